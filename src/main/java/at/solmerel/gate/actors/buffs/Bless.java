@@ -1,0 +1,24 @@
+package at.solmerel.gate.actors.buffs;
+
+/**
+ * Reports a 1.25 multiplier with reason BOOST to roll hooks while it lasts.
+ */
+public class Bless extends TimedBuff implements Hooks.Roller {
+	
+	{
+		nature = Nature.POSITIVE;
+		dispellable = true;
+		iconIndex = 37;
+	}
+	
+	@Override
+	public float duration() {
+		return reduceByResistance(30f);
+	}
+	
+	@Override
+	public Hooks.Why getReason()    { return Hooks.Why.BOOST; }
+	
+	@Override
+	public float getMultiplier()   { return 1.25f; }
+}

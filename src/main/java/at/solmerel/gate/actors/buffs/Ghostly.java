@@ -1,0 +1,24 @@
+package at.solmerel.gate.actors.buffs;
+
+import at.solmerel.gate.sprites.CharSprite;
+
+public class Ghostly extends Buff {
+	{
+		type = Nature.NEUTRAL;
+		icon = 29;
+	}
+
+	@Override
+	public void updateSprite(boolean add) {
+		CharSprite sprite = target.sprite;
+		if(sprite != null)
+		{
+			sprite.ghostly = add;
+			// Skips the colour reset while a flash is still running.
+			if(sprite.flashTime <= 0f)
+			{
+				sprite.resetColor();
+			}
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package at.solmerel.gate.actors.mobs.gate.creatures;
+
+import at.solmerel.gate.actors.Char;
+import at.solmerel.gate.actors.buffs.Blindness;
+import at.solmerel.gate.actors.buffs.Buff;
+import at.solmerel.gate.actors.mobs.gate.GateCreature;
+
+import unnamed.ObjectFactory;
+
+/** Takes half damage from every hit and blinds on a bonus hit. */
+public class LanternDrifter extends GateCreature {
+
+    {
+        hpFactor = 0.9f;
+        damageFactor = 1.0f;
+        evasionFactor = 1.3f;
+        speed = 0.9f;
+
+        flying = true;
+        properties.add(Property.CONSTRUCT);
+
+        kiteRange = 3;
+        projectileType = 16;
+        resetStats();
+    }
+
+    @Override
+    public final String getSpriteName() {
+        return "lantern_drifter";
+    }
+    @Override
+    public final int damage(int amount, Char src) {
+        // Every hit is halved with a floor of 1. For example, 7 becomes 3 and 1 stays 1.
+        return super.damage(Math.max(1, amount / 2), src);
+    }
+    @Override
+    public final void onBonusHit(int dmg, Char enemy) {
+        // Blindness is applied on each bonus hit.
+        Buff.attachScaled(enemy, Blindness.class, new ObjectFactory(16), 2.0f);
+    }
+    @Override
+    public final float getScale() {
+        return 1.1f;
+    }
+}

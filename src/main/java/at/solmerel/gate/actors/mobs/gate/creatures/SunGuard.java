@@ -1,0 +1,44 @@
+package at.solmerel.gate.actors.mobs.gate.creatures;
+
+import at.solmerel.gate.Run;
+import at.solmerel.gate.actors.Char;
+import at.solmerel.gate.actors.buffs.Blindness;
+import at.solmerel.gate.actors.buffs.Buff;
+import at.solmerel.gate.actors.mobs.gate.GateCreature;
+import at.solmerel.gate.grid.Sightline;
+
+import unnamed.ObjectFactory;
+
+/**
+ * A risen guard that blinds what it hits and can also strike from two cells away along a clear line.
+ */
+public class SunGuard extends GateCreature {
+    public SunGuard() {
+        this.hpFactor = 1.1f;
+        this.damageFactor = 1.0f;
+        this.armorFactor = 1.3f;
+        this.baseSpeed = 0.9f;
+        this.properties.add(Property.RISEN);
+        // Every factor and property is set before applyFactors runs, so the applied stats include
+        // all of them.
+        applyFactors();
+    }
+
+    @Override
+    public final boolean canAttack(Char enemy) {
+        // Besides a normal attack, it can hit an enemy exactly two cells away, but only when the
+        // sightline from this cell ends on the enemy's cell.
+        return super.canAttack(enemy) ||
+                (Run.instance.level.distance(this.pos, enemy.pos) == 2 &&
+                        new Sightline(this.pos, enemy.pos, 7).visibleTarget == enemy.pos);
+    }
+
+    @Override
+    public final void onHit(int cell, Char enemy) { Buff.attachScaled(enemy, Blindness.class, new ObjectFactory(16), 2f); }
+
+    @Override
+    public final String spriteKey() { return "sun_guard"; }
+
+    @Override
+    public final float attackDelay() { return 1.35f; }
+}

@@ -1,0 +1,38 @@
+package at.solmerel.gate.actors.mobs.gate.creatures;
+
+import at.solmerel.gate.Run;
+import at.solmerel.gate.actors.Char;
+import at.solmerel.gate.actors.buffs.Buff;
+import at.solmerel.gate.actors.buffs.Daze;
+
+import unnamed.ObjectFactory;
+
+/**
+ * A heavy armored knight.
+ */
+public class Templar extends GuardedCreature {
+    public Templar() {
+        this.hpFactor = 1.9f;
+        this.damageFactor = 1.4f;
+        this.accuracyFactor = 1.1f;
+        this.armorFactor = 1.7f;
+        this.baseSpeed = 0.9f;
+        applyFactors();
+    }
+
+    @Override
+    public final int guardInterval() { return 4; }
+
+    // Dazes a living, adjacent opponent.
+    @Override
+    public final void onGuard(Char defender) {
+        // Both checks matter. Without them, a defender killed in the exchange or standing two or
+        // more cells away would still be dazed.
+        if (defender.isAlive() && Run.instance.level.adjacent(this.pos, defender.pos)) {
+            Buff.attachScaled(defender, Daze.class, new ObjectFactory(9), 2f);
+        }
+    }
+
+    @Override
+    public final String spriteKey() { return "templar"; }
+}

@@ -1,0 +1,5 @@
+package at.solmerel.gate.android;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,85 @@
+package at.solmerel.gate.input;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import unnamed.ClockBase;
+import unnamed.LabelFormat;
+
+public class KeyBindings {
+
+	public static LinkedHashMap<Integer, GameAction> primaryBindings = new LinkedHashMap<>();
+	public static LinkedHashMap<Integer, GameAction> secondaryBindings = new LinkedHashMap<>();
+	public static final LinkedHashMap<Integer, GameAction> mouseBindings = new LinkedHashMap<>();
+
+	public static boolean rawInput = false;
+
+	/**
+	 * Checks primary, then secondary, then mouse; an unbound code gives GameAction.none, never
+	 * null.
+	 */
+	public static GameAction getAction(int keyCode) {
+		GameAction g = primaryBindings.get(keyCode);
+		if (g == null) g = secondaryBindings.get(keyCode);
+		if (g == null) g = mouseBindings.get(keyCode);
+		return g == null ? GameAction.none : g;
+	}
+
+	/**
+	 * The first key bound in insertion order, or 0 when none.
+	 */
+	public static int getKeyCode(GameAction action, boolean secondary) {
+		ArrayList<Integer> keys;
+		if (secondary) keys = findKeysFor(secondaryBindings, action);
+		else keys = findKeysFor(primaryBindings, action);
+		return keys.isEmpty() ? 0 : keys.get(0);
+	}
+
+	/**
+	 * Tries the controller family's names, then generic names, then D-pad codes mapped back to
+	 * 19-22. Other codes of 1000 and up show as "Mouse n", e.g. 1003 gives "Mouse 4".
+	 */
+	public static String getKeyName(int keyCode) {
+
+		Map<Integer, String> controllerMap = null;
+		switch (ControllerHandler.family) {
+			case XBOX:
+				controllerMap = KeyNames.xbox;
+				break;
+			case PLAYSTATION:
+				controllerMap = KeyNames.playstation;
+				break;
+			case NINTENDO:
+				controllerMap = KeyNames.nintendo;
+				break;
+		}
+		String fromController = controllerMap == null ? null : controllerMap.get(keyCode);
+		if (fromController != null) return fromController;
+
+		if (KeyNames.generic.containsKey(keyCode)) return (String) KeyNames.generic.get(keyCode);
+
+		if (keyCode == 1019) return ClockBase.keyName(19);
+		if (keyCode == 1020) return ClockBase.keyName(20);
+		if (keyCode == 1021) return ClockBase.keyName(21);
+		if (keyCode == 1022) return ClockBase.keyName(22);
+
+		if (keyCode >= 1000) return LabelFormat.prefixed(keyCode - 999, "Mouse ");
+
+		return ClockBase.keyName(keyCode);
+	}
+
+	/**
+	 * Actions are compared by identity; keys come back in insertion order.
+	 */
+	public static ArrayList<Integer> findKeysFor(LinkedHashMap<Integer, GameAction> map, GameAction action) {
+		ArrayList<Integer> result = new ArrayList<>();
+		Set<Integer> keys = map.keySet();
+		for (int k : keys) {
+			GameAction act = map.get(k);
+			if (act == action) result.add(k);
+		}
+		return result;
+	}
+}

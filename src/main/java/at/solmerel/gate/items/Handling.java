@@ -1,0 +1,68 @@
+package at.solmerel.gate.items;
+
+import at.solmerel.gate.actors.hero.Hero;
+import at.solmerel.gate.app.Game;
+import at.solmerel.gate.messages.Messages;
+import at.solmerel.gate.scenes.CellSelector;
+import at.solmerel.gate.scenes.GameScene;
+import at.solmerel.gate.scenes.InterlevelScene;
+
+import java.util.function.Consumer;
+
+public final class Handling {
+
+	/**
+	 * Static helpers only; never instantiated.
+	 */
+	private Handling() {
+	}
+
+	public static void refreshView(Hero hero) {
+		hero.sprite.refresh(hero.pos);
+	}
+
+	/**
+	 * The selected cell is passed through unchanged, including null.
+	 */
+	public static void selectCell(final String prompt, final Consumer onSelected) {
+		GameScene.selectTarget(new CellSelector.Listener() {
+			@Override
+			public final void onTargetSelected(Integer cell) {
+				onSelected.accept(cell);
+			}
+
+			@Override
+			public final String getPrompt() {
+				return prompt;
+			}
+		});
+	}
+
+	/**
+	 * The return target is stored in static fields before the scene is requested.
+	 */
+	public static void returnToLevel(final int depth, final int branch, final int level) {
+		InterlevelScene.trip = InterlevelScene.Trip.RETURN;
+		InterlevelScene.returnDepth = depth;
+		InterlevelScene.returnBranch = branch;
+		InterlevelScene.returnLevel = level;
+		Game.requestScene(InterlevelScene.class, null);
+	}
+
+	public static final CellSelector.Listener promptListener = new CellSelector.Listener() {
+		@Override
+		public final void onTargetSelected(Integer cell) {
+			// A null cell means no target was chosen. Otherwise Item.targetingItem and
+			// Item.currentHero must already be set.
+			if (cell != null) {
+				Item.targetingItem.onTarget(cell.intValue(), Item.currentHero);
+			}
+		}
+
+		@Override
+		public final String getPrompt() {
+			return Messages.format(Item.class, "prompt");
+		}
+	};
+
+}

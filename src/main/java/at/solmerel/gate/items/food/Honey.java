@@ -1,0 +1,23 @@
+package at.solmerel.gate.items.food;
+
+import at.solmerel.gate.actors.hero.Hero;
+
+public class Honey extends Food {
+	public Honey( ) {
+		image = 515;
+		energy = 75f;
+		bones = false;
+	}
+
+	@Override
+	public final int price( ) {
+		return quantity * 15;
+	}
+
+	@Override
+	public final void applyEffect(Hero hero ) {
+		super.applyEffect(hero);
+		// Extra heal of a twelfth of max health, at least 2; 36 max gives 3.
+		hero.health = Math.min(hero.maxHealth , hero.health + Math.max(2, hero.maxHealth / 12) );
+	}
+}

@@ -1,0 +1,8 @@
+package at.solmerel.gate.items.weapon.melee;
+
+public class BattleAxe extends HandWeapon {
+    {
+        // Takes all stats from the tier-4 heavy preset in Armory.
+        configure(Armory.tier4Heavy);
+    }
+}

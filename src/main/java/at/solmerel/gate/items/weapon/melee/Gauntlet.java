@@ -1,0 +1,9 @@
+package at.solmerel.gate.items.weapon.melee;
+
+public class Gauntlet extends HandWeapon {
+
+    {
+        // All combat stats come from the tier5Combo armory profile.
+        setArmory(Armory.tier5Combo);
+    }
+}

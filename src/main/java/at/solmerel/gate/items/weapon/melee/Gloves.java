@@ -1,0 +1,9 @@
+package at.solmerel.gate.items.weapon.melee;
+
+public class Gloves extends HandWeapon {
+
+    {
+        // All combat stats come from the tier1Combo armory profile.
+        setArmory(Armory.tier1Combo);
+    }
+}

@@ -1,0 +1,16 @@
+package at.solmerel.gate.items.weapon.melee;
+
+public class Greataxe extends HandWeapon {
+
+    {
+        setArmory(Armory.tier5Brutal);
+    }
+
+    /**
+     * This adds a flat 2 on top of the armory damage bonus.
+     */
+    @Override
+    public int damageBonus(int roll) {
+        return super.damageBonus(roll) + 2;
+    }
+}

@@ -1,0 +1,9 @@
+package at.solmerel.gate.items.weapon.melee;
+
+public class HandAxe extends HandWeapon {
+
+    {
+        // All combat stats come from the tier2Heavy armory profile.
+        setArmory(Armory.tier2Heavy);
+    }
+}

@@ -1,0 +1,19 @@
+package at.solmerel.gate.items.weapon.melee;
+
+/**
+ * Morningstar only sets its image and fixes itself as one-handed.
+ */
+public class Morningstar extends HandWeapon {
+
+	{
+		setImage(Armory.tier4Reach);
+	}
+
+	/**
+	 * Final, so no subclass can make the morningstar two-handed.
+	 */
+	@Override
+	public final boolean isTwoHanded() {
+		return false;
+	}
+}

@@ -1,0 +1,16 @@
+package at.solmerel.gate.items.weapon.melee;
+
+public class Pike extends HandWeapon {
+
+	{
+		setImage(Armory.tier3Swift);
+	}
+
+	/**
+	 * Final, so no subclass can make the pike two-handed.
+	 */
+	@Override
+	public final boolean isTwoHanded() {
+		return false;
+	}
+}

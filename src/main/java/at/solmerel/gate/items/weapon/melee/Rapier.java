@@ -1,0 +1,11 @@
+package at.solmerel.gate.items.weapon.melee;
+
+/**
+ * Sets only the image; all other behaviour comes from HandWeapon.
+ */
+public class Rapier extends HandWeapon{
+
+	{
+		setImage(Armory.tier1Lunge);
+	}
+}

@@ -1,0 +1,15 @@
+package at.solmerel.gate.items.weapon.melee;
+
+import at.solmerel.gate.actors.buffs.TimedBuff;
+
+public class RunicBlade extends HandWeapon {
+    {
+        setTemplate(Armory.z);
+    }
+
+    /**
+     * Surge adds nothing to TimedBuff; only its type tells it apart.
+     */
+    public static class Surge extends TimedBuff {
+    }
+}

@@ -1,0 +1,70 @@
+package at.solmerel.gate.levels.rooms.secret;
+
+import at.solmerel.gate.items.Generator;
+import at.solmerel.gate.items.Gold;
+import at.solmerel.gate.items.Item;
+import at.solmerel.gate.levels.RegularLevel;
+import at.solmerel.gate.levels.painters.Painter;
+import at.solmerel.gate.levels.rooms.Room;
+import at.solmerel.gate.utils.Point;
+import at.solmerel.gate.utils.Random;
+
+import java.util.ArrayList;
+
+import unnamed.Interpolator;
+
+/**
+ * Hidden riddle room: terrain 30 at the centre and a few items on cells of
+ * terrain 6 or 5. Same loot as {@link SecretPlateRoom}.
+ */
+public class SecretRiddleRoom extends HiddenRoom {
+
+    {
+        setMinSizes(5, 5);
+    }
+
+    @Override
+    public final void paint(RegularLevel level) {
+        paintFloorAndWalls(level, 6);
+        setDoorType(Room.Door.Type.WALL);
+
+        Point centre = this.getCenter();
+        // Terrain 30 is neither 6 nor 5, so the filter below leaves the centre out of the loot
+        // cells.
+        Painter.set(level, centre.x, centre.y, 30);
+
+        int lootCount = Random.nextIntRange(3, 4);
+        ArrayList<Integer> cells = new ArrayList<>();
+        for (int x = left + 1; x < right; x++) {
+            for (int y = top + 1; y < bottom; y++) {
+                int cell = level.cell(x, y);
+                if (level.map[cell] == 6
+                        || level.map[cell] == 5) {
+                    cells.add(cell);
+                }
+            }
+        }
+        // This stops early if the cells run out before lootCount items are placed.
+        for (int i = 0; i < lootCount && !cells.isEmpty(); i++) {
+            int cell = Interpolator.takeRandom(cells);
+            // The first drop is armor, a ring, an artifact, a wand or a weapon. Later drops are
+            // gold half the time, otherwise a potion, scroll or stone.
+            Item drop = (i == 0)
+                    ? Generator.random(new Generator.Category[]{
+                            Generator.Category.ARMOR,
+                            Generator.Category.RING,
+                            Generator.Category.ARTIFACT,
+                            Generator.Category.WAND,
+                            Generator.Category.WEAPON
+                    }[Random.nextInt2(5)])
+                    : (Random.nextInt2(2) == 0 ? new Gold() : Generator.random(new Generator.Category[]{
+                            Generator.Category.POTION,
+                            Generator.Category.SCROLL,
+                            Generator.Category.STONE
+                    }[Random.nextInt2(3)]));
+            // Fresh Gold needs its quantity set before dropping.
+            if (drop instanceof Gold) ((Gold) drop).randomizeQuantity();
+            level.drop(cell, drop);
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package at.solmerel.gate.levels.rooms.special;
+
+import at.solmerel.gate.Assets;
+import at.solmerel.gate.Run;
+import at.solmerel.gate.actors.mobs.common.DemonSpawner;
+import at.solmerel.gate.levels.Level;
+import at.solmerel.gate.levels.RegularLevel;
+import at.solmerel.gate.levels.rooms.Room;
+import at.solmerel.gate.tiles.CustomTilemap;
+import at.solmerel.gate.visuals.TileGrid;
+
+public class DemonSpawnerRoom extends FeatureRoom {
+
+    @Override
+    public final boolean canConnect(Room r) {
+        //never connects to tunnels
+        return !r.isTunnel() && super.canConnect(r);
+    }
+
+    @Override
+    public final void paint(RegularLevel level) {
+
+        Hall hall = createHall(level);
+        hall.paintWalls(5);
+        hall.door.upgrade(Room.Door.Type.UNLOCKED);
+
+        // visual flair
+        CustomTilemap floor = new CustomFloor();
+        // The custom floor covers only the interior, one cell in from every wall.
+        floor.startX = left + 1;
+        floor.startY = top + 1;
+        floor.mapWidth = width() - 2;
+        floor.mapHeight = height() - 2;
+        level.customTiles.add(floor);
+
+        DemonSpawner spawner = new DemonSpawner();
+        // createGrid uses the same midpoint formula, so the three centre tiles line up on the
+        // spawner's cell.
+        spawner.setPos(level.cellAt(floor.startX + floor.mapWidth / 2, floor.startY + floor.mapHeight / 2));
+        level.mobs.add(spawner);
+    }
+
+    @Override
+    public final boolean connectTo(Room r) {
+        //never connects to tunnels
+        return !r.isTunnel() && super.connectTo(r);
+    }
+
+    public static class CustomFloor extends CustomTilemap {
+
+        {
+            texture = Assets.Scenery.demonSpawnerImage;
+        }
+
+        @Override
+        public final TileGrid createGrid() {
+            TileGrid gr = super.createGrid();
+
+            // Reads the current level when the grid is built, so this level must be the one the
+            // map belongs to.
+            Level level = Run.instance.level;
+            int mPos = level.cellAt(startX + mapWidth / 2, startY + mapHeight / 2);
+            // Row-major over the map: column is i % mapWidth and row is i / mapWidth, each offset
+            // by the start.
+            int[] tiles = new int[mapWidth * mapHeight];
+            for (int i = 0; i < tiles.length; i++) {
+                int x = i % mapWidth + startX;
+                int y = i / mapWidth + startY;
+                int cPos = level.cellAt(x, y);
+
+                // mPos - 1 and mPos + 1 are the spawner's left and right neighbours on the same
+                // row.
+                if (cPos == mPos - 1) {
+                    tiles[i] = 18;
+                } else if (cPos == mPos) {
+                    tiles[i] = 19;
+                } else if (cPos == mPos + 1) {
+                    tiles[i] = 20;
+                } else {
+
+                    // Every other cell is mapped by its terrain, and any unlisted terrain gets -1.
+                    switch (level.terrain[cPos]) {
+                        case 7:
+                            // The tile for this terrain depends on whether the bonus is unlocked.
+                            tiles[i] = Run.instance.statistics.bonusUnlocked ?
+                                    31 : 27;
+                            break;
+                        case 5:
+                            tiles[i] = 26;
+                            break;
+                        default:
+                            tiles[i] = -1;
+                    }
+                }
+            }
+            gr.setTileData(mapWidth, tiles);
+            return gr;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package at.solmerel.gate.levels.rooms.standard;
+
+import at.solmerel.gate.levels.RegularLevel;
+
+public class ExitRoom extends Chamber {
+
+	{
+		// DEPARTURE makes this room special, so it never connects to the arrival room.
+		stair = Stair.DEPARTURE;
+	}
+
+	@Override
+	public final int getPadding(){
+		return 5;
+	}
+
+	@Override
+	public final void paint(RegularLevel level) {
+		paintFill(level);
+		paintInsetWalls(1, 5, level);
+		makeDoorsRegular();
+		placeStairs( level );
+	}
+
+	public static Chamber createExitChamber() {
+		return Looks.create(false);
+	}
+
+}

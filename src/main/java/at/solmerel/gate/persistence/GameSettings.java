@@ -1,0 +1,138 @@
+package at.solmerel.gate.persistence;
+
+import android.content.SharedPreferences;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.Computation;
+import unnamed.Preconditions;
+
+/**
+ * Every getter returns its default on any Throwable, including a stored value of another type.
+ */
+public class GameSettings {
+
+    public static Computation prefs;
+
+    public static boolean getBoolean2(String key, boolean def){
+        try {
+            return ((SharedPreferences)getPrefs().primary).getBoolean(key, def);
+        } catch (Throwable e) {
+            return def;
+        }
+    }
+
+    /**
+     * Takes the default first and the key second, as putInt2 takes the value first.
+     */
+    public static int getInt2(int i, String str){
+        try{
+            return ((SharedPreferences)getPrefs().primary).getInt(str, i);
+        } catch (Throwable e){
+            return i;
+        }
+    }
+
+    public static long getLong2(String key, long def){
+        try {
+            return ((SharedPreferences)getPrefs().primary).getLong(key, def);
+        } catch (Throwable e) {
+            return def;
+        }
+    }
+
+    public static String getString2(String key, String str){
+        try {
+            return ((SharedPreferences)getPrefs().primary).getString(key, str);
+        } catch (Throwable e){
+            return str;
+        }
+    }
+    /**
+     * With bound 8, a stored "abcdefghij" (10 chars) is replaced: str is written back and
+     * returned. A stored null is replaced the same way.
+     */
+    public static String getStringBounded(int bound, String key, String str){
+        // A missing value or one longer than bound is replaced by the default.
+        String s = getString2(key, str);
+        if(s != null && s.length() <= bound) return s;
+        putString(key, str);
+        return str;
+    }
+
+    /**
+     * Synchronized, so the preferences wrapper is created only once. Mode 0 is
+     * Context.MODE_PRIVATE.
+     */
+    public static synchronized Computation getPrefs(){
+        if(prefs == null){
+            SharedPreferences prefs2 = Preconditions.context.getSharedPreferences("gate-delver", 0);
+            Computation p = new Computation(1, false);
+            p.primary = prefs2;
+            prefs = p;
+            return prefs;
+        }
+        return prefs;
+    }
+
+    /**
+     * Each single put commits right away. putAll commits once for a whole batch.
+     */
+    public static void putInt2(int i, String key){
+        Computation prefs = getPrefs();
+        prefs.ensureEditor();
+        ((SharedPreferences.Editor)prefs.secondary).putInt(key, i);
+        getPrefs().commitEditor();
+    }
+
+    public static void putLong2(String key, long i){
+        Computation prefs = getPrefs();
+        prefs.ensureEditor();
+        ((SharedPreferences.Editor)prefs.secondary).putLong(key, i);
+        getPrefs().commitEditor();
+    }
+
+    public static void putString(String key, String i){
+        getPrefs().putString2(key, i);
+        getPrefs().commitEditor();
+    }
+
+    public static void putBoolean(String key, boolean i){
+        getPrefs().putBoolean2(key, i);
+        getPrefs().commitEditor();
+    }
+
+    public static void putAll(HashMap<String, ?> hashmap){
+        Computation prefs = getPrefs();
+        prefs.ensureEditor();
+        // Values of any type other than these five are skipped without notice.
+        for (Map.Entry<String, ?> entry : hashmap.entrySet()) {
+            if(entry.getValue() instanceof Boolean){
+                prefs.putBoolean2(entry.getKey(), (Boolean) entry.getValue());
+            }
+            if(entry.getValue() instanceof Integer){
+                String key = (String)entry.getKey();
+                int intValue = (Integer)entry.getValue();
+                prefs.ensureEditor();
+                ((SharedPreferences.Editor)prefs.secondary).putInt(key, intValue);
+            }
+            if(entry.getValue() instanceof Long){
+                String key = (String)entry.getKey();
+                long longValue = (Long)entry.getValue();
+                prefs.ensureEditor();
+                ((SharedPreferences.Editor)prefs.secondary).putLong(key, longValue);
+            }
+            if(entry.getValue() instanceof String){
+                prefs.putString2((String)entry.getKey(), (String)entry.getValue());
+            }
+            if(entry.getValue() instanceof Float){
+                String key = (String)entry.getKey();
+                float floatValue = (Float)entry.getValue();
+                prefs.ensureEditor();
+                ((SharedPreferences.Editor)prefs.secondary).putFloat(key, floatValue);
+            }
+        }
+        getPrefs().commitEditor();
+    }
+}

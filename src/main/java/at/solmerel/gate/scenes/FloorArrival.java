@@ -1,0 +1,703 @@
+package at.solmerel.gate.scenes;
+
+import at.solmerel.gate.Badge;
+import at.solmerel.gate.BadgeStore;
+import at.solmerel.gate.Badges;
+import at.solmerel.gate.FirstGate;
+import at.solmerel.gate.Gate;
+import at.solmerel.gate.GateBreak;
+import at.solmerel.gate.Run;
+import at.solmerel.gate.WorldbreakerEcho;
+import at.solmerel.gate.actors.Char;
+import at.solmerel.gate.actors.Turns;
+import at.solmerel.gate.actors.buffs.Buff;
+import at.solmerel.gate.actors.buffs.GateClimate;
+import at.solmerel.gate.actors.buffs.GateTurmoil;
+import at.solmerel.gate.actors.buffs.WorldPulse;
+import at.solmerel.gate.actors.hero.Hero;
+import at.solmerel.gate.actors.hero.Loadout;
+import at.solmerel.gate.actors.mobs.Mob;
+import at.solmerel.gate.actors.mobs.gate.GateCreature;
+import at.solmerel.gate.actors.mobs.gate.objects.GateCore;
+import at.solmerel.gate.actors.mobs.npcs.Examiner;
+import at.solmerel.gate.actors.mobs.npcs.LedgerHunter;
+import at.solmerel.gate.actors.mobs.npcs.survivors.Survivor;
+import at.solmerel.gate.effects.GateVfx;
+import at.solmerel.gate.grid.Nav;
+import at.solmerel.gate.guild.Breakthrough;
+import at.solmerel.gate.guild.Exam;
+import at.solmerel.gate.guild.GateEvents;
+import at.solmerel.gate.guild.HunterProfile;
+import at.solmerel.gate.guild.RescueLedger;
+import at.solmerel.gate.guild.Sovereign;
+import at.solmerel.gate.guild.SurvivorRite;
+import at.solmerel.gate.guild.Survivors;
+import at.solmerel.gate.guild.Titles;
+import at.solmerel.gate.guild.Wanted;
+import at.solmerel.gate.guild.Wardenless;
+import at.solmerel.gate.items.Heap;
+import at.solmerel.gate.items.Item;
+import at.solmerel.gate.items.potions.Draught;
+import at.solmerel.gate.items.scrolls.ScrollOfTeleportation;
+import at.solmerel.gate.journal.Document;
+import at.solmerel.gate.journal.GateRecords;
+import at.solmerel.gate.journal.Tips;
+import at.solmerel.gate.levels.BreakthroughLevel;
+import at.solmerel.gate.levels.DeveloperRoom;
+import at.solmerel.gate.levels.DoubleGateLevel;
+import at.solmerel.gate.levels.GateTrait;
+import at.solmerel.gate.levels.Level;
+import at.solmerel.gate.levels.SecretRealmLevel;
+import at.solmerel.gate.levels.biomes.GateBiome;
+import at.solmerel.gate.levels.biomes.SpillOver;
+import at.solmerel.gate.levels.biomes.worlds.WorldRule;
+import at.solmerel.gate.messages.Messages;
+import at.solmerel.gate.online.Achievements;
+import at.solmerel.gate.online.WorldApi;
+import at.solmerel.gate.plants.Plant;
+import at.solmerel.gate.quests.GateQuests;
+import at.solmerel.gate.quests.WardenCount;
+import at.solmerel.gate.utils.GLog;
+import at.solmerel.gate.utils.Random;
+import at.solmerel.gate.utils.Reflection;
+import at.solmerel.gate.windows.WndStory;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+import unnamed.BundleArray;
+import unnamed.BundleWriter;
+import unnamed.Dispatcher;
+import unnamed.FloorComparator;
+import unnamed.ObjectFactory;
+import unnamed.PulseFactory;
+import unnamed.BuffFactory;
+
+final class FloorArrival {
+    private FloorArrival() {}
+
+    /**
+     * Runs once each time the hero arrives on a floor. Developer rooms and breakthrough levels
+     * return early; every other floor gets buffs, events, arrival messages, dropped items and
+     * spawns, in that order. Every path ends in hero.clearCurrent().
+     */
+    public static void handleFloorArrival() {
+
+        // Nothing else runs here, so items stored in droppedItems for this depth stay stored until
+        // a later arrival at that depth that does not return early.
+        if (Run.current.level instanceof DeveloperRoom) {
+            Run.current.hero.clearCurrent();
+            return;
+        }
+
+        if (Run.current.level instanceof BreakthroughLevel) {
+            // The quest flag and the presence check keep a second arrival from restarting the
+            // defense timer.
+            if (!Run.current.quests.defended && Run.current.hero.findBuff(Breakthrough.Defense.class) == null) {
+                Buff.getOrAttach(Run.current.hero, Breakthrough.Defense.class, new ObjectFactory(18));
+                GLog.warning(Messages.get(Breakthrough.class, "defense_start", 3));
+                GameScene.flash(-2136993776);
+            }
+            Run.current.hero.clearCurrent();
+            return;
+        }
+
+        if (Run.current.hero != null) {
+            int climateType = WorldRule.current().climateType();
+            GateClimate housed = (GateClimate) Run.current.hero.findBuff(GateClimate.class);
+            // Climate type 0 removes the buff. Type 1 means hot, and any other nonzero type is
+            // treated as not hot.
+            if (climateType == 0) {
+                if (housed != null) housed.detach();
+            } else {
+                boolean hot = climateType == 1;
+                // A buff with the wrong heat is detached first, so getOrAttach attaches a new one
+                // instead of returning the old one.
+                if (housed != null && housed.heat != hot) housed.detach();
+                ((GateClimate) Buff.getOrAttach(Run.current.hero, GateClimate.class, new BuffFactory(1))).heat = hot;
+            }
+        }
+
+        if (Run.current.hero != null) {
+            Hero hero = Run.current.hero;
+            if (!WorldRule.current().hasPulse()) {
+                Buff.detachAll(hero, WorldPulse.class);
+            } else {
+                WorldPulse pulse = (WorldPulse) Buff.getOrAttach(hero, WorldPulse.class, new PulseFactory(2));
+                // The pulse state is reset only when depth or branch changed. Re-entering the same
+                // floor keeps count, spot and flag.
+                if (pulse.depth != Run.current.depth || pulse.branch != Run.current.branch) {
+                    pulse.count = 0;
+                    pulse.spot = -1;
+                    pulse.flag = false;
+                    pulse.depth = Run.current.depth;
+                    pulse.branch = Run.current.branch;
+                }
+            }
+        }
+
+        // mobCount works as a one-shot trigger: 1 starts an outbreak and 3 a haunting. Any nonzero
+        // value, handled or not, is cleared below, so a trigger acts on one arrival only.
+        if (Run.current.level.mobCount != 0 && Run.current.hero != null) {
+            int trigger = Run.current.level.mobCount;
+            if (trigger == 1) {
+
+                // These fields are always overwritten, so an outbreak already running restarts
+                // with 150 remaining and the first spawn 6 turns away.
+                GateEvents.Outbreak stamp = (GateEvents.Outbreak) Buff.getOrAttach(Run.current.hero,
+                        GateEvents.Outbreak.class, new BuffFactory(2));
+                stamp.depth = Run.current.depth;
+                stamp.remaining = 150;
+                stamp.spawnCountdown = 6;
+                GLog.warning(Messages.get(GateEvents.class, "outbreak_start"));
+                GameScene.flash(-2130763744);
+
+                // A run gets at most one ledger answer from outbreaks. help.answered is set only
+                // once a hunter is placed, so a roll that fails or finds no cell leaves a later
+                // outbreak free to try again.
+                if (!Gate.isIsolated() && Run.current.level != null && !Run.current.help.answered) {
+                    // entry answered longest ago; on a tie a priority entry wins
+                    RescueLedger.Entry ward = null;
+                    for (RescueLedger.Entry ledgerEntry : RescueLedger.entries()) {
+                        // Only entries in state 0 or 2 can be picked.
+                        if (ledgerEntry.state != 0 && ledgerEntry.state != 2) continue;
+                        if (ledgerEntry.isExpired()) continue;
+                        if (ward == null
+                                || ledgerEntry.lastAnswered < ward.lastAnswered
+                                || (ledgerEntry.lastAnswered == ward.lastAnswered && ledgerEntry.isPriority() && !ward.isPriority())) {
+                            ward = ledgerEntry;
+                        }
+                    }
+                    // 50% chance. If this entry gets no spawn cell, no other entry is tried.
+                    if (ward != null && Random.nextInt(100) < 50) {
+                        int lair = RescueLedger.findSpawnCell(Run.current.hero);
+                        if (lair != -1) {
+                            Run.current.help.answered = true;
+                            // Updating answers and lastAnswered, then saving, moves this entry to
+                            // the back, because the entry answered longest ago is picked first.
+                            ward.answers++;
+                            ward.lastAnswered = HunterProfile.today();
+                            RescueLedger.save(ward);
+                            LedgerHunter hunter = new LedgerHunter();
+                            hunter.setup(ward, false);
+                            hunter.placeAt(lair);
+                            GameScene.addMob(hunter);
+                            ScrollOfTeleportation.appear(hunter);
+                            Achievements.unlock("ledger_answered");
+                            GLog.positive(Messages.get(RescueLedger.class, ward.messageKey("answer"),
+                                    ward.name, ward.calling.label(), GateCreature.rankName(ward.rank)));
+                        }
+                    }
+                }
+            } else if (trigger == 3) {
+
+                GateEvents.Haunting stamp = (GateEvents.Haunting) Buff.getOrAttach(Run.current.hero,
+                        GateEvents.Haunting.class, new BuffFactory(3));
+                stamp.depth = Run.current.depth;
+                stamp.toSpawn = 5;
+                stamp.spawnCountdown = 3;
+                GLog.warning(Messages.get(GateEvents.class, "haunting_start"));
+                GameScene.flash(-2141159169);
+            }
+            Run.current.level.mobCount = 0;
+        }
+
+        // Only CURSED_WAND and DESCEND can award NO_MONSTERS_SLAIN, and the pendingBadges check
+        // announces it at most once. Trips not listed here do nothing in this switch.
+        switch (InterlevelScene.trip) {
+            default:
+                break;
+            case CURSED_WAND:
+                if (Run.current.hero.isAlive() && Run.current.statistics.noMonstersSlain) {
+                    if (!BadgeStore.pendingBadges.contains(Badge.NO_MONSTERS_SLAIN)) {
+                        BadgeStore.pendingBadges.add(Badge.NO_MONSTERS_SLAIN);
+                        Badges.announceBadge(Badge.NO_MONSTERS_SLAIN);
+                    }
+                }
+                break;
+            case RETURN:
+                ScrollOfTeleportation.appear(Run.current.hero);
+                break;
+            case FALL:
+                GateVfx.playOnChar(Run.current.hero);
+                break;
+            case DESCEND:
+                if (Run.current.hero.isAlive()
+                        && Run.current.statistics.noMonstersSlain
+                        && !BadgeStore.pendingBadges.contains(Badge.NO_MONSTERS_SLAIN)) {
+                    BadgeStore.pendingBadges.add(Badge.NO_MONSTERS_SLAIN);
+                    Badges.announceBadge(Badge.NO_MONSTERS_SLAIN);
+                }
+        }
+        // CONTINUE and RESURRECT arrivals skip every arrival message below. crossedDown repeats
+        // this test further down.
+        if (InterlevelScene.trip != InterlevelScene.Trip.CONTINUE
+                && InterlevelScene.trip != InterlevelScene.Trip.RESURRECT) {
+            Level snapshot = Run.current.level;
+            ArrayList<String> toShow = new ArrayList<>();
+            if (Run.current.branch == 0 && Run.current.depth == 1) {
+                int tier = HunterProfile.rankTier(Run.current.gameMode);
+                // tier indexes the letter string, so 0 gives "Rank_e". A negative tier adds
+                // nothing, and a tier above 6 would throw.
+                if (tier >= 0) toShow.add("Rank_" + "edcbasw".charAt(tier));
+                if (Gate.isSpillOver()) toShow.add("Spill_over");
+                GateBiome picked = Run.current.biome;
+                if (picked != null) toShow.add("World_" + picked.theme);
+                if (Run.current.statistics.pendingEvents.contains("RED_GATE")) {
+                    toShow.add("Red_gate");
+                }
+            }
+            // A fresh descent to depth 1 on the main branch forgets the last biome, so the seam
+            // check below cannot match one kept from before. This must run before
+            // GateRecords.biome is read.
+            if (Run.current.branch == 0 && Run.current.depth == 1 && InterlevelScene.trip == InterlevelScene.Trip.DESCEND) {
+                GateRecords.biome = null;
+            }
+            // Non-null only in spill-over runs when the biome recorded at the previous arrival
+            // differs from the current one. GateRecords.biome is updated only after all of these
+            // checks.
+            GateBiome dreaming = Gate.isSpillOver() && GateRecords.biome != null
+                    && GateRecords.biome != GateBiome.current() ? GateRecords.biome : null;
+            boolean firstIntoSeam = dreaming != null;
+            if (dreaming != null) {
+                toShow.add("World_" + GateBiome.current().theme);
+            }
+            if (snapshot instanceof DoubleGateLevel) toShow.add("Double_gate");
+            if (snapshot instanceof SecretRealmLevel) {
+                toShow.add("Realm_"
+                        + ((SecretRealmLevel) snapshot).realm.toLowerCase(Locale.ROOT));
+            }
+            WndStory.showUnread(toShow);
+
+            boolean crossing = InterlevelScene.trip == InterlevelScene.Trip.DESCEND
+                    && Run.current.branch == 0 && Run.current.biome != null;
+            // Notes only on main-branch descents in runs with a biome.
+            if (crossing) {
+                String group = Gate.biomeAt(Run.current.depth).theme;
+                String note = null;
+                if (Run.current.depth == 1) {
+                    note = Messages.getOrNull(GateRecords.class,
+                            "arrive_" + group + "_" + Random.intRange(1, 3));
+                } else if (firstIntoSeam && Run.current.depth == Run.current.statistics.seamDepth) {
+                    note = Messages.getOrNull(GateRecords.class,
+                            "arrive_" + group + "_" + Random.intRange(2, 3));
+                } else if (Gate.floorsPerWorld() > 0
+                        && Run.current.depth % Gate.floorsPerWorld() == 1) {
+                    note = Messages.getOrNull(GateRecords.class,
+                            "deeper_" + group + "_" + Random.intRange(1, 2));
+                }
+                if (note != null) {
+                    GLog.story(note);
+                }
+                if (Run.current.depth == 1) {
+                    if (Wardenless.isActive()) {
+                        GLog.info(Messages.get(GateRecords.class, "wardenless_line",
+                                Wardenless.wardenFor(Gate.biomeAt(Run.current.depth)).getName()));
+                    }
+                    String writtenRule = WorldRule.current().getDisplayName();
+                    if (writtenRule != null) GLog.info(writtenRule);
+                    if (Gate.isSpillOver()) {
+                        GLog.info(Messages.get(GateRecords.class, "spill_line",
+                                Run.current.biome.title(), Run.current.secondaryBiome.title()));
+                    }
+                    // GateTrait.values() order sets the order of the trait lines, not the order of
+                    // pendingEvents.
+                    for (GateTrait bearing : GateTrait.values()) {
+                        if (Run.current.statistics.pendingEvents.contains(bearing.name())) {
+                            GLog.info(Messages.get(GateRecords.class, "trait_line",
+                                    bearing.title(), bearing.description()));
+                        }
+                    }
+                }
+            }
+
+            if (dreaming != null) {
+                GateBiome home = GateBiome.current();
+                // The full seam text needs the seam depth itself, reached by descending or
+                // falling.
+                boolean lastCrossing = Run.current.branch == 0 && Run.current.depth == Run.current.statistics.seamDepth
+                        && (InterlevelScene.trip == InterlevelScene.Trip.DESCEND
+                        || InterlevelScene.trip == InterlevelScene.Trip.FALL);
+                GLog.info(Messages.get(GateRecords.class, "seam_line",
+                        dreaming.title(), home.title()));
+                if (lastCrossing) {
+                    GateBiome[] matched = null;
+                    // Pairs match in either order, but the key uses the stored order. That way the
+                    // same message is used whichever biome is the dreaming one.
+                    for (GateBiome[] entry : SpillOver.pairs) {
+                        if ((entry[0] == dreaming && entry[1] == home)
+                                || (entry[0] == home && entry[1] == dreaming)) {
+                            matched = entry;
+                            break;
+                        }
+                    }
+                    String area;
+                    if (matched == null) {
+                        area = null;
+                    } else {
+                        area = Messages.get(SpillOver.class,
+                                "seam_" + matched[0].key + "_" + matched[1].key);
+                    }
+                    if (area != null) {
+                        GLog.story(area);
+                    }
+                    // With 4 floors per world this means depth 20 or deeper, the same value as
+                    // lastHall below.
+                    if (Gate.hasFinalHall() && Run.current.depth >= Gate.floorsPerWorld() * 5) {
+                        GLog.story(Messages.get(GateRecords.class, "seam_last_hall"));
+                    }
+
+                    if (Wardenless.isActive()) {
+                        GLog.info(Messages.get(GateRecords.class, "wardenless_line",
+                                Wardenless.wardenFor(home).getName()));
+                    }
+                }
+                WorldRule lawBearing = WorldRule.current();
+                // A rule without a name gets the seam_no_rule line.
+                if (lawBearing.name != null) {
+                    String lead = lastCrossing ? lawBearing.getDisplayName()
+                            : Messages.get(GateRecords.class, "seam_rule",
+                            lawBearing.briefDescription());
+                    GLog.info(lead);
+                } else {
+                    GLog.info(Messages.get(GateRecords.class, "seam_no_rule"));
+                }
+            }
+
+            // show runs once for each core on the floor, not once per floor.
+            for (Mob mob : snapshot.mobs) {
+                if (mob instanceof GateCore) Tips.CORE.show(null);
+            }
+
+            int wearing = Run.current.depth;
+
+            // The block runs only in season 2.
+            if (Gate.season > 0 && Gate.season == 2) {
+
+                // The fetch is only started on depth 1. The reads below use whatever loadFalls
+                // returns at this point.
+                if (wearing == 1) {
+                    Dispatcher pot =
+                            new Dispatcher(12);
+                    WorldApi.fetch(WorldApi.endpoint("first-gate/falls?season=2"), pot);
+                }
+                int deadHere = 0;
+                BundleWriter potSheet = FirstGate.loadFalls();
+                if (potSheet != null) {
+                    BundleArray path = potSheet.getArray("floors");
+                    ArrayList<BundleWriter> ranked = new ArrayList<>();
+                    // Entries whose "n" is missing, unreadable or not positive are dropped before
+                    // ranking.
+                    for (int i = 0; path != null && i < path.items.size(); i++) {
+                        BundleWriter cairn = path.getObject(i);
+                        if (cairn != null) {
+                            int n = 0;
+                            // A failed read counts as 0.
+                            try { n = cairn.getInt("n"); } catch (Exception ignored) {}
+                            if (n > 0) ranked.add(cairn);
+                        }
+                    }
+                    ranked.sort(new FloorComparator(3));
+
+                    // only the first five ranked floors are checked
+                    for (int i = 0; i < Math.min(5, ranked.size()); i++) {
+                        int floor = 0;
+                        try { floor = ranked.get(i).getInt("floor"); } catch (Exception ignored) {}
+                        // A floor outside the first five ranked entries reports no falls, even if
+                        // it has some.
+                        if (floor == wearing) {
+                            try { deadHere = ranked.get(i).getInt("n"); } catch (Exception ignored) {}
+                            break;
+                        }
+                    }
+                }
+                if (deadHere > 0) {
+                    GLog.warning(deadHere == 1
+                            ? Messages.get(FirstGate.class, "fell_one")
+                            : Messages.get(FirstGate.class, "fell_many", deadHere));
+                    String cause = "";
+                    String sign = "";
+                    BundleWriter lastSheet = FirstGate.loadFalls();
+                    BundleArray trail = lastSheet == null ? null : lastSheet.getArray("floors");
+                    // Killers are looked up in the full stored list, not the ranked one, so any
+                    // entry for this floor counts.
+                    for (int i = 0; trail != null && i < trail.items.size(); i++) {
+                        BundleWriter sign2 = trail.getObject(i);
+                        if (sign2 == null) continue;
+                        int floor = 0;
+                        try { floor = sign2.getInt("floor"); } catch (Exception ignored) {}
+                        if (floor == wearing) {
+                            sign = FirstGate.killersText(sign2.getArray("killers"));
+                            break;
+                        }
+                    }
+                    if (!sign.isEmpty()) {
+                        GLog.story(Messages.get(FirstGate.class, "feared_here", sign));
+                    } else {
+                        // no killers recorded for this floor: fall back to the overall list
+                        BundleWriter pronoun = FirstGate.loadFalls();
+                        cause = FirstGate.killersText(pronoun == null ? null : pronoun.getArray("killers"));
+                        if (!cause.isEmpty()) {
+                            GLog.story(Messages.get(FirstGate.class, "feared", cause));
+                        }
+                    }
+                }
+            }
+
+            // The weekly break status is shown on depth 1 only. Missing clears or goal values show
+            // as 0.
+            if (Gate.breakWeek > 0 && wearing == 1) {
+                BundleWriter st = GateBreak.getStateForWeek(Gate.breakWeek);
+                if (st == null) {
+                    GLog.warning(Messages.get(GateBreak.class, "arrive_unknown"));
+                } else {
+                    boolean reached = false;
+                    try { reached = st.getBoolean("reached"); } catch (Exception ignored) {}
+                    if (reached) {
+                        int n = 0; try { n = st.getInt("clears"); } catch (Exception ignored) {}
+                        int goal = 0; try { goal = st.getInt("goal"); } catch (Exception ignored) {}
+                        GLog.positive(Messages.get(GateBreak.class, "arrive_reached", n, goal));
+                    } else {
+                        int n = 0; try { n = st.getInt("clears"); } catch (Exception ignored) {}
+                        int goal = 0; try { goal = st.getInt("goal"); } catch (Exception ignored) {}
+                        GLog.warning(Messages.get(GateBreak.class, "arrive", n, goal));
+                    }
+                }
+            }
+
+            Sovereign echo = (Gate.echoId > 0)
+                    ? WorldbreakerEcho.sovereignFor(Gate.echoId) : null;
+            if (echo != null && wearing == 1) {
+                GLog.warning(Messages.get(WorldbreakerEcho.class, "arrive", echo.getName()));
+            }
+
+            // A bountyDepth of 0 means no bounty is set. The reminder shows only on that depth
+            // while the bounty is unclaimed and the hunt is not finished.
+            if (GateQuests.isQuestAvailable()
+                    && Run.current.quests.bountyDepth != 0 && !Run.current.quests.claimed
+                    && !(Run.current != null && Run.current.hunt.finished)
+                    && Run.current.depth == Run.current.quests.bountyDepth) {
+                GLog.highlight(Messages.get(GateQuests.class, "bounty_here", GateQuests.targetName()));
+            }
+        }
+        boolean crossedDown = InterlevelScene.trip != InterlevelScene.Trip.CONTINUE
+                && InterlevelScene.trip != InterlevelScene.Trip.RESURRECT;
+        // Saved for the seam check on the next arrival. It is null in runs without a biome.
+        GateRecords.biome = Run.current.biome == null ? null : GateBiome.current();
+
+        // Items are keyed by depth, and the entry is removed after placing so they never drop
+        // twice. A randomDropCell result of -1 falls back to randomCell.
+        ArrayList<Item> items =
+                (ArrayList<Item>) Run.current.droppedItems.get(Run.current.depth);
+        if (items != null) {
+            for (Item droppedItem : items) {
+                int pos = Run.current.level.randomDropCell(null);
+                if (pos == -1) pos = Run.current.level.randomCell();
+                if (droppedItem instanceof Draught) {
+                    ((Draught) droppedItem).spillAt(pos);
+                } else if (droppedItem instanceof Plant.Seed) {
+                    Run.current.level.dropSeed((Plant.Seed) droppedItem, pos);
+                } else {
+                    Run.current.level.dropItemAt(pos, droppedItem);
+                }
+            }
+            Run.current.droppedItems.remove(Run.current.depth);
+        }
+
+        Run.current.hero.clearCurrent();
+
+        // Announced once per run on depth 1. The announced flag is set right after rollBounty.
+        if (Run.current.depth == 1
+                && GateQuests.isQuestAvailable()
+                && !Run.current.quests.announced) {
+            if (GateTrait.isActive(GateTrait.RED_GATE)) {
+                GLog.warning(Messages.get(GateQuests.class, "red_gate"));
+                GameScene.flash(-2136993776);
+            }
+            if (!Run.current.statistics.pendingEvents.isEmpty()) {
+                StringBuilder felt = new StringBuilder();
+                for (String bearing : Run.current.statistics.pendingEvents) {
+                    if (felt.length() > 0) felt.append(", ");
+                    // valueOf throws if a pending event does not name a GateTrait, so every entry
+                    // must be a trait name.
+                    felt.append(GateTrait.valueOf(bearing).title());
+                }
+                GLog.highlight(Messages.get(GateQuests.class, "traits", felt.toString()));
+                Document.ADVENTURERS_GUIDE.unlockPage("Gate_Traits");
+            }
+            Titles.Title standing = Titles.current();
+            if (standing != null) {
+                GLog.positive(Messages.get(Titles.class, "carried", standing.name(), standing.description()));
+            }
+            // Rolling must come before targetName and bountyDepth are read, so the notice shows
+            // the new bounty.
+            GateQuests.rollBounty();
+            Run.current.quests.announced = true;
+            String target = GateQuests.targetName();
+            Wanted.Notice poster = Wanted.currentNotice();
+            // Without a poster the rank shown is one above the current rank, capped at 5. For
+            // example, current rank 5 still shows rank 5.
+            GLog.info(Messages.get(GateQuests.class, "bounty_notice", target,
+                    poster != null ? GateCreature.rankName(poster.rank()) : GateCreature.rankName(Math.min(5, GateCreature.currentRank() + 1)),
+                    Run.current.quests.bountyDepth));
+
+            if (Run.current.gameMode != null) {
+                String debt = Run.current.quests.debt;
+                // debt must not be null. An empty string means no debt line.
+                if (!debt.isEmpty())
+                    GLog.warning(Messages.get(WardenCount.class, "debt_" + debt.toLowerCase(Locale.ROOT)));
+                if (WardenCount.isTracking())
+                    GLog.info(Messages.get(WardenCount.class, "notice", WardenCount.count()));
+            }
+        }
+
+        // A greeting flag is set only when the examiner actually spawns, so a failed spawn is
+        // retried on the next arrival at that depth. Depth 1 is checked before the last hall.
+        if (crossedDown && Exam.targetRank() > 0
+                && Run.current.level != null && Run.current.hero != null && Run.current.branch == 0) {
+            Exam.Sitting sitting = Run.current.sitting;
+            int lastHall = Gate.floorsPerWorld() * 5;
+            if (Run.current.depth == 1 && !sitting.entranceGreeted) {
+                if (Examiner.trySpawn(0)) {
+                    sitting.entranceGreeted = true;
+                    GLog.info(Messages.get(Examiner.class, "arrive_entrance",
+                            GateCreature.rankName(Exam.targetRank())));
+                }
+            } else if (Run.current.depth == lastHall && !sitting.lastGreeted) {
+                if (Examiner.trySpawn(1)) {
+                    sitting.lastGreeted = true;
+                    GLog.info(Messages.get(Examiner.class, "arrive_last"));
+                }
+            }
+        }
+
+        Survivors.Kind kind = Survivors.Kind.forId(Run.current.escort.kindId);
+        // The escort is placed once per run, on main-branch depth 1. If no neighbour is free or
+        // the instance cannot be made, placed stays false.
+        if (Run.current.escort.isActive()
+                && !Run.current.escort.placed
+                && kind != null
+                && Run.current.depth == 1 && Run.current.branch == 0
+                && Run.current.level != null && Run.current.hero != null) {
+            // first free neighbouring cell next to the hero
+            int spot = -1;
+            // A neighbour counts only if it is inside the bound, passable, not solid and empty.
+            for (int ofs : Nav.neighbours) {
+                int loc = Run.current.hero.pos + ofs;
+                if (loc >= 0 && loc < Run.current.level.width
+                        && Run.current.level.passable[loc]
+                        && !Run.current.level.solid[loc]
+                        && Turns.occupancy.at(loc) == null) {
+                    spot = loc;
+                    break;
+                }
+            }
+            Survivor companion = (Survivor) Reflection.newInstance(kind.type);
+            if (spot != -1 && companion != null) {
+                // Escort state is set before placeAt and addMob, so the survivor enters the scene
+                // already friendly and roaming.
+                companion.rite = true;
+                companion.stage = 1;
+                companion.progress = 0;
+                companion.properties.remove(Char.Property.UNESCORTED);
+                companion.alignment = Char.Alignment.FRIEND;
+                companion.mind = companion.roamMind;
+                companion.placeAt(spot);
+                GameScene.addMob(companion);
+                Run.current.escort.placed = true;
+                GLog.positive(Messages.get(SurvivorRite.class, "along",
+                        Messages.capitalize(companion.displayName()),
+                        SurvivorRite.kindName(kind)));
+            }
+        }
+
+        RescueLedger.Help help = Run.current.help;
+        // An index of 0 or more names a chosen ledger entry. joined is set only when the hunter is
+        // placed, so a missing entry or cell is retried on a later arrival.
+        if (help.index >= 0 && !help.joined
+                && Run.current.depth == 1 && Run.current.branch == 0
+                && Run.current.level != null && Run.current.hero != null) {
+            RescueLedger.Entry ward = RescueLedger.find(help.index);
+            int spot = RescueLedger.findSpawnCell(Run.current.hero);
+            if (ward != null && spot != -1) {
+                help.joined = true;
+                LedgerHunter answerer = new LedgerHunter();
+                answerer.setup(ward, true);
+                answerer.placeAt(spot);
+                GameScene.addMob(answerer);
+                ScrollOfTeleportation.appear(answerer);
+                GLog.positive(Messages.get(RescueLedger.class, ward.messageKey("along"),
+                        ward.name, ward.calling.label(), GateCreature.rankName(ward.rank)));
+            }
+        }
+
+        if (Run.current.hero != null && Run.current.level != null) {
+            GateTurmoil torment = (GateTurmoil) Run.current.hero.findBuff(GateTurmoil.class);
+            boolean broken = GateTrait.isActive(GateTrait.GATE_BREAK);
+            boolean aberr = GateTrait.isActive(GateTrait.ANOMALY);
+            boolean stalked = GateTrait.isActive(GateTrait.HUNTED);
+            // With none of the three traits active, any turmoil buff is removed.
+            if (broken || aberr || stalked) {
+                if (torment == null) {
+                    torment = (GateTurmoil) Buff.getOrAttach(Run.current.hero, GateTurmoil.class,
+                            new BuffFactory(12));
+                }
+                // identifies the floor by branch and depth
+                int floorKey = Run.current.branch * 1000 + Run.current.depth;
+                // Turmoil counters reset only on a floor not seen last time, so going back and
+                // forth between two floors resets on each switch.
+                if (torment.floor != floorKey) {
+                    torment.floor = floorKey;
+                    torment.turns = 0;
+                    torment.warned = false;
+                    torment.broken = false;
+                    // The first pulse falls 120 to 179 turns in.
+                    torment.nextPulse = Random.intRange(120, 179);
+                    torment.nextElite = 0;
+                    if (stalked) {
+                        if (GateTurmoil.findHuntingCreature() != null) {
+                            GLog.warning(Messages.getFor(torment, "stalker_here"));
+                        } else if (Run.current.statistics.stalkerDepth == Integer.MAX_VALUE
+                                && Run.current.statistics.stalkerStage >= 0) {
+                            Run.current.statistics.stalkerDepth = Run.current.depth + Random.intRange(1, 2);
+                        }
+                    }
+                }
+            } else if (torment != null) {
+                torment.detach();
+            }
+        }
+
+        // Sensing runs once per depth number. lastSensedDepth ignores branch, so a different
+        // branch at the same depth is not scanned.
+        if (Loadout.SystemSkill.TREASURE_SENSE.isActive()
+                && Run.current.hero != null && Run.current.level != null
+                && Run.current.statistics.lastSensedDepth != Run.current.depth) {
+            Run.current.statistics.lastSensedDepth = Run.current.depth;
+            // From hero level 8, every chest on the floor is revealed. Below that, only chests
+            // within distance 8.
+            boolean farSighted = Run.current.hero.level >= 8;
+            int revealed = 0;
+            for (Heap heap : Run.current.level.heaps.valueList()) {
+                if (heap.type == Heap.Type.CHEST
+                        || heap.type == Heap.Type.LOCKED_CHEST
+                        || heap.type == Heap.Type.CRYSTAL_CHEST) {
+                    // Already sensed chests are skipped, so they are not counted twice.
+                    if (heap.sensed) continue;
+                    if (farSighted || Run.current.level.distance(Run.current.hero.pos, heap.pos) <= 8) {
+                        heap.sensed = true;
+                        Run.current.level.discovered[heap.pos] = true;
+                        GameScene.updateMap(heap.pos);
+                        revealed++;
+                    }
+                }
+            }
+            // The fog is refreshed once after the loop, and only if something was revealed.
+            if (revealed > 0) {
+                GameScene.updateFog();
+                GLog.positive(Messages.get(Loadout.class, Loadout.messageKey("sensed"), revealed));
+            }
+        }
+
+    }
+}

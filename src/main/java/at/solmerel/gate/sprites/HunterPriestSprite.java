@@ -1,0 +1,34 @@
+package at.solmerel.gate.sprites;
+
+import at.solmerel.gate.Run;
+import at.solmerel.gate.effects.MagicMissile;
+import at.solmerel.gate.utils.Callback;
+
+public class HunterPriestSprite extends GateBossSprite {
+
+    public HunterPriestSprite() {
+        super();
+
+        setSheetScaled( "mobs/priest", 1.f );
+    }
+
+    @Override
+    public final void shootAt(int pos ) {
+
+        // Without line of sight, a magic missile flies to the cell and onAttackDone fires on
+        // arrival. Otherwise this is a melee attack.
+        if (!Run.instance.level.hasLineOfSight( pos, ch.pos )) {
+            MagicMissile.launch( parent, 16, this, pos, new Callback() {
+                @Override
+                public void call() {
+                    ch.onAttackDone();
+                }
+            } );
+
+            playAnimation( ranged, false );
+            turnTo( ch.pos, pos );
+        } else {
+            attack( pos, null );
+        }
+    }
+}

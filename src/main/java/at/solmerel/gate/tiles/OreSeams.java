@@ -1,0 +1,16 @@
+package at.solmerel.gate.tiles;
+
+import at.solmerel.gate.Assets;
+
+import unnamed.Dispatcher;
+
+public class OreSeams extends GateTilemap {
+
+	public final static int DEFAULT_LAYER = 0;
+
+
+	public OreSeams() {
+		// The base constructor sizes the grid from Run.instance.level, which must be set.
+		super( Assets.Scenery.oreSeamImage, new Dispatcher( 27 ) );
+	}
+}

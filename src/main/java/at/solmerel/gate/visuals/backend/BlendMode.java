@@ -1,0 +1,51 @@
+package at.solmerel.gate.visuals.backend;
+
+import android.opengl.GLES20;
+
+public class BlendMode {
+   public static boolean blendEnabled = true;
+   public static boolean premultipliedAlpha = false;
+   public static boolean stateDirty = false;
+   public static boolean appliedEnabled = false;
+   public static boolean appliedPremultiplied = false;
+
+   private BlendMode() {
+   }
+
+   /**
+    * Queued quads are flushed before any GL blend change, so they draw under the mode they were
+    * queued with.
+    */
+   public static void apply() {
+      // Nothing to do when the applied GL state already matches the requested one
+      if (stateDirty && appliedEnabled == blendEnabled && (!blendEnabled || appliedPremultiplied == premultipliedAlpha)) {
+      } else {
+         QuadBatch.flush();
+         stateDirty = true;
+         appliedEnabled = blendEnabled;
+         appliedPremultiplied = premultipliedAlpha;
+         if (!blendEnabled) {
+            GLES20.glDisable(3042);
+         } else {
+            GLES20.glEnable(3042);
+            if (premultipliedAlpha) {
+               // Premultiplied mode adds the alpha-scaled source onto the destination; otherwise
+               // plain source-over alpha blending is used.
+               GLES20.glBlendFunc(770, 1);
+            } else {
+               GLES20.glBlendFunc(770, 771);
+            }
+         }
+      }
+   }
+
+   public static void enablePremultiplied() {
+      premultipliedAlpha = true;
+      apply();
+   }
+
+   public static void disablePremultiplied() {
+      premultipliedAlpha = false;
+      apply();
+   }
+}

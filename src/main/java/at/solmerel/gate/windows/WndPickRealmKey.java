@@ -1,0 +1,27 @@
+package at.solmerel.gate.windows;
+
+import at.solmerel.gate.Run;
+import at.solmerel.gate.items.quest.RealmKey;
+import at.solmerel.gate.quests.SecretRealms;
+
+class WndPickRealmKey extends WndOptions {
+
+	public WndPickRealmKey(String[] names, SecretRealms.Realm... realms) {
+		super(null, "Realm key", "revealed at once - read it to see its floor", names);
+		this.realms = realms;
+	}
+
+	public final SecretRealms.Realm[] realms;
+
+	@Override
+	public final void onSelect(int index) {
+		RealmKey key = new RealmKey();
+		// The key refers to its realm by name.
+		key.realmName = realms[index].name();
+		//backdated so the key counts as revealed at once
+		key.timestamp = Run.instance.statistics.getTotalTime() - 600f - 1;
+
+		if (!key.tryCollect())
+			Run.instance.level.dropItem(Run.instance.hero.pos, key);
+	}
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class ActivityResultParcel extends SafeParcelBase {
+    public static final Parcelable.Creator<ActivityResultParcel> CREATOR = new ParcelCreatorFactory(5);
+    public final int requestCode;
+    public final int resultCode;
+    public final Intent data;
+
+    public ActivityResultParcel(int i, int i2, Intent intent) {
+        this.requestCode = i;
+        this.resultCode = i2;
+        this.data = intent;
+    }
+
+    @Override // android.os.Parcelable
+    public final void writeToParcel(Parcel parcel, int i) {
+        int iBeginHeader = GamesStatusHelper.beginHeader(parcel, 20293);
+        GamesStatusHelper.writeHeader(parcel, 1, 4);
+        parcel.writeInt(this.requestCode);
+        GamesStatusHelper.writeHeader(parcel, 2, 4);
+        parcel.writeInt(this.resultCode);
+        GamesStatusHelper.writeParcelable(parcel, 3, this.data, i);
+        GamesStatusHelper.endHeader(parcel, iBeginHeader);
+    }
+}

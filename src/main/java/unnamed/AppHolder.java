@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.app.Application;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public final class AppHolder
+{
+  public static final AtomicReference current;
+  public final AppModule module;
+  public final ConfigStore configStore;
+
+  static
+  {
+    current = new AtomicReference();
+  }
+
+  public AppHolder(Application app, ConfigStore configStore)
+  {
+    this.module = new AppModule(this, app);
+    this.configStore = configStore;
+  }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+public abstract class BaseRecord extends BinderBase implements Parcelable2 {
+   public static final int KIND_NONE;
+
+   static {
+      KIND_NONE = 0;
+   }
+
+   /**
+    * Every subclass passes 0 to BinderBase through this constructor.
+    */
+   protected BaseRecord() {
+      super(0);
+   }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Adds no fields or methods of its own to ByteWrapper.
+ */
+public final class ByteStringWrapper extends ByteWrapper {
+    public ByteStringWrapper(ov bytes) {
+        super(bytes);
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public enum ConsentMode {
+    AUTOMATIC,
+    AUTOMATIC_PENDING_EXPLICIT,
+    EXPLICIT;
+
+    ConsentMode() {
+    }
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class ErrorDelegate extends ByteWrapper
+{
+    /**
+     * Adds nothing; the byte string goes straight to ByteWrapper.
+     */
+    public ErrorDelegate(final ByteString byteString) {
+        super(byteString);
+    }
+}

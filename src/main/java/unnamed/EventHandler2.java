@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class EventHandler2 {
+  public abstract void handle(EventData evt);
+}

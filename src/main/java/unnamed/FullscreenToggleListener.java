@@ -1,0 +1,37 @@
+package unnamed;
+
+import at.solmerel.gate.GateDelver;
+import at.solmerel.gate.GateSettings;
+import at.solmerel.gate.app.Game;
+import at.solmerel.gate.input.KeyEvent;
+import at.solmerel.gate.persistence.GameSettings;
+import at.solmerel.gate.scenes.UiScene;
+import at.solmerel.gate.utils.Signal;
+
+/**
+ * Toggles fullscreen on a key combination and reports whether the event was handled.
+ */
+public final class FullscreenToggleListener implements Signal.Listener {
+   @Override
+   public final boolean handle(Object object) {
+      KeyEvent event = (KeyEvent)object;
+      boolean handled = false;
+      int ignored = UiScene.mode;
+      // Enter (66) while key 58 is held toggles fullscreen.
+      if(event.pressed && event.keyCode == 66) {
+         // If key 58 is not held, the event is returned unhandled (false).
+         if(!Preconditions.input.isKeyPressed(58)) {
+            return handled;
+         }
+
+         // true ^ x equals !x, so the stored setting flips. It is written before the display
+         // update is requested.
+         GameSettings.putBoolean("fullscreen", true ^ GateSettings.isFullscreen());
+         ignored = GateDelver.flags;
+         Game.platform.updateDisplay();
+         handled = true;
+      }
+
+      return handled;
+   }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+public final class ImmutableSubList extends ImmutableList {
+    public final ImmutableList delegate;
+    public final transient int length;
+    public final transient int offset;
+
+    public ImmutableSubList(ImmutableList immutableList, int i, int i2) {
+        this.delegate = immutableList;
+        this.offset = i;
+        this.length = i2;
+    }
+
+    @Override // java.util.List
+    public final Object get(int i) {
+        Shared.checkElementIndex(i, this.length);
+        return this.delegate.get(i + this.offset);
+    }
+
+    @Override
+    public final int getStartIndex() {
+        return this.delegate.getStartIndex() + this.offset;
+    }
+
+    @Override
+    public final int getEndIndex() {
+        return this.delegate.getStartIndex() + this.offset + this.length;
+    }
+
+    @Override
+    public final ImmutableList subList(int i, int i2) {
+        Shared.checkPositionIndexes(i, i2, this.length);
+        int i3 = this.offset;
+        return this.delegate.subList(i3 + i, i3 + i2);
+    }
+
+    @Override
+    public final Object[] internalArray() {
+        return this.delegate.internalArray();
+    }
+
+    @Override
+    public final int size() {
+        return this.length;
+    }
+}

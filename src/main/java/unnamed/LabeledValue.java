@@ -1,0 +1,12 @@
+package unnamed;
+
+public final class LabeledValue {
+    public final ResultInfo value;
+    public final int index;
+
+    public LabeledValue(ResultInfo resultInfo, int i) {
+        Shared.checkNotNull(resultInfo);
+        this.value = resultInfo;
+        this.index = i;
+    }
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.FragmentManager;
+import android.os.Build;
+
+public abstract class LifecycleHelper {
+   /**
+    * Acts only on androidx.activity.a activities with a non-null registry; other activities are
+    * ignored.
+    */
+   public static void dispatchEvent(Activity activity, mc event) {
+      if (activity instanceof androidx.activity.a) {
+         sc registry = ((androidx.activity.a)activity).b();
+         if (registry != null) {
+            registry.c("handleLifecycleEvent");
+            registry.d(event.a());
+         }
+      }
+
+   }
+
+   public static void installReportFragment(androidx.activity.a activity) {
+      if (Build.VERSION.SDK_INT >= 29) {
+         activity.registerActivityLifecycleCallbacks(new ih.a());
+      }
+
+      // The tag check adds the report fragment once per activity. Executing pending transactions
+      // attaches it immediately.
+      FragmentManager fragmentManager = activity.getFragmentManager();
+      if (fragmentManager.findFragmentByTag("androidx.lifecycle.LifecycleDispatcher.report_fragment_tag") == null) {
+         fragmentManager.beginTransaction()
+               .add(new ih(0), "androidx.lifecycle.LifecycleDispatcher.report_fragment_tag").commit();
+         fragmentManager.executePendingTransactions();
+      }
+
+   }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.util.AbstractSet;
+import java.util.Iterator;
+
+public final class MapView extends AbstractSet {
+   public final IndexedMap map;
+
+   public MapView(IndexedMap map) {
+      this.map = map;
+   }
+
+   @Override
+   public final Iterator iterator() {
+      return new IndexedMapIterator(this.map);
+   }
+
+   @Override
+   public final int size() {
+      // Size is read from the map on each call, so the view follows later changes to the map.
+      return this.map.size;
+   }
+}

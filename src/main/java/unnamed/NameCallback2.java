@@ -1,0 +1,34 @@
+package unnamed;
+
+import at.solmerel.gate.android.play.GooglePlayGames;
+import at.solmerel.gate.online.OnlineGames;
+import at.solmerel.gate.utils.Callback;
+
+import java.util.HashMap;
+
+public final class NameCallback2 implements Callback {
+
+    public final int id;
+    public final OnlineGames.Name name;
+
+    public NameCallback2(final OnlineGames.Name oPlayer, final int i) {
+        id = i;
+        this.name = oPlayer;
+    }
+
+    @Override
+    public final void call() {
+        // Both ids end up calling update(null) on the name. The id only picks the branch.
+        switch (id) {
+            case 0: {
+                final HashMap ids = GooglePlayGames.achievementIds;
+                name.update(null);
+                return;
+            }
+            default: {
+                name.update(null);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Declaration order fixes ordinal() and compareTo, so reordering changes both.
+ */
+public enum NumberEncoding {
+    DEFAULT,
+    SIGNED,
+    FIXED,;
+
+    NumberEncoding() {
+    }
+}

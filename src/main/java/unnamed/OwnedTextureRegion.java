@@ -1,0 +1,17 @@
+package unnamed;
+
+public final class OwnedTextureRegion extends ReleasableTexture {
+  public final BaseLayer backing;
+
+  @Override
+  public final void dispose() {
+    super.dispose();
+    // The backing layer's source is released together with this texture.
+    this.backing.source.dispose();
+  }
+
+  public OwnedTextureRegion(BaseLayer texture, Pixmap data) {
+    super((TextureDataSource) data);
+    this.backing = texture;
+  }
+}

@@ -1,0 +1,72 @@
+package unnamed;
+
+import at.solmerel.gate.app.Game;
+import at.solmerel.gate.messages.Messages;
+import at.solmerel.gate.online.IdentityCallback2;
+import at.solmerel.gate.online.OnlineGames;
+import at.solmerel.gate.online.WorldApi;
+import at.solmerel.gate.ui.PlayGamesPanel;
+import at.solmerel.gate.windows.WndPlayGames;
+
+public final class PlayGamesCallback implements OnlineGames.Loaded, OnlineGames.Result, WorldApi.Callback
+{
+  public final int requestId;
+
+  public PlayGamesCallback(int i)
+  {
+    this.requestId = i;
+  }
+
+  @Override
+  public void onResult(OnlineGames.Status status) {
+    if (status == OnlineGames.Status.OK)
+      PlayGamesPanel.showMessage(Messages.get(WndPlayGames.class, "backup_ok"));
+    else
+      PlayGamesPanel.showStatus(status, this.requestId);
+  }
+
+  public void onAuthCode(String str)
+  {
+    int id = this.requestId;
+    if (str == null) {
+      WorldApi.requestPending.set(false);
+      WorldApi.reportFailure(id);
+    } else {
+      BundleWriter b = WorldApi.newRequest(WorldApi.session());
+      b.put(str, "serverAuthCode");
+      WorldApi.post("player", b, new PlayGamesCallback(id));
+    }
+  }
+
+  @Override
+  public void onResponse(BundleWriter bundleWriter)
+  {
+    WorldApi.requestPending.set(false);
+    boolean verified = false;
+    if (bundleWriter != null)
+    {
+      try {
+        verified = bundleWriter.getBoolean("verified");
+      }
+      catch (Exception e) {
+        // a missing or unreadable flag counts as not verified
+      }
+
+      if (verified)
+      {
+        WorldApi.settings().put("play_games_verified", true);
+        WorldApi.settings().flush();
+      }
+    }
+
+    if ((bundleWriter != null) && (WorldApi.applyResponse(bundleWriter))) {
+      return;
+    }
+    WorldApi.reportFailure(this.requestId);
+  }
+
+  @Override
+  public void onLoaded(OnlineGames.Status status, byte[] data) {
+    Game.runOnGameThread(new IdentityCallback2(this.requestId, status, data));
+  }
+}

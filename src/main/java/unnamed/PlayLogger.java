@@ -1,0 +1,165 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.util.IllegalFormatException;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public final class PlayLogger implements sq, fh {
+    public final int kind;
+    public String tag;
+
+    public PlayLogger(String tag) {
+        this.kind = 8;
+        int myUid = android.os.Process.myUid();
+        int myPid = android.os.Process.myPid();
+        StringBuilder sb = new StringBuilder(tag.length() + 53);
+        sb.append("UID: [");
+        sb.append(myUid);
+        sb.append("]  PID: [");
+        sb.append(myPid);
+        sb.append("] ");
+        sb.append(tag);
+        this.tag = sb.toString();
+    }
+
+    public PlayLogger(int kind) {
+        this.kind = kind;
+    }
+
+    public static String formatMessage(String str, String str2, Object... objArr) {
+        if (objArr.length > 0) {
+            try {
+                str2 = String.format(Locale.US, str2, objArr);
+            } catch (IllegalFormatException e) {
+                Log.e("PlayCore", "Unable to format ".concat(str2), e);
+                String join = TextUtils.join(", ", objArr);
+                StringBuilder sb = new StringBuilder(str2.length() + 3 + join.length());
+                sb.append(str2);
+                sb.append(" [");
+                sb.append(join);
+                sb.append("]");
+                str2 = sb.toString();
+            }
+        }
+        return StringFormat.concat(str, " : ", str2);
+    }
+
+    @Override
+    public final void accept(Object obj, Object obj2) {
+        int i = this.kind;
+        lk gamesCallback = (lk) obj2;
+        kq client = (kq) obj;
+        switch (i) {
+            case 5:
+                String str = this.tag;
+                gq stub = new gq(3, gamesCallback);
+                try {
+                    qq service = (qq) client.r();
+                    bq session = client.C.b;
+                    IBinder iBinder = session.a;
+                    Bundle bundle = session.a();
+                    Parcel parcel = service.c();
+                    parcel.writeStrongBinder(stub);
+                    parcel.writeString(str);
+                    parcel.writeStrongBinder(iBinder);
+                    ms.b(parcel, bundle);
+                    service.e(parcel, 5024);
+                    return;
+                } catch (SecurityException unused) {
+                    kr.q(gamesCallback);
+                    return;
+                }
+            default:
+                String str2 = this.tag;
+                qq service2 = (qq) client.r();
+                gq stub2 = new gq(5, gamesCallback);
+                Parcel parcel2 = service2.c();
+                parcel2.writeStrongBinder(stub2);
+                parcel2.writeString(str2);
+                parcel2.writeInt(0);
+                service2.e(parcel2, 27003);
+                return;
+        }
+    }
+
+    @Override
+    public final g00 b(ip api) {
+        switch (this.kind) {
+            case 4:
+                PlayLogger call = new PlayLogger(5, this.tag);
+                kk builder = kk.b();
+                builder.d = call;
+                builder.c = 6695;
+                return api.c(1, builder.a());
+            default:
+                PlayLogger call2 = new PlayLogger(6, this.tag);
+                kk builder2 = kk.b();
+                builder2.d = call2;
+                builder2.c = 6699;
+                return api.c(1, builder2.a());
+        }
+    }
+
+    public static int parseIntOrDefault(int i, String str) {
+        try {
+            return Integer.parseInt(str);
+        } catch (NumberFormatException unused) {
+            kv.h.b("", "Error parsing number: " + str + ", assuming: " + i);
+            return i;
+        }
+    }
+
+    public final void logDebug(String str, Object... objArr) {
+        if (Log.isLoggable("PlayCore", 3)) {
+            Log.d("PlayCore", formatMessage(this.tag, str, objArr));
+        }
+    }
+
+    public final void logError(RemoteException remoteException, String str, Object... objArr) {
+        if (Log.isLoggable("PlayCore", 6)) {
+            Log.e("PlayCore", formatMessage(this.tag, str, objArr), remoteException);
+        }
+    }
+
+    public final void logInfo(String str, Object... objArr) {
+        if (Log.isLoggable("PlayCore", 4)) {
+            Log.i("PlayCore", formatMessage(this.tag, str, objArr));
+        }
+    }
+
+    public PlayLogger(String str, String str2) {
+        this.kind = 1;
+        Matcher matcher = Pattern.compile("").matcher(str);
+        if (matcher.find()) {
+            String[] split = matcher.group(1).split("\\.");
+            parseIntOrDefault(2, split[0]);
+            if (split.length >= 2) {
+                parseIntOrDefault(0, split[1]);
+            }
+            if (split.length >= 3) {
+                parseIntOrDefault(0, split[2]);
+            }
+        } else {
+            kv.h.d("GLVersion", "Invalid version string: ".concat(str));
+        }
+        this.tag = str2;
+    }
+
+    public PlayLogger(int i, String str) {
+        this.kind = i;
+        this.tag = str;
+    }
+
+    public PlayLogger() {
+        this.kind = 2;
+        this.tag = "Games";
+    }
+}

@@ -1,0 +1,96 @@
+package unnamed;
+
+public final class PoolingSet extends qf
+{
+  public final int mode;
+  public Object delegate;
+
+  public PoolingSet(ArtificialUI factory)
+  {
+    super(2147483647);
+    this.delegate = factory;
+    this.mode = 1;
+  }
+
+  @Override
+  public final Object c()
+  {
+    switch (this.mode) {
+    default:
+      return ((ArtificialUI)this.delegate).get();
+    case 0:
+    }
+    return new TextLayout();
+  }
+
+  @Override
+  public Object d()
+  {
+    switch (this.mode) {
+    default:
+      return super.d();
+    case 0:
+    }
+    Object result = super.d();
+    ActionArray this_ = (ActionArray)this.delegate;
+    this_.add(result);
+    return result;
+  }
+
+  @Override
+  public void a(Object object)
+  {
+    switch (this.mode)
+    {
+    case 0:
+      ActionArray this_ = (ActionArray)this.delegate;
+      this_.removeValue(object, true);
+      super.a(object);
+      break;
+    default:
+      super.a(object);
+    }
+  }
+
+  public void freeTracked() {
+    ActionArray this_ = (ActionArray)this.delegate;
+    super.b(this_);
+    this_.clear();
+  }
+
+  @Override
+  public void b(ActionArray array)
+  {
+    switch (this.mode) {
+    default:
+      super.b(array);
+      break;
+    case 0:
+      ActionArray reference = (ActionArray)this.delegate;
+      int k = reference.size;
+      Object[] items = reference.items;
+      int count = array.size;
+
+      // stop tracking every object that is handed back
+      for (int j = 0; j < count; j++)
+      {
+        Object instance = array.get(j);
+        for (int i = 0; i < k; i++)
+          if (instance == items[i])
+          {
+            reference.removeIndex(i);
+
+            k--;
+            break;
+          }
+      }
+      super.b(array);
+    }
+  }
+
+  public PoolingSet()
+  {
+    super();
+    this.mode = 0;
+  }
+}

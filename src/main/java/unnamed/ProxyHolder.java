@@ -1,0 +1,11 @@
+package unnamed;
+
+public final class ProxyHolder extends ByteWrapper
+{
+    /**
+     * Adds nothing; the byte string goes straight to ByteWrapper.
+     */
+    public ProxyHolder(final ByteString byteString) {
+        super(byteString);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ReadyState {
+    public static final ReadyState INSTANCE = new ReadyState();
+    public boolean ready = false;
+    public boolean failed = false;
+}

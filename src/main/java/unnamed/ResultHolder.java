@@ -1,0 +1,21 @@
+package unnamed;
+
+public final class ResultHolder {
+
+	public final PurchaseRecord info;
+	
+	public final String label;
+	
+	/**
+	 * Constructor
+	 *
+	 * @param pair Holds the record and the label
+	 */
+	public ResultHolder(TaskHolder pair) {
+
+		// primary must be a PurchaseRecord and secondary a String, or these casts throw
+		// ClassCastException.
+		info = (PurchaseRecord) pair.primary;
+		label = (String) pair.secondary;
+	}
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import java.io.IOException;
+
+public abstract class SerializableMessage {
+   protected int size;
+   
+   public final byte[] toByteArray() {
+      try {
+         final ByteString byteString = (ByteString)this;
+         final int serializedSize = byteString.serializedSize();
+         final byte[] array = new byte[serializedSize];
+         final CodedOutput codedOutput = new CodedOutput(array, serializedSize);
+         final MessageSchema schema = SchemaRegistry.INSTANCE.schemaFor(byteString.getClass());
+         final TaggedHolder holder = codedOutput.holder;
+         TaggedHolder codedOutputStreamFieldSetter;
+         if (holder != null) {
+            codedOutputStreamFieldSetter = holder;
+         }
+         else {
+            codedOutputStreamFieldSetter = new TaggedHolder(codedOutput);
+         }
+         schema.mergeFrom(byteString, codedOutputStreamFieldSetter);
+         if (serializedSize - codedOutput.position != 0) {
+            throw new IllegalStateException("Did not write as much data as expected.");
+         }
+         return array;
+      }
+      catch (IOException ex) {
+         final Class<?> class1 = this.getClass();
+         final String name = class1.getName();
+         throw new RuntimeException(Interpolator.format("Serializing ", name, " to a byte array threw an IOException (should never happen)."), (Throwable)ex);
+      }
+   }
+   
+   public abstract int computeSize(final MessageSchema p0);
+}

@@ -1,0 +1,685 @@
+package unnamed;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+import android.os.Build;
+import android.os.Parcel;
+import android.os.SystemClock;
+import android.util.Log;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.NoSuchElementException;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+public final class ServiceHub implements gw, m1, c7, wf, sq, fh {
+   public static ServiceHub instance;
+   public static volatile ServiceHub cachedInstance;
+   public static ServiceHub sharedInstance;
+   public static final Object LOCK = new Object();
+   /**
+    * Shared instances for the kinds that need only one object; REMOTE_CALL is handed out as a
+    * handler by b().
+    */
+   public static final ServiceHub SHARED = new ServiceHub(2);
+   public static final ServiceHub CALLBACK = new ServiceHub(28);
+   public static final ServiceHub REMOTE_CALL = new ServiceHub(29);
+   public final int kind;
+
+   /**
+    * Reads the billing-phase fields but keeps none of them. Any exception while reading
+    * recurrenceMode or billingCycleCount is swallowed, so construction still completes.
+    */
+   public ServiceHub(vb json) {
+      this.kind = 17;
+      json.o("billingPeriod");
+      json.o("priceCurrencyCode");
+      json.o("formattedPrice");
+      json.m("priceAmountMicros");
+      try {
+         json.c("recurrenceMode");
+      } catch (Exception e) {
+      }
+      try {
+         json.c("billingCycleCount");
+      } catch (Exception e) {
+      }
+   }
+
+   /**
+    * Binary-tree packer. A node whose a flag is set is already taken and is never returned. A node
+    * with both children is searched left first, then right. Returns null when nothing fits.
+    */
+   public static u3 allocateBlock(u3 block, we request) {
+      boolean leaf = block.a;
+      we region = (we) block.d;
+      if (!leaf) {
+         u3 left = (u3) block.b;
+         if (left != null && (u3) block.c != null) {
+            u3 found = allocateBlock(left, request);
+            if (found == null) {
+               return allocateBlock((u3) block.c, request);
+            }
+            return found;
+         }
+      }
+      // An untaken node with no children is either handed out on an exact size match or split to
+      // fit.
+      if (!leaf) {
+         int regionWidth = region.c;
+         int requestWidth = request.c;
+         if (regionWidth == requestWidth && region.d == request.d) {
+            return block;
+         }
+         // Example split: a 100x50 region with a 30x20 request has width slack 70 and height slack
+         // 30. The left child becomes 30x50 at (x, y) and the right child 70x50 at (x + 30, y).
+         if (regionWidth >= requestWidth && region.d >= request.d) {
+            block.b = new u3();
+            u3 right = new u3();
+            we rightRegion = (we) right.d;
+            block.c = right;
+            int width = region.c;
+            int reqWidth = request.c;
+            int height = region.d;
+            int reqHeight = request.d;
+            u3 left = (u3) block.b;
+            we leftRegion = (we) left.d;
+            // split along the side with more room left over
+            if (width - reqWidth > height - reqHeight) {
+               leftRegion.a = region.a;
+               leftRegion.b = region.b;
+               leftRegion.c = reqWidth;
+               leftRegion.d = height;
+               rightRegion.a = region.a + request.c;
+               rightRegion.b = region.b;
+               rightRegion.c = region.c - request.c;
+               rightRegion.d = region.d;
+            } else {
+               leftRegion.a = region.a;
+               leftRegion.b = region.b;
+               leftRegion.c = width;
+               leftRegion.d = reqHeight;
+               rightRegion.a = region.a;
+               rightRegion.b = region.b + request.d;
+               rightRegion.c = region.c;
+               rightRegion.d = region.d - request.d;
+            }
+            // The left child now matches the request on one side, so this recursion either matches
+            // exactly or splits once more (30x50 becomes 30x20 plus 30x30). A returned node
+            // therefore always has exactly the requested size.
+            return allocateBlock(left, request);
+         }
+      }
+      return null;
+   }
+
+   private final void noOp() {
+   }
+
+   private final void noOp(int code, Object data) {
+   }
+
+   /**
+    * Fills an event object taken from input.g and appends it to input.j. The timestamp is stored
+    * as passed; no clock is read here.
+    */
+   public static void queueEvent(a6 input, int type, int x, int y, int pointer, int button, long timestamp) {
+      z5 event = (z5) input.g.d();
+      event.a = timestamp;
+      event.h = pointer;
+      event.c = x;
+      event.d = y;
+      event.b = type;
+      event.g = button;
+      input.j.add(event);
+   }
+
+   /**
+    * A null package is never trusted. The Play Store and Play services packages installed as
+    * non-system apps are checked against az.b. Every other package, and those two when flagged as
+    * system apps, is checked against az.c.
+    */
+   public static final boolean isGoogleSigned(PackageInfo info) {
+      if (info != null) {
+         int allTrusted;
+         if ("com.android.vending".equals(info.packageName) || "com.google.android.gms".equals(info.packageName)) {
+            ApplicationInfo applicationInfo = info.applicationInfo;
+            // 0x81: system app or updated system app
+            if (applicationInfo == null || (applicationInfo.flags & 0x81) == 0) {
+               allTrusted = 0;
+            } else {
+               allTrusted = 1;
+            }
+         } else {
+            allTrusted = 1;
+         }
+
+         try {
+            iq trusted = allTrusted != 0 ? az.c : az.b;
+            int sdk = Build.VERSION.SDK_INT;
+            lq history;
+            // Below API 28 only the legacy signatures array exists. It counts only with exactly
+            // one signer; otherwise the history stays empty and the fallback below handles it.
+            if (sdk < 28) {
+               Signature[] signatures = info.signatures;
+               byte[] cert = null;
+               if (signatures != null && signatures.length == 1) {
+                  cert = signatures[0].toByteArray();
+               }
+               if (cert != null) {
+                  aq emptyIterator = iq.b;
+                  Object[] certs = {cert};
+                  hb.D(certs, 1);
+                  history = new lq(certs, 1);
+               } else {
+                  aq emptyIterator = iq.b;
+                  history = lq.e;
+               }
+            } else {
+               if (sdk < 28) {
+                  throw new IllegalStateException();
+               }
+               SigningInfo signingInfo = info.signingInfo;
+               // Packages with multiple signers or no history also yield an empty history.
+               if (signingInfo != null && !signingInfo.hasMultipleSigners()
+                     && signingInfo.getSigningCertificateHistory() != null) {
+                  aq emptyIterator = iq.b;
+                  Object[] certs = new Object[4];
+                  Signature[] certificateHistory = signingInfo.getSigningCertificateHistory();
+                  int count = 0;
+                  for (Signature signature : certificateHistory) {
+                     byte[] cert = signature.toByteArray();
+                     int capacity = certs.length;
+                     int needed = count + 1;
+                     if (needed < 0) {
+                        throw new IllegalArgumentException("cannot store more than Integer.MAX_VALUE elements");
+                     }
+                     // Growth is 1.5x + 1: adding the fifth certificate to 4 slots grows the array
+                     // to 4 / 2 + 4 + 1 = 7. A negative result from overflow is clamped to
+                     // Integer.MAX_VALUE.
+                     int newCapacity = capacity;
+                     if (needed > capacity) {
+                        newCapacity = (capacity >> 1) + capacity + 1;
+                        if (newCapacity < needed) {
+                           int highestOneBit = Integer.highestOneBit(count);
+                           newCapacity = highestOneBit + highestOneBit;
+                        }
+                        if (newCapacity < 0) {
+                           newCapacity = Integer.MAX_VALUE;
+                        }
+                     }
+                     if (newCapacity > capacity) {
+                        certs = Arrays.copyOf(certs, newCapacity);
+                     }
+                     certs[count] = cert;
+                     count = needed;
+                  }
+                  history = count == 0 ? lq.e : new lq(certs, count);
+               } else {
+                  aq emptyIterator = iq.b;
+                  history = lq.e;
+               }
+            }
+
+            // The exception is caught below and routes to the single-signature fallback instead of
+            // failing.
+            if (history.isEmpty()) {
+               throw new IllegalArgumentException("Unable to obtain package certificate history.");
+            }
+
+            // Every certificate in the rotation history is tried, so a match on any past signing
+            // key counts.
+            List certList = history.f();
+            int size = certList.size();
+            for (int index = 0; index < size; index++) {
+               byte[] cert = (byte[]) certList.get(index);
+               aq iterator = trusted.listIterator(0);
+               while (iterator.hasNext()) {
+                  if (Arrays.equals(cert, (byte[]) iterator.next())) {
+                     return true;
+                  }
+               }
+            }
+            return false;
+         } catch (IllegalArgumentException e) {
+            Log.i("GoogleSignatureVerifier", "package info is not set correctly");
+            if ((allTrusted != 0 ? findSignature(info, az.a) : findSignature(info, az.a[0])) == null) {
+               return false;
+            }
+         }
+         return true;
+      }
+      return false;
+   }
+
+   /**
+    * Returns null unless the package has exactly one signature. Otherwise returns the first
+    * candidate, in argument order, equal to that certificate.
+    */
+   public static fy findSignature(PackageInfo info, fy... candidates) {
+      Signature[] signatures = info.signatures;
+      if (signatures == null) {
+         return null;
+      } else if (signatures.length != 1) {
+         Log.w("GoogleSignatureVerifier", "Package has more than one signature.");
+         return null;
+      } else {
+         ty signature = new ty(info.signatures[0].toByteArray());
+
+         for(int index = 0; index < candidates.length; ++index) {
+            if (candidates[index].equals(signature)) {
+               return candidates[index];
+            }
+         }
+
+         return null;
+      }
+   }
+
+   @Override
+   public void a(String tag, String message, Exception exception) {
+      Log.e(tag, message, exception);
+   }
+
+   @Override
+   public void accept(Object client, Object result) {
+      lk source = (lk) result;
+      k9 gamesClient = (kq) client;
+
+      try {
+         fo service = (qq) gamesClient.r();
+         Parcel parcel = service.d(service.c(), 9005);
+         Intent intent = (Intent) ms.a(parcel, Intent.CREATOR);
+         parcel.recycle();
+         source.b(intent);
+      } catch (SecurityException e) {
+         kr.q(source);
+         return;
+      }
+
+   }
+
+   @Override
+   public g00 b(ip api) {
+      kk builder = kk.b();
+      builder.d = REMOTE_CALL;
+      builder.c = 6692;
+      return api.c(0, builder.a());
+   }
+
+   @Override
+   public void c(String tag, String message) {
+      Log.i(tag, message);
+   }
+
+   @Override
+   public Object clone() throws CloneNotSupportedException {
+      Object copy = this;
+      switch (this.kind) {
+      case 13:
+         break;
+      default:
+         copy = super.clone();
+         break;
+      }
+      return copy;
+   }
+
+   @Override
+   public qw d(Class type) {
+      if (ov.class.isAssignableFrom(type)) {
+         try {
+            return (qw) ov.h(type.asSubclass(ov.class)).d(3);
+         } catch (Exception e) {
+            StringBuilder message = new StringBuilder();
+            message.append("Unable to get message info for ");
+            message.append(type.getName());
+            throw new RuntimeException(message.toString(), e);
+         }
+      } else {
+         Dispatcher.n("Unsupported message type: ".concat(type.getName()));
+         return null;
+      }
+   }
+
+   @Override
+   public void e(String message, Throwable throwable) {
+      Log.i("AndroidApplication", message, throwable);
+   }
+
+   @Override
+   public boolean equals(Object other) {
+      switch (this.kind) {
+      case 13:
+         return other == null || other == this;
+      default:
+         return super.equals(other);
+      }
+   }
+
+   @Override
+   public void f() {
+      switch(this.kind) {
+      case 19:
+         break;
+      default:
+         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED");
+      }
+   }
+
+   @Override
+   public void g(int code, Object data) {
+      switch(this.kind) {
+      case 19:
+         break;
+      default:
+         String result;
+         switch(code) {
+         case 1:
+            result = "RESULT_INSTALL_SUCCESS";
+            break;
+         case 2:
+            result = "RESULT_ALREADY_INSTALLED";
+            break;
+         case 3:
+            result = "RESULT_UNSUPPORTED_ART_VERSION";
+            break;
+         case 4:
+            result = "RESULT_NOT_WRITABLE";
+            break;
+         case 5:
+            result = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
+            break;
+         case 6:
+            result = "RESULT_BASELINE_PROFILE_NOT_FOUND";
+            break;
+         case 7:
+            result = "RESULT_IO_EXCEPTION";
+            break;
+         case 8:
+            result = "RESULT_PARSE_EXCEPTION";
+            break;
+         case 10:
+            result = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
+            break;
+         case 11:
+            result = "RESULT_DELETE_SKIP_FILE_SUCCESS";
+            break;
+         default:
+            result = "";
+         }
+
+         if (code != 6 && code != 7 && code != 8) {
+            Log.d("ProfileInstaller", result);
+         } else {
+            Log.e("ProfileInstaller", result, (Throwable)data);
+         }
+      }
+   }
+
+   @Override
+   public Object get() {
+      switch (this.kind) {
+      case 11:
+         return new ai(0, Executors.newSingleThreadExecutor());
+      default: {
+         ServiceHub clock = new ServiceHub(26);
+         HashMap map = new HashMap<>();
+         Set flags = Collections.EMPTY_SET;
+         f3 config = null;
+         if (flags != null) {
+            g3 defaultValue = new g3(30000L, 86400000L, flags);
+            map.put(rf.DEFAULT, defaultValue);
+            if (flags != null) {
+               g3 highestValue = new g3(1000L, 86400000L, flags);
+               map.put(rf.HIGHEST, highestValue);
+               if (flags != null) {
+                  fi[] idle = {fi.DEVICE_IDLE};
+                  Set idleFlags = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(idle)));
+                  if (idleFlags != null) {
+                     g3 veryLowValue = new g3(86400000L, 86400000L, idleFlags);
+                     map.put(rf.VERY_LOW, veryLowValue);
+                     // Only DEFAULT, HIGHEST and VERY_LOW are put, so adding another rf constant
+                     // makes this return null.
+                     if (map.keySet().size() >= rf.values().length) {
+                        new HashMap<>();
+                        config = new f3(clock, map);
+                     } else {
+                        ug.c("Not all priorities have been configured");
+                     }
+                  } else {
+                     Dispatcher.p("Null flags");
+                  }
+               } else {
+                  Dispatcher.p("Null flags");
+               }
+            } else {
+               Dispatcher.p("Null flags");
+            }
+         } else {
+            Dispatcher.p("Null flags");
+         }
+         return config;
+      }
+      }
+   }
+
+   @Override
+   public void h(String tag, String message) {
+      Log.e(tag, message);
+   }
+
+   @Override
+   public boolean i(Class type) {
+      return ov.class.isAssignableFrom(type);
+   }
+
+   /**
+    * Kind 25 uses time since boot, which is unaffected by clock changes; every other kind uses
+    * wall-clock time.
+    */
+   public long now() {
+      switch (this.kind) {
+      case 25:
+         return SystemClock.elapsedRealtime();
+      default:
+         return System.currentTimeMillis();
+      }
+   }
+
+   /**
+    * Kind 15 packs into the newest page with the block tree and opens a new page if that fails.
+    * Other kinds use row-based placement across all pages. Only kind 15 writes the size back into
+    * the request.
+    */
+   public ze allocateSpace(cf config, we request) {
+      switch (this.kind) {
+      case 15: {
+         r1 pages = config.j;
+         xe page;
+         if (pages.b == 0) {
+            page = new xe(config);
+            pages.b(page);
+         } else {
+            page = (xe) pages.peek();
+         }
+
+         // Padding is added before packing and removed after, so each area reserves a padding
+         // strip on its right and bottom. With padding 2, a 30x20 request packs as 32x22 and comes
+         // back as 30x20 at the placed x, y.
+         int padding = config.h;
+         request.c += padding;
+         request.d += padding;
+         u3 area = allocateBlock(page.d, request);
+         if (area == null) {
+            page = new xe(config);
+            pages.b(page);
+            area = allocateBlock(page.d, request);
+         }
+
+         area.a = true;
+         we region = (we) area.d;
+         int x = region.a;
+         int y = region.b;
+         int width = region.c - padding;
+         int height = region.d - padding;
+         request.a = x;
+         request.b = y;
+         request.c = width;
+         request.d = height;
+         return page;
+      }
+      default: {
+         // The usable area excludes padding on both sides: with padding 2, a width of 100 gives
+         // maxWidth 96. The strict < checks reject a fit that ends exactly on the limit.
+         int padding = config.h;
+         int pageWidth = config.e;
+         int doublePadding = padding * 2;
+         int maxWidth = pageWidth - doublePadding;
+         int maxHeight = config.f - doublePadding;
+         int reqWidth = request.c + padding;
+         int reqHeight = request.d + padding;
+         r1 pages = config.j;
+         int pageCount = pages.b;
+         bf page;
+         for (int pageIndex = 0; pageIndex < pageCount; pageIndex++) {
+            page = (bf) pages.get(pageIndex);
+            r1 rows = page.d;
+            int lastIndex = rows.b - 1;
+            af bestRow = null;
+            // lowest fitting row among all but the last one
+            for (int rowIndex = 0; rowIndex < lastIndex; rowIndex++) {
+               af row = (af) rows.get(rowIndex);
+               if (row.a + reqWidth < maxWidth && row.b + reqHeight < maxHeight) {
+                  int rowHeight = row.c;
+                  if (reqHeight <= rowHeight && (bestRow == null || rowHeight < bestRow.c)) {
+                     bestRow = row;
+                  }
+               }
+            }
+
+            // With no earlier row fitting, the last row may grow taller. Once it runs out of
+            // width, a new row starts below it, and a page without room is skipped.
+            if (bestRow == null) {
+               af lastRow = (af) rows.peek();
+               int lastY = lastRow.b;
+               if (lastY + reqHeight >= maxHeight) {
+                  continue;
+               }
+               int right = lastRow.a + reqWidth;
+               int lastHeight = lastRow.c;
+               if (right < maxWidth) {
+                  lastRow.c = Math.max(lastHeight, reqHeight);
+                  bestRow = lastRow;
+               } else {
+                  int nextY = lastY + lastHeight;
+                  if (nextY + reqHeight < maxHeight) {
+                     bestRow = new af();
+                     bestRow.b = nextY;
+                     bestRow.c = reqHeight;
+                     rows.b(bestRow);
+                  }
+               }
+            }
+
+            if (bestRow != null) {
+               int x = request.a = bestRow.a;
+               request.b = bestRow.b;
+               bestRow.a = x + reqWidth;
+               return page;
+            }
+         }
+
+         // No page had room: a new page starts its first row at the padding offset.
+         page = new bf(config);
+         r1 rows = page.d = new r1();
+         pages.b(page);
+         af row = new af();
+         row.a = padding + reqWidth;
+         row.b = padding;
+         row.c = reqHeight;
+         rows.b(row);
+         request.a = padding;
+         request.b = padding;
+         return page;
+      }
+      }
+   }
+
+   /**
+    * Exceptions from unbinding, such as for a connection that is not bound, are ignored.
+    */
+   public void unbind(Context context, bz connection) {
+      try {
+         context.unbindService(connection);
+      } catch (NoSuchElementException e) {
+      } catch (IllegalStateException e) {
+      } catch (IllegalArgumentException e) {
+      }
+   }
+
+   /**
+    * Refuses packages flagged as stopped. A package that cannot be found is treated as not
+    * stopped, and binding is still attempted.
+    */
+   public boolean bindSafely(Context context, String name, Intent intent, bz connection, Executor executor) {
+      ComponentName component = intent.getComponent();
+      if (component != null) {
+         String packageName = component.getPackageName();
+         "com.google.android.gms".equals(packageName);
+         boolean stopped;
+         try {
+            stopped = (co.a(context).a.getPackageManager().getApplicationInfo(packageName, 0).flags & 2097152) != 0;
+         } catch (PackageManager.NameNotFoundException e) {
+            stopped = false;
+         }
+         if (stopped) {
+            Log.w("ConnectionTracker", "Attempted to bind to a service in a STOPPED package.");
+            return false;
+         }
+      }
+
+      if (executor == null) {
+         executor = null;
+      }
+      boolean bound;
+      // The executor-based bind is used only on API 29 and above when an executor is given.
+      if (Build.VERSION.SDK_INT >= 29 && executor != null) {
+         bound = g5.f(context, intent, executor, connection);
+      } else {
+         bound = context.bindService(intent, connection, 4225);
+      }
+      return bound;
+   }
+
+   @Override
+   public String toString() {
+      switch (this.kind) {
+      case 13:
+         return "null";
+      default:
+         return super.toString();
+      }
+   }
+
+   public ServiceHub() {
+      this.kind = 1;
+      new ConcurrentHashMap();
+   }
+
+   public ServiceHub(int kind) {
+      this.kind = kind;
+   }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.app.Application;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+public abstract class SharedManagerProvider {
+
+    public final static AtomicReference instance = new AtomicReference<>();
+
+    /**
+     * Returns one process-wide manager and builds it the first time it is needed.
+     */
+    public static AppUpdateManager getOrCreateManager(Application application) {
+        AtomicReference atomicReference = instance;
+        AppUpdateManager appUpdateManager = (AppUpdateManager) atomicReference.get();
+        if (appUpdateManager != null) {
+            return appUpdateManager;
+        }
+        String str = application.getPackageName();
+        PackageName packageName = new PackageName(str);
+        ActivityTracker instance = ActivityTracker.getInstance(application);
+        MultiHolder multiHolder = new MultiHolder((Object) application, (Object) instance, (Object) new TaskHolder(18, application, packageName), 18);
+        AppUpdateManager appUpdateManager2 = new AppUpdateManager(application, instance, multiHolder);
+
+        // Concurrent callers may each build a manager. Only the first compareAndSet stores one,
+        // the others discard theirs, and every caller returns the stored instance.
+        while (!atomicReference.compareAndSet(null, appUpdateManager2)) {
+            if (atomicReference.get() != null) {
+                break;
+            }
+        }
+        AppUpdateManager manager = (AppUpdateManager) atomicReference.get();
+        Preconditions.checkNotNull(manager);
+        return manager;
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import at.solmerel.gate.android.play.GamesSaveCallback;
+import at.solmerel.gate.android.play.GooglePlayGames;
+import at.solmerel.gate.online.OnlineGames;
+
+import java.util.HashMap;
+
+public final class SignInCallback implements ResultListener {
+	public final GooglePlayGames games;
+	public final OnlineGames.Result result;
+	public final String name;
+	public final byte[] data;
+	
+	public SignInCallback(GooglePlayGames games, OnlineGames.Result result, String name, byte[] data) {
+		this.games = games;
+		this.result = result;
+		this.name = name;
+		this.data = data;
+	}
+	
+	@Override
+	public final void onResult(CompletedTask task) {
+		HashMap queue = GooglePlayGames.achievementIds;
+
+		final GooglePlayGames client = games;
+		final String key = name;
+		final byte[] data = this.data;
+		final OnlineGames.Result callback = result;
+		// When the client is unavailable, the caller gets NOT_SIGNED_IN and no snapshot is opened.
+		if (!client.isAvailable2()) {
+			callback.complete(OnlineGames.Status.NOT_SIGNED_IN);
+			return;
+		}
+		
+		
+		PlayServices.init();
+		GamesApiCaller caller = GamesApiCaller.forApplication(PlayServices.client());
+		TaggedHolder call = new TaggedHolder(25, caller);
+		// The key and data travel with the result callback, so they are handled only after the
+		// snapshot opens.
+		client.openSnapshot(call, key, new GamesSaveCallback(client, callback, call, key, data));
+	}
+}

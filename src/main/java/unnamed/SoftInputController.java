@@ -1,0 +1,54 @@
+package unnamed;
+
+import android.os.Build;
+import android.view.View;
+import android.view.WindowInsets;
+import android.view.WindowInsetsController;
+import android.view.inputmethod.InputMethodManager;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public final class SoftInputController extends TaggedHolder {
+    public View view;
+
+    @Override // unnamed.TaggedHolder
+    public final void hideKeyboard() {
+        View view = this.view;
+        WindowInsetsController windowInsetsController = view != null ? view.getWindowInsetsController() : null;
+        if (windowInsetsController != null) {
+            AtomicBoolean atomicBoolean = new AtomicBoolean(false);
+            ImeControlListener controlListener = new ImeControlListener(atomicBoolean);
+            windowInsetsController.addOnControllableInsetsChangedListener(controlListener);
+            if (!atomicBoolean.get() && view != null) {
+                ((InputMethodManager) view.getContext().getSystemService("input_method"))
+                        .hideSoftInputFromWindow(view.getWindowToken(), 0);
+            }
+            windowInsetsController.removeOnControllableInsetsChangedListener(controlListener);
+            windowInsetsController.hide(WindowInsets.Type.ime());
+            return;
+        }
+        super.hideKeyboard();
+    }
+
+    @Override // unnamed.TaggedHolder
+    public final void requestFocusView() {
+        WindowInsetsController windowInsetsController;
+        View view = this.view;
+        if (view != null && Build.VERSION.SDK_INT < 33) {
+            ((InputMethodManager) view.getContext().getSystemService("input_method")).isActive();
+        }
+        if (view != null) {
+            windowInsetsController = view.getWindowInsetsController();
+        } else {
+            windowInsetsController = null;
+        }
+        if (windowInsetsController != null) {
+            windowInsetsController.show(WindowInsets.Type.ime());
+        }
+        super.requestFocusView();
+    }
+
+    public SoftInputController(int i, Object obj) {
+        super(i, obj);
+    }
+}

@@ -1,0 +1,163 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.badlogic.gdx.utils.BufferUtils;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ShortBuffer;
+import java.util.ArrayDeque;
+
+/**
+ * Holds three unrelated roles chosen by constructor: a sample buffer, a lock with a callback
+ * queue, or a sign-in retry step. Each role reads the fields as different types.
+ */
+public final class SoundBuffer implements wa, Computable {
+
+    public final Object buffer;
+    public Object backing;
+    public boolean silent;
+
+    @Override
+    public ShortBuffer j(boolean forWriting) {
+        return (ShortBuffer) buffer;
+    }
+
+    @Override
+    public int q() {
+        return silent ? 0 : ((ShortBuffer) buffer).limit();
+    }
+
+    @Override
+    public int d() {
+        return silent ? 0 : ((ShortBuffer) buffer).capacity();
+    }
+
+    @Override
+    public void dispose() {
+        BufferUtils.e((ByteBuffer) backing);
+    }
+
+    @Override
+    public void b() {
+
+    }
+
+    @Override
+    public void g() {}
+
+    /**
+     * Precondition: length is at most the capacity, else put throws; a silent instance holds only
+     * one sample.
+     */
+    @Override
+    public void t(short[] shorts, int length) {
+        ShortBuffer byteBuffer = (ShortBuffer) buffer;
+        byteBuffer.clear();
+        byteBuffer.put(shorts, 0, length);
+        // The byte view gets a limit of twice the sample count because each short is two bytes,
+        // e.g. 100 samples give 200 bytes.
+        byteBuffer.flip();
+        ((Buffer) (ByteBuffer) backing).position(0);
+        ((Buffer) (ByteBuffer) backing).limit(length << 1);
+    }
+
+    @Override
+    public void k() {
+
+    }
+
+    public SoundBuffer(int maxSamples) {
+        // Zero samples still allocates one sample, so both buffers exist, while q and d report 0.
+        silent = maxSamples == 0;
+        {
+            ByteBuffer byteBuffer;
+            byteBuffer = BufferUtils.h((silent ? 1 : maxSamples) * 2);
+            backing = (byteBuffer);
+            // The short view shares the byte memory; flipping both leaves them empty until t fills
+            // them.
+            this.buffer = (((ByteBuffer) backing).asShortBuffer());
+            ((Buffer) (ShortBuffer) this.buffer).flip();
+            (byteBuffer).flip();
+        }
+    }
+    public SoundBuffer() {
+        buffer = new Object();
+    }
+    public SoundBuffer(androidx.activity.a owner) {
+        buffer = owner;
+        backing = (new StateHolder());
+    }
+
+    public SoundBuffer(MultiHolder holder, SignInStep signInStep, boolean z) {
+        this.buffer = holder;
+        backing = signInStep;
+        silent = z;
+    }
+
+    /**
+     * Only a failure with status 20, logged as a suspended connection, retries once with a new
+     * client. Any other result is returned unchanged.
+     */
+    @Override
+    public Object recoverSignIn(g00 task) {
+        MultiHolder multiHolder = (MultiHolder) this.buffer;
+        SignInStep signInStep = (SignInStep) backing;
+        boolean silent = this.silent;
+        if (!task.e()) {
+            Exception exception = task.c();
+            if (exception instanceof StatusException && ((StatusException) exception).status.statusCode == 20) {
+                GamesStatusHelper.log("GamesAuthenticator", "Service connection suspended during the first sign-in attempt. Trying again.");
+                Activity currentActivity2 = ((ActivityTracker) multiHolder.secondary).getCurrentActivity();
+
+                Computation parallelWorkType = (Computation) multiHolder.tertiary;
+                PackageName authenticator = parallelWorkType.auth;
+                // The client is built on the current activity if there is one, otherwise on the
+                // application.
+                SignInApiClient googleSignInClient = currentActivity2 != null
+                        ? new SignInApiClient(currentActivity2, null, SignInApiClient.API, authenticator, ClientOptions.DEFAULT, 2)
+                        : new SignInApiClient((Application) parallelWorkType.primary, null, SignInApiClient.API, authenticator, ClientOptions.DEFAULT, 2);
+                return googleSignInClient.signIn(signInStep, silent);
+            }
+        }
+        return task;
+    }
+
+    /**
+     * The flag lets only one caller drain at a time; overlapping or nested calls return at once.
+     * Callbacks run outside the lock, so ones they enqueue are taken by this same loop.
+     */
+    public void drainTo(g00 task) {
+        synchronized (buffer) {
+            // No queue yet means nothing was ever enqueued.
+            if (backing == null || silent) {
+                return;
+            }
+            silent = true;
+        }
+        while (true) {
+            nz callback;
+            synchronized (buffer) {
+                if ((callback = ((ArrayDeque<nz>) backing).poll()) == null) {
+                    // The flag is cleared under the lock that made the empty poll. If a callback
+                    // throws, it stays set and later calls return at once.
+                    silent = false;
+                    return;
+                }
+            }
+            callback.a(task);
+        }
+    }
+
+    public void enqueue(nz callback) {
+        synchronized (buffer) {
+            // The queue is created on first use.
+            if (((ArrayDeque<nz>) backing) == null) {
+                this.backing = new ArrayDeque<nz>();
+            }
+            ((ArrayDeque<nz>) backing).add(callback);
+        }
+    }
+}

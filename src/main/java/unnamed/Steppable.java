@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Steppable {
+   void finish();
+   void setProgress(int progress);
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import at.solmerel.gate.guild.SurvivorRite;
+import at.solmerel.gate.guild.Survivors;
+
+import java.util.function.BooleanSupplier;
+
+public final class SurvivorPredicate implements BooleanSupplier {
+    public final int mode;
+    public final Survivors.Kind kind;
+
+    public SurvivorPredicate(Survivors.Kind kind, int i) {
+        this.mode = i;
+        this.kind = kind;
+    }
+
+    @Override // java.util.function.BooleanSupplier
+    public final boolean getAsBoolean() {
+        boolean zIsDone;
+        switch (this.mode) {
+            case 0:
+                zIsDone = SurvivorRite.isDone(this.kind);
+                return zIsDone;
+            default:
+                zIsDone = SurvivorRite.isDone(this.kind);
+                return !zIsDone && SurvivorRite.isAvailable(this.kind);
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import at.solmerel.gate.actors.buffs.ShadowArmy;
+import at.solmerel.gate.actors.buffs.TimedBuff;
+import at.solmerel.gate.actors.buffs.ToxicImbue;
+import at.solmerel.gate.actors.buffs.WellFed;
+import at.solmerel.gate.actors.hero.WarriorArts;
+import at.solmerel.gate.guild.HunterProfile;
+import at.solmerel.gate.guild.Relic;
+import at.solmerel.gate.guild.Sovereign;
+import at.solmerel.gate.guild.Trophy;
+import at.solmerel.gate.guild.Wanted;
+import at.solmerel.gate.items.armor.glyphs.Viscosity;
+import at.solmerel.gate.items.artifacts.StasisHourglass;
+import at.solmerel.gate.items.wands.WandOfLivingEarth;
+import at.solmerel.gate.items.weapon.melee.Sai;
+
+import java.util.function.IntSupplier;
+
+/**
+ * The kind picks which value is read. The target must be of the type that kind casts to, or a
+ * ClassCastException is thrown.
+ */
+public final class ValueSupplier implements IntSupplier {
+    public final int kind;
+    public final Object target;
+
+    public ValueSupplier(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final int getAsInt() {
+        int kind = this.kind;
+        Object target = this.target;
+        switch (kind) {
+            // Any kind other than 0 to 11 reads WellFed's remaining value, truncated to int.
+            default:
+                return (int) ((WellFed) target).remaining;
+            case 1:
+                return ((Sai.Flurry) target).totalHits();
+            case 2:
+                return ((ShadowArmy) target).shadows.size();
+            case 3:
+                Sovereign sovereign = (Sovereign) target;
+                // Returns -1 when the state is 0 or the sovereign is not unlocked.
+                return (sovereign.getState() != 0 && sovereign.isUnlocked()) ? sovereign.color : -1;
+            case 4:
+                return (int) ((StasisHourglass.FrozenTime) target).remaining;
+            case 5:
+                return (int) ((TimedBuff) target).getTotalLevel();
+            case 6:
+                return (int) ((ToxicImbue) target).getTotalLevel();
+            case 7:
+                // Offsets the ordinal by 560, so ordinal 3 gives 563.
+                return ((Trophy.Type) target).ordinal() + 560;
+            case 8:
+                return ((Viscosity.DeferedDamage) target).pool;
+            case 9:
+                return ((WandOfLivingEarth.Crust) target).amount;
+            case 10:
+                // The rank indexes rankColors directly; a rank outside the array throws.
+                return HunterProfile.rankColors[((Wanted.Notice) target).rank];
+            case 11:
+                return ((WarriorArts.Reprisal) target).stored;
+            case 0:
+                return ((Relic) target).getIconId();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+import android.view.WindowInsets;
+
+import at.solmerel.gate.android.AndroidLauncher;
+import at.solmerel.gate.android.play.PlayAppUpdates;
+
+public final class WindowInsetsListener implements View.OnApplyWindowInsetsListener {
+   public final AndroidLauncher launcher;
+
+   public WindowInsetsListener(AndroidLauncher launcher) {
+      this.launcher = launcher;
+   }
+
+   @Override
+   public final WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
+      PlayAppUpdates appUpdates = AndroidLauncher.appUpdates;
+      // The launcher is refreshed only when inset type 8 is not visible.
+      if (!WindowInsetsWrapper.wrap(insets, view).impl.isVisible(8)) {
+         this.launcher.refreshInsets();
+      }
+
+      // The insets are still passed to the view's default handling whether or not a refresh
+      // happened.
+      return view.onApplyWindowInsets(insets);
+   }
+}
