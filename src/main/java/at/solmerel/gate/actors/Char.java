@@ -1,0 +1,4 @@
+package at.solmerel.gate.actors;
+
+public abstract class Char extends Actor {
+}

@@ -1,0 +1,4 @@
+package at.solmerel.gate.effects.particles;
+
+public class WindEffectCurveHolder {
+}

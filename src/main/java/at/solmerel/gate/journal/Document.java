@@ -1,0 +1,4 @@
+package at.solmerel.gate.journal;
+
+public class Document {
+}

@@ -1,0 +1,4 @@
+package at.solmerel.gate.levels;
+
+public abstract class Level {
+}

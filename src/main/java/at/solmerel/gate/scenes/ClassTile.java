@@ -1,0 +1,4 @@
+package at.solmerel.gate.scenes;
+
+public class ClassTile {
+}

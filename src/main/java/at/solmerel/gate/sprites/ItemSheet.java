@@ -1,0 +1,4 @@
+package at.solmerel.gate.sprites;
+
+public class ItemSheet {
+}

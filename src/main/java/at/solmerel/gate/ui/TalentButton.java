@@ -1,0 +1,4 @@
+package at.solmerel.gate.ui;
+
+public class TalentButton {
+}

@@ -1,0 +1,6 @@
+package at.solmerel.gate.utils;
+
+public interface Callback {
+
+	void call();
+}

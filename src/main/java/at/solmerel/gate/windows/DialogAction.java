@@ -1,0 +1,4 @@
+package at.solmerel.gate.windows;
+
+public class DialogAction {
+}

@@ -1,0 +1,4 @@
+package at.solmerel.gate.windows.settings;
+
+public class UITab {
+}
