@@ -64,7 +64,13 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 // Runs one of several small actions, selected by id, on the target object.
-public final class ActionTask implements Runnable {
+public final class ActionTask implements Runnable, at.solmerel.gate.utils.Callback {
+    // handed to the game thread as a Callback, it does what run() does
+    @Override
+    public final void call() {
+        run();
+    }
+
 
     public final int id;
     public final Object target;
@@ -101,7 +107,7 @@ public final class ActionTask implements Runnable {
                 ((ReleasableTexture) target).dispose();
                 // Drops the current-texture reference so it no longer points at the disposed
                 // texture.
-                GLTexture.current = null;
+                GLTexture.bound = null;
                 return;
             }
             case 2: {
@@ -315,7 +321,7 @@ public final class ActionTask implements Runnable {
             }
             case 27: {
                 final ArmorFeat abl = (ArmorFeat) target;
-                WndPage.showDialog(WndAdvancement.create(abl, null));
+                WndPage.showDialog(WndAdvancement.createAbilityWindow(abl, null));
                 return;
             }
             case 28: {
@@ -386,7 +392,7 @@ public final class ActionTask implements Runnable {
                                 Run.instance.level.drop(Run.instance.hero.pos, item).animate();
                             }
                             // Any attempt that got this far costs the hero one turn.
-                            Run.instance.hero.spendTime(1.0f);
+                            Run.instance.hero.spend(1.0f);
                         }
                     }
                 }
@@ -397,7 +403,7 @@ public final class ActionTask implements Runnable {
                 // When connected, the stage is parked as pending. It is taken back at once if the
                 // identity is already synced, and the name prompt shows only if that stage is
                 // still current.
-                if (Online.games.isConnected()) {
+                if (Online.games.isAvailable()) {
                     WndPlayerName.nameRequested = false;
                     WndPlayerName.pendingStage = stage;
                     if (CloudIdentity.isSynced() && WndPlayerName.pendingStage != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import at.solmerel.gate.actors.buffs.MindVision;
+
 import at.solmerel.gate.actors.blobs.SoulField;
 import at.solmerel.gate.actors.buffs.Barkskin;
 import at.solmerel.gate.actors.buffs.Bleeding;
@@ -58,6 +60,8 @@ public final class Amount implements Supplier {
 			return new PrismaticSprite();
 		case 16:
 			return new PrismaticGuard();
+		case 19:
+			return new MindVision();
 		case 21:
 			return new Weakness();
 		case 22:

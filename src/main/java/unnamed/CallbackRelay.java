@@ -156,7 +156,7 @@ public final class CallbackRelay
         }
     }
 
-    @Override public void onWorldReply(AuthResult res) {
+    @Override public void onResult(BundleWriter res) {
         int caseId = this.caseId; Object second = this.second; Object first = this.first;
         switch (caseId) {
             case 13: {
@@ -184,7 +184,7 @@ public final class CallbackRelay
                 }
                 // The chained relay always receives the raw reply afterwards, even when it is
                 // null.
-                then.onWorldReply(res);
+                then.onResult(res);
                 return;
             }
         }
@@ -227,7 +227,7 @@ public final class CallbackRelay
         final GrimTrap trap = (GrimTrap) this.first;
         final Char ch = (Char) this.second;
         ((MagicMissile) Run.instance.hero.sprite.parent.obtain(MagicMissile.class))
-                .start(17, GateTilemap.tileTopCenter(trap.position), ch.sprite.center(), self);
+                .start(17, GateTilemap.tileTopCenter(trap.pos), ch.sprite.center(), self);
     }
 
     @Override public void onTaskResult(final TaskResult task) {

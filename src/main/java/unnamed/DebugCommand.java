@@ -103,18 +103,18 @@ public final class DebugCommand implements Runnable {
                 Survivors.Kind gardener = Survivors.Kind.GARDENER;
                 // The bed cap is 3, or 4 once the gardener's rite is done. The gardener must be
                 // rescued and the coins must cover the bed cost.
-                if (gardener.isRescued() && AllianceGarden.getBeds() < (SurvivorRite.isDone(gardener) ? 4 : 3)
-                        && HunterProfile.getCoins() >= AllianceGarden.getBedCost()) {
-                    HunterProfile.spendCoins(AllianceGarden.getBedCost());
-                    GameSettings.putInt(AllianceGarden.getBeds() + 1, "survivor_garden_beds");
+                if (gardener.isRescued() && AllianceGarden.getBedCount() < (SurvivorRite.isDone(gardener) ? 4 : 3)
+                        && HunterProfile.guildMarks() >= AllianceGarden.bedCost()) {
+                    HunterProfile.spendGuildMarks(AllianceGarden.bedCost());
+                    GameSettings.putInt(AllianceGarden.getBedCount() + 1, "survivor_garden_beds");
                 }
                 return;
             case 8:
                 Survivors.Kind sleeper = Survivors.Kind.SLEEPER;
                 // Allowed only while no darts order is stored, at a fixed 30 coins.
                 if (sleeper.isRescued() && GameSettings.getInt(0, "survivor_order_darts") <= 0
-                        && HunterProfile.getCoins() >= 30) {
-                    HunterProfile.spendCoins(30);
+                        && HunterProfile.guildMarks() >= 30) {
+                    HunterProfile.spendGuildMarks(30);
                     GameSettings.putInt(1, "survivor_order_darts");
                 }
                 return;
@@ -122,8 +122,8 @@ public final class DebugCommand implements Runnable {
                 Survivors.Kind apprentice = Survivors.Kind.APPRENTICE;
                 // Same rule as the darts order, with the cost taken from Seer.
                 if (apprentice.isRescued() && GameSettings.getInt(0, "survivor_order_lens") <= 0
-                        && HunterProfile.getCoins() >= Seer.getLensCost()) {
-                    HunterProfile.spendCoins(Seer.getLensCost());
+                        && HunterProfile.guildMarks() >= Seer.getLensCost()) {
+                    HunterProfile.spendGuildMarks(Seer.getLensCost());
                     GameSettings.putInt(1, "survivor_order_lens");
                 }
                 return;
@@ -135,10 +135,10 @@ public final class DebugCommand implements Runnable {
                 // Costs 70 coins when upgraded, otherwise 45. The stored order value 2 or 1
                 // records which, and the boar count is raised by one.
                 if (hillOrc.isRescued() && GameSettings.getInt(0, "survivor_order_boar") <= 0) {
-                    int coins = HunterProfile.getCoins();
+                    int coins = HunterProfile.guildMarks();
                     boolean upgraded = Survivors.isUpgraded();
                     if (coins >= (upgraded ? 70 : 45)) {
-                        HunterProfile.spendCoins(Survivors.isUpgraded() ? 70 : 45);
+                        HunterProfile.spendGuildMarks(Survivors.isUpgraded() ? 70 : 45);
                         GameSettings.putInt(!Survivors.isUpgraded() ? 1 : 2, "survivor_order_boar");
                         GameSettings.putInt(GameSettings.getInt(0, "survivor_boars") + 1, "survivor_boars");
                     }
@@ -148,8 +148,8 @@ public final class DebugCommand implements Runnable {
                 Survivors.Kind darkElf = Survivors.Kind.DARK_ELF;
                 // The hexward cap is 2, or 3 after the dark elf's rite, at 35 coins each.
                 if (darkElf.isRescued() && Survivors.getHexwards() < (!SurvivorRite.isDone(darkElf) ? 2 : 3)) {
-                    if (HunterProfile.getCoins() >= 35) {
-                        HunterProfile.spendCoins(35);
+                    if (HunterProfile.guildMarks() >= 35) {
+                        HunterProfile.spendGuildMarks(35);
                         GameSettings.putInt(Survivors.getHexwards() + 1, "survivor_order_hexward");
                         return;
                     }
@@ -181,7 +181,7 @@ public final class DebugCommand implements Runnable {
             }
             case 19: {
                 int[] buttons = TitleScene.buttons;
-                Stage stage = Game.stage;
+                Stage stage = Game.currentStage;
                 WndSettings windowSettings = new WndSettings();
                 stage.root.add(windowSettings);
                 return;
@@ -211,7 +211,7 @@ public final class DebugCommand implements Runnable {
                 }
                 // The badge unlocks only when the rescued count reaches the number of kinds.
                 if (Survivors.countRescued() >= Survivors.Kind.values().length) {
-                    Badges.unlock(Badge.NO_ONE_LEFT_BEHIND);
+                    Badges.unlockBadge(Badge.NO_ONE_LEFT_BEHIND);
                 }
                 StringBuilder sb = new StringBuilder("survivors at the Alliance: ");
                 sb.append(Survivors.countRescued());
@@ -251,7 +251,7 @@ public final class DebugCommand implements Runnable {
                 GLog.info("survivors reset");
                 return;
             case 24:
-                Hero hero = Run.current.hero;
+                Hero hero = Run.instance.hero;
                 // Five hits, each equal to total health minus shielding. hp is then set to maxHp.
                 for (int i = 0; i < 5; i++) {
                     hero.damage(hero.getTotalHealth() - hero.shielding, WndDebug.class);
@@ -288,7 +288,7 @@ public final class DebugCommand implements Runnable {
                         }
                         if (!artifact.collect()) {
                             // No room in the backpack: drop it at the hero's feet.
-                            Run current = Run.current;
+                            Run current = Run.instance;
                             current.level.drop(current.hero.pos, artifact).show();
                         }
                     }
@@ -304,7 +304,7 @@ public final class DebugCommand implements Runnable {
             case 28:
                 // Iterates a copy, so changes to level.mobs during the loop do not affect it. Only
                 // hostile, awake mobs are affected.
-                ArrayList mobs = new ArrayList(Run.current.level.mobs);
+                ArrayList mobs = new ArrayList(Run.instance.level.mobs);
                 int size = mobs.size();
                 for (int index = 0; index < size; index++) {
                     Mob mob = (Mob) mobs.get(index);
@@ -324,7 +324,7 @@ public final class DebugCommand implements Runnable {
                 }
                 return;
             default:
-                Run run = Run.current;
+                Run run = Run.instance;
                 run.gold += 1000;
                 run.energy += 50;
                 GLog.info("+1000 gold, +50 energy");

@@ -63,7 +63,7 @@ public final class DebugCommand2 implements Runnable {
             case 0:
                 {
                     Char hero = Run.instance.hero;
-                    hero.hp = hero.ht;
+                    hero.hp = hero.maxHp;
                     GLog.info("healed");
                     return;
                 }
@@ -287,9 +287,9 @@ public final class DebugCommand2 implements Runnable {
                     if (cell >= level.length) {
                         break;
                     }
-                    if (level.discovered[cell]) {
+                    if (level.visited[cell]) {
                         level.visible[cell] = true;
-                        level.remembered[cell] = true;
+                        level.visited[cell] = true;
                         if (level.trapped[cell]) {
                             level.discover(cell);
                         }
@@ -385,7 +385,7 @@ public final class DebugCommand2 implements Runnable {
                 }
             case 26:
                 // DESCEND is set before the rankings scene is requested.
-                InterlevelScene.mode = InterlevelScene.Trip.DESCEND;
+                InterlevelScene.trip = InterlevelScene.Trip.DESCEND;
                 Game.requestScene(RankingsScene.class, null);
                 return;
             case 27:

@@ -218,12 +218,12 @@ public final class DeferredAction implements Runnable {
                     }
                     GLog.positive(Messages.get(source, "infuse"));
                     Badges.checkItemLevel(selected);
-                    Run.current.stats.itemsInfused++;
+                    Run.instance.stats.itemsInfused++;
                 }
                 // The window reopens on the result only if the hero still holds an item of the
                 // source's class and the result can still be upgraded.
                 wndUpgrade.hide();
-                Hero hero = Run.current.hero;
+                Hero hero = Run.instance.hero;
                 if (hero != null) {
                     Belongings belongings = hero.belongings;
                     if (belongings != null) {

@@ -104,8 +104,8 @@ public final class DeferredAction3 implements Runnable {
 				AndroidLauncher launcher = AndroidPlatformSupport.launcher();
 				if (launcher != null && launcher.gameView != null) {
 					Game.density = launcher.getResources().getDisplayMetrics().density;
-					Game.width = launcher.gameView.getWidth();
-					Game.height = launcher.gameView.getHeight();
+					Game.windowWidth = launcher.gameView.getWidth();
+					Game.windowHeight = launcher.gameView.getHeight();
 					launcher.runOnUiThread(new LauncherTask(launcher, 1));
 				}
 			}
@@ -119,7 +119,7 @@ public final class DeferredAction3 implements Runnable {
 			case 13 -> {
 				Pressable.holdTime = GateSettings.textScales[Math.max(0,
 					Math.min(5, GateSettings.longPress.get()))];
-				BasicButton.holdTime = GateSettings.textScales[Math.max(0,
+				Pressable.holdTime = GateSettings.textScales[Math.max(0,
 					Math.min(5, GateSettings.longPress.get()))] * 2f;
 			}
 
@@ -134,11 +134,11 @@ public final class DeferredAction3 implements Runnable {
 				}
 			}
 
-			case 15 -> GateSettings.applyInputMapping();
+			case 15 -> GateSettings.applyStickSettings();
 
 			case 16 -> GateSettings.applyVolumes();
 
-			case 17 -> Music.INSTANCE.setPaused(GateSettings.muteMusic.get());
+			case 17 -> Music.INSTANCE.setPaused(!GateSettings.music.get());
 
 			case 18 -> {
 				Sample sample = Sample.INSTANCE;
@@ -186,7 +186,7 @@ public final class DeferredAction3 implements Runnable {
 
 			default -> {
 				ScalableText.cache.clear();
-				BlendMode.active = false;
+				BlendMode.blendEnabled = false;
 				BlendMode.apply();
 				GLTexture.bound = null;
 			}

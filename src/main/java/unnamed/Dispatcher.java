@@ -29,7 +29,19 @@ public final class Dispatcher implements Factory, IndexedSource, WorldApi.Callba
     * one as the end of their path.
     */
    public static void failArrayIndex(int index, Object suffix) {
-      throw new JsonLookupException("JSONArray[" + index + suffix);
+      throw new BundleTypeException("JSONArray[" + index + suffix);
+   }
+
+   public static void indexError(int index, Object suffix) {
+      failArrayIndex(index, suffix);
+   }
+
+   public static void indexError(String message, int index, Object middle, int size) {
+      failIndexOutOfBounds(message, index, middle, size);
+   }
+
+   public static void keyError(Object key, Object suffix) {
+      failObjectPair(key, suffix);
    }
 
    public static void failIndexed(int index, String message) {
@@ -37,7 +49,7 @@ public final class Dispatcher implements Factory, IndexedSource, WorldApi.Callba
    }
 
    public static void failObjectPair(Object key, Object suffix) {
-      throw new JsonLookupException("JSONObject[" + key + suffix);
+      throw new BundleTypeException("JSONObject[" + key + suffix);
    }
 
    public static void failAppended(Object value, String message) {
@@ -150,17 +162,17 @@ public final class Dispatcher implements Factory, IndexedSource, WorldApi.Callba
    }
 
    @Override
-   public void handleResult(JsonData result) {
+   public void onResult(BundleWriter result) {
       switch (this.kind) {
          case 12:
-            FirstGate.saveFall(result);
+            FirstGate.storeFalls(result);
             break;
          case 15:
             GateBreak.saveWeekState(result);
             if (result != null && result.map.containsKey("week")) {
                // This looks up the week before the one at the last frame time.
                int week = GateBreak.weekIndexAt(Game.lastFrameTime) - 1;
-               JsonData outcomes = GateBreak.loadJson("gate_break_outcomes");
+               BundleWriter outcomes = GateBreak.loadJson("gate_break_outcomes");
                String key = String.valueOf(week);
                if (!outcomes.map.containsKey(key)) {
                   // Kind 16 only saves the week state, so the follow-up reply never triggers

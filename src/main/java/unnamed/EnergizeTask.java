@@ -45,7 +45,7 @@ public final class EnergizeTask implements Runnable {
                 int count = this.amount;
                 // Set whether or not the item is still held, before the window is hidden.
                 wndEnergizeItem.confirmed = true;
-                Hero hero = Run.current.hero;
+                Hero hero = Run.instance.hero;
                 if (hero != null) {
                     Belongings belongings = hero.belongings;
                     if (belongings.contains(item)) {
@@ -68,7 +68,7 @@ public final class EnergizeTask implements Runnable {
                                 item.detachOne(pack);
                             }
                         }
-                        Run.current.energy += energy;
+                        Run.instance.energy += energy;
                         Sample.INSTANCE.playDefault(Assets.Sounds.arcaneChimeSound);
                     }
                 }

@@ -66,7 +66,7 @@ public final class EntityFactory implements Supplier {
                     yield hero.heroClass + "/" + hero.subClass + ", level " + hero.level + ", " + hero.hp
                             + "/" + hero.maxHp + " HP, at " + hero.pos + ", floor " + Run.instance.depth
                             + "." + Run.instance.branch + " (" + (Run.instance.level == null ? "no floor" : Run.instance.level.getClass().getSimpleName()) + "), world " + Run.instance.biome
-                            + ", mode " + Run.instance.gameMode + ", seed " + Run.instance.seed + ", turn " + (int) Run.instance.statistics.turns();
+                            + ", mode " + Run.instance.gameMode + ", seed " + Run.instance.seed + ", turn " + (int) Run.instance.statistics.getTotalTime();
                 } else {
                     yield "none";
                 }
@@ -133,7 +133,7 @@ public final class EntityFactory implements Supplier {
                 // tierForDepth is treated as 1-based: tier 1 reads missileTiers[0].
                 Generator.Category category = Generator.missileTiers[Generator.tierForDepth(world) - 1];
                 // Throws ClassCastException if the drawn item is not a ThrownWeapon.
-                yield (ThrownWeapon) Generator.create(Run.instance.itemDeck.draw(category));
+                yield (ThrownWeapon) Generator.create(Run.instance.lootDeck.draw(category));
             }
             case 23 -> Generator.randomPotion();
             case 24 -> Generator.randomScroll();

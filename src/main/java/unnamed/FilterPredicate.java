@@ -35,7 +35,7 @@ public final class FilterPredicate implements Predicate {
                 Rankings.Record topRecord = (Rankings.Record) second;
                 Rankings.Record candidate = (Rankings.Record) record;
                 Rankings instance = Rankings.INSTANCE;
-                if (candidate != topRecord && !candidate.pinned && !rankings.isProtected(candidate)) {
+                if (candidate != topRecord && !candidate.favorite && !rankings.isProtected(candidate)) {
                     result = false;
                 }
                 break;
@@ -46,7 +46,7 @@ public final class FilterPredicate implements Predicate {
                 String id = (String) first;
                 ArrayList pool = (ArrayList) second;
                 BundleWriter entry = (BundleWriter) record;
-                if (id == null || !id.equals(entry.getString("id", null))) {
+                if (id == null || !id.equals(entry.optString("id", null))) {
                     boolean starred = false;
                     try {
                         // A missing or unreadable star flag counts as false, and points fall back
@@ -59,7 +59,7 @@ public final class FilterPredicate implements Predicate {
                             result = false;
                             break;
                         }
-                        String hero = entry.getString("hero", "");
+                        String hero = entry.optString("hero", "");
                         int myPoints;
                         try {
                             myPoints = entry.getInt("points");
@@ -75,7 +75,7 @@ public final class FilterPredicate implements Predicate {
                             // and relaxed or seeded rivals are ignored. Ties keep both entries: 50
                             // against 50 keeps both, while 40 against 50 drops the 40.
                             if (other != entry && !ProgressMerge.isRelaxedOrSeeded(other)) {
-                                if (hero.equals(other.getString("hero", ""))) {
+                                if (hero.equals(other.optString("hero", ""))) {
                                     int theirPoints;
                                     try {
                                         theirPoints = other.getInt("points");

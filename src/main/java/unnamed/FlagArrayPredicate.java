@@ -17,7 +17,7 @@ public final class FlagArrayPredicate implements IntPredicate {
             case 0:
                 return true;
             default:
-                return Run.instance.level.cellFlags[i];
+                return Run.instance.level.lit[i];
         }
     }
 }

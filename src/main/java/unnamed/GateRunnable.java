@@ -28,11 +28,11 @@ public final class GateRunnable implements Runnable {
                         Document.GATE_MURALS.pageBody(code));
                 stage.layer.addToFront(mural);
             } default -> { // apply a gate code
-                GateCode.Code decoded = GateCode.decode(code);
+                GateCode.Code decoded = GateCode.parse(code);
                 Gate.GameMode targetMode = null;
 
                 if (decoded != null) {
-                    GateCode.checked = false;
+                    GateCode.pendingEven = false;
                     Gate.resetFlags();
                     GamesInProgress.selectedClass = decoded.hero;
                     GateCode.pendingCode = code;

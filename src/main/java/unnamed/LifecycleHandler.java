@@ -2,6 +2,8 @@ package unnamed;
 
 import android.media.SoundPool;
 
+import com.badlogic.gdx.LifecycleListener;
+
 import at.solmerel.gate.android.AndroidLauncher;
 
 import java.util.ArrayList;
@@ -10,11 +12,11 @@ import java.util.ArrayList;
  * Forwards lifecycle events. Mode 0 treats launcherRef as an AndroidLauncher; other modes only act
  * on dispose.
  */
-public final class LifecycleHandler implements AppLifecycleListener {
+public final class LifecycleHandler implements LifecycleListener {
   /** Operating mode for this instance. */
   public final int mode;
   /** Owning application instance. */
-  public final BaseApplication launcherRef;
+  public final ActivityHost launcherRef;
 
   private void initHooks() {}
   private void releaseHooks() {}
@@ -46,32 +48,32 @@ public final class LifecycleHandler implements AppLifecycleListener {
     case 0: {
       TaskHolder taskHolder = ((AndroidLauncher) this.launcherRef).taskHolder;
       // The list lock is held for the whole pass, so players cannot be added or removed mid-loop.
-      synchronized (taskHolder.secondary) {
-        for (Object entry : (ArrayList) taskHolder.secondary) {
+      synchronized (taskHolder.second) {
+        for (Object entry : (ArrayList) taskHolder.second) {
           PlayerHandle loopPlayer = (PlayerHandle) entry;
           if (loopPlayer.isPlaying()) {
-            if (loopPlayer.player != null) {
+            if (loopPlayer.mediaPlayer != null) {
               try {
-                if (loopPlayer.player.isPlaying()) {
-                  loopPlayer.player.pause();
+                if (loopPlayer.mediaPlayer.isPlaying()) {
+                  loopPlayer.mediaPlayer.pause();
                 }
               } catch (IllegalStateException e) {
-                BaseApplication app = AppGlobals.app;
+                ActivityHost app = AppGlobals.app;
                 if (app.logLevel >= 1) {
-                  app.logger.error("AndroidMusic", "Error trying to pause music", e);
+                  app.logger.logException("AndroidMusic", "Error trying to pause music", e);
                 }
               }
-              loopPlayer.paused = false;
+              loopPlayer.wasPlaying = false;
             }
             // Players that reported playing end marked paused; idle ones end marked not paused.
-            loopPlayer.paused = true;
+            loopPlayer.wasPlaying = true;
           } else {
-            loopPlayer.paused = false;
+            loopPlayer.wasPlaying = false;
           }
         }
       }
 
-      ((SoundPool) taskHolder.primary).autoPause();
+      ((SoundPool) taskHolder.first).autoPause();
 
       break;
     }
@@ -90,7 +92,7 @@ public final class LifecycleHandler implements AppLifecycleListener {
     }
   }
 
-  public LifecycleHandler(BaseApplication launcherRef, int mode) {
+  public LifecycleHandler(ActivityHost launcherRef, int mode) {
     this.mode = mode;
     this.launcherRef = launcherRef;
   }

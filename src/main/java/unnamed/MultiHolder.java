@@ -506,7 +506,7 @@ public final class MultiHolder implements VertexSource, RemoteInvocation, Lifecy
     encoder.encode(metrics, objectContext);
   }
 
-  public FontFile openAsset(int fileType, String settingsFilename) {
+  public FontFile resolve(int fileType, String settingsFilename) {
     // Only file type 2 gets the asset manager; every other type gets null.
     return new FontFile(fileType == 2 ? (AssetManager)this.tertiary : null, settingsFilename, fileType);
   }

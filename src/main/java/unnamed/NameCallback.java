@@ -13,7 +13,7 @@ public final class NameCallback implements OnlineGames.Name {
     }
 
     @Override
-    public final void onNameReceived(String name) {
+    public final void onName(String name) {
         PlayGamesPanel panel = this.panel;
         if (!panel.detached) {
             panel.playerName = name;

@@ -53,15 +53,15 @@ public final class ObjectFactory implements Supplier {
         switch (kind) {
             case 0: {
                 RectF rectF = AndroidPlatformSupport.cornerInsets;
-                int width = Game.width;
+                int width = Game.windowWidth;
                 float scaleX;
                 if (width > 0) {
-                    scaleX = (float) Game.dispWidth / Game.width;
+                    scaleX = (float) Game.screenWidth / Game.windowWidth;
                 } else {
                     scaleX = 1.0f;
                 }
-                if (Game.height > 0) {
-                    scaleY = (float) Game.dispHeight / Game.height;
+                if (Game.windowHeight > 0) {
+                    scaleY = (float) Game.screenHeight / Game.windowHeight;
                 }
                 return new RectF(rectF.left * scaleX, rectF.top * scaleY, rectF.right * scaleX, rectF.bottom * scaleY);
             }

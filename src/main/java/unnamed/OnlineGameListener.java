@@ -29,11 +29,11 @@ public final class OnlineGameListener implements CloudProgress.Done, OnlineGames
         {
             status = at.solmerel.gate.online.OnlineGames.Status.ERROR;
         }
-        handler.onResult(status);
+        handler.dispatchStatus(status);
     }
 
     @Override
-    public void onGamesLoaded(at.solmerel.gate.online.OnlineGames.Status status, byte data[])
+    public void onCloudLoaded(at.solmerel.gate.online.OnlineGames.Status status, byte data[])
     {
         at.solmerel.gate.online.OnlineGames.Status okStatus = at.solmerel.gate.online.OnlineGames.Status.OK;
         RestoreResultHandler handler = callback;

@@ -52,11 +52,11 @@ public final class PhoenixCallback implements Callback {
 				// Either emitter may be null, and each is used only when present.
 				Emitter e = sprite.getTopEmitter();
 				if (e != null) {
-					e.startBurst(Particles.warmSpark, 30);
+					e.burst(Particles.warmSpark, 30);
 				}
 				e = sprite.getBottomEmitter();
 				if (e != null) {
-					e.startEmitting(Particles.warmSpark, 0.05f, 40);
+					e.start(Particles.warmSpark, 0.05f, 40);
 				}
 				
 				Flare.burst(sprite, 8, 0xFF8020, 2.5f);

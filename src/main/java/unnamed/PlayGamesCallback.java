@@ -18,7 +18,7 @@ public final class PlayGamesCallback implements OnlineGames.Loaded, OnlineGames.
   }
 
   @Override
-  public void onResult(OnlineGames.Status status) {
+  public void dispatchStatus(OnlineGames.Status status) {
     if (status == OnlineGames.Status.OK)
       PlayGamesPanel.showMessage(Messages.get(WndPlayGames.class, "backup_ok"));
     else
@@ -39,7 +39,7 @@ public final class PlayGamesCallback implements OnlineGames.Loaded, OnlineGames.
   }
 
   @Override
-  public void onResponse(BundleWriter bundleWriter)
+  public void onResult(BundleWriter bundleWriter)
   {
     WorldApi.requestPending.set(false);
     boolean verified = false;
@@ -66,7 +66,7 @@ public final class PlayGamesCallback implements OnlineGames.Loaded, OnlineGames.
   }
 
   @Override
-  public void onLoaded(OnlineGames.Status status, byte[] data) {
+  public void onCloudLoaded(OnlineGames.Status status, byte[] data) {
     Game.runOnGameThread(new IdentityCallback2(this.requestId, status, data));
   }
 }

@@ -39,20 +39,20 @@ public final class RankingTask implements Runnable {
         Rankings.Record rec = ranking.record;
         RunCard.Facts f = RunCard.Facts.fromRecord(rec);
         f.heroClass = rec.heroClass;
-        f.heroVariant = rec.heroVariant;
+        f.heroVariant = rec.subClass;
         f.heroLevel = rec.heroLevel;
         f.heroName = Run.instance.hero != null ? Run.instance.hero.heroTitle() : Messages.titleCase(rec.heroClass.title());
-        f.won = rec.won;
+        f.won = rec.win;
         f.lost = rec.lost();
         f.relaxed = rec.relaxed;
-        f.floor = rec.floor;
+        f.floor = rec.depth;
         f.mode = rec.mode;
         f.biome = rec.biome;
-        f.biomeDepth = rec.biomeDepth;
+        f.biomeDepth = rec.secondaryBiome;
         f.enemies = Run.instance.statistics.deaths;
         f.gold = Run.instance.statistics.attempts;
         f.turns = Math.round(Run.instance.statistics.getTotalTime());
-        f.seed = RunCard.Facts.describe(rec, rec.won);
+        f.seed = RunCard.Facts.describe(rec, rec.win);
         RunCard.exportCard(f);
         break;
     }

@@ -36,7 +36,7 @@ public final class RescueEntryText implements Supplier {
                 }
                 else if (entry.isResting()) {
                     Object[] os = { RescueLedgerList.displayName(entry),
-                            Math.max(0, entry.restUntil - HunterProfile.currentDay()) };
+                            Math.max(0, entry.restUntil - HunterProfile.totalRuns()) };
                     s = Messages.get(RescueLedger.class, "line_resting", os);
                 }
                 else {
@@ -94,7 +94,7 @@ public final class RescueEntryText implements Supplier {
                 // Resting text and joining text are exclusive, and resting wins.
                 if (entry.isResting()) {
                     sb.append("\n\n");
-                    Object[] restingArgs = { entry.name, Math.max(0, entry.restUntil - HunterProfile.currentDay()) };
+                    Object[] restingArgs = { entry.name, Math.max(0, entry.restUntil - HunterProfile.totalRuns()) };
                     sb.append(Messages.get(RescueLedger.class, "about_resting", restingArgs));
                 }
                 else if (entry.canJoin()) {

@@ -31,7 +31,7 @@ public final class ResultListener implements OnlineGames.Result, PageTabs.Listen
    }
 
    @Override
-   public void onResult(OnlineGames.Status status) {
+   public void dispatchStatus(OnlineGames.Status status) {
       // The result is handed to the game thread rather than handled on the calling thread.
       Game.runOnGameThread(new ProgressCallback((OnlineGames.Result)this.target, status, this.flag, (LinkedHashMap)this.extra));
    }

@@ -44,14 +44,14 @@ public final class SheetEffectCallback implements Callback {
         PointF source = visual.getCenter();
         int tileIndex = this.tileIndex;
         PointF target = GateTilemap.tileTopCenter(tileIndex);
-        effect.x = source.x;
-        effect.y = source.y;
+        effect.posX = source.x;
+        effect.posY = source.y;
         // Degrees, pointing from the visual's center toward the tile.
         effect.rotation = (float) (Math.atan2(target.y - source.y, target.x - source.x) * 180.0 / Math.PI);
         layer.add(effect);
         EffectHitCallback onHit = new EffectHitCallback(effect, hitKind, tileIndex, callback);
-        effect.start = source;
-        effect.end = target;
+        effect.startPos = source;
+        effect.endPos = target;
         // e.g. 110 units takes 0.5; under 11 units the 0.05 floor applies.
         float dx = target.x - source.x;
         float dy = target.y - source.y;

@@ -25,21 +25,21 @@ public final class StatisticsSupplier implements Supplier
     case 1:
       return this.statistics.defenseHistogram;
     case 2:
-      return this.statistics.unlockedRewards;
+      return this.statistics.floorLog;
     case 3:
       return this.statistics.discoveredKeys;
     case 4:
-      return this.statistics.playerName;
+      return this.statistics.title;
     case 5:
-      return this.statistics.lastMessage;
+      return this.statistics.runId;
     case 6:
-      return this.statistics.pendingEvents;
+      return this.statistics.gateTraits;
     case 7:
-      return this.statistics.logEntries;
+      return this.statistics.gateContract;
     case 8:
-      return this.statistics.currentZone;
+      return this.statistics.systemSkill;
     case 9:
-      return this.statistics.seedText;
+      return this.statistics.survivor;
     default:
     }
     return this.statistics.trackedItems;

@@ -29,9 +29,9 @@ public final class StatisticsSupplier implements IntSupplier {
             case 0:
                 return statistics.attempts;
             case 1:
-                return statistics.bestFloor;
+                return statistics.survivorFloor;
             case 2:
-                return statistics.kills;
+                return statistics.enemiesSlain;
             case 3:
                 return statistics.abilityCasts;
             case 4:
@@ -47,7 +47,7 @@ public final class StatisticsSupplier implements IntSupplier {
             case 9:
                 return statistics.goldCollected;
             case 10:
-                return statistics.mainEvents;
+                return statistics.totalScore;
             case 11:
                 return statistics.rewardCount;
             case 12:
@@ -69,9 +69,9 @@ public final class StatisticsSupplier implements IntSupplier {
             case 20:
                 return statistics.potionsUsed;
             case 21:
-                return statistics.rankLevel;
+                return statistics.progScore;
             case 22:
-                return statistics.retryCount;
+                return statistics.survivorState;
             case 23:
                 return statistics.selectedSlot;
             case 24:
@@ -79,7 +79,7 @@ public final class StatisticsSupplier implements IntSupplier {
             case 25:
                 return statistics.trapsTriggered;
             default:
-                return statistics.wins;
+                return statistics.maxDepth;
         }
     }
 }

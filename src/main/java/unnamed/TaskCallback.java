@@ -60,17 +60,17 @@ public final class TaskCallback implements Callback
         float dx = destination.x - source.x;
         float dy = destination.y - source.y;
         float distance = Math.max(8.0F, (float)Math.sqrt(dx * dx + dy * dy));
-        beam.origin.x = 0.0F;
-        beam.origin.y = (beam.height / 2.0F);
-        beam.x = source.x;
-        beam.y = source.y;
-        beam.angle = (float)(Math.atan2(dy, dx) * 180.0D / 3.141592653589793D);
+        beam.pivot.x = 0.0F;
+        beam.pivot.y = (beam.height / 2.0F);
+        beam.posX = source.x;
+        beam.posY = source.y;
+        beam.rotation = (float)(Math.atan2(dy, dx) * 180.0D / 3.141592653589793D);
         beam.scale.x = (distance / beam.width);
         beam.scale.y = 0.6F;
         if (this.second != 0) {
           beam.tint(0.75F, this.second);
         }
-        beam.onFinish = new CallbackRelay(10, beam, callback);
+        beam.listener = new CallbackRelay(10, beam, callback);
         target.parent.add(beam);
         return;
       case 0:

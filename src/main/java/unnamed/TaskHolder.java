@@ -17,6 +17,9 @@ import android.util.SparseIntArray;
 
 import at.solmerel.gate.android.AndroidLauncher;
 
+import com.badlogic.gdx.Files.FileType;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+
 import com.google.android.datatransport.cct.CctBackendFactory;
 import com.google.android.datatransport.runtime.backends.TransportBackendDiscovery;
 import com.google.android.gms.common.api.Status;
@@ -47,7 +50,7 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
     public final int type;
     public Object first, second;
 
-    public TaskHolder(AndroidLauncher context, LaunchOptions options, int type) {
+    public TaskHolder(AndroidLauncher context, LaunchConfig options, int type) {
         this.type = type;
         switch (type) {
             case 4:
@@ -462,13 +465,13 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
      * Assets (file.type 2) are opened through a descriptor with an offset and length, since an
      * asset is a slice of a larger file. Asset failures throw. Other sources log and return null.
      */
-    public PlayerHandle createMusic(FontFile file) {
+    public PlayerHandle newPlayer(FontFile file) {
         MediaPlayer mp = new MediaPlayer();
         AudioAttributes aa = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
             .setUsage(AudioAttributes.USAGE_GAME)
             .build();
         mp.setAudioAttributes(aa);
-        if (file.type == 2) {
+        if (file.type() == FileType.Internal) {
             try {
                 AssetFileDescriptor assetDescriptor = file.openAssetDescriptor();
                 mp.setDataSource(assetDescriptor.getFileDescriptor(), assetDescriptor.getStartOffset(), assetDescriptor.getLength());
@@ -484,7 +487,7 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
                 }
                 return audio;
             } catch (Exception ex) {
-                throw new UnsupportedTextureException("Error loading audio file: " + file
+                throw new GdxRuntimeException("Error loading audio file: " + file
                     + "\nNote: Internal audio files must be placed in the assets directory.", ex);
             }
         } else {
@@ -507,21 +510,21 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
     /**
      * Assets throw on failure, while other sources log and return null. Both use load priority 1.
      */
-    public SoundEntry soundEffect(FontFile file) {
+    public SoundHandle loadSoundEffect(FontFile file) {
         SoundPool sp = (SoundPool) this.first;
-        if (file.type == 2) {
+        if (file.type() == FileType.Internal) {
             try {
                 AssetFileDescriptor assetDescriptor = file.openAssetDescriptor();
-                SoundEntry sound = new SoundEntry(sp, sp.load(assetDescriptor, 1));
+                SoundHandle sound = new SoundHandle(sp, sp.load(assetDescriptor, 1));
                 assetDescriptor.close();
                 return sound;
             } catch (IOException ex) {
-                throw new UnsupportedTextureException("Error loading audio file: " + file
+                throw new GdxRuntimeException("Error loading audio file: " + file
                     + "\nNote: Internal audio files must be placed in the assets directory.", ex);
             }
         } else {
             try {
-                return new SoundEntry(sp, sp.load(file.toFile().getPath(), 1));
+                return new SoundHandle(sp, sp.load(file.toFile().getPath(), 1));
             } catch (Exception ex) {
                 UnhandledThrowableLogger.failWithCause("Error loading audio file: ", file, ex);
                 return null;
@@ -680,7 +683,7 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
 
         // Nothing is registered yet, so the listener is notified and no cleanup is needed.
         if (request.url == null) {
-            new UnsupportedTextureException("can't process a HTTP request without URL set");
+            new GdxRuntimeException("can't process a HTTP request without URL set");
             listener.onReady();
             return;
         }

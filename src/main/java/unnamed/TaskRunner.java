@@ -81,7 +81,7 @@ public final class TaskRunner implements PageTabs.Listener, WorldApi.Callback, F
     }
 
     @Override
-    public void onResponse(JsonMap response) {
+    public void onResult(BundleWriter response) {
         switch (this.kind) {
             case 2:
                 PendingAction action = (PendingAction) this.payload;
@@ -93,9 +93,9 @@ public final class TaskRunner implements PageTabs.Listener, WorldApi.Callback, F
                 WorldRankingListener iWorldRankingListener = (WorldRankingListener) this.payload;
                 // A null response or a missing "firstGate" list skips the scan, but the listener
                 // below still receives the response, even null.
-                JsonList entries = response == null ? null : response.getList("firstGate");
-                for (int i = 0; entries != null && i < entries.items.size(); i++) {
-                    JsonMap entry = entries.getMap(i);
+                BundleArray entries = response == null ? null : response.optArray("firstGate");
+                for (int i = 0; entries != null && i < entries.list.size(); i++) {
+                    BundleWriter entry = entries.optObject(i);
                     if (entry != null) {
                         boolean mine = false;
                         try {
@@ -106,14 +106,14 @@ public final class TaskRunner implements PageTabs.Listener, WorldApi.Callback, F
                             // an unreadable flag counts as not mine
                         }
                         if (mine) {
-                            Titles.award("first_gate_season_first");
+                            Titles.unlock("first_gate_season_first");
                             // The title is awarded at most once per response, on the first entry
                             // flagged mine.
                             break;
                         }
                     }
                 }
-                iWorldRankingListener.onResponse(response);
+                iWorldRankingListener.onResult(response);
                 return;
             default:
                 WorldRankingScene.onRankingLoaded((WorldRankingScene) this.payload, response);
@@ -293,7 +293,7 @@ public final class TaskRunner implements PageTabs.Listener, WorldApi.Callback, F
     }
 
     @Override
-    public void onResult(OnlineGames.Status status) {
+    public void dispatchStatus(OnlineGames.Status status) {
         PlayGamesCallback runnable = (PlayGamesCallback) this.payload;
         // The status is handed to the game thread instead of being delivered on the calling
         // thread.

@@ -60,7 +60,7 @@ public final class TitleTextSupplier implements Supplier {
                                     break;
                                 }
                                 if (!Titles.isComplete(next)) {
-                                    progress = Messages.get(Badges.class, "progress_next", next.getName(), Integer.valueOf(Math.min(title.getProgress(), next.getTarget())), Integer.valueOf(next.getTarget()));
+                                    progress = Messages.get(Badges.class, "progress_next", next.displayName(), Integer.valueOf(Math.min(title.getProgress(), next.getTarget())), Integer.valueOf(next.getTarget()));
                                     break;
                                 }
                                 j++;
@@ -70,7 +70,7 @@ public final class TitleTextSupplier implements Supplier {
                         }
                     }
                 }
-                String flavor = title.getDescription();
+                String flavor = title.description();
                 boolean lost = title.isLost();
                 // MERCY_OF_THE_PEAKS gives "h_mercy_of_the_peaks", plus "_lost" when the title is
                 // lost. Locale.ROOT keeps the lowercasing independent of the device language.
@@ -89,10 +89,10 @@ public final class TitleTextSupplier implements Supplier {
                 result = text;
                 break;
             case 0:
-                result = title.getName();
+                result = title.displayName();
                 break;
             case 1:
-                result = title.getDescription();
+                result = title.description();
                 break;
             case 2:
                 result = "";

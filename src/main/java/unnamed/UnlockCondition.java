@@ -25,8 +25,8 @@ public final class UnlockCondition implements BooleanSupplier {
     public final boolean getAsBoolean() {
         // Any id outside 0 to 17 counts as met.
         return switch (conditionId) {
-            case 0 -> GateSettings.isHighRank();
-            case 1 -> GateSettings.isARank();
+            case 0 -> GateSettings.isRankedRun();
+            case 1 -> GateSettings.isARankRun();
             case 2 -> Run.instance.gameMode == Gate.GameMode.BRANK;
             case 3 -> Run.instance.gameMode == Gate.GameMode.CRANK;
             case 4 -> Run.instance.gameMode == Gate.GameMode.DRANK;

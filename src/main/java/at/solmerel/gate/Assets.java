@@ -277,6 +277,15 @@ public class Assets {
 		 */
 		public static final String demonSpawnerImage = imagePath("environment/custom_tiles", "demon_spawner");
 		public static final String weakFloorImage = imagePath("environment/custom_tiles", "weak_floor");
+		public static final String CRYSTAL_CENTER = imagePath("environment/custom_tiles", "crystal_center");
+		/** Tile sheets of the crystal and exit floors, the boss floor backdrop and the secret realms. */
+		public static final String CRYSTAL_CHAPTER = imagePath("environment", "tiles_crystal");
+		public static final String EXIT_CHAPTER = imagePath("environment", "tiles_exit");
+		public static final String mapBackdrop = imagePath("environment", "boss_backdrop");
+		public static final String firstRealmTiles = imagePath("environment/realms", "tiles_realm1");
+		public static final String secondRealmTiles = imagePath("environment/realms", "tiles_realm2");
+		public static final String thirdRealmTiles = imagePath("environment/realms", "tiles_realm3");
+		public static final String defaultRealmTiles = imagePath("environment/realms", "tiles_realm");
 	}
 
 	public static class Effects {

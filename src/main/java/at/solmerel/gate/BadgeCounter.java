@@ -15,7 +15,7 @@ public final class BadgeCounter implements IntSupplier {
 	public BadgeCounter( int kind ) { this.kind = kind; }
 	@Override public final int getAsInt() {
 		switch ( kind ) {
-			case 0: return Document.GATE_MURALS.collectedCount();
+			case 0: return Document.GATE_MURALS.foundCount();
 			case 1: return Inscriptions.knownRecipes().size();
 			default: return HunterProfile.highestRank().ordinal();
 		}

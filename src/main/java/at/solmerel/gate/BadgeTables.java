@@ -107,7 +107,7 @@ final class BadgeTables {   //all badge data tables
                     Badge.TREASURE_HUNTER_1, Badge.TREASURE_HUNTER_2, Badge.TREASURE_HUNTER_3),
             new Row("ore_mined", Kind.TOTAL, false, THRESH_5_25_100,
                     Badge.ORE_MINED_1, Badge.ORE_MINED_2, Badge.ORE_MINED_3),
-            new Row("murals", Kind.TOTAL, false, new int[]{5,15,30, Document.GATE_MURALS.entries.size()},
+            new Row("murals", Kind.TOTAL, false, new int[]{5,15,30, Document.GATE_MURALS.pages.size()},
                     Badge.MURALS_1, Badge.MURALS_2, Badge.MURALS_3, Badge.MURALS_4),
             new Row("hunter_rank", Kind.TOTAL, true, THRESH_1_2_3_4_5,
                     Badge.HUNTER_RANK_D, Badge.HUNTER_RANK_C, Badge.HUNTER_RANK_B,

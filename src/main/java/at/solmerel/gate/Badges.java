@@ -78,8 +78,8 @@ public class Badges {
             }
         }
 
-        if (Run.instance.settings.remainsActive
-                && Run.instance.hero.belongings.getItem(RemainsItem.class) != null) {
+        if (Run.instance.statistics.qualifiedForBossRemainsBadge
+                && Run.instance.hero.belongings.findItem(RemainsItem.class) != null) {
             awardBadge(Badge.BOSS_SLAIN_REMAINS);
         }
     }
@@ -179,7 +179,7 @@ public class Badges {
     public static void checkAllItemsIdentified() {
         for (Catalog cat : Catalog.values()) {
             Badge badge = Catalog.badges.get(cat);
-            if (    cat.identifiedCount() == cat.totalCount()
+            if (    cat.discoveredCount() == cat.totalCount()
                     && badge != null
                     && !BadgeStore.earnedBadges.contains(badge)) {
                 announceBadge(badge);
@@ -258,7 +258,7 @@ public class Badges {
         // add returns true only the first time, so the achievement fires once per badge.
         if (BadgeStore.earnedBadges.add(badge)) {
             BadgeStore.dirty = true;
-            String id = Achievements.badgeIds.get(badge);
+            String id = (String) Achievements.badgeIds.get(badge);
             if (id != null) {
                 Achievements.unlockAchievement(id);
             }
@@ -297,7 +297,7 @@ public class Badges {
                 }
             } else {
                 unlockBadge(badge);
-                GLog.highlight(Messages.get(Badges.class, "new", badge.title() + " (" + badge.description() + ")"));
+                GLog.highlight(Messages.get(Badges.class, "new", badge.title() + " (" + badge.desc() + ")"));
                 GLog.newLine();
                 // reading a static of UiScene makes sure the class is initialized
                 int state = UiScene.state;

@@ -7,7 +7,7 @@ import at.solmerel.gate.visuals.backend.TextureCache;
 
 import com.badlogic.gdx.graphics.g2d.Gdx2DPixmap;
 
-import unnamed.te;
+import unnamed.Pixmap;
 
 /** Shared UI chrome: 9-slice panels and discs drawn in code and kept in the texture cache. */
 public class Chrome {
@@ -33,8 +33,8 @@ public class Chrome {
         String key = "chrome_disc:" + size + ":" + color;
         GLTexture tx = TextureCache.get(key);
         if (tx == null) {
-            te pixmap = new te(size, size, 7);
-            pixmap.F(1);
+            Pixmap pixmap = new Pixmap(size, size, 7);
+            pixmap.setBlending(1);
 
             for (int y = 0; y < size; y++) {
                 for (int x = 0; x < size; x++) {
@@ -45,9 +45,9 @@ public class Chrome {
 
                         // pixels with all four neighbours inside take the colour, the others form the rim
                         if (isInsideCircle(x - 1, y, size) && isInsideCircle(x + 1, y, size) && isInsideCircle(x, y - 1, size) && isInsideCircle(x, y + 1, size)) {
-                            pixmap.x(x, y, color);
+                            pixmap.drawPixel(x, y, color);
                         } else {
-                            pixmap.x(x, y, 0x5B6468FF);
+                            pixmap.drawPixel(x, y, 0x5B6468FF);
                         }
 
                     }
@@ -93,8 +93,8 @@ public class Chrome {
             case TAG: {
                 GLTexture texture = TextureCache.get(kind);
                 if (texture == null) {
-                    te pixmap = new te(11, 11, 7);
-                    pixmap.F(1);
+                    Pixmap pixmap = new Pixmap(11, 11, 7);
+                    pixmap.setBlending(1);
 
                     for (int y = 0; y < 11; y++) {
                         for (int x = 0; x < 11; x++) {
@@ -123,7 +123,7 @@ public class Chrome {
                                 rgb = fromBottom ? 0xA6A6A6FF : 0xC8C8C8FF;
                             }
 
-                            pixmap.x(x, y, rgb);
+                            pixmap.drawPixel(x, y, rgb);
                         }
                     }
 
@@ -150,15 +150,15 @@ public class Chrome {
             // One centre row and column inside the margins; margin 4 gives 9x9.
             final int size = 2 * margin + 1;
 
-            te pixmap = new te(size, size, 7);
-            pixmap.F(1);
-            pixmap.c = color;
-            pixmap.z();
+            Pixmap pixmap = new Pixmap(size, size, 7);
+            pixmap.setBlending(1);
+            pixmap.color = color;
+            pixmap.fill();
 
             // BLANK has margin 0, giving a 1x1 texture of colour 0 with no outline.
             if (margin > 0) {
-                pixmap.c = outline;
-                ((Gdx2DPixmap) pixmap.e).h(size, size, outline);
+                pixmap.color = outline;
+                pixmap.pixmap.setPixel(size, size, outline);
             }
 
             texture = TextureCache.cacheTexture(kind, pixmap);

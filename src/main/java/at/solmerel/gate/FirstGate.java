@@ -25,10 +25,10 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Locale;
 
+import unnamed.BundleArray;
+import unnamed.BundleWriter;
 import unnamed.ListOrder;
-import unnamed.QueuedAction;
-import unnamed.tb;
-import unnamed.vb;
+import unnamed.TaggedTask;
 
 /** The First Gate mode: a fixed-seed run limited to a few heroes, with per-hero tries and best floor,
  *  a local tally of deaths per killer, and a report of each finished run to the world leaderboard. */
@@ -46,15 +46,15 @@ public final class FirstGate {
     private FirstGate() {}
 
     /** Stores a season 2 falls record, but only one that lists floors. */
-    public static void storeFalls(vb falls) {
+    public static void storeFalls(BundleWriter falls) {
         if (falls != null) {
             // Stays -1 when "season" is missing or unreadable, so such a record is never stored.
             int season = -1;
             try {
-                season = falls.c("season");
+                season = falls.getInt("season");
             } catch (Exception ignored) {
             }
-            if (season == 2 && falls.a.containsKey("floors")) {
+            if (season == 2 && falls.map.containsKey("floors")) {
                 GameSettings.putString("first_gate_falls_2", falls.toString());
             }
         }
@@ -102,46 +102,46 @@ public final class FirstGate {
     }
 
     /** The stored falls record, or null when there is none or it can't be parsed. */
-    public static vb loadFalls() {
+    public static BundleWriter loadFalls() {
         try {
             String data = GameSettings.getStringBounded(8000, "first_gate_falls_2", "");
-            if (!data.isEmpty()) return new vb(data);
+            if (!data.isEmpty()) return new BundleWriter(data);
         } catch (Exception ignored) {
         }
         return null;
     }
 
     /** The killer names behind [falls], ", "-joined (empty for none). */
-    public static String killersText(tb falls) {
+    public static String killersText(BundleArray falls) {
         StringBuilder names = new StringBuilder();
         // A null list gives an empty string.
-        for (int i = 0; falls != null && i < falls.a.size(); i++) {
-            vb fall = falls.h(i);
+        for (int i = 0; falls != null && i < falls.list.size(); i++) {
+            BundleWriter fall = falls.optObject(i);
             // Null entries are skipped without adding a separator.
             if (fall == null) continue;
             if (names.length() > 0) names.append(", ");
-            names.append(killerName(fall.n("killer", "")));
+            names.append(killerName(fall.optString("killer", "")));
         }
         return names.toString();
     }
 
     /** Every recorded death count, one per killer key. */
     public static ArrayList getDeathCounts() {
-        vb deaths;
+        BundleWriter deaths;
         try {
-            deaths = new vb(GameSettings.getString("first_gate_2_deaths", "{}"));
+            deaths = new BundleWriter(GameSettings.getString("first_gate_2_deaths", "{}"));
         } catch (Exception ignored) {
-            deaths = new vb();
+            deaths = new BundleWriter();
         }
 
         ArrayList entries = new ArrayList<>();
-        Iterator keys = deaths.i();
+        Iterator keys = deaths.keys();
         while (keys.hasNext()) {
             String key = (String) keys.next();
             // A count that can't be read is listed as 0 rather than dropped.
             int count = 0;
             try {
-                count = deaths.c(key);
+                count = deaths.getInt(key);
             } catch (Exception ignored) {
             }
             entries.add(new Fall(count, key));
@@ -170,19 +170,19 @@ public final class FirstGate {
         // a clear has no killer
         String key = won ? null : classKey(record.cause);
         if (key != null) {
-            vb deaths;
+            BundleWriter deaths;
             try {
                 // An unreadable tally starts over from empty, and this write replaces the old one.
-                deaths = new vb(GameSettings.getString("first_gate_2_deaths", "{}"));
+                deaths = new BundleWriter(GameSettings.getString("first_gate_2_deaths", "{}"));
             } catch (Exception ignored) {
-                deaths = new vb();
+                deaths = new BundleWriter();
             }
             int count = 0;
             try {
-                count = deaths.c(key);
+                count = deaths.getInt(key);
             } catch (Exception ignored) {
             }
-            deaths.p(count + 1, key);
+            deaths.putInt(count + 1, key);
             GameSettings.putString("first_gate_2_deaths", deaths.toString());
         }
 
@@ -200,7 +200,7 @@ public final class FirstGate {
                 GLog.highlight(Messages.get(Badges.class, "new", Badge.FIRST_GATE_CLEARED.title() + " (" + Badge.FIRST_GATE_CLEARED.desc() + ")"));
                 GLog.newLine();
                 int sceneVersion = UiScene.version;
-                Game.post(new QueuedAction(11, Badge.FIRST_GATE_CLEARED));
+                Game.runOnGameThread(new TaggedTask(11, Badge.FIRST_GATE_CLEARED));
                 BadgeStore.save(false);
             }
         }
@@ -213,16 +213,16 @@ public final class FirstGate {
             Run run = Run.instance;
             // Reported only while a run with a mode and hero is active and the Gate hasn't ended.
             if (run.gameMode != null && run.hero != null && !Gate.ended) {
-                vb summary = Achievements.buildRunSummary(sessionId, won);
-                summary.u("milestones");
-                summary.u("sClears");
-                summary.p(0, "highestRank");
+                BundleWriter summary = Achievements.buildRunSummary(sessionId, won);
+                summary.remove("milestones");
+                summary.remove("sClears");
+                summary.putInt(0, "highestRank");
                 // The floor is capped at 21, like local losses, and this mode always reports rank
                 // 0.
-                summary.p(Math.min(21, summary.c("floor")), "floor");
-                summary.p(Gate.season, "season");
+                summary.putInt(Math.min(21, summary.getInt("floor")), "floor");
+                summary.putInt(Gate.suppressCount, "season");
                 if (key != null) {
-                    summary.q(key, "killer");
+                    summary.put(key, "killer");
                 }
                 WorldApi.submitRun(summary);
             }

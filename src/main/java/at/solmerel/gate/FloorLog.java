@@ -56,7 +56,7 @@ public final class FloorLog {
 
         Run target = Run.instance;
 
-        ArrayList key = target.records.journal;
+        ArrayList key = target.statistics.floorLog;
         int depth = target.depth;
 
         // '|' separates the fields, so it is replaced in the text

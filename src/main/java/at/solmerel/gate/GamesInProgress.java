@@ -4,12 +4,13 @@ import at.solmerel.gate.actors.hero.HeroClass;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.persistence.FileUtils;
 
+import com.badlogic.gdx.files.FileHandle;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
 import unnamed.ListOrder;
-import unnamed.i0;
 
 /** Summaries of the saved game slots, read on first use and cached per slot. */
 public class GamesInProgress {
@@ -29,8 +30,8 @@ public class GamesInProgress {
     public static final ListOrder snapshotOrder = new ListOrder(5);
 
     /** Summaries of every slot holding a readable save, sorted by snapshotOrder. */
-    public static ArrayList loadAll() {
-        ArrayList snapshots = new ArrayList<>();
+    public static ArrayList<RunSnapshot> loadAll() {
+        ArrayList<RunSnapshot> snapshots = new ArrayList<>();
         for (int slot = 0; slot <= 8; slot++) {
             RunSnapshot snapshot = getSnapshot(slot);
             // Compared by identity, so only these two sentinels are left out.
@@ -65,17 +66,17 @@ public class GamesInProgress {
     public static RunSnapshot loadSnapshot(int slot) {
 
         RunSnapshot failed = failedRun;
-        if (!FileUtils.getFile(slotPath(slot, "game.dat")).h()) {
+        if (!FileUtils.getFile(slotPath(slot, "game.dat")).exists()) {
             return currentRun;
         }
 
-        i0 carbon = FileUtils.getFile(slotPath(slot, "game.dat"));
+        FileHandle carbon = FileUtils.getFile(slotPath(slot, "game.dat"));
         // Only small files are scanned for zeros; if the check throws, the normal read below still
         // runs.
-        if (carbon.h() && carbon.l() <= 64L) {
+        if (carbon.exists() && carbon.length() <= 64L) {
             try {
                 boolean blank = true;
-                for (byte value : carbon.t()) {
+                for (byte value : carbon.readBytes()) {
                     if (value != 0) {
                         blank = false;
                         break;
@@ -124,9 +125,9 @@ public class GamesInProgress {
     /** Score of a saved run, scaled by its game mode's multiplier. */
     public static int score(RunSnapshot game) {
         Gate.GameMode mode = game.mode;
-        float multiplier = mode == null ? 1f : mode.multiplier;
+        float multiplier = mode == null ? 1f : mode.scale;
         // Level 10, max depth 5 and gold 250 give 5250; with multiplier 1.5 that is 7875, and with
         // no mode it stays 5250.
-        return Math.round((game.level * game.maxDepth * 100 + game.gold) * multiplier);
+        return Math.round((game.heroLevel * game.maxDepth * 100 + game.gold) * multiplier);
     }
 }

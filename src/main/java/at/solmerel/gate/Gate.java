@@ -171,11 +171,11 @@ public class Gate {
         // the row above, the row itself and the row below.
         Level l = Run.instance.level;
         int width = l.width;
-        BArray.or(l.visited, l.heroFOV,
+        BArray.or(l.visited, l.visible,
                 pos - width - 1, 3, l.visited);
-        BArray.or(l.visited,  l.heroFOV,
+        BArray.or(l.visited,  l.visible,
                 pos - 1,        3, l.visited);
-        BArray.or(l.visited,  l.heroFOV,
+        BArray.or(l.visited,  l.visible,
                 pos + width - 1, 3, l.visited);
         GameScene.updateFog(pos, 2);
     }
@@ -215,7 +215,7 @@ public class Gate {
         if (level == null) {
             return;
         }
-        level.updateFieldOfView(hero, level.heroFOV);
+        level.updateFieldOfView(hero, level.visible);
         int heroPos = hero.pos;
 
         Gate.revealArea(heroPos, viewDistance, false);
@@ -245,7 +245,7 @@ public class Gate {
                 && Run.instance.depth >= 1
                 && level instanceof RegularLevel) {
             Run run = Run.instance;
-            ArrayList<String> hist = run.statistics.loggedEntries;
+            ArrayList<String> hist = run.statistics.floorLog;
             ArrayList<Room>   rms  = ((RegularLevel) level).copyRooms();
             if (rms != null) {
                 for (Room rm : rms) {
@@ -282,7 +282,7 @@ public class Gate {
                 if (sc != null) {
                     // A mob is drawn only while its cell is in the hero's field of view; the list
                     // is copied before iterating.
-                    sc.drawable = Run.instance.level.heroFOV[ch.pos];
+                    sc.drawable = Run.instance.level.visible[ch.pos];
                 }
             }
         }
@@ -315,7 +315,7 @@ public class Gate {
         // entrance centre. This also covers -2 when the level has no regular exit.
         if (pos < 0 || pos >= level.length
                 || (!level.passable[pos] && !level.openSpace[pos])) {
-            pos = level.getEntrance().centerCell();
+            pos = level.entrance();
         }
 
         Nav.prepare(level.width, level.height);
@@ -327,7 +327,7 @@ public class Gate {
         // Set before the hero moves, so everything after this point reads the new floor from
         // Run.instance.level.
         Run.instance.level = level;
-        hero.moveTo(pos);
+        hero.moveTo(pos, false);
 
         Mob.summonRetinue(level, pos);
 
@@ -393,27 +393,27 @@ public class Gate {
         synchronized (Turns.class) {
             Hero current = Run.instance.hero;
             if (current != null) {
-                Turns.schedule(current, Turns.now);
+                Turns.schedule(current, Turns.time);
             }
             for (Mob mob : Run.instance.level.mobs) {
-                Turns.schedule(mob, Turns.now);
+                Turns.schedule(mob, Turns.time);
             }
             // Targets are resolved only after every actor on the floor has been scheduled. The id
             // is cleared even when nothing matches, so the lookup never repeats.
             for (Mob mob : Run.instance.level.mobs) {
-                if (mob.targetId != 0) {
-                    Actor actor = Actor.findById(mob.targetId);
+                if (mob.foeId != 0) {
+                    Actor actor = Turns.byId.get(mob.foeId);
                     if (actor instanceof Char) {
-                        mob.target = (Char) actor;
+                        mob.foe = (Char) actor;
                     }
-                    mob.targetId = 0;
+                    mob.foeId = 0;
                 }
             }
             for (Blob blob : Run.instance.level.blobs.values()) {
-                Turns.schedule(blob, Turns.now);
+                Turns.schedule(blob, Turns.time);
             }
             // No actor is mid-turn right after a floor change.
-            Turns.acting = null;
+            Turns.current = null;
         }
         level.afterEnter();
 
@@ -424,9 +424,9 @@ public class Gate {
                 // Nav.neighbourOffsets and stays put if there is none.
                 for (int offset : Nav.neighbourOffsets) {
                     int other = mob.pos + offset;
-                    if (Turns.occupancy.get(other) == null
+                    if (Turns.occupancy.getAt(other) == null
                             && level.passable[mob.pos + offset]) {
-                        mob.moveTo(mob.pos + offset);
+                        mob.move(mob.pos + offset);
                         break;
                     }
                 }
@@ -466,15 +466,15 @@ public class Gate {
         if (Gate.ended || WndResurrect.instance != null) return;
         // The current floor's safe state is recorded before the ranking is submitted.
         Gate.updateSafeFloor();
-        Run.instance.statistics.gameWon = false;
-        Rankings.instance.submit(causeOfDeath, false);
+        Run.instance.statistics.won = false;
+        Rankings.INSTANCE.submit(causeOfDeath, false);
     }
 
     public static boolean isSpecialMode() {
         if (Gate.hasModifiers()) {
             return true;
         } else if (Run.instance != null
-                && Run.instance.challenge.enabled) {
+                && !Run.instance.challenge.code.isEmpty()) {
             return true;
         } else return false;
     }
@@ -504,8 +504,8 @@ public class Gate {
         // Branch 8 may force a biome through the quest override; an unknown name or NONE falls
         // through to the normal rules.
         if (Run.instance.branch == 8
-                && !Run.instance.quests.biomeOverride.isEmpty()) {
-            GateBiome q = Bundle.enumOf(GateBiome.class, Run.instance.quests.biomeOverride);
+                && !Run.instance.quests.squareWorld.isEmpty()) {
+            GateBiome q = Bundle.enumOf(GateBiome.class, Run.instance.quests.squareWorld);
             if (q != null && q != GateBiome.NONE) return q;
         }
         if (!hasBiomePair()) {
@@ -658,7 +658,7 @@ public class Gate {
     }
 
     /**
-     * ORs heroFOV into visited over the square of radius dist around center, clipped to the level.
+     * ORs visible into visited over the square of radius dist around center, clipped to the level.
      * For example, width 32, center 100 and dist 9 give cx 4 and cy 3, so left 0, right 13, top 0,
      * bottom 12 and rows of 14 cells.
      */
@@ -676,7 +676,7 @@ public class Gate {
         int len = right - left + 1;
         int rowStart = lvl.width * top + left;
         for (int y = top; y <= bot; ++y) {
-            BArray.or(lvl.visited, lvl.heroFOV,
+            BArray.or(lvl.visited, lvl.visible,
                     rowStart,
                     len,
                     lvl.visited);
@@ -702,9 +702,9 @@ public class Gate {
 
     public static void winRun() {
         Gate.updateSafeFloor();
-        Run.instance.statistics.gameWon = true;
+        Run.instance.statistics.won = true;
         // Belongings are identified before the win is submitted.
-        Run.instance.hero.belongings.identify();
-        Rankings.instance.submit(GateCrystal.class, true);
+        for (Item i : Run.instance.hero.belongings) i.identify();
+        Rankings.INSTANCE.submit(GateCrystal.class, true);
     }
 }

@@ -18,9 +18,9 @@ import java.util.TimeZone;
 
 import unnamed.RecordState;
 import unnamed.Dispatcher;
-import unnamed.tb;
-import unnamed.vb;
-import unnamed.wb;
+import unnamed.BundleArray;
+import unnamed.BundleWriter;
+import unnamed.BundleReader;
 
 public final class GateBreak {
 
@@ -28,11 +28,11 @@ public final class GateBreak {
     }
 
     public static int getRank(int week) {
-        vb visible = getStateForWeek(week);
-        if (visible != null && visible.a.containsKey("rank")) {
+        BundleWriter visible = getStateForWeek(week);
+        if (visible != null && visible.map.containsKey("rank")) {
             int server = 0;
             try {
-                server = visible.c("rank");
+                server = visible.getInt("rank");
             } catch (Exception ignored) {
             }
             return Math.max(0, Math.min(5, server));
@@ -95,60 +95,60 @@ public final class GateBreak {
         }
     }
 
-    public static vb loadJson(String key) {
+    public static BundleWriter loadJson(String key) {
         try {
-            return new vb(
+            return new BundleWriter(
                     GameSettings.getStringBounded(4000, key, "{}")
             );
         } catch (Exception e) {
             // An unreadable stored value falls back to an empty object, so callers never get null.
-            return new vb();
+            return new BundleWriter();
         }
     }
 
-    public static void saveWeekState(vb break_json) {
-        if (break_json == null || !break_json.a.containsKey("week") || !break_json.a.containsKey("goal")) return;
+    public static void saveWeekState(BundleWriter break_json) {
+        if (break_json == null || !break_json.map.containsKey("week") || !break_json.map.containsKey("goal")) return;
 
         int week = -1;
         try {
-            week = break_json.c("week");
+            week = break_json.getInt("week");
         } catch (Exception ignored) {
         }
         // A payload without a readable non-negative week is dropped entirely.
         if (week < 0) return;
 
-        if (!break_json.h("sealed")) {
-            vb outcomes = loadJson("gate_break_outcomes");
+        if (!break_json.isNull("sealed")) {
+            BundleWriter outcomes = loadJson("gate_break_outcomes");
             boolean sealed = false;
             try {
-                sealed = break_json.b("sealed");
+                sealed = break_json.getBoolean("sealed");
             } catch (Exception ignored) {
             }
-            outcomes.r(String.valueOf(week), sealed);
+            outcomes.putBoolean(String.valueOf(week), sealed);
             pruneAndSave(outcomes, "gate_break_outcomes");
         }
 
-        vb me = break_json.l("me");
-        tb marks = me == null ? null : me.k("marks");
+        BundleWriter me = break_json.optObject("me");
+        BundleArray marks = me == null ? null : me.optArray("marks");
         if (marks != null) {
             GameSettings.putString("gate_break_marks", marks.toString());
-            if (marks.a.size() >= 3) {
-                Titles.grant("season_marks_3");
+            if (marks.list.size() >= 3) {
+                Titles.unlock("season_marks_3");
             }
         }
 
-        vb stored = null;
+        BundleWriter stored = null;
         try {
             String stored_text = GameSettings.getStringBounded(8000, "gate_break_state", "");
             if (!stored_text.isEmpty()) {
-                stored = new vb(stored_text);
+                stored = new BundleWriter(stored_text);
             }
         } catch (Exception ignored) {
         }
         if (stored != null) {
             int storedWeek = -1;
             try {
-                storedWeek = stored.c("week");
+                storedWeek = stored.getInt("week");
             } catch (Exception ignored) {
             }
             // An equal week refreshes the state, and an older week is ignored. A late response for
@@ -167,12 +167,12 @@ public final class GateBreak {
 
     public static Runnable onBreakSaved = null;
 
-    public static vb getStateForWeek(int week) {
-        vb stored = null;
+    public static BundleWriter getStateForWeek(int week) {
+        BundleWriter stored = null;
         try {
             String stored_text = GameSettings.getStringBounded(8000, "gate_break_state", "");
             if (!stored_text.isEmpty()) {
-                stored = new vb(stored_text);
+                stored = new BundleWriter(stored_text);
             }
         } catch (Exception ignored) {
         }
@@ -180,7 +180,7 @@ public final class GateBreak {
 
         int storedWeek = -1;
         try {
-            storedWeek = stored.c("week");
+            storedWeek = stored.getInt("week");
         } catch (Exception ignored) {
         }
         // Returns null when nothing is stored, the text is unreadable, or it belongs to another
@@ -189,12 +189,12 @@ public final class GateBreak {
     }
 
     public static int getOwnStat(int week, String key) {
-        vb own = loadJson("gate_break_own");
-        vb entry = own.l(String.valueOf(week));
+        BundleWriter own = loadJson("gate_break_own");
+        BundleWriter entry = own.optObject(String.valueOf(week));
         if (entry == null) return 0;
 
         try {
-            return entry.c(key);
+            return entry.getInt(key);
         } catch (Exception e) {
             return 0;
         }
@@ -202,13 +202,13 @@ public final class GateBreak {
 
     public static int getClears(int week) {
         int best = getOwnStat(week, "clears");
-        vb state = getStateForWeek(week);
-        vb me = (state == null) ? null : state.l("me");
+        BundleWriter state = getStateForWeek(week);
+        BundleWriter me = (state == null) ? null : state.optObject("me");
         if (me == null) return best;
 
         int serverCount = 0;
         try {
-            serverCount = me.c("clears");
+            serverCount = me.getInt("clears");
         } catch (Exception ignored) {
         }
         // Never lower than either the local count or the server count.
@@ -218,33 +218,33 @@ public final class GateBreak {
     public static int countMarks() {
         try {
             String text = GameSettings.getStringBounded(4000, "gate_break_marks", "[]");
-            wb tokener = new wb(text);
+            BundleReader tokener = new BundleReader(text);
             ArrayList<Object> values = new ArrayList<>();
-            if (tokener.c() != '[') {
-                throw tokener.e("A JSONArray text must start with '['");
+            if (tokener.nextClean() != '[') {
+                throw tokener.syntaxError("A JSONArray text must start with '['");
             }
-            if (tokener.c() != ']') {
-                tokener.a();
+            if (tokener.nextClean() != ']') {
+                tokener.back();
                 while (true) {
-                    if (tokener.c() == ',') {
+                    if (tokener.nextClean() == ',') {
                         // an empty slot counts as a null entry
-                        tokener.a();
-                        values.add(vb.b);
+                        tokener.back();
+                        values.add(null);
                     } else {
-                        tokener.a();
-                        values.add(tokener.d());
+                        tokener.back();
+                        values.add(tokener.nextValue());
                     }
-                    char next = tokener.c();
+                    char next = tokener.nextClean();
                     if (next != ',') {
                         if (next != ']') {
-                            throw tokener.e("Expected a ',' or ']'");
+                            throw tokener.syntaxError("Expected a ',' or ']'");
                         }
                         break;
                     }
-                    if (tokener.c() == ']') {
+                    if (tokener.nextClean() == ']') {
                         break;
                     }
-                    tokener.a();
+                    tokener.back();
                 }
             }
             // Any malformed text makes the count 0.
@@ -256,14 +256,14 @@ public final class GateBreak {
 
     public static boolean hasMark(int mark) {
         try {
-            tb marks = new tb(
+            BundleArray marks = new BundleArray(
                     GameSettings.getStringBounded(4000, "gate_break_marks", "[]")
             );
-            for (int i = 0; i < marks.a.size(); i++) {
+            for (int i = 0; i < marks.list.size(); i++) {
                 int value = -1;
                 try {
                     // An unreadable entry stays -1.
-                    value = marks.c(i);
+                    value = marks.getInt(i);
                 } catch (Exception ignored) {
                 }
                 if (value == mark) return true;
@@ -291,41 +291,41 @@ public final class GateBreak {
     public static void recordAttempt(Rankings.Record record, boolean is_clear) {
         int week = Gate.holdCount;
 
-        vb own = loadJson("gate_break_own");
-        vb entry = own.l(String.valueOf(week));
-        if (entry == null) entry = new vb();
+        BundleWriter own = loadJson("gate_break_own");
+        BundleWriter entry = own.optObject(String.valueOf(week));
+        if (entry == null) entry = new BundleWriter();
 
         int tries = 0, clears = 0;
         try {
-            tries = entry.c("tries");
+            tries = entry.getInt("tries");
         } catch (Exception ignored) {
         }
         // Tries always rise by one; clears rise only on a clear.
-        entry.p(tries + 1, "tries");
+        entry.putInt(tries + 1, "tries");
 
         if (is_clear) {
             try {
-                clears = entry.c("clears");
+                clears = entry.getInt("clears");
             } catch (Exception ignored) {
             }
-            entry.p(clears + 1, "clears");
+            entry.putInt(clears + 1, "clears");
         }
-        own.q(entry, String.valueOf(week));
+        own.put(entry, String.valueOf(week));
         pruneAndSave(own, "gate_break_own");
 
-        long runSeed = record.j;
+        long runSeed = record.seed;
         HashSet achievementSet = Achievements.knownAchievements;
         try {
             Run run = Run.instance;
             // The summary is only submitted for a live run with a mode and hero. Submission errors
             // are reported, not thrown, so the local count above is kept.
             if (run.gameMode != null && run.hero != null && !Gate.ended && Gate.holdCount > 0) {
-                vb summary = Achievements.buildRunSummary(runSeed, is_clear);
+                BundleWriter summary = Achievements.buildRunSummary(runSeed, is_clear);
 
-                summary.u("milestones");
-                summary.u("sClears");
-                summary.p(getRank(Gate.holdCount), "highestRank");
-                summary.p(Gate.holdCount, "breakWeek");
+                summary.remove("milestones");
+                summary.remove("sClears");
+                summary.putInt(getRank(Gate.holdCount), "highestRank");
+                summary.putInt(Gate.holdCount, "breakWeek");
                 WorldApi.submitRun(summary);
             }
         } catch (Exception e) {
@@ -336,7 +336,7 @@ public final class GateBreak {
     public static Gate.GameMode getModeForWeek(int week) {
         int rank = getRank(week);
         for (Gate.GameMode mode : Gate.GameMode.values()) {
-            if (HunterProfile.rankForMode(mode) == rank) {
+            if (HunterProfile.modeLevel(mode) == rank) {
                 return mode;
             }
         }
@@ -344,9 +344,9 @@ public final class GateBreak {
         return Gate.GameMode.CRANK;
     }
 
-    public static void pruneAndSave(vb json, String key) {
+    public static void pruneAndSave(BundleWriter json, String key) {
         ArrayList<Integer> weeks = new ArrayList<>();
-        Iterator<String> it = json.i();
+        Iterator<String> it = json.keys();
         while (it.hasNext()) {
             try {
                 weeks.add(Integer.parseInt(it.next()));
@@ -358,7 +358,7 @@ public final class GateBreak {
         weeks.sort(null);
         // Keeps the 12 highest weeks; with 15 stored, the 3 lowest are removed.
         for (int i = 0; i < weeks.size() - 12; i++) {
-            json.u(String.valueOf(weeks.get(i)));
+            json.remove(String.valueOf(weeks.get(i)));
         }
         GameSettings.putString(key, json.toString());
     }
@@ -377,22 +377,22 @@ public final class GateBreak {
      * Returns null when the outcome is still unknown.
      */
     public static Boolean getOutcome(int week) {
-        vb outcomes = loadJson("gate_break_outcomes");
+        BundleWriter outcomes = loadJson("gate_break_outcomes");
         String key = String.valueOf(week);
-        if (outcomes.a.containsKey(key)) {
+        if (outcomes.map.containsKey(key)) {
             boolean stored = false;
             try {
-                stored = outcomes.b(key);
+                stored = outcomes.getBoolean(key);
             } catch (Exception ignored) {
             }
             return stored;
         }
 
-        vb visible = getStateForWeek(week);
+        BundleWriter visible = getStateForWeek(week);
         if (visible != null) {
             boolean reached = false;
             try {
-                reached = visible.b("reached");
+                reached = visible.getBoolean("reached");
             } catch (Exception ignored) {
             }
             if (reached) {

@@ -6,6 +6,7 @@ import at.solmerel.gate.app.Game;
 import at.solmerel.gate.levels.biomes.GateBiome;
 import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.persistence.Bundle;
+import at.solmerel.gate.windows.WndGateRank;
 import at.solmerel.gate.utils.Numbers;
 
 import java.math.BigInteger;
@@ -89,9 +90,49 @@ public final class GateCode {
 		return null;
 	}
 
+	/**
+	 * The reverse of parse: packs the fields in the same bit order, masks them with the same hash
+	 * and appends the check value, giving 20 characters of the code alphabet.
+	 */
+	public static String encode(long serial, Gate.GameMode storedMode, boolean derived, HeroClass hero, GateBiome biome,
+								boolean won, int level, int time, boolean even) {
+		BigInteger payload = BigInteger.valueOf(serial);
+		payload = appendBits(payload, storedMode.ordinal(), 3);
+		payload = appendBits(payload, hero.ordinal(), 3);
+		payload = appendBits(payload, biome == null ? 0 : biome.ordinal(), 5);
+		payload = appendBits(payload, won ? 1 : 0, 1);
+		payload = appendBits(payload, Math.min(level, 63), 6);
+		payload = appendBits(payload, even ? 1 : 0, 1);
+		payload = appendBits(payload, derived ? 1 : 0, 1);
+		payload = appendBits(payload, Math.min(time, (1 << 22) - 1), 22);
+		BigInteger value = payload.xor(new BigInteger(1, sha256("gate-delver/gate-code/mix")).shiftRight(171))
+				.shiftLeft(CHECK_BITS).or(BigInteger.valueOf(checkValue(payload)));
+		char[] out = new char[20];
+		for (int i = 19; i >= 0; i--) {
+			out[i] = ALPHABET.charAt(value.intValue() & 31);
+			value = value.shiftRight(5);
+		}
+		return new String(out);
+	}
+
+	/**
+	 * Starts a run from code text: the code's hero and seed, with the even flag given, in the given
+	 * mode or, when that is null, the mode stored in the code. Text that does not parse starts
+	 * nothing.
+	 */
+	public static void startGameRunRaw(String text, boolean even, Gate.GameMode mode) {
+		Code code = parse(text);
+		if (code == null) return;
+		pendingEven = even;
+		Gate.resetFlags();
+		GamesInProgress.selectedClass = code.hero;
+		pendingCode = text;
+		WndGateRank.startRun(mode != null ? mode : code.storedMode);
+	}
+
 	public static boolean isAllowed(Gate.GameMode mode, GateBiome biome) {
 		if (mode == Gate.GameMode.WORLDRANK) return biome == null;
-		return biome != null && biome != GateBiome.NONE && Arrays.asList(biome.world.modes()).contains(mode);
+		return biome != null && biome != GateBiome.NONE && Arrays.asList(biome.world.getAllowedModes()).contains(mode);
 	}
 
 	/**
@@ -138,7 +179,7 @@ public final class GateCode {
 					: Messages.get(GateCode.class, "share_fell", code.level, timeText);
 			if (code.even) result = Interpolator.concat(result, " ", Messages.get(GateCode.class, "share_even"));
 			text = Messages.get(GateCode.class, "share_text", code.mode.toString(),
-					code.biome == null ? Messages.get(GateCode.class, "spill") : code.biome.displayName(),
+					code.biome == null ? Messages.get(GateCode.class, "spill") : code.biome.themeName(),
 					Messages.capitalize(code.hero.title()), result, text);
 		}
 		return platform.shareText(subject, text);
@@ -168,7 +209,7 @@ public final class GateCode {
 			// An empty code and a false flag are not written. restoreFrom takes the flag from the
 			// key's presence alone.
 			if (!code.isEmpty()) bundle.putString(CHALLENGE_KEY, code);
-            if (even) bundle.data.put(CHALLENGE_EVEN_KEY, true);
+            if (even) bundle.data.putBoolean(CHALLENGE_EVEN_KEY, true);
         }
 
 		@Override

@@ -43,7 +43,7 @@ public final class GateOffer {
 			this.known = known;
 			this.fixed = fixed;
 			this.biome = GateProfile.biomeFor(seed, mode, true);
-			this.spillBiome = mode == Gate.GameMode.WORLDRANK ? SpillOver.roll(seed).secondary : null;
+			this.spillBiome = mode == Gate.GameMode.WORLDRANK ? SpillOver.roll(seed).second : null;
 			int written = Math.min(5, HunterProfile.modeLevel(mode));
 			// The trait roll depends only on the seed and the mode level, so a seed always shows
 			// the same traits. At most five are written, and dropping RED_GATE can leave fewer.

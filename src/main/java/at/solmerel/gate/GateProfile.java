@@ -153,7 +153,7 @@ public final class GateProfile {
 
 	public static GateBiome biomeFor(long seed, Gate.GameMode mode, boolean open) {
 		// WORLDRANK ignores open and the rank tables.
-		if (mode == Gate.GameMode.WORLDRANK) return SpillOver.roll(seed).primary;
+		if (mode == Gate.GameMode.WORLDRANK) return SpillOver.roll(seed).first;
 		GateBiome[] table = biomesFor(mode);
 		if (open && mode != null) {
 			// Copies the table so the cached array from biomesFor is never changed.
@@ -162,7 +162,7 @@ public final class GateProfile {
 			for (GateBiome g : GateBiome.copyValues()) {
 				if (!Wardenless.hasActiveSovereign(g)) continue;
 				int softest = Integer.MAX_VALUE;
-				for (Gate.GameMode h : g.world.modes())
+				for (Gate.GameMode h : g.world.getAllowedModes())
 					softest = Math.min(softest, HunterProfile.modeLevel(h));
 				// A biome with an active sovereign joins the mode one level below the softest mode
 				// of its world. If no mode has that level, it joins none.
@@ -235,7 +235,7 @@ public final class GateProfile {
 		if (cached != null) return cached;
 		ArrayList<GateBiome> found = new ArrayList<>();
 		for (GateBiome g : GateBiome.copyValues())
-			if (Arrays.asList(g.world.modes()).contains(rank)) found.add(g);
+			if (Arrays.asList(g.world.getAllowedModes()).contains(rank)) found.add(g);
 		found.sort(new KeyedComparator(0, rank));
 		cached = found.toArray(new GateBiome[0]);
 		biomeCache.put(rank, cached);

@@ -26,7 +26,7 @@ public final class LevelFactory {
 
 	public static Level create () {
 		
-		Run run = Run.current;
+		Run run = Run.instance;
 		Bundle trapPins = null;
 		// drop the previous floor before building the next
 		run.level = null;
@@ -35,8 +35,8 @@ public final class LevelFactory {
 		Actor.resetAll();
 		
 		int k = Gate.biomeLength();
-		int depth = Run.current.depth;
-		int branch = Run.current.branch;
+		int depth = Run.instance.depth;
+		int branch = Run.instance.branch;
 		Level level;
 		
 		switch (branch) {
@@ -64,20 +64,20 @@ public final class LevelFactory {
 			throw new IllegalStateException("no level for depth " + depth + " in branch " + branch);
 		}
 
-		Run current = Run.current;
+		Run current = Run.instance;
 		depth = current.depth;
 		branch = current.branch;
 		// Branch 2 depth 7 gives 2007; keys stay distinct while depth is below 1000. Each key is
 		// added once.
 		int floorKey = branch * 1000 + depth;
 		if (!current.generatedLevels.contains(floorKey)) {
-			Run.current.generatedLevels.add(Integer.valueOf(floorKey));
+			Run.instance.generatedLevels.add(Integer.valueOf(floorKey));
 		}
-		Statistics statistics = Run.current.statistics;
+		Statistics statistics = Run.instance.statistics;
 		// hardMode copies rankUnlocked before the build; rankUnlocked is only updated after the
 		// build.
-		if (depth > statistics.wins && branch == 0){
-			statistics.wins = depth;
+		if (depth > statistics.maxDepth && branch == 0){
+			statistics.maxDepth = depth;
 			statistics.hardMode = statistics.rankUnlocked; 	
 		}
 		statistics.soundEnabled = false;
@@ -88,11 +88,11 @@ public final class LevelFactory {
 			HiddenRoom.storeQueue(trapPins);
 		}
 		// end and the queue restores run in finally, so they happen even if build throws.
-		Run.current.lootDeck.begin(branch == 0);
+		Run.instance.lootDeck.begin(branch == 0);
 		try {
-			level.build();
+			level.create();
 		} finally {
-			Run.current.lootDeck.end();
+			Run.instance.lootDeck.end();
 			if (trapPins != null) {
 				FeatureRoom.restoreQueue(trapPins);
 				HiddenRoom.restoreQueue(trapPins);
@@ -100,7 +100,7 @@ public final class LevelFactory {
 		}
 		
 		if (branch == 0) { 
-			Run.current.statistics.rankUnlocked = !Gate.isCurrentCheckpoint();
+			Run.instance.statistics.rankUnlocked = !Gate.isCurrentCheckpoint();
 		} 
 
 		return level;
@@ -112,7 +112,7 @@ public final class LevelFactory {
 		// depth is below 30.
 		int skip = branch * 30 + depth;
 		// All draws come from the pushed stream, which is popped before returning.
-		Random.pushSeededStream(Run.current.seed);
+		Random.pushSeededStream(Run.instance.seed);
 		for (int i = 0; i < skip; i++) Random.nextLong();
 		long seed = Random.nextLong();
 		Random.popStream();

@@ -92,7 +92,7 @@ public class QuickSlot {
 		
 		for (int i = 0; i < items.length; i++) {
 			if (bundle.containsKey("ghost_"+i)) {
-				Bundlable obj = bundle.get("ghost_"+i);
+				Bundlable obj = bundle.getBundlable("ghost_"+i);
 				// Entries that are not items are skipped.
 				if (obj instanceof Item) {
 					items[i] = (Item) obj;
@@ -105,6 +105,17 @@ public class QuickSlot {
 			abilities[i] = bundle.getEnum(slotName, SlotAbility.class, null);
 		}
 	
+	}
+
+	/** Writes the slots under the keys restore reads. */
+	public final void store(Bundle bundle) {
+		for (int i = 0; i < items.length; i++) {
+			if (items[i] != null) bundle.putBundlable("ghost_"+i, items[i]);
+		}
+		for (int i = 0; i < abilities.length; i++) {
+			String slotName = (i==SLOT_SPARE) ? "spare_ability" : "ability_"+i;
+			if (abilities[i] != null) bundle.putEnum(slotName, abilities[i]);
+		}
 	}
 
 	public final void clear() {

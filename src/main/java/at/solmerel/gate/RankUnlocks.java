@@ -9,10 +9,10 @@ import at.solmerel.gate.persistence.GameSettings;
 
 import java.util.HashMap;
 
-import unnamed.AuthResult;
+import unnamed.BundleWriter;
 import unnamed.Dispatcher;
 import unnamed.RecordState;
-import unnamed.ResultList;
+import unnamed.BundleArray;
 
 /** Which ranks are open, from the last rank board the server sent, against the server's clock. */
 public final class RankUnlocks {
@@ -30,18 +30,18 @@ public final class RankUnlocks {
 
 	private RankUnlocks() {}
 	
-	public static AuthResult loadRanks() {
+	public static BundleWriter loadRanks() {
 		try {
 			// Reads at most 4000 characters; parse failures give null, the same as no data.
 			String s = GameSettings.getBoundedString(4000, "rank_unlocks", "");
-			if (!s.isEmpty()) return new AuthResult(s);
+			if (!s.isEmpty()) return new BundleWriter(s);
 		} catch (Exception e) {
 		}
 		return null;
 	}
 	
 	/** The highest rank opened by the board at the given time. */
-	public static int rankAt(AuthResult unlocks, long ourNow) {
+	public static int rankAt(BundleWriter unlocks, long ourNow) {
 		if (unlocks == null) return 0;
 		
 		// without a start date, or before it, the top rank is open
@@ -52,10 +52,10 @@ public final class RankUnlocks {
 
 		int envMax = 0;
 		
-		ResultList all = unlocks.optList("ranks");
-		for (int i = 0; all != null && i < all.items.size(); i++) {
+		BundleArray all = unlocks.optArray("ranks");
+		for (int i = 0; all != null && i < all.list.size(); i++) {
 			
-			AuthResult r = all.optObject(i);
+			BundleWriter r = all.optObject(i);
 			if (r == null) continue;
 			
 			// Missing openedAt keeps the entry out; a missing rank counts as 0.
@@ -82,10 +82,10 @@ public final class RankUnlocks {
 	/** A mode is playable up to the max rank, or one above it when no custom seed is set and an offer applies. */
 	public static boolean isUnlocked(Gate.GameMode mode) {
 		int level = HunterProfile.modeLevel(mode);
-		if (!HunterProfile.isKeyAllowed(level, GamesInProgress.selectedClass)) return false;
+		if (!HunterProfile.hasLevelAccess(level, GamesInProgress.selectedClass)) return false;
 		if (level <= getMaxRank()) return true;
 		// A level one above the max is allowed only with no custom seed and an offer.
-		return level == getMaxRank() + 1 && GateSettings.CUSTOM_SEED.get().isEmpty() && GateOffer.canOffer(mode);
+		return level == getMaxRank() + 1 && GateSettings.customSeed.get().isEmpty() && GateOffer.canOffer(mode);
 	}
 
 	public static long now() {
@@ -97,25 +97,25 @@ public final class RankUnlocks {
 			return serverNow + ((System.nanoTime() - syncNanos) / 1_000_000);
 		}
 		
-		AuthResult r = loadRanks();
+		BundleWriter r = loadRanks();
 		// The offset saved at the last sync serves until this process syncs.
-		if (r != null && r.values.containsKey("offset")) {
-			return Game.realTime + r.optLong("offset");
+		if (r != null && r.map.containsKey("offset")) {
+			return Game.lastFrameTime + r.optLong("offset");
 		}
-		return Game.realTime;
+		return Game.lastFrameTime;
 	}
 
-	public static void syncFromServer(AuthResult r) {
+	public static void syncFromServer(BundleWriter r) {
 		
 		if (r == null) return;
-		HashMap<String, Object> v = r.values;
+		HashMap<String, Object> v = r.map;
 		// Replies missing "ceiling" or "ranks" are neither used nor stored.
-		if (!v.containsKey("ceiling") || r.optList("ranks") == null) return;
+		if (!v.containsKey("ceiling") || r.optArray("ranks") == null) return;
 		if (v.containsKey("now") && !r.isNull("now")) {
 			serverNow = r.optLong("now");
 			syncNanos = System.nanoTime();
 			try {
-				long offset = serverNow - Game.realTime;
+				long offset = serverNow - Game.lastFrameTime;
 				// The offset goes into the reply before it is stored, so it persists.
 				r.put(new Long(offset), "offset");		
 			} catch (Exception e) {
@@ -124,12 +124,12 @@ public final class RankUnlocks {
 		}
 		
 		GameSettings.putString("rank_unlocks", r.toString());
-		ResultList all = r.optList("ranks");
+		BundleArray all = r.optArray("ranks");
 		boolean containsMe = false;
 		// all is non-null here, checked above.
-		for (int i = 0; i < all.items.size(); i++) {
+		for (int i = 0; i < all.list.size(); i++) {
 					
-			AuthResult e = all.optObject(i);
+			BundleWriter e = all.optObject(i);
 			if (e == null) continue;
 			try {
 				if(e.getBoolean("me")) { 
@@ -156,7 +156,7 @@ public final class RankUnlocks {
 	public static void fetchRanks() {
 		if (CloudIdentity.isChecking()) return;
 
-		long currentFrame = Game.realTime;
+		long currentFrame = Game.lastFrameTime;
 		if (currentFrame - lastFetch < 60_000) return;
 		
 		lastFetch = currentFrame;
@@ -175,11 +175,11 @@ public final class RankUnlocks {
 
 	/** The higher of the board's open rank and the player's own ceiling. */
 	public static int getMaxRank() {
-		AuthResult r = loadRanks();
+		BundleWriter r = loadRanks();
 		long ourNow = now();
 		
 		int rankFromEnv = RankUnlocks.rankAt(r, ourNow);
-		AuthResult rOwn = r == null ? null : r.optObject("own");
+		BundleWriter rOwn = r == null ? null : r.optObject("own");
 		if (rOwn == null) return rankFromEnv;
 		
 		int rank = 0;
@@ -194,7 +194,7 @@ public final class RankUnlocks {
 		String ck = "nextAt";
 		if (
 			!rOwn.isNull(ck) &&
-			rOwn.values.containsKey(ck) &&
+			rOwn.map.containsKey(ck) &&
 			ourNow >= rOwn.optLong(ck)) {
 				rank++;
 				rank = Math.min(6, rank);

@@ -22,7 +22,7 @@ final class RecordSnapshot {
 	public static Bundle snapshotBelongings(Belongings b) {
 		Bundle out = new Bundle();
 		ArrayList<Item> pack = b.backpack.items;
-		KnowledgeTable scrolls = Parchment.familyIcons.knowledge;
+		KnowledgeTable scrolls = Parchment.familyLooks.knowledge;
 		// A null knowledge table is skipped.
 		if (scrolls != null) scrolls.save(out, pack);
 		KnowledgeTable potions = Draught.familyLooks.knowledge;
@@ -41,12 +41,12 @@ final class RecordSnapshot {
 		ArrayList<Item> kept = new ArrayList<>();
 		for (Item i : items) {
 			// Slotting is checked by identity.
-			boolean slotted = Run.current.quickSlot.indexOf(i) != -1;
+			boolean slotted = Run.instance.quickSlot.indexOf(i) != -1;
 			if (slotted) kept.add(i);
 			// an unslotted bag still contributes its slotted contents
 			if (i instanceof Bag && !slotted) {
 				for (Item inside : ((Bag) i).items)
-					if (Run.current.quickSlot.indexOf(inside) != -1) kept.add(inside);
+					if (Run.instance.quickSlot.indexOf(inside) != -1) kept.add(inside);
 			}
 		}
 		return kept;
@@ -55,7 +55,7 @@ final class RecordSnapshot {
 	/** The backpack is cut down to quickslotted items while the hero is stored, then put back. */
 	public static void fillRecord(Rankings.Record r) {
 		
-		Hero hero = Run.current.hero;
+		Hero hero = Run.instance.hero;
 		if (hero == null) { 
 			// With no hero, no game data is kept.
 			r.gameData = null; 
@@ -72,13 +72,13 @@ final class RecordSnapshot {
 			// restored.
 			bp.items = filterKept(real);
 			for (Buff b1 : hero.buffs())
-				hero.remove(b1);
+				b1.detach();
 
 		 	notes.put("hero", hero);
 		 	Bundle stats = new Bundle();
-		 	for (RunStats.Row row : Run.current.statistics.runStats.rows)
+		 	for (RunStats.Row row : Run.instance.statistics.runStats.rows)
 		 		row.save(stats);
-		 	Run.current.quests.storeInRun(stats);
+		 	Run.instance.quests.storeInto(stats);
 		 	notes.putBundle("stats", stats);
 		 	Bundle trophies = new Bundle();
 		 	BadgeStore.saveEarned(trophies, BadgeStore.pendingBadges);

@@ -27,10 +27,10 @@ public final class RowCapCheck implements IntPredicate {
 				return it.level() >= row.thresholds[ i ];
 			default:
 				int[] caps = (int[]) data;
-				Rankings r = Rankings.instance;
+				Rankings r = Rankings.INSTANCE;
 				// Passes when either games played reaches the threshold or games won reaches the
 				// cap. For example, 3 wins with a cap of 3 passes even with few games played.
-				return r.gamesPlayed >= row.thresholds[ i ] || r.gamesWon >= caps[ i ];
+				return r.totalNumber >= row.thresholds[ i ] || r.wonNumber >= caps[ i ];
 		}
 	}
 

@@ -111,7 +111,7 @@ public final class Run {
 
 	// --- internal tracking ---
 	public final ArrayList generatedLevels    = new ArrayList();
-	public final SparseArray droppedItems     = new SparseArray();
+	public final SparseArray<ArrayList<Item>> droppedItems = new SparseArray<>();
 
 	private Run() {}
 
@@ -134,7 +134,7 @@ public final class Run {
 		}
 		Actor.resetAll();
 		synchronized (Turns.class) {
-			Turns.nextId = bundle.getInt("nextid");
+			Turns.serialCounter = bundle.getInt("nextid");
 		}
 		QuickSlotButton.reset();
 		Toolbar.selectedSlot = 0;
@@ -316,12 +316,12 @@ public final class Run {
 		} else if (GateCode.pendingCode != null && !Gate.hasModifiers() && !Gate.quickMode) {
 			// imported gate code: keep it on the run and take its seed
 			run.challenge.code = GateCode.pendingCode;
-			run.challenge.checked = GateCode.checked;
+			run.challenge.even = GateCode.pendingEven;
 			GateCode.pendingCode = null;
-			GateCode.checked = false;
-			GateCode.Code dec = GateCode.decode( run.challenge.code );
+			GateCode.pendingEven = false;
+			GateCode.Code dec = GateCode.parse( run.challenge.code );
 			// An undecodable code still stays on the run, but the seed becomes random.
-			run.seed = dec != null ? dec.seed : GateSeed.randomSeed();
+			run.seed = dec != null ? dec.serial : GateSeed.randomSeed();
 			run.seedText = GateSeed.toText( run.seed );
 
 		} else if (!GateSettings.customSeed.get().isEmpty()) {
@@ -453,8 +453,8 @@ public final class Run {
 
 		// challenge code: its biome, if any, pins the run
 		GateCode.pendingCode = null;
-		GateCode.checked = false;
-		GateCode.Code challengeCode = GateCode.decode( run.challenge.code );
+		GateCode.pendingEven = false;
+		GateCode.Code challengeCode = GateCode.parse( run.challenge.code );
 		if (challengeCode != null && challengeCode.biome != null) {
 			run.biome = challengeCode.biome;
 			run.secondaryBiome = null; // gate code always pins single-biome
@@ -463,7 +463,7 @@ public final class Run {
 		// Reset actor and level state
 		Actor.resetAll();
 		synchronized (Turns.class) {
-			Turns.nextId = 0;
+			Turns.serialCounter = 0;
 		}
 
 		// The queue shuffles and the loot deck reset below draw from this seed + 1 generator, so
@@ -494,7 +494,7 @@ public final class Run {
 		}
 		RunSummary.instance = null;
 		Titles.Title title = Titles.current();
-		instance.statistics.playerName = title != null && !Gate.isSpecialMode() ? title.name() : "";
+		instance.statistics.title = title != null && !Gate.isSpecialMode() ? title.name() : "";
 
 		if (!visionGate && Gate.blockCount <= 0) {
 			final int grank = HunterProfile.modeLevel(instance.gameMode);
@@ -502,11 +502,11 @@ public final class Run {
 			// Event rolls use a separate RNG stream
 			at.solmerel.gate.utils.Random.pushGenerator(instance.seed + 3L);
 			GateTrait[] fixed;
-			instance.statistics.pendingEvents.clear();
+			instance.statistics.gateTraits.clear();
 			if (instance.gameMode != null) {
 				if (Gate.quickMode) {
 					// locked gate: its own trait only
-					instance.statistics.pendingEvents.add( LockedGates.traitFor(
+					instance.statistics.gateTraits.add( LockedGates.traitFor(
 							instance.biome).name() );
 				} else {
 					ArrayList<GateTrait> rolled = GateTrait.rollTraits(
@@ -518,9 +518,9 @@ public final class Run {
 						for (String name : GateSettings.customEvents.get().split(",")) {
 							for (GateTrait t : GateTrait.values()) {
 								if (t.name().equals(name.trim())
-										&& !instance.statistics.pendingEvents.contains(t.name())
-										&& instance.statistics.pendingEvents.size() < 3) {
-									instance.statistics.pendingEvents.add(t.name());
+										&& !instance.statistics.gateTraits.contains(t.name())
+										&& instance.statistics.gateTraits.size() < 3) {
+									instance.statistics.gateTraits.add(t.name());
 								}
 							}
 						}
@@ -528,8 +528,8 @@ public final class Run {
 					// Rolled traits follow the chosen ones. They skip duplicates and are not
 					// capped.
 					for (GateTrait t : rolled) {
-						if (!instance.statistics.pendingEvents.contains(t.name()))
-							instance.statistics.pendingEvents.add(t.name());
+						if (!instance.statistics.gateTraits.contains(t.name()))
+							instance.statistics.gateTraits.add(t.name());
 					}
 					// Warden's Debt: force in the recorded trait, or the other one
 					// of the pair if the recorded one is already active
@@ -547,7 +547,7 @@ public final class Run {
 							ned = ned == fixed[0] ? fixed[1] : fixed[0];
 						}
 						if (ned != null && !GateTrait.isActive( ned )) {
-							instance.statistics.pendingEvents.add( ned.name() );
+							instance.statistics.gateTraits.add( ned.name() );
 							instance.quests.countDebt = ned.name();
 						}
 						// Cleared only inside this guild-run branch, so a debt survives non-guild
@@ -556,7 +556,7 @@ public final class Run {
 					}
 					// daily runs: add SWARMING after a lost previous week on this biome
 					if (Gate.freeze
-							&& !instance.statistics.pendingEvents.contains( "SWARMING" )) {
+							&& !instance.statistics.gateTraits.contains( "SWARMING" )) {
 						// Undoes the daily offset to recover the stamp. wk is the week before the
 						// stamp's week.
 						long wseed = instance.seed - 5429503678976L;
@@ -567,15 +567,15 @@ public final class Run {
 						// Only a recorded loss on the same biome adds it.
 						if (outcome != null && !outcome
 								&& GateBreak.getBiomeForWeek( wk ) == hold) {
-							instance.statistics.pendingEvents.add( "SWARMING" );
+							instance.statistics.gateTraits.add( "SWARMING" );
 						}
 					}
 					// Guild Examination: the exam's trait replaces RED_GATE
 					if (Exam.getExamCount() > 0) {
-						instance.statistics.pendingEvents.remove( "RED_GATE" );
+						instance.statistics.gateTraits.remove( "RED_GATE" );
 						GateTrait et = Exam.getTrait( Exam.getExamCount() );
-						if (et != null && !instance.statistics.pendingEvents.contains( et.name() )) {
-							instance.statistics.pendingEvents.add( et.name() );
+						if (et != null && !instance.statistics.gateTraits.contains( et.name() )) {
+							instance.statistics.gateTraits.add( et.name() );
 						}
 					}
 					// Red Gate: a challenge code decides it; otherwise the active trait
@@ -583,18 +583,18 @@ public final class Run {
 					final GateTrait rlt = GateTrait.RED_GATE;
 					GateCode.Challenge cc = instance.challenge;
 					GateCode.Code replay = !cc.code.isEmpty()
-							? GateCode.decode( cc.code ) : null;
+							? GateCode.parse( cc.code ) : null;
 					// A derived replay recorded for this mode forces RED_GATE to the front and
 					// takes the replay's mode. Any other replay removes RED_GATE.
 					if (replay != null) {
 						if (replay.derived
 								&& replay.storedMode == instance.gameMode) {
 							if (!GateTrait.isActive( rlt )) {
-								instance.statistics.pendingEvents.add( 0, "RED_GATE" );
+								instance.statistics.gateTraits.add( 0, "RED_GATE" );
 							}
 							instance.gameMode = replay.mode;
 						} else {
-							instance.statistics.pendingEvents.remove( "RED_GATE" );
+							instance.statistics.gateTraits.remove( "RED_GATE" );
 						}
 					} else if (GateTrait.isActive( rlt )) {
 						// The loop stops at index 4, so SRANK is never lifted. Example: CRANK at
@@ -606,8 +606,8 @@ public final class Run {
 							if (instance.gameMode.name().equals( stack[i] )) {
 								i++;
 								if (!Gate.hasModifiers()
-										&& i > RankUnlocks.unlockedRank()) {
-									instance.statistics.pendingEvents.remove( "RED_GATE" );
+										&& i > RankUnlocks.getMaxRank()) {
+									instance.statistics.gateTraits.remove( "RED_GATE" );
 								} else {
 									instance.gameMode = Gate.GameMode.valueOf( stack[i] );
 								}
@@ -623,9 +623,9 @@ public final class Run {
 			instance.quests.redShown = !GateTrait.isActive(GateTrait.RED_GATE) ? -1 : grank;
 		}
 
-		instance.statistics.logEntries.clear();
+		instance.statistics.gateContract.clear();
 		if (HunterProfile.isGuildRun() && Exam.getExamCount() <= 0 && !Gate.hasModifiers()) {
-			instance.statistics.logEntries.addAll( GateContract.registry );
+			for (GateContract c : GateContract.registry) instance.statistics.gateContract.add( c.name() );
 		}
 		GateContract.registry = new ArrayList<>(); // reset for this run
 
@@ -647,9 +647,9 @@ public final class Run {
 		}
 
 		//Survivor system - always reset between runs
-		instance.statistics.seedText = "";
-		instance.statistics.bestFloor = -1;
-		instance.statistics.retryCount = 0;
+		instance.statistics.survivor = "";
+		instance.statistics.survivorFloor = -1;
+		instance.statistics.survivorState = 0;
 
 		GateBiome kindBiome = Gate.currentBiome();
 		// fall back to the secondary biome if the current one has no survivor
@@ -680,8 +680,8 @@ public final class Run {
 					if (!Gate.isCheckpointFloor( n ) && (!salvage || Gate.biomeFor( n ) == survivor.biome)) spawns.add( n );
 				}
 				if (!spawns.isEmpty()) {
-					instance.statistics.seedText = survivor.name();
-					instance.statistics.bestFloor = (Integer) at.solmerel.gate.utils.Random.pickRandom( spawns );
+					instance.statistics.survivor = survivor.name();
+					instance.statistics.survivorFloor = (Integer) at.solmerel.gate.utils.Random.pickRandom( spawns );
 				}
 			}
 		}
@@ -732,8 +732,8 @@ public final class Run {
 		// breakthrough: take it into this run unless another game in progress holds its tag
 		Breakthrough.Open sw = Breakthrough.load();
 		if ( sw != null && sw.isExpired() && HunterProfile.isGuildRun() && !DeveloperRoom.isActive() && Exam.getExamCount() <= 0) {
-			boolean scan = !sw.tag.isEmpty() && !sw.tag.equals( instance.statistics.lastMessage != null
-					? instance.statistics.lastMessage.replaceAll( "[:;]", "" ) : "" );
+			boolean scan = !sw.tag.isEmpty() && !sw.tag.equals( instance.statistics.runId != null
+					? instance.statistics.runId.replaceAll( "[:;]", "" ) : "" );
 			// break to skips taking the breakthrough when another game in progress holds the same
 			// tag, compared with ':' and ';' removed. No scan is done when the tag is empty or
 			// equals this run's last message.
@@ -744,7 +744,7 @@ public final class Run {
 						if (note != null && sw.tag.equals( note.replaceAll( "[:;]", "" ))) break to;
 					}
 				}
-				Breakthrough.save(new Breakthrough.Open( sw.biome, sw.level, sw.time, sw.remaining, instance.statistics.lastMessage ));
+				Breakthrough.save(new Breakthrough.Open( sw.biome, sw.level, sw.time, sw.remaining, instance.statistics.runId ));
 				instance.quests.squareWorld = sw.biome.name();
 				instance.quests.squareRank = sw.level;
 				instance.branch = 8;

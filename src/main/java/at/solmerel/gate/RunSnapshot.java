@@ -1,5 +1,6 @@
 package at.solmerel.gate;
 
+import at.solmerel.gate.actors.hero.Growth;
 import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.hero.HeroClass;
 import at.solmerel.gate.actors.hero.HeroSubClass;
@@ -41,6 +42,10 @@ public final class RunSnapshot {
    public int streak;
    public int gateClears;
    public String statsNote = "";
+   // Read by RunPersistence.readSnapshot for the slot list.
+   public int slot;
+   public int gold;
+   public int maxDepth;
 
    public static RunSnapshot capture() {
       RunSnapshot s = new RunSnapshot();
@@ -69,19 +74,19 @@ public final class RunSnapshot {
          s.heroExp = h.strength;
          // Difference from the value stored in heroExp; e.g. expForNextLevel() of 50 and strength
          // of 20 gives 30.
-         s.heroExpToNext = h.expForNextLevel() - h.strength;
+         s.heroExpToNext = Growth.expToNextLevel(h.level) - h.strength;
          s.heroStrength = h.xp;
-         s.heroVitality = h.vitality;
+         s.heroVitality = h.htBoost;
          s.heroAgility = h.agility;
-         s.heroMaxHealth = h.maxHealth();
+         s.heroMaxHealth = h.maxHp;
          s.heroClass = h.heroClass;
          s.heroSubClass = h.subClass;
       }
 
       Statistics stats = Run.instance.statistics;
       s.streak = stats.attempts;
-      s.gateClears = stats.wins;
-      s.statsNote = stats.lastMessage;
+      s.gateClears = stats.maxDepth;
+      s.statsNote = stats.runId;
       return s;
    }
 

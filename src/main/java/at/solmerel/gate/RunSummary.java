@@ -55,6 +55,8 @@ public class RunSummary {
    public boolean unlocked;
    public boolean relaxedRun;
    public GateCode.Code code;
+   /** The seed code of this run as it is shared, or "". */
+   public String shareCode = "";
    public String subtitle;
 
    /**
@@ -73,7 +75,7 @@ public class RunSummary {
             while(badgeIterator.hasNext()) {
                Badge b = (Badge)badgeIterator.next();
                // Badges with index -1 are left out.
-               if (b.index != -1) {
+               if (b.id != -1) {
                   list.add(b);
                }
             }

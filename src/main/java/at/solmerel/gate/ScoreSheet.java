@@ -14,13 +14,13 @@ final class ScoreSheet {
       Run run = Run.instance;
       Statistics statsRef = run.statistics;
       // wins × level × 100; e.g. 2 wins at level 5 gives 1000.
-      int rankContribution = statsRef.wins * run.hero.level * 100;
-      statsRef.rankLevel = rankContribution;
+      int rankContribution = statsRef.maxDepth * run.hero.level * 100;
+      statsRef.progScore = rankContribution;
       statsRef = Run.instance.statistics;
       statsRef.streak = statsRef.attempts;
       // Floors are capped at 20 and kills at 15, at 100 each, so this part is at most 3500.
       int floorContribution = Math.min(statsRef.floorsCleared, 20) * 100;
-      int killsAndFloors = floorContribution + Math.min(Run.instance.statistics.kills, 15) * 100;
+      int killsAndFloors = floorContribution + Math.min(Run.instance.statistics.enemiesSlain, 15) * 100;
       statsRef.bestScore = killsAndFloors;
       statsRef = Run.instance.statistics;
       // Discoveries are capped at 25, at 300 each. The 2000 bonus needs a full clear with no
@@ -36,13 +36,13 @@ final class ScoreSheet {
 
       Run run2 = Run.instance;
       float multiplier = fullClear ? 2.0F : 1.0F;
-      run2.statistics.progressRate = multiplier;
+      run2.statistics.winMult = multiplier;
       Run run3 = Run.instance;
-      multiplier = run3.gameMode == null ? 1.0F : run3.gameMode.scoreMult;
+      multiplier = run3.gameMode == null ? 1.0F : run3.gameMode.scale;
       run3.statistics.speedFactor = multiplier;
       int penaltyBonus = 0;
 
-      for(String traitKey : Run.instance.statistics.pendingEvents) {
+      for(String traitKey : Run.instance.statistics.gateTraits) {
          // valueOf throws on a name with no matching GateTrait.
          GateTrait trait = GateTrait.valueOf(traitKey);
          byte evt = 0;
@@ -57,18 +57,18 @@ final class ScoreSheet {
 
       GateContract contract = GateContract.THIN_RATIONS;
       // Each log entry adds 15.
-      penaltyBonus += 15 * Run.instance.statistics.logEntries.size();
+      penaltyBonus += 15 * Run.instance.statistics.gateContract.size();
 
       // Percent to factor; e.g. a total of 30 gives 1.3.
       Run.instance.statistics.damageFactor = (float)penaltyBonus / 100.0F + 1.0F;
       statsRef = Run.instance.statistics;
       // Sum of the four parts times the three factors, rounded.
-      statsRef.mainEvents = Math.round(
-         (float)(statsRef.rankLevel + statsRef.streak + statsRef.bestScore + statsRef.bestStreak)
-            * statsRef.progressRate
+      statsRef.totalScore = Math.round(
+         (float)(statsRef.progScore + statsRef.streak + statsRef.bestScore + statsRef.bestStreak)
+            * statsRef.winMult
             * statsRef.speedFactor
             * statsRef.damageFactor
       );
-      return Run.instance.statistics.mainEvents;
+      return Run.instance.statistics.totalScore;
    }
 }

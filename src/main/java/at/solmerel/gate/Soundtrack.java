@@ -16,19 +16,19 @@ public final class Soundtrack {
       if (boss instanceof SovereignMob) {
          switch(((SovereignMob)boss).sovereign.ordinal()) {
             case 0:
-               return Assets.Music.sylvarisBossMusic;
+               return Assets.Music.wbSylvarisMusic;
             case 1:
-               return Assets.Music.zharunBossMusic;
+               return Assets.Music.wbZharunMusic;
             case 2:
-               return Assets.Music.glaciraBossMusic;
+               return Assets.Music.wbGlaciraMusic;
             case 3:
-               return Assets.Music.ignarokBossMusic;
+               return Assets.Music.wbIgnarokMusic;
             case 4:
-               return Assets.Music.morgrathBossMusic;
+               return Assets.Music.wbMorgrathMusic;
             case 5:
-               return Assets.Music.vyrmathraBossMusic;
+               return Assets.Music.wbVyrmathraMusic;
             default:
-               return Assets.Music.sovereignBossMusic;
+               return Assets.Music.wbNamelessMusic;
          }
       }
 

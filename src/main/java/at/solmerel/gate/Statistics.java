@@ -5,6 +5,8 @@ import at.solmerel.gate.utils.SparseArray;
 
 import java.util.ArrayList;
 
+import unnamed.RealtimeGetter;
+import unnamed.RealtimeSetter;
 import unnamed.RunIdFallback;
 import unnamed.StatisticsAccessor;
 import unnamed.StatisticsBoolGetter;
@@ -13,9 +15,7 @@ import unnamed.StatisticsIntGetter;
 import unnamed.StatisticsIntSetter;
 import unnamed.StatisticsObjectGetter;
 import unnamed.StatisticsObjectSetter;
-import unnamed.StatisticsSerialGetter;
-import unnamed.StatisticsSerialSetter;
-import unnamed.StatisticsSupplier;
+import unnamed.StatisticsReset;
 import unnamed.TextFallback;
 
 /**
@@ -44,8 +44,8 @@ public class Statistics {
 	public int discoveryTotal;
 	public String title = "";
 	public String runId = "";
-	public ArrayList gateTraits = new ArrayList();
-	public ArrayList gateContract = new ArrayList();
+	public ArrayList<String> gateTraits = new ArrayList<>();
+	public ArrayList<String> gateContract = new ArrayList<>();
 	public boolean landmarkUnlocked = false;
 	public boolean rankSurged = false;
 	public String systemSkill = "";
@@ -62,9 +62,9 @@ public class Statistics {
 	public int survivorFloor = -1;
 	public int survivorState = 0;
 	public boolean dreamShown = false;
-	public ArrayList milestones = new ArrayList();
-	public ArrayList floorLog = new ArrayList();
-	public ArrayList discoveredKeys = new ArrayList();
+	public ArrayList<String> milestones = new ArrayList<>();
+	public ArrayList<String> floorLog = new ArrayList<>();
+	public ArrayList<String> discoveredKeys = new ArrayList<>();
 	public float speedFactor;
 	public int tresScore;
 	public int attempts;
@@ -88,6 +88,55 @@ public class Statistics {
 	public boolean qualifiedForBossRemainsBadge = false;
 	public boolean crystalObtained = false;
 	public boolean won = false;
+	public long realtime;
+	// Counters and flags that other classes keep on the run without a stored row.
+	public int abilityCasts;
+	public int ambushes;
+	public int bestScore;
+	public int bestStreak;
+	public int bonusCount;
+	public int chestCount;
+	public int chestsOpened;
+	public int deaths;
+	public int difficulty;
+	public int discoveryCount;
+	public int doorsFound;
+	public int failureCount;
+	public int floorsCleared;
+	public int gatesPassed;
+	public int goldCollected;
+	public int lastFloor;
+	public int monumentsSeen;
+	public int potionsUsed;
+	public int rescueState;
+	public int rewardCount;
+	public int selectedSlot = -1;
+	public int shieldCount;
+	public int spellsCast;
+	public int thrownHits;
+	public int trapCount;
+	public int trapsTriggered;
+	public int guardiansSlain;
+	public int revives;
+	public int secretsFound;
+	public int seamDepth;
+	public int stalkerStage;
+	public boolean persistFloors;
+	public float turnsSpent;
+	public int[] tallies = new int[5];
+	public boolean bonusUnlocked;
+	public boolean hardMode;
+	public boolean hasMarker;
+	public boolean hunterNoticed;
+	public boolean rankUnlocked;
+	public boolean saveRequested;
+	public boolean sleeperDreamed;
+	public boolean soundEnabled;
+	public boolean tutorialDone;
+	public String selected = "";
+	public String survivorKind = "";
+	public ArrayList<String> trackedItems = new ArrayList<>();
+	public SparseArray<Boolean> safeFloors = new SparseArray<>();
 	public final RunStats runStats;
 
 	/**
@@ -114,7 +163,7 @@ public class Statistics {
 		s.addIntRow("tres_score", new StatisticsIntGetter( this, 6 ), new StatisticsIntSetter( this, 7 ), 0);
 		// This row and the SerializableRow and GetOnlyRow rows further down take no key of their
 		// own.
-		s.rows.add(new RunStats.MultiRow( new StatisticsObjectSetter( this, 0 ), new StatisticsObjectSetter( this, 1 ), new StatisticsSupplier( this, 0 ) ));
+		s.rows.add(new RunStats.MultiRow( new StatisticsObjectSetter( this, 0 ), new StatisticsObjectSetter( this, 1 ), new StatisticsReset( this, 0 ) ));
 		s.rows.add(new RunStats.IntListRow( "boss_scores", new StatisticsObjectGetter( this, 0 ), new StatisticsObjectSetter( this, 2 ) ));
 		s.rows.add(new RunStats.IntListRow( "quest_scores", new StatisticsObjectGetter( this, 1 ), new StatisticsObjectSetter( this, 3 ) ));
 		// The "discoveries" count and the "discovered_keys" list are stored separately. They agree
@@ -148,13 +197,13 @@ public class Statistics {
 		s.addIntRow("spawnersAlive", new StatisticsIntGetter( this, 23 ), new StatisticsIntSetter( this, 24 ), 0);
 		s.addIntRow("minions", new StatisticsIntGetter( this, 25 ), new StatisticsIntSetter( this, 25 ), 0);
 		s.rows.add(new RunStats.FloatRow( "duration", new StatisticsAccessor( this, 10 ), new StatisticsAccessor( this, 11 ), 0.0f ));
-		s.rows.add(new RunStats.SerializableRow( new StatisticsSerialGetter( this ), new StatisticsSerialSetter( this ) ));
+		s.rows.add(new RunStats.SerializableRow( new RealtimeGetter( this ), new RealtimeSetter( this ) ));
 		s.addBoolRow("qualifiedForNoKilling", new StatisticsBoolGetter( this, 8 ), new StatisticsAccessor( this, 12 ));
 		s.addBoolRow("completedWithNoKilling", new StatisticsBoolGetter( this, 0 ), new StatisticsAccessor( this, 0 ));
 		s.addBoolRow("qualifiedForBossRemainsBadge", new StatisticsBoolGetter( this, 1 ), new StatisticsAccessor( this, 1 ));
 		s.addBoolRow("crystalObtained", new StatisticsBoolGetter( this, 2 ), new StatisticsAccessor( this, 2 ));
 		s.addBoolRow("won", new StatisticsBoolGetter( this, 3 ), new StatisticsAccessor( this, 5 ));
-		s.rows.add(new RunStats.GetOnlyRow( new StatisticsSupplier( this, 1 ) ));
+		s.rows.add(new RunStats.GetOnlyRow( new StatisticsReset( this, 1 ) ));
 		this.runStats = s;
 	}
 

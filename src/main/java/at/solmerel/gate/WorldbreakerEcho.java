@@ -25,7 +25,7 @@ public final class WorldbreakerEcho {
 		// then overwrite every stored week with only the new one.
 		try { all = new BundleWriter(GameSettings.getStringBounded(4000, "echo_own", "{}")); }
 		catch ( Exception e ) { all = new BundleWriter(); }
-		BundleWriter mine = all.getBundle(String.valueOf(week));
+		BundleWriter mine = all.getObject(String.valueOf(week));
 		return mine != null ? mine : new BundleWriter();
 	}
 
@@ -33,7 +33,7 @@ public final class WorldbreakerEcho {
 		BundleWriter all;
 		try { all = new BundleWriter(GameSettings.getStringBounded(4000, "echo_own", "{}")); }
 		catch ( Exception e ) { all = new BundleWriter(); }
-		all.putBundle( entry, String.valueOf(week));
+		all.put( entry, String.valueOf(week));
 		// Keep only the 12 most recent weeks.
 		ArrayList<Integer> weeks = new ArrayList<>();
 		// Keys that are not numbers are skipped here. They are never counted toward the limit of
@@ -82,7 +82,7 @@ public final class WorldbreakerEcho {
 				stats.remove("sClears");
 				stats.putInt( echoRank( Gate.blockCount ), "highestRank" );
 				stats.putInt( Gate.blockCount, "echoWeek" );
-				stats.putString( sovereignFor(Gate.blockCount).name()
+				stats.put( sovereignFor(Gate.blockCount).name()
 						.toLowerCase(Locale.ROOT), "worldbreaker" );
 				WorldApi.submitStats(stats);
 			}

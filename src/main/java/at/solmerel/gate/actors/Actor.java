@@ -93,10 +93,10 @@ public abstract class Actor implements Bundlable {
 			// due time 5.5 shifts everything by 5, leaving that actor at 0.5.
 			float roundedNext = (float)Math.floor(next);
 
-			Hero hero = Run.current.hero;
+			Hero hero = Run.instance.hero;
 			if (hero != null && Turns.isQueued( hero ) ) {
 				// Turns are counted only while the hero is in the queue.
-				Run.current.statistics.turnsSpent += roundedNext;
+				Run.instance.statistics.turnsSpent += roundedNext;
 			}
 
 			//advance all time relative to the next.
@@ -181,7 +181,7 @@ public abstract class Actor implements Bundlable {
 						if (acted) {
 							Turns.clearCurrentIf(chosen);
 							// Continue without waiting while the hero is alive.
-							Char hero = Run.current.hero;
+							Char hero = Run.instance.hero;
 							// With no living hero, the loop waits instead of picking the next
 							// actor at once.
 							if (hero != null && hero.isAlive()) {
@@ -197,8 +197,8 @@ public abstract class Actor implements Bundlable {
 				Mob mob = (Mob) Turns.current;
 				boolean stuck = false;
 				synchronized (mob) {
-					if (mob.pendingAttack != null) {
-						long waited = System.currentTimeMillis() - mob.attackStartTime;
+					if (mob.lastAttacker != null) {
+						long waited = System.currentTimeMillis() - mob.lastAttackTime;
 						// A mob attack pending for 3 seconds or more is treated as stuck. Its
 						// sprite is set idle, an error is reported and the action is aborted.
 						stuck = waited >= 3_000L;
@@ -275,6 +275,10 @@ public abstract class Actor implements Bundlable {
 	public abstract boolean act();
 	
 	public void spend( float time ) { addDelay(time);
+	}
+
+	/** Spends time that no speed or slowing changes. */
+	public void spendConstant( float time ) { addDelay(time);
 	}
 	
 	/**

@@ -39,10 +39,10 @@ final class Combat {
 		float atkAccuracy = attacker.attackSkill(defender);
 		float defAccuracy = defender.defenseSkill(attacker);
 
-		Hero hero = Run.current.hero;
+		Hero hero = Run.instance.hero;
 		// A resting hero is interrupted by any attack roll, hit or miss.
-		if( defender == hero && hero.resting ) {
-			hero.interrupt();
+		if( defender == hero && hero.waiting ) {
+			hero.cancelErrand();
 		}
 
 		// 1e6 marks a guaranteed hit. Surprise attacks need the attacker invisible and the
@@ -123,7 +123,7 @@ final class Combat {
 			return false;
 		}
 
-		boolean visibleFight = Run.current.level.visible[attacker.pos] || Run.current.level.visible[defender.pos];
+		boolean visibleFight = Run.instance.level.visible[attacker.pos] || Run.instance.level.visible[defender.pos];
 
 		// Immune defenders skip the roll entirely and take nothing.
 		if (defender.isImmune( attacker.getClass() )) {
@@ -186,10 +186,10 @@ final class Combat {
 
 		// Each offensive brace attack spends one charge. The brace detaches at zero.
 		if (brace != null) {
-			if (!brace.defensive) {
-				int dDmg = brace.bonusDamage;
-				brace.charges -= 1;
-				if( brace.charges <= 0 ) {
+			if (!brace.pending) {
+				int dDmg = brace.bonus;
+				brace.turns -= 1;
+				if( brace.turns <= 0 ) {
 					brace.detach();
 				}
 				dmg += dDmg;
@@ -268,8 +268,8 @@ final class Combat {
 			if (!defender.isAlive() && visibleFight) {
 				// Death messages appear only for visible fights. A hero killed by itself gets no
 				// game-over here.
-				if (defender == Run.current.hero) {
-					if (attacker != Run.current.hero) {
+				if (defender == Run.instance.hero) {
+					if (attacker != Run.instance.hero) {
 						if (attacker instanceof WandOfLivingEarth.Guardian
 								|| attacker instanceof MirrorImage
 								|| attacker instanceof PrismaticImage) {
@@ -280,7 +280,7 @@ final class Combat {
 								attacker.name())));
 						return true;
 					}
-				} else if (attacker == Run.current.hero) {
+				} else if (attacker == Run.instance.hero) {
 						GLog.positive(Messages.capitalize(Messages.get(Char.class, "defeat",  defender.name())));
 				}
 			}

@@ -7,7 +7,6 @@ import java.util.Locale;
 
 import unnamed.Logger2;
 import unnamed.ObjectFactory;
-import unnamed.ReentryGuard;
 import unnamed.StringFormat;
 
 /**
@@ -23,7 +22,7 @@ public final class AppLog implements Logger2 {
     private static final int MAX = 400;
     public static final ArrayDeque<String> lines = new ArrayDeque<>();
     /** Set while a call is being forwarded to the wrapped logger. */
-    public static final ReentryGuard reentryGuard = new ReentryGuard(new ObjectFactory(1));
+    public static final ThreadLocal<Boolean> reentryGuard = ThreadLocal.withInitial(new ObjectFactory(1));
 
     public final Logger2 delegate;
 
@@ -114,5 +113,9 @@ public final class AppLog implements Logger2 {
     public void logThrowable(String message, Throwable throwable) {
         emit('I', "AndroidApplication", message, throwable);
         runGuarded(() -> delegate.logThrowable(message, throwable));
+    }
+
+    public static void logEntry(char level, String tag, String message, Throwable throwable) {
+        emit(level, tag, message, throwable);
     }
 }

@@ -81,4 +81,15 @@ public final class DeviceCompat {
         }
     }
 
+
+    /** Fullscreen when the player has not chosen: phones run the game fullscreen. */
+    public static boolean fullscreenDefault = true;
+
+    /** This frontend is the Android one. */
+    public static final boolean isAndroid = true;
+
+    public static boolean openUri(String uri) {
+        return openUrl(uri);
+    }
+
 }

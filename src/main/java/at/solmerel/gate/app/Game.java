@@ -28,6 +28,7 @@ import unnamed.ActionTask;
 import unnamed.ActivityHost;
 import unnamed.ActivityTask;
 import unnamed.ControllerRegistry;
+import unnamed.CrashReporter;
 import unnamed.Dispatcher;
 import unnamed.Display;
 import unnamed.Objects2;
@@ -49,6 +50,8 @@ public abstract class Game {
     public static int screenWidth = 1;
     public static int screenHeight = 1;
     public static float pixelScale = 1;
+    /** Display density of the host view (pixels per dp). */
+    public static float density = 1;
 
     public static String baseTitle = "";
 
@@ -95,6 +98,10 @@ public abstract class Game {
         sceneChangeRequested = true;
     }
 
+    public static void switchScene(Class<? extends Stage> scene, SwitchHook hook) {
+        requestScene(scene, hook);
+    }
+
     public static void requestRender() {
         ActivityHost host = Objects2.host;
         host.handler.post(new ActivityTask(host, 1));
@@ -116,6 +123,10 @@ public abstract class Game {
         e.printStackTrace();
     }
 
+    public static void reportException(Throwable e) {
+        reportError(e);
+    }
+
     /** Reloads the current scene (re-creates it) on the next frame. */
     public static void reloadScene() {
         // A switch that is already pending is never overwritten.
@@ -135,6 +146,14 @@ public abstract class Game {
                 pendingCallbacks.add(r);
             }
         }
+    }
+
+    public static void runOnRenderThread(Callback r) {
+        runOnGameThread(r);
+    }
+
+    public static void runLater(Callback r) {
+        runOnGameThread(r);
     }
 
     public static void vibrate(boolean hasController, long[] pattern) {
@@ -165,6 +184,13 @@ public abstract class Game {
         // The instanceof check keeps a repeated onCreate from wrapping the logger twice.
         if (host != null && !(host.logger instanceof AppLog)) {
             host.logger = new AppLog(host.logger);
+        }
+        // The session's log lines go to game_log.txt, the game log that WndHelp offers to share.
+        SessionLog.enabled = true;
+        // Uncaught errors go to the crash log (and last_crash.txt on development builds) first.
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        if (!(previous instanceof CrashReporter)) {
+            Thread.setDefaultUncaughtExceptionHandler(new CrashReporter(previous));
         }
 
         GLTexture.renderThread = Thread.currentThread();
@@ -217,7 +243,7 @@ public abstract class Game {
             }
             sample.sounds.clear();
             sample.queue.clear();
-            sample.requests.clear();
+            sample.delayed.clear();
         }
     }
 
@@ -396,12 +422,12 @@ public abstract class Game {
             if (view.pivotY > 0) {
                 view.pivotY -= decay;
                 if (view.pivotY <= 0) {
-                    view.offsetY = 0;
-                    view.offsetX = 0;
+                    view.offset.y = 0;
+                    view.offset.x = 0;
                 } else {
                     float intensity = view.pivotY / view.shakeX * view.pivotX;
-                    view.offsetX = (Random.nextFloat2() * 2 - 1) * intensity;
-                    view.offsetY = (Random.nextFloat2() * 2 - 1) * intensity;
+                    view.offset.x = (Random.nextFloat2() * 2 - 1) * intensity;
+                    view.offset.y = (Random.nextFloat2() * 2 - 1) * intensity;
                 }
             }
         }

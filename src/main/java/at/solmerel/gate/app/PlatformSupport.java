@@ -3,7 +3,9 @@ package at.solmerel.gate.app;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 
-import com.badlogic.gdx.graphics.g2d.freetype.b;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.PixmapPacker;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -11,13 +13,11 @@ import java.util.Iterator;
 
 import unnamed.FreeTypeBitmapFont;
 import unnamed.Objects2;
-import unnamed.PackerPage;
-import unnamed.PageTexture;
 
 /**
  * Platform glue implemented by the concrete frontend.
  *
- * <p>{@link #createGenerator} supplies a {@link b} for system fonts;
+ * <p>{@link #createGenerator} supplies a {@link FreeTypeFontGenerator} for system fonts;
  * {@link #copyToClipboard} uses the Android clipboard. {@link #getFont} /
  * {@link #setFontSize} / {@link #disposeFonts} expose a font cache.
  */
@@ -39,10 +39,10 @@ public abstract class PlatformSupport {
     public final FontCache fontCache = new FontCache();
 
     /**
-     * Creates a {@link b} for the given system font name, or
+     * Creates a {@link FreeTypeFontGenerator} for the given system font name, or
      * returns {@code null} if the font is unavailable.
      */
-    public abstract b createGenerator(String fontName);
+    public abstract FreeTypeFontGenerator createGenerator(String fontName);
 
     /**
      * Returns a sized font for the given system font name, creating and caching it on first
@@ -50,7 +50,7 @@ public abstract class PlatformSupport {
      */
     public final FreeTypeBitmapFont getFont(int fontSize, String fontName, boolean resetCache) {
 
-        b generator = createGenerator(fontName);
+        FreeTypeFontGenerator generator = createGenerator(fontName);
         if (generator == null) return null;
         // resetCache is part of the key, not a cache clear: true and false cache separate fonts
         // for the same size.
@@ -79,9 +79,9 @@ public abstract class PlatformSupport {
         }
         fonts.clear();
         if (fontCache.packer != null) {
-            Iterator<?> pages = fontCache.packer.pages.iterator();
+            Iterator<?> pages = fontCache.packer.getPages().iterator();
             while (pages.hasNext()) {
-                PageTexture texture = ((PackerPage) pages.next()).texture;
+                Texture texture = ((PixmapPacker.Page) pages.next()).getTexture();
                 if (texture != null) {
                     texture.dispose();
                 }

@@ -71,9 +71,13 @@ public final class SessionLog {
                     FontFile older = FileUtils.getFile(OLDER);
                     gameLog.moveTo(older);
                 }
-                gameLog.appendString(pending, true, "UTF-8");
+                gameLog.writeString(pending, true, "UTF-8");
             } catch (Throwable ignored) {
             }
         }
+    }
+
+    public static void flush() {
+        flushLogs();
     }
 }

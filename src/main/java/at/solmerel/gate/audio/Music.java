@@ -107,7 +107,7 @@ public enum Music {
 
 	public final void playTrack(String name, boolean looping) {
 		try {
-			String path = FileUtils.path;
+			String path = FileUtils.baseDir;
 			PlayerHandle handle = Preconditions.audio.newPlayer(Preconditions.assetResolver.resolve(2, name));
 			MediaPlayer mediaPlayer = handle.mediaPlayer;
 			if (mediaPlayer != null) {
@@ -213,5 +213,13 @@ public enum Music {
 				playTrack(trackName, looping);
 			}
 		}
+	}
+
+	public final void stop() {
+		stopAll();
+	}
+
+	public final void volume(float vol) {
+		setVolume(vol);
 	}
 }

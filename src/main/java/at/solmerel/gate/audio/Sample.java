@@ -5,8 +5,8 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
-import unnamed.IntStack;
-import unnamed.SoundEntry;
+import com.badlogic.gdx.utils.IntArray;
+import unnamed.SoundHandle;
 
 public enum Sample {
 
@@ -56,7 +56,7 @@ public enum Sample {
 
 	public boolean muted = false;
 	public float volume = 1f;
-	public final LinkedHashMap<String, SoundEntry> sounds = new LinkedHashMap<>();
+	public final LinkedHashMap<String, SoundHandle> sounds = new LinkedHashMap<>();
 	public final ConcurrentLinkedQueue<String> queue = new ConcurrentLinkedQueue<>();
 	public final ArrayList<Later> delayed = new ArrayList<>();
 
@@ -71,12 +71,12 @@ public enum Sample {
 	 * the new stream id. vol is scaled by the master volume.
 	 */
 	public final synchronized long play(String name, float vol, float rate, float pan) {
-		SoundEntry entry = muted ? null : sounds.get(name);
+		SoundHandle entry = muted ? null : sounds.get(name);
 		if (entry == null) return -1L;
 		vol *= volume;
 
 		// at most 8 stream ids are kept, newest first; the oldest is dropped
-		IntStack streams = entry.streams;
+		IntArray streams = entry.streams;
 		if (streams.size == 8) {
 			streams.size--;
 		}
@@ -113,5 +113,9 @@ public enum Sample {
 		// Louder side becomes the volume and right minus left the pan. Left 0.2 and right 0.8 give
 		// vol 0.8, pan 0.6, output left 0.32, right 0.8.
 		play(name, Math.max(left, right), rate, right - left);
+	}
+
+	public final void play(String name) {
+		play(name, 1f, 1f, 0f);
 	}
 }

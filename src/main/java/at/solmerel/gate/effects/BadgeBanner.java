@@ -124,7 +124,7 @@ public class BadgeBanner extends Sprite {
 		if (elapsed < 0.25f) {
 			float fade = 1f - elapsed / 0.25f;
 			alpha = 1f - fade;
-			float s = Effects.lowDetail ? 1.5f : 3f * (1f + fade) / 2f;
+			float s = Effects.reduced ? 1.5f : 3f * (1f + fade) / 2f;
 			scale.x = s;
 			scale.y = s;
 		} else if (elapsed < 0.25f + 1f) {

@@ -35,7 +35,7 @@ public class Beam extends Sprite {
 	 * width 16 and distance 64 give scale.x 4. The ray sound plays on every construction.
 	 */
 	public Beam(Effects.Kind kindKey, PointF source, PointF target, float lifetime) {
-		super(Effects.spriteFor(kindKey));
+		super(Effects.get(kindKey));
 		duration = lifetime;
 		remaining = lifetime;
 

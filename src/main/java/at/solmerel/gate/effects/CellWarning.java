@@ -11,7 +11,7 @@ public class CellWarning extends Sprite {
 	public float phase;
 
 	public static CellWarning createAt(int cell) {
-		CellWarning warning = new CellWarning(Effects.spriteFor(Effects.Kind.RIPPLE));
+		CellWarning warning = new CellWarning(Effects.get(Effects.Kind.RIPPLE));
 		Overhead.centerOrigin(warning);
 		PointF pos = GateTilemap.tileCenter(cell);
 		warning.posX = pos.x;
@@ -25,7 +25,7 @@ public class CellWarning extends Sprite {
 	@Override
 	public final void update() {
 		super.update();
-		if (Effects.lowDetail) return;
+		if (Effects.reduced) return;
 		phase += Game.frameDelta;
 		// t swings 0..1 roughly every 1.05s, giving scale 0.85–1.05 and alpha 0.6–0.95. In low
 		// detail it keeps its initial alpha 0.9.

@@ -32,7 +32,7 @@ public class Chains extends Layer {
 		links = new Sprite[count];
 		float angleDeg = 90f + (float) (Math.atan2(dy, dx) * 180.0 / Math.PI);
 		for (int i = 0; i < links.length; i++) {
-			Sprite link = Effects.spriteFor(kind);
+			Sprite link = Effects.get(kind);
 			link.pivot.x = link.width / 2f;
 			link.pivot.y = link.height;
 			link.rotation = angleDeg;

@@ -94,7 +94,7 @@ public class GateVfx extends Flipbook {
         // Does nothing when there is no character or sprite; the effect itself is queued to run on
         // the game thread.
         if (ch == null || ch.sprite == null) return;
-        Game.runOnGameThread(new PhoenixCallback(ch.cell, ch.sprite));
+        Game.runOnGameThread(new PhoenixCallback(ch.pos, ch.sprite));
     }
 
     public static Sprite createSprite( String name ) {

@@ -84,7 +84,7 @@ public class Identification extends Layer {
             lifeSpan = 2f;
 
             // With reduced motion a dot starts on its target and never moves.
-            boolean noMotion = Effects.reducedMotion;
+            boolean noMotion = Effects.reduced;
             posX = noMotion ? targetX : this.baseX;
             posY = noMotion ? targetY : this.baseY;
         }
@@ -98,7 +98,7 @@ public class Identification extends Layer {
 
             // For the first SHAPE_HOLD of life, p rises linearly from 0 to 1, e.g. left = 0.25
             // gives p = 0.5.
-            float p = Effects.reducedMotion
+            float p = Effects.reduced
                     ? 1f
                     : left < SHAPE_HOLD
                       ? left / SHAPE_HOLD

@@ -29,7 +29,7 @@ public class LampLight extends Layer {
 			states = (( GateBossLevel ) level).mapFlags;
 		}
 		// A flag array whose length differs from the level's cell count is treated as absent.
-		if (states != null && ( states.length != level.cellCount )) {
+		if (states != null && ( states.length != level.length )) {
 			states = null;
 		}
 
@@ -56,7 +56,7 @@ public class LampLight extends Layer {
 			}
 		}
 
-		boolean[] lit = Run.instance.level != null ? Run.instance.level.cellFlags : null;
+		boolean[] lit = Run.instance.level != null ? Run.instance.level.lit : null;
 		// lampCells and children are parallel lists. Quad i is drawn only while the level's
 		// cellFlags entry for cell i is set.
 		for (int i = 0; i < lampCells.size() && i < children.size(); i++) {

@@ -53,8 +53,8 @@ public class Lightning extends Layer {
 		public final Sprite endSprite;
 
 		public Arc(PointF start, PointF end) {
-			startSprite = Effects.spriteOf(Effects.Kind.LIGHTNING);
-			endSprite   = Effects.spriteOf(Effects.Kind.LIGHTNING);
+			startSprite = Effects.get(Effects.Kind.LIGHTNING);
+			endSprite   = Effects.get(Effects.Kind.LIGHTNING);
 
 			// Endpoints are copied into new points, so later changes to the caller's points do not
 			// move the arc.

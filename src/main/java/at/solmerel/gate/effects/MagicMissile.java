@@ -75,13 +75,13 @@ public class MagicMissile extends Emitter {
 		// whatever state it was in.
 		MagicMissile m = (MagicMissile) parent.obtain( MagicMissile.class );
 
-		Char target = Turns.occupancy.charAt(to);
+		Char target = Turns.occupancy.getAt(to);
 		// With a sprited character on the target cell, the missile aims at the center of its
 		// scaled sprite. Otherwise it aims at the tile's top center.
 		if (target != null && target.sprite != null) {
 			PointF fromCenter = from.getCenter();
 			CharSprite toSpr = target.sprite;
-			PointF toPos = toSpr.cellPos(toSpr.ch.cell);
+			PointF toPos = toSpr.cellPos(toSpr.ch.pos);
 			toPos.offset( toSpr.getScaledWidth() * 0.5f, toSpr.getScaledHeight() * 0.5f );
 			m.start(vfx, fromCenter, toPos, onCellArrive);
 		} else {
@@ -109,7 +109,7 @@ public class MagicMissile extends Emitter {
 		onArrive  = callback;
 		moving    = true;
 		updateRect();
-		startEmitting(trail.factory, trail.rate, 0);
+		start(trail.factory, trail.rate, 0);
 	}
 
 	public final void updateRect() {

@@ -14,7 +14,7 @@ final class Overhead {
 		float cx = sprite.posX + sprite.getScaledWidth()  / 2f;
 		// Screen y grows downward, so the icon is raised by subtracting. With posY 100, iconSize 8
 		// and stackOffset 10 the icon sits at 86; reduced motion drops the offset.
-		float cy = sprite.posY - iconSize / 2f - (Effects.reducedMotion ? 0f : stackOffset);
+		float cy = sprite.posY - iconSize / 2f - (Effects.reduced ? 0f : stackOffset);
 		return new PointF(cx, cy);
 	}
 

@@ -51,7 +51,7 @@ public class Pushing extends Actor{
 			return true;
 		}
 
-		boolean[] flags = Run.instance.level.cellFlags;
+		boolean[] flags = Run.instance.level.lit;
 		// The sprite is forced drawable when either end cell is flagged in the level's cellFlags.
 		if (flags[fromCell] || flags[toCell]) {
 			sprite.drawable = true;

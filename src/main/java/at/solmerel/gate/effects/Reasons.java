@@ -73,9 +73,9 @@ final class Reasons {
 		float mult = 1f;
 		// Matching multipliers compound (1.5 and 2 give 3), and with no match the result is 1.
 		// Every matching note must be a Hooks.Roller.
-		for (Hooks.RollNote n : ch.notesOf(Hooks.RollNote.class)) {
+		for (Hooks.RollNote n : ch.hooks(Hooks.RollNote.class)) {
 			if (n.why() == which) {
-				mult *= (( Hooks.Roller ) n).multiplier();
+				mult *= (( Hooks.Roller ) n).rollFactor();
 			}
 		}
 		return mult;

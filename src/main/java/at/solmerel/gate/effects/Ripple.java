@@ -18,7 +18,7 @@ public class Ripple extends Sprite {
             // progress runs from 1 down to 0 as timeLeft falls from 0.6; at timeLeft 0.3, scale is
             // 0.625 and alpha is 0.4. With reduced motion, scale stays fixed at 1.25.
             float progress = timeLeft / 0.6f;
-            float s = 1.25f * (Effects.reduceMotion ? 1f : (1 - progress));
+            float s = 1.25f * (Effects.reduced ? 1f : (1 - progress));
             scale.x = s;
             scale.y = s;
             alpha = 0.8f * progress;
@@ -26,7 +26,7 @@ public class Ripple extends Sprite {
     }
 
     public Ripple() {
-        super(Effects.texture(Effects.Kind.RIPPLE));
+        super(Effects.get(Effects.Kind.RIPPLE));
         Overhead.centerOrigin(this);
     }
 }

@@ -17,7 +17,7 @@ import com.badlogic.gdx.graphics.g2d.Gdx2DPixmap;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import unnamed.ImageBuffer;
+import unnamed.Pixmap;
 
 public final class ShadowsRise {
 
@@ -113,7 +113,7 @@ public final class ShadowsRise {
 
         public Figure(Sprite template, int cell, float scale) {
             this.scale = scale;
-            PointF center = GateTilemap.tileCenterToWorld(cell);
+            PointF center = GateTilemap.tileCenter(cell);
             // Rounded so the figure lands on whole pixels. Its bottom edge sits 8 units past the
             // tile center along y.
             x = Math.round(center.x - template.width * scale / 2f);
@@ -169,7 +169,7 @@ public final class ShadowsRise {
 
         // Picks up to two opaque pixels near the top of the sprite's right half to mark with gleams.
         private static int[][] gleamMarks(Sprite sprite) {
-            ImageBuffer image = sprite.texture.image();
+            Pixmap image = sprite.texture.image();
             int width = (int) sprite.width;
             int height = (int) sprite.height;
             Gdx2DPixmap pixels = (Gdx2DPixmap) image.handle;

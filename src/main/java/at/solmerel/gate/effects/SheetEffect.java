@@ -13,7 +13,7 @@ import at.solmerel.gate.visuals.backend.TextureCache;
 
 import java.util.HashMap;
 
-import unnamed.Callback;
+import at.solmerel.gate.utils.Callback;
 import unnamed.Interpolator;
 import unnamed.TaskRunner;
 

@@ -39,7 +39,7 @@ public class ShieldHalo extends Glow {
             // Once active2 is set, over one second the scale grows from 1 to 2 and tintAlpha drops
             // from 1 to 0, with alpha kept at its negative.
             float progress = Math.min(1, (time += Game.frameDelta) / 1f);
-            float scale = Effects.reduceMotion ? 1f : 1 + progress;
+            float scale = Effects.reduced ? 1f : 1 + progress;
             this.scale.x = scale;
             this.scale.y = scale;
             float a = 1f - progress;

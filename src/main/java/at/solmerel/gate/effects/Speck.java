@@ -28,7 +28,7 @@ public class Speck extends Sprite {
     /**
      * The time argument is life progress from 0 at launch to just under 1 at expiry.
      */
-    public interface Fn    { float get(float time, Speck s); }
+    public interface Fn    { float evaluate(float time, Speck s); }
 
     /** One named particle behavior. */
     public static final class Look {
@@ -198,15 +198,15 @@ public class Speck extends Sprite {
 
     /** Scale, alpha, tint and brightness for life progress t in 0..1. */
     public final void applyProgress(float t) {
-        float s = look.xFn.get(t, this);
-        float sy = look.yFn != null ? look.yFn.get(t, this) : s;
+        float s = look.xFn.evaluate(t, this);
+        float sy = look.yFn != null ? look.yFn.evaluate(t, this) : s;
         // The yFn value, or the xFn value when yFn is null, goes to scale.x; the xFn value goes to
         // scale.y.
         scale.x = sy; scale.y = s;
-        alpha = look.angleFn.get(t, this);                      // alpha
+        alpha = look.angleFn.evaluate(t, this);                      // alpha
         // A tintTo of 0 means no end tint, so 0 can never be used as an end colour.
         if (look.tintTo != 0) setColorHex(ColorMath.interpolate(t, look.tintFrom, look.tintTo));
-        if (look.alphaFn != null) setBrightness(look.alphaFn.get(t, this));
+        if (look.alphaFn != null) setBrightness(look.alphaFn.evaluate(t, this));
     }
 
     @Override

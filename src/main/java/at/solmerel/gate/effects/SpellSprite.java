@@ -81,7 +81,7 @@ public class SpellSprite extends Sprite {
         // Phases are 0 to 0.2 s fade in, 0.2 to 1.0 s hold, and 1.0 to 1.4 s fade out.
         if (elapsed < RISE) {                                // fade and grow in
             alpha = elapsed / RISE;
-            scale.x = scale.y = Effects.reducedMotion ? 1f : alpha;
+            scale.x = scale.y = Effects.reduced ? 1f : alpha;
         } else if (elapsed < HOLD) {                          // hold
             alpha = 1f;
             scale.x = scale.y = 1f;

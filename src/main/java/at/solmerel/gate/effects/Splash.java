@@ -26,7 +26,7 @@ public final class Splash {
         // A zero-size area makes every droplet start from the same point.
         emitter.setArea(center.x, center.y, 0, 0);
         // A bearing of -π/2 with a span of π gives a half circle centered on the negative y axis.
-        emitter.startEmitting(new Spray(-(float) Math.PI / 2, (float) Math.PI, tint), 0.0f, count);
+        emitter.start(new Spray(-(float) Math.PI / 2, (float) Math.PI, tint), 0.0f, count);
     }
 
     /**
@@ -38,7 +38,7 @@ public final class Splash {
         if (emitter == null) return;
         // The direction argument is used as the spray's origin point, not as a heading.
         emitter.setArea(direction.x, direction.y, 0, 0);
-        emitter.startEmitting(new Spray(angle, span, tint), 0.0f, amount);
+        emitter.start(new Spray(angle, span, tint), 0.0f, amount);
     }
 
     /**
@@ -49,7 +49,7 @@ public final class Splash {
         Emitter emitter = GameScene.emitter();
         if (emitter == null) return;
         emitter.setArea(gate.x, gate.y, 0, 0);
-        emitter.startEmitting(new Spray(-(float) Math.PI / 2, (float) Math.PI, tint), 0.0f, amount);
+        emitter.start(new Spray(-(float) Math.PI / 2, (float) Math.PI, tint), 0.0f, amount);
     }
 
     /** Launches droplets within a cone around an angle. */

@@ -30,7 +30,7 @@ public class Surprise extends Sprite {
         float p = timeLeft / 1f;
         // The square root keeps it bright longer, e.g. p 0.25 gives alpha 0.5.
         alpha = (float) Math.sqrt(p);
-        scale.x = Effects.reducedMotion ? 1f : 1 + p / 4f;
-        scale.y = Effects.reducedMotion ? 1f : 1f + p;
+        scale.x = Effects.reduced ? 1f : 1 + p / 4f;
+        scale.y = Effects.reduced ? 1f : 1f + p;
     }
 }

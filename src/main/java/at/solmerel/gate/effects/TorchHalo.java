@@ -45,14 +45,14 @@ public class TorchHalo extends Glow {
         if (extinguishing) {
             // Out - fades and grows until it's gone.
             float t = Math.min(1f, elapsed / 1f);
-            scale.x = scale.y = Effects.reducedMotion ? 1f : 1f + t;
+            scale.x = scale.y = Effects.reduced ? 1f : 1f + t;
             alpha = 0.2f * (1f - t);
             // Returns after destroy so a destroyed halo does not follow the char.
             if (t >= 1f) { destroy(); return; }
         } else {
             float t = Math.min(1f, elapsed / 1f);
             // Grows from 0 to full size and to 0.2 alpha over the first second.
-            scale.x = scale.y = Effects.reducedMotion ? 1f : t;
+            scale.x = scale.y = Effects.reduced ? 1f : t;
             alpha = 0.2f * t;
         }
 

@@ -55,10 +55,10 @@ public class Transmuting extends Layer {
         if (elapsed < 0.2f) {                                // both grow in, the old item fades in
             float t = elapsed / 0.2f;
             fromSprite.alpha = 0.6f * t;
-            fromSprite.scale.x = fromSprite.scale.y = Effects.reducedMotion ? 1f : t;
+            fromSprite.scale.x = fromSprite.scale.y = Effects.reduced ? 1f : t;
             // The new item grows while still invisible, so it is full size when the cross-fade
             // begins.
-            toSprite.scale.x = toSprite.scale.y = Effects.reducedMotion ? 1f : t;
+            toSprite.scale.x = toSprite.scale.y = Effects.reduced ? 1f : t;
         } else if (elapsed < 1.6f) {            // cross-fade from the old item to the new one
             float t = (elapsed - 0.2f) / 1.4f;
             fromSprite.alpha = (1f - t) * 0.6f;
@@ -69,7 +69,7 @@ public class Transmuting extends Layer {
             float t = (elapsed - 0.2f - 1.4f) / 0.4f;
             fromSprite.alpha = 0f;
             toSprite.alpha = (1f - t) * 0.6f;
-            toSprite.scale.x = toSprite.scale.y = Effects.reducedMotion ? 1f : 1f + t;
+            toSprite.scale.x = toSprite.scale.y = Effects.reduced ? 1f : 1f + t;
             risePx = t * 4f;
         } else {                                        // done
             destroy();

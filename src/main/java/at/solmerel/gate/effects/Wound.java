@@ -48,6 +48,6 @@ public class Wound extends Sprite {
         float p = timeLeft / 1f;
         alpha = (float) Math.sqrt(p);
         // Only scale.x shrinks, from 2 back to 1; p 0.5 gives alpha about 0.71 and scale.x 1.5.
-        scale.x = Effects.reducedMotion ? 1f : 1f + p;
+        scale.x = Effects.reduced ? 1f : 1f + p;
     }
 }

@@ -29,7 +29,7 @@ public class Pathing {
             BArray.mergeRange(passable, Run.instance.level.solid, 0, passable.length, passable);
 
         if (Char.hasProperty(character, Char.Property.IGNORES_HAZARDS))
-            BArray.merge(passable, Run.instance.level.hazard, passable);
+            BArray.merge(passable, Run.instance.level.avoid, passable);
 
         // adjustPassable may return the same array, null, or another array. Another array is
         // copied back, so the result always lives in passableCache.

@@ -66,17 +66,17 @@ public class Sightline {
         }
         cells = out;
 
-        Char attacker = Turns.occupancy.charAt(from);
+        Char attacker = Turns.occupancy.getAt(from);
 
         int i = 1;
         while (i < cells.size()) {
             int cell = cells.get(i);
             if ((mask & 1) != 0 && cell == to) break;
 
-            Char occ = Turns.occupancy.charAt(cell);
+            Char occ = Turns.occupancy.getAt(cell);
             if (occ != null && (mask & 2) != 0) {
                 if (cell == to) break;
-                if ((mask & 16) != 0 && attacker != null && attacker.faction == occ.faction) {
+                if ((mask & 16) != 0 && attacker != null && attacker.alignment == occ.alignment) {
                     // same faction as the attacker: the line passes through
                 } else {
                     break;
@@ -84,10 +84,10 @@ public class Sightline {
             }
 
             if ((mask & 4) != 0) {
-                boolean sees = !Run.instance.level.blocking[cell]
-                        || ((mask & 8) != 0 && Run.instance.level.blocking[cell]);
+                boolean sees = !Run.instance.level.pit[cell]
+                        || ((mask & 8) != 0 && Run.instance.level.pit[cell]);
                 if (!sees) break;
-                if (!Run.instance.level.discovered[cell]
+                if (!Run.instance.level.visited[cell]
                         && !Run.instance.level.solid[cell]) {
                     // i can reach 0 here, which makes visibleTarget equal to from.
                     i--;

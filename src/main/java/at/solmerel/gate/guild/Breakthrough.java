@@ -165,7 +165,7 @@ public final class Breakthrough {
 								// so the index y * 17 + x stays in range.
 								if (x < 1 || y < 1 || x >= 16 || y >= 16) continue;
 								int c = y * 17 + x;
-								if (level.passable[c] && Turns.occupancy.charAt(c) == null && (Run.instance.hero == null || c != Run.instance.hero.pos)) {
+								if (level.passable[c] && Turns.occupancy.getAt(c) == null && (Run.instance.hero == null || c != Run.instance.hero.pos)) {
 									dest = c;
 									break;
 								}
@@ -176,7 +176,7 @@ public final class Breakthrough {
 						// as spawned.
 						if (dest < 0) break;
 						i++;
-						next.moveTo(dest);
+						next.move(dest);
 						next.mind = next.huntMind;
 						GameScene.addMob(next);
 						next.setGoal(this.target.pos);

@@ -15,7 +15,6 @@ import at.solmerel.gate.persistence.GameSettings;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import unnamed.BundleData;
 import unnamed.Interpolator;
 
 public final class Exam {
@@ -74,7 +73,7 @@ public final class Exam {
 		if (hc != null) {
 			HunterProfile.Rank rank = HunterProfile.getClassRank(hc);
 			// Rank ordinal 5 has no further rank to reach, so it never has enough points.
-			if (rank.ordinal() < 5 && HunterProfile.classPoints(hc) >= rank.next().requiredPoints) return true;
+			if (rank.ordinal() < 5 && HunterProfile.getClassPoints(hc) >= rank.next().threshold) return true;
 		}
 		return false;
 	}
@@ -118,7 +117,7 @@ public final class Exam {
 	}
 	public static int[] computeScores(Gate.GameMode mode) {
 		int[] achieved = new int[4];
-		achieved[0] = Run.instance.statistics.rankLevel;
+		achieved[0] = Run.instance.statistics.progScore;
 		achieved[1] = Run.instance.statistics.streak;
 		achieved[2] = Run.instance.statistics.bestScore;
 		achieved[3] = Run.instance.statistics.bestStreak;
@@ -202,9 +201,8 @@ public final class Exam {
 		@Override
 		public final void storeInto(Bundle b) {
 			b.putAt(rank, "exam_rank");
-			BundleData data = b.data;
-			data.put("exam_met_entrance", metEntrance);
-			data.put("exam_met_last", metLast);
+			b.data.putBoolean("exam_met_entrance", metEntrance);
+			b.data.putBoolean("exam_met_last", metLast);
 		}
 		@Override
 		public final void restoreFrom(Bundle b) {

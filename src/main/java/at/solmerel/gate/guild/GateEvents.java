@@ -36,7 +36,7 @@ public class GateEvents {
 		}
 		boolean wardenRun = WardenCount.setupLayout();
 		// On a warden run, type 2 comes only from its assigned floors, never from the roll below.
-		if (wardenRun && WardenCount.slotForDepth(depth) >= 0) {
+		if (wardenRun && WardenCount.indexOf(depth) >= 0) {
 			return 2;
 		}
 		// The roll uses its own stream seeded from the floor seed, so a floor always gets the same
@@ -50,7 +50,7 @@ public class GateEvents {
 			return 1;
 		}
 		if (roll >= 13) {
-			if (roll < 23 && GateBiome.current().world.hasDelayedRewards()) {
+			if (roll < 23 && Gate.hasDelayedRewards()) {
 				return 3;
 			}
 			return 0;
@@ -86,7 +86,7 @@ public class GateEvents {
 					GLog.info(Messages.get(TrappedHunter.class, "call_" + Random.nextInt(2)));
 				}
 			}
-			spendTime(1.0F);
+			spend(1.0F);
 			return true;
 		}
 
@@ -121,7 +121,7 @@ public class GateEvents {
 			String text = Messages.get(TrappedHunter.class, WardenCount.pickVariantKey(countSlot, 8, "words"))
 					+ "\n\n" + Messages.get(TrappedHunter.class, WardenCount.pickVariantKey(countSlot, 4, "pack"))
 					+ "\n\n" + Messages.get(TrappedHunter.class, "tally", WardenCount.maxIndex(), Run.instance.quests.countOut);
-			Game.runOnGameThread(new ShowHunterOptions(this, text, this));
+			Game.runOnGameThread(new TrappedHunterCallback(this, text, this));
 			return true;
 		}
 
@@ -158,7 +158,7 @@ public class GateEvents {
 		public final void storeInBundle(Bundle bundle) {
 			super.storeInBundle(bundle);
 			bundle.put(countSlot, COUNT_SLOT);
-			bundle.data.put(CALLED, called);
+			bundle.data.putBoolean(CALLED, called);
 		}
 
 		@Override
@@ -219,7 +219,7 @@ public class GateEvents {
 			type = Buff.Nature.NEGATIVE;
 			announced = false;
 			icon = 10;
-			hook = new BuffHook(19, this);
+			valueSupplier = new BuffHook(19, this);
 		}
 
 		/**
@@ -250,7 +250,7 @@ public class GateEvents {
 			if (toSpawn > 0 && --spawnCountdown <= 0) {
 				KnightShade shade = new KnightShade();
 				shade.haunt();
-				int pos = Run.instance.level.randomSpawnCell(shade);
+				int pos = Run.instance.level.randomRespawnCell(shade);
 				if (pos != -1) {
 					shade.placeAt(pos);
 					shade.mind = shade.huntMind;
@@ -314,7 +314,7 @@ public class GateEvents {
 			type = Buff.Nature.NEGATIVE;
 			announced = false;
 			icon = 10;
-			hook = new BuffHook(20, this);
+			valueSupplier = new BuffHook(20, this);
 		}
 
 		/**
@@ -336,7 +336,7 @@ public class GateEvents {
 				// acts.
 				spawnCountdown = 14;
 				Mob mob = Run.instance.level.createMob();
-				int pos = Run.instance.level.randomSpawnCell(mob);
+				int pos = Run.instance.level.randomRespawnCell(mob);
 				if (mob != null && pos != -1) {
 					mob.placeAt(pos);
 					mob.mind = mob.huntMind;

@@ -39,7 +39,7 @@ public class GuildRelics extends Buff implements Hooks.Sensing {
 	}
 
 	@Override
-	public int sensingBonus() {
+	public int senseRange() {
 		return relics.contains(Relic.SUN_LENS) ? 6 : 0;
 	}
 

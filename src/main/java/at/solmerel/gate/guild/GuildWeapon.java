@@ -147,7 +147,7 @@ public class GuildWeapon extends HandWeapon {
 					if (Random.nextInt(3) == 0) Buff.getOrAttach(enemy, Bleeding.class, new Amount(29)).addBleed(dmg * 0.4f);
 					break;
 				case SEAL_RAPIER:
-					if (Random.nextInt(4) == 0) Run.instance.level.dropAt(enemy.pos, new Gold(Random.nextIntRange(2, 6))).spawn();
+					if (Random.nextInt(4) == 0) Run.instance.level.drop(enemy.pos, new Gold(Random.nextIntRange(2, 6))).spawn();
 					break;
 				// Frost Spear chills on every hit.
 				case FROST_SPEAR: Buff.attachScaled(enemy, Chill.class, new ObjectFactory(3), 2f); break;
@@ -158,7 +158,7 @@ public class GuildWeapon extends HandWeapon {
 					if (Random.nextInt(3) == 0) Buff.getOrAttach(enemy, Burning.class, new ObjectFactory(2)).intensity = 8f;
 					break;
 				// Heals a fifth of dmg, at least 1, capped at HT: 23 damage heals 4.
-				case DEMON_AXE: user.HP = Math.min(user.HT, Math.max(1, dmg / 5) + user.HP); break;
+				case DEMON_AXE: user.hp = Math.min(user.maxHp, Math.max(1, dmg / 5) + user.hp); break;
 				case VOID_SCYTHE:
 					// Bosses and minibosses take 30% more, so 20 becomes 26.
 					if (enemy.properties().contains(Char.Property.BOSS) || enemy.properties().contains(Char.Property.MINIBOSS))

@@ -117,7 +117,7 @@ public class HunterProfile {
      */
     public static int getClassPoints(HeroClass hClass) {
         if (hClass == null) {
-            HeroClass[] classes = HeroClass.mainClasses();
+            HeroClass[] classes = HeroClass.playable();
             for (int i = 0; i < 5; i++) {
                 HeroClass hc = classes[i];
                 if (getClassRank(hc) == highestRank()) {
@@ -157,7 +157,7 @@ public class HunterProfile {
     // == CORE LOGIC: SAVE SYSTEM ==
     // ==========================================
     public static void saveRunProgress() {
-        String ident = Run.instance.statistics.lastMessage;
+        String ident = Run.instance.statistics.runId;
         String safe = (ident == null) ? "" : ident.replaceAll("[:;]", ""); // Delimiter entschärfen
 
         Statistics stats = Run.instance.statistics;
@@ -280,7 +280,7 @@ public class HunterProfile {
         // missing.
         StringBuilder sb = new StringBuilder();
         ArrayList<HeroClass> missing = new ArrayList<>();
-        HeroClass[] classes = HeroClass.mainClasses();
+        HeroClass[] classes = HeroClass.playable();
         for (int i = 0; i < 5; i++) {
             HeroClass hc = classes[i];
             if (getClassRank(hc).ordinal() < rank.ordinal()) {
@@ -415,7 +415,7 @@ public class HunterProfile {
         }
         boolean hasMonarch = run && hero.heroClass == HeroClass.MONARCH;
         ShadowArmy.rebuildRoster(hero, hasMonarch);
-        String ident = Run.instance.statistics.lastMessage;
+        String ident = Run.instance.statistics.runId;
         String safe = (ident == null) ? "" : ident.replaceAll("[:;]", "");
 
         // Drops this run's ledger entry and any entry not tied to a game in progress. This keeps
@@ -486,7 +486,7 @@ public class HunterProfile {
         }
         if (isGuildRun()) {
             Exam.recordExam(false);
-            String debt = Run.instance.quests.wardenDebt;
+            String debt = Run.instance.quests.countDebt;
             // Copies the debt only when none is stored, so an existing debt is never overwritten.
             if (!debt.isEmpty() && GameSettings.getString("warden_debt", "").isEmpty()) {
                 GameSettings.putString("warden_debt", debt);

@@ -68,7 +68,7 @@ public final class LockedGates {
     public static String describeHoard(int lvl, GateBiome biome) {
         // Shows the same mark value that a surplus key pays in saveHeroVault. Level 0 shows 60/5 =
         // 12.
-        return Messages.get(LockedGates.class, "hoard", biome.world.info().title(), HunterProfile.markThreshold(lvl) / 5);
+        return Messages.get(LockedGates.class, "hoard", biome.themeName(), HunterProfile.markThreshold(lvl) / 5);
     }
 
     public static void saveKeys(ArrayList<Key> keys) {

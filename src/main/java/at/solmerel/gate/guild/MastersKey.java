@@ -70,6 +70,6 @@ public class MastersKey extends Item {
 		// accepts.
 		biome = (loaded == null || loaded == GateBiome.NONE) ? GateBiome.FOREST : loaded;
 		rank = Math.max(0, Math.min(5, bundle.getInt(KRANK)));
-		seed = bundle.data.m(KSEED);
+		seed = bundle.data.getLong(KSEED);
 	}
 }

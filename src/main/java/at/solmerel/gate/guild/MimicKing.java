@@ -99,7 +99,7 @@ public class MimicKing extends Mob {
 	public void storeInBundle(Bundle bundle) {
 		super.storeInBundle(bundle);
 		bundle.putAt    (burrowTimer, TIMER);
-		bundle.data.r   (SPOTTED, spotted);
+		bundle.data.putBoolean(SPOTTED, spotted);
 	}
 
 	@Override

@@ -78,7 +78,7 @@ public final class RescueLedger {
 			final var c = t.pos + x;
 			// This returns the first neighbour in neighbourOffsets order that is in bounds,
 			// passable, not avoided and unoccupied.
-			if (c >= 0 && c < l.length && l.passable[c] && !l.avoid[c] && Turns.occupancy.findChar(c) == null) return c;
+			if (c >= 0 && c < l.length && l.passable[c] && !l.avoid[c] && Turns.occupancy.getAt(c) == null) return c;
 		}
 		return -1;
 	}
@@ -181,7 +181,7 @@ public final class RescueLedger {
 			e.rank = 0;
 		} else {
 			final var taken = new ArrayList<String>();
-			for (final Object m : Wanted.loadAllNotices()) taken.add(((Wanted.Notice) m).title);
+			for (final Object m : Wanted.loadAllNotices()) taken.add(((Wanted.Notice) m).name);
 			taken.addAll(Wanted.loadWallNames());
 			for (final var x : arr) taken.add(x.name);
 			var tries = 0;
@@ -220,16 +220,20 @@ public final class RescueLedger {
 		public boolean hasArrived;
 		public int companionId = -1;
 		public boolean spawned;
+		/** An outbreak was answered by a ledger hunter this run; one answer per run. */
+		public boolean answered;
 
 		@Override
 		public void storeInto(final Bundle b) {
-			b.data.put("ledger_came", hasArrived);
+			b.data.putBoolean("ledger_answered", answered);
+			b.data.putBoolean("ledger_came", hasArrived);
 			b.putAt(companionId, "ledger_companion");
-			b.data.put("ledger_spawned", spawned);
+			b.data.putBoolean("ledger_spawned", spawned);
 		}
 
 		@Override
 		public void restoreFrom(final Bundle b) {
+			answered = b.has("ledger_answered");
 			hasArrived = b.has("ledger_came");
 			// A missing key restores companionId as -1.
 			companionId = b.containsKey("ledger_companion") ? b.getInt("ledger_companion") : -1;

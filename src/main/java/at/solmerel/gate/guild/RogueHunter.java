@@ -52,10 +52,10 @@ public class RogueHunter extends Mob implements SheetMob {
 		int depthTier = Math.max(1, Run.instance.depth);
 		// Escapes scale health by 15% each. Example: depth 3 with one escape gives round(1.15 *
 		// 76) = 87.
-		maxHealth = Math.round((getEscapes() * 0.15f + 1f) * (depthTier * 12 + 40));
+		maxHp = Math.round((getEscapes() * 0.15f + 1f) * (depthTier * 12 + 40));
 		// Carried wounds never leave less than a third of max health. That keeps a fresh spawn
 		// above the 30% tearing threshold.
-		health = Math.max(maxHealth / 3, maxHealth - GameSettings.getInt2(0, "rogue_hunter_wounds"));
+		hp = Math.max(maxHp / 3, maxHp - GameSettings.getInt2(0, "rogue_hunter_wounds"));
 
 		retaliation = 8 + 2 * depthTier;
 		accuracy = 10 + 2 * depthTier;
@@ -68,7 +68,7 @@ public class RogueHunter extends Mob implements SheetMob {
 	public final int drRoll() {
 
 		// Adds 0 to 2 + depth/2 extra armor per roll. Example: 0 to 4 at depth 5.
-		return super.drRoll() + Char.rollBetween(0, 2 + Run.instance.depth / 2);
+		return super.drRoll() + Char.rollRange(0, 2 + Run.instance.depth / 2);
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class RogueHunter extends Mob implements SheetMob {
 				}
 
 				// Saved so the next encounter starts with the same damage taken.
-				GameSettings.putInt2(maxHealth - health, "rogue_hunter_wounds");
+				GameSettings.putInt2(maxHp - hp, "rogue_hunter_wounds");
 				GameSettings.putInt2(riftRank, "rogue_hunter_trail");
 
 				GameScene.add(createRiftVfx(riftRank, false));
@@ -157,7 +157,7 @@ public class RogueHunter extends Mob implements SheetMob {
 
 				// Only a carried compass records a trail seed; otherwise it is reset so no stale
 				// seed is shown.
-				if (Run.instance.hero.belongings.getItem(GateCompass.class) != null) {
+				if (Run.instance.hero.belongings.findItem(GateCompass.class) != null) {
 					long trailSeed = GateSeed.randomSeed();
 					GameSettings.putLong2("rogue_hunter_trail_seed", trailSeed);
 					GLog.highlight(Messages.get(RogueHunter.class, "escape_seed", GateSeed.toCode(trailSeed)));
@@ -170,12 +170,12 @@ public class RogueHunter extends Mob implements SheetMob {
 			}
 
 			// Checked only when not already tearing, so the rift opens once.
-			if (health < maxHealth * 0.30f) {
+			if (hp < maxHp * 0.30f) {
 				tearing = true;
 
 				ArrayList<Integer> ahead = new ArrayList<>();
 				// Ranks match the six vfxNames entries. Rank 0 is used when no key is allowed.
-				for (int c = 0; c < 6; c++) if (HunterProfile.isKeyAllowed(c, null)) ahead.add(c);
+				for (int c = 0; c < 6; c++) if (HunterProfile.hasLevelAccess(c, null)) ahead.add(c);
 				riftRank = ahead.isEmpty() ? 0 : Random.pickRandom(ahead);
 
 				riftVfx = createRiftVfx(riftRank, true);
@@ -183,7 +183,7 @@ public class RogueHunter extends Mob implements SheetMob {
 				GLog.warning(Messages.get(RogueHunter.class, "tearing"));
 
 				// Gives the player two turns before the escape resolves.
-				delay(2f);
+				spend(2f);
 				return true;
 			}
 		}
@@ -274,7 +274,7 @@ public class RogueHunter extends Mob implements SheetMob {
 		GLog.positive(Messages.get(RogueHunter.class,
 				kills > 0 ? "defeated" : "defeated_nr"));
 
-		Achievements.unlock("kael_stopped");
+		Achievements.unlockAchievement("kael_stopped");
 		GateRecords.fillerIfClean("Kael_stopped");
 	}
 
@@ -311,7 +311,7 @@ public class RogueHunter extends Mob implements SheetMob {
 	@Override
 	public final void storeInBundle(Bundle data) {
 		super.storeInBundle(data);
-		data.data.put("tearing", tearing);
+		data.data.putBoolean("tearing", tearing);
 		data.putAt(riftRank, "rift_rank");
 	}
 

@@ -34,7 +34,7 @@ public class Seer {
 		// Other modes get no biome even when they have a seed.
 		if (seed < 0 || mode != Gate.GameMode.WORLDRANK) return null;
 
-		return SpillOver.roll(seed).pairWeights;
+		return SpillOver.roll(seed).first;
 	}
 
 	/** 10 once the Apprentice's rite is done, otherwise 25. */

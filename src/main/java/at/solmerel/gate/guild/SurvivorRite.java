@@ -76,7 +76,7 @@ public final class SurvivorRite {
 			bundle.putString("rite_kind", kind);
 			bundle.putAt(floor, "rite_floor");
 			bundle.putAt(state, "rite_state");
-			bundle.data.put("rite_spawned", spawned);
+			bundle.data.putBoolean("rite_spawned", spawned);
 		}
 
 		@Override
@@ -86,6 +86,11 @@ public final class SurvivorRite {
 			floor = bundle.containsKey("rite_floor") ? bundle.getInt("rite_floor") : -1;
 			state = bundle.containsKey("rite_state") ? bundle.getInt("rite_state") : -1;
 			spawned = bundle.has("rite_spawned");
+		}
+
+		/** A rite escort was set up for this run. */
+		public final boolean isActive() {
+			return !kind.isEmpty();
 		}
 
 		public final boolean isWaiting() {

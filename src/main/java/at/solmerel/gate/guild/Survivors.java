@@ -192,10 +192,10 @@ public class Survivors {
             }
             HunterProfile.addFloors(15);
 
-            GLog.info(Messages.get(Survivors.class, "rescued", survivor.getName(), kind.getStationName()));
+            GLog.info(Messages.get(Survivors.class, "rescued", survivor.name(), kind.getStationName()));
             Hero hero = Run.instance.hero;
             if (hero != null){
-                Item ink = hero.belongings.find(ScholarsPage.class);
+                Item ink = hero.belongings.findItem(ScholarsPage.class);
                 if (ink != null) ink.collect(Run.instance.hero.belongings.backpack);
             }
             survivor.leave();
@@ -284,20 +284,20 @@ public class Survivors {
         @Override
         public boolean act(){
             if (Run.instance.level == null){
-                spendTime(1.0F);
+                spend(1.0F);
                 return true;
             }
 
             ArrayList<Integer> neighbours = new ArrayList<>();
             for (int offset : Nav.neighbourOffsets){
                 int cell = target.pos + offset;
-                if (Run.instance.level.passable[cell] && Turns.occupancy.get(cell) == null){
+                if (Run.instance.level.passable[cell] && Turns.occupancy.getAt(cell) == null){
                     neighbours.add(cell);
                 }
             }
 
             if (neighbours.isEmpty()){
-                spendTime(1.0F);
+                spend(1.0F);
                 return true;
             }
 
@@ -307,7 +307,7 @@ public class Survivors {
             boar.placeAt(Random.pickRandom(neighbours));
             GameScene.add(boar);
 
-            GLog.warning(Messages.get(Survivors.class, "boar_joins", boar.getName()));
+            GLog.warning(Messages.get(Survivors.class, "boar_joins", boar.name()));
             detach();
             return true;
         }
@@ -315,7 +315,7 @@ public class Survivors {
         @Override
         public void storeInBundle(Bundle bundle){
             super.storeInBundle(bundle);
-            bundle.data.put("bred", bred);
+            bundle.data.putBoolean("bred", bred);
         }
 
         @Override

@@ -19,13 +19,13 @@ public final class TrappedHunterCallback implements Callback {
 	// Shows the rescue choice for the trapped hunter.
 	@Override
 	public void call() {
-		String name = Messages.titleCase(hunter.getName());
+		String name = Messages.titleCase(hunter.name());
 		// The window receives the options in this order.
 		String[] options = {
 				Messages.get(GateEvents.TrappedHunter.class, "lead_out"),
 				Messages.get(GateEvents.TrappedHunter.class, "refuse"),
 				Messages.get(GateEvents.TrappedHunter.class, "not_yet")
 		};
-		GameScene.show(new GateEvents.TrappedHunter.RescueWindow(name, title, options, trapped));
+		GameScene.show(new TrappedHunterOptions(name, title, options, trapped));
 	}
 }

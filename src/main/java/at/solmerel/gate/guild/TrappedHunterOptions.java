@@ -36,9 +36,9 @@ class TrappedHunterOptions extends WndOptions {
 			Run.instance.quests.countOut++;
 			if (WardenCount.isMarked(slot)) {
 				Run.instance.quests.countFate = 1;
-				// The journal refresh and achievement happen only when addPage reports a newly
+				// The journal refresh and achievement happen only when unlockPage reports a newly
 				// added page.
-				if (Document.WARDEN_LOG.addPage("uncounted")) {
+				if (Document.WARDEN_LOG.unlockPage("uncounted")) {
 					GameScene.updateJournal();
 					Achievements.unlockAchievement("uncounted_page");
 				}
@@ -63,7 +63,7 @@ class TrappedHunterOptions extends WndOptions {
 				return;
 			}
 			Run.instance.quests.countFate = 2;
-			if (Document.WARDEN_LOG.addPage("uncounted")) {
+			if (Document.WARDEN_LOG.unlockPage("uncounted")) {
 				GameScene.updateJournal();
 				Achievements.unlockAchievement("uncounted_page");
 			}

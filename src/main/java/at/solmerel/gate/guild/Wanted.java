@@ -76,7 +76,7 @@ public final class Wanted {
                 // Prefers allowed ranks that no notice holds yet, then any allowed rank, and rank
                 // 0 when none is allowed.
                 for (int rank = 0; rank <= 6; rank++){
-                    if (!HunterProfile.isKeyAllowed(rank, null)) continue;
+                    if (!HunterProfile.hasLevelAccess(rank, null)) continue;
                     allowed.add(rank);
                     boolean taken = false;
                     for (Notice n : loadAllNotices()) taken |= n.rank == rank;
@@ -103,7 +103,7 @@ public final class Wanted {
                 notice.biome = offers.isEmpty() ? GateBiome.FOREST : Random.pickRandom(offers).biome;
             }
             if (notice == null) continue;
-            if (HunterProfile.isKeyAllowed(notice.rank, null)){
+            if (HunterProfile.hasLevelAccess(notice.rank, null)){
                 ArrayList<GateOffer.Offer> offers = GateOffer.buildOffers(rankModes[Math.max(0, Math.min(6, notice.rank))]);
                 if (!offers.isEmpty()){
                     boolean aired = false;
@@ -286,9 +286,9 @@ public final class Wanted {
         public void storeInto(Bundle bundle){
             bundle.putAt(noticeId, "w_notice");
             bundle.putString("w_name", name);
-            bundle.data.put("w_bolting", bolting);
-            bundle.data.put("w_escaped", escaped);
-            bundle.data.put("w_counted", counted);
+            bundle.data.putBoolean("w_bolting", bolting);
+            bundle.data.putBoolean("w_escaped", escaped);
+            bundle.data.putBoolean("w_counted", counted);
         }
 
         @Override

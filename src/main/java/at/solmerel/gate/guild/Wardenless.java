@@ -57,7 +57,7 @@ public final class Wardenless {
 	 */
 	public static boolean isActive(long seed, Gate.GameMode mode) {
 		GateBiome b = (mode == Gate.GameMode.WORLDRANK)
-				? SpillOver.roll(seed).biome
+				? SpillOver.roll(seed).first
 				: GateProfile.biomeFor(seed, mode, true);
 		return b != null && hasActiveSovereign(b) && passesRoll(seed, b);
 	}
@@ -104,7 +104,7 @@ public final class Wardenless {
 		if (!isActiveHere()) return null;
 		GateBiome cur = GateBiome.current();
 		for (int family = 0; family < 5; family++) {
-			HashMap<GateBiome, GateBossDefs.Def[]> mm = GateBossDefs.defsByBiome;
+			HashMap<GateBiome, GateBossDefs.Def[]> mm = GateBossDefs.BY_BIOME;
 			GateBossDefs.Def[] arr = mm.get(cur);
 			if (arr == null) arr = mm.get(GateBiome.RUINS);
 			int tier = Math.max(0, Math.min(4, family));
@@ -112,10 +112,10 @@ public final class Wardenless {
 			if (def != null && def.key.equals(key)) return Messages.lookup(GateBoss.class, "wardenless_" + key);
 			java.util.ArrayList<GateBossDefs.Def> resist = new java.util.ArrayList<>();
 			if (family == 4) {
-				HashMap<GateBiome, GateBossDefs.Def> em = GateBossDefs.elderDragonByBiome;
+				HashMap<GateBiome, GateBossDefs.Def> em = GateBossDefs.ELDER_BY_BIOME;
 				if (em.containsKey(cur)) resist.add(em.get(cur));
 			}
-			HashMap<String, GateBossDefs.Def> mt = GateBossDefs.defsByBiomeAndIndex;
+			HashMap<String, GateBossDefs.Def> mt = GateBossDefs.BY_BIOME_AND_INDEX;
 			String rk = cur + ":" + family;
 			if (mt.containsKey(rk)) resist.add(mt.get(rk));
 			for (GateBossDefs.Def r : resist) {

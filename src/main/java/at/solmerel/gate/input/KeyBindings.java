@@ -5,7 +5,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.ClockBase;
+import com.badlogic.gdx.Input;
+
 import unnamed.LabelFormat;
 
 public class KeyBindings {
@@ -60,14 +61,14 @@ public class KeyBindings {
 
 		if (KeyNames.generic.containsKey(keyCode)) return (String) KeyNames.generic.get(keyCode);
 
-		if (keyCode == 1019) return ClockBase.keyName(19);
-		if (keyCode == 1020) return ClockBase.keyName(20);
-		if (keyCode == 1021) return ClockBase.keyName(21);
-		if (keyCode == 1022) return ClockBase.keyName(22);
+		if (keyCode == 1019) return Input.Keys.toString(19);
+		if (keyCode == 1020) return Input.Keys.toString(20);
+		if (keyCode == 1021) return Input.Keys.toString(21);
+		if (keyCode == 1022) return Input.Keys.toString(22);
 
 		if (keyCode >= 1000) return LabelFormat.prefixed(keyCode - 999, "Mouse ");
 
-		return ClockBase.keyName(keyCode);
+		return Input.Keys.toString(keyCode);
 	}
 
 	/**

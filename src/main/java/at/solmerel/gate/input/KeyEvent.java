@@ -7,9 +7,12 @@ import java.util.ArrayList;
 public class KeyEvent {
 	public final int keyCode;
 	public final boolean pressed;
+	// the same key code under the name the callers use
+	public final int code;
 
 	public KeyEvent(int keyCode, boolean pressed) {
 		this.keyCode = keyCode;
+		this.code = keyCode;
 		this.pressed = pressed;
 	}
 

@@ -23,13 +23,13 @@ public class EnergyCrystal extends Item {
 	}
 
 	@Override
-	public final boolean onUse(int pos, Hero hero) {
+	public final boolean doPickUp(int pos, Hero hero) {
 		Run instance = Run.instance;
 		// The whole stack is added to run energy in one use.
 		instance.energy = instance.energy + this.quantity;
 		hero.sprite.showStatus(4508927, Integer.toString(this.quantity), 24);
 		Sample.INSTANCE.playDefault(Assets.Sounds.itemSound);
-		hero.spendTime(1.0F);
+		hero.spend(1.0F);
 		return true;
 	}
 

@@ -7,29 +7,29 @@ public final class FamilyLooks<T extends Item> {
 
 	public KnowledgeTable knowledge;
 	public final Class itemClass;
-	public final Supplier classSupplier;
-	public final LinkedHashMap namesByClass;
+	public final Supplier classes;
+	public final LinkedHashMap looks;
 	public final String[] names;
 
-	public FamilyLooks(Class itemClass, Supplier classSupplier, LinkedHashMap namesByClass) {
+	public FamilyLooks(Class itemClass, Supplier classes, LinkedHashMap looks) {
 		this.itemClass = itemClass;
-		this.classSupplier = classSupplier;
-		this.namesByClass = namesByClass;
+		this.classes = classes;
+		this.looks = looks;
 		// Names are copied in the map's insertion order at construction, so later changes to the
 		// map are not seen here.
-		this.names = (String[]) this.namesByClass.keySet().toArray(new String[0]);
+		this.names = (String[]) this.looks.keySet().toArray(new String[0]);
 	}
 
 	public final boolean isKnown(Class type) {
-		return this.knowledge != null && this.knowledge.knownClasses.contains(type);
+		return this.knowledge != null && this.knowledge.known.contains(type);
 	}
 
 	public final String lookupName(Class type) {
 		// A name recorded in the knowledge table overrides the computed one.
-		if (this.knowledge != null && this.knowledge.nameByClass.containsKey(type)) {
-			return (String) this.knowledge.nameByClass.get(type);
+		if (this.knowledge != null && this.knowledge.labels.containsKey(type)) {
+			return (String) this.knowledge.labels.get(type);
 		}
-		Class[] classes = (Class[]) this.classSupplier.get();
+		Class[] classes = (Class[]) this.classes.get();
 		int index = -1;
 
 		int i;

@@ -26,8 +26,8 @@ public class GateCrystal extends Item {
 	}
 
 	@Override
-	public final void onAction(Hero hero, String action) {
-		super.onAction(hero, action);
+	public final void execute(Hero hero, String action) {
+		super.execute(hero, action);
 		// Opens the crystal scene in compact mode. Before switching, the champion badge is
 		// checked, then the run and the badges are saved. An IOException is reported and does not
 		// escape the hook.
@@ -36,7 +36,7 @@ public class GateCrystal extends Item {
 			Game.requestScene(CrystalScene.class, new Game.SwitchHook() {
 				@Override
 				public final void beforeSwitch() {
-					Badges.checkChampion(Run.instance.statistics.pendingEvents.size());
+					Badges.checkChampion(Run.instance.statistics.gateTraits.size());
 
 					try {
 						RunPersistence.save();
@@ -55,8 +55,8 @@ public class GateCrystal extends Item {
 	}
 
 	@Override
-	public final ArrayList getActions(Hero hero) {
-		ArrayList actions = super.getActions(hero);
+	public final ArrayList actions(Hero hero) {
+		ArrayList actions = super.actions(hero);
 		actions.add("END");
 		return actions;
 	}
@@ -67,8 +67,8 @@ public class GateCrystal extends Item {
 	}
 
 	@Override
-	public final String getDescription() {
-		return Interpolator.concat(super.getDescription(), "\n\n", Messages.get(this, "desc_origins"));
+	public final String description() {
+		return Interpolator.concat(super.description(), "\n\n", Messages.get(this, "desc_origins"));
 	}
 
 	@Override
@@ -77,15 +77,15 @@ public class GateCrystal extends Item {
 	}
 
 	@Override
-	public final boolean onUse(int pos, Hero hero) {
+	public final boolean doPickUp(int pos, Hero hero) {
 		// Anything extra happens only when the base use succeeds.
-		if (super.onUse(pos, hero)) {
+		if (super.doPickUp(pos, hero)) {
 			Statistics stats = Run.instance.statistics;
 			// First use only: marks the tutorial done and schedules a one-shot, priority-100 actor
 			// that opens the full, non-compact scene.
 			if (!stats.tutorialDone) {
 				stats.tutorialDone = true;
-				hero.delay(-1.0F);
+				hero.spend(-1.0F);
 				Actor actor = new Actor() {
 					@Override
 					public final boolean act() {
@@ -97,7 +97,7 @@ public class GateCrystal extends Item {
 						Game.requestScene(CrystalScene.class, new Game.SwitchHook() {
 							@Override
 							public final void beforeSwitch() {
-								Badges.checkChampion(Run.instance.statistics.pendingEvents.size());
+								Badges.checkChampion(Run.instance.statistics.gateTraits.size());
 
 								try {
 									RunPersistence.save();

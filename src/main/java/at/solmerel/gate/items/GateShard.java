@@ -30,14 +30,14 @@ public class GateShard extends Item {
 	}
 
 	@Override
-	public final void onAction(final Hero hero, String action) {
-		super.onAction(hero, action);
+	public final void execute(final Hero hero, String action) {
+		super.execute(hero, action);
 		if (action.equals("BREAK")) {
 			int safetyFloor = Gate.maxFloor();
 			Statistics stats = Run.instance.statistics;
 			// Breaking is offered only while the tutorial is not done and wins are at most
 			// maxFloor; otherwise the shard reports it is not needed.
-			if (!stats.tutorialDone && stats.wins <= safetyFloor) {
+			if (!stats.tutorialDone && stats.maxDepth <= safetyFloor) {
 				// The same applies on a defeated boss level at or below the safety floor.
 				if (Run.instance.depth < safetyFloor || !(Run.instance.level instanceof GateBossLevel)
 						|| !((GateBossLevel) Run.instance.level).bossDefeated) {
@@ -55,8 +55,12 @@ public class GateShard extends Item {
 								GateShard.this.removeFrom(backpack);
 								Gate.updateSafeFloor();
 								Run.instance.statistics.saveRequested = false;
-								Rankings.instance.submit(GateShard.class, false);
-								RunPersistence.saveSlot(GamesInProgress.selectedSlot, true);
+								Rankings.INSTANCE.submit(GateShard.class, false);
+								try {
+									RunPersistence.save(GamesInProgress.selectedSlot, true);
+								} catch (java.io.IOException e) {
+									Game.reportException(e);
+								}
 								// The summary may be absent, in which case unlocking is skipped.
 								if (RunSummary.instance != null) {
 									RunSummary.instance.unlocked = true;
@@ -75,8 +79,8 @@ public class GateShard extends Item {
 	}
 
 	@Override
-	public final ArrayList getActions(Hero hero) {
-		ArrayList actions = super.getActions(hero);
+	public final ArrayList actions(Hero hero) {
+		ArrayList actions = super.actions(hero);
 		actions.add("BREAK");
 		return actions;
 	}

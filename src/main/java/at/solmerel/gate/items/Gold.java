@@ -39,13 +39,13 @@ public class Gold extends Item {
 	}
 
 	@Override
-	public final ArrayList getActions(Hero hero) {
+	public final ArrayList actions(Hero hero) {
 		// Gold offers no inventory actions.
 		return new ArrayList();
 	}
 
 	@Override
-	public final boolean onUse(int pos, Hero hero) {
+	public final boolean doPickUp(int pos, Hero hero) {
 		int amount = this.quantity;
 		if (hero.hasSkill(Skill.PICKPOCKET)) {
 			// Pickpocket adds 15% per rank, then the signet multiplies by 1.25, rounding each
@@ -67,7 +67,7 @@ public class Gold extends Item {
 		Badges.raiseCounter(stats.attempts, "gold_run");
 		GameScene.collect(pos, this);
 		hero.sprite.showStatus(16776960, Integer.toString(amount), 23);
-		hero.spendTime(1.0F);
+		hero.spend(1.0F);
 		Sample sample = Sample.INSTANCE;
 		String sound = Assets.Sounds.goldSound;
 		sample.playWithRate(1.0F, VisualRandom.nextFloatRange(0.9F, 1.1F), sound);

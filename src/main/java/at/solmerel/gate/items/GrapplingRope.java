@@ -25,14 +25,14 @@ public class GrapplingRope extends Item {
 	}
 
 	/**
-	 * The listener reads Item.currentHero, so onAction must set it before target selection starts.
+	 * The listener reads Item.curUser, so onAction must set it before target selection starts.
 	 */
 	public final CellSelector.Listener targetListener = new CellSelector.Listener() {
 		@Override
-		public final void onTargetSelected(Integer target) {
+		public final void onSelect(Integer target) {
 			// A null target means selection was cancelled and nothing happens.
 			if (target != null) {
-				Hero hero = currentHero;
+				Hero hero = curUser;
 				int stop;
 				Sightline sightline = new Sightline(hero.pos, target, 1);
 				ArrayList path = sightline.cellsUpTo(sightline.visibleEnd);
@@ -74,7 +74,7 @@ public class GrapplingRope extends Item {
 						Run.instance.level.heroMoved(hero);
 						Gate.refreshVision();
 						GameScene.refreshUI();
-						hero.spendTime(1.0F);
+						hero.spend(1.0F);
 					} else {
 						GLog.warn(Messages.format(GrapplingRope.class, "no_hold"));
 					}
@@ -83,28 +83,27 @@ public class GrapplingRope extends Item {
 		}
 
 		@Override
-		public final String getPrompt() {
+		public final String prompt() {
 			return Messages.format(GrapplingRope.class, "prompt");
 		}
 	};
 
 	@Override
-	public final void onAction(Hero hero, String action) {
-		super.onAction(hero, action);
+	public final void execute(Hero hero, String action) {
+		super.execute(hero, action);
 		if (action.equals("PULL")) {
-			Item.currentHero = hero;
+			Item.curUser = hero;
 			GameScene.selectTarget(this.targetListener);
 		}
 	}
 
-	@Override
 	public final int getRange() {
 		return 30;
 	}
 
 	@Override
-	public final ArrayList getActions(Hero hero) {
-		ArrayList actions = super.getActions(hero);
+	public final ArrayList actions(Hero hero) {
+		ArrayList actions = super.actions(hero);
 		actions.add("PULL");
 		return actions;
 	}

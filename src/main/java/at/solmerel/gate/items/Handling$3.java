@@ -27,12 +27,12 @@ class Handling$3 implements Callback {
 		// When not from the pack, the item is first removed from the backpack and the returned
 		// instance is consumed. A null return skips consumption, but time is still spent.
 		if (!fromPack) {
-			item = item.removeFrom(hero.belongings.backpack);
+			item = item.detach(hero.belongings.backpack);
 		}
 		if (item != null) {
-			item.consume(this.slot);
+			item.throwAt(this.slot);
 		}
-		hero.spendTime(this.delay);
+		hero.spend(this.delay);
 	}
 
 }

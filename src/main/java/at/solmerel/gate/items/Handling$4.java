@@ -27,13 +27,13 @@ class Handling$4 implements Callback {
 		// Removal happens before the delay and consumption. clearCurrent runs even when removal
 		// returned null.
 		if (!fromPack) {
-			item = item.removeFrom(hero.belongings.backpack);
+			item = item.detach(hero.belongings.backpack);
 		}
-		hero.delay(this.heal);
+		hero.spend(this.heal);
 		if (item != null) {
-			item.consume(this.slot);
+			item.throwAt(this.slot);
 		}
-		hero.clearCurrent();
+		hero.next();
 	}
 
 }

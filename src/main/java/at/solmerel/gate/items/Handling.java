@@ -27,12 +27,12 @@ public final class Handling {
 	public static void selectCell(final String prompt, final Consumer onSelected) {
 		GameScene.selectTarget(new CellSelector.Listener() {
 			@Override
-			public final void onTargetSelected(Integer cell) {
+			public final void onSelect(Integer cell) {
 				onSelected.accept(cell);
 			}
 
 			@Override
-			public final String getPrompt() {
+			public final String prompt() {
 				return prompt;
 			}
 		});
@@ -51,16 +51,16 @@ public final class Handling {
 
 	public static final CellSelector.Listener promptListener = new CellSelector.Listener() {
 		@Override
-		public final void onTargetSelected(Integer cell) {
-			// A null cell means no target was chosen. Otherwise Item.targetingItem and
-			// Item.currentHero must already be set.
+		public final void onSelect(Integer cell) {
+			// A null cell means no target was chosen. Otherwise Item.curItem and
+			// Item.curUser must already be set.
 			if (cell != null) {
-				Item.targetingItem.onTarget(cell.intValue(), Item.currentHero);
+				Item.curItem.onTarget(cell.intValue(), Item.curUser);
 			}
 		}
 
 		@Override
-		public final String getPrompt() {
+		public final String prompt() {
 			return Messages.format(Item.class, "prompt");
 		}
 	};

@@ -24,10 +24,10 @@ public class OreIngot extends Item {
 
     public int kind;
 
-    public static OreIngot random() {
+    public static OreIngot randomIngot() {
         // Scales depth to biome progress: about (depth - 1) / biomeLength, so depth 11 with a
         // biome length of 5 gives floor 2. The max(1, ...) prevents division by zero.
-        int floor = (Run.state.depth - 1) * 5 / Math.max(1, Gate.biomeLength() * 5);
+        int floor = (Run.instance.depth - 1) * 5 / Math.max(1, Gate.biomeLength() * 5);
         floor = Math.max(0, Math.min(4, floor));
         int roll = Random.nextInt(2);
         // Adds a coin flip and a 1-in-6 bonus to floor / 2, capped at 3. For example, floor 4 with

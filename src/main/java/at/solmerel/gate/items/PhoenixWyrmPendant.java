@@ -39,7 +39,7 @@ public class PhoenixWyrmPendant extends Item {
     public final void storeInBundle(Bundle bundle) {
         super.storeInBundle(bundle);
         bundle.putAt(charges, charges_s);
-        bundle.data.put(forged_s, forged);
+        bundle.data.putBoolean(forged_s, forged);
         bundle.putAt(maxCharges, max_charges);
         bundle.putAt(heals, heals_s);
     }

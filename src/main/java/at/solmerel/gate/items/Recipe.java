@@ -36,7 +36,7 @@ public abstract class Recipe {
 
     // recipes for any ingredient count first, then those for the given count
     public static ArrayList findRecipes(ArrayList<Item> ingredients) {
-        ArrayList<Recipe> matches = RecipeTable.anyCount;
+        ArrayList<Recipe> matches = RecipeTable.tertiaryRecipes;
         ArrayList<Recipe> result = new ArrayList<>();
         for (Recipe recipe : matches) {
             if (recipe.matches(ingredients)) {
@@ -46,13 +46,13 @@ public abstract class Recipe {
         int n = ingredients.size();
         switch (n) {
             case 1:
-                matches = RecipeTable.oneIngredient;
+                matches = RecipeTable.primaryRecipes;
                 break;
             case 2:
-                matches = RecipeTable.twoIngredients;
+                matches = RecipeTable.secondaryRecipes;
                 break;
             case 3:
-                matches = RecipeTable.threeIngredients;
+                matches = RecipeTable.seedRecipes;
                 break;
             // Ingredient lists of any size other than 1 to 3 are matched only against the anyCount
             // recipes.
@@ -69,7 +69,7 @@ public abstract class Recipe {
 
     public static ArrayList findByCategory(int category) {
         ArrayList<Recipe> result = new ArrayList<>();
-        ArrayList<Recipe> all = RecipeTable.all;
+        ArrayList<Recipe> all = RecipeTable.allRecipes;
         for (Recipe r : all) {
             if (r.category == category) {
                 result.add(r);
@@ -211,7 +211,7 @@ public abstract class Recipe {
         }
 
         @Override
-        public final ItemSprite.Glowing glow() {
+        public final ItemSprite.Glowing glowing() {
             // Only glowing holders get a white glow. Others return null.
             return glowing ? new ItemSprite.Glowing(2f, 0xFFFFFF) : null;
         }

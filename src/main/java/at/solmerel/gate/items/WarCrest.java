@@ -38,7 +38,7 @@ public class WarCrest extends Item {
             WarCrest crest = (WarCrest) hero.belongings.getItem(WarCrest.class);
             if (crest != null && crest.fury < 100) {
                 // fury gained per point of damage, relative to max health
-                float multiplier = 100f / (float) (hero.maxHealth * (fromEnemy ? 0.6f : 1.5f));
+                float multiplier = 100f / (float) (hero.maxHp * (fromEnemy ? 0.6f : 1.5f));
                 // Example with maxHealth 50: from an enemy the multiplier is 100/30 ≈ 3.33, so 9
                 // damage gives 30 fury. Otherwise it is 100/75 ≈ 1.33, giving 12. The result is
                 // capped at 100.
@@ -98,12 +98,12 @@ public class WarCrest extends Item {
         Sample.INSTANCE.playDefault(Assets.Sounds.warCrySound);
         hero.sprite.centerEmitter().start(Speck.factory(55, false), 0.30f, 3);
         // value not used further
-        CellSelector.Listener listener = Handling.listener;
+        CellSelector.Listener listener = Handling.promptListener;
         hero.sprite.operate(hero.pos);
         GLog.positive(Messages.get(this, "rallied", count));
         updateQuickslot();
         // A successful rally costs one turn.
-        hero.spendTime(1);
+        hero.spend(1);
     }
 
     @Override

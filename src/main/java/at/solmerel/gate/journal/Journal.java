@@ -51,7 +51,7 @@ public final class Journal {
 
         for (Document doc : Document.values()) {
             String key = doc.name();
-            HashMap<String, Integer> pages = doc.pages;
+            HashMap<String, Integer> pages = doc.pageStates;
             ArrayList<String> seen = doc.seenPages;
             // The English locale keeps keys stable on devices whose locale changes lower-casing,
             // such as Turkish dotless i.

@@ -70,12 +70,12 @@ public final class Study {
         Mob mob = null;
 
         // Instantiate the mob under a fixed run state (depth 1, E-rank) and a separate random stream.
-        int savedDepth = Run.current.depth;
-        Gate.GameMode gateMode = Run.current.mode;
+        int savedDepth = Run.instance.depth;
+        Gate.GameMode gateMode = Run.instance.gameMode;
         Random.pushStream();
         try {
-            Run.current.depth = 1;
-            Run.current.mode = Gate.GameMode.ERANK;
+            Run.instance.depth = 1;
+            Run.instance.gameMode = Gate.GameMode.ERANK;
             Constructor<?> constructor = cls.getDeclaredConstructor();
             constructor.setAccessible(true);
             Object o = constructor.newInstance();
@@ -84,8 +84,8 @@ public final class Study {
             // kein Bestiary-Eintrag
         } finally {
             Random.popStream();
-            Run.current.depth = savedDepth;
-            Run.current.mode = gateMode;
+            Run.instance.depth = savedDepth;
+            Run.instance.gameMode = gateMode;
         }
         // Classes that aren't Mobs, fail to construct or aren't recruitable get an empty entry.
         if (mob == null || !mob.isRecruitable()) return "";
@@ -98,14 +98,14 @@ public final class Study {
 
         if (tier >= 1) {
             // damage averaged over 32 rolls, under the same fixed run state as above
-            int profileDepth = Run.current.depth;
-            Gate.GameMode profileMode = Run.current.mode;
+            int profileDepth = Run.instance.depth;
+            Gate.GameMode profileMode = Run.instance.gameMode;
             Random.pushStream();
             int avgDamage;
             int toHit = 0;
             try {
-                Run.current.depth = 1;
-                Run.current.mode = Gate.GameMode.ERANK;
+                Run.instance.depth = 1;
+                Run.instance.gameMode = Gate.GameMode.ERANK;
                 long total = 0L;
                 // The total is a long, and the average rounds to nearest. Example: a total of 250
                 // gives 7.8, shown as 8.
@@ -122,8 +122,8 @@ public final class Study {
             // Reached on every path because the catch above takes any Throwable, so the stream and
             // run state are always restored.
             Random.popStream();
-            Run.current.depth = profileDepth;
-            Run.current.mode = profileMode;
+            Run.instance.depth = profileDepth;
+            Run.instance.gameMode = profileMode;
             sb.append(Messages.text(Study.class, "profile", mob.name, avgDamage, mob.retaliation, toHit));
         } else {
             // Shows the kills left to the next tier. Example: 3 kills means 5-3 = 2 more. The
@@ -230,7 +230,7 @@ public final class Study {
     private static String abilityText(Mob mob) {
         // The LinkedHashSet keeps property order and drops repeated texts.
         LinkedHashSet<String> traits = new LinkedHashSet<>();
-        for (Char.Property p : mob.getProperties()) {
+        for (Char.Property p : mob.properties()) {
             String desc = Messages.find(Study.class, "prop_" + p.name().toLowerCase(Locale.ROOT));
             if (desc != null && !desc.isEmpty()) traits.add(desc);
         }

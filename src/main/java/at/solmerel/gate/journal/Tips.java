@@ -64,8 +64,8 @@ public enum Tips {
         GLog.i("?? " + Messages.text(Tips.class, "line", text));
         // point to the guide if it has this tip's page and that page isn't read yet
         if (this.group != null
-                && Document.ADVENTURERS_GUIDE.hasPage(group)
-                && !Document.ADVENTURERS_GUIDE.isPageRead(group))
+                && Document.ADVENTURERS_GUIDE.isFound(group)
+                && !Document.ADVENTURERS_GUIDE.isRead(group))
             GameScene.showGuide();
     }
 }

@@ -97,7 +97,7 @@ public class BreakthroughLevel extends Level {
 	}
 
 	@Override
-	public final void spawnMonsters() {
+	public final void createMobs() {
 	}
 
 	@Override
@@ -111,7 +111,7 @@ public class BreakthroughLevel extends Level {
 			GLog.negative(Messages.get(Breakthrough.class,"doors"));
 			return false;
 		}
-		if (!Run.instance.quests.portalOpen){
+		if (!Run.instance.quests.squareHeld){
 			GLog.negative(Messages.get(Breakthrough.class,"portal_shut"));
 			return false;
 		}
@@ -122,7 +122,7 @@ public class BreakthroughLevel extends Level {
 
 
 	@Override
-	public final String tileText( boolean tile, boolean long_name ) {
+	public final String customText( boolean tile, boolean long_name ) {
 		// Returns null when tile is false.
 		return tile ? Messages.text(this, long_name ? "doorstep_desc" : "doorstep_name") : null;
 	}

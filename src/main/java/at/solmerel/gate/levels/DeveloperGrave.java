@@ -20,12 +20,12 @@ public class DeveloperGrave extends CustomTilemap {
 	}
 
 	@Override
-	public final String getName() {
+	public final String name() {
 		return Messages.text(this, "name");
 	}
 	
 	@Override
-	public final String getDescription() {
+	public final String description() {
 		return Messages.text(this, "desc");
 	}
 
@@ -40,7 +40,7 @@ public class DeveloperGrave extends CustomTilemap {
 	public final void interact() {
 		// The message and journal refresh happen only when addPage returns true, so repeat
 		// interactions stay silent.
-		if (Document.EPITAPHS.addPage("developer")) {
+		if (Document.EPITAPHS.unlockPage("developer")) {
 			GLog.positive(Messages.text(this, "copied"));
 			GameScene.updateJournal();
 		}
@@ -62,7 +62,7 @@ public class DeveloperGrave extends CustomTilemap {
 					&& l.heaps.get(pos) == null
 					&& l.plants.get(pos) == null
 					&& l.traps.get(pos) == null
-					&& l.mobs.findAt(pos) == null){
+					&& l.mobs.mobAt(pos) == null){
 
 				boolean adjacentPathways = true;
 				//every neighbouring cell must be inside the level and open
@@ -71,7 +71,7 @@ public class DeveloperGrave extends CustomTilemap {
 					// outside 0 to length - 1.
 					if (pos+n < 0 || pos+n >= l.length){
 						adjacentPathways = false;
-					} else if (!l.walkable[pos+n] || l.avoid[pos+n] || l.blocking[pos+n]){
+					} else if (!l.passable[pos+n] || l.avoid[pos+n] || l.pit[pos+n]){
 						adjacentPathways = false;
 					}
 				}

@@ -19,7 +19,7 @@ public final class DistantPairTest implements Population.Test {
     public final boolean accepts(int cell) {
         Level level = population.level;
         return population.isValidCell(cell)
-                && !level.blocked[cell]
+                && !level.pit[cell]
                 && level.distance(cell, pointA) >= 10
                 && level.distance(cell, pointB) >= 10;
     }

@@ -183,9 +183,9 @@ public class DoubleGateLevel extends RegularLevel {
 	}
 
 	@Override
-	public final void spawnMonsters() {
+	public final void createMobs() {
 		// Regular mobs are placed first, so the occupancy checks below see them.
-		super.spawnMonsters();
+		super.createMobs();
 
 		DoubleGateMaster master = new DoubleGateMaster();
 		master.setChapter(getChapterIndex());
@@ -194,16 +194,16 @@ public class DoubleGateLevel extends RegularLevel {
 		if (exitRoom != null) {
 			// free cell inside the exit room closest to its centre
 			boolean[] passable = reachableCells();
-			int exitPos = pointToCell(exitRoom.getCenter());
+			int exitPos = indexOf(exitRoom.getCenter());
 			int bestDist = -1;
 			// Only interior cells are scanned, since the bounds exclude the room's outer rows and
 			// columns. Strict < keeps the first cell found when distances are equal.
 			for (int x = exitRoom.left + 1; x < exitRoom.right; x++) {
 				for (int y = exitRoom.top + 1; y < exitRoom.bottom; y++) {
 					int cell = x + y * width;
-					if (passable[cell] && walkable[cell] && !avoid[cell]
-							&& !pit[cell] && !hazard[cell]
-							&& mobs.findAt(cell) == null) {
+					if (passable[cell] && passable[cell] && !avoid[cell]
+							&& !pit[cell] && !avoid[cell]
+							&& mobs.mobAt(cell) == null) {
 						int d = distance(cell, exitPos);
 						if (bestDist == -1 || d < bestDist) {
 							bestDist = d;
@@ -215,24 +215,24 @@ public class DoubleGateLevel extends RegularLevel {
 		} else {
 			pos = findFreeCell(master);
 		}
-		master.setPos(pos);
+		master.placeAt(pos);
 
 		// Placement falls back in order: the exit room, then findFreeCell, then any reachable open
 		// cell except the entrance and exit.
-		if (master.pos == -1 || mobs.findAt(master.pos) != null) {
-			master.setPos(findFreeCell(master));
+		if (master.pos == -1 || mobs.mobAt(master.pos) != null) {
+			master.placeAt(findFreeCell(master));
 		}
 		if (master.pos == -1) {
 			boolean[] passable = reachableCells();
 			ArrayList<Integer> spaces = new ArrayList<>();
 			for (int i = 0; i < length; i++) {
-				if (passable[i] && walkable[i] && !avoid[i] && !blocking[i]
+				if (passable[i] && passable[i] && !avoid[i] && !pit[i]
 						&& i != entrance() && i != exit()
-						&& mobs.findAt(i) == null) {
+						&& mobs.mobAt(i) == null) {
 					spaces.add(i);
 				}
 			}
-			master.setPos(spaces.isEmpty() ? -1 : (Integer) Random.pick(spaces));
+			master.placeAt(spaces.isEmpty() ? -1 : (Integer) Random.pick(spaces));
 		}
 
 		if (master.pos != -1) {
@@ -245,14 +245,14 @@ public class DoubleGateLevel extends RegularLevel {
 	}
 
 	@Override
-	public final void storeState(Bundle bundle) {
-		super.storeState(bundle);
-		bundle.data.put("cleared", cleared);
+	public final void storeInBundle(Bundle bundle) {
+		super.storeInBundle(bundle);
+		if (cleared) bundle.putAt(1, "cleared");
 	}
 
 	@Override
-	public final void restoreState(Bundle bundle) {
-		super.restoreState(bundle);
+	public final void restoreFromBundle(Bundle bundle) {
+		super.restoreFromBundle(bundle);
 		cleared = bundle.has("cleared");
 	}
 }

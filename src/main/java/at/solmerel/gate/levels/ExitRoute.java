@@ -36,7 +36,7 @@ final class ExitRoute {
 
     /** Tile a cell is carved into on a path, or -1 if it can't be carved. */
     public static int tileCost(RegularLevel L, int cell) {
-        switch (L.tiles[cell]) {
+        switch (L.map[cell]) {
             case 0:
             case 3:
             case 23:
@@ -202,11 +202,11 @@ final class ExitRoute {
                     } else if (isPassable(L, pos, hair, avoid)) {
                         // Passable cells cost nothing, so existing corridors win over carving.
                         // After them, cheaper tiles to carve are preferred.
-                        cost = Terrain.isChasmEdge(L.tiles[pos]) ? 2 : OPEN;
+                        cost = Terrain.isChasmEdge(L.map[pos]) ? 2 : OPEN;
                     } else {
                         int tile = tileCost(L, pos);
                         if (tile == -1) cost = -1;
-                        else switch (L.tiles[pos]) {
+                        else switch (L.map[pos]) {
                             case 0:
                             case 1:
                                 cost = 3;
@@ -247,7 +247,7 @@ final class ExitRoute {
             if (carve == -1) continue;
             // Also drops the reservation, which would otherwise keep a tile 13 cell closed after
             // refreshFlags.
-            L.tiles[step] = carve;
+            L.map[step] = carve;
             L.secrets.reserved.remove(step);
         }
         return true;
@@ -286,15 +286,15 @@ final class ExitRoute {
         if (hair != null && hair[n] || avoid[n]) return false;
         int nx = n % L.width, ny = n / L.width;
         if (nx == 0 || ny == 0 || nx == L.width - 1 || ny == L.height - 1) return false;
-        int tile = L.tiles[n];
+        int tile = L.map[n];
         // Tiles 15 and 2 pass here, before the flag checks, even when flagged solid or blocking.
         if (tile == 15 || tile == 2) return true;
-        if (L.solid[n] || L.blocking[n]) return false;
-        if (!L.passable[n] && !L.obstacle[n]) return false;
+        if (L.solid[n] || L.pit[n]) return false;
+        if (!L.passable[n] && !L.avoid[n]) return false;
         if (tile == 26 || tile == 25 || tile == 27
                 || tile == 14) return false;
         // Chests and tombs block the route.
-        Heap hp = (Heap) L.heaps.heapAt(n);
+        Heap hp = (Heap) L.heaps.get(n);
         if (hp != null && (hp.type == Heap.Type.CHEST || hp.type == Heap.Type.LOCKED_CHEST
                 || hp.type == Heap.Type.CRYSTAL_CHEST || hp.type == Heap.Type.TOMB)) return false;
         return true;

@@ -48,24 +48,24 @@ final class FlagMap {
         }
 
         for (int i = 0; i < L.length; i++) {
-            L.blockedSquares[i] = FlagMap.isBlockedSquare(L, i);
+            L.openSpace[i] = FlagMap.isBlockedSquare(L, i);
         }
 
         // In volcano biomes, tile 13 is closed off entirely.
         if (GateBiome.current().isVolcano()) {
             for (int i = 0; i < L.length; i++) {
-                if (L.tiles[i] == 13) {
-                    L.obstacle[i] = false;
+                if (L.map[i] == 13) {
+                    L.avoid[i] = false;
                     L.passable[i] = false;
-                    L.sealed[i] = false;
+                    L.secret[i] = false;
                 }
             }
         }
 
         // Reserved cells of tile 13 are closed to movement and marked.
         for (int r : L.secrets.reserved) {
-            if (r >= 0 && r < L.length && L.tiles[r] == 13) {
-                L.obstacle[r] = false;
+            if (r >= 0 && r < L.length && L.map[r] == 13) {
+                L.avoid[r] = false;
                 L.passable[r] = false;
                 L.marked[r] = true;
             }
@@ -83,7 +83,7 @@ final class FlagMap {
                 // neighbors is not floor.
                 if (i + offset >= 0
                         && i + offset < L.length
-                        && !Terrain.isFloor(L.tiles[i + offset])) {
+                        && !Terrain.isFloor(L.map[i + offset])) {
                     shadow = true;
                     break;
                 }
@@ -116,8 +116,8 @@ final class FlagMap {
     }
 
     public static void markSolid(Level L, int i) {
-        L.passable[i] = L.obstacle[i] = false;
-        L.discovered[i] = L.solid[i] = true;
+        L.passable[i] = L.avoid[i] = false;
+        L.losBlocking[i] = L.solid[i] = true;
     }
 
     /**
@@ -125,14 +125,14 @@ final class FlagMap {
      * obstacle only.
      */
     public static void updateFlags(Level L, int cell) {
-        int flags = Terrain.flags[L.tiles[cell]];
+        int flags = Terrain.tileFlags[L.map[cell]];
         L.passable[cell] = (flags & 4) != 0;
-        L.discovered[cell] = (flags & 0x20) != 0;
-        L.transparent[cell] = (flags & 8) != 0;
-        L.liquid[cell] = (flags & 0x40) != 0;
+        L.losBlocking[cell] = (flags & 0x20) != 0;
+        L.flamable[cell] = (flags & 8) != 0;
+        L.water[cell] = (flags & 0x40) != 0;
         L.solid[cell] = (flags & 2) != 0;
-        L.obstacle[cell] = (flags & 0x10) != 0;
-        L.sealed[cell] = (flags & 0x80) != 0;
-        L.blocking[cell] = (flags & 1) != 0;
+        L.avoid[cell] = (flags & 0x10) != 0;
+        L.secret[cell] = (flags & 0x80) != 0;
+        L.pit[cell] = (flags & 1) != 0;
     }
 }

@@ -25,7 +25,7 @@ final class FloorVisuals {
             PointF p = GateTilemap.tileOrigin(cell);
             setArea(p.x, p.y, 16.0f, 16.0f);
 
-            startEmitting(Speck.factory(109, false), 1.6f, 0);
+            start(Speck.factory(109, false), 1.6f, 0);
         }
 
         @Override

@@ -57,7 +57,7 @@ final class Footfall {
         // and wells never spring a trap.
         Trap trap = null;
 
-        switch (level.terrain[x]) {
+        switch (level.map[x]) {
 
             case 15:
 
@@ -77,7 +77,7 @@ final class Footfall {
                 // A well changes to terrain 27 only when a drinker or an absorbed heap actually
                 // used it.
                 if( used != null ){
-                    Level.setCell( x, 27 );
+                    Level.set( x, 27 );
                     GameScene.markCell( x );
                     used.consume( x );
                 }
@@ -199,7 +199,7 @@ final class Footfall {
 
     private static Trap onTrapTile( Level level, int x, boolean seen, Trap trap ) {
         // A visible trap (36) always goes off; a hidden one (37) only when seen is set.
-        if (level.terrain[ x ] == 36) {
+        if (level.map[ x ] == 36) {
             trap = level.traps.get(x);
         } else if (seen) {
             // a hidden trap only goes off when seen is set, and is announced on the current level
@@ -218,7 +218,7 @@ final class Footfall {
 
             // This may be null. The instanceof tests below treat an empty cell as a trampler
             // without armor.
-            Char ch = Turns.occupancy.charAt(x);
+            Char ch = Turns.occupancy.getAt(x);
 
             //archers leave the grass standing instead of trampling it
             boolean trample = true;
@@ -228,19 +228,19 @@ final class Footfall {
 
             // Terrain 12 gives no loot. Only terrain 11 below can drop berries, forage, dew or
             // trigger camouflage.
-            if (level.terrain[x] == 12) {
+            if (level.map[x] == 12) {
 
                 if (trample) {
-                    Level.setCell( x, 10 );
+                    Level.set( x, 10 );
                 }
 
             } else {
                 if (trample) {
-                    Level.setCell( x, 10 );
+                    Level.set( x, 10 );
                 } else {
                     // An archer turns 11 into 12, so the same tuft yields berries only once.
                     // Reaching this branch also means ch is a Hero.
-                    Level.setCell( x, 12 );
+                    Level.set( x, 12 );
                     HighGrass.highlighted = true;
                     boolean triggered = false;
                     HighGrass.BerriesFound c = ((Hero) ch).buff( HighGrass.BerriesFound.class );
@@ -268,17 +268,17 @@ final class Footfall {
 
                     if (triggered) {
                         Run.instance.level.drop(x,
-                                new Berry()).settle();
+                                new Berry()).drop();
                     }
                 }
 
                 // This is a roll of nextInt2(25); a 0 drops forage.
                 if (Random.nextInt2(4 * 6 + 1) == 0) {
-                    level.drop(x, Generator.random(Generator.Category.FORAGE)).settle();
+                    level.drop(x, Generator.random(Generator.Category.FORAGE)).drop();
                 }
 
                 if (Random.nextInt2(6) == 0) {
-                    level.drop(x, new ManaDew()).settle();
+                    level.drop(x, new ManaDew()).drop();
                 }
 
                 // Camouflage on the worn armor hides its wearer, longer at higher armor levels.
@@ -286,13 +286,13 @@ final class Footfall {
                     Class<Invisibility> cls = Invisibility.class;
                     Armor carried;
                     if (ch instanceof Hero) {
-                        carried = ((Hero) ch).belongings.armor();
+                        carried = ((Hero) ch).belongings.armor;
                     } else if (ch instanceof ArmoredStatue) {
                         carried = ((ArmoredStatue) ch).armor;
                     } else {
                         carried = null;
                     }
-                    if (carried != null && carried.glyph instanceof Camouflage) {
+                    if (carried != null && carried.etching instanceof Camouflage) {
                         // Duration is round(max(0, level) / 2 + 3): level 0 or below gives 3,
                         // level 4 gives 5, level 5 gives round(5.5) = 6.
                         Buff.attachScaled(ch, cls, Invisibility::new,

@@ -26,20 +26,20 @@ final class Furnishing {
     /** <p>Picks a random reachable, free cell, or {@code -1} if none qualifies. */
     public final int pickEmptyCell() {
         RegularLevel level = this.level;
-        boolean[] reachable = level.reachableMask();
+        boolean[] reachable = level.reachableCells();
         ArrayList<Integer> candidates = new ArrayList<>();
         // Entrance, exit and any cell holding a heap, trap or mob are excluded, so a placed item
         // never shares a cell.
-        for (int i = 0; i < level.size; i++) {
+        for (int i = 0; i < level.length; i++) {
             if (reachable[i]
                     && level.passable[i]
                     && !level.solid[i]
-                    && !level.blocked[i]
-                    && i != level.entranceCell()
-                    && i != level.exitCell()
+                    && !level.pit[i]
+                    && i != level.entrance()
+                    && i != level.exit()
                     && level.heaps.get(i) == null
                     && level.traps.get(i) == null
-                    && level.mobs.at(i) == null) {
+                    && level.mobs.mobAt(i) == null) {
                 candidates.add(i);
             }
         }
@@ -78,9 +78,9 @@ final class Furnishing {
     /** <p>Turns grass (terrain 11 or 12) at {@code pos} into terrain 10. */
     public final void clearGrass(int pos) {
         RegularLevel level = this.level;
-        int t = level.terrain[pos];
+        int t = level.map[pos];
         if (t == 11 || t == 12) {
-            Level.setCellIn(pos, 10, level);
+            Level.set(pos, 10, level);
         }
     }
 
@@ -97,16 +97,16 @@ final class Furnishing {
             for (int n : Nav.neighbourOffsets) {
                 int c = cell + n;
                 // Offsets are bounds-checked here because cell may lie on the map's edge.
-                if (c < 0 || c >= l.size
-                        || !l.passable[c] || l.solid[c] || l.blocked[c]
-                        || c == l.entranceCell() || c == l.exitCell()
-                        || l.mobs.at(c) != null || l.traps.get(c) != null) continue;
+                if (c < 0 || c >= l.length
+                        || !l.passable[c] || l.solid[c] || l.pit[c]
+                        || c == l.entrance() || c == l.exit()
+                        || l.mobs.mobAt(c) != null || l.traps.get(c) != null) continue;
                 candidates.add(c);
             }
             // Without a free neighbour, the fallen hunter is not added to the level at all.
             if (candidates.isEmpty()) return;
             // The position and guard settings are applied before the mob joins the level.
-            board.setPos(Random.pickRandom(candidates));
+            board.placeAt(Random.pickRandom(candidates));
             board.guardsCell = cell;
             board.mind = board.sleepMind;
             l.mobs.add(board);

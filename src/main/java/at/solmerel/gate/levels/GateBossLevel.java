@@ -72,8 +72,8 @@ public class GateBossLevel extends RegularLevel {
     }
 
     public GateBossLevel() {
-        floorColor = 0x801A1A;
-        wallColor = 0xC03030;
+        color1 = 0x801A1A;
+        color2 = 0xC03030;
     }
 
     /** Boss-floor stocking is done by {@link #spawnMonsters} alone; the
@@ -129,21 +129,21 @@ public class GateBossLevel extends RegularLevel {
         if (arena != null) {
             for (int i = 0; i < 50; i++) {
                 // The arena tries check only passability, solidity and occupancy of the cell.
-                int c = cellOf(arena.random(2));
-                if (passable[c] && !solid[c] && mobs.at(c) == null) return c;
+                int c = indexOf(arena.randomInnerPoint(2));
+                if (passable[c] && !solid[c] && mobs.mobAt(c) == null) return c;
             }
         }
         int c = findFreeCell(boss);
         if (c != -1) return c;
         // large mobs may only sit on large-safe cells.
-        boolean[] ok = reachableMask();
+        boolean[] ok = reachableCells();
         boolean p2x2 = Char.hasProperty(boss, Char.Property.LARGE);
         java.util.ArrayList<Integer> f2 = new java.util.ArrayList<>();
-        for (int i = 0; i < size; i++) {
+        for (int i = 0; i < length; i++) {
             // For a LARGE boss, cells that are not large-safe are skipped before any other test.
-            if (p2x2 && !largeSafe[i]) { continue; }
+            if (p2x2 && !openSpace[i]) { continue; }
             if (ok[i] && passable[i] && !solid[i]
-                    && mobs.at(i) == null && i != exitCell() && i != entranceCell()) {
+                    && mobs.mobAt(i) == null && i != exit() && i != entrance()) {
                 f2.add(i);
             }
             
@@ -154,7 +154,7 @@ public class GateBossLevel extends RegularLevel {
     }
 
     @Override
-    public final void spawnMonsters() {
+    public final void createMobs() {
         Sovereign s = null;
         boolean echo = false;
         boolean surge = false;
@@ -191,7 +191,7 @@ public class GateBossLevel extends RegularLevel {
         if (Gate.blockCount > 0
                 && rcB >= Gate.biomeLength() * 5) {
             int sealed = Gate.blockCount;
-            if (sealed > 0) echoSovereign = WorldbreakerEcho.forBattleCount(sealed);
+            if (sealed > 0) echoSovereign = WorldbreakerEcho.sovereignFor(sealed);
         }
         if (echoSovereign != null) {
             s = echoSovereign;
@@ -207,7 +207,7 @@ public class GateBossLevel extends RegularLevel {
             }
             int bp = findBossCell(boss);
             if (bp != -1) {
-                boss.setPos(bp);
+                boss.placeAt(bp);
                 if (arena != null) {
                     HallWard ward = boss.hallWard;
                     // The hall ward is the arena's bounds inset by one cell on each side.
@@ -229,19 +229,19 @@ public class GateBossLevel extends RegularLevel {
             // In quick mode the gate master's echo may hold the final floor instead.
             if (challenge >= 3 && challenge <= 5
                     && r.branch == 0 && r.depth == Gate.maxFloor()
-                    && Document.GATE_MASTER.unlockedCount()
-                    == Document.GATE_MASTER.entries.size()
+                    && Document.GATE_MASTER.foundCount()
+                    == Document.GATE_MASTER.pages.size()
                     && !GameSettings.getBoolean2("gate_master_rest", false)) {
                 GateMasterEcho master = new GateMasterEcho();
                 int bp = -1;
                 if (arena != null) {
                     for (int i = 0; i < 50 && bp == -1; i++) {
-                        int c = cellOf(arena.random(2));
-                        if (passable[c] && !solid[c] && mobs.at(c) == null) bp = c;
+                        int c = indexOf(arena.randomInnerPoint(2));
+                        if (passable[c] && !solid[c] && mobs.mobAt(c) == null) bp = c;
                     }
                 }
                 if (bp == -1) bp = findFreeCell(master);
-                master.setPos(bp);
+                master.placeAt(bp);
                 if (arena != null) {
                     HallWard ward = master.hallWard;
                     ward.left = arena.left + 1;
@@ -282,12 +282,12 @@ public class GateBossLevel extends RegularLevel {
         // An elite boss marks the arena with an overlay.
         if ((gateCurse || surge) && arena != null) {
             GateOverlay dais = new GateOverlay(2);
-            dais.setCell(cellOf(arena.center()), baseTile);
-            overlays.add(dais);
+            dais.setCell(indexOf(arena.getCenter()), baseTile);
+            customTiles.add(dais);
         }
         int bp = findBossCell(boss);
         if (bp != -1) {
-            boss.setPos(bp);
+            boss.placeAt(bp);
             if (arena != null) {
                 HallWard ward = boss.hallWard;
                 ward.left = arena.left + 1;
@@ -320,7 +320,7 @@ public class GateBossLevel extends RegularLevel {
 
     @Override
     public final String levelName() {
-        return chapterLevel().rules.name;
+        return chapterLevel().getChapterName();
     }
 
     @Override
@@ -384,24 +384,24 @@ public class GateBossLevel extends RegularLevel {
     public final FloorLayout createLayout() {
         FloorLayout l2 = super.createLayout();
         // The arena is exposed as the layout's boss room.
-        l2.bossRoom = arena;
+        l2.arenaRoom = arena;
         return l2;
     }
 
     private static final String BOSS_DEAD = "boss_defeated";
 
     @Override
-    public final void storeState(Bundle bundle) {
-        super.storeState(bundle);
-        bundle.data.put(BOSS_DEAD, bossDefeated);
+    public final void storeInBundle(Bundle bundle) {
+        super.storeInBundle(bundle);
+        if (bossDefeated) bundle.putAt(1, BOSS_DEAD);
     }
 
     /**
      * Restores the slain flag ({@code bossDefeated}) saved to the level bundle.
      */
     @Override
-    public final void restoreState(Bundle bundle) {
-        super.restoreState(bundle);
+    public final void restoreFromBundle(Bundle bundle) {
+        super.restoreFromBundle(bundle);
         bossDefeated = bundle.has(BOSS_DEAD);
     }
 }

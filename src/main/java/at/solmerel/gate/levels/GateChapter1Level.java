@@ -23,7 +23,7 @@ public class GateChapter1Level extends GateChapterLevel {
       if (xit.type == at.solmerel.gate.levels.features.LevelTransition.Type.SURFACE) {
          // Without a GateCrystal the exit is refused with a message. The red-gate text replaces
          // the portal text while that trait is active.
-         if (hero.belongings.find(GateCrystal.class) == null) {
+         if (hero.belongings.findItem(GateCrystal.class) == null) {
             at.solmerel.gate.app.Game.runOnGameThread(new Callback() {
                @Override
                public final void call() {
@@ -40,7 +40,11 @@ public class GateChapter1Level extends GateChapterLevel {
             // scene. Returning true lets the exit go ahead.
             BadgeStore.pendingBadges.add(Badge.HAPPY_END);
             at.solmerel.gate.Gate.winRun();
-            at.solmerel.gate.RunPersistence.saveRun(GamesInProgress.selectedSlot, true);
+            try {
+               at.solmerel.gate.RunPersistence.save(GamesInProgress.selectedSlot, true);
+            } catch (java.io.IOException e) {
+               at.solmerel.gate.app.Game.reportError(e);
+            }
             at.solmerel.gate.app.Game.requestScene(at.solmerel.gate.scenes.RunResultScene.class, null);
             return true;
          }

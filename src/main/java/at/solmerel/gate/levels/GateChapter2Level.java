@@ -10,17 +10,17 @@ public class GateChapter2Level extends GateChapterLevel {
    }
 
    @Override
-   public final at.solmerel.gate.visuals.Layer createLayers() {
-      // super.createLayers() must run first because it fills layers, which the torches are added
+   public final at.solmerel.gate.visuals.Layer createVisuals() {
+      // super.createVisuals() must run first because it fills visuals, which the torches are added
       // to.
-      super.createLayers();
-      at.solmerel.gate.visuals.Layer base = layers;
+      super.createVisuals();
+      at.solmerel.gate.visuals.Layer base = visuals;
 
       for (int cell : randomCells(1)) {
          base.add(new GateChapter2Level.Torch(cell));
       }
 
-      return layers;
+      return visuals;
    }
 
    static {
@@ -36,7 +36,7 @@ public class GateChapter2Level extends GateChapterLevel {
          // Sparks come from a strip 2 pixels wide, 2 pixels below the tile centre. The glow sits 1
          // pixel below the centre.
          setArea(c.x - 1.0F, c.y + 2.0F, 2.0F, 0.0F);
-         startEmitting(at.solmerel.gate.effects.particles.Particles.warmSpark, 0.15F, 0);
+         start(at.solmerel.gate.effects.particles.Particles.warmSpark, 0.15F, 0);
          at.solmerel.gate.visuals.Glow g = new at.solmerel.gate.visuals.Glow(12.0F, 0.4F, 0xFFFFCC);
          g.posX = c.x;
          g.posY = c.y + 1.0F;
@@ -48,7 +48,7 @@ public class GateChapter2Level extends GateChapterLevel {
          // The bounds check skips cells past the current level's visibility array. Out of sight,
          // the torch is neither drawn nor updated, so it emits nothing.
          boolean seen = false;
-         Level lvl = Run.current.level;
+         Level lvl = Run.instance.level;
          if (this.cell < lvl.visible.length && lvl.visible[this.cell] == true) {
             seen = true;
          }

@@ -11,16 +11,16 @@ public class GateChapter3Level extends GateChapterLevel {
    }
 
    @Override
-   public final at.solmerel.gate.visuals.Layer createLayers() {
-      super.createLayers();
-      at.solmerel.gate.visuals.Layer base = layers;
+   public final at.solmerel.gate.visuals.Layer createVisuals() {
+      super.createVisuals();
+      at.solmerel.gate.visuals.Layer base = visuals;
 
       // update() stops sparking once a vein's terrain no longer equals the 23 passed here.
       for (int cell : randomCells(23)) {
          base.add(new GateChapter3Level.Vein(cell));
       }
 
-      return layers;
+      return visuals;
    }
 
    static {
@@ -52,7 +52,7 @@ public class GateChapter3Level extends GateChapterLevel {
       @Override
       public final void update() {
          boolean seen = false;
-         Level lvl = Run.current.level;
+         Level lvl = Run.instance.level;
          if (this.cell < lvl.visible.length && lvl.visible[this.cell] == true) {
             seen = true;
          }
@@ -66,7 +66,7 @@ public class GateChapter3Level extends GateChapterLevel {
          super.update();
          this.timer -= at.solmerel.gate.app.Game.frameDelta;
          if (this.timer <= 0.0F) {
-            if (Run.current.level.terrain[this.cell] != 23) {
+            if (Run.instance.level.map[this.cell] != 23) {
                this.hide();
                return;
             }

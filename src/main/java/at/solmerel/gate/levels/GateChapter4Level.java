@@ -11,15 +11,15 @@ public class GateChapter4Level extends GateChapterLevel {
    }
 
    @Override
-   public final at.solmerel.gate.visuals.Layer createLayers() {
-      super.createLayers();
-      at.solmerel.gate.visuals.Layer base = layers;
+   public final at.solmerel.gate.visuals.Layer createVisuals() {
+      super.createVisuals();
+      at.solmerel.gate.visuals.Layer base = visuals;
 
       for (int cell : randomCells(1)) {
          base.add(new GateChapter4Level.Smoke(cell));
       }
 
-      return layers;
+      return visuals;
    }
 
    static {
@@ -52,7 +52,7 @@ public class GateChapter4Level extends GateChapterLevel {
        */
       public static final at.solmerel.gate.effects.particles.Emitter.Factory FACTORY = new at.solmerel.gate.effects.particles.Emitter.Factory() {
          @Override
-         public final void initParticle(at.solmerel.gate.effects.particles.Emitter emitter, int index, float x, float y) {
+         public final void emitParticle(at.solmerel.gate.effects.particles.Emitter emitter, int index, float x, float y) {
             GateChapter4Level.SmokeParticle p = (GateChapter4Level.SmokeParticle)emitter.obtain(GateChapter4Level.SmokeParticle.class);
             p.show();
             p.posX = x;
@@ -69,7 +69,7 @@ public class GateChapter4Level extends GateChapterLevel {
          // The 12 x 12 area starts 6 pixels left of and 4 above the tile centre, so it reaches 8
          // below it.
          this.setArea(c.x - 6.0F, c.y - 4.0F, 12.0F, 12.0F);
-         this.startEmitting(FACTORY, 0.2F, 0);
+         this.start(FACTORY, 0.2F, 0);
       }
 
       @Override
@@ -77,7 +77,7 @@ public class GateChapter4Level extends GateChapterLevel {
          // Hidden cells are neither drawn nor updated, so no smoke is emitted where it can't be
          // seen.
          boolean seen = false;
-         Level lvl = Run.current.level;
+         Level lvl = Run.instance.level;
          if (this.cell < lvl.visible.length && lvl.visible[this.cell] == true) {
             seen = true;
          }

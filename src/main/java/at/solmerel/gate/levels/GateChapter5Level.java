@@ -17,19 +17,19 @@ public class GateChapter5Level extends GateChapterLevel {
       super(RULES);
       // Set after super(RULES), so it lowers the count when fewer levels remain. For example,
       // biomeLength() of 4 at depth 18 caps it at 4 * 5 + 1 - 18 = 3.
-      levelCount = Math.min(Gate.biomeLength() * 5 + 1 - Run.current.depth, levelCount);
+      levelCount = Math.min(Gate.biomeLength() * 5 + 1 - Run.instance.depth, levelCount);
    }
 
    @Override
-   public final at.solmerel.gate.visuals.Layer createLayers() {
-      super.createLayers();
-      at.solmerel.gate.visuals.Layer base = layers;
+   public final at.solmerel.gate.visuals.Layer createVisuals() {
+      super.createVisuals();
+      at.solmerel.gate.visuals.Layer base = visuals;
 
       for (int cell : randomCells(13)) {
          base.add(new GateChapter5Level.Stream(cell));
       }
 
-      return layers;
+      return visuals;
    }
 
    @Override
@@ -68,9 +68,9 @@ public class GateChapter5Level extends GateChapterLevel {
 
       @Override
       public final void update() {
-         Level level = Run.current.level;
+         Level level = Run.instance.level;
          // An unexplored cell destroys the stream for good instead of hiding it.
-         if (!level.explored[this.cell]) {
+         if (!level.visited[this.cell]) {
             this.destroy();
          } else {
             boolean seen = false;

@@ -1,6 +1,7 @@
 package at.solmerel.gate.levels;
 
 import at.solmerel.gate.Assets;
+import at.solmerel.gate.Gate;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.levels.biomes.GateBiome;
 import at.solmerel.gate.levels.biomes.worlds.World;
@@ -10,6 +11,8 @@ import at.solmerel.gate.levels.painters.RegularPainter;
 public abstract class GateChapterLevel extends RegularLevel {
 
 	public final ChapterRules rules;
+	/** Floors of this chapter still ahead, the boss floor not counted. */
+	public int levelCount = Gate.biomeLength() - 1;
 
 	public GateChapterLevel( ChapterRules rules ) {
 		this.rules = rules;
@@ -54,8 +57,8 @@ public abstract class GateChapterLevel extends RegularLevel {
 		painter.trapCount = nTraps();
 		// Trap classes and chances both come from the current depth, so the two arrays stay
 		// matched.
-		painter.trapClasses = GateBiome.current().trapArray( Run.current.depth );
-		painter.trapChances = GateBiome.current().sumTrapArray( Run.current.depth );
+		painter.trapClasses = GateBiome.current().trapClasses( Run.instance.depth );
+		painter.trapChances = GateBiome.current().trapWeights( Run.instance.depth );
 		return painter;
 	}
 

@@ -47,8 +47,8 @@ public enum GateContract {
 	 * Matches on name(), so renaming a constant stops old stored names from matching.
 	 */
 	public static boolean isActive( GateContract c ) {
-		return Run.current
-				  .stats
+		return Run.instance
+				  .statistics
 				  .contracts
 				  .contains( c.name() );
 	}

@@ -26,8 +26,8 @@ import java.util.Arrays;
 public class GateCrystalLevel extends Level {
 
     {
-        baseColor = 0x801500;
-        accentColor = 0xA68521;
+        color1 = 0x801500;
+        color2 = 0xA68521;
         viewDistance = Math.min(4, viewDistance);
     }
 
@@ -108,19 +108,19 @@ public class GateCrystalLevel extends Level {
         CustomTilemap vis = new CustomFloor();
         vis.tileX = 5;
         vis.tileY = 0;
-        vis.width = 7;
-        vis.height = entranceY;
-        visuals.add(vis);
+        vis.tileW = 7;
+        vis.tileH = entranceY;
+        customTiles.add(vis);
 
         vis = new CenterPieceVisuals();
         vis.tileX = 0;
         vis.tileY = entranceY;
-        visuals.add(vis);
+        customTiles.add(vis);
 
         vis = new CenterPieceWalls();
         vis.tileX = 0;
         vis.tileY = height - 11;
-        walls.add(vis);
+        customTileSet.add(vis);
 
         return true;
     }
@@ -158,9 +158,9 @@ public class GateCrystalLevel extends Level {
         ArrayList<Integer> candidates = new ArrayList<>();
 
         for (int i : Nav.neighbourOffsets) {
-            int cell = pos() + i;
+            int cell = entrance() + i;
             boolean blocked = Char.hasProperty(ch, Char.Property.LARGE) && !openSpace[cell];
-            if (passable[cell] && Turns.instance.findCharAt(cell) == null && !blocked) {
+            if (passable[cell] && Turns.occupancy.getAt(cell) == null && !blocked) {
                 candidates.add(cell);
             }
         }
@@ -170,21 +170,21 @@ public class GateCrystalLevel extends Level {
     }
 
     @Override
-    public final Layer createLayers() {
-        super.createLayers();
+    public final Layer createVisuals() {
+        super.createVisuals();
 
-        Layer layer = this.layer;
-        for (int i : cellsOfType(13)) {
+        Layer layer = this.visuals;
+        for (int i : randomCells(13)) {
             layer.add(new GateChapter5Level.Stream(i));
         }
 
-        return this.layer;
+        return this.visuals;
     }
 
     @Override
-    public final void reset() {
+    public final void updateFlags() {
         // Runs after super, so these overrides are applied last; restoreFromBundle does the same.
-        super.reset();
+        super.updateFlags();
 
         refreshFlags();
     }
@@ -203,14 +203,14 @@ public class GateCrystalLevel extends Level {
     public final void refreshFlags() {
         for (int i = 0; i < length; i++) {
             if ((Terrain.tileFlags[map[i]] & 1) != 0) {
-                seen[i] = passable[i] = false;
+                visited[i] = passable[i] = false;
                 solid[i] = true;
             }
         }
 
         // the bottom rows are never walkable
         for (int i = (height - 8) * width; i < length; i++) {
-            seen[i] = passable[i] = false;
+            visited[i] = passable[i] = false;
             solid[i] = true;
         }
 
@@ -226,7 +226,7 @@ public class GateCrystalLevel extends Level {
     }
 
     @Override
-    public final String getTileName(int tile) {
+    public final String tileName(int tile) {
         switch (tile) {
             case 13:
                 return Messages.get(GateChapter5Level.class, "water_name");
@@ -238,7 +238,7 @@ public class GateCrystalLevel extends Level {
             case 30:
                 return Messages.get(GateChapter5Level.class, "statue_name");
             default:
-                return super.getTileName(tile);
+                return super.tileName(tile);
         }
     }
 
@@ -246,7 +246,7 @@ public class GateCrystalLevel extends Level {
     public final Mob createMob() { return null; }
 
     @Override
-    public final String getTileDesc(int tile) {
+    public final String tileDesc(int tile) {
         switch (tile) {
             case 13:
                 return Messages.get(GateChapter5Level.class, "water_desc");
@@ -256,7 +256,7 @@ public class GateCrystalLevel extends Level {
             case 30:
                 return Messages.get(GateChapter5Level.class, "statue_desc");
             default:
-                return super.getTileDesc(tile);
+                return super.tileDesc(tile);
         }
     }
 
@@ -282,23 +282,23 @@ public class GateCrystalLevel extends Level {
         }
 
         @Override
-        public final TileGrid createGrid() {
+        public final TileGrid createVisuals() {
 
-            TileGrid grid = super.createGrid();
+            TileGrid grid = super.createVisuals();
 
-            // 197 - 3 * 16 = 149, which is x 5, y 9 when cells are x + y * width: the top-left of
+            // 197 - 3 * 16 = 149, which is x 5, y 9 when cells are x + y * tileW: the top-left of
             // the painted centre area.
-            int yOffset = 197 - 3 * Run.current.level.width;
+            int yOffset = 197 - 3 * Run.instance.level.width;
 
-            int pos = Run.current.level.cellAt(tileX, tileY);
-            int[] data = new int[width * height];
+            int pos = Run.instance.level.indexOf(tileX, tileY);
+            int[] data = new int[tileW * tileH];
 
             for (int i = 0; i < data.length; i++) {
 
                 // The tilemap is 7 wide but the map is 16, so pos is re-anchored at each row
                 // start.
-                if (i % width == 0) {
-                    pos = Run.current.level.cellAt(tileX, tileY + i / width);
+                if (i % tileW == 0) {
+                    pos = Run.instance.level.indexOf(tileX, tileY + i / tileW);
                 }
 
                 if (pos == yOffset) {
@@ -318,31 +318,31 @@ public class GateCrystalLevel extends Level {
                             data[i]++;
                         }
 
-                        if (Run.current.statistics.hardMode && data[i] > 40) {
+                        if (Run.instance.statistics.hardMode && data[i] > 40) {
                             data[i] += 8;
                         }
 
-                        if (Run.current.level.map[pos] != 14 && Run.current.level.map[pos + Run.current.level.width] == 14) {
-                            data[i + width] = 6;
+                        if (Run.instance.level.map[pos] != 14 && Run.instance.level.map[pos + Run.instance.level.width] == 14) {
+                            data[i + tileW] = 6;
                         }
 
                         i++;
                         pos++;
 
-                        if (i % width == 0) {
-                            pos = Run.current.level.cellAt(tileX, tileY + i / width);
+                        if (i % tileW == 0) {
+                            pos = Run.instance.level.indexOf(tileX, tileY + i / tileW);
                         }
 
                     }
 
                 }
 
-                int tile = Run.current.level.map[pos];
+                int tile = Run.instance.level.map[pos];
 
                 // Outside the stamped block, 7 and 5 cells get fixed tiles, and any slot still 0
                 // becomes -1.
                 if (tile == 7) {
-                    data[i] = Run.current.statistics.hardMode ? 31 : 27;
+                    data[i] = Run.instance.statistics.hardMode ? 31 : 27;
                 } else if (tile == 5) {
                     data[i] = 19;
                 } else if (data[i] == 0) {
@@ -353,7 +353,7 @@ public class GateCrystalLevel extends Level {
 
             }
 
-            grid.setTileData(width, data);
+            grid.setTileData(tileW, data);
 
             return grid;
         }
@@ -363,7 +363,7 @@ public class GateCrystalLevel extends Level {
 
         /**
          * 10 rows of 16, matching the size set below; setTileData splits it back into rows by
-         * width.
+         * tileW.
          */
         public static final int[] layout = parseGrid(
                 "-1 -1 -1 -1 -1 -1 -1 -1 19 -1 -1 -1 -1 -1 -1 -1 / " +
@@ -382,16 +382,16 @@ public class GateCrystalLevel extends Level {
 
         {
             texture = Assets.Scenery.CRYSTAL_CENTER;
-            width = 16;
-            height = 10;
+            tileW = 16;
+            tileH = 10;
         }
 
         @Override
-        public final TileGrid createGrid() {
+        public final TileGrid createVisuals() {
 
-            TileGrid grid = super.createGrid();
+            TileGrid grid = super.createVisuals();
 
-            grid.setTileData(width, layout);
+            grid.setTileData(tileW, layout);
 
             return grid;
         }
@@ -411,15 +411,15 @@ public class GateCrystalLevel extends Level {
 
         {
             texture = Assets.Scenery.CRYSTAL_CENTER;
-            width = 16;
-            height = 9;
+            tileW = 16;
+            tileH = 9;
         }
 
         @Override
-        public final TileGrid createGrid() {
+        public final TileGrid createVisuals() {
 
-            TileGrid grid = super.createGrid();
-            grid.setTileData(width, layout);
+            TileGrid grid = super.createVisuals();
+            grid.setTileData(tileW, layout);
 
             return grid;
         }

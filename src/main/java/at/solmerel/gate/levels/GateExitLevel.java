@@ -29,8 +29,8 @@ import java.util.Locale;
 public class GateExitLevel extends Level {
 
     {
-        baseColor = 0x48763C;
-        accentColor = 0x59994A;
+        color1 = 0x48763C;
+        color2 = 0x59994A;
     }
 
     @Override
@@ -45,13 +45,13 @@ public class GateExitLevel extends Level {
         if (HunterProfile.isGuildRun()) {
             Achievements.unlockAchievement("first_gate");
 
-            Hero gateHero = Run.current.hero;
+            Hero gateHero = Run.instance.hero;
             if (gateHero != null) {
                 // Locale.ROOT keeps keys such as "class_monarch" independent of the device locale.
                 Achievements.unlockAchievement("class_" + gateHero.heroClass.name().toLowerCase(Locale.ROOT));
             }
 
-            Gate.GameMode gameMode = Run.current.gameMode;
+            Gate.GameMode gameMode = Run.instance.gameMode;
             if (gameMode != null) {
                 // WORLDRANK gives "gate_world"; other modes use their lowercased first letter, so
                 // SRANK gives "gate_s".
@@ -61,12 +61,16 @@ public class GateExitLevel extends Level {
 
         Gate.winRun();
 
-        RunPersistence.save(GamesInProgress.selectedSlot, true);
+        try {
+            RunPersistence.save(GamesInProgress.selectedSlot, true);
+        } catch (java.io.IOException e) {
+            at.solmerel.gate.app.Game.reportError(e);
+        }
 
         if (RunSummary.instance != null) RunSummary.instance.unlocked = true;
         // Parade only for an SRANK run with a MONARCH hero who still has shadows. Otherwise
         // shadows is null and the result scene follows.
-        ParadeScene.shadows = (Run.current.gameMode == Gate.GameMode.SRANK && hero.heroClass == HeroClass.MONARCH && !ShadowArmy.shadowsOf(hero).isEmpty()) ? ShadowArmy.shadowsOf(hero) : null;
+        ParadeScene.shadows = (Run.instance.gameMode == Gate.GameMode.SRANK && hero.heroClass == HeroClass.MONARCH && !ShadowArmy.shadowsOf(hero).isEmpty()) ? ShadowArmy.shadowsOf(hero) : null;
         if (ParadeScene.shadows != null) {
             ParadeScene.heroIndex = HeroSprite.subClassIndex(ParadeScene.heroClass = hero.heroClass, hero.subClass);
         }
@@ -137,7 +141,7 @@ public class GateExitLevel extends Level {
         // 6 + 19 * 13 = 253, the bottom end of the path.
         int entrance = 6 + 19 * 13;
         map[entrance] = 20;
-        transitions.add(new LevelTransition(this, entrance, LevelTransition.Type.BRANCH_ENTRANCE, Run.current.depth, 0, LevelTransition.Type.BRANCH_EXIT));
+        transitions.add(new LevelTransition(this, entrance, LevelTransition.Type.BRANCH_ENTRANCE, Run.instance.depth, 0, LevelTransition.Type.BRANCH_EXIT));
 
         // start + 26 is row 2 at the path's last column, so the exit always lies on the path.
         int exit = start + 2 * 13;
@@ -147,7 +151,7 @@ public class GateExitLevel extends Level {
         GateOverlay task = new GateOverlay(1);
         task.place(exit, 13);
 
-        visuals.add(task);
+        customTiles.add(task);
 
         return true;
     }

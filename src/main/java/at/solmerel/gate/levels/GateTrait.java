@@ -31,13 +31,13 @@ public enum GateTrait {
     RED_GATE;
 
     public static boolean isActive(GateTrait trait) {
-        return Run.current.statistics.activeTraits.contains(trait.name());
+        return Run.instance.statistics.gateTraits.contains(trait.name());
     }
 
     // reads at most three distinct traits from the comma-separated setting
     public static ArrayList<GateTrait> fromSettings() {
         ArrayList<GateTrait> result = new ArrayList<>();
-        String raw = GateSettings.gateMarks.getValue();
+        String raw = GateSettings.gateMarks.get();
         for (String part : raw.split(",")) {
             for (GateTrait trait : values()) {
                 // Exact, case-sensitive match after trimming. Unknown and repeated names are
@@ -56,7 +56,7 @@ public enum GateTrait {
                 && terrain != 10 && terrain != 7) {
             return false;
         }
-        return level.items.itemAt(cell) == null && level.heaps.heapAt(cell) == null;
+        return level.heaps.get(cell) == null && level.heaps.get(cell) == null;
     }
 
     // rolls up to two regular traits by grade, plus a small chance of a red gate

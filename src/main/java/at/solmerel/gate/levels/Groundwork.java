@@ -55,7 +55,7 @@ final class Groundwork {
             // Reported rather than thrown, so a playable fallback is still produced.
             Game.reportError(new RuntimeException("Floor "
                     + level.getClass().getSimpleName()
-                    + " depth " + Run.current.depth
+                    + " depth " + Run.instance.depth
                     + " could not be built even the emergency way"));
 
             memory.restore(level);
@@ -85,24 +85,25 @@ final class Groundwork {
 
         public final Bundle bundle      = new Bundle();
         public final LootDeck loot      = new LootDeck();
-        public final boolean savedFlag  = Run.current.statistics.persistFloors;
+        public final boolean savedFlag  = Run.instance.statistics.persistFloors;
 
         public final ArrayList savedList;
 
         public Memory(Level level) {
             FeatureRoom.storeQueue(bundle);
-            HiddenRoom.storeState(bundle);
-            loot.copyFrom(Run.current.lootDeck);
+            HiddenRoom.storeQueue(bundle);
+            loot.copyFrom(Run.instance.lootDeck);
             savedList = new ArrayList(level.mobs);
         }
 
         public final void restore(Level level) {
             FeatureRoom.restoreQueue(bundle);
-            HiddenRoom.restoreState(bundle);
-            Run.current.lootDeck.copyFrom(loot);
-            Run.current.statistics.persistFloors = savedFlag;
+            HiddenRoom.restoreQueue(bundle);
+            Run.instance.lootDeck.copyFrom(loot);
+            Run.instance.statistics.persistFloors = savedFlag;
             // A fresh copy each time, so the saved list is never handed to the level.
-            level.mobs = new ArrayList<>(savedList);
+            level.mobs.clear();
+            level.mobs.addAll(savedList);
         }
     }
 }

@@ -25,14 +25,14 @@ final class ItemDrop {
         boolean willDespawn = l.dropRules.allowsDrop(l, item, cell);
 
 		// This cell is hidden! find alternative.
-		if (l.hidden[cell]) {
+		if (l.secret[cell]) {
 			// Hidden cells search at most 12 rings outward. Blocking cells below search without a
 			// ring limit.
 			int c2 = findDropCell(l, cell, 12, true);
 			if (c2 != -1) cell = c2;
 		}
 
-		if (l.blocking[cell]) {
+		if (l.pit[cell]) {
 			// This cell is blocking! find alternative.
 			int c2 = findDropCell(l, cell, Integer.MAX_VALUE, false);
 			if (c2 != -1) cell = c2;
@@ -41,13 +41,13 @@ final class ItemDrop {
 		Heap heap = (Heap) l.heaps.get(cell);
 		if (heap == null) {
 			heap = new Heap();
-			heap.visible = (Run.current.level == l && l.visible[cell]);
+			heap.visible = (Run.instance.level == l && l.visible[cell]);
             heap.pos = cell;
             heap.addItem(item);
 
             // A heap that is not allowed to stay on tile 14 or a hazard cell moves to the next
             // floor instead. It is never put into l.heaps.
-            if (!willDespawn && (l.tiles[cell] == 14 || l.hazard[cell])) {
+            if (!willDespawn && (l.map[cell] == 14 || l.avoid[cell])) {
                 Gate.addItemToNextFloor(item);
                 GameScene.showRelocated(heap);
             } else {
@@ -61,8 +61,8 @@ final class ItemDrop {
             int[] offsets = new int[]{ -l.width-1, -l.width, -l.width+1, -1, +1, l.width-1, l.width, l.width+1 };
 			for( int n : offsets ) {
 				int cell2 = cell + n;
-				if (cell2 >= 0 && cell2 < l.cellCount
-						&& (l.passable[cell2] || l.door[cell2])) {
+				if (cell2 >= 0 && cell2 < l.length
+						&& (l.passable[cell2] || (l.map[cell2] == 15 || l.map[cell2] == 16))) {
 					candidates.add(cell2);
 				}
 			}
@@ -76,7 +76,7 @@ final class ItemDrop {
 		}
 
 		// Only the level currently on screen needs its cell redrawn.
-		if (Game.currentStage instanceof GameScene && Run.current.level == l) {
+		if (Game.currentStage instanceof GameScene && Run.instance.level == l) {
 			l.refreshCell(cell);
 		}
 
@@ -90,7 +90,7 @@ final class ItemDrop {
 	public static int findDropCell( Level l, int from, int visit, boolean canHiddenVisit) {
         int[] offsets = new int[]{ -l.width-1, -l.width, -l.width+1, -1, +1, l.width-1, l.width, l.width+1 };
 
-		boolean[] visited = new boolean[l.cellCount];
+		boolean[] visited = new boolean[l.length];
 
 		ArrayList<Integer> queue = new ArrayList<>();
 		queue.add(from);
@@ -102,16 +102,16 @@ final class ItemDrop {
 			for (int cell : queue) {
 				for( int n : offsets ) {
 					int c = cell + n;
-					if (c >= 0 && c < l.cellCount && !visited[c]) {
-						boolean canReach = l.passable[c] && !l.blocking[c];
-						if (canReach || (canHiddenVisit && l.hidden[c])) {
+					if (c >= 0 && c < l.length && !visited[c]) {
+						boolean canReach = l.passable[c] && !l.pit[c];
+						if (canReach || (canHiddenVisit && l.secret[c])) {
 							visited[c] = true;
 							queue2.add(c);
 							if (canReach
-								&& !l.hidden[c]
-								&& !l.hazard[c]
-								&& !Terrain.isChasmEdge(l.tiles[c])
-                                && l.tiles[c] != 14
+								&& !l.secret[c]
+								&& !l.avoid[c]
+								&& !Terrain.isChasmEdge(l.map[c])
+                                && l.map[c] != 14
                                 && (bestCanDropAt == -1 || c < bestCanDropAt )) {
 								bestCanDropAt = c;
 							}

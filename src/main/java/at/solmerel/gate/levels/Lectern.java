@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class Lectern extends CustomTilemap {
 
     {
-        image = Assets.Effects.lecternImage;
+        texture = Assets.Effects.lecternImage;
     }
 
     public Lectern() {
@@ -33,8 +33,8 @@ public class Lectern extends CustomTilemap {
 
         Lectern l = new Lectern();
         // Converts the cell index to tile coordinates, e.g. width 32, cell 70 gives x 6, y 2.
-        l.cellX = center % level.width;
-        l.cellY = center / level.width;
+        l.tileX = center % level.width;
+        l.tileY = center / level.width;
         level.customTiles.add(l);
 
         // The tile is set to value 34 under the lectern, and lecternSlot is cleared only after a

@@ -26,7 +26,7 @@ public class MobSet extends LinkedHashSet<Mob> {
     @Override
     public final boolean add(Mob mob) {
         if (super.add(mob)) {
-            occupancy.add2(mob);
+            occupancy.addAt(mob.pos, mob);
             // Set only for golden GateCreatures. remove and clear leave it set.
             if (mob instanceof GateCreature && ((GateCreature) mob).golden) {
                 hasGateCreature = true;

@@ -32,18 +32,18 @@ final class Nooks {
                     for (int xx = x - 1; xx <= x + rw; xx++) {
                         int c2 = yy * ww + xx;
                         if (!level.passable[c2]
-                                || level.blocking[c2]
-                                || level.hazard[c2]
-                                || level.chasm[c2]) {
+                                || level.pit[c2]
+                                || level.avoid[c2]
+                                || level.pit[c2]) {
                             acceptable = false;
                             break wideScan;
                         } else if (xx >= x && xx < x + rw && yy >= y && yy < y + rh) {
                             if (!opens[c2]) {
                                 acceptable = false;
                                 break wideScan;
-                            } else if (level.tiles[c2] != 5
-                                    || c2 == level.entranceCell()
-                                    || c2 == level.exitCell()
+                            } else if (level.map[c2] != 5
+                                    || c2 == level.entrance()
+                                    || c2 == level.exit()
                                     || !(level.roomAt(c2) instanceof Chamber)
                                     || (level.heaps.get(c2) != null)
                                     || (level.plants.get(c2) != null)
@@ -57,15 +57,15 @@ final class Nooks {
                                 // Rejects cells already covered by any custom tile's rectangle, so
                                 // two tilemaps never overlap.
                                 for (CustomTilemap vis : level.customTiles) {
-                                    if (cx >= vis.cellX && cx < vis.cellX + vis.cellWidth
-                                            && cy >= vis.cellY && cy < vis.cellY + vis.cellHeight) {
+                                    if (cx >= vis.tileX && cx < vis.tileX + vis.tileW
+                                            && cy >= vis.tileY && cy < vis.tileY + vis.tileH) {
                                         acceptable = false;
                                         break wideScan;
                                     }
                                 }
                                 for (int n : Nav.neighbourOffsets) {
                                     int adj = c2 + n;
-                                    if (adj == level.entranceCell() || adj == level.exitCell()) {
+                                    if (adj == level.entrance() || adj == level.exit()) {
                                         acceptable = false;
                                         break wideScan;
                                     }

@@ -35,7 +35,7 @@ final class Population {
         if (pool.isEmpty()) return -1;
         for (int i = 0; i < iterations; i++) {
             Room room = Random.pickRandom(pool);
-            int cell = level.toCell(room.randomInnerPoint(1));
+            int cell = level.indexOf(room.randomInnerPoint(1));
             if (test.accepts(cell)) {
                 return cell;
             }
@@ -46,17 +46,17 @@ final class Population {
     public final boolean isValidCell(int cell) {
         // cell > 0 rejects index 0 as well as -1 from pickCell.
         return cell > 0
-                && cell < level.cellCount
+                && cell < level.length
                 && openCells[cell]
                 && level.passable[cell]
-                && !level.blocking[cell]
+                && !level.pit[cell]
                 && level.mobs.mobAt(cell) == null
                 && level.heaps.get(cell) == null;
     }
 
     public final boolean isValidFloorCell(int cell) {
         return isValidCell(cell)
-                && level.tiles[cell] == 5;
+                && level.map[cell] == 5;
     }
 
     public final ArrayList<Room> listRooms(boolean traversable, boolean includeSpecial) {
@@ -77,21 +77,21 @@ final class Population {
     public final boolean placeMob(Mob mob, Room room) {
         for (int i = 0; i < 30; i++) {
             Point p = room.randomInnerPoint(1);
-            int cell = level.toCell(p);
+            int cell = level.indexOf(p);
 
             boolean flies = Char.hasProperty(mob, Char.Property.FLYING);
             if (isValidCell(cell)
-                    && cell != level.exitCell()
+                    && cell != level.exit()
                     && level.plants.get(cell) == null
                     && level.traps.get(cell) == null
-                    && !(flies && level.chasm[cell])
+                    && !(flies && level.pit[cell])
                     && !(Char.hasProperty(mob, Char.Property.UNDERGROUND)
                         && !level.spawnable[cell])
-                    && room.canPlaceAt(level.pointAt(cell), level)) {
+                    && room.canPlaceAt(level.cellToPoint(cell), level)) {
 
                 // The position is set before the mob joins level.mobs, whose add also updates
                 // occupancy.
-                mob.setPos(cell);
+                mob.placeAt(cell);
                 level.mobs.add(mob);
                 if (mob instanceof GateCreature) {
                     ((GateCreature) mob).onLevelEntered(level);
@@ -108,12 +108,12 @@ final class Population {
      */
     public final boolean canPlaceMob(Mob mob, int cell) {
         if (!isValidCell(cell)) return false;
-        if (cell == level.exitCell()) return false;
+        if (cell == level.exit()) return false;
         if (level.plants.get(cell) != null) return false;
         if (level.traps.get(cell) != null) return false;
         if (Char.hasProperty(mob, Char.Property.UNDERGROUND) && !level.spawnable[cell])
             return false;
         Room room = level.roomAt(cell);
-        return room != null && room.canPlaceAt(level.pointAt(cell), level);
+        return room != null && room.canPlaceAt(level.cellToPoint(cell), level);
     }
 }

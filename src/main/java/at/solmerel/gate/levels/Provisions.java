@@ -33,18 +33,18 @@ final class Provisions {
         level.addItem(Generator.random(Generator.Category.SUPPLY));
         // Extra supply chance is threatScale minus 0.65. For example, 1.0 gives a 35% chance, and
         // 0.65 or less never adds one.
-        float extraChance = GateProfile.profileFor(Run.current.gameMode).threatScale - 0.65f;
+        float extraChance = GateProfile.profileFor(Run.instance.gameMode).threatScale - 0.65f;
         if (Random.nextFloat2() < extraChance) {
             level.addItem(Generator.random(Generator.Category.SUPPLY));
         }
 
         {
-            int effectiveDepth = Run.current.depth;
-            int cycleLen = Gate.cycleLength();
+            int effectiveDepth = Run.instance.depth;
+            int cycleLen = Gate.biomeLength();
             int drops;
             // Outside high and A rank, two strength potions are owed per cycle. drops counts
             // potions due for completed cycles.
-            if (!GateSettings.isHighRank() && !GateSettings.isARank()) {
+            if (!GateSettings.isRankedRun() && !GateSettings.isARankRun()) {
                 int chapters = effectiveDepth / cycleLen;
                 drops = chapters * 2;
                 boolean spawn = false;
@@ -84,20 +84,20 @@ final class Provisions {
         }
 
         {
-            int effectiveDepth = Run.current.depth;
-            int cycleLen = Gate.cycleLength();
+            int effectiveDepth = Run.instance.depth;
+            int cycleLen = Gate.biomeLength();
             int total;
             // Upgrade scrolls owed per cycle, chosen by rank, then by game mode.
-            if (GateSettings.isHighRank())
+            if (GateSettings.isRankedRun())
                 total = 6;
-            else if (GateSettings.isARank())
+            else if (GateSettings.isARankRun())
                 total = 4;
-            else if (Run.current.gameMode == Gate.GameMode.BRANK)
+            else if (Run.instance.gameMode == Gate.GameMode.BRANK)
                 total = 4;
-            else if (Run.current.gameMode == Gate.GameMode.CRANK
-                    || Run.current.gameMode == Gate.GameMode.DRANK)
+            else if (Run.instance.gameMode == Gate.GameMode.CRANK
+                    || Run.instance.gameMode == Gate.GameMode.DRANK)
                 total = 3;
-            else if (Run.current.gameMode == Gate.GameMode.ERANK)
+            else if (Run.instance.gameMode == Gate.GameMode.ERANK)
                 total = 2;
             else
                 total = 3;
@@ -127,8 +127,8 @@ final class Provisions {
         }
 
         {
-            int effectiveDepth = Run.current.depth;
-            int cycleLen = Gate.cycleLength();
+            int effectiveDepth = Run.instance.depth;
+            int cycleLen = Gate.biomeLength();
             int drops = effectiveDepth / cycleLen;
             int quota = 1;
             // One enchanting powder is owed per cycle. The roll against floors left spreads it
@@ -144,28 +144,28 @@ final class Provisions {
         }
 
         {
-            int cycleLen = Gate.cycleLength();
-            long seed = Run.current.seed;
+            int cycleLen = Gate.biomeLength();
+            long seed = Run.instance.seed;
             // floorMod keeps both values non-negative for negative seeds. Math.max keeps the
             // modulus at least 1. For example, seed 1234 and cycleLen 5 give cycleRand 1 and
             // depthRand 3, so the extra powder lands on depth 8.
             int cycleRand = (int) (Math.floorMod(seed / 10, 3) + 1);
             int depthRand = (int) (1 + Math.floorMod(seed, Math.max(1, cycleLen - 1)));
-            if (Run.current.depth == cycleRand * cycleLen + depthRand) {
+            if (Run.instance.depth == cycleRand * cycleLen + depthRand) {
                 level.addItem(new EnchantingPowder());
             }
 
             // Fixes the blink stone to depth 1, 2 or 3. For example, seed 1234 gives depth 2.
             long tirst = Math.floorMod(seed, 3) + 1;
-            if (Run.current.depth == tirst) {
+            if (Run.instance.depth == tirst) {
                 level.addItem(new StoneOfBlink());
             }
         }
 
 
-        int depth = Run.current.depth;
+        int depth = Run.instance.depth;
 
-        boolean gateMode = (Run.current.gameMode != null);
+        boolean gateMode = (Run.instance.gameMode != null);
 
         // No bonus without a game mode, on depth 1 or below, or on checkpoint floors.
         if (!gateMode || depth <= 1 || Gate.isCheckpointFloor(depth)) return;
@@ -173,13 +173,13 @@ final class Provisions {
         // Hashed from seed, depth and mode, so each floor's bonus is the same on every generation.
         // Different shifts and constants keep this roll apart from the pick below.
         int chance = GateProfile.hashIndex(100,
-                Run.current.seed ^ ((long) depth << 17) ^ 0x51ed2705L,
-                Run.current.gameMode);
-        if (chance >= GateProfile.profileFor(Run.current.gameMode).lootCap) return;
+                Run.instance.seed ^ ((long) depth << 17) ^ 0x51ed2705L,
+                Run.instance.gameMode);
+        if (chance >= GateProfile.profileFor(Run.instance.gameMode).lootCap) return;
 
         int pick = GateProfile.hashIndex(7,
-                Run.current.seed ^ ((long) depth << 29) ^ 0xC0FFEE1234L,
-                Run.current.gameMode);
+                Run.instance.seed ^ ((long) depth << 29) ^ 0xC0FFEE1234L,
+                Run.instance.gameMode);
 
         Item reward;
         // Values 0 to 5 map to fixed items. Any other value gives a ration.
@@ -208,7 +208,7 @@ final class Provisions {
                 return !(world instanceof VolcanoWorld)
                         && world.getDropChance() >= 0.6f;
             case 3:
-                return world.getDepthCap(10) == 10
+                return world.mapDepth(10) == 10
                         && world.getDifficultyScale() >= 0.6f;
         }
         return true;
@@ -216,13 +216,13 @@ final class Provisions {
 
     public static void rollFeeling(Level level) {
         // Depths below 2 keep the level's current feeling.
-        if (Run.current.depth < 2) return;
+        if (Run.instance.depth < 2) return;
         Gate.currentBiome();
-        GateBiome biome = Gate.biomeFor(Run.current.depth);
+        GateBiome biome = Gate.biomeFor(Run.instance.depth);
 
         Level.Feeling rolled = null;
 
-        int noFeelingFloor = Run.current.depth;
+        int noFeelingFloor = Run.instance.depth;
         boolean allowFeeling = noFeelingFloor > 1
                 && !Gate.isCheckpointFloor(noFeelingFloor);
         if (allowFeeling) {

@@ -62,8 +62,8 @@ public class SecretRealmLevel extends Level {
     private static final int CENTRE = WIDTH / 2;
 
     public SecretRealmLevel() {
-        ambientColor = 0x7A6A40;
-        lightColor = 0xE8D088;
+        color1 = 0x7A6A40;
+        color2 = 0xE8D088;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class SecretRealmLevel extends Level {
     public final boolean build() {
         // With no current realm, the name already held is kept. That is the restored value or the
         // default "GOD".
-        SecretRealms.Realm current = Run.instance.realms.currentRealm;
+        SecretRealms.Realm current = Run.instance.realms.pending;
         if (current != null)
             realm = current.name();
 
@@ -127,56 +127,58 @@ public class SecretRealmLevel extends Level {
         LevelTransition realmExit = new LevelTransition(this, exit, LevelTransition.Type.BRANCH_ENTRANCE, depth, 0, LevelTransition.Type.BRANCH_EXIT);
         // The realm name lets portal texts resolve which realm this exit belongs to.
         realmExit.realm = realm;
-        features.add(realmExit);
+        transitions.add(realmExit);
 
         return true;
     }
 
     @Override
-    public final void spawnMobs() {
+    public final void createMobs() {
         RealmGuardian guardian = new RealmGuardian();
         // valueOf throws if realm is not a Realm constant name.
         guardian.setRealm(SecretRealms.Realm.valueOf(realm));
         // Row height - 9, centre column. Example: cell 247 in the GOD realm and 97 elsewhere.
-        guardian.setPos((WIDTH * (height - 9)) + CENTRE);
+        guardian.placeAt((WIDTH * (height - 9)) + CENTRE);
         mobs.add(guardian);
 
         if (isGodRealm()) {
             RealmGuardian astral = new RealmGuardian();
             astral.setRealm(SecretRealms.Realm.ASTRAL);
             // 82 is x = 7, y = 5, in the upper part above the divider row.
-            astral.setPos(82);
+            astral.placeAt(82);
             mobs.add(astral);
         }
 
         if (guardian.realmKey.equals("DRAGON")) {
             PhoenixWyrm phoenix = new PhoenixWyrm();
             // Three cells east of the guardian, on the same row.
-            phoenix.setPos(guardian.pos + 3);
+            phoenix.placeAt(guardian.pos + 3);
             mobs.add(phoenix);
         }
 
         // Cleared after spawning, so a later build keeps the realm name already held.
-        Run.instance.realms.currentRealm = null;
+        Run.instance.realms.pending = null;
     }
 
     @Override
-    public final Layer addVisuals() {
-        Layer layer = super.addVisuals();
+    public final Layer createVisuals() {
+        Layer layer = super.createVisuals();
         for (Sovereign sovereign : Sovereign.values()) {
             // lit plinths of defeated sovereigns glow and emit sparks
             if (isGodRealm() && map[plinthCell(sovereign)] == 25 && !Gate.isSpecialMode() && sovereign.isDefeated()) {
                 PointF center = GateTilemap.tileCenter(plinthCell(sovereign));
                 Visual glow = GateTerrainTilemap.tileVisual(plinthCell(sovereign), 25);
-                glow.scaleColor(1.25F, 1.1F, 0.7F);
-                glow.redOffset = 0.22F;
-                glow.greenOffset = 0.15F;
-                glow.blueOffset = 0.02F;
-                glow.x = center.x;
-                glow.y = center.y;
+                glow.colorR *= 1.25F;
+                glow.colorG *= 1.1F;
+                glow.colorB *= 0.7F;
+                glow.tintR = 0.22F;
+                glow.tintG = 0.15F;
+                glow.tintB = 0.02F;
+                glow.posX = center.x;
+                glow.posY = center.y;
                 layer.add(glow);
                 Emitter emitter = new Emitter();
-                emitter.pos(center.x, center.y, 16.0F, 16.0F);
+                emitter.setArea(center.x, center.y, 16.0F, 16.0F);
                 emitter.start(Speck.factory(46, false), 0.5F, 0);
                 layer.add(emitter);
             }
@@ -186,7 +188,7 @@ public class SecretRealmLevel extends Level {
 
     @Override
     public final void scheduleRealmReturn() {
-        if (Run.instance.realms.pendingAction != null) {
+        if (Run.instance.realms.pending != null) {
             Actor.scheduleNow(new Actor() {
                 @Override
                 public final boolean act() {
@@ -201,21 +203,21 @@ public class SecretRealmLevel extends Level {
     }
 
     @Override
-    public final String getTileName(int tile) {
+    public final String tileName(int tile) {
         if (isGodRealm() && tile == 25)
             return Messages.get(SecretRealmLevel.class, "plinth_name");
         if (isGodRealm() && tile == 19)
             return Messages.get(SecretRealmLevel.class, "barrier_name");
-        return super.getTileName(tile);
+        return super.tileName(tile);
     }
 
     @Override
-    public final String getTileDescription(int tile) {
+    public final String tileDesc(int tile) {
         if (isGodRealm() && tile == 25)
             return Messages.get(SecretRealmLevel.class, "plinth_desc", SecretRealms.countSliverTreasures(), 8);
         if (isGodRealm() && tile == 19)
             return Messages.get(SecretRealmLevel.class, "barrier_desc");
-        return super.getTileDescription(tile);
+        return super.tileDesc(tile);
     }
 
     @Override
@@ -236,15 +238,14 @@ public class SecretRealmLevel extends Level {
         return Assets.Scenery.waterImage;
     }
 
-    @Override
     public final Mob createBoss() {
         return null;
     }
 
     @Override
-    public final String getCellDescription(int cell) {
+    public final String cellDesc(int cell) {
         // Text from the base class takes priority over the plinth notes.
-        String text = super.getCellDescription(cell);
+        String text = super.cellDesc(cell);
         if (text != null)
             return text;
         if (isGodRealm() && map[cell] == 25) {
@@ -256,7 +257,7 @@ public class SecretRealmLevel extends Level {
                     String note = Gate.isSpecialMode() || !sovereign.isDefeated() ? "plinth_dark" :
                             GameSettings.getBoolean("sliver_treasure_" + sovereign.name().toLowerCase(Locale.ROOT), false) ? "plinth_spent" :
                                     "plinth_lit";
-                    return Interpolator.concat(getTileDescription(25), "\n\n", Messages.get(SecretRealmLevel.class, note, sovereign.getName()));
+                    return Interpolator.concat(tileDesc(25), "\n\n", Messages.get(SecretRealmLevel.class, note, sovereign.getName()));
                 }
             }
         }
@@ -284,7 +285,7 @@ public class SecretRealmLevel extends Level {
             for (Sovereign sovereign : Sovereign.values()) {
                 // Recorded when a sovereign's item is dropped anywhere except that sovereign's own
                 // plinth.
-                if (sovereign.name().equals(item.origin) && plinthCell(sovereign) != heap.cell)
+                if (sovereign.name().equals(item.origin) && plinthCell(sovereign) != heap.pos)
                     SecretRealms.recordSliverTreasure(item);
             }
         }

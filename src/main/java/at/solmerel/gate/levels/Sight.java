@@ -23,7 +23,7 @@ final class Sight {
      */
     public static void markVisibleMobs(Level level, Char viewer, boolean[] fieldOfView) {
         // mark special spots around mobs with eagle eye
-        int distance = Run.instance.hero.skillTier(Skill.EAGLE_EYE);
+        int distance = Run.instance.hero.skillRank(Skill.EAGLE_EYE);
         if (distance >= 3)
         {
         	distance-= 1;

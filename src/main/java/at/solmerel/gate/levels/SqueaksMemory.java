@@ -14,7 +14,7 @@ public final class SqueaksMemory {
     }
 
     public static void spawnGiantRat(RegularLevel level) {
-        boolean[] seen = level.seenCells();
+        boolean[] seen = level.visited;
         ArrayList<Integer> spots = new ArrayList<>();
         for (int i = 0; i < level.length; i++) {
             // The spot must be seen and hold tile 5. It must be free of heaps, blobs, traps and
@@ -22,14 +22,14 @@ public final class SqueaksMemory {
             if (seen[i]
                     && level.map[i] == 5
                     && level.passable[i]
-                    && !level.hazardous[i]
+                    && !level.avoid[i]
                     && !level.occupied[i]
                     && i != level.entrance() && i != level.exit()
                     && level.distance(level.entrance(), i) >= 8
                     && level.heaps.get(i) == null
                     && level.blobs.get(i) == null
                     && level.traps.get(i) == null
-                    && level.mobs.get(i) == null) {
+                    && level.mobs.mobAt(i) == null) {
                 spots.add(i);
             }
         }
@@ -41,8 +41,8 @@ public final class SqueaksMemory {
         GiantRat rat = new GiantRat();
         rat.remembersTarget = true;
         rat.hp = 1;
-        rat.ht = 1;
-        rat.setPos(Random.pickRandom(spots));
+        rat.maxHp = 1;
+        rat.placeAt((Integer) Random.pickRandom(spots));
         level.mobs.add(rat);
     }
 }

@@ -14,9 +14,9 @@ import java.util.ArrayList;
 public class StoneSlimeStatue extends CustomTilemap {
 
     public StoneSlimeStatue() {
-        image = Assets.Effects.slimeStatueImage;
-        width = 2;
-        height = 2;
+        texture = Assets.Effects.slimeStatueImage;
+        tileW = 2;
+        tileH = 2;
     }
 
     public static void placeStatue(RegularLevel level) {
@@ -27,30 +27,30 @@ public class StoneSlimeStatue extends CustomTilemap {
         int w = level.width;
         StoneSlimeStatue statue = new StoneSlimeStatue();
         // cell is the top-left corner of the 2x2 area.
-        statue.originX = cell % w;
-        statue.originY = cell / w;
-        level.tilemaps.add(statue);
+        statue.tileX = cell % w;
+        statue.tileY = cell / w;
+        level.customTiles.add(statue);
         // Only the bottom row, cell + w and cell + w + 1, is repainted to tile 34.
-        Level.paintTile(cell + w, 34, level);
-        Level.paintTile(cell + w + 1, 34, level);
+        Level.set(cell + w, 34, level);
+        Level.set(cell + w + 1, 34, level);
         level.pendingStatue = null;
     }
 
     @Override
-    public final TileGrid createTileGrid() {
-        TileGrid grid = super.createTileGrid();
+    public final TileGrid createVisuals() {
+        TileGrid grid = super.createVisuals();
         // Frames 0 to 3 fill the 2x2 grid in row order.
         grid.setTileData(2, new int[]{0, 1, 2, 3});
         return grid;
     }
 
     @Override
-    public final String getName() {
+    public final String name() {
         return Messages.forObject(this, "name");
     }
 
     @Override
-    public final String getDescription() {
+    public final String description() {
         return Messages.forObject(this, "desc");
     }
 }

@@ -25,15 +25,15 @@ final class TileTexts {
     public static CustomTilemap findTilemapAt(Level level, int cell) {
         int x = cell % level.width;
         int y = cell / level.width;
-        for (CustomTilemap t : level.tilemaps) {
+        for (CustomTilemap t : level.customTiles) {
 
-            int x0 = t.originX;
-            int y0 = t.originY;
+            int x0 = t.tileX;
+            int y0 = t.tileY;
 
             if (x >= x0 &&
-                    x < x0 + t.width &&
+                    x < x0 + t.tileW &&
                     y >= y0 &&
-                    y < y0 + t.height) {
+                    y < y0 + t.tileH) {
 
                 if (t.tileAt(x - x0, y - y0) == null) {
                     continue;
@@ -50,7 +50,7 @@ final class TileTexts {
      * Returns null unless the cell holds a transition with a recognised realm name.
      */
     public static String getPortalText(Level level, int cell, boolean desc) {
-        LevelTransition t = level.transitionAt(cell);
+        LevelTransition t = level.getTransition(cell);
         SecretRealms.Realm realm = null;
         if (t != null && t.realm != null) {
             realm = (SecretRealms.Realm) Bundle.enumOf(SecretRealms.Realm.class, t.realm);

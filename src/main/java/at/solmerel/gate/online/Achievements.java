@@ -104,26 +104,26 @@ public class Achievements {
 		}
 
 		// A negative rank is sent as 0.
-		int rank = Math.max( 0, HunterProfile.highestRank( Run.current.hunter ) );
+		int rank = Math.max( 0, HunterProfile.modeLevel( Run.instance.gameMode ) );
 
 		BundleWriter data = new BundleWriter();
 		// An empty runId gets a new random UUID that is not stored, so repeated calls send
 		// different ids.
-		data.put( Run.current.record.runId.isEmpty() ? UUID.randomUUID().toString() : Run.current.record.runId, "runId" );
-		data.put( Run.current.hero.heroClass.name().toLowerCase( Locale.ROOT ), "heroClass" );
+		data.put( Run.instance.statistics.runId.isEmpty() ? UUID.randomUUID().toString() : Run.instance.statistics.runId, "runId" );
+		data.put( Run.instance.hero.heroClass.name().toLowerCase( Locale.ROOT ), "heroClass" );
 		data.put( Long.valueOf( Math.max( 0L, score ) ), "score" );
-		data.putInt( Math.max( 0, Run.current.record.floor ), "floor" );
+		data.putInt( Math.max( 0, Run.instance.statistics.maxDepth ), "floor" );
 		data.putInt( rank , "highestRank" );
 		// Set to 1 only for a victory at rank 5 outside quick mode.
 		data.putInt( (victory && rank == 5 && !Gate.quickMode) ? 1 : 0, "sClears" );
 		// This key is present only in quick mode.
 		if(Gate.quickMode) data.putBoolean( "lockedGate", true );
-		data.putInt( Math.max( 0, Math.round( Run.current.record.turns() ) ), "turns" );
+		data.putInt( Math.max( 0, Math.round( Run.instance.statistics.getTotalTime() ) ), "turns" );
 		data.put( victory ? "win" : "death", "result" );
-		String version = Game.version;
+		String version = Game.baseTitle;
 		data.put( version == null ? "0" : version, "gameVersion" );
 		data.put( platform, "platform" );
-		data.put( new ListWriter( Run.current.record.milestones ), "milestones" );
+		data.put( new ListWriter( Run.instance.statistics.milestones ), "milestones" );
 
 		return data;
 	}
@@ -166,7 +166,7 @@ public class Achievements {
 	public static void onSchoolChosen( String option ) {
 		int index = Arrays.asList( schoolNames ).indexOf( option );
 		// Unknown options and seeded runs leave the counter unchanged.
-		if (index < 0 || !Run.current.seedText.isEmpty()) return;
+		if (index < 0 || !Run.instance.seedText.isEmpty()) return;
 		if (Badges.trySetBit( index, "schools_chosen" ))
 			syncBadgeAchievements();
 	}
@@ -192,7 +192,7 @@ public class Achievements {
 			for (int mask : spellMasks)
 				if ((BadgeStore.getCounter( "great_spells_cast" ) & mask) == mask)
 					Online.games.showAchievements( "mage_great_spells" );
-			if (AllianceGarden.isComplete())
+			if (AllianceGarden.hasTree())
 				Online.games.showAchievements( "world_tree" );
 			boolean allClasses = true;
 			for (Badge badge : classBadges) allClasses &= BadgeStore.earnedBadges.contains( badge );
@@ -212,10 +212,10 @@ public class Achievements {
 	 * is never added.
 	 */
 	public static void unlockAchievement( String achievement ) {
-		if (knownAchievements.contains( achievement ) && !Run.current.record.milestones.contains( achievement ))
-			Run.current.record.milestones.add( achievement );
+		if (knownAchievements.contains( achievement ) && !Run.instance.statistics.milestones.contains( achievement ))
+			Run.instance.statistics.milestones.add( achievement );
 		// Seeded runs get no title message and no online unlock.
-		if (!Run.current.seedText.isEmpty()) return;
+		if (!Run.instance.seedText.isEmpty()) return;
 		Titles.Title title = Titles.forAchievement( achievement );
 		if (title != null) {
 			Object[] objArr = { title.displayName() };

@@ -6,7 +6,7 @@ import at.solmerel.gate.scenes.GameScene;
 import at.solmerel.gate.visuals.Sprite;
 import at.solmerel.gate.windows.WndOptions;
 
-import unnamed.TaskHolder;
+import unnamed.Computation;
 
 class CloudIdentity$3 extends WndOptions {
 
@@ -26,7 +26,7 @@ class CloudIdentity$3 extends WndOptions {
             ProgressSync.startSync( null );
             return;
         }
-        TaskHolder prefs = GameSettings.getPrefs();
+        Computation prefs = GameSettings.getPrefs();
         RestoreDoneHandler doneHandler = new RestoreDoneHandler();
         // The restore receives the payload given at construction along with the current
         // preferences.

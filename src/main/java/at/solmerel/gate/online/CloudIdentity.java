@@ -6,14 +6,16 @@ import at.solmerel.gate.android.play.GooglePlayGames;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.scenes.GameScene;
+import at.solmerel.gate.scenes.UiScene;
 import at.solmerel.gate.visuals.Stage;
+import at.solmerel.gate.ui.Dialog;
 import at.solmerel.gate.windows.WndMessage;
 import at.solmerel.gate.windows.WndPlayGames;
 import at.solmerel.gate.windows.WndPlayerName;
 
 import java.nio.charset.StandardCharsets;
 
-import unnamed.cl;
+import unnamed.Scheduler;
 import unnamed.BundleWriter;
 import at.solmerel.gate.online.IdentityCallback;
 import unnamed.IntActionRunnable;
@@ -49,7 +51,7 @@ public class CloudIdentity {
 		final int generation = ++checkGeneration;
 		// Falls back to UNVERIFIED if this check is still pending after 30 seconds.
 		CloudIdentity$1 timer = new CloudIdentity$1( generation );
-		cl.b().c( timer, 30f, 0f, 0 );
+		Scheduler.instance().schedule( timer, 30f, 0f, 0 );
 		Online.games.runNow( new IntActionRunnable( generation, 0 ) );
 	}
 
@@ -82,7 +84,7 @@ public class CloudIdentity {
 		if (noInProgressRun && !(Game.currentStage instanceof GameScene)) {
 			Rankings rankings = Rankings.INSTANCE;
 			rankings.load();
-			if (rankings.gamesPlayed == 0) {
+			if (rankings.totalNumber == 0) {
 				Online.games.loadProgress( "progress", new IdentityCallback( name ) );
 				return;
 			}
@@ -103,8 +105,12 @@ public class CloudIdentity {
 	}
 
 	public static void showMessage( String message ) {
+		showWindow( new WndMessage( message ) );
+	}
+
+	public static void showWindow( Dialog window ) {
 		Stage stage = Game.currentStage;
-		if (stage != null) stage.ui.addWindow( new WndMessage( message ) );
+		if (stage != null) ((UiScene) stage).showDialog( window );
 	}
 
 	public static void pushIdentityChanges() {

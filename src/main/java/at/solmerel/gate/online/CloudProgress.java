@@ -1,5 +1,6 @@
 package at.solmerel.gate.online;
 
+import com.badlogic.gdx.files.FileHandle;
 import android.content.SharedPreferences;
 
 import at.solmerel.gate.BadgeStore;
@@ -19,11 +20,10 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.zip.ZipInputStream;
 
-import unnamed.AuthResult;
+import unnamed.BundleWriter;
 import unnamed.FontFile;
-import unnamed.ImageOptions;
-import unnamed.JsonException;
-import unnamed.TaskHolder;
+import unnamed.BundleTypeException;
+import unnamed.Computation;
 
 /**
  * Restores synced progress from backup data. Every step of swapping the live files is journaled,
@@ -42,7 +42,7 @@ public class CloudProgress {
 	 * done gets false on the calling thread if a restore is already running or a previous one
 	 * cannot be rolled back. Otherwise the work runs on a new thread.
 	 */
-	public static void startRestore(final byte[] zipData, final TaskHolder activity, final Done done) {
+	public static void startRestore(final byte[] zipData, final Computation activity, final Done done) {
 		if (restoreInProgress) {
 			done.onDone(false);
 			return;
@@ -57,13 +57,13 @@ public class CloudProgress {
 		}
 		// Read on the calling thread before the worker starts.
 		Run run = Run.instance;
-		new Thread(new RestoreTask(zipData, run, activity, done), "cloud restore").start();
+		new Thread(new CloudRestoreTask(zipData, run, activity, done), "cloud restore").start();
 	}
 
 	// rolls back an interrupted restore with the journal in the old dir, false if the live data
 	// could not be fully put back
-	public static boolean rollbackFromJournal(FontFile root, ImageOptions old) {
-		ImageOptions journal = old.child(".journal");
+	public static boolean rollbackFromJournal(FontFile root, FileHandle old) {
+		FileHandle journal = old.child(".journal");
 		// a phase header followed by "in:<name>" and "out:<name>" lines, a missing journal counts as the aside phase
 		String[] entries = journal.exists() ? journal.readString("UTF-8").split("\n") : new String[]{"aside"};
 		// in the install phase the staged files have to leave the live dir first
@@ -82,8 +82,8 @@ public class CloudProgress {
 			// Local-only names are never deleted, so settings and the restore dirs survive a
 			// rollback.
 			if (name.isEmpty() || CloudProgress.isLocalOnly(name)) continue;
-			ImageOptions slot = root.child(name);
-			try { if (slot.isDirectory()) slot.deleteRecursive(); else slot.deleteQuietly(); }
+			FileHandle slot = root.child(name);
+			try { if (slot.isDirectory()) slot.deleteDirectory(); else slot.delete(); }
 			catch (Exception ex) { Game.reportError(ex); }
 			// Stop at the first staged item that will not go away. The journal stays in the
 			// install phase, so the next attempt retries the deletion.
@@ -97,15 +97,15 @@ public class CloudProgress {
 		boolean complete = true;
 		// A failed item is reported and the loop goes on, restoring as much as it can, but the
 		// result becomes false.
-		for (ImageOptions entry : old.listChildren()) {
-			File f = entry.file;
+		for (FileHandle entry : old.list()) {
+			File f = entry.file();
 			if (f.getName().equals(".journal")) continue;
-			ImageOptions slot = root.child(f.getName());
+			FileHandle slot = root.child(f.getName());
 			try {
 				if (slot.exists()) {
 					// the live item was never recorded as moved aside, so it stays and the copy is dropped
-					if (!out.contains(f.getName())) { if (entry.isDirectory()) entry.deleteRecursive(); else entry.deleteQuietly(); continue; }
-					if (slot.isDirectory()) slot.deleteRecursive(); else slot.deleteQuietly();
+					if (!out.contains(f.getName())) { if (entry.isDirectory()) entry.deleteDirectory(); else entry.delete(); continue; }
+					if (slot.isDirectory()) slot.deleteDirectory(); else slot.delete();
 				}
 				// The copy stays in the old dir. The caller deletes that dir only after a complete
 				// rollback.
@@ -126,12 +126,12 @@ public class CloudProgress {
 		 * Skips .tmp and .bak children. Paths are joined with "/", so child "a.dat" of "data"
 		 * becomes "data/a.dat".
 		 */
-		public final void collectFiles(ImageOptions f, String relativePath) {
+		public final void collectFiles(FileHandle f, String relativePath) {
 			if (f.isDirectory()) {
-				for (ImageOptions child : f.listChildren()) {
-					if (child.file.getName().endsWith(".tmp") || child.file.getName().endsWith(".bak"))
+				for (FileHandle child : f.list()) {
+					if (child.file().getName().endsWith(".tmp") || child.file().getName().endsWith(".bak"))
 						continue;
-					collectFiles(child, relativePath + "/" + child.file.getName());
+					collectFiles(child, relativePath + "/" + child.file().getName());
 				}
 			} else {
 				byte[] fileContents = f.readBytes();
@@ -142,29 +142,29 @@ public class CloudProgress {
 	}
 
 	public static class Staged {
-		public AuthResult settings;
-		public AuthResult worldIdentity;
+		public BundleWriter settings;
+		public BundleWriter worldIdentity;
 		public int fileCount;
 
 		public Staged(int i) {
 			this();
 		}
 
-		private Staged() {}
+		public Staged() {}
 	}
 
 	// moves the current data aside and installs the staged data, every step is recorded in the
 	// journal so rollbackFromJournal can undo an interrupted restore, returns false after rolling back
-	public static boolean applyStaged(final Staged backup, final TaskHolder activity) {
+	public static boolean applyStaged(final Staged backup, final Computation activity) {
 		final FontFile root = FileUtils.getFile("");
-		final ImageOptions fresh = root.child("cloud_restore_new");
-		final ImageOptions old = root.child("cloud_restore_old");
-		final AuthResult settings = backup.settings;
-		final AuthResult envelope = backup.worldIdentity;
+		final FileHandle fresh = root.child("cloud_restore_new");
+		final FileHandle old = root.child("cloud_restore_old");
+		final BundleWriter settings = backup.settings;
+		final BundleWriter envelope = backup.worldIdentity;
 		final ArrayList<String> stagedNames = new ArrayList<>();
 		if (fresh.exists())
-			for (ImageOptions file : fresh.listChildren())
-				stagedNames.add(file.file.getName());
+			for (FileHandle file : fresh.list())
+				stagedNames.add(file.file().getName());
 		// the backup holds files but none of them got staged
 		if (backup.fileCount > 0 && stagedNames.isEmpty()) return false;
 		final ArrayList<String> movedOut = new ArrayList<>();
@@ -173,10 +173,10 @@ public class CloudProgress {
 			writeJournal(old, "aside", stagedNames, movedOut);
 			// The journal is rewritten after each copy, so out: lists only items that were copied
 			// completely. A partial copy is later treated as stray and dropped.
-			for (ImageOptions f : root.listChildren()) {
-				if (isLocalOnly(f.file.getName())) continue;
-				f.copyTo(old.child(f.file.getName()));
-				movedOut.add(f.file.getName());
+			for (FileHandle f : root.list()) {
+				if (isLocalOnly(f.file().getName())) continue;
+				f.copyTo(old.child(f.file().getName()));
+				movedOut.add(f.file().getName());
 				writeJournal(old, "aside", stagedNames, movedOut);
 			}
 			// Switched before the first staged file lands, so a rollback knows it must delete the
@@ -187,16 +187,16 @@ public class CloudProgress {
 			Game.reportError(ex);
 			// The old dir is kept if the rollback is incomplete. Its journal lets
 			// recoverInterruptedRestore retry on the next restore.
-			if (rollbackFromJournal(root, old)) old.deleteRecursive();
-			fresh.deleteRecursive();
+			if (rollbackFromJournal(root, old)) old.deleteDirectory();
+			fresh.deleteDirectory();
 			resetState();
 			return false;
 		}
 		// The journal goes first. A crash during the cleanup then leaves no journal, and recovery
 		// just deletes the dirs instead of undoing a finished restore.
-		old.child(".journal").deleteQuietly();
-		fresh.deleteRecursive();
-		old.deleteRecursive();
+		old.child(".journal").delete();
+		fresh.deleteDirectory();
+		old.deleteDirectory();
 		if (settings != null && activity != null) {
 			// remove local keys that the backup does not hold
 			for (String key : new HashSet<>(((SharedPreferences) activity.primary).getAll().keySet())) {
@@ -209,9 +209,9 @@ public class CloudProgress {
 				// t "i", v "3". A malformed entry is skipped alone.
 				try {
 					Object value = settings.get(key);
-					if (!(value instanceof AuthResult))
-						throw new JsonException("JSONObject[" + AuthResult.quote(key) + "] is not a JSONObject.");
-					AuthResult box = (AuthResult) value;
+					if (!(value instanceof BundleWriter))
+						throw new BundleTypeException("JSONObject[" + BundleWriter.quote(key) + "] is not a JSONObject.");
+					BundleWriter box = (BundleWriter) value;
 					String text = box.getString("v");
 					String type = box.getString("t");
 					switch (type) {
@@ -258,7 +258,7 @@ public class CloudProgress {
 	public static boolean recoverInterruptedRestore() {
 		try {
 			FontFile root = FileUtils.getFile("");
-			ImageOptions old = root.child("cloud_restore_old");
+			FileHandle old = root.child("cloud_restore_old");
 			// only a journal in the old dir marks an interrupted restore
 			if (old.exists() && old.child(".journal").exists()) {
 				if (!rollbackFromJournal(root, old)) return false;
@@ -266,8 +266,8 @@ public class CloudProgress {
 				resetState();
 			}
 			// Dirs without a journal are leftovers and are dropped without a rollback.
-			old.deleteRecursive();
-			root.child("cloud_restore_new").deleteRecursive();
+			old.deleteDirectory();
+			root.child("cloud_restore_new").deleteDirectory();
 			return true;
 		} catch (Exception ex) {
 			Game.reportError(ex);
@@ -277,9 +277,9 @@ public class CloudProgress {
 
 	// resets badges, journal and rankings and clears the cached run snapshots
 	public static void resetState() {
-		BadgeStore.cache = null;
-		BadgeStore.unlocked.clear();
-		BadgeStore.loaded = false;
+		BadgeStore.earnedBadges = null;
+		BadgeStore.counters.clear();
+		BadgeStore.dirty = false;
 		BadgeStore.load();
 		// The Journal flags are changed and reloaded under the class lock.
 		synchronized (Journal.class) {
@@ -287,13 +287,13 @@ public class CloudProgress {
 			Journal.dirty = false;
 			Journal.load();
 		}
-		Rankings rankings = Rankings.instance;
-		rankings.current = null;
-		rankings.latest = null;
+		Rankings rankings = Rankings.INSTANCE;
+		rankings.latestDaily = null;
+		rankings.replayDaily = null;
 		rankings.records.clear();
-		rankings.total = 0;
-		rankings.won = 0;
-		rankings.lastIndex = 0;
+		rankings.totalNumber = 0;
+		rankings.wonNumber = 0;
+		rankings.lastRecord = 0;
 		rankings.load();
 		// Slots 1 to 8. Index 0 is never cleared, so the array needs at least 9 entries.
 		for (int slot = 1; slot <= 8; slot++) {
@@ -308,7 +308,7 @@ public class CloudProgress {
 	 * The file is overwritten, not appended. For example, phase aside with in a and out b gives
 	 * "aside\nin:a\nout:b".
 	 */
-	public static void writeJournal(ImageOptions old, String phase, ArrayList<String> incoming, ArrayList<String> outgoing) {
+	public static void writeJournal(FileHandle old, String phase, ArrayList<String> incoming, ArrayList<String> outgoing) {
 		StringBuilder body = new StringBuilder(phase);
 		for (String name : incoming) body.append("\nin:").append(name);
 		for (String name : outgoing) body.append("\nout:").append(name);

@@ -1,5 +1,6 @@
 package at.solmerel.gate.online;
 
+import com.badlogic.gdx.files.FileHandle;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.persistence.FileUtils;
@@ -11,9 +12,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import unnamed.AuthResult;
+import unnamed.BundleWriter;
 import unnamed.Computation;
-import unnamed.ImageOptions;
 
 /**
  * Unpacks a cloud archive into the cloud_restore_new staging directory. staged stays null on any
@@ -35,13 +35,13 @@ public final class CloudRestoreTask implements Runnable {
     @Override
     public final void run() {
         CloudProgress.Staged staged = null;
-        ImageOptions dir = FileUtils.getFile("").read("cloud_restore_new");
+        FileHandle dir = FileUtils.getFile("").child("cloud_restore_new");
         // Staging starts empty so files from an earlier attempt cannot mix with this one.
-        dir.reset();
+        dir.emptyDirectory();
         try {
             int fileCount = 0;
-            AuthResult settings = null;
-            AuthResult worldIdentity = null;
+            BundleWriter settings = null;
+            BundleWriter worldIdentity = null;
             try (ZipInputStream zipIn = new ZipInputStream(new ByteArrayInputStream(archive))) {
                 ZipEntry entry;
                 while ((entry = zipIn.getNextEntry()) != null) {
@@ -52,7 +52,7 @@ public final class CloudRestoreTask implements Runnable {
                     if (name.equals("cloud_format.json")) {
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         CloudProgress.copyStream(zipIn, bytes);
-                        AuthResult formatInfo = new AuthResult(
+                        BundleWriter formatInfo = new BundleWriter(
                                 new String(bytes.toByteArray(), StandardCharsets.UTF_8));
                         // A format file without a readable format counts as format 1. Anything
                         // above 2 aborts the whole restore through the outer catch.
@@ -70,7 +70,7 @@ public final class CloudRestoreTask implements Runnable {
                         CloudProgress.copyStream(zipIn, bytes);
                         // Unlike world_identity.json, an unparsable settings.json aborts the whole
                         // restore.
-                        settings = new AuthResult(
+                        settings = new BundleWriter(
                                 new String(bytes.toByteArray(), StandardCharsets.UTF_8));
                     } else if (name.equals("world_identity.json")) {
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -79,7 +79,7 @@ public final class CloudRestoreTask implements Runnable {
                         // last copy leaves null.
                         worldIdentity = null;
                         try {
-                            worldIdentity = new AuthResult(
+                            worldIdentity = new BundleWriter(
                                     new String(bytes.toByteArray(), StandardCharsets.UTF_8));
                         } catch (Exception e) {
                             /* an unreadable identity is left out */
@@ -92,7 +92,7 @@ public final class CloudRestoreTask implements Runnable {
                     } else {
                         // Only written files are counted. isLocalOnly sees only the first path
                         // segment, so "a/b.dat" is checked as "a".
-                        try (OutputStream out = dir.child(name).openOutput()) {
+                        try (OutputStream out = dir.child(name).write(false)) {
                             CloudProgress.copyStream(zipIn, out);
                         }
                         fileCount++;
@@ -102,7 +102,7 @@ public final class CloudRestoreTask implements Runnable {
             // An archive with nothing but metadata stages nothing and ends as a failure.
             if (fileCount == 0 && settings == null) {
                 /* no gameplay files and no settings either */
-                dir.reset();
+                dir.emptyDirectory();
             } else {
                 staged = new CloudProgress.Staged();
                 staged.fileCount = fileCount;
@@ -112,7 +112,7 @@ public final class CloudRestoreTask implements Runnable {
         } catch (Exception e) {
             // Any error, including TooNew, empties staging and leaves staged null.
             Game.reportError(e);
-            dir.reset();
+            dir.emptyDirectory();
         }
         // Reached on every path, so done is always called.
         Game.runOnGameThread(new RestoreFinishCallback(staged, runMode, callback, done));

@@ -10,7 +10,7 @@ import at.solmerel.gate.windows.WndPlayGames;
 
 import java.nio.charset.StandardCharsets;
 
-import unnamed.AuthResult;
+import unnamed.BundleWriter;
 
 /**
  * Handles the reply to a cloud identity check on the game thread. The outcome sets lastPushedName
@@ -29,7 +29,7 @@ public final class IdentityCallback2 implements Callback {
 
     @Override
     public final void call() {
-        AuthResult verified = null;
+        BundleWriter verified = null;
         // A reply counts only while its requestId equals the current checkGeneration and the state
         // is CHECKING or UNVERIFIED. Anything else changes nothing.
         if (requestId != CloudIdentity.checkGeneration
@@ -49,7 +49,7 @@ public final class IdentityCallback2 implements Callback {
             try {
                 // A body that does not parse leaves verified null and falls through to the isValid
                 // check.
-                verified = new AuthResult(new String(data, StandardCharsets.UTF_8));
+                verified = new BundleWriter(new String(data, StandardCharsets.UTF_8));
             } catch (Exception e) {
                 verified = null;
             }
@@ -59,7 +59,7 @@ public final class IdentityCallback2 implements Callback {
                 CloudIdentity.finishRestore();
             } else if (verified != null
                     && WorldApi.localPlayerId().equalsIgnoreCase(
-                    verified.getString("playerId", ""))) {
+                    verified.optString("playerId", ""))) {
                 // The cloud record belongs to this player, with ids compared ignoring case, so
                 // only its name is taken.
                 CloudIdentity.lastPushedName = WorldApi.nameOf(verified);
@@ -78,7 +78,7 @@ public final class IdentityCallback2 implements Callback {
                 CloudIdentity.setState(CloudIdentity.State.ASKING);
                 final String pendingName = WorldApi.pendingName(verified);
                 final String localName = WorldApi.localName();
-                final AuthResult cloudWorld = verified;
+                final BundleWriter cloudWorld = verified;
                 WndOptions chooser =
                         new WndOptions(Icons.get(Icons.BADGES),
                                 Messages.get(WndPlayGames.class, "choose_title"),
@@ -86,7 +86,7 @@ public final class IdentityCallback2 implements Callback {
                                 Messages.get(WndPlayGames.class, "choose_cloud", pendingName),
                                 Messages.get(WndPlayGames.class, "choose_local", localName)) {
                             @Override
-                            protected void onSelect(int index) {
+                            public void onSelect(int index) {
                                 // Index 0 takes the cloud world; any other index keeps the local
                                 // one.
                                 if (index == 0) {

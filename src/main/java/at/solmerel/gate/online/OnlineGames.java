@@ -47,6 +47,9 @@ public class OnlineGames {
 
 	public void showAchievements(String currentAchievementId) {}
 
+	// No analytics service here: events are dropped.
+	public void logEvent(String name, LinkedHashMap<String, Long> data) {}
+
 	public interface Name { void onName(String displayName); }
 
 	public static class ServiceError extends Exception {

@@ -23,7 +23,7 @@ import java.util.zip.ZipOutputStream;
 
 import unnamed.FilterPredicate;
 import unnamed.RankOrder;
-import unnamed.ValueArray;
+import unnamed.BundleArray;
 import unnamed.BundleWriter;
 
 public final class ProgressMerge {
@@ -66,10 +66,10 @@ public final class ProgressMerge {
 				out.append(',');
 			}
 			out.append('}');
-		} else if (value instanceof ValueArray) {
-			final ValueArray array = (ValueArray) value;
+		} else if (value instanceof BundleArray) {
+			final BundleArray array = (BundleArray) value;
 			out.append('[');
-			for (int i = 0; i < array.items.size(); i++) {
+			for (int i = 0; i < array.list.size(); i++) {
 				appendJson(array.get(i), out);
 				out.append(',');
 			}
@@ -106,7 +106,7 @@ public final class ProgressMerge {
 		}
 		// A missing or non-boolean relaxed counts as false, and any non-empty seed_text makes the
 		// save count as seeded.
-		return relaxed || !doc.getString("seed_text", "").isEmpty();
+		return relaxed || !doc.optString("seed_text", "").isEmpty();
 	}
 
 	public static LinkedHashMap<String, byte[]> mergeSaves(final LinkedHashMap<String, byte[]> local, final LinkedHashMap<String, byte[]> server) throws IOException {
@@ -134,10 +134,10 @@ public final class ProgressMerge {
 						final String key = it.next();
 						// The test is against localDoc, so a server value never replaces a key
 						// that exists locally.
-						if (!localDoc.values.containsKey(key)) {
+						if (!localDoc.map.containsKey(key)) {
 							// The value comes first and the key second in put, here and
 							// throughout.
-							merged.put(serverDoc.getValue(key), key);
+							merged.put(serverDoc.get(key), key);
 						}
 					}
 
@@ -167,7 +167,7 @@ public final class ProgressMerge {
 					}
 					for (final String key : numeric) {
 						// A key on one side only already holds that side's value in merged.
-						if (localDoc.values.containsKey(key) && serverDoc.values.containsKey(key)) {
+						if (localDoc.map.containsKey(key) && serverDoc.map.containsKey(key)) {
 							final long max = Math.max(getLong(localDoc, key), getLong(serverDoc, key));
 							final BundleWriter node = new BundleWriter();
 							node.put("i", "t");
@@ -176,15 +176,15 @@ public final class ProgressMerge {
 						}
 					}
 
-					if (serverDoc.values.containsKey("guild_marks")) {
-						if (!localDoc.values.containsKey("guild_marks")) {
-							merged.put(serverDoc.getValue("guild_marks"), "guild_marks");
+					if (serverDoc.map.containsKey("guild_marks")) {
+						if (!localDoc.map.containsKey("guild_marks")) {
+							merged.put(serverDoc.get("guild_marks"), "guild_marks");
 						} else {
 							final long myUnspent = getLong(localDoc, "guild_marks");
 							// A save without guild_marks_earned has its total rebuilt as unspent
 							// plus spent, for example 4 + 6 = 10.
-							final long myEarned = localDoc.values.containsKey("guild_marks_earned") ? getLong(localDoc, "guild_marks_earned") : myUnspent + getLong(localDoc, "guild_marks_spent");
-							final long theirEarned = serverDoc.values.containsKey("guild_marks_earned") ? getLong(serverDoc, "guild_marks_earned") : getLong(serverDoc, "guild_marks") + getLong(serverDoc, "guild_marks_spent");
+							final long myEarned = localDoc.map.containsKey("guild_marks_earned") ? getLong(localDoc, "guild_marks_earned") : myUnspent + getLong(localDoc, "guild_marks_spent");
+							final long theirEarned = serverDoc.map.containsKey("guild_marks_earned") ? getLong(serverDoc, "guild_marks_earned") : getLong(serverDoc, "guild_marks") + getLong(serverDoc, "guild_marks_spent");
 							final long earned = Math.max(myEarned, theirEarned);
 							// Spent is the larger of the two sides, so marks spent on either
 							// device stay spent.
@@ -244,11 +244,11 @@ public final class ProgressMerge {
 
 					// Entries are written in map order: local counters first, then counters found
 					// only on the server.
-					final ValueArray names = new ValueArray();
-					final ValueArray values2 = new ValueArray();
+					final BundleArray names = new BundleArray();
+					final BundleArray values2 = new BundleArray();
 					for (final Map.Entry<String, Integer> entry2 : counters.entrySet()) {
 						names.put(entry2.getKey());
-						values2.addInt(entry2.getValue());
+						values2.putInt(entry2.getValue());
 					}
 					merged.put(names, "counter_names");
 					merged.put(values2, "counter_values");
@@ -266,16 +266,16 @@ public final class ProgressMerge {
 						final BundleWriter myBook = localDoc.getObject(key);
 						// Only objects with both pages and states count as books. Other server
 						// keys are added only when the key is missing locally.
-						if (theirBook != null && theirBook.values.containsKey("pages") && theirBook.values.containsKey("states")) {
+						if (theirBook != null && theirBook.map.containsKey("pages") && theirBook.map.containsKey("states")) {
 							BundleWriter best = theirBook;
 							if (myBook != null) {
 								final LinkedHashMap<String, Integer> pages = readParallelMap(myBook, "pages", "states", null);
 								mergeMax(pages, readParallelMap(theirBook, "pages", "states", null));
-								final ValueArray pagesRes = new ValueArray();
-								final ValueArray states = new ValueArray();
+								final BundleArray pagesRes = new BundleArray();
+								final BundleArray states = new BundleArray();
 								for (final Map.Entry<String, Integer> entry2 : pages.entrySet()) {
 									pagesRes.put(entry2.getKey());
-									states.addInt(entry2.getValue());
+									states.putInt(entry2.getValue());
 								}
 								// The merged book is built from a copy of the local one, so its
 								// other fields come from the local save.
@@ -284,8 +284,8 @@ public final class ProgressMerge {
 								best.put(states, "states");
 							}
 							merged.put(best, key);
-						} else if (!localDoc.values.containsKey(key)) {
-							merged.put(serverDoc.getValue(key), key);
+						} else if (!localDoc.map.containsKey(key)) {
+							merged.put(serverDoc.get(key), key);
 						}
 					}
 					merged.put(unionNames(localDoc.getArray("seen"), serverDoc.getArray("seen")), "seen");
@@ -294,13 +294,13 @@ public final class ProgressMerge {
 					// every written entry is flagged true.
 					final LinkedHashMap<String, Integer> beasts = readParallelMap(localDoc, "beast_class", "beast_count", "beast_seen");
 					mergeMax(beasts, readParallelMap(serverDoc, "beast_class", "beast_count", "beast_seen"));
-					final ValueArray beastNames = new ValueArray();
-					final ValueArray beastSeen = new ValueArray();
-					final ValueArray beastCounts = new ValueArray();
+					final BundleArray beastNames = new BundleArray();
+					final BundleArray beastSeen = new BundleArray();
+					final BundleArray beastCounts = new BundleArray();
 					for (final Map.Entry<String, Integer> entry2 : beasts.entrySet()) {
 						beastNames.put(entry2.getKey());
 						beastSeen.put(Boolean.TRUE);
-						beastCounts.addInt(entry2.getValue());
+						beastCounts.putInt(entry2.getValue());
 					}
 					merged.put(beastNames, "beast_class");
 					merged.put(beastSeen, "beast_seen");
@@ -308,11 +308,11 @@ public final class ProgressMerge {
 
 					final LinkedHashMap<String, Integer> gold = readParallelMap(localDoc, "golden_class", "golden_kills", null);
 					mergeMax(gold, readParallelMap(serverDoc, "golden_class", "golden_kills", null));
-					final ValueArray goldNames = new ValueArray();
-					final ValueArray goldKills = new ValueArray();
+					final BundleArray goldNames = new BundleArray();
+					final BundleArray goldKills = new BundleArray();
 					for (final Map.Entry<String, Integer> entry2 : gold.entrySet()) {
 						goldNames.put(entry2.getKey());
-						goldKills.addInt(entry2.getValue());
+						goldKills.putInt(entry2.getValue());
 					}
 					merged.put(goldNames, "golden_class");
 					merged.put(goldKills, "golden_kills");
@@ -324,8 +324,8 @@ public final class ProgressMerge {
 					final BundleWriter localDoc = parseProgress(mine);
 					final BundleWriter serverDoc = parseProgress(theirs);
 					final BundleWriter merged = new BundleWriter(localDoc.toString());
-					final ValueArray myRuns = localDoc.getArray("table");
-					final ValueArray theirRuns = serverDoc.getArray("table");
+					final BundleArray myRuns = localDoc.getArray("table");
+					final BundleArray theirRuns = serverDoc.getArray("table");
 					// The newest run is found by id, because its position changes once the tables
 					// are merged and filtered.
 					String newestId = null;
@@ -336,7 +336,7 @@ public final class ProgressMerge {
 						} catch (final Exception ignored) {
 						}
 						final BundleWriter newest = myRuns.getObject(index);
-						newestId = newest != null ? newest.getString("id", null) : null;
+						newestId = newest != null ? newest.optString("id", null) : null;
 					}
 
 					// keyed by id so the same run is kept once; entries without an
@@ -345,13 +345,13 @@ public final class ProgressMerge {
 					// Runs without an id cannot be matched across saves, so they are kept only
 					// from the local table and never deduplicated.
 					final ArrayList<BundleWriter> bugs = new ArrayList<BundleWriter>();
-					final ValueArray[] sources = {myRuns, theirRuns};
-					for (final ValueArray source : sources) {
+					final BundleArray[] sources = {myRuns, theirRuns};
+					for (final BundleArray source : sources) {
 						if (source == null) continue;
-						for (int i = 0; i < source.items.size(); i++) {
+						for (int i = 0; i < source.list.size(); i++) {
 							final BundleWriter run = source.getObject(i);
 							if (run == null) continue;
-							final String id = run.getString("id", "");
+							final String id = run.optString("id", "");
 							if (id.isEmpty()) {
 								if (source == myRuns) bugs.add(run);
 								continue;
@@ -381,12 +381,12 @@ public final class ProgressMerge {
 					// filtered result.
 					Collections.sort(runs, new RankOrder(9));
 					final ArrayList<BundleWriter> leaderboard = Rankings.filter(runs, new FilterPredicate(0, newestId, runs));
-					final ValueArray runsOut = new ValueArray();
+					final BundleArray runsOut = new BundleArray();
 					int newestIndex = -1;
 					for (int i = 0; i < leaderboard.size(); i++) {
 						final BundleWriter entry2 = leaderboard.get(i);
 						runsOut.put(entry2);
-						if (newestId != null && newestId.equals(entry2.getString("id", null))) newestIndex = i;
+						if (newestId != null && newestId.equals(entry2.optString("id", null))) newestIndex = i;
 					}
 					merged.put(runsOut, "table");
 					// This stays -1 when the newest run did not survive the filter or was never
@@ -417,10 +417,10 @@ public final class ProgressMerge {
 					}
 					merged.putInt(Math.max(myWins, theirWins), "wins");
 					// The server's daily entry is used only when the local save has none.
-					if (localDoc.values.containsKey("daily") || !serverDoc.values.containsKey("daily")) {
+					if (localDoc.map.containsKey("daily") || !serverDoc.map.containsKey("daily")) {
 						// keep ours
 					} else {
-						merged.put(serverDoc.getValue("daily"), "daily");
+						merged.put(serverDoc.get("daily"), "daily");
 					}
 					// Points are kept per day and the larger value wins. A day that cannot be read
 					// becomes 0, so such entries share one key.
@@ -429,11 +429,11 @@ public final class ProgressMerge {
 						final Integer current = daily.get(entry2.getKey());
 						daily.put(entry2.getKey(), current == null ? entry2.getValue() : Math.max(current, entry2.getValue()));
 					}
-					final ValueArray dayKeys = new ValueArray();
-					final ValueArray dayValues = new ValueArray();
+					final BundleArray dayKeys = new BundleArray();
+					final BundleArray dayValues = new BundleArray();
 					for (final Map.Entry<Long, Integer> entry2 : daily.entrySet()) {
 						dayKeys.put(entry2.getKey());
-						dayValues.addInt(entry2.getValue());
+						dayValues.putInt(entry2.getValue());
 					}
 					merged.put(dayKeys, "daily_days");
 					merged.put(dayValues, "daily_points");
@@ -450,7 +450,7 @@ public final class ProgressMerge {
 	public static String getSettingValue(final BundleWriter doc, final String key) {
 		final BundleWriter node = doc.getObject(key);
 		// A missing node or missing "v" gives an empty string.
-		return node == null ? "" : node.getString("v", "");
+		return node == null ? "" : node.optString("v", "");
 	}
 
 	public static BundleWriter parseProgress(final byte[] data) throws IOException {
@@ -473,13 +473,13 @@ public final class ProgressMerge {
 
 	public static LinkedHashMap<String, Integer> readCounters(final BundleWriter doc) {
 		final LinkedHashMap<String, Integer> out = new LinkedHashMap<String, Integer>();
-		final ValueArray names = doc.getArray("counter_names");
-		final ValueArray values = doc.getArray("counter_values");
+		final BundleArray names = doc.getArray("counter_names");
+		final BundleArray values = doc.getArray("counter_values");
 		if (names == null || values == null) return out;
 		// Pairs are read up to the shorter array. A null name is skipped and a value that cannot
 		// be read counts as 0.
-		for (int i = 0; i < Math.min(names.items.size(), values.items.size()); i++) {
-			final String name = names.getString(i, null);
+		for (int i = 0; i < Math.min(names.list.size(), values.list.size()); i++) {
+			final String name = names.optString(i, null);
 			if (name == null) continue;
 			int value = 0;
 			try {
@@ -493,15 +493,15 @@ public final class ProgressMerge {
 
 	public static LinkedHashMap<String, Integer> readParallelMap(final BundleWriter doc, final String keysKey, final String valuesKey, final String flagKey) {
 		final LinkedHashMap<String, Integer> out = new LinkedHashMap<String, Integer>();
-		final ValueArray keys = doc.getArray(keysKey);
-		final ValueArray values = doc.getArray(valuesKey);
-		final ValueArray flags = flagKey == null ? null : doc.getArray(flagKey);
+		final BundleArray keys = doc.getArray(keysKey);
+		final BundleArray values = doc.getArray(valuesKey);
+		final BundleArray flags = flagKey == null ? null : doc.getArray(flagKey);
 		// If a flag array is asked for but missing, the result is empty.
 		if (keys == null || values == null || (flagKey != null && flags == null)) return out;
-		int count = Math.min(keys.items.size(), values.items.size());
-		if (flags != null) count = Math.min(count, flags.items.size());
+		int count = Math.min(keys.list.size(), values.list.size());
+		if (flags != null) count = Math.min(count, flags.list.size());
 		for (int i = 0; i < count; i++) {
-			final String key = keys.getString(i, null);
+			final String key = keys.optString(i, null);
 			if (key == null || key.isEmpty()) continue;
 			if (flags != null) {
 				boolean flag = false;
@@ -524,10 +524,10 @@ public final class ProgressMerge {
 
 	public static LinkedHashMap<Long, Integer> readDailyPoints(final BundleWriter doc) {
 		final LinkedHashMap<Long, Integer> out = new LinkedHashMap<Long, Integer>();
-		final ValueArray days = doc.getArray("daily_days");
-		final ValueArray points = doc.getArray("daily_points");
+		final BundleArray days = doc.getArray("daily_days");
+		final BundleArray points = doc.getArray("daily_points");
 		if (days == null || points == null) return out;
-		for (int i = 0; i < Math.min(days.items.size(), points.items.size()); i++) {
+		for (int i = 0; i < Math.min(days.list.size(), points.list.size()); i++) {
 			long day = 0L;
 			try {
 				day = days.getLong(i);
@@ -634,17 +634,17 @@ public final class ProgressMerge {
 		return text.toString();
 	}
 
-	public static ValueArray unionNames(final ValueArray a, final ValueArray b) {
+	public static BundleArray unionNames(final BundleArray a, final BundleArray b) {
 		final LinkedHashSet<String> names = new LinkedHashSet<String>();
-		for (final ValueArray array : new ValueArray[]{a, b}) {
+		for (final BundleArray array : new BundleArray[]{a, b}) {
 			if (array == null) continue;
-			for (int i = 0; i < array.items.size(); i++) {
-				final String name = array.getString(i, null);
+			for (int i = 0; i < array.list.size(); i++) {
+				final String name = array.optString(i, null);
 				// Null and empty names are skipped, and duplicates keep their first position.
 				if (name != null && !name.isEmpty()) names.add(name);
 			}
 		}
-		final ValueArray out = new ValueArray();
+		final BundleArray out = new BundleArray();
 		for (final String name : names) out.put(name);
 		return out;
 	}

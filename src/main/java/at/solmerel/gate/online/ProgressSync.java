@@ -1,5 +1,6 @@
 package at.solmerel.gate.online;
 
+import com.badlogic.gdx.files.FileHandle;
 import android.content.SharedPreferences;
 
 import at.solmerel.gate.BadgeStore;
@@ -17,11 +18,10 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import unnamed.AuthResult;
+import unnamed.BundleWriter;
 import unnamed.CallbackRelay;
 import unnamed.FontFile;
-import unnamed.ImageOptions;
-import unnamed.TaskHolder;
+import unnamed.Computation;
 
 /**
  * Static sync state. Only one sync runs at a time, and later requests wait as a single queued run.
@@ -59,7 +59,7 @@ public final class ProgressSync {
 				String file = fileNames[j];
 				byte[] bytesIn = (byte[]) result.get(file);
 				if (bytesIn == null || ProgressMerge.isSameContent(file, (byte[]) local.get(file), bytesIn)) continue;
-				Bundle bundle = new Bundle(ProgressMerge.parseJson(bytesIn), false);
+				Bundle bundle = new Bundle(ProgressMerge.parseProgress(bytesIn), false);
 				FileUtils.write(file, bundle);
 				wrote = true;
 			}
@@ -119,17 +119,17 @@ public final class ProgressSync {
 		// Flush in-memory badges and journal, so the files read below are current.
 		BadgeStore.save(false);
 		Journal.saveIfDirty();
-		TaskHolder prefs = GameSettings.getPrefs();
+		Computation prefs = GameSettings.getPrefs();
 		CloudProgress.Snapshot snap = new CloudProgress.Snapshot();
 		FontFile root = FileUtils.getFile("");
-		for (ImageOptions f : root.listChildren()) {
-			if (CloudProgress.isLocalOnly(f.file.getName())) continue;
-			snap.collectFiles(f, f.file.getName());
+		for (FileHandle f : root.list()) {
+			if (CloudProgress.isLocalOnly(f.file().getName())) continue;
+			snap.collectFiles(f, f.file().getName());
 		}
 		ArrayList<String> paths = snap.paths;
 		ArrayList<byte[]> contents = snap.contents;
 		if (prefs != null) {
-			AuthResult settings = new AuthResult();
+			BundleWriter settings = new BundleWriter();
 			for (Map.Entry entry : ((SharedPreferences) prefs.primary).getAll().entrySet()) {
 				if (((String) entry.getKey()).startsWith("world_")) continue;
 				if (entry.getValue() == null) continue;
@@ -137,7 +137,7 @@ public final class ProgressSync {
 				// becomes t "i", v "5".
 				String type = entry.getValue() instanceof Boolean ? "b" : entry.getValue() instanceof Integer ? "i" : entry.getValue() instanceof Long ? "l" : entry.getValue() instanceof Float ? "f" : "s";
 				String text = "" + entry.getValue();
-				AuthResult box = new AuthResult();
+				BundleWriter box = new BundleWriter();
 				box.put(type, "t");
 				box.put(text, "v");
 				settings.put(box, (String) entry.getKey());

@@ -38,7 +38,7 @@ public final class RestoreFinishCallback implements Callback {
                     || stage instanceof InterlevelScene
                     || Run.instance != runMode)) {
                 /* a run is in progress or has changed since the restore began: discard the staged files */
-                FileUtils.getFile("").read("cloud_restore_new").reset();
+                FileUtils.getFile("").child("cloud_restore_new").emptyDirectory();
                 // Tells RestoreDoneHandler to show the in-run message instead of a plain failure.
                 CloudProgress.restoreAborted = true;
                 ok = false;

@@ -1,5 +1,6 @@
 package at.solmerel.gate.online;
 
+import at.solmerel.gate.persistence.GameSettings;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.ui.Icons;
@@ -36,12 +37,12 @@ public final class RestoreResultCallback implements Callback {
                             Messages.get(WndPlayGames.class, "restore_yes"),
                             Messages.get(WndPlayGames.class, "found_no")) {
                         @Override
-                        protected void onSelect(int index) {
+                        public void onSelect(int index) {
                             if (index == 0) {
-                                // The restore uses the name recorded by the identity check, not
-                                // playerName.
-                                CloudProgress.startRestore(data, CloudIdentity.lastPushedName,
-                                        new CloudIdentity$3$1(), new RestoreDoneHandler());
+                                // RestoreDoneHandler switches to the title with the restore
+                                // message once the data is in place.
+                                CloudProgress.startRestore(data, GameSettings.getPrefs(),
+                                        new RestoreDoneHandler());
                             } else {
                                 CloudIdentity.finishRestore();
                             }

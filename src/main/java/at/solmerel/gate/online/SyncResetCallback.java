@@ -10,7 +10,7 @@ public final class SyncResetCallback implements Callback {
         if (CloudIdentity.state == CloudIdentity.State.UNVERIFIED) {
             CloudIdentity.beginVerification();
         }
-        WorldApi.busy = false;
+        WorldApi.busy.set(false);
         if (ProgressSync.syncing) {
             ProgressSync.startSync(null);
         }

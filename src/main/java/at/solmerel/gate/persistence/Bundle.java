@@ -21,6 +21,7 @@ public class Bundle
      * put methods.
      */
     public final BundleWriter data;
+    public final BundleWriter writer;
     public final boolean empty;
 
     public Bundle()
@@ -31,6 +32,7 @@ public class Bundle
     public Bundle(BundleWriter data, boolean empty)
     {
         this.data = data;
+        this.writer = data;
         this.empty = empty;
     }
 
@@ -89,14 +91,14 @@ public class Bundle
     }
 
     // An enum's value for its name, or null if there is none.
-    public static Enum<?> enumOf(Class cl, String value)
+    public static <E extends Enum<E>> E enumOf(Class<E> cl, String value)
     {
         // An empty name counts as absent and never reaches valueOf.
         if (value == null || value.isEmpty()) return null;
         try
         {
             // Matches name() exactly and is case-sensitive, which is the form putEnum writes.
-            return (Enum<?>)Enum.valueOf(cl, value);
+            return Enum.valueOf(cl, value);
         }
         catch (IllegalArgumentException e)
         {
@@ -386,13 +388,13 @@ public class Bundle
         return result;
     }
 
-    public Enum<?> getEnum(String key, Class<? extends Enum> cl, Enum<?> def)
+    public <E extends Enum<E>> E getEnum(String key, Class<E> cl, E def)
     {
         String value = data.optString(key, "");
         // A missing or empty value returns def without a log entry. Only a name the enum lacks is
         // logged.
         if (value.isEmpty()) return def;
-        Enum<?> result = enumOf(cl, value);
+        E result = enumOf(cl, value);
         if (result == null)
         {
             Preconditions.context.log("Bundle", "enum \"" + value + "\" is not a " + cl.getSimpleName() + " (field \"" + key + "\")");
@@ -601,5 +603,92 @@ public class Bundle
     public void putLong(String key, long value)
     {
         data.put(Long.valueOf(value), key);
+    }
+
+    public void putLongs(String key, long[] values)
+    {
+        BundleArray array = new BundleArray();
+        for (long l : values)
+        {
+            array.put(Long.valueOf(l));
+        }
+        data.put(array, key);
+    }
+
+    // The same reads and writes under the names and argument orders the callers use.
+
+    public static <E extends Enum<E>> E enumValue(Class<E> cl, String value)
+    {
+        return enumOf(cl, value);
+    }
+
+    public static <E extends Enum<E>> E parseEnum(Class<E> cl, String value)
+    {
+        return enumOf(cl, value);
+    }
+
+    public boolean getBoolean(String key)
+    {
+        return has(key);
+    }
+
+    public boolean contains(String key)
+    {
+        return containsKey(key);
+    }
+
+    public void putInt(int value, String key)
+    {
+        putAt(value, key);
+    }
+
+    public void put(int value, String key)
+    {
+        putAt(value, key);
+    }
+
+    public void put(String key, String value)
+    {
+        putString(key, value);
+    }
+
+    public void put(String key, String[] values)
+    {
+        putStrings(key, values);
+    }
+
+    public void put(String key, Enum<?> value)
+    {
+        putEnum(key, value);
+    }
+
+    public void put(String key, Bundlable value)
+    {
+        putBundlable(key, value);
+    }
+
+    public String[] getStringArray(String key)
+    {
+        return getStrings(key);
+    }
+
+    public void putIntArray(String key, int[] values)
+    {
+        putInts(key, values);
+    }
+
+    public int[] getIntArray(String key)
+    {
+        return getInts(key);
+    }
+
+    public void putCollection(String key, Collection<? extends Bundlable> values)
+    {
+        putBundlables(key, values);
+    }
+
+    public ArrayList<? extends Bundlable> getCollection(Class<?> clazz, String key)
+    {
+        return getBundlablesOf(clazz, key);
     }
 }

@@ -17,14 +17,15 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+
 import unnamed.BundleArray;
 import unnamed.BundleReader;
 import unnamed.BundleTypeException;
 import unnamed.BundleWriter;
 import unnamed.FontFile;
-import unnamed.ImageOptions;
 import unnamed.Preconditions;
-import unnamed.UnsupportedTextureException;
 
 // Fault-tolerant file read/write helpers for save files. Every save goes through
 // the same replace protocol:
@@ -152,7 +153,7 @@ public class FileUtils
     // Parses a bundle file into a Bundle. A readable tree whose root is not a bundle
     // is wrapped under "__root".
     // @throws IOException if source is missing, unreadable, not UTF-8 or not a bundle
-    public static Bundle readBundle(ImageOptions source) throws IOException
+    public static Bundle readBundle(FontFile source) throws IOException
     {
         // A missing file is an IOException, which read() treats like damage and answers by trying
         // the .bak.
@@ -216,7 +217,7 @@ public class FileUtils
         {
             tree = new BundleReader(text).nextValue();
         }
-        catch (BundleTypeException | UnsupportedTextureException e)
+        catch (BundleTypeException | GdxRuntimeException e)
         {
             throw new IOException("malformed save tree", e);
         }
@@ -257,29 +258,30 @@ public class FileUtils
     // takes over its original unless the original is valid and newer; every other
     // tmp, and any tmp of a "depth..." file, is deleted.
     // @return true if a tmp file was found
-    public static boolean recoverTempFiles(ImageOptions dir)
+    public static boolean recoverTempFiles(FontFile dir)
     {
         if (!dir.isDirectory()) return false;
 
         boolean found = false;
 
-        for (ImageOptions f : dir.list())
+        for (FileHandle child : dir.list())
         {
+            final FontFile f = (FontFile)child;
             if (f.isDirectory())
             {
                 // |= keeps a find from any subfolder.
                 found |= recoverTempFiles(f);
             }
             // Only handle tmp files
-            else if (f.file.getName().endsWith(".tmp"))
+            else if (f.name().endsWith(".tmp"))
             {
                 // Drops the ".tmp" suffix: "save.dat.tmp" gives "save.dat".
-                final ImageOptions originalFile = dir.child(f.file.getName().substring(0, f.file.getName().length() - 4));
-                final ImageOptions tempFile = f;
+                final FontFile originalFile = (FontFile)dir.child(f.name().substring(0, f.name().length() - 4));
+                final FontFile tempFile = f;
 
                 // A tmp whose target name starts with "depth" is never promoted and always
                 // deleted.
-                boolean promote = !originalFile.file.getName().startsWith("depth");
+                boolean promote = !originalFile.name().startsWith("depth");
                 if (promote)
                 {
                     // A tmp that does not parse is deleted.
@@ -315,7 +317,7 @@ public class FileUtils
                         if (originalFile.exists())
                         {
                             // Overwrites any existing .bak with the original being replaced.
-                            moveFile(originalFile, dir.child(originalFile.file.getName() + ".bak"));
+                            moveFile(originalFile, (FontFile)dir.child(originalFile.name() + ".bak"));
                         }
                         moveFile(tempFile, originalFile);
                     }
@@ -341,10 +343,10 @@ public class FileUtils
 
     // Single exit point for this file's renames: File.renameTo when a context is
     // set, the NIO move otherwise.
-    public static void moveFile(ImageOptions src, ImageOptions dest) throws IOException
+    public static void moveFile(FontFile src, FontFile dest) throws IOException
     {
-        final File srcFile = src.toFile();
-        final File destFile = dest.toFile();
+        final File srcFile = src.file();
+        final File destFile = dest.file();
 
         if (Preconditions.context != null)
         {
@@ -387,7 +389,7 @@ public class FileUtils
         {
             try
             {
-                final ImageOptions backup = getFile(path + ".bak");
+                final FontFile backup = getFile(path + ".bak");
 
                 // Parse first, in case the bak is broken.
                 //noinspection ResultOfMethodCallIgnored
@@ -414,7 +416,7 @@ public class FileUtils
     // Serializes a Bundle to 'file' as gzip-compressed text.
     public static void writeCompressed(FontFile file, Bundle bundle) throws IOException
     {
-        final File target = file.toFile();
+        final File target = file.file();
 
         // Make sure the parent dir exists before we try to create the FOS
         final File parent = target.getAbsoluteFile().getParentFile();
@@ -446,11 +448,17 @@ public class FileUtils
     {
         // Unlike writeCompressed, this does not create the parent folder, so it must already
         // exist.
-        try (FileOutputStream fos = new FileOutputStream(file.toFile()))
+        try (FileOutputStream fos = new FileOutputStream(file.file()))
         {
             fos.write(bytes);
             fos.flush();
             fos.getFD().sync();
         }
+    }
+
+    // Deletes the one file at path (no backup or temp of it).
+    public static void deleteFile(String path)
+    {
+        getFile(path).delete();
     }
 }

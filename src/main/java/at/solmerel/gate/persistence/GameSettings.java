@@ -135,4 +135,54 @@ public class GameSettings {
         }
         getPrefs().commitEditor();
     }
+
+    // The same reads and writes under the names and argument orders the callers use.
+
+    public static int getInt(int def, String key){
+        return getInt2(def, key);
+    }
+
+    public static int readInt(int def, String key){
+        return getInt2(def, key);
+    }
+
+    public static void putInt(int value, String key){
+        putInt2(value, key);
+    }
+
+    public static boolean getBoolean(String key, boolean def){
+        return getBoolean2(key, def);
+    }
+
+    public static long getLong(String key, long def){
+        return getLong2(key, def);
+    }
+
+    public static void putLong(String key, long value){
+        putLong2(key, value);
+    }
+
+    public static String getString(String key, String def){
+        return getString2(key, def);
+    }
+
+    public static String readString(String key, String def){
+        return getString2(key, def);
+    }
+
+    public static String getString(int bound, String key, String def){
+        return getStringBounded(bound, key, def);
+    }
+
+    public static String getBoundedString(int bound, String key, String def){
+        return getStringBounded(bound, key, def);
+    }
+
+    public static void put(String key, boolean value){
+        putBoolean(key, value);
+    }
+
+    public static void put(String key, String value){
+        putString(key, value);
+    }
 }

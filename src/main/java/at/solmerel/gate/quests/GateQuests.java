@@ -3,6 +3,7 @@ package at.solmerel.gate.quests;
 import at.solmerel.gate.Gate;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.RunPart;
+import at.solmerel.gate.actors.mobs.gate.boss.GateBossDefs;
 import at.solmerel.gate.guild.HunterProfile;
 import at.solmerel.gate.guild.Wanted;
 import at.solmerel.gate.levels.biomes.GateBiome;
@@ -16,11 +17,12 @@ import at.solmerel.gate.utils.Random;
 public class GateQuests {
 	//the posted Wanted target if there is one, else the class tied to the bounty floor
 	public static Class bountyTarget() {
-		Wanted.Notice notice = Wanted.current();
+		Wanted.Notice notice = Wanted.getCurrentNotice();
 		if (notice != null) {
-			return notice.targetClass();
+			return notice.getCreatureClass();
 		}
-		return Gate.regionFor(Run.instance.quests.bountyFloor).bosses.classFor(Run.instance.quests.bountyFloor);
+		int floor = Run.instance.quests.bountyFloor;
+		return GateBossDefs.pickForBiome(floor / Gate.biomeLength(), Gate.biomeFor(floor)).minionClass;
 	}
 
 	//the Wanted hunt's own name when one is running, else the target's display name
@@ -28,7 +30,7 @@ public class GateQuests {
 		String name = null;
 		// A hunt id of 0 means no notice was rolled for this run, and the display name is used
 		// instead.
-		if (!Gate.hasModifiers() && Run.instance != null && Run.instance.hunt.id > 0) {
+		if (!Gate.hasModifiers() && Run.instance != null && Run.instance.hunt.noticeId > 0) {
 			name = Run.instance.hunt.name;
 		}
 		if (name != null) {
@@ -39,10 +41,10 @@ public class GateQuests {
 
 	//above floor 1, below the floor count, and never on a multiple of the boss interval
 	public static boolean isValidQuestFloor(int floor) {
-		int interval = Gate.bossInterval();
+		int interval = Gate.biomeLength();
 		// The interval must be nonzero or the modulo throws. With an interval of 5 and 26 floors,
 		// floors 2 to 24 qualify except 5, 10, 15 and 20.
-		return floor > 1 && floor % interval != 0 && floor < Gate.floorCount();
+		return floor > 1 && floor % interval != 0 && floor < Gate.maxFloor();
 	}
 
 	//rolls the bounty floor, the Wanted hunt and (one run in three) three distinct seal floors
@@ -52,20 +54,20 @@ public class GateQuests {
 		if (Run.instance.quests.bountyFloor == 0) {
 			// Valid floors lie below the floor count. The loop only ends if at least one floor
 			// from 2 to maxFloor passes the check.
-			int maxFloor = Gate.floorCount() - 1;
+			int maxFloor = Gate.maxFloor() - 1;
 			do {
 				Run.instance.quests.bountyFloor = Random.intRange(2, maxFloor);
 			} while (!isValidQuestFloor(Run.instance.quests.bountyFloor));
 			Wanted.Hunt hunt = Run.instance.hunt;
 			// The rolled flag keeps the counter bump and the Wanted roll to once per run.
-			if (!Gate.hasModifiers() && Run.instance.gameMode != null && !hunt.rolled && HunterProfile.wantedUnlocked()) {
-				hunt.rolled = true;
+			if (!Gate.hasModifiers() && Run.instance.gameMode != null && !hunt.counted && HunterProfile.isGuildRun()) {
+				hunt.counted = true;
 				// Counted before the roll, so a run whose roll yields no notice still counts.
 				GameSettings.putInt(GameSettings.getInt(0, "wanted_runs") + 1, "wanted_runs");
-				Wanted.Notice notice = Wanted.roll(Run.instance.gameMode, GateBiome.current());
+				Wanted.Notice notice = Wanted.findNoticeFor(Run.instance.gameMode, GateBiome.current());
 				// An empty roll stores 0 and "", which makes bountyName fall back to the target's
 				// name.
-				hunt.id = notice == null ? 0 : notice.id;
+				hunt.noticeId = notice == null ? 0 : notice.id;
 				hunt.name = notice == null ? "" : notice.name;
 			}
 			// In the other two runs in three, sealFloors stays empty.
@@ -94,7 +96,7 @@ public class GateQuests {
 	public static boolean isQuestAvailable() {
 		Run run = Run.instance;
 		// Quests run only at ascension 0 with a game mode set.
-		return run.ascension == 0 && run.gameMode != null;
+		return !Gate.hasModifiers() && run.gameMode != null;
 	}
 
 	//Per-run quest bookkeeping, saved with the run.
@@ -136,19 +138,19 @@ public class GateQuests {
 		public final void storeInto(Bundle bundle) {
 			// Every key here must match the key read back in restoreFrom.
 			bundle.putAt(bountyFloor, "q_bounty_floor");
-			bundle.data.put("q_bounty_announced", bountyAnnounced);
-			bundle.data.put("q_bounty_done", bountyDone);
+			bundle.data.putBoolean("q_bounty_announced", bountyAnnounced);
+			bundle.data.putBoolean("q_bounty_done", bountyDone);
 			bundle.putInts("q_seal_floors", sealFloors);
-			bundle.data.put("q_rune_fused", runeFused);
-			bundle.data.put("q_realm_key", realmKey);
-			bundle.data.put("q_master_key", masterKey);
+			bundle.data.putBoolean("q_rune_fused", runeFused);
+			bundle.data.putBoolean("q_realm_key", realmKey);
+			bundle.data.putBoolean("q_master_key", masterKey);
 			bundle.putAt(redShown, "q_red_shown");
 			bundle.putString("q_square_world", squareWorld);
 			bundle.putAt(squareRank, "q_square_rank");
-			bundle.data.put("q_square_held", squareHeld);
+			bundle.data.putBoolean("q_square_held", squareHeld);
 			bundle.putAt(squareTokens, "q_square_tokens");
-			bundle.data.put("q_shard", shard);
-			bundle.data.put("q_count_planned", countPlanned);
+			bundle.data.putBoolean("q_shard", shard);
+			bundle.data.putBoolean("q_count_planned", countPlanned);
 			bundle.putInts("q_count_floors", countFloors);
 			bundle.putAt(countFalse, "q_count_false");
 			bundle.putAt(countTells, "q_count_tells");

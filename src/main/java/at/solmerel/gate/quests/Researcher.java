@@ -13,6 +13,7 @@ import at.solmerel.gate.levels.features.LevelTransition;
 import at.solmerel.gate.levels.rooms.Room;
 import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.persistence.Bundle;
+import at.solmerel.gate.scenes.GameScene;
 import at.solmerel.gate.utils.GLog;
 import at.solmerel.gate.utils.Random;
 
@@ -71,8 +72,8 @@ public final class Researcher {
 					Messages.get( Walled.class, "lead_out" ),
 					Messages.get( Walled.class, "ask" ),
 					Messages.get( Walled.class, "not_yet" )};
-			Game.runOnGameThread( new WalledOptionsWindow(
-					name(), message, options, this, afterNoticeOffered ) );
+			Game.runOnGameThread( () -> GameScene.show( new WalledOptionsWindow(
+					name(), message, options, this, afterNoticeOffered ) ) );
 		}
 
 		@Override
@@ -103,7 +104,7 @@ public final class Researcher {
 		@Override
 		public final void storeInBundle( Bundle bundle ) {
 			super.storeInBundle( bundle );
-			bundle.data.put( CALLED, called );
+			bundle.data.putBoolean( CALLED, called );
 		}
 
 		@Override
@@ -137,7 +138,7 @@ public final class Researcher {
 		if ( !level.passable[cell] || level.avoid[cell]
 				|| level.water[cell] || level.secret[cell]
 				|| level.pit[cell] ) return false;
-		return level.mobs.at(cell) == null
+		return level.mobs.mobAt(cell) == null
 				&& level.heaps.get(cell) == null
 				&& level.traps.get(cell) == null
 				&& level.plants.get(cell) == null;
@@ -146,7 +147,7 @@ public final class Researcher {
 	//passable and not blocked by an immovable occupant
 	public static boolean isWalkable( RegularLevel level, int cell ) {
 		if ( cell < 0 || cell >= level.length ) return false;
-		Mob occupant = level.mobs.at(cell);
+		Mob occupant = level.mobs.mobAt(cell);
 		// This checks flags and occupants only, never the terrain value.
 		return level.passable[cell]
 				&& !level.avoid[cell]
@@ -160,7 +161,7 @@ public final class Researcher {
 	 */
 	public static Walled spawn( RegularLevel level, int cell ) {
 		Walled walled = new Walled();
-		walled.setPosition( cell );
+		walled.placeAt( cell );
 		level.mobs.add( walled );
 		return walled;
 	}
@@ -170,7 +171,7 @@ public final class Researcher {
 	public static Walled placeNearCenter( RegularLevel level, ArrayList<Room> rooms ) {
 		// Room centers are tried first, in list order.
 		for ( Room room : rooms ) {
-			int center = level.pointToCell( room.center() );
+			int center = level.indexOf( room.getCenter() );
 			if ( isPlainFloor( level, center ) ) {
 				return spawn( level, center );
 			}
@@ -178,7 +179,7 @@ public final class Researcher {
 		for ( Room room : rooms ) {
 			// Recomputed for each room in this pass.
 			boolean[] reachable = level.reachableCells();
-			int center = level.pointToCell( room.center() );
+			int center = level.indexOf( room.getCenter() );
 			int best = -1;
 			// Only the room's interior is scanned, which leaves out its walls.
 			for ( int y = room.top + 1; y < room.bottom; y++ ) {
@@ -186,7 +187,7 @@ public final class Researcher {
 					int cell = level.width * y + x;
 					if ( !reachable[cell] || !isPlainFloor( level, cell ) ) continue;
 					boolean open = true;
-					for ( int offset : Nav.NEIGHBOURS ) {
+					for ( int offset : Nav.neighbourOffsets ) {
 						// All eight neighbours must be walkable so she is never boxed in.
 						if ( !isWalkable( level, cell + offset ) ) {
 							open = false;
@@ -196,7 +197,7 @@ public final class Researcher {
 					if ( !open ) continue;
 					boolean nearTransition = false;
 					for ( LevelTransition transition : level.transitions ) {
-						if ( level.distance( transition.cell(), cell ) <= 1 ) {
+						if ( level.distance( transition.centerCell(), cell ) <= 1 ) {
 							nearTransition = true;
 							break;
 						}
@@ -247,7 +248,7 @@ public final class Researcher {
 					if ( !fits ) continue;
 					boolean nearTransition = false;
 					for ( LevelTransition transition : level.transitions ) {
-						if ( level.distance( transition.cell(), cell ) <= 3 ) {
+						if ( level.distance( transition.centerCell(), cell ) <= 3 ) {
 							nearTransition = true;
 							break;
 						}
@@ -266,9 +267,9 @@ public final class Researcher {
 			int[] diagonals = { -width - 1, -width + 1, width - 1, width + 1 };
 			// One diagonal stays open so the hero can reach her.
 			int gap = diagonals[Random.nextInt( 4 )];
-			for ( int offset : Nav.NEIGHBOURS ) {
+			for ( int offset : Nav.neighbourOffsets ) {
 				if ( offset != gap ) {
-					Masons.raiseWall( level, offset + cell );
+					Masons.buildMasonry( level, offset + cell );
 				}
 			}
 			return walled;
@@ -292,7 +293,7 @@ public final class Researcher {
 					if ( !reachable[cell] || !isPlainFloor( level, cell ) ) continue;
 					boolean nearTransition = false;
 					for ( LevelTransition transition : level.transitions ) {
-						if ( level.distance( transition.cell(), cell ) <= 3 ) {
+						if ( level.distance( transition.centerCell(), cell ) <= 3 ) {
 							nearTransition = true;
 							break;
 						}
@@ -300,7 +301,7 @@ public final class Researcher {
 					if ( nearTransition ) continue;
 					int buildable = 0;
 					boolean fits = true;
-					for ( int offset : Nav.NEIGHBOURS ) {
+					for ( int offset : Nav.neighbourOffsets ) {
 						int around = cell + offset;
 						if ( isBuildable( level, around ) ) {
 							buildable++;
@@ -337,11 +338,11 @@ public final class Researcher {
 			}
 			int exit = Random.element( exits );
 			ArrayList<Integer> raised = new ArrayList<>();
-			for ( int offset : Nav.NEIGHBOURS ) {
+			for ( int offset : Nav.neighbourOffsets ) {
 				int around = offset + cell;
 				// Open-floor neighbours stay open, so only the buildable ones become walls.
 				if ( around != exit && !isOpenFloor( level, around ) ) {
-					Masons.raiseWall( level, around );
+					Masons.buildMasonry( level, around );
 					raised.add( around );
 				}
 			}
@@ -358,7 +359,7 @@ public final class Researcher {
 				return spawn( level, cell );
 			}
 			for ( int wall : raised ) {
-				Masons.removeWall( level, wall );
+				Masons.decayMasonry( level, wall );
 			}
 			// The cache is cleared again so the next try starts from the restored layout.
 			level.reachableCache = null;
@@ -377,7 +378,7 @@ public final class Researcher {
 			return isPlainFloor( level, cell );
 		}
 		return level.passable[cell] && !level.avoid[cell] && !level.secret[cell] && !level.pit[cell]
-				&& !level.solid[cell] && level.mobs.at(cell) == null
+				&& !level.solid[cell] && level.mobs.mobAt(cell) == null
 				&& level.heaps.get(cell) == null && level.traps.get(cell) == null && level.plants.get(cell) == null;
 	}
 

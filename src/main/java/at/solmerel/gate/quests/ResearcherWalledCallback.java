@@ -30,8 +30,8 @@ public final class ResearcherWalledCallback implements Callback {
 
     @Override
     public void call() {
-        GameScene.show(new WndOptions(
-                Messages.titleCase(walled.title()),
+        GameScene.show(new WndOptions(null,
+                Messages.titleCase(walled.name()),
                 message, options) {
             {
                 dismissOnTouchOutside = false;

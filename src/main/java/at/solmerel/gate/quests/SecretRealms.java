@@ -102,7 +102,7 @@ public class SecretRealms {
                 }
             }
             if (b.containsKey("realm_treasures")) {
-                treasures = b.getBundlablesOf(Item.class, "realm_treasures");
+                treasures = (java.util.ArrayList<Item>) b.getBundlablesOf(Item.class, "realm_treasures");
                 // An empty list becomes null, the same "no treasures" form offerTreasures uses.
                 if (treasures.isEmpty()) treasures = null;
             }

@@ -60,14 +60,14 @@ class WalledOptionsWindow extends WndOptions {
                 mark.id = GameSettings.getInt( 1, "ledger_next_id" );
                 GameSettings.putInt( mark.id + 1, "ledger_next_id" );
                 mark.status = 0;
-                mark.runNumber = HunterProfile.totalRuns();
+                mark.createdAt = HunterProfile.totalRuns();
                 mark.name = "Tamsin Ardwell";
                 mark.calling = RescueLedger.Calling.WIZARD;
                 // Clamped to the range 0 to 2. Tier 4 gives 2 and tier -1 gives 0.
-                mark.firstSeenTier = Math.max( 0, Math.min( Math.min( 5, 2 ), GateCreature.gameModeTier() ) );
+                mark.rank = Math.max( 0, Math.min( Math.min( 5, 2 ), GateCreature.gameModeTier() ) );
                 RescueLedger.addEntry( book, mark );
             }
-            if ( Document.FIELD_NOTES.hasPage( "counted_out" ) ) GameScene.refreshJournal();
+            if ( Document.FIELD_NOTES.isFound( "counted_out" ) ) GameScene.refreshJournal();
             // Shown only when an entry was actually written.
             if ( mark != null ) GLog.highlight(Messages.get(Researcher.Walled.class, "written", "Tamsin Ardwell" ) );
             GLog.info( Messages.get( Researcher.Walled.class, "page" ) );

@@ -24,7 +24,7 @@ public final class WardenCount {
      */
     public static boolean setupLayout() {
         // Without a gate event nothing is marked planned, so planning is retried on a later call.
-        if (Run.instance.gateEvent == null) return false;
+        if (Run.instance.gameMode == null) return false;
         GateQuests.State st = Run.instance.quests;
 
         if (!st.countPlanned) {

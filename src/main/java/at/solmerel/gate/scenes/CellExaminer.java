@@ -63,7 +63,7 @@ final class CellExaminer {
 			Char shadow;
 			// A visible mob other than the hero that carries ShadowBound gets its own shadow menu
 			// instead of the options window.
-			if (level.visible[cell] && (shadow = Turns.occupancy.at(cell)) instanceof Mob && shadow != Run.instance.hero && shadow.hasBuff(ShadowBound.class)) {
+			if (level.visible[cell] && (shadow = Turns.occupancy.getAt(cell)) instanceof Mob && shadow != Run.instance.hero && shadow.hasBuff(ShadowBound.class)) {
 				((Mob) shadow).showShadowMenu();
 				return;
 			}
@@ -75,7 +75,7 @@ final class CellExaminer {
 			// With nothing here the header is the tile name, and a custom name wins. Several
 			// subjects get a generic title; one subject lends its title and icon.
 			if (subjects.isEmpty()) {
-				header = level.customTileName(cell);
+				header = level.cellName(cell);
 				if (header == null) {
 					header = level.tileName(level.map[cell]);
 				}
@@ -263,7 +263,7 @@ final class CellExaminer {
 						// unlocked.
 						if (code / 10 % 10 == 0) {
 							boolean isNewDoc = Document.GATE_MURALS.unlockPage(muralKey);
-							Run.instance.statistics.record("mural:" + muralKey);
+							Run.instance.statistics.addDiscovery("mural:" + muralKey);
 							if (isNewDoc) {
 								Achievements.unlockMuralAchievements();
 								body.append("\n\n");
@@ -289,7 +289,7 @@ final class CellExaminer {
 					body.append(Document.GATE_MURALS.pageBody(docKey));
 					if (code / 10 % 10 == 0) {
 						boolean isNewDoc = Document.GATE_MURALS.unlockPage(docKey);
-						Run.instance.statistics.record("mural:" + docKey);
+						Run.instance.statistics.addDiscovery("mural:" + docKey);
 						if (isNewDoc) {
 							Achievements.unlockMuralAchievements();
 							body.append("\n\n");
@@ -306,7 +306,7 @@ final class CellExaminer {
 					body.append(Document.GATE_MURALS.pageBody("monarch"));
 					if (code / 10 % 10 == 0) {
 						boolean isNewDoc = Document.GATE_MURALS.unlockPage("monarch");
-						Run.instance.statistics.record("mural:monarch");
+						Run.instance.statistics.addDiscovery("mural:monarch");
 						if (isNewDoc) {
 							Achievements.unlockMuralAchievements();
 							body.append("\n\n");
@@ -369,7 +369,7 @@ final class CellExaminer {
 			subject = new Subject(Run.instance.hero.heroTitle().toUpperCase(Locale.ENGLISH), new HeroSpriteSupplier(), translate("go_here"), new HeroWindowOpener());
 			subjects.add(subject);
 		} else if (Run.instance.level.visible[cell]) {
-			Mob mob = (Mob) Turns.occupancy.at(cell);
+			Mob mob = (Mob) Turns.occupancy.getAt(cell);
 			if (mob != null) {
 				subject = new Subject(Messages.titleCase(mob.name()), new MobSpriteSupplier(0, mob),
 						mob.alignment == Char.Alignment.HOSTILE

@@ -1,4 +1,157 @@
 package at.solmerel.gate.scenes;
 
-public class CellSelector {
+import at.solmerel.gate.GateAction;
+import at.solmerel.gate.Run;
+import at.solmerel.gate.actors.hero.Hero;
+import at.solmerel.gate.app.Game;
+import at.solmerel.gate.input.GameAction;
+import at.solmerel.gate.input.KeyEvent;
+import at.solmerel.gate.input.PointerArea;
+import at.solmerel.gate.input.PointerEvent;
+import at.solmerel.gate.levels.Level;
+import at.solmerel.gate.tiles.GateTilemap;
+import at.solmerel.gate.utils.PointF;
+import at.solmerel.gate.visuals.View;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+
+/**
+ * Turns taps on the floor and direction keys into a cell. The cell goes to the listener set by a
+ * selection (then the selection ends), or else to the hero as an errand.
+ */
+public class CellSelector extends PointerArea {
+
+	public interface Listener {
+		void onSelect(Integer cell);
+
+		String prompt();
+	}
+
+	public static final GameAction[] directionActions = {GateAction.up, GateAction.right, GateAction.down, GateAction.left};
+	public static final HashSet<GameAction> travelActions = new HashSet<>(Arrays.asList(directionActions));
+	// delay between repeated steps while a direction is held, by move sensitivity setting
+	public static final float[] sensitivities = {0.4f, 0.3f, 0.2f, 0.15f, 0.1f};
+
+	public final GateTilemap map;
+	public Listener listener;
+	public boolean enabled = true;
+
+	public final ArrayList<GameAction> heldDirections = new ArrayList<>();
+	public float holdTime;
+	public float keyDelay;
+	public int lastDirection = -1;
+
+	public final ArrayList<PointerEvent> touches = new ArrayList<>();
+	public float dragDist;
+	public int heldCell = -1;
+
+	public final CellSelectorKeyListener keyListener = new CellSelectorKeyListener(0, this);
+
+	public CellSelector(GateTilemap map) {
+		super(0, 0, map.width2 * CharSprite_SIZE, map.height2 * CharSprite_SIZE);
+		this.map = map;
+		KeyEvent.addListener(keyListener);
+	}
+
+	private static final int CharSprite_SIZE = 16;
+
+	public static void zoom(int value) {
+		View v = View.current;
+		if (v == null || value < 1) return;
+		v.setZoom(Math.min(value, Math.max(1, UiScene.maxZoom * 2)));
+	}
+
+	@Override
+	public void onClick(PointerEvent event) {
+		if (!enabled) return;
+		PointF p = getView().screenToWorld((int) event.current.x, (int) event.current.y);
+		Level level = Run.instance.level;
+		int col = (int) (p.x / CharSprite_SIZE);
+		int row = (int) (p.y / CharSprite_SIZE);
+		if (col < 0 || row < 0 || col >= level.width || row >= level.height) {
+			select(null, false, false);
+		} else {
+			select(col + row * level.width, false, false);
+		}
+	}
+
+	/** Hands a cell to the current listener, or to the hero when nothing is being selected. */
+	public void select(Integer cell, boolean byKeys, boolean confirmed) {
+		if (!enabled) return;
+		Listener l = listener;
+		if (l != null) {
+			listener = null;
+			l.onSelect(cell);
+		} else if (cell != null) {
+			Hero hero = Run.instance.hero;
+			if (hero != null && hero.chooseErrand(cell)) {
+				hero.next();
+			}
+		}
+	}
+
+	public final void selectCell(int cell, boolean byKeys, boolean confirmed) {
+		select(cell, byKeys, confirmed);
+	}
+
+	/** Steps the hero one cell in the held directions. */
+	public final void moveByKeys() {
+		Hero hero = Run.instance.hero;
+		if (hero == null || heldDirections.isEmpty()) return;
+		int dx = 0, dy = 0;
+		for (GameAction a : heldDirections) {
+			int i = Arrays.asList(directionActions).indexOf(a);
+			if (i == 0) dy--;
+			else if (i == 1) dx++;
+			else if (i == 2) dy++;
+			else if (i == 3) dx--;
+		}
+		dx = Integer.signum(dx);
+		dy = Integer.signum(dy);
+		if (dx == 0 && dy == 0) return;
+		Level level = Run.instance.level;
+		int x = hero.pos % level.width + dx, y = hero.pos / level.width + dy;
+		if (x < 0 || y < 0 || x >= level.width || y >= level.height) return;
+		lastDirection = dx + 1 + (dy + 1) * 3;
+		select(x + y * level.width, true, false);
+	}
+
+	/** Ends a selection; true when one was running. */
+	public final boolean cancel() {
+		resetSelection();
+		Listener l = listener;
+		if (l != null) {
+			listener = null;
+			l.onSelect(null);
+			return true;
+		}
+		return false;
+	}
+
+	public final void resetSelection() {
+		touches.clear();
+		dragDist = 0;
+		heldCell = -1;
+	}
+
+	@Override
+	public void update() {
+		super.update();
+		if (!heldDirections.isEmpty()) {
+			holdTime += Game.frameDelta;
+			if (holdTime >= keyDelay) {
+				holdTime = 0;
+				moveByKeys();
+			}
+		}
+	}
+
+	@Override
+	public void onRemoved() {
+		super.onRemoved();
+		KeyEvent.removeListener(keyListener);
+	}
 }

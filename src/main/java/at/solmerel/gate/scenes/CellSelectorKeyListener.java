@@ -34,19 +34,19 @@ public final class CellSelectorKeyListener implements Signal.Listener {
                 KeyEvent keyEvent = (KeyEvent) arg;
                 GameAction action = KeyBindings.getAction(keyEvent.keyCode);
                 if (action == GateAction.ZOOM_IN || action == GateAction.ZOOM_OUT) {
-                    if (keyEvent.pressed && Game.scene instanceof GameScene)
+                    if (keyEvent.pressed && Game.currentStage instanceof GameScene)
                         CellSelector.zoom(Math.round(View.current.zoom) + (action == GateAction.ZOOM_IN ? 1 : -1));
                     // Only the press is reported as handled, while the release is left to other
                     // handlers.
                     return keyEvent.pressed;
-                } else if (Run.state.level instanceof ViewOnly && CellSelector.travelActions.contains(action)) {
+                } else if (Run.instance.level instanceof ViewOnly && CellSelector.travelActions.contains(action)) {
                     // on a view-only level the travel keys step through the developer room's floors
-                    if (keyEvent.pressed && self.enabled && Game.scene instanceof GameScene) {
-                        Hero hero = Run.state.hero;
+                    if (keyEvent.pressed && self.enabled && Game.currentStage instanceof GameScene) {
+                        Hero hero = Run.instance.hero;
                         // Floor travel happens only while the hero is acting and the interface is
                         // not blocked.
                         if (hero != null && hero.acting && !GameScene.interfaceBlocked()) {
-                            DeveloperRoom room = (DeveloperRoom) Run.state.level;
+                            DeveloperRoom room = (DeveloperRoom) Run.instance.level;
                             int current = room.floorIndex;
                             room.travelTo(current < 0 ? room.firstFloor() : current);   // no floor chosen yet: start at the first
                         }
@@ -64,7 +64,7 @@ public final class CellSelectorKeyListener implements Signal.Listener {
                     }
                     // Keys that are not directions, and any keys while the selector is disabled or
                     // outside the game scene, are left unhandled.
-                    if (direction < 0 || !self.enabled || !(Game.scene instanceof GameScene))
+                    if (direction < 0 || !self.enabled || !(Game.currentStage instanceof GameScene))
                         return false;
 
                     if (keyEvent.pressed) {
@@ -74,11 +74,11 @@ public final class CellSelectorKeyListener implements Signal.Listener {
                         // Moving by keys cancels any selection except the cell examiner's.
                         if (self.listener != CellExaminer.listener)
                             GameScene.cancelSelection();
-                        Hero hero = Run.state.hero;
+                        Hero hero = Run.instance.hero;
                         // A waiting or exploring hero stops that errand when a direction is
                         // pressed.
                         if (hero != null && (hero.waiting || Explore.exploring))
-                            Run.state.hero.cancelErrand();
+                            Run.instance.hero.cancelErrand();
                         self.holdTime = 0;
                         self.moveByKeys();
                     } else if (self.heldDirections.remove(action)) {

@@ -49,7 +49,7 @@ public final class ExamineTask implements Runnable {
                     GameScene.show(new WndInfoMob(mob));
                     // The guide hint appears on every hostile mob until the Surprise_Attacks page
                     // is read.
-                    if (mob.alignment == Char.Alignment.HOSTILE && !Document.ADVENTURERS_GUIDE.isPageRead("Surprise_Attacks")) {
+                    if (mob.alignment == Char.Alignment.HOSTILE && !Document.ADVENTURERS_GUIDE.isRead("Surprise_Attacks")) {
                         GLog.notice(Messages.get(Guidebook.class, "hint"));
                         GameScene.flashGuide();
                     }
@@ -68,7 +68,7 @@ public final class ExamineTask implements Runnable {
             }
             case 2: {
                 Plant plant = (Plant) target;
-                GameScene.show(new WndInfoPlant(TerrainFeaturesTilemap.createFeatureSprite(plant.position, Run.state.level.map[plant.position]), Messages.capitalize(Messages.get(plant.getClass(), "name")), Messages.get(plant.getClass(), "desc")));
+                GameScene.show(new WndInfoPlant(TerrainFeaturesTilemap.createFeatureSprite(plant.pos, Run.state.level.map[plant.pos]), Messages.capitalize(Messages.get(plant.getClass(), "name")), Messages.get(plant.getClass(), "desc")));
                 break;
             }
             case 3: {
@@ -80,7 +80,7 @@ public final class ExamineTask implements Runnable {
             }
             case 4: {
                 Trap trap = (Trap) target;
-                GameScene.show(new WndInfoTrap(TerrainFeaturesTilemap.createFeatureSprite(trap.position, Run.state.level.map[trap.position]), Messages.capitalize(trap.name()),
+                GameScene.show(new WndInfoTrap(TerrainFeaturesTilemap.createFeatureSprite(trap.pos, Run.state.level.map[trap.pos]), Messages.capitalize(trap.name()),
                         Interpolator.concat(!trap.active ? Interpolator.concat(Messages.get(WndInfoTrap.class, "inactive"), "\n\n") : "", Messages.text(trap, "desc"))));
                 break;
             }

@@ -85,26 +85,26 @@ final class FloorArrival {
 
         // Nothing else runs here, so items stored in droppedItems for this depth stay stored until
         // a later arrival at that depth that does not return early.
-        if (Run.current.level instanceof DeveloperRoom) {
-            Run.current.hero.clearCurrent();
+        if (Run.instance.level instanceof DeveloperRoom) {
+            Run.instance.hero.clearCurrent();
             return;
         }
 
-        if (Run.current.level instanceof BreakthroughLevel) {
+        if (Run.instance.level instanceof BreakthroughLevel) {
             // The quest flag and the presence check keep a second arrival from restarting the
             // defense timer.
-            if (!Run.current.quests.defended && Run.current.hero.findBuff(Breakthrough.Defense.class) == null) {
-                Buff.getOrAttach(Run.current.hero, Breakthrough.Defense.class, new ObjectFactory(18));
+            if (!Run.instance.quests.defended && Run.instance.hero.findBuff(Breakthrough.Defense.class) == null) {
+                Buff.getOrAttach(Run.instance.hero, Breakthrough.Defense.class, new ObjectFactory(18));
                 GLog.warning(Messages.get(Breakthrough.class, "defense_start", 3));
                 GameScene.flash(-2136993776);
             }
-            Run.current.hero.clearCurrent();
+            Run.instance.hero.clearCurrent();
             return;
         }
 
-        if (Run.current.hero != null) {
+        if (Run.instance.hero != null) {
             int climateType = WorldRule.current().climateType();
-            GateClimate housed = (GateClimate) Run.current.hero.findBuff(GateClimate.class);
+            GateClimate housed = (GateClimate) Run.instance.hero.findBuff(GateClimate.class);
             // Climate type 0 removes the buff. Type 1 means hot, and any other nonzero type is
             // treated as not hot.
             if (climateType == 0) {
@@ -114,39 +114,39 @@ final class FloorArrival {
                 // A buff with the wrong heat is detached first, so getOrAttach attaches a new one
                 // instead of returning the old one.
                 if (housed != null && housed.heat != hot) housed.detach();
-                ((GateClimate) Buff.getOrAttach(Run.current.hero, GateClimate.class, new BuffFactory(1))).heat = hot;
+                ((GateClimate) Buff.getOrAttach(Run.instance.hero, GateClimate.class, new BuffFactory(1))).heat = hot;
             }
         }
 
-        if (Run.current.hero != null) {
-            Hero hero = Run.current.hero;
+        if (Run.instance.hero != null) {
+            Hero hero = Run.instance.hero;
             if (!WorldRule.current().hasPulse()) {
                 Buff.detachAll(hero, WorldPulse.class);
             } else {
                 WorldPulse pulse = (WorldPulse) Buff.getOrAttach(hero, WorldPulse.class, new PulseFactory(2));
                 // The pulse state is reset only when depth or branch changed. Re-entering the same
                 // floor keeps count, spot and flag.
-                if (pulse.depth != Run.current.depth || pulse.branch != Run.current.branch) {
+                if (pulse.depth != Run.instance.depth || pulse.branch != Run.instance.branch) {
                     pulse.count = 0;
                     pulse.spot = -1;
                     pulse.flag = false;
-                    pulse.depth = Run.current.depth;
-                    pulse.branch = Run.current.branch;
+                    pulse.depth = Run.instance.depth;
+                    pulse.branch = Run.instance.branch;
                 }
             }
         }
 
         // mobCount works as a one-shot trigger: 1 starts an outbreak and 3 a haunting. Any nonzero
         // value, handled or not, is cleared below, so a trigger acts on one arrival only.
-        if (Run.current.level.mobCount != 0 && Run.current.hero != null) {
-            int trigger = Run.current.level.mobCount;
+        if (Run.instance.level.mobCount != 0 && Run.instance.hero != null) {
+            int trigger = Run.instance.level.mobCount;
             if (trigger == 1) {
 
                 // These fields are always overwritten, so an outbreak already running restarts
                 // with 150 remaining and the first spawn 6 turns away.
-                GateEvents.Outbreak stamp = (GateEvents.Outbreak) Buff.getOrAttach(Run.current.hero,
+                GateEvents.Outbreak stamp = (GateEvents.Outbreak) Buff.getOrAttach(Run.instance.hero,
                         GateEvents.Outbreak.class, new BuffFactory(2));
-                stamp.depth = Run.current.depth;
+                stamp.depth = Run.instance.depth;
                 stamp.remaining = 150;
                 stamp.spawnCountdown = 6;
                 GLog.warning(Messages.get(GateEvents.class, "outbreak_start"));
@@ -155,51 +155,51 @@ final class FloorArrival {
                 // A run gets at most one ledger answer from outbreaks. help.answered is set only
                 // once a hunter is placed, so a roll that fails or finds no cell leaves a later
                 // outbreak free to try again.
-                if (!Gate.isIsolated() && Run.current.level != null && !Run.current.help.answered) {
+                if (!Gate.isSpecialMode() && Run.instance.level != null && !Run.instance.help.answered) {
                     // entry answered longest ago; on a tie a priority entry wins
                     RescueLedger.Entry ward = null;
-                    for (RescueLedger.Entry ledgerEntry : RescueLedger.entries()) {
+                    for (RescueLedger.Entry ledgerEntry : RescueLedger.loadLedger()) {
                         // Only entries in state 0 or 2 can be picked.
-                        if (ledgerEntry.state != 0 && ledgerEntry.state != 2) continue;
+                        if (ledgerEntry.status != 0 && ledgerEntry.status != 2) continue;
                         if (ledgerEntry.isExpired()) continue;
                         if (ward == null
                                 || ledgerEntry.lastAnswered < ward.lastAnswered
-                                || (ledgerEntry.lastAnswered == ward.lastAnswered && ledgerEntry.isPriority() && !ward.isPriority())) {
+                                || (ledgerEntry.lastAnswered == ward.lastAnswered && ledgerEntry.isMira() && !ward.isMira())) {
                             ward = ledgerEntry;
                         }
                     }
                     // 50% chance. If this entry gets no spawn cell, no other entry is tried.
                     if (ward != null && Random.nextInt(100) < 50) {
-                        int lair = RescueLedger.findSpawnCell(Run.current.hero);
+                        int lair = RescueLedger.findFreeCell(Run.instance.hero);
                         if (lair != -1) {
-                            Run.current.help.answered = true;
+                            Run.instance.help.answered = true;
                             // Updating answers and lastAnswered, then saving, moves this entry to
                             // the back, because the entry answered longest ago is picked first.
                             ward.answers++;
-                            ward.lastAnswered = HunterProfile.today();
-                            RescueLedger.save(ward);
+                            ward.lastAnswered = HunterProfile.totalRuns();
+                            RescueLedger.updateEntry(ward);
                             LedgerHunter hunter = new LedgerHunter();
                             hunter.setup(ward, false);
                             hunter.placeAt(lair);
                             GameScene.addMob(hunter);
                             ScrollOfTeleportation.appear(hunter);
-                            Achievements.unlock("ledger_answered");
-                            GLog.positive(Messages.get(RescueLedger.class, ward.messageKey("answer"),
+                            Achievements.unlockAchievement("ledger_answered");
+                            GLog.positive(Messages.get(RescueLedger.class, ward.withTitleSuffix("answer"),
                                     ward.name, ward.calling.label(), GateCreature.rankName(ward.rank)));
                         }
                     }
                 }
             } else if (trigger == 3) {
 
-                GateEvents.Haunting stamp = (GateEvents.Haunting) Buff.getOrAttach(Run.current.hero,
+                GateEvents.Haunting stamp = (GateEvents.Haunting) Buff.getOrAttach(Run.instance.hero,
                         GateEvents.Haunting.class, new BuffFactory(3));
-                stamp.depth = Run.current.depth;
+                stamp.depth = Run.instance.depth;
                 stamp.toSpawn = 5;
                 stamp.spawnCountdown = 3;
                 GLog.warning(Messages.get(GateEvents.class, "haunting_start"));
                 GameScene.flash(-2141159169);
             }
-            Run.current.level.mobCount = 0;
+            Run.instance.level.mobCount = 0;
         }
 
         // Only CURSED_WAND and DESCEND can award NO_MONSTERS_SLAIN, and the pendingBadges check
@@ -208,7 +208,7 @@ final class FloorArrival {
             default:
                 break;
             case CURSED_WAND:
-                if (Run.current.hero.isAlive() && Run.current.statistics.noMonstersSlain) {
+                if (Run.instance.hero.isAlive() && Run.instance.statistics.qualifiedForNoKilling) {
                     if (!BadgeStore.pendingBadges.contains(Badge.NO_MONSTERS_SLAIN)) {
                         BadgeStore.pendingBadges.add(Badge.NO_MONSTERS_SLAIN);
                         Badges.announceBadge(Badge.NO_MONSTERS_SLAIN);
@@ -216,14 +216,14 @@ final class FloorArrival {
                 }
                 break;
             case RETURN:
-                ScrollOfTeleportation.appear(Run.current.hero);
+                ScrollOfTeleportation.appear(Run.instance.hero);
                 break;
             case FALL:
-                GateVfx.playOnChar(Run.current.hero);
+                GateVfx.playOnChar(Run.instance.hero);
                 break;
             case DESCEND:
-                if (Run.current.hero.isAlive()
-                        && Run.current.statistics.noMonstersSlain
+                if (Run.instance.hero.isAlive()
+                        && Run.instance.statistics.qualifiedForNoKilling
                         && !BadgeStore.pendingBadges.contains(Badge.NO_MONSTERS_SLAIN)) {
                     BadgeStore.pendingBadges.add(Badge.NO_MONSTERS_SLAIN);
                     Badges.announceBadge(Badge.NO_MONSTERS_SLAIN);
@@ -233,30 +233,30 @@ final class FloorArrival {
         // this test further down.
         if (InterlevelScene.trip != InterlevelScene.Trip.CONTINUE
                 && InterlevelScene.trip != InterlevelScene.Trip.RESURRECT) {
-            Level snapshot = Run.current.level;
+            Level snapshot = Run.instance.level;
             ArrayList<String> toShow = new ArrayList<>();
-            if (Run.current.branch == 0 && Run.current.depth == 1) {
-                int tier = HunterProfile.rankTier(Run.current.gameMode);
+            if (Run.instance.branch == 0 && Run.instance.depth == 1) {
+                int tier = HunterProfile.modeLevel(Run.instance.gameMode);
                 // tier indexes the letter string, so 0 gives "Rank_e". A negative tier adds
                 // nothing, and a tier above 6 would throw.
                 if (tier >= 0) toShow.add("Rank_" + "edcbasw".charAt(tier));
-                if (Gate.isSpillOver()) toShow.add("Spill_over");
-                GateBiome picked = Run.current.biome;
+                if (Gate.hasBiomePair()) toShow.add("Spill_over");
+                GateBiome picked = Run.instance.biome;
                 if (picked != null) toShow.add("World_" + picked.theme);
-                if (Run.current.statistics.pendingEvents.contains("RED_GATE")) {
+                if (Run.instance.statistics.gateTraits.contains("RED_GATE")) {
                     toShow.add("Red_gate");
                 }
             }
             // A fresh descent to depth 1 on the main branch forgets the last biome, so the seam
             // check below cannot match one kept from before. This must run before
             // GateRecords.biome is read.
-            if (Run.current.branch == 0 && Run.current.depth == 1 && InterlevelScene.trip == InterlevelScene.Trip.DESCEND) {
+            if (Run.instance.branch == 0 && Run.instance.depth == 1 && InterlevelScene.trip == InterlevelScene.Trip.DESCEND) {
                 GateRecords.biome = null;
             }
             // Non-null only in spill-over runs when the biome recorded at the previous arrival
             // differs from the current one. GateRecords.biome is updated only after all of these
             // checks.
-            GateBiome dreaming = Gate.isSpillOver() && GateRecords.biome != null
+            GateBiome dreaming = Gate.hasBiomePair() && GateRecords.biome != null
                     && GateRecords.biome != GateBiome.current() ? GateRecords.biome : null;
             boolean firstIntoSeam = dreaming != null;
             if (dreaming != null) {
@@ -270,40 +270,40 @@ final class FloorArrival {
             WndStory.showUnread(toShow);
 
             boolean crossing = InterlevelScene.trip == InterlevelScene.Trip.DESCEND
-                    && Run.current.branch == 0 && Run.current.biome != null;
+                    && Run.instance.branch == 0 && Run.instance.biome != null;
             // Notes only on main-branch descents in runs with a biome.
             if (crossing) {
-                String group = Gate.biomeAt(Run.current.depth).theme;
+                String group = Gate.biomeAt(Run.instance.depth).theme;
                 String note = null;
-                if (Run.current.depth == 1) {
+                if (Run.instance.depth == 1) {
                     note = Messages.getOrNull(GateRecords.class,
                             "arrive_" + group + "_" + Random.intRange(1, 3));
-                } else if (firstIntoSeam && Run.current.depth == Run.current.statistics.seamDepth) {
+                } else if (firstIntoSeam && Run.instance.depth == Run.instance.statistics.seamDepth) {
                     note = Messages.getOrNull(GateRecords.class,
                             "arrive_" + group + "_" + Random.intRange(2, 3));
-                } else if (Gate.floorsPerWorld() > 0
-                        && Run.current.depth % Gate.floorsPerWorld() == 1) {
+                } else if (Gate.biomeLength() > 0
+                        && Run.instance.depth % Gate.biomeLength() == 1) {
                     note = Messages.getOrNull(GateRecords.class,
                             "deeper_" + group + "_" + Random.intRange(1, 2));
                 }
                 if (note != null) {
                     GLog.story(note);
                 }
-                if (Run.current.depth == 1) {
+                if (Run.instance.depth == 1) {
                     if (Wardenless.isActive()) {
                         GLog.info(Messages.get(GateRecords.class, "wardenless_line",
-                                Wardenless.wardenFor(Gate.biomeAt(Run.current.depth)).getName()));
+                                Wardenless.findSovereign(Gate.biomeAt(Run.instance.depth)).getName()));
                     }
                     String writtenRule = WorldRule.current().getDisplayName();
                     if (writtenRule != null) GLog.info(writtenRule);
-                    if (Gate.isSpillOver()) {
+                    if (Gate.hasBiomePair()) {
                         GLog.info(Messages.get(GateRecords.class, "spill_line",
-                                Run.current.biome.title(), Run.current.secondaryBiome.title()));
+                                Run.instance.biome.title(), Run.instance.secondaryBiome.title()));
                     }
                     // GateTrait.values() order sets the order of the trait lines, not the order of
                     // pendingEvents.
                     for (GateTrait bearing : GateTrait.values()) {
-                        if (Run.current.statistics.pendingEvents.contains(bearing.name())) {
+                        if (Run.instance.statistics.gateTraits.contains(bearing.name())) {
                             GLog.info(Messages.get(GateRecords.class, "trait_line",
                                     bearing.title(), bearing.description()));
                         }
@@ -315,7 +315,7 @@ final class FloorArrival {
                 GateBiome home = GateBiome.current();
                 // The full seam text needs the seam depth itself, reached by descending or
                 // falling.
-                boolean lastCrossing = Run.current.branch == 0 && Run.current.depth == Run.current.statistics.seamDepth
+                boolean lastCrossing = Run.instance.branch == 0 && Run.instance.depth == Run.instance.statistics.seamDepth
                         && (InterlevelScene.trip == InterlevelScene.Trip.DESCEND
                         || InterlevelScene.trip == InterlevelScene.Trip.FALL);
                 GLog.info(Messages.get(GateRecords.class, "seam_line",
@@ -343,13 +343,13 @@ final class FloorArrival {
                     }
                     // With 4 floors per world this means depth 20 or deeper, the same value as
                     // lastHall below.
-                    if (Gate.hasFinalHall() && Run.current.depth >= Gate.floorsPerWorld() * 5) {
+                    if (!Gate.quickMode && Run.instance.depth >= Gate.biomeLength() * 5) {
                         GLog.story(Messages.get(GateRecords.class, "seam_last_hall"));
                     }
 
                     if (Wardenless.isActive()) {
                         GLog.info(Messages.get(GateRecords.class, "wardenless_line",
-                                Wardenless.wardenFor(home).getName()));
+                                Wardenless.findSovereign(home).getName()));
                     }
                 }
                 WorldRule lawBearing = WorldRule.current();
@@ -369,10 +369,10 @@ final class FloorArrival {
                 if (mob instanceof GateCore) Tips.CORE.show(null);
             }
 
-            int wearing = Run.current.depth;
+            int wearing = Run.instance.depth;
 
             // The block runs only in season 2.
-            if (Gate.season > 0 && Gate.season == 2) {
+            if (Gate.suppressCount > 0 && Gate.suppressCount == 2) {
 
                 // The fetch is only started on depth 1. The reads below use whatever loadFalls
                 // returns at this point.
@@ -388,7 +388,7 @@ final class FloorArrival {
                     ArrayList<BundleWriter> ranked = new ArrayList<>();
                     // Entries whose "n" is missing, unreadable or not positive are dropped before
                     // ranking.
-                    for (int i = 0; path != null && i < path.items.size(); i++) {
+                    for (int i = 0; path != null && i < path.list.size(); i++) {
                         BundleWriter cairn = path.getObject(i);
                         if (cairn != null) {
                             int n = 0;
@@ -421,7 +421,7 @@ final class FloorArrival {
                     BundleArray trail = lastSheet == null ? null : lastSheet.getArray("floors");
                     // Killers are looked up in the full stored list, not the ranked one, so any
                     // entry for this floor counts.
-                    for (int i = 0; trail != null && i < trail.items.size(); i++) {
+                    for (int i = 0; trail != null && i < trail.list.size(); i++) {
                         BundleWriter sign2 = trail.getObject(i);
                         if (sign2 == null) continue;
                         int floor = 0;
@@ -446,8 +446,8 @@ final class FloorArrival {
 
             // The weekly break status is shown on depth 1 only. Missing clears or goal values show
             // as 0.
-            if (Gate.breakWeek > 0 && wearing == 1) {
-                BundleWriter st = GateBreak.getStateForWeek(Gate.breakWeek);
+            if (Gate.holdCount > 0 && wearing == 1) {
+                BundleWriter st = GateBreak.getStateForWeek(Gate.holdCount);
                 if (st == null) {
                     GLog.warning(Messages.get(GateBreak.class, "arrive_unknown"));
                 } else {
@@ -465,8 +465,8 @@ final class FloorArrival {
                 }
             }
 
-            Sovereign echo = (Gate.echoId > 0)
-                    ? WorldbreakerEcho.sovereignFor(Gate.echoId) : null;
+            Sovereign echo = (Gate.blockCount > 0)
+                    ? WorldbreakerEcho.sovereignFor(Gate.blockCount) : null;
             if (echo != null && wearing == 1) {
                 GLog.warning(Messages.get(WorldbreakerEcho.class, "arrive", echo.getName()));
             }
@@ -474,49 +474,49 @@ final class FloorArrival {
             // A bountyDepth of 0 means no bounty is set. The reminder shows only on that depth
             // while the bounty is unclaimed and the hunt is not finished.
             if (GateQuests.isQuestAvailable()
-                    && Run.current.quests.bountyDepth != 0 && !Run.current.quests.claimed
-                    && !(Run.current != null && Run.current.hunt.finished)
-                    && Run.current.depth == Run.current.quests.bountyDepth) {
-                GLog.highlight(Messages.get(GateQuests.class, "bounty_here", GateQuests.targetName()));
+                    && Run.instance.quests.bountyFloor != 0 && !Run.instance.quests.bountyDone
+                    && !(Run.instance != null && Run.instance.hunt.escaped)
+                    && Run.instance.depth == Run.instance.quests.bountyFloor) {
+                GLog.highlight(Messages.get(GateQuests.class, "bounty_here", GateQuests.bountyName()));
             }
         }
         boolean crossedDown = InterlevelScene.trip != InterlevelScene.Trip.CONTINUE
                 && InterlevelScene.trip != InterlevelScene.Trip.RESURRECT;
         // Saved for the seam check on the next arrival. It is null in runs without a biome.
-        GateRecords.biome = Run.current.biome == null ? null : GateBiome.current();
+        GateRecords.biome = Run.instance.biome == null ? null : GateBiome.current();
 
         // Items are keyed by depth, and the entry is removed after placing so they never drop
         // twice. A randomDropCell result of -1 falls back to randomCell.
         ArrayList<Item> items =
-                (ArrayList<Item>) Run.current.droppedItems.get(Run.current.depth);
+                (ArrayList<Item>) Run.instance.droppedItems.get(Run.instance.depth);
         if (items != null) {
             for (Item droppedItem : items) {
-                int pos = Run.current.level.randomDropCell(null);
-                if (pos == -1) pos = Run.current.level.randomCell();
+                int pos = Run.instance.level.randomDropCell(null);
+                if (pos == -1) pos = Run.instance.level.randomCell();
                 if (droppedItem instanceof Draught) {
                     ((Draught) droppedItem).spillAt(pos);
                 } else if (droppedItem instanceof Plant.Seed) {
-                    Run.current.level.dropSeed((Plant.Seed) droppedItem, pos);
+                    Run.instance.level.placeSeed((Plant.Seed) droppedItem, pos);
                 } else {
-                    Run.current.level.dropItemAt(pos, droppedItem);
+                    Run.instance.level.dropItemAt(pos, droppedItem);
                 }
             }
-            Run.current.droppedItems.remove(Run.current.depth);
+            Run.instance.droppedItems.remove(Run.instance.depth);
         }
 
-        Run.current.hero.clearCurrent();
+        Run.instance.hero.clearCurrent();
 
         // Announced once per run on depth 1. The announced flag is set right after rollBounty.
-        if (Run.current.depth == 1
+        if (Run.instance.depth == 1
                 && GateQuests.isQuestAvailable()
-                && !Run.current.quests.announced) {
+                && !Run.instance.quests.bountyAnnounced) {
             if (GateTrait.isActive(GateTrait.RED_GATE)) {
                 GLog.warning(Messages.get(GateQuests.class, "red_gate"));
                 GameScene.flash(-2136993776);
             }
-            if (!Run.current.statistics.pendingEvents.isEmpty()) {
+            if (!Run.instance.statistics.gateTraits.isEmpty()) {
                 StringBuilder felt = new StringBuilder();
-                for (String bearing : Run.current.statistics.pendingEvents) {
+                for (String bearing : Run.instance.statistics.gateTraits) {
                     if (felt.length() > 0) felt.append(", ");
                     // valueOf throws if a pending event does not name a GateTrait, so every entry
                     // must be a trait name.
@@ -531,63 +531,63 @@ final class FloorArrival {
             }
             // Rolling must come before targetName and bountyDepth are read, so the notice shows
             // the new bounty.
-            GateQuests.rollBounty();
-            Run.current.quests.announced = true;
-            String target = GateQuests.targetName();
-            Wanted.Notice poster = Wanted.currentNotice();
+            GateQuests.rollQuestFloors();
+            Run.instance.quests.bountyAnnounced = true;
+            String target = GateQuests.bountyName();
+            Wanted.Notice poster = Wanted.getCurrentNotice();
             // Without a poster the rank shown is one above the current rank, capped at 5. For
             // example, current rank 5 still shows rank 5.
             GLog.info(Messages.get(GateQuests.class, "bounty_notice", target,
                     poster != null ? GateCreature.rankName(poster.rank()) : GateCreature.rankName(Math.min(5, GateCreature.currentRank() + 1)),
-                    Run.current.quests.bountyDepth));
+                    Run.instance.quests.bountyFloor));
 
-            if (Run.current.gameMode != null) {
-                String debt = Run.current.quests.debt;
+            if (Run.instance.gameMode != null) {
+                String debt = Run.instance.quests.countDebt;
                 // debt must not be null. An empty string means no debt line.
                 if (!debt.isEmpty())
                     GLog.warning(Messages.get(WardenCount.class, "debt_" + debt.toLowerCase(Locale.ROOT)));
-                if (WardenCount.isTracking())
-                    GLog.info(Messages.get(WardenCount.class, "notice", WardenCount.count()));
+                if (WardenCount.setupLayout())
+                    GLog.info(Messages.get(WardenCount.class, "notice", WardenCount.maxIndex()));
             }
         }
 
         // A greeting flag is set only when the examiner actually spawns, so a failed spawn is
         // retried on the next arrival at that depth. Depth 1 is checked before the last hall.
-        if (crossedDown && Exam.targetRank() > 0
-                && Run.current.level != null && Run.current.hero != null && Run.current.branch == 0) {
-            Exam.Sitting sitting = Run.current.sitting;
-            int lastHall = Gate.floorsPerWorld() * 5;
-            if (Run.current.depth == 1 && !sitting.entranceGreeted) {
+        if (crossedDown && Run.instance.sitting.rank > 0
+                && Run.instance.level != null && Run.instance.hero != null && Run.instance.branch == 0) {
+            Exam.Sitting sitting = Run.instance.sitting;
+            int lastHall = Gate.biomeLength() * 5;
+            if (Run.instance.depth == 1 && !sitting.metEntrance) {
                 if (Examiner.trySpawn(0)) {
-                    sitting.entranceGreeted = true;
+                    sitting.metEntrance = true;
                     GLog.info(Messages.get(Examiner.class, "arrive_entrance",
-                            GateCreature.rankName(Exam.targetRank())));
+                            GateCreature.rankName(Run.instance.sitting.rank)));
                 }
-            } else if (Run.current.depth == lastHall && !sitting.lastGreeted) {
+            } else if (Run.instance.depth == lastHall && !sitting.metLast) {
                 if (Examiner.trySpawn(1)) {
-                    sitting.lastGreeted = true;
+                    sitting.metLast = true;
                     GLog.info(Messages.get(Examiner.class, "arrive_last"));
                 }
             }
         }
 
-        Survivors.Kind kind = Survivors.Kind.forId(Run.current.escort.kindId);
+        Survivors.Kind kind = Survivors.Kind.fromName(Run.instance.escort.kind);
         // The escort is placed once per run, on main-branch depth 1. If no neighbour is free or
         // the instance cannot be made, placed stays false.
-        if (Run.current.escort.isActive()
-                && !Run.current.escort.placed
+        if (Run.instance.escort.isActive()
+                && !Run.instance.escort.spawned
                 && kind != null
-                && Run.current.depth == 1 && Run.current.branch == 0
-                && Run.current.level != null && Run.current.hero != null) {
+                && Run.instance.depth == 1 && Run.instance.branch == 0
+                && Run.instance.level != null && Run.instance.hero != null) {
             // first free neighbouring cell next to the hero
             int spot = -1;
             // A neighbour counts only if it is inside the bound, passable, not solid and empty.
             for (int ofs : Nav.neighbours) {
-                int loc = Run.current.hero.pos + ofs;
-                if (loc >= 0 && loc < Run.current.level.width
-                        && Run.current.level.passable[loc]
-                        && !Run.current.level.solid[loc]
-                        && Turns.occupancy.at(loc) == null) {
+                int loc = Run.instance.hero.pos + ofs;
+                if (loc >= 0 && loc < Run.instance.level.width
+                        && Run.instance.level.passable[loc]
+                        && !Run.instance.level.solid[loc]
+                        && Turns.occupancy.getAt(loc) == null) {
                     spot = loc;
                     break;
                 }
@@ -604,46 +604,46 @@ final class FloorArrival {
                 companion.mind = companion.roamMind;
                 companion.placeAt(spot);
                 GameScene.addMob(companion);
-                Run.current.escort.placed = true;
+                Run.instance.escort.spawned = true;
                 GLog.positive(Messages.get(SurvivorRite.class, "along",
                         Messages.capitalize(companion.displayName()),
-                        SurvivorRite.kindName(kind)));
+                        SurvivorRite.getRiteName(kind)));
             }
         }
 
-        RescueLedger.Help help = Run.current.help;
+        RescueLedger.Help help = Run.instance.help;
         // An index of 0 or more names a chosen ledger entry. joined is set only when the hunter is
         // placed, so a missing entry or cell is retried on a later arrival.
-        if (help.index >= 0 && !help.joined
-                && Run.current.depth == 1 && Run.current.branch == 0
-                && Run.current.level != null && Run.current.hero != null) {
-            RescueLedger.Entry ward = RescueLedger.find(help.index);
-            int spot = RescueLedger.findSpawnCell(Run.current.hero);
+        if (help.companionId >= 0 && !help.spawned
+                && Run.instance.depth == 1 && Run.instance.branch == 0
+                && Run.instance.level != null && Run.instance.hero != null) {
+            RescueLedger.Entry ward = RescueLedger.findEntry(help.companionId);
+            int spot = RescueLedger.findFreeCell(Run.instance.hero);
             if (ward != null && spot != -1) {
-                help.joined = true;
+                help.spawned = true;
                 LedgerHunter answerer = new LedgerHunter();
                 answerer.setup(ward, true);
                 answerer.placeAt(spot);
                 GameScene.addMob(answerer);
                 ScrollOfTeleportation.appear(answerer);
-                GLog.positive(Messages.get(RescueLedger.class, ward.messageKey("along"),
+                GLog.positive(Messages.get(RescueLedger.class, ward.withTitleSuffix("along"),
                         ward.name, ward.calling.label(), GateCreature.rankName(ward.rank)));
             }
         }
 
-        if (Run.current.hero != null && Run.current.level != null) {
-            GateTurmoil torment = (GateTurmoil) Run.current.hero.findBuff(GateTurmoil.class);
+        if (Run.instance.hero != null && Run.instance.level != null) {
+            GateTurmoil torment = (GateTurmoil) Run.instance.hero.findBuff(GateTurmoil.class);
             boolean broken = GateTrait.isActive(GateTrait.GATE_BREAK);
             boolean aberr = GateTrait.isActive(GateTrait.ANOMALY);
             boolean stalked = GateTrait.isActive(GateTrait.HUNTED);
             // With none of the three traits active, any turmoil buff is removed.
             if (broken || aberr || stalked) {
                 if (torment == null) {
-                    torment = (GateTurmoil) Buff.getOrAttach(Run.current.hero, GateTurmoil.class,
+                    torment = (GateTurmoil) Buff.getOrAttach(Run.instance.hero, GateTurmoil.class,
                             new BuffFactory(12));
                 }
                 // identifies the floor by branch and depth
-                int floorKey = Run.current.branch * 1000 + Run.current.depth;
+                int floorKey = Run.instance.branch * 1000 + Run.instance.depth;
                 // Turmoil counters reset only on a floor not seen last time, so going back and
                 // forth between two floors resets on each switch.
                 if (torment.floor != floorKey) {
@@ -657,9 +657,9 @@ final class FloorArrival {
                     if (stalked) {
                         if (GateTurmoil.findHuntingCreature() != null) {
                             GLog.warning(Messages.getFor(torment, "stalker_here"));
-                        } else if (Run.current.statistics.stalkerDepth == Integer.MAX_VALUE
-                                && Run.current.statistics.stalkerStage >= 0) {
-                            Run.current.statistics.stalkerDepth = Run.current.depth + Random.intRange(1, 2);
+                        } else if (Run.instance.statistics.stalkerFloor == Integer.MAX_VALUE
+                                && Run.instance.statistics.stalkerStage >= 0) {
+                            Run.instance.statistics.stalkerFloor = Run.instance.depth + Random.intRange(1, 2);
                         }
                     }
                 }
@@ -671,22 +671,22 @@ final class FloorArrival {
         // Sensing runs once per depth number. lastSensedDepth ignores branch, so a different
         // branch at the same depth is not scanned.
         if (Loadout.SystemSkill.TREASURE_SENSE.isActive()
-                && Run.current.hero != null && Run.current.level != null
-                && Run.current.statistics.lastSensedDepth != Run.current.depth) {
-            Run.current.statistics.lastSensedDepth = Run.current.depth;
+                && Run.instance.hero != null && Run.instance.level != null
+                && Run.instance.statistics.sensedFloor != Run.instance.depth) {
+            Run.instance.statistics.sensedFloor = Run.instance.depth;
             // From hero level 8, every chest on the floor is revealed. Below that, only chests
             // within distance 8.
-            boolean farSighted = Run.current.hero.level >= 8;
+            boolean farSighted = Run.instance.hero.level >= 8;
             int revealed = 0;
-            for (Heap heap : Run.current.level.heaps.valueList()) {
+            for (Heap heap : Run.instance.level.heaps.valueList()) {
                 if (heap.type == Heap.Type.CHEST
                         || heap.type == Heap.Type.LOCKED_CHEST
                         || heap.type == Heap.Type.CRYSTAL_CHEST) {
                     // Already sensed chests are skipped, so they are not counted twice.
                     if (heap.sensed) continue;
-                    if (farSighted || Run.current.level.distance(Run.current.hero.pos, heap.pos) <= 8) {
+                    if (farSighted || Run.instance.level.distance(Run.instance.hero.pos, heap.pos) <= 8) {
                         heap.sensed = true;
-                        Run.current.level.discovered[heap.pos] = true;
+                        Run.instance.level.visited[heap.pos] = true;
                         GameScene.updateMap(heap.pos);
                         revealed++;
                     }

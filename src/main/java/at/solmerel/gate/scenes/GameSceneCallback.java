@@ -32,8 +32,8 @@ public final class GameSceneCallback implements Callback {
                     // pane bounds, then clears itself so later dialogs use dialogAnchor.
                     if (scene.anchorToInventory && hud.inventory != null && hud.inventory.drawable) {
                         scene.anchorToInventory = false;
-                        int x = (int)StringFormat.align(hud.inventory.paneX, dialog.extraWidth, 2.0F, hud.inventory.paneWidth);
-                        int y = (int)StringFormat.align(hud.inventory.paneY, dialog.extraHeight, 2.0F, hud.inventory.paneHeight);
+                        int x = (int)StringFormat.align(hud.inventory.width, dialog.extraWidth, 2.0F, hud.inventory.posX);
+                        int y = (int)StringFormat.align(hud.inventory.height, dialog.extraHeight, 2.0F, hud.inventory.posY);
                         dialog.anchorPoint = new Point(x, y);
                         // anchorPoint is assigned directly here, so the frame layout has to be run
                         // by hand.
@@ -98,10 +98,10 @@ public final class GameSceneCallback implements Callback {
                     banner.alpha = 0.0F;
                     banner.view = UiScene.uiView;
                     banner.reset2();
-                    banner.posX = UiScene.roundToPixel((UiScene.uiView.viewWidth - banner.width) / 2.0F);
+                    banner.posX = UiScene.align((UiScene.uiView.viewWidth - banner.width) / 2.0F);
                     // The banner sits 20 pixels above the vertical centre, with both coordinates
                     // rounded to whole UI pixels.
-                    banner.posY = UiScene.roundToPixel((UiScene.uiView.viewHeight - banner.height) / 2.0F - 20.0F);
+                    banner.posY = UiScene.align((UiScene.uiView.viewHeight - banner.height) / 2.0F - 20.0F);
                     stage.layer.addToFront(banner);
                     WrappedText head = UiScene.createText(
                         8,
@@ -114,7 +114,7 @@ public final class GameSceneCallback implements Callback {
                     // The summary text is centred horizontally and placed 6 pixels below the
                     // banner.
                     head.setPosition((UiScene.uiView.viewWidth - head.width) / 2.0F, banner.posY + banner.height + 6.0F);
-                    UiScene.alignText(head);
+                    UiScene.align(head);
                     // Banner and text both start fully transparent.
                     head.setAlpha(0.0F);
                     stage.layer.addToFront(head);

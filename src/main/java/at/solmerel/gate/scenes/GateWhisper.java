@@ -155,7 +155,7 @@ class GateWhisper extends Layer {
         // lines.
         float transition = active3 ? Math.max(0f, 1f - whisperTimer / 1.4f) : 0f;
         // The flicker toggles every 1/14 s. Reduced motion keeps it steadily on.
-        boolean flickerOn = Effects.reducedMotion || (int) (whisperTimer * 14f) % 2 == 0;
+        boolean flickerOn = Effects.reduced || (int) (whisperTimer * 14f) % 2 == 0;
         sprite.posX = flipbook.posX;
         sprite.posY = flipbook.posY;
         sprite.setRegion(flipbook.region);
@@ -180,7 +180,7 @@ class GateWhisper extends Layer {
     }
 
     public final void showMessage(int color, String body) {
-        text = UiScene.renderText(6, Messages.get(TitleScene.class, body));
+        text = UiScene.createText(6, Messages.get(TitleScene.class, body));
         // Wraps at 24 px less than the view width, capped at 150 px. A 160 px view gives 136.
         text.setMaxWidth(Math.min(View.current.viewWidth - 24, 150));
         text.setAlignment(2);
@@ -189,7 +189,7 @@ class GateWhisper extends Layer {
         // Centred above the flipbook with a gap of twice the offset, and never placed higher than
         // y = 2.
         text.setPosition(flipbook.getCenter().x - text.width / 2f, Math.max(2f, flipbook.posY - text.height - 2f * offset));
-        UiScene.alignWidget(text);
+        UiScene.align(text);
         add(text);
         // Set last: update() starts the fade sequence from zero once this is non-negative.
         whisperTimer = 0f;
@@ -223,13 +223,13 @@ class GateWhisper extends Layer {
                 // Pulses speed up the longer the press lasts: at 2 s held, 1.2 + 0.7 × 2 = 2.6
                 // pulses per second.
                 pulsePhase += (HOLD_PULSE_SPEED + HOLD_SPEED_RAMP * holdTime) * Game.frameDelta;
-                float envelope = Effects.reducedMotion
+                float envelope = Effects.reduced
                         ? HOLD_BURN * 0.5f
                         : 1f - (pulsePhase % 1f);
                 glowAlpha = Math.max(glowAlpha, (HOLD_MIN_ALPHA + HOLD_WARM * d) * envelope);
                 coreAlpha = Math.max(coreAlpha, HOLD_CORE_ALPHA * d * envelope);
                 // Each whole-number crossing of the phase flashes the cracks once per pulse.
-                if (!Effects.reducedMotion && (int) pulsePhase > (int) priorPulse)
+                if (!Effects.reduced && (int) pulsePhase > (int) priorPulse)
                     cracks.glow = HOLD_BURN;
                 if (d >= 1f) {
                     // Ending the hold makes this branch run once per press. charged stays set, so
@@ -238,7 +238,7 @@ class GateWhisper extends Layer {
                     intensity = HOLD_BURN;
                     cracks.glow  = HOLD_BURN;
                     glowAlpha = intensity * 0.45f;
-                    if (!Effects.reducedMotion) {
+                    if (!Effects.reduced) {
                         final float BURST_MIN = 0.7f;
                         final float BURST_MAX = 1.4f;
                         final float BURST_OUT = 25f;
@@ -246,7 +246,7 @@ class GateWhisper extends Layer {
                         final float BURST_PULL = 0.5f;
                         // Forty shards fly outward from the flipbook centre, one in three white,
                         // living 0.7 to 1.4 s.
-                        emitter.startBurst(new Emitter.Factory() {
+                        emitter.burst(new Emitter.Factory() {
                             @Override
                             public final void emit(Emitter em, int index, float x, float y) {
                                 Shard s = (Shard) em.obtain(Shard.class);
@@ -277,7 +277,7 @@ class GateWhisper extends Layer {
         // The glow never exceeds 0.8 alpha, however the tap and hold values combine.
         glow.alpha = Math.min(HOLD_GLOW_MAX, glowAlpha);
         final float GLOW_REST_SUPPORT = 0.7f;
-        float support = Effects.reducedMotion ? 0f : coreAlpha;
+        float support = Effects.reduced ? 0f : coreAlpha;
         // At rest the glow is 1.4 × the flipbook height. A full core alpha of 0.35 raises it to
         // 2.1 ×, so a height of 100 gives 140 to 210.
         float gs = (support + GLOW_REST_SUPPORT) * flipbook.getScaledHeight() * 2f;

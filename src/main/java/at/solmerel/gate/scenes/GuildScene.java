@@ -145,17 +145,17 @@ public class GuildScene extends UiScene {
             final float BUTTON_RESERVE = 20f;
             final float GAP = 3f;
 
-            WrappedText gold = UiScene.renderText(7, Integer.toString(HunterProfile.guildMarks()));
+            WrappedText gold = UiScene.createText(7, Integer.toString(HunterProfile.guildMarks()));
             gold.setColor(0xFFD060);
             // The gold count sits 4 px from the right edge, or 20 px in when an info button is
             // there. A 120 px page gives 116 or 100.
             float rightEdge  = infoButton == null ? pageWidth - ICON_SPACING * 2f : pageWidth - BUTTON_RESERVE;
             gold.setPosition(rightEdge - gold.width, (HEADER_HEIGHT - gold.height) / 2f);
-            UiScene.alignWidget(gold);
+            UiScene.align(gold);
             add(gold);
 
             Visual coin = Icons.get(Icons.COIN_SML);
-            coin.posX = gold.left - coin.getScaledWidth() - ICON_SPACING;
+            coin.posX = gold.posX - coin.getScaledWidth() - ICON_SPACING;
             coin.posY =  (HEADER_HEIGHT - coin.getScaledHeight()) / 2f;
             UiScene.alignVisual(coin);
             add(coin);
@@ -167,7 +167,7 @@ public class GuildScene extends UiScene {
             if (titleText.width > titleSlot){
                 removeNode(titleText);
                 titleText.detach();
-                titleText = UiScene.renderText(7, title);
+                titleText = UiScene.createText(7, title);
                 titleText.setColor(0xFFFF44);
                 titleText.setMaxWidth((int)titleSlot);
                 add(titleText);
@@ -178,7 +178,7 @@ public class GuildScene extends UiScene {
             if (titleX + titleText.width > goldLeft) titleX = StringFormat.centeredOffset(titleSlot, titleText.width, 2f, BUTTON_RESERVE);
 
             titleText.setPosition(titleX, (HEADER_HEIGHT - titleText.height) / 2f);
-            UiScene.alignWidget(titleText);
+            UiScene.align(titleText);
         }
     }
 

@@ -170,7 +170,7 @@ public class HeroSelectScene extends UiScene {
 
         int w = View.current.j;
         int h = View.current.k;
-        float s = UiScene.h;
+        float s = UiScene.defaultZoom;
 
         view = new View(0, 0, (int) Math.ceil(Game.f / s), (int) Math.ceil(Game.g / s), s);
         View.addView(view);
@@ -279,7 +279,7 @@ public class HeroSelectScene extends UiScene {
 
         a.p(new StageArea());
 
-        Sprite backIcon = Icons.b(Icons.ARROW);
+        Sprite backIcon = Icons.get(Icons.ARROW);
         backIcon.C = true;
         backIcon.G(backIcon.A);
         backButton = new IconButton(backIcon) {
@@ -308,7 +308,7 @@ public class HeroSelectScene extends UiScene {
         startButton = new StartButton();
         a.p(startButton);
 
-        infoButton = new IconButton(Icons.b(Icons.INFO)) {
+        infoButton = new IconButton(Icons.get(Icons.INFO)) {
             @Override
             public final void J() {
                 if (selected != null)
@@ -322,7 +322,7 @@ public class HeroSelectScene extends UiScene {
         startOptions.d = startOptions.e = false;
         startOptions.B();
 
-        optionsButton = new IconButton(Icons.b(Icons.PREFS)) {
+        optionsButton = new IconButton(Icons.get(Icons.PREFS)) {
             @Override
             public final void J() {
                 startOptions.e ^= true;
@@ -663,7 +663,7 @@ public class HeroSelectScene extends UiScene {
         }
 
         startButton.X(Messages.e(this, unlocked ? "enter" : "locked"));
-        startButton.T(unlocked ? Icons.b(Icons.ENTER) : null);
+        startButton.T(unlocked ? Icons.get(Icons.ENTER) : null);
         startButton.Y(unlocked ? 0xFFFF44 : 0x888888);
         startButton.L = unlocked ? blend(0.8f, accent, 0xFFFFFF) : 0xFFFFFFFF;
         startButton.a0();

@@ -25,17 +25,17 @@ final class Moments {
         public Card(String text, String caption, float secs) {
             duration = secs;
             // Text is 16px narrower than the UI camera, leaving an 8px margin on each side.
-            int w = (camera = UiScene.uiCamera).viewWidth - 16;
+            int w = (camera = UiScene.uiView).viewWidth - 16;
 
             title = UiScene.createText(16, text);
             title.setMaxWidth(w);
             title.setAlignment(2);
             title.setColor(0xFFD860);
             add(title);
-            View view = UiScene.uiCamera;
+            View view = UiScene.uiView;
             // The title's bottom edge sits 40px above the vertical center of the view.
-            title.setPos((view.viewWidth - title.width) / 2f, view.viewHeight / 2f - 40f - title.height);
-            UiScene.alignText(title);
+            title.setPosition((view.viewWidth - title.width) / 2f, view.viewHeight / 2f - 40f - title.height);
+            UiScene.align(title);
 
             if (caption != null && !caption.isEmpty()) {
                 subtitle = UiScene.createText(8, caption);
@@ -44,8 +44,8 @@ final class Moments {
                 subtitle.setColor(0xB0B0B0);
                 add(subtitle);
                 // The caption sits 2px below the title's bottom edge.
-                subtitle.setPos((UiScene.uiCamera.viewWidth - subtitle.width) / 2f, title.getBottom() + 2);
-                UiScene.alignText(subtitle);
+                subtitle.setPosition((UiScene.uiView.viewWidth - subtitle.width) / 2f, title.getBottom() + 2);
+                UiScene.align(subtitle);
             } else {
                 subtitle = null;
             }

@@ -33,7 +33,7 @@ import java.util.Locale;
 
 import unnamed.Backbuffer;
 import unnamed.Dimensions;
-import unnamed.ImageBuffer;
+import unnamed.Pixmap;
 import unnamed.KeyHandler;
 import unnamed.Util;
 
@@ -74,11 +74,11 @@ public class ParadeScene extends UiScene {
     /**
      * Returns a copy of the given image with its rows in reverse order.
      */
-    public static ImageBuffer flipVertically(ImageBuffer source) {
+    public static Pixmap flipVertically(Pixmap source) {
         Gdx2DPixmap src = (Gdx2DPixmap) source.pixels;
         int width = src.width;
         int height = src.height;
-        ImageBuffer flipped = new ImageBuffer(width, height, 6);
+        Pixmap flipped = new Pixmap(width, height, 6);
         flipped.setMode(1);
         for (int row = 0; row < height; row++) {
             ((Gdx2DPixmap) flipped.pixels).drawPixmap((Gdx2DPixmap) source.pixels, 0, row, width, 1, 0, height - 1 - row, width, 1);
@@ -107,8 +107,8 @@ public class ParadeScene extends UiScene {
 
         WrappedText monarchLabel = UiScene.createText(6, Messages.get(this, "monarch"));
         monarchLabel.setColor(0xFFFF44);
-        monarchLabel.setPos((vw - monarchLabel.width) / 2, (btnY - 2) - monarchLabel.height);
-        UiScene.alignText(monarchLabel);
+        monarchLabel.setPosition((vw - monarchLabel.width) / 2, (btnY - 2) - monarchLabel.height);
+        UiScene.align(monarchLabel);
 
         HeroClass hc = heroClass;
         Sprite heroVisual = HeroSprite.createClassIcon(heroIndex, hc);
@@ -118,13 +118,13 @@ public class ParadeScene extends UiScene {
 
         WrappedText title = UiScene.createText(9, Messages.get(this, "title"));
         title.setColor(0xFFFF44);
-        title.setPos((vw - title.width) / 2, 4);
-        UiScene.alignText(title);
+        title.setPosition((vw - title.width) / 2, 4);
+        UiScene.align(title);
         WrappedText subtitle = UiScene.createText(6, shadowCount == 1 ? Messages.get(this, "sub_one") : Messages.get(this, "sub", Integer.valueOf(shadowCount)));
         subtitle.setMaxWidth((int) vw - 8);
         subtitle.setAlignment(2);
-        subtitle.setPos((vw - subtitle.width) / 2, title.getBottom() + 2);
-        UiScene.alignText(subtitle);
+        subtitle.setPosition((vw - subtitle.width) / 2, title.getBottom() + 2);
+        UiScene.align(subtitle);
 
         Visual pedestal = new Sprite(Assets.Sprites.gateCrystalSprite);
 
@@ -204,7 +204,7 @@ public class ParadeScene extends UiScene {
 
         // The flare radius follows the pedestal scale: 28 at 0.75, about 18.7 at 0.5.
         Flare pedestalFlare = new Flare(pedestal.scale.x * 28f / 0.75f, 8);
-        pedestalFlare.setColor(10119935);
+        pedestalFlare.setColorHex(10119935);
         pedestalFlare.lightMode = true;
         PointF pedestalCenter = pedestal.center();
         pedestalFlare.posX = pedestalCenter.x;
@@ -222,7 +222,7 @@ public class ParadeScene extends UiScene {
         // progress moves the visual.
         add(heroRiser.addPool(heroVisual.getScaledWidth() + 8f));
         Flare heroFlare = new Flare(18f, 6);
-        heroFlare.setColor(6953727);
+        heroFlare.setColorHex(6953727);
         heroFlare.lightMode = true;
         PointF heroCenter = heroVisual.center();
         heroFlare.posX = heroCenter.x;
@@ -292,8 +292,8 @@ public class ParadeScene extends UiScene {
                 // Going upward, the parts stack as title, then name, then sprite; cy moves up past
                 // each one.
                 cy -= titleLabel.height;
-                titleLabel.setPos(cx - titleLabel.width / 2.0f, cy);
-                UiScene.alignText(titleLabel);
+                titleLabel.setPosition(cx - titleLabel.width / 2.0f, cy);
+                UiScene.align(titleLabel);
             } else {
                 titleLabel = null;
             }
@@ -304,8 +304,8 @@ public class ParadeScene extends UiScene {
                 nameLabel.setAlignment(2);
                 nameLabel.setColor(shadow.highlighted ? 15786128 : 16777215);
                 cy -= nameLabel.height;
-                nameLabel.setPos(cx - nameLabel.width / 2.0f, cy);
-                UiScene.alignText(nameLabel);
+                nameLabel.setPosition(cx - nameLabel.width / 2.0f, cy);
+                UiScene.align(nameLabel);
             } else {
                 nameLabel = null;
             }
@@ -333,7 +333,7 @@ public class ParadeScene extends UiScene {
             add(riser.addPool(Math.max(sprite.getScaledWidth() + 4f, tierSizes[tier] * 0.6f)));
             if (shadow.highlighted) {
                 Flare flare = new Flare(tierIconSizes[tier], 6);
-                flare.setColor(15786128);
+                flare.setColorHex(15786128);
                 flare.lightMode = true;
                 PointF center = sprite.center();
                 flare.posX = center.x;
@@ -415,10 +415,10 @@ public class ParadeScene extends UiScene {
         // Capture the finished frame, flip it upright and hand it to the platform.
         QuadBatch.flush();
         Dimensions size = Backbuffer.size;
-        ImageBuffer frame = ImageBuffer.fromFrameBuffer(size.width, size.height);
+        Pixmap frame = Pixmap.fromFrameBuffer(size.width, size.height);
         // The frame is released once flipped, and the flipped copy is released after the platform
         // call returns.
-        ImageBuffer flipped = flipVertically(frame);
+        Pixmap flipped = flipVertically(frame);
         frame.dispose();
         // Locale.ROOT keeps the timestamp's digits and format the same on every device locale.
         String fileName = Util.concat("gate-delver-parade-", new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.ROOT).format(new Date()),

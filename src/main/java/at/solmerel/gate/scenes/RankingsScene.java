@@ -349,7 +349,7 @@ public class RankingsScene extends UiScene {
 			// description() may throw on some record data, so a fixed fallback text keeps the card
 			// buildable.
 			try {
-				displayText = rec.description();
+				displayText = rec.desc();
 			} catch (Exception e) {
 				displayText = Messages.get(Rankings.Record.class, "something");
 			}
@@ -416,7 +416,7 @@ public class RankingsScene extends UiScene {
 			float classTextSpace = latestText == null ? 0 : latestText.width + 3;
 			// Class text is at least 10px wide and leaves room for the latest label and its 3px
 			// gap before the score.
-			float classTextW = Math.max(10, scoreText.left - x - sp - classTextSpace);
+			float classTextW = Math.max(10, scoreText.posX - x - sp - classTextSpace);
 			classText.setMaxWidth((int) classTextW);
 			classText.setPosition(x, top);
 			UiScene.align(classText);

@@ -153,7 +153,7 @@ public final class RunCard {
         // general state.
         if (snap != null && snap.echo > 0) {
             state = Messages.format(RunResultScene.class, "echo",
-                    WorldbreakerEcho.sovereignFor(snap.echo).title(), GateBreak.formatWeekLabel(snap.echo));
+                    WorldbreakerEcho.sovereignFor(snap.echo).getTitle(), GateBreak.formatWeekLabel(snap.echo));
         } else if (snap != null && snap.gateBreak > 0) {
             state = Messages.format(RunResultScene.class, "gate_break", GateBreak.formatWeekLabel(snap.gateBreak));
         } else if (snap != null && snap.firstGate > 0) {
@@ -420,7 +420,7 @@ public final class RunCard {
     //positions snap to a quarter point, one pixel of the 4x card
     public static void placeText(WrappedText t, float x, float y) {
         // For example, 10.3 becomes round(41.2) / 4 = 10.25.
-        t.setPos(Math.round(x * 4.0F) / 4.0F, Math.round(y * 4.0F) / 4.0F);
+        t.setPosition(Math.round(x * 4.0F) / 4.0F, Math.round(y * 4.0F) / 4.0F);
     }
 
     public static void placeVisual(Visual v, float x, float y) {
@@ -461,7 +461,7 @@ public final class RunCard {
     public static WrappedText makeText(int size, int color, String text) {
         // Size 9 builds a 36px font drawn at 9 points, which is 36 pixels on the 4x card.
         WrappedText t = new WrappedText(size * 4, text);
-        t.zoom = 0.25F;
+        t.scale = 0.25F;
         t.layout();
         t.setColor(color);
         return t;

@@ -263,7 +263,7 @@ public class RunResultScene extends UiScene {
                         Exam.rankLetter(Exam.average(summary.gateLevels)),
                         sub);
                     // bestGate is clamped to 0..5 before it indexes RANK_COLORS.
-                    headCard.setBadge(summary.victory ? 0xF2C94C : HunterProfile.RANK_COLORS[Math.max(0, Math.min(5, summary.bestGate))]);
+                    headCard.setBadge(summary.victory ? 0xF2C94C : HunterProfile.rankColors[Math.max(0, Math.min(5, summary.bestGate))]);
                     col.addWidget(headCard, 0);
 
                     ListCard lines = new ListCard();
@@ -282,7 +282,7 @@ public class RunResultScene extends UiScene {
                     // The tip is only built for deaths, not for victories or hard-mode runs, and
                     // only when there is a record. A null cause keeps tip_other.
                     String topic = "tip_other";
-                    Class cause = summary.record.killedBy;
+                    Class cause = summary.record.cause;
                     if (cause != null) {
                         // Boss is tested before Mob so that a boss class which is also a Mob still
                         // gets the boss tip. Boss, Mob and Trap match subclasses too. The buffs
@@ -345,7 +345,7 @@ public class RunResultScene extends UiScene {
                         0xFFD27A,
                         headline,
                         what);
-                    cleared.setBadge(HunterProfile.RANK_COLORS[0]);
+                    cleared.setBadge(HunterProfile.rankColors[0]);
                     col.addWidget(cleared, 0);
                 } else if (summary.turns > 0) {
                     BundleWriter week = GateBreak.getStateForWeek(summary.turns);
@@ -388,7 +388,7 @@ public class RunResultScene extends UiScene {
                         subtitle,
                         detail);
                     // The break rank is clamped to 0..5 before it indexes RANK_COLORS.
-                    breakCard.setBadge(HunterProfile.RANK_COLORS[Math.max(0, Math.min(5, GateBreak.getRank(summary.turns)))]);
+                    breakCard.setBadge(HunterProfile.rankColors[Math.max(0, Math.min(5, GateBreak.getRank(summary.turns)))]);
                     col.addWidget(breakCard, 0);
                 } else if (summary.depth > 0) {
                     Sovereign boss = WorldbreakerEcho.sovereignFor(summary.depth);
@@ -407,7 +407,7 @@ public class RunResultScene extends UiScene {
                         0xE0A0FF,
                         subtitle,
                         detail);
-                    echoCard.setBadge(HunterProfile.RANK_COLORS[WorldbreakerEcho.echoRank(summary.depth)]);
+                    echoCard.setBadge(HunterProfile.rankColors[WorldbreakerEcho.echoRank(summary.depth)]);
                     col.addWidget(echoCard, 0);
                 } else if (summary.daily) {
                     PageCard daily = new InfoCard(
@@ -468,7 +468,7 @@ public class RunResultScene extends UiScene {
                     // outcomes first. Both lost gives BOTH_USUAL, and both won compares scores. A
                     // mismatch is ONLY_MINE_EVEN when this run finished, otherwise
                     // ONLY_THEIRS_EVEN.
-                    GateCode.Match match = deedShown.verified
+                    GateCode.Match match = deedShown.checksumOk
                         ? (deedShown.won == youWon
                             ? (!youWon ? GateCode.Match.BOTH_USUAL : theirScore > deedShown.score ? GateCode.Match.BEAT : theirScore < deedShown.score ? GateCode.Match.SHORT : GateCode.Match.LEVEL)
                             : youWon ? GateCode.Match.ONLY_MINE_EVEN : GateCode.Match.ONLY_THEIRS_EVEN)
@@ -587,7 +587,7 @@ public class RunResultScene extends UiScene {
                     float rise = -1;
                     // Starts as the current rank's colour. Below S it is replaced by the next
                     // rank's colour.
-                    int pip = HunterProfile.RANK_COLORS[Math.min(6, rank.ordinal())];
+                    int pip = HunterProfile.rankColors[Math.min(6, rank.ordinal())];
                     if (rank == HunterProfile.Rank.WORLD) {
                         ladder = Messages.get(RunResultScene.class, "license_world", runner);
                         heading = Messages.get(RunResultScene.class, "top_rank");
@@ -606,14 +606,14 @@ public class RunResultScene extends UiScene {
                         // Capped at 1. Example: 450 of 600 points fills 0.75, while 700 of 600
                         // fills the whole bar.
                         rise = Math.min(1, kills / (float) need);
-                        pip = HunterProfile.RANK_COLORS[rank.next().ordinal()];
+                        pip = HunterProfile.rankColors[rank.next().ordinal()];
                         // With enough points, a pending exam rank is reported first, then any
                         // remaining wait, and only then an open exam.
                         if (kills < need) {
                             heading = Messages.get(RunResultScene.class, "to_next", Numbers.format(need - kills), rank.next().name());
                         } else if (Exam.getPendingRank(summary.heroClass) != null) {
                             heading = Messages.get(RunResultScene.class, "held", rank.next().name(), Exam.getPendingRank(summary.heroClass).name(),
-                                HunterProfile.describeClassLicenses(Exam.getPendingRank(summary.heroClass)));
+                                HunterProfile.missingLicenses(Exam.getPendingRank(summary.heroClass)));
                         } else if (Exam.getWaitRemaining(summary.heroClass) > 0) {
                             heading = Messages.get(RunResultScene.class, "exam_wait", rank.next().name(), Exam.getWaitRemaining(summary.heroClass));
                         } else {
@@ -642,7 +642,7 @@ public class RunResultScene extends UiScene {
                         points.barFill = new Swatch(1f, 3f, 0xFF000000 | pip);
                         points.add(points.barFill);
                     }
-                    points.hint = UiScene.renderText(6, heading);
+                    points.hint = UiScene.createText(6, heading);
                     points.hint.setColor(0x999999);
                     points.add(points.hint);
                     points.setBadge(pip);
@@ -727,7 +727,7 @@ public class RunResultScene extends UiScene {
                     for (Relic relic : balls) {
                         vault.addEntry(
                             new ItemSprite(relic.getIconId(), null),
-                            relic.getDescription(),
+                            relic.getEffectText(),
                             Messages.get(RunResultScene.class, "durability", relic.getDurability(), relic.getSlotCost()));
                     }
                     col.addWidget(vault, 0);
@@ -823,17 +823,17 @@ public class RunResultScene extends UiScene {
             this.icon = icon;
             add(icon);
 
-            this.title = UiScene.renderText(7, title);
+            this.title = UiScene.createText(7, title);
             this.title.setColor(titleColor);
             add(this.title);
 
             if (subtitle != null) {
-                this.subtitle = UiScene.renderText(7, subtitle);
+                this.subtitle = UiScene.createText(7, subtitle);
                 add(this.subtitle);
             }
 
             if (detail != null) {
-                this.detail = UiScene.renderText(6, detail);
+                this.detail = UiScene.createText(6, detail);
                 this.detail.setColor(0xBBBBBB);
                 add(this.detail);
             }
@@ -849,23 +849,23 @@ public class RunResultScene extends UiScene {
 
             if (subtitle != null) {
                 // one short figure opposite the title
-                subtitle.setPos(right - subtitle.width, cursor);
-                UiScene.alignWidget(subtitle);
+                subtitle.setPosition(right - subtitle.width, cursor);
+                UiScene.align(subtitle);
                 // The title may run only up to 4 units short of the subtitle.
-                right = subtitle.left - 4;
+                right = subtitle.posX - 4;
             }
 
             title.setMaxWidth((int)(right - indent));
-            title.setPos(indent, cursor);
-            UiScene.alignWidget(title);
+            title.setPosition(indent, cursor);
+            UiScene.align(title);
 
             // The next block starts 3 below whichever of title and subtitle ends lower.
             cursor = Math.max(title.getBottom(), subtitle == null ? 0 : subtitle.getBottom()) + 3;
 
             if (detail != null) {
                 detail.setMaxWidth((int)textWidth);
-                detail.setPos(indent, cursor);
-                UiScene.alignWidget(detail);
+                detail.setPosition(indent, cursor);
+                UiScene.align(detail);
                 cursor = detail.getBottom() + 3;
             }
 
@@ -883,8 +883,8 @@ public class RunResultScene extends UiScene {
 
             if (hint != null) {
                 hint.setMaxWidth((int)textWidth);
-                hint.setPos(indent, cursor);
-                UiScene.alignWidget(hint);
+                hint.setPosition(indent, cursor);
+                UiScene.align(hint);
                 cursor = hint.getBottom() + 3;
             }
 
@@ -925,11 +925,11 @@ public class RunResultScene extends UiScene {
             icons.add(icon);
             add(icon);
 
-            WrappedText head = UiScene.renderText(7, Messages.titleCase(title));
+            WrappedText head = UiScene.createText(7, Messages.titleCase(title));
             titles.add(head);
             add(head);
 
-            WrappedText count = UiScene.renderText(6, value);
+            WrappedText count = UiScene.createText(6, value);
             count.setColor(0x999999);
             values.add(count);
             add(count);
@@ -951,11 +951,11 @@ public class RunResultScene extends UiScene {
                 icon.y = Interpolator.centeredY(icon, height, 2.0F, row);
                 UiScene.alignVisual(icon);
 
-                value.setPos(width - value.width, Interpolator.centered(height, value.height, 2.0F, row));
-                UiScene.alignWidget(value);
+                value.setPosition(width - value.width, Interpolator.centered(height, value.height, 2.0F, row));
+                UiScene.align(value);
 
                 // The title stops 4 short of the value, after the 19-unit icon column.
-                title.setMaxWidth((int)(value.left - x - 19 - 4));
+                title.setMaxWidth((int)(value.posX - x - 19 - 4));
                 PageCard.placeText(title, 19 + x, row, height);
 
                 // Rows are 1 apart. The gap after the last row is removed, so an empty card
@@ -990,10 +990,10 @@ public class RunResultScene extends UiScene {
                 summary.timeSpent};
 
             for (int i = 0; i < LABELS.length; i++) {
-                values[i] = UiScene.renderText(7, Numbers.format(figures[i]));
+                values[i] = UiScene.createText(7, Numbers.format(figures[i]));
                 add(values[i]);
 
-                labels[i] = UiScene.renderText(6, Messages.get(RunResultScene.class, LABELS[i]));
+                labels[i] = UiScene.createText(6, Messages.get(RunResultScene.class, LABELS[i]));
                 labels[i].setColor(0x999999);
                 add(labels[i]);
 
@@ -1014,13 +1014,13 @@ public class RunResultScene extends UiScene {
             for (int i = 0; i < LABELS.length; i++) {
                 float center = left + cell * i + cell / 2f;
 
-                values[i].setPos(center - values[i].width / 2f, top + 1);
-                UiScene.alignWidget(values[i]);
+                values[i].setPosition(center - values[i].width / 2f, top + 1);
+                UiScene.align(values[i]);
 
                 // Labels wrap inside their cell, leaving 1 unit spare on each side.
                 labels[i].setMaxWidth((int)cell - 2);
-                labels[i].setPos(center - labels[i].width / 2f, values[i].getBottom() + 2);
-                UiScene.alignWidget(labels[i]);
+                labels[i].setPosition(center - labels[i].width / 2f, values[i].getBottom() + 2);
+                UiScene.align(labels[i]);
 
                 bottom = Math.max(bottom, labels[i].getBottom());
             }
@@ -1065,7 +1065,7 @@ public class RunResultScene extends UiScene {
             heroSprite = HeroSprite.createClassIcon(summary.armorTier, summary.heroClass);
             add(heroSprite);
 
-            levelText = UiScene.renderText(8, Messages.get(RunResultScene.class, "level", summary.level, summary.levelDetail)
+            levelText = UiScene.createText(8, Messages.get(RunResultScene.class, "level", summary.heroLevel, summary.levelDetail)
                 .toUpperCase(Locale.ENGLISH));
             levelText.setColor(0xFFFF44);
             add(levelText);
@@ -1073,18 +1073,18 @@ public class RunResultScene extends UiScene {
             String title;
             // A victory reads as cleared when there is no record or when the record was ended by
             // GateCrystal.
-            if (summary.victory && (summary.record == null || summary.record.killedBy == GateCrystal.class)) {
+            if (summary.victory && (summary.record == null || summary.record.cause == GateCrystal.class)) {
                 title = Messages.get(RunResultScene.class, "cleared");
             } else {
                 // The record may be null here. Any failure, including that one, shows the generic
                 // cause instead.
                 try {
-                    title = summary.record.causeText();
+                    title = summary.record.desc();
                 } catch (Exception e) {
                     title = Messages.get(Rankings.Record.class, "something");
                 }
             }
-            titleText = UiScene.renderText(7, title);
+            titleText = UiScene.createText(7, title);
             // Deaths get neutral grey text. Other outcomes reuse the badge colour.
             titleText.setColor(!summary.victory && !summary.hardMode ? 0xDDDDDD : colorTile);
             add(titleText);
@@ -1098,7 +1098,7 @@ public class RunResultScene extends UiScene {
                 where = Messages.get(RunResultScene.class, "where", summary.healthLeft, summary.mode.toString(),
                     SpillOver.buildTitle(summary.theme, summary.spillTheme));
             }
-            whereText = UiScene.renderText(6, where);
+            whereText = UiScene.createText(6, where);
             whereText.setColor(0x999999);
             add(whereText);
 
@@ -1116,15 +1116,15 @@ public class RunResultScene extends UiScene {
             int space = (int)(width - (modeIcon == null ? 0 : modeIcon.getScaledWidth() + 3) - indent);
 
             Interpolator.wrapAt(levelText, space, top, 1.0F, indent);
-            UiScene.alignWidget(levelText);
+            UiScene.align(levelText);
 
             titleText.setMaxWidth(space);
-            titleText.setPos(indent, levelText.getBottom() + 3);
-            UiScene.alignWidget(titleText);
+            titleText.setPosition(indent, levelText.getBottom() + 3);
+            UiScene.align(titleText);
 
             whereText.setMaxWidth(space);
-            whereText.setPos(indent, titleText.getBottom() + 2);
-            UiScene.alignWidget(whereText);
+            whereText.setPosition(indent, titleText.getBottom() + 2);
+            UiScene.align(whereText);
             float bottom = whereText.getBottom();
 
             heroSprite.x = Interpolator.centeredX(heroSprite, 16, 2.0F, x);
@@ -1168,14 +1168,14 @@ public class RunResultScene extends UiScene {
             // Daily runs show "-" for the score, get no info icon and ignore taps.
             this.tappable = !summary.daily;
 
-            scoreLabel = UiScene.renderText(7, Messages.get(RunResultScene.class, "score"));
+            scoreLabel = UiScene.createText(7, Messages.get(RunResultScene.class, "score"));
             scoreLabel.setColor(0xBBBBBB);
             add(scoreLabel);
 
             String value = summary.daily
                 ? "-"
                 : Numbers.format(summary.record == null ? 0L : summary.record.score);
-            scoreValue = UiScene.renderText(9, value);
+            scoreValue = UiScene.createText(9, value);
             scoreValue.setColor(summary.daily ? 0x888888 : 0xFFFFFF);
             add(scoreValue);
 
@@ -1188,7 +1188,7 @@ public class RunResultScene extends UiScene {
                 && Rankings.INSTANCE.records.size() > 1
                 && Rankings.INSTANCE.records.get(0) == summary.record) {
 
-                newBestLabel = UiScene.renderText(6, Messages.get(RunResultScene.class, "new_best"));
+                newBestLabel = UiScene.createText(6, Messages.get(RunResultScene.class, "new_best"));
                 newBestLabel.setColor( 0x8FE07A);
                 add(newBestLabel);
             }
@@ -1217,12 +1217,12 @@ public class RunResultScene extends UiScene {
             }
 
             PageCard.placeText(scoreValue, start - scoreValue.width, top, height);
-            scoreLabel.setPos(x, (height - labels) / 2f + top);
-            UiScene.alignWidget(scoreLabel);
+            scoreLabel.setPosition(x, (height - labels) / 2f + top);
+            UiScene.align(scoreLabel);
 
             if (newBestLabel != null) {
-                newBestLabel.setPos(x, scoreLabel.getBottom() + 2);
-                UiScene.alignWidget(newBestLabel);
+                newBestLabel.setPosition(x, scoreLabel.getBottom() + 2);
+                UiScene.align(newBestLabel);
             }
 
             return top + height - 1;
@@ -1258,7 +1258,7 @@ public class RunResultScene extends UiScene {
                     @Override
                     public final void init() {
                         super.init();
-                        add(icon = BadgeBanner.createIcon(badge.image));
+                        add(icon = BadgeBanner.createIcon(badge.id));
                     }
                 };
                 cells.add(cell);

@@ -23,7 +23,7 @@ class StartOptions$1$1 extends WndTextInput {
 	}
 
 	@Override
-	public final void onSubmit(String text, boolean save) {
+	public final void onConfirm(String text, boolean save) {
 		StartOptions options = owner.options;
 		// -1 means no usable seed: the negative button, blank text, or any failure in toSeed all
 		// end up clearing the setting.

@@ -17,11 +17,11 @@ import at.solmerel.gate.windows.WndTextInput;
 class StartOptions$2$1 extends WndTextInput {
 
 	@Override
-	public final void onSubmit(String text, boolean save) {
+	public final void onConfirm(String text, boolean save) {
 		// Cancel or null text does nothing; no setting is touched.
 		if (!save || text == null) return;
 		StartOptions options = owner.options;
-		GateCode.Code code = GateCode.decode(text);
+		GateCode.Code code = GateCode.parse(text);
 		String problem = null;
 		if (code == null) {
 			problem = Messages.get(GateCode.class, "not_a_code");

@@ -9,7 +9,7 @@ import at.solmerel.gate.windows.WndTextInput;
 class StartOptions$3$1 extends WndTextInput {
 
 	@Override
-	public final void onSubmit(String text, boolean save) {
+	public final void onConfirm(String text, boolean save) {
 		// The name is trimmed; a blank name or the negative button clears the stored name and
 		// resets the label.
 		String name = (text == null) ? "" : text.trim();

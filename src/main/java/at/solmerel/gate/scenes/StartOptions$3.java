@@ -25,7 +25,7 @@ class StartOptions$3 extends StyledButton {
 		Game.currentStage.layer.addToFront(new StartOptions$3$1(this,
 				Messages.get( HeroSelectScene.class, "rename_title" ),
 				Messages.get( HeroSelectScene.class, "rename_desc", Messages.titleCase(cls.title()) ),
-				GateSettings.getHeroName(cls),
+				GateSettings.heroName(cls),
 				Messages.get( HeroSelectScene.class, "rename_set" ),
 				Messages.get( HeroSelectScene.class, "rename_clear" ),
 				cls

@@ -40,12 +40,12 @@ class StartOptions$5 extends WndOptions {
 			heroSelect.selectClass(hero);
 			Gate.GameMode taken = null;
 			// decode the code again before the run is started from it
-			GateCode.Code recheck = GateCode.decode(seed);
+			GateCode.Code recheck = GateCode.parse(seed);
 			// If the code no longer decodes, only the class selection changes and no run starts.
 			if (recheck != null) {
 				// These flags and the pending code are set before startRun, so the run is built
 				// from this code.
-				GateCode.checked = true;
+				GateCode.pendingEven = true;
 				Gate.resetFlags();
 				GamesInProgress.selectedClass = recheck.hero;
 				GateCode.pendingCode = seed;

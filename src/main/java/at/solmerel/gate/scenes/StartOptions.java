@@ -83,7 +83,7 @@ class StartOptions extends Widget {
 
 	public final void updateRenameIcon(){
 		if (renameButton == null) return;
-		boolean hasName = !GateSettings.getHeroName(GamesInProgress.selectedClass).isEmpty();
+		boolean hasName = !GateSettings.heroName(GamesInProgress.selectedClass).isEmpty();
 		renameButton.icon(Icons.get(hasName ? Icons.RENAME_ON : Icons.RENAME_OFF));
 		if (hasName) renameButton.label.setColor(0.7f, 1.4f, 1.0f);
 	}
@@ -125,7 +125,7 @@ class StartOptions extends Widget {
 		}
 
 		boolean cameFromGuild = HeroSelectScene.cameFromGuild;
-		boolean has = DeviceCompat.fallbackActive || BadgeStore.earned.contains(Badge.FIRST_GATE);
+		boolean has = DeviceCompat.fallbackActive || BadgeStore.earnedBadges.contains(Badge.FIRST_GATE);
 		if ( has ) {
 			StyledButton btnMarks = new StartOptions$4( this, Messages.get( WndGateMarks.class, "title" ) );
 			btnMarks.iconVisible = true;

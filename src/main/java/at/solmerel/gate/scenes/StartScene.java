@@ -411,7 +411,7 @@ public class StartScene extends UiScene {
 					// Index 0 is the first option, erase; keep or any other choice leaves the slot
 					// untouched. Reloading rebuilds the list without the erased slot.
 					if (index == 0) {
-						RunPersistence.deleteSlot(slot, true);
+						RunPersistence.deleteGame(slot, true);
 						Game.reloadScene();
 					}
 				}

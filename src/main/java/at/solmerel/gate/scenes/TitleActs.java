@@ -45,8 +45,8 @@ class TitleActs extends Layer implements TitleHunter.Stage {
 		final Visual body = hunter.body;
 		// taps are caught over the hunter's body
 		add(new PointerArea(
-				hunter.baseX,
-				hunter.baseY - body.getScaledHeight(),
+				hunter.x,
+				hunter.y - body.getScaledHeight(),
 				body.getScaledWidth(),
 				body.getScaledHeight()) {
 			@Override
@@ -62,14 +62,14 @@ class TitleActs extends Layer implements TitleHunter.Stage {
 				final Flipbook ember = hunter.body;
 				// Taps are ignored while an act or timer is running, before the stage is assigned.
 				if (hunter.flashing || hunter.ready
-						|| hunter.flashTimer > 0 || hunter.swatchTimer < 0.22f || hunter.pulse < 0.6f)
+						|| hunter.flashTimer > 0 || hunter.swatchExtendTimer < 0.22f || hunter.alertTime < 0.6f)
 					return;
 
 				hunter.stage = TitleActs.this;
 
-				float eventX = hunter.baseX;
+				float eventX = hunter.x;
 				float midX = eventX + ember.getScaledWidth() / 2;
-				float midY = hunter.baseY - ember.getScaledHeight() / 2;
+				float midY = hunter.y - ember.getScaledHeight() / 2;
 
 				// Ordinals 0 and 3 behave alike. Case 2 leaves ready unset; its 1.8 flash timer
 				// blocks taps instead. Only the default case can start a shadow show.
@@ -94,13 +94,13 @@ class TitleActs extends Layer implements TitleHunter.Stage {
 					default:
 						ember.playAnimation(gateAnim, true);
 						if (fireDemo) {
-							shadows = new TitleShadows(midX, hunter.baseY - ember.getScaledHeight(),
+							shadows = new TitleShadows(midX, hunter.y - ember.getScaledHeight(),
 									frame.posX + frame.getScaledWidth() * 0.08f,
 									frame.posX + frame.getScaledWidth() * 0.92f,
 									frame.posY + frame.getScaledHeight() + spread, spread);
 							TitleActs.this.add(shadows);
 						}
-						emitSpark(midX, hunter.baseY - hunter.tileSize * 2, 0x9A5CFF, 10);
+						emitSpark(midX, hunter.y - hunter.tileSize * 2, 0x9A5CFF, 10);
 						hunter.ready = true;
 						break;
 				}
@@ -114,7 +114,7 @@ class TitleActs extends Layer implements TitleHunter.Stage {
 
 	@Override
 	public final void emitSpark(float centerX, float centerY, final int color, int count) {
-		if (Effects.particlesOff)
+		if (Effects.reduced)
 			return;
 		int spread = this.spread;
 		// The burst area is 8 by 6 spreads around the point: spread 2 gives 16x12.
@@ -123,7 +123,7 @@ class TitleActs extends Layer implements TitleHunter.Stage {
 				centerY - spread * 3,
 				spread * 8,
 				spread * 6);
-		sparks.startBurst(new Emitter.Factory() {
+		sparks.burst(new Emitter.Factory() {
 			@Override
 			public final void emitParticle(Emitter emitter, int index, float centerX, float centerY) {
 				TitleScene.Spark s = (TitleScene.Spark) emitter.obtain(TitleScene.Spark.class);

@@ -109,10 +109,10 @@ class TitleGuest extends Layer {
         flipbook.drawable = true;
         // With reduced effects the guest fades in at its ground position instead of falling from
         // above the top edge.
-        flipbook.alpha = Effects.reducedEffects ? 0f : 1f;
+        flipbook.alpha = Effects.reduced ? 0f : 1f;
         flipbook.scale.y = flipbook.scale.x = column;
         flipbook.posX = spawnX;
-        flipbook.posY = Effects.reducedEffects
+        flipbook.posY = Effects.reduced
                 ? groundY - flipbook.getScaledHeight() : -flipbook.getScaledHeight();
 
         float hitX = spawnX;
@@ -139,10 +139,10 @@ class TitleGuest extends Layer {
                 TitleGuest.this.removeNode(pointerArea);
                 pointerArea.detach();
                 pointerArea = null;
-                if (!Effects.reducedEffects) {
+                if (!Effects.reduced) {
                     emitter.setArea(flipbook.posX, flipbook.posY,
                             flipbook.getScaledWidth(), flipbook.getScaledHeight());
-                    emitter.startBurst(new Emitter.Factory() {
+                    emitter.burst(new Emitter.Factory() {
                         @Override
                         public final void emitParticle(Emitter emitter, int index, float x, float y) {
                             Grain grain = (Grain) emitter.obtain(Grain.class);
@@ -196,7 +196,7 @@ class TitleGuest extends Layer {
                 break;
             case HERE:
                 /* landing squash, eased out over 0.25 s */
-                float t = Effects.reducedEffects ? 0f : Math.max(0f, 1f - stateTime / 0.25f);
+                float t = Effects.reduced ? 0f : Math.max(0f, 1f - stateTime / 0.25f);
                 // The squash starts at 80% height and eases to full, e.g. column 3 goes from 2.4
                 // to 3; posY keeps the feet on the ground.
                 flipbook.scale.y = (1f - t * 0.2f) * (flipbook.scale.x = column);
@@ -216,7 +216,7 @@ class TitleGuest extends Layer {
     /* one step of the arrival; once on the ground the guest settles and
        onArrive runs */
     public final void land() {
-        if (Effects.reducedEffects) {
+        if (Effects.reduced) {
             flipbook.alpha = Math.min(1f, stateTime / 0.45f);
             if (stateTime < 0.45f) return;
         } else if ((flipbook.posY += (velocity += 420f * Game.frameDelta) * Game.frameDelta)

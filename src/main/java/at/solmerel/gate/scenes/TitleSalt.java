@@ -38,7 +38,7 @@ class TitleSalt extends Layer {
         baseY = scale * 5f + sconceTop;
         icon.posX = centerX - icon.getScaledWidth() / 2f;
         icon.posY = baseY - icon.getScaledHeight();
-        UiScene.place(icon);
+        UiScene.align(icon);
         add(icon);
 
         float reach = 4f;
@@ -59,7 +59,7 @@ class TitleSalt extends Layer {
     @Override
     public final synchronized void update() {
         super.update();
-        if (Effects.reducedEffects) {
+        if (Effects.reduced) {
             icon.posY = baseY - icon.getScaledHeight();
             icon.setBrightness(1f);
             return;

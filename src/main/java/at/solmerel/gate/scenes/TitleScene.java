@@ -235,7 +235,7 @@ public class TitleScene extends UiScene {
 			p.respawn(Random.nextFloat2() * w, Random.nextFloatInRange(h * 0.1f, h * 1.05f), 1.0f * Random.nextFloat2());
 			p.updateAlpha();
 		}
-		emberEmitter.startEmitting(new Emitter.Factory() {
+		emberEmitter.start(new Emitter.Factory() {
 			@Override
 			public final void emit(Emitter emitter, int index, float x, float y) {
 				((Ember) emitter.obtain(Ember.class)).respawn(x, y, 0f);
@@ -255,7 +255,7 @@ public class TitleScene extends UiScene {
 			sister = new SisterLight(logoPx);
 		} else {
 			Journal.loadOnce();
-			if (Document.INTROS.hasPage("Nameless_end")
+			if (Document.INTROS.isFound("Nameless_end")
 					&& GameSettings.getBoolean("nameless_end_player", false)) {
 				sister = new SisterLight(logoPx);
 			}
@@ -266,18 +266,18 @@ public class TitleScene extends UiScene {
 		layer.add(whisper);
 
 		//the hunter shows whichever class the player last chose
-		HeroClass portrayed = HeroClass.values()[GateSettings.getLastClass()];
+		HeroClass portrayed = HeroClass.values()[GateSettings.lastClass()];
 		TitleHunter hunterVisual = new TitleHunter(logoPx, portrayed);
 		float hunterX = gateFlipbook.posX - hunterVisual.body.getScaledWidth() - logoPx * 3;
 
 		//only shown when there is room left of the gate
 		if (hunterX >= 4) {
 			float hunterY = gateFlipbook.posY + gateFlipbook.getScaledHeight();
-			hunterVisual.baseX = hunterX;
-			hunterVisual.baseY = hunterY;
-			hunterVisual.sleepBody.posX = hunterX;
+			hunterVisual.x = hunterX;
+			hunterVisual.y = hunterY;
+			hunterVisual.dozeBook.posX = hunterX;
 			hunterVisual.body.posX = hunterX;
-			hunterVisual.body.posY = hunterVisual.sleepBody.posY = hunterY - hunterVisual.body.getScaledHeight();
+			hunterVisual.body.posY = hunterVisual.dozeBook.posY = hunterY - hunterVisual.body.getScaledHeight();
 			layer.add(hunterVisual);
 			hunter = hunterVisual;
 			lastInputState = InputHandler.inputCount;
@@ -301,7 +301,7 @@ public class TitleScene extends UiScene {
 				gateFlipbook.getScaledWidth() * 0.6f,
 				gateFlipbook.getScaledHeight() * 0.5f);
 		add(sparkEmitter);
-		sparkEmitter.startEmitting(new Emitter.Factory() {
+		sparkEmitter.start(new Emitter.Factory() {
 			@Override
 			public final void emit(Emitter emitter, int index, float x, float y) {
 				((Spark) emitter.obtain(Spark.class)).respawn(x, y);
@@ -478,7 +478,7 @@ public class TitleScene extends UiScene {
 		layer.add(topRule);
 
 		//corner version tag doubles as the developer easter-egg trigger
-		Visual version = new GlyphText("v" + Game.baseTitle, UiScene.pixelFont);
+		Visual version = new GlyphText("v" + Game.baseTitle, UiScene.font);
 		version.setColorHex(0x8A6F78);
 		float vx = w - version.getScaledWidth();
 		// On tablets the version tag is right-aligned with a 4px margin; on phones it is centered.
@@ -655,15 +655,15 @@ public class TitleScene extends UiScene {
 				dozeTimer = 0;
 				//any input wakes him up
 				if (hunter.flashing) {
-					hunter.bubbling = false;
+					hunter.zzActive = false;
 					hunter.flashing = false;
-					for (Sprite bubble : hunter.bubbles) {
+					for (Sprite bubble : hunter.zzIcons) {
 						bubble.drawable = false;
 					}
-					hunter.sleepBody.drawable = false;
+					hunter.dozeBook.drawable = false;
 					hunter.body.drawable = true;
-					hunter.body.playAnimation(hunter.idleAnim, true);
-					hunter.bubbleTimer = 0;
+					hunter.body.playAnimation(hunter.bodyAnim, true);
+					hunter.zzSpawnTimer = 0;
 				}
 			} else {
 				dozeTimer += Game.frameDelta;
@@ -678,8 +678,8 @@ public class TitleScene extends UiScene {
 					hunter.flashing = true;
 					hunter.blinking = false;
 					hunter.body.drawable = false;
-					hunter.sleepBody.drawable = true;
-					hunter.sleepBody.playAnimation(hunter.sleepAnim, true);
+					hunter.dozeBook.drawable = true;
+					hunter.dozeBook.playAnimation(hunter.dozeAnim, true);
 				}
 			}
 		}
@@ -740,9 +740,9 @@ public class TitleScene extends UiScene {
 		public Logo(int fontSize, int maxWidth, String title) {
 			letters = new WrappedText[OUTLINE_OFFSETS.length];
 			for (int i = 0; i < letters.length; i++) {
-				WrappedText glyph = UiScene.renderText(fontSize, title);
+				WrappedText glyph = UiScene.createText(fontSize, title);
 				glyph.setMaxWidth(maxWidth);
-				glyph.setAlign(2);
+				glyph.setAlignment(2);
 				// Index 0-2 are the shadow copies, 3-10 the outline and 11 the fill. The fill is
 				// added last so it comes after every other copy.
 				glyph.setColor(i < 3 ? 0x4A0A1E : i < 11 ? 0x0B1424 : 0x6FD8F8);
@@ -759,7 +759,7 @@ public class TitleScene extends UiScene {
 		public final void layout() {
 			for (int i = 0; i < letters.length; i++) {
 				letters[i].setPosition(posX + 1 + letterOffsets[i][0], posY + 1 + letterOffsets[i][1]);
-				UiScene.alignWidget(letters[i]);
+				UiScene.align(letters[i]);
 			}
 		}
 	}

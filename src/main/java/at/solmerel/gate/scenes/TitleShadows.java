@@ -81,7 +81,7 @@ class TitleShadows extends Layer {
             float opacity = (1f - depart) * present;
             // A floor of 0.05 keeps the figure from collapsing to zero height; reduced effects
             // fade without stretching.
-            float stretch = Effects.reducedEffects ? 1f : Math.max(0.05f, opacity);
+            float stretch = Effects.reduced ? 1f : Math.max(0.05f, opacity);
 
             sprite.alpha = opacity;
             sprite.scale.x = scale;
@@ -110,7 +110,7 @@ class TitleShadows extends Layer {
         title.setPosition(
                 Math.max(3f, gateCenterX - title.width / 2f),
                 Math.max(2f, gateTop - title.height - 2f));
-        UiScene.attach(title);
+        UiScene.align(title);
 
         /* up to three shadows of the army, each shown with its mob's sheet or
            else with the mob's own sprite; without shadows, two or three of

@@ -42,7 +42,7 @@ final class WorldBoards {
         boolean openDaily = ds.get() + 86400000L - Game.timeMillis <= 0L;
         // Scores are keyed by the last daily's stamp, so this is null when that daily recorded no
         // score.
-        Integer dailyBest = (Integer) Rankings.instance.dailyScores.get(ds.get());
+        Integer dailyBest = (Integer) Rankings.INSTANCE.dailyScores.get(ds.get());
         Card daily = new Card(WorldRankingScene.Board.DAILY, Icons.get(Icons.CALENDAR), Messages.get(WorldBoards.class, "daily"), 0x80A0FF);
         daily.setStatus(openDaily ? 0x8FE07A : 0xBBBBBB, Messages.get(WorldBoards.class, openDaily ? "daily_open" : "daily_done"));
         // Today's score shows only when the daily is done and a score exists; otherwise the
@@ -62,7 +62,7 @@ final class WorldBoards {
         // The lock is checked first, so a locked echo shows its condition even when tries are
         // recorded.
         if (!WorldbreakerEcho.sovereignFor(week).isUnlocked())
-            emsg = Messages.get(WorldBoards.class, "echo_locked", WorldbreakerEcho.sovereignFor(week).displayName());
+            emsg = Messages.get(WorldBoards.class, "echo_locked", WorldbreakerEcho.sovereignFor(week).getName());
         else if (etries == 0)
             emsg = Messages.get(WndGateRank.class, "echo_new", breakTimeLeft());
         else {
@@ -75,7 +75,7 @@ final class WorldBoards {
             emsg = Messages.get(WndGateRank.class, felled ? "echo_felled" : "echo_best", best, etries, breakTimeLeft());
         }
         Card echo = new Card(WorldRankingScene.Board.ECHO, Icons.get(Icons.SKULL), Messages.get(WndGateRank.class, "echo_name",
-                WorldbreakerEcho.sovereignFor(week).displayName()), 0xB06AE0);
+                WorldbreakerEcho.sovereignFor(week).getName()), 0xB06AE0);
         echo.setInfo(emsg);
         column.addWidget(echo, 0f);
 
@@ -139,13 +139,13 @@ final class WorldBoards {
             this.icon = icon;
             setBadge(badgeColor);
             add(icon);
-            add(titleText = UiScene.text(7, title));
+            add(titleText = UiScene.createText(7, title));
         }
 
         public final void setStatus(int color, String text) {
             // The status line is created on the first call; later calls only change its text and
             // color.
-            if (topText == null) add(topText = UiScene.text(7, ""));
+            if (topText == null) add(topText = UiScene.createText(7, ""));
             topText.setText(text);
             topText.setColor(color);
         }
@@ -165,7 +165,7 @@ final class WorldBoards {
         }
 
         public final void setInfo(String text) {
-            if (infoText == null) add(infoText = UiScene.text(6, ""));
+            if (infoText == null) add(infoText = UiScene.createText(6, ""));
             infoText.setText(text);
             infoText.setColor(0xBBBBBB);
             infoText.setHighlight(0xFFFFFF, true);
@@ -191,9 +191,9 @@ final class WorldBoards {
             }
             if (infoText != null) {
                 infoText.setMaxWidth((int) (width - textLeft));
-                infoText.setPos(textLeft, bottom + 2);
-                UiScene.alignText(infoText);
-                bottom = infoText.bottom();
+                infoText.setPosition(textLeft, bottom + 2);
+                UiScene.align(infoText);
+                bottom = infoText.getBottom();
             }
             // The card is never shorter than the 16 px icon.
             float h = Math.max(bottom, top + 16f);
@@ -232,8 +232,8 @@ final class WorldBoards {
 
         public final void refresh() {
             int week = GateBreak.weekIndexAt(Game.timeMillis);
-            Bundle local = GateBreak.loadProgress(week);
-            int mine = GateBreak.ownContribution(week);
+            Bundle local = GateBreak.getStateForWeek(week);
+            int mine = GateBreak.getClears(week);
             // With no progress loaded, the bar stays empty and no status line is set.
             if (local == null) {    // no progress loaded yet
                 setProgress(0, 0xF0B04A);

@@ -32,13 +32,13 @@ public final class WorldRankingListener implements WorldApi.Callback, PageTabs.L
                     int i;
                     // "firsts" is read with getArray, whereas "firstGate" and "unlocks" are
                     // optional and their null entries are skipped.
-                    for (i = 0; i < arc.items.size(); i++) {
+                    for (i = 0; i < arc.list.size(); i++) {
                         entries.add(arc.getObject(i));
                     }
 
                     BundleArray feats = result.optArray("firstGate");
 
-                    for (i = 0; feats != null && i < feats.items.size(); i++) {
+                    for (i = 0; feats != null && i < feats.list.size(); i++) {
                         BundleWriter fc = feats.optObject(i);
                         if (fc != null) {
                             // Each extra entry is rebuilt from its text and tagged before it joins
@@ -51,7 +51,7 @@ public final class WorldRankingListener implements WorldApi.Callback, PageTabs.L
 
                     BundleArray roleIndex = result.optArray("unlocks");
 
-                    for (i = 0; roleIndex != null && i < roleIndex.items.size(); i++) {
+                    for (i = 0; roleIndex != null && i < roleIndex.list.size(); i++) {
                         BundleWriter frame = roleIndex.optObject(i);
                         if (frame != null) {
                             BundleWriter tempFinally = new BundleWriter(frame.toString());
@@ -100,7 +100,7 @@ public final class WorldRankingListener implements WorldApi.Callback, PageTabs.L
             if (Game.currentStage == scene) {
                 // A second request for the season's falls is made only when the response holds
                 // "entries"; otherwise, including a null result, the board is shown directly.
-                if (result != null && result.values.containsKey("entries")) {
+                if (result != null && result.map.containsKey("entries")) {
                     int season = WorldRankingScene.season;
                     RankingResultCallback callback = new RankingResultCallback(scene, result);
                     WorldApi.request(WorldApi.endpoint("first-gate/falls?season=" + season), callback);

@@ -128,7 +128,7 @@ public class WorldRankingScene extends UiScene {
      * selected 2990 gives 2990, 2900 gives 2967, and 3005 gives 3000.
      */
     public static int currentWeek() {
-        int current = GateBreak.weekAt(Game.lastFrameTime);
+        int current = GateBreak.weekIndexAt(Game.lastFrameTime);
         int week = selectedWeek;
         // 2967 is the earliest week on the board
         return week > 0 && week <= current ? Math.max(2967, week) : current;
@@ -153,7 +153,7 @@ public class WorldRankingScene extends UiScene {
                 column.advance(4);
                 Page.addUploadNotices(column);
                 if (list.size() == 0) {
-                    Sprite icon = Icons.sprite(Icons.RANKINGS);
+                    Sprite icon = Icons.get(Icons.RANKINGS);
                     // The empty text depends on the board: echo and daily have their own wording.
                     String emptyKey = board == Board.ECHO ? "empty_echo" : board == Board.DAILY ? "empty_daily" : "empty";
                     String emptyText = Messages.get(WorldRankingScene.class, emptyKey);
@@ -298,7 +298,7 @@ public class WorldRankingScene extends UiScene {
                 // Draws from whatever break state is already held before asking for a refresh, so
                 // the board is not left on the loading text.
                 breakPage.showBreakBoard();
-                GateBreak.refresh();
+                GateBreak.sendThrottledRequest();
                 break;
             }
             case ECHO: {
@@ -344,7 +344,7 @@ public class WorldRankingScene extends UiScene {
         public Page() {
             super(pageTitle());
 
-            Sprite redoIcon = Icons.sprite(Icons.REDO);
+            Sprite redoIcon = Icons.get(Icons.REDO);
             Widget refresh = new RefreshButton(redoIcon);
             // Square refresh button in the top-right corner of the page.
             refresh.setBounds(pageWidth - 20, 0, 20, 20);
@@ -402,7 +402,7 @@ public class WorldRankingScene extends UiScene {
             header.setAlignment(2);
             header.setMaxWidth(contentWidth);
             header.setPosition(Interpolator.center(contentWidth, header.width, 2, contentX), tabsBottom);
-            UiScene.arrange(header);
+            UiScene.align(header);
             add(header);
 
             float headerBottom = header.getBottom() + 4;
@@ -451,8 +451,8 @@ public class WorldRankingScene extends UiScene {
             // live week.
             if (WorldRankingScene.board == Board.ECHO) {
                 int displayedWeek = WorldRankingScene.currentWeek();
-                boolean currentWeek = displayedWeek >= GateBreak.weekAt(Game.lastFrameTime);
-                String weekLabel = GateBreak.weekLabel(displayedWeek);
+                boolean currentWeek = displayedWeek >= GateBreak.weekIndexAt(Game.lastFrameTime);
+                String weekLabel = GateBreak.formatWeekLabel(displayedWeek);
                 headerBottom = addSwitcher(headerBottom,
                         currentWeek ? weekLabel + " (" + Messages.get(WorldRankingScene.class, "week_now") + ")" : weekLabel,
                         displayedWeek > 2967 ? new WeekStepAction(displayedWeek, 2) : null,
@@ -481,7 +481,7 @@ public class WorldRankingScene extends UiScene {
             Board board = WorldRankingScene.board;
             if (board == Board.ECHO) {
                 return Messages.get(WndGateRank.class, "echo_name",
-                        WorldbreakerEcho.forWeek(WorldRankingScene.currentWeek()).title());
+                        WorldbreakerEcho.sovereignFor(WorldRankingScene.currentWeek()).title());
             }
             String titleKey = board.ordinal() <= 2 ? "points" : WorldRankingScene.board.name().toLowerCase(Locale.ROOT);
             return Messages.get(WorldBoards.class, titleKey);
@@ -495,7 +495,7 @@ public class WorldRankingScene extends UiScene {
             int pending = WorldApi.pendingUploads().list.size();
             Icons warning = Icons.WARNING;
             if (pending > 0) {
-                Sprite icon = Icons.sprite(warning);
+                Sprite icon = Icons.get(warning);
                 String title = Messages.get(WorldRankingScene.class, "uploads_waiting", pending);
                 String info = Messages.get(WorldRankingScene.class, "uploads_waiting_info");
                 column.addWidget(new StateCard(icon, title, info, 0xF0B04A), 0);
@@ -542,7 +542,7 @@ public class WorldRankingScene extends UiScene {
                     }
                     lines.append(Messages.get(WorldRankingScene.class, "uploads_rejected_run", score, why));
                 }
-                Sprite icon = Icons.sprite(warning);
+                Sprite icon = Icons.get(warning);
                 String title = Messages.get(WorldRankingScene.class, "uploads_rejected", rejectedList.size());
                 String info = lines.toString();
                 column.addWidget(new StateCard(icon, title, info, 0xE05A5A), 0);
@@ -569,11 +569,11 @@ public class WorldRankingScene extends UiScene {
             boolean offline = result == null;
             String titleKey = offline ? "offline" : "error";
             String infoKey = offline ? "offline_info" : "error_info";
-            column.addWidget(new StateCard(Icons.sprite(Icons.WARNING), Messages.get(WorldRankingScene.class, titleKey),
+            column.addWidget(new StateCard(Icons.get(Icons.WARNING), Messages.get(WorldRankingScene.class, titleKey),
                     Messages.get(WorldRankingScene.class, infoKey), offline ? 0xF0B04A : 0xE05A5A), 0);
             column.advance(4);
             StyledButton retry = new RetryButton(Messages.get(WorldRankingScene.class, "retry"));
-            retry.setIcon(Icons.sprite(Icons.REDO));
+            retry.setIcon(Icons.get(Icons.REDO));
             column.addWidget(retry, 20);
             showColumn(column);
             return true;
@@ -586,8 +586,8 @@ public class WorldRankingScene extends UiScene {
          */
         public final void showBreakBoard() {
             WndPage.Column column = new WndPage.Column(contentWidth);
-            int week = GateBreak.weekAt(Game.lastFrameTime);
-            BundleWriter state = GateBreak.stateFor(week);
+            int week = GateBreak.weekIndexAt(Game.lastFrameTime);
+            BundleWriter state = GateBreak.getStateForWeek(week);
             BundleWriter mine;
             if (state == null) {
                 mine = null;
@@ -612,7 +612,7 @@ public class WorldRankingScene extends UiScene {
             column.advance(4);
             addUploadNotices(column);
 
-            int localTries = GateBreak.localInt(week, "tries");
+            int localTries = GateBreak.getOwnStat(week, "tries");
             int serverTries;
             if (mine != null) {
                 try {
@@ -660,24 +660,24 @@ public class WorldRankingScene extends UiScene {
             String partTitle = Messages.get(WorldRankingScene.class, "break_part");
             String ownLine = Messages.get(WorldRankingScene.class, "break_own", GateBreak.ownParts(week), tries);
             String partInfo = ownLine + "\n" + markLine + "\n" + Messages.get(WorldRankingScene.class, "break_marks",
-                    GateBreak.markCount(), 3, Titles.Title.SEAL_KEEPER.label());
+                    GateBreak.countMarks(), 3, Titles.Title.SEAL_KEEPER.displayName());
             column.addWidget(new StateCard(partIcon, partTitle, partInfo, 0x8FE07A), 0);
 
             // Result of the previous week. Null from wasSealed means unknown and shows grey.
             // Broken shows red, and sealed shows blue.
             int lastWeek = week - 1;
-            Boolean sealed = GateBreak.wasSealed(lastWeek);
+            Boolean sealed = GateBreak.getOutcome(lastWeek);
             String lastLine;
             if (sealed == null) {
                 lastLine = Messages.get(WorldRankingScene.class, "break_last_unknown");
             } else if (!sealed) {
-                lastLine = Messages.get(WndGateRank.class, "break_last_broke", GateBreak.breakerOf(lastWeek).displayName());
+                lastLine = Messages.get(WndGateRank.class, "break_last_broke", GateBreak.getBiomeForWeek(lastWeek).displayName());
             } else {
-                String sealedKey = GateBreak.earnedMark(lastWeek) ? "break_last_mark" : "break_last_sealed";
+                String sealedKey = GateBreak.hasMark(lastWeek) ? "break_last_mark" : "break_last_sealed";
                 lastLine = Messages.get(WndGateRank.class, sealedKey);
             }
-            Sprite lastIcon = Icons.sprite(GateBreak.modeForWeek(lastWeek).icon);
-            String lastTitle = Messages.get(WorldRankingScene.class, "break_last") + " (" + GateBreak.weekLabel(lastWeek) + ")";
+            Sprite lastIcon = Icons.get(GateBreak.getModeForWeek(lastWeek).icon);
+            String lastTitle = Messages.get(WorldRankingScene.class, "break_last") + " (" + GateBreak.formatWeekLabel(lastWeek) + ")";
             int lastColor = sealed == null ? 0x999999 : sealed.booleanValue() ? 0x80C0FF : 0xE05A5A;
             column.addWidget(new StateCard(lastIcon, lastTitle, lastLine, lastColor), 0);
             showColumn(column);
@@ -718,7 +718,7 @@ public class WorldRankingScene extends UiScene {
                 column.advance(4);
             }
             if (list.size() == 0) {
-                column.addWidget(new StateCard(Icons.sprite(Icons.ERANK),
+                column.addWidget(new StateCard(Icons.get(Icons.ERANK),
                         Messages.get(WorldRankingScene.class, "empty_first_gate"), null, -1), 0);
             }
             for (int i = 0; i < list.size(); i++) {
@@ -731,7 +731,7 @@ public class WorldRankingScene extends UiScene {
         // a label between a back and a forward arrow; a null action leaves its arrow disabled
         public final float addSwitcher(float y, String label, Runnable back, Runnable forward) {
             Icons arrow = Icons.ARROW;
-            Sprite backIcon = Icons.sprite(arrow);
+            Sprite backIcon = Icons.get(arrow);
             backIcon.flipHorizontal = true;
             backIcon.setFrame(backIcon.frame);
             // A null action disables its arrow, so NavArrowButton only runs a non-null action.
@@ -741,7 +741,7 @@ public class WorldRankingScene extends UiScene {
             backButton.setBounds(left, y, 16, 16);
             add(backButton);
 
-            Sprite forwardIcon = Icons.sprite(arrow);
+            Sprite forwardIcon = Icons.get(arrow);
             float width = contentWidth;
             // The forward arrow sits flush with the right edge of the content.
             float forwardX = left + width - 16;
@@ -753,7 +753,7 @@ public class WorldRankingScene extends UiScene {
             WrappedText text = UiScene.createText(8, label);
             text.setColor(0xFFFFFF);
             text.setPosition(Interpolator.center(width, text.width, 2, left), Interpolator.center(16, text.height, 2, y));
-            UiScene.arrange(text);
+            UiScene.align(text);
             add(text);
             // A switcher row is always 16 high.
             return y + 16;
@@ -815,7 +815,7 @@ public class WorldRankingScene extends UiScene {
                 }
                 title = Messages.get(WorldRankingScene.class, "rank_opened",
                         mode != null ? mode.toString() : Integer.toString(rank));
-                visual = mode != null ? Icons.sprite(mode.icon) : new ItemSprite(43, null);
+                visual = mode != null ? Icons.get(mode.icon) : new ItemSprite(43, null);
             } else if ("first_gate_season".equals(feat)) {
                 HeroClass heroClass = null;
                 try {
@@ -852,7 +852,7 @@ public class WorldRankingScene extends UiScene {
                         // suffix fails valueOf and falls through to the icons below.
                         Gate.GameMode mode = Gate.GameMode.valueOf(
                                 feat.substring("first_clear_".length()).toUpperCase(Locale.ROOT) + "RANK");
-                        visual = Icons.sprite(mode.icon);
+                        visual = Icons.get(mode.icon);
                     } catch (Exception ignored) {
                     }
                 }
@@ -862,13 +862,13 @@ public class WorldRankingScene extends UiScene {
                     if (feat.equals("first_gate_clear")) {
                         visual = new ItemSprite(44, null);
                     } else if (feat.startsWith("first_floor_")) {
-                        visual = Icons.sprite(Icons.STAIRS);
+                        visual = Icons.get(Icons.STAIRS);
                     } else if (feat.contains("worldbreaker")) {
-                        visual = Icons.sprite(Icons.SKULL);
+                        visual = Icons.get(Icons.SKULL);
                     } else if (feat.startsWith("first_level_")) {
-                        visual = Icons.sprite(Icons.TALENT);
+                        visual = Icons.get(Icons.TALENT);
                     } else if (feat.equals("first_all_seals")) {
-                        visual = Icons.sprite(Icons.BADGES);
+                        visual = Icons.get(Icons.BADGES);
                     } else {
                         visual = new ItemSprite(43, null);
                     }
@@ -909,23 +909,23 @@ public class WorldRankingScene extends UiScene {
 
             titleText.setMaxWidth((int) (right - centerX));
             titleText.setPosition(centerX, cursorY);
-            UiScene.arrange(titleText);
+            UiScene.align(titleText);
             float rowY = titleText.getBottom() + 3;
 
             // date and name share one row, the date flush right
             Widget date = dateText;
             date.setPosition(right - date.width, rowY);
-            UiScene.arrange(date);
+            UiScene.align(date);
 
             int nameWidth = (int) Math.max(10, date.posX - centerX - 4);
             nameText.setMaxWidth(nameWidth);
             nameText.setPosition(centerX, rowY);
-            UiScene.arrange(nameText);
+            UiScene.align(nameText);
 
             float bottom = Math.max(nameText.getBottom(), date.getBottom());
             icon.posX = Interpolator.spriteX(icon, 16, 2, x);
             icon.posY = Interpolator.spriteY(icon, bottom - cursorY, 2, cursorY);
-            UiScene.place(icon);
+            UiScene.align(icon);
 
             return bottom + 1;
         }
@@ -1050,14 +1050,14 @@ public class WorldRankingScene extends UiScene {
                         } catch (Exception ignored) {
                         }
                         addLine(Messages.get(WorldRankingScene.class, "falls_killer", i, killerName, kills), 0xF0B04A, false,
-                                CatalogGrid.iconFor(FirstGate.killerClass(killer.getString("killer", ""))));
+                                CatalogGrid.iconFor(FirstGate.findClass(killer.getString("killer", ""))));
                     }
                 }
             }
 
             // the player's own falls only belong to the current season
             if (WorldRankingScene.season == 2) {
-                ArrayList<?> ownFalls = FirstGate.ownFalls();
+                ArrayList<?> ownFalls = FirstGate.getDeathCounts();
                 if (!ownFalls.isEmpty()) {
                     addLine(Messages.get(WorldRankingScene.class, "falls_own"), 0x999999, true, null);
                     // At most three of the player's own falls.
@@ -1066,7 +1066,7 @@ public class WorldRankingScene extends UiScene {
                         int fallFloor = fall.floor;
                         String killer = fall.killer;
                         addLine(Messages.get(WorldRankingScene.class, "falls_own_killer", fallFloor, FirstGate.killerName(killer)),
-                                0x8FE07A, false, CatalogGrid.iconFor(FirstGate.killerClass(killer)));
+                                0x8FE07A, false, CatalogGrid.iconFor(FirstGate.findClass(killer)));
                     }
                 }
             }
@@ -1088,12 +1088,12 @@ public class WorldRankingScene extends UiScene {
             WrappedText title = titleText;
             title.setMaxWidth(width);
             title.setPosition(x, y + 1);
-            UiScene.arrange(title);
+            UiScene.align(title);
 
             WrappedText summary = summaryText;
             summary.setMaxWidth(width);
             summary.setPosition(x, title.getBottom() + 2);
-            UiScene.arrange(summary);
+            UiScene.align(summary);
 
             float cursorY = summary.getBottom() + 4;
 
@@ -1123,7 +1123,7 @@ public class WorldRankingScene extends UiScene {
                 track.height = 4;
                 track.posX = barX;
                 track.posY = Interpolator.center(rowHeight, 4, 2, cursorY);
-                UiScene.place(track);
+                UiScene.align(track);
                 Visual fill = bar[1];
                 // The fill is at least 1 px, so a 0% floor still shows a mark. Share 0.3 on an 80
                 // px track gives 24 px.
@@ -1140,7 +1140,7 @@ public class WorldRankingScene extends UiScene {
                     // The killer line starts 2 px above the next row's y, tucking it under the
                     // bar.
                     killerText.setPosition(barX, cursorY - 2);
-                    UiScene.arrange(killerText);
+                    UiScene.align(killerText);
                     cursorY = killerText.getBottom() + 2;
                 }
             }
@@ -1154,7 +1154,7 @@ public class WorldRankingScene extends UiScene {
                 if (icon == null) {
                     line.setMaxWidth(width);
                     line.setPosition(x, cursorY);
-                    UiScene.arrange(line);
+                    UiScene.align(line);
                     cursorY = line.getBottom() + 2;
                 } else {
                     // 19 = 16 px icon column + 3 px gap.
@@ -1163,7 +1163,7 @@ public class WorldRankingScene extends UiScene {
                     PageCard.placeText(line, x + 16 + 3, cursorY, lineHeight);
                     icon.posX = (16 - icon.getScaledWidth()) / 2 + x;
                     icon.posY = Interpolator.spriteY(icon, lineHeight, 2, cursorY);
-                    UiScene.place(icon);
+                    UiScene.align(icon);
                     cursorY = lineHeight + 2 + cursorY;
                 }
             }
@@ -1249,7 +1249,7 @@ public class WorldRankingScene extends UiScene {
                 // The range check keeps charAt inside "EDCBAS". 0 gives ERANK and 5 gives SRANK.
                 if (gateRank >= 0 && gateRank <= 5) {
                     try {
-                        rankIcon = Icons.sprite(Gate.GameMode.valueOf("EDCBAS".charAt(gateRank) + "RANK").icon);
+                        rankIcon = Icons.get(Gate.GameMode.valueOf("EDCBAS".charAt(gateRank) + "RANK").icon);
                     } catch (Exception e) {
                         rankIcon = null;
                     }
@@ -1314,7 +1314,7 @@ public class WorldRankingScene extends UiScene {
             if (classIcon != null) {
                 classIcon.posX = Interpolator.spriteX(classIcon, 16, 2, classX);
                 classIcon.posY = Interpolator.spriteY(classIcon, midHeight, 2, cardY);
-                UiScene.place(classIcon);
+                UiScene.align(classIcon);
             }
 
             PageCard.placeText(valueText, right - valueText.width, cardY, midHeight);
@@ -1329,7 +1329,7 @@ public class WorldRankingScene extends UiScene {
             if (gateIcon != null) {
                 gateIcon.posX = Interpolator.spriteX(gateIcon, 16, 2, nameX);
                 gateIcon.posY = Interpolator.spriteY(gateIcon, midHeight, 2, cardY);
-                UiScene.place(gateIcon);
+                UiScene.align(gateIcon);
                 nameX += 18;
             }
 
@@ -1458,7 +1458,7 @@ public class WorldRankingScene extends UiScene {
             // stage to add the window to.
             if (CloudIdentity.isAsking() || CloudIdentity.isChecking() || Game.currentStage == null) return;
 
-            if (!CloudIdentity.isSignedIn()) {
+            if (!CloudIdentity.isSynced()) {
                 WndPlayerName.requestSignIn(true);
                 return;
             }
@@ -1476,7 +1476,7 @@ public class WorldRankingScene extends UiScene {
         public final float contentHeight(float x, float y, float right) {
             // the hint sits flush right beside the heading, or wraps below it
             heading.setPosition(x, y);
-            UiScene.arrange(heading);
+            UiScene.align(heading);
             float hintX = heading.getRight() + 4;
             float hintRight = right - hint.width;
             if (hintX <= hintRight) {
@@ -1485,14 +1485,14 @@ public class WorldRankingScene extends UiScene {
                 hint.setMaxWidth((int) (right - x));
                 hint.setPosition(x, heading.getBottom() + 1);
             }
-            UiScene.arrange(hint);
+            UiScene.align(hint);
             float cursorY = Math.max(heading.getBottom(), hint.getBottom()) + 3;
 
             // State-only card: the message takes the full width under the heading.
             if (rankText == null) {
                 nameText.setMaxWidth((int) (right - x));
                 nameText.setPosition(x, cursorY);
-                UiScene.arrange(nameText);
+                UiScene.align(nameText);
                 return nameText.getBottom() + 1;
             }
 
@@ -1556,13 +1556,13 @@ public class WorldRankingScene extends UiScene {
             int textWidth = (int) (right - centerX);
             titleText.setMaxWidth(textWidth);
             titleText.setPosition(centerX, cursorY);
-            UiScene.arrange(titleText);
+            UiScene.align(titleText);
             float bottom = titleText.getBottom();
 
             if (infoText != null) {
                 infoText.setMaxWidth(textWidth);
                 infoText.setPosition(centerX, bottom + 3);
-                UiScene.arrange(infoText);
+                UiScene.align(infoText);
                 bottom = infoText.getBottom();
             }
 
@@ -1571,17 +1571,17 @@ public class WorldRankingScene extends UiScene {
             if (totalHeight < icon.getScaledHeight()) {
                 float offset = (icon.getScaledHeight() - totalHeight) / 2;
                 titleText.setPosition(centerX, titleText.posY + offset);
-                UiScene.arrange(titleText);
+                UiScene.align(titleText);
                 if (infoText != null) {
                     infoText.setPosition(centerX, infoText.posY + offset);
-                    UiScene.arrange(infoText);
+                    UiScene.align(infoText);
                 }
                 bottom = icon.getScaledHeight() + cursorY;
             }
 
             icon.posX = Interpolator.spriteX(icon, 16, 2, x);
             icon.posY = Interpolator.spriteY(icon, bottom - cursorY, 2, cursorY);
-            UiScene.place(icon);
+            UiScene.align(icon);
 
             return bottom + 1;
         }

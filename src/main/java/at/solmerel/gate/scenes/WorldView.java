@@ -33,7 +33,7 @@ final class WorldView {
         synchronized (scene) {
             CharSprite sprite = mob.createBasicSprite();
             // The sprite is visible only if the mob's cell is in the field of view.
-            sprite.drawable = Run.state.level.fieldOfView[mob.pos];
+            sprite.drawable = Run.instance.level.visible[mob.pos];
             actorLayer.add(sprite);
             sprite.link(mob);
             // The layer is re-sorted after each add so the new sprite takes its place.
@@ -45,7 +45,7 @@ final class WorldView {
         synchronized (scene) {
             Layer layer = actorLayer;
             BackToFront order = new BackToFront();
-            ArrayList members = layer.members;
+            ArrayList members = layer.children;
             // The sort runs on a copy; the members are changed only in the copy-back below.
             ArrayList sorted = new ArrayList<>(members);
             sorted.sort(new KeyedComparator(1, order));
@@ -67,8 +67,8 @@ final class WorldView {
         public final int compare(Node o1, Node o2) {
             // The z order decides only between two char sprites, and only when it differs.
             if (o1 instanceof CharSprite && o2 instanceof CharSprite) {
-                int r1 = ((CharSprite) o1).zOrder();
-                int r2 = ((CharSprite) o2).zOrder();
+                int r1 = ((CharSprite) o1).drawOrder();
+                int r2 = ((CharSprite) o2).drawOrder();
                 if (r1 != r2)
                     return r1 < r2 ? -1 : 1;
             }

@@ -34,7 +34,7 @@ import java.util.Set;
 
 import unnamed.DeferredAction;
 import unnamed.Interpolator;
-import unnamed.PixelImage;
+import unnamed.Pixmap;
 
 /**
  * Sprite for gate monsters, built from {@link BossSheets} layouts.
@@ -255,7 +255,7 @@ public class GateBossSprite extends MobSprite {
             if (TextureCache.contains(key)) {
                 tex = TextureCache.get(key);
             } else {
-                PixelImage image = EchoTextures.recolorPixmap(TextureCache.loadAsset(file).getData());
+                Pixmap image = EchoTextures.recolorPixmap(TextureCache.loadAsset(file).getData());
                 EchoTextures.drawLabel(image, sh.width, sh.height);
                 tex = TextureCache.add(key, image);
             }
@@ -269,9 +269,9 @@ public class GateBossSprite extends MobSprite {
             if (TextureCache.contains(key)) {
                 tex = TextureCache.get(key);
             } else {
-                PixelImage src = TextureCache.loadAsset(file).getData();
+                Pixmap src = TextureCache.loadAsset(file).getData();
                 Gdx2DPixmap srcPixels = (Gdx2DPixmap) src.pixmap;
-                PixelImage out = new PixelImage(srcPixels.getWidth(), srcPixels.getHeight(), 7);
+                Pixmap out = new Pixmap(srcPixels.getWidth(), srcPixels.getHeight(), 7);
                 out.setBlending(1);
                 out.drawImage(src, 0, 0);
                 EchoTextures.drawLabel(out, sh.width, sh.height);
@@ -283,7 +283,7 @@ public class GateBossSprite extends MobSprite {
             String key = "golden:".concat(file);
             GLTexture tex;
             if (!TextureCache.contains(key)) {
-                PixelImage src = TextureCache.loadAsset(file).getData();
+                Pixmap src = TextureCache.loadAsset(file).getData();
                 Gdx2DPixmap srcPixels = (Gdx2DPixmap) src.pixmap;
                 int tw = srcPixels.getWidth(), th = srcPixels.getHeight();
                 int[] pixels = new int[tw * th];
@@ -411,7 +411,7 @@ public class GateBossSprite extends MobSprite {
                 }
                 // keeps the pixel's alpha and replaces its rgb with one fixed highlight color.
                 for (int idx : edgeGold) out[idx] = (out[idx] & 0xff) | 0xfff0b000;
-                PixelImage dest = new PixelImage(tw, th, 7);
+                Pixmap dest = new Pixmap(tw, th, 7);
                 dest.setBlending(1);
                 for (int y = 0; y < th; y++) {
                     for (int x = 0; x < tw; x++) {
@@ -431,10 +431,10 @@ public class GateBossSprite extends MobSprite {
             if (TextureCache.contains(key)) {
                 tex = TextureCache.get(key);
             } else {
-                PixelImage src = TextureCache.loadAsset(file).getData();
+                Pixmap src = TextureCache.loadAsset(file).getData();
                 Gdx2DPixmap srcPixels = (Gdx2DPixmap) src.pixmap;
                 int tw = srcPixels.getWidth(), th = srcPixels.getHeight();
-                PixelImage dest = new PixelImage(tw, th, 7);
+                Pixmap dest = new Pixmap(tw, th, 7);
                 dest.setBlending(1);
                 for (int y = 0; y < th; y++) {
                     for (int x = 0; x < tw; x++) {
@@ -570,7 +570,7 @@ public class GateBossSprite extends MobSprite {
                 hatTex = TextureCache.get(hatKey);
             } else {
                 String[] pattern = large ? PartyHats.LARGE_HAT_PATTERN : PartyHats.SMALL_HAT_PATTERN;
-                PixelImage image = new PixelImage(pattern[0].length(), pattern.length, 7);
+                Pixmap image = new Pixmap(pattern[0].length(), pattern.length, 7);
                 image.setBlending(1);
                 for (int y = 0; y < pattern.length; y++) {
                     for (int x = 0; x < pattern[y].length(); x++) {
@@ -604,7 +604,7 @@ public class GateBossSprite extends MobSprite {
                 hatTex = TextureCache.get(hatKey);
             } else {
                 String[] pattern = large ? PartyHats.HUGE_HAT_PATTERN : PartyHats.TINY_HAT_PATTERN;
-                PixelImage image = new PixelImage(pattern[0].length(), pattern.length, 7);
+                Pixmap image = new Pixmap(pattern[0].length(), pattern.length, 7);
                 image.setBlending(1);
                 for (int y = 0; y < pattern.length; y++) {
                     for (int x = 0; x < pattern[y].length(); x++) {
@@ -798,7 +798,7 @@ public class GateBossSprite extends MobSprite {
             // clear it so a new one can start.
             emitter = createEmitter();
             if (emitter != null)
-                emitter.startEmitting(Speck.factory(43, false), 0.6f, 0);
+                emitter.start(Speck.factory(43, false), 0.6f, 0);
         }
     }
 

@@ -117,7 +117,7 @@ public class HeroSprite extends CharSprite {
 	@Override
 	public final void playIdle() {
 		// A resting hero shows the rest frame instead of idle.
-		if (ch != null && ch.resting && look != null) {
+		if (ch != null && ((Hero) ch).waiting && look != null) {
 			playAnimation( look.rest, false );
 			return;
 		}
@@ -164,7 +164,7 @@ public class HeroSprite extends CharSprite {
 	public final void onSpawn( int pos, int from ) {
 		super.onSpawn( pos, from );
 		// A hero spawned while resting starts in the rest frame.
-		if (ch.resting && look != null) playAnimation( look.rest, false );
+		if (((Hero) ch).waiting && look != null) playAnimation( look.rest, false );
 
 		if (Game.currentStage instanceof GameScene) {
 			View.current.anchor = null;

@@ -122,7 +122,7 @@ public class ItemSprite extends Sprite {
 	 * gets scale 11/16=0.6875. Sprites shorter than 8 are lifted more: height 6 gives bobOffset 7.
 	 */
 	public final void updateSize() {
-		scale.a = scale.b = 1f;
+		scale.x = scale.y = 1f;
 		float natural = Math.max(width, height);
 		int limit;
 		if (this.heap != null) {
@@ -138,23 +138,23 @@ public class ItemSprite extends Sprite {
 			limit = 11;
 		}
 		if (natural > limit) {
-			scale.b = scale.a = limit / natural;
+			scale.y = scale.x = limit / natural;
 		}
 		bobOffset = getScaledHeight() < 8f ? 13f - getScaledHeight() : 5f;
 	}
 
 	public final void startFall(PointF rest, float speedMul) {
-		restX = rest.a;
-		restY = rest.b;
+		restX = rest.x;
+		restY = rest.y;
 		fallTimer = 0.4f;
 		float accelY = 500f * speedMul;
-		acceleration.a = 0;
-		acceleration.b = accelY;
+		acceleration.x = 0;
+		acceleration.y = accelY;
 		// Initial velocity is solved so the sprite lands exactly on the rest point after 0.4s
 		// under constant acceleration: v = d/t - a*t/2. With speedMul 1 this is dy/0.4 - 100
 		// vertically.
-		velocity.a = (restX - posX) / fallTimer;
-		velocity.b = (restY - posY) / fallTimer - accelY * 0.5f * fallTimer;
+		velocity.x = (restX - posX) / fallTimer;
+		velocity.y = (restY - posY) / fallTimer - accelY * 0.5f * fallTimer;
 		// A heap that has not been seen stays hidden during the fall.
 		drawable = heap == null || heap.seen;
 	}
@@ -172,8 +172,8 @@ public class ItemSprite extends Sprite {
 			updateSize();
 		}
 		PointF rest = cellToPos(cell);
-		posX = rest.a;
-		posY = rest.b;
+		posX = rest.x;
+		posY = rest.y;
 	}
 
 	public final void setImage(int image, Glowing glowing) {
@@ -294,8 +294,8 @@ public class ItemSprite extends Sprite {
 	public void show() {
 		// Clears motion, heap, emitter and glow so a reused sprite starts fresh.
 		super.show();
-		velocity.a = velocity.b = 0f;
-		acceleration.a = acceleration.b = 0f;
+		velocity.x = velocity.y = 0f;
+		acceleration.x = acceleration.y = 0f;
 		fallTimer = 0f;
 		heap = null;
 		if (emitter != null) {
@@ -324,8 +324,8 @@ public class ItemSprite extends Sprite {
 			// or terrain.
 			if (fallTimer <= 0f) {
 				fallTimer = 0f;
-				velocity.a = velocity.b = 0f;
-				acceleration.a = acceleration.b = 0f;
+				velocity.x = velocity.y = 0f;
+				acceleration.x = acceleration.y = 0f;
 				posX = restX;
 				posY = restY;
 				if (heap != null) {
@@ -349,8 +349,8 @@ public class ItemSprite extends Sprite {
 						Emitter coins = GameScene.emitter();
 						if (coins != null) {
 							PointF c = getCenter();
-							coins.setArea(c.a, c.b, 0, 0);
-							coins.startBurst(Speck.factory(82, false), 5);
+							coins.setArea(c.x, c.y, 0, 0);
+							coins.burst(Speck.factory(82, false), 5);
 						}
 						Sample.INSTANCE.playPanned(Assets.Sounds.goldSound, 1f, 1f,
 								VisualRandom.nextFloatInRange(0.9f, 1.1f));

@@ -26,7 +26,7 @@ public class MirrorSprite extends MobSprite {
 	}
 
 	@Override
-	public final int bloodColor() {
+	public final int getBloodColor() {
 		return 0;
 	}
 }

@@ -37,8 +37,8 @@ public class MissileSprite extends ItemSprite {
 
 	public MissileSprite() {
 		super();
-		pivot.a = 8;
-		pivot.b = 8;
+		pivot.x = 8;
+		pivot.y = 8;
 	}
 
 	public final void launch(PointF from, PointF to, Item thrown, Callback cb, boolean heroThrown) {
@@ -61,11 +61,11 @@ public class MissileSprite extends ItemSprite {
 		// The pivot is moved to the centre of the new image so rotation happens about its middle.
 		float px = width / 2f;
 		float py = height / 2f;
-		pivot.a = px;
-		pivot.b = py;
+		pivot.x = px;
+		pivot.y = py;
 
-		start = new PointF(from.a, from.b);
-		target = new PointF(to.a, to.b);
+		start = new PointF(from.x, from.y);
+		target = new PointF(to.x, to.y);
 		onArrive = cb;
 		elapsed = 0f;
 
@@ -80,15 +80,15 @@ public class MissileSprite extends ItemSprite {
 				: (isBow ? 1.5f : 1f);
 
 		float speed = 240f * speedMul;
-		float dist = (float) Math.hypot(start.a - target.a, start.b - target.b);
+		float dist = (float) Math.hypot(start.x - target.x, start.y - target.y);
 		// The 0.01 floor keeps a zero-distance throw from dividing by zero. For example, 48 units
 		// at speed 240 takes 0.2s.
 		duration = Math.max(0.01f, dist / speed);
 
-		posX = start.a;
-		posY = start.b;
+		posX = start.x;
+		posY = start.y;
 
-		flipped = target.a < start.a;
+		flipped = target.x < start.x;
 		flipX = flipped;
 
 		boolean rotate = isDart || (thrown instanceof ThrowingKnife) || (thrown instanceof ThrowingSpike)
@@ -104,7 +104,7 @@ public class MissileSprite extends ItemSprite {
 		if (spin == 0) {
 			// Pointed missiles face the travel direction. The offset matches the angle at which
 			// each image is drawn, mirrored when flipped.
-			float ang = (float) Math.toDegrees(Math.atan2(target.b - start.b, target.a - start.a));
+			float ang = (float) Math.toDegrees(Math.atan2(target.y - start.y, target.x - start.x));
 			float baseOffset = isDart ? 135f
 					: ((thrown instanceof ThrowingKnife || thrown instanceof ThrowingSpear) ? -135f : -45f);
 			float offset = flipped ? (-180f - baseOffset) : baseOffset;
@@ -127,8 +127,8 @@ public class MissileSprite extends ItemSprite {
 		super.update();
 		if (target != null) {
 			float t = Math.min(1f, (elapsed += Game.frameDelta) / duration);
-			posX = Interpolator.lerp(target.a,  start.a,  t,  start.a);
-			posY = Interpolator.lerp(target.b,  start.b, t,  start.b) ;
+			posX = Interpolator.lerp(target.x,  start.x,  t,  start.x);
+			posY = Interpolator.lerp(target.y,  start.y, t,  start.y) ;
 			rotation += spin * Game.frameDelta;
 
 			if (t >= 1f) {

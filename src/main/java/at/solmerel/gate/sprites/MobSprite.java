@@ -58,8 +58,8 @@ public class MobSprite extends CharSprite {
 				// above 1. The sprite also spins and sinks 12 units per second.
 				float decay = fadeTimer / 1.0f;
 				rotation += spinSpeed * dt;
-				scale.a = decay;
-				scale.b = decay;
+				scale.x = decay;
+				scale.y = decay;
 				posY += 12f * dt;
 				alpha = decay;
 			}

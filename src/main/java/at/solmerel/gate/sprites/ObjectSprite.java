@@ -44,8 +44,8 @@ public class ObjectSprite extends MobSprite {
 		die = new Flipbook.Animation( 6, false );
 		die.setFrames( sheet, new Object[]{base + 2, base + 3} );
 
-		scale.a = 1.0f;
-		scale.b = 1.0f;
+		scale.x = 1.0f;
+		scale.y = 1.0f;
 		playAnimation(idle, false);
 	}
 

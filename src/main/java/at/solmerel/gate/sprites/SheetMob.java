@@ -8,4 +8,8 @@ public interface SheetMob {
      * null means no overlay colours.
      */
     default float[] getOverlayColors() { return null; }
+    /** Row of the sheet the mob's frames are on. */
+    default int getSheetRow() { return 0; }
+    /** First frame of the mob's frames in its row. */
+    default int getFrameOffset() { return 0; }
 }

@@ -21,7 +21,7 @@ public class SkeletonArcherSprite extends GateBossSprite {
         // Bone particles appear only where the level marks the position visible.
         if (Run.instance.level.visible[ch.pos]) {
             var boneBurst = emitter();
-            boneBurst.startBurst(Speck.factory(58, false), 6);
+            boneBurst.burst(Speck.factory(58, false), 6);
         }
     }
 

@@ -33,7 +33,7 @@ public class SkeletonSprite extends at.solmerel.gate.sprites.GateBossSprite {
         if (Run.instance.level.visible[ch.pos]) {
             var boneBurst = emitter();
             if (boneBurst != null) {
-                boneBurst.startBurst(Speck.factory(58, false), 6);
+                boneBurst.burst(Speck.factory(58, false), 6);
             }
         }
     }

@@ -129,7 +129,7 @@ final class StateFx {
         CharSprite sprite = this.sprite;
         Emitter e = sprite.createEmitter();
         if (e != null) {
-            e.startEmitting(f, interval, 0);
+            e.start(f, interval, 0);
             // The emitter takes the sprite's visibility at the moment it starts.
             e.drawable = sprite.drawable;
             emitters.put(state, e);

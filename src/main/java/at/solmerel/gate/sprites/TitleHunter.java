@@ -16,7 +16,7 @@ import at.solmerel.gate.visuals.backend.TextureCache;
 import com.badlogic.gdx.graphics.g2d.Gdx2DPixmap;
 
 import unnamed.Interpolator;
-import unnamed.PixelCanvas;
+import unnamed.Pixmap;
 import unnamed.TitleHunterListener;
 
 /**
@@ -59,6 +59,13 @@ public class TitleHunter extends Layer {
     public float flashTimer = 0f;
     // starts exhausted so the swatch never extends during reveal
     public float swatchExtendTimer = SWATCH_EXTEND_TIME;
+    // dozing after long idleness; ready while a tapped act plays; blinking while idle
+    public boolean flashing = false;
+    public boolean ready = false;
+    public boolean blinking = false;
+    // waking up: counts down, then the hunter stands again
+    public boolean spawning = false;
+    public float spawnTimer = 0f;
 
     public final HeroClass heroClass;
     public final int tileSize;
@@ -106,7 +113,7 @@ public class TitleHunter extends Layer {
         if (TextureCache.containsKey(cacheKey)) {
             texture = TextureCache.get(cacheKey);
         } else {
-            PixelCanvas src = TextureCache.loadAsset(srcPath).getPixmap();
+            Pixmap src = TextureCache.loadAsset(srcPath).getPixmap();
             // The head is the top-left 12×15 pixels of the hero sheet.
             int[] head = new int[GRID_W * GRID_H];
             for (int y = 0; y < GRID_H; y++) {
@@ -181,7 +188,7 @@ public class TitleHunter extends Layer {
                     System.arraycopy(frames[f], y * GRID_W, sheetArr, f * GRID_W + y * SHEET_W, GRID_W);
                 }
             }
-            PixelCanvas canvas = new PixelCanvas(SHEET_W, SHEET_H, 7);
+            Pixmap canvas = new Pixmap(SHEET_W, SHEET_H, 7);
             canvas.setMode(1);
             for (int y = 0; y < GRID_H; y++) {
                 for (int x = 0; x < GRID_W * 3; x++) {
@@ -251,6 +258,18 @@ public class TitleHunter extends Layer {
             alertIcon.posX = body.getScaledWidth() / 2f + x
                     - alertIcon.getScaledWidth() / 2f;
             alertIcon.posY = body.posY - alertIcon.getScaledHeight() - tileSize;
+        }
+
+        if (spawning) {
+            spawnTimer -= dt;
+            if (spawnTimer <= 0f) {
+                spawning = false;
+                flashing = false;
+                zzActive = false;
+                dozeBook.drawable = false;
+                body.drawable = true;
+                body.playAnimation(bodyAnim, true);
+            }
         }
 
         if (zzActive) {

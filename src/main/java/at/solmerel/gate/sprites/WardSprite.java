@@ -97,7 +97,7 @@ public class WardSprite extends MobSprite {
     public final void zap(int cell) {
         flash();
         Emitter em = emitter();
-        if (em != null) em.startBurst(Particles.haloPulse, 2);
+        if (em != null) em.burst(Particles.haloPulse, 2);
         parent.add(new Beam.Doom(center(), GateTilemap.tileTopCenter(cell)));
         WandOfWarding.Sentry s = getSentry();
         if (s != null) {
@@ -128,7 +128,7 @@ public class WardSprite extends MobSprite {
         resetPose();
         flash();
         Emitter em = emitter();
-        if (em != null) em.startBurst(Particles.haloPulse, 10);
+        if (em != null) em.burst(Particles.haloPulse, 10);
         super.die();
         flashTimer     = 2f;
         flashDuration  = 2f;

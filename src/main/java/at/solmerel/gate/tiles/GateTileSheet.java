@@ -113,7 +113,7 @@ public final class GateTileSheet {
 	 *  depth and the biome length. */
 	public static int getDepth() {
 		// A region index of 0 or more takes precedence, capped at 4.
-		int region = GateBiome.current().world.regionIndex();
+		int region = GateBiome.current().world.getLayoutIndex();
 		if (region >= 0) return Math.min(region, 4);
 		// With a biome length of 5, depths 1 to 5 give 0 and depth 12 gives 2. Depths far enough
 		// below 1 clamp to 0.

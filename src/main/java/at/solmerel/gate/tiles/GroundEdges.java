@@ -31,7 +31,7 @@ public class GroundEdges extends GateTilemap {
 	}
 
 	private static SpriteSheet createSheet() {
-		String terrain = GateBiome.resolveAsset(Run.instance.level.tilesAsset());
+		String terrain = GateBiome.resolveAsset(Run.instance.level.getSceneryAsset());
 		// The edge texture is built once per resolved terrain under its "#edges" key. The lock
 		// keeps two callers from building it twice.
 		synchronized (GroundEdges.class) {

@@ -44,7 +44,7 @@ public class TerrainFeaturesTilemap extends GateTilemap {
 
 			// On terrain 38, or when inactive, the trap shows column 8 of its row.
 			int idx = (t == 38) ? 1 : 0;
-			return trap.row * 16 + (idx == 0 && trap.active ? trap.column : 8);
+			return trap.color * 16 + (idx == 0 && trap.active ? trap.shape : 8);
 		} else if (plant != null) {
 
 			// Plant images start at index 112, the first tile of row 7.

@@ -24,7 +24,7 @@ public class WallMask extends GateTilemap {
 		}
 
 		public final boolean hasTerrain(int x, int y) {
-			return isInBounds(x, y) && (level.solid[x + y * width] || level.blocking[x + y * width]);
+			return isInBounds(x, y) && (level.solid[x + y * width] || level.pit[x + y * width]);
 		}
 
 		public final boolean isSolidWall(int x, int y) {

@@ -25,7 +25,7 @@ class AbilityFace extends Widget {
 
 	@Override
 	public final void init() {
-		countText = new GlyphText("", UiScene.pixelFont);
+		countText = new GlyphText("", UiScene.font);
 		countText.outline = true;
 		add(countText);
 	}

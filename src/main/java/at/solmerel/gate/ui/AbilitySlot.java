@@ -44,7 +44,7 @@ class AbilitySlot extends Toolbar.Tool {
 		if (itemSlot.item != null) {
 			itemSlot.setItem(itemSlot.item);
 		}
-		itemSlot.setColor(1, 1, 1);
+		itemSlot.setRgb(1, 1, 1);
 		add(itemSlot);
 
 		plusIcon = Icons.get(Icons.PLUS);
@@ -107,15 +107,15 @@ class AbilitySlot extends Toolbar.Tool {
 	}
 
 	@Override
-	public final GameAction getKeyAction() {
+	public final GameAction getPrimaryAction() {
 		return GateAction.ABILITY_SLOT;
 	}
 
 	@Override
-	public final String hoverText() {
+	public final String tooltipText() {
 		Hero hero = Run.instance.hero;
-		SlotAbility ability = Run.instance.quickSlot.getAbility( 12 );
-		Item item = Run.instance.quickSlot.getItem( 12 );
+		SlotAbility ability = Run.instance.quickSlot.ability( 12 );
+		Item item = Run.instance.quickSlot.item( 12 );
 		// Hover text precedence: an unlocked ability's title, then the item's default action, then
 		// the "choose" prompt.
 		if (hero != null && ability != null && ability.isUnlocked( hero )) return ability.getTitle( hero );
@@ -128,10 +128,10 @@ class AbilitySlot extends Toolbar.Tool {
 	/** Re-evaluate hidden / icon / count / darken-tint state. Called from {@link #update()}. */
 	public final void refresh() {
 		Hero hero = Run.instance.hero;
-		SlotAbility ability = Run.instance.quickSlot.getAbility( 12 );
+		SlotAbility ability = Run.instance.quickSlot.ability( 12 );
 
 		// The bound item is shown only when no ability is bound.
-		Item item = ability == null ? Run.instance.quickSlot.getItem( 12 ) : null;
+		Item item = ability == null ? Run.instance.quickSlot.item( 12 ) : null;
 		if (item != itemSlot.item) {
 			itemSlot.setItem(item);
 		}

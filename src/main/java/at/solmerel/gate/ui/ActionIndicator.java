@@ -73,12 +73,12 @@ public class ActionIndicator extends Tag {
 	}
 
 	@Override
-	public final GameAction getKeyAction() {
+	public final GameAction getPrimaryAction() {
 		return GateAction.TAG_ACTION;
 	}
 
 	@Override
-	public final String hoverText() {
+	public final String tooltipText() {
 		Action action = currentAction;
 		return action == null ? null : action.getTitle();
 	}
@@ -125,7 +125,7 @@ public class ActionIndicator extends Tag {
 			if (action != null) {
 				// The value from getSize() is used as the tag color.
 				color = action.getSize();
-				background.tint( color );
+				background.setColorHex( color );
 				mainVisual = action.getVisual();
 				add( mainVisual );
 

@@ -63,12 +63,12 @@ public class AttackIndicator extends Tag {
 	}
 
 	@Override
-	public final GameAction getKeyAction() {
+	public final GameAction getPrimaryAction() {
 		return GateAction.TAG_ATTACK;
 	}
 
 	@Override
-	public final String hoverText() {
+	public final String tooltipText() {
 		return Messages.get(GameScene.class, "attack" );
 	}
 

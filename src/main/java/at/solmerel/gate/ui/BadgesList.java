@@ -82,7 +82,7 @@ public class BadgesList extends Widget {
 			icon = BadgeBanner.createIcon( badge.id );
 			add( icon );
 
-			text = UiScene.wrappedText( 7, badge.desc() );
+			text = UiScene.createText( 7, badge.desc() );
 			add( text );
 		}
 
@@ -102,7 +102,7 @@ public class BadgesList extends Widget {
 			text.setPosition(
 					posX + PAD + icon.getScaledWidth() + GAP,
 					Interpolator.align( height, text.height, 2f, posY ) );
-			UiScene.alignText( text );
+			UiScene.align( text );
 		}
 
 		@Override

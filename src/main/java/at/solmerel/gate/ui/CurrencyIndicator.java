@@ -31,12 +31,12 @@ public class CurrencyIndicator extends Widget {
         add(coinIcon = Icons.get(Icons.COIN_SML));
         add(energyIcon = Icons.get(Icons.ENERGY_SML));
 
-        coinText = new GlyphText(UiScene.pixelFont);
+        coinText = new GlyphText(UiScene.font);
         coinText.setColorHex(0xFFDD33);
         coinText.outline = true;
         add(coinText);
 
-        energyText = new GlyphText(UiScene.pixelFont);
+        energyText = new GlyphText(UiScene.font);
         energyText.setColorHex(0x55DDFF);
         energyText.outline = true;
         add(energyText);

@@ -125,7 +125,7 @@ public class Dialog extends Layer {
      * 200 gives 168.
      */
     public static int clampWidth(int bodyWidth) {
-        if (UiScene.isWideScreen()) return bodyWidth;
+        if (UiScene.landscape()) return bodyWidth;
         return Math.min(bodyWidth, UiScene.uiView.viewWidth - 12);
     }
 
@@ -156,6 +156,12 @@ public class Dialog extends Layer {
     public void dismiss() {
         if (parent != null) parent.removeChild(this);
         detach();
+    }
+
+    // a dialog that is hidden is closed
+    @Override
+    public void hide() {
+        dismiss();
     }
 
     public GameAction getBackAction() {
@@ -246,6 +252,10 @@ public class Dialog extends Layer {
         f.posY = 0.0F - f.topBorder;
 
         layoutFrame();
+    }
+
+    public void resize(int w, int h) {
+        setExtraSize(w, h);
     }
 
     public void setAnchor(int x, int y) {

@@ -69,14 +69,14 @@ public class InventoryPane extends Widget {
             add(slot);
         }
 
-        coinIcon = Icons.icon(Icons.COIN_SML);
+        coinIcon = Icons.get(Icons.COIN_SML);
         add(coinIcon);
 
         goldText = new GlyphText(UiScene.font);
         goldText.outline = true;
         add(goldText);
 
-        energyIcon = Icons.icon(Icons.ENERGY_SML);
+        energyIcon = Icons.get(Icons.ENERGY_SML);
         add(energyIcon);
 
         energyText = new GlyphText(UiScene.font);
@@ -84,7 +84,7 @@ public class InventoryPane extends Widget {
         add(energyText);
 
         // Shares the gold/energy row; hidden by default.
-        descriptionText = UiScene.newWrappedText(6, "");
+        descriptionText = UiScene.createText(6, "");
         descriptionText.setMaxWidth(85);
         descriptionText.drawable = false;
         add(descriptionText);
@@ -516,7 +516,7 @@ public class InventoryPane extends Widget {
             // Centers the bag sprite within the tab bounds.
             sprite.posX = posX + (width - sprite.getScaledWidth() * 0.8f) / 2f;
             sprite.posY = posY + (height - sprite.getScaledHeight() * 0.8f) / 2f;
-            UiScene.addVisual(sprite);
+            UiScene.align(sprite);
         }
 
         @Override

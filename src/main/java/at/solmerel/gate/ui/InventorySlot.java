@@ -29,13 +29,13 @@ public class InventorySlot extends ItemSlot {
     }
 
     @Override
-    public final void onPressDown() {
+    public final void onPressed() {
         // Press feedback brightens the background 1.4×, and reset() restores it on release.
         background.setBrightness(1.4f);
     }
 
     @Override
-    public final void onPressUp() {
+    public final void onReleased() {
         background.reset();
     }
 
@@ -57,22 +57,22 @@ public class InventorySlot extends ItemSlot {
 
             // Reset first so a previous item's tint doesn't carry over. Only one tint applies,
             // checked in the order known-cursed, unidentified-cursed, unidentified-blessed.
-            icon.reset();
+            sprite.reset();
             if (item.cursed && item.known) {
                 // Known-cursed items are tinted red.
-                icon.setTintArgb(ColorVision.remapRed(0xFF0000) | 0x44000000);
+                sprite.setTintArgb(ColorVision.remapRed(0xFF0000) | 0x44000000);
             } else if (!item.isIdentified() && item.cursed) {
-                icon.setTintArgb(0x4400AAFF);
+                sprite.setTintArgb(0x4400AAFF);
             } else if (!item.isIdentified() && !item.cursed && item.isBlessed()) {
-                icon.setTintArgb(ColorVision.isActive() ? 0x44888888 : 0x449C5CC8);
+                sprite.setTintArgb(ColorVision.isActive() ? 0x44888888 : 0x449C5CC8);
             }
         }
     }
 
     @Override
-    public final void createChildren() {
+    public final void init() {
         // Added before the base class's children, so it sits behind them in draw order.
         add(background = new Swatch(1f, 1f, 0x9953564D));
-        super.createChildren();
+        super.init();
     }
 }

@@ -21,12 +21,12 @@ public class ItemFlight extends ItemSprite {
 
     public ItemFlight(Item item, int cell, float targetX, float targetY) {
         super(item);
-        this.view = UiScene.view;
+        this.view = UiScene.uiView;
         // Maps the tile center from the map view to screen pixels, then into UI coordinates. Start
         // and target are offset by half the sprite size so the sprite is centered on each point.
         PointF tile = GateTilemap.tileCenter(cell);
         Point sxy = View.current.worldToScreen(tile.x, tile.y);
-        PointF world = UiScene.view.screenToWorld(sxy.x, sxy.y);
+        PointF world = UiScene.uiView.screenToWorld(sxy.x, sxy.y);
         startX = world.x - getScaledWidth() / 2f;
         startY = world.y - getScaledHeight() / 2f;
         this.targetX = targetX - getScaledWidth() / 2f;

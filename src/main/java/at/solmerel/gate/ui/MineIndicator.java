@@ -24,7 +24,7 @@ public class MineIndicator extends Tag {
         super.layout();
         // The slot takes the 24-wide edge on the side the tag is aligned to, with a different tint
         // for each side.
-        if (!this.rightAligned) {
+        if (!this.flipped) {
             this.pickaxeSlot.setBounds(this.posX, this.posY,
                     24, this.height);
             this.pickaxeSlot.setRgb(2f, 0f, 2f);
@@ -50,7 +50,7 @@ public class MineIndicator extends Tag {
             } else {
                 var found = false;
                 for (var n : Nav.neighbourOffsets) {
-                    if (Run.instance.level.map.isMineable(hero.cell + n)) {
+                    if (Run.instance.level.map.isMineable(hero.pos + n)) {
                         found = true;
                         break;
                     }
@@ -61,7 +61,7 @@ public class MineIndicator extends Tag {
             // Pulses only when the indicator goes from hidden to shown, not on every frame it
             // stays shown.
             if (next && !this.drawable) {
-                this.pulse = 0.5f;
+                this.flash = 0.5f;
             }
             this.drawable = next;
         }
@@ -72,8 +72,8 @@ public class MineIndicator extends Tag {
     }
 
     @Override
-    public final void createChildren() {
-        super.createChildren();
+    public final void init() {
+        super.init();
         this.pickaxeSlot = new ItemSlot() {
             @Override
             public final void onClick() {

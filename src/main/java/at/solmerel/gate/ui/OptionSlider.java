@@ -48,11 +48,11 @@ public class OptionSlider extends Widget {
         numeric = (minText != null) && minText.matches("-?[0-9]+[^0-9]{0,3}")
                 && (maxText != null) && maxText.matches("-?[0-9]+[^0-9]{0,3}");
         suffix = numeric ? minText.replaceFirst("^-?[0-9]+", "") : "";
-        captionText = UiScene.createLabel(9, label);
+        captionText = UiScene.createText(9, label);
         add(captionText);
-        minLabel = UiScene.createScaled(minText, 6, 1.0f);
+        minLabel = UiScene.createLabel(minText, 6, 1.0f);
         add(minLabel);
-        maxLabel = UiScene.createScaled(maxText, 6, 1.0f);
+        maxLabel = UiScene.createLabel(maxText, 6, 1.0f);
         add(maxLabel);
         track = new Swatch(1, 2, -0xbfbfc0);
         add(track);
@@ -108,7 +108,7 @@ public class OptionSlider extends Widget {
         final int edge = 2;
         captionText.setPosition(Interpolator.spread(this.width,
                 captionText.width, edge, this.posX), this.posY);
-        UiScene.layoutWidget(captionText);
+        UiScene.align(captionText);
         final float captionBottom = this.posY + captionText.height + edge;
         // The track row is at least 9 high even when the caption leaves less room.
         final float minTrack = Math.max(9, this.height - (captionBottom - this.posY));
@@ -116,8 +116,8 @@ public class OptionSlider extends Widget {
         minLabel.setPosition(this.posX, rowY - minLabel.height / 2f);
         maxLabel.setPosition(this.posX + this.width - maxLabel.width,
                 rowY - maxLabel.height / 2f);
-        UiScene.layoutWidget(minLabel);
-        UiScene.layoutWidget(maxLabel);
+        UiScene.align(minLabel);
+        UiScene.align(maxLabel);
         trackLeft = this.posX + minLabel.width + 4;
         trackRight = this.posX + this.width - maxLabel.width - 4;
         // Narrower than 16 between the labels, the track spans the full width less 4 on each side,
@@ -172,7 +172,7 @@ public class OptionSlider extends Widget {
         fill.height = 2;
         knob.posX = knobX - 2;
         knob.posY = track.posY + 1 - 4.5f;
-        UiScene.refreshVisual(knob);
+        UiScene.align(knob);
         knob.drawable = hasRange();
     }
 
@@ -215,7 +215,7 @@ public class OptionSlider extends Widget {
         if (this.width > 0 && captionText.width > this.width * 0.7f) {
             this.removeNode(captionText);
             captionText.detach();
-            captionText = UiScene.createScaled(text, 7, 1.0f);
+            captionText = UiScene.createLabel(text, 7, 1.0f);
             this.add(captionText);
             textWrapped = true;
         }

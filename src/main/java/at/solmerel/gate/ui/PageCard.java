@@ -29,7 +29,7 @@ public class PageCard extends Pressable {
         placeText(body, textX, y, rowHeight);
         icon.posX = left + (16 - icon.getScaledWidth()) / 2f;
         icon.posY = y + (rowHeight - icon.getScaledHeight()) / 2f;
-        UiScene.refreshVisual(icon);
+        UiScene.align(icon);
         return y + rowHeight;
     }
 
@@ -50,15 +50,15 @@ public class PageCard extends Pressable {
             return Math.max(y + height, left.getBottom());
         }
         left.setPosition(x, y + 1);
-        UiScene.layoutWidget(left);
+        UiScene.align(left);
         right.setPosition(x, left.getBottom() + 2);
-        UiScene.layoutWidget(right);
+        UiScene.align(right);
         return Math.max(y + height, right.getBottom());
     }
 
     public static void placeText(WrappedText text, float x, float top, float rowHeight) {
         text.setPosition(x, Interpolator.spread(rowHeight, text.height, 2, top));
-        UiScene.layoutWidget(text);
+        UiScene.align(text);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class PageTabs extends Widget implements FocusRow {
             for (var i = 0; i < count; ++i) {
                 buttons[i].setBounds(this.posX + i * (each + gap),
                         this.posY, each, this.height);
-                UiScene.layoutWidget(buttons[i]);
+                UiScene.align(buttons[i]);
                 if (i == selected) {
                     var b = buttons[i];
                     indicator.posX = b.posX;
@@ -204,7 +204,7 @@ public class PageTabs extends Widget implements FocusRow {
             final var index = from + i;
             Widget button = this.buttons[index];
             button.setBounds(x, y, sized[i], 16.0F);
-            UiScene.layoutWidget(button);
+            UiScene.align(button);
             if (index == this.selected) {
                 this.indicator.posX = button.posX;
                 this.indicator.posY = button.getBottom() - 1.0F;
@@ -231,7 +231,7 @@ public class PageTabs extends Widget implements FocusRow {
         var widths = new float[this.labels.length];
         for (var i = 0; i < this.labels.length; ++i) {
             // A throwaway label is created only to measure its width, then detached.
-            var tmp = UiScene.createLabel(textSize, this.labels[i]);
+            var tmp = UiScene.createText(textSize, this.labels[i]);
             widths[i] = tmp.width + padding;
             tmp.detach();
         }

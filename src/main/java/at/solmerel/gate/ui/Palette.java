@@ -16,4 +16,8 @@ public final class Palette {
     public static void applyScale(Visual visual, float[] scaleArray) {
         visual.setColor(scaleArray[0], scaleArray[1], scaleArray[2]);
     }
+
+    public static void applyScale(WrappedText text, float[] scaleArray) {
+        text.setColor(scaleArray[0], scaleArray[1], scaleArray[2]);
+    }
 }

@@ -275,7 +275,7 @@ public class PlayGamesPanel extends Widget {
         y = cloudHeading.layoutHeading(posX, y, width);
         cloudNote.setMaxWidth((int) width);
         cloudNote.setPosition(posX, y + 1);
-        UiScene.alignText(cloudNote);
+        UiScene.align(cloudNote);
         // Leaves a 3px gap between the note and the backup row.
         y = cloudNote.getBottom() + 3;
         y = layoutRow(backupRow, y);
@@ -288,7 +288,7 @@ public class PlayGamesPanel extends Widget {
         note.setMaxWidth((int) width);
         // Centred horizontally. For example, width 120 and a note 80 wide gives an offset of 20.
         note.setPosition(posX + (width - note.width) / 2, y + 1);
-        UiScene.alignText(note);
+        UiScene.align(note);
 
         height = note.getBottom() + 2 - posY;
     }
@@ -400,17 +400,17 @@ public class PlayGamesPanel extends Widget {
 
             title.setMaxWidth((int) textWidth);
             title.setPosition(textLeft, y);
-            UiScene.alignText(title);
+            UiScene.align(title);
 
             subtitle.setMaxWidth((int) textWidth);
             subtitle.setPosition(textLeft, title.getBottom() + 3);
-            UiScene.alignText(subtitle);
+            UiScene.align(subtitle);
             float bottom = subtitle.getBottom();
 
             if (message.drawable) {
                 message.setMaxWidth((int) textWidth);
                 message.setPosition(textLeft, bottom + 2);
-                UiScene.alignText(message);
+                UiScene.align(message);
                 bottom = message.getBottom();
             }
 
@@ -450,7 +450,7 @@ public class PlayGamesPanel extends Widget {
         public final float layoutHeading(float x, float y, float w) {
             text.setMaxWidth((int) w);
             text.setPosition(x + 6, y);
-            UiScene.alignText(text);
+            UiScene.align(text);
 
             rule.posX = x;
             // The rule sits 2px under the text. The 1px rule plus a 3px gap gives the returned y
@@ -500,10 +500,10 @@ public class PlayGamesPanel extends Widget {
 
             title.setMaxWidth((int) (right - left));
             title.setPosition(left, y);
-            UiScene.alignText(title);
+            UiScene.align(title);
             body.setMaxWidth((int) (right - left));
             body.setPosition(left, title.getBottom() + 2);
-            UiScene.alignText(body);
+            UiScene.align(body);
 
             // Height follows the wrapped body text, then super.layout() sizes the touch area from
             // it.

@@ -69,7 +69,7 @@ public abstract class RadialMenu extends Dialog {
 			final Visual icon = icons[i];
 			icon.posX = (float) ( centerX + radius * Math.sin( angle ) ) - icon.getScaledWidth()  / 2f;
 			icon.posY = (float) ( centerY - radius * Math.cos( angle ) ) - icon.getScaledHeight() / 2f;
-			UiScene.alignToPixels( icon );
+			UiScene.align( icon );
 			add( icon );
 		}
 
@@ -164,7 +164,7 @@ public abstract class RadialMenu extends Dialog {
 		// 16 is half of the 32-pixel highlight disc, so the disc centers on the icon position.
 		hl.posX = (float) ( centerX + radius * Math.sin( angle ) ) - 16f;
 		hl.posY = (float) ( centerY - radius * Math.cos( angle ) ) - 16f;
-		UiScene.alignToPixels( hl );
+		UiScene.align( hl );
 		hl.drawable = true;
 	}
 

@@ -15,7 +15,7 @@ public final class RestoreResultHandler implements OnlineGames.Result {
 	}
 
 	@Override
-	public final void onResult(OnlineGames.Status status) {
+	public final void dispatchStatus(OnlineGames.Status status) {
 		PlayGamesPanel.connecting = false;
 		if (status != OnlineGames.Status.OK) {
 			// The abort flag is read and then reset, so only this result is reported as blocked

@@ -56,7 +56,7 @@ public class ResumeIndicator extends Tag {
 	}
 
 	@Override
-	public final String hoverText() {
+	public final String tooltipText() {
 		return Messages.get( WndKeyBindings.class, "tag_resume" );
 	}
 
@@ -67,7 +67,7 @@ public class ResumeIndicator extends Tag {
 			boolean visible = hero.previousErrand != null && hero.isReady();
 			// The flash starts only on the frame the tag becomes visible, not on every frame.
 			if ( visible && !drawable ) {
-				flashLevel = 0.5f;
+				flash = 0.5f;
 			}
 			drawable = visible;
 			active = true;

@@ -198,8 +198,8 @@ public class ScrollingGridPane extends ScrollPane {
                 titleText.setPosition(this.posX, Interpolator.alignMiddle(height, titleText.height, 2, posY));
                 countText.setPosition(this.posX + width - countText.width, Interpolator.alignMiddle(baseHeight, countText.height, 2, posY));
             }
-            UiScene.alignWidget(titleText);
-            UiScene.alignWidget(countText);
+            UiScene.align(titleText);
+            UiScene.align(countText);
         }
 
         public final void fitTitle(float width) {

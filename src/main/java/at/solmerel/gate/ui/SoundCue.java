@@ -25,7 +25,7 @@ public class SoundCue extends Layer {
 
     public SoundCue(int cell) {
         super();
-        camera = UiScene.uiCamera;
+        camera = UiScene.uiView;
         pos = GateTilemap.tileCenter(cell);
 
         audioIcon = Icons.get(Icons.AUDIO);
@@ -68,9 +68,9 @@ public class SoundCue extends Layer {
         if (scene == null) return;
         // Maps the world point to the screen, then into UI camera coordinates.
         Point cp = scene.worldToScreen(pos.x, pos.y);
-        PointF w = UiScene.uiCamera.screenToWorld(cp.x, cp.y);
-        float width = UiScene.uiCamera.viewWidth;
-        float height = UiScene.uiCamera.viewHeight;
+        PointF w = UiScene.uiView.screenToWorld(cp.x, cp.y);
+        float width = UiScene.uiView.viewWidth;
+        float height = UiScene.uiView.viewHeight;
         float margin = 14;
         // Inside the 14 px margin the icon sits on the point. Otherwise it is clamped to the edge
         // and the arrow is shown.

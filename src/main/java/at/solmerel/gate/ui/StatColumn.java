@@ -84,7 +84,7 @@ public class StatColumn extends WndPage.Column {
         labelText.setMaxWidth((int) labelW);
         labelText.setColor(0xBBBBBB);
         labelText.setPosition(2, cursorY + 2);
-        UiScene.alignWidget(labelText);
+        UiScene.align(labelText);
         float rowH = Math.max(labelText.height, partsH) + 4;
         // Every other row gets a faint stripe, starting with the first row after a reset.
         if (rowCount++ % 2 == 0) {
@@ -100,7 +100,7 @@ public class StatColumn extends WndPage.Column {
             // Under a multi-line label, parts are top-aligned. Otherwise they are centred against
             // the tallest part.
             p.setPosition(rightX - p.width, cursorY + 2 + (labelText.lineCount > 1 ? 0 : (partsH - p.height) / 2));
-            UiScene.alignWidget(p);
+            UiScene.align(p);
             add(p);
             rightX = rightX - p.width - 3;
         }
@@ -173,7 +173,7 @@ public class StatColumn extends WndPage.Column {
             UiScene.alignVisual(icon);
             add(icon);
             label.setPosition(x + icon.getScaledWidth() + 2, Interpolator.alignMiddle(16, label.height, 2, cursorY));
-            UiScene.alignWidget(label);
+            UiScene.align(label);
             add(label);
             // Entries on a line are 8 px apart.
             x += totalW + 8;

@@ -7,8 +7,8 @@ class TierRowTalentButton extends TalentButton {
     public final SkillsPane.TierRow tierRow;
 
     public TierRowTalentButton(SkillsPane.TierRow tierRow, int tier, Skill skill, int maxPoints, Mode mode) {
-        this.tierRow = tierRow;
         super(tier, skill, maxPoints, mode);
+        this.tierRow = tierRow;
     }
 
     @Override

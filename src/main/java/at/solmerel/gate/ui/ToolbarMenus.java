@@ -56,14 +56,14 @@ final class ToolbarMenus {
 		ArrayList<Spoke> menu = new ArrayList<>();
 		for (int i = 0; i <= 12; i++) {
 			final Hero hero = Run.instance.hero;
-			final SlotAbility sa = Run.instance.quickSlot.getAbility(i);
-			final Item item = Run.instance.quickSlot.getItem(i);
+			final SlotAbility sa = Run.instance.quickSlot.ability(i);
+			final Item item = Run.instance.quickSlot.item(i);
 			final Spoke spoke;
 			// An unlocked ability in the slot takes precedence over any item stored there.
 			if (sa != null && sa.isUnlocked(hero)) {
 				String label = sa.getTitle(hero);
 				spoke = new Spoke(new HeroIcon(sa.getCost()), label);
-			} else if (item == null || Run.instance.quickSlot.isPlaceholder(i) || !hero.belongings.contains(item)) {
+			} else if (item == null || Run.instance.quickSlot.isDepleted(i) || !hero.belongings.contains(item)) {
 				// the last slot offers choosing an ability
 				if (i == 12) {
 					String label = Messages.get(AbilitySlot.class, "choose");

@@ -199,6 +199,17 @@ public class WrappedText extends Widget {
 		applyColors();
 	}
 
+	/** Multiplies the pieces' colours, e.g. (0.7, 1.4, 1.0) for a green cast. */
+	public final void setColor(float r, float g, float b) {
+		for (ScalableText text : pieces) text.setColor(r, g, b);
+	}
+
+	/** Drops any colour set, back to the pieces' own colour. */
+	public final void reset() {
+		colorApplied = false;
+		applyColors();
+	}
+
 	public final void applyColors() {
 		for (WrappedText.Group block : groups) {
 			for (WrappedText.Piece gwi : block.pieces) {

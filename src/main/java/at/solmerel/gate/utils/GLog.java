@@ -1,10 +1,8 @@
 package at.solmerel.gate.utils;
 
-import java.util.ArrayList;
-
 /**
  * The game log. Each line goes out through update with a two-sign prefix telling its kind;
- * lines holds what was written since the last clear.
+ * NEW_LINE starts a new paragraph and CLEAR empties the log shown.
  */
 public class GLog {
 
@@ -14,16 +12,14 @@ public class GLog {
 	public static final String HIGHLIGHT	= "@@ ";
 
 	public static final String NEW_LINE		= "\n";
+	public static final String CLEAR		= "\f";
 
 	public static final Signal<String> update = new Signal<>();
-
-	public static final ArrayList<String> lines = new ArrayList<>();
 
 	public static void i( String text, Object... args ) {
 		if (args.length > 0) {
 			text = String.format( text, args );
 		}
-		lines.add( text );
 		update.dispatch( text );
 	}
 
@@ -48,7 +44,7 @@ public class GLog {
 	}
 
 	public static void clear() {
-		lines.clear();
+		update.dispatch( CLEAR );
 	}
 
 	// the same kinds under the names the callers use

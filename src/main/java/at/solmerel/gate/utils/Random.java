@@ -13,18 +13,18 @@ import java.util.List;
 import unnamed.IndexComparator;
 
 /**
- * Global random source built on a stack of streams. Every draw uses the top stream, and all stream
+ * Global random source built on a stack of generators. Every draw uses the top stream, and all stream
  * access goes through lock.
  */
 public class Random {
 	public static final Object lock = new Object();
-	public static ArrayDeque<java.util.Random> streams = new ArrayDeque<>();
+	public static ArrayDeque<java.util.Random> generators = new ArrayDeque<>();
 	public static final java.util.Random seeder = new java.util.Random();
 
 	static {
 		// A base stream is pushed at class load so peek() never returns null. popStream refuses to
 		// remove this last one.
-		streams.push(new java.util.Random());
+		generators.push(new java.util.Random());
 	}
 	
 	public static int nextIntInRange(int min, int max){
@@ -40,7 +40,7 @@ public class Random {
 		}
 		
 		synchronized (lock) {
-			return streams.peek().nextInt( bound );
+			return generators.peek().nextInt( bound );
 		}
 	}
 
@@ -52,13 +52,13 @@ public class Random {
 
 	public static float nextFloat2() {
 		synchronized (lock) {
-			return streams.peek().nextFloat();
+			return generators.peek().nextFloat();
 		}
 	}
 
 	public static long nextLong2() {
 		synchronized (lock) {
-			return streams.peek().nextLong();
+			return generators.peek().nextLong();
 		}
 	}
 
@@ -67,9 +67,9 @@ public class Random {
 		return nextFloat2() * (max - min) + min;
 	}
 
-	public static void shuffle(ArrayList<?> list){
+	public static void shuffle(List<?> list){
 		synchronized (lock) {
-			Collections.shuffle(list, streams.peek());
+			Collections.shuffle(list, generators.peek());
 		}
 	}
 	
@@ -77,17 +77,17 @@ public class Random {
 	 * Returns null for an empty collection. Non-List collections are walked in iteration order up
 	 * to the drawn index.
 	 */
-	public static Object pickRandom( Collection<?> c ) {
+	public static <T> T pickRandom( Collection<? extends T> c ) {
 		
 		if (c.isEmpty()) {
 			return null;
 		} else if (c instanceof List) {
-			return ((List<?>)c).get( nextInt2(c.size()) );
+			return ((List<? extends T>)c).get( nextInt2(c.size()) );
 		}
 		
 		int index = nextInt2( c.size() );
 		
-		for (Object o : c){
+		for (T o : c){
 			if (index-- == 0){
 				return o;
 			}
@@ -152,8 +152,8 @@ public class Random {
 	
 	public static void popStream(){
 		synchronized (lock) {
-			if (streams.size() > 1) {
-				streams.pop();
+			if (generators.size() > 1) {
+				generators.pop();
 				return;
 			}
 		}
@@ -164,14 +164,14 @@ public class Random {
 	public static void pushStream(){
 		synchronized (lock) {
 			// Each pushed stream gets its own seed from seeder.
-			streams.push(new java.util.Random(seeder.nextLong()));
+			generators.push(new java.util.Random(seeder.nextLong()));
 		}
 	}
 	
 	public static void pushSeededStream( long seed ){
 		synchronized (lock) {
-			// Seeds are mixed first, so nearby seeds such as 1 and 2 start unrelated streams.
-			streams.push(new java.util.Random(mixSeed(seed)));
+			// Seeds are mixed first, so nearby seeds such as 1 and 2 start unrelated generators.
+			generators.push(new java.util.Random(mixSeed(seed)));
 		}
 	}
 	
@@ -198,4 +198,25 @@ public class Random {
 		}
 		return (seed ^ (seed >>> 29));
 	}
+
+	// The same draws under the names the callers use.
+
+	public static int nextInt( int bound )				{ return nextInt2( bound ); }
+	public static int Int( int bound )					{ return nextInt2( bound ); }
+	public static int oneOf( int bound )				{ return nextInt2( bound ); }
+	public static int nextIndex( int bound )			{ return nextInt2( bound ); }
+	public static int intRange( int min, int max )		{ return nextIntRange( min, max ); }
+	public static int IntRange( int min, int max )		{ return nextIntRange( min, max ); }
+	public static int range( int min, int max )			{ return nextIntRange( min, max ); }
+	public static int NormalIntRange( int min, int max ){ return nextIntInRange( min, max ); }
+	public static float nextFloat()						{ return nextFloat2(); }
+	public static float roll()							{ return nextFloat2(); }
+	public static float range( float min, float max )	{ return nextFloatInRange( min, max ); }
+	public static long nextLong()						{ return nextLong2(); }
+	public static <T> T pick( Collection<? extends T> c )		{ return pickRandom( c ); }
+	public static <T> T element( Collection<? extends T> c )	{ return pickRandom( c ); }
+	public static void pushGenerator()					{ pushStream(); }
+	public static void pushGenerator( long seed )		{ pushSeededStream( seed ); }
+	public static void popGenerator()					{ popStream(); }
+	public static long scramble( long seed )			{ return mixSeed( seed ); }
 }

@@ -2,16 +2,15 @@ package at.solmerel.gate.utils;
 
 import java.util.ArrayList;
 
-import unnamed.IntMap;
-import unnamed.IntMapIterator;
-import unnamed.IntStack;
+import com.badlogic.gdx.utils.IntArray;
+import com.badlogic.gdx.utils.IntMap;
 
 /**
  * Every access to values is made under lock.
  */
 public class SparseArray<T> {
 
-	public final IntMap values = new IntMap();
+	public final IntMap<T> values = new IntMap<>();
 	public final Object lock = new Object();
 
 	public final int size() {
@@ -22,7 +21,7 @@ public class SparseArray<T> {
 
 	public final T get(int index) {
 		synchronized (lock) {
-			return (T) values.get(index);
+			return values.get(index);
 		}
 	}
 
@@ -42,7 +41,7 @@ public class SparseArray<T> {
 
 		synchronized (lock) {
 			// Only the first size entries are copied, since the stack's items array may be longer.
-			IntStack keyStack = values.keys().toArray();
+			IntArray keyStack = values.keys().toArray();
 			int[] result = new int[keyStack.size];
 			System.arraycopy(keyStack.items, 0, result, 0, result.length);
 			return result;
@@ -55,11 +54,49 @@ public class SparseArray<T> {
 	public final ArrayList<T> valueList() {
 		synchronized (lock) {
 			ArrayList<T> valueList = new ArrayList<>(values.size);
-			IntMapIterator iter = values.values();
+			IntMap.Values<T> iter = values.values();
 			while (iter.hasNext()) {
-				valueList.add((T) iter.next());
+				valueList.add(iter.next());
 			}
 			return valueList;
 		}
+	}
+
+	// the same reads and removal under the names the callers use
+
+	public final T heapAt(int index) {
+		return get(index);
+	}
+
+	public final T plantAt(int index) {
+		return get(index);
+	}
+
+	public final void remove(int index) {
+		removeAt(index);
+	}
+
+	public final int[] cells() {
+		return keys();
+	}
+
+	public final T trapAt(int index) {
+		return get(index);
+	}
+
+	public final void setTrap(int index, T value) {
+		put(index, value);
+	}
+
+	public final void clearTrap(int index) {
+		removeAt(index);
+	}
+
+	public final int[] keyArray() {
+		return keys();
+	}
+
+	public final ArrayList<T> entries() {
+		return valueList();
 	}
 }

@@ -40,7 +40,7 @@ public class Glow extends Sprite {
 					// to 0. Half the radius gives 0.5, which round(127.5) turns into 128.
 					float ca = Math.max(0, 1f - dist);
 					// The upper three bytes are all set and the low byte carries the alpha.
-					pix.setPixel( px, py, Math.round(ca * 255) | 0xFFFFFF00 );
+					pix.drawPixel( px, py, Math.round(ca * 255) | 0xFFFFFF00 );
 				}
 			}
 			

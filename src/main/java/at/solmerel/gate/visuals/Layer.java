@@ -9,6 +9,8 @@ import java.util.ArrayList;
 public class Layer extends Node {
 	
 	public final ArrayList<Node> children = new ArrayList<>();
+	// the same list under the name the callers use
+	public final ArrayList<Node> members = children;
 	public int emptySlots;
 	public int freeScan;
 	public int hiddenCount;
@@ -212,5 +214,13 @@ public class Layer extends Node {
 				child.onRemoved();
 			}
 		}
+	}
+
+	public final void bringToFront( Node child ) {
+		addToFront( child );
+	}
+
+	public final void push( Node child ) {
+		addToFront( child );
 	}
 }

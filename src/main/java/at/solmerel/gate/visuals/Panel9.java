@@ -20,6 +20,8 @@ public class Panel9 extends Visual {
     public final int leftBorder;
     public final int rightBorder;
     public final int topBorder;
+    public final int marginLeft;
+    public final int marginTop;
 
     public Panel9(GLTexture image, int border) {
         this.texture = image;
@@ -29,6 +31,8 @@ public class Panel9 extends Visual {
         this.topBorder = border;
         this.rightBorder = border;
         this.bottomBorder = border;
+        this.marginLeft = border;
+        this.marginTop = border;
         // The border fields must already be set here, because setSize calls rebuild, which reads
         // them.
         setSize(textureWidth, textureHeight);
@@ -131,8 +135,8 @@ public class Panel9 extends Visual {
                 // The offset is taken relative to the origin, scaled, and then rotated around the
                 // panel position. With offset (8,0), origin 0, scale 1 and rotation 90, the piece
                 // lands at (posX, posY+8).
-                float x = (offset[0] - origin.x) * scale.x;
-                float y = (offset[1] - origin.y) * scale.y;
+                float x = (offset[0] - pivot.x) * scale.x;
+                float y = (offset[1] - pivot.y) * scale.y;
                 float ox = x * cos + posX - y * sin;
                 float oy = y * cos + (x * sin + posY);
                 sprite.posX = ox;
@@ -153,5 +157,19 @@ public class Panel9 extends Visual {
         }
 
         layer.draw();
+    }
+
+    // the borders under the names the callers use
+
+    public final float marginHor() {
+        return horizontalBorder();
+    }
+
+    public final float marginVer() {
+        return verticalBorder();
+    }
+
+    public final void color(int rgb) {
+        setColorHex(rgb);
     }
 }

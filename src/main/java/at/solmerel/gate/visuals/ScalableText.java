@@ -16,6 +16,8 @@ import unnamed.TextureRegionData;
 
 public class ScalableText extends Visual {
     public static final HashSet instances = new HashSet();
+    // characters that a font was found to lack, shared by all texts
+    public static final HashSet<Character> missingGlyphs = new HashSet<>();
     public static final DeferredAction3 task = new DeferredAction3(29);
     public static Batch renderer;
 
@@ -73,7 +75,7 @@ public class ScalableText extends Visual {
         float tintAlpha = Math.min(1, this.alpha + this.tintAlpha);
         float baseColor = Color.toFloatBits(tintR, tintG, tintB, tintAlpha);
 
-        float[] tr = transform.values;
+        float[] tr = transform.val;
         float mdxu = tr[Matrix4.M00], mdxv = tr[Matrix4.M10];
         float mdyu = tr[Matrix4.M01], mdyv = tr[Matrix4.M11];
         float tox = tr[Matrix4.M03], toy = tr[Matrix4.M13];

@@ -55,4 +55,8 @@ public class ScrollingBackdrop extends Sprite {
         this.height = height;
         if (texture != null) updateUvs();
     }
+
+    public final void resize(float width, float height) {
+        setSize(width, height);
+    }
 }

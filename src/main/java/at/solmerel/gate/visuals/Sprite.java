@@ -136,7 +136,7 @@ public class Sprite extends Visual {
         }
 
         // vetices
-        float[] transform = this.transform.values;
+        float[] transform = this.transform.val;
         // Corners come from the transform axes scaled by size. With an identity transform, size
         // 10x20 and translation (5,5), the corners are (5,5), (15,5), (5,25) and (15,25).
         float dux = transform[Matrix4.M00] * width, dvx = transform[Matrix4.M10] * width;

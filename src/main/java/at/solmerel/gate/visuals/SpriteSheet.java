@@ -12,6 +12,8 @@ import java.util.HashMap;
  */
 public class SpriteSheet {
     public final GLTexture tex;
+    // the same texture under the name the callers use
+    public final GLTexture texture;
     public final HashMap rects = new HashMap();
     public final HashMap sizes = new HashMap();
     public RectF[] imgRects = new RectF[0]; // fast access to imgRecs
@@ -23,6 +25,7 @@ public class SpriteSheet {
 
     public SpriteSheet(GLTexture tex) {
         this.tex = tex;
+        this.texture = tex;
         // Frame -1 is counted too, so a grid of n cells ends with count n+1.
         addFrame(-1, 0, 0, tex.width, tex.height);
     }

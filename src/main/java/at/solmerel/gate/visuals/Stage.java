@@ -5,6 +5,9 @@ import at.solmerel.gate.visuals.backend.QuadBatch;
 
 public abstract class Stage {
     public final Layer layer = new Layer();
+    // the same layer under the names the callers use
+    public final Layer root = layer;
+    public final Layer scene = layer;
 
     public final void add(Node d) {
         this.layer.add(d);
@@ -40,7 +43,7 @@ public abstract class Stage {
             taskz.run();
         }
         QuadBatch.vertexFloatCount = 0;
-        GLTexture.boundTexture = null;
+        GLTexture.bound = null;
 
         this.layer.draw();
         QuadBatch.flush();

@@ -43,7 +43,7 @@ public class TileGrid extends Visual {
     public final float[] cachedColor = new float[8];
 
     public TileGrid(SpriteSheet sheet) {
-        this.texture = sheet.texture;
+        this.texture = sheet.tex;
         this.sheet = sheet;
     }
 
@@ -114,7 +114,7 @@ public class TileGrid extends Visual {
         if (!dirty) {
             // These are the entries Visual.draw fills: 12 and 13 take posX and posY, and 0, 1, 4
             // and 5 carry rotation and scale.
-            float[] values = transform.a;
+            float[] values = transform.val;
             // Colors are only compared in tinted mode, since untinted vertices carry no color.
             dirty = cachedTransform[0] != values[0]
                     || cachedTransform[1] != values[1]
@@ -202,7 +202,7 @@ public class TileGrid extends Visual {
             cachedIndices = new int[capacity];
         }
 
-        float[] values = transform.a;
+        float[] values = transform.val;
         float a = values[0], b = values[1], c = values[4], d = values[5], tx = values[12], ty = values[13];
         float[] vertices = sharedVertices;
         int offset = 0;
@@ -214,8 +214,8 @@ public class TileGrid extends Visual {
                 // Recorded even for cells that are skipped, so positions stay aligned with the
                 // comparison in draw().
                 cachedIndices[indexOffset++] = index;
-                RectF rectangle = index >= 0 && index < sheet.indexedRects.length
-                        ? sheet.indexedRects[index]
+                RectF rectangle = index >= 0 && index < sheet.imgRects.length
+                        ? sheet.imgRects[index]
                         : null;
                 // Negative indices, indices past the sheet and missing rectangles leave the cell
                 // empty.

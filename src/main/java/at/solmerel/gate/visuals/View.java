@@ -29,7 +29,7 @@ public class View extends Node {
   public final PointF offset = new PointF();
   public final PointF scale = new PointF(1f, 1f);
 
-  public float smoothing;
+  public float scaleX;
   public float rotation = 0f;
   public float pivotX;
   public float pivotY;
@@ -80,7 +80,7 @@ public class View extends Node {
       && width == QuadBatch.viewportWidth
       && height == QuadBatch.viewportHeight
       && scissor == QuadBatch.scissorEnabled) {
-      float[] lv = projection.a, rv = current.a;
+      float[] lv = projection.val, rv = current.val;
       int i = 0;
       while (i < 16 && lv[i] == rv[i]) {
         i++;
@@ -88,7 +88,7 @@ public class View extends Node {
       if (i >= 16) return;
     }
     QuadBatch.flush();
-    current.c(projection);
+    current.set(projection);
     QuadBatch.viewportX = screenX;
     QuadBatch.viewportY = y;
     QuadBatch.viewportWidth = width;
@@ -175,7 +175,7 @@ public class View extends Node {
     // Rebuilt in place and returned as the shared field, so a caller holding it sees the next
     // change.
     Matrix4 projection = this.projection;
-    projection.d(
+    projection.setToOrtho(
         cameraX - halfWidth,
         cameraX + halfWidth,
         cameraY + halfHeight,

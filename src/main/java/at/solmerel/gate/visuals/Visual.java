@@ -5,7 +5,7 @@ import at.solmerel.gate.utils.PointF;
 
 import com.badlogic.gdx.math.Matrix4;
 
-import unnamed.Quaternion;
+import com.badlogic.gdx.math.Quaternion;
 
 /**
  * Transformable drawable base for visual elements.
@@ -32,6 +32,8 @@ public class Visual extends Node {
   public float tintAlpha = 0f;
 
   public final Matrix4 transform = new Matrix4();
+  // scratch quaternion of draw()
+  private static final Quaternion ROTATION = new Quaternion();
   public float posX;
   public float posY;
   public float width;
@@ -180,15 +182,15 @@ public class Visual extends Node {
     float x = posX;
     float y = posY;
     Matrix4 transform = this.transform;
-    transform.a();
-    float[] matrix = transform.a;
+    transform.idt();
+    float[] matrix = transform.val;
     matrix[12] = x;
     matrix[13] = y;
     matrix[14] = 0f;
     float rotation = this.rotation;
     if (rotation != 0f && rotation != 0f) {
       // Quaternion for a rotation around the Z axis.
-      Quaternion quaternion = Matrix4.b;
+      Quaternion quaternion = ROTATION;
       // Degrees to radians (pi / 180): 90 gives about 1.5708.
       float radians = rotation * 0.017453292F;
       float axisLength = (float) Math.sqrt(1.0);
@@ -296,7 +298,7 @@ public class Visual extends Node {
     matrix[7] *= scaleY;
     matrix[11] *= 1;
     PointF pivot = this.pivot;
-    transform.e(-pivot.x, -pivot.y, 0f);
+    transform.translate(-pivot.x, -pivot.y, 0f);
   }
 
   @Override
@@ -338,5 +340,31 @@ public class Visual extends Node {
   public final PointF getCenter() {
     // Returns a new point on each call.
     return new PointF(posX + getScaledWidth() / 2f, posY + getScaledHeight() / 2f);
+  }
+
+  // the same reads and settings under the names the callers use
+
+  public PointF center() {
+    return getCenter();
+  }
+
+  public float width() {
+    return getScaledWidth();
+  }
+
+  public float height() {
+    return getScaledHeight();
+  }
+
+  public void setAlpha(float alpha) {
+    this.alpha = alpha;
+  }
+
+  public void tint(float red, float green, float blue) {
+    setColor(red, green, blue);
+  }
+
+  public void tint(float opacity, int rgb) {
+    setTintRgb(opacity, rgb);
   }
 }

@@ -133,9 +133,9 @@ public class WndAdvancement extends WndPage {
             float height = endY - Y;
 
             title.setPosition(textX, Interpolator.centered(height, textHeight, 2, Y));
-            UiScene.alignText(title);
+            UiScene.align(title);
             subtitle.setPosition(textX, title.getBottom() + 3);
-            UiScene.alignText(subtitle);
+            UiScene.align(subtitle);
 
             icon.posX = X;
             icon.posY = Y + (height - icon.getScaledHeight()) / 2f;
@@ -206,7 +206,7 @@ public class WndAdvancement extends WndPage {
             maxPointsText.setPosition(
                     arrowIcon.posX - margin - maxPointsText.width,
                     center - maxPointsText.height / 2);
-            UiScene.alignText(maxPointsText);
+            UiScene.align(maxPointsText);
 
             // The name gets the space between X + 21 and the max points text, less the margin.
             float nameWidth = maxPointsText.posX - margin - (X + 21);
@@ -241,7 +241,7 @@ public class WndAdvancement extends WndPage {
             }
 
             nameText.setPosition(X + 21, center - nameText.height / 2);
-            UiScene.alignText(nameText);
+            UiScene.align(nameText);
 
             return posY + height;
         }

@@ -21,7 +21,7 @@ public class WndBadge extends Dialog {
 
     public WndBadge(Badge badge, boolean unlocked) {
 
-        Visual icon = BadgeBanner.createIcon(badge.image);
+        Visual icon = BadgeBanner.createIcon(badge.id);
         icon.scale.x = icon.scale.y = 1;
         // A locked badge is shown with its icon at 0.4 brightness and its description at 0.7
         // alpha.

@@ -191,7 +191,7 @@ public class WndBag extends WndTabbed {
         this.picker = itemPicker;
         lastBag = bag;
         Belongings belongings = Run.instance.hero.belongings;
-        boolean wide = UiScene.isWide();
+        boolean wide = UiScene.landscape();
         int cols = wide ? 8 : 5;
         // Every bag except the tome gets a tab; more than one tab turns the tab strip on.
         for (Bag b : belongings.getBags()) {
@@ -220,7 +220,7 @@ public class WndBag extends WndTabbed {
         // Rows round up and are at least one even when empty. Example: 18 slots in 5 columns give
         // 4 rows.
         int rows = Math.max(1, (slotCount + cols - 1) / cols);
-        View view = UiScene.view;
+        View view = UiScene.uiView;
         float heightLimit = view.viewHeight - 4;
         float maxWidth = view.viewWidth - 18;
         int minSlotSize = wide ? 24 : 26;
@@ -259,7 +259,7 @@ public class WndBag extends WndTabbed {
                         break;
                     }
                 }
-                tabIcons[index] = Icons.sprite(icons);
+                tabIcons[index] = Icons.get(icons);
                 if (this.bags.get(index) == bag) {
                     selected = index;
                 }
@@ -277,23 +277,23 @@ public class WndBag extends WndTabbed {
         // left.
         countText.posX = (multiBag ? innerWidth + 4 : innerWidth - 14) - countText.getScaledWidth();
         countText.posY = Interpolator.centerY(titleHeight, countText.font.ascent, 2.0f, top);
-        UiScene.track(countText);
+        UiScene.align(countText);
         add(countText);
         String title = itemPicker != null ? itemPicker.getPrompt() : Messages.capitalize(bag.getName());
-        WrappedText titleText = UiScene.wrappedText(9, title);
+        WrappedText titleText = UiScene.createText(9, title);
         titleText.setColor(16777028);
         titleText.resetHighlight();
         titleText.setMaxWidth(Integer.MAX_VALUE);
         // fall back to a smaller font if the title runs into the counter
         if (titleText.width > ((int) ((countText.posX - 4.0f) - 3.0f))) {
-            titleText = UiScene.wrappedText(7, title);
+            titleText = UiScene.createText(7, title);
             titleText.setColor(16777028);
             titleText.resetHighlight();
             titleText.setMaxWidth((int) ((countText.posX - 4.0f) - 3.0f));
         }
         float titleY = (titleHeight - titleText.height) / 2.0f + top - 1.0f;
         titleText.setPosition(4.0f, titleY);
-        UiScene.track(titleText);
+        UiScene.align(titleText);
         add(titleText);
         float equipY = top + (titleHeight + 2);
         ArrayList<Item> equipped = new ArrayList<>();
@@ -358,23 +358,23 @@ public class WndBag extends WndTabbed {
             }
         }
         float bottomY = visibleHeight + 3.0f + gridY;
-        Sprite coin = Icons.sprite(Icons.COIN_SML);
+        Sprite coin = Icons.get(Icons.COIN_SML);
         coin.posX = 4.0f;
         coin.posY = Interpolator.placeY(coin, 14.0f, 2.0f, bottomY);
         add(coin);
         GlyphText goldText = new GlyphText(Integer.toString(Run.instance.gold), UiScene.font);
         goldText.posX = coin.posX + coin.getScaledWidth() + 2.0f;
         goldText.posY = Interpolator.centerY(14.0f, goldText.font.ascent, 2.0f, bottomY);
-        UiScene.track(goldText);
+        UiScene.align(goldText);
         add(goldText);
-        Visual energyIcon = Icons.sprite(Icons.ENERGY_SML);
+        Visual energyIcon = Icons.get(Icons.ENERGY_SML);
         energyIcon.posX = goldText.posX + goldText.getScaledWidth() + 6.0f;
         energyIcon.posY = coin.posY;
         add(energyIcon);
         GlyphText energyText = new GlyphText(Integer.toString(Run.instance.energy), UiScene.font);
         energyText.posX = energyIcon.posX + energyIcon.getScaledWidth() + 2.0f;
         energyText.posY = goldText.posY;
-        UiScene.track(energyText);
+        UiScene.align(energyText);
         add(energyText);
         // Crafting buttons only appear in the game scene and never while picking an item.
         if (Game.currentStage instanceof GameScene && itemPicker == null) {
@@ -408,7 +408,7 @@ public class WndBag extends WndTabbed {
                         GameScene.show(new WndEnchant());
                     }
                 };
-                redButton.setIcon(Icons.sprite(Icons.TALENT));
+                redButton.setIcon(Icons.get(Icons.TALENT));
                 redButton.setBounds((buttonRight - 46.0f) - 1.0f - 20.0f, bottomY, 20.0f, 14.0f);
                 add(redButton);
             }

@@ -26,7 +26,7 @@ public class WndChooseAbility extends WndPage {
         super(Messages.capitalize(Messages.get(WndChooseAbility.class, "ultimate_title")));
 
         ArmorFeat[] feats;
-        feats = hero.heroClass.getFeats();
+        feats = hero.heroClass.armorFeats();
 
         // selection entries are stacked upwards from the bottom of the page
         float selY = pageHeight - 2;
@@ -35,7 +35,7 @@ public class WndChooseAbility extends WndPage {
         for (int i = feats.length - 1; i >= 0; i--) {
             final ArmorFeat feat = feats[i];
             Widget entry = WndAdvancement.createEntry(new HeroIcon(feat),
-                    Messages.capitalize(feat.getName()),
+                    Messages.capitalize(feat.name()),
                     new AbilityPickListener(this, hero, feat, 0));
             // Each entry is 21 high with a 2 px gap above it, so selY moves up by 23 per feat.
             entry.setBounds(contentX, selY - 21, contentWidth, 21);
@@ -53,7 +53,7 @@ public class WndChooseAbility extends WndPage {
 
         for (final ArmorFeat feat : feats) {
             HeroIcon img = new HeroIcon(feat);
-            String name = Messages.capitalize(feat.getName());
+            String name = Messages.capitalize(feat.name());
             String desc = Messages.get(feat, "short_desc");
             int nameColor = 0xF2C94C;
             AbilityPickListener listener = new AbilityPickListener(this, hero, feat, 1);
@@ -75,12 +75,12 @@ public class WndChooseAbility extends WndPage {
      * while this page is still attached.
      */
     public final void confirmChoice(final Hero hero, final ArmorFeat feat) {
-        String title = Messages.capitalize(feat.getName());
+        String title = Messages.capitalize(feat.name());
         String[] options = new String[]{
                 Messages.get(WndChooseAbility.class, "yes"),
                 Messages.get(WndChooseAbility.class, "no")
         };
-        WndOptions wnd = new WndOptions(new HeroIcon(feat.getIcon()), title,
+        WndOptions wnd = new WndOptions(new HeroIcon(feat.iconId()), title,
                 Messages.get(WndChooseAbility.class, "are_you_sure"), options) {
             @Override
             public final void onSelect(int index) {
@@ -97,7 +97,7 @@ public class WndChooseAbility extends WndPage {
                     hero.ability = feat;
                     Achievements.unlockAchievement("ultimate");
                     Skill.addArmorFeatSkills(hero.ability, hero.skillRanks);
-                    GLog.info(Messages.get(WndChooseAbility.class, "chosen", feat.getName()));
+                    GLog.info(Messages.get(WndChooseAbility.class, "chosen", feat.name()));
                     Item.refresh();
                 }
             }

@@ -110,12 +110,12 @@ public class WndChooseSubclass extends WndPage {
 						Buff.affect(Item.curUser, HandWeapon.Reserve.class, new BuffSetup(14));
 					}
 					Skill.initSubclassSkills(Item.curUser.subClass, Item.curUser.skills);
-					Achievements.unlock("subclass");
+					Achievements.unlockAchievement("subclass");
 					// The subclass flag and the all-subclasses unlock are reached only for a real
 					// subclass with no active challenges.
-					if (hsc != HeroSubClass.NONE && Run.current.challenges.isEmpty()
-							&& Badges.setFlag(hsc.ordinal() - 1, "subclasses_chosen")) {
-						Achievements.unlockAllSubclasses();
+					if (hsc != HeroSubClass.NONE && !Gate.hasModifiers()
+							&& Badges.trySetBit(hsc.ordinal() - 1, "subclasses_chosen")) {
+						Achievements.syncBadgeAchievements();
 					}
 
 					if (hsc == HeroSubClass.AUGMENTER) {

@@ -81,7 +81,7 @@ public class WndCredits extends WndPage {
 		// The width is only known once the text is set, so the line is centred afterwards. The
 		// colour is fixed before the text is set.
 		credit.setPosition((col.columnWidth - credit.width) / 2, credit.posY);
-		UiScene.alignText(credit);
+		UiScene.align(credit);
 		// Each line leaves a 2 px (6/3) gap below it.
 		col.cursorY = credit.getBottom() + SPACE/3f;
 	}

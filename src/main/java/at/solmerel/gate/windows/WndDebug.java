@@ -42,7 +42,7 @@ public class WndDebug extends Dialog {
 
 		// Labels here and in the sections are built once, so counts and states shown are those
 		// from when the window was opened.
-		WrappedText tabTitle = UiScene.titleBar(7,
+		WrappedText tabTitle = UiScene.createText(7,
 				"DEBUG  -  floor " + Run.instance.depth + "/" + GateProfile.profileFor(Run.instance.gameMode).rollCount()
 						+ "  -  " + GateBiome.current().name());
 		tabTitle.setColor(0xFFFF44);
@@ -135,7 +135,7 @@ public class WndDebug extends Dialog {
 
 		addSection("World & profile",
 				new String[]{"Switch gate theme (" + Run.instance.biome.name() + ")",
-						"License of this class +1 (now " + HunterProfile.getClassRank(HunterProfile.getHeroClass()).licenseLevel() + ")",
+						"License of this class +1 (now " + HunterProfile.getClassRank(HunterProfile.getHeroClass()).ordinal() + ")",
 						"License of this class -1",
 						"3 worldbreakers defeated (" + Sovereign.countSlain() + " now)",
 						"Unlock all heroes"},
@@ -194,13 +194,13 @@ public class WndDebug extends Dialog {
 			// index.
 			if (cell >= 0
 					&& cell < Run.instance.level.length
-					&& (Run.instance.level.passable[cell] || Run.instance.level.known[cell])
+					&& (Run.instance.level.passable[cell] || Run.instance.level.visited[cell])
 					&& Turns.occupancy.actorAt(cell) == null) {
 
 				// Placing comes first so that observe works from the new position and the map
 				// redraw shows the result.
 				Transit.place(cell, hero);
-				Gate.observe();
+				Gate.refreshVision();
 				GameScene.updateMap();
 				GLog.info("teleported");
 				return;
@@ -236,7 +236,7 @@ public class WndDebug extends Dialog {
 		if (window != null) dismiss();
 
 		// These static fields are set before the scene is requested, so the switch sees this trip.
-		InterlevelScene.mode = InterlevelScene.Trip.RETURN;
+		InterlevelScene.trip = InterlevelScene.Trip.RETURN;
 		InterlevelScene.returnDepth = target;
 		InterlevelScene.returnBranch = 0;
 		InterlevelScene.returnPos = -1;

@@ -1,4 +1,12 @@
 package at.solmerel.gate.windows;
 
-public class WndError {
+import at.solmerel.gate.messages.Messages;
+import at.solmerel.gate.ui.Icons;
+
+/** A message that something went wrong, under a warning title. */
+public class WndError extends WndTitledMessage {
+
+	public WndError(String message) {
+		super(Icons.get(Icons.WARNING), Messages.get(WndError.class, "title"), message);
+	}
 }

@@ -92,7 +92,7 @@ public class WndGateBoard extends WndPage{
 			unlocked = gateMode != null && RankUnlocks.isUnlocked(gateMode);
 			// Sealed means the rank's key is allowed but the mode is not unlocked. Its message
 			// takes precedence over the plain locked text.
-			boolean sealed  = gateMode != null && HunterProfile.isKeyAllowed(i, null) && !unlocked;
+			boolean sealed  = gateMode != null && HunterProfile.hasLevelAccess(i, null) && !unlocked;
 			// An exam can only be pending on an unlocked rank.
 			boolean ready   = unlocked && gateMode != null && Exam.isEligibleForMode(null, gateMode);
 			boolean world   = rank == HunterProfile.Rank.WORLD;
@@ -123,22 +123,22 @@ public class WndGateBoard extends WndPage{
 			else if (ready) status = Messages.get(GuildScene.class, "board_exam",
 					trait == null ? "-" : trait.getName());
 			else status = Messages.get(GuildScene.class, "board_open");
-			statusText = UiScene.textBlock(7, status );
+			statusText = UiScene.createText(7, status );
 			statusText.setColor( !unlocked ? 0x777777 : ready ? 0xFFD060 : 0x80E080 );
 			add( statusText );
 
 			//Anzahl der Abschlüsse dieses Rangs.
 			int cleared = GameSettings.getInt(0, "cleared_" + i );
-			clearedCount = UiScene.textBlock(9, Integer.toString(cleared) );
+			clearedCount = UiScene.createText(9, Integer.toString(cleared) );
 			// Only a locked rank with no clears is dimmed. A locked rank with clears keeps white.
 			clearedCount.setColor( !unlocked && cleared == 0 ? 0x666666 : 0xFFFFFF );
 			add( clearedCount );
-			clearedLabel = UiScene.textBlock(6, Messages.get(WndGateBoard.class, "col_cleared") );
+			clearedLabel = UiScene.createText(6, Messages.get(WndGateBoard.class, "col_cleared") );
 			clearedLabel.setColor( 0x888888 );
 			add( clearedLabel );
 
 			if (world) {
-				worldNote = UiScene.textBlock(6, Messages.get(WndGateBoard.class, "world_about") );
+				worldNote = UiScene.createText(6, Messages.get(WndGateBoard.class, "world_about") );
 				worldNote.setColor( unlocked ? 0xD0D0D0 : 0x777777 );
 				add( worldNote );
 			}
@@ -179,7 +179,7 @@ public class WndGateBoard extends WndPage{
 					survivor = Survivors.rollSurvivor(survSeed, survTarget);
 				}
 				if (survivor != null) line = Interpolator.concat(line, " ", Messages.get(Survivors.class, "foretold_survivor", survivor.biome.themeName() ) );
-				foretoldText = UiScene.textBlock(6, line );
+				foretoldText = UiScene.createText(6, line );
 				foretoldText.setColor( 0xB8A0E8 );
 				add( foretoldText );
 			}
@@ -211,12 +211,12 @@ public class WndGateBoard extends WndPage{
 
 			//Abschlüsse rechtsbündig, Beschriftung über der Zahl.
 			clearedLabel.setPosition( right - clearedLabel.width, (18 - clearedLabel.height - clearedCount.height - 1) / 2 + top);
-			UiScene.alignWidget( clearedLabel );
+			UiScene.align( clearedLabel );
 			clearedCount.setPosition( right - clearedCount.width, clearedLabel.getBottom() + 1);
-			UiScene.alignWidget( clearedCount );
+			UiScene.align( clearedCount );
 			// Status text fills the gap from 3 right of the status icon to 4 left of the cleared
 			// label.
-			statusText.setMaxWidth((int)( clearedLabel.left - 4 - (statusIcon.getScaledWidth() + x + 3 )));
+			statusText.setMaxWidth((int)( clearedLabel.posX - 4 - (statusIcon.getScaledWidth() + x + 3 )));
 			PageCard.placeText( statusText, statusIcon.getScaledWidth() + x + 3, top, 18);
 
 			// A card is at least 18 high, and taller if the status text or count wraps lower. The
@@ -224,12 +224,12 @@ public class WndGateBoard extends WndPage{
 			float y = Math.max(top+18, Math.max(statusText.getBottom(), clearedCount.getBottom()));
 			if (worldNote != null) {
 				Interpolator.placeBelow(worldNote, (int)( right - x ), y, 1, x);
-				UiScene.alignWidget( worldNote );
+				UiScene.align( worldNote );
 				y = worldNote.getBottom();
 			}
 			if (foretoldText != null) {
 				Interpolator.placeBelow( foretoldText, (int)( right - x ), y, 1, x );
-				UiScene.alignWidget( foretoldText );
+				UiScene.align( foretoldText );
 				y = foretoldText.getBottom();
 			}
 			return y;

@@ -150,13 +150,13 @@ public class WndGateMarks extends WndPage {
 			checkIcon = Icons.get( Icons.UNCHECKED );
 			add( checkIcon );
 
-			titleText = UiScene.textBlock(7, name);
+			titleText = UiScene.createText(7, name);
 			add( titleText );
 
-			scoreText = UiScene.textBlock(6, score );
+			scoreText = UiScene.createText(6, score );
 			add( scoreText );
 
-			descText = UiScene.textBlock(6, description);
+			descText = UiScene.createText(6, description);
 			descText.setColor( selectable ? 0x999999 : 0x777777);
 			add( descText );
 
@@ -190,7 +190,7 @@ public class WndGateMarks extends WndPage {
 			float x = left + 15;
 			top = PageCard.layoutTwoColumns(titleText, scoreText, x, top, right, 12);
 			Interpolator.placeBelow(descText, (int)( right - x ),top, 2, x);
-			UiScene.alignWidget( descText );
+			UiScene.align( descText );
 			return descText.getBottom();
 		}
 
@@ -229,13 +229,13 @@ public class WndGateMarks extends WndPage {
 			icon = Icons.get( Icons.CHALLENGE_OFF);
 			add( icon );
 
-			countText = UiScene.textBlock(7, "" );
+			countText = UiScene.createText(7, "" );
 			add( countText );
 
-			bonusText = UiScene.textBlock(7, "" );
+			bonusText = UiScene.createText(7, "" );
 			add( bonusText );
 
-			rolledLabel = UiScene.textBlock(6, Messages.get(WndGateMarks.class, "rolled") );
+			rolledLabel = UiScene.createText(6, Messages.get(WndGateMarks.class, "rolled") );
 			rolledLabel.setColor( 0x999999 );
 			add( rolledLabel );
 		}
@@ -250,7 +250,7 @@ public class WndGateMarks extends WndPage {
 			top = PageCard.layoutTwoColumns(countText, bonusText, x, top, right, 16) + 2;
 			rolledLabel.setMaxWidth((int)( right - x ) );
 			rolledLabel.setPosition(x, top );
-			UiScene.alignWidget( rolledLabel );
+			UiScene.align( rolledLabel );
 			return rolledLabel.getBottom();
 		}
 

@@ -40,7 +40,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 
-import unnamed.AuthResult;
+import unnamed.BundleWriter;
 import unnamed.Interpolator;
 import unnamed.RankComparator;
 import unnamed.RequestCallback;
@@ -107,7 +107,7 @@ public class WndGateRank extends WndPage {
             LockedGates.Key key = keys.get(i);
             Gate.GameMode mode = key.getMode();
             HeroClass selected = GamesInProgress.selectedClass;
-            boolean playable = HunterProfile.isKeyAllowed(key.rank, selected);
+            boolean playable = HunterProfile.hasLevelAccess(key.rank, selected);
             col.addWidget(new WndGateRank.GateCard(Kind.LOCKED, mode, 0, playable, key, null), 0.0F);
          }
       }
@@ -179,7 +179,7 @@ public class WndGateRank extends WndPage {
       // This offset must equal the one in update(), which recomputes the daily biome from the same
       // day to decide whether to fetch last week's gate-break result.
       long seed = start + 5429503678976L;
-      int roll = GateProfile.seededIndex(total, seed, null);
+      int roll = GateProfile.hashIndex(total, seed, null);
       int level = 0;
       // The walk only stays within weights[0..top] if roll is below total. Example: weights
       // {5,3,2}, top 1, total 8, roll 6: 6 ≥ 5 leaves 1 at level 1, and 1 < 3 stops there.
@@ -200,7 +200,7 @@ public class WndGateRank extends WndPage {
       GateCard card = new GateCard(Kind.DAILY, mode, 0, !past && !running);
       if (!past) {
          GateBiome[] biomes = GateProfile.biomesFor(mode);
-         GateBiome biome = biomes[GateProfile.seededIndex(biomes.length, seed, mode)];
+         GateBiome biome = biomes[GateProfile.hashIndex(biomes.length, seed, mode)];
          int week = GateBreak.weekIndexAt(start) - 1;
          Boolean any = GateBreak.getOutcome(week);
          // The swarm note appears only when last week's gate break failed (outcome false) in the
@@ -424,7 +424,7 @@ public class WndGateRank extends WndPage {
             if (!this.requested && this.selectedCard.kind == Kind.DAILY) {
                Gate.GameMode mode = this.selectedCard.mode;
                GateBiome[] biomes = GateProfile.biomesFor(mode);
-               GateBiome daily = biomes[GateProfile.seededIndex(biomes.length, 5429503678976L + day, mode)];
+               GateBiome daily = biomes[GateProfile.hashIndex(biomes.length, 5429503678976L + day, mode)];
                int week = GateBreak.weekIndexAt(day) - 1;
                // The daily shares last week's gate-break biome: fetch that week's result before starting
                if (week >= 0 && GateBreak.getOutcome(week) == null && GateBreak.getBiomeForWeek(week) == daily) {
@@ -433,7 +433,7 @@ public class WndGateRank extends WndPage {
 
                   try {
                      RequestCallback callback = new RequestCallback(2, done);
-                     TaskRunner task = WorldApi.newActivity("gate-break/last");
+                     RecordState task = WorldApi.newActivity("gate-break/last");
                      WorldApi.prepare(task);
                      WorldApi.send(task, callback);
                   } catch (Exception e) {
@@ -528,11 +528,11 @@ public class WndGateRank extends WndPage {
          float fade = available ? 1.0F : 0.4F;
          this.setBadge(ColorMath.withAlpha(fade, 0, base));
          if (kind == Kind.DAILY) {
-            this.icon = Icons.of(Icons.CALENDAR);
+            this.icon = Icons.get(Icons.CALENDAR);
             // The calendar icon's scale shows whether today's daily is still replayable.
             Palette.applyScale(this.icon, WndGateRank.timeUntilDailyReset() > 0L ? Palette.STRETCH_SCALES : Palette.SQUASH_SCALES);
          } else {
-            this.icon = Icons.of(mode.icon);
+            this.icon = Icons.get(mode.icon);
          }
 
          this.icon.alpha = fade;
@@ -556,7 +556,7 @@ public class WndGateRank extends WndPage {
             name = Messages.get(WndGateRank.class, "gate", new Object[]{mode.toString()});
          }
 
-         this.nameText = UiScene.wrap(8, name);
+         this.nameText = UiScene.createText(8, name);
          this.nameText.setColor(available ? 16777028 : 10066329);
          this.add(this.nameText);
          String rules;
@@ -592,7 +592,7 @@ public class WndGateRank extends WndPage {
                GateBiome[] biomes = GateProfile.biomesFor(echoMode);
                // Example: week 10 seeds with 10,000,030 plus the fixed offset. The mode lookup
                // above repeats the one in buildEchoCard.
-               boss = biomes[GateProfile.seededIndex(biomes.length, index * 1000003L + 16288511036928L, echoMode)];
+               boss = biomes[GateProfile.hashIndex(biomes.length, index * 1000003L + 16288511036928L, echoMode)];
             }
 
             rules = Messages.get(WndGateRank.class, "echo_rules", new Object[]{boss.themeName(), mode.toString()});
@@ -600,31 +600,31 @@ public class WndGateRank extends WndPage {
             rules = Messages.get(WndGateRank.class, "summary_".concat(mode.key));
          }
 
-         this.rulesText = UiScene.wrap(6, rules);
+         this.rulesText = UiScene.createText(6, rules);
          this.rulesText.setColor(available ? 13684944 : 7829367);
          this.add(this.rulesText);
          if (kind == Kind.RANK && RogueHunter.getTrail() == tier) {
-            this.trailText = UiScene.wrap(6, Messages.get(WndGateRank.class, "kael_trail"));
+            this.trailText = UiScene.createText(6, Messages.get(WndGateRank.class, "kael_trail"));
             this.trailText.setColor(14704736);
             this.trailText.setAlpha(available ? 1.0F : 0.6F);
             this.add(this.trailText);
          }
 
          if (!available && kind == Kind.RED && !breakOpen.isExpired()) {
-            this.lockedText = UiScene.wrap(6, Messages.get(WndGateRank.class, "locked"));
+            this.lockedText = UiScene.createText(6, Messages.get(WndGateRank.class, "locked"));
             this.lockedText.setColor(14712960);
             this.add(this.lockedText);
          }
 
          if (!available && kind == Kind.LOCKED) {
-            this.lockedText = UiScene.wrap(6, Messages.get(WndGateRank.class, "locked"));
+            this.lockedText = UiScene.createText(6, Messages.get(WndGateRank.class, "locked"));
             this.lockedText.setColor(14712960);
             this.add(this.lockedText);
          }
 
          if (!available && kind == Kind.RANK) {
             HeroClass cls = GamesInProgress.selectedClass;
-            boolean classOk = HunterProfile.isKeyAllowed(tier, cls);
+            boolean classOk = HunterProfile.hasLevelAccess(tier, cls);
             String reason;
             if (classOk) {
                long now = RankUnlocks.now();
@@ -645,7 +645,7 @@ public class WndGateRank extends WndPage {
                   if (tier == opened + 1) {
                      // Tiers of 6 and above all use the WORLD rank name.
                      String rankName = (tier >= 6 ? HunterProfile.Rank.WORLD : HunterProfile.Rank.values()[tier]).displayName();
-                     AuthResult ranks = RankUnlocks.loadRanks();
+                     BundleWriter ranks = RankUnlocks.loadRanks();
                      int needed = 3;
 
                      try {
@@ -667,8 +667,8 @@ public class WndGateRank extends WndPage {
                      reason = Messages.get(RankUnlocks.class, "sealed_next_own", new Object[]{RankUnlocks.modeName(tier - 1)});
                   }
 
-                  AuthResult state = RankUnlocks.loadRanks();
-                  AuthResult own = state == null ? null : state.getObject("own");
+                  BundleWriter state = RankUnlocks.loadRanks();
+                  BundleWriter own = state == null ? null : state.getObject("own");
                   long nextAt = 0L;
                   if (own != null && !own.isNull("nextAt") && own.map.containsKey("nextAt")) {
                      int maxNow = RankUnlocks.getMaxRank();
@@ -708,7 +708,7 @@ public class WndGateRank extends WndPage {
                }
             }
 
-            this.lockedText = UiScene.wrap(6, reason);
+            this.lockedText = UiScene.createText(6, reason);
             this.lockedText.setColor(14712960);
             this.add(this.lockedText);
          }
@@ -722,12 +722,12 @@ public class WndGateRank extends WndPage {
                if (tier > RankUnlocks.rankAt(RankUnlocks.loadRanks(), now)) {
                   bought = Messages.get(RankUnlocks.class, "opened_own");
                } else {
-                  AuthResult buyer = null;
-                  AuthResult ranks = RankUnlocks.loadRanks();
+                  BundleWriter buyer = null;
+                  BundleWriter ranks = RankUnlocks.loadRanks();
                   ResultList rows = ranks == null ? null : ranks.getList("ranks");
                   if (rows != null) {
                      for(int i = 0; i < rows.items.size(); ++i) {
-                        AuthResult row = rows.get(i);
+                        BundleWriter row = rows.get(i);
                         if (row != null) {
                            // Rows without a readable rank keep -1 and never match.
                            int rk = -1;
@@ -790,7 +790,7 @@ public class WndGateRank extends WndPage {
             GateTrait pick = Exam.getTrait(tier);
             HunterProfile.Rank pk = Exam.getPendingRank(exCls);
             if (pk != null) {
-               this.setStatus(12623968, Messages.get(Exam.class, "rank_hurdle", new Object[]{pk.displayName(), HunterProfile.describeClassLicenses(pk)}));
+               this.setStatus(12623968, Messages.get(Exam.class, "rank_hurdle", new Object[]{pk.displayName(), HunterProfile.missingLicenses(pk)}));
             } else if (Exam.getWaitRemaining(exCls) > 0) {
                this.setStatus(12623968, Messages.get(Exam.class, "rank_wait", new Object[]{Exam.getWaitRemaining(exCls)}));
             } else if (GateOffer.canOffer(mode)) {
@@ -811,7 +811,7 @@ public class WndGateRank extends WndPage {
          for(WrappedText t : all) {
             if (t != null) {
                Interpolator.place(t, width, bottom, 3.0F, left);
-               UiScene.fit(t);
+               UiScene.align(t);
                bottom = t.getBottom();
             }
          }
@@ -856,7 +856,7 @@ public class WndGateRank extends WndPage {
        */
       public final void setStatus(int color, String text) {
          if (this.statusText == null) {
-            this.statusText = UiScene.wrap(6, text);
+            this.statusText = UiScene.createText(6, text);
             this.add(this.statusText);
          } else {
             this.statusText.setText(text);
@@ -866,14 +866,14 @@ public class WndGateRank extends WndPage {
       }
 
       public final void setExtraText(int color, String text) {
-         this.extraText = UiScene.wrap(6, text);
+         this.extraText = UiScene.createText(6, text);
          this.extraText.setColor(color);
          this.add(this.extraText);
       }
 
       public final void setEchoStatus() {
          int w = this.index;
-         AuthResult r = WorldbreakerEcho.loadEchoes(w);
+         BundleWriter r = WorldbreakerEcho.loadEchoes(w);
          int tries = 0;
 
          try {
@@ -910,7 +910,7 @@ public class WndGateRank extends WndPage {
 
       public final void setBreakStatus() {
          int w = this.index;
-         AuthResult result = GateBreak.getStateForWeek(w);
+         BundleWriter result = GateBreak.getStateForWeek(w);
          int total = GateBreak.getClears(w);
          // Example: week 2 ends at 3 × 604,800,000 + 345,600,000 = 2,160,000,000 ms.
          String left = WndGateRank.breakTimeText((w + 1) * 604800000L + 345600000L - Game.lastFrameTime);

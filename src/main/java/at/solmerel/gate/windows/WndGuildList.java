@@ -93,7 +93,7 @@ public class WndGuildList extends Dialog {
     public boolean menuOpen = false;
 
     public WndGuildList(Sprite icon, String title, String description, Entry[] entries) {
-        int width = UiScene.isCompact() ? 210 : clampWidth(123);
+        int width = UiScene.landscape() ? 210 : clampWidth(123);
 
         IconTitle titlebar = new IconTitle(icon, title);
         titlebar.refresh();
@@ -147,7 +147,7 @@ public class WndGuildList extends Dialog {
                 ItemSprite sprite = new ItemSprite(entry.iconIndex(), glowFor(entry));
                 sprite.posX = (16 - sprite.getScaledWidth()) / 2;
                 sprite.posY = pos + (16 - sprite.getScaledHeight()) / 2;
-                UiScene.placeVisual(sprite);
+                UiScene.align(sprite);
                 list.add(sprite);
 
                 top = Math.max(top, pos + 16);
@@ -243,7 +243,7 @@ public class WndGuildList extends Dialog {
         float scrollTop = desc.getBottom() + 8;
         // Uses the full list height unless it goes past 80% of the screen below the header. For
         // example, with a screen 400 high and scrollTop 60, the cap is 260.
-        float scrollHeight = Math.min(pos, UiScene.screen.height * 0.8f - scrollTop);
+        float scrollHeight = Math.min(pos, UiScene.uiView.viewHeight * 0.8f - scrollTop);
 
         add(scroll);
         scroll.setBounds(0, scrollTop, width, scrollHeight);

@@ -217,7 +217,7 @@ public class WndGuildPage extends GuildScene.Page {
             if (buttonBelow) {
                 nameText.setMaxWidth((int) wideWidth);
                 nameText.setPosition(textLeft, innerTop + 1);
-                UiScene.placeWidget(nameText);
+                UiScene.align(nameText);
 
                 actionButton.setBounds(innerRight - buttonWidth,
                         nameText.getBottom() + 2, buttonWidth, 14);
@@ -227,10 +227,10 @@ public class WndGuildPage extends GuildScene.Page {
 
                 nameText.setPosition(textLeft,
                         innerTop + Math.max(1, (14 - nameText.height) / 2));
-                UiScene.placeWidget(nameText);
+                UiScene.align(nameText);
             }
 
-            UiScene.placeWidget(actionButton);
+            UiScene.align(actionButton);
 
             float barLeft = textLeft;
             float barWidth = wideWidth;
@@ -243,7 +243,7 @@ public class WndGuildPage extends GuildScene.Page {
                 for (Swatch bar : segments) {
                     bar.posX = barLeft;
                     bar.posY = contentBottom + 2;
-                    UiScene.placeVisual(bar);
+                    UiScene.align(bar);
                 }
                 // Caps the fill at the full width. Negative fractions never get here, because the
                 // bar exists only when fraction >= 0.
@@ -267,12 +267,12 @@ public class WndGuildPage extends GuildScene.Page {
                 detailText.setMaxWidth((int) textWidth);
                 detailText.setPosition(textLeft,
                         actionButton.posY + Math.max(0, (14 - detailText.height) / 2));
-                UiScene.placeWidget(detailText);
+                UiScene.align(detailText);
                 contentBottom = Math.max(contentBottom, detailText.getBottom());
 
                 if (badgeText != null) {
                     badgeText.setPosition(innerRight - badgeText.width, Math.max(detailText.getBottom(), actionButton.getBottom()) + 2);
-                    UiScene.placeWidget(badgeText);
+                    UiScene.align(badgeText);
                     contentBottom = Math.max(contentBottom, badgeText.getBottom());
                 }
             } else if (detailText != null) {
@@ -284,7 +284,7 @@ public class WndGuildPage extends GuildScene.Page {
                 }
 
                 detailText.setPosition(textLeft, belowTop);
-                UiScene.placeWidget(detailText);
+                UiScene.align(detailText);
                 contentBottom = Math.max(contentBottom, detailText.getBottom());
             }
 
@@ -294,7 +294,7 @@ public class WndGuildPage extends GuildScene.Page {
                 boolean appendRight = detailText == null || detailText.getRight() + 6 + badgeText.width <= innerRight + 0.5f;
                 float y = appendRight ? belowTop : detailText.getBottom() + 2;
                 badgeText.setPosition(innerRight - badgeText.width, y);
-                UiScene.placeWidget(badgeText);
+                UiScene.align(badgeText);
                 contentBottom = Math.max(contentBottom, badgeText.getBottom());
             }
 
@@ -311,7 +311,7 @@ public class WndGuildPage extends GuildScene.Page {
                 icon.posX = innerLeft + (16 - icon.getScaledWidth()) / 2;
                 // The icon is centred on the whole card, not on the first row.
                 icon.posY = this.posY + (this.height - icon.getScaledHeight()) / 2;
-                UiScene.placeVisual(icon);
+                UiScene.align(icon);
             }
 
             if (hitArea != null) {

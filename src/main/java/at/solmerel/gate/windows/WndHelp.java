@@ -45,8 +45,8 @@ public final class WndHelp {
 
             Column col = new Column(contentWidth);
             col.addRow(Messages.text(WndHelp.class, "guide"), new ItemSprite(367, null), new DebugCommand2(29));
-            col.addRow(Messages.text(WndHelp.class, "report"), Icons.iconFor(Icons.WARNING), new TiersInfoAction(0));
-            col.addRow(Messages.text(WndHelp.class, "logs"), Icons.iconFor(Icons.SKULL), new TiersInfoAction(1));
+            col.addRow(Messages.text(WndHelp.class, "report"), Icons.get(Icons.WARNING), new TiersInfoAction(0));
+            col.addRow(Messages.text(WndHelp.class, "logs"), Icons.get(Icons.SKULL), new TiersInfoAction(1));
 
             // contentHeight is taken only after every row is added, since cursorY then marks the
             // bottom of the column.
@@ -66,7 +66,7 @@ public final class WndHelp {
             WrappedText intro = UiScene.createText(6, Messages.text(WndHelp.class, "guide_body", "reports@mail.example"));
             intro.setMaxWidth(contentWidth);
             intro.setPosition(contentX, 24);
-            UiScene.styleText(intro);
+            UiScene.align(intro);
             add(intro);
 
             GuideTab tab = new GuideTab();
@@ -106,7 +106,7 @@ public final class WndHelp {
                     showMessage(Messages.text(WndHelp.class, "copied"));
                 }
             };
-            btnCopy.setIcon(Icons.iconFor(Icons.COPY));
+            btnCopy.setIcon(Icons.get(Icons.COPY));
             btnCopy.setBounds(0, col.cursorY, col.columnWidth, 16);
             col.add(btnCopy);
             // The button is positioned with setBounds at cursorY, so the cursor is moved past its
@@ -144,7 +144,7 @@ public final class WndHelp {
                     showMessage(Messages.text(WndHelp.class, "copied"));
                 }
             };
-            btnCopyDetails.setIcon(Icons.iconFor(Icons.COPY));
+            btnCopyDetails.setIcon(Icons.get(Icons.COPY));
             col.addWidget(btnCopyDetails, 20);
 
             RedButton btnMail = new RedButton(Messages.text(WndHelp.class, "share")) {
@@ -199,7 +199,7 @@ public final class WndHelp {
                     }
                 }
             };
-            btnMail.setIcon(Icons.iconFor(Icons.CHANGES));
+            btnMail.setIcon(Icons.get(Icons.CHANGES));
             col.addWidget(btnMail, 20);
 
             col.contentHeight = col.cursorY;
@@ -393,7 +393,7 @@ public final class WndHelp {
                     }
                 }
             };
-            btnSend.setIcon(Icons.iconFor(Icons.CHANGES));
+            btnSend.setIcon(Icons.get(Icons.CHANGES));
             col.addWidget(btnSend, 20);
 
             //the same selected logs, copied as one text
@@ -408,7 +408,7 @@ public final class WndHelp {
                     showMessage(Messages.text(WndHelp.class, "copied"));
                 }
             };
-            btnCopy.setIcon(Icons.iconFor(Icons.COPY));
+            btnCopy.setIcon(Icons.get(Icons.COPY));
             col.addWidget(btnCopy, 20);
 
             col.addPlainText(6, 0x00bbbbbb, Messages.text(WndHelp.class, "logs_to", "reports@mail.example"));

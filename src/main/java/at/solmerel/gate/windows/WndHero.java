@@ -128,7 +128,7 @@ public class WndHero extends Dialog {
         // measured because its pane scrolls within whatever height this gives.
         contentHeight = Math.max(150,
                 Math.min(Math.max(stats.cursorY, Math.max(run.cursorY, buffs.cursorY)),
-                        UiScene.uiCamera.height * 0.85f - contentTop - 10));
+                        UiScene.uiView.viewHeight * 0.85f - contentTop - 10));
 
         setExtraSize(Dialog.clampWidth(123), (int) (contentTop + contentHeight));
 
@@ -227,7 +227,7 @@ public class WndHero extends Dialog {
         //opening the talent page clears the status pane's talent highlight
         if (index == 2) {
             // Index 2 is the talent page, the third entry in layers.
-            StatusPane.talentHighlight = 0;
+            StatusPane.skillFlash = 0;
         }
     }
 
@@ -259,7 +259,7 @@ public class WndHero extends Dialog {
                 // Traits are listed in enum order, each only if its name is among the pending
                 // events.
                 for (GateTrait event: GateTrait.values() )
-                    if ( Run.instance.statistics.pendingEvents.contains(event.name()) )
+                    if ( Run.instance.statistics.gateTraits.contains(event.name()) )
                     {
                         column.addSingle( Messages.get(StatsTab.class, "gate_trait"), event.getName() );
                         column.addPlainText( 6,0x9AA1AD,event.getDescription() );
@@ -295,10 +295,10 @@ public class WndHero extends Dialog {
                             // A notice that cannot be found is reported as rank 5.
                             Wanted.Notice notice = Wanted.findNoticeById(Run.instance.hunt.noticeId);
                             who = Messages.get(Wanted.class, "line_escaped",
-                                    Run.instance.hunt.huntName,
+                                    Run.instance.hunt.name,
                                     Wanted.getRankName( notice != null ? notice.rank : 5 ));
                         } else {
-                            String target = GateQuests.targetName();
+                            String target = GateQuests.bountyName();
                             Wanted.Notice notice = Wanted.getCurrentNotice();
                             who = Messages.get( GateQuests.class, "bounty_who",
                                     target,
@@ -339,7 +339,7 @@ public class WndHero extends Dialog {
                 if ( count != null )
                     column.addSingle( Messages.get(GateQuests.class, "count_label"), count );
                 //unlocked places, grouped by floor
-                ArrayList<String> newPlaces = Run.instance.statistics.unlockedRewards;
+                ArrayList<String> newPlaces = Run.instance.statistics.floorLog;
                 column.addHeader(Messages.get(StatsTab.class, "places_head"));
                 boolean anyPlaces = false;
                 // Floors whose place list comes back empty are skipped, and the floor the hero is
@@ -363,7 +363,7 @@ public class WndHero extends Dialog {
                 //ensure it contain statistic of the run.
                 column.addHeader(Messages.get(WndHero.class, "sec_run"));
                 column.addNumber( Run.instance.statistics.attempts, Messages.get(StatsTab.class, "gold") );
-                column.addNumber( Run.instance.statistics.wins, Messages.get(StatsTab.class, "depth") );
+                column.addNumber( Run.instance.statistics.maxDepth, Messages.get(StatsTab.class, "depth") );
                 // When both counts are positive they share one row as "traps/potions", for example
                 // "3/2". Otherwise only the positive one gets a row, and none appears when both
                 // are 0.
@@ -439,18 +439,18 @@ public class WndHero extends Dialog {
                             Messages.get(GameScene.class, Run.instance.level.feeling.name().toLowerCase()));
                 }
 
-                column.addSingle( Messages.get(StatsTab.class, "exp"), hero.exp + "/" +
+                column.addSingle( Messages.get(StatsTab.class, "exp"), hero.xp + "/" +
                         hero.maxExp() );
 
                 // The result is used with no null check, so this relies on affect returning a
                 // Hunger.
-                Hunger hunger = (Hunger) Buff.affect(hero, Hunger.class,
+                Hunger hunger = (Hunger) Buff.getOrAttach(hero, Hunger.class,
                         new BuffSupplier(20));
                 // 450 is the full scale. For example, level 225 shows "50%" and level 100 shows
                 // "22.22%", with at most two decimals. A level above 450 shows more than 100%.
                 column.addSingle( Messages.get(StatsTab.class, "hunger"),
                         //hunger as a percentage
-                        new DecimalFormat("#.##").format( ((float) hunger.getLevel() / 450f) * 100) +
+                        new DecimalFormat("#.##").format( ((float) hunger.hungerLevel() / 450f) * 100) +
                                 "%");
 
                 if (monarch)
@@ -460,18 +460,18 @@ public class WndHero extends Dialog {
                     column.addSingle( Messages.get(StatsTab.class, "shadow_army"),
                             (army == null ? 0 : army.shadows.size())
                                     + "/" + ShadowArmy.capacity(hero));
-                    if ( Defiance.isActive() )
+                    if ( Defiance.isUnrestricted() )
                     {
                         // The lapsed setting counts toward showing the row, but only refusals and
                         // compliances are printed.
-                        int total = Defiance.refusals() + Defiance.compliances() +
+                        int total = Defiance.getRefused() + Defiance.getObeyed() +
                                 GameSettings.getInt(0, "system_lapsed");
                         if ( total != 0 ) {
                             column.addSingle( Messages.get(StatsTab.class, "system"),
                                     Messages.get(StatsTab.class, "system_record",
-                                            Defiance.refusals(), Defiance.compliances()));
+                                            Defiance.getRefused(), Defiance.getObeyed()));
                             column.addPlainText( 6, 0x9AA1AD,
-                                    Messages.get(SystemWindow.class, Interpolator.concat(Defiance.lastVoice(), "voice_")));
+                                    Messages.get(SystemWindow.class, Interpolator.concat(Defiance.getCurrentTier(), "voice_")));
                         }
                     }
                 }
@@ -487,8 +487,8 @@ public class WndHero extends Dialog {
                 }
 
                 //ensure hunter appraisal records included.
-                if ( !Gate.isSandbox() ){
-                    HeroClass heroClass = HunterProfile.currentClass();
+                if ( !Gate.isSpecialMode() ){
+                    HeroClass heroClass = HunterProfile.getHeroClass();
                     int[] record = null;
                     // The first record whose index 6 equals the class ordinal is used; with no
                     // current class, no row is added.
@@ -507,7 +507,7 @@ public class WndHero extends Dialog {
                                         HunterProfile.Rank.values()[
                                                         Math.max(0, Math.min(record[0], 5))]
                                                 .name() ));
-                    if ( AllianceGarden.isPlanted() ) column.addSingle(
+                    if ( AllianceGarden.hasTree() ) column.addSingle(
                             Messages.get(StatsTab.class, "world_tree"),
                             Messages.get(StatsTab.class, "world_tree_planted") );
                 }
@@ -523,7 +523,7 @@ public class WndHero extends Dialog {
                             hero.energy + "/" + hero.maxEnergy);
 
                     column.advance(2);
-                    WrappedText available = UiScene.renderText( 7,
+                    WrappedText available = UiScene.createText( 7,
                             Messages.get(WndHero.class, "points_left", hero.statPoints));
                     // Highlighted only while points remain to spend.
                     if (hero.statPoints > 0) available.setColor(0xFFFF44);
@@ -547,7 +547,7 @@ public class WndHero extends Dialog {
                     available.setMaxWidth((int) (spend.posX - 6));
                     available.setPosition(2,
                             Interpolator.centerOffset(15, available.height, 2, column.cursorY));
-                    UiScene.alignWidget(available);
+                    UiScene.align(available);
                     column.add(available);
                     // These widgets were added directly, so the cursor is moved by hand: 15 for
                     // the button plus 2 of spacing.
@@ -593,7 +593,7 @@ public class WndHero extends Dialog {
             portrait = HeroSprite.avatar(
                     HeroSprite.tier(hero.heroClass, hero.subClass), hero.heroClass);
             add(portrait);
-            title = UiScene.renderText( 8,
+            title = UiScene.createText( 8,
                     Messages.titleCase(hero.className()));
             title.setColor(0xFFFF44);
             add(title);
@@ -601,10 +601,10 @@ public class WndHero extends Dialog {
             String line;
             // A non-empty title replaces the plain level line.
             if ( hero.title != null && !hero.title.isEmpty() )
-                line = Messages.get(StatsTab.class, "title", hero.lvl, Messages.titleCase(hero.titleName()));
+                line = Messages.get(StatsTab.class, "title", hero.level, Messages.titleCase(hero.titleName()));
             else
-                line = Messages.get(WndHero.class, "level", hero.lvl);
-            subtitle = UiScene.renderText( 6, line);
+                line = Messages.get(WndHero.class, "level", hero.level);
+            subtitle = UiScene.createText( 6, line);
             subtitle.setColor( WndHeroInfo.classColor(hero.heroClass));
             add(subtitle);
 
@@ -642,11 +642,11 @@ public class WndHero extends Dialog {
             float textWidth = infoRight - textLeft;
 
             Interpolator.layoutText(title, (int) textWidth, top, 1, textLeft);
-            UiScene.alignWidget(title);
+            UiScene.align(title);
 
             subtitle.setMaxWidth((int) textWidth);
             subtitle.setPosition(textLeft, title.getBottom() + 3);
-            UiScene.alignWidget(subtitle);
+            UiScene.align(subtitle);
 
             Hero hero = Run.instance.hero;
             hpBar.posX = textLeft;
@@ -658,7 +658,7 @@ public class WndHero extends Dialog {
             // The fill is clamped to 0..1 of the text width, and maxExp is floored at 1 so a zero
             // cannot divide. For example, exp 30 of 120 across a width of 80 gives a bar 20 wide.
             xpBar.width = Math.max(0, Math.min(1,
-                    ((float) hero.exp) / Math.max(1, hero.maxExp())) * textWidth);
+                    ((float) hero.xp) / Math.max(1, hero.maxExp())) * textWidth);
             xpBar.height = 3;
 
             float textBottom = hpBar.posY + 3;
@@ -690,13 +690,13 @@ public class WndHero extends Dialog {
             icon = new BuffIcon(buff, true);
             add(icon);
 
-            nameText = UiScene.renderText( 7, Messages.titleCase(buff.name()));
+            nameText = UiScene.createText( 7, Messages.titleCase(buff.name()));
             add(nameText);
 
             String desc = buff.statusText();
             // A buff without status text gets no right-hand text, and descText stays null.
             if (desc != null && !desc.isEmpty()) {
-                descText = UiScene.renderText( 7, desc);
+                descText = UiScene.createText( 7, desc);
                 descText.setColor(0xAAAAAA);
                 add(descText);
             }
@@ -723,14 +723,14 @@ public class WndHero extends Dialog {
             if (descText != null) {
                 // The status text is flush right, and the name must end 4 before it.
                 descText.setPosition(right - descText.width, mid - descText.height / 2);
-                UiScene.alignWidget(descText);
+                UiScene.align(descText);
                 textRight = descText.posX - 4;
             }
 
             // The name fills the space from 4 past the icon to textRight.
             nameText.setMaxWidth((int) (textRight - left - icon.width() - 4));
             nameText.setPosition(left + icon.width() + 4, mid - nameText.height / 2);
-            UiScene.alignWidget(nameText);
+            UiScene.align(nameText);
             // The row keeps the height it already has.
             return posY + height;
         }

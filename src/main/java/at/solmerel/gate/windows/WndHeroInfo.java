@@ -107,8 +107,8 @@ public class WndHeroInfo extends WndPage {
 
 		// Either the badge or the DeviceCompat flag unlocks each tier. tier4 does not require
 		// tier2, so the advance tab can hold either section alone.
-		final boolean tier2 = BadgeStore.earned.contains(Badge.BOSS_SLAIN_2) || DeviceCompat.JT_UNLOCKED_L_1_6;
-		final boolean tier4 = BadgeStore.earned.contains(Badge.BOSS_SLAIN_4) || DeviceCompat.JT_UNLOCKED_L_1_6;
+		final boolean tier2 = BadgeStore.earnedBadges.contains(Badge.BOSS_SLAIN_2) || DeviceCompat.JT_UNLOCKED_L_1_6;
+		final boolean tier4 = BadgeStore.earnedBadges.contains(Badge.BOSS_SLAIN_4) || DeviceCompat.JT_UNLOCKED_L_1_6;
 
 		ArrayList<String> tabNames = new ArrayList<>();
 		ArrayList<Layer> tabLayers = new ArrayList<>();
@@ -164,7 +164,7 @@ public class WndHeroInfo extends WndPage {
 		WrappedText[] labels = new WrappedText[row.length];
 		// Labels are measured first so every bar starts at the same x, right of the widest label.
 		for (int i = 0; i < labels.length; i++) {
-			labels[i] = UiScene.renderText(6, row[i]);
+			labels[i] = UiScene.createText(6, row[i]);
 			labelColWidth = Math.max(labelColWidth, labels[i].width);
 		}
 		float barLeft = labelColWidth + 6f;
@@ -202,7 +202,7 @@ public class WndHeroInfo extends WndPage {
 			t100.posY = y;
 			about.add(t100);
 
-			WrappedText n = UiScene.renderText(6, sign + "%");
+			WrappedText n = UiScene.createText(6, sign + "%");
 			n.setColor(factor[i] > 1.001f ? 0x80E060
 					: factor[i] < 0.999f ? 0xF08060 : 0xCCCCCC);
 			n.setPosition(about.columnWidth - n.width, y);
@@ -347,12 +347,12 @@ public class WndHeroInfo extends WndPage {
 	public static void addTraitLine( WndPage.Column col, String mark, int color, String text) {
 		// The mark sits at x 1. The text is indented to 8 with width columnWidth-8, so wrapped
 		// lines stay clear of the mark. The cursor follows the text, since the mark is one line.
-		WrappedText t = UiScene.renderText(6, mark);
+		WrappedText t = UiScene.createText(6, mark);
 		t.setColor(color);
 		t.setPosition(1, col.cursorY);
 		col.add(t);
 
-		t = UiScene.renderText(6, text);
+		t = UiScene.createText(6, text);
 		t.setMaxWidth(col.columnWidth - 8);
 		t.setPosition(8, col.cursorY);
 		UiScene.align(t);
@@ -378,15 +378,15 @@ public class WndHeroInfo extends WndPage {
 			scale.y = 1.5f;
 			add(portrait);
 
-			title = UiScene.renderText(9, Messages.titleCase(hc.title()));
+			title = UiScene.createText(9, Messages.titleCase(hc.title()));
 			title.setColor(0xFFFF44);
 			add(title);
 
-			tag = UiScene.renderText(6, hc.text("tag_"));
+			tag = UiScene.createText(6, hc.text("tag_"));
 			tag.setColor(classColor(hc));
 			add(tag);
 
-			blurb = UiScene.renderText(6, Messages.get(WndHeroInfo.class, "difficulty"));
+			blurb = UiScene.createText(6, Messages.get(WndHeroInfo.class, "difficulty"));
 			blurb.setColor(0x999999);
 			add(blurb);
 
@@ -420,7 +420,7 @@ public class WndHeroInfo extends WndPage {
 			boolean wrapped = blurb.getRight() + 4 + ((pips.length - 1) * 8 + 6) > rightEdge;
 			float pipX;
 			if (wrapped) pipX = textLeft; else pipX = blurb.getRight() + 4;
-			float pipY = wrapped ? blurb.getBottom() + 3 : Interpolator.centerIn(blurb.height, 4f, 2f, blurb.top);
+			float pipY = wrapped ? blurb.getBottom() + 3 : Interpolator.centerIn(blurb.height, 4f, 2f, blurb.posY);
 			for (int i = 0; i < pips.length; i++) {
 				pips[i].posX = i * 8 + pipX;
 				pips[i].posY = pipY;
@@ -441,7 +441,7 @@ public class WndHeroInfo extends WndPage {
 		public final WrappedText block;
 		public TextCard( int color, String text) {
 			setBadge(color);
-			block = UiScene.renderText(6, text);
+			block = UiScene.createText(6, text);
 			block.setColor(0xD8D8D8);
 			add(block);
 		}
@@ -469,10 +469,10 @@ public class WndHeroInfo extends WndPage {
 			setBadge(color);
 			this.icon = icon;
 			add(icon);
-			this.title = UiScene.renderText(8, title);
+			this.title = UiScene.createText(8, title);
 			this.title.setColor(0xFFFF44);
 			add(this.title);
-			this.desc = UiScene.renderText(6, desc);
+			this.desc = UiScene.createText(6, desc);
 			add(this.desc);
 			if (action != null) {
 				arrow = Icons.get(Icons.ARROW);
@@ -530,7 +530,7 @@ public class WndHeroInfo extends WndPage {
 			fixedHeight = true;
 			this.icon = icon;
 			add(icon);
-			this.label = UiScene.renderText(7, name);
+			this.label = UiScene.createText(7, name);
 			add(label);
 		}
 		@Override

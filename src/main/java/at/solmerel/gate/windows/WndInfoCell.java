@@ -34,7 +34,7 @@ public class WndInfoCell extends InfoWindow {
 		int x = cell % Run.instance.level.width;
 		int y = cell / Run.instance.level.width;
 		ArrayList<CustomTilemap> customTiles = new ArrayList<>(Run.instance.level.customTiles);
-		customTiles.addAll(Run.instance.level.customTilesAbove);
+		customTiles.addAll(Run.instance.level.customTileSet);
 
 		Sprite customSprite = null;
 		// Lower tilemaps are checked before upper ones. A tilemap returning null for the cell does
@@ -42,7 +42,7 @@ public class WndInfoCell extends InfoWindow {
 		for (CustomTilemap cust : customTiles){
 			if (x >= cust.tileX && x < cust.tileX+cust.tileW
 					&& y >= cust.tileY && y < cust.tileY+cust.tileH){
-				customSprite = cust.image(x - cust.tileX, y - cust.tileY);
+				customSprite = cust.tileAt(x - cust.tileX, y - cust.tileY);
 			}
 			if (customSprite != null) break;
 		}
@@ -78,12 +78,12 @@ public class WndInfoCell extends InfoWindow {
 			String desc = Run.instance.level.cellName(cell);
 			// These fallbacks use the stored terrain, not the water or pit override applied in
 			// spriteAt.
-			if (desc == null) desc = Run.instance.level.terrainName(Run.instance.level.map[cell]);
+			if (desc == null) desc = Run.instance.level.tileName(Run.instance.level.map[cell]);
 			String details = Run.instance.level.cellDesc(cell);
-			if (details == null) details = Run.instance.level.terrainDesc(Run.instance.level.map[cell]);
+			if (details == null) details = Run.instance.level.tileDesc(Run.instance.level.map[cell]);
 
 			// Blobs are described only for visible cells, separated by blank lines.
-			if (Run.instance.level.visibleCells[cell]){
+			if (Run.instance.level.visible[cell]){
 				for (Blob b : (Collection<Blob>) Run.instance.level.blobs.values()){
 					//only blobs present in this cell are described
 					String blobInfo = b.cellVolume(cell) > 0 ? b.describe() : null;

@@ -52,7 +52,7 @@ public class WndInfoItem extends InfoWindow {
     public WndInfoItem( Heap heap ){
 
         if (instance != null){
-            instance.destroy();
+            instance.dismiss();
         }
 
         instance = this;
@@ -68,7 +68,7 @@ public class WndInfoItem extends InfoWindow {
             extraWidth = computeWidth();
 
             IconTitle titled = new IconTitle( new ItemSprite(heap), Messages.titleCase(heap.title()) );
-            titled.prepare();
+            titled.refresh();
             titled.label
                     .setColor(0xFFFF44);
 
@@ -110,7 +110,7 @@ public class WndInfoItem extends InfoWindow {
     public WndInfoItem(Item item ){
 
         if (instance != null){
-            instance.destroy();
+            instance.dismiss();
         }
 
         instance = this;
@@ -126,12 +126,12 @@ public class WndInfoItem extends InfoWindow {
         int prefW = UiScene.landscape()
                 ? 168
                 : Dialog.clampWidth(132);
-        return Math.min(prefW, UiScene.uiCamera.width - 20);
+        return Math.min(prefW, UiScene.uiView.viewWidth - 20);
     }
 
     @Override
-    public void destroy() {
-        super.destroy();
+    public void detach() {
+        super.detach();
         // Leaves a newer window registered when an older one is destroyed after it was replaced.
         if (instance == this){
             instance = null;
@@ -163,7 +163,7 @@ public class WndInfoItem extends InfoWindow {
             if (comparison) {
                 for (ItemStats.Stat s : st.entries) {
                     if (s.delta != null) {
-                        WrappedText w = UiScene.renderText(7, s.delta );
+                        WrappedText w = UiScene.createText(7, s.delta );
                         compareWidth = Math.max( compareWidth, w.width );
                         w.detach();
                     }
@@ -236,10 +236,10 @@ public class WndInfoItem extends InfoWindow {
                 }
                 int rarityColor = !ColorVision.isEnabled()
                         ? rarity.color
-                        : (GateSettings.visionMode.get() == 3
+                        : (GateSettings.colorVision.get() == 3
                             ? rarity.visionAltColor
                             : rarity.visionColor);
-                WrappedText rarityLabel = UiScene.renderText(6, rarityText);
+                WrappedText rarityLabel = UiScene.createText(6, rarityText);
                 rarityLabel.setColor(rarityColor);
                 add(rarityLabel);
                 titleWidgets.add(rarityLabel);
@@ -247,7 +247,7 @@ public class WndInfoItem extends InfoWindow {
 
             int tier = ItemStats.tierOf(item);
             if (tier > 0) {
-                WrappedText tierLabel = UiScene.renderText(6,
+                WrappedText tierLabel = UiScene.createText(6,
                         Messages.get(WndInfoItem.class, "tier", tier));
                 tierLabel.setColor(0xAAAAAA);
                 add(tierLabel);
@@ -255,7 +255,7 @@ public class WndInfoItem extends InfoWindow {
             }
 
             if (item.cursedKnown && item.cursed) {
-                WrappedText cursed = UiScene.renderText(6,
+                WrappedText cursed = UiScene.createText(6,
                         Messages.get(WndInfoItem.class, "cursed"));
                 cursed.setColor(0xFF4444);
                 add(cursed);
@@ -279,7 +279,7 @@ public class WndInfoItem extends InfoWindow {
                     for (int i = 0; i < titleWidgets.size(); i++) {
                         Widget w = titleWidgets.get(i);
                         if (i > 0) {
-                            WrappedText sep = UiScene.renderText(6, "·");
+                            WrappedText sep = UiScene.createText(6, "·");
                             sep.setColor(0x888888);
                             add(sep);
                             // Centres the dot 3 pixels left of the chip, in the middle of the
@@ -325,7 +325,7 @@ public class WndInfoItem extends InfoWindow {
         }
         // Room left for the pane: camera 240, title 40 and extras 20 give 240-24-40-25 = 151. The
         // 4+1 must match the gap used for extras below.
-        float maxH = UiScene.uiCamera.height - 24 - titleHeight;
+        float maxH = UiScene.uiView.viewHeight - 24 - titleHeight;
         if (extraHeight > 0) {
             maxH -= extraHeight + 4 + 1;
         }
@@ -368,7 +368,7 @@ public class WndInfoItem extends InfoWindow {
                 : 0xFFFF44;
 
         IconTitle title = new IconTitle( new ItemSprite(item), Messages.titleCase(item.name()) );
-        title.prepare();
+        title.refresh();
         if (defaultExtra != null){
             title.setSubtitle(Messages.titleCase(defaultExtra));
         }
@@ -487,19 +487,19 @@ public class WndInfoItem extends InfoWindow {
             swatch.visible = alt;
             add(swatch);
 
-            nameText = UiScene.renderText(7,  stat.label);
+            nameText = UiScene.createText(7,  stat.label);
             if (stat.labelColor != -1) {
                 nameText.setColor(stat.labelColor);
             }
             add(nameText);
 
-            deltaText = stat.delta != null ? UiScene.renderText(7,  stat.delta) : null;
+            deltaText = stat.delta != null ? UiScene.createText(7,  stat.delta) : null;
             if (deltaText != null) {
                 deltaText.setColor(stat.deltaColor);
                 add(deltaText);
             }
 
-            valueText = UiScene.renderText(7,  stat.value);
+            valueText = UiScene.createText(7,  stat.value);
             valueText.setColor(0xAAAAAA);
             // Value wraps in what name, delta column and edges leave, never below 20: width 168,
             // name 40, pad 20 gives 100.

@@ -47,7 +47,7 @@ public class WndInfoMob extends InfoWindow {
             sb.append("\n\n");
             sb.append(Messages.get(SirSqueaks.class, "desc"));
         }
-        ArrayList<ChampionEnemy> badges = mob.buffsOf(ChampionEnemy.class);
+        ArrayList<ChampionEnemy> badges = mob.buffs(ChampionEnemy.class);
         for (ChampionEnemy b : badges) {
             sb.append("\n\n_");
             sb.append(Messages.titleCase(b.getName2()));

@@ -44,9 +44,9 @@ public class WndInfoSkill extends InfoWindow {
 		VStack.Part titleSlice = new VStack.Part( titlebar, null, 0, 0 );
 		vs.parts.add( titleSlice );
 		vs.place( titleSlice );
-		setHeader( 0, 120, titlebar );
+		addCloseButton( 0, 120, titlebar );
 
-		WrappedText info = UiScene.renderText( 6, Messages.get( skill, skill.name()+".text" ) );
+		WrappedText info = UiScene.createText( 6, Messages.get( skill, skill.name()+".text" ) );
 		add( info );
 
 		VStack.Part infoSlice = new VStack.Part( null, info, 4, 0 );
@@ -54,7 +54,7 @@ public class WndInfoSkill extends InfoWindow {
 		vs.place( infoSlice );
 		bottom = vs.bottom + 2;
 
-		resize( 120, (int)bottom );
+		setExtraSize( 120, (int)bottom );
 
 
 		// With no action, the window keeps the height set above. With an action, it grows to fit
@@ -77,7 +77,7 @@ public class WndInfoSkill extends InfoWindow {
 			add( actionBtn );
 			bottom = vs.bottom + 1;
 
-			resize( 120, (int)bottom );
+			setExtraSize( 120, (int)bottom );
 		}
 		
 	}

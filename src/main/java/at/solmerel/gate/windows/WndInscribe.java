@@ -10,7 +10,7 @@ import at.solmerel.gate.levels.secrets.RestoreCallback;
 import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.scenes.UiScene;
 import at.solmerel.gate.sprites.ItemSprite;
-import at.solmerel.gate.ui.BasicButton;
+import at.solmerel.gate.ui.Pressable;
 import at.solmerel.gate.ui.PagePane;
 import at.solmerel.gate.ui.StatColumn;
 import at.solmerel.gate.ui.Widget;
@@ -77,7 +77,7 @@ public class WndInscribe extends WndCraft {
 
 			content.addPlainText( 6, -1, Messages.get( this, "info" ) );
 
-			content.addHeader( Messages.get( this, "known" ) );
+			content.addHeading( Messages.get( this, "known" ) );
 			ArrayList<Inscriptions.Recipe> knownRecipes = Inscriptions.knownRecipes();
 
 			if (knownRecipes.isEmpty()) {
@@ -152,7 +152,7 @@ public class WndInscribe extends WndCraft {
 
 		}
 
-		inputText = UiScene.renderText( 7, "" );
+		inputText = UiScene.createText( 7, "" );
 		inputText.setPosition( originX, originY + 84.0f + 3.0f );
 		add( inputText );
 
@@ -161,7 +161,7 @@ public class WndInscribe extends WndCraft {
 
 		boolean sufficientIngredients = true;
 		if (mode == Mode.CREATE) {
-			resultText = UiScene.renderText( 6, "" );
+			resultText = UiScene.createText( 6, "" );
 			resultText.setMaxWidth(pageWidth);
 			add( resultText );
 
@@ -169,7 +169,7 @@ public class WndInscribe extends WndCraft {
 			content.cursorY += 16;
 			updateResult();
 
-			content.addHeader( Messages.getByClass(WndCraft.class, "cost") );
+			content.addHeading( Messages.getByClass(WndCraft.class, "cost") );
 
 			if (scroll != null) {
 				ItemSprite scrollIcon = new ItemSprite( scroll );
@@ -257,7 +257,7 @@ public class WndInscribe extends WndCraft {
 		UiScene.align( resultText );
 	}
 
-	public class DotButton extends BasicButton {
+	public class DotButton extends Pressable {
 
 		public final int index;
 		public Swatch dot;
@@ -282,7 +282,7 @@ public class WndInscribe extends WndCraft {
 		}
 
 		@Override
-		public final void select() {
+		public final void onPressed() {
 			// Each dot can be used once per path, and tapping a used dot does nothing. indexOf
 			// works because each index is a single digit.
 			if (sequence.indexOf(Integer.toString(index)) < 0){

@@ -44,8 +44,8 @@ public class WndJournal extends WndTabbed {
 		setHeader(0, width, null);
 
 		Sprite[] icons = {
-				Document.ADVENTURERS_GUIDE.getIcon( "" ),
-				Document.ALCHEMY_GUIDE.getIcon( "" ),
+				Document.ADVENTURERS_GUIDE.pageSprite( "" ),
+				Document.ALCHEMY_GUIDE.pageSprite( "" ),
 				Icons.get(Icons.BADGES),
 		};
 

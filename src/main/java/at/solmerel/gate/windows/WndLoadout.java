@@ -169,7 +169,7 @@ public class WndLoadout extends WndPage {
       // Title width leaves room for the check icon plus 5 px.
       title.setMaxWidth((int) (innerW - checkedIcon.getScaledWidth() - 5 - textLeft));
       title.setPosition(textLeft, innerY + 1);
-      UiScene.layoutText(title);
+      UiScene.align(title);
 
       // Baseline tracks how deep the title + icon band extends so the
       // description below them keeps a constant 3 px anchor.
@@ -179,18 +179,18 @@ public class WndLoadout extends WndPage {
         // Centers the icon on the title band (title height + 2) and never places it above innerY;
         // a 10 px title with a 16 px icon gives (12 - 16) / 2 = -2, clamped to 0.
         icon.posY = Math.max(0, (title.height + 2 - icon.getScaledHeight()) / 2f) + innerY;
-        UiScene.layoutVisual(icon);
+        UiScene.align(icon);
         baseline = Math.max(baseline, icon.posY + icon.getScaledHeight());
       }
       description.setMaxWidth((int) (innerW - innerX - 1));
       description.setPosition(innerX + 1, baseline + 3);
-      UiScene.layoutText(description);
+      UiScene.align(description);
 
       for (Sprite c : new Sprite[]{checkedIcon, uncheckedIcon}) {
         // Both check icons share the top-right corner; setSelected decides which one is drawn.
         c.posX = innerW - c.getScaledWidth();
         c.posY = innerY + 1;
-        UiScene.layoutVisual(c);
+        UiScene.align(c);
       }
       // The card's content height ends at the description's bottom.
       return description.getBottom();

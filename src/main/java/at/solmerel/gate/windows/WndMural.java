@@ -64,12 +64,12 @@ public class WndMural extends WndTitledMessage {
       PointF lensScale = lens.scale;
       // This base scale makes the magnifier 8 px wide.
       float baseScale = 8f / lens.width;
-      float uiScale = Math.max(1, UiScene.uiScale);
+      float uiScale = Math.max(1, UiScene.defaultZoom);
       lensScale.y = lensScale.x = Interpolator.fit(baseScale, uiScale, 1) / uiScale;
       // Places the magnifier in the mural's bottom-right corner, inset by 1 px.
       lens.posX = icon.posX + icon.getScaledWidth() - lens.getScaledWidth() - 1f;
       lens.posY = icon.posY + icon.getScaledHeight() - lens.getScaledHeight() - 1f;
-      UiScene.layoutVisual(lens);
+      UiScene.align(lens);
       add(lens);
     }
 
@@ -84,7 +84,7 @@ public class WndMural extends WndTitledMessage {
     }
     // Murals are 112 x 64 regions.
     Sprite mural = new Sprite(Assets.Murals.muralPath(muralKey), 0, 0, 112, 64);
-    float uiScale = Math.max(1, UiScene.uiScale);
+    float uiScale = Math.max(1, UiScene.defaultZoom);
     float iconScale = Interpolator.fit(0.75f, uiScale, 1) / uiScale;
     PointF scale = mural.scale;
     scale.x = iconScale;

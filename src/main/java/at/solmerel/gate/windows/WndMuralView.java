@@ -22,13 +22,13 @@ public class WndMuralView extends Dialog {
 
     WrappedText titleText = UiScene.createText(9, title);
     titleText.setColor(0xFFFF44);
-    int fontScale = Math.max(1, UiScene.uiScale);
+    int fontScale = Math.max(1, UiScene.defaultZoom);
 
     final float CLOSE_CROSS_SIZE = 16;
     float border = Math.max(WindowFrame.getBorderWidth(), WindowFrame.getBorderHeight());
     // Room left for the mural after the border and the padding on both sides.
-    float maxWidth = UiScene.view.viewWidth - border - 2 * padding;
-    float maxHeight = UiScene.view.viewHeight - border - 2 * padding
+    float maxWidth = UiScene.uiView.viewWidth - border - 2 * padding;
+    float maxHeight = UiScene.uiView.viewHeight - border - 2 * padding
         - (padding - 1) - CLOSE_CROSS_SIZE;
     float scale = fontScale;
     // Largest whole zoom at which the mural and the row below it fit the view.
@@ -49,7 +49,7 @@ public class WndMuralView extends Dialog {
 
     muralView.posX = padding;
     muralView.posY = padding;
-    UiScene.layoutVisual(muralView);
+    UiScene.align(muralView);
     add(muralView);
 
     float titleY = muralView.posY + muralView.getScaledHeight() + 2;
@@ -58,7 +58,7 @@ public class WndMuralView extends Dialog {
     titleText.setMaxWidth(muralWidth - 18);
     // Centers the title vertically in the 16 px row and keeps it at or below titleY.
     titleText.setPosition(padding, Math.max(0, (CLOSE_CROSS_SIZE - titleText.height) / 2) + titleY);
-    UiScene.layoutText(titleText);
+    UiScene.align(titleText);
     add(titleText);
 
     Widget closeCross = new IconButton(Icons.get(Icons.CLOSE)) {

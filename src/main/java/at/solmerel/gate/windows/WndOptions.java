@@ -17,7 +17,7 @@ import at.solmerel.gate.visuals.Sprite;
  * #isEnabled}, {@link #isLocked}, {@link #hasInfo} and {@link #colorFor}.
  * When the content is too tall for the view, message and buttons scroll.
  *
- * <p>The window dismisses itself when a row is chosen; {@link #onSelected}
+ * <p>The window dismisses itself when a row is chosen; {@link #onSelect}
  * runs afterwards.
  */
 public class WndOptions extends Dialog {
@@ -26,7 +26,7 @@ public class WndOptions extends Dialog {
 
   public WndOptions(Sprite icon, String title, String message, String... labels) {
 
-    final int WIDTH = UiScene.isWideScreen() ? 144 : 120;
+    final int WIDTH = UiScene.landscape() ? 144 : 120;
     final int MARGIN = 4;
     final int BUTTON_HEIGHT = 18;
     final int GAP = 2;
@@ -35,8 +35,8 @@ public class WndOptions extends Dialog {
     if (icon != null) {
       tfTitle.setIcon(icon);
     }
-    tfTitle.setTitle(title);
-    tfTitle.measure();
+    tfTitle.setLabel(title);
+    tfTitle.refresh();
 
     tfTitle.setBounds(MARGIN, MARGIN, WIDTH - 2*MARGIN, 0);
     add(tfTitle);
@@ -64,7 +64,7 @@ public class WndOptions extends Dialog {
         @Override
         public void onTap() {
           WndOptions.this.dismiss();
-          onSelected(index);
+          onSelect(index);
         }
       };
       btn.primary = true;
@@ -101,7 +101,7 @@ public class WndOptions extends Dialog {
     final float totalHeight = msgHeight + buttonsTotalHeight;
     // The visible height is never more than the content, is capped at 90% of the view below the
     // title, and is at least 36 px.
-    float scrollHeight = Math.min(totalHeight, Math.max(36, UiScene.view.viewHeight * 0.9f - top - MARGIN));
+    float scrollHeight = Math.min(totalHeight, Math.max(36, UiScene.uiView.viewHeight * 0.9f - top - MARGIN));
 
     boolean useScrollPane = scrollHeight < totalHeight;
 
@@ -161,7 +161,7 @@ public class WndOptions extends Dialog {
     // Keys choose only rows that exist and are enabled and not locked.
     if (index >= 0 && index < buttonCount && isEnabled(index) && !isLocked(index)) {
       dismiss();
-      onSelected(index);
+      onSelect(index);
     }
   }
 
@@ -183,7 +183,7 @@ public class WndOptions extends Dialog {
     return false;
   }
 
-  public void onSelected(int index) {
+  public void onSelect(int index) {
   }
 
   public void onInfo(int index) {

@@ -36,12 +36,12 @@ public class WndPage extends Dialog {
     public WndPage(String pageTitle) {
         super(0, 0, new Panel9(TextureCache.createSolid(0xFF000000), 0));
         title = pageTitle;
-        int scale = UiScene.uiScale;
-        pageWidth = UiScene.viewWidth / scale;
-        pageHeight = UiScene.viewHeight / scale;
+        int scale = UiScene.defaultZoom;
+        pageWidth = UiScene.screenWidth / scale;
+        pageHeight = UiScene.screenHeight / scale;
         // Content is capped at 224 units on wide screens and 168 otherwise, and always leaves at
         // least 6 units each side. For example, a 180-wide page gives min(168, 168) = 168.
-        contentWidth = Math.min(pageWidth - 12, UiScene.isWide() ? 224 : 168);
+        contentWidth = Math.min(pageWidth - 12, UiScene.landscape() ? 224 : 168);
         // This is integer division, so an odd remainder loses half a unit: a wide page 301 wide
         // gives (301 - 224) / 2 = 38.
         contentX = (pageWidth - contentWidth) / 2;
@@ -93,7 +93,7 @@ public class WndPage extends Dialog {
         titleText.setMaxWidth(pageWidth - 40);
         // Centred horizontally on the page and vertically inside the 20-unit header.
         titleText.setPosition((pageWidth - titleText.width) / 2.0F, (20.0F - titleText.height) / 2.0F);
-        UiScene.layoutWidget(titleText);
+        UiScene.align(titleText);
         add(titleText);
 
         Swatch divider = new Swatch(pageWidth, 1.0F, 0xFF2E2E2E);
@@ -184,7 +184,7 @@ public class WndPage extends Dialog {
                 label.setColor(color);
             }
             label.setPosition(0.0F, cursorY);
-            UiScene.layoutWidget(label);
+            UiScene.align(label);
             add(label);
             cursorY = label.getBottom() + 2.0F;
             return label;
@@ -198,7 +198,7 @@ public class WndPage extends Dialog {
                 label.setColor(color);
             }
             label.setPosition((columnWidth - label.width) / 2.0F, cursorY);
-            UiScene.layoutWidget(label);
+            UiScene.align(label);
             add(label);
             cursorY = label.getBottom() + 2.0F;
             return label;
@@ -265,19 +265,19 @@ public class WndPage extends Dialog {
             super.layout();
             if (icon == null && label != null) {
                 label.setPosition(posX + frame.leftBorder + 3.0F, label.posY);
-                UiScene.layoutWidget(label);
+                UiScene.align(label);
             } else if (icon != null && label != null) {
                 // The icon is placed in a 16-unit slot, and the label starts 4 units after it.
                 icon.posX = StringFormat.placeX(icon, 16.0F, 2.0F, posX + frame.leftBorder + 1.0F);
-                UiScene.layoutVisual(icon);
+                UiScene.align(icon);
                 label.setPosition(posX + frame.leftBorder + 1.0F + 16.0F + 4.0F, label.posY);
-                UiScene.layoutWidget(label);
+                UiScene.align(label);
             }
             // The arrow may not exist yet when the superclass lays out the row.
             if (arrow != null) {
                 arrow.posX = posX + width - frame.rightBorder - arrow.getScaledWidth() - 1.0F;
                 arrow.posY = StringFormat.placeY(arrow, height, 2.0F, posY);
-                UiScene.layoutVisual(arrow);
+                UiScene.align(arrow);
                 // The arrow is also hidden whenever the label reaches within 1 unit of it.
                 arrow.drawable = arrowVisible && (label == null || label.getRight() < arrow.posX - 1.0F);
             }

@@ -29,7 +29,7 @@ class WndPickItem extends WndOptions {
 
 		// If the item cannot be picked up, it is dropped on the hero's tile instead.
 		if (!item.tryCollect())
-			Run.instance.level.dropItem(Run.instance.hero.pos, item).collect();
+			Run.instance.level.drop(Run.instance.hero.pos, item).collect();
 
 		GLog.info("gave " + classes[index].getSimpleName());
 	}

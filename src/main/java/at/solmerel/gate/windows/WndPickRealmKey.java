@@ -22,6 +22,6 @@ class WndPickRealmKey extends WndOptions {
 		key.timestamp = Run.instance.statistics.getTotalTime() - 600f - 1;
 
 		if (!key.tryCollect())
-			Run.instance.level.dropItem(Run.instance.hero.pos, key);
+			Run.instance.level.drop(Run.instance.hero.pos, key);
 	}
 }

@@ -39,7 +39,7 @@ class WndPickScenario extends WndOptions {
 			}
 
 			SovereignMob mob = SovereignMob.create(sovereign, false);
-			mob.moveTo(pos);
+			mob.move(pos);
 			mob.state = mob.HUNTING;
 			GameScene.add(mob);
 

@@ -24,7 +24,7 @@ class WndPickSovereign extends WndOptions {
 		}
 
 		SovereignMob mob = SovereignMob.create(sovereigns[index], false);
-		mob.moveTo(pos);
+		mob.move(pos);
 		// Spawned next to the hero and already hunting.
 		mob.state = mob.HUNTING;
 		GameScene.add(mob);

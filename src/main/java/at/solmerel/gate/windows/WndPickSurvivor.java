@@ -38,11 +38,11 @@ class WndPickSurvivor extends WndOptions {
 		if (survivor == null || Run.instance.level == null) return;
 
 		//note the survivor in the run's statistics
-		Run.instance.statistics.seedText = kind.name();
-		Run.instance.statistics.bestFloor = Run.instance.depth;
-		Run.instance.statistics.retryCount = 0;
+		Run.instance.statistics.survivor = kind.name();
+		Run.instance.statistics.survivorFloor = Run.instance.depth;
+		Run.instance.statistics.survivorState = 0;
 
-		survivor.moveTo(pos);
+		survivor.move(pos);
 		GameScene.add(survivor);
 
 		//place each guard 2 to 4 tiles away from the survivor
@@ -54,7 +54,7 @@ class WndPickSurvivor extends WndOptions {
 						&& Turns.occupancy.actorAt(tile) == null
 						&& tile != Run.instance.hero.pos) {
 
-					mob.moveTo(tile);
+					mob.move(tile);
 					// The Guard buff is attached before the guard joins the scene.
 					Buff.getOrAttach(mob, Survivors.Guard.class, new ScreenSupplier(9));
 					GameScene.add(mob);

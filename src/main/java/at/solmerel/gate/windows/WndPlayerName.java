@@ -93,7 +93,7 @@ public class WndPlayerName extends WndTextInput {
 	}
 
 	@Override
-	public final void onConfirm( String name, boolean accepted ) {
+	public final void onConfirm(String name, boolean accepted) {
 		if (!accepted) {
 			// Postponing the first claim stops further automatic prompts. Cancelling a rename does
 			// not.
@@ -104,7 +104,7 @@ public class WndPlayerName extends WndTextInput {
 		}
 		// A confirm is dropped if the name changed while the window was open, if the identity is
 		// unavailable, or if a rename would go back to the default name.
-		if (!originalName.equals(WorldApi.currentName()) || !CloudIdentity.isAvailable()
+		if (!originalName.equals(WorldApi.currentName()) || !CloudIdentity.isSynced()
 				|| (renaming && name.trim().equals(WorldApi.defaultName()))) {
 			return;
 		}

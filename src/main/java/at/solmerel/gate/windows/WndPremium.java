@@ -31,7 +31,7 @@ public class WndPremium extends WndPage {
 		WrappedText signature = UiScene.createText(6, "- Mirren");
 		signature.setColor(0xFFFF44);
 		signature.setPosition(contentWidth - signature.width, col.cursorY);
-		UiScene.layoutWidget(signature);
+		UiScene.align(signature);
 		col.add(signature);
 		// The signature is added directly, which does not move the cursor, so it is advanced here.
 		col.advance(signature.height + 6.0F);
@@ -124,25 +124,25 @@ public class WndPremium extends WndPage {
 			float y = posY + frame.topBorder + 2.0F;
 
 			icon.posX = leftEdge; icon.posY = y;
-			UiScene.layoutVisual(icon);
+			UiScene.align(icon);
 			float rowHeight = Math.max(icon.getScaledHeight(), nameText.height);
 
 			nameText.setPosition(icon.getScaledWidth() + icon.posX + 3.0F,
 					StringFormat.placeCenter(rowHeight, nameText.height, 2.0F, y));
-			UiScene.layoutWidget(nameText);
+			UiScene.align(nameText);
 
 			float textWidth = rightEdge - leftEdge;
 			ownedText.setMaxWidth((int) textWidth);
 			float bodyY = y + rowHeight + 3.0F;
 			if (!ownedText.content.isEmpty()) {
 				ownedText.setPosition(leftEdge, bodyY);
-				UiScene.layoutWidget(ownedText);
+				UiScene.align(ownedText);
 				bodyY = ownedText.getBottom() + 2.0F;
 			}
 
 			perksText.setMaxWidth((int) textWidth);
 			perksText.setPosition(leftEdge, bodyY);
-			UiScene.layoutWidget(perksText);
+			UiScene.align(perksText);
 			bodyY = perksText.getBottom() + 3.0F;
 
 			if (canBuy) {
@@ -150,7 +150,7 @@ public class WndPremium extends WndPage {
 				buyFrame.setSize(textWidth, 16.0F);
 				buyText.setPosition(StringFormat.placeCenter(textWidth, buyText.width, 2.0F, leftEdge),
 						StringFormat.placeCenter(16.0F, buyText.height, 2.0F, bodyY));
-				UiScene.layoutWidget(buyText);
+				UiScene.align(buyText);
 				// 16 units for the button plus a 1-unit gap.
 				bodyY += 17.0F;
 			}

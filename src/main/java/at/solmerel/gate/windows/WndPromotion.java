@@ -57,8 +57,8 @@ public class WndPromotion extends WndPage {
 		// ordinal 3 unlocks choices 1 to 3.
 		int highest = HunterProfile.highestRank().ordinal();
 		for (int awakening = 1; awakening <= 5; awakening++) {
-			Reawakening.Passive taken = Reawakening.passive(awakening);
-			String grade = Reawakening.gradeName(awakening);
+			Reawakening.Passive taken = Reawakening.loadPassive(awakening);
+			String grade = Reawakening.rankName(awakening);
 			if (taken != null) {
 				content.addPlainText(6, 0xBBBBBB, Messages.text(this, "awaken_line",
 						grade, taken.title(), taken.description()));
@@ -75,7 +75,7 @@ public class WndPromotion extends WndPage {
 
 		// Each exam record: [0] rank, [1] passed flag, [2..5] scores, [6] hero class.
 		content.advance(2f);
-		ArrayList<int[]> exams = Exam.history();
+		ArrayList<int[]> exams = Exam.getHistory();
 		if (!exams.isEmpty()) {
 			content.addPlainText(6, 0xFFD060, Messages.text(this, "history"));
 			content.advance(2f);
@@ -90,7 +90,7 @@ public class WndPromotion extends WndPage {
 				// Column f reads its score from past[f + 2], covering indices 2 to 5.
 				for (int f = 0; f < 4; f++) {
 					table.append(f == 0 ? ": " : ", ");
-					table.append('_').append(Exam.formatScore(past[f + 2])).append("_ ").append(Exam.columnName(f));
+					table.append('_').append(Exam.formatScore(past[f + 2])).append("_ ").append(Exam.rankLetter(f));
 				}
 				content.addPlainText(6, 0xBBBBBB, table.toString());
 				content.advance(2f);
@@ -143,7 +143,7 @@ public class WndPromotion extends WndPage {
 				if (!reached) sprites[i].setColorHex(0x555560);
 				add(sprites[i]);
 
-				texts[i] = UiScene.renderText(6, worldGrade ? Messages.get(WndPromotion.class, "need_world", 3)
+				texts[i] = UiScene.createText(6, worldGrade ? Messages.get(WndPromotion.class, "need_world", 3)
 						: Numbers.format(r.threshold));
 				texts[i].setColor(reached ? 0xDDDDDD : 0x999999);
 				add(texts[i]);
@@ -162,7 +162,7 @@ public class WndPromotion extends WndPage {
 
 				// The exam label belongs to the first rank not yet reached.
 				if (i == rankIndex + 1) {
-					examLabel = UiScene.renderText(6, worldGrade
+					examLabel = UiScene.createText(6, worldGrade
 							? Messages.get(WndPromotion.class, "exam_world", 3)
 							: Messages.get(WndPromotion.class, "exam"));
 					examLabel.setColor(0xFFD060);
@@ -191,7 +191,7 @@ public class WndPromotion extends WndPage {
 				UiScene.alignSprite(sprites[i]);
 
 				texts[i].setPosition(right - texts[i].width - 1, Interpolator.rowY(16, texts[i].height, 2, y));
-				UiScene.alignText(texts[i]);
+				UiScene.align(texts[i]);
 
 				// The bar runs from barX to 4 px short of the right-aligned threshold text.
 				float width = texts[i].posX - 4 - barX;
@@ -213,7 +213,7 @@ public class WndPromotion extends WndPage {
 				if (i == examIndex) {
 					examLabel.setMaxWidth((int) (right - barX));
 					examLabel.setPosition(barX, y - 2);
-					UiScene.alignText(examLabel);
+					UiScene.align(examLabel);
 					y = examLabel.getBottom() + 2;
 				}
 

@@ -64,7 +64,7 @@ public class WndQuickBag extends Dialog {
 				}
 			});
 
-		WrappedText title =  UiScene.renderText( 9, Messages.get(WndQuickBag.class, "title"));
+		WrappedText title =  UiScene.createText( 9, Messages.get(WndQuickBag.class, "title"));
 		title.setColor(0xFFFF44);
 		title.resetHighlight();
 
@@ -73,7 +73,7 @@ public class WndQuickBag extends Dialog {
 		int itemCount = quickAccess.size(), columns = 6, rows = Math.max(1, (itemCount + columns - 1) / columns), slotRows = rows;
 		int slotSize = 22, minSlot = 14;
 		float topInset = 4, slotsY = 20, bottomInset = 4;
-		float maxHeight = UiScene.uiCamera.height - slotsY;
+		float maxHeight = UiScene.uiView.viewHeight - slotsY;
 		while (slotSize > minSlot && (slotSize + 1) * rows + slotsY + bottomInset > maxHeight) slotSize--;
 
 		// Six slots with 1 px gaps between them, for example 22 * 6 + 5 = 137.
@@ -107,7 +107,7 @@ public class WndQuickBag extends Dialog {
 							}
 
 							if (item.usesTargeting){
-								int toSelect = Run.instance.quickSlot.getSlot(bag);
+								int toSelect = Run.instance.quickSlot.indexOf(bag);
 								// A negative slot from getSlot falls back to quickslot 0.
 								QuickSlotButton.selectedIndex = toSelect < 0 ? 0 : toSelect;
 							}
@@ -131,7 +131,7 @@ public class WndQuickBag extends Dialog {
 		// The height drops the gap after the last row, and the ceiling is taken in case slotsY or
 		// the insets are fractional.
 		resize(width, (int) Math.ceil(slotsY + slotRows * (slotSize + 1) - 1 + bottomInset));
-		setAnchor(0, -(int) (UiScene.uiCamera.height * 0.08f));
+		setAnchor(0, -(int) (UiScene.uiView.viewHeight * 0.08f));
 
 		// Clear WndBag's current window once more now the dialog is built.
 		WndBag.current = null;

@@ -73,9 +73,9 @@ public class WndRanking extends WndPage {
         boolean hasHero = false;
         // A stored run is loaded only when the record has a bundle and no game is in progress. Any
         // failure while loading leaves the window in its no-hero form instead of throwing.
-        if ((rec.bundle != null) && !(Game.currentStage instanceof GameScene)) {
+        if ((rec.gameData != null) && !(Game.currentStage instanceof GameScene)) {
             try {
-                Rankings.instance.submit(rec);
+                Rankings.INSTANCE.loadGameData(rec);
                 hasHero = (Run.instance.hero != null);
             } catch (Exception e) {
                 hasHero = false;
@@ -89,17 +89,17 @@ public class WndRanking extends WndPage {
         Widget starToggle = new IconButton(speck) {
             @Override
             public final void onTap() {
-                Rankings rankings = Rankings.instance;
+                Rankings rankings = Rankings.INSTANCE;
                 // The toggle flips the record's star and saves the rankings straight away. `entry`
                 // is this same record, so the check below sees the new value.
-                rec.starred = !rec.starred;
+                rec.favorite = !rec.favorite;
                 rankings.save();
                 rankings.save();
                 Speck s = speck;
                 s.reset();
                 // This must match the tint logic applied once the toggle is built, so the icon
                 // looks the same whether it was just tapped or just opened.
-                if (entry.starred) {
+                if (entry.favorite) {
                     s.setTintRgb(0.6f, 0xFFD040);
                 } else {
                     s.setBrightness(0.45f);
@@ -111,7 +111,7 @@ public class WndRanking extends WndPage {
         add(starToggle);
         // Sets the toggle's first look from the stored star state.
         speck.reset();
-        if (entry.starred) {
+        if (entry.favorite) {
             speck.setTintRgb(0.6f, 0xFFD040);
         } else {
             speck.setBrightness(0.45f);
@@ -131,7 +131,7 @@ public class WndRanking extends WndPage {
         // Without a loaded hero there are no tabs and showTab is never called. Only the cards and
         // an error line are shown, and tabsBottom stays 0.
         if (!hasHero) {
-            WrappedText error = UiScene.makeText(6, Messages.get(WndRanking.class, "error"));
+            WrappedText error = UiScene.createText(6, Messages.get(WndRanking.class, "error"));
             error.setMaxWidth(contentWidth);
             error.setColor(0x9A9AA8);
             error.setPosition(contentX, bodyTop);
@@ -141,12 +141,12 @@ public class WndRanking extends WndPage {
 
         // segmented pages
         Sprite[] icons = {
-                Icons.iconOf(Icons.RANKINGS),
-                Icons.iconOf(Icons.STAIRS),
-                Icons.iconOf(Icons.BACKPACK),
-                Icons.iconOf(Icons.BADGES),
-                Icons.iconOf(Icons.TALENT),
-                Icons.iconOf(Icons.CHANGES)};
+                Icons.get(Icons.RANKINGS),
+                Icons.get(Icons.STAIRS),
+                Icons.get(Icons.BACKPACK),
+                Icons.get(Icons.BADGES),
+                Icons.get(Icons.TALENT),
+                Icons.get(Icons.CHANGES)};
         Widget tabs = new PageTabs(icons, 0, new TaskRunner(13, this));
         tabs.setBounds(contentX, bodyTop, contentWidth, 16f);
         add(tabs);
@@ -181,7 +181,7 @@ public class WndRanking extends WndPage {
                 StatColumn column = new StatColumn(columnWidth);
 
                 // floor log, per floor
-                ArrayList<String> log = Run.instance.statistics.unlockedRewards;
+                ArrayList<String> log = Run.instance.statistics.floorLog;
                 // Log entries look like "floor|kind|text". The floor list comes from the whole
                 // log, and each floor gets a heading even if none of its entries match below.
                 ArrayList<Integer> floors = FloorLog.parseFloorNumbers(log);
@@ -250,7 +250,7 @@ public class WndRanking extends WndPage {
 
                 // gate report
                 column.addHeader(Messages.get(StatsTab.class, "sec_gate"));
-                GateProfile gameMode = GateProfile.profileFor(rec.gameMode);
+                GateProfile gameMode = GateProfile.profileFor(rec.mode);
                 column.addSingle(
                         Messages.get(StatsTab.class, "gate_theme"), rec.biome != null
                                 ? SpillOver.buildTitle(rec.biome, rec.secondaryBiome)
@@ -265,7 +265,7 @@ public class WndRanking extends WndPage {
                 for(GateTrait trait : GateTrait.values()) {
                     // Traits are listed in enum order, and only those whose name appears in
                     // pendingEvents are included. With none, the row is omitted.
-                    if (Run.instance.statistics.pendingEvents.contains(trait.name())) {
+                    if (Run.instance.statistics.gateTraits.contains(trait.name())) {
                         traitList.append(traitList.length() > 0 ? ", " : "");
                         traitList.append(trait.getName());
                     }
@@ -274,8 +274,8 @@ public class WndRanking extends WndPage {
                     column.addSingle(Messages.get(StatsTab.class, "gate_traits"), traitList.toString());
                 }
                 column.addSingle(
-                        Messages.get(StatsTab.class, "mode"), rec.gameMode != null
-                                ? rec.gameMode.name().replace("RANK", "")
+                        Messages.get(StatsTab.class, "mode"), rec.mode != null
+                                ? rec.mode.name().replace("RANK", "")
                                 : Messages.get(StatsTab.class, "unknown"));
                 column.addNumber(rec.score, Messages.get(StatsTab.class, "score"));
 
@@ -327,11 +327,11 @@ public class WndRanking extends WndPage {
                 if (rec.shareData != null) {
                     column.advance(3f);
                     column.addRow(
-                            Messages.get(GateCode.class, "share"), Icons.iconOf(Icons.COPY), new RankingTask(this, 0));
+                            Messages.get(GateCode.class, "share"), Icons.get(Icons.COPY), new RankingTask(this, 0));
                 }
                 column.advance(3f);
                 column.addRow(
-                        Messages.get(RunCard.class, "share"), Icons.iconOf(Icons.DISPLAY), new RankingTask(this, 1));
+                        Messages.get(RunCard.class, "share"), Icons.get(Icons.DISPLAY), new RankingTask(this, 1));
 
                 content = column;
                 content.height = column.cursorY;
@@ -341,7 +341,7 @@ public class WndRanking extends WndPage {
                 StatColumn column = new StatColumn(columnWidth);
                 // With no bundle the earned set stays empty, so the list shows nothing as earned.
                 HashSet<String> earned = new HashSet<>();
-                Bundle bundle = rec.bundle;
+                Bundle bundle = rec.gameData;
                 if (bundle != null) {
                     bundle.getBundle("awards");
                     earned = BadgeStore.loadEarned(bundle.getBundle("awards"));
@@ -374,13 +374,13 @@ public class WndRanking extends WndPage {
 
                 column.addHeader(Messages.get(StatsTab.class, "sec_progress"));
                 column.addNumber(
-                        Run.instance.statistics.wins, Messages.get(StatsTab.class, "depth"));
+                        Run.instance.statistics.maxDepth, Messages.get(StatsTab.class, "depth"));
                 column.addNumber(
                         Run.instance.statistics.attempts, Messages.get(StatsTab.class, "gold"));
                 column.addNumber(
                         Run.instance.statistics.deaths, Messages.get(StatsTab.class, "enemies"));
                 column.addNumber(
-                        Run.instance.statistics.kills, Messages.get(StatsTab.class, "alchemy"));
+                        Run.instance.statistics.enemiesSlain, Messages.get(StatsTab.class, "alchemy"));
                 if (Run.instance.statistics.trapCount > 0 && Run.instance.statistics.potionsUsed > 0) {
                     column.addSingle(Messages.get(StatsTab.class, "minions_feathers"),
                             Run.instance.statistics.trapCount
@@ -443,7 +443,7 @@ public class WndRanking extends WndPage {
                 // Quick slots 0 to 11 are read. Empty ones are skipped, so the grid packs the
                 // items that are present.
                 for(int i = 0; i < 12; i++) {
-                    Item item = Run.instance.quickSlot.itemAt(i);
+                    Item item = Run.instance.quickSlot.item(i);
                     if (item != null) {
                         quick.add(item);
                     }
@@ -500,10 +500,10 @@ public class WndRanking extends WndPage {
 
         {
             setBadge(0xFFD040);
-            scoreLabel = UiScene.makeText(7, Messages.get(StatsTab.class, "score"));
+            scoreLabel = UiScene.createText(7, Messages.get(StatsTab.class, "score"));
             scoreLabel.setColor(0xAAAAAA);
             add(scoreLabel);
-            scoreValue = UiScene.makeText(9, Numbers.format(entry.score));
+            scoreValue = UiScene.createText(9, Numbers.format(entry.score));
             scoreValue.setColor(0xFFFF44);
             add(scoreValue);
 
@@ -515,7 +515,7 @@ public class WndRanking extends WndPage {
             } else if (entry.customSeed != null && !entry.customSeed.isEmpty()) {
                 footer = Messages.get(StatsTab.class, "custom_seed");
             }
-            footerText = UiScene.makeText(6, footer == null ? "" : footer);
+            footerText = UiScene.createText(6, footer == null ? "" : footer);
             footerText.setColor(0x9A9AA8);
             add(footerText);
         }
@@ -528,9 +528,9 @@ public class WndRanking extends WndPage {
             footerText.setMaxWidth((int) (width - x));
             footerText.setPosition(
                     x, Math.max(scoreLabel.getBottom(), scoreValue.getBottom()) + 1f);
-            UiScene.arrange(scoreLabel);
-            UiScene.arrange(scoreValue);
-            UiScene.arrange(footerText);
+            UiScene.align(scoreLabel);
+            UiScene.align(scoreValue);
+            UiScene.align(footerText);
 
             // an empty footer adds no height
             return footerText.content.isEmpty()
@@ -552,25 +552,25 @@ public class WndRanking extends WndPage {
         {
             Rankings.Record resume = entry;
             setBadge(WndHeroInfo.classColor(resume.heroClass));
-            heroSprite = HeroSprite.createClassIcon(resume.look, resume.heroClass);
+            heroSprite = HeroSprite.createClassIcon(resume.subClass, resume.heroClass);
             add(heroSprite);
             // the loaded hero's name when available, otherwise the class name
             String title = hasHero && Run.instance.hero != null
                     ? Run.instance.hero.getDisplayName()
-                    : resume.heroClass.getName();
-            nameText = UiScene.makeText(8, Messages.capitalize(title));
+                    : resume.heroClass.title();
+            nameText = UiScene.createText(8, Messages.capitalize(title));
             nameText.setColor(0xFFFF44);
             add(nameText);
-            subtitleText = UiScene.makeText(6, Messages.get(StatsTab.class, "title", resume.name,
-                    Messages.capitalize(resume.heroClass.getName())));
+            subtitleText = UiScene.createText(6, Messages.get(StatsTab.class, "title", resume.name,
+                    Messages.capitalize(resume.heroClass.title())));
             subtitleText.setColor(WndHeroInfo.classColor(resume.heroClass));
             add(subtitleText);
-            summaryText = UiScene.makeText(6, resume.describe());
+            summaryText = UiScene.createText(6, resume.desc());
             summaryText.setColor(0xBBBBBB);
             add(summaryText);
             String note = resume.note;
             // A missing note becomes empty text so the block layout below stays the same.
-            noteText = UiScene.makeText(6, note == null ? "" : note);
+            noteText = UiScene.createText(6, note == null ? "" : note);
             noteText.setColor(0x8A9399);
             add(noteText);
         }
@@ -587,10 +587,10 @@ public class WndRanking extends WndPage {
             summaryText.setPosition(textX, subtitleText.getBottom() + 2f);
             noteText.setMaxWidth(textWidth);
             noteText.setPosition(textX, summaryText.getBottom() + 1f);
-            UiScene.arrange(nameText);
-            UiScene.arrange(subtitleText);
-            UiScene.arrange(summaryText);
-            UiScene.arrange(noteText);
+            UiScene.align(nameText);
+            UiScene.align(subtitleText);
+            UiScene.align(summaryText);
+            UiScene.align(noteText);
 
             float block = noteText.getBottom();
             // The card's height is the taller of the text block and the portrait. This keeps a
@@ -598,7 +598,7 @@ public class WndRanking extends WndPage {
             float portrait = Math.max(block, y + heroSprite.getScaledHeight());
             heroSprite.posX = StringFormat.alignX(heroSprite, PORTRAIT, 2f, x);
             heroSprite.posY = y + 2f;
-            UiScene.arrangeVisual(heroSprite);
+            UiScene.align(heroSprite);
 
             return portrait;
         }

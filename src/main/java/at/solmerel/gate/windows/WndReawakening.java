@@ -45,7 +45,7 @@ public class WndReawakening extends Dialog {
         // Leaves a 6 px margin on each side; text, rule, cards and footer all start at x = 6.
         int textWidth = width - 12;
 
-        WrappedText title = UiScene.renderText( 7, Messages.get( this, "system" ) );
+        WrappedText title = UiScene.createText( 7, Messages.get( this, "system" ) );
         title.setColor( 0x9FEAFF );
         add( title );
         title.setPosition( (width - title.width) / 2, 6 );
@@ -64,7 +64,7 @@ public class WndReawakening extends Dialog {
             Messages.get( this, "choose" )
         };
         for (String line : lines) {
-            WrappedText body = UiScene.renderText( 6, line );
+            WrappedText body = UiScene.createText( 6, line );
             body.setColor( 0xC8DCF0 );
             add( body );
             body.setMaxWidth( textWidth );
@@ -102,7 +102,7 @@ public class WndReawakening extends Dialog {
         }
 
         {
-            WrappedText footer = UiScene.renderText( 6, Messages.get( this, "waits" ) );
+            WrappedText footer = UiScene.createText( 6, Messages.get( this, "waits" ) );
             footer.setColor( 0x7F9AB8 );
             add( footer );
             footer.setMaxWidth( textWidth );
@@ -223,10 +223,10 @@ public class WndReawakening extends Dialog {
          */
         public Card( Reawakening.Passive passive ) {
             this.passive = passive;
-            title = UiScene.renderText( 7, passive.getTitle() );
+            title = UiScene.createText( 7, passive.getTitle() );
             title.setColor( 0xFFFFFF );
             add( title );
-            description = UiScene.renderText( 6, passive.getDescription() );
+            description = UiScene.createText( 6, passive.getDescription() );
             description.setColor( 0xC8DCF0 );
             add( description );
         }

@@ -47,12 +47,12 @@ public class WndResurrect extends Dialog {
         // Together with the empty onCancel, this leaves confirming as the only way out.
         dismissOnTouchOutside = false;
 
-        WrappedText title = UiScene.renderText( 9, Messages.titleCase( Messages.get( this, "title" ) ) );
+        WrappedText title = UiScene.createText( 9, Messages.titleCase( Messages.get( this, "title" ) ) );
         title.setColor( 0xFFFF44 );
         title.setPosition( 4, 4 );
         add( title );
 
-        WrappedText message = UiScene.renderText( 6, Messages.get( this, "message" ) );
+        WrappedText message = UiScene.createText( 6, Messages.get( this, "message" ) );
         message.setMaxWidth( 124 );
         message.setPosition( 4, title.getBottom() + 3 );
         add( message );
@@ -73,7 +73,7 @@ public class WndResurrect extends Dialog {
         // Slot 0 starts out highlighted, since selected starts at 0.
         refreshHighlight();
 
-        WrappedText prompt = UiScene.renderText( 7, Messages.get( this, "prompt" ) );
+        WrappedText prompt = UiScene.createText( 7, Messages.get( this, "prompt" ) );
         prompt.setColor( 0xAAAAAA );
         // Placed 5 px below the 34 px slots.
         prompt.setPosition( Interpolator.centerIn( 124, prompt.width, 2, 4 ), y + 34 + 5 );
@@ -113,7 +113,7 @@ public class WndResurrect extends Dialog {
         float listHeight = rows * 25 - 1;
         // The page is at least one row (24) and never taller than the list; otherwise it takes the
         // camera height left below listTop minus 30.
-        float pageHeight = Math.min( listHeight, Math.max( 24, UiScene.camera.height - listTop - 30 ) );
+        float pageHeight = Math.min( listHeight, Math.max( 24, UiScene.uiView.viewHeight - listTop - 30 ) );
         list.setSize( 124, listHeight );
         PagePane pager = new PagePane( list );
         add( pager );
@@ -132,7 +132,7 @@ public class WndResurrect extends Dialog {
                 // Using the feather removes it from the backpack.
                 feather.detach( Run.instance.hero.belongings.backpack );
                 // The mode must be set before the scene request.
-                InterlevelScene.mode = InterlevelScene.Trip.RESURRECT;
+                InterlevelScene.trip = InterlevelScene.Trip.RESURRECT;
                 Game.requestScene( InterlevelScene.class, null );
             }
         };

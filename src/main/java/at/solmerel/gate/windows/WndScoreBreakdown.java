@@ -18,7 +18,7 @@ public class WndScoreBreakdown extends Dialog {
     public WndScoreBreakdown() {
         super();
 
-        WrappedText title = UiScene.renderText(9, Messages.get(this, "title"));
+        WrappedText title = UiScene.createText(9, Messages.get(this, "title"));
         title.setColor(0xFFFF44);
         // Keeps 18 px clear on each side of the centred title, room for the close button.
         title.setMaxWidth(clampWidth(123) - 36);
@@ -43,7 +43,7 @@ public class WndScoreBreakdown extends Dialog {
         top += 3;
 
         top = addRow(
-                Messages.get(this, "progress_title"), Numbers.format(Run.instance.statistics.rankLevel),
+                Messages.get(this, "progress_title"), Numbers.format(Run.instance.statistics.progScore),
                 Messages.get(this, "progress_desc"),
                 top, 7, 0xFFFFFF);
 
@@ -59,14 +59,14 @@ public class WndScoreBreakdown extends Dialog {
 
         // Product of the three factors: 1.2 * 1.5 * 1.1 shows as "x 1.98".
         String multiplierText = Interpolator.concat("x ", formatFloat(
-                Run.instance.statistics.progressRate * Run.instance.statistics.speedFactor * Run.instance.statistics.damageFactor));
+                Run.instance.statistics.winMult * Run.instance.statistics.speedFactor * Run.instance.statistics.damageFactor));
 
         // Lists every factor that differs from 1.
         String details;
         ArrayList<String> factors = new ArrayList<>();
 
-        if (Run.instance.statistics.progressRate != 1) {
-            factors.add(Messages.get(this, "mult_win", formatFloat(Run.instance.statistics.progressRate)));
+        if (Run.instance.statistics.winMult != 1) {
+            factors.add(Messages.get(this, "mult_win", formatFloat(Run.instance.statistics.winMult)));
         }
         // The mode factor is only listed when a game mode is set.
         if (Run.instance.statistics.speedFactor != 1 && Run.instance.gameMode != null) {
@@ -104,7 +104,7 @@ public class WndScoreBreakdown extends Dialog {
         top += 3;
 
         top = addRow(
-                Messages.get(this, "total"), Numbers.format(Run.instance.statistics.mainEvents),
+                Messages.get(this, "total"), Numbers.format(Run.instance.statistics.totalScore),
                 null,
                 top, 9, 0xFFFF44);
 
@@ -115,13 +115,13 @@ public class WndScoreBreakdown extends Dialog {
     // Label on the left, value right-aligned, optional description below; returns the next row's top.
     public final float addRow(String label, String value, String description, float top, int titleFontSize, int color) {
 
-        WrappedText valueTitle = UiScene.renderText(titleFontSize, value);
+        WrappedText valueTitle = UiScene.createText(titleFontSize, value);
         valueTitle.setColor(color);
         valueTitle.setPosition(clampWidth(123) - valueTitle.width, top);
         UiScene.align(valueTitle);
         add(valueTitle);
 
-        WrappedText titleText = UiScene.renderText(titleFontSize, label);
+        WrappedText titleText = UiScene.createText(titleFontSize, label);
         titleText.setColor(color);
         // The label wraps in whatever width the value leaves, minus a 4 px gap.
         titleText.setMaxWidth((int) (clampWidth(123) - valueTitle.width - 4));
@@ -132,7 +132,7 @@ public class WndScoreBreakdown extends Dialog {
         top = Math.max(titleText.height, valueTitle.height) + 1 + top;
 
         if (description != null) {
-            WrappedText descriptionText = UiScene.renderText(6, description);
+            WrappedText descriptionText = UiScene.createText(6, description);
             descriptionText.setMaxWidth(clampWidth(123));
             descriptionText.setColor(0x999999);
             descriptionText.setPosition(0, top);

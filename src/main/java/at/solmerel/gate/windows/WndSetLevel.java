@@ -11,7 +11,7 @@ class WndSetLevel extends WndTextInput {
 	}
 
 	@Override
-	public final void onSelect(String value, boolean positive) {
+	public final void onConfirm(String value, boolean positive) {
 		if (!positive) return;
 
 		int level;

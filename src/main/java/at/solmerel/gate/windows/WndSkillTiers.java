@@ -45,7 +45,7 @@ public class WndSkillTiers extends Dialog {
         IconTitle icon = new IconTitle(Icons.get(Icons.TALENT),
                 Messages.titleCase(Messages.getForClass(WndHeroInfo.class, "skills")));
         icon.label.setColor(0xFFFF44);
-        icon.applyStyle();
+        icon.refresh();
         icon.setBounds(0, 0, Dialog.clampWidth(123), 0);
         add(icon);
 

@@ -63,7 +63,7 @@ public class WndStatPoints extends Dialog {
         WrappedText summary = UiScene.createText(7,
                 Messages.format(this, "left", unspentPoints(), hero.statPoints));
         summary.setPosition((clampWidth(123) - summary.width) / 2f, title.getBottom() + 5);
-        UiScene.prepare(summary);
+        UiScene.align(summary);
         add(summary);
 
         // The stats as they are now, and with the plan applied.
@@ -125,7 +125,7 @@ public class WndStatPoints extends Dialog {
             value.setHighlight(0x70E070, true);
             value.setPosition(minus.posX - 4 - value.width,
                     Interpolator.align(16, value.height, 2, y + 1));
-            UiScene.prepare(value);
+            UiScene.align(value);
             add(value);
 
             // Label, kept clear of the value to its right.
@@ -133,7 +133,7 @@ public class WndStatPoints extends Dialog {
             // Wraps the label so it ends 4px left of the value's text.
             label.setMaxWidth((int) (value.posX - 4));
             label.setPosition(2, Interpolator.align(16, label.height, 2, y + 1));
-            UiScene.prepare(label);
+            UiScene.align(label);
             add(label);
 
             // With nothing staged, the effect of one more point; otherwise the effect of the staged stack.
@@ -147,7 +147,7 @@ public class WndStatPoints extends Dialog {
             cost.setColor(stack[i] > 0 ? 0xDDDDDD : 0x9A9AA8);
             // Below whichever ends lower: a label that wrapped, or the 16px button row.
             cost.setPosition(2, Math.max(label.getBottom(), y + 1 + 16) + 2);
-            UiScene.prepare(cost);
+            UiScene.align(cost);
             add(cost);
 
             // The band's height is only known once the wrapped cost text is laid out. For example,

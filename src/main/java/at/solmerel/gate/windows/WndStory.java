@@ -25,7 +25,7 @@ public class WndStory extends Dialog {
 	public float elapsed;
 
 	public WndStory(Sprite image, String title, String body) {
-		int width = UiScene.isWide() ? 180 : 125;
+		int width = UiScene.landscape() ? 180 : 125;
 		int pad = 6;
 		int innerW = width - pad * 2;
 
@@ -52,14 +52,14 @@ public class WndStory extends Dialog {
 		setExtraSize(width, (int) Math.ceil(text.getBottom() + 6));
 
 		// A full-screen touch area: tapping anywhere cancels the window.
-		PointerArea dismiss = new PointerArea(0, 0, UiScene.mainView.viewWidth, UiScene.mainView.viewHeight) {
+		PointerArea dismiss = new PointerArea(0, 0, UiScene.uiView.viewWidth, UiScene.uiView.viewHeight) {
 			@Override
 			public final void onPointerEvent(PointerEvent event) {
 				WndStory.this.onCancel();
 			}
 		};
 		// Laid out in mainView's coordinates, matching the size it was given.
-		dismiss.view = UiScene.mainView;
+		dismiss.view = UiScene.uiView;
 		dismiss.priority = 2;
 		add(dismiss);
 	}
@@ -71,7 +71,7 @@ public class WndStory extends Dialog {
 		ArrayList<String> unread = new ArrayList<>();
 		for (String id : ids) {
 			// Ids missing from INTROS or already seen are silently skipped.
-			if (Document.INTROS.entries.contains(id) && !Document.INTROS.isSeen(id)) {
+			if (Document.INTROS.pages.contains(id) && !Document.INTROS.isRead(id)) {
 				unread.add(id);
 			}
 		}
@@ -86,10 +86,10 @@ public class WndStory extends Dialog {
 		// untouched.
 		String id = queue.remove(0);
 		Document doc = Document.INTROS;
-		doc.load(id);
+		doc.unlockPage(id);
 		// Counted as seen as soon as it opens, even if the player closes it straight away.
-		doc.markShown(id);
-		WndStory wnd = new WndStory(doc.getSprite(id), doc.getTitle(id), doc.getBody(id)) {
+		doc.readPage(id);
+		WndStory wnd = new WndStory(doc.pageSprite(id), doc.pageTitle(id), doc.pageBody(id)) {
 			@Override
 			public final void dismiss() {
 				super.dismiss();

@@ -20,14 +20,14 @@ public class WndSystemNote extends Dialog {
     public float elapsed;
 
     public WndSystemNote(String text) {
-        super(0, 0, Chrome.get(Chrome.Kind.BLANK));
+        super(0, 0, Chrome.getPanel(Chrome.Kind.BLANK));
 
         // A dark, nearly opaque frame with blue text.
         frame.setColorHex(0x0A1428);
         // Alpha of 240 out of 255.
         frame.alpha = 0.9411765f;
 
-        int width = UiScene.isWide() ? 176 : clampWidth(132);
+        int width = UiScene.landscape() ? 176 : clampWidth(132);
         int inner = width - 12;
 
         WrappedText head = UiScene.createText(7, Messages.get(WndReawakening.class, "system"));

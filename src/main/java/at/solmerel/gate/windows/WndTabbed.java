@@ -1,6 +1,7 @@
 package at.solmerel.gate.windows;
 
 import at.solmerel.gate.GateAction;
+import at.solmerel.gate.input.GameAction;
 import at.solmerel.gate.input.KeyBindings;
 import at.solmerel.gate.input.KeyEvent;
 import at.solmerel.gate.ui.Dialog;
@@ -38,7 +39,7 @@ public abstract class WndTabbed extends Dialog {
 		public final boolean handle(KeyEvent event) {
 			// Ignored while hidden or before setTabs has run.
 			if (visible && tabs != null && event.pressed) {
-				GateAction action = KeyBindings.getAction(event.keyCode);
+				GameAction action = KeyBindings.getAction(event.keyCode);
 
 				// the next-tab action cycles through the tabs
 				if (action == GateAction.NEXT_TAB) {

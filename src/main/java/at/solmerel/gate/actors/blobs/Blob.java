@@ -220,7 +220,7 @@ public abstract class Blob extends Actor {
     }
 
     public final Char findCharAt(final int cell) {
-        final Char resolved = Turns.occupancy.charAt(cell);
+        final Char resolved = Turns.occupancy.getAt(cell);
         // Returns null for dead characters and for characters immune to this blob's class.
         return resolved != null && resolved.isAlive() && !resolved.isImmune(this.getClass()) ? resolved : null;
     }

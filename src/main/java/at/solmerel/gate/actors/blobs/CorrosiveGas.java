@@ -28,7 +28,7 @@ public class CorrosiveGas extends Drifting {
         Corrosion buff = corrosion;
         // Taking the max means a weaker exposure never lowers existing corrosion; the source is
         // always overwritten.
-        buff.duration = Math.max(buff.duration, 2.0f);
+        buff.left = Math.max(buff.left, 2.0f);
         buff.damage = Math.max(buff.damage, k);
         buff.source = c;
     }

@@ -81,12 +81,12 @@ abstract class Flames extends Blob {
      * not.
      */
     public static void burnCell(final int n, final Class<? extends Blob> ignoredType, final boolean frost) {
-        final Char ch = Turns.occupancy.charAt(n);
+        final Char ch = Turns.occupancy.getAt(n);
         if (ch != null && ch.isAlive() && !ch.isImmune(ignoredType)) {
             if (frost) {
-                ((FrostBurn) Buff.attachTo(ch, FrostBurn.class)).duration = 8.0f;
+                ((FrostBurn) Buff.attachTo(ch, FrostBurn.class)).left = 8.0f;
             } else {
-                ((Burning) Buff.attachTo(ch, Burning.class)).duration = 8.0f;
+                ((Burning) Buff.attachTo(ch, Burning.class)).left = 8.0f;
             }
         }
         Heap heap = (Heap) Run.instance.level.heaps.get(n);

@@ -20,7 +20,7 @@ public class Freezing extends Fading {
      * particle burst depends on visibility.
      */
     public static void freezeCell(int pos) {
-        Char ch = Turns.occupancy.get(pos);
+        Char ch = Turns.occupancy.getAt(pos);
         if (ch != null) {
             // Standing in water triples the frost time, 30 instead of 10.
             float time = Run.instance.level.water[pos] ? 30f : 10f;
@@ -47,7 +47,7 @@ public class Freezing extends Fading {
     }
 
     public static void chillCell(int pos, Class src) {
-        Char ch = Turns.occupancy.get(pos);
+        Char ch = Turns.occupancy.getAt(pos);
         if (ch != null && ch.isAlive() && !ch.isImmune(src)) {
 
             // A character that already has frost gets more frost (2, scaled) instead of chill.

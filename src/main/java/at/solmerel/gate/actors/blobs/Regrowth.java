@@ -39,7 +39,7 @@ public class Regrowth extends Drifting {
                     boolean inStrength = cells[pos] > 9;
                     int t = level.map[pos];
                     // strong growth on a free cell
-                    boolean grow = inStrength && Turns.occupancy.get(pos) == null;
+                    boolean grow = inStrength && Turns.occupancy.getAt(pos) == null;
 
                     if (t == 5 || t == 28 || t == 7) {
                         Level.set(pos, grow ? 11 : 10);

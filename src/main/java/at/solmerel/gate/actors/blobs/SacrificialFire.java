@@ -147,7 +147,7 @@ public class SacrificialFire extends Still {
 			// A weapon is created here only when no prize was set.
 			if (reward == null) {
 				Level level = Run.instance.level;
-				reward = SacrificeRoom.createSacrificeWeapon();
+				reward = SacrificeRoom.createPrize();
 			}
 			// With the prize cleared, a later reward from another cell gets a freshly created
 			// weapon.

@@ -39,13 +39,13 @@ public class BattleSpirit extends ShieldBuff {
 			// shield points lost to this hit
 			int lost = before - held;
 			if (lost > 0 && hero.subClass == HeroSubClass.BULWARK && hero.hasSkill(Skill.SHIELD_REPRISAL)) {
-				WarriorArts.Reprisal rp = (WarriorArts.Reprisal) Buff.attachScaledSupplier(hero, WarriorArts.Reprisal.class,
+				WarriorArts.Reprisal rp = (WarriorArts.Reprisal) Buff.attachScaled(hero, WarriorArts.Reprisal.class,
 						new ScreenSupplier(20), 12f);
 				// For example, losing 10 points at SHIELD_REPRISAL rank 2 adds round(10 * 0.7) =
 				// 7.
 				int reprisal = Math.round(lost * (0.1f + 0.3f * hero.skillRank(Skill.SHIELD_REPRISAL)));
 				// Stored reprisal never goes above the larger of 3 and a quarter of max health.
-				rp.stored = Math.min(Math.max(3, hero.maxHealth / 4), rp.stored + reprisal);
+				rp.stored = Math.min(Math.max(3, hero.maxHp / 4), rp.stored + reprisal);
 			}
 		}
 		return absorbed;

@@ -28,18 +28,18 @@ public class BlackRot extends TimedBuff {
 	}
 
 	@Override
-	public String desc() {
+	public String getDescription() {
 		return deep ? Messages.get(WorldRule.class, "rot_deep_desc")
 				: Messages.get(WorldRule.class, "rot_desc", getLevelText());
 	}
 
 	@Override
-	public String heroMessage() {
+	public String getHeroMessage() {
 		return null;
 	}
 
 	@Override
-	public float duration() {
+	public float getDuration() {
 		// Deep rot has no countdown, so it reports zero duration and shows no value text.
 		return deep ? 0f : reduceByResistance(50f);
 	}
@@ -52,7 +52,7 @@ public class BlackRot extends TimedBuff {
 	@Override
 	public void storeInBundle(Bundle bundle) {
 		super.storeInBundle(bundle);
-		bundle.data.put("deep", deep);
+		bundle.data.putBoolean("deep", deep);
 	}
 
 	@Override

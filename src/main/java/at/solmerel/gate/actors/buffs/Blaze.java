@@ -31,12 +31,12 @@ abstract class Blaze extends Ticking implements Hero.Doom {
 	
 	public int burnCount = 0;
 	@Override
-	public String desc() {
+	public String getDescription() {
 		return Messages.format(this, "desc", getLevelText());
 	}
 	
 	@Override
-	public float duration() {
+	public float getDuration() {
 		return reduceByResistance(8f);
 	}
 	
@@ -57,7 +57,7 @@ abstract class Blaze extends Ticking implements Hero.Doom {
 		// A hero held in stasis falls to the else branch. It still takes damage, but its items are
 		// spared and its errand is kept.
 		if (target == Run.instance.hero && !target.hasBuff(StasisHourglass.StasisHold.class)){
-			target.takeDamage(getBurnDamage(), this);
+			target.damage(getBurnDamage(), this);
 			
 			Hero hero = (Hero) target;
 			burnCount++;
@@ -94,7 +94,7 @@ abstract class Blaze extends Ticking implements Hero.Doom {
 			
 			Run.instance.hero.cancelErrand();
 		} else {
-			target.takeDamage(getBurnDamage(), this);
+			target.damage(getBurnDamage(), this);
 		}
 		
 		// Damage earlier in this tick may already have detached the buff. Spreading and

@@ -32,7 +32,7 @@ public class Bleeding extends Buff {
 	public Class sourceClass = getClass();
 
 	@Override
-	public String desc() {
+	public String getDescription() {
 		return Messages.format(this, "desc", Math.round(bleedLevel));
 	}
 
@@ -78,7 +78,7 @@ public class Bleeding extends Buff {
 			return true;
 		}
 
-		target.takeDamage(dmg, this);
+		target.damage(dmg, this);
 
 		CharSprite sprite = target.sprite;
 		if (sprite != null && sprite.visible) {
@@ -86,7 +86,7 @@ public class Bleeding extends Buff {
 			// damage against 100 max health gives 0 drops.
 			Splash.splashDirected(sprite.center(), -1.5707963f, 0.52359873f,
 									target.sprite.bloodColor(),
-									Math.min(dmg * 10 / target.maxHealth, 10));
+									Math.min(dmg * 10 / target.maxHp, 10));
 		}
 
 		if (target == Run.instance.hero && !target.isAlive()) {

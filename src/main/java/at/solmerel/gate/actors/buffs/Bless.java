@@ -12,13 +12,13 @@ public class Bless extends TimedBuff implements Hooks.Roller {
 	}
 	
 	@Override
-	public float duration() {
+	public float getDuration() {
 		return reduceByResistance(30f);
 	}
 	
 	@Override
-	public Hooks.Why getReason()    { return Hooks.Why.BOOST; }
+	public Hooks.Why why()    { return Hooks.Why.BOOST; }
 	
 	@Override
-	public float getMultiplier()   { return 1.25f; }
+	public float rollFactor()   { return 1.25f; }
 }

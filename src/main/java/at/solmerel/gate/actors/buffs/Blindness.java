@@ -12,7 +12,7 @@ public class Blindness extends TimedBuff implements Hooks.Sensing {
 	public boolean canSense()   { return true; }
 	
 	@Override
-	public float duration() {
+	public float getDuration() {
 		return reduceByResistance( 10f );
 	}
 	

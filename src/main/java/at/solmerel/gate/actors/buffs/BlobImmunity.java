@@ -24,7 +24,7 @@ public class BlobImmunity extends TimedBuff {
 	}
 
 	@Override
-	public float duration() {
+	public float getDuration() {
 		return reduceByResistance(20f);
 	}
 

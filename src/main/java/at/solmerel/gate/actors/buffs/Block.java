@@ -13,9 +13,9 @@ public class Block extends DurationBuff implements Hooks.Victim {
 	
 	@Override
 	public void updateIcon(BuffIcon icon) {
-		icon.setColor(0x94BCCC);
+		icon.setColorHex(0x94BCCC);
 	}
 	
 	@Override
-	public boolean blocksDamage()   { return true; }
+	public boolean guaranteesEvasion()   { return true; }
 }

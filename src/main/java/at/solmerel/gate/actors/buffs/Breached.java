@@ -21,7 +21,7 @@ public class Breached extends TimedBuff {
 	public int stacks = 0;
 
 	@Override
-	public String desc() {
+	public String getDescription() {
 		Hero hero = Run.instance.hero;
 		// With no hero the text shows 3. Otherwise the DEEP_BREACH rank is interpolated between
 		// 0.015 and 0.03 over 100.

@@ -7,6 +7,7 @@ import at.solmerel.gate.actors.Char;
 import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.sprites.CharSprite;
 import at.solmerel.gate.ui.BuffIcon;
+import at.solmerel.gate.ui.BuffIndicator;
 
 import java.util.HashSet;
 import java.util.function.IntSupplier;
@@ -43,7 +44,7 @@ public abstract class Buff extends Actor {
 	public boolean act() {
 		// By default a buff sleeps forever after acting once. Buffs that tick must spend time
 		// themselves.
-		time = Float.MAX_VALUE;
+		dueTime = Float.MAX_VALUE;
 		return true;
 	}
 
@@ -70,7 +71,7 @@ public abstract class Buff extends Actor {
 	public void onDetach() {
 	}
 	
-	public String desc() {
+	public String getDescription() {
 		return Messages.format(this, "desc");
 	}
 	
@@ -78,7 +79,7 @@ public abstract class Buff extends Actor {
 		return Messages.format(this, "name");
 	}
 	
-	public String heroMessage() {
+	public String getHeroMessage() {
 		String msg = Messages.format(this, "heromsg");
 
 		// A missing translation comes back as a marker string, and that counts as no message.
@@ -93,8 +94,23 @@ public abstract class Buff extends Actor {
 		return iconIndex;
 	}
 	
-	public float duration() {
+	public float getDuration() {
 		return 0f;
+	}
+
+	/** Turns left until the buff next acts. */
+	public float getRemaining() {
+		return cooldown();
+	}
+
+	/** Pushes the buff's next act later by the given time. */
+	public void delay(float time) {
+		addDelay(time);
+	}
+
+	/** Makes the buff last at least the given time from now. */
+	public void delayAtLeast(float time) {
+		postpone(time);
 	}
 	
 	public String valueText() {
@@ -119,7 +135,7 @@ public abstract class Buff extends Actor {
 		// buff is refused.
 		target = ch;
 
-		if (!target.canAddBuff(this)){
+		if (!target.canAddBuff(this) || !target.addBuff(this)){
 			target = null;
 			return false;
 		}
@@ -194,11 +210,11 @@ public abstract class Buff extends Actor {
 		return Integer.toString((int) getTotalLevel());
 	}
 
-	public static Buff attachTo( Char target, final Class type ) {
+	public static <T extends Buff> T attachTo( Char target, final Class<T> type ) {
 		return getOrAttach(target, type, new ClassSupplier(1, type));
 	}
 
-	public static Buff attachWithAmount(Char target, final Class type, float dur) {
+	public static <T extends Buff> T attachWithAmount(Char target, final Class<T> type, float dur) {
 		return attachSupplier(target, type, new ClassSupplier(1, type), dur);
 	}
 
@@ -206,19 +222,19 @@ public abstract class Buff extends Actor {
 	 * An existing buff of the type is reused, and its delay still grows by the target's bonus for
 	 * the type times the multiplier.
 	 */
-	public static Buff attachSupplier(Char target, final Class type, Supplier toAttach, float durationMultiplier) {
-		Buff buff = getOrAttach(target, type, toAttach);
+	public static <T extends Buff> T attachSupplier(Char target, final Class<T> type, Supplier toAttach, float durationMultiplier) {
+		T buff = getOrAttach(target, type, toAttach);
 
 		buff.delay(target.bonusFor(type) * durationMultiplier);
 		return buff;
 	}
 
-	public static Buff attachWithAmountScaled(Char target, final Class type, float dur) {
-		return attachScaledSupplier(target, type, new ClassSupplier(1, type), dur);
+	public static <T extends Buff> T attachWithAmountScaled(Char target, final Class<T> type, float dur) {
+		return attachScaled(target, type, new ClassSupplier(1, type), dur);
 	}
 
-	public static Buff attachScaledSupplier(Char target, final Class type, Supplier toAttach, float durationMultiplier) {
-		Buff buff = getOrAttach(target, type, toAttach);
+	public static <T extends Buff> T attachScaled(Char target, final Class<T> type, Supplier toAttach, float durationMultiplier) {
+		T buff = getOrAttach(target, type, toAttach);
 
 		// Unlike attachSupplier, this uses delayAtLeast.
 		buff.delayAtLeast(target.bonusFor(type) * durationMultiplier);
@@ -229,19 +245,19 @@ public abstract class Buff extends Actor {
 	 * Returns an existing buff unchanged. A new buff is returned even if activate refused it, in
 	 * which case it is left unattached.
 	 */
-	public static Buff getOrAttach(Char target, final Class type, final Supplier toAttach) {
-		Buff buff = target.findBuff(type);
+	public static <T extends Buff> T getOrAttach(Char target, final Class<T> type, final Supplier toAttach) {
+		T buff = target.buff(type);
 		if (buff != null) {
 			return buff;
 		}
 
-		Buff newBuff = (Buff) toAttach.get();
+		T newBuff = type.cast(toAttach.get());
 		newBuff.activate(target);
 		return newBuff;
 	}
 
 	public static void detachAll( Char target, Class<? extends Buff> cl ) {
-		for (Object o : target.buffsOf(cl)) {
+		for (Object o : target.buffs(cl)) {
 			((Buff) o).detach();
 		}
 	}
@@ -249,6 +265,13 @@ public abstract class Buff extends Actor {
 	public static void detachAllOf(Char target, Class<? extends Buff>... cls) {
 		for (Class<? extends Buff> cl : cls) {
 			detachAll( target, cl );
+		}
+	}
+
+	// refreshes the buff icons when a buff change concerns the hero
+	public static void refreshIndicators(Char c){
+		if (c == Run.instance.hero) {
+			BuffIndicator.refreshHero();
 		}
 	}
 

@@ -23,7 +23,7 @@ public class Burning extends Blaze {
 	}
 
 	@Override
-	public float duration() {
+	public float getDuration() {
 		return reduceByResistance(8f);
 	}
 	

@@ -37,7 +37,7 @@ public abstract class ChampionEnemy extends Buff {
 	}
 
 	@Override
-	public final String getName2() {
+	public final String name() {
 		return Messages.get(this, isShadowBound()?"name_shadow":"name");
 	}
 
@@ -124,7 +124,7 @@ public abstract class ChampionEnemy extends Buff {
 
 	@Override
 	public final void updateIcon(BuffIcon icon) {
-		icon.tint(displayColor());
+		icon.setTintRgb(1f, displayColor());
 	}
 
 	public final boolean isShadowBound(){
@@ -159,7 +159,7 @@ public abstract class ChampionEnemy extends Buff {
 			} else {
 				// When this buff's look is removed, the first other champion buff on the target
 				// takes over the aura. The aura and color are cleared only when none is left.
-				for (ChampionEnemy b : target.buffsOf(ChampionEnemy.class)) {
+				for (ChampionEnemy b : target.buffs(ChampionEnemy.class)) {
 					if (b != this) {
 						target.sprite.aura(b.displayColor());
 						target.sprite.pulse(0.15f, b.displayColor());
@@ -188,18 +188,17 @@ public abstract class ChampionEnemy extends Buff {
 		}
 
 		@Override
-		public final int scaleDamage(int damage) {
+		public final int modifyDamage(int damage) {
 			// 25% more damage, rounded: 10 becomes 13, because 12.5 rounds up.
 			return Math.round(damage * 1.25f);
 		}
 
 		@Override
-		public final int onStrike(int damage, Char enemy) {
+		public final void onDamageDealt(int damage, Char enemy) {
 			// An enemy standing in water is not set burning.
 			if (enemy != null && !Run.instance.level.water[enemy.pos]) {
-				Buff.attachTo(enemy, Burning.class).left = 8f;
+				((Burning) Buff.attachTo(enemy, Burning.class)).left = 8f;
 			}
-			return damage;
 		}
 		@Override
 		public final HashSet getImmunities() {
@@ -242,13 +241,13 @@ public abstract class ChampionEnemy extends Buff {
 		}
 
 		@Override
-		public final boolean canReach(Mob owner, Char target) {
+		public final boolean reaches(Mob owner, Char target) {
 			// Can attack from up to 4 tiles away with a clear sight line.
 			return isWithinSight(owner, target, 4);
 		}
 
 		@Override
-		public final int scaleDamage(int damage) {
+		public final int modifyDamage(int damage) {
 			return Math.round( damage * 1.25f );
 		}
 
@@ -262,11 +261,11 @@ public abstract class ChampionEnemy extends Buff {
 		}
 
 		@Override
-		public final Hooks.Why rollReason() {
+		public final Hooks.Why why() {
 			return Hooks.Why.BOOST;
 		}
 		@Override
-		public final float rollBonus() {
+		public final float rollFactor() {
 			return 4f;
 		}
 	}
@@ -285,7 +284,7 @@ public abstract class ChampionEnemy extends Buff {
 		public float growth = 1.19f;
 
 		@Override
-		public final int scaleDamage(int damage) {
+		public final int modifyDamage(int damage) {
 			return Math.round(damage * growth);
 		}
 		@Override
@@ -303,11 +302,11 @@ public abstract class ChampionEnemy extends Buff {
 		}
 
 		@Override
-		public final Hooks.Why rollReason() {
+		public final Hooks.Why why() {
 			return Hooks.Why.BOOST;
 		}
 		@Override
-		public final float rollBonus() {
+		public final float rollFactor() {
 			return growth;
 		}
 		@Override
@@ -362,7 +361,7 @@ public abstract class ChampionEnemy extends Buff {
 		}
 
 		@Override
-		public final boolean canReach(Mob owner, Char target) {
+		public final boolean reaches(Mob owner, Char target) {
 			// Reach of 2 tiles, with a clear sight line.
 			return isWithinSight(owner, target, 2);
 		}

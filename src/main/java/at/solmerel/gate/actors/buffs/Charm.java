@@ -14,7 +14,7 @@ public class Charm extends TimedBuff implements Hooks.Moody, Hooks.Victim {
 	public boolean sparesAllies = false;
 
 	@Override
-	public final int getCharmer() { return charmer; }
+	public final int targetId() { return charmer; }
 
 	@Override
 	public final float getDuration() {
@@ -27,7 +27,7 @@ public class Charm extends TimedBuff implements Hooks.Moody, Hooks.Victim {
 	 * shorten it.
 	 */
 	@Override
-	public final void onHit(Object attacker) {
+	public final void onDamage(Object attacker) {
 		if (skipNext){
 			skipNext = false;
 			return;
@@ -45,7 +45,7 @@ public class Charm extends TimedBuff implements Hooks.Moody, Hooks.Victim {
 	public final void storeInBundle(Bundle bundle) {
 		super.storeInBundle(bundle);
 		bundle.putAt(charmer, "charmer");
-		bundle.data.put("spares_allies", sparesAllies);
+		bundle.data.putBoolean("spares_allies", sparesAllies);
 	}
 
 	@Override

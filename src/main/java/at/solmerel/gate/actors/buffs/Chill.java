@@ -34,7 +34,7 @@ public class Chill extends TimedBuff implements Hooks.Stretcher {
 	}
 
 	@Override
-	public final float timeMultiplier() {
+	public final float stretchFactor() {
 		float duration = getRemaining();
 		return 1f/Math.max(0.5f, 1f-0.1f*duration);
 	}

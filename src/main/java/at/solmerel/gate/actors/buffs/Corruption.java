@@ -25,7 +25,7 @@ public class Corruption extends AllyBuff implements Hooks.Source {
 			c.sprite.showStatus( 0x00FF00, Integer.toString(c.maxHp), -1);
 		}
 
-		for (Buff buff : c.getBuffs()){
+		for (Buff buff : c.buffs()){
 
 			if (buff.nature == Nature.NEGATIVE){
 				buff.detach();

@@ -16,12 +16,12 @@ public class Daze extends TimedBuff implements Hooks.Roller {
 	}
 
 	@Override
-	public final Hooks.Why rollReason() {
+	public final Hooks.Why why() {
 		return Hooks.Why.DAZE;
 	}
 
 	@Override
-	public final float rollBonus() {
+	public final float rollFactor() {
 		return 0.5f;
 	}
 }

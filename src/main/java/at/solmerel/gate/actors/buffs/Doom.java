@@ -24,7 +24,7 @@ public class Doom extends Buff implements Hooks.Victim {
 	}
 
 	@Override
-	public final int amplifyDamage(int damage){
+	public final int modifyReceivedDamage(int damage){
 		// Damage is multiplied by 1.67 and truncated, so 10 becomes 16. Doom-immune targets take
 		// normal damage.
 		if (target.isImmune(Doom.class)){

@@ -15,7 +15,7 @@ public class Dread extends Ticking implements Hooks.Moody, Hooks.Victim, Hooks.M
 		left = 20f; //20 turns of fearful
 		iconIndex = 10;
 		iconColor = new float[]{1f, 0f, 0f};
-		valueSupplier = () -> Integer.toString((int) this.left);
+		valueSupplier = () -> (int) this.left;
 	}
 
 	public int fearLevel = 0;
@@ -39,7 +39,7 @@ public class Dread extends Ticking implements Hooks.Moody, Hooks.Victim, Hooks.M
 	 * Each hit takes 5 turns off, so a fresh 20-turn dread ends after 4 hits.
 	 */
 	@Override
-	public final void onHit(Object attacker) {
+	public final void onDamage(Object attacker) {
 		left -= 5;
 		if (left <= 0) detach();
 	}

@@ -32,7 +32,7 @@ public class Drowsy extends Buff implements Hooks.Victim {
 		// Setup makes a new HUD bar only when none is attached to a parent. Teardown destroys it.
 		if (setup && (bar == null || bar.parent == null)){
 			bar = new DrowsyBar();
-			bar.owner = target;
+			bar.target = target;
 			bar.drawable = false;
 			GameScene.addHud(bar);
 		} else if (!setup && bar != null){
@@ -84,7 +84,7 @@ public class Drowsy extends Buff implements Hooks.Victim {
 					GLog.warning(Messages.get(this, "asleep"));
 					((Hero) target).cancelErrand();
 				}
-				Buff.attachScaledSupplier(target, PollenSleep.class, PollenSleep::new, 3);
+				Buff.attachScaled(target, PollenSleep.class, PollenSleep::new, 3);
 			}
 		} else if (!inPollen) {
 			//decrease drowsiness when not in pollen

@@ -14,7 +14,7 @@ public class Empowered extends TimedBuff implements Hooks.Mover, Hooks.Victim {
 	}
 
 	@Override
-	public final int scaleDown(int amount){
+	public final int modifyReceivedDamage(int amount){
 		// Divides by 1.35 and rounds up: 10 becomes 8, from 7.4.
 		return (int) Math.ceil(amount/1.35F);
 	}

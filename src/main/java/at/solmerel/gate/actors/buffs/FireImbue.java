@@ -20,26 +20,26 @@ import unnamed.BuffCallback;
 public class FireImbue extends Ticking implements Hooks.Striker {
 
 	{
-		type = Nature.POSITIVE;
+		nature = Nature.POSITIVE;
 		announced = true;
 
-		icon = 55;
+		iconIndex = 55;
 		iconColor = new float[] {2.0f, 0.75f, 0};
-		callback = new BuffCallback(16, this);
+		valueSupplier = new BuffCallback(16, this);
 	}
 
 	@Override
-	public String desc() {
+	public String getDescription() {
 		return Messages.get(this, "desc", lifespan());
 	}
 
 	@Override
-	public float duration() {
+	public float getDuration() {
 		return reduceByResistance(50);
 	}
 
 	@Override
-	public HashSet<Class<?>> immunities() {
+	public HashSet<Class<?>> getImmunities() {
 		HashSet<Class<?>> immunities = new HashSet<>();
 		immunities.add(Burning.class);
 		return immunities;
@@ -52,7 +52,7 @@ public class FireImbue extends Ticking implements Hooks.Striker {
 	}
 
 	@Override
-	public void onStrike(int value, Char source) {
+	public void onDamageDealt(int value, Char source) {
 		// Burning (8 turns left) is applied only when the roll is 0; the spark burst below plays
 		// on every strike.
 		if (Random.nextInt2(2) == 0){

@@ -7,13 +7,13 @@ import at.solmerel.gate.levels.Level;
 public class Foresight extends TimedBuff {
 	
 	{
-		type = Nature.POSITIVE;
+		nature = Nature.POSITIVE;
 
-		icon = 32;
+		iconIndex = 32;
 	}
 	
 	@Override
-	public float duration() {
+	public float getDuration() {
 		return reduceByResistance(400);
 	}
 

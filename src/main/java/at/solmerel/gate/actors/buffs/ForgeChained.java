@@ -5,8 +5,8 @@ package at.solmerel.gate.actors.buffs;
  */
 public class ForgeChained extends TimedBuff {
 	{
-		type = Nature.NEGATIVE;
+		nature = Nature.NEGATIVE;
 		announced = true;
-		icon = 23;
+		iconIndex = 23;
 	}
 }

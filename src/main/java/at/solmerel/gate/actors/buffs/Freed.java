@@ -10,7 +10,7 @@ import at.solmerel.gate.utils.GLog;
 public class Freed extends AllyBuff {
 
 	{
-		type = Nature.POSITIVE;
+		nature = Nature.POSITIVE;
 	}
 
 	public float turnsLeft = 10f;
@@ -38,7 +38,7 @@ public class Freed extends AllyBuff {
 					GLog.info(Messages.get(this, "leaves", target.name()));
 				}
 			}
-			target.vanish();
+			target.destroy();
 			if (target.sprite != null) {
 				target.sprite.destroy();
 			}

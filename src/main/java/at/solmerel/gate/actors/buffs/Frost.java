@@ -17,10 +17,10 @@ import at.solmerel.gate.utils.Random;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-public class Frost extends Halt implements Hooks.Victim {
+public class Frost extends Paralysis implements Hooks.Victim {
 
 	{
-		icon = 15;
+		iconIndex = 15;
 		iconColor = new float[]{0.0f, 0.75f, 1f};
 	}
 
@@ -32,19 +32,19 @@ public class Frost extends Halt implements Hooks.Victim {
 	}
 
 	@Override
-	public float duration() {
+	public float getDuration() {
 		return reduceByResistance(10);
 	}
 
 	@Override
-	public HashSet<Class<?>> immunities() {
+	public HashSet<Class<?>> getImmunities() {
 		HashSet<Class<?>> immunities = new HashSet<>();
 		immunities.add(Chill.class);
 		return immunities;
 	}
 
 	@Override
-	public CharSprite.State spriteState() {
+	public CharSprite.State getSpriteState() {
 		return CharSprite.State.FROZEN;
 	}
 
@@ -112,7 +112,7 @@ public class Frost extends Halt implements Hooks.Victim {
 	}
 
 	@Override
-	public void onDamaged(Object src) {
+	public void onDamage(Object src) {
 		// Any damage ends the freeze at once.
 		this.detach();
 	}

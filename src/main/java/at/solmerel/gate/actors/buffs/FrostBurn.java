@@ -18,11 +18,11 @@ import at.solmerel.gate.utils.Random;
 public class FrostBurn extends Blaze implements Hooks.Stretcher {
 
 	{
-		icon = 71;
+		iconIndex = 71;
 	}
 
 	@Override
-	public String desc() {
+	public String getDescription() {
 		// Shows the slowdown as a percent: left=3 gives factor 0.7, shown as 30; from left=5 the
 		// factor stays 0.5, shown as 50.
 		return Messages.get(this, "desc", lifespan(),
@@ -30,26 +30,26 @@ public class FrostBurn extends Blaze implements Hooks.Stretcher {
 	}
 
 	@Override
-	public float timeScale() {
+	public float stretchFactor() {
 		// Inverse of the same factor: left=3 gives about 1.43, the 0.5 floor caps it at 2.
 		return 1f / Math.max(0.5f, 1f - 0.1f*left);
 	}
 
 	@Override
-	public float duration() {
+	public float getDuration() {
 		return reduceByResistance(8);
 	}
 
 	@Override
-	public CharSprite.State spriteState() {
+	public CharSprite.State getSpriteState() {
 		return CharSprite.State.FROSTBURNING;
 	}
 
 	@Override
-	public int burnDamage() {
+	public int getBurnDamage() {
 		// Integer division runs left to right: depth 8 with biome length 5 gives 8/4=2, *5=10,
 		// /5=2, so round=3.
-		int round = 1 + Run.instance.depth / 4 * 5 / Gate.standardBiomeLength();
+		int round = 1 + Run.instance.depth / 4 * 5 / Gate.biomeLength();
 		return Random.nextInt2(round) + 1;
 	}
 
@@ -74,7 +74,7 @@ public class FrostBurn extends Blaze implements Hooks.Stretcher {
 	}
 
 	@Override
-	public void onDeath() {
+	public void onDoomed() {
 		Badges.grantDeathBadge(Badge.DEATH_FROM_FIRE);
 		Gate.onGameOver(this);
 		GLog.negative(Messages.get(this, "ondeath"));

@@ -8,20 +8,20 @@ import java.util.HashSet;
 public class FrostImbue extends TimedBuff implements Hooks.Striker {
 
 	{
-		type = Nature.POSITIVE;
+		nature = Nature.POSITIVE;
 		announced = true;
 
-		icon = 55;
+		iconIndex = 55;
 		iconColor = new float[] {0.0f, 2.0f, 3.0f};
 	}
 
 	@Override
-	public float duration() {
+	public float getDuration() {
 		return reduceByResistance(50);
 	}
 
 	@Override
-	public HashSet<Class<?>> immunities() {
+	public HashSet<Class<?>> getImmunities() {
 		HashSet<Class<?>> immunities = new HashSet<>();
 		immunities.add(Frost.class);
 		immunities.add(Chill.class);
@@ -35,7 +35,7 @@ public class FrostImbue extends TimedBuff implements Hooks.Striker {
 	}
 
 	@Override
-	public void onStrike(int value, Char source) {
+	public void onDamageDealt(int value, Char source) {
 		// Every strike chills the struck character with amount 2, not just some.
 		Buff.attachWithAmount(source, Chill.class, 2f);
 		source.sprite.emitter().burst(Particles.bloomBurst, 2);

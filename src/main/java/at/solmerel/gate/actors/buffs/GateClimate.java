@@ -13,7 +13,7 @@ import java.util.HashSet;
 public class GateClimate extends Buff {
 
 	{
-		type = Nature.NEGATIVE;
+		nature = Nature.NEGATIVE;
 		announced = true;
 	}
 
@@ -21,7 +21,7 @@ public class GateClimate extends Buff {
 	public int exposure = 0;
 
 	@Override
-	public String desc() {
+	public String getDescription() {
 		return Messages.get(this, (heat ? "heat_desc" : "cold_desc"), Messages.get(this, isSafe() ? "safe" : "unsafe"));
 	}
 
@@ -34,19 +34,19 @@ public class GateClimate extends Buff {
 	public void storeInBundle(Bundle b) {
 		super.storeInBundle(b);
 		// Store and restore keys must stay in step with restoreFromBundle.
-		b.data.put("heat", heat);
+		b.data.putBoolean("heat", heat);
 		b.putAt(exposure, "exposure");
 	}
 
 	@Override
-	public String name2() {
+	public String name() {
 		return Messages.get(this, heat ? "heat_name" : "cold_name");
 	}
 
 	@Override
 	public void updateIcon(BuffIcon icon) {
 		// The green tint matches the Ward icon colour.
-		if (isSafe()) icon.tint(0.4f, 1.0f, 0.6f);
+		if (isSafe()) icon.setColor(0.4f, 1.0f, 0.6f);
 	}
 
 	/**
@@ -105,14 +105,14 @@ public class GateClimate extends Buff {
 	public static class Ward extends TimedBuff {
 
 		{
-			type = Nature.POSITIVE;
+			nature = Nature.POSITIVE;
 			iconColor = new float[] { 0.4f, 1.0f, 0.6f };
 		}
 
 		public boolean heating = true;
 
 		@Override
-		public String desc() {
+		public String getDescription() {
 			return Messages.getFor(GateClimate.class, "ward_desc", lifespan());
 		}
 
@@ -122,12 +122,12 @@ public class GateClimate extends Buff {
 		}
 
 		@Override
-		public float duration() {
+		public float getDuration() {
 			return reduceByResistance(300);
 		}
 
 		@Override
-		public HashSet<Class<?>> immunities() {
+		public HashSet<Class<?>> getImmunities() {
 			HashSet<Class<?>> immunities = new HashSet<>();
 			if (heating) {
 				immunities.add(Burning.class);
@@ -141,11 +141,11 @@ public class GateClimate extends Buff {
 		@Override
 		public void storeInBundle(Bundle b) {
 			super.storeInBundle(b);
-			b.data.put("which", heating);
+			b.data.putBoolean("which", heating);
 		}
 
 		@Override
-		public String name2() {
+		public String name() {
 			return Messages.getFor(GateClimate.class, heating ? "ward_heat" : "ward_cold");
 		}
 

@@ -25,10 +25,10 @@ import unnamed.BuffCallback;
 public class GateTurmoil extends Buff {
 
 	{
-		type = Nature.NEUTRAL;
+		nature = Nature.NEUTRAL;
 		paused = true;
 
-		callback = new BuffCallback(21, this);
+		valueSupplier = new BuffCallback(21, this);
 	}
 
 	public int floor = -1;
@@ -39,7 +39,7 @@ public class GateTurmoil extends Buff {
 	public boolean broken = false;
 
 	@Override
-	public String desc() {
+	public String getDescription() {
 		// Turns remaining until 600, never shown below zero.
 		return Messages.get(this, "desc", Math.max(0, 600 - turns));
 	}
@@ -61,8 +61,8 @@ public class GateTurmoil extends Buff {
 		b.putAt(turns, "turns");
 		b.putAt(nextPulse, "next_pulse");
 		b.putAt(nextElite, "next_elite");
-		b.data.put("warned", warned);
-		b.data.put("broken", broken);
+		b.data.putBoolean("warned", warned);
+		b.data.putBoolean("broken", broken);
 	}
 
 	@Override
@@ -248,7 +248,7 @@ public class GateTurmoil extends Buff {
 			}
 		}
 		GameScene.addMob(mob);
-		mob.state = mob.hunting;
+		mob.mind = mob.huntMind;
 		mob.setGoal(target.pos);
 		return true;
 	}

@@ -4,8 +4,8 @@ import at.solmerel.gate.sprites.CharSprite;
 
 public class Ghostly extends Buff {
 	{
-		type = Nature.NEUTRAL;
-		icon = 29;
+		nature = Nature.NEUTRAL;
+		iconIndex = 29;
 	}
 
 	@Override

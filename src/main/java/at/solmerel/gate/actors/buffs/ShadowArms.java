@@ -156,7 +156,7 @@ public final class ShadowArms {
 			return null;
 		}
 		if (target != null) {
-			int id = target.id();
+			int id = target.ensureSerial();
 			for (ShadowArmy.Shadow shadow : army.shadows) {
 				if (shadow.mobId == id) {
 					return shadow.weapon;

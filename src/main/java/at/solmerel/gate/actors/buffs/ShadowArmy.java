@@ -132,11 +132,11 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 		// A live summon refreshes the power on every call. Re-creating the mob from its seed
 		// happens at most once per depth, since lastSyncTurn holds a depth. With no mob and no
 		// prior sync, cachedPower is 0 and the result is 1.
-		if (mob == null && shadow.lastSyncTurn != Run.current.depth)
+		if (mob == null && shadow.lastSyncTurn != Run.instance.depth)
 			mob = reviveMob(shadow);
 		if (mob != null) {
 			shadow.cachedPower = Math.max(1, mob.rewardScale);
-			shadow.lastSyncTurn = Run.current.depth;
+			shadow.lastSyncTurn = Run.instance.depth;
 		}
 		// Boss shadows never report less than their recorded experience.
 		if (!shadow.bossKind.isEmpty())
@@ -148,7 +148,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 		final ArrayList<ShadowLegacy.Kept> kept = ShadowLegacy.loadKept();
 		if (kept.isEmpty()) return;
 
-		final String seedCode = Run.current.info.seedCode;
+		final String seedCode = Run.instance.seedText;
 		// '|', ';' and line breaks are stripped before the seed is compared with stored run tags.
 		// rebuildRoster strips it the same way, and both must stay in step or the tags stop
 		// matching.
@@ -156,7 +156,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 		final HashSet<String> seeds = new HashSet<>();
 		// Seeds of the other saved runs.
 		for (RunSnapshot resume : GamesInProgress.loadAll()) if (resume.statsNote != null && !resume.statsNote.isEmpty())
-			seeds.add(ShadowLegacy.normalize(resume.statsNote));
+			seeds.add(ShadowLegacy.sanitize(resume.statsNote));
 
 		// The rank index is clamped to 6, so tierTable needs at least 7 entries. The soul vessel
 		// adds one slot.
@@ -170,7 +170,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 			Shadow shadow = k.shadow;
 			//@formatter:off
 			if ((!seed.isEmpty() && !k.extra.equals(current) && seeds.contains(k.extra)) // held by another saved run
-					|| (k.extra.isEmpty() && ShadowLegacy.isRightHand(shadow))) // free right hand
+					|| (k.extra.isEmpty() && shadow.rightHand)) // free right hand
 				continue;
 			//@formatter:on
 			if (army == null)
@@ -178,7 +178,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 			// Shadows already in the army count against the slots. Past the limit, the entry is
 			// untagged so other runs can take it.
 			if (army.shadows.size() < slots) {
-				final ShadowLegacy.Kept found = ShadowLegacy.lookup(ShadowLegacy.keyOf(shadow, ""), true);
+				final ShadowLegacy.Kept found = ShadowLegacy.lookup(ShadowLegacy.serialize(shadow, ""), true);
 				if (found != null) shadow = found.shadow;
 				army.shadows.add(shadow);
 				k.extra = current;
@@ -196,12 +196,12 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 
 	/** The live summon mob carrying this shadow's levels, if it's out. */
 	public static Mob findMob(Shadow shadow) {
-		if (shadow.mobId != 0 && Run.current.level != null) {
+		if (shadow.mobId != 0 && Run.instance.level != null) {
 			// mobId 0 means the shadow is not out. When the id lookup finds nothing live, the
 			// level's bound mobs are matched by serial.
-			final Actor actor = Actor.getById(shadow.mobId);
+			final Actor actor = Actor.getByID(shadow.mobId);
 			if (actor instanceof Mob && ((Mob) actor).isAlive()) return (Mob) actor;
-			for (Mob mob : Run.current.level.mobs) {
+			for (Mob mob : Run.instance.level.mobs) {
 				if (mob.isAlive() && mob.hasBuff(ShadowBound.class) && mob.ensureSerial() == shadow.mobId)
 					return mob;
 			}
@@ -211,7 +211,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 
 	/** Writes the army back to the barracks: on extraction the deployed shadows return to it, else the shadows held by this run are freed. */
 	public static void rebuildRoster(Hero hero, boolean isExtraction) {
-		final String seedCode = Run.current.info.seedCode;
+		final String seedCode = Run.instance.seedText;
 		final String current = seedCode == null ? "" : seedCode.replaceAll("[|;\\n\\r]", "");
 		//pick up shadows saved in the barracks
 		final ArrayList<ShadowLegacy.Kept> all = ShadowLegacy.loadKept();
@@ -229,7 +229,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 			for (ShadowLegacy.Kept k : another)
 				hasRightHand |= k.shadow.rightHand;
 			for (Shadow shadow : army.shadows) {
-				final ShadowLegacy.Kept found = ShadowLegacy.lookup(ShadowLegacy.keyOf(shadow, ""), true);
+				final ShadowLegacy.Kept found = ShadowLegacy.lookup(ShadowLegacy.serialize(shadow, ""), true);
 				if (found != null) shadow = found.shadow;
 				boolean identical = false;
 				// A right hand held outside this run blocks any match. Otherwise a shadow matches
@@ -238,8 +238,8 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 					for (ShadowLegacy.Kept k : residing)
 						if (k.shadow.rightHand && //
 								k.shadow.seed == shadow.seed && //
-								ShadowLegacy.normalize(k.shadow.kind).equals(ShadowLegacy.normalize(shadow.kind)) && //
-								ShadowLegacy.normalize(k.shadow.bossKind).equals(ShadowLegacy.normalize(shadow.bossKind))) {
+								ShadowLegacy.sanitize(k.shadow.kind).equals(ShadowLegacy.sanitize(shadow.kind)) && //
+								ShadowLegacy.sanitize(k.shadow.bossKind).equals(ShadowLegacy.sanitize(shadow.bossKind))) {
 							identical = true;
 							break;
 						}
@@ -262,10 +262,10 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 			// Tagged entries and right hands use up slots first, so slots can go negative and then
 			// no untagged shadow is kept.
 			for (ShadowLegacy.Kept k : another)
-				if (!k.extra.isEmpty() || ShadowLegacy.isRightHand(k.shadow)) slots -= 1;
+				if (!k.extra.isEmpty() || k.shadow.rightHand) slots -= 1;
 			final ArrayList<ShadowLegacy.Kept> newShadows = new ArrayList<>();
 			for (ShadowLegacy.Kept k : another) {
-				if (!k.extra.isEmpty() || ShadowLegacy.isRightHand(k.shadow)) //
+				if (!k.extra.isEmpty() || k.shadow.rightHand) //
 					newShadows.add(k);
 				else if (slots > 0) {
 					newShadows.add(k);
@@ -321,19 +321,19 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 	public static float ariseChance(Hero hero, Corpse c, float bonus) {
 		// Example: no mastery points, hero level 10 on depth 6 gives 0.55 + 4 × 0.03 = 0.67,
 		// before the bonus, study and defiance terms.
-		float chance = hero.pointsInSkill(Skill.ARISE_MASTERY) * 0.07f + 0.55f;
-		chance = (hero.lvl - Run.current.depth) * 0.03f + chance + bonus;
+		float chance = hero.skillRank(Skill.ARISE_MASTERY) * 0.07f + 0.55f;
+		chance = (hero.level - Run.instance.depth) * 0.03f + chance + bonus;
 		if (!Gate.isSpecialMode()) {
 			try {
 				// Skipped in special mode. An unknown class name or failed lookup is ignored.
-				chance += Study.rateBonuses[Study.tierOf(Class.forName(c.kind))];
+				chance += Study.TIER_BONUS[Study.tierOf(Class.forName(c.kind))];
 			} catch (Throwable ignored) {
 			}
 		}
 		chance += Defiance.increments[Defiance.getCurrentTier()];
 		// Example: depth 6 gives a bracket of 6. Corpses worth more than 1.4 times depthScale() ×
 		// 6 lose 0.15.
-		final float bracket = Run.current.depth / 2f + 3f;
+		final float bracket = Run.instance.depth / 2f + 3f;
 		final float rankFit = GateCreature.depthScale() * bracket;
 		if (c.experience > rankFit * 1.4f) chance -= 0.15f;
 		// The sovereign bonus is added before clamping to 0.08..0.97. Boss corpses are halved
@@ -348,7 +348,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 		// Example: experience 10 costs 7, less one per quick arise point and one more for a
 		// reaper, never below 1.
 		int cost = c.experience / 2 + 2;
-		cost -= hero.pointsInSkill(Skill.QUICK_ARISE);
+		cost -= hero.skillRank(Skill.QUICK_ARISE);
 		if (hero.subClass == HeroSubClass.SHADOW_REAPER) --cost;
 		return Math.max(1, cost);
 	}
@@ -356,7 +356,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 	public static int findRightHandIndex() {
 		final ArrayList<ShadowLegacy.Kept> saved = ShadowLegacy.loadKept();
 		for (int i = 0; i < saved.size(); i++) {
-			if (ShadowLegacy.isRightHand(saved.get(i).shadow))
+			if (saved.get(i).shadow.rightHand)
 				return i;
 		}
 		return -1;
@@ -396,15 +396,15 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 		// level 7 limits it to 1 + 7/3 = 3, and a sovereign then gets 6 before skill, relic and
 		// title bonuses.
 		int cap = RANK_CAPS[Math.min(RANK_CAPS.length - 1, HunterProfile.currentRank().ordinal())];
-		cap = Math.min(cap, 1 + hero.lvl / 3);
+		cap = Math.min(cap, 1 + hero.level / 3);
 		if (hero.subClass == HeroSubClass.SHADOW_SOVEREIGN) cap += 3;
-		cap += hero.pointsInSkill(Skill.ARMY_OF_THE_DEAD);
+		cap += hero.skillRank(Skill.ARMY_OF_THE_DEAD);
 		if (GuildRelics.hasRelic(hero, Relic.BONE_CROWN)) cap += 1;
-		return cap + Titles.bonusFor(Titles.Bonus.SHADOWS);
+		return cap + Titles.bonus(Titles.Bonus.SHADOWS);
 	}
 
 	public static Order currentOrder() {
-		final Hero hero = Run.current.hero;
+		final Hero hero = Run.instance.hero;
 		final ShadowArmy army = hero == null ? null : hero.buff(ShadowArmy.class);
 		if (army == null) return Order.FOLLOW;
 		return army.order;
@@ -419,12 +419,12 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 			c.pos = pos;
 			c.experience = Math.max(1, mob.rewardScale);
 			c.kind = mobClass.getName();
-			c.rank = ShadowGrowth.rankFor(mob);
+			c.rank = ShadowGrowth.gradeOf(mob);
 			// The first corpse in an empty pool stamps the depth and branch. act() clears the pool
 			// once they no longer match.
 			if (pool.isEmpty()) {
-				army.corpseDepth = Run.current.depth;
-				army.corpseBranch = Run.current.branch;
+				army.corpseDepth = Run.instance.depth;
+				army.corpseBranch = Run.instance.branch;
 			}
 			pool.add(c);
 			army.revision++;
@@ -439,11 +439,11 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 			final Shadow shadow = new Shadow();
 			shadow.kind = mobClass.getName();
 			shadow.experience = Math.max(1, mob.rewardScale);
-			shadow.rank = ShadowGrowth.rankFor(mob);
+			shadow.rank = ShadowGrowth.gradeOf(mob);
 			// A new soldier starts at its rank's threshold level with that level's xp floor. The
 			// random seed fixes the instance revived later.
 			shadow.level = RankLadder.thresholdAt(shadow.rank);
-			shadow.xp = ShadowGrowth.xpFloor(shadow.level);
+			shadow.xp = ShadowGrowth.totalPoints(shadow.level);
 			shadow.seed = Random.nextLong();
 			shadow.waitTurns = waitTurns;
 			army.shadows.add(shadow);
@@ -463,18 +463,18 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 		// Only the first untagged right hand is trained, and the loop stops after it.
 		for (ShadowLegacy.Kept k : kept) {
 			final Shadow shadow = k.shadow;
-			if (!k.extra.isEmpty() || !ShadowLegacy.isRightHand(shadow)) continue;
+			if (!k.extra.isEmpty() || !shadow.rightHand) continue;
 			// Example: 40 xp for the level gives 10, or 20 when doubled, at least 1. The total is
 			// capped at the floor of the next trial level, or of the cap (35 for a right hand, 30
 			// otherwise).
 			final float share = doubled ? 0.5f : 0.25f;
 			final int cap = shadow.rightHand ? 35 : 30;
-			final int trial = ShadowGrowth.nextTrialLevel(shadow.level, cap);
-			final int limit = ShadowGrowth.xpFloor(trial >= 0 ? trial : cap);
+			final int trial = ShadowGrowth.nextLevelTarget(shadow.level, cap);
+			final int limit = ShadowGrowth.totalPoints(trial >= 0 ? trial : cap);
 			if (shadow.level < cap) {
 				final int oldXp = shadow.xp;
 				if (oldXp < limit) {
-					shadow.xp = Math.min(limit, Math.max(1, Math.round(ShadowGrowth.xpForLevel(shadow.level) * share)) + oldXp);
+					shadow.xp = Math.min(limit, Math.max(1, Math.round(ShadowGrowth.pointCost(shadow.level) * share)) + oldXp);
 					ShadowGrowth.applyLevelUps(shadow);
 					gained = shadow.xp - oldXp;
 				}
@@ -496,8 +496,8 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 	public static boolean isFullyTrained(Shadow shadow) {
 		final int cap = shadow.rightHand ? 35 : 30;
 		if (shadow.level < cap) {
-			final int trial = ShadowGrowth.nextTrialLevel(shadow.level, cap);
-			if (shadow.xp < ShadowGrowth.xpFloor(trial >= 0 ? trial : cap))
+			final int trial = ShadowGrowth.nextLevelTarget(shadow.level, cap);
+			if (shadow.xp < ShadowGrowth.totalPoints(trial >= 0 ? trial : cap))
 				return false;
 		}
 		return true;
@@ -505,7 +505,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 
 	/** Growth description for a summoned shadow's mob; null when the mob isn't one of the army's. */
 	public static String growthInfo(Mob mob) {
-		final Hero hero = Run.current.hero;
+		final Hero hero = Run.instance.hero;
 		final ShadowArmy army = hero == null ? null : hero.buff(ShadowArmy.class);
 		final Shadow shadow = army == null ? null : army.findShadowFor(mob);
 		if (shadow == null) return null;
@@ -515,12 +515,12 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 		final int level = shadow.level;
 		if (level >= (shadow.rightHand ? 35 : 30)) {
 			text = text + Messages.text(ShadowArmy.class, "growth_max",
-					ShadowGrowth.bandName(level), shadow.level, ShadowGrowth.nextBandLevel(shadow.level));
+					ShadowGrowth.gradeName(level), shadow.level, ShadowGrowth.nextBandLevel(shadow.level));
 		} else {
-			final int progress = Math.min(ShadowGrowth.xpForLevel(level), shadow.xp - ShadowGrowth.xpFloor(shadow.level));
+			final int progress = Math.min(ShadowGrowth.pointCost(level), shadow.xp - ShadowGrowth.totalPoints(shadow.level));
 			text = text + Messages.text(ShadowArmy.class, "growth",
-					ShadowGrowth.bandName(shadow.level), shadow.level, progress,
-					ShadowGrowth.xpForLevel(shadow.level), ShadowGrowth.nextBandLevel(shadow.level));
+					ShadowGrowth.gradeName(shadow.level), shadow.level, progress,
+					ShadowGrowth.pointCost(shadow.level), ShadowGrowth.nextBandLevel(shadow.level));
 		}
 		final String traitLine = ShadowGrowth.traitLine(shadow, false);
 		if (traitLine == null) return text;
@@ -540,10 +540,10 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 
 	/** Progress towards the next level, in percent. */
 	public static int progressPercent(Shadow shadow) {
-		final int floor = ShadowGrowth.xpFloor(shadow.level);
+		final int floor = ShadowGrowth.totalPoints(shadow.level);
 		// The span is kept at least 1 to avoid dividing by zero. Example: floor 100, next floor
 		// 140, xp 120 gives 50.
-		final int span = Math.max(1, ShadowGrowth.xpFloor(shadow.level + 1) - floor);
+		final int span = Math.max(1, ShadowGrowth.totalPoints(shadow.level + 1) - floor);
 		return Math.max(0, Math.min(100, Math.round((shadow.xp - floor) * 100f / span)));
 	}
 
@@ -572,25 +572,25 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 
 	public static void resyncGrowth(Hero hero) {
 		final ShadowArmy army = hero.buff(ShadowArmy.class);
-		if (army != null && Run.current.level != null) {
+		if (army != null && Run.instance.level != null) {
 			for (Shadow shadow : army.shadows)
 				ShadowGrowth.resync(army, shadow, shadow.rank);
 		}
 	}
 
 	@Override
-	public final int classId() {
+	public final int getSize() {
 		return 3801200;
 	}
 
 	@Override
-	public final String desc() {
+	public final String getDescription() {
 		final Hero hero = getHero();
 		return Messages.textFor(this, "desc", shadows.size(), hero == null ? 0 : armyCap(hero), activeMobs().size());
 	}
 
 	public final void openRoster() {
-		if (Run.current.hero != null)
+		if (Run.instance.hero != null)
 			GameScene.show(new ShadowArmyMenus.Roster(this, null, 0f));
 	}
 
@@ -652,7 +652,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 	 * corpses on different cells open a cell selection.
 	 */
 	@Override
-	public final void doAction() {
+	public final void trigger() {
 		if (corpses.isEmpty()) return;
 
 		if (corpses.size() == 1) {
@@ -712,7 +712,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 		final Hero hero = getHero();
 		// Runs only for a living hero with a loaded, seen level. The delay is spent in every case.
 		if (target instanceof Hero && hero.isAlive()) {
-			final Level level = Run.current.level;
+			final Level level = Run.instance.level;
 			if (level != null && level.seen != null) {
 				turnCount++;
 
@@ -721,7 +721,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 					Buff.refreshIndicators(target);
 
 				if (!corpses.isEmpty()) {
-					if (corpseDepth == Run.current.depth && corpseBranch == Run.current.branch) {
+					if (corpseDepth == Run.instance.depth && corpseBranch == Run.instance.branch) {
 						boolean expired = false;
 						// iterate a copy: expired corpses are removed from the pool
 						for (Corpse corpse : new ArrayList<>(corpses)) {
@@ -730,7 +730,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 							if (--corpse.ttl <= 0) {
 								corpses.remove(corpse);
 								expired = true;
-							} else if (turnCount % 2 == 0 && Run.current.level.seen[corpse.pos]) {
+							} else if (turnCount % 2 == 0 && Run.instance.level.seen[corpse.pos]) {
 								CellEmitter.emitCell(corpse.pos).burst(Particles.twinkleMedium, 2);
 							}
 						}
@@ -750,22 +750,22 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 
 				// Release bound mobs that no soldier claims.
 				straggler:
-				for (Mob m : new ArrayList<>(Run.current.level.mobs)) {
+				for (Mob m : new ArrayList<>(Run.instance.level.mobs)) {
 					if (!m.hasBuff(ShadowBound.class) || !m.isAlive()) continue;
 					for (Shadow s : shadows) if (s.mobId == m.ensureSerial()) continue straggler;
 					ShadowCalls.releaseMob(m);
 				}
 
 				// On reaching a new deepest floor, soldiers that served since the last one gain xp.
-				if (Run.current.depth > deepestDepth) {
+				if (Run.instance.depth > deepestDepth) {
 					// The first floor reached grants no xp. Later new deepest floors give depth/2
 					// + 2, e.g. 6 on depth 8. The xp is granted before served is re-marked below,
 					// so it only rewards service since the previous new deepest floor.
 					final boolean start = deepestDepth < 0;
-					deepestDepth = Run.current.depth;
+					deepestDepth = Run.instance.depth;
 					for (Shadow shadow : shadows) {
 						if (shadow.served && !start)
-							ShadowGrowth.grantXp(this, shadow, Run.current.depth / 2 + 2);
+							ShadowGrowth.gainXp(this, shadow, Run.instance.depth / 2 + 2);
 						shadow.served = false;
 					}
 				}
@@ -817,8 +817,8 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 						}
 						// At defiance tier 2 or more, a named elite holds on once per depth
 						// instead of being dismissed.
-						if (strongest != null && strongest.isNamedElite() && this.standDepth != Run.current.depth && Defiance.getCurrentTier() >= 2) {
-							this.standDepth = Run.current.depth;
+						if (strongest != null && strongest.isNamedElite() && this.standDepth != Run.instance.depth && Defiance.getCurrentTier() >= 2) {
+							this.standDepth = Run.instance.depth;
 							GLog.highlight(Messages.text(ShadowArmy.class, "energy_stands", strongest.displayName()));
 						} else if (strongest != null) {
 							GLog.notice(Messages.text(ShadowArmy.class, "energy_depleted", strongest.displayName()));
@@ -849,7 +849,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 	public final int sensedCell() {
 		// -1 when the watch is over or the watched character is gone or dead.
 		if (watchTurns <= 0) return -1;
-		final Actor actor = Actor.getById(watchedId);
+		final Actor actor = Actor.getByID(watchedId);
 		if (actor instanceof Char) {
 			final Char watched = (Char) actor;
 			if (watched.isAlive()) return watched.pos;
@@ -871,7 +871,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 	}
 
 	@Override
-	public final String actionName() {
+	public final String getTitle() {
 		return Messages.textFor(this, "action_name");
 	}
 
@@ -881,7 +881,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 
 	public final Hero getHero() {
 		// Falls back to the run's hero when the target isn't one.
-		return target instanceof Hero ? (Hero) target : Run.current.hero;
+		return target instanceof Hero ? (Hero) target : Run.instance.hero;
 	}
 
 	public final ArrayList<Shadow> activeShadows() {
@@ -914,13 +914,13 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 				if (sprite != null)
 					sprite.showStatus(0x00FF00, Integer.toString(healed), -1);
 			}
-			Buff.prolong(ally, Adrenaline.class, new SpawnSupplier(3), 10f);
+			Buff.attachSupplier(ally, Adrenaline.class, new SpawnSupplier(3), 10f);
 		}
 		return spawned;
 	}
 
 	@Override
-	public final Visual actionIcon() {
+	public final Visual getVisual() {
 		return new ItemSprite(new ShadowSigil());
 	}
 
@@ -1005,26 +1005,26 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 		} else {
 			corpse.kind = mob.getClass().getName();
 		}
-		corpse.rank = ShadowGrowth.rankFor(mob);
+		corpse.rank = ShadowGrowth.gradeOf(mob);
 		final Iterator<ChampionEnemy> champions = mob.buffs(ChampionEnemy.class).iterator();
 		corpse.trait = champions.hasNext()
 				? champions.next().getClass().getSimpleName().toLowerCase(Locale.ROOT) : "";
 		if (mob instanceof FallenHunter)
 			corpse.name = ((FallenHunter) mob).hunterName;
 		if (corpses.isEmpty()) {
-			corpseDepth = Run.current.depth;
-			corpseBranch = Run.current.branch;
+			corpseDepth = Run.instance.depth;
+			corpseBranch = Run.instance.branch;
 		}
 		corpses.add(corpse);
 		revision++;
 		updateActionIndicator();
-		Tips.CORPSE.trigger(null);
+		Tips.CORPSE.show(null);
 	}
 
 	/** Shares a kill's xp among the soldiers involved and marks trials passed. */
 	public final void creditKill(Mob mob, Object killer) {
 		final Hero hero = getHero();
-		if (hero == null || mob.rewardScale <= 0 || Run.current.level == null) return;
+		if (hero == null || mob.rewardScale <= 0 || Run.instance.level == null) return;
 		final Shadow killerShadow = killer instanceof Char ? findShadowFor((Char) killer) : null;
 		final ArrayList<Shadow> involved = new ArrayList<>();
 		for (Shadow shadow : shadows) {
@@ -1037,35 +1037,35 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 			if (shadow == killerShadow) {
 				involved.add(shadow);
 				share = 1f;
-			} else if (ally.mind == ally.huntMind && ally.enemy == mob) {
+			} else if (ally.mind == ally.huntMind && ally.foe == mob) {
 				involved.add(shadow);
 				share = 0.4f;
-			} else if (killer == hero && ally.mind == ally.huntMind && Run.current.level.distance(ally.pos, hero.pos) <= 5) {
+			} else if (killer == hero && ally.mind == ally.huntMind && Run.instance.level.distance(ally.pos, hero.pos) <= 5) {
 				share = 0.2f;
 			} else {
 				continue;
 			}
-			ShadowGrowth.grantXp(this, shadow, Interpolator.lerp(mob.rewardScale, share, 1));
+			ShadowGrowth.gainXp(this, shadow, Interpolator.lerp(mob.rewardScale, share, 1));
 		}
 		Shadow speaker = null;
 		if (Char.hasProperty(mob, Char.Property.BOSS)) {
 			for (Shadow shadow : involved) {
 				// The speaker must be rank 4+ and not awaiting a trial. The killer takes
 				// precedence, otherwise the first found is used.
-				if (shadow.rank >= 4 && !ShadowGrowth.awaitsTrial(shadow) && (speaker == null || shadow == killerShadow))
+				if (shadow.rank >= 4 && !ShadowGrowth.isTrialReady(shadow) && (speaker == null || shadow == killerShadow))
 					speaker = shadow;
 			}
 		}
 		for (Shadow shadow : involved) {
-			if (!ShadowGrowth.awaitsTrial(shadow)) continue;
+			if (!ShadowGrowth.isTrialReady(shadow)) continue;
 			// Non-boss kills pass a trial only if their trial rank is above the soldier's.
 			if (!Char.hasProperty(mob, Char.Property.BOSS) && ShadowGrowth.trialRank(mob) <= shadow.rank) continue;
 			shadow.passed = true;
 			final int level = shadow.level;
 			GLog.positive(Messages.text(ShadowArmy.class, "trial_passed", shadow.displayName(),
-					ShadowGrowth.bandName(Math.max(level + 1, ShadowGrowth.nextTrialLevel(level, shadow.rightHand ? 35 : 30)))));
+					ShadowGrowth.gradeName(Math.max(level + 1, ShadowGrowth.nextLevelTarget(level, shadow.rightHand ? 35 : 30)))));
 		}
-		ShadowSpeech.speak(speaker, ShadowSpeech.Occasion.BOSS);
+		ShadowSpeech.say(speaker, ShadowSpeech.Occasion.BOSS);
 	}
 
 	/** A soldier's summon died: it returns to the army, losing a level to a boss or its progress otherwise. */
@@ -1088,15 +1088,15 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 						if (level > floor) {
 							level--;
 							shadow.level = level;
-							shadow.xp = ShadowGrowth.xpFloor(level);
+							shadow.xp = ShadowGrowth.totalPoints(level);
 							GLog.negative(Messages.text(ShadowArmy.class, "shadow_defeated", shadow.displayName(), powerOf(shadow) / 4 + 1));
-							GLog.notice(Messages.text(ShadowArmy.class, "boss_blow", shadow.displayName(), ch.getName(), shadow.level));
+							GLog.notice(Messages.text(ShadowArmy.class, "boss_blow", shadow.displayName(), ch.name(), shadow.level));
 							break penalty;
 						}
 					}
 				}
-				if (shadow.xp > ShadowGrowth.xpFloor(shadow.level)) {
-					shadow.xp = ShadowGrowth.xpFloor(shadow.level);
+				if (shadow.xp > ShadowGrowth.totalPoints(shadow.level)) {
+					shadow.xp = ShadowGrowth.totalPoints(shadow.level);
 					GLog.negative(Messages.text(ShadowArmy.class, "defeated_progress_lost", shadow.displayName(), powerOf(shadow) / 4 + 1));
 				} else {
 					GLog.negative(Messages.text(ShadowArmy.class, "shadow_defeated", shadow.displayName(), powerOf(shadow) / 4 + 1));
@@ -1241,19 +1241,19 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 				// Without a mob, the class's simple name from kind is shown.
 				return Messages.capitalize(kind.substring(kind.lastIndexOf('.') + 1));
 			}
-			return Messages.capitalize(mob instanceof GateCreature ? ((GateCreature) mob).getBaseName() : mob.getName());
+			return Messages.capitalize(mob instanceof GateCreature ? ((GateCreature) mob).getBaseName() : mob.name());
 		}
 
 		/** 1 in 4 giant rats (all of them in debug builds with the property set) answer to Sir Squeaks. */
 		public final boolean isSqueaker() {
 			if (!GiantRat.class.getName().equals(kind)) return false;
 			// gate.squeaks is a JVM system property. Otherwise bits of the seed pick 1 in 4 rats.
-			return (DeviceCompat.isDebug && Boolean.getBoolean("gate.squeaks"))
+			return (DeviceCompat.fallbackActive && Boolean.getBoolean("gate.squeaks"))
 					|| Long.remainderUnsigned(seed >>> 17, 4L) == 0L;
 		}
 
 		public final String levelTag() {
-			return Messages.text(ShadowArmy.class, "tag", ShadowGrowth.bandName(level), level);
+			return Messages.text(ShadowArmy.class, "tag", ShadowGrowth.gradeName(level), level);
 		}
 
 		@Override
@@ -1263,19 +1263,19 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 			experience = Math.max(1, bundle.getInt("exp"));
 			seed = bundle.data.getLong("seed");
 			// right_hand is read first because the level and xp clamps depend on it.
-			rightHand = bundle.getBoolean("right_hand");
+			rightHand = bundle.has("right_hand");
 			level = ShadowGrowth.clampLevel(bundle.getInt("level"), rightHand);
 			rank = RankLadder.rankIndexOf(level);
 			// xp is clamped between the level's floor and its ceiling under the cap.
-			xp = Math.max(ShadowGrowth.xpFloor(level), Math.min(ShadowGrowth.xpCeiling(level, rightHand ? 35 : 30), bundle.getInt("xp")));
-			served = bundle.getBoolean("served");
+			xp = Math.max(ShadowGrowth.totalPoints(level), Math.min(ShadowGrowth.xpCeiling(level, rightHand ? 35 : 30), bundle.getInt("xp")));
+			served = bundle.has("served");
 			mobId = bundle.getInt("out");
 			waitTurns = bundle.getInt("wait");
 			fought = bundle.getInt("fought");
 			final String saved = bundle.getString("label");
 			label = saved.isEmpty() ? null : saved;
 			// A passed trial survives loading only if the level can still pass one.
-			passed = bundle.getBoolean("passed") && ShadowGrowth.canPassTrial(level, rightHand ? 35 : 30);
+			passed = bundle.has("passed") && ShadowGrowth.canPassTrial(level, rightHand ? 35 : 30);
 			trait = bundle.getString("trait");
 			final Bundlable bundlable = bundle.getBundlable("weapon");
 			weapon = bundlable instanceof Weapon ? (Weapon) bundlable : null;

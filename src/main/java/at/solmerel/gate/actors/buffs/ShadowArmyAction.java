@@ -72,10 +72,10 @@ public final class ShadowArmyAction implements Runnable {
 				army.shadows.remove(shadow);
 				at.solmerel.gate.utils.GLog.info(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "released", shadow.displayName()));
 				// The weapon is taken back after the shadow is removed from army.shadows.
-				ShadowArms.takeWeapon(army, shadow);
+				ShadowArms.dropWeapon(army, shadow);
 				roster.dirty = true;
 			}
-			case RENAME -> GameScene.show(new ShadowArmyMenus.NameWindow(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "rename"),
+			case RENAME -> GameScene.show(new ShadowArmyMenus$2(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "rename"),
 						at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "rename_body"), shadow.displayName(),
 						at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "rename"), at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "cancel"), army, shadow, roster));
 			case EVOLVE -> {
@@ -93,20 +93,20 @@ public final class ShadowArmyAction implements Runnable {
 					ShadowGrowth.recalculate(shadow);
 					final var capped = RankLadder.tierAt(shadow.step) == RankLadder.UMBRA;
 					at.solmerel.gate.utils.GLog.positive(capped ? at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "umbra_up", shadow.displayName())
-							: at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "rank_up", shadow.displayName(), GateCreature.rankName(shadow.rank)));
+							: at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "rank_up", shadow.displayName(), GateCreature.rankLetter(shadow.rank)));
 					// This fires only on the step that crosses into rank 4, the same rank that
 					// unlocks renaming in MANAGE.
 					if (rankBefore < 4 && shadow.rank >= 4) at.solmerel.gate.utils.GLog.highlight(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "name_earned", shadow.displayName()));
-					ShadowSpeech.speak(shadow, ShadowSpeech.Occasion.TRIAL);
+					ShadowSpeech.say(shadow, ShadowSpeech.Occasion.TRIAL);
 					// At the UMBRA tier the achievement is not unlocked, even when the rank is S
 					// or higher.
 					if (shadow.rank >= ShadowGrowth.S_RANK && !capped) at.solmerel.gate.online.Achievements.unlock("shadow_s_rank");
 					// Celebrate the climb on the battlefield if the shadow is fielded.
-					final var riser = ShadowArmy.fielded(shadow);
+					final var riser = ShadowArmy.isActive(shadow);
 					if (riser != null) {
 						Sample.INSTANCE.play(Assets.Sounds.RANK_UP);
 						if (riser.sprite != null) {
-							at.solmerel.gate.effects.CellEmitter.get(riser.pos).burst(at.solmerel.gate.effects.particles.Particles.RANK_UP, 12);
+							at.solmerel.gate.effects.CellEmitter.emitCell(riser.pos).burst(at.solmerel.gate.effects.particles.Particles.sparkSpiral, 12);
 							riser.sprite.showStatus(0xFF00, at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "rank_float", ShadowGrowth.rankLabel(shadow.step)), -1);
 						}
 					}
@@ -136,18 +136,18 @@ public final class ShadowArmyAction implements Runnable {
 				menu.show(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "manage_title", shadow.displayName()), body);
 			}
 			case CALL -> {
-				final var hero = army.hero();
+				final var hero = army.getHero();
 				// A busy shadow or a missing hero makes this a no-op apart from the dirty flag.
 				if (hero != null && !ShadowArmy.isBusy(shadow)) {
 					// Ordinal of the call result: 0 called, 1 no energy, 2 no room, 3 bound to the blade.
 					final int presence = ShadowCalls.call(shadow, army, hero).ordinal();
 					if (presence == 0) {
-						ShadowSpeech.speak(shadow, ShadowSpeech.Occasion.CALLED);
+						ShadowSpeech.say(shadow, ShadowSpeech.Occasion.CALLED);
 						Hero heroh = Run.instance.hero;
 						// The turn is charged to Run.instance.hero, not to the army's hero.
-						if(heroh != null) heroh.spendTurn(1.0f);
+						if(heroh != null) heroh.spend(1.0f);
 					} else if (presence == 3) at.solmerel.gate.utils.GLog.warning(at.solmerel.gate.messages.Messages.get(ShadowBlade.class, "is_bound", shadow.displayName()));
-					else if (presence == 1) at.solmerel.gate.utils.GLog.warning(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "no_energy", ShadowArmy.power(shadow) / 4 + 1 + ShadowCalls.extraCost(shadow)));
+					else if (presence == 1) at.solmerel.gate.utils.GLog.warning(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "no_energy", ShadowArmy.powerOf(shadow) / 4 + 1 + ShadowCalls.energyCost(shadow)));
 					else if (presence == 2) at.solmerel.gate.utils.GLog.warning(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "no_room"));
 				}
 				roster.dirty = true;
@@ -172,20 +172,20 @@ public final class ShadowArmyAction implements Runnable {
 				// The roster is hidden before the checks, so it closes even when binding is
 				// refused.
 				roster.hide();
-				final var hero = army.hero();
+				final var hero = army.getHero();
 				// Binding needs rank 3 or more, a shadow that is not fielded, not downed and not
 				// already bound, and a hero.
-				if (hero == null || shadow.rank < 3 || ShadowArmy.fielded(shadow) != null || shadow.downTime > 0 || at.solmerel.gate.actors.buffs.ShadowBlade.isBound(army, shadow)) return;
+				if (hero == null || shadow.rank < 3 || ShadowArmy.isActive(shadow) != null || shadow.downTime > 0 || at.solmerel.gate.actors.buffs.ShadowBlade.isBound(army, shadow)) return;
 				// The bind cost has no extraCost, unlike the call cost. For power 20 it is 6.
-				final int cost = ShadowArmy.power(shadow) / 4 + 1;
-				if (hero.energy < cost) { at.solmerel.gate.utils.GLog.warning(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "no_energy", cost)); return; }
+				final int cost = ShadowArmy.powerOf(shadow) / 4 + 1;
+				if (Run.instance.energy < cost) { at.solmerel.gate.utils.GLog.warning(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "no_energy", cost)); return; }
 				// Energy is spent before the blade is applied, and there is no refund path.
-				hero.energy -= cost;
+				Run.instance.energy -= cost;
 				/* swap, don't stack: only one blade at a time. Cancel any prior blade before applying. */
 				final var prior = hero.buff(at.solmerel.gate.actors.buffs.ShadowBlade.class);
 				if (prior != null) prior.detach();
 				final var blade = (at.solmerel.gate.actors.buffs.ShadowBlade)
-					at.solmerel.gate.actors.buffs.Buff.affect(hero, at.solmerel.gate.actors.buffs.ShadowBlade.class, at.solmerel.gate.actors.buffs.ShadowBlade::new, 20.0F);
+					at.solmerel.gate.actors.buffs.Buff.attachScaled(hero, at.solmerel.gate.actors.buffs.ShadowBlade.class, at.solmerel.gate.actors.buffs.ShadowBlade::new, 20.0F);
 				blade.shadowId = shadow.id;
 				blade.shadowKind = shadow.kind;
 				blade.shadowName = shadow.displayName();
@@ -194,16 +194,16 @@ public final class ShadowArmyAction implements Runnable {
 				// 14 at rank 4 gives 7 + 10 = 17.
 				blade.bonus = shadow.rank < 3 ? 0 : Math.max(1, Math.min(30, shadow.step)) / 2 + (shadow.rank - 2) * 5;
 				at.solmerel.gate.audio.Sample.INSTANCE.play(at.solmerel.gate.Assets.Sounds.BIND);
-				if (hero.sprite != null) hero.sprite.emitter().burst(at.solmerel.gate.effects.particles.Particles.BIND, 10);
-				at.solmerel.gate.utils.GLog.positive(at.solmerel.gate.messages.Messages.get(at.solmerel.gate.actors.buffs.ShadowBlade.class, hero.belongings.weapon() == null ? "bound_fist" : "bound", shadow.displayName(), blade.bonus, 20));
-				hero.spendTurn(1f);
+				if (hero.sprite != null) hero.sprite.emitter().burst(at.solmerel.gate.effects.particles.Particles.ringPulse, 10);
+				at.solmerel.gate.utils.GLog.positive(at.solmerel.gate.messages.Messages.get(at.solmerel.gate.actors.buffs.ShadowBlade.class, hero.belongings.getWeapon() == null ? "bound_fist" : "bound", shadow.displayName(), blade.bonus, 20));
+				hero.spend(1f);
 			}
 			default -> {
 				// WEAPON_TAKE
-				Hero hero = army.hero();
+				Hero hero = army.getHero();
 				// A turn is spent only when the shadow held a weapon and takeWeapon reports
 				// success.
-				if (shadow.weapon != null && ShadowArms.takeWeapon(army, shadow) && hero != null) hero.spendTurn(1f);
+				if (shadow.weapon != null && ShadowArms.dropWeapon(army, shadow) && hero != null) hero.spend(1f);
 				roster.dirty = true;
 			}
 		}

@@ -52,7 +52,7 @@ final class ShadowArmyMenus {
             return;
         }
 
-        final Hero hero = Run.current.hero;
+        final Hero hero = Run.instance.hero;
         if (hero == null) return;
 
         final Menu menu = new Menu();
@@ -67,7 +67,7 @@ final class ShadowArmyMenus {
             final int chance = Math.round(ShadowArmy.ariseChance(hero, body, 0f) * 100f);
             final String line = Messages.get(ShadowArmy.class, "pick_entry",
                     Messages.capitalize(mob.name()),
-                    GateCreature.rankLabel(body.rank),
+                    GateCreature.rankLetter(body.rank),
                     ShadowArmy.ariseCost(hero, body),
                     chance,
                     body.ttl);
@@ -82,27 +82,27 @@ final class ShadowArmyMenus {
 
     //lets the hunter hand one of his unequipped weapons to a shadow that can wield it
     public static void pickWeapon( final ShadowArmy.Shadow shadow, final ShadowArmy army, final Roster roster ) {
-        final Hero hero = Run.current.hero;
+        final Hero hero = Run.instance.hero;
         if (hero == null) return;
 
         // this loop only checks that at least one item fits; the picker opens on the first match
         // and filters the rest itself.
         for (Item item : hero.belongings) {
-            if (!item.isEquipped(hero) && ShadowArms.canWield(shadow, item)) {
+            if (!item.isEquipped(hero) && ShadowArms.isSuitableForShadow(shadow, item)) {
                 GameScene.selectItem(new WndBag.ItemPicker() {
                     @Override
                     public boolean itemSelectable(Item candidate) {
-                        return !candidate.isEquipped(hero) && ShadowArms.canWield(shadow, candidate);
+                        return !candidate.isEquipped(hero) && ShadowArms.isSuitableForShadow(shadow, candidate);
                     }
 
                     @Override
                     public void onSelect(Item picked) {
                         if (picked instanceof Weapon) {
                             Item weapon = picked;
-                            Hero owner = army.owner();
+                            Hero owner = army.getHero();
                             // checked again because the hero or the shadow may have changed while
                             // the picker was open.
-                            if (owner != null && ShadowArms.canWield(shadow, weapon)) {
+                            if (owner != null && ShadowArms.isSuitableForShadow(shadow, weapon)) {
                                 Item detached = weapon.detach(owner.belongings.backpack);
                                 if (detached instanceof Weapon) {
                                     // called while shadow.weapon still holds the earlier weapon,
@@ -131,12 +131,12 @@ final class ShadowArmyMenus {
 
         // reached only when no unequipped item fits this shadow.
         String message = Messages.get(ShadowArmy.class, "weapon_none_fits",
-                ShadowArms.getMobStyle(shadow.getMob()).getLabel(), ShadowArms.tier(shadow.rank, shadow.level));
+                ShadowArms.getMobStyle(shadow.getMob()).getLabel(), ShadowArms.computeWeaponCap(shadow.rank, shadow.level));
         GameScene.show(new WndMessage(message));
     }
 
     public static void showAriseMenu( final ShadowArmy army, final ShadowArmy.Corpse corpse ) {
-        final Hero hero = Run.current.hero;
+        final Hero hero = Run.instance.hero;
         final Mob mob = corpse.getMob();
         if (hero == null || mob == null) return;
 
@@ -152,7 +152,7 @@ final class ShadowArmyMenus {
         String body = Messages.get(ShadowArmy.class, "arise_confirm",
                 cost, hero.mana, chance, 3 - corpse.tries );
 
-        body += "\n" + Messages.get( ShadowArmy.class, "arise_rank", GateCreature.rankLabel(corpse.rank),
+        body += "\n" + Messages.get( ShadowArmy.class, "arise_rank", GateCreature.rankLetter(corpse.rank),
                                                                     RankLadder.thresholdAt(corpse.rank));
         if (!corpse.bossKind.isEmpty())
                 body += "\n\n" + Messages.get(ShadowArmy.class, "arise_boss");
@@ -189,14 +189,14 @@ final class ShadowArmyMenus {
                     ? Messages.get(ShadowArmy.class, "weapon_held", ShadowArms.weaponName(weapon))
                     : Messages.get(ShadowArmy.class, "weapon_none");
             text = text + "\n" + Messages.get(ShadowArmy.class, "weapon_takes",
-                    style.getLabel(), ShadowArms.tier(shadow.rank, shadow.level));
+                    style.getLabel(), ShadowArms.computeWeaponCap(shadow.rank, shadow.level));
 
             //the level at which the next weapon tier opens, or -1 once the rank's top tier is reached
             int rank = shadow.rank;
             int level = shadow.level;
             int nextAt = -1;
             if (rank >= 2) {
-                int tier = ShadowArms.tier(rank, level);
+                int tier = ShadowArms.computeWeaponCap(rank, level);
                 // tierCaps is indexed by rank clamped to 5; the next tier opens at tier * 5, e.g.
                 // tier 2 opens tier 3 at level 10.
                 if (tier < ShadowArms.tierCaps[Math.min(5, rank)]) {
@@ -205,12 +205,12 @@ final class ShadowArmyMenus {
             }
             if (nextAt > 0) {
                 return text + " " + Messages.get(ShadowArmy.class, "weapon_next",
-                        ShadowArms.tier(shadow.rank, shadow.level) + 1, nextAt);
+                        ShadowArms.computeWeaponCap(shadow.rank, shadow.level) + 1, nextAt);
             }
             return text;
         }
         // styled shadows below rank 2 are told the rank that unlocks weapons.
-        return Messages.get(ShadowArmy.class, "weapon_locked", style.getLabel(), GateCreature.rankLabel(2));
+        return Messages.get(ShadowArmy.class, "weapon_locked", style.getLabel(), GateCreature.rankLetter(2));
     }
 
 
@@ -244,7 +244,7 @@ final class ShadowArmyMenus {
             this.army = army;
             this.corpse = corpse;
 
-            final Hero hero = Run.current.hero;
+            final Hero hero = Run.instance.hero;
 
             WndPage.Column col = new WndPage.Column(contentWidth);
             final ArrayList<ShadowArmy.Shadow> shadows = army.shadows;
@@ -326,7 +326,7 @@ final class ShadowArmyMenus {
 
             setContent(col, 24f);
             // keepScroll of 0 means the page opens at the top.
-            if (keepScroll > 0f && pane.canScroll()) {
+            if (keepScroll > 0f && pane.needsScroll()) {
                 pane.scrollTo(0f, keepScroll);
             }
 
@@ -347,7 +347,7 @@ final class ShadowArmyMenus {
                 @Override
                 public void onClick() {
                     //only acts while the hero can act and the page is still up
-                    final Hero h = Run.current.hero;
+                    final Hero h = Run.instance.hero;
                     if ( h != null && h.ready && !Roster.this.closed) act.run();
                 }
             };
@@ -360,11 +360,11 @@ final class ShadowArmyMenus {
             if (closed) return;
 
             // the scroll is read before dismiss tears the page down.
-            final float keep = pane == null ? 0f : pane.view.camera.scrollY;
+            final float keep = pane == null ? 0f : pane.view3.center.y;
             dismiss();
-            final Char hero = Run.current.hero;
+            final Char hero = Run.instance.hero;
             if ( hero != null && hero.isAlive() ) {
-                Buff buff = Run.current.hero.buff(ShadowArmy.class);
+                Buff buff = Run.instance.hero.buff(ShadowArmy.class);
                 // a new page only opens while this same army is still the hero's buff.
                 if ( buff == army ) {
                     GameScene.show( new Roster( army, corpse, keep ) );
@@ -374,7 +374,7 @@ final class ShadowArmyMenus {
 
         //a fingerprint of everything the page shows; a change means the page is stale
         public int stateHash( ) {
-            Hero hero = Run.current.hero;
+            Hero hero = Run.instance.hero;
             // e.g. mana 10, max mana 20, level 3 gives 31 * (31 * 10 + 20) + 3 = 10233.
             int hash = hero == null ? 0 : 31 * (31 * hero.mana + hero.maxMana) + hero.level;
             hash = 31 * hash + army.shadows.size();
@@ -399,7 +399,7 @@ final class ShadowArmyMenus {
         public synchronized void update( ) {
             super.update();
             if (closed) return;
-            final Hero hero = Run.current.hero;
+            final Hero hero = Run.instance.hero;
             if ( hero == null || !hero.isAlive() ) {
                 dismiss();
                 return;
@@ -471,7 +471,7 @@ final class ShadowArmyMenus {
                 }
 
                 @Override
-                public void onSelect(int index) {
+                public void onSelected(int index) {
                     if (optionActions.get(index) != null) {
                         optionActions.get(index).run();
                     }
@@ -495,7 +495,7 @@ final class ShadowArmyMenus {
 
         public BodyCard( final Roster manager, final ShadowArmy.Corpse corpse){
             final ShadowArmy army = manager.army;
-            final Hero hero = Run.current.hero;
+            final Hero hero = Run.instance.hero;
 
             accent.setColor(0xB880FF);
 
@@ -550,7 +550,7 @@ final class ShadowArmyMenus {
             accent.setColor(shadow.rightHand ? 0xC9A0FF : HunterProfile.rankColors[Math.max(0, Math.min(5, shadow.rank))]);
 
             // the icon is looked up by name, the rank label followed by RANK.
-            icon = Icons.get(Icons.valueOf(GateCreature.rankLabel(shadow.rank) + "RANK"));
+            icon = Icons.get(Icons.valueOf(GateCreature.rankLetter(shadow.rank) + "RANK"));
             addChild(icon);
 
             nameText = addText(this, shadow.displayName(), 8, 0xFFFF44);
@@ -586,8 +586,8 @@ final class ShadowArmyMenus {
                         : Messages.get(ShadowArmy.class, "shadow_stats", ShadowCalls.getShadowHp(army, shadow), ShadowArmy.powerOf(shadow), shadow.baseName() ), 6, 0xD0D0D0);
 
             //what the master's level adds to the shadow's health and attack
-            Hero atkOwner = army.owner();
-            Hero hpOwner = army.owner();
+            Hero atkOwner = army.getHero();
+            Hero hpOwner = army.getHero();
             Char base = hpOwner == null ? null : ShadowArmy.baseMob(shadow);
             int gain;
             if (base == null) {
@@ -666,7 +666,7 @@ final class ShadowArmyMenus {
                 // e.g. power 40 with no extra cost gives 40 / 4 + 1 = 11; integer division drops
                 // the remainder.
                 int cost = ShadowArmy.powerOf(shadow) / 4 + 1 + ShadowCalls.extraSummonCost(shadow);
-                Hero h = Run.current.hero;
+                Hero h = Run.instance.hero;
                 String key = shadow.waitTurns > 0 ? "summon_rush" : "summon_cost";
                 actions.addButton(manager.makeButton(
                         Messages.get(ShadowArmy.class, key, cost), h != null && h.mana >= cost, new ShadowArmyAction( army, shadow, manager, 7)));
@@ -684,7 +684,7 @@ final class ShadowArmyMenus {
                 // the same base cost as a summon, without the extra summon cost.
                 int cost = ShadowArmy.powerOf(shadow) / 4 + 1;
 
-                Hero h = Run.current.hero;
+                Hero h = Run.instance.hero;
                 actions.addButton(manager.makeButton(
                         Messages.get( ShadowBlade.class, "bind_btn", cost), shadow.rank >= 3 && ShadowArmy.findMob(shadow) == null && shadow.waitTurns <= 0
                             && !ShadowBlade.matchesBlade(army, shadow) && h != null && h.mana >= cost,
@@ -796,7 +796,7 @@ final class ShadowArmyMenus {
             WrappedText t = UiScene.renderText(size, text);
             // -1 keeps the text's default colour.
             if ( color != -1) t.setColor(color);
-            parent.addChild(t);
+            parent.add(t);
             return t;
         }
 

@@ -75,7 +75,7 @@ public class ShadowBlade extends TimedBuff {
 
 	@Override
 	public void updateIcon(BuffIcon icon) {
-		icon.tint(0.6f, 0.3f, 1f);
+		icon.setColor(0.6f, 0.3f, 1f);
 	}
 
 	public ShadowSpeech.Voice getVoice() {

@@ -52,7 +52,7 @@ final class ShadowBodies {
 			return 0;
 		}
 		int ariseCost = ShadowArmy.ariseCost(actor, corpse);
-		if (!free && actor.energy < ariseCost) {
+		if (!free && Run.instance.energy < ariseCost) {
 			GLog.warning(Messages.get(ShadowArmy.class, "no_energy", ariseCost));
 			return 0;
 		}
@@ -66,7 +66,7 @@ final class ShadowBodies {
 		// Energy is paid before the roll, so a failed roll still costs it. A free raise skips both
 		// the check and the cost.
 		if (!free) {
-			actor.energy -= ariseCost;
+			Run.instance.energy -= ariseCost;
 		}
 		// The raise succeeds when the roll is below the chance, so a chance of 1 or more always
 		// succeeds.

@@ -20,7 +20,7 @@ import at.solmerel.gate.utils.Random;
 public class ShadowBound extends Buff implements Hooks.Striker {
 
 	@Override
-	public float strikeAccuracy() {
+	public float accuracyFactor() {
 		// Without a weapon the weapon multiplier is 1, so accuracy is just growAim.
 		float mult = this.growAim * ShadowArms.getWeaponMultiplier(ShadowArms.getShadowWeapon(target));
 		return mult;
@@ -32,7 +32,7 @@ public class ShadowBound extends Buff implements Hooks.Striker {
 	public int exp = -1;
 
 	@Override
-	public int strikeDamage(int baseDamage) {
+	public int modifyBaseDamage(int baseDamage) {
 		float factor = 1f;
 
 		final Hero hero = Run.instance.hero;
@@ -43,7 +43,7 @@ public class ShadowBound extends Buff implements Hooks.Striker {
 		// Hero level 11 gives 1 + 0.0075 * 10 = 1.075; level 30 gives the most, 1.2175. With no
 		// hero it counts as level 1.
 		float factor2 = 1f + 0.0075f * ((hero == null
-				? 1 : Math.max(1, Math.min(30, hero.lvl))) - 1);
+				? 1 : Math.max(1, Math.min(30, hero.level))) - 1);
 		// At level 30 a Shadow Reaper scales damage by about 1.3 * 1.2175 = 1.58.
 		float scaled = factor2 * reaper * baseDamage * growDamage;
 
@@ -94,8 +94,8 @@ public class ShadowBound extends Buff implements Hooks.Striker {
 
 		// Saved from the live mob; restoring reads them into fields that onAttach then applies.
 		if (target instanceof Mob) {
-			bundle.putInt(((Mob) target).defenseSkill, "defense");
-			bundle.putInt(((Mob) target).exp, "exp");
+			bundle.putInt(((Mob) target).retaliation, "defense");
+			bundle.putInt(((Mob) target).rewardScale, "exp");
 		}
 	}
 
@@ -134,7 +134,7 @@ public class ShadowBound extends Buff implements Hooks.Striker {
 		if (customName.isEmpty()) {
 			customName = null;
 		}
-		crowned = bundle.getBoolean("crowned");
+		crowned = bundle.has("crowned");
 		moveTo = bundle.getInt("move_to");
 		skillWait = bundle.getInt("skill_wait");
 		hold = bundle.getInt("hold");
@@ -154,10 +154,10 @@ public class ShadowBound extends Buff implements Hooks.Striker {
 		// when above 0.
 		if (target instanceof Mob && !ShadowGrowth.isRankedGate(((Mob) target))) {
 			if (defense >= 0) {
-				((Mob) target).defenseSkill = defense;
+				((Mob) target).retaliation = defense;
 			}
 			if (exp > 0) {
-				((Mob) target).exp = exp;
+				((Mob) target).rewardScale = exp;
 			}
 		}
 		// Reset so a later attach does not apply old values again.
@@ -167,7 +167,7 @@ public class ShadowBound extends Buff implements Hooks.Striker {
 
 	@Override
 	public void updateIcon(BuffIcon icon) {
-		icon.tintColor(0x6A1AFF);
+		icon.setColorHex(0x6A1AFF);
 	}
 
 	public boolean crowned = false;
@@ -203,10 +203,10 @@ public class ShadowBound extends Buff implements Hooks.Striker {
 		if (hero.hasSkill(Skill.SHADOW_DOMAIN) && Run.instance.level.distance(self.pos, hero.pos) <= 3) {
 			// Shadow Domain level 2 gives x1.2 and Legion Might level 3 gives x1.24. They stack,
 			// with rounding after each.
-			dmg = Math.round((hero.skillLevel(Skill.SHADOW_DOMAIN) * 0.1f + 1f) * dmg);
+			dmg = Math.round((hero.skillRank(Skill.SHADOW_DOMAIN) * 0.1f + 1f) * dmg);
 		}
 		if (hero.hasSkill(Skill.LEGION_MIGHT)) {
-			return Math.round((hero.skillLevel(Skill.LEGION_MIGHT) * 0.08f + 1f) * dmg);
+			return Math.round((hero.skillRank(Skill.LEGION_MIGHT) * 0.08f + 1f) * dmg);
 		}
 		return dmg;
 	}

@@ -142,7 +142,7 @@ final class ShadowCalls {
 	 * one, or -1 if there is none.
 	 */
 	public static int findSummonCell( int heroPos, boolean groundedOnly ) {
-		Level level = Run.current.level;
+		Level level = Run.instance.level;
 		int w = level.width, h = level.length/w;
 		int hx = heroPos % w, hy = heroPos / w;
 		ArrayList<Integer> candidates = new ArrayList<>();
@@ -160,7 +160,7 @@ final class ShadowCalls {
 				// The scan goes row by row, not ring by ring. A farther cell can be collected
 				// first and is dropped once a nearer one turns up.
 				if (ring > bestRing || !level.passable[cell] || level.occupied[cell]) continue;
-				if (Turns.occupancy.occupantAt( cell ) != null) continue;
+				if (Turns.occupancy.getAt( cell ) != null) continue;
 				// immobile shadows may only appear on summonable cells
 				if (groundedOnly && !level.summonable[cell]) continue;
 				if (ring < bestRing) {
@@ -209,14 +209,14 @@ final class ShadowCalls {
 		Buff trait = ChampionEnemy.fromName( shadow.trait );
 		if (trait != null) trait.activate( mob );
 		shadow.served = true;
-		Run.current.level.addMob( mob );
+		Run.instance.level.addMob( mob );
 		Game.runOnGameThread( new EffectCallback(0, mob) );
 		Sample.INSTANCE.playDefault( Assets.Sounds.vanishSound );
 
 		// Rallying Rise: an arriving shadow shields the hunter.
 		int rank = hero.skillRank( Skill.RALLYING_RISE );
 		if (rank > 0) {
-			((Barrier) Buff.affect( hero, Barrier.class, new SpawnSupplier(2) )).setShield( Run.current.depth/4 + 2 + rank*2 );
+			((Barrier) Buff.getOrAttach( hero, Barrier.class, new SpawnSupplier(2) )).setShield( Run.instance.depth/4 + 2 + rank*2 );
 		}
 		return mob;
 	}
@@ -267,18 +267,18 @@ final class ShadowCalls {
 		if (noRoom.length() > 0) GLog.warn( Messages.text( ShadowArmy.class, "summon_all_room", noRoom.toString() ) );
 		// best stays null when no shadow came.
 		ShadowSpeech.say( best, ShadowSpeech.Occasion.CALLED );
-		if (summoned > 0) hero.spendTime( 1f ); // Calling takes a turn once any shadow came.
+		if (summoned > 0) hero.spend( 1f ); // Calling takes a turn once any shadow came.
 	}
 
 	/** Takes a shadow's body out of the level, with a puff of smoke where the hunter can see it. */
 	public static void releaseMob( Mob mob ) {
-		if (mob.sprite != null && Run.current.level != null && Run.current.level.visible[mob.pos]) {
-			CellEmitter.emitCell( mob.pos ).burst( Particles.MIST, 6 );
-			CellEmitter.emitCell( mob.pos ).burst( Particles.TWINKLE, 4 );
+		if (mob.sprite != null && Run.instance.level != null && Run.instance.level.visible[mob.pos]) {
+			CellEmitter.emitCell( mob.pos ).burst( Particles.mistDrift, 6 );
+			CellEmitter.emitCell( mob.pos ).burst( Particles.twinkleMedium, 4 );
 		}
 		// The body leaves the level before its sprite is destroyed. The smoke above is drawn only
 		// on cells the hero can see.
-		mob.detachFromLevel();
+		mob.destroy();
 		if (mob.sprite != null) mob.sprite.destroy();
 	}
 }

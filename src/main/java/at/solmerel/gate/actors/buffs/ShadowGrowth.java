@@ -104,6 +104,16 @@ final class ShadowGrowth {
 		return level < ceiling && RankLadder.levelFor( level + 1 ) > RankLadder.levelFor( level );
 	}
 
+	/** Whether a level has reached the cap of a shadow that is no right hand. */
+	public static boolean reachedCap( int level ) {
+		return level >= 30;
+	}
+
+	/** First level of the next rank stage for a shadow that may grow to the right hand's ceiling. */
+	public static int nextBandLevel( int level ) {
+		return nextLevelTarget( level, 35 );
+	}
+
 	/** Whether the mob is a gate creature with its own hunter rank. */
 	public static boolean isRankedGate( Mob mob ) {
 		return mob instanceof GateCreature && ((GateCreature) mob).hunterRank >= 0;
@@ -114,8 +124,8 @@ final class ShadowGrowth {
 		if (isRankedGate( mob )) return RankLadder.clampIndex( ((GateCreature) mob).hunterRank );
 		int tier = GateCreature.gameModeTier();
 		if (Char.hasProperty( mob, Char.Property.BOSS )) tier += 2;
-		else if (Char.hasProperty( mob, Char.Property.MINIBOSS ) || !mob.buffsOf( ChampionEnemy.class ).isEmpty()) tier++;
-		else if (mob.rewardScale >= GateCreature.depthScale() * (float) (Math.max( 1, Run.current.depth )/2 + 3) * 1.5f) tier++;
+		else if (Char.hasProperty( mob, Char.Property.MINIBOSS ) || !mob.buffs( ChampionEnemy.class ).isEmpty()) tier++;
+		else if (mob.rewardScale >= GateCreature.depthScale() * (float) (Math.max( 1, Run.instance.depth )/2 + 3) * 1.5f) tier++;
 		return RankLadder.clampIndex( tier );
 	}
 

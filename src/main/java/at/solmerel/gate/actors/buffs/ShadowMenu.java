@@ -100,7 +100,7 @@ public final class ShadowMenu extends Dialog {
         // An attack order takes priority over a move order. attackId 0 means no target, and an id
         // that no longer resolves to a Char falls through to the next case.
         if (bound != null && bound.attackId != 0
-                && (attacked = Actor.getById(bound.attackId)) instanceof Char) {
+                && (attacked = Actor.getByID(bound.attackId)) instanceof Char) {
             doing = Messages.get(ShadowMenu.class, "doing_attack", ((Char) attacked).name());
         } else if (bound != null && bound.moveTo >= 0) {
             // A moveTo of -1 or below means no move order. Once the mob is standing on moveTo, it

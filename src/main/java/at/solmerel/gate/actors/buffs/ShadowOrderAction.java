@@ -37,11 +37,11 @@ public final class ShadowOrderAction implements Runnable {
 		switch (action) {
 			case RESURRECT -> {
 				final var corpse = (ShadowArmy.Corpse) payload;
-				Hero hero = army.hero();
+				Hero hero = army.getHero();
 				if (hero != null) {
 					// A turn is spent only when raise returns non-zero. Without a hero nothing is
 					// raised, but the roster is still marked dirty.
-					if(ShadowBodies.raise(army, corpse, 0f, false) != 0) hero.spendTurn(1f);
+					if(ShadowBodies.raise(army, corpse, 0f, false) != 0) hero.spend(1f);
 				}
 				roster.dirty = true;
 			}

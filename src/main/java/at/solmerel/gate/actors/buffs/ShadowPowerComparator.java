@@ -17,7 +17,7 @@ public final class ShadowPowerComparator implements Comparator<ShadowArmy.Shadow
 		if (downed != 0) return downed;
 		// This uses the same cost formula as the no-energy message in ShadowArmyAction.CALL. Equal
 		// costs return 0, so a stable sort keeps their existing order.
-		return Integer.compare(ShadowArmy.power(a) / 4 + 1 + ShadowCalls.extraCost(a), ShadowArmy.power(b) / 4 + 1 + ShadowCalls.extraCost(b));
+		return Integer.compare(ShadowArmy.powerOf(a) / 4 + 1 + ShadowCalls.energyCost(a), ShadowArmy.powerOf(b) / 4 + 1 + ShadowCalls.energyCost(b));
 	}
 
 }

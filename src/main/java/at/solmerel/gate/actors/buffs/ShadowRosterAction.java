@@ -37,10 +37,10 @@ public final class ShadowRosterAction implements Runnable {
 			// was actually active.
 			default -> {
 				final var blade = ShadowBlade.active(army);
-				final var hero = army.hero();
+				final var hero = army.getHero();
 				if (blade != null && hero != null) {
 					blade.detach();
-					hero.spendTurn(1f);
+					hero.spend(1f);
 				}
 			}
 		}

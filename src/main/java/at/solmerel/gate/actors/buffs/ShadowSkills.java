@@ -263,14 +263,14 @@ public final class ShadowSkills {
             case FURY: {
                 // Fury only fires while the mob is hunting. Otherwise it counts as a failed cast,
                 // and a manual cast reports "no_target".
-                if (mob.state == mob.hunting) {
+                if (mob.mind == mob.huntMind) {
                     // Refresh Bless and Adrenaline, attaching new ones when absent.
                     SpawnSupplier blessSpawn = new SpawnSupplier(7);
                     Buff bless = mob.buff(Bless.class);
                     if (bless == null) {
                         bless = (Buff) blessSpawn.get();
                         bless.announced = false;
-                        bless.attachTo(mob);
+                        bless.activate(mob);
                     }
                     bless.extend(mob.buffDuration(Bless.class) * 8f);
                     SpawnSupplier adrenalineSpawn = new SpawnSupplier(3);
@@ -278,7 +278,7 @@ public final class ShadowSkills {
                     if (adrenaline == null) {
                         adrenaline = (Buff) adrenalineSpawn.get();
                         adrenaline.announced = false;
-                        adrenaline.attachTo(mob);
+                        adrenaline.activate(mob);
                     }
                     adrenaline.extend(mob.buffDuration(Adrenaline.class) * 8f);
                     fired = true;
@@ -315,7 +315,7 @@ public final class ShadowSkills {
                 java.util.ArrayList<Mob> around = hostilesWithin(Run.instance.hero.pos, 4);
                 if (!around.isEmpty()) {
                     for (Mob other : around) {
-                        other.aggro(mob);
+                        other.setFoe(mob);
                         other.target = mob.pos;
                     }
                     fired = true;
@@ -339,7 +339,7 @@ public final class ShadowSkills {
                         if (near >= 0 && near < Run.instance.level.length
                                 && Run.instance.level.passable[near]
                                 && !Run.instance.level.avoid[near]
-                                && Turns.occupancy.charAt(near) == null
+                                && Turns.occupancy.getAt(near) == null
                                 && (!needOpenFloor || Run.instance.level.openSpace[near])) {
                             int gap = Run.instance.level.distance(mob.pos, near);
                             if (gap < reach) {
@@ -351,7 +351,7 @@ public final class ShadowSkills {
                     if (vantage != -1) {
                         int gate = ScrollOfTeleportation.ID;
                         Transit.teleport(vantage, mob);
-                        mob.aggro(prey);
+                        mob.setFoe(prey);
                         if (mob.sprite != null) {
                             mob.sprite.turnTo(prey.pos);
                         }

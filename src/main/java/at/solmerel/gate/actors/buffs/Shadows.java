@@ -43,7 +43,7 @@ public class Shadows extends Invisibility implements Hooks.Sensing {
     }
 
     @Override
-    public final String getValueText() {
+    public final String valueText() {
         return "";
     }
 

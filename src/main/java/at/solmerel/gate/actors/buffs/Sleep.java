@@ -14,7 +14,7 @@ public class Sleep extends Buff implements Hooks.Moody {
     }
 
     @Override
-    public final Hooks.Mood getMood() {
+    public final Hooks.Mood mood() {
         return Hooks.Mood.DOZE;
     }
 }

@@ -2,7 +2,7 @@ package at.solmerel.gate.actors.buffs;
 
 import at.solmerel.gate.ui.BuffIcon;
 
-public class SoulParalysis extends Halt implements Hooks.Disrupts {
+public class SoulParalysis extends Paralysis implements Hooks.Disrupts {
     {
         iconIndex = 68;
     }
@@ -17,6 +17,6 @@ public class SoulParalysis extends Halt implements Hooks.Disrupts {
 
     @Override
     public final void updateIcon(BuffIcon buffIcon) {
-        buffIcon.tint(0.5f, 0f, 1.0f, 0.5f);
+        buffIcon.setTintComponents(0.5f, 0f, 1.0f, 0.5f);
     }
 }

@@ -31,12 +31,12 @@ public class Terror extends TimedBuff implements Hooks.Moody, Hooks.Victim {
     }
 
     @Override
-    public final int getScary() {
+    public final int targetId() {
         return scary;
     }
 
     @Override
-    public final Hooks.Mood getMood() {
+    public final Hooks.Mood mood() {
         return Hooks.Mood.FEAR;
     }
 

@@ -12,7 +12,7 @@ public class Vulnerable extends TimedBuff implements Hooks.Victim {
     }
 
     @Override
-    public final int modifyDamageTaken(int a) {
+    public final int modifyReceivedDamage(int a) {
         // Truncates after scaling: 10 becomes 13, but 3 stays 3 because 3.99 is cut down.
         return (int) (a * 1.33f);
     }

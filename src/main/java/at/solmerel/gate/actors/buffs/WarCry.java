@@ -7,7 +7,7 @@ public class WarCry extends TimedBuff implements Hooks.Striker {
 
     }
     @Override
-    public final int modifyAttack(int a) {
+    public final int modifyBaseDamage(int a) {
         // Rounds to nearest: 10 becomes 13 (from 12.5).
         return Math.round(a * 1.25f);
     }

@@ -29,7 +29,7 @@ public class Watching extends Buff {
         Mob instance = (Mob) target;
 
         // Any change of mind away from idle ends watching without forcing a hunt.
-        if (instance.mind != instance.idle) {
+        if (instance.mind != instance.idleMind) {
             detach();
             return true;
         }
@@ -38,7 +38,7 @@ public class Watching extends Buff {
         if (Run.instance.level.cellObjects.get(cell) != null && instance.hp >= instance.maxHp)
             addDelay(1);
         else {
-            instance.mind = instance.hunting;
+            instance.mind = instance.huntMind;
             // Hunting starts even with no living hero; only the goal is skipped then.
             if (Run.instance.hero != null && Run.instance.hero.isAlive())
                 instance.setGoal(Run.instance.hero.pos);

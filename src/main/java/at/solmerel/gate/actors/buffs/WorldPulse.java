@@ -21,7 +21,7 @@ public class WorldPulse extends Buff {
     @Override
     public final String getDescription() {
         // Icon index 127 gives an empty description and title.
-        if (getIconIndex() == 127) return "";
+        if (icon() == 127) return "";
         Class cls = WorldRule.class;
         // The key is built from the rule name plus "_desc" and looked up under WorldRule.
         return Messages.lookup(cls, Interpolator.join(WorldRule.current().getName(), "_desc"));
@@ -33,7 +33,7 @@ public class WorldPulse extends Buff {
     }
 
     @Override
-    public final int getIconIndex() {
+    public final int icon() {
         return WorldRule.current().getPulseRange(this);
     }
 
@@ -42,14 +42,14 @@ public class WorldPulse extends Buff {
         super.storeInBundle(bundle);
         bundle.putAt(count, "count");
         bundle.putAt(spot, "spot");
-        bundle.data.put("flag", flag);
+        bundle.data.putBoolean("flag", flag);
         bundle.putAt(depth, "depth");
         bundle.putAt(branch, "branch");
     }
 
     @Override
     public final String getTitle() {
-        if (getIconIndex() == 127) return "";
+        if (icon() == 127) return "";
         Class cls = WorldRule.class;
         return Messages.lookup(cls, Interpolator.join(WorldRule.current().getName(), "_name"));
     }

@@ -95,7 +95,7 @@ final class Errands {
                     UiScene.shake(1f, 1f);
                     GLog.warning(Messages.get(Hero.class, "rooted_struggle"));
                     hero.errand = null;
-                    hero.spendTime(1f);
+                    hero.spend(1f);
                     return false;
                 }
 
@@ -110,14 +110,14 @@ final class Errands {
 
                 if (errand.index == hero.pos && hero.turnReady && !hero.rooted && !hero.flying) {
 
-                    int terrain = Run.current.level.map[hero.pos];
+                    int terrain = Run.instance.level.map[hero.pos];
 
                     // Staying in place on terrain 11, on 12 (unless an archer) or on a plant presses the cell
                     if (terrain == 11 || terrain == 12 && hero.heroClass != HeroClass.ARCHER
-                            || Run.current.level.plants.get(hero.pos) != null) {
+                            || Run.instance.level.plants.get(hero.pos) != null) {
                         hero.turnReady = false;
-                        Run.current.level.pressCell(hero.pos);
-                        hero.spendTime(1f / hero.speed());
+                        Run.instance.level.pressCell(hero.pos);
+                        hero.spend(1f / hero.speed());
 
                         return false;
 
@@ -199,7 +199,7 @@ final class Errands {
                     return tryMoveTo(errand.index, hero);
                 }
 
-                Heap heap = (Heap) Run.current.level.heaps.get(hero.pos);
+                Heap heap = (Heap) Run.instance.level.heaps.get(hero.pos);
 
                 if (heap == null) {
                     hero.stopActing();
@@ -312,7 +312,7 @@ final class Errands {
 
                 // The pickup failed. An interrupted hero is unpaused and pays the pickup time,
                 // which goes to the first TimeSink buff when there is one.
-                if (hero.interrupted) {
+                if (hero.paused) {
 
                     hero.paused = false;
 
@@ -321,14 +321,14 @@ final class Errands {
                     if (timeSinks.isEmpty()) {
                         hero.spend(TIME_TO_PICK_UP);
                     } else {
-                        timeSinks.get(0).absorb(TIME_TO_PICK_UP);
+                        timeSinks.get(0).absorbTime(TIME_TO_PICK_UP);
                     }
 
                 }
 
                 // An item that cannot be taken while standing on a transition makes the hero throw
                 // items. Elsewhere the heap is dropped.
-                if (Run.current.level.transitionAt(hero.pos) != null) {
+                if (Run.instance.level.transitionAt(hero.pos) != null) {
                     hero.throwItems();
                 } else {
                     heap.drop();
@@ -358,7 +358,7 @@ final class Errands {
 
                 hero.stopActing();
 
-                Heap heap = (Heap) Run.current.level.heaps.get(errand.index);
+                Heap heap = (Heap) Run.instance.level.heaps.get(errand.index);
 
                 // Only a for-sale heap holding exactly one item opens the sale task, which runs on
                 // the game thread.
@@ -372,15 +372,15 @@ final class Errands {
             case 5: {
 
                 // Open a chest or other heap
-                if (!Run.current.level.adjacent(hero.pos, errand.index) && hero.pos != errand.index) {
+                if (!Run.instance.level.adjacent(hero.pos, errand.index) && hero.pos != errand.index) {
                     return tryMoveTo(errand.index, hero);
                 }
 
-                hero.lastTargetCell = null;
+                hero.route = null;
 
                 int chestcell = errand.index;
 
-                Heap chest = (Heap) Run.current.level.heaps.get(chestcell);
+                Heap chest = (Heap) Run.instance.level.heaps.get(chestcell);
 
                 if (chest != null) {
 
@@ -398,9 +398,9 @@ final class Errands {
                             Key requiredKey = null;
 
                             if (chestTerrain == Heap.Type.CRYSTAL_CHEST) {
-                                requiredKey = new CrystalKey(Run.current.depth);
+                                requiredKey = new CrystalKey(Run.instance.depth);
                             } else {
-                                requiredKey = new GoldenKey(Run.current.depth);
+                                requiredKey = new GoldenKey(Run.instance.depth);
                             }
 
                             int keyCount = 0;
@@ -453,11 +453,11 @@ final class Errands {
             case 6: {
 
                 // Unlock a door
-                if (!Run.current.level.adjacent(hero.pos, errand.index)) {
+                if (!Run.instance.level.adjacent(hero.pos, errand.index)) {
                     return tryMoveTo(errand.index, hero);
                 }
 
-                hero.lastTargetCell = null;
+                hero.route = null;
 
                 int door = errand.index;
 
@@ -465,12 +465,12 @@ final class Errands {
 
                 // A door on terrain 19 needs a crystal key and any other door needs an iron key,
                 // both for the current depth.
-                boolean forbiddenGate = Run.current.level.map[door] == 19;
+                boolean forbiddenGate = Run.instance.level.map[door] == 19;
 
                 if (forbiddenGate) {
-                    key = new CrystalKey(Run.current.depth);
+                    key = new CrystalKey(Run.instance.depth);
                 } else {
-                    key = new IronKey(Run.current.depth);
+                    key = new IronKey(Run.instance.depth);
                 }
 
                 boolean unlocks = false;
@@ -489,7 +489,7 @@ final class Errands {
                 }
 
                 //Secret barrier flavor text
-                String text = forbiddenGate && Run.current.level instanceof SecretRealmLevel ? Messages.get(SecretRealmLevel.class, "barrier_holds")
+                String text = forbiddenGate && Run.instance.level instanceof SecretRealmLevel ? Messages.get(SecretRealmLevel.class, "barrier_holds")
                         : Messages.get(Hero.class, "locked_door");
                 GLog.warning(text);
                 hero.stopActing();
@@ -500,7 +500,7 @@ final class Errands {
             case 7: {
 
                 // Use something within one cell
-                if (Run.current.level.distance(hero.pos, errand.index) > 1) {
+                if (Run.instance.level.distance(hero.pos, errand.index) > 1) {
                     return tryMoveTo(errand.index, hero);
                 }
 
@@ -521,13 +521,13 @@ final class Errands {
                     return false;
                 }
 
-                LevelTransition transition = Run.current.level.transitionAt(errand.index);
+                LevelTransition transition = Run.instance.level.transitionAt(errand.index);
 
                 // The hero must stand inside the transition's area. If activation is refused, the
                 // hero stops.
-                if (transition != null && transition.inside(hero.pos)) {
+                if (transition != null && transition.contains(hero.pos)) {
 
-                    if (Run.current.level.activateTransition(hero, transition)) {
+                    if (Run.instance.level.activateTransition(hero, transition)) {
                         hero.errand = null;
                         return false;
                     }
@@ -549,7 +549,7 @@ final class Errands {
                     return false;
                 }
 
-                Level level = Run.current.level;
+                Level level = Run.instance.level;
 
                 // Descending works only from terrain 22. When that cell has no transition, the
                 // level's regular exit is used instead.
@@ -559,7 +559,7 @@ final class Errands {
 
                     LevelTransition door = level.transitionAt(hero.pos);
                     if (door == null) {
-                        door = Run.current.level.findTransition(LevelTransition.Type.REGULAR_EXIT);
+                        door = Run.instance.level.findTransition(LevelTransition.Type.REGULAR_EXIT);
                     }
                     // The level is prepared before the scene fields are set and the scene is
                     // requested.
@@ -583,7 +583,7 @@ final class Errands {
                     return false;
                 }
 
-                Run run = Run.current;
+                Run run = Run.instance;
                 int exitCell = run.level.map[hero.pos];
 
                 // Ascending works only from terrain 20 or 21; on any other cell the hero keeps
@@ -621,7 +621,7 @@ final class Errands {
                 hero.errand = null;
 
                 Level.beforeTransition();
-                InterlevelScene.transition = Run.current.level.transitionAt(hero.pos);
+                InterlevelScene.transition = Run.instance.level.transitionAt(hero.pos);
                 InterlevelScene.trip = InterlevelScene.Trip.ASCEND;
                 Game.requestScene(InterlevelScene.class, null);
 

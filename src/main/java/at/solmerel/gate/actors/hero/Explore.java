@@ -103,7 +103,7 @@ public final class Explore {
         for (Mob mob : (Mob[]) level.mobs.toArray(new Mob[0])) {
             if (mob.alignment == Char.Alignment.BYSTANDER && mob.isAlive()
                     && hero.canSee(mob.pos)
-                    && announced.add(-1 - mob.id())) {
+                    && announced.add(-1 - mob.ensureSerial())) {
                 found.add(mob.name());
             }
         }
@@ -128,7 +128,7 @@ public final class Explore {
      *              string; when set, the hungry notice is not given.
      */
     public static String getStatusNotice(Hero hero, boolean fired) {
-        for (Char mob : Run.current.level.mobs.toArray(new Mob[0])) {
+        for (Char mob : Run.instance.level.mobs.toArray(new Mob[0])) {
             if (mob.alignment == Char.Alignment.HOSTILE && mob.isAlive() && hero.canSee(mob.pos)) {
                 // When not fired, the enemy and held checks return "" rather than null, so the
                 // caller still sees something to stop for.

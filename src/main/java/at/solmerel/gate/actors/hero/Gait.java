@@ -22,7 +22,7 @@ import at.solmerel.gate.sprites.CharSprite;
  * Low-level movement mechanics: stepping the hero across the grid one cell at a time,
  * the sprite movement that accompanies it, and swapping places with free allies.
  */
-final class Gait {
+public final class Gait {
 
     private Gait() {}
 
@@ -35,7 +35,7 @@ final class Gait {
 
         // No sprite means nothing to animate, so return before reading the level's visibility.
         if (sprite == null) return;
-        if (sprite.moving && sprite.effect != null) {
+        if (sprite.isMoving && sprite.motion != null) {
             boolean[] visible = Run.instance.level.visible;
             if (visible[oldPos] || visible[newPos]) {
                 sprite.jumpTo(oldPos, newPos);
@@ -72,7 +72,7 @@ final class Gait {
             // new one.
             hero.route = null;
 
-            Char blocker = Turns.occupancy.get(target);
+            Char blocker = Turns.occupancy.getAt(target);
             if (blocker != null && !isFreeAlly(blocker)) {
                 step = -1;
             } else {
@@ -98,7 +98,7 @@ final class Gait {
                     && Run.instance.level.adjacent(hero.pos, cachedRoute.getFirst())
                     && cachedRoute.getLast() == target) {
                 int next = cachedRoute.getFirst();
-                Char occupant = Turns.occupancy.get(next);
+                Char occupant = Turns.occupancy.getAt(next);
                 hasUsefulCache = Run.instance.level.passable[next] && (occupant == null || isFreeAlly(occupant));
             }
 
@@ -177,7 +177,7 @@ final class Gait {
             }
         }
 
-        Char bumpee = Turns.occupancy.get(step);
+        Char bumpee = Turns.occupancy.getAt(step);
         if (bumpee != null) {
             if (!isFreeAlly(bumpee)) {
                 // stop current route because of obstruction
@@ -187,7 +187,7 @@ final class Gait {
             // Vertigo on either side cancels the swap but still spends a turn.
             if (hero.hasBuff(Vertigo.class) || bumpee.hasBuff(Vertigo.class)) {
                 hero.route = null;
-                hero.delay(1.0f / hero.speed());
+                hero.spend(1.0f / hero.speed());
                 return true;
             }
         }
@@ -197,7 +197,7 @@ final class Gait {
         // A failed step spends a turn without moving.
         if (advanced == -1) {
             hero.route = null;
-            hero.delay(1.0f / hero.speed());
+            hero.spend(1.0f / hero.speed());
             return true;
         }
         // Stopping short of the route's cell leaves the hero off the route, so it is dropped.
@@ -216,7 +216,7 @@ final class Gait {
 
         // Fire move triggers.
         for (Trigger r : Triggers.rules) r.onStep(hero);
-        hero.delay(1.0f / hero.speed());
+        hero.spend(1.0f / hero.speed());
 
         hero.paused = true;
         Senses.searchSurroundings(hero, false);
@@ -231,7 +231,7 @@ final class Gait {
     public static boolean isFreeAlly(Char ch) {
         return ch.alignment == Char.Alignment.FRIEND
                 && !Char.hasProperty(ch, Char.Property.IMMOVABLE)
-                && ch.stunned == 0
+                && ch.paralysed == 0
                 && !ch.rooted;
     }
 }

@@ -215,7 +215,7 @@ public class Hero extends Char {
         belongings = new Belongings(this);
         visibleEnemies = new ArrayList<>();
         seenEnemies = new HashSet<>();
-        actPriority = 0;
+        priority = 0;
         alignment = Char.Alignment.FRIEND;
         damageWarned = true;
         maxHp = 20;
@@ -260,7 +260,7 @@ public class Hero extends Char {
      */
     public static float totalMinionValue() {
         float total = 0f;
-        for (Mob m : Run.current.level.mobs) {
+        for (Mob m : Run.instance.level.mobs) {
             if (m instanceof Minion && m.isAlive()) {
                 total += ((Minion) m).dominion;
             }
@@ -278,7 +278,7 @@ public class Hero extends Char {
             }
         }
         relocate(cell, toScraps);
-        Level level = Run.current.level;
+        Level level = Run.instance.level;
         if (level != null) {
             for (int off : Nav.neighbourOffsets) {
                 int near = pos + off;
@@ -296,7 +296,7 @@ public class Hero extends Char {
             }
         }
         if (toScraps && !flying) {
-            level = Run.current.level;
+            level = Run.instance.level;
             float volume = Random.nextFloatInRange(0.96f, 1.05f);
             int terr = level.map[this.pos];
             if (level.water[this.pos]) {
@@ -327,7 +327,7 @@ public class Hero extends Char {
                     // reached is taken as the final stop.
                     while (true) {
                         int next = after + step;
-                        if (next < 0 || next >= level.length || !level.passable[next] || Turns.occupancy.at(next) != null) {
+                        if (next < 0 || next >= level.length || !level.passable[next] || Turns.occupancy.getAt(next) != null) {
                             break;
                         }
                         if (!level.secrets.visited.contains(next)) {
@@ -370,7 +370,7 @@ public class Hero extends Char {
         int power = Bracelet.sumPowerOf(this, Ironpulse.Pulse.class);
         if (power != 0) {
             int maxCount = 0;
-            ArrayList<Ironpulse.Pulse> ps = buffsOfType(Ironpulse.Pulse.class);
+            ArrayList<Ironpulse.Pulse> ps = buffs(Ironpulse.Pulse.class);
             for (Ironpulse.Pulse p : ps) {
                 maxCount = Math.max(maxCount, p.count);
             }
@@ -384,9 +384,9 @@ public class Hero extends Char {
         }
         evas += iron;
         int bonus = this.skillRank(Skill.IRON_SKIN);
-        ShadowArts.Mantle mantle = (ShadowArts.Mantle) this.getBuff(ShadowArts.Mantle.class);
+        ShadowArts.Mantle mantle = (ShadowArts.Mantle) this.buff(ShadowArts.Mantle.class);
         bonus += mantle == null ? 0 : mantle.armor;
-        Augments.Body body = (Augments.Body) this.getBuff(Augments.Body.class);
+        Augments.Body body = (Augments.Body) this.buff(Augments.Body.class);
         bonus += body == null ? 0 : body.armor;
         bonus += this.subClass == HeroSubClass.DEMONOLOGIST || this.subClass == HeroSubClass.DEMONOLOGIST ?
                 Math.min(5, DemonologistTraits.getFriendlyMinions().size()) : 0;
@@ -444,7 +444,7 @@ public class Hero extends Char {
         if (ch2 == null || ch2 == this || !Actor.isQueued(ch2)) {
             return false;
         }
-        if (Run.current.level.adjacent(this.pos, ch2.pos)) {
+        if (Run.instance.level.adjacent(this.pos, ch2.pos)) {
             return true;
         }
         Weapon w = this.belongings.getWeapon();
@@ -458,7 +458,7 @@ public class Hero extends Char {
         // attacks.
         boolean thrown = b.getWeapon() instanceof ThrownWeapon;
         for (Trigger t : Triggers.rules) {
-            dmg = t.modifyAttack(this, source, dmg, thrown);
+            dmg = t.modifyDamageDealt(this, source, dmg, thrown);
         }
         // Order: rules modify the attack, then the base proc, the weapon proc, the after-attack
         // rules, and Bloodbound last.
@@ -468,7 +468,7 @@ public class Hero extends Char {
             dr = weapon.proc(this, source, dr);
         }
         for (Trigger t : Triggers.rules) {
-            dr = t.afterAttackProc(this, source, dr);
+            dr = t.modifyHeroDamage(this, source, dr);
         }
         if (!thrown) {
             int power = Bracelet.sumPowerOf(this, Bloodbound.Bond.class);
@@ -502,14 +502,14 @@ public class Hero extends Char {
         boolean newEnemy = false;
         ArrayList<Mob> nearby = new ArrayList<>();
         // Iterates a snapshot of the mobs list.
-        Mob[] mobs = Run.current.level.mobs.toArray(new Mob[0]);
+        Mob[] mobs = Run.instance.level.mobs.toArray(new Mob[0]);
         for (Mob m : mobs) {
             if (m.alignment != Char.Alignment.HOSTILE || !m.isAlive() || !canSee(m.pos)) continue;
             nearby.add(m);
             if (!this.visibleEnemies.contains(m)) {
                 // The arrival warning shows only the first time each enemy type is seen, and never
                 // for unannounced mobs.
-                if (seenEnemies.add(m.typeKey()) && !Char.hasProperty(m, Char.Property.UNANNOUNCED)) {
+                if (seenEnemies.add(m.getClass()) && !Char.hasProperty(m, Char.Property.UNANNOUNCED)) {
                     GLog.warning(Messages.get(Hero.class, "enemy_appears",
                             Messages.capitalize(m.name())));
                 }
@@ -523,7 +523,7 @@ public class Hero extends Char {
             // Ignored targets and those autoAim cannot hit are skipped. On equal distance the
             // earlier enemy stays the closest.
             if (this.ignoredTargets.contains(c) || QuickSlotButton.autoAim(c, null) == -1
-                    || closest != null && Run.current.level.distance(this.pos, c.pos) >= Run.current.level.distance(this.pos, closest.pos)) continue;
+                    || closest != null && Run.instance.level.distance(this.pos, c.pos) >= Run.instance.level.distance(this.pos, closest.pos)) continue;
             closest = c;
         }
         if (closest != null) {
@@ -534,9 +534,9 @@ public class Hero extends Char {
                     || !canSee(current.pos)) {
                 QuickSlotButton.target(closest);
             }
-            if (Run.current.depth < 3) {
+            if (Run.instance.depth < 3) {
                 Document doc = Document.ADVENTURERS_GUIDE;
-                if (!doc.isPageRead("Examining") && Run.current.level.distance(pos, closest.pos) <= 4) {
+                if (!doc.isPageRead("Examining") && Run.instance.level.distance(pos, closest.pos) <= 4) {
                     GLog.highlight(Messages.get(Guidebook.class, "hint"));
                     GameScene.flashInfo();
                     doc.readPage("Examining");
@@ -559,7 +559,7 @@ public class Hero extends Char {
         float acc2 = hasBuff(DuelistsBracelet.OffBalance.class) ? 0.9f * acc : acc;
         acc2 *= Titles.multiplier(Titles.Bonus.ACCURACY);
         if (wep instanceof ThrownWeapon) {
-            if (target != null && Run.current.level.adjacent(this.pos, target.pos)) {
+            if (target != null && Run.instance.level.adjacent(this.pos, target.pos)) {
                 // Thrown weapons use the POINT_BLANK boost against adjacent targets and ×1.5 at
                 // range.
                 acc2 = Interpolator.boost(this.skillRank(Skill.POINT_BLANK), 0.2f, 0.5f, acc2);
@@ -620,14 +620,14 @@ public class Hero extends Char {
 
     public final void gainXp(int amount, Class source) {
         for (Trigger t : Triggers.rules) {
-            amount = t.modifyXp(amount, this);
+            amount = t.modifyAmount(amount, this);
         }
         int levelCap = Growth.startingHealth();
         this.xp += amount;
         // Measured against the XP needed at the level held before this gain. For example, 50 XP
         // with 200 needed gives 0.25.
         float levelPercent = (float) amount / Growth.expToNextLevel(this.level);
-        GateChains.LinkRecharge gs = (GateChains.LinkRecharge) this.getBuff(GateChains.LinkRecharge.class);
+        GateChains.LinkRecharge gs = (GateChains.LinkRecharge) this.buff(GateChains.LinkRecharge.class);
         if (gs != null) {
             GateChains chain = gs.owner;
             if (!chain.cursed
@@ -676,7 +676,7 @@ public class Hero extends Char {
                     t.onLevelGained(this);
                 }
                 Vitals.refreshHealth(this, true);
-                ShadowArmy.refreshShadows(this);
+                ShadowArmy.resyncGrowth(this);
                 ++this.accuracy;
                 ++this.evasion;
                 if (this.heroClass == HeroClass.MONARCH) {
@@ -720,7 +720,7 @@ public class Hero extends Char {
                 if (this.level >= 20 && belongings.findItem(UltimateFocus.class) == null) {
                     Item focus = new UltimateFocus();
                     if (!focus.collect()) {
-                        Run.current.level.drop(this.pos, focus).sparkle();
+                        Run.instance.level.drop(this.pos, focus).sparkle();
                     }
                     Buff.getOrAttach(this, UltimateFocus.Recharge.class, new BuffSupplier(14));
                     GLog.positive(Messages.get(Hero.class, "ultimate_unlocked"));
@@ -730,7 +730,7 @@ public class Hero extends Char {
                         && belongings.findItem(TomeOfMastery.class) == null) {
                     Item tome = new TomeOfMastery();
                     if (!tome.collect()) {
-                        Run.current.level.drop(this.pos, tome).sparkle();
+                        Run.instance.level.drop(this.pos, tome).sparkle();
                     }
                     Badges.checkClassAwards();
                     GLog.positive(Messages.get(Hero.class, "mastery_unlocked"));
@@ -752,7 +752,7 @@ public class Hero extends Char {
                 }
                 Tips.LEVEL_UP.show(msg);
             }
-            Badges.raiseCounter(Run.current.hero.level, "hero_level");
+            Badges.raiseCounter(Run.instance.hero.level, "hero_level");
         }
         Item.updateQuickslot();
     }
@@ -771,7 +771,7 @@ public class Hero extends Char {
     }
 
     public final boolean chooseErrand(int cell) {
-        Level level = Run.current.level;
+        Level level = Run.instance.level;
         if (cell < 0 || cell >= level.length) {
             return false;
         }
@@ -799,7 +799,7 @@ public class Hero extends Char {
                 return true;
             }
         }
-        Char ch = canSee(cell) ? Turns.occupancy.at(cell) : null;
+        Char ch = canSee(cell) ? Turns.occupancy.getAt(cell) : null;
         if (ch instanceof Mob) {
             Mob mob = (Mob) ch;
             Errand.Kind action = mob.isAllied() ?
@@ -842,8 +842,8 @@ public class Hero extends Char {
         }
         int type = level.map[dst];
         // Descending is not offered on the floor past Gate.maxFloor() in branch 0.
-        boolean lastFloor = Run.current.depth == Gate.maxFloor() + 1
-                && Run.current.branch == 0;
+        boolean lastFloor = Run.instance.depth == Gate.maxFloor() + 1
+                && Run.instance.branch == 0;
         if (type == 22 && !lastFloor) {
             this.errand = Errand.of(Errand.Kind.DESCEND, cell);
             return true;
@@ -944,7 +944,7 @@ public class Hero extends Char {
     }
 
     public final void resetBuffs() {
-        ArrayList<Buff> buffs = this.allBuffs();
+        ArrayList<Buff> buffs = this.buffs();
         for (Buff p : buffs) {
             // Paused buffs survive the reset. Regeneration and Hunger are attached again
             // afterwards.
@@ -964,12 +964,12 @@ public class Hero extends Char {
             return;
         }
         for (Trigger t : Triggers.rules) {
-            dmg = t.modifyIncomingDamage(this, src, dmg);
+            dmg = t.modifyRoll(this, src, dmg);
         }
-        // Debug invulnerability and Stasis Hold swallow the damage after the modifyIncomingDamage
+        // Debug invulnerability and Stasis Hold swallow the damage after the modifyRoll
         // rules have already run.
         if (DebugTools.enabled && DeviceCompat.fallbackActive
-                || this.getBuff(StasisHourglass.StasisHold.class) != null) {
+                || this.buff(StasisHourglass.StasisHold.class) != null) {
             return;
         }
         boolean gateDamage = Explore.exploring && Wounds.isAssignable(src, GateClimate.class);
@@ -982,7 +982,7 @@ public class Hero extends Char {
             this.cancelErrand();
         }
         for (Trigger t : Triggers.rules) {
-            dmg = t.beforeDamage(this, src, dmg);
+            dmg = t.modifyRollAgainst(this, src, dmg);
         }
         boolean fromHunger = Wounds.isAssignable(src, Hunger.class);
         int preHealth = this.hp + (fromHunger ? 0 : this.shielding());
@@ -1050,7 +1050,7 @@ public class Hero extends Char {
             int tier = Math.max(Prowess.totalProwess(this) - 8, 1);
             dmg = Random.nextIntInRange(1, tier);
         }
-        PhysicalEmpower empower = (PhysicalEmpower) this.getBuff(PhysicalEmpower.class);
+        PhysicalEmpower empower = (PhysicalEmpower) this.buff(PhysicalEmpower.class);
         if (empower != null) {
             dmg += empower.bonus;
             // Every damage roll uses one empowered hit. The buff is removed when none are left.
@@ -1072,7 +1072,7 @@ public class Hero extends Char {
         if (armor != null) {
             dmg = armor.proc(damageSource, this, dmg);
         }
-        WandOfLivingEarth.Crust cr = (WandOfLivingEarth.Crust) this.getBuff(WandOfLivingEarth.Crust.class);
+        WandOfLivingEarth.Crust cr = (WandOfLivingEarth.Crust) this.buff(WandOfLivingEarth.Crust.class);
         if (cr != null) {
             // Crust soaks up to half the damage, rounded up. For 7 damage up to 4 is soaked:
             // shield 3 leaves 4 damage and the crust is removed, while shield 10 drops to 6 and 3
@@ -1108,7 +1108,7 @@ public class Hero extends Char {
         } else if (this.heroClass == HeroClass.WARRIOR) {
             factor *= 0.85f;
         }
-        Level level = Run.current.level;
+        Level level = Run.instance.level;
         int t = level.map[this.pos];
         // Camouflage applies only on these three tile codes.
         if (t == 10 || t == 11 || t == 12) {
@@ -1145,11 +1145,11 @@ public class Hero extends Char {
         int breathTier = Bracelet.sumPowerOf(this, LastBreath.Breath.class);
         boolean saved = false;
         if (breathTier > 0) {
-            ArrayList<LastBreath.Breath> breaths = buffsOfType(LastBreath.Breath.class);
+            ArrayList<LastBreath.Breath> breaths = buffs(LastBreath.Breath.class);
             for (LastBreath.Breath breath : breaths) {
                 LastBreath lb = breath.owner;
                 if (lb.activeCount() <= 0) continue;
-                Run run = Run.current;
+                Run run = Run.instance;
                 // Last Breath saves at most once per floor. The floor key is depth * 100 + branch,
                 // e.g. depth 7, branch 1 gives 701. A second lethal hit on the same floor falls
                 // through to the other revives.
@@ -1181,8 +1181,8 @@ public class Hero extends Char {
         Badges.checkMonarch();
         PhoenixFeather feather = null;
         Class<?> killerType = cause != null ? cause.getClass() : null;
-        int currentDepth = Run.current.depth;
-        int currentBranch = Run.current.branch;
+        int currentDepth = Run.instance.depth;
+        int currentBranch = Run.instance.branch;
         boolean isGateCheckpoint = Gate.isCurrentCheckpoint();
         if (killerType != null
                 && currentDepth == 1
@@ -1194,13 +1194,13 @@ public class Hero extends Char {
             String classKey = "f1_falls_" + FirstGate.classKey(killerType);
             Badges.incrementCounter(1, classKey);
             if (BadgeStore.getCounter(classKey) >= 10) {
-                Titles.award("weakest_hunter");
+                Titles.unlock("weakest_hunter");
             }
             BadgeStore.getCounter(classKey);
         }
         this.errand = null;
         Belongings b = this.belongings;
-        ArrayList<PhoenixWyrmPendant> pendants = b.getItemsOf(PhoenixWyrmPendant.class);
+        ArrayList<PhoenixWyrmPendant> pendants = b.getAllItems(PhoenixWyrmPendant.class);
         Belongings.Pack pack = b.backpack;
         PhoenixWyrmPendant pw = null;
         for (PhoenixWyrmPendant item : pendants) {
@@ -1211,14 +1211,14 @@ public class Hero extends Char {
         }
         if (pw != null && pw.charges > 0) {
             --pw.charges;
-            Run.current.stats.revives++;
+            Run.instance.statistics.revives++;
             // Integer percent of max HP, never below 1. For example, maxHp 45 at 30 percent gives
             // 13.
             this.hp = Math.max(1, this.maxHp * pw.revivePercent / 100);
             PotionOfHealing.cure(this);
             Buff.attachScaled(this, PhoenixFeatherInvulnerability.class, new BuffSource(21), 3.0f);
             GateVfx.showAt(this.pos, "phoenix_revive");
-            int portalCell = Run.current.level.randomRespawnCell();
+            int portalCell = Run.instance.level.randomRespawnCell();
             if (portalCell >= 0) {
                 Transit.teleport(portalCell, this);
             }
@@ -1233,7 +1233,7 @@ public class Hero extends Char {
             cancelErrand();
             return;
         }
-        ArrayList<PhoenixFeather> feathers = b.getItemsOf(PhoenixFeather.class);
+        ArrayList<PhoenixFeather> feathers = b.getAllItems(PhoenixFeather.class);
         for (PhoenixFeather f : feathers) {
             // Keeps the first feather found. It is replaced only by a later blessed one when the
             // kept one is not blessed.
@@ -1248,7 +1248,7 @@ public class Hero extends Char {
                 Buff.attachScaled(this, PhoenixFeatherInvulnerability.class, new BuffSource(21), 3.0f);
                 GateVfx.playOnChar(this);
                 GLog.warning(Messages.get(Hero.class, "revive"));
-                Run.current.stats.revives++;
+                Run.instance.statistics.revives++;
                 feather.detachFrom(pack);
             } else {
                 // An unblessed feather defers the choice to the resurrect window on the game
@@ -1271,7 +1271,11 @@ public class Hero extends Char {
             Demise.scatterBelongings(cause);
             return;
         }
-        RunPersistence.record(GamesInProgress.selectedSlot, false);
+        try {
+            RunPersistence.save(GamesInProgress.selectedSlot, false);
+        } catch (java.io.IOException e) {
+            Game.reportError(e);
+        }
         Game.runOnGameThread(new GameAction(1, cause));
     }
 
@@ -1298,7 +1302,7 @@ public class Hero extends Char {
 
     @Override
     public final String defenseVerb() {
-        RoundShield.Raised block = (RoundShield.Raised) this.getBuff(RoundShield.Raised.class);
+        RoundShield.Raised block = (RoundShield.Raised) this.buff(RoundShield.Raised.class);
         if (block == null) {
             return super.defenseVerb();
         }
@@ -1311,7 +1315,7 @@ public class Hero extends Char {
     public final void stopActing() {
         CharSprite sprite = this.sprite;
         if (sprite != null) {
-            Flipbook.Animation animation = sprite.curAnim;
+            Flipbook.Animation animation = sprite.animation;
             if (animation != null && animation.looping) {
                 sprite.idle();
             }
@@ -1326,7 +1330,7 @@ public class Hero extends Char {
         AttackIndicator a = AttackIndicator.instance;
         if (a != null) {
             a.dirty = true;
-            a.needsUpdate = true;
+            a.dirty = true;
         }
         GameScene.ready();
     }
@@ -1338,7 +1342,7 @@ public class Hero extends Char {
     public final void rest(boolean fullRest) {
         this.acting = false;
         this.paused = false;
-        ArrayList<Hooks.TimeSink> filters = this.buffsImplementing(Hooks.TimeSink.class);
+        ArrayList<Hooks.TimeSink> filters = this.hooks(Hooks.TimeSink.class);
         // The first time-sink buff absorbs the turn instead of the hero spending it.
         if (filters.isEmpty()) {
             this.spendConstant(1.0f);
@@ -1365,7 +1369,7 @@ public class Hero extends Char {
         this.hp = maxHp;
         resetBuffs();
         Buff.getOrAttach(this, LostInventory.class, new BuffSource(22));
-        Buff.attachScaledSupplier(this, Invisibility.class, new BuffSource(23), 3.0f);
+        Buff.attachScaled(this, Invisibility.class, new BuffSource(23), 3.0f);
 
         Belongings b = this.belongings;
         Item[] gearItems = new Item[]{
@@ -1383,7 +1387,7 @@ public class Hero extends Char {
                 && this.hasSkill(Skill.LIGHT_CLOAK)) {
             cloak.activate(this);
         }
-        ArrayList<Wand> wands = b.getItemsOf(Wand.class);
+        ArrayList<Wand> wands = b.getAllItems(Wand.class);
         for (Wand wand : wands) {
             wand.chargeFor(this);
         }
@@ -1435,23 +1439,23 @@ public class Hero extends Char {
 
     @Override
     public final boolean act() {
-        Run run = Run.current;
+        Run run = Run.instance;
         Level level = run.level;
         GateSecrets secrets = level.secrets;
         HashSet<Integer> triggers = secrets.triggers;
         HashMap<Integer, Integer> secretMap = secrets.secretMap;
         Char hero = run.hero;
         if (hero != null && triggers.contains(hero.pos)) {
-            int springCell = Run.current.hero.pos;
+            int springCell = Run.instance.hero.pos;
             // The spring is consumed on first use. It raises max HP by 5, fills HP to the new max,
             // adds one strength and replaces the tile so it shows as used.
             if (triggers.remove(springCell)) {
-                Hero hero2 = Run.current.hero;
+                Hero hero2 = Run.instance.hero;
                 hero2.hp = (hero2.maxHp += 5);
                 ++hero2.strength;
                 hero2.sprite.showStatus(8446207, Messages.get(GateSecrets.class, "spring_status"), -1);
                 GLog.positive(Messages.get(GateSecrets.class, "spring_drink"));
-                CellEmitter.get(springCell).burst(Speck.factory(46, false), 12);
+                CellEmitter.emitCell(springCell).burst(Speck.factory(46, false), 12);
                 level.map[springCell] = 27;
                 GameScene.updateMap(springCell);
             }
@@ -1480,19 +1484,19 @@ public class Hero extends Char {
             secretMap.put(e.getKey(), remainingTime);
         }
         for (Trigger t : Triggers.rules) {
-            t.onAct(this);
+            t.onTurnStart(this);
         }
-        this.fieldOfView = Run.current.level.heroFOV;
-        Endure.Brace brace = (Endure.Brace) this.getBuff(Endure.Brace.class);
+        this.fieldOfView = Run.instance.level.heroFOV;
+        Endure.Brace brace = (Endure.Brace) this.buff(Endure.Brace.class);
         // A pending Brace resolves on the hero's next turn. The total bonus is boosted, then split
         // evenly over rank + 1 turns, e.g. 10 over 3 turns gives 3 per turn. If integer division
         // leaves 0, the brace is removed.
         if (brace != null && brace.pending) {
             brace.pending = false;
-            brace.bonus = (int) Interpolator.boost(Run.current.hero.skillRank(Skill.SUSTAINED_RETRIBUTION), 0.15f, 1.0f, brace.bonus);
+            brace.bonus = (int) Interpolator.boost(Run.instance.hero.skillRank(Skill.SUSTAINED_RETRIBUTION), 0.15f, 1.0f, brace.bonus);
             int adjacent = Char.charsAround(2, brace.target).size();
-            brace.bonus = (int) Interpolator.boost(adjacent * 0.05f, Run.current.hero.skillRank(Skill.EVEN_THE_ODDS), 1.0f, brace.bonus);
-            brace.turns = Run.current.hero.skillRank(Skill.SUSTAINED_RETRIBUTION) + 1;
+            brace.bonus = (int) Interpolator.boost(adjacent * 0.05f, Run.instance.hero.skillRank(Skill.EVEN_THE_ODDS), 1.0f, brace.bonus);
+            brace.turns = Run.instance.hero.skillRank(Skill.SUSTAINED_RETRIBUTION) + 1;
             if ((brace.bonus /= brace.turns) > 0) {
                 brace.target.sprite.emitter().start(Speck.factory(55, false), 0.3f, 3);
                 Sample.INSTANCE.playDefault(Assets.Sounds.warCrySound);
@@ -1505,7 +1509,7 @@ public class Hero extends Char {
             // A plain wait only updates the field of view. Otherwise, or while Reckon is active or
             // pending, the whole vision is refreshed.
             if (this.waiting && !Reckon.isActiveOn(this) && !Reckon.isPendingOn(this)) {
-                Run.current.level.updateFieldOfView(this, this.fieldOfView);
+                Run.instance.level.updateFieldOfView(this, this.fieldOfView);
             } else {
                 Gate.refreshVision();
             }
@@ -1526,7 +1530,7 @@ public class Hero extends Char {
         }
         // On view-only levels the hero never acts. Exploring and waiting are cleared and control
         // returns to the player.
-        if (Run.current.level instanceof ViewOnly) {
+        if (Run.instance.level instanceof ViewOnly) {
             this.errand = null;
             this.waiting = false;
             Explore.exploring = false;
@@ -1541,7 +1545,7 @@ public class Hero extends Char {
         }
         if (Explore.exploring) {
             Errand next = null;
-            level = Run.current.level;
+            level = Run.instance.level;
             Explore.bindLevel(level);
             Explore.targetCell = -1;
             Explore.pendingNotice = false;
@@ -1652,7 +1656,7 @@ public class Hero extends Char {
                                 Explore.costCells = new int[size];
                             }
                             Arrays.fill(Explore.openCells, -1);
-                            Explore.lastTargetCell = -1;
+                            Explore.lastCell = -1;
                             boolean hopWater = GateBiome.current().isFrost() && !flying;
                             int[] dirs = new int[]{
                                     -wd, -1, +1, +wd,
@@ -1679,7 +1683,7 @@ public class Hero extends Char {
                                 int cur = Explore.closedCells[head++];
                                 if (cur != this.pos && Explore.isWorthVisiting(level, cur, dirs)) {
                                     firstStep = Explore.openCells[cur];
-                                    Explore.lastTargetCell = Explore.costCells[firstStep];
+                                    Explore.lastCell = Explore.costCells[firstStep];
                                     break;
                                 }
                                 int cx = cur % wd;
@@ -1704,7 +1708,7 @@ public class Hero extends Char {
                                                 landed = false;
                                                 break;
                                             }
-                                            Char occ = Turns.occupancy.at(p);
+                                            Char occ = Turns.occupancy.getAt(p);
                                             if (!level.passable[p] || occ != null && occ != this && canSee(p)) {
                                                 break;
                                             }
@@ -1734,7 +1738,7 @@ public class Hero extends Char {
                                 }
                             }
                             if (firstStep != -1) {
-                                Explore.targetCell = Explore.lastTargetCell;
+                                Explore.targetCell = Explore.lastCell;
                                 next = Errand.of(Errand.Kind.WALK, firstStep);
                             } else {
                                 // nothing reachable is left; report what blocks the way
@@ -1822,7 +1826,7 @@ public class Hero extends Char {
                                         } else if (plant != null) {
                                             name = Messages.get(plant.getClass(), "name");
                                         } else {
-                                            Char victim = Turns.occupancy.at(blocker);
+                                            Char victim = Turns.occupancy.getAt(blocker);
                                             if (victim != null && victim != this && canSee(blocker)) {
                                                 name = victim.name();
                                             } else {
@@ -1910,7 +1914,7 @@ public class Hero extends Char {
             } else {
                 stopActing();
                 // At time 0, Foresight triggers a search of the surroundings.
-                if (Turns.time == 0 && getBuff(Foresight.class) != null) {
+                if (Turns.time == 0 && buff(Foresight.class) != null) {
                     Senses.searchSurroundings(this, false);
                 }
                 return false;
@@ -1998,7 +2002,7 @@ public class Hero extends Char {
         AttackIndicator a = AttackIndicator.instance;
         if (a != null) {
             a.dirty = true;
-            a.needsUpdate = true;
+            a.dirty = true;
         }
 
         Char curTarget = this.attackTarget;
@@ -2024,6 +2028,25 @@ public class Hero extends Char {
         if (cs != null) {
             cs.cancel();
         }
+    }
+
+    /**
+     * The cell a step toward aim lands on: a dizzy hero staggers to a random free neighbour
+     * instead; -1 when there is none.
+     */
+    public final int resolveStep(int aim) {
+        if (hooks(Hooks.Dizzy.class).isEmpty()) {
+            return aim;
+        }
+        Level level = Run.instance.level;
+        ArrayList<Integer> cells = new ArrayList<>();
+        for (int off : Nav.neighbourOffsets) {
+            int c = pos + off;
+            if (c >= 0 && c < level.length && level.passable[c] && Turns.occupancy.getAt(c) == null) {
+                cells.add(c);
+            }
+        }
+        return cells.isEmpty() ? -1 : cells.get(Random.nextInt2(cells.size()));
     }
 
     @Override
@@ -2060,17 +2083,17 @@ public class Hero extends Char {
             Errand.Kind kind = this.errand.kind;
             if (kind == Errand.Kind.UNLOCK) {
                 int cell;
-                Level level = Run.current.level;
+                Level level = Run.instance.level;
                 // The door opens only from within one cell. The door code decides between a
                 // crystal and an iron key.
                 if (level.distance(this.pos, cell = this.errand.index) <= 1) {
-                    int door = Run.current.level.map[cell];
+                    int door = Run.instance.level.map[cell];
                     boolean crystalLock = door == 19;
-                    Notes.useKey(crystalLock ? new CrystalKey(Run.current.depth) : new IronKey(Run.current.depth));
+                    Notes.consume(crystalLock ? new CrystalKey(Run.instance.depth) : new IronKey(Run.instance.depth));
                     if (crystalLock) {
                         Level.set(cell, 5);
                         Sample.INSTANCE.playDefault(Assets.Sounds.unlockSound);
-                        CellEmitter.get(cell).start(Speck.factory(85, false), 0.025f, 20);
+                        CellEmitter.emitCell(cell).start(Speck.factory(85, false), 0.025f, 20);
                     } else {
                         Level.set(cell, 15);
                     }
@@ -2082,8 +2105,8 @@ public class Hero extends Char {
                 Heap.Type remainType = Heap.Type.REMAINS;
                 Heap.Type skeletonType = Heap.Type.SKELETON;
                 int cell = this.errand.index;
-                Heap heap = (Heap) Run.current.level.heaps.get(cell);
-                if (heap != null && Run.current.level.distance(this.pos, heap.pos) <= 1) {
+                Heap heap = (Heap) Run.instance.level.heaps.get(cell);
+                if (heap != null && Run.instance.level.distance(this.pos, heap.pos) <= 1) {
                     if (heap.type == skeletonType || heap.type == remainType) {
                         Sample.INSTANCE.playDefault(Assets.Sounds.boneRattleSound);
                     }
@@ -2091,23 +2114,23 @@ public class Hero extends Char {
                     // Locked and crystal chests spend a key from Notes. Without one, nothing
                     // opens, no time is spent and only the errand is cleared.
                     if (heap.type == type || heap.type == type2) {
-                        opened = Notes.useKey(heap.type == type2
-                                ? new CrystalKey(Run.current.depth) : new GoldenKey(Run.current.depth));
+                        opened = Notes.consume(heap.type == type2
+                                ? new CrystalKey(Run.instance.depth) : new GoldenKey(Run.instance.depth));
                     }
                     if (opened) {
                         GameScene.updateKeyDisplay();
                         java.util.Collection<Item> loot = heap.items;
                         boolean awake = false;
-                        for (Mob guardian : new ArrayList<>(Run.current.level.mobs)) {
+                        for (Mob guardian : new ArrayList<>(Run.instance.level.mobs)) {
                             if (guardian.guardsCell != heap.pos || !guardian.isAlive()) continue;
-                            guardian.aggro(this);
+                            guardian.setFoe(this);
                             guardian.sprite.showAlert();
                             awake = true;
                         }
                         if (awake) {
                             GLog.negative(Messages.getFor(heap, "guardians"));
                         }
-                        Level level = Run.current.level;
+                        Level level = Run.instance.level;
                         GateSecrets secrets = level.secrets;
                         int chestCell = heap.pos;
                         if (secrets.sleepers.remove(chestCell)) {
@@ -2119,12 +2142,12 @@ public class Hero extends Char {
                             // The ambush size grows every 8 floors, e.g. depth 17 gives 4.
                             // Ambushers are placed on free passable cells 2 to 4 cells from the
                             // chest, excluding the hero's cell.
-                            final int ambushCount = (Run.current.depth / 8) + 2;
+                            final int ambushCount = (Run.instance.depth / 8) + 2;
                             final ArrayList<Integer> fringe = new ArrayList<>();
                             for (int i = 0; i < level.length; i++) {
                                 if (level.passable[i]
                                         && level.mobs.findAt(i) == null
-                                        && i != Run.current.hero.pos
+                                        && i != Run.instance.hero.pos
                                         && level.distance(i, chestCell) >= 2
                                         && level.distance(i, chestCell) <= 4) {
                                     fringe.add(i);
@@ -2134,9 +2157,9 @@ public class Hero extends Char {
                                 Mob ambusher = (Mob) Reflection.newInstance(ambushTypes[Random.nextInt2(5)]);
                                 if (ambusher == null) continue;
                                 ambusher.placeAt((Integer) Interpolator.randomElement(fringe));
-                                ambusher.state = ambusher.hunting;
+                                ambusher.mind = ambusher.huntMind;
                                 GameScene.addMob(ambusher);
-                                CellEmitter.get(ambusher.pos).burst(Speck.factory(118, false), 6);
+                                CellEmitter.emitCell(ambusher.pos).burst(Speck.factory(118, false), 6);
                             }
                             GLog.negative(Messages.get(GateSecrets.class, "ambush"));
                         }
@@ -2146,13 +2169,13 @@ public class Hero extends Char {
                             final int base = this.pos;
                             for (final int offset : Nav.cardinalOffsets) {
                                 final int c = offset + base;
-                                if (Run.current.level.passable[c] && Turns.occupancy.at(c) == null) {
+                                if (Run.instance.level.passable[c] && Turns.occupancy.getAt(c) == null) {
                                     Wraith.spawn(c);
                                     break;
                                 }
                             }
                         } else if (ordinal == 6 || ordinal == 7) {
-                            CellEmitter.center(heap.pos).start(Speck.factory(94, false), 0.1f, 3);
+                            CellEmitter.emitCellCentered(heap.pos).start(Speck.factory(94, false), 0.1f, 3);
                         }
                         if (heap.haunted) {
                             Wraith w = Wraith.spawn(heap.pos);
@@ -2294,7 +2317,7 @@ public class Hero extends Char {
     @Override
     public final boolean addBuff(Buff buff) {
         // Stasis Hold blocks every new buff and reports it as not added.
-        if (this.getBuff(StasisHourglass.StasisHold.class) != null) {
+        if (this.buff(StasisHourglass.StasisHold.class) != null) {
             return false;
         }
         super.addBuff(buff);
@@ -2303,7 +2326,7 @@ public class Hero extends Char {
             if (heroMessage != null) {
                 GLog.warning(heroMessage);
             }
-            if (buff.dispellable && buff.getIconIndex() != 127) {
+            if (buff.dispellable && buff.icon() != 127) {
                 Tips.BUFFS.show(null);
             }
             // Disrupting buffs always cancel the errand. Negative buffs cancel it only while

@@ -34,7 +34,7 @@ public class Loadout{
             Char hero = Run.instance.hero;
             Vision.computeFov(hero.pos % Run.instance.level.width,
                     hero.pos / Run.instance.level.width,
-                    fov, Run.instance.level.opaque, hero.sight);
+                    fov, Run.instance.level.opaque, hero.viewDistance);
             for (Char ch : Run.instance.level.mobs.toArray(new Mob[0])) {
                 if (ch.alignment == Char.Alignment.HOSTILE && ch.isAlive() && fov[ch.pos])
                     return "craft_enemies";

@@ -13,7 +13,7 @@ import unnamed.Interpolator;
 /**
  * Strength aggregation: base strength plus bracelet, skill and Adrenaline Surge bonuses.
  */
-final class Prowess {
+public final class Prowess {
 
     private Prowess() {}
 
@@ -25,7 +25,7 @@ final class Prowess {
 
         // skip if has magic immunity
         if (!hero.hasBuff(MagicImmune.class)){
-            ArrayList<Bracelet.BraceletBuff> bracelets = hero.buffsOf(TitansBracelet.Titan.class);
+            ArrayList<Bracelet.BraceletBuff> bracelets = hero.buffs(TitansBracelet.Titan.class);
             for (Bracelet.BraceletBuff braceletBuff : bracelets) {
                 Item bracelet = braceletBuff.owner;
                 // curse effect
@@ -44,7 +44,7 @@ final class Prowess {
 
         AdrenalineSurge surge = hero.buff(AdrenalineSurge.class);
         if (surge != null) {
-            bonusStr += surge.bonus;
+            bonusStr += surge.boost;
         }
         return hero.strength + bonusStr;
     }

@@ -126,8 +126,8 @@ final class Senses {
             }
             Hunger h = hero.buff(Hunger.class);
             // An intentional search adjusts hunger by -4 and spends 2 time.
-            if (h != null) h.adjust(-4f);
-            hero.spendTime(2f);
+            if (h != null) h.satisfy(-4f);
+            hero.spend(2f);
         }
 
         if (foundConcrete) {

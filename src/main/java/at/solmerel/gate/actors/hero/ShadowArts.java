@@ -45,15 +45,15 @@ public class ShadowArts {
        // Invisibility and Ambush get the same length, 5 turns or 8 from rank 2, so they run out
        // together.
        int duration = hero.skillRank(Skill.STEALTH) >= 2 ? 8 : 5;
-       at.solmerel.gate.actors.buffs.Buff.attachScaledSupplier(hero, at.solmerel.gate.actors.buffs.Invisibility.class,
+       at.solmerel.gate.actors.buffs.Buff.attachScaled(hero, at.solmerel.gate.actors.buffs.Invisibility.class,
                Invisibility::new, duration);
-       at.solmerel.gate.actors.buffs.Buff.attachScaledSupplier(hero, at.solmerel.gate.actors.hero.ShadowArts.Ambush.class,
+       at.solmerel.gate.actors.buffs.Buff.attachScaled(hero, at.solmerel.gate.actors.hero.ShadowArts.Ambush.class,
                Ambush::new, duration);
 
        at.solmerel.gate.audio.Sample.INSTANCE.playDefault(Assets.Sounds.vanishSound);
        hero.sprite.emitter().burst(at.solmerel.gate.effects.particles.Particles.twinkleMedium, 8);
        GLog.i(Messages.get(ShadowArts.class, "stealthed", duration));
-       hero.spendTime(1f);
+       hero.spend(1f);
    }
 
     public static int getStealthCost(Hero hero) {
@@ -90,7 +90,7 @@ public class ShadowArts {
            String title = hero.hasSkill(Skill.SHADOW_FUSION) ? "fusion_title" : "armor_title";
            GameScene.show(new WndOptions(null, Messages.get(ShadowArts.class, title), Messages.get(ShadowArts.class, "armor_pick"), names) {
                @Override
-               public void onSelect(int index) {
+               public void onSelected(int index) {
                    applyShadowMantle(choices.get(index), ownedArmy, targetHero);
                }
            });
@@ -98,7 +98,7 @@ public class ShadowArts {
    }
 
     public static void applyShadowMantle(ShadowArmy.Shadow shadow, ShadowArmy army, Hero hero) {
-       Actor actor = Actor.getById(shadow.mobId);
+       Actor actor = Actor.getByID(shadow.mobId);
        // A shadow whose mob is gone or dead is left in the army. No mantle is made and no time
        // passes.
        if (!(actor instanceof Mob) || !((Mob) actor).isAlive()) return;
@@ -115,7 +115,7 @@ public class ShadowArts {
        // Drop any current mantle first so only one exists and its fields describe this shadow.
        Mantle old = hero.buff(Mantle.class);
        if (old != null) old.detach();
-       Mantle mantle = Buff.attachScaledSupplier(hero, Mantle.class, Mantle::new, turns);
+       Mantle mantle = Buff.attachScaled(hero, Mantle.class, Mantle::new, turns);
        // Integer division on the model's maxHp. A 48 HP model gives 48/6+3 = 11 at rank 2, or
        // 48/8+2 = 8 at rank 1.
        mantle.armor = (hero.skillRank(Skill.SHADOW_ARMOR) >= 2 ? model.maxHp / 6 + 3 : model.maxHp / 8 + 2);
@@ -179,7 +179,7 @@ public class ShadowArts {
        hero.sprite.emitter().burst(at.solmerel.gate.effects.particles.Particles.twinkleLarge, mantle.fused ? 20 : 12);
        GLog.i(Messages.get(ShadowArts.class, mantle.fused ? "fused" : "armored",
                shadow.displayName(), mantle.armor, mantle.power));
-       hero.spendTime(1f);
+       hero.spend(1f);
    }
 
     /**
@@ -273,7 +273,7 @@ public class ShadowArts {
            bundle.putAt(armor, ARMOR);
            bundle.putAt(power, POWER);
            bundle.putAt(turns, TURNS);
-           bundle.data.put(FUSED, fused);
+           bundle.data.putBoolean(FUSED, fused);
            bundle.putString(SHADOW, shadowName);
            bundle.putAt(accent, ACCENT);
        }

@@ -187,7 +187,7 @@ public enum Skill {
         }
 
         @Override
-        public int getIconIndex() {
+        public int icon() {
             // The icon changes while the target has RevealedArea.
             return target.hasBuff(RevealedArea.class) ? 127 : 7;
         }

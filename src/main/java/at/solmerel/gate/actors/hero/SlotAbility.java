@@ -280,10 +280,10 @@ public enum SlotAbility {
      * The main weapon wins when both hands hold a spellbook; returns null when neither does.
      */
     public static MagesSpellbook findSpellbook(Hero hero) {
-        Weapon main = hero.belongings.mainWeapon();
+        Weapon main = hero.belongings.getMainWeapon();
         if (main instanceof MagesSpellbook) return (MagesSpellbook) main;
 
-        Weapon off = hero.belongings.offhandWeapon();
+        Weapon off = hero.belongings.getSecondWeapon();
         if (off instanceof MagesSpellbook) return (MagesSpellbook) off;
 
         return null;

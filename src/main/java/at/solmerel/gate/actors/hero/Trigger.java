@@ -24,6 +24,12 @@ public interface Trigger {
 
     default void onRegenerate(Hero hero) {}
 
+    default void onLevelGained(Hero hero) {}
+
+    default void onRest(Hero hero) {}
+
+    default void onRevive(Hero hero) {}
+
     /**
      * Each modify method returns the amount to carry forward, so returning the input leaves the
      * value unchanged.

@@ -29,7 +29,7 @@ final class Vitals {
         }
         base += hero.hpBonus;
 
-        float total = base + Titles.getBonus(Titles.Bonus.HP);
+        float total = base + Titles.bonus(Titles.Bonus.HP);
 
         int brz = TitansBracelet.ZERO;
 

@@ -33,7 +33,7 @@ public final class Bestiary {
 		ArrayList<Class<? extends Mob>> spawns = biome.spawnList(depth);
 		Random.shuffle(spawns);
 		// drop kinds the hero has outleveled, unless that would leave only kinds without exp
-		if (Run.current.hero != null) {
+		if (Run.instance.hero != null) {
 			ArrayList<Class<? extends Mob>> gated = new ArrayList<>();
 			boolean capable = false;
 			for (Class<? extends Mob> c : spawns) {
@@ -41,10 +41,10 @@ public final class Bestiary {
 				try { probe = c.getDeclaredConstructor().newInstance(); } catch (Throwable ignored) {}
 				// Kinds that cannot be built or give no exp are always kept and never count as
 				// capable.
-				if (probe == null || probe.exp <= 0) { gated.add(c); continue; }
+				if (probe == null || probe.rewardScale <= 0) { gated.add(c); continue; }
 				// Outleveled means the hero's level exceeds maxLvl by more than 2. For example,
 				// maxLvl 10 is dropped from hero level 13.
-				if (Run.current.hero.lvl > probe.maxLvl + 2) continue;
+				if (Run.instance.hero.level > probe.levelCap + 2) continue;
 				gated.add(c);
 				capable = true;
 			}
@@ -52,7 +52,7 @@ public final class Bestiary {
 		}
 		EnumSet<Kin> hunt = biomeKins( depth, biome);
 		if (hunt != null) {
-			Kin[][] bands = biome.world.kinBands();
+			Kin[][] bands = biome.world.getKinGroups();
 			int pick = kinBandIndex( depth, Gate.biomeLength(), bands.length);
 			// widen the kin bands outward, alternating sides, until three matching kinds are found
 			int lo = pick / 2, hi = (pick + 1) / 2, tick = 0;
@@ -86,8 +86,8 @@ public final class Bestiary {
 	 * The biome's kin pool for a depth; null for no biome, no game mode or no kin bands
 	 */
 	public static EnumSet<Kin> biomeKins( int depth, GateBiome biome) {
-		Kin[][] bands = biome.world.kinBands();
-		if (biome == GateBiome.NONE || Run.current.gameMode == null || bands.length == 0) return null;
+		Kin[][] bands = biome.world.getKinGroups();
+		if (biome == GateBiome.NONE || Run.instance.gameMode == null || bands.length == 0) return null;
 		int pick = kinBandIndex( depth, Gate.biomeLength(), bands.length);
 		EnumSet<Kin> hunt = EnumSet.noneOf( Kin.class);
 		addKins( hunt, bands[pick / 2]);

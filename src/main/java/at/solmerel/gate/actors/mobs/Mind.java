@@ -37,7 +37,7 @@ public abstract class Mind {
 
 	/** Spends the time of one step and moves the sprite from {@code from} to the mob's new cell */
 	public static void stepTo(Mob mc, int from) {
-		mc.spendTurn( 1f / mc.speed());
+		mc.spend( 1f / mc.speed());
 		mc.moveSprite( from, mc.pos);
 	}
 
@@ -61,27 +61,27 @@ public abstract class Mind {
 				// The mob always wakes when chance is at most 1. Otherwise the roll times chance
 				// must fall below 1. For example, distance 3 plus stealth 1 gives chance 4, so the
 				// roll must be under 0.25.
-				float chance = Run.current.level.distance(mc.pos, mc.enemy.pos) + mc.enemy.stealth();
-				chance += WorldRule.active().stealthBonus( mc, mc.enemy);
+				float chance = Run.instance.level.distance(mc.pos, mc.foe.pos) + mc.foe.stealth();
+				chance += WorldRule.current().stealthBonus( mc, mc.foe);
 				if (chance <= 1 || Random.nextFloat2() * chance < 1) disturbed = true;
 			}
 			if (disturbed) {
 				mc.onSeen(); // rouse
 				if (hasFoe) {
-					mc.enemySeen = true;
-					mc.state = mc.HUNTING;
-					mc.target = mc.enemy.pos;
-					WorldRule.active().onNotice( mc);
+					mc.sawFoe = true;
+					mc.mind = mc.huntMind;
+					mc.goal = mc.foe.pos;
+					WorldRule.current().onNotice( mc);
 				} else {
-					mc.state = mc.WANDERING; // woke to nothing -> wander
-					mc.target = Run.current.level.randomDestination( mc);
+					mc.mind = mc.roamMind; // woke to nothing -> wander
+					mc.goal = Run.instance.level.randomDestination( mc);
 				}
-				mc.spendTurn( 1f );
-				if (mc.state == mc.SLEEPING) mc.spendTurn( 1f );
+				mc.spend( 1f );
+				if (mc.mind == mc.sleepMind) mc.spend( 1f );
 				return true;
 			}
-			mc.enemySeen = false;
-			mc.spendTurn( 1f );
+			mc.sawFoe = false;
+			mc.spend( 1f );
 			return true;
 		}
 	}
@@ -95,36 +95,36 @@ public abstract class Mind {
 				if (alerted) { engage( mc) ; return true; }
 				// Distance is halved, so a wandering mob notices from twice as far as a sleeping
 				// one. Distance 6 plus stealth 1 gives 4.
-				float approachChanceP2 = Run.current.level.distance(mc.pos, mc.enemy.pos) / 2f + mc.enemy.stealth();
-				approachChanceP2 += WorldRule.active().stealthBonus( mc, mc.enemy);
+				float approachChanceP2 = Run.instance.level.distance(mc.pos, mc.foe.pos) / 2f + mc.foe.stealth();
+				approachChanceP2 += WorldRule.current().stealthBonus( mc, mc.foe);
 				if (approachChanceP2 <= 1 || Random.nextFloat2() * approachChanceP2 < 1) { engage( mc) ; return true; }
 			}
-			mc.enemySeen = false;
+			mc.sawFoe = false;
 			int here = mc.pos;
-			int dest = mc.target;
+			int dest = mc.goal;
 			// A target of -1 means no destination. When no step is possible, pick a new target and
 			// wait a turn.
-			if (dest != -1 && mc.getCloser( dest)) {
+			if (dest != -1 && mc.moveToward( dest)) {
 				stepTo( mc, here);
 				return true;
 			}
-			mc.target = pickWanderTarget( mc);
-			mc.spendTurn( 1f );
+			mc.goal = pickWanderTarget( mc);
+			mc.spend( 1f );
 			return true;
 		}
 
 		/** Contact made: switch to hunting the foe */
 		public void engage(Mob mc) {
-			mc.enemySeen = true;
+			mc.sawFoe = true;
 			mc.onSeen();
-			mc.alerted = true;
-			mc.state = mc.HUNTING;
-			mc.target = mc.enemy.pos;
-			WorldRule.active().onNotice( mc);
+			mc.provoked = true;
+			mc.mind = mc.huntMind;
+			mc.goal = mc.foe.pos;
+			WorldRule.current().onNotice( mc);
 		}
 
 		/** A fresh roam target */
-		public int pickWanderTarget(Mob mc) { return Run.current.level.randomDestination(mc); }
+		public int pickWanderTarget(Mob mc) { return Run.instance.level.randomDestination(mc); }
 	}
 
 	/** Hunting: attacks the foe when it can, else moves toward it or looks for another foe */
@@ -132,24 +132,24 @@ public abstract class Mind {
 		public Hunt() { super("HUNTING"); }
 
 		@Override public boolean act(Mob mc, boolean hasFoe, boolean alerted) {
-			mc.enemySeen = hasFoe;
-			if (hasFoe && !mc.isCharmedBy( mc.enemy) && mc.canAttack( mc.enemy)) {
-				mc.target = mc.enemy.pos;
+			mc.sawFoe = hasFoe;
+			if (hasFoe && !mc.isCharmedBy( mc.foe) && mc.canReach( mc.foe)) {
+				mc.goal = mc.foe.pos;
 				// This is the only path that returns the attack's result instead of true.
-				return mc.doAttack( mc.enemy);
+				return mc.attackOrSpot( mc.foe);
 			}
-			if (hasFoe) mc.target = mc.enemy.pos;
-			else if (mc.enemy == null) {
+			if (hasFoe) mc.goal = mc.foe.pos;
+			else if (mc.foe == null) {
 				CharSprite sprite = mc.sprite;
 				if (sprite != null) CharSprite.postUpdate( new EmoIconUpdater(sprite, EmoIcon.Searching.class, 1));
-				mc.state = mc.WANDERING; // quarry gone
-				mc.target = Run.current.level.randomDestination( mc);
-				mc.spendTurn( 1f );
+				mc.mind = mc.roamMind; // quarry gone
+				mc.goal = Run.instance.level.randomDestination( mc);
+				mc.spend( 1f );
 				return true;
 			}
 			int here = mc.pos;
-			int moveDest = mc.target;
-			if (moveDest != -1 && mc.getCloser( moveDest)) {
+			int moveDest = mc.goal;
+			if (moveDest != -1 && mc.moveToward( moveDest)) {
 				stepTo( mc, here);
 				return true;
 			}
@@ -157,26 +157,26 @@ public abstract class Mind {
 			if (!mc.retargeting) {
 				mc.retargeting = true;
 				try {
-					Char prev = mc.enemy;
-					mc.enemy = null;
-					Char newFoe = mc.chooseEnemy();
+					Char prev = mc.foe;
+					mc.foe = null;
+					Char newFoe = mc.chooseTarget();
 					// With no new foe, or the same one, keep the previous enemy.
-					if (newFoe == null || newFoe == prev) mc.enemy = prev;
+					if (newFoe == null || newFoe == prev) mc.foe = prev;
 					else {
-						mc.enemy = newFoe;
+						mc.foe = newFoe;
 						// The recursive hasFoe uses the same test as Foes.isFoe.
 						return act(mc, (!newFoe.isAlive() || !mc.canSee(newFoe.pos) || mc.isEnemyActive(newFoe))
 								? false : true, alerted);
 					}
 				} finally { mc.retargeting = false; }
 			}
-			mc.spendTurn( 1f );
+			mc.spend( 1f );
 			// hasFoe is from this turn, so failing to close in on an unseen foe ends the hunt.
 			if (!hasFoe) {
 				CharSprite sprite = mc.sprite;
 				if (sprite != null) CharSprite.postUpdate( new EmoIconUpdater(sprite, EmoIcon.Searching.class, 1));
-				mc.state = mc.WANDERING;
-				mc.target = Run.current.level.randomDestination( mc);
+				mc.mind = mc.roamMind;
+				mc.goal = Run.instance.level.randomDestination( mc);
 			}
 			return true;
 		}
@@ -187,35 +187,35 @@ public abstract class Mind {
 		public Flee() { super("FLEEING"); }
 
 		@Override public final boolean act(Mob mc, boolean hasFoe, boolean alerted) {
-			mc.enemySeen = hasFoe;
+			mc.sawFoe = hasFoe;
 			boolean escapeChancePolled = false;
-			if (mc.enemy != null && !hasFoe && mc.target != -1) {
-				Nav.floodToward( mc.target, Pathing.buildPassable(mc, Run.current.level.passable, null, false), mc.pos);
+			if (mc.foe != null && !hasFoe && mc.goal != -1) {
+				Nav.floodToward( mc.goal, Pathing.buildPassable(mc, Run.instance.level.passable, null, false), mc.pos);
 				int there = Nav.distances[mc.pos];
 				// An unreachable target falls back to straight-line distance.
-				if (there == Integer.MAX_VALUE) there = Run.current.level.distance( mc.pos, mc.target);
+				if (there == Integer.MAX_VALUE) there = Run.instance.level.distance( mc.pos, mc.goal);
 				escapeChancePolled = true;
 				// Under 6 steps the mob never gives up. Otherwise it gives up with a roll under
 				// (there - 5) / there, so at 10 steps the roll must be under 0.5.
 				if (there < 6 || Random.nextFloat2() >= (float) (there - 5) / there) { escapeChancePolled = false; }
 			}
-			if (escapeChancePolled || mc.enemy == null) {
+			if (escapeChancePolled || mc.foe == null) {
 				onFleeStart(mc);
 				// onFleeStart may change the state or the HP. Unless the mob is still fleeing and
 				// alive, the turn ends here.
-				if (!(mc.state == mc.FLEEING && mc.HP > 0)) {
-					mc.spendTurn( 1f );
+				if (!(mc.mind == mc.fleeMind && mc.hp > 0)) {
+					mc.spend( 1f );
 					return true;
 				}
 			}
-			boolean followFoe = hasFoe && mc.enemy != null;
-			if (followFoe) mc.target = mc.enemy.pos;
+			boolean followFoe = hasFoe && mc.foe != null;
+			if (followFoe) mc.goal = mc.foe.pos;
 			int here = mc.pos;
-			if (mc.target != -1 && mc.tryFlankStep( mc.target)) {
+			if (mc.goal != -1 && mc.tryFlankStep( mc.goal)) {
 				stepTo( mc, here);
 				return true;
 			}
-			mc.spendTurn( 1f );
+			mc.spend( 1f );
 			resumeState( mc);
 			return true;
 		}
@@ -224,13 +224,13 @@ public abstract class Mind {
 		public void resumeState(Mob mc) {
 			// Reckon or a state-holding Moody buff keeps the mob fleeing.
 			if (Reckon.affects( mc)) return;
-			for (Hooks.Moody m : mc.buffsOf( Hooks.Moody.class)) if (m.holdsState()) return;
-			if (mc.enemySeen) {
+			for (Hooks.Moody m : mc.buffs( Hooks.Moody.class)) if (m.holdsState()) return;
+			if (mc.sawFoe) {
 				CharSprite sp = mc.sprite;
 				if (sp != null) sp.showStatus(0xFF0000, Messages.get(Mob.class, "rage"), -1);
-				mc.state = mc.HUNTING;
+				mc.mind = mc.huntMind;
 			} else {
-				mc.state = mc.WANDERING;
+				mc.mind = mc.roamMind;
 			}
 		}
 
@@ -243,8 +243,8 @@ public abstract class Mind {
 		public Idle() { super("PASSIVE"); }
 
 		@Override public final boolean act(Mob mc, boolean hasFoe, boolean alerted) {
-			mc.enemySeen = hasFoe;
-			mc.spendTurn( 1f );
+			mc.sawFoe = hasFoe;
+			mc.spend( 1f );
 			return true;
 		}
 	}

@@ -123,10 +123,16 @@ public abstract class Mob extends Char {
   public Object lootSource;
   public float dropChance;
   public int guardsCell;
+  /** Set while the hunting mind looks for another foe, so the search does not start again. */
+  public boolean retargeting;
+  /** The steps planned toward the goal, nearest first; null when none is planned. */
+  public Nav.Route path;
+  /** Cells the mob keeps out of when it plans a path; null for none. */
+  public boolean[] avoidCells;
 
   public Mob() {
-    sightRange = -20;
-    allegiance = Char.Alignment.HOSTILE;
+    priority = -20;
+    alignment = Char.Alignment.HOSTILE;
     Mind.Sleep sleep = sleepMind = Mind.sleep;
     roamMind = Mind.roam;
     huntMind = Mind.hunt;
@@ -138,7 +144,7 @@ public abstract class Mob extends Char {
     Run run = Run.instance;
     int base = run.depth + 6;
     // The cap is depth + 6 plus 3 per positive level bonus; depth 4 with bonus 2 gives 16.
-    levelCap = Math.max(0, HunterProfile.levelBonus(run.mode)) * 3 + base;
+    levelCap = Math.max(0, HunterProfile.modeLevel(run.gameMode)) * 3 + base;
     origin = Origin.BORN;
     retaliation = 0;
     lootSource = null;
@@ -155,7 +161,7 @@ public abstract class Mob extends Char {
     for (int offset : Nav.neighbourOffsets) {
       int cell = Integer.valueOf(offset + center).intValue();
       // Only cells inside the level and unoccupied are passed to the predicate.
-      if (cell >= 0 && cell < Run.instance.level.length && Turns.occupancy.charAt(cell) == null) {
+      if (cell >= 0 && cell < Run.instance.level.length && Turns.occupancy.getAt(cell) == null) {
         if (predicate.test(cell)) {
           cells.add(Integer.valueOf(cell));
         }
@@ -173,7 +179,7 @@ public abstract class Mob extends Char {
         boolean directable = next instanceof DirectableAlly;
         // Directable allies and ShadowBound mobs always go along. Other friends go only if they
         // are following and within 5 cells of the hero.
-        if (directable || next.hasBuff(ShadowBound.class) || ((next.allegiance == Char.Alignment.FRIEND && next.following && level.distance(next.pos, heroPos) <= 5))) {
+        if (directable || next.hasBuff(ShadowBound.class) || ((next.alignment == Char.Alignment.FRIEND && next.following && level.distance(next.pos, heroPos) <= 5))) {
           if (directable) {
             ((DirectableAlly) next).allyPost = -1;
           }
@@ -193,7 +199,7 @@ public abstract class Mob extends Char {
             float remaining = time == Float.MAX_VALUE ? Float.MAX_VALUE : Math.max(0.0f, time - Turns.time);
             next.dueTime = remaining;
             Turns.chars.remove(next);
-            Turns.occupancy.remove(next);
+            Turns.occupancy.removeChar(next);
             // The id entry is removed only if it still points at this mob, so another actor under
             // the same serial is left alone.
             if (next.serial > 0 && Turns.byId.get(next.serial) == next) {
@@ -304,7 +310,7 @@ public abstract class Mob extends Char {
     // first; abortAction later lands the hit and charges the delay, and false means the turn is
     // not yet done.
     if ((Run.instance.level.heroFOV[this.pos] || Run.instance.level.heroFOV[target.pos]) && (charSprite = this.sprite) != null && charSprite.parent != null) {
-      if (this.allegiance == Char.Alignment.FRIEND) {
+      if (this.alignment == Char.Alignment.FRIEND) {
         charSprite.zap(target.pos, new SpriteEffect(14));
         attack(target);
       } else {
@@ -319,7 +325,7 @@ public abstract class Mob extends Char {
       attack(target);
     }
     Invisibility.dispel(this);
-    delay(paceMultiplier());
+    spend(paceMultiplier());
     return true;
   }
 
@@ -368,7 +374,7 @@ public abstract class Mob extends Char {
           CharSprite charSprite = this.sprite;
           if (charSprite != null) {
             Flare flare = new Flare(24.0f, 8);
-            flare.color(65280);
+            flare.setColorHex(65280);
             flare.lightMode = true;
             flare.show(charSprite, 1.5f);
           }
@@ -384,7 +390,7 @@ public abstract class Mob extends Char {
     if (Run.instance.level.adjacent(this.pos, target)) {
       this.path = null;
       boolean[] passable = Pathing.buildPassable(this, Run.instance.level.passable, this.avoidCells, false);
-      if (passable[target] && Turns.occupancy.charAt(target) == null) {
+      if (passable[target] && Turns.occupancy.getAt(target) == null) {
         move(target, true);
         return true;
       }
@@ -418,7 +424,7 @@ public abstract class Mob extends Char {
       if (keptPath != null) {
         int first = (Integer) keptPath.getFirst();
         boolean[] passable = Pathing.buildPassable(this, Run.instance.level.passable, this.avoidCells, false);
-        if (passable[first] && Turns.occupancy.charAt(first) == null) {
+        if (passable[first] && Turns.occupancy.getAt(first) == null) {
           this.path.removeFirst();
           move(first, true);
           return true;
@@ -448,7 +454,7 @@ public abstract class Mob extends Char {
         // costs one move. The first such neighbour in offset order is used.
         for (int offset : Nav.neighbourOffsets) {
           int cell = this.pos + offset;
-          if (cell >= 0 && cell < detourPassable.length && detourPassable[cell] && Turns.occupancy.charAt(cell) == null && Run.instance.level.adjacent(cell, rejoin)) {
+          if (cell >= 0 && cell < detourPassable.length && detourPassable[cell] && Turns.occupancy.getAt(cell) == null && Run.instance.level.adjacent(cell, rejoin)) {
             detour = cell;
             break;
           }
@@ -469,7 +475,7 @@ public abstract class Mob extends Char {
         if (directRoute != null && (findRoute == null || findRoute.size() > directRoute.size() * 2)) {
           this.path = directRoute;
           // The route is kept, but the turn is not spent if its first cell is occupied.
-          if (Turns.occupancy.charAt(directRoute.getFirst().intValue()) != null) {
+          if (Turns.occupancy.getAt(directRoute.getFirst().intValue()) != null) {
             return false;
           }
         } else {
@@ -482,7 +488,7 @@ public abstract class Mob extends Char {
       if (newPath != null && !newPath.isEmpty()) {
         int step = Integer.valueOf(this.path.removeFirst()).intValue();
         // An occupied first step drops the path, and false is returned without moving.
-        if (Turns.occupancy.charAt(step) != null) {
+        if (Turns.occupancy.getAt(step) != null) {
           this.path = null;
           return false;
         }
@@ -506,9 +512,9 @@ public abstract class Mob extends Char {
     bundle.data.putBoolean("saw_foe", this.sawFoe);
     Char currentFoe = this.foe;
     // A dead or missing foe saves the last known foeId instead of 0.
-    bundle.putInt((currentFoe == null || !currentFoe.isAlive()) ? this.foeId : this.foe.id(), "foe_id");
+    bundle.putInt((currentFoe == null || !currentFoe.isAlive()) ? this.foeId : this.foe.ensureSerial(), "foe_id");
     bundle.putInt(this.levelCap, "level_cap");
-    bundle.putEnum("alignment", this.allegiance);
+    bundle.putEnum("alignment", this.alignment);
     bundle.putEnum("origin", this.origin);
     bundle.data.putBoolean("spirit_beast", this.spiritBeast);
     bundle.putInt(this.guardsCell, "guards_cell");
@@ -519,7 +525,7 @@ public abstract class Mob extends Char {
   }
 
   @Override
-  public void takeDamage(int damage, Object source) {
+  public void damage(int damage, Object source) {
     if (!isImmune(source == null ? Object.class : source instanceof Class ? (Class) source : source.getClass())) {
       if (this.mind == this.sleepMind) {
         this.mind = this.roamMind;
@@ -530,7 +536,7 @@ public abstract class Mob extends Char {
         this.provoked = true;
       }
     }
-    super.takeDamage(damage, source);
+    super.damage(damage, source);
   }
 
   public void setGoal(int cell) {
@@ -558,13 +564,13 @@ public abstract class Mob extends Char {
       // Ambushes and thrown hits are counted on every hit. The achievements need the exact counts
       // 25 and 50 on the matching class.
       if (++Run.instance.statistics.ambushes >= 10) {
-        Badges.unlock(Badge.UNLOCK_ROGUE);
+        Badges.unlockBadge(Badge.UNLOCK_ROGUE);
       }
       Run run = Run.instance;
       if (run.statistics.ambushes == 25 && run.hero.heroClass == HeroClass.ROGUE) {
         Achievements.unlock("rogue_ambush");
       }
-      if (Run.instance.hero.belongings.weapon() instanceof ThrownWeapon) {
+      if (Run.instance.hero.belongings.getWeapon() instanceof ThrownWeapon) {
         Sample.INSTANCE.delay(Assets.Sounds.hitStrongSound);
       } else {
         Sample.INSTANCE.playDefault(Assets.Sounds.hitStrongSound);
@@ -572,9 +578,9 @@ public abstract class Mob extends Char {
       Game.runOnGameThread(new EffectCallback(1, this));
     }
     Hero hero = Run.instance.hero;
-    if (enemy == hero && (hero.belongings.weapon() instanceof ThrownWeapon)) {
+    if (enemy == hero && (hero.belongings.getWeapon() instanceof ThrownWeapon)) {
       if (++Run.instance.statistics.thrownHits >= 10) {
-        Badges.unlock(Badge.UNLOCK_ARCHER);
+        Badges.unlockBadge(Badge.UNLOCK_ARCHER);
       }
       Run run = Run.instance;
       if (run.statistics.thrownHits == 50 && run.hero.heroClass == HeroClass.ARCHER) {
@@ -605,7 +611,7 @@ public abstract class Mob extends Char {
   @Override
   public int defenseSkill(Char enemy) {
     // Defense drops to 0 when surprised, stunned, or when a friendly mob is struck by the hero.
-    if (canTarget(enemy) || this.stunTurns > 0 || (this.allegiance == Char.Alignment.FRIEND && enemy == Run.instance.hero)) {
+    if (canTarget(enemy) || this.paralysed > 0 || (this.alignment == Char.Alignment.FRIEND && enemy == Run.instance.hero)) {
       return 0;
     }
     return this.retaliation;
@@ -623,7 +629,7 @@ public abstract class Mob extends Char {
     Char forced = null;
     Iterator moodIt = moodTargets.iterator();
     while (moodIt.hasNext()) {
-      Actor byId = Actor.getById(((Integer) moodIt.next()).intValue());
+      Actor byId = Actor.getByID(((Integer) moodIt.next()).intValue());
       // The first mood target that is still queued wins over every other rule.
       if ((byId instanceof Char) && Actor.isQueued((Char) byId)) {
         forced = (Char) byId;
@@ -631,13 +637,13 @@ public abstract class Mob extends Char {
       }
     }
     // Lured characters draw the attention of awake hostile or amok mobs
-    if (forced == null && (this.allegiance == Char.Alignment.HOSTILE || Reckon.isAmok(this))
+    if (forced == null && (this.alignment == Char.Alignment.HOSTILE || Reckon.isAmok(this))
         && this.mind != this.idleMind && this.mind != this.sleepMind) {
       if (this.foe != null && this.foe.hasBuff(StoneOfAggression.Lure.class)) {
         this.mind = this.huntMind;
         forced = this.foe;
       } else {
-        for (Object o : Actor.allChars()) {
+        for (Object o : Actor.getChars()) {
           Char ch = (Char) o;
           if (ch != this && canSee(ch.pos) && ch.hasBuff(StoneOfAggression.Lure.class)) {
             this.mind = this.huntMind;
@@ -653,7 +659,7 @@ public abstract class Mob extends Char {
     Char currentFoe = this.foe;
     if (currentFoe != null && currentFoe.isAlive() && Actor.isQueued(currentFoe) && this.mind != this.roamMind
         && (currentFoe != Run.instance.hero || !Reckon.isAmok(this)) && !isCharmedBy(currentFoe)
-        && (this.allegiance != Char.Alignment.FRIEND || (currentFoe.allegiance != Char.Alignment.FRIEND && !currentFoe.isImmune(getClass())))) {
+        && (this.alignment != Char.Alignment.FRIEND || (currentFoe.alignment != Char.Alignment.FRIEND && !currentFoe.isImmune(getClass())))) {
       return this.foe;
     }
     ArrayList candidates = new ArrayList();
@@ -663,13 +669,13 @@ public abstract class Mob extends Char {
     // qualifies.
     if (Reckon.isAmok(this)) {
       for (Mob mob : Run.instance.level.mobs) {
-        if (mob != this && mob.allegiance == Char.Alignment.HOSTILE && Foes.isFoe(this, mob)) {
+        if (mob != this && mob.alignment == Char.Alignment.HOSTILE && Foes.isFoe(this, mob)) {
           candidates.add(mob);
         }
       }
       if (candidates.isEmpty()) {
         for (Mob mob : Run.instance.level.mobs) {
-          if (mob != this && mob.allegiance == Char.Alignment.FRIEND && Foes.isFoe(this, mob)) {
+          if (mob != this && mob.alignment == Char.Alignment.FRIEND && Foes.isFoe(this, mob)) {
             candidates.add(mob);
           }
         }
@@ -678,18 +684,18 @@ public abstract class Mob extends Char {
         candidates.add(hero);
       }
     } else {
-      Char.Alignment alignment = this.allegiance;
+      Char.Alignment alignment = this.alignment;
       if (alignment == Char.Alignment.FRIEND) {
         for (Mob mob : Run.instance.level.mobs) {
           // Following friends skip hostiles that are asleep or roaming; idle hostiles are always
           // skipped.
-          if (mob.allegiance == Char.Alignment.HOSTILE && Foes.isFoe(this, mob) && !mob.isImmune(getClass()) && mob.mind != mob.idleMind && (!this.following || (mob.mind != mob.sleepMind && mob.mind != mob.roamMind))) {
+          if (mob.alignment == Char.Alignment.HOSTILE && Foes.isFoe(this, mob) && !mob.isImmune(getClass()) && mob.mind != mob.idleMind && (!this.following || (mob.mind != mob.sleepMind && mob.mind != mob.roamMind))) {
             candidates.add(mob);
           }
         }
       } else if (alignment == Char.Alignment.HOSTILE) {
         for (Mob mob : Run.instance.level.mobs) {
-          if (mob.allegiance == Char.Alignment.FRIEND && Foes.isFoe(this, mob)) {
+          if (mob.alignment == Char.Alignment.FRIEND && Foes.isFoe(this, mob)) {
             candidates.add(mob);
           }
         }
@@ -704,7 +710,7 @@ public abstract class Mob extends Char {
       for (Object o : Reckon.ignoredIds(this)) {
         int ignoredId = ((Integer) o).intValue();
         for (int i = 0; i < candidates.size(); i++) {
-          if (((Char) candidates.get(i)).id() == ignoredId) {
+          if (((Char) candidates.get(i)).ensureSerial() == ignoredId) {
             candidates.remove(i);
             break;
           }
@@ -777,7 +783,7 @@ public abstract class Mob extends Char {
         GuildOrders.recordProgress(GuildOrders.Kind.HUNT, Kin.of(cls));
       }
       Badges.raiseCounter(Run.instance.statistics.enemiesSlain, "slain_run");
-      Run.instance.statistics.noKills = false;
+      Run.instance.statistics.qualifiedForNoKilling = false;
       // Heroes above levelCap get no XP from this mob.
       float baseXp = hero.level <= this.levelCap ? this.rewardScale : 0.0f;
       String[] ranks = HuntersLicense.RANKS;
@@ -817,7 +823,7 @@ public abstract class Mob extends Char {
         if (license.owner.grantsTrophies() && Run.instance.level != null) {
           Level level = Run.instance.level;
           // Trophies come only from bosses or mobs carrying a ChampionEnemy buff.
-          if (Char.hasProp(this, Char.Property.BOSS) || !buffsOf(ChampionEnemy.class).isEmpty()) {
+          if (Char.hasProperty(this, Char.Property.BOSS) || !buffs(ChampionEnemy.class).isEmpty()) {
             Item trophy = Generator.randomTrophy();
             if (trophy != null) {
               level.drop(this.pos, trophy).show();
@@ -849,7 +855,7 @@ public abstract class Mob extends Char {
       if (this instanceof GateObject) {
         GateObject gateObject = (GateObject) this;
         int[] litCells = gateObject.getLitCells();
-        objectSprite.setup(gateObject.getKindId(), litCells, gateObject.getLightRadius());
+        objectSprite.buildAnimations(gateObject.getKindId(), litCells, gateObject.getLightRadius());
       }
     }
     charSprite.restartAnimation();
@@ -864,7 +870,7 @@ public abstract class Mob extends Char {
   public void die(Object cause) {
     Hero hero = Run.instance.hero;
     boolean heroAlive = hero != null && hero.isAlive();
-    boolean hostile = this.allegiance == Char.Alignment.HOSTILE;
+    boolean hostile = this.alignment == Char.Alignment.HOSTILE;
     boolean natural = isNaturalEnemy();
     boolean fell = cause == Chasm.class;
     if (fell) {
@@ -873,7 +879,7 @@ public abstract class Mob extends Char {
       this.rewardScale = (Random.nextInt(2) + this.rewardScale) / 2;
     }
     if (hasBuff(ShadowBound.class) && hero != null && hero.hasBuff(ShadowArmy.class)) {
-      ((ShadowArmy) hero.buff(ShadowArmy.class)).onShadowKilled(this, cause);
+      ((ShadowArmy) hero.buff(ShadowArmy.class)).onShadowDied(this, cause);
     }
     if (natural && !properties().contains(Char.Property.BOSS)) {
       int bloodTier;
@@ -891,7 +897,7 @@ public abstract class Mob extends Char {
         Run.instance.level.drop(this.pos, beastBlood).show();
       }
     }
-    boolean inert = Char.hasProp(this, Char.Property.INERT);
+    boolean inert = Char.hasProperty(this, Char.Property.INERT);
     if (natural && !inert) {
       Badges.incrementCounter(1, "enemies_slain");
     }
@@ -901,7 +907,7 @@ public abstract class Mob extends Char {
         if (it.hasNext()) {
           Mob next = it.next();
           // One other living, non-inert hostile is enough to stop the cleared check.
-          if (next != this && next.isAlive() && next.allegiance == Char.Alignment.HOSTILE && !Char.hasProp(next, Char.Property.INERT)) {
+          if (next != this && next.isAlive() && next.alignment == Char.Alignment.HOSTILE && !Char.hasProperty(next, Char.Property.INERT)) {
             break;
           }
         } else {
@@ -922,13 +928,13 @@ public abstract class Mob extends Char {
       // or more; other mobs are not logged.
       FloorLog.Kind kind = properties().contains(Char.Property.BOSS) ? FloorLog.Kind.BOSS : properties().contains(Char.Property.MINIBOSS) ? FloorLog.Kind.MINIBOSS : (!(this instanceof GateCreature) || ((GateCreature) this).hunterRank < 0) ? null : FloorLog.Kind.AWAKENER;
       if (kind != null) {
-        FloorLog.addEntry(kind, getName());
+        FloorLog.addEntry(kind, name());
       }
     }
     if (natural && heroAlive) {
-      LinkedHashMap registry = ShadowsRise.registry;
+      LinkedHashMap registry = ShadowsRise.REGISTRY;
       Char owner = Run.instance.hero;
-      if (owner != null && owner.isAlive() && this.allegiance == Char.Alignment.HOSTILE && this.pos >= 0) {
+      if (owner != null && owner.isAlive() && this.alignment == Char.Alignment.HOSTILE && this.pos >= 0) {
         if (this instanceof GateBoss) {
           Level level = Run.instance.level;
           if (ShadowsRise.currentLevel == level && !registry.isEmpty()) {
@@ -992,7 +998,7 @@ public abstract class Mob extends Char {
               Game.runOnGameThread(new ShowRiseCallback(risers, spots, level, 0));
             }
           }
-        } else if (cause == owner && !Char.hasProp(this, Char.Property.BOSS) && !Char.hasProp(this, Char.Property.INERT) && !hasBuff(ShadowBound.class)) {
+        } else if (cause == owner && !Char.hasProperty(this, Char.Property.BOSS) && !Char.hasProperty(this, Char.Property.INERT) && !hasBuff(ShadowBound.class)) {
           // Entries from another level are discarded when the first kill on a new level is
           // recorded.
           if (ShadowsRise.currentLevel != Run.instance.level) {
@@ -1014,7 +1020,7 @@ public abstract class Mob extends Char {
     if (natural) {
       Hero current = Run.instance.hero;
       if (current != null) {
-        UltimateFocus ultimateFocus = (UltimateFocus) current.belongings.getItem(UltimateFocus.class);
+        UltimateFocus ultimateFocus = (UltimateFocus) current.belongings.findItem(UltimateFocus.class);
         if (ultimateFocus != null) {
           // Each natural kill adds 4 charge, capped at 100, so 25 kills fill an empty focus.
           ultimateFocus.charge = Math.min(100.0f, ultimateFocus.charge + 4.0f);
@@ -1093,7 +1099,7 @@ public abstract class Mob extends Char {
           if (!monsterCookbook.cursed && !larder.target.hasBuff(MagicImmune.class)) {
             // Constructs and risen mobs yield no meat. Otherwise fire (fiery or burning) wins,
             // then frost, then toxic, then plain beast.
-            MonsterMeat.Kind meatKind = Char.hasProp(this, Char.Property.CONSTRUCT) ? null : Char.hasProp(this, Char.Property.RISEN) ? null : (Char.hasProp(this, Char.Property.FIERY) || isAffectedBy(Burning.class)) ? MonsterMeat.Kind.FIRE : isAffectedBy(Chill.class) ? MonsterMeat.Kind.FROST : isAffectedBy(Poison.class) ? MonsterMeat.Kind.TOXIC : MonsterMeat.Kind.BEAST;
+            MonsterMeat.Kind meatKind = Char.hasProperty(this, Char.Property.CONSTRUCT) ? null : Char.hasProperty(this, Char.Property.RISEN) ? null : (Char.hasProperty(this, Char.Property.FIERY) || hasBuff(Burning.class)) ? MonsterMeat.Kind.FIRE : hasBuff(Chill.class) ? MonsterMeat.Kind.FROST : hasBuff(Poison.class) ? MonsterMeat.Kind.TOXIC : MonsterMeat.Kind.BEAST;
             // The chance is 0.12 + 0.03 per cookbook level; level 4 gives 0.24.
             if (meatKind != null && Random.nextFloat() < monsterCookbook.level * 0.03f + 0.12f) {
               MonsterMeat monsterMeat = new MonsterMeat(0);
@@ -1107,7 +1113,7 @@ public abstract class Mob extends Char {
       }
     }
     if (hero != null && cause == hero) {
-      Weapon weapon = hero.belongings.weapon();
+      Weapon weapon = hero.belongings.getWeapon();
       if (weapon instanceof GrowthBlade) {
         GrowthBlade growthBlade = (GrowthBlade) weapon;
         // Eighteen kills with the blade grant one growth, up to 6 growths. Comparing the tier
@@ -1153,6 +1159,11 @@ public abstract class Mob extends Char {
     super.die(cause);
   }
 
+  /** A hunting mob watches its foe, so it cannot be caught by surprise. */
+  public boolean isAlert() {
+    return this.mind == this.huntMind;
+  }
+
   public boolean isPassive() {
     return false;
   }
@@ -1167,7 +1178,7 @@ public abstract class Mob extends Char {
 
   public final boolean isNaturalEnemy() {
     // Only hostile, unbound, BORN mobs grant kill rewards, loot and kill counts.
-    return this.allegiance == Char.Alignment.HOSTILE && !hasBuff(ShadowBound.class) && this.origin == Origin.BORN;
+    return this.alignment == Char.Alignment.HOSTILE && !hasBuff(ShadowBound.class) && this.origin == Origin.BORN;
   }
 
   public CharSprite createBasicSprite() {
@@ -1179,7 +1190,7 @@ public abstract class Mob extends Char {
   @Override
   public boolean act() {
     super.act();
-    if (this.allegiance != Char.Alignment.HOSTILE && Run.instance.level.heroFOV[this.pos]) {
+    if (this.alignment != Char.Alignment.HOSTILE && Run.instance.level.heroFOV[this.pos]) {
       Bestiary.initSighting(getClass());
     }
     // The provoked flag lasts exactly one turn; it is read and cleared here.
@@ -1194,9 +1205,9 @@ public abstract class Mob extends Char {
       }
     }
     // A stunned mob forgets having seen its foe and spends the turn doing nothing else.
-    if (this.stunTurns > 0) {
+    if (this.paralysed > 0) {
       this.sawFoe = false;
-      delay(1.0f);
+      spend(1.0f);
       return true;
     }
     if (Reckon.isTerrified(this)) {
@@ -1205,7 +1216,7 @@ public abstract class Mob extends Char {
     Char chosen = chooseTarget();
     this.foe = chosen;
     boolean enemyInView = chosen != null && chosen.isAlive() && canSee(this.foe.pos) && !isEnemyActive(this.foe);
-    if (this.allegiance == Char.Alignment.FRIEND && this.mind != this.fleeMind && buff(ShadowBound.class) != null
+    if (this.alignment == Char.Alignment.FRIEND && this.mind != this.fleeMind && buff(ShadowBound.class) != null
         && Run.instance.hero != null && Run.instance.hero.isAlive()) {
       ShadowBound shadowBound = (ShadowBound) buff(ShadowBound.class);
       Char leader = Run.instance.hero;
@@ -1216,9 +1227,9 @@ public abstract class Mob extends Char {
       boolean engaged = this.mind == this.huntMind && this.foe != null && this.foe.isAlive() && Run.instance.level.distance(this.pos, this.foe.pos) <= 2;
       Char ordered = null;
       if (shadowBound.attackId != 0) {
-        Actor byId = Actor.getById(shadowBound.attackId);
+        Actor byId = Actor.getByID(shadowBound.attackId);
         Char attackTarget = byId instanceof Char ? (Char) byId : null;
-        if (attackTarget != null && attackTarget.isAlive() && Actor.isQueued(attackTarget) && attackTarget.allegiance == Char.Alignment.HOSTILE) {
+        if (attackTarget != null && attackTarget.isAlive() && Actor.isQueued(attackTarget) && attackTarget.alignment == Char.Alignment.HOSTILE) {
           if (Shadowing.isShadowTarget(this, attackTarget)) {
             ordered = attackTarget;
           }
@@ -1253,8 +1264,8 @@ public abstract class Mob extends Char {
             int cell = leaderPos + offset;
             if (cell >= 0) {
               Level level = Run.instance.level;
-              if (cell < level.length && level.passable[cell] && !level.avoid[cell] && Turns.occupancy.charAt(cell) == null
-                  && (!Char.hasProp(this, Char.Property.LARGE) || Run.instance.level.openSpace[cell])) {
+              if (cell < level.length && level.passable[cell] && !level.avoid[cell] && Turns.occupancy.getAt(cell) == null
+                  && (!Char.hasProperty(this, Char.Property.LARGE) || Run.instance.level.openSpace[cell])) {
                 cells.add(Integer.valueOf(cell));
               }
             }
@@ -1262,7 +1273,7 @@ public abstract class Mob extends Char {
           int destination = cells.isEmpty() ? -1 : (Integer) Random.element(cells);
           if (destination != -1) {
             Transit.teleportTo(destination, this);
-            delay(1.0f);
+            spend(1.0f);
             result = Boolean.TRUE;
             break decide;
           }
@@ -1279,7 +1290,7 @@ public abstract class Mob extends Char {
               if (moveToward(moveTo)) {
                 Mind.stepTo(this, from);
               } else {
-                delay(1.0f);
+                spend(1.0f);
               }
             } else {
               // Waiting on the ordered cell counts up hold. On the 16th turn there, the order is
@@ -1288,7 +1299,7 @@ public abstract class Mob extends Char {
                 shadowBound.moveTo = -1;
                 shadowBound.hold = 0;
               }
-              delay(1.0f);
+              spend(1.0f);
             }
             result = Boolean.TRUE;
           } else {
@@ -1313,9 +1324,9 @@ public abstract class Mob extends Char {
                     spottedIds.clear();
                     shadowArmy.spottedDepth = Run.instance.depth;
                   }
-                  if (spottedIds.add(spotted.id()) && !hero.canSee(spotted.pos)) {
-                    GLog.warning(Messages.get(Mob.class, "shadow_spotted", Messages.capitalize(getName()), spotted.getName()));
-                    shadowArmy.watchedId = spotted.id();
+                  if (spottedIds.add(spotted.ensureSerial()) && !hero.canSee(spotted.pos)) {
+                    GLog.warning(Messages.get(Mob.class, "shadow_spotted", Messages.capitalize(name()), spotted.name()));
+                    shadowArmy.watchedId = spotted.ensureSerial();
                     shadowArmy.watchTurns = 4;
                     Buff.refreshStatus(shadowArmy.target);
                     hero.cancelErrand();
@@ -1328,10 +1339,10 @@ public abstract class Mob extends Char {
                     if (moveToward(this.goal = leader.pos)) {
                       Mind.stepTo(this, from);
                     } else {
-                      delay(1.0f);
+                      spend(1.0f);
                     }
                   } else {
-                    delay(1.0f);
+                    spend(1.0f);
                   }
                   result = Boolean.TRUE;
                 } else {
@@ -1409,10 +1420,10 @@ public abstract class Mob extends Char {
                       if (moveToward(found)) {
                         Mind.stepTo(this, from);
                       } else {
-                        delay(1.0f);
+                        spend(1.0f);
                       }
                     } else {
-                      delay(1.0f);
+                      spend(1.0f);
                     }
                     result = Boolean.TRUE;
                   }
@@ -1436,7 +1447,7 @@ public abstract class Mob extends Char {
                 this.mind = this.roamMind;
                 int leaderPos = leader.pos;
                 int threatPos = nearest.pos;
-                boolean large = Char.hasProp(this, Char.Property.LARGE);
+                boolean large = Char.hasProperty(this, Char.Property.LARGE);
                 int bestScore = Integer.MAX_VALUE;
                 int bestCell = -1;
                 for (int offset : Nav.neighbourOffsets) {
@@ -1444,7 +1455,7 @@ public abstract class Mob extends Char {
                   if (cell >= 0) {
                     Level level = Run.instance.level;
                     if (cell < level.length && level.passable[cell] && !level.avoid[cell] && (!large || level.openSpace[cell])) {
-                      Char occupant = Turns.occupancy.charAt(cell);
+                      Char occupant = Turns.occupancy.getAt(cell);
                       // A cell the mob already stands on counts as free, so it can keep its guard
                       // spot.
                       if (occupant == null || occupant == this) {
@@ -1473,13 +1484,13 @@ public abstract class Mob extends Char {
                     if (moveToward(bestCell)) {
                       Mind.stepTo(this, from);
                     } else {
-                      delay(1.0f);
+                      spend(1.0f);
                     }
                   } else {
-                    delay(1.0f);
+                    spend(1.0f);
                   }
                 } else {
-                  delay(1.0f);
+                  spend(1.0f);
                 }
                 result = Boolean.TRUE;
               } else {
@@ -1541,7 +1552,7 @@ public abstract class Mob extends Char {
       for (int offset : Nav.neighbourOffsets) {
         int neighbour = this.pos + offset;
         if (neighbour >= 0 && neighbour < blocked.length) {
-          Char occupant = Turns.occupancy.charAt(neighbour);
+          Char occupant = Turns.occupancy.getAt(neighbour);
           if (occupant != null && occupant != this) {
             blocked[neighbour] = false;
           }
@@ -1555,7 +1566,7 @@ public abstract class Mob extends Char {
       int bestScore = -1;
       for (int offset : Nav.ringOffsets) {
         int candidate = this.pos + offset;
-        if (candidate >= 0 && candidate < blocked.length && blocked[candidate] && Turns.occupancy.charAt(candidate) == null) {
+        if (candidate >= 0 && candidate < blocked.length && blocked[candidate] && Turns.occupancy.getAt(candidate) == null) {
           int score = Nav.distances[candidate];
           // Cells the flood never reached are skipped. While fleeing or terrified, cells nearer
           // the goal than the current position are skipped too.
@@ -1629,12 +1640,12 @@ public abstract class Mob extends Char {
   }
 
   public boolean isAllied() {
-    return !Reckon.isAmok(this) && allegiance != Char.Alignment.HOSTILE;
+    return !Reckon.isAmok(this) && alignment != Char.Alignment.HOSTILE;
   }
 
   public final void say(String message) {
     GLog.newLine();
-    GLog.log("%s: \"%s\"", Messages.capitalize(getName()), message);
+    GLog.log("%s: \"%s\"", Messages.capitalize(name()), message);
   }
 
   @Override
@@ -1649,21 +1660,21 @@ public abstract class Mob extends Char {
     if (pending != null) {
       attack(pending);
       Invisibility.dispel(this);
-      delay(paceMultiplier());
+      spend(paceMultiplier());
     }
     Turns.clearCurrentIf(this);
   }
 
   @Override
   public final boolean modifiesPassable() {
-    return Reckon.isAmok(this) || isAffectedBy(Burning.class);
+    return Reckon.isAmok(this) || hasBuff(Burning.class);
   }
 
   @Override
   public boolean[] modifyPassable(boolean[] passable) {
-    if (!this.safe) {
-      // Only a burning mob that is not amok and not safe treats flammable cells as impassable.
-      if (!(Reckon.isAmok(this) || !isAffectedBy(Burning.class))) {
+    if (!this.flying) {
+      // Only a burning mob that is not amok and not flying treats flammable cells as impassable.
+      if (!(Reckon.isAmok(this) || !hasBuff(Burning.class))) {
         for (int i = 0; i < passable.length; i++) {
           if (Run.instance.level.flamable[i]) {
             passable[i] = false;
@@ -1675,7 +1686,7 @@ public abstract class Mob extends Char {
   }
 
   @Override
-  public String getName() {
+  public String name() {
     ShadowBound shadowBound = (ShadowBound) buff(ShadowBound.class);
     if (shadowBound != null) {
       String customName = shadowBound.customName;
@@ -1687,7 +1698,7 @@ public abstract class Mob extends Char {
     if (shadowBound != null && shadowBound.crowned) {
       return Messages.get(SirSqueaks.class, "name");
     }
-    return super.getName();
+    return super.name();
   }
 
   @Override
@@ -1724,12 +1735,12 @@ public abstract class Mob extends Char {
       }
     }
     this.goal = bundle.getInt("goal");
-    this.sawFoe = bundle.getBoolean("saw_foe");
+    this.sawFoe = bundle.has("saw_foe");
     this.foeId = bundle.getInt("foe_id");
     this.levelCap = bundle.getInt("level_cap");
-    this.allegiance = (Char.Alignment) bundle.getEnum("alignment", Char.Alignment.class, this.allegiance);
+    this.alignment = (Char.Alignment) bundle.getEnum("alignment", Char.Alignment.class, this.alignment);
     this.origin = (Origin) bundle.getEnum("origin", Origin.class, Origin.BORN);
-    this.spiritBeast = bundle.getBoolean("spirit_beast");
+    this.spiritBeast = bundle.has("spirit_beast");
     // Saves without guards_cell restore -1; a missing origin restores BORN.
     this.guardsCell = bundle.containsKey("guards_cell") ? bundle.getInt("guards_cell") : -1;
   }
@@ -1746,7 +1757,7 @@ public abstract class Mob extends Char {
       // Dozing also pushes the next action at least 1.5 out.
       if (mood == Hooks.Mood.DOZE) {
         this.mind = this.sleepMind;
-        delayAtLeast(1.5f);
+        postpone(1.5f);
       }
     }
     return true;

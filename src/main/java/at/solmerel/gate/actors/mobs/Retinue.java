@@ -47,7 +47,7 @@ final class Retinue {
 				ArrayList<Integer> free = new ArrayList<>();
 				// A free cell must not be solid and must hold no mob, no occupant and no hero.
 				for (int p : next) if (!level.solid[p] && level.mobs.findMob(p) == null
-						&& Turns.occupancy.findAt(p) == null && (Run.current.hero == null || Run.current.hero.pos != p)) free.add(p);
+						&& Turns.occupancy.findAt(p) == null && (Run.instance.hero == null || Run.instance.hero.pos != p)) free.add(p);
 				Random.shuffle(free);
 				spots.addAll(free);
 				frontier = next;
@@ -55,8 +55,8 @@ final class Retinue {
 		}
 		while (!pending.isEmpty() && !spots.isEmpty()) {
 			Mob m = pending.remove(0);
-			m.place(spots.remove(0));
-			m.state = m.WANDERING;
+			m.placeAt(spots.remove(0));
+			m.mind = m.roamMind;
 			m.sprite = null;
 			// fieldOfView must match the level's length before updateFieldOfView fills it.
 			if (m.fieldOfView == null || m.fieldOfView.length != level.length) m.fieldOfView = new boolean[level.length];
@@ -77,8 +77,8 @@ final class Retinue {
 
 		@Override
 		public boolean act() {
-			Char hero = Run.current.hero;
-			if (hero != null && Run.current.level != null) releaseAt( Run.current.level, hero.pos, true);
+			Char hero = Run.instance.hero;
+			if (hero != null && Run.instance.level != null) releaseAt( Run.instance.level, hero.pos, true);
 			if (pending.isEmpty()) {
 				Actor.remove( this);
 				// Clear the slot only if this actor still owns it.

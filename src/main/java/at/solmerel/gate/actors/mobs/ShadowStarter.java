@@ -31,7 +31,7 @@ public final class ShadowStarter implements Runnable {
                 // A cancelled pick, a negative cell, a lost ShadowBound buff or a dead mob leaves
                 // the orders unchanged.
                 if (cell != null && cell >= 0 && bounde != null && shad.isAlive()) {
-                    Char ch = Turns.occupancy.findChar(cell);
+                    Char ch = Turns.occupancy.getAt(cell);
                     if (ch != null && ch != shad && ch.alignment == Char.Alignment.HOSTILE && ch.isAlive()) {
                         // Attack order: the move cell is cleared to -1 and attackId keeps the
                         // target's serial.

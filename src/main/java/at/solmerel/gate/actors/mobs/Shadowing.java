@@ -49,9 +49,9 @@ final class Shadowing {
                     && m.isAlive()
                     && m.invisible <= 0
                     && m.mind != m.idleMind
-                    && (shad.canSeeCell(m.pos)
-                    || (!sight_only && hero != null && hero.canSeeCell(m.pos)))
-                    && (sight_only || !m.isInvulnerable(shad.getClass()))) {
+                    && (shad.canSee(m.pos)
+                    || (!sight_only && hero != null && hero.canSee(m.pos)))
+                    && (sight_only || !m.isImmune(shad.getClass()))) {
                 final int d = Run.instance.level.distance(shad_cell, m.pos);
                 if (d < nearest_dist) {
                     nearest_dist = d;
@@ -77,12 +77,12 @@ final class Shadowing {
             }
         }
 
-        shad.delay(1F);
+        shad.spend(1F);
         return Boolean.TRUE;
     }
 
     public static boolean isShadowTarget(Mob shad, Char ch) {
         // Chars no longer queued as actors are not targets.
-        return ch != null && ch.isAlive() && Actor.isQueued(ch) && ch.alignment == Char.Alignment.HOSTILE && !ch.isInvulnerable(shad.getClass());
+        return ch != null && ch.isAlive() && Actor.isQueued(ch) && ch.alignment == Char.Alignment.HOSTILE && !ch.isImmune(shad.getClass());
     }
 }

@@ -65,7 +65,7 @@ public class Emitter extends Layer {
      * Drive a {@link Factory}: emit per {@code interval} until {@code count}
      * particles are spawned (0 = forever); {@code interval <= 0} emits one burst.
      */
-    public final synchronized void startEmitting(Factory factory, float interval, int count) {
+    public final synchronized void start(Factory factory, float interval, int count) {
         // The dense mode doubles the interval and halves counts above one, rounding up. For
         // example, 0.05 becomes 0.1 and 5 becomes 3. A count of 1 stays 1, and 0 (no limit) is
         // left alone.
@@ -107,8 +107,8 @@ public class Emitter extends Layer {
     }
 
     /** Convenience: fire a single burst of {@code count} particles. */
-    public final void startBurst(Factory factory, int count) {
-        startEmitting(factory, 0, count);
+    public final void burst(Factory factory, int count) {
+        start(factory, 0, count);
     }
 
     @Override

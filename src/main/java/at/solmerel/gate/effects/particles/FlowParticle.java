@@ -27,12 +27,12 @@ public final class FlowParticle {
 
             setArea(baseX, baseY, w, h);
             // Emits forever, 20 per second, or 10 when `Emitter.dense` is set.
-            startEmitting(Particles.snowFall, 0.05f, 0);
+            start(Particles.snowFall, 0.05f, 0);
         }
 
         @Override
         public final void update() {
-            boolean[] open = Run.instance.level.tileOpen;
+            boolean[] open = Run.instance.level.passable;
             // A cell index past the end of `tileOpen` counts as closed. While closed, emission and
             // the spawn timer are frozen and the stream isn't drawn.
             boolean on = tileIndex < open.length && open[tileIndex];

@@ -15,6 +15,10 @@ public class Mote extends PixelParticle {
     public Emitter emitter;
     public float spin;
     public float timeStep;
+    // direction of travel in degrees, a phase for periodic motion, and a strength the curves read
+    public float angle;
+    public float phase;
+    public float magnitude;
 
     @Override
     public final void update() {
@@ -32,7 +36,7 @@ public class Mote extends PixelParticle {
                 // can fall below 0 in the frame the particle hides.
                 float f = Math.max(0f, timeLeft / lifeSpan);
                 recipe.applyCurves(f, this);
-                ParticleModifier mod = recipe.modifier;
+                ParticleModifier mod = recipe.createsExtra;
                 // A recipe's modifier gets `onSpawn()` every frame, always with index 0, not just
                 // once at spawn.
                 if (mod != null) mod.onSpawn(this, 0);

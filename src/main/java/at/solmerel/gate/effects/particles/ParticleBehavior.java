@@ -23,7 +23,7 @@ public final class ParticleBehavior implements Recipe.Hook, Recipe.Curve
         switch (this.variant) {
             case 2: {
                 // Example: lifespan 2 at n = 0.95 gives 0.05 * 2 / 0.15 ≈ 0.67, capped at 1.
-                return Math.min(1.0f, (1.0f - n) * mote.lifespan / 0.15f);
+                return Math.min(1.0f, (1.0f - n) * mote.lifeSpan / 0.15f);
             }
             case 4: {
                 return mote.magnitude * n;
@@ -78,11 +78,11 @@ public final class ParticleBehavior implements Recipe.Hook, Recipe.Curve
     public final void onSpawn(final Mote mote, final int n) {
         switch (this.variant) {
             case 0: {
-                mote.y -= 4.0f;
+                mote.posY -= 4.0f;
                 break;
             }
             case 1: {
-                mote.angularSpeed = VisualRandom.range(-360.0f, 360.0f);
+                mote.spin = VisualRandom.range(-360.0f, 360.0f);
                 break;
             }
             case 3: {
@@ -103,7 +103,7 @@ public final class ParticleBehavior implements Recipe.Hook, Recipe.Curve
                 Particles.glowFactory.onSpawn(mote, n);
                 final Level level = Run.instance.level;
                 // Without a level, it uses the same pair as variant 5.
-                mote.setColor(ColorMath.blend(VisualRandom.nextFloat(), (level != null) ? level.tintFrom : 17408, (level != null) ? level.tintTo : 8965188));
+                mote.setColor(ColorMath.blend(VisualRandom.nextFloat(), (level != null) ? level.color1 : 17408, (level != null) ? level.color2 : 8965188));
                 break;
             }
             case 9:

@@ -108,8 +108,8 @@ public final class ParticleModifier implements Recipe.Curve, Recipe.Hook
                     final PointF p = mote.acceleration;
                     // The pull is computed once at spawn from the starting offset. It is ten times
                     // that offset and does not follow the mote afterwards.
-                    p.x = ((emitter.spanX / 2.0f + emitter.originX - mote.x) * 10.0f);
-                    p.y = ((emitter.spanY / 2.0f + emitter.originY - mote.y) * 10.0f);
+                    p.x = ((emitter.spanX / 2.0f + emitter.originX - mote.posX) * 10.0f);
+                    p.y = ((emitter.spanY / 2.0f + emitter.originY - mote.posY) * 10.0f);
                 }
                 break;
             }

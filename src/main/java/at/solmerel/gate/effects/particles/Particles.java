@@ -59,11 +59,11 @@ public final class Particles {
     static {
 
         Recipe warmSparkRecipe = new Recipe();
-        warmSparkRecipe.loops = true;
-        warmSparkRecipe.maxLife = 0.6f;
-        warmSparkRecipe.minLife = 0.6f;
+        warmSparkRecipe.amortized = true;
+        warmSparkRecipe.lifespanRandomness = 0.6f;
+        warmSparkRecipe.lifespan = 0.6f;
         warmSparkRecipe.setWidthLinear(4f);
-        warmSparkRecipe.launchSpeed = -80f;
+        warmSparkRecipe.dy = -80f;
         warmSparkRecipe.colorTo = 0xEE7722;
         warmSparkRecipe.colorFrom = 0xEE7722;
         warmSparkRecipe.alphaCurve = new ScaledCurve(0.2f, 0);
@@ -71,11 +71,11 @@ public final class Particles {
 
         // Identical to `warmSpark` except for the color.
         Recipe coolSparkRecipe = new Recipe();
-        coolSparkRecipe.loops = true;
-        coolSparkRecipe.maxLife = 0.6f;
-        coolSparkRecipe.minLife = 0.6f;
+        coolSparkRecipe.amortized = true;
+        coolSparkRecipe.lifespanRandomness = 0.6f;
+        coolSparkRecipe.lifespan = 0.6f;
         coolSparkRecipe.setWidthLinear(4f);
-        coolSparkRecipe.launchSpeed = -80f;
+        coolSparkRecipe.dy = -80f;
         coolSparkRecipe.colorTo = 0x22EE66;
         coolSparkRecipe.colorFrom = 0x22EE66;
         coolSparkRecipe.alphaCurve = new ScaledCurve(0.2f, 0);
@@ -83,11 +83,11 @@ public final class Particles {
 
         // Like the sparks, but with launch speed -100, a 0.25 alpha curve and a spawn hook.
         Recipe smokePuffRecipe = new Recipe();
-        smokePuffRecipe.loops = true;
-        smokePuffRecipe.maxLife = 0.6f;
-        smokePuffRecipe.minLife = 0.6f;
+        smokePuffRecipe.amortized = true;
+        smokePuffRecipe.lifespanRandomness = 0.6f;
+        smokePuffRecipe.lifespan = 0.6f;
         smokePuffRecipe.setWidthLinear(4f);
-        smokePuffRecipe.launchSpeed = -100f;
+        smokePuffRecipe.dy = -100f;
         smokePuffRecipe.colorTo = 0x4488EE;
         smokePuffRecipe.colorFrom = 0x4488EE;
         smokePuffRecipe.alphaCurve = new ScaledCurve(0.25f, 0);
@@ -95,11 +95,11 @@ public final class Particles {
         smokePuff = smokePuffRecipe;
 
         Recipe emberBurstRecipe = new Recipe();
-        emberBurstRecipe.loops = true;
-        emberBurstRecipe.minLife = 0;
-        emberBurstRecipe.maxLife = 1.0f;
+        emberBurstRecipe.amortized = true;
+        emberBurstRecipe.lifespan = 0;
+        emberBurstRecipe.lifespanRandomness = 1.0f;
         emberBurstRecipe.setWidthLinear(8f);
-        emberBurstRecipe.launchSpeed = 50f;
+        emberBurstRecipe.dy = 50f;
         emberBurstRecipe.colorTo = 0xEE7722;
         emberBurstRecipe.colorFrom = 0xEE7722;
         emberBurstRecipe.alphaCurve = new ParticleBehavior(2);
@@ -109,21 +109,21 @@ public final class Particles {
         // `dustCloud` and `fireRing` share the color and speed. `fireRing` adds looping, a shorter
         // 0.5 life, width 5 and a spawn hook.
         Recipe dustCloudRecipe = new Recipe();
-        dustCloudRecipe.maxLife = 0.8f;
-        dustCloudRecipe.minLife = 0.8f;
+        dustCloudRecipe.lifespanRandomness = 0.8f;
+        dustCloudRecipe.lifespan = 0.8f;
         dustCloudRecipe.setWidthLinear(4f);
-        dustCloudRecipe.launchSpeed = 40f;
+        dustCloudRecipe.dy = 40f;
         dustCloudRecipe.colorTo = 0xCC0000;
         dustCloudRecipe.colorFrom = 0xCC0000;
         dustCloudRecipe.alphaCurve = new ScaledCurve(0.4f, 0);
         dustCloud = dustCloudRecipe;
 
         Recipe fireRingRecipe = new Recipe();
-        fireRingRecipe.loops = true;
-        fireRingRecipe.maxLife = 0.5f;
-        fireRingRecipe.minLife = 0.5f;
+        fireRingRecipe.amortized = true;
+        fireRingRecipe.lifespanRandomness = 0.5f;
+        fireRingRecipe.lifespan = 0.5f;
         fireRingRecipe.setWidthLinear(5f);
-        fireRingRecipe.launchSpeed = 40f;
+        fireRingRecipe.dy = 40f;
         fireRingRecipe.colorTo = 0xCC0000;
         fireRingRecipe.colorFrom = 0xCC0000;
         fireRingRecipe.alphaCurve = new ScaledCurve(0.4f, 0);
@@ -131,37 +131,37 @@ public final class Particles {
         fireRing = fireRingRecipe;
 
         Recipe fallingLeafRecipe = new Recipe();
-        fallingLeafRecipe.maxLife = 0.6f;
-        fallingLeafRecipe.minLife = 0.6f;
+        fallingLeafRecipe.lifespanRandomness = 0.6f;
+        fallingLeafRecipe.lifespan = 0.6f;
         fallingLeafRecipe.setWidthLerp(1f, 4f);
-        fallingLeafRecipe.launchSpeed = 30f;
+        fallingLeafRecipe.dy = 30f;
         fallingLeafRecipe.setColors(0xAAAAAA, 0xFF8800);
         fallingLeafRecipe.spawnHook = new ParticleModifier(8);
         fallingLeaf = fallingLeafRecipe;
 
         // Identical to `fallingLeaf` except for the modifier index of the spawn hook.
         Recipe fallingLeafAltRecipe = new Recipe();
-        fallingLeafAltRecipe.maxLife = 0.6f;
-        fallingLeafAltRecipe.minLife = 0.6f;
+        fallingLeafAltRecipe.lifespanRandomness = 0.6f;
+        fallingLeafAltRecipe.lifespan = 0.6f;
         fallingLeafAltRecipe.setWidthLerp(1f, 4f);
-        fallingLeafAltRecipe.launchSpeed = 30f;
+        fallingLeafAltRecipe.dy = 30f;
         fallingLeafAltRecipe.setColors(0xAAAAAA, 0xFF8800);
         fallingLeafAltRecipe.spawnHook = new ParticleModifier(18);
         fallingLeafAlt = fallingLeafAltRecipe;
 
         Recipe greenSparkleRecipe = new Recipe();
-        greenSparkleRecipe.loops = true;
-        greenSparkleRecipe.maxLife = 0.6f;
-        greenSparkleRecipe.minLife = 0.6f;
+        greenSparkleRecipe.amortized = true;
+        greenSparkleRecipe.lifespanRandomness = 0.6f;
+        greenSparkleRecipe.lifespan = 0.6f;
         greenSparkleRecipe.setWidthLerp(1f, 4f);
-        greenSparkleRecipe.launchSpeed = 30f;
+        greenSparkleRecipe.dy = 30f;
         greenSparkleRecipe.setColors(0x8844FF, 0x00FF00);
         greenSparkleRecipe.spawnHook = new ParticleModifier(24);
         greenSparkle = greenSparkleRecipe;
 
         Recipe shimmerTrailRecipe = new Recipe();
-        shimmerTrailRecipe.maxLife = 0.5f;
-        shimmerTrailRecipe.minLife = 0.5f;
+        shimmerTrailRecipe.lifespanRandomness = 0.5f;
+        shimmerTrailRecipe.lifespan = 0.5f;
         shimmerTrailRecipe.setWidthLerp(1f, 5f);
         shimmerTrailRecipe.setColors(0xFF0044, 0x220066);
         shimmerTrailRecipe.spawnHook = new ParticleModifier(26);
@@ -169,9 +169,9 @@ public final class Particles {
 
         // Same settings as `shimmerTrail`, apart from looping and the spawn hook index.
         Recipe blueShimmerRecipe = new Recipe();
-        blueShimmerRecipe.loops = true;
-        blueShimmerRecipe.maxLife = 0.5f;
-        blueShimmerRecipe.minLife = 0.5f;
+        blueShimmerRecipe.amortized = true;
+        blueShimmerRecipe.lifespanRandomness = 0.5f;
+        blueShimmerRecipe.lifespan = 0.5f;
         blueShimmerRecipe.setWidthLerp(1f, 5f);
         blueShimmerRecipe.setColors(0xFF0044, 0x220066);
         blueShimmerRecipe.spawnHook = new ParticleModifier(27);
@@ -179,61 +179,61 @@ public final class Particles {
 
         // This recipe sets no colors, only a width ramp and a spawn hook.
         Recipe bubbleRiseRecipe = new Recipe();
-        bubbleRiseRecipe.loops = true;
-        bubbleRiseRecipe.maxLife = 0.5f;
-        bubbleRiseRecipe.minLife = 0.5f;
+        bubbleRiseRecipe.amortized = true;
+        bubbleRiseRecipe.lifespanRandomness = 0.5f;
+        bubbleRiseRecipe.lifespan = 0.5f;
         bubbleRiseRecipe.setWidthLerp(1f, 5f);
         bubbleRiseRecipe.spawnHook = new ParticleModifier(28);
         bubbleRise = bubbleRiseRecipe;
 
         Recipe dustDriftRecipe = new Recipe();
-        dustDriftRecipe.maxLife = 0.5f;
-        dustDriftRecipe.minLife = 0.5f;
-        dustDriftRecipe.curveE = new ParticleBehavior(11);
+        dustDriftRecipe.lifespanRandomness = 0.5f;
+        dustDriftRecipe.lifespan = 0.5f;
+        dustDriftRecipe.widthCurve = new ParticleBehavior(11);
         dustDriftRecipe.spawnHook = new ParticleBehavior(22);
         dustDrift = dustDriftRecipe;
 
         Recipe smokeWispRecipe = new Recipe();
-        smokeWispRecipe.maxLife = 0.5f;
-        smokeWispRecipe.minLife = 0.5f;
+        smokeWispRecipe.lifespanRandomness = 0.5f;
+        smokeWispRecipe.lifespan = 0.5f;
         smokeWispRecipe.setWidthLinear(4f);
-        smokeWispRecipe.launchSpeed = 40f;
+        smokeWispRecipe.dy = 40f;
         smokeWispRecipe.spawnHook = new ParticleModifier(3);
         smokeWisp = smokeWispRecipe;
 
         // Differs from `smokeWisp` only in the spawn hook index.
         Recipe steamPlumeRecipe = new Recipe();
-        steamPlumeRecipe.maxLife = 0.5f;
-        steamPlumeRecipe.minLife = 0.5f;
+        steamPlumeRecipe.lifespanRandomness = 0.5f;
+        steamPlumeRecipe.lifespan = 0.5f;
         steamPlumeRecipe.setWidthLinear(4f);
-        steamPlumeRecipe.launchSpeed = 40f;
+        steamPlumeRecipe.dy = 40f;
         steamPlumeRecipe.spawnHook = new ParticleModifier(14);
         steamPlume = steamPlumeRecipe;
 
         Recipe dustTrailRecipe = new Recipe();
-        dustTrailRecipe.maxLife = 0.5f;
-        dustTrailRecipe.minLife = 0.5f;
+        dustTrailRecipe.lifespanRandomness = 0.5f;
+        dustTrailRecipe.lifespan = 0.5f;
         dustTrailRecipe.setWidthLinear(4f);
         dustTrailRecipe.spawnHook = new ParticleModifier(25);
         dustTrail = dustTrailRecipe;
 
         Recipe glowBurstRecipe = new Recipe();
-        glowBurstRecipe.loops = true;
-        glowBurstRecipe.maxLife = 1.0f;
-        glowBurstRecipe.minLife = 1.0f;
+        glowBurstRecipe.amortized = true;
+        glowBurstRecipe.lifespanRandomness = 1.0f;
+        glowBurstRecipe.lifespan = 1.0f;
         glowBurstRecipe.colorTo = 0xFFFFAA;
         glowBurstRecipe.colorFrom = 0xFFFFAA;
-        glowBurstRecipe.curveE = new ParticleModifier(29);
+        glowBurstRecipe.widthCurve = new ParticleModifier(29);
         glowBurstRecipe.alphaCurve = new WindEffectCurveHolder(0);
         glowBurstRecipe.spawnHook = new WindEffectCurveHolder(1);
         glowBurst = glowBurstRecipe;
 
         // Used by `FlowParticle.Stream` at a 0.05 interval with no count limit.
         Recipe snowFallRecipe = new Recipe();
-        snowFallRecipe.maxLife = 0.6f;
-        snowFallRecipe.minLife = 0.6f;
+        snowFallRecipe.lifespanRandomness = 0.6f;
+        snowFallRecipe.lifespan = 0.6f;
         snowFallRecipe.setWidthLerp(0f, 4f);
-        snowFallRecipe.launchSpeed = 32f;
+        snowFallRecipe.dy = 32f;
         snowFallRecipe.colorTo = 0xFFFFFF;
         snowFallRecipe.colorFrom = 0xFFFFFF;
         snowFallRecipe.alphaCurve = new WindEffectCurveHolder(2);
@@ -243,44 +243,44 @@ public final class Particles {
         glowFactory = new ParticleBehavior(3);
 
         Recipe rubbleBurstRecipe = new Recipe();
-        rubbleBurstRecipe.maxLife = 1.2f;
-        rubbleBurstRecipe.minLife = 1.2f;
-        rubbleBurstRecipe.launchSpeed = 25f;
-        rubbleBurstRecipe.curveE = new ParticleBehavior(4);
+        rubbleBurstRecipe.lifespanRandomness = 1.2f;
+        rubbleBurstRecipe.lifespan = 1.2f;
+        rubbleBurstRecipe.dy = 25f;
+        rubbleBurstRecipe.widthCurve = new ParticleBehavior(4);
         rubbleBurstRecipe.spawnHook = new ParticleBehavior(5);
         rubbleBurst = rubbleBurstRecipe;
 
         // Differs from `rubbleBurst` only in its behavior indexes.
         Recipe debrisBurstRecipe = new Recipe();
-        debrisBurstRecipe.maxLife = 1.2f;
-        debrisBurstRecipe.minLife = 1.2f;
-        debrisBurstRecipe.launchSpeed = 25f;
-        debrisBurstRecipe.curveE = new ParticleBehavior(6);
+        debrisBurstRecipe.lifespanRandomness = 1.2f;
+        debrisBurstRecipe.lifespan = 1.2f;
+        debrisBurstRecipe.dy = 25f;
+        debrisBurstRecipe.widthCurve = new ParticleBehavior(6);
         debrisBurstRecipe.spawnHook = new ParticleBehavior(7);
         debrisBurst = debrisBurstRecipe;
 
         Recipe sparkSpiralRecipe = new Recipe();
-        sparkSpiralRecipe.maxLife = 1.0f;
-        sparkSpiralRecipe.minLife = 1.0f;
+        sparkSpiralRecipe.lifespanRandomness = 1.0f;
+        sparkSpiralRecipe.lifespan = 1.0f;
         sparkSpiralRecipe.colorTo = 0;
         sparkSpiralRecipe.colorFrom = 0;
-        sparkSpiralRecipe.curveE = new ParticleBehavior(8);
+        sparkSpiralRecipe.widthCurve = new ParticleBehavior(8);
         sparkSpiralRecipe.spawnHook = new ParticleBehavior(9);
         sparkSpiral = sparkSpiralRecipe;
 
         // Differs from `sparkSpiral` only in its behavior indexes. Both set the colors to 0.
         Recipe sparkRingRecipe = new Recipe();
-        sparkRingRecipe.maxLife = 1.0f;
-        sparkRingRecipe.minLife = 1.0f;
+        sparkRingRecipe.lifespanRandomness = 1.0f;
+        sparkRingRecipe.lifespan = 1.0f;
         sparkRingRecipe.colorTo = 0;
         sparkRingRecipe.colorFrom = 0;
-        sparkRingRecipe.curveE = new ParticleBehavior(10);
+        sparkRingRecipe.widthCurve = new ParticleBehavior(10);
         sparkRingRecipe.spawnHook = new ParticleBehavior(12);
         sparkRing = sparkRingRecipe;
 
         Recipe twinkleSmallRecipe = new Recipe();
-        twinkleSmallRecipe.maxLife = 0.5f;
-        twinkleSmallRecipe.minLife = 0.5f;
+        twinkleSmallRecipe.lifespanRandomness = 0.5f;
+        twinkleSmallRecipe.lifespan = 0.5f;
         twinkleSmallRecipe.setWidthLinear(6f);
         twinkleSmallRecipe.setColors(0x440044, 0x000000);
         twinkleSmallRecipe.alphaCurve = new ParticleBehavior(13);
@@ -289,8 +289,8 @@ public final class Particles {
 
         // The twinkle recipes share their colors and differ in width, life and behavior indexes.
         Recipe twinkleLargeRecipe = new Recipe();
-        twinkleLargeRecipe.maxLife = 0.5f;
-        twinkleLargeRecipe.minLife = 0.5f;
+        twinkleLargeRecipe.lifespanRandomness = 0.5f;
+        twinkleLargeRecipe.lifespan = 0.5f;
         twinkleLargeRecipe.setWidthLinear(8f);
         twinkleLargeRecipe.setColors(0x440044, 0x000000);
         twinkleLargeRecipe.alphaCurve = new ParticleBehavior(16);
@@ -298,8 +298,8 @@ public final class Particles {
         twinkleLarge = twinkleLargeRecipe;
 
         Recipe twinkleMediumRecipe = new Recipe();
-        twinkleMediumRecipe.maxLife = 1.0f;
-        twinkleMediumRecipe.minLife = 1.0f;
+        twinkleMediumRecipe.lifespanRandomness = 1.0f;
+        twinkleMediumRecipe.lifespan = 1.0f;
         twinkleMediumRecipe.setWidthLinear(6f);
         twinkleMediumRecipe.setColors(0x440044, 0x000000);
         twinkleMediumRecipe.alphaCurve = new ParticleBehavior(18);
@@ -307,22 +307,22 @@ public final class Particles {
         twinkleMedium = twinkleMediumRecipe;
 
         Recipe spotlightGlowRecipe = new Recipe();
-        spotlightGlowRecipe.loops = true;
-        spotlightGlowRecipe.maxLife = 1.2f;
-        spotlightGlowRecipe.minLife = 1.2f;
+        spotlightGlowRecipe.amortized = true;
+        spotlightGlowRecipe.lifespanRandomness = 1.2f;
+        spotlightGlowRecipe.lifespan = 1.2f;
         spotlightGlowRecipe.colorTo = 0xFFFFFF;
         spotlightGlowRecipe.colorFrom = 0xFFFFFF;
-        spotlightGlowRecipe.curveE = new ParticleBehavior(20);
-        spotlightGlowRecipe.curveF = new ParticleBehavior(21);
+        spotlightGlowRecipe.widthCurve = new ParticleBehavior(20);
+        spotlightGlowRecipe.heightCurve = new ParticleBehavior(21);
         spotlightGlowRecipe.alphaCurve = new ParticleBehavior(23);
         spotlightGlowRecipe.spawnHook = new ParticleBehavior(24);
         spotlightGlow = spotlightGlowRecipe;
 
         Recipe mistDriftRecipe = new Recipe();
-        mistDriftRecipe.minLife = 0.6f;
-        mistDriftRecipe.maxLife = 1.0f;
+        mistDriftRecipe.lifespan = 0.6f;
+        mistDriftRecipe.lifespanRandomness = 1.0f;
         mistDriftRecipe.setWidthLerp(8f, 16f);
-        mistDriftRecipe.launchSpeed = -40f;
+        mistDriftRecipe.dy = -40f;
         mistDriftRecipe.colorTo = 0x222222;
         mistDriftRecipe.colorFrom = 0x222222;
         mistDriftRecipe.alphaCurve = new ParticleBehavior(25);
@@ -330,8 +330,8 @@ public final class Particles {
         mistDrift = mistDriftRecipe;
 
         Recipe bloomBurstRecipe = new Recipe();
-        bloomBurstRecipe.maxLife = 1.2f;
-        bloomBurstRecipe.minLife = 1.2f;
+        bloomBurstRecipe.lifespanRandomness = 1.2f;
+        bloomBurstRecipe.lifespan = 1.2f;
         bloomBurstRecipe.colorTo = 0xFFFFFF;
         bloomBurstRecipe.colorFrom = 0xFFFFFF;
         bloomBurstRecipe.alphaCurve = new ParticleBehavior(28);
@@ -339,9 +339,9 @@ public final class Particles {
         bloomBurst = bloomBurstRecipe;
 
         Recipe ringPulseRecipe = new Recipe();
-        ringPulseRecipe.loops = true;
-        ringPulseRecipe.maxLife = 1.6f;
-        ringPulseRecipe.minLife = 1.6f;
+        ringPulseRecipe.amortized = true;
+        ringPulseRecipe.lifespanRandomness = 1.6f;
+        ringPulseRecipe.lifespan = 1.6f;
         ringPulseRecipe.colorTo = 0xFFE070;
         ringPulseRecipe.colorFrom = 0xFFE070;
         ringPulseRecipe.alphaCurve = new ParticleModifier(0);
@@ -349,27 +349,27 @@ public final class Particles {
         ringPulse = ringPulseRecipe;
 
         Recipe haloPulseRecipe = new Recipe();
-        haloPulseRecipe.loops = true;
-        haloPulseRecipe.minLife = 0.5f;
-        haloPulseRecipe.maxLife = 1.0f;
-        haloPulseRecipe.launchSpeed = 50f;
+        haloPulseRecipe.amortized = true;
+        haloPulseRecipe.lifespan = 0.5f;
+        haloPulseRecipe.lifespanRandomness = 1.0f;
+        haloPulseRecipe.dy = 50f;
         haloPulseRecipe.colorTo = 0xFFFFFF;
         haloPulseRecipe.colorFrom = 0xFFFFFF;
-        haloPulseRecipe.curveE = new ParticleModifier(2);
+        haloPulseRecipe.widthCurve = new ParticleModifier(2);
         haloPulseRecipe.spawnHook = new ParticleModifier(4);
         haloPulse = haloPulseRecipe;
 
         // alpha curve shared by comet and cometTrail
         ParticleModifier cometAlpha = new ParticleModifier(5);
         Recipe cometRecipe = new Recipe();
-        cometRecipe.maxLife = 2.0f;
-        cometRecipe.minLife = 2.0f;
+        cometRecipe.lifespanRandomness = 2.0f;
+        cometRecipe.lifespan = 2.0f;
         // `comet` and `cometTrail` share `count`, stagger, colorMode, alphaPeak and the alpha
         // curve instance. Each has its own curveE instance with the same index.
         cometRecipe.count = 8;
-        cometRecipe.burstStagger = 45.0f;
-        cometRecipe.curveE = new ParticleModifier(6);
-        cometRecipe.curveF = new ParticleModifier(7);
+        cometRecipe.staggerDelay = 45.0f;
+        cometRecipe.widthCurve = new ParticleModifier(6);
+        cometRecipe.heightCurve = new ParticleModifier(7);
         cometRecipe.alphaCurve = cometAlpha;
         cometRecipe.colorFrom = 0x4FA4FF;
         cometRecipe.colorTo = 0xD5E9FF;
@@ -379,12 +379,12 @@ public final class Particles {
 
         // The trail lives 0.33 instead of 2.0, and uses lighter colors, curveF 9 and a spawn hook.
         Recipe cometTrailRecipe = new Recipe();
-        cometTrailRecipe.maxLife = 0.33f;
-        cometTrailRecipe.minLife = 0.33f;
+        cometTrailRecipe.lifespanRandomness = 0.33f;
+        cometTrailRecipe.lifespan = 0.33f;
         cometTrailRecipe.count = 8;
-        cometTrailRecipe.burstStagger = 45.0f;
-        cometTrailRecipe.curveE = new ParticleModifier(6);
-        cometTrailRecipe.curveF = new ParticleModifier(9);
+        cometTrailRecipe.staggerDelay = 45.0f;
+        cometTrailRecipe.widthCurve = new ParticleModifier(6);
+        cometTrailRecipe.heightCurve = new ParticleModifier(9);
         cometTrailRecipe.alphaCurve = cometAlpha;
         cometTrailRecipe.colorFrom = 0x6CB3FF;
         cometTrailRecipe.colorTo = 0xE0EFFF;
@@ -394,9 +394,9 @@ public final class Particles {
         cometTrail = cometTrailRecipe;
 
         Recipe whiteMistRecipe = new Recipe();
-        whiteMistRecipe.loops = true;
-        whiteMistRecipe.maxLife = 0.4f;
-        whiteMistRecipe.minLife = 0.4f;
+        whiteMistRecipe.amortized = true;
+        whiteMistRecipe.lifespanRandomness = 0.4f;
+        whiteMistRecipe.lifespan = 0.4f;
         whiteMistRecipe.setWidthLinear(3f);
         whiteMistRecipe.colorTo = 0xFFFFFF;
         whiteMistRecipe.colorFrom = 0xFFFFFF;
@@ -404,9 +404,9 @@ public final class Particles {
         whiteMist = whiteMistRecipe;
 
         Recipe sparkleBlueRecipe = new Recipe();
-        sparkleBlueRecipe.loops = true;
-        sparkleBlueRecipe.maxLife = 0.5f;
-        sparkleBlueRecipe.minLife = 0.5f;
+        sparkleBlueRecipe.amortized = true;
+        sparkleBlueRecipe.lifespanRandomness = 0.5f;
+        sparkleBlueRecipe.lifespan = 0.5f;
         sparkleBlueRecipe.setWidthLerp(1f, 4f);
         sparkleBlueRecipe.colorTo = 0x88CCFF;
         sparkleBlueRecipe.colorFrom = 0x88CCFF;
@@ -417,20 +417,20 @@ public final class Particles {
         // This is the only recipe with a modifier, and `Mote` calls it every frame. Its alpha
         // curve index matches `sparkleBlue`'s, but the instance is separate.
         Recipe sparkleGoldRecipe = new Recipe();
-        sparkleGoldRecipe.loops = true;
-        sparkleGoldRecipe.maxLife = 0.6f;
-        sparkleGoldRecipe.minLife = 0.6f;
+        sparkleGoldRecipe.amortized = true;
+        sparkleGoldRecipe.lifespanRandomness = 0.6f;
+        sparkleGoldRecipe.lifespan = 0.6f;
         sparkleGoldRecipe.colorTo = 0x664422;
         sparkleGoldRecipe.colorFrom = 0x664422;
-        sparkleGoldRecipe.curveE = new ParticleModifier(15);
+        sparkleGoldRecipe.widthCurve = new ParticleModifier(15);
         sparkleGoldRecipe.alphaCurve = new ParticleModifier(12);
         sparkleGoldRecipe.spawnHook = new ParticleModifier(16);
-        sparkleGoldRecipe.modifier = new ParticleModifier(17);
+        sparkleGoldRecipe.createsExtra = new ParticleModifier(17);
         sparkleGold = sparkleGoldRecipe;
 
         Recipe frostFlakeRecipe = new Recipe();
-        frostFlakeRecipe.maxLife = 0.5f;
-        frostFlakeRecipe.minLife = 0.5f;
+        frostFlakeRecipe.lifespanRandomness = 0.5f;
+        frostFlakeRecipe.lifespan = 0.5f;
         frostFlakeRecipe.setWidthLinear(8f);
         frostFlakeRecipe.colorTo = 0xFFFFFF;
         frostFlakeRecipe.colorFrom = 0xFFFFFF;
@@ -439,9 +439,9 @@ public final class Particles {
         frostFlake = frostFlakeRecipe;
 
         Recipe emberSprayRecipe = new Recipe();
-        emberSprayRecipe.loops = true;
-        emberSprayRecipe.maxLife = 0.6f;
-        emberSprayRecipe.minLife = 0.6f;
+        emberSprayRecipe.amortized = true;
+        emberSprayRecipe.lifespanRandomness = 0.6f;
+        emberSprayRecipe.lifespan = 0.6f;
         emberSprayRecipe.setWidthLinear(8f);
         emberSprayRecipe.colorTo = 0x8822FF;
         emberSprayRecipe.colorFrom = 0x8822FF;
@@ -451,9 +451,9 @@ public final class Particles {
         // Same color, size and life as `emberSpray`, plus a spawn hook and a different alpha curve
         // index.
         Recipe ashFallRecipe = new Recipe();
-        ashFallRecipe.loops = true;
-        ashFallRecipe.maxLife = 0.6f;
-        ashFallRecipe.minLife = 0.6f;
+        ashFallRecipe.amortized = true;
+        ashFallRecipe.lifespanRandomness = 0.6f;
+        ashFallRecipe.lifespan = 0.6f;
         ashFallRecipe.setWidthLinear(8f);
         ashFallRecipe.colorTo = 0x8822FF;
         ashFallRecipe.colorFrom = 0x8822FF;

@@ -49,14 +49,14 @@ final class Recipe extends Emitter.Factory {
             mote.reset();
             mote.recipe = this;
             mote.emitter = emitter;
-            mote.x = n2;
-            mote.y = n3;
+            mote.posX = n2;
+            mote.posY = n3;
             mote.velocity.x = 0.0f;
             mote.velocity.y = 0.0f;
             mote.acceleration.x = 0.0f;
             mote.acceleration.y = this.dy;
             mote.angle = 0.0f;
-            mote.angularSpeed = 0.0f;
+            mote.spin = 0.0f;
             mote.phase = 0.0f;
             mote.scale.x = 1.0f;
             mote.scale.y = 1.0f;
@@ -68,9 +68,9 @@ final class Recipe extends Emitter.Factory {
             if (lifespan < lifespanRandomness) {
                 lifespan += VisualRandom.nextFloat() * (lifespanRandomness - lifespan);
             }
-            // The life is set before the hook runs, because WindEffect reads mote.lifespan to
+            // The life is set before the hook runs, because WindEffect reads mote.lifeSpan to
             // offset the spawn position.
-            mote.totalLife = (mote.timeLeft = (mote.lifespan = lifespan));
+            mote.lifeSpan = (mote.timeLeft = (mote.lifeSpan = lifespan));
             // The color is set before the hook so a hook can override it. If colorMode is 1 or 2,
             // applyCurves below overwrites the hook's color.
             mote.setColor(this.colorFrom);
@@ -105,13 +105,13 @@ final class Recipe extends Emitter.Factory {
         mote.baseAlpha = evaluate;
         mote.alpha = evaluate;
         final float evaluate2 = this.widthCurve.evaluate(n, mote);
-        mote.setWidth(evaluate2);
+        mote.width = evaluate2;
         if (this.heightCurve != null) {
             mote.height = this.heightCurve.evaluate(n, mote);
             // The origin is centered only when a height curve exists; otherwise it is left as
             // reset.
-            mote.origin.x = evaluate2 / 2.0f;
-            mote.origin.y = mote.height / 2.0f;
+            mote.pivot.x = evaluate2 / 2.0f;
+            mote.pivot.y = mote.height / 2.0f;
         }
         // mode 1 blends the colors over the remaining life, mode 2 follows the alpha
         if (this.colorMode == 1) {

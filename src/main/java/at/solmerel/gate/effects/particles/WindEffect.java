@@ -56,8 +56,8 @@ public final class WindEffect implements Recipe.Curve, Recipe.Hook
                 o.x = vx;
                 o.y = vy;
                 // start half a lifetime upwind so the mote crosses its spawn point
-                mote.x -= vx * mote.lifespan / 2.0f;
-                mote.y -= vy * mote.lifespan / 2.0f;
+                mote.posX -= vx * mote.lifeSpan / 2.0f;
+                mote.posY -= vy * mote.lifeSpan / 2.0f;
                 break;
             }
         }

@@ -21,16 +21,16 @@ public final class WindParticle
         
         public Breeze(final int tile) {
             this.tile = tile;
-            final PointF tileCenterToWorld = GateTilemap.tileCenterToWorld(tile);
+            final PointF tileCenterToWorld = GateTilemap.tileCenter(tile);
             this.setArea(tileCenterToWorld.x, tileCenterToWorld.y, 16.0f, 16.0f);
-            this.startEmitting(WindParticle.breezeRecipe, 2.5f, 0);
+            this.start(WindParticle.breezeRecipe, 2.5f, 0);
         }
         
         @Override
         public final void update() {
             // The length check keeps tiles beyond windCells from indexing out of range. Without
             // wind on its cell the emitter is hidden and neither updates nor emits.
-            this.drawable = (this.tile < Run.instance.level.windCells.length && Run.instance.level.windCells[this.tile]);
+            this.drawable = (this.tile < Run.instance.level.passable.length && Run.instance.level.passable[this.tile]);
             if (this.drawable) {
                 super.update();
             }

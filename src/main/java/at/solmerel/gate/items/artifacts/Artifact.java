@@ -110,13 +110,12 @@ public class Artifact extends Accessory{
 	}
 
 	@Override
-	public int value() {
+	public int price() {
 		// Level 0 sells for 100. Display level 6 gives 220, and a known curse halves that to 110.
 		int price = level > 0 ? 100 + displayLevel() * 20 : 100;
 		return Math.max(1, cursed && cursedKnown ? price / 2 : price);
 	}
 
-	@Override
 	public final int visibleLevel() {
 		return displayLevel();
 	}
@@ -143,7 +142,7 @@ public class Artifact extends Accessory{
 			return false;
 		}
 		// The item is marked known only after the base equip succeeds.
-		setKnown(true);
+		identify(false);
 		return true;
 	}
 
@@ -180,7 +179,7 @@ public class Artifact extends Accessory{
 		removeAura();
 		aura = createAura();
 		if (aura != null) {
-			aura.attach(target);
+			aura.activate(target);
 		}
 	}
 
@@ -211,8 +210,8 @@ public class Artifact extends Accessory{
 		}
 
 		@Override
-		public boolean attach(Char target) {
-			if (!super.attach(target)) {
+		public boolean activate(Char target) {
+			if (!super.activate(target)) {
 				return false;
 			} else {
 				// This applies only to a Hero target while Run.instance.hero is still null. It

@@ -44,7 +44,7 @@ public class BountySeal extends Artifact {
 				if (target == null) {
 					return;
 				}
-				Char ch = Turns.occupancy.findChar(target);
+				Char ch = Turns.occupancy.getAt(target);
 
 				if (ch instanceof Mob && ch.alignment == Char.Alignment.HOSTILE
 						&& Run.instance.level.visible[target]) {
@@ -67,7 +67,7 @@ public class BountySeal extends Artifact {
 					GLog.positive(Messages.get(BountySeal.class, "marked", ch.name()));
 					Item.updateQuickslot();
 					// Marking costs the hero one turn on top of the charge.
-					Run.instance.hero.spendTime(1f);
+					Run.instance.hero.spend(1f);
 				} else {
 					GLog.warning(Messages.get(BountySeal.class, "no_target"));
 				}
@@ -170,7 +170,7 @@ public class BountySeal extends Artifact {
 		public final void storeInBundle(Bundle bundle) {
 			super.storeInBundle(bundle);
 			bundle.putAt(level, LEVEL);
-			bundle.data.put(HUNTED, this.hunted);
+			bundle.data.putBoolean(HUNTED, this.hunted);
 		}
 
 		@Override

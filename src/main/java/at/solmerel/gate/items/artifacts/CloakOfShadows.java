@@ -42,7 +42,6 @@ public class CloakOfShadows extends Artifact {
 	public static final int ZERO = 0;
 	private static final String AC_STEALTH = "STEALTH";
 
-	@Override
 	public void refreshStealth() {
 		removeAura();
 		final Hero h = Run.instance.hero;
@@ -56,9 +55,9 @@ public class CloakOfShadows extends Artifact {
 	}
 
 	@Override
-	public void onAction(final Hero hero, final String action) {
+	public void execute(final Hero hero, final String action) {
 
-		super.onAction( hero, action );
+		super.execute( hero, action );
 
 		if (AC_STEALTH.equals( action ) && !hero.hasBuff(MagicImmune.class)) {
 
@@ -81,7 +80,7 @@ public class CloakOfShadows extends Artifact {
 				} else {
 
 					//effectively 1 turn of delay when  using the cloak
-					hero.delay( 1f );
+					hero.spend( 1f );
 					hero.acting = false;
 
 					Sample.INSTANCE.playDefault( Assets.Sounds.vanishSound);
@@ -124,9 +123,9 @@ public class CloakOfShadows extends Artifact {
 	}
 
 	@Override
-	public boolean onCollect( final Bag container)
+	public boolean collect( final Bag container)
 	{
-		final boolean collectionResult = super.onCollect(container);
+		final boolean collectionResult = super.collect(container);
 		final Hero h = Run.instance.hero;
 		// The aura == null check keeps a cloak that already has its aura from being attached
 		// twice.
@@ -148,7 +147,6 @@ public class CloakOfShadows extends Artifact {
 		return this;
 	}
 
-	@Override
 	public int getDefaultLevel() {
 		return ZERO;
 	}
@@ -170,16 +168,16 @@ public class CloakOfShadows extends Artifact {
 	}
 
 	@Override
-	public void attachTo( final Char c ) {
-		super.attachTo( c );
+	public void activate( final Char c ) {
+		super.activate( c );
 		if (secondAura != null) {
 			secondAura.activate(c);
 		}
 	}
 
 	@Override
-	public boolean onUnequip( final Hero hero, final boolean trink, final boolean singleUnequip ) {
-		if (!super.onUnequip( hero, trink, singleUnequip )) return false;
+	public boolean doUnequip( final Hero hero, final boolean trink, final boolean singleUnequip ) {
+		if (!super.doUnequip( hero, trink, singleUnequip )) return false;
 		// With LIGHT_CLOAK the veil stays on after the cloak is unequipped.
 		if (!hero.hasSkill( Skill.LIGHT_CLOAK )) {
 			if (secondAura != null) {
@@ -299,8 +297,8 @@ public class CloakOfShadows extends Artifact {
 			super.storeInBundle( bundle );
 			bundle.putFloat( "until_payment", untilPayment );
 			BundleWriter data = bundle.data;
-			data.put( "paid_once", paidOnce );
-			data.put( "ambush_counted", ambushCounted );
+			data.putBoolean( "paid_once", paidOnce );
+			data.putBoolean( "ambush_counted", ambushCounted );
 		}
 
 		@Override
@@ -310,14 +308,14 @@ public class CloakOfShadows extends Artifact {
 
 		@Override
 		public void onAttach() {
-			target.invisibleCount++;
+			target.invisible++;
 		}
 
 		@Override
 		public void onDetach() {
 
 			// The guard keeps the counter from going below zero.
-			if (target.invisibleCount > 0) target.invisibleCount--;
+			if (target.invisible > 0) target.invisible--;
 			// The field is cleared only if it still points at this veil, so a stale veil detaching
 			// does not drop a newer one.
 			if (CloakOfShadows.this.secondAura == this) {
@@ -365,7 +363,6 @@ public class CloakOfShadows extends Artifact {
 
 		}
 
-		@Override
 		public void cancel() {
 			// Ending stealth before the first payment still costs a charge if one is left, so
 			// toggling it on and off is not free.

@@ -52,8 +52,8 @@ public class DragonScale extends Artifact {
 	}
 
 	@Override
-	public void onAction( final Hero hero, final String action ) {
-		super.onAction( hero, action );
+	public void execute( final Hero hero, final String action ) {
+		super.execute( hero, action );
 
 		switch (action) {
 			case AC_RELEASE:
@@ -86,7 +86,7 @@ public class DragonScale extends Artifact {
                         if (canAwaken()) {
 							GameScene.add( Blob.seedWithSupplier(i, 6, Fire.class, new ObjectFactory(6)) );
 						}
-						Char blasted = Turns.occupancy.charAt( i );
+						Char blasted = Turns.occupancy.getAt( i );
 						// Characters on the hero's side take no damage.
 						if (blasted != null && blasted.side != hero.side) {
 							int depth = Run.instance.depth;
@@ -125,7 +125,7 @@ public class DragonScale extends Artifact {
 					}
 					Item.updateQuickslot();
 
-					hero.spendTime( 1);
+					hero.spend( 1);
 				}
 
 				break;

@@ -58,7 +58,7 @@ public class GateCompass extends Artifact {
 				GLog.warning( Messages.get( this, "jump_not_full" ) );
 				return;
 			}
-			int e = Run.current.level.exit();
+			int e = Run.instance.level.exit();
 			// A cell index of 0 or below counts as no exit.
 			if (e <= 0) {
 				GLog.error( Messages.get( this, "no_exit" ) );
@@ -74,10 +74,10 @@ public class GateCompass extends Artifact {
 			for (int n : Nav.neighbourOffsets) {
 				int p = e + n;
 				// Offsets from an exit on the map edge can fall outside the cell arrays.
-				if (p >= 0 && p < Run.current.level.length
-						&& Run.current.level.passable[p]
-						&& !Run.current.level.solid[p]
-						&& Turns.occupancy.at(p) == null) {
+				if (p >= 0 && p < Run.instance.level.length
+						&& Run.instance.level.passable[p]
+						&& !Run.instance.level.solid[p]
+						&& Turns.occupancy.getAt(p) == null) {
 					candidates.add( p );
 				}
 			}
@@ -90,13 +90,13 @@ public class GateCompass extends Artifact {
 			// The jump spends every charge, not just one.
 			charges = 0;
 			chargeFraction = 0;
-			Transit.move( dest, hero );
-			Run.current.level.occupyCell( hero );
+			Transit.teleportTo( dest, hero );
+			Run.instance.level.occupyCell( hero );
 			Gate.refreshVision();
 			GameScene.updateView();
 			GLog.info( Messages.get( this, "jumped" ) );
 			Item.refreshInventory();
-			hero.spendTime( 1f );
+			hero.spend( 1f );
 			return;
 		}
 
@@ -117,7 +117,7 @@ public class GateCompass extends Artifact {
 			return;
 		}
 
-		int e = Run.current.level.exit();
+		int e = Run.instance.level.exit();
 		if (e <= 0) {
 			GLog.error( Messages.get( this, "no_exit" ) );
 			return;
@@ -125,11 +125,11 @@ public class GateCompass extends Artifact {
 
 		// Reveal every explored tile within reach of the exit; reach grows with level.
 		int reach = 4 + level * 2;
-		boolean[] revealed = Run.current.level.revealed;
-		boolean[] discovered = Run.current.level.discovered;
+		boolean[] revealed = Run.instance.level.revealed;
+		boolean[] discovered = Run.instance.level.discovered;
 		// Only tiles already discovered are revealed; level 3 gives a reach of 10.
-		for (int i = 0; i < Run.current.level.length; i++) {
-			if (discovered[i] && Run.current.level.distance( i, e ) <= reach) {
+		for (int i = 0; i < Run.instance.level.length; i++) {
+			if (discovered[i] && Run.instance.level.distance( i, e ) <= reach) {
 				revealed[i] = true;
 			}
 		}
@@ -141,16 +141,16 @@ public class GateCompass extends Artifact {
 
 		charges--;
 		// Each locate counts toward the next level until the threshold is reached.
-		exp++;
+		xp++;
 		// Locates needed per level are level + 2, so two at level 0 and six at level 4; no further
 		// levels once awakenThreshold is reached.
-		if (level < awakenThreshold && exp >= level + 2) {
-			exp = 0;
+		if (level < awakenThreshold && xp >= level + 2) {
+			xp = 0;
 			upgrade();
 			GLog.info( Messages.get( this, "level_up" ) );
 		}
 		Item.refreshInventory();
-		hero.spendTime( 1f );
+		hero.spend( 1f );
 	}
 
 	@Override
@@ -163,8 +163,8 @@ public class GateCompass extends Artifact {
 	}
 
 	@Override
-	public ArrayList<String> availableActions( Hero hero ) {
-		ArrayList<String> actions = super.availableActions( hero );
+	public ArrayList<String> actions( Hero hero ) {
+		ArrayList<String> actions = super.actions( hero );
 		if (isEquipped( hero ) && charges > 0 && !cursed && !hero.hasBuff(MagicImmune.class)) {
 			actions.add( AC_LOCATE );
 			if (canAwaken() && charges >= maxCharges) {

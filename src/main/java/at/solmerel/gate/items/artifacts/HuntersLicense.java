@@ -17,7 +17,6 @@ public class HuntersLicense extends Artifact {
 		awakenThreshold = 10;
 	}
 
-	@Override
 	public String rankLabel() {
 		// Clamped so any level below 0 reads "E" and any level above 10 reads "S".
 		return RANKS[Math.max( 0, Math.min( RANKS.length - 1, level ) )];
@@ -27,7 +26,7 @@ public class HuntersLicense extends Artifact {
 	public String description() {
 		String desc = super.description();
 
-		if (isEquipped( Run.current.hero )) {
+		if (isEquipped( Run.instance.hero )) {
 			if (cursed) {
 				desc = Interpolator.join( desc, "\n\n", translate( "desc_cursed" ) );
 			} else {

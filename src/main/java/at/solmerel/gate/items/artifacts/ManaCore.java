@@ -30,7 +30,7 @@ public class ManaCore extends Artifact {
         charges = ZERO;
         maxCharges = 100;
 
-        actionKey = "BREAK";
+        defaultAction = "BREAK";
     }
 
     @Override
@@ -58,7 +58,7 @@ public class ManaCore extends Artifact {
         PhysicalEmpower empower = Buff.getOrAttach(
                 hero, PhysicalEmpower.class, PhysicalEmpower::new);
         // At depth 12 and level 2 the first value is 12 / 5 + 4 = 6 and the second is 3 + 1 = 4.
-        empower.extend(
+        empower.set(
                 Run.instance.depth / 5 + (2 + level),
                 3 + level / 2
         );
@@ -89,7 +89,7 @@ public class ManaCore extends Artifact {
         }
 
         Item.updateQuickslot();
-        hero.spendTime(1.0f);
+        hero.spend(1.0f);
     }
 
     @Override

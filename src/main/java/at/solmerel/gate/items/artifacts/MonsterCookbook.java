@@ -30,7 +30,7 @@ public class MonsterCookbook extends Artifact {
 
         awakenThreshold = 5;
 
-        actionKey = "COOK";
+        defaultAction = "COOK";
     }
 
     @Override
@@ -134,8 +134,8 @@ public class MonsterCookbook extends Artifact {
         meal.secondKind = second;
         meal.power = power;
         // drop the meal on the hero's cell if it could not be picked up
-        if (!meal.isCollected()) {
-            Run.instance.level.drop(hero.pos, meal).sprout();
+        if (!meal.collect()) {
+            Run.instance.level.drop(hero.pos, meal).drop();
         }
 
         Sample.INSTANCE.playDefault(Assets.Sounds.burningSound);
@@ -153,7 +153,7 @@ public class MonsterCookbook extends Artifact {
 
         Item.updateQuickslot();
         // Cooking costs two turns, against one for the other artifacts here.
-        hero.spendTime(2.0f);
+        hero.spend(2.0f);
     }
 
     public class Larder extends Artifact.Aura {

@@ -44,7 +44,7 @@ public class RiftEye extends Artifact {
         chargeFraction = 0.0f;
         maxCharges = 2;
 
-        actionKey = "OPEN";
+        defaultAction = "OPEN";
     }
 
     @Override
@@ -68,9 +68,9 @@ public class RiftEye extends Artifact {
         charges--;
 
         int duration = 5 + level * 2;
-        Buff.attachScaledSupplier(hero, MindVision.class, MindVision::new, duration);
+        Buff.attachScaled(hero, MindVision.class, MindVision::new, duration);
         if (canAwaken()) {
-            Buff.attachScaledSupplier(hero, Awareness.class, Awareness::new, duration);
+            Buff.attachScaled(hero, Awareness.class, Awareness::new, duration);
         }
         Gate.refreshVision();
         GameScene.updateFog();
@@ -87,7 +87,7 @@ public class RiftEye extends Artifact {
         }
 
         Item.updateQuickslot();
-        hero.spendTime(1.0f);
+        hero.spend(1.0f);
     }
 
     @Override
@@ -178,7 +178,7 @@ public class RiftEye extends Artifact {
                 warnedDepth = Run.instance.depth;
                 for (Mob m : Run.instance.level.mobs) {
                     if (m.alignment == Char.Alignment.HOSTILE
-                            && !m.buffsOf(ChampionEnemy.class).isEmpty()) {
+                            && !m.buffs(ChampionEnemy.class).isEmpty()) {
                         GLog.negative(Messages.textOf(RiftEye.class, "champion"));
                         break;
                     }

@@ -35,7 +35,7 @@ public class SystemWindow extends Artifact {
         image = 305;
         awakenThreshold = 5;
 
-        name = "QUEST";
+        defaultAction = "QUEST";
     }
 
     // Current quest, generated with the depth it was made on.
@@ -93,11 +93,11 @@ public class SystemWindow extends Artifact {
     }
 
     @Override
-    public final String statusText() {
-        Hero hero = Run.current.hero;
-        Quests q = hero == null ? null : hero.getBuff(Quests.class);
+    public final String status() {
+        Hero hero = Run.instance.hero;
+        Quests q = hero == null ? null : hero.buff(Quests.class);
         // No text while the buff is missing, or the window is cursed or not worn.
-        if (q == null || cursed || !isEquipped(Run.current.hero)) return null;
+        if (q == null || cursed || !isEquipped(Run.instance.hero)) return null;
 
         // The state shown is that of the window the buff belongs to.
         SystemWindow window = q.window();
@@ -121,9 +121,9 @@ public class SystemWindow extends Artifact {
         bundle.putInt(start, "quest_start");
         bundle.putInt(turns, "quest_turns");
         BundleWriter data = bundle.data;
-        data.put("quest_done", done);
-        data.put("quest_failed", failed);
-        data.put("quest_refused", refused);
+        data.putBoolean("quest_done", done);
+        data.putBoolean("quest_failed", failed);
+        data.putBoolean("quest_refused", refused);
         bundle.putInt(stage, "quest_stage");
         bundle.putInt(row, "quest_row");
         bundle.putInt(emergencyDepth, "emergency_depth");
@@ -156,7 +156,7 @@ public class SystemWindow extends Artifact {
                 && Defiance.isUnrestricted()
                 && isEquipped(hero)
                 && !cursed
-                && depth == Run.current.depth
+                && depth == Run.instance.depth
                 && !done && !failed && !refused;
     }
 
@@ -179,8 +179,8 @@ public class SystemWindow extends Artifact {
     }
 
     @Override
-    public final void onSelect(Hero hero, String action) {
-        super.onSelect(hero, action);
+    public final void execute(Hero hero, String action) {
+        super.execute(hero, action);
 
         if (action.equals("REFUSE")) {
             // Rechecked so REFUSE only takes effect while a refusal is still allowed.
@@ -209,7 +209,7 @@ public class SystemWindow extends Artifact {
             }
 
         } else if (action.equals("QUEST")) {
-            Quests q = hero.getBuff(Quests.class);
+            Quests q = hero.buff(Quests.class);
             if (isEquipped(hero) && q != null) {
                 if (cursed) {
                     GLog.highlight(Messages.of(this, "cursed"));
@@ -226,7 +226,7 @@ public class SystemWindow extends Artifact {
     public final String description() {
         String desc = super.description();
 
-        Hero hero = Run.current.hero;
+        Hero hero = Run.instance.hero;
         if (hero != null && hero.heroClass == HeroClass.MONARCH) {
             desc += "\n\n" + Messages.of(this, "desc_player");
             if (!Defiance.isUnrestricted()) {
@@ -297,7 +297,7 @@ public class SystemWindow extends Artifact {
                         if (--emergencyTurns == 0) {
                             Item potion = new PotionOfHealing();
                             if (!potion.collect()) {
-                                Run.current.level.drop(hero.pos, potion).show();
+                                Run.instance.level.drop(hero.pos, potion).drop();
                             }
                             int standing = standingFor(hero);
                             int all = Defiance.tierCount;
@@ -305,9 +305,9 @@ public class SystemWindow extends Artifact {
                             // plain key.
                             GLog.positive(messageFor("emergency_done", standing < all ? 0 : all));
                         }
-                    } else if (emergencyDepth != Run.current.depth
-                            && hero.hp < hero.ht * 0.30f) {
-                        emergencyDepth = Run.current.depth;
+                    } else if (emergencyDepth != Run.instance.depth
+                            && hero.hp < hero.maxHp * 0.30f) {
+                        emergencyDepth = Run.instance.depth;
                         emergencyTurns = 20;
                         int standing = standingFor(hero);
                         int all = Defiance.tierCount;
@@ -317,11 +317,11 @@ public class SystemWindow extends Artifact {
 
                 // The old quest is settled before depth and stage are overwritten, since
                 // completeQuest pays out under the old stage.
-                if (Run.current.depth != depth) {
+                if (Run.instance.depth != depth) {
                     // depth is -1 before the first quest, so there is nothing to settle.
                     if (depth >= 0 && !done && !failed && !refused) {
                         // Going deeper clears a speed quest; any other open quest fails.
-                        if (kind == Kind.SPEED && Run.current.depth > depth) {
+                        if (kind == Kind.SPEED && Run.instance.depth > depth) {
                             completeQuest();
                         } else {
                             expire(SystemWindow.this, (Hero) target);
@@ -329,7 +329,7 @@ public class SystemWindow extends Artifact {
                     }
 
                     // Quest gen
-                    depth = Run.current.depth;
+                    depth = Run.instance.depth;
                     refused = false;
                     failed = false;
                     done = false;
@@ -346,18 +346,18 @@ public class SystemWindow extends Artifact {
                         case HUNT:
                             // Depth is divided as an int. Level 2 on depth 12 with a multiplier of
                             // 1 gives 2 + 6 + 2 = 10 kills.
-                            goal = Math.round((level + 6 + Run.current.depth / 5)
+                            goal = Math.round((level + 6 + Run.instance.depth / 5)
                                     * Defiance.multipliers[stage]);
                             // Progress counts from these totals, so kills or gold from before the
                             // quest do not count.
-                            start = Run.current.statistics.kills;
+                            start = Run.instance.statistics.kills;
                             break;
                         // Collect an amount of gold.
                         case GOLD:
                             // Depth 5 with a multiplier of 1 needs 40 + 60 = 100 gold.
-                            goal = Math.round((40 + 12 * Run.current.depth)
+                            goal = Math.round((40 + 12 * Run.instance.depth)
                                     * Defiance.multipliers[stage]);
-                            start = Run.current.statistics.gold;
+                            start = Run.instance.statistics.gold;
                             break;
                         // Leave the depth within a number of turns.
                         case SPEED:
@@ -454,7 +454,7 @@ public class SystemWindow extends Artifact {
                 // When the generator gives nothing, no item is given and no message is shown.
                 if (it != null) {
                     if (!it.collect()) {
-                        Run.current.level.drop(h.pos, it).show();
+                        Run.instance.level.drop(h.pos, it).drop();
                     }
                     GLog.positive(Messages.get(SystemWindow.class, "reward_item", it.title()));
                 }
@@ -477,9 +477,9 @@ public class SystemWindow extends Artifact {
             switch (kind) {
                 default:
                 case HUNT:
-                    return Run.current.statistics.kills - start;
+                    return Run.instance.statistics.kills - start;
                 case GOLD:
-                    return Run.current.statistics.gold - start;
+                    return Run.instance.statistics.gold - start;
                 case SPEED:
                     return turns;
             }

@@ -30,7 +30,7 @@ public class Bracelet extends Accessory {
 	 * initialize picks a key by its position in this map, so order matters. Reordering or
 	 * inserting entries changes the key and image each bracelet class falls back to.
 	 */
-	public static final LinkedHashMap<String, Integer> idByName = new LinkedHashMap<>() {{
+	public static final LinkedHashMap<String, Integer> looks = new LinkedHashMap<>() {{
 		put("cinder", 280);
 		put("twin", 281);
 		put("dawntear", 282);
@@ -81,13 +81,13 @@ public class Bracelet extends Accessory {
 	}
 
 	@Override
-	public final String getName() {
+	public final String name() {
 		// Until the bracelet is known, the name comes from its label key.
-		return isKnown() ? super.getName() : Messages.get(Bracelet.class, key);
+		return isKnown() ? super.name() : Messages.get(Bracelet.class, key);
 	}
 
 	@Override
-	public final void wearDown(float levelsUsed, Hero hero) {
+	public final void onHeroGainExp(float levelsUsed, Hero hero) {
 		// isCursed() also requires the bracelet to be known, so an unknown cursed bracelet still
 		// counts down while worn.
 		if (isCursed() || !isEquipped(hero)) return;
@@ -107,7 +107,7 @@ public class Bracelet extends Accessory {
 	}
 
 	@Override
-	public final Item randomize() {
+	public final Item random() {
 		// Level 0 two times in three, level 2 one time in fifteen, and level 1 otherwise. The 30%
 		// curse roll is independent of the level.
 		setLevel((Random.nextInt2(3) == 0 ? (Random.nextInt2(5) == 0 ? 2 : 1) : 0));
@@ -115,23 +115,22 @@ public class Bracelet extends Accessory {
 		return this;
 	}
 
-	@Override
 	public final void initialize() {
 		unique = false;
 		level = 1f;
 
 		// A label from the knowledge table takes precedence. A label with no image gets image 0.
-		if (knowledge != null && knowledge.itemLabels.containsKey(getClass())) {
-			String label = (String) knowledge.itemLabels.get(getClass());
-			Integer labelImage = label == null ? null : (Integer) knowledge.labelImages.get(label);
+		if (knowledge != null && knowledge.labels.containsKey(getClass())) {
+			String label = (String) knowledge.labels.get(getClass());
+			Integer labelImage = label == null ? null : (Integer) knowledge.looks.get(label);
 			image = labelImage != null ? labelImage : 0;
-			key = (String) knowledge.itemLabels.get(getClass());
+			key = (String) knowledge.labels.get(getClass());
 		} else {
 			// Fallback: the class's position in the generator list, wrapped modulo the 12 names. A
 			// class not in the list keeps its key and image.
 			int index = Arrays.asList(Generator.Category.BRACELET.classes).indexOf(getClass());
 			if (index >= 0) {
-				image = idByName.get(key = idByName.keySet().toArray(new String[0])[index % idByName.size()]);
+				image = looks.get(key = looks.keySet().toArray(new String[0])[index % looks.size()]);
 			}
 		}
 	}
@@ -162,14 +161,13 @@ public class Bracelet extends Accessory {
 		return this;
 	}
 
-	@Override
 	public final int getDelay() {
 		// Base delay is 75, or 37 once a curse is known. With a known level, +2 gives 75 * 3 = 225
 		// and -2 gives 75 / 3 = 25. The result is never below 1.
 		int delay = (cursed && cursedKnown) ? 37 : 75;
 		if (levelKnown) {
-			if (upgradeLevel > 0) delay *= (upgradeLevel + 1);
-			else if (upgradeLevel < 0) delay /= (1 - upgradeLevel);
+			if (level() > 0) delay *= (level() + 1);
+			else if (level() < 0) delay /= (1 - level());
 		}
 		return Math.max(1, delay);
 	}
@@ -203,7 +201,7 @@ public class Bracelet extends Accessory {
 	}
 
 	@Override
-	public final int getEnhancedLevel() {
+	public final int buffedLvl() {
 		int masteryLevel = getLevel();
 		// The bonus follows the run's hero, not the char the buff is on.
 		if (Run.instance.hero.hasBuff(EnhancedBracelets.class)) masteryLevel++;
@@ -211,7 +209,7 @@ public class Bracelet extends Accessory {
 	}
 
 	@Override
-	public final void attachTo(Char target) {
+	public final void activate(Char target) {
 		// The previous buff is detached first, so each bracelet keeps at most one active buff.
 		if (buff != null) {
 			buff.detach();
@@ -240,7 +238,7 @@ public class Bracelet extends Accessory {
 
 	// cursed bracelets lose two levels and never give a positive bonus
 	public final int getPower() {
-		int power = getEnhancedLevel();
+		int power = buffedLvl();
 		if (cursed) power -= 2;
 		if (cursed) return Math.min(0, power);
 		else return ++power;
@@ -291,7 +289,7 @@ public class Bracelet extends Accessory {
 	}
 
 	@Override
-	public final String getDescription() {
+	public final String description() {
 		String desc = isKnown() ? desc() : Messages.getFor(this, "unknown_desc");
 		// At most one curse note is added, and a worn cursed bracelet takes priority.
 		if (cursed && isEquipped(Run.instance.hero))

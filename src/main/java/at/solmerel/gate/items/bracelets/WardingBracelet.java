@@ -38,7 +38,7 @@ public class WardingBracelet extends Bracelet {
 				Electricity.class
 		);
 		// RESISTS is merged in; as a HashSet, entries already listed are kept only once.
-		wardedBuffs.addAll(AntiMagic.RESISTS);
+		wardedBuffs.addAll(AntiMagic.resisted);
 	}
 
 	public WardingBracelet( ) {

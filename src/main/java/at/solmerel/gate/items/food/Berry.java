@@ -44,7 +44,7 @@ public class Berry extends Food {
 
 			Item i = Generator.random(Generator.Category.SEED);
 
-			Run.instance.level.drop(hero.pos, i).animateDrop();
+			Run.instance.level.drop(hero.pos, i).drop();
 
 			// reset the counter
 			eaten.tally -= eaten.tally;

@@ -59,8 +59,8 @@ public class Food extends Item {
 	}
 
 	@Override
-	public final void use(Hero hero , String s ) {
-		super.use(hero , s);
+	public final void execute(Hero hero , String s ) {
+		super.execute(hero , s);
 
 		if ("EAT".equals(s)) {
 
@@ -70,7 +70,7 @@ public class Food extends Item {
 			GLog.info(Messages.get(this, "eat_msg"));
 
 			hero.acting = false;
-			CellSelector.Listener listener = Handling.listener;
+			CellSelector.Listener listener = Handling.promptListener;
 
 			hero.sprite.operate(hero.pos);
 			SpriteSheet sheet = SpellSprite.sheet;
@@ -78,7 +78,7 @@ public class Food extends Item {
 			Sample.INSTANCE.playDefault(Assets.Sounds.eatSound );
 
 			// Three turns unless a subclass overrides eatTime.
-			hero.delay(eatTime());
+			hero.spend(eatTime());
 
 			Skill.applyTurnEffects(hero );
 
@@ -101,11 +101,11 @@ public class Food extends Item {
 
 		// Example: maxHealth 50 gives 6; energy 150 heals round(6 * 0.5) = 3, and energy 300 or
 		// more heals 6.
-		float healFactor = hero.maxHealth * 0.12f;
+		float healFactor = hero.maxHp * 0.12f;
 		int heal = Math.round(healFactor * Math.min(1 , energy / 300f));
 
 		// No Healing buff when the rounded heal is zero or the hero is already at full health.
-		if (heal > 0 && hero.health < hero.maxHealth) {
+		if (heal > 0 && hero.hp < hero.maxHp) {
 			((Healing) Buff.getOrAttach(hero , Healing.class , new EntityFactory(19))).setHeal(0.2f , heal , 0);
 		}
 	}

@@ -26,7 +26,7 @@ public class FrozenMeat extends Food {
 	}
 
 	@Override
-	public final Item cook(Exposure exposure ) {
+	public final Item onHeatExposure(Exposure exposure ) {
 		// Cooking marks the exposure visible and converts the whole stack.
 		exposure.visible = true;
 		GrilledMeat result = new GrilledMeat();
@@ -43,13 +43,13 @@ public class FrozenMeat extends Food {
 		switch (Random.nextInt2(5 )) {
 			case 0:
 					GLog.info(Messages.get(FrozenMeat.class , "invis"));
-					Buff.attachScaledSupplier(hero , Invisibility.class , new BuffSource(23) , 20f);
+					Buff.attachScaled(hero , Invisibility.class , new BuffSource(23) , 20f);
 					break;
 
 			case 1:
 				GLog.info(Messages.get(FrozenMeat.class , "hard"));
 				// Example: maxHealth 40 gives a shield of 10.
-				int shieldAmount = hero.maxHealth / 4;
+				int shieldAmount = hero.maxHp / 4;
 
 				// An existing Barkskin with interval 1 is refreshed instead of stacking a second
 				// one; the early return skips attaching a new one.
@@ -63,7 +63,7 @@ public class FrozenMeat extends Food {
 				}
 
 				Barkskin barkskin = new Barkskin();
-				barkskin.attachTo(hero);
+				barkskin.activate(hero);
 				barkskin.set(shieldAmount , 1 );
 				break;
 
@@ -75,8 +75,8 @@ public class FrozenMeat extends Food {
 			case 3:
 				GLog.info(Messages.get(FrozenMeat.class , "better"));
 				// Quarter of max health, capped at max; 40 max at 35 health ends at 40.
-				hero.health = Math.min(hero.maxHealth , hero.health + (hero.maxHealth / 4));
-				hero.sprite.showStatus(0x00FF00, Integer.toString(hero.maxHealth / 4) , -1 , 18);
+				hero.hp = Math.min(hero.maxHp , hero.hp + (hero.maxHp / 4));
+				hero.sprite.showStatus(0x00FF00, Integer.toString(hero.maxHp / 4) , -1 , 18);
 				break;
 		}
 

@@ -18,6 +18,6 @@ public class Honey extends Food {
 	public final void applyEffect(Hero hero ) {
 		super.applyEffect(hero);
 		// Extra heal of a twelfth of max health, at least 2; 36 max gives 3.
-		hero.health = Math.min(hero.maxHealth , hero.health + Math.max(2, hero.maxHealth / 12) );
+		hero.hp = Math.min(hero.maxHp , hero.hp + Math.max(2, hero.maxHp / 12) );
 	}
 }

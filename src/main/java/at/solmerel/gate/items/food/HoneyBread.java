@@ -17,6 +17,6 @@ public class HoneyBread extends Food {
 	public final void applyEffect(Hero hero ) {
 		super.applyEffect(hero);
 		// Extra heal of a tenth of max health, at least 2; 50 max gives 5.
-		hero.health = Math.min(hero.maxHealth , hero.health + Math.max(2, hero.maxHealth / 10) );
+		hero.hp = Math.min(hero.maxHp , hero.hp + Math.max(2, hero.maxHp / 10) );
 	}
 }

@@ -42,7 +42,7 @@ public class MonsterMeal extends Food {
 	}
 
 	@Override
-	public final String displayName( ) {
+	public final String name( ) {
 		// Mixed meals use the name_mixed key with both kind names.
 		return secondKind == null ? Messages.get(this, "name", kind.displayName()) :
 				Messages.get(this, "name_mixed", kind.displayName(), secondKind.displayName());
@@ -97,7 +97,7 @@ public class MonsterMeal extends Food {
 				break;
 
 			case FROST:
-				Buff.attachScaledSupplier(hero, FrostImbue.class, new Amount(3), imbueDuration);
+				Buff.attachScaled(hero, FrostImbue.class, new Amount(3), imbueDuration);
 				break;
 			case FIRE:
 				FireImbue fireImbue = ((FireImbue) Buff.getOrAttach(hero, FireImbue.class, new BuffSource(27)));

@@ -27,7 +27,7 @@ public class MonsterMeat extends Item {
 	}
 
 	@Override
-	public final String displayName( ) {
+	public final String name( ) {
 		return Messages.get(this, "name", kind.displayName());
 	}
 

@@ -30,7 +30,7 @@ public class RawMeat extends Food {
 	}
 
 	@Override
-	public final Item cook(Exposure exposure ) {
+	public final Item onHeatExposure(Exposure exposure ) {
 		// Cooking marks the exposure visible and converts the whole stack.
 		exposure.visible = true;
 		GrilledMeat result = new GrilledMeat();
@@ -70,7 +70,7 @@ public class RawMeat extends Food {
 					GLog.negative(Messages.get(this, "not_well"));
 					Poison poison = (Poison) Buff.getOrAttach(hero , Poison.class , new Amount(22));
 					// Poison of a fifth of max health; 50 max gives 10.
-					poison.set(hero.maxHealth / 5f );
+					poison.set(hero.maxHp / 5f );
 					break;
 
 				case 3:
@@ -83,7 +83,7 @@ public class RawMeat extends Food {
 	}
 
 	@Override
-	public final Item freeze(Exposure exposure) {
+	public final Item onColdExposure(Exposure exposure) {
 		// Freezing converts the whole stack and leaves the exposure unchanged.
 		FrozenMeat result = new FrozenMeat();
 		result.quantity = quantity;

@@ -17,7 +17,7 @@ import at.solmerel.gate.sprites.ItemSprite;
 import at.solmerel.gate.utils.GLog;
 
 import unnamed.SpawnSupplier;
-import unnamed.ValueSupplier;
+import unnamed.BuffSupplier;
 
 public class SpiritFruit extends Food {
 
@@ -42,9 +42,9 @@ public class SpiritFruit extends Food {
 
 		// HT grows by 6 first and HP is then set to the new HT, so eating also fully heals: HT 40,
 		// HP 12 becomes 46/46.
-		hero.HP = hero.HT += 6;
+		hero.hp = hero.maxHp += 6;
 		hero.strength++;
-		((Hunger) Buff.getOrAttach(hero, Hunger.class, new ValueSupplier(20))).satisfy(450f);
+		((Hunger) Buff.getOrAttach(hero, Hunger.class, new BuffSupplier(20))).satisfy(450f);
 		// Mana is refilled here for every class; the ordinal-4 branch refills it again after
 		// raising maxMana.
 		hero.MT = hero.maxMana;
@@ -55,7 +55,7 @@ public class SpiritFruit extends Food {
 				for (Item i : hero.belongings) {
 					if (i instanceof Wand) {
 						Wand w = (Wand) i;
-						w.curCharges = w.maxCharges;
+						w.charges = w.maxCharges;
 					}
 				}
 				Item.updateQuickslot();
@@ -68,7 +68,7 @@ public class SpiritFruit extends Food {
 						hero.heroClass == HeroClass.MONARCH ? "bonus_monarch" : "bonus_summoner") );
 				break;
 			default:
-				((Barrier) Buff.getOrAttach(hero, Barrier.class, new SpawnSupplier(2))).setShield(hero.HT/2);
+				((Barrier) Buff.getOrAttach(hero, Barrier.class, new SpawnSupplier(2))).setShield(hero.maxHp/2);
 				GLog.positive( Messages.get(this, "bonus_other") );
 				break;
 		}
@@ -82,7 +82,7 @@ public class SpiritFruit extends Food {
 	}
 
 	@Override
-	public final ItemSprite.Glowing getGlowing() {
+	public final ItemSprite.Glowing glowing() {
 		return new ItemSprite.Glowing(2f, 0x80FFB0);
 	}
 

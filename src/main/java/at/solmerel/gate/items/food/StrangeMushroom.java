@@ -14,7 +14,7 @@ import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.utils.GLog;
 import at.solmerel.gate.utils.Random;
 
-import unnamed.BuffSource;
+import unnamed.Amount;
 import unnamed.InstanceSupplier;
 import unnamed.ObjectFactory;
 import unnamed.SpawnSupplier;
@@ -41,18 +41,18 @@ public class StrangeMushroom extends Food {
 		if (Random.nextInt(100) < 55) {
 			switch (Random.nextInt(4)){
 				case 0:
-					Buff.attachScaledSupplier(hero, Haste.class, new SpawnSupplier(18), 25f);
+					Buff.attachScaled(hero, Haste.class, new SpawnSupplier(18), 25f);
 					break;
 				case 1:
-					Buff.prolong(hero, MindVision.class, new BuffSource(19), 50f);
+					Buff.attachSupplier(hero, MindVision.class, new Amount(19), 50f);
 					break;
 				case 2:
-					Buff.prolong(hero, Invisibility.class, new InstanceSupplier(23), 20f);
+					Buff.attachSupplier(hero, Invisibility.class, new InstanceSupplier(23), 20f);
 					break;
 				default:
 					// Heals two thirds of HT, capped at HT: HT 30 and HP 5 gives 25, HP 15 gives
 					// 30.
-					hero.HP = Math.min(hero.HT, hero.HT*2/3 + hero.HP);
+					hero.hp = Math.min(hero.maxHp, hero.maxHp*2/3 + hero.hp);
 					hero.sprite.getEmitter().burst(Speck.factory(40, false), 5);
 					break;
 			}
@@ -61,16 +61,16 @@ public class StrangeMushroom extends Food {
 			// nextInt(4) yields 0 to 3, so default covers exactly case 3.
 			switch (Random.nextInt(4)){
 				case 0:
-					((Poison) Buff.getOrAttach(hero, Poison.class, new BuffSource(22))).setAmount(6f);
+					((Poison) Buff.getOrAttach(hero, Poison.class, new Amount(22))).delayAtLeast(6f);
 					break;
 				case 1:
-					Buff.attachScaledSupplier(hero, Vertigo.class, new InstanceSupplier(13), 12f);
+					Buff.attachScaled(hero, Vertigo.class, new InstanceSupplier(13), 12f);
 					break;
 				case 2:
-					Buff.attachScaledSupplier(hero, Blindness.class, new ObjectFactory(16), 8f);
+					Buff.attachScaled(hero, Blindness.class, new ObjectFactory(16), 8f);
 					break;
 				default:
-					Buff.attachScaledSupplier(hero, Weakness.class, new BuffSource(21),40f);
+					Buff.attachScaled(hero, Weakness.class, new Amount(21),40f);
 					break;
 			}
 			GLog.negative( Messages.get(this, "bad") );

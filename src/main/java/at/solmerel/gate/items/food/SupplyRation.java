@@ -27,18 +27,18 @@ public class SupplyRation extends Food {
 		
 		// Heal is capped at missing HP, so HT 30 and HP 28 heals 2 and a full hero gets no status
 		// text.
-		int heal = Math.min(5, hero.HT - hero.HP);
+		int heal = Math.min(5, hero.maxHp - hero.hp);
 		if (heal > 0) {
-			hero.HP += heal;
+			hero.hp += heal;
 			hero.sprite.showStatus(0x00FF00, Integer.toString(heal), 18);
 		}
 
 		Artifact artifact = (CloakOfShadows) hero.belongings.getItem(CloakOfShadows.class);
 		if (artifact != null) {
 			// Charges may reach chargeCap + 1 but never go past it.
-			artifact.charges = Math.min(artifact.charges + 1, artifact.chargeCap + 1);
+			artifact.charges = Math.min(artifact.charges + 1, artifact.maxCharges + 1);
 			Item.updateQuickslot();
-			ScrollOfRecharging.charge(hero);
+			ScrollOfRecharging.recharge(hero);
 		}
 	}
 

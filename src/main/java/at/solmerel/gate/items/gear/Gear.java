@@ -4,6 +4,7 @@ import at.solmerel.gate.Badges;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Char;
 import at.solmerel.gate.actors.hero.Hero;
+import at.solmerel.gate.actors.hero.Prowess;
 import at.solmerel.gate.items.EquipableItem;
 import at.solmerel.gate.items.Item;
 import at.solmerel.gate.items.runes.RuneCrystal;
@@ -62,8 +63,8 @@ public abstract class Gear extends EquipableItem {
 	}
 
 	@Override
-	public String getName() {
-		String name = super.getName();
+	public String name() {
+		String name = super.name();
 		if (shouldShowImbue()) {
 			return Messages.get(getImbue(), "name", name);
 		}
@@ -92,8 +93,8 @@ public abstract class Gear extends EquipableItem {
 	@Override
 	public void storeInBundle(Bundle bundle) {
 		super.storeInBundle(bundle);
-		bundle.data.put( INFUSED , infused );
-		bundle.data.put( MASTERED, mastered );
+		bundle.data.putBoolean( INFUSED , infused );
+		bundle.data.putBoolean( MASTERED, mastered );
 		bundle.putEnum( RUNE_KIND, runeKind);
 		bundle.putFloat( Gear.KNOW_LEFT, familiarity.knowLeft);
 		bundle.putFloat( Gear.KNOW_POOL, familiarity.knowPool);
@@ -130,7 +131,7 @@ public abstract class Gear extends EquipableItem {
 	public final int getStrengthPenalty(Char owner) {
 		if (owner instanceof Hero) {
 			// Never negative, and characters other than the hero never get a penalty.
-			return Math.max(0, getStrengthRequirement() - ((Hero) owner).effectiveStrength());
+			return Math.max(0, getStrengthRequirement() - Prowess.totalProwess((Hero) owner));
 		}
 		return 0;
 	}
@@ -183,7 +184,7 @@ public abstract class Gear extends EquipableItem {
 	}
 
 	@Override
-	public ItemSprite.Glowing getGlowing() {
+	public ItemSprite.Glowing glowing() {
 		// An unrevealed curse shows no glow, matching getName.
 		return shouldShowImbue() ? getImbue().getGlow() : null;
 	}
@@ -257,6 +258,6 @@ public abstract class Gear extends EquipableItem {
 			EquipableItem.equipCursed(hero);
 			GLog.negative( Messages.getFor(type, "equip_cursed") );
 		}
-		hero.spendTime(actionTime(hero));
+		hero.spend(actionTime(hero));
 	}
 }

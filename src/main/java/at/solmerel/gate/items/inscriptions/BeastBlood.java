@@ -55,7 +55,7 @@ public abstract class BeastBlood extends Item {
     @Override public final boolean isUpgradable() {
         return false;
     }
-    @Override public final String desc() {
+    @Override public final String description() {
         Object[] objArr0 = {getRank().displayName()};
         return Messages.forClass(BeastBlood.class, "desc", objArr0);
     }
@@ -64,9 +64,9 @@ public abstract class BeastBlood extends Item {
         return new ItemSprite.Glowing(3f, getRank().color);
     }
 
-    @Override public final boolean use(int cell, Hero hero) {
+    @Override public final boolean doPickUp(int cell, Hero hero) {
         Document.ADVENTURERS_GUIDE.discover("Inscriptions");
-        return super.use(cell, hero);
+        return super.doPickUp(cell, hero);
     }
 
     /**

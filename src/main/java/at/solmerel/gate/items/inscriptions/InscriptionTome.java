@@ -96,7 +96,7 @@ public class InscriptionTome extends Item {
     }
 
     @Override
-    public final String desc() {
+    public final String description() {
         return Messages.get(this, grimoire ? "desc_grimoire" : "desc_tome", charges);
     }
 

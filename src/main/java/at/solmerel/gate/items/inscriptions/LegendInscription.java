@@ -49,28 +49,28 @@ public class LegendInscription extends Item {
         consume(hero);
         switch (kind) {
             case "rebirth":
-                hero.ht = hero.hp;
+                hero.maxHp = hero.hp;
                 PotionOfHealing.heal(hero);
                 Barrier b = (Barrier) Buff.getOrAttach(hero, Barrier.class, new SpawnSupplier(2));
                 // The shield is half of hero.hp after healing, rounded down.
                 b.setShield(hero.hp / 2);
-                GateVfx.showAt(hero.cell, "priest");
+                GateVfx.showAt(hero.pos, "priest");
                 break;
             case "gate_key":
                 new ScrollOfMagicMapping().activate();
                 int c = Run.instance.level.findTeleportCell();
                 // The hero teleports only when the level reports a cell; a negative result leaves
                 // the hero in place.
-                if (c >= 0) Transit.teleportToCell(c, hero);
+                if (c >= 0) Transit.teleportTo(c, hero);
                 break;
             case "storm":
                 // Iterates a snapshot array, so mobs removed by takeDamage don't disturb the loop.
                 for (Mob m : (Mob[]) Run.instance.level.mobs.toArray(new Mob[0])) {
-                    if (m.alignment == Char.Alignment.HOSTILE && Run.instance.level.visited[m.cell]) {
+                    if (m.alignment == Char.Alignment.HOSTILE && Run.instance.level.visited[m.pos]) {
                         // Damage grows with depth: depth 5 deals 10 + 15 = 25. Only hostile mobs
                         // on visited cells are hit.
-                        m.takeDamage(10 + Run.instance.depth * 3, this);
-                        GateVfx.showAt(m.cell, "lightning");
+                        m.damage(10 + Run.instance.depth * 3, this);
+                        GateVfx.showAt(m.pos, "lightning");
                     }
                 }
                 // Half-transparent white flash, given as ARGB.
@@ -78,7 +78,7 @@ public class LegendInscription extends Item {
                 break;
         }
         GLog.info(Messages.get(this, "read_" + kind));
-        hero.spendTime(1f);
+        hero.spend(1f);
     }
 
     @Override
@@ -101,7 +101,7 @@ public class LegendInscription extends Item {
     public final boolean isUpgradable() { return false; }
 
     @Override
-    public final String desc() { return Messages.get(this, "desc_" + kind); }
+    public final String description() { return Messages.get(this, "desc_" + kind); }
 
     @Override
     public final boolean isIdentified() { return true; }

@@ -2,6 +2,7 @@ package at.solmerel.gate.items.inscriptions;
 
 import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.items.Item;
+import at.solmerel.gate.items.bags.Bag;
 import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.persistence.Bundle;
 import at.solmerel.gate.utils.GLog;
@@ -43,15 +44,15 @@ public class PatternFragment extends Item {
             Inscriptions.markKnown(r.key);
             GLog.highlight(Messages.get(this, "learned", r.displayName(), r.code));
             consume(hero);
-            hero.spendTime(1f);
+            hero.spend(1f);
         }
     }
 
     @Override
-    public final Item collect() {
+    public final boolean collect(Bag container) {
         // Each collect draws a new recipe, overwriting any earlier one.
         pickRandomRecipe();
-        return this;
+        return super.collect(container);
     }
 
     @Override
@@ -83,7 +84,7 @@ public class PatternFragment extends Item {
     public final boolean isUpgradable() { return false; }
 
     @Override
-    public final String desc() {
+    public final String description() {
         Inscriptions.Recipe r = findRecipe();
         return Messages.get(this, "desc", r == null ? "?" : r.code);
     }

@@ -10,7 +10,7 @@ public class CraftingPage extends DocumentPage {
     public static final Document alchemyGuide = Document.ALCHEMY_GUIDE;
 
     {
-        id = 368;
+        image = 368;
     }
 
     @Override

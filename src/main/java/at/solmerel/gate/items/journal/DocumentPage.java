@@ -44,7 +44,7 @@ public abstract class DocumentPage extends Item {
     public abstract Document getDocument();
 
     @Override
-    public String getDescription() {
+    public String description() {
         return Messages.get(this, "desc", getDocument().describe(pageId));
     }
 
@@ -65,7 +65,7 @@ public abstract class DocumentPage extends Item {
         GameScene.notifyPickup(cell, this);
         Sample.INSTANCE.playDefault(Assets.Sounds.itemSound);
         // Picking up a page costs one turn, the same as other pickups.
-        hero.spendTime(1.0F);
+        hero.spend(1.0F);
 
         return true;
     }

@@ -10,7 +10,7 @@ public class GuidePage extends DocumentPage {
     public static final Document adventurersGuide = Document.ADVENTURERS_GUIDE;
 
     {
-        id = 367;
+        image = 367;
     }
 
     @Override

@@ -11,7 +11,7 @@ public abstract class LorePage extends DocumentPage {
     public static final int defaultKind = 0;
 
     @Override
-    public String getDescription() {
+    public String description() {
         return Messages.get(this, "desc");
     }
 
@@ -21,7 +21,7 @@ public abstract class LorePage extends DocumentPage {
      */
     public static class Letters extends LorePage {
         {
-            id = 369;
+            image = 369;
         }
 
         @Override
@@ -32,7 +32,7 @@ public abstract class LorePage extends DocumentPage {
 
     public static class Log extends LorePage {
         {
-            id = 370;
+            image = 370;
         }
 
         @Override
@@ -43,7 +43,7 @@ public abstract class LorePage extends DocumentPage {
 
     public static class Notes extends LorePage {
         {
-            id = 371;
+            image = 371;
         }
 
         @Override
@@ -54,7 +54,7 @@ public abstract class LorePage extends DocumentPage {
 
     public static class Diary extends LorePage {
         {
-            id = 372;
+            image = 372;
         }
 
         @Override
@@ -65,7 +65,7 @@ public abstract class LorePage extends DocumentPage {
 
     public static class Ravings extends LorePage {
         {
-            id = 373;
+            image = 373;
         }
 
         @Override

@@ -28,7 +28,7 @@ public abstract class Key extends Item {
 
     public Key(int id) {
         super();
-        this.id = id;
+        this.image = id;
     }
 
     /**
@@ -70,7 +70,7 @@ public abstract class Key extends Item {
         }
         GameScene.notifyPickup(cell, this);
         Sample.INSTANCE.playDefault(Assets.Sounds.itemSound);
-        hero.spendTime(1.0F);
+        hero.spend(1.0F);
         // Refreshes the quick slots so they reflect the new key count.
         GameScene.refreshQuickSlots();
         return true;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  */
 public class Command extends DemonologistSpell {
 	{
-        id = 4109;
+        image = 4109;
     }
 
     @Override

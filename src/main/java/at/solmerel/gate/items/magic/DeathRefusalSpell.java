@@ -24,7 +24,7 @@ import unnamed.BuffSource;
 public class DeathRefusalSpell extends DemonologistSpell {
 
     {
-        id = 4110;
+        image = 4110;
     }
 
     @Override
@@ -71,7 +71,7 @@ public class DeathRefusalSpell extends DemonologistSpell {
 
         ch.sprite.emitter().startBurst(Speck.factory(79, false), 20);
         // The shield buff is attached with a value of 1000.
-        Buff.attachScaledSupplier(ch, DeathRefusal.class, new BuffSource(19), 1000f).shield = shield;
+        Buff.attachScaled(ch, DeathRefusal.class, new BuffSource(19), 1000f).shield = shield;
 
         int duration = 200;
         // Higher levels shorten SpentSoul: 200, 180 and 160.
@@ -88,14 +88,14 @@ public class DeathRefusalSpell extends DemonologistSpell {
                 break;
         }
 
-        Buff.attachScaledSupplier(Run.instance.hero, SpentSoul.class, new BuffSource(20), duration);
+        Buff.attachScaled(Run.instance.hero, SpentSoul.class, new BuffSource(20), duration);
 
         // Integer division gives 2 at levels 0 and 1, and 3 at level 2.
         ch.sprite.flashIcon(-1, 2 + (this.level / 2));
     }
 
     @Override
-    public String getDescription() {
+    public String description() {
         int shield = 4;
         switch (level) {
             default:

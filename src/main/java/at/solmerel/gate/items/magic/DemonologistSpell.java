@@ -55,7 +55,7 @@ public abstract class DemonologistSpell extends Item {
             if (hero.level >= entry.getValue()) {
 
                 if (hero.belongings.findItem(entry.getKey()) == null) {
-                    DemonologistSpell unlockedSpell = Reflection.newInstance(entry.getKey());
+                    DemonologistSpell unlockedSpell = (DemonologistSpell) Reflection.newInstance(entry.getKey());
                     unlockedSpell.identify(true);
                     unlockedSpell.collect();
 
@@ -74,7 +74,7 @@ public abstract class DemonologistSpell extends Item {
     }
 
     @Override
-    public void doAction(Hero hero, String action) {
+    public void execute(Hero hero, String action) {
         GameScene.clearSelection();
         if (action.equals("ZAP")) {
             // Magic immunity blocks casting before mana is checked.
@@ -145,7 +145,7 @@ public abstract class DemonologistSpell extends Item {
                     demonologistSpell.applyEffect(sightline);
                     Invisibility.dispel();
                     finishUse();
-                    curUser.spendTime(1.0F);
+                    curUser.spend(1.0F);
                 });
             }
         }
@@ -153,6 +153,11 @@ public abstract class DemonologistSpell extends Item {
         @Override
         public String prompt() { return Messages.getClassText(DemonologistSpell.class, "prompt"); }
     };
+
+    /** The cast is done: the spell's slot shows its new state. */
+    public final void finishUse() {
+        updateQuickslot();
+    }
 
     public void fireBolt(Sightline path, Callback action) {
         CharSprite sprite = Item.curUser.sprite;
@@ -170,8 +175,8 @@ public abstract class DemonologistSpell extends Item {
     }
 
     @Override
-    public String getDescription() {
-        String desc = super.getDescription();
+    public String description() {
+        String desc = super.description();
 
         // Level text keys are tier1 to tier3, and levels above 2 reuse tier3. A missing key skips
         // the section.

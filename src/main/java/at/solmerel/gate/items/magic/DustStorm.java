@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class DustStorm extends DemonologistSpell {
 
     {
-        id = 4100;
+        image = 4100;
     }
 
     /**
@@ -72,7 +72,7 @@ public class DustStorm extends DemonologistSpell {
                 int endCell = toAlly.cells.get(toAlly.cells.size() - 1);
                 Sightline blastLine = new Sightline(farCell, endCell, 23);
 
-                WandOfBlastWave.blast(ally, blastLine, 3, true, true, this);
+                WandOfBlastWave.throwChar(ally, blastLine, 3, true, true, this);
             } else if (ally.alignment == Char.Alignment.FRIEND) {
                 int pos = Run.instance.hero.pos;
                 ArrayList<Integer> candidates = new ArrayList<>();
@@ -91,8 +91,8 @@ public class DustStorm extends DemonologistSpell {
 
                 if (!candidates.isEmpty()) {
                     int cell = Random.pickRandom(candidates);
-                    ally.moveTo(cell);
-                    Transit.teleport(ally.pos, ally);
+                    ally.move(cell);
+                    Transit.teleportTo(ally.pos, ally);
                 }
             }
         }
@@ -125,7 +125,7 @@ public class DustStorm extends DemonologistSpell {
     }
 
     @Override
-    public String getDescription() {
+    public String description() {
         return Messages.get(this, "desc", 5 + (level * 3), getManaCost());
     }
 

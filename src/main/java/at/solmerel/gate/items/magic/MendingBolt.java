@@ -20,7 +20,7 @@ import java.text.DecimalFormat;
 public class MendingBolt extends DemonologistSpell {
 
     {
-        id = 4097;
+        image = 4097;
     }
 
     @Override
@@ -84,7 +84,7 @@ public class MendingBolt extends DemonologistSpell {
     }
 
     @Override
-    public String getDescription() {
+    public String description() {
         int minHeal = 5;
         int healAmount = minHeal;
         switch (level) {

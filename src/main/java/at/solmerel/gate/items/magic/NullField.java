@@ -82,7 +82,7 @@ public class NullField extends DemonologistSpell {
     }
 
     @Override
-    public final String getDescription() {
+    public final String description() {
 
         // Mirrors the totals in applyEffect; change both together.
         int totalstacks;

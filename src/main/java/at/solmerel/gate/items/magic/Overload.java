@@ -37,7 +37,7 @@ public class Overload extends DemonologistSpell {
     @Override
     public final void applyEffect( Sightline sightline ) {
 
-        Char ch = Turns.occupancy.charAt(sightline.visibleTarget);
+        Char ch = Turns.occupancy.getAt(sightline.visibleTarget);
 
         empowerTarget(ch);
 
@@ -45,7 +45,7 @@ public class Overload extends DemonologistSpell {
             for (int i : Nav.neighbourOffsets) {
                 // Empty cells yield no match, because instanceof is false for null, so
                 // empowerTarget skips them.
-                empowerTarget(Turns.occupancy.charAt(sightline.visibleTarget+i));
+                empowerTarget(Turns.occupancy.getAt(sightline.visibleTarget+i));
             }
         }
 
@@ -62,7 +62,7 @@ public class Overload extends DemonologistSpell {
     }
 
     @Override
-    public final String getDescription() {
+    public final String description() {
         return Messages.get(this,Interpolator.join(level, "desc"));
     }
 
@@ -85,17 +85,17 @@ public class Overload extends DemonologistSpell {
 
             // Level 0 costs half of current health, levels 1 and 2 cost a quarter, rounded down.
             // For example, 40 health loses 20 or 10.
-            ch.damage((int) (ch.health * (this.level == 1 || this.level == 2 ? .25f : .5f)), new Grim());
+            ch.damage((int) (ch.hp * (this.level == 1 || this.level == 2 ? .25f : .5f)), new Grim());
 
             UiScene.shake(4f, 0.4f);
             GameScene.flash(0xFFFFFF);
 
-            Buff.attachScaledSupplier(ch, Empowered.class, new Amount(10), getBuffDuration());
-            Buff.attachScaledSupplier(ch, Haste.class, new SpawnSupplier(18), getBuffDuration());
-            Buff.attachScaledSupplier(ch, Adrenaline.class, new SpawnSupplier(3), getBuffDuration());
-            Buff.attachScaledSupplier(ch, Bless.class, new SpawnSupplier(7), getBuffDuration());
+            Buff.attachScaled(ch, Empowered.class, new Amount(10), getBuffDuration());
+            Buff.attachScaled(ch, Haste.class, new SpawnSupplier(18), getBuffDuration());
+            Buff.attachScaled(ch, Adrenaline.class, new SpawnSupplier(3), getBuffDuration());
+            Buff.attachScaled(ch, Bless.class, new SpawnSupplier(7), getBuffDuration());
             // NoHeal lasts 50 at level 0 and 30 at higher levels, longer than the other buffs.
-            Buff.attachScaledSupplier(ch, NoHeal.class, new Amount(11), this.level == 1 || this.level == 2 ? 30 : 50);
+            Buff.attachScaled(ch, NoHeal.class, new Amount(11), this.level == 1 || this.level == 2 ? 30 : 50);
 
             // Integer division gives 2 particles at levels 0 and 1, and 3 at level 2.
             ch.sprite.burst(-1, 2 + this.level / 2);

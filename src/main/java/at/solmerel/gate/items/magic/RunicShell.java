@@ -28,7 +28,7 @@ public class RunicShell extends DemonologistSpell {
     @Override
     public final void applyEffect( Sightline sightline ) {
 
-        Char ch = Turns.occupancy.charAt(sightline.visibleTarget);
+        Char ch = Turns.occupancy.getAt(sightline.visibleTarget);
 
         if (ch instanceof Minion || ch instanceof WandOfLivingEarth.Guardian || ch instanceof WandOfWarding.Sentry) {
 
@@ -37,10 +37,10 @@ public class RunicShell extends DemonologistSpell {
 
             // The shield is 5 + health/4 at level 0, a flat 25 at level 1, and 25 + health/4 at
             // level 2. For example, 40 health gives 15, 25 or 35.
-            Buff.getOrAttach(ch, Barrier.class, new SpawnSupplier(2)).setShield(this.level == 1 ? 25 : this.level == 2 ? 25 + ( ch.health / 4 ) : 5 + (ch.health / 4));
+            Buff.getOrAttach(ch, Barrier.class, new SpawnSupplier(2)).setShield(this.level == 1 ? 25 : this.level == 2 ? 25 + ( ch.hp / 4 ) : 5 + (ch.hp / 4));
 
             // Only level 2 and above add Block.
-            if (this.level >= 2) Buff.attachScaledSupplier(ch, Block.class, new Amount(25), 12f);
+            if (this.level >= 2) Buff.attachScaled(ch, Block.class, new Amount(25), 12f);
 
             ch.sprite.burst(-1, 2 + this.level / 2);
         }
@@ -58,7 +58,7 @@ public class RunicShell extends DemonologistSpell {
     }
 
     @Override
-    public final String getDescription() {
+    public final String description() {
 
         // These arguments must follow the shield and Block values used in applyEffect.
         return Messages.get(this,"desc", this.level == 1 || this.level == 2 ? 25 : 5, this.level == 1 ? 0 : 25, getManaCost());

@@ -39,7 +39,7 @@ public abstract class ClimateDraught extends Item {
             // One item is used up before the ward is attached.
             consume(hero);
 
-            GateClimate.Ward ward = Buff.attachScaledSupplier(hero, GateClimate.Ward.class, new BuffSource(12), 300);
+            GateClimate.Ward ward = Buff.attachScaled(hero, GateClimate.Ward.class, new BuffSource(12), 300);
             boolean isHeating = isCooling();
             ward.heating = isHeating;
             // The ward may have no target yet; clearing is skipped then.
@@ -58,7 +58,7 @@ public abstract class ClimateDraught extends Item {
             CellSelector.Listener listener = Handling.promptListener;
             hero.sprite.operate(hero.pos);
             // Drinking takes one turn.
-            hero.spendTime(1f);
+            hero.spend(1f);
 
         }
 
@@ -67,14 +67,14 @@ public abstract class ClimateDraught extends Item {
     abstract public boolean isCooling();
 
     @Override
-    public final int getPrice() {
+    public final int price() {
         // Each item is worth a flat 30, so a stack of 5 sells for 150.
         return quantity * 30;
     }
 
     @Override
-    public final ArrayList<String> getActions(Hero hero) {
-        ArrayList<String> actions = super.getActions(hero);
+    public final ArrayList<String> actions(Hero hero) {
+        ArrayList<String> actions = super.actions(hero);
         actions.add("DRINK");
         return actions;
     }
@@ -84,7 +84,6 @@ public abstract class ClimateDraught extends Item {
         return false;
     }
 
-    @Override
     public final boolean isConsumable() {
         return true;
     }

@@ -41,7 +41,7 @@ public class CraftingCatalyst extends Draught {
     }
 
     @Override
-    public final int getPrice() {
+    public final int price() {
         return quantity * 40;
     }
 
@@ -59,7 +59,7 @@ public class CraftingCatalyst extends Draught {
     public final void shatterAt(int cell) {
         Draught draught = pickRandomDraught(true);
         // Records the chosen draught before it shatters.
-        Item.lastDraught = draught;
+        Item.curItem = draught;
         draught.shatterAt(cell);
     }
 
@@ -70,7 +70,7 @@ public class CraftingCatalyst extends Draught {
         // The loop only ends if the map holds at least one class that is acceptable for the mode
         // asked for.
         do {
-            result = ((Draught)Reflection.newInstance(Random.weightedKey(weights)));
+            result = ((Draught)Reflection.newInstance((Class<?>) Random.weightedKey(weights)));
             //when thrown, pick a harmful or throwable draught, otherwise pick a non-harmful draught
             acceptable = result.harmful;
         } while (thrown ? !acceptable && !result.throwable : acceptable);
@@ -112,10 +112,10 @@ public class CraftingCatalyst extends Draught {
         }
 
         @Override
-        public final Item brew(ArrayList<Item> ingredients) {
+        public final Item craft(ArrayList<Item> ingredients) {
             // The output is sampled before quantities drop, so it reads the ingredients' grade
             // while they are still intact.
-            Item result = sampleOutput(ingredients);
+            Item result = createResult(ingredients);
 
             for (Item i : ingredients){
                 // Every ingredient loses exactly one, whatever its type.
@@ -126,7 +126,7 @@ public class CraftingCatalyst extends Draught {
         }
 
         @Override
-        public final Item sampleOutput(ArrayList<Item> ingredients) {
+        public final Item createResult(ArrayList<Item> ingredients) {
             Draught result = new CraftingCatalyst();
             // A null list gives a default catalyst.
             if (ingredients != null){

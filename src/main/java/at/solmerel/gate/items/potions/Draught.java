@@ -83,6 +83,8 @@ public abstract class Draught extends Item {
     public boolean throwable=false;
     public int customColor=0x000000;
     public boolean anonymous=false;
+    /** Known as soon as it is seen drunk or shattered. */
+    public boolean instantIdentify=false;
 
     {
         fragile=true;stackable=true;defaultAction="DRINK";
@@ -145,7 +147,7 @@ public abstract class Draught extends Item {
     @Override
     public ArrayList actions(Hero hero){ArrayList a=super.actions(hero);a.add("DRINK");return a;}
     @Override
-    public String primaryAction(){
+    public String defaultAction(){
         // An unknown potion always defaults to drinking, so the harmful or throwable flags only
         // apply once it is known.
         if(isKnown()&&harmful)return "THROW";
@@ -204,11 +206,11 @@ public abstract class Draught extends Item {
      * The potion is consumed, counted and identified before its effect runs.
      */
     public final void drink(Hero hero){
-        lastHero=hero;lastItem=this;
+        curUser=hero;curItem=this;
         GLog.info(Messages.get(Draught.class,"you_drink",name()));
         consume(hero);
-        Run.instance.statistics.potionsDrunk++;
-        hero.delay(1);hero.acting=false;identify(true);
+        Run.instance.statistics.draughtsDrunk++;
+        hero.spend(1);hero.acting=false;identify(true);
         applyToHero(hero);
         Sample.INSTANCE.playDefault(Assets.Sounds.drinkSound);
         CellSelector.Listener sel=Handling.promptListener;
@@ -236,17 +238,17 @@ public abstract class Draught extends Item {
         Level level=Run.instance.level;
         // Visibility is read before affectCell and decides whether a message and a sound happen at
         // all.
-        boolean wetCell=level.heroFOV[cell];
+        boolean wetCell=level.visible[cell];
         at.solmerel.gate.actors.blobs.Fire fire=
                 (at.solmerel.gate.actors.blobs.Fire) level.blobs.get(
                         at.solmerel.gate.actors.blobs.Fire.class);
         if(fire!=null) fire.clearCell(cell);
-        Char target=Turns.occupancy.findChar(cell);
+        Char target=Turns.occupancy.getAt(cell);
         if(target!=null&&target.alignment==Char.Alignment.FRIEND){
             Buff.detachAll(target, Burning.class);
             Buff.detachAll(target, Ooze.class);
         }
-        if(Run.instance.level.heroFOV[cell]){
+        if(Run.instance.level.visible[cell]){
             if(target!=null&&target.sprite!=null)
                 Splash.splashAt(target.sprite.center(),getColor(),5);
             else Splash.splashCell(cell,getColor(),5);
@@ -277,7 +279,7 @@ public abstract class Draught extends Item {
         }
     }
     public static void playSoundIfVisible(int cell){
-        if(Run.instance.level.heroFOV[cell])
+        if(Run.instance.level.visible[cell])
             Sample.INSTANCE.playDefault(Assets.Sounds.gasSound);
     }
 
@@ -289,7 +291,7 @@ public abstract class Draught extends Item {
                 Class<? extends Draught> cls=getClass();
                 KnowledgeTable kn=familyLooks.knowledge;
                 // With no knowledge table, nothing is recorded.
-                if(kn!=null)kn.known.add(cls.asSubclass(kn.baseType));
+                if(kn!=null)kn.known.add(cls.asSubclass(kn.baseClass));
                 clearPrompt();
             }
             // The catalog is only updated while the hero is alive.
@@ -303,12 +305,12 @@ public abstract class Draught extends Item {
     }
 
     @Override
-    public final int iconIndex(){
+    public final int image(){
         // Classes without a family name use their own image.
         if(!(familyLooks.lookupName(getClass())==null)){
             if(anonymous&&!familyLooks.isKnown(getClass()))return 8;
             String key=familyLooks.lookupName(getClass());
-            Integer found=key==null?null:(Integer)familyLooks.images.get(key);
+            Integer found=key==null?null:(Integer)familyLooks.looks.get(key);
             int base=found==null?0:found;
             if(isGradable()){
                 // Grade shifts the icon by 20: base 100 becomes 80 at grade 0 and 120 at grade 2.
@@ -323,7 +325,7 @@ public abstract class Draught extends Item {
         if(anonymous)return 0xFF99FFFF;
         // Zero means "no custom color", so pure black cannot be set as a custom color.
         if(customColor!=0x000000)return customColor;
-        int index=iconIndex();
+        int index=image();
         if(index<4096){
             // sample a pixel of the item's sprite as the splash color
             RectF r=ItemSheet.sheet.frame(index);

@@ -18,7 +18,7 @@ import unnamed.Interpolator;
  */
 public class ManaVial extends Item {
     { image=433; stackable=true; defaultAction = "DRINK"; }
-    @Override public final boolean isDroppable() { return false; }
+     public final boolean isDroppable() { return false; }
     @Override public final boolean isIdentified() { return true; }
     @Override
     public final ArrayList actions(Hero hero) {
@@ -40,15 +40,15 @@ public class ManaVial extends Item {
             } else {
                 // A hero without mana heals instead: maxHealth 40 heals 5, and below 24 heals the
                 // minimum of 3. Health is capped at maxHealth.
-                alc = Math.max(3,hero.maxHealth / 8);
-                hero.health = Math.min(hero.maxHealth, hero.health + alc);
+                alc = Math.max(3,hero.maxHp / 8);
+                hero.hp = Math.min(hero.maxHp, hero.hp + alc);
                 hero.sprite.showStatus(0x00FF00,Interpolator.concat(alc, "+"),-1);
                 GLog.positive(Messages.forItem(this, "heal"));
             }
             Sample.INSTANCE.playDefault(Assets.Sounds.drinkSound);
             CellSelector.Listener sel=Handling.promptListener;
             // Drinking costs one turn.
-            hero.sprite.operate(hero.pos);hero.spendTime((float) 1.0);
+            hero.sprite.operate(hero.pos);hero.spend((float) 1.0);
         }
     }
     /**

@@ -65,13 +65,11 @@ public class Pickaxe extends HandWeapon {
         return super.accuracyBonus(strength) + 2;
     }
 
-    @Override
     public int levelPenalty(int level) {
         // With tier 2 the penalty starts at 1 and rises by one per level.
         return tier - 1 + level;
     }
 
-    @Override
     public int damageScale(int strength) {
         // At tier 2 and strength 10 this gives 2*10 + 5*2 = 30.
         return tier * strength + 5 * tier;
@@ -84,17 +82,17 @@ public class Pickaxe extends HandWeapon {
 
     @Override
     public String status() {
-        return isAbilityUnlocked(Run.B.hero) && canCastAbility(Run.B.hero)
+        return isAbilityUnlocked(Run.instance.hero) && canCastAbility(Run.instance.hero)
                 ? "ABILITY"
                 : super.status();
     }
 
     @Override
-    public ItemSprite.Glowing glow() {
+    public ItemSprite.Glowing glowing() {
         // Any glow from the base class wins, so the blood-stained glow shows only when nothing
         // else glows.
-        return super.glow() != null
-                ? super.glow()
+        return super.glowing() != null
+                ? super.glowing()
                 : (bloodStained ? glowSprite : null);
     }
 
@@ -103,7 +101,7 @@ public class Pickaxe extends HandWeapon {
     @Override
     public void storeInBundle(Bundle bundle) {
         super.storeInBundle(bundle);
-        bundle.data.put(
+        bundle.data.putBoolean(
                 BLOOD_STAINED,
                 bloodStained);
     }
@@ -138,7 +136,7 @@ public class Pickaxe extends HandWeapon {
             // break adjacent rock
             for (int n : Nav.neighbourOffsets) {
                 int cell = hero.pos + n;
-                if (Run.B.level.terrain.isRock(cell)) {
+                if (Run.instance.level.terrain.isRock(cell)) {
                     // Mining costs 2 turns, and the hero stays idle until the animation callback
                     // ends the turn.
                     hero.spend(2f);
@@ -152,7 +150,7 @@ public class Pickaxe extends HandWeapon {
                                     Assets.Sounds.rocksSound);
                             UiScene.shake(0.5f, 0.5f);
 
-                            Level level = Run.B.level;
+                            Level level = Run.instance.level;
                             level.terrain.mine(level, cell);
                             // The terrain has changed, so vision is recomputed before the turn
                             // ends.
@@ -163,7 +161,7 @@ public class Pickaxe extends HandWeapon {
 
                             // The turn ends only here, after the strike animation, not when the
                             // action starts.
-                            hero.finishTurn();
+                            hero.next();
                         }
                     });
 
@@ -185,14 +183,14 @@ public class Pickaxe extends HandWeapon {
                                 Assets.Sounds.rocksSound);
                         UiScene.shake(0.5f, 0.5f);
 
-                        Masons.decayMasonry(Run.B.level, masonCell);
+                        Masons.decayMasonry(Run.instance.level, masonCell);
                         GameScene.refreshCell(masonCell);
                         Gate.refreshVision();
 
                         GLog.info(Messages.get(
                                 Pickaxe.class, "broke_fresh"));
 
-                        hero.finishTurn();
+                        hero.next();
                     }
                 });
 
@@ -215,21 +213,21 @@ public class Pickaxe extends HandWeapon {
                         Level.setTile(seamCell, 0);
                         GameScene.refreshCell(seamCell);
 
-                        Level level = Run.B.level;
+                        Level level = Run.instance.level;
                         // Depth adds two gold per floor, so on depth 4 the 5 to 15 roll gains 8.
                         int amount = Random.nextIntRange(5, 15)
-                                + Run.B.depth * 2;
+                                + Run.instance.depth * 2;
                         // Loot lands on the hero's cell, not on the mined seam.
-                        level.drop(hero.pos, new Gold(amount)).show();
+                        level.drop(hero.pos, new Gold(amount)).drop();
 
                         // An ingot is added only when nextInt(3) returns 0.
                         if (Random.nextInt(3) == 0)
-                            Run.B.level.drop(hero.pos, OreIngot.random()).show();
+                            Run.instance.level.drop(hero.pos, OreIngot.randomIngot()).drop();
 
                         GLog.info(Messages.get(
                                 Pickaxe.class, "seam"));
 
-                        hero.finishTurn();
+                        hero.next();
                     }
                 });
                 return;
@@ -240,7 +238,6 @@ public class Pickaxe extends HandWeapon {
         }
     }
 
-    @Override
     public void castOn(Hero hero, Integer target) {
         Char enemy = null;
 
@@ -267,7 +264,6 @@ public class Pickaxe extends HandWeapon {
         }
     }
 
-    @Override
     public String prompt() {
         return Messages.get(Pickaxe.class, "prompt");
     }
@@ -278,7 +274,7 @@ public class Pickaxe extends HandWeapon {
     public static OreVein findOreVein(Hero hero) {
         for (int n : Nav.neighbourOffsets) {
             int c = hero.pos + n;
-            Char ch = Turns.occupancy.charAt(c);
+            Char ch = Turns.occupancy.getAt(c);
             if (ch instanceof OreVein)
                 return (OreVein) ch;
         }
@@ -311,8 +307,8 @@ public class Pickaxe extends HandWeapon {
     public static int findSeam(Hero hero) {
         for (int n : Nav.neighbourOffsets) {
             int c = hero.pos + n;
-            if (c >= 0 && c < Run.B.level.size
-                    && Run.B.level.tiles[c] == 23)
+            if (c >= 0 && c < Run.instance.level.size
+                    && Run.instance.level.tiles[c] == 23)
                 return c;
         }
 

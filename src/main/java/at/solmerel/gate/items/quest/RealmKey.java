@@ -70,12 +70,12 @@ public class RealmKey extends Item {
     }
 
     @Override
-    public boolean collect(int cell, Hero by) {
+    public boolean doPickUp(int cell, Hero by) {
         // Only the first pickup starts the timer, so dropping and collecting again does not reset
         // it.
         if (foundAt < 0)
-            foundAt = Run.B.statistics.elapsed();
-        return super.collect(cell, by);
+            foundAt = Run.instance.statistics.elapsed();
+        return super.doPickUp(cell, by);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class RealmKey extends Item {
             // Found at 100 and viewed at 450 leaves 250, and the shown value is never below 1.
             float left = foundAt < 0
                     ? delay
-                    : foundAt + delay - Run.B.statistics.elapsed();
+                    : foundAt + delay - Run.instance.statistics.elapsed();
             return Messages.format(
                     this, "desc_concealed",
                     Math.max(1, Math.round(left)));
@@ -111,7 +111,7 @@ public class RealmKey extends Item {
         if (action.equals("OPEN") && !isRevealed() && foundAt >= 0) {
             // Rounded up, so found at 100 and now 450.3 shows a wait of 250.
             double wait = Math.ceil(
-                    foundAt + REVEAL_DELAY - Run.B.statistics.elapsed());
+                    foundAt + REVEAL_DELAY - Run.instance.statistics.elapsed());
             return Messages.format(this, "ac_open_wait", (int) wait);
         }
 
@@ -132,34 +132,34 @@ public class RealmKey extends Item {
 
         rollFloor();
         // The portal opens only in branch 0 and on exactly the rolled depth.
-        if (Run.B.branch != 0 || Run.B.depth != floor) {
+        if (Run.instance.branch != 0 || Run.instance.depth != floor) {
             GLog.negative(Messages.format(this, "not_here", floor));
             return;
         }
 
         for (int n : Nav.neighbourOffsets) {
             final int cell = hero.pos + n;
-            int t = Run.B.level.tiles[cell];
+            int t = Run.instance.level.tiles[cell];
             boolean open = t == 5     || t == 6
                     || t == 10        || t == 7;
 
             // The portal needs a free cell of an allowed tile type with no character and no item
             // heap on it.
-            if (open && Turns.occupancy.charAt(cell) == null
-                    && Run.B.level.heaps.heapAt(cell) == null) {
-                Run.B.realms.current =
+            if (open && Turns.occupancy.getAt(cell) == null
+                    && Run.instance.level.heaps.heapAt(cell) == null) {
+                Run.instance.realms.current =
                         SecretRealms.Realm.valueOf(realm);
 
-                Level level = Run.B.level;
+                Level level = Run.instance.level;
                 level.tiles[cell] = 22;
 
                 LevelTransition portal = new LevelTransition(
                         level, cell, LevelTransition.Type.BRANCH_EXIT,
-                        Run.B.depth, 3,
+                        Run.instance.depth, 3,
                         LevelTransition.Type.BRANCH_ENTRANCE);
 
                 portal.realm = realm;
-                Run.B.level.transitions.add(portal);
+                Run.instance.level.transitions.add(portal);
                 GameScene.refreshCell(cell);
 
                 GateVfx vfx = new GateVfx(
@@ -188,17 +188,17 @@ public class RealmKey extends Item {
      * Keeps an existing floor unless it lies behind the current depth.
      */
     public void rollFloor() {
-        if (floor > 0 && floor >= Run.B.depth)
+        if (floor > 0 && floor >= Run.instance.depth)
             return;
 
         int biome = Gate.biomeLength();
         // With a biome length of 5 this is 24.
         int nearest = biome * 5 - 1;
 
-        if (Run.B.depth >= nearest)
-            floor = Run.B.depth <= nearest
-                    && Run.B.depth % biome != 0
-                    ? Run.B.depth
+        if (Run.instance.depth >= nearest)
+            floor = Run.instance.depth <= nearest
+                    && Run.instance.depth % biome != 0
+                    ? Run.instance.depth
                     : nearest;
         else {
             int f;
@@ -206,7 +206,7 @@ public class RealmKey extends Item {
             do {
                 // Rerolls between depth+1 and nearest, skipping multiples of the biome length.
                 // With biome 5 these are 5, 10, 15 and 20.
-                f = Random.nextIntRange(Run.B.depth + 1, nearest);
+                f = Random.nextIntRange(Run.instance.depth + 1, nearest);
                 attempts++;
 
                 // After 30 tries the last roll is kept, even if it is a multiple of the biome
@@ -222,7 +222,7 @@ public class RealmKey extends Item {
     public boolean isRevealed() {
         if (foundAt < 0)
             return false;
-        if (Run.B.statistics.elapsed()
+        if (Run.instance.statistics.elapsed()
                 >= foundAt + REVEAL_DELAY)
             return true;
 

@@ -34,8 +34,8 @@ public final class RuneFuseAction implements Callback {
 
                 // If the crystal cannot stack into the backpack, it is dropped at the hero's feet
                 // so it is not lost.
-                if (!crystal.tryStack())
-                    Run.B.level.drop(Run.B.hero.pos, crystal).show();
+                if (!crystal.collect())
+                    Run.instance.level.drop(Run.instance.hero.pos, crystal).drop();
 
                 GLog.info(Messages.get(RuneShard.class, "fused",
                         Messages.capitalize(crystal.name())));

@@ -39,8 +39,8 @@ public class RuneShard extends Item {
     }
 
     @Override
-    public boolean collect(int cell, Hero by) {
-        if (!super.collect(cell, by))
+    public boolean doPickUp(int cell, Hero by) {
+        if (!super.doPickUp(cell, by))
             return false;
 
         Belongings b = by.belongings;
@@ -50,7 +50,7 @@ public class RuneShard extends Item {
         int n = shard != null ? shard.quantity : 0;
 
         if (n >= 3) {
-            shard.detachAllFrom(b.backpack);
+            shard.detachAll(b.backpack);
 
             by.sprite.effects().burst(Speck.factory(46, false), 12);
             // The dialog is queued to run on the game thread.
@@ -58,7 +58,7 @@ public class RuneShard extends Item {
 
             GLog.highlight(Messages.get(RuneShard.class, "whole"));
             // The quest flag is set when the dialog opens, not when a choice is made.
-            Run.B.quests.sealRestored = true;
+            Run.instance.quests.sealRestored = true;
 
             Achievements.unlockAchievement("seal_restored");
         } else

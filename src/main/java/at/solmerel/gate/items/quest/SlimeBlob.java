@@ -26,7 +26,7 @@ public class SlimeBlob extends Item {
     }
 
     @Override
-    public int goldValue() {
+    public int price() {
         // At 30 each, 4 blobs are worth 120 gold.
         return 30 * quantity;
     }

@@ -20,7 +20,7 @@ public class WorldTreeSeed extends Item {
     }
 
     @Override
-    public int goldValue() {
+    public int price() {
         // The seed is worth no gold at all, whatever its quantity.
         return 0;
     }

@@ -17,7 +17,7 @@ public class FabricScrap extends RemainsItem {
         // Grants artifact recharging worth 4.0, then also applies the recharging scroll's charge
         // to the hero.
         ArtifactRecharge.grant(4.0F, hero);
-        ScrollOfRecharging.charge(hero);
+        ScrollOfRecharging.recharge(hero);
         Sample.INSTANCE.playDefault( Assets.Sounds.powerChargeSound);
     }
 }

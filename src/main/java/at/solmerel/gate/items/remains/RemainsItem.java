@@ -30,7 +30,7 @@ public abstract class RemainsItem extends Item {
             Handling.refreshView(hero);
             // The effect runs before time is spent and before the item leaves the backpack.
             applyEffect(hero);
-            hero.spendTime(1.0F);
+            hero.spend(1.0F);
             detach(hero.belongings.backpack);
         }
     }

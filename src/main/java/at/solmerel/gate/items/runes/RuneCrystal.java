@@ -111,9 +111,9 @@ public class RuneCrystal extends Item {
                     if (item == null) return;
                     // The old rune is read before it is overwritten so the message can name what
                     // was replaced.
-                    Kind old = item instanceof Weapon ? ((Weapon)item).rune : ((Armor)item).rune;
-                    if (item instanceof Weapon) ((Weapon)item).rune = kind;
-                    else ((Armor)item).rune = kind;
+                    Kind old = item instanceof Weapon ? ((Weapon)item).runeKind : ((Armor)item).runeKind;
+                    if (item instanceof Weapon) ((Weapon)item).runeKind = kind;
+                    else ((Armor)item).runeKind = kind;
                     detach(hero);
                     if (old != null) GLog.info(Messages.get(RuneCrystal.class, "replaced", old.getDisplayName()));
                     GLog.positive(Messages.get(RuneCrystal.class, "attached", kind.getDisplayName(), Messages.titleCase(item.name())));
@@ -123,7 +123,7 @@ public class RuneCrystal extends Item {
                     Handling.refreshView(hero);
                     Item.updateQuickslot();
                 }
-                @Override public String textPrompt() {
+                @Override public String getPrompt() {
                     return Messages.get(RuneCrystal.class, kind.weapon ? "pick_weapon" : "pick_armor");
                 }
             });

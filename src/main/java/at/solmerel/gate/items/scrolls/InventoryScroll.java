@@ -29,7 +29,7 @@ public abstract class InventoryScroll extends Parchment {
         // An unknown scroll (showUI true) was already detached in activate; a known one is
         // detached here only once a target is chosen, and not at all if identified is set.
         if (!showUI && !identified) {
-            detach(Item.currentHero);
+            detach(Item.curUser);
         }
 
         applyScroll(item);
@@ -87,7 +87,7 @@ public abstract class InventoryScroll extends Parchment {
             }
 
             @Override
-            public String textPrompt() {
+            public String getPrompt() {
                 return Messages.get(InventoryScroll.this, "inv_title");
             }
         });
@@ -102,11 +102,11 @@ public abstract class InventoryScroll extends Parchment {
         // up even when nothing can take it.
         if (!known) {
             identify(true);
-            detach(Item.currentHero);
+            detach(Item.curUser);
         }
 
         boolean appliable = false;
-        for (Item item : Item.currentHero.belongings) {
+        for (Item item : Item.curUser.belongings) {
             if (canApply(item)) {
                 appliable = true;
                 break;

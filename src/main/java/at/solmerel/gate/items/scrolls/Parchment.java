@@ -39,7 +39,7 @@ public abstract class Parchment extends Item {
 	 * Twelve look names mapped to image indices; computeValue and name() look a scroll's base
 	 * class up here.
 	 */
-	public static final FamilyLooks familyIcons =
+	public static final FamilyLooks familyLooks =
 			new FamilyLooks(Parchment.class, new Amount(12), new LinkedHashMap<String, Integer>(){{
 				put("fang",    320);
 				put("star",    321);
@@ -115,7 +115,7 @@ public abstract class Parchment extends Item {
 		} else {
 			// Looked up by base class, so a gold scroll shows the same unknown name as its base
 			// scroll.
-			String typeName = familyIcons.lookupName(getBaseClass());
+			String typeName = familyLooks.lookupName(getBaseClass());
 			if (typeName != null) {
 				return Messages.get(Parchment.class, typeName);
 			} else {
@@ -127,7 +127,7 @@ public abstract class Parchment extends Item {
 
 	public boolean isKnown() {
 		// Terror scrolls always count as known, whatever the knowledge table says.
-		return identified || isTerrorScroll() || familyIcons.isKnown(getBaseClass());
+		return identified || isTerrorScroll() || familyLooks.isKnown(getBaseClass());
 	}
 
 	public boolean isTerrorScroll() {
@@ -169,15 +169,15 @@ public abstract class Parchment extends Item {
 			// if the scroll isn't already known, make it known
 			if (!isKnown()) {
 				Class baseClass = getBaseClass();
-				KnowledgeTable knowledge = familyIcons.knowledge;
+				KnowledgeTable knowledge = familyLooks.knowledge;
 				if (knowledge != null) {
-					knowledge.knownClasses.add(baseClass.asSubclass(knowledge.baseClass));
+					knowledge.known.add(baseClass.asSubclass(knowledge.baseClass));
 				}
 				Item.updateQuickslot();
 			}
 			Char hero = Run.instance.hero;
 			if (hero != null && hero.isAlive()) {
-				Catalog.markSeen(getClass());
+				Catalog.setSeen(getClass());
 			}
 		}
 		Item.updateQuickslot();
@@ -185,9 +185,9 @@ public abstract class Parchment extends Item {
 	}
 
 	@Override
-	public int getValue() {
+	public int image() {
 		// A scroll identified on its own whose family is not yet known is valued at 10.
-		if (identified && !familyIcons.isKnown(getBaseClass()) && !isTerrorScroll())
+		if (identified && !familyLooks.isKnown(getBaseClass()) && !isTerrorScroll())
 			return 10;
 		else
 			return computeValue();
@@ -216,22 +216,22 @@ public abstract class Parchment extends Item {
 	 * 360 when there is no look or its entry is 0.
 	 */
 	public final int computeValue() {
-		String typeName = familyIcons.lookupName(getBaseClass());
-		Integer value = typeName == null ? null : (Integer) familyIcons.namesByClass.get(typeName);
+		String typeName = familyLooks.lookupName(getBaseClass());
+		Integer value = typeName == null ? null : (Integer) familyLooks.looks.get(typeName);
 		if (value == null) value = 0;
 		if (value == 0) return 360;
 		return value + (isGold() ? 20 : 0);
 	}
 
 	@Override
-	public String longDescription() {
+	public String info() {
 		String desc = Messages.get( Parchment.class, isGold() ? "rank_gold" : "rank_bronze") + "\n\n" +
 				(isKnown() ? this.description() : Messages.get(Parchment.class, "unknown_desc"));
 		return desc;
 	}
 
 	@Override
-	public final Item reveal(Exposure reason) {
+	public final Item onColdExposure(Exposure reason) {
 		return this;
 	}
 
@@ -243,7 +243,7 @@ public abstract class Parchment extends Item {
 	}
 
 	@Override
-	public final Item pickUp(Exposure reason) {
+	public final Item onHeatExposure(Exposure reason) {
 		// Only a sticky scroll is returned; otherwise reason.visible is set and null comes back.
 		if (sticky) {
 			return this;
@@ -260,7 +260,7 @@ public abstract class Parchment extends Item {
 
 	public final void useImmediately() {
 		// Removed first, then identified, then the turn is spent.
-		detach(Item.currentHero);
+		detach(Item.curUser);
 		identify(true);
 		finishReading();
 	}
@@ -273,19 +273,24 @@ public abstract class Parchment extends Item {
 	}
 
 	/**
-	 * Acts on Item.currentHero, whose sprite must be a HeroSprite: ends invisibility, spends one
+	 * Acts on Item.curUser, whose sprite must be a HeroSprite: ends invisibility, spends one
 	 * turn, ends the action and locks the sprite into the read animation.
 	 */
 	public static void finishReading() {
 		Invisibility.dispel();
 
-		Item.currentHero.spend(1.0F);
-		Item.currentHero.acting = false;
-		HeroSprite sprite = (HeroSprite) Item.currentHero.sprite;
+		Item.curUser.spend(1.0F);
+		Item.curUser.acting = false;
+		HeroSprite sprite = (HeroSprite) Item.curUser.sprite;
 		sprite.animationTimer = 0.0F;
 		sprite.animationLocked = true;
 		sprite.play(sprite.animations.read, false);
 
+		Sample.INSTANCE.playDefault(Assets.Sounds.readSound);
+	}
+
+	/** The sound of a scroll being read. */
+	public static void playReadEffect() {
 		Sample.INSTANCE.playDefault(Assets.Sounds.readSound);
 	}
 

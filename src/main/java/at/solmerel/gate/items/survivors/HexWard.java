@@ -21,7 +21,7 @@ public class HexWard extends InventoryStone {
 	}
 
 	@Override
-	public final int getGoldValue() {
+	public final int price() {
 		return 0;
 	}
 
@@ -29,11 +29,11 @@ public class HexWard extends InventoryStone {
 	public final void applyToItem(Item item) {
 
 		useAnimation();
-		Flare.show( Item.hero.sprite, 6, 0xB088FF, 2f);
+		Flare.show( Item.curUser.sprite, 6, 0xB088FF, 2f);
 
 		// Uncurse runs before identify; its result picks whether the message says a curse was
 		// lifted or only names the item.
-		boolean fixed = ScrollOfRemoveCurse.uncurse(Item.hero, item);
+		boolean fixed = ScrollOfRemoveCurse.uncurse(Item.curUser, item);
 		item.identify();
 		// Identifying can change the item's name and state, so quickslots are redrawn.
 		Item.updateQuickslot();

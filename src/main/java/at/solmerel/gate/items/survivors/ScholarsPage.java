@@ -17,7 +17,7 @@ public class ScholarsPage extends Item {
 	}
 
 	@Override
-	public final int getGoldValue() {
+	public final int price() {
 		return 0;
 	}
 

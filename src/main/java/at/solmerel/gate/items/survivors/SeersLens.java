@@ -28,9 +28,9 @@ public class SeersLens extends Item {
 	}
 
 	@Override
-	public final void doAction(Hero hero, String action) {
+	public final void execute(Hero hero, String action) {
 		// The parent handles every action first; only the look action is extra.
-		super.doAction(hero, action);
+		super.execute(hero, action);
 
 		if (action.equals(AC_LOOK)) {
 			Sample.INSTANCE.play(Assets.Sounds.readSound);
@@ -65,8 +65,8 @@ public class SeersLens extends Item {
 				Statistics stats = Run.instance.statistics;
 				// The survivor hint is added only on the best floor reached so far, with no
 				// retries, and only when a survivor is pending.
-				if (upcoming == stats.bestFloor
-						&& stats.retryCount == 0
+				if (upcoming == stats.survivorFloor
+						&& stats.survivorState == 0
 						&& Survivors.pending() != null) {
 					msg += " " + Messages.get(SeersLens.class, "see_survivor",
 							Survivors.pending().name());
@@ -76,12 +76,12 @@ public class SeersLens extends Item {
 			GLog.info(msg);
 			// One lens is used up and the look takes a turn.
 			consume(hero);
-			hero.spendTime(1f);
+			hero.spend(1f);
 		}
 	}
 
 	@Override
-	public final int getGoldValue() {
+	public final int price() {
 		return 0;
 	}
 

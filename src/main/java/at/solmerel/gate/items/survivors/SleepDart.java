@@ -17,7 +17,7 @@ public class SleepDart extends Dart {
 	}
 
 	@Override
-	public final int getGoldValue() {
+	public final int price() {
 		return 0;
 	}
 
@@ -49,7 +49,6 @@ public class SleepDart extends Dart {
 		super.onHit(dmg, attacker);
 	}
 
-	@Override
 	public final int getTier() {
 		return 0;
 	}

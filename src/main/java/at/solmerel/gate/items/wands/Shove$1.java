@@ -43,7 +43,7 @@ class Shove$1 implements Callback {
 				Door.openVacantDoor(this.fromCell);
 			}
 
-			ch.moveTo(this.toCell);
+			ch.move(this.toCell);
 			// Knockback damage lands after the move, at the new cell.
 			if (this.knockBack) {
 				Shove.shove(ch, this.force, this.source);

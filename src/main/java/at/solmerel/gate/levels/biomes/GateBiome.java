@@ -34,7 +34,7 @@ public enum GateBiome {
      * NONE must stay the first constant. BIOMES_WITHOUT_NONE drops ordinal 0, and NONE's null key
      * makes resolvePath return paths unchanged.
      */
-    NONE(null, null, World.DEFAULT),
+    NONE(null, null, World.PERMISSIVE),
 
     FOREST("forest", "forest", new ForestWorld()),
     HILLS("hills", "hills", new HillsWorld()),
@@ -123,9 +123,9 @@ public enum GateBiome {
     public final ArrayList spawnList(int depth) {
         int sic = Math.min(4, Math.max(0, (depth - 1) / Gate.biomeLength()));
         ArrayList spawns = new ArrayList<>();
-        world.addMobs(sic, spawns);
+        world.addMobSpawns(sic, spawns);
         if (sic >= 1) {
-            world.addBonusMobs(sic, spawns);
+            world.addHazardSpawns(sic, spawns);
         }
         return spawns;
     }
@@ -208,7 +208,7 @@ public enum GateBiome {
         return level.heaps.get(i) == null
                 && level.plants.get(i) == null
                 && level.traps.get(i) == null
-                && level.decorations.at(i) == null;
+                && level.decorations.get(i) == null;
     }
 
     /**

@@ -102,7 +102,7 @@ public class FloorLayout {
                         break;
                 }
             }
-            Gate.biomeFor(Run.instance.depth).rules.modifyLinkChances(probs);
+            Gate.biomeFor(Run.instance.depth).world.adjustWeights(probs);
         }
         int chosen = Random.weightedIndex(probs);
         // A negative index from weightedIndex yields a TunnelLink.

@@ -16,8 +16,8 @@ public class Chapter3Painter extends RegularPainter {
      */
     public static boolean isFreeOfDoors(RegularLevel level, Chamber room, int cell) {
         if (level.map[cell] != 0) return false;
-        for (Room.Door door : room.connected.values()) {
-            if (door != null && level.pointToCell(door) == cell) return false;
+        for (Room.Door door : room.doors.values()) {
+            if (door != null && level.indexOf(door) == cell) return false;
         }
         return true;
     }
@@ -56,7 +56,7 @@ public class Chapter3Painter extends RegularPainter {
                     // Any trap on the corner is removed along with it.
                     if (isFreeOfDoors(level, caster, nextX) && isFreeOfDoors(level, caster, nextY)) {
                         level.map[cornerPos] = 0;
-                        level.traps.remove(cornerPos);
+                        level.traps.removeAt(cornerPos);
                     }
                 }
             }

@@ -89,8 +89,8 @@ final class DoorWork {
 
     public static boolean canConnectAt(Level level, Room room1, Room room2, Point p, int mergeNeighbours) {
         // Each room must accept the point, and the merge must work in both directions.
-        if (!room1.canConnect(p)) return false;
-        if (!room2.canConnect(p)) return false;
+        if (!room1.acceptsPoint(p)) return false;
+        if (!room2.acceptsPoint(p)) return false;
         return room1.canMerge(level, room2, p, mergeNeighbours)
                 && room2.canMerge(level, room1, p, mergeNeighbours);
     }

@@ -37,7 +37,7 @@ public final class Pockets {
             // Null values are connections with no door placed yet, and they seed nothing.
             if (d == null) continue;
             Point inside = room.moveInward(d, 1);
-            int cell = level.pointToCell(inside);
+            int cell = level.indexOf(inside);
             // A seed outside the interior or on non-fillable terrain is dropped. With no seeds the
             // mask stays all false, and fillUnreachedRoom then fills every fillable interior cell.
             if (room.isInside(inside)
@@ -87,7 +87,7 @@ public final class Pockets {
 
         for (int x = room.left + 1; x < room.right; ++x) {
             for (int y = room.top + 1; y < room.bottom; ++y) {
-                int cell = level.xyToCell(x, y);
+                int cell = level.indexOf(x, y);
                 if (!reachable[cell] && isFillableTerrain(level.map[cell])) {
                     level.map[cell] = baseTile;
                 }
@@ -160,7 +160,7 @@ public final class Pockets {
                         && level.features.get(cell) == null
                         && level.decorations.get(cell) == null) {
                     // Any mob on the cell is removed before the tile is set.
-                    Mob mob = level.mobs.findAt(cell);
+                    Mob mob = level.mobs.mobAt(cell);
                     if (mob != null) level.mobs.remove(mob);
                     Level.set(cell, darkTile, level);
                 }

@@ -242,6 +242,18 @@ public abstract class Room extends Rect implements Graph.Node, Bundlable {
 		return false;
 	}
 
+	/** Whether a door may stand at a point of this room's border: never at a corner. */
+	public boolean acceptsPoint(Point p) {
+		return isOnBorder(p);
+	}
+
+	/** Whether the wall at p may open onto a neighbour: the cell just inside is not wall. */
+	public boolean canMerge(Level level, Room other, Point p, int mergeTerrain) {
+		Point inner = moveInward(p, 1);
+		int cell = level.indexOf(inner);
+		return cell >= 0 && cell < level.length && level.map[cell] != 0;
+	}
+
 	public boolean canPlaceAt(Point p, Level level) {
 		return isInside(p);
 	}

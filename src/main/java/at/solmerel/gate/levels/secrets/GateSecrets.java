@@ -83,6 +83,8 @@ public class GateSecrets {
     public final HashSet<Integer> sleepers = new HashSet<>();
     public final HashSet<Integer> wispCells = new HashSet<>(); // cells where a friendly wisp appears when a seal opens
     public final HashSet<Integer> reserved = new HashSet<>();
+    public final HashSet<Integer> sealCells = new HashSet<>(); // seal circles painted by secret rooms
+    public final HashSet<Integer> guardedCells = new HashSet<>(); // cells a seal's guardian watches
     public final ArrayList<int[]> pendingGroups = new ArrayList<>();
 
     public int solvedCount; // secrets solved on this level
@@ -173,7 +175,7 @@ public class GateSecrets {
         if (lockedDoors.remove(cell)) {
             // A door is set directly and is not counted as solved.
             Level.set(cell, 15, level);
-            if (Run.current.level == level) {
+            if (Run.instance.level == level) {
                 GameScene.updateMap(cell);
             }
         }
@@ -211,21 +213,21 @@ public class GateSecrets {
         // Tries the cell two steps out in each neighbour direction and takes the first free,
         // passable one.
         for (int n : Nav.neighbourOffsets) {
-            int c = n * 2 + Run.current.hero.pos;
+            int c = n * 2 + Run.instance.hero.pos;
             if (c > 0 && c < level.length && level.passable[c] && Turns.occupants.get(c) == null) {
                 spot = c;
                 break;
             }
         }
         // Falls back to a random cell and gives up if the level has none.
-        if (spot == -1) spot = level.randomCell(null);
+        if (spot == -1) spot = level.randomDropCell(null);
         if (spot == -1) return;
         GateBiome[] biomes = GateBiome.values();
         // The +1 means the first GateBiome constant is never picked.
         GateBiome biome = biomes[Random.nextInt2(biomes.length - 1) + 1];
         // Tier comes from depth, clamped to 0..4; with a biome length of 5, depth 12 gives (12 -
         // 1) / 5 = 2. The max(1, ...) avoids division by zero.
-        int tier = Math.max(0, Math.min(4, (Run.current.depth - 1) / Math.max(1, Gate.biomeLength())));
+        int tier = Math.max(0, Math.min(4, (Run.instance.depth - 1) / Math.max(1, Gate.biomeLength())));
         GateBossDefs.Def def = GateBossDefs.pickForBiome(tier, biome);
         if (def == null) return;
         GateBoss boss = new GateBoss();
@@ -239,7 +241,7 @@ public class GateSecrets {
         boss.onLevelEnter(level);
         GameScene.add(boss);
         GameScene.flash(0x80FFC040);
-        GLog.negative(Messages.get(GateSecrets.class, "secret_boss", boss.getName()));
+        GLog.negative(Messages.get(GateSecrets.class, "secret_boss", boss.name()));
     }
 
     /**
@@ -249,7 +251,7 @@ public class GateSecrets {
     public final boolean onItemPlaced(Level level, Item item, int cell) {
         // The altar stays in the set and can be used again. This branch returns before riddles,
         // bridges and switches are checked.
-        if (altars.contains(Integer.valueOf(cell)) && item instanceof Weapon && Run.current.level == level && Run.current.hero != null) {
+        if (altars.contains(Integer.valueOf(cell)) && item instanceof Weapon && Run.instance.level == level && Run.instance.hero != null) {
             // The offered weapon is consumed; another weapon of the hero is blessed or cursed.
             final Weapon offering = (Weapon) item;
             // A one-shot actor removes the offering's heap instead of this call doing it; the
@@ -270,7 +272,7 @@ public class GateSecrets {
             }, 0f);
             // The offering itself is excluded in case it is still held.
             ArrayList<Weapon> pool = new ArrayList<>();
-            for (Item i : Run.current.hero.inventory) {
+            for (Item i : Run.instance.hero.inventory) {
                 if (i instanceof Weapon && i != offering) {
                     pool.add((Weapon) i);
                 }
@@ -290,7 +292,7 @@ public class GateSecrets {
                 chosen.cursed = false;
                 GLog.positive(Messages.get(GateSecrets.class, "altar_blessed", chosen.name()));
             } else {
-                chosen.enchant(Weapon.Imbuement.randomCurse());
+                chosen.imbue(Weapon.Imbuement.randomCurse());
                 chosen.cursed = true;
                 GLog.negative(Messages.get(GateSecrets.class, "altar_cursed", chosen.name()));
             }
@@ -323,7 +325,7 @@ public class GateSecrets {
             }
             // A wrong item leaves the riddle in place for another try.
             if (!right) {
-                if (Run.current.level == level) GLog.warning(Messages.get(GateSecrets.class, "riddle_wrong"));
+                if (Run.instance.level == level) GLog.warning(Messages.get(GateSecrets.class, "riddle_wrong"));
             } else {
                 // Falls through to the bridge and switch checks, so one item can complete those
                 // too.
@@ -338,7 +340,7 @@ public class GateSecrets {
                 // Removing inside the loop is fine because the method returns right after.
                 for (int a : bridges.remove(i)) {
                     level.map[a] = 6;
-                    if (Run.current.level == level) {
+                    if (Run.instance.level == level) {
                         GameScene.updateMap(a);
                         CellEmitter.emitCell(a).burst(Speck.factory(46, false), 2);
                     }
@@ -347,7 +349,7 @@ public class GateSecrets {
                 // Counted even when the level is not the current one, but sound, log and the boss
                 // check happen only on the current level.
                 solvedCount++;
-                if (Run.current.level == level) {
+                if (Run.instance.level == level) {
                     Sample.INSTANCE.playDefault(Assets.Sounds.secretSound);
                     GLog.info(Messages.get(GateSecrets.class, "bridge"));
                     spawnSecretBoss(level);
@@ -381,10 +383,10 @@ public class GateSecrets {
                 if (buried == null) continue;
                 if (level.map[f] == 7) level.map[f] = 5;
                 GameScene.updateMap(f);
-                level.drop(f, buried).showDrop();
-                if (Run.current.level.visible[f]) CellEmitter.emitCell(f).burst(Speck.factory(109, false), 6);
+                level.drop(f, buried).drop();
+                if (Run.instance.level.visible[f]) CellEmitter.emitCell(f).burst(Speck.factory(109, false), 6);
                 GLog.positive(Messages.get(GateSecrets.class, "dug_up"));
-                Run.current.statistics.secretsFound++;
+                Run.instance.statistics.secretsFound++;
                 Badges.incrementCounter(1, "treasures");
             }
         }
@@ -429,10 +431,10 @@ public class GateSecrets {
                 Item item = Generator.random((new Generator.Category[]{Generator.Category.SCROLL, Generator.Category.WAND, Generator.Category.POTION, Generator.Category.RING})[Random.nextInt2(4)]);
                 // Loot lands on the searching cell, while the effect plays on the cache cell.
                 if (item != null)
-                    level.drop(cell, item).showDrop();
+                    level.drop(cell, item).drop();
                 // Depth 5 gives 20 + 5 * 10 = 70 gold.
-                int gold = 20 + Run.current.depth * 10;
-                level.drop(cell, new Gold(gold)).showDrop();
+                int gold = 20 + Run.instance.depth * 10;
+                level.drop(cell, new Gold(gold)).drop();
                 CellEmitter.emitCell(f).burst(Speck.factory(64, false), 6);
                 GLog.info(Messages.get(GateSecrets.class, "cache_" + GateBiome.current().key));
                 // A supply cache counts as a solved secret too.
@@ -449,7 +451,7 @@ public class GateSecrets {
         level.map[cell] = 15;
         level.updateFlags();
         solvedCount++;
-        if (Run.current.level == level && Run.current.hero != null) {
+        if (Run.instance.level == level && Run.instance.hero != null) {
             GameScene.updateMap(cell);
             CellEmitter.emitCell(cell).burst(Speck.factory(46, false), 8);
             // A second burst marks the cell that triggered the opening, such as a riddle cell or
@@ -458,7 +460,7 @@ public class GateSecrets {
                 CellEmitter.emitCell(speck).burst(Speck.factory(46, false), 6);
             Sample.INSTANCE.playDefault(Assets.Sounds.secretSound);
             GLog.info(Messages.get(GateSecrets.class, "opened"));
-            Run.current.statistics.secretsFound++;
+            Run.instance.statistics.secretsFound++;
             GameScene.refresh();
             spawnSecretBoss(level);
         }

@@ -60,12 +60,12 @@ public final class RestoreCallback {
                     w.alignment = Char.Alignment.FRIEND;
                     w.mind = w.roamMind;
                     // Depth 5 gives 20 + 5 * 4 = 40 health.
-                    w.hp = w.maxHp = 20 + Run.current.depth * 4;
+                    w.hp = w.maxHp = 20 + Run.instance.depth * 4;
                     // Takes the first passable neighbour without a mob. If there is none, the wisp
                     // stays on its own cell.
                     for (int nn : Nav.neighbourOffsets) {
                         int next = nn + sp;
-                        if (level.passable[next] && level.mobs.find(next) == null) {
+                        if (level.passable[next] && level.mobs.mobAt(next) == null) {
                             sp = next;
                             break;
                         }
@@ -91,7 +91,7 @@ public final class RestoreCallback {
                 fragment.pickRandomRecipe();
             }
             // The prize drops where the hero stands, not on the inscription cell.
-            level.drop(Run.current.hero.pos, prize).showDrop();
+            level.drop(Run.instance.hero.pos, prize).drop();
             CellEmitter.emitCell(cell).burst(Speck.factory(46, false), 6);
             GLog.positive(Messages.get(GateSecrets.class, "insc_restored"));
             Badges.grantBadge(Badge.INSCRIPTION_RESTORED);

@@ -46,7 +46,7 @@ public class AllianceHub
             add(new Snowfall(pageWidth, height));
         }
         IconButton iconButton;
-        iconButton = new IconButton(Icons.load(Icons.INFO)) {
+        iconButton = new IconButton(Icons.get(Icons.INFO)) {
             @Override
             public final void onTap() {
                 WndPage.showDialog(new WndPromotion());
@@ -70,12 +70,12 @@ public class AllianceHub
         int level;
         for (level = 0; level < 5; level++) {
             int rank = level + 1;
-            if (!HunterProfile.isKeyAllowed(rank, null)) {
+            if (!HunterProfile.hasLevelAccess(rank, null)) {
                 break;
             }
         }
         RoomCard roomCard = new RoomCard(0x78AAE6,
-                Icons.load(Icons.STAIRS), new DeferredAction3(1), Messages.text(GuildScene.class, "board"));
+                Icons.get(Icons.STAIRS), new DeferredAction3(1), Messages.text(GuildScene.class, "board"));
         roomCard.setFootnote(Messages.text(GuildScene.class, "board_line",
                 GateCreature.rankLetter(level)));
         column.addWidget(roomCard, 0);
@@ -94,7 +94,7 @@ public class AllianceHub
             if (order.isComplete())
                 progress++;
         RoomCard progressCard = new RoomCard(rewardsReady > 0 ? 0x9FE07A : 0xFFD060,
-                Icons.load(Icons.SCROLL_HOLDER), new DeferredAction3(2),
+                Icons.get(Icons.SCROLL_HOLDER), new DeferredAction3(2),
                 Messages.text(GuildOrders.class, "hub_row"));
         progressCard.setCaption(rewardsReady > 0 ? 0x9FE07A : 0xAAAAAA,
                 progress + "/" + allOrders.size());
@@ -102,7 +102,7 @@ public class AllianceHub
         progressCard.setFootnote(Messages.text(GuildOrders.class,
                 rewardsReady > 0 ? "hub_line_done" : "hub_line", rewardsReady));
         column.addWidget(progressCard, 0);
-        RoomCard roomCard2 = new RoomCard(0xFFD060, Icons.load(Icons.GOLD),
+        RoomCard roomCard2 = new RoomCard(0xFFD060, Icons.get(Icons.GOLD),
                 new DeferredAction3(3), Messages.text(GuildScene.class, "services_btn"));
         roomCard2.setFootnote(Messages.text(GuildScene.class, "services_line"));
         column.addWidget(roomCard2, 0);
@@ -110,7 +110,7 @@ public class AllianceHub
         // The slain count is capped at 7, so the caption never passes "7/7" and the bar never
         // overfills.
         int seals = Math.min(Sovereign.countSlain(), 7);
-        RoomCard roomCard3 = new RoomCard(0xE07060, Icons.load(Icons.BADGES),
+        RoomCard roomCard3 = new RoomCard(0xE07060, Icons.get(Icons.BADGES),
                 new DeferredAction3(4), Messages.text(GuildScene.class, "sov_btn"));
         roomCard3.setCaption(0xAAAAAA, seals + "/7");
         roomCard3.setProgress(seals, 7);
@@ -119,9 +119,9 @@ public class AllianceHub
         int ownedTitles = 0;
         // Counts owned titles out of all Title values. The denominator is the full enum length.
         for (Titles.Title title : Titles.Title.values())
-            ownedTitles += Titles.isOwned(title) ? 1 : 0;
+            ownedTitles += Titles.isUnlocked(title) ? 1 : 0;
         RoomCard roomCard4 = new RoomCard(0xFFD060,
-                Icons.load(Icons.CHALLENGE_ON), new DeferredAction3(5),
+                Icons.get(Icons.CHALLENGE_ON), new DeferredAction3(5),
                 Messages.text(GuildScene.class, "titles_btn"));
         roomCard4.setCaption(0xAAAAAA,
                 ownedTitles + "/" + Titles.Title.values().length);
@@ -129,8 +129,8 @@ public class AllianceHub
         // title and its description.
         roomCard4.setFootnote(equipped == null
                 ? Messages.text(GuildScene.class, "titles_none")
-                : StringFormat.join(equipped.getTitle(), ": ",
-                        equipped.getDescription()));
+                : StringFormat.join(equipped.displayName(), ": ",
+                        equipped.description()));
         column.addWidget(roomCard4, 0);
         ArrayList<ShadowArmy.Shadow> legion = ShadowArmy.allShadows();
         // Both shadow cards appear only when at least one shadow exists.
@@ -151,7 +151,7 @@ public class AllianceHub
 
             int right = ShadowArmy.findRightHandIndex();
             RoomCard roomCard6 = new RoomCard(0xB880FF,
-                    Icons.load(Icons.DAGGER), new DeferredAction3(7),
+                    Icons.get(Icons.DAGGER), new DeferredAction3(7),
                     Messages.text(ShadowArmy.class, "barracks_row"));
             // A negative index or one past the list end shows "barracks_none" instead of indexing
             // legion.
@@ -163,7 +163,7 @@ public class AllianceHub
         }
 
         RescueLedger.Entry rescue = RescueLedger.getCompanion();
-        RoomCard roomCard7 = new RoomCard(0x9FE07A, Icons.load(Icons.TALENT),
+        RoomCard roomCard7 = new RoomCard(0x9FE07A, Icons.get(Icons.TALENT),
                 new DeferredAction3(8), Messages.text(RescueLedger.class, "title"));
         roomCard7.setCaption(0xAAAAAA, StringFormat.concat(RescueLedger.countActive(), "x"));
         roomCard7.setFootnote(rescue == null

@@ -57,11 +57,11 @@ public class LicenseCard extends PageCard {
 		badgeSprite = Icons.get(rank == Rank.WORLD ? Icons.BADGES : Icons.valueOf(rank.name() + "RANK"));
 		add(badgeSprite);
 
-		rankText = UiScene.renderText(9, rank == Rank.WORLD ? Messages.get(GuildScene.class, "rank_world") : Messages.get(GuildScene.class, "rank", rank.name()));
+		rankText = UiScene.createText(9, rank == Rank.WORLD ? Messages.get(GuildScene.class, "rank_world") : Messages.get(GuildScene.class, "rank", rank.name()));
 		rankText.setColor(rc);
 		add(rankText);
 
-		runsText = UiScene.renderText(6, Messages.get(GuildScene.class, "runs", HunterProfile.totalRuns()));
+		runsText = UiScene.createText(6, Messages.get(GuildScene.class, "runs", HunterProfile.totalRuns()));
 		runsText.setColor(0x999999);
 		add(runsText);
 
@@ -74,7 +74,7 @@ public class LicenseCard extends PageCard {
 			String className = Interpolator.join(hc.displayName(), "  ", cr == Rank.WORLD ? "W" : cr.name());
 			if (unlocked && HunterProfile.getLicenseMultiplier(hc) > 1)
 				className = Interpolator.join(className, "  ", Messages.get(GuildScene.class, "class_mentored"));
-			classNameTexts[i] = UiScene.renderText(6, className);
+			classNameTexts[i] = UiScene.createText(6, className);
 			classNameTexts[i].setColor(classColor);
 			add(classNameTexts[i]);
 
@@ -100,7 +100,7 @@ public class LicenseCard extends PageCard {
 				// Ordinal 5 and above has no next rank, so the threshold is 0. Math.max(1, ...)
 				// below avoids dividing by zero, and the fraction is clamped to 1. For example,
 				// 450 points toward 600 fills 0.75.
-				int nextPoints = cls.ordinal() >= 5 ? 0 : cls.next().pointThreshold;
+				int nextPoints = cls.ordinal() >= 5 ? 0 : cls.next().threshold;
 				int cur = HunterProfile.getClassPoints(hc);
 				frac = Math.min(1f, cur / (float) Math.max(1, nextPoints));
 
@@ -117,7 +117,7 @@ public class LicenseCard extends PageCard {
 					status = Interpolator.join(Numbers.format(cur), "/", Numbers.format(nextPoints));
 				}
 			}
-			classStatusTexts[i] = UiScene.renderText(6, status);
+			classStatusTexts[i] = UiScene.createText(6, status);
 			classStatusTexts[i].setColor(statusColor);
 			add(classStatusTexts[i]);
 
@@ -143,9 +143,9 @@ public class LicenseCard extends PageCard {
 				hurdle = req;
 		}
 		String hurdleMsg = hurdle == null ? null
-				: Messages.get(GuildScene.class, "hurdle_line", hurdle.name(), HunterProfile.describeClassLicenses(hurdle));
+				: Messages.get(GuildScene.class, "hurdle_line", hurdle.name(), HunterProfile.missingLicenses(hurdle));
 		if (hurdleMsg != null) {
-			hurdleText = UiScene.renderText(6, hurdleMsg);
+			hurdleText = UiScene.createText(6, hurdleMsg);
 			hurdleText.setColor(0xE0C060);
 			add(hurdleText);
 		} else {
@@ -156,13 +156,13 @@ public class LicenseCard extends PageCard {
 		add( coinIcon );
 		boolean graduated = RogueHunter.isDefeated();
 		String marksMsg = Messages.get(GuildScene.class, "marks", HunterProfile.guildMarks()) + (graduated ? Interpolator.concat("  ", Messages.get(GuildScene.class, "title_kael")) : "");
-		marksText = UiScene.renderText(7, marksMsg);
+		marksText = UiScene.createText(7, marksMsg);
 		marksText.setColor(0xFFD060);
 		add(marksText);
 
 		int trialMarks = GateBreak.countMarks();
 		if (trialMarks > 0) {
-			seasonMarksText = UiScene.renderText(6, Messages.get(GuildScene.class,
+			seasonMarksText = UiScene.createText(6, Messages.get(GuildScene.class,
 					trialMarks == 1 ? "season_mark" : "season_marks", trialMarks));
 			seasonMarksText.setColor(0x80C0FF);
 			add(seasonMarksText);
@@ -184,16 +184,16 @@ public class LicenseCard extends PageCard {
 			HeroClass ec = last[6] < 0 || last[6] >= HeroClass.values().length ? null : HeroClass.values()[last[6]];
 			if (ec != null)
 				msg = Messages.get(GuildScene.class, "exam_last_class", msg, ec.displayName());
-			examText = UiScene.renderText(6, msg);
+			examText = UiScene.createText(6, msg);
 			examText.setColor(0xA8C8A0);
 			add(examText);
 		} else {
 			examText = null;
 		}
 
-		Title carried = Titles.carried();
+		Title carried = Titles.current();
 		if (carried != null) {
-			titleText = UiScene.renderText(6, Messages.get(Titles.class, "carried", carried.displayName(), carried.description()));
+			titleText = UiScene.createText(6, Messages.get(Titles.class, "carried", carried.displayName(), carried.description()));
 			titleText.setColor(0xB0B0B0);
 			add(titleText);
 		} else {
@@ -202,7 +202,7 @@ public class LicenseCard extends PageCard {
 
 		// The record line appears only once at least one obey or refuse has been counted.
 		if (Defiance.getObeyed() + Defiance.getRefused() > 0) {
-			systemRecordText = UiScene.renderText(6, Messages.get(GuildScene.class, "system_record", Defiance.getObeyed(), Defiance.getRefused(),
+			systemRecordText = UiScene.createText(6, Messages.get(GuildScene.class, "system_record", Defiance.getObeyed(), Defiance.getRefused(),
 					Messages.get(SystemWindow.class, Interpolator.withPrefix(Defiance.tierFor(Defiance.getStanding()), "voice_"))));
 			systemRecordText.setColor(0x8FB8E8);
 			add(systemRecordText);
@@ -224,7 +224,7 @@ public class LicenseCard extends PageCard {
 		// slot alone still yields a line.
 		if (freeRank > 0) line = Interpolator.join(line, line.isEmpty() ? "" : " ", Messages.get(GuildScene.class, "awaken_waits", Reawakening.rankName(freeRank)));
 		if (!line.isEmpty()) {
-			awakenedText = UiScene.renderText( 6, line);
+			awakenedText = UiScene.createText( 6, line);
 			// The brighter colour signals that a reawakening slot is still open.
 			awakenedText.setColor( freeRank > 0 ? 0x9FEAFF : 0x8FB8E8);
 			add(awakenedText);
@@ -255,10 +255,10 @@ public class LicenseCard extends PageCard {
 		UiScene.alignVisual( badgeSprite );
 
 		runsText.setPosition(width - runsText.width, badgeSprite.posY);
-		UiScene.alignWidget( runsText );
+		UiScene.align( runsText );
 		// The rank text gets the space between the badge column, 20 px from left, and the runs
 		// count, keeping a 4 px gap.
-		rankText.setMaxWidth((int) (runsText.left - 4 - (20 + left)));
+		rankText.setMaxWidth((int) (runsText.posX - 4 - (20 + left)));
 		PageCard.placeText( rankText, 20 + left, top, 16);
 
 		// Class rows start 4 px below whichever is lower, the rank text or the badge.
@@ -266,10 +266,10 @@ public class LicenseCard extends PageCard {
 
 		for ( int i = 0; i < heroClasses.length; i++ ) {
 			classNameTexts[i].setPosition(left, y);
-			UiScene.alignWidget( classNameTexts[i] );
+			UiScene.align( classNameTexts[i] );
 
 			classStatusTexts[i].setPosition(width - classStatusTexts[i].width, y);
-			UiScene.alignWidget( classStatusTexts[i] );
+			UiScene.align( classStatusTexts[i] );
 
 			// The bar sits 1 px below the taller of the name and status texts.
 			float barY = Math.max(classNameTexts[i].getBottom(), classStatusTexts[i].getBottom()) + 1;
@@ -289,7 +289,7 @@ public class LicenseCard extends PageCard {
 		if (hurdleText != null) {
 			hurdleText.setMaxWidth((int) (width - left));
 			hurdleText.setPosition( left, y );
-			UiScene.alignWidget( hurdleText );
+			UiScene.align( hurdleText );
 			y = hurdleText.getBottom() + 4;
 		}
 
@@ -299,34 +299,34 @@ public class LicenseCard extends PageCard {
 
 		marksText.setMaxWidth((int) ((width - left) - coinIcon.getScaledWidth() - 3));
 		marksText.setPosition(left + coinIcon.getScaledWidth() + 3, y + 1);
-		UiScene.alignWidget( marksText );
+		UiScene.align( marksText );
 		// Continue below whichever ends lower, the marks text or the coin icon.
 		y = Math.max(marksText.getBottom(), coinIcon.posY + coinIcon.getScaledHeight());
 
 		if (seasonMarksText != null) {
 			Interpolator.placeBelow(seasonMarksText, (int) (width - left), y, 3, left);
-			UiScene.alignWidget( seasonMarksText );
+			UiScene.align( seasonMarksText );
 			y = seasonMarksText.getBottom();
 		}
 
 		if (examText != null) {
 			Interpolator.placeBelow(examText, (int) (width - left), y, 3, left);
-			UiScene.alignWidget( examText );
+			UiScene.align( examText );
 			y = examText.getBottom();
 		}
 		if (titleText != null) {
 			Interpolator.placeBelow(titleText, (int) (width - left), y, 3, left);
-			UiScene.alignWidget( titleText );
+			UiScene.align( titleText );
 			y = titleText.getBottom();
 		}
 		if (systemRecordText != null) {
 			Interpolator.placeBelow(systemRecordText, (int) (width - left), y, 3, left);
-			UiScene.alignWidget( systemRecordText );
+			UiScene.align( systemRecordText );
 			y = systemRecordText.getBottom();
 		}
 		if (awakenedText != null) {
 			Interpolator.placeBelow(awakenedText, (int) (width - left), y, 3, left);
-			UiScene.alignWidget( awakenedText );
+			UiScene.align( awakenedText );
 			return awakenedText.getBottom();
 		}
 		return y;

@@ -82,7 +82,7 @@ class RoomCard extends PageCard {
             for( final Visual bar : new Visual[] { barBackground, barFill } ) {
                 bar.posX = x + PAD_LEFT;
                 bar.posY = cy + 2;
-                UiScene.placeVisual( bar );
+                UiScene.align( bar );
             }
 
             barBackground.width  = right - (x + PAD_LEFT);
@@ -99,7 +99,7 @@ class RoomCard extends PageCard {
         if( footnote != null ) {
             footnote.setMaxWidth( (int) (right - (x + PAD_LEFT)) );
             footnote.setPosition( x + PAD_LEFT, cy + 2 );
-            UiScene.layoutText( footnote );
+            UiScene.align( footnote );
 
             cy = footnote.getBottom();
         }
@@ -115,7 +115,7 @@ class RoomCard extends PageCard {
         // The icon is placed last because its vertical alignment uses the card's final height, cy
         // - y.
         icon.posY = Interpolator.alignY( icon, cy - y, INSET_Y, y );
-        UiScene.placeVisual( icon );
+        UiScene.align( icon );
 
         return cy;
     }

@@ -53,7 +53,7 @@ public class ServicesMenu extends GuildScene.Page {
                 if( relic.isEquipped() ) {
                     // The separator goes only before the second and later names, giving "A, B"
                     // rather than ", A, B".
-                    worn.append( worn.length() > 0 ? ", " : "" ).append( relic.getDescription() );
+                    worn.append( worn.length() > 0 ? ", " : "" ).append( relic.getEffectText() );
                 }
             }
 
@@ -80,7 +80,7 @@ public class ServicesMenu extends GuildScene.Page {
             }
 
             final RoomCard merchant = new RoomCard(
-                0xffd060, Icons.sprite( Icons.GOLD ), new DebugCommand( 2 ),
+                0xffd060, Icons.get( Icons.GOLD ), new DebugCommand( 2 ),
                 Messages.get( GuildScene.class, "merchant" )
             );
             // A null caption when nothing is ordered makes setCaption skip it, so the card shows
@@ -109,7 +109,7 @@ public class ServicesMenu extends GuildScene.Page {
             }
 
             final RoomCard hall = new RoomCard(
-                0x9fe07a, Icons.sprite( Icons.TALENT ), new DebugCommand( 3 ),
+                0x9fe07a, Icons.get( Icons.TALENT ), new DebugCommand( 3 ),
                 Messages.get( GuildScene.class, "training" )
             );
             hall.setCaption( 0xaaaaaa, sum + "/" + maxSum );
@@ -155,7 +155,7 @@ public class ServicesMenu extends GuildScene.Page {
             final int keys = LockedGates.loadKeys().size();
 
             final RoomCard vault = new RoomCard(
-                0x8a8f98, Icons.sprite( Icons.BACKPACK_LRG ), new DebugCommand( 5 ),
+                0x8a8f98, Icons.get( Icons.BACKPACK_LRG ), new DebugCommand( 5 ),
                 Messages.get( GuildScene.class, "vault_btn" )
             );
             // With no trophies the caption is null and the card has none.

@@ -69,7 +69,7 @@ class Snowfall extends Layer {
         super.update();
 
         // While effects are off, the flakes freeze where they are, but the layer still updates.
-        if( Effects.disabled ) return;
+        if( Effects.reduced ) return;
 
         final float dt = Game.frameDelta;
         elapsed += dt;

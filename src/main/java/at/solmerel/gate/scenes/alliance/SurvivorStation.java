@@ -22,8 +22,8 @@ import unnamed.Interpolator;
 import unnamed.RelicInfoSupplier;
 import unnamed.RelicUpdate;
 import unnamed.RelicVisibility;
-import unnamed.StationMessage;
-import unnamed.StationSupplier;
+import unnamed.SpawnSupplier;
+import unnamed.ScreenSupplier;
 import unnamed.SurvivorAction;
 import unnamed.SurvivorEntryMessage;
 import unnamed.SurvivorPredicate;
@@ -146,9 +146,9 @@ public class SurvivorStation extends GuildList {
                 break;
 
             case 1 : {
-                final GuildEntry row = new GuildEntry( new StationMessage( 27 ) );
-                row.title      = new StationMessage( 28 );
-                row.buttonText = new StationSupplier( 3 );
+                final GuildEntry row = new GuildEntry( new SpawnSupplier( 27 ) );
+                row.title      = new SpawnSupplier( 28 );
+                row.buttonText = new ScreenSupplier( 3 );
                 row.visible    = new UnlockCondition( 12 );
                 row.action     = new DebugCommand( 11 );
                 rows.add( row );
@@ -158,7 +158,7 @@ public class SurvivorStation extends GuildList {
             case 2 : {
                 final GuildEntry row = GuildEntry.ofText( Messages.get( Survivors.class, "darts" ) );
                 row.setIcon( 160 );
-                row.title   = new StationSupplier( 0 );
+                row.title   = new ScreenSupplier( 0 );
                 // The button text is fixed at "30".
                 row.setButtonText( Integer.toString( 30 ) );
                 row.visible = new UnlockCondition( 10 );
@@ -184,18 +184,18 @@ public class SurvivorStation extends GuildList {
                 tree.setIcon( 498 );
                 tree.checked    = new UnlockCondition( 16 );
                 tree.selected   = new UnlockCondition( 17 );
-                tree.title      = new StationSupplier( 6 );
-                tree.buttonText = new StationSupplier( 7 );
+                tree.title      = new ScreenSupplier( 6 );
+                tree.buttonText = new ScreenSupplier( 7 );
                 tree.visible    = new UnlockCondition( 8 );
                 tree.action     = new DebugCommand( 14 );
                 rows.add( tree );
 
                 // One more bed is allowed once the Gardener's rite is complete.
-                if( AllianceGarden.getBedCount() < (SurvivorRite.isComplete( Survivors.Kind.GARDENER ) ? 4 : 3) ) {
+                if( AllianceGarden.getBedCount() < (SurvivorRite.isDone( Survivors.Kind.GARDENER ) ? 4 : 3) ) {
                     final GuildEntry newBed = GuildEntry.ofText( Messages.get( Survivors.class, "bed_new" ) );
                     newBed.setIcon( 489 );
                     newBed.setTitle( Messages.get( Survivors.class, "bed_new_info" ) );
-                    newBed.buttonText = new StationMessage( 29 );
+                    newBed.buttonText = new SpawnSupplier( 29 );
                     newBed.visible    = new UnlockCondition( 9 );
                     newBed.action     = new DebugCommand( 7 );
                     rows.add( newBed );
@@ -206,7 +206,7 @@ public class SurvivorStation extends GuildList {
             case 4 : {
                 final GuildEntry row = GuildEntry.ofText( Messages.get( Survivors.class, "hexward" ) );
                 row.setIcon( 311 );
-                row.title   = new StationSupplier( 4 );
+                row.title   = new ScreenSupplier( 4 );
                 row.setButtonText( Integer.toString( 35 ) );
                 row.visible = new UnlockCondition( 13 );
                 row.action  = new DebugCommand( 12 );
@@ -217,8 +217,8 @@ public class SurvivorStation extends GuildList {
             case 5 : {
                 final GuildEntry lens = GuildEntry.ofText( Messages.get( Survivors.class, "lens" ) );
                 lens.setIcon( 310 );
-                lens.title      = new StationSupplier( 1 );
-                lens.buttonText = new StationSupplier( 2 );
+                lens.title      = new ScreenSupplier( 1 );
+                lens.buttonText = new ScreenSupplier( 2 );
                 lens.visible    = new UnlockCondition( 11 );
                 lens.action     = new DebugCommand( 9 );
                 rows.add( lens );
@@ -236,7 +236,7 @@ public class SurvivorStation extends GuildList {
             case 6 : {
                 final GuildEntry row = GuildEntry.ofText( Messages.get( GuildScene.class, "inscr_btn" ) );
                 row.setIcon( 362 );
-                row.title  = new StationSupplier( 5 );
+                row.title  = new ScreenSupplier( 5 );
                 row.setButtonText( Messages.get( Survivors.class, "open" ) );
                 row.lock();
                 row.action = new DebugCommand( 13 );

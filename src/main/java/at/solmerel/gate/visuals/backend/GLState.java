@@ -11,7 +11,7 @@ public class GLState {
       GLES20.glBindBuffer(34963, 0);
       GLES20.glUseProgram(0);
       GLES20.glBindTexture(3553, 0);
-      GLTexture.boundTexture = null;
+      GLTexture.bound = null;
       BlendMode.blendEnabled = true;
       BlendMode.premultipliedAlpha = false;
       // Clearing this makes apply() issue the blend state again even when the cached values

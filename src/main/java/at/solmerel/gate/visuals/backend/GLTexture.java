@@ -12,7 +12,6 @@ import java.nio.ByteBuffer;
 import unnamed.ActionTask;
 import unnamed.FontFile;
 import unnamed.ImageData;
-import unnamed.ImageOptions;
 import unnamed.Pixmap;
 import unnamed.Preconditions;
 import unnamed.ReleasableTexture;
@@ -23,8 +22,8 @@ import unnamed.ReleasableTexture;
  */
 public class GLTexture {
    public static volatile Thread renderThread = null;
-   public static GLTexture boundTexture = null;
-   public final ImageOptions source;
+   public static GLTexture bound = null;
+   public final FontFile source;
    public final int width;
    public final int height;
    public ReleasableTexture handle;
@@ -44,8 +43,8 @@ public class GLTexture {
    public GLTexture(Pixmap data, FontFile source) {
       this.data = data;
       this.source = source;
-      this.width = ((Gdx2DPixmap) data.nativePixmap).d;
-      this.height = ((Gdx2DPixmap) data.nativePixmap).e;
+      this.width = ((Gdx2DPixmap) data.pixmap).getWidth();
+      this.height = ((Gdx2DPixmap) data.pixmap).getHeight();
       this.markDirty(1);
    }
 
@@ -63,10 +62,10 @@ public class GLTexture {
 
       if (this.handle == null) {
          GLES20.glBindTexture(3553, 0);
-         boundTexture = null;
-      } else if (boundTexture != this) {
+         bound = null;
+      } else if (bound != this) {
          this.handle.bind();
-         boundTexture = this;
+         bound = this;
       }
    }
 
@@ -92,7 +91,7 @@ public class GLTexture {
             Preconditions.activityHost.post(new ActionTask(1, textureToDispose));
          } else {
             textureToDispose.dispose();
-            boundTexture = null;
+            bound = null;
          }
       }
    }
@@ -161,7 +160,7 @@ public class GLTexture {
          this.maxDirtyY = Integer.MIN_VALUE;
          // Forces the next bind() to rebind, since creating or updating a handle may have changed
          // the GL binding.
-         boundTexture = null;
+         bound = null;
       }
    }
 
@@ -196,5 +195,31 @@ public class GLTexture {
 
    public final RectF normalizeSizedRect(float x, float y, float w, float h) {
       return this.normalizeRect(x, y, x + w, y + h);
+   }
+
+   // the pixel data and release under the names the callers use
+
+   public final Pixmap getPixmap() {
+      return getData();
+   }
+
+   public final Pixmap getTextureData() {
+      return getData();
+   }
+
+   public final Pixmap bitmap() {
+      return getData();
+   }
+
+   public final Pixmap pixelData() {
+      return getData();
+   }
+
+   public final Pixmap image() {
+      return getData();
+   }
+
+   public final void release() {
+      dispose();
    }
 }

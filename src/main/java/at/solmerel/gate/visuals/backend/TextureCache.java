@@ -154,4 +154,22 @@ public class TextureCache {
          return existing;
       }
    }
+
+   // the same lookups under the names the callers use
+
+   public static boolean contains(String path) {
+      return containsKey(path);
+   }
+
+   public static GLTexture createSolid(int argb) {
+      return getOrCreateSolidColor(argb);
+   }
+
+   public static GLTexture load(String fileName) {
+      return loadAsset(fileName);
+   }
+
+   public static GLTexture create(Object key, Pixmap pixmap) {
+      return cacheTexture(key, pixmap);
+   }
 }

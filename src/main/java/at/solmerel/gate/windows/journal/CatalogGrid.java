@@ -217,7 +217,7 @@ public final class CatalogGrid {
 					// Icon nur bekannt
 					if (oldSeen && itm.icon != -1) {
 						icon = new Sprite(Assets.Sprites.itemIconsSheet);
-						icon.setRegion(ItemSheet.Icons.film.get(itm.icon));
+						icon.setRegion(ItemSheet.Icons.film.getRect(itm.icon));
 					} else {
 						icon = null;
 					}

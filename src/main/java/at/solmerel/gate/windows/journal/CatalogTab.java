@@ -521,7 +521,7 @@ public class CatalogTab extends Widget {
 				gridPane.addSection( Messages.getFor(this, "title_hunter" ), 1, 1, false);
 
 				Sprite spr = HeroSprite.createClassIcon(0,
-						HeroClass.values()[GateSettings.getLastClass()] );
+						HeroClass.values()[GateSettings.lastClass()] );
 
 				String name = Messages.get( HunterPage.class, "name" );
 				String desc = Messages.get( HunterPage.class, "desc" );
@@ -612,7 +612,7 @@ public class CatalogTab extends Widget {
 						// third page shows "3". Layout runs again so the new badge is placed.
 						item.add( item.badge = new GlyphText(
 								Integer.toString(pages.indexOf( page ) + 1 ),
-								UiScene.pixelFont ) );
+								UiScene.font ) );
 
 						item.layout();
 

@@ -180,7 +180,7 @@ public class CraftingTab extends Widget {
 		int selected = selectedIndex;
 		if (selected != -1) {
 			Widget inner = pane.content;
-			inner.clear();
+			inner.clear2();
 			WndPage.Column col = new WndPage.Column(
 					(int) width - 5);
 			{
@@ -189,7 +189,7 @@ public class CraftingTab extends Widget {
 				final int title = selectedIndex;
 				final String titleString = Document.ALCHEMY_GUIDE.pageTitle(
 						Document.ALCHEMY_GUIDE.pageAt(title));
-				WrappedText titleText = UiScene.renderText(8, titleString);
+				WrappedText titleText = UiScene.createText(8, titleString);
 				int colWidth = col.columnWidth;
 				titleText.setMaxWidth(colWidth - 16);
 				titleText.setColor(16777028);
@@ -229,23 +229,23 @@ public class CraftingTab extends Widget {
 			}
 			// Opening a page in this tab marks it read.
 			Document.ALCHEMY_GUIDE
-					.markRead(Document.ALCHEMY_GUIDE
+					.readPage(Document.ALCHEMY_GUIDE
 							.pageAt(selectedIndex));
 			int targetIndex = selectedIndex;
 			ArrayList<QuickRecipe> sectionRecipes = new ArrayList<QuickRecipe>();
 			ArrayList<Recipe> allRecipes = Recipe
-					.forCategory(
+					.findByCategory(
 							targetIndex);
 			for (Recipe recipe : allRecipes) {
-				for (Recipe.Line line : recipe.lines()) {
+				for (Recipe.Line line : recipe.createLines()) {
 					// A null entry marks a section break. None is added before the first line, so
 					// the list never starts with a gap.
-					if (line.newSection && !sectionRecipes.isEmpty()) {
+					if (line.highlight && !sectionRecipes.isEmpty()) {
 						sectionRecipes.add(null);
 					}
 					sectionRecipes.add(new QuickRecipe(
-							line.inputs, line.output,
-							line.recipe));
+							line.items, line.result,
+							recipe));
 				}
 			}
 			col.advance(1);
@@ -294,8 +294,8 @@ public class CraftingTab extends Widget {
 			pane.scrollTo(0, 0);
 		} else {
 			Widget inner = pane.content;
-			inner.clear();
-			WrappedText hint = UiScene.renderText(6,
+			inner.clear2();
+			WrappedText hint = UiScene.createText(6,
 					Messages.text(this, "none"));
 			hint.setColor(10066329);
 			hint.setMaxWidth((int) width);

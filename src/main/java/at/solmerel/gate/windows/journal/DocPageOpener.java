@@ -43,6 +43,6 @@ public final class DocPageOpener implements Runnable {
                 this.entryId, chapterTitle));
         // The dialog always shows ADVENTURERS_GUIDE, while the read mark goes to the document
         // passed in.
-        this.document.markRead(this.entryId);
+        this.document.readPage(this.entryId);
     }
 }

@@ -31,7 +31,7 @@ class LoreEntryItem extends ScrollingGridPane.GridItem {
 				JournalTabs.showDialog(new WndDocPage(this.document, this.key, null));
 				// Reading marks the page and resets the cell to normal brightness, clearing any
 				// highlight.
-				this.document.markRead(this.key);
+				this.document.readPage(this.key);
 				this.setBackgroundBounds(1.0F, 1.0F, 1.0F);
 			} else {
 				// A specific hint replaces the document's generic "<keyPrefix>.discover_hint"

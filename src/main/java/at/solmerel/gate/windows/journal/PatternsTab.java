@@ -78,13 +78,13 @@ public class PatternsTab extends Widget {
 				marker = new Swatch(2, 2, -3920);
 				add(marker);
 			}
-			nameText = UiScene.renderText(7,
+			nameText = UiScene.createText(7,
 					unlocked ? Messages.capitalize(recipe.displayName()) : "???");
 			nameText.setColor(
 					unlocked ? 16777215 : 6974058);
 			add(nameText);
 			if (unlocked) {
-				patternText = UiScene.renderText(6,
+				patternText = UiScene.createText(6,
 						pattern.replace("", " ").trim());
 				patternText.setColor(14727256);
 				add(patternText);
@@ -96,8 +96,8 @@ public class PatternsTab extends Widget {
 				float buttonLimit) {
 			// Centers the 14px grid vertically in the card.
 			float py = Interpolator.center(this.height, 14, 2, this.posY);
-			float px = UiScene.alignCoord(left + 1);
-			py = UiScene.alignCoord(py);
+			float px = UiScene.align(left + 1);
+			py = UiScene.align(py);
 			for (int i = 0; i < 9; ++i) {
 				dots[i].x = (px + (i % 3) * 6);
 				dots[i].y = (py + (i / 3) * 6);

@@ -32,12 +32,12 @@ public class DisplayTab extends SettingsTab {
     @Override
     public void populate(){
         
-        addSection(text("sec_screen"));
+        addSection(msg("sec_screen"));
         
         // The label depends on legacy mode, but both variants write the same "fullscreen" key.
         fullscreenBox = new CheckBox( DeviceCompat.legacyMode
-                    ? text("hide_navigation")
-                    : text("fullscreen") ){
+                    ? msg("hide_navigation")
+                    : msg("fullscreen") ){
             @Override
             public void onClick() {
                 super.onClick();
@@ -66,7 +66,7 @@ public class DisplayTab extends SettingsTab {
         
         // Power saver is offered only in legacy mode and at a UI scale of 2 or more. Otherwise
         // saverBox stays null.
-        if (DeviceCompat.legacyMode && UiScene.uiScale >= 2) {
+        if (DeviceCompat.legacyMode && UiScene.defaultZoom >= 2) {
             saverBox = new CheckBox( Messages.label(this, "saver") ) {
                 @Override
                 public void onClick() {
@@ -78,7 +78,7 @@ public class DisplayTab extends SettingsTab {
                         // saves at once.
                         setChecked(!checked);
                         Game.currentStage.layer.addToFront(
-                                new WndOptions(Icons.sprite(Icons.DISPLAY),
+                                new WndOptions(Icons.get(Icons.DISPLAY),
                                         Messages.text(DisplayTab.class, "saver"),
                                         Messages.text(DisplayTab.class, "saver_desc"),
                                         Messages.text(DisplayTab.class, "okay"),
@@ -150,10 +150,10 @@ public class DisplayTab extends SettingsTab {
             add(landscapeBox);
         }
         
-        addSection(text("sec_picture"));
+        addSection(msg("sec_picture"));
         
         brightnessSlider = new OptionSlider(Messages.label(this, "brightness"),
-                text("dark"), text("bright"), -1, 1) {
+                msg("dark"), msg("bright"), -1, 1) {
             @Override
             public void onChanged() {
                 GateSettings.brightness.set(value);
@@ -163,7 +163,7 @@ public class DisplayTab extends SettingsTab {
         add(brightnessSlider);
         
         visualGridSlider = new OptionSlider(Messages.label(this, "visual_grid"),
-                text("off"), text("high"), -1, 2) {
+                msg("off"), msg("high"), -1, 2) {
             @Override
             public void onChanged() {
                 GateSettings.visualGrid.set(value);
@@ -172,10 +172,10 @@ public class DisplayTab extends SettingsTab {
         visualGridSlider.setValue(GateSettings.visualGrid.get());
         add(visualGridSlider);
         
-        addSection(text("sec_motion"));
+        addSection(msg("sec_motion"));
         
         cameraFollowSlider = new OptionSlider(Messages.label(this, "camera_follow"),
-                text("low"), text("high"), 1, 4) {
+                msg("low"), msg("high"), 1, 4) {
             @Override
             public void onChanged() {
                 GateSettings.cameraFollow.set(value);
@@ -185,7 +185,7 @@ public class DisplayTab extends SettingsTab {
         add(cameraFollowSlider);
         
         screenshakeSlider = new OptionSlider(Messages.label(this, "screenshake"),
-                text("off"), text("high"), 0, 4) {
+                msg("off"), msg("high"), 0, 4) {
             @Override
             public void onChanged() {
                 GateSettings.screenShake.set(value);
@@ -203,10 +203,10 @@ public class DisplayTab extends SettingsTab {
         };
         flashesBox.setChecked(GateSettings.screenFlashes.get());
         add(flashesBox);
-        addNote(text("motion_note"));
+        addDescription(msg("motion_note"));
         
         gameSpeedSlider = new OptionSlider(Messages.label(this, "game_speed"),
-                text("speed_normal"), text("speed_fastest"), 0, 2) {
+                msg("speed_normal"), msg("speed_fastest"), 0, 2) {
             @Override
             public void onChanged() {
                 GateSettings.gameSpeed.set(value);
@@ -218,6 +218,6 @@ public class DisplayTab extends SettingsTab {
 
     @Override
     public void layout() {
-        updateLayout();
+        layoutOptions();
     }
 }

@@ -22,7 +22,7 @@ public class InputTab extends SettingsTab {
     public void populate() {
         // The header appears only if at least one of the two binding buttons below will be added.
         if (DeviceCompat.hasFeature() || ControllerHandler.hasControllers()) {
-            addSection(text("sec_buttons"));
+            addSection(msg("sec_buttons"));
         }
 
         if (DeviceCompat.hasFeature()) {
@@ -45,10 +45,10 @@ public class InputTab extends SettingsTab {
             });
         }
 
-        addSection(text("sec_movement"));
+        addSection(msg("sec_movement"));
 
         movementSensitivitySlider = new OptionSlider(Messages.label(this, "movement_sensitivity"),
-                text("off"), text("high"), 0, 4) {
+                msg("off"), msg("high"), 0, 4) {
             @Override
             public void onChanged() {
                 GateSettings.moveSens.set(value);
@@ -60,7 +60,7 @@ public class InputTab extends SettingsTab {
         // Stick settings are built only if a controller is present when the tab is populated.
         // Otherwise these fields stay null.
         if (ControllerHandler.hasControllers()) {
-            addSection(text("sec_sticks"));
+            addSection(msg("sec_sticks"));
 
             controllerSensitivitySlider = new OptionSlider(Messages.label(this, "controller_sensitivity"),
                     "1", "10", 1, 10) {
@@ -72,7 +72,7 @@ public class InputTab extends SettingsTab {
             controllerSensitivitySlider.setValue(GateSettings.controllerSens.get());
             add(controllerSensitivitySlider);
 
-            deadZoneSlider = new OptionSlider(text("dead_zone"), text("small"), text("large"), 0, 5) {
+            deadZoneSlider = new OptionSlider(msg("dead_zone"), msg("small"), msg("large"), 0, 5) {
                 @Override
                 public void onChanged() {
                     GateSettings.stickDeadZone.set(value);
@@ -89,7 +89,7 @@ public class InputTab extends SettingsTab {
             deadZoneSlider.setValue(GateSettings.stickDeadZone.get());
             add(deadZoneSlider);
 
-            invertLeftBox = new CheckBox(text("invert_left")) {
+            invertLeftBox = new CheckBox(msg("invert_left")) {
                 @Override
                 public void onClick() {
                     super.onClick();
@@ -99,7 +99,7 @@ public class InputTab extends SettingsTab {
             invertLeftBox.setChecked(GateSettings.invertLeftY.get());
             add(invertLeftBox);
 
-            invertRightBox = new CheckBox(text("invert_right")) {
+            invertRightBox = new CheckBox(msg("invert_right")) {
                 @Override
                 public void onClick() {
                     super.onClick();
@@ -113,6 +113,6 @@ public class InputTab extends SettingsTab {
 
     @Override
     public void layout() {
-        updateLayout();
+        layoutOptions();
     }
 }

@@ -40,7 +40,7 @@ public class LangsTab extends SettingsTab {
     public void layout() {
         float pos = posY;
         float left = posX;
-        int columns = UiScene.isWide() ? 2 : 1;
+        int columns = UiScene.landscape() ? 2 : 1;
         int buttonHeight = 20;
         // Columns split the width minus 2px gaps. For example, a width of 120 with 2 columns gives
         // buttons 59 wide.
@@ -144,7 +144,7 @@ public class LangsTab extends SettingsTab {
             }
             languageButtons[i] = btn;
 
-            addButton( btn );
+            addOption( btn );
         }
     }
 }

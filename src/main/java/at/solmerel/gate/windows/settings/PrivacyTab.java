@@ -11,9 +11,9 @@ public class PrivacyTab extends SettingsTab {
 
     @Override
     public void populate() {
-        addSection(text("sec_ranking"));
+        addSection(msg("sec_ranking"));
 
-        rankingBox = new CheckBox(text("world_ranking")) {
+        rankingBox = new CheckBox(msg("world_ranking")) {
             @Override
             public void onClick() {
                 super.onClick();
@@ -23,11 +23,11 @@ public class PrivacyTab extends SettingsTab {
         };
         rankingBox.setChecked(GateSettings.worldRanking.get());
         add(rankingBox);
-        addNote(text("world_ranking_info"));
+        addDescription(msg("world_ranking_info"));
 
-        addSection(text("sec_policy"));
+        addSection(msg("sec_policy"));
 
-        add(new RedButton(9, text("policy")) {
+        add(new RedButton(9, msg("policy")) {
             @Override
             public void onClick() {
                 // The policy opens through DeviceCompat.openUrl rather than inside the game.
@@ -38,6 +38,6 @@ public class PrivacyTab extends SettingsTab {
 
     @Override
     public void layout() {
-        updateLayout();
+        layoutOptions();
     }
 }

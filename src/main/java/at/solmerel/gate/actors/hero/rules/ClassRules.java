@@ -42,18 +42,18 @@ import unnamed.ObjectFactory;
 public final class ClassRules implements Trigger {
 
 	@Override
-	public int modifyDamage(Hero hero, Char enemy, int dmg, boolean ranged) {
+	public int modifyDamageDealt(Hero hero, Char enemy, int dmg, boolean ranged) {
 		int duel = DuelistsBracelet.ID;
 		int duelP = Bracelet.sumPowerOf(hero, DuelistsBracelet.Duel.class);
 		if (duelP != 0) {
 			DuelistsBracelet.DuelTracker tr = (DuelistsBracelet.DuelTracker) Buff.getOrAttach(hero, DuelistsBracelet.DuelTracker.class, new IntFactory(0));
 			// Repeated hits on the same target raise the streak, up to 3. A new target resets it
 			// to 0, so the first hit on it gets no duel bonus.
-			if (tr.targetId == enemy.id()) {
+			if (tr.targetId == enemy.ensureSerial()) {
 				tr.streak = Math.min(3, tr.streak + 1);
 			} else {
 				boolean swapped = tr.targetId != 0;
-				tr.targetId = enemy.id();
+				tr.targetId = enemy.ensureSerial();
 				tr.streak = 0;
 				// A targetId of 0 means there was no earlier target, so only a real switch with
 				// negative duel power costs balance.
@@ -136,7 +136,7 @@ public final class ClassRules implements Trigger {
 				// The chance is 15% even at rank 0, plus 15% per Viper Fangs rank.
 				if (Random.nextFloat() < 0.15f + 0.15f * hero.skillRank(Skill.VIPER_FANGS)) {
 					Poison poison = (Poison) Buff.getOrAttach(enemy, Poison.class, new Amount(22));
-					poison.set(3f + (Run.instance.depth / 3f) + hero.skillRank(Skill.VIPER_FANGS));
+					poison.delayAtLeast(3f + (Run.instance.depth / 3f) + hero.skillRank(Skill.VIPER_FANGS));
 				}
 			}
 			if (hero.subClass == HeroSubClass.TRICKSTER) {
@@ -215,7 +215,7 @@ public final class ClassRules implements Trigger {
 	}
 
 	@Override
-	public int modifyDamageTaken(Hero hero, Char enemy, int dmg) {
+	public int modifyHeroDamage(Hero hero, Char enemy, int dmg) {
 		// Triggers when a roll out of 10 lands under 3 × rank, which is 30% per rank. The tracker
 		// is spent even if no bow is found.
 		if (hero.hasBuff(Skill.SpiritBladesTracker.class) && Random.nextInt(10) < 3 * hero.skillRank(Skill.SPIRIT_BLADES)) {

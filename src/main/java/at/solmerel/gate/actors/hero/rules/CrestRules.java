@@ -8,7 +8,7 @@ import at.solmerel.gate.items.WarCrest;
 public final class CrestRules implements Trigger {
 
 	@Override
-	public int modifyDamage(Hero hero, Char enemy, int dmg, boolean ranged) {
+	public int modifyDamageDealt(Hero hero, Char enemy, int dmg, boolean ranged) {
 		// Every outgoing hit feeds fury with its full damage.
 		WarCrest.gainFury(dmg, hero, false);
 		return dmg;

@@ -38,7 +38,7 @@ public final class GuildRules implements Trigger {
 	}
 
 	@Override
-	public int modifyDamage(Hero hero, Char enemy, int dmg, boolean ranged) {
+	public int modifyDamageDealt(Hero hero, Char enemy, int dmg, boolean ranged) {
 		Titles.Title t = Titles.current();
 		if (t != null) {
 			boolean matched = true;
@@ -100,7 +100,7 @@ public final class GuildRules implements Trigger {
 
 	@Override
 	public int modifyRoll(Hero hero, Object reason, int dmg) {
-		int guard = Titles.percent(Titles.Bonus.LOW_HP_GUARD);
+		int guard = Titles.bonus(Titles.Bonus.LOW_HP_GUARD);
 		if (dmg > 0 && guard != 0 && hero.hp * 4 < hero.maxHp) {
 			// Clamped to at least 1 so a positive hit is reduced but never cancelled.
 			dmg = Math.max(1, Math.round(dmg * (1f - guard / 100f)));

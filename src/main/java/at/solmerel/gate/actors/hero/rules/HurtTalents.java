@@ -27,7 +27,7 @@ public final class HurtTalents implements Trigger {
 			if (h > th && h - dmg <= th && !hero.hasBuff(Skill.SecondWindCooldown.class)) {
 				int heal = Math.round(hero.maxHp * (0.05f + 0.1f * hero.skillRank(Skill.SECOND_WIND)));
 				hero.hp = Math.min(hero.maxHp, hero.hp + heal);
-				Buff.attachScaledSupplier(hero, Skill.SecondWindCooldown.class, new EntityFactory(4), 100f);
+				Buff.attachScaled(hero, Skill.SecondWindCooldown.class, new EntityFactory(4), 100f);
 				if (hero.sprite != null) {
 					hero.sprite.emitter().burst(Speck.factory(40, false), 1);
 					hero.sprite.showStatus(0x00FF00, Skill.SECOND_WIND.displayName(), -1);

@@ -60,8 +60,8 @@ public final class KillRules implements Trigger {
                 && !enemy.hasBuff(ShadowBound.class)
                 && lethal && !kill.summoned) {
             if (h.hasBuff(ShadowArmy.class)) {
-                ((ShadowArmy) h.buff(ShadowArmy.class)).onMobKilled(enemy, src);
-                ((ShadowArmy) h.buff(ShadowArmy.class)).rewardKill(enemy, src);
+                ((ShadowArmy) h.buff(ShadowArmy.class)).onEnemyDied(enemy, src);
+                ((ShadowArmy) h.buff(ShadowArmy.class)).creditKill(enemy, src);
             }
         }
         if (src == h) {
@@ -150,7 +150,7 @@ public final class KillRules implements Trigger {
                         if (nb != enemy && nb.isAlive() && nb.alignment == Char.Alignment.HOSTILE
                                 && Run.instance.level.distance(nb.pos, enemy.pos) <= creph) {
                             Poison p = Buff.getOrAttach(nb, Poison.class, new Amount(22));
-                            p.addPower(infect);
+                            p.delay(infect);
                         }
                     }
                 }
@@ -170,8 +170,8 @@ public final class KillRules implements Trigger {
         }
         // Heal comes from 3% of max HP and the Soul Harvest rank, and never raises HP above max.
         if (src == h && lethal && h.hasSkill(Skill.SOUL_HARVEST)) {
-            int heal = Interpolator.scaleAndRound(h.hpMax * 0.03f, h.skillRank(Skill.SOUL_HARVEST), 1);
-            h.hp = Math.min(h.hpMax, h.hp + heal);
+            int heal = Interpolator.scaleAndRound(h.maxHp * 0.03f, h.skillRank(Skill.SOUL_HARVEST), 1);
+            h.hp = Math.min(h.maxHp, h.hp + heal);
             if (h.sprite != null) {
                 h.sprite.emitter().burst(Particles.twinkleMedium, 4);
                 h.sprite.showStatus(0x00FF00, Integer.toString(heal), -1);

@@ -39,7 +39,7 @@ public final class LateHurtRules implements Trigger {
                     && !hbuff.target.hasBuff(MagicImmune.class)) {
                 // Damage as a percent of half the target's max HP, e.g. 15 against 60 max HP gives
                 // 50; every hit gains at least one charge, capped at maxCharges.
-                float pct = (acc * 100f) / Math.max(1f, hbuff.target.hpMax * 0.5f);
+                float pct = (acc * 100f) / Math.max(1f, hbuff.target.maxHp * 0.5f);
                 float gained = Interpolator.interpolate(s.baseRate, 0.15f, 1f, pct);
                 s.charges = Math.min(s.maxCharges, s.charges + Math.max(1, Math.round(gained)));
                 if (s.charges >= s.maxCharges) GLog.error(Messages.get(DragonScale.class, "hot"));

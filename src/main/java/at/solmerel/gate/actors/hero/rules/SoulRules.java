@@ -23,8 +23,8 @@ public final class SoulRules implements Trigger {
 
         int blood = summoner.skillRank(Skill.BLOOD_TIES);
         if (blood > 0 && summoner.isAlive()) {
-            int heal = Interpolator.scaleAndRound(m.hpMax * 0.10f, blood, 1);
-            summoner.hp = Math.min(summoner.hpMax, summoner.hp + heal);
+            int heal = Interpolator.scaleAndRound(m.maxHp * 0.10f, blood, 1);
+            summoner.hp = Math.min(summoner.maxHp, summoner.hp + heal);
             if (summoner.sprite != null) {
                 summoner.sprite.emitter().burst(Speck.factory(40, false), 1);
                 summoner.sprite.showStatus(0x00FF00, Integer.toString(heal), -1);

@@ -59,15 +59,15 @@ public final class StrikeTalents implements Trigger {
     public static void applyVenom(Char target) {
         Poison p = Buff.getOrAttach(target, Poison.class, new Amount(22));
         // Poison power grows with depth, e.g. depth 10 gives 10/3 + 3 = 6.
-        p.addPower(Run.instance.depth / 3 + 3);
+        p.delay(Run.instance.depth / 3 + 3);
     }
 
     @Override
-    public final int modifyDamage(Hero h, Char enemy, int dmg, boolean ranged) {
+    public final int modifyDamageDealt(Hero h, Char enemy, int dmg, boolean ranged) {
         int acc = dmg;
         Mob foe = enemy instanceof Mob ? (Mob) enemy : null;
         boolean isPair = foe != null;
-        if (enemy.hp == enemy.hpMax) acc = applyBonus(h.skillRank(Skill.FIRST_STRIKE) * 0.2f, acc);
+        if (enemy.hp == enemy.maxHp) acc = applyBonus(h.skillRank(Skill.FIRST_STRIKE) * 0.2f, acc);
         if (isPair && foe.mind != foe.huntMind) acc = applyBonus(h.skillRank(Skill.CHEAP_SHOT) * 0.2f, acc);
         if (isPair && foe.canTarget(h)) acc = applyBonus(h.skillRank(Skill.BACKSTAB) * 0.2f, acc);
         // The Brawler flat bonus is added before the Demon Totem, so the totem's 10% also scales
@@ -120,7 +120,7 @@ public final class StrikeTalents implements Trigger {
                         case 1:
                             int leech = Interpolator.scaleAndRound(acc, 0.5f, 1);
                             // The leech is capped at missing HP, so HP never goes above max.
-                            int actual = Math.min(leech, h.hpMax - h.hp);
+                            int actual = Math.min(leech, h.maxHp - h.hp);
                             if (actual > 0) {
                                 h.hp += actual;
                                 if (h.sprite != null) {
@@ -131,7 +131,7 @@ public final class StrikeTalents implements Trigger {
                             break;
                         case 2:
                             Burning b = Buff.attachTo(enemy, Burning.class);
-                            b.intensity = 8f;
+                            b.left = 8f;
                             break;
                         case 3:
                             Buff.attachScaled(enemy, Cripple.class, new Amount(5), 3f);

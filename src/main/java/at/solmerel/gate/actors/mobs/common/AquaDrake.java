@@ -46,7 +46,7 @@ public class AquaDrake extends Mob implements SheetMob {
         rewardScale = 0;
 
         lootSource = RawMeat.class;
-        lootChance = 1f;
+        dropChance = 1f;
 
         // These casts hold because the static minds extend Mind.Sleep, Mind.Roam and Mind.Hunt.
         sleepMind = (Mind.Sleep) sleepMind2;
@@ -68,7 +68,7 @@ public class AquaDrake extends Mob implements SheetMob {
         int depth = Run.instance.depth;
 
         // At depth 4: 30 health and retaliation 18.
-        health = maxHealth = 10 + depth * 5;
+        hp = maxHp = 10 + depth * 5;
         retaliation = 10 + depth * 2;
     }
 
@@ -88,12 +88,12 @@ public class AquaDrake extends Mob implements SheetMob {
     }
 
     @Override
-    public final int getDefenseSkill() {
-        return super.getDefenseSkill() + Char.rollRange(0, Run.instance.depth);
+    public final int drRoll() {
+        return super.drRoll() + Char.rollRange(0, Run.instance.depth);
     }
 
     @Override
-    public final int randomDamage() {
+    public final int damageRoll() {
         int depth = Run.instance.depth;
         // At depth 4 damage falls between 4 and 12.
         return Random.nextIntInRange(depth, 4 + depth * 2);
@@ -118,17 +118,17 @@ public class AquaDrake extends Mob implements SheetMob {
     }
 
     @Override
-    public final void onDeath(Object cause) {
+    public final void die(Object cause) {
         // Read before super.onDeath so the check sees the drake before death handling runs.
         boolean wasEnemy = countsAsKill();
 
-        super.onDeath(cause);
+        super.die(cause);
 
         if (wasEnemy) {
-            Run.instance.statistics.drakesSlain++;
+            Run.instance.statistics.aquaDrakes++;
             // The badge is announced once the count reaches 6, and only if it is not already
             // pending.
-            if (Run.instance.statistics.drakesSlain >= (4 + 2)
+            if (Run.instance.statistics.aquaDrakes >= (4 + 2)
                     && !BadgeStore.pendingBadges.contains(Badge.DRAKES_SLAIN)) {
                 BadgeStore.pendingBadges.add(Badge.DRAKES_SLAIN);
                 Badges.announceBadge(Badge.DRAKES_SLAIN);
@@ -151,9 +151,9 @@ public class AquaDrake extends Mob implements SheetMob {
                 for (int n : Nav.neighbourOffsets) {
                     int c = pos + n;
                     if (Run.instance.level.water[c]
-                            && Turns.occupancy.findChar(c) == null) {
-                        moveTo(c, true);
-                        delay(1f / getAccuracy());
+                            && Turns.occupancy.getAt(c) == null) {
+                        move(c, true);
+                        spend(1f / speed());
                         return true;
                     }
                 }
@@ -234,16 +234,16 @@ public class AquaDrake extends Mob implements SheetMob {
     }
 
     @Override
-    public final void storeState(Bundle bundle) {
-        super.storeState(bundle);
+    public final void storeInBundle(Bundle bundle) {
+        super.storeInBundle(bundle);
 
         bundle.putAt(landTurns, "land_turns");
-        bundle.data.put("warned", warned);
+        bundle.data.putBoolean("warned", warned);
     }
 
     @Override
-    public final void restoreState(Bundle bundle) {
-        super.restoreState(bundle);
+    public final void restoreFromBundle(Bundle bundle) {
+        super.restoreFromBundle(bundle);
         landTurns = bundle.getInt("land_turns");
         warned = bundle.has("warned");
     }

@@ -53,16 +53,16 @@ public class ArmoredStatue extends Statue {
         armorBuild = 0;
 
         // At depth 4: 70 health.
-        health = maxHealth = 30 + 10 * Run.instance.depth;
+        hp = maxHp = 30 + 10 * Run.instance.depth;
     }
 
     public Armor armor;
     public int armorBuild;
 
     @Override
-    public final int getDefenseSkill() {
+    public final int drRoll() {
         // Relies on armor having been set, as equipWeapon does.
-        return super.getDefenseSkill() + armor.rollBlock(armor.level());
+        return super.drRoll() + armor.rollBlock(armor.level());
     }
 
     @Override
@@ -82,29 +82,29 @@ public class ArmoredStatue extends Statue {
     }
 
     @Override
-    public final void storeState(Bundle bundle) {
-        super.storeState(bundle);
+    public final void storeInBundle(Bundle bundle) {
+        super.storeInBundle(bundle);
         bundle.putBundlable("armor", armor);
         bundle.putAt(armorBuild, "armor_build");
     }
 
     @Override
-    public final void takeDamage(int dmg, Object src) {
+    public final void damage(int dmg, Object src) {
 
         // AntiMagic reduces only damage whose source class is listed in AntiMagic.resisted.
         if (armor != null
                 && armor.hasGlyph(this, AntiMagic.class)
                 && AntiMagic.resisted.contains(src.getClass())) {
-            dmg = Char.reduceDamage(dmg, AntiMagic.rollReduction(armor.level()));
+            dmg = Char.reduceByArmor(dmg, AntiMagic.rollReduction(armor.level()));
         }
-        super.takeDamage(dmg, src);
+        super.damage(dmg, src);
         Item.updateQuickslot();
     }
 
     @Override
-    public final int modifyDamage(int dmg, Char enemy) {
+    public final int defenseProc(int dmg, Char enemy) {
         // The armor proc adjusts damage before the base modifier sees it.
-        return super.modifyDamage(armor.proc(enemy, this, dmg), enemy);
+        return super.defenseProc(armor.proc(enemy, this, dmg), enemy);
     }
 
     @Override
@@ -114,14 +114,14 @@ public class ArmoredStatue extends Statue {
     }
 
     @Override
-    public final void onDeath(Object cause) {
+    public final void die(Object cause) {
         // The armor drops, identified, only for deaths that count as kills.
         if (countsAsKill()) {
             armor.identify(false);
             Run.instance.level.drop(this.pos, armor).animateDrop();
         }
 
-        super.onDeath(cause);
+        super.die(cause);
     }
 
     @Override
@@ -181,8 +181,8 @@ public class ArmoredStatue extends Statue {
     }
 
     @Override
-    public final float getAccuracy() {
-        return armor.speedFactor(this, super.getAccuracy());
+    public final float speed() {
+        return armor.speedFactor(this, super.speed());
     }
 
     @Override
@@ -201,8 +201,8 @@ public class ArmoredStatue extends Statue {
     }
 
     @Override
-    public final void restoreState(Bundle bundle) {
-        super.restoreState(bundle);
+    public final void restoreFromBundle(Bundle bundle) {
+        super.restoreFromBundle(bundle);
         armor = (Armor) bundle.getBundlable("armor");
         armorBuild = bundle.getInt("armor_build");
         // floorMod keeps the index in 0..4 even for negative values: -1 becomes 4, 7 becomes 2.

@@ -91,7 +91,7 @@ public class Bee extends Mob implements SheetMob {
         // bee back to the jar.
         if (alignment == Alignment.FRIEND && foe == null && buffs(AllyBuff.class).isEmpty()) {
             cell = Run.instance.hero.pos;
-        } else if (foe != null && Actor.getById(carrier) == foe) {
+        } else if (foe != null && Actor.getByID(carrier) == foe) {
             cell = foe.pos;
         }else {
             if (jar != -1 && (mind == roamMind || Run.instance.level.distance(cell, jar) > 3)) {
@@ -104,8 +104,8 @@ public class Bee extends Mob implements SheetMob {
     }
 
     @Override
-    public final void storeState(Bundle bundle) {
-        super.storeState(bundle);
+    public final void storeInBundle(Bundle bundle) {
+        super.storeInBundle(bundle);
         bundle.putAt(strength, "strength");
         bundle.putAt(jar, "jar");
         bundle.putAt(carrier, "carrier");
@@ -113,8 +113,8 @@ public class Bee extends Mob implements SheetMob {
     }
 
     @Override
-    public final void takeDamage(int dmg, Object src) {
-        super.takeDamage(dmg, src);
+    public final void damage(int dmg, Object src) {
+        super.damage(dmg, src);
         // Only bystander bees hit by a char rouse their neighbours.
         if (alignment == Alignment.BYSTANDER
                 && src instanceof Char) {
@@ -139,9 +139,9 @@ public class Bee extends Mob implements SheetMob {
     }
 
     @Override
-    public final int randomDamage() {
+    public final int damageRoll() {
         // With maxHealth 20 damage falls between 2 and 5.
-        return Random.nextIntInRange(maxHealth / 10, maxHealth / 4);
+        return Random.nextIntInRange(maxHp / 10, maxHp / 4);
     }
 
     public final void setJarTarget(int cell, Char ch) {
@@ -158,7 +158,7 @@ public class Bee extends Mob implements SheetMob {
         if (alignment == Alignment.FRIEND || (carrier == -1 && jar == -1)) {
             return super.chooseTarget();
         } else {
-            Char c = (Char) Actor.getById(carrier);
+            Char c = (Char) Actor.getByID(carrier);
             if (c != null) {
                 return c;
             } else if (foe != null
@@ -167,7 +167,7 @@ public class Bee extends Mob implements SheetMob {
                     && mind != roamMind
                     && Run.instance.level.distance(foe.pos, jar) <= 3
                     && (alignment != Alignment.FRIEND || foe.alignment != Alignment.FRIEND)
-                    && (buff(Amok.class) != null || !foe.isInvulnerable(getClass()))) {
+                    && (buff(Amok.class) != null || !foe.isImmune(getClass()))) {
                 return foe;
             } else {
                 Set<Mob> targets = new LinkedHashSet<>();
@@ -175,7 +175,7 @@ public class Bee extends Mob implements SheetMob {
                     if (mob != this
                             && Run.instance.level.distance(mob.pos, jar) <= 3
                             && mob.alignment != Alignment.BYSTANDER
-                            && !mob.isInvulnerable(this.getClass())
+                            && !mob.isImmune(this.getClass())
                             && (alignment != Alignment.FRIEND || mob.alignment != Alignment.FRIEND)) {
                         targets.add(mob);
                     }
@@ -202,12 +202,12 @@ public class Bee extends Mob implements SheetMob {
     }
 
     @Override
-    public final void restoreState(Bundle bundle) {
-        super.restoreState(bundle);
+    public final void restoreFromBundle(Bundle bundle) {
+        super.restoreFromBundle(bundle);
         strength = bundle.getInt("strength");
         // Derived stats are recomputed from strength on load: strength 3 gives maxHealth 20 and
         // retaliation 12.
-        maxHealth = (strength + 2) * 4;
+        maxHp = (strength + 2) * 4;
         retaliation = strength + 9;
         jar = bundle.getInt("jar");
         carrier = bundle.getInt("carrier");
@@ -220,8 +220,8 @@ public class Bee extends Mob implements SheetMob {
     }
 
     @Override
-    public final boolean onBuffAdded(Buff buff) {
-        super.onBuffAdded(buff);
+    public final boolean addBuff(Buff buff) {
+        super.addBuff(buff);
         // An ally buff ends following and clears both jar and carrier.
         if (buff instanceof AllyBuff) {
             following = false;
@@ -257,7 +257,7 @@ public class Bee extends Mob implements SheetMob {
                             && x < width
                             && y < Run.instance.level.height
                             && Run.instance.level.passable[cell]
-                            && Turns.occupancy.findChar(cell) == null) {
+                            && Turns.occupancy.getAt(cell) == null) {
                         return cell;
                     }
                 }

@@ -52,7 +52,7 @@ public class Statue extends Mob implements SheetMob, Lurker {
 
         // With depthScale 1 and scaledProgress 2, health is 2*5+15 = 25 and retaliation is 2+4 =
         // 6.
-        maxHealth = health = Math.round(GateCreature.depthScale() * (Gate.scaledProgress() * 5 + 15));
+        maxHp = hp = Math.round(GateCreature.depthScale() * (Gate.scaledProgress() * 5 + 15));
         retaliation = Math.round(GateCreature.depthScale() * (Gate.scaledProgress() + 4));
     }
 
@@ -78,8 +78,8 @@ public class Statue extends Mob implements SheetMob, Lurker {
     }
 
     @Override
-    public int armorRoll() {
-        return super.armorRoll() + Char.rollBetween(0, Run.instance.depth) + weapon.defenseBonus();
+    public int drRoll() {
+        return super.drRoll() + Char.rollRange(0, Run.instance.depth) + weapon.defenseBonus();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class Statue extends Mob implements SheetMob, Lurker {
         int result = weapon.proc(this, enemy, dealt);
         // Failing the run and the kill message apply only when the victim is the hero.
         if (!enemy.isAlive() && enemy == Run.instance.hero) {
-            Gate.fail(this);
+            Gate.onGameOver(this);
             GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", name())));
         }
         return result;
@@ -260,7 +260,7 @@ public class Statue extends Mob implements SheetMob, Lurker {
     public void storeInBundle(Bundle b) {
         super.storeInBundle(b);
         b.putBundlable("weapon", weapon);
-        b.data.put("sun_guard", sunGuard);
+        b.data.putBoolean("sun_guard", sunGuard);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class Wraith extends Mob implements SheetMob {
 
     public Wraith() {
         spriteSupplier = new SpawnSupplier(24);
-        maxHealth = health = 1;
+        maxHp = hp = 1;
         rewardScale = 0;
         levelCap = -2;
 
@@ -80,10 +80,10 @@ public class Wraith extends Mob implements SheetMob {
     @Override
     public final void delay(float t) {
         // At high rank every delay is cut by a quarter, so 1 turn becomes 0.75.
-        if (GateSettings.isHighRank()) {
-            super.delay(t * 0.75f);
+        if (GateSettings.isRankedRun()) {
+            super.spend(t * 0.75f);
         } else {
-            super.delay(t);
+            super.spend(t);
         }
     }
 
@@ -99,14 +99,14 @@ public class Wraith extends Mob implements SheetMob {
         // holds.
         if ((level.solid[cell]
                 && !level.passable[cell])
-                || Turns.occupancy.findChar(cell) != null) {
+                || Turns.occupancy.getAt(cell) != null) {
             return null;
         }
         Wraith w = new Wraith();
         w.power = Gate.progressFraction();
         w.retaliation = 5 * (w.power + 10);
         w.sawFoe = true;
-        w.setPos(cell);
+        w.placeAt(cell);
         w.mind = w.huntMind;
 
         GameScene.add(w, 2f);

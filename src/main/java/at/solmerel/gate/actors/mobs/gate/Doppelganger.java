@@ -96,7 +96,7 @@ public class Doppelganger extends Mob implements SheetMob {
     @Override
     public final void storeInBundle(Bundle b) {
         super.storeInBundle(b);
-        b.data.put("copied", copied);
+        b.data.putBoolean("copied", copied);
         // Retaliation is saved because a copied defense would otherwise be lost on reload.
         b.putAt(retaliation, "copied_def");
     }

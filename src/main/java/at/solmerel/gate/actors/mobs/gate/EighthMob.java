@@ -70,16 +70,16 @@ public class EighthMob extends SovereignMob {
     }
 
     @Override
-    public final void takeDamage(int dmg, Object src) {
-        // Read before super.takeDamage so tearDamage counts only the HP actually lost, not the
+    public final void damage(int dmg, Object src) {
+        // Read before super.damage so tearDamage counts only the HP actually lost, not the
         // incoming dmg.
-        int hpBefore = HP;
-        super.takeDamage(dmg, src);
+        int hpBefore = hp;
+        super.damage(dmg, src);
         if (tearingTimer > 0 && isAlive()) {
-            tearDamage += hpBefore - HP;
+            tearDamage += hpBefore - hp;
             // The tear collapses once damage taken while tearing reaches 10% of HT, e.g. 20 when
             // HT is 200. The mob is paralysed and cannot start a new tear for 12 acts.
-            if (tearDamage >= HT * 0.10f) {
+            if (tearDamage >= maxHp * 0.10f) {
                 if (portalVfx != null) { portalVfx.destroy(); portalVfx = null; }
                 tearingTimer = 0;
                 tearCooldown = 12;
@@ -179,8 +179,8 @@ public class EighthMob extends SovereignMob {
                     GateVfx.showAt(dest, portEff);
                 }
                 // Heals 20% of HT, rounded and capped at HT, e.g. HT 150 gives 30.
-                int healAmt = Math.round(HT * 0.20f);
-                HP = Math.min(HT, HP + healAmt);
+                int healAmt = Math.round(maxHp * 0.20f);
+                hp = Math.min(maxHp, hp + healAmt);
                 if (sprite != null)
                     sprite.showStatus(0xFF00, Integer.toString(healAmt), 18);
                 GLog.negative(Messages.get(EighthMob.class, "fled"));
@@ -194,7 +194,7 @@ public class EighthMob extends SovereignMob {
         if (tearCooldown > 0) tearCooldown--;
 
         // At most two tears per fight (fleeCount < 2), and never for a wild spawn.
-        if (!wild && fleeCount < 2 && tearCooldown == 0 && HP < HT * 0.30f) {
+        if (!wild && fleeCount < 2 && tearCooldown == 0 && hp < maxHp * 0.30f) {
             tearingTimer = 2;
             tearDamage   = 0;
             portalVfx = new GateVfx("portal", true, 12f);
@@ -256,7 +256,7 @@ public class EighthMob extends SovereignMob {
                     Mob m = (Mob) Reflection.newInstance(Random.pickRandom(pool));
                     if (m != null && !Char.hasProperty(m, Char.Property.BOSS)
                             && !Char.hasProperty(m, Char.Property.MINIBOSS)) {
-                        m.setPos(cell);
+                        m.placeAt(cell);
                         m.mind = m.huntMind;
                         GameScene.addMob(m);
                         String effCall = warpEffects[Random.nextInt2(5)];
@@ -283,6 +283,6 @@ public class EighthMob extends SovereignMob {
         // offset cells.
         if (c < 0 || c >= Run.instance.level.length || !Run.instance.level.passable[c])
             return false;
-        return Turns.occupancy.charAt(c) == null;
+        return Turns.occupancy.getAt(c) == null;
     }
 }

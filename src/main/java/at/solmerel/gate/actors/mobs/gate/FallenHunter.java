@@ -37,7 +37,7 @@ public abstract class FallenHunter extends GateHunter implements SheetMob {
         spriteSupplier = new SpawnSupplier(24);
         properties.add(Property.RISEN);
         lootSource = null;
-        lootChance = 0f;
+        dropChance = 0f;
     }
 
     @Override
@@ -93,9 +93,9 @@ public abstract class FallenHunter extends GateHunter implements SheetMob {
     }
 
     @Override
-    public String getName() {
+    public String name() {
         if (buff(ShadowBound.class) != null)
-            return super.getName();
+            return super.name();
         if (hunterName.isEmpty())
             return Messages.get(FallenHunter.class, "name_class",
                     heroClass != null ? heroClass.title() : "");
@@ -218,7 +218,7 @@ public abstract class FallenHunter extends GateHunter implements SheetMob {
         }
 
         @Override
-        public final String getName() {
+        public final String name() {
             return Messages.get(FallenHunter.class, "name_page");
         }
     }

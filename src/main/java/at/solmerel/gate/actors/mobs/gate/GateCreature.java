@@ -79,7 +79,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
      * 3 gives 1.21 and level 9 gives 1.42.
      */
     public static float depthScale() {
-        int tier = HunterProfile.modeLevel(Run.current.gameMode);
+        int tier = HunterProfile.modeLevel(Run.instance.gameMode);
         if (tier < 0) return 1f;
         return depthScales[Math.min(depthScales.length - 1, tier)];
     }
@@ -88,7 +88,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
     public static int gameModeTier() {
         // Mapped by enum ordinal, so reordering Gate.GameMode changes every tier. A null mode,
         // ordinal 3 and any unlisted ordinal give tier 2.
-        Gate.GameMode mode = Run.current.gameMode;
+        Gate.GameMode mode = Run.instance.gameMode;
         if (mode == null) return 2;
         switch (mode.ordinal()) {
             case 0: return 5;
@@ -104,7 +104,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
     /** Stat budget for a mob at this depth. */
     public static int statBonus(int depth) {
         // Tier adds directly so difficulty is felt in stats, not only in rank letters.
-        return 6 + depth + 3 * Math.max(0, HunterProfile.modeLevel(Run.current.gameMode));
+        return 6 + depth + 3 * Math.max(0, HunterProfile.modeLevel(Run.instance.gameMode));
     }
 
     /** Letter for a visible rank (clamped). */
@@ -116,7 +116,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
     /** Depth-scaled baseline stats for any mob. */
     public static void applyStats(Mob m, float hpScale, float attackScale) {
         // Depth is floored at 1 so stats are never based on depth 0.
-        int depth = Math.max(1, Run.current.depth);
+        int depth = Math.max(1, Run.instance.depth);
         float s = depthScale();
         m.hp = m.maxHp = Math.round((10 + depth * 4) * hpScale * s);
         // Up to depth 3 the attack scale is capped at 1, so early mobs never hit above baseline.
@@ -129,14 +129,14 @@ public abstract class GateCreature extends Mob implements SheetMob {
 
     /** Depth-scaled value, as used for accuracy. */
     public static int rollPowerBonus(float bonusScale) {
-        int depth = Run.current.depth;
+        int depth = Run.instance.depth;
         // Depth is not floored here. Depth 4 at depth scale 1.07 gives round(18 * 1.07) = 19.
         float base = (10 + depth * 2) * bonusScale;
         return Math.round(depthScale() * base);
     }
     /** Base damage with depth creep. */
     public static int rollDamage(float damageScale) {
-        int depth = Math.max(1, Run.current.depth);
+        int depth = Math.max(1, Run.instance.depth);
         // The roll's bounds grow with depth: depth 6 rolls between 4 and 10 before scaling.
         float base = Random.nextIntInRange(depth / 2 + 1, depth + 4) * damageScale;
         return Math.round(depthScale() * base);
@@ -161,16 +161,16 @@ public abstract class GateCreature extends Mob implements SheetMob {
     public int baseHp = -1, baseAttack = -1, baseDefense = -1;
 
     public GateCreature() {
-        spawnSupplier = new SpawnSupplier(24);
+        spriteSupplier = new SpawnSupplier(24);
         mind = roamMind;
-        lootChance = 0.08f;
+        dropChance = 0.08f;
         // The loot category is fixed once, at construction.
-        loot = rewardCategories[Random.nextInt2(rewardCategories.length)];
+        lootSource = rewardCategories[Random.nextInt2(rewardCategories.length)];
     }
 
     /** Rolls depth-based stats, gives bandits a rank, then applies the rank multiplier. */
     public final void resetStats() {
-        int depth = Math.max(1, Run.current.depth);
+        int depth = Math.max(1, Run.instance.depth);
         // Unlike applyStats, no depth scale is applied here. Unranked creatures get it later
         // through rankMultiplier() in resetBaseStats().
         hp = maxHp = Math.round((10 + depth * 4) * hpScale);
@@ -189,8 +189,8 @@ public abstract class GateCreature extends Mob implements SheetMob {
             // rank. At tier 5, rolls of 6 clamp to S.
             hunterRank = Math.max(0, Math.min(5, Random.weightedIndex(new float[]{1f, 3f, 1f}) + tier - 1));
             int variant = Random.nextInt2(2);
-            hunterLevel = RankLadder.interpolate(hunterRank, Run.current.depth,
-                    GateProfile.profileFor(Run.current.gameMode).traitSlots * 5, variant);
+            hunterLevel = RankLadder.interpolate(hunterRank, Run.instance.depth,
+                    GateProfile.profileFor(Run.instance.gameMode).traitSlots * 5, variant);
         }
 
         // The unmultiplied stats are kept, so resetBaseStats() can run any number of times without
@@ -230,19 +230,19 @@ public abstract class GateCreature extends Mob implements SheetMob {
 
     /** The bare species name — the base getName() the rank ladder decorates. */
     public String getBaseName() {
-        return super.getName();
+        return super.name();
     }
 
     /** Species name decorated with rank letter and hunter level. */
     public final String rankedName() {
-        if (hunterRank < 0) return super.getName();
+        if (hunterRank < 0) return super.name();
         int rankLevel = RankLadder.levelFor(hunterLevel);
         // At the top ladder level the name carries no rank letter.
         if (rankLevel == RankLadder.COUNT)
             return Messages.format(GateCreature.class, "awakener_umbra",
-                    super.getName(), hunterLevel);
+                    super.name(), hunterLevel);
         return Messages.format(GateCreature.class, "awakener",
-                super.getName(), rankLetters[hunterRank], hunterLevel);
+                super.name(), rankLetters[hunterRank], hunterLevel);
     }
 
     /** Turns this creature into a ranked bounty target with boosted health. */
@@ -250,8 +250,8 @@ public abstract class GateCreature extends Mob implements SheetMob {
         bounty = true;
         // One rank above the mode tier, capped at S.
         hunterRank = Math.min(5, gameModeTier() + 1);
-        hunterLevel = RankLadder.interpolate(hunterRank, Run.current.depth,
-                GateProfile.profileFor(Run.current.gameMode).traitSlots * 5, 2);
+        hunterLevel = RankLadder.interpolate(hunterRank, Run.instance.depth,
+                GateProfile.profileFor(Run.instance.gameMode).traitSlots * 5, 2);
         resetBaseStats();
         // Must follow resetBaseStats(), which would otherwise overwrite the boost. A maxHp of 48
         // becomes 72.
@@ -259,7 +259,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
     }
 
     @Override
-    public float speedMultiplier() {
+    public float getSpeedMultiplier() {
         return 1f;
     }
 
@@ -291,9 +291,9 @@ public abstract class GateCreature extends Mob implements SheetMob {
     /** Cell just before the enemy along a clear straight line, or -1. */
     public final int firstClearCell(int maxRange, Char enemy) {
         // Returns -1 when the creature cannot act: rooted, stunned or silenced.
-        if (enemy == null || rooted || (stunTurns > 0) || hasProperty(this, Property.SILENCED))
+        if (enemy == null || rooted || (paralysed > 0) || hasProperty(this, Property.SILENCED))
             return -1;
-        int dist = Run.current.level.distance(pos, enemy.pos);
+        int dist = Run.instance.level.distance(pos, enemy.pos);
         if (dist < 2 || dist > maxRange) return -1;
         Sightline sl = new Sightline(pos, enemy.pos, 7);
         // visibleEnd of at least 2 keeps the returned index off the creature's own cell.
@@ -302,8 +302,8 @@ public abstract class GateCreature extends Mob implements SheetMob {
         // unoccupied.
         for (int i = 1; i < sl.visibleEnd; i++) {
             int cell = (Integer) sl.cells.get(i);
-            if (!Run.current.level.passable[cell] || Run.current.level.solid[cell]
-                    || Turns.current.occupantAt(cell) != null) return -1;
+            if (!Run.instance.level.passable[cell] || Run.instance.level.solid[cell]
+                    || Turns.current.getAt(cell) != null) return -1;
         }
         return (Integer) sl.cells.get(sl.visibleEnd - 1);
     }
@@ -316,8 +316,8 @@ public abstract class GateCreature extends Mob implements SheetMob {
     }
 
     @Override
-    public int onDamaged(int damage, Char attacker) {
-        int result = super.onDamaged(damage, attacker);
+    public int defenseProc(int damage, Char attacker) {
+        int result = super.defenseProc(damage, attacker);
         // A 1 in 4 chance, with the attacker passed as the target.
         if (Random.nextInt2(4) == 0) {
             onBonusHit(result, attacker);
@@ -327,24 +327,24 @@ public abstract class GateCreature extends Mob implements SheetMob {
 
     // --- Stat rolls ---
     @Override
-    public final int rollAccuracy(Char target) {
-        float acc = (10 + Run.current.depth * 2) * accuracyScale;
+    public final int attackSkill(Char target) {
+        float acc = (10 + Run.instance.depth * 2) * accuracyScale;
         // Depth 3 at rank C gives round(16 * 1.05) = 17.
         return Math.round(rankMultiplier() * acc);
     }
 
     @Override
-    public boolean canAttack(Char enemy) {
-        if (super.canAttack(enemy)) return true;
+    public boolean canReach(Char enemy) {
+        if (super.canReach(enemy)) return true;
         // Ranged creatures may attack beyond melee reach if nothing on the straight line blocks
         // sight.
-        if (kiteRange > 0 && Run.current.level.distance(pos, enemy.pos) <= kiteRange) {
+        if (kiteRange > 0 && Run.instance.level.distance(pos, enemy.pos) <= kiteRange) {
             Sightline sightline = new Sightline(pos, enemy.pos, 6);
             int target = enemy.pos;
             if (sightline.visibleTarget == target) {
                 // Trace the line between both cell centres in quarter-tile steps
                 int from = pos;
-                int width = Run.current.level.width;
+                int width = Run.instance.level.width;
                 float startX = from % width + 0.5f;
                 float startY = from / width + 0.5f;
                 float dx = target % width + 0.5f - startX;
@@ -358,7 +358,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
                     int cell = (int) (progress * dy / total + startY) * width + (int) (dx * progress / total + startX);
                     // The endpoints are skipped, so the shooter's and target's own cells never
                     // block.
-                    if (cell != from && cell != target && Run.current.level.losBlocking[cell]) {
+                    if (cell != from && cell != target && Run.instance.level.losBlocking[cell]) {
                         return false;
                     }
                 }
@@ -372,9 +372,9 @@ public abstract class GateCreature extends Mob implements SheetMob {
     @Override
     public boolean attackOrSpot(Char enemy) {
         if (kiteRange > 0 && isKiteable() && kiteCooldown <= 0
-                && Run.current.level.hasLineOfSight(pos, enemy.pos)) {
+                && Run.instance.level.hasLineOfSight(pos, enemy.pos)) {
             int cell = -1;
-            if (!rooted && stunTurns <= 0 && !hasProperty(this, Property.IMMOBILE)
+            if (!rooted && paralysed <= 0 && !hasProperty(this, Property.IMMOBILE)
                     && !hasProperty(this, Property.SILENCED)) {
                 // Starting at 1 means only a neighbour at distance 2 or more qualifies. The
                 // farthest one that still sees the enemy wins, and ties keep the earlier offset.
@@ -382,11 +382,11 @@ public abstract class GateCreature extends Mob implements SheetMob {
                 for (int index : Nav.neighbourOffsets) {
                     int candidate = pos + index;
                     // A neighbour offset can leave the cell array at the map edge.
-                    if (candidate < 0 || candidate >= Run.current.level.cellCount
-                            || !Run.current.level.passable[candidate]
-                            || Run.current.level.solid[candidate]
-                            || Turns.current.occupantAt(candidate) != null) continue;
-                    int distance = Run.current.level.distance(candidate, enemy.pos);
+                    if (candidate < 0 || candidate >= Run.instance.level.cellCount
+                            || !Run.instance.level.passable[candidate]
+                            || Run.instance.level.solid[candidate]
+                            || Turns.current.getAt(candidate) != null) continue;
+                    int distance = Run.instance.level.distance(candidate, enemy.pos);
                     if (distance > best && new Sightline(candidate, enemy.pos, 6).visibleTarget == enemy.pos) {
                         best = distance;
                         cell = candidate;
@@ -398,16 +398,16 @@ public abstract class GateCreature extends Mob implements SheetMob {
                 // four acts.
                 kiteCooldown = 4;
                 int from = pos;
-                moveTo(cell, true);
-                spendTime(1f / getMoveSpeed());
-                notifyMoved(from, pos);
+                move(cell, true);
+                spendTime(1f / speed());
+                moveSprite(from, pos);
                 return true;
             }
         }
         // No regular line of sight: fire a projectile instead of a melee strike.
-        if (kiteRange > 0 && !Run.current.level.hasLineOfSight(pos, enemy.pos)) {
+        if (kiteRange > 0 && !Run.instance.level.hasLineOfSight(pos, enemy.pos)) {
             // Time is spent before any launch, so every path below costs the same turn.
-            spendTime(paceMultiplier());
+            spend(paceMultiplier());
             CharSprite mobSprite = sprite;
             // Without a sprite in a scene there is nothing to animate, so the hit resolves at
             // once.
@@ -478,7 +478,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
     @Override
     public void die(Object cause) {
         // Golden rewards apply only to a hostile kill on a loaded level.
-        if (golden && alignment == Alignment.HOSTILE && Run.current.level != null) {
+        if (golden && alignment == Alignment.HOSTILE && Run.instance.level != null) {
             Golden.recordInBestiary(this);
             // Triple gold, the regular drop and a chance at extra treasure
             if (Bestiary.isDiscovered(getClass())) Bestiary.recordKill(getClass());
@@ -486,29 +486,29 @@ public abstract class GateCreature extends Mob implements SheetMob {
             bonusCoins.randomizeQuantity();
             // A randomized pile of 40 becomes 120.
             bonusCoins.quantity *= 3;
-            Run.current.level.drop(pos, bonusCoins).display();
+            Run.instance.level.drop(pos, bonusCoins).display();
             Item keep = getDropItem();
-            if (keep != null) Run.current.level.drop(pos, keep).display();
+            if (keep != null) Run.instance.level.drop(pos, keep).display();
             // A 20% chance of one item from three equally likely categories.
             if (Random.nextFloat2() < 0.20f) {
                 Generator.Category[] tiers = {
                         Generator.Category.WEAPON, Generator.Category.MISSILE, Generator.Category.RING};
                 Item treasure = Generator.random(tiers[Random.nextInt2(3)]);
-                if (treasure != null) Run.current.level.drop(pos, treasure).display();
+                if (treasure != null) Run.instance.level.drop(pos, treasure).display();
             }
             if (sprite != null) {
                 sprite.resetState();
                 if (sprite.drawable) {
                     sprite.getEmitter().startBurst(Speck.factory(82, false), 12);
                     sprite.hideBars();
-                    GLog.positive(Messages.format(Golden.class, "slain", getName()));
+                    GLog.positive(Messages.format(Golden.class, "slain", name()));
                 }
             }
         }
         // Golden drops land before the regular death handling.
         super.die(cause);
         if (bounty) {
-            Run.current.quests.bountyClaimed = true;
+            Run.instance.quests.bountyClaimed = true;
             Achievements.unlockAchievement("bounty");
 
             if (wantedId > 0) {
@@ -522,7 +522,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
 
                     // Weapon trophy: the rogue's weapon, scaled to its threat
                     Weapon trophyWeapon = Generator.randomWeapon(Math.min(4, reached), true);
-                    Level lvl = Run.current.level;
+                    Level lvl = Run.instance.level;
                     Trophy trophy = new Trophy();
                     trophy.type = Trophy.Type.ROGUE_WEAPON;
                     trophy.image = 573;
@@ -576,7 +576,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
             }
         }
         if (stalker) {
-            Run.current.stalkerQuest.state = -1;
+            Run.instance.stalkerQuest.state = -1;
             GLog.positive(Messages.format(GateQuests.class, "stalker_slain"));
             Item reward;
             if (Random.nextInt2(2) == 0) {
@@ -587,14 +587,14 @@ public abstract class GateCreature extends Mob implements SheetMob {
             if (reward != null) {
                 // The stalker's ring or weapon reward is never cursed.
                 reward.cursed = false;
-                Run.current.level.drop(pos, reward).display();
+                Run.instance.level.drop(pos, reward).display();
             }
             // Tier 2 drops 450 gold.
             Gold stalkerGold = new Gold((gameModeTier() + 1) * 150);
-            Run.current.level.drop(pos, stalkerGold).display();
+            Run.instance.level.drop(pos, stalkerGold).display();
             if (Random.nextInt2(2) == 0) {
                 RuneCrystal crystal = RuneCrystal.random();
-                Run.current.level.drop(pos, crystal).display();
+                Run.instance.level.drop(pos, crystal).display();
             }
         }
     }
@@ -639,7 +639,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
         }
         if (wantedId > 0 && alignment == Alignment.HOSTILE) {
             // A wanted rogue below its flee threshold bolts for the exit.
-            Wanted.Hunt hunt = Run.current.hunt;
+            Wanted.Hunt hunt = Run.instance.hunt;
             // The bolting flag belongs to the run, so once set, every later act switches straight
             // to flight.
             if (hunt.bolting) {
@@ -663,7 +663,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
         if (allyTurns > 0 && --allyTurns == 0
                 && alignment == Alignment.FRIEND) {
             GLog.neutral(Messages.format(GateCreature.class, "captive_leaves"));
-            removeSelf();
+            destroy();
             if (sprite != null) sprite.destroy();
             return true;
         }
@@ -679,7 +679,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
 
     @Override
     public boolean interact(Char interactor) {
-        if (captive && interactor == Run.current.hero) {
+        if (captive && interactor == Run.instance.hero) {
             Game.runOnGameThread(new CaptiveDialog(this, this));
             return true;
         }
@@ -703,13 +703,13 @@ public abstract class GateCreature extends Mob implements SheetMob {
         public final boolean act(Mob mob, boolean enemyInFOV, boolean justAlerted) {
             GateCreature self = (GateCreature) mob;
             mob.sawFoe = enemyInFOV;
-            int exit = Run.current.level.getExitCell();
+            int exit = Run.instance.level.getExitCell();
             // On a level without an exit cell, the rogue keeps hunting.
             if (exit <= 0) return mob.huntMind.act(mob, enemyInFOV, justAlerted);
             int from = mob.pos;
             if (from == exit) {
                 // Escaped: the notice stays up and becomes harder (+1 rank)
-                Wanted.Hunt escaping = Run.current.hunt;
+                Wanted.Hunt escaping = Run.instance.hunt;
                 escaping.bolting = false;
                 escaping.escaped = true;
                 Wanted.Notice notice = Wanted.findNoticeById(self.wantedId);
@@ -738,7 +738,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
                     GLog.negative(Messages.format(Wanted.class, "escaped",
                             notice.title, Wanted.getRankName(notice.rank)));
                 }
-                self.removeSelf();
+                self.destroy();
                 if (self.sprite != null) self.sprite.destroy();
                 return true;
             }
@@ -754,7 +754,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
 
     @Override
     public int rollAttack() {
-        int depth = Math.max(1, Run.current.depth);
+        int depth = Math.max(1, Run.instance.depth);
         float base = Random.nextIntInRange(depth / 2 + 1, depth + 4) * damageScale;
         // Depth 4 rolls between 3 and 8; a roll of 6 at rank B gives 7, and a golden creature
         // deals round(6 * 1.2 * 1.25) = 9.
@@ -811,9 +811,9 @@ public abstract class GateCreature extends Mob implements SheetMob {
 
     // --- Names ---
     @Override
-    public String getName() {
+    public String name() {
         if (golden) {
-            String n = super.getName();
+            String n = super.name();
             if (n != null && !n.isEmpty()) {
                 // Outside German, every golden name uses the masculine key.
                 if (Messages.language() != Languages.GERMAN) {
@@ -870,15 +870,15 @@ public abstract class GateCreature extends Mob implements SheetMob {
         if (bounty) {
             return Messages.format(GateCreature.class, "bounty_name", rankedName());
         }
-        if (hunterRank < 0) return super.getName();
+        if (hunterRank < 0) return super.name();
         return rankedName();
     }
 
     @Override
-    public int rollDefense() {
-        int defense = super.rollDefense();
+    public int drRoll() {
+        int defense = super.drRoll();
         // Depth 7 adds between 0 and 2 points, scaled by bonusScale.
-        return Math.round(Char.rollBetween(0, Run.current.depth / 3) * bonusScale) + defense;
+        return Math.round(Char.rollRange(0, Run.instance.depth / 3) * bonusScale) + defense;
     }
 
 }

@@ -21,19 +21,19 @@ public abstract class GateHunter extends Mob {
         int cap = Math.max(30, GateCreature.statBonus(Run.instance.depth));
         levelCap = cap;
         lootSource = Gold.class;
-        lootChance = 1f;
+        dropChance = 1f;
         // This dispatches to subclass overrides before subclass fields are initialised.
         setChapter(0);
     }
 
     @Override
-    public final int defenseRoll() {
-        return super.defenseRoll()
-                + Char.combatRoll(0, Math.round(evasionFactor() * (2f * chapter + 1)));
+    public final int drRoll() {
+        return super.drRoll()
+                + Char.rollRange(0, Math.round(evasionFactor() * (2f * chapter + 1)));
     }
 
     @Override
-    public final int attackDamage(Char enemy) {
+    public final int attackSkill(Char enemy) {
         // Fixed damage with no roll, e.g. 17 at chapter 1 with factor 1.
         return Math.round(attackFactor() * (11f + 6f * chapter));
     }
@@ -42,11 +42,11 @@ public abstract class GateHunter extends Mob {
     public void storeInBundle(Bundle bundle) {
         super.storeInBundle(bundle);
         bundle.putAt(chapter, CHAPTER);
-        bundle.data.put(YELLED, yelled);
+        bundle.data.putBoolean(YELLED, yelled);
     }
 
     @Override
-    public final int accuracyRoll() {
+    public final int damageRoll() {
         // Chapter 1 with factor 1 rolls between 5 and 12.
         int low = Math.round(defenseFactor() * (2 + 3 * chapter));
         int high = Math.round(defenseFactor() * (6 + 6 * chapter));
@@ -90,8 +90,8 @@ public abstract class GateHunter extends Mob {
     public GateHunter setChapter(int c) {
         // Chapter is clamped to 0..4, and HP is refilled to the new HT.
         chapter = Math.max(0, Math.min(4, c));
-        HT = Math.round(hpFactor() * (18 + 22 * chapter));
-        HP = HT;
+        maxHp = Math.round(hpFactor() * (18 + 22 * chapter));
+        hp = maxHp;
 
         retaliation = Math.round((4.0f + 5f * chapter) * accuracyFactor());
         rewardScale = 4 + 3 * chapter;
@@ -105,11 +105,11 @@ public abstract class GateHunter extends Mob {
 
         // setChapter recomputes the derived stats, but the saved HP and HT are put back so damage
         // taken survives a reload.
-        int hp = HP;
-        int ht = HT;
+        int hp = hp;
+        int ht = maxHp;
         setChapter(bundle.getInt(CHAPTER));
-        HP = hp;
-        HT = ht;
+        hp = hp;
+        maxHp = ht;
 
         yelled = bundle.has(YELLED);
     }

@@ -83,11 +83,11 @@ public class GateMasterEcho extends Mob {
 
     public GateMasterEcho() {
 
-        spriteClass = new IndexedSupplier(4);
+        spriteSupplier = new IndexedSupplier(4);
         properties.add(Property.BOSS);
 
         initStats();
-        health = maxHealth;
+        hp = maxHp;
 
         introduced = false;
         coreRisen = false;
@@ -100,16 +100,16 @@ public class GateMasterEcho extends Mob {
      */
     public final void initStats() {
         float scale = GateBoss.difficultyScale();
-        maxHealth = Math.round(18 * 15f * scale);
-        defenseSkill = Math.round(scale * 7.2000003f);
-        expValue = 40;
+        maxHp = Math.round(18 * 15f * scale);
+        retaliation = Math.round(scale * 7.2000003f);
+        rewardScale = 40;
 
         // Never below 30, whatever the depth bonus.
-        maxLevel = Math.max(30, GateCreature.statBonus(Run.current.depth));
+        levelCap = Math.max(30, GateCreature.statBonus(Run.instance.depth));
     }
 
     @Override
-    public final String getName() {
+    public final String name() {
         return Messages.textFor(this, "name");
     }
 
@@ -128,14 +128,14 @@ public class GateMasterEcho extends Mob {
     }
 
     @Override
-    public final int attackDamage(Char target) {
+    public final int attackSkill(Char target) {
         // A fixed value with no roll: 25 at scale 1.0, 30 at scale 1.2.
         return Math.round(25f * GateBoss.difficultyScale());
     }
 
     @Override
-    public final int armorRoll() {
-        return super.armorRoll() + Char.randomRange(0, 4);
+    public final int drRoll() {
+        return super.drRoll() + Char.rollRange(0, 4);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class GateMasterEcho extends Mob {
 
     // While the core stands, incoming damage is cut down
     @Override
-    public final void takeDamage(int amount, Object src) {
+    public final void damage(int amount, Object src) {
         // A hit the ward blocks is dropped whole, before the shield is even checked.
         if (hallWard.blockHit(this, amount)) return;
 
@@ -167,17 +167,17 @@ public class GateMasterEcho extends Mob {
             }
         }
 
-        super.takeDamage(amount, src);
+        super.damage(amount, src);
     }
 
     @Override
     public final void die(Object src) {
-        Badges.addProgress(1, "bosses_slain");
+        Badges.incrementCounter(1, "bosses_slain");
         // Only runs without modifiers are logged; a failed log is reported, not thrown, so the
         // rest of the death still runs.
-        if (Run.current.modifiers.isEmpty()) {
+        if (!Gate.hasModifiers()) {
             LinkedHashMap event = new LinkedHashMap<>();
-            Gate.GameMode mode = Run.current.gameMode;
+            Gate.GameMode mode = Run.instance.gameMode;
             // The rank is sent one-based and never below 0; with no game mode it sends 0.
             event.put("gate_rank", mode == null ? 0L : (long) Math.max(0, HunterProfile.rankFor(mode) + 1));
             try {
@@ -187,18 +187,18 @@ public class GateMasterEcho extends Mob {
             }
         }
 
-        Run run = Run.current;
+        Run run = Run.instance;
         Gate.GameMode mode = run.gameMode;
         // Adds the mode's multiplier times 1000, so 1.5 gives 1500; with no mode the multiplier is
         // 1.
-        run.stats.scores[0] += Math.round((mode == null ? 1f : mode.scoreMultiplier) * 1000f);
+        run.statistics.tallies[0] += Math.round((mode == null ? 1f : mode.scoreMultiplier) * 1000f);
 
         say(Messages.textFor(this, "rest"));
         super.die(src);
-        Badges.refresh();
+        Badges.checkBossSlain();
 
         // A core still standing fades with its master.
-        for (Mob mob : Run.current.level.mobs.toArray(new Mob[0])) {
+        for (Mob mob : Run.instance.level.mobs.toArray(new Mob[0])) {
             // fades is set before die, so Core.die skips the kill reward and the broken-core
             // messages.
             if (mob instanceof Core && mob.isAlive()) {
@@ -207,7 +207,7 @@ public class GateMasterEcho extends Mob {
             }
         }
 
-        Hero hero = Run.current.hero;
+        Hero hero = Run.instance.hero;
         // With no hero the general line is used.
         String lastLine = (hero != null ? hero.heroClass : null) == HeroClass.MONARCH
                 ? "core_last_player" : "core_last";
@@ -226,24 +226,24 @@ public class GateMasterEcho extends Mob {
                 if (item.isUpgradable()) {
                     item.upgrade(2);
                 }
-                Run.current.level.drop(pos, item).show();
+                Run.instance.level.drop(pos, item).show();
             }
         }
-        Run.current.level.drop(pos, RuneCrystal.create()).show();
-        Run.current.level.drop(pos, BeastBlood.create(3)).show();
+        Run.instance.level.drop(pos, RuneCrystal.create()).show();
+        Run.instance.level.drop(pos, BeastBlood.create(3)).show();
 
-        Level trophyLevel = Run.current.level;
+        Level trophyLevel = Run.instance.level;
         Trophy trophy = new Trophy();
-        trophy.kind = GateBiome.current().theme.trophyKind();
+        trophy.kind = GateBiome.current().theme.getTrophyType();
         // The image index is 560 plus the kind's ordinal, so ordinal 3 gives 563.
         trophy.image = trophy.kind.ordinal() + 560;
         trophyLevel.drop(pos, trophy).show();
 
         Survivors.record();
-        Level level = Run.current.level;
+        Level level = Run.instance.level;
         // The level callback runs only on a boss level.
         if (level instanceof GateBossLevel) {
-            ((GateBossLevel) level).onBossDefeated();
+            ((GateBossLevel) level).showBossBanner();
         }
     }
 
@@ -258,13 +258,13 @@ public class GateMasterEcho extends Mob {
         }
 
         // Uses integer division: with 270 max health the core rises at 135 health or below.
-        if (introduced && !coreRisen && health <= maxHealth / 2) {
+        if (introduced && !coreRisen && hp <= maxHp / 2) {
             coreRisen = true;
             GLog.negative(Messages.textFor(this, "core_voice"));
             say(Messages.textFor(this, "core_plea"));
 
             // Place the core on a free cell of the ward, as far from the Master as possible.
-            Level level = Run.current.level;
+            Level level = Run.instance.level;
             // Scans a 17 by 17 square (offsets -8 to 8) and keeps only the free cells at the
             // largest distance found; one of these is picked at random.
             ArrayList<Integer> cells = new ArrayList<>();
@@ -282,7 +282,7 @@ public class GateMasterEcho extends Mob {
                     // Cells the ward would move are skipped.
                     if (hallWard.clampToArena(c, -1) != c) continue;
                     if (!level.passable[c] || level.solid[c] || level.hazard[c]) continue;
-                    if (Turns.instance.findCharAt(c) != null) continue;
+                    if (Turns.occupancy.getAt(c) != null) continue;
                     int dist = level.distance(c, pos);
                     if (dist > bestDist) {
                         bestDist = dist;
@@ -323,7 +323,7 @@ public class GateMasterEcho extends Mob {
                 }
 
                 ArrayList<Class<? extends Mob>> pool =
-                        Bestiary.spawnList(Math.max(1, Run.current.depth - 1));
+                        Bestiary.spawnList(Math.max(1, Run.instance.depth - 1));
                 pool.removeIf(new TargetFilter(2));
                 if (!pool.isEmpty()) {
                     ArrayList<Integer> spots = new ArrayList<>();
@@ -331,7 +331,7 @@ public class GateMasterEcho extends Mob {
                     // summons never exceed the free neighbours.
                     for (int n : Nav.neighbourOffsets) {
                         int c = pos + n;
-                        if (Run.current.level.passable[c] && Turns.instance.findCharAt(c) == null) {
+                        if (Run.instance.level.passable[c] && Turns.occupancy.getAt(c) == null) {
                             spots.add(c);
                         }
                     }
@@ -355,7 +355,7 @@ public class GateMasterEcho extends Mob {
                     }
                     // A call that brought anyone costs the turn; otherwise the normal action runs.
                     if (summoned > 0) {
-                        delay(1f);   // The gathering takes a moment of his time.
+                        spend(1f);   // The gathering takes a moment of his time.
                         return true;
                     }
                 }
@@ -366,9 +366,9 @@ public class GateMasterEcho extends Mob {
     }
 
     @Override
-    public final boolean isImmuneTo(Class effect) {
+    public final boolean isImmune(Class effect) {
         // Immune to every effect while outside the arena.
-        return hallWard.isOutsideArena(this) || super.isImmuneTo(effect);
+        return hallWard.isOutsideArena(this) || super.isImmune(effect);
     }
 
     @Override
@@ -401,11 +401,11 @@ public class GateMasterEcho extends Mob {
         super.restoreFromBundle(b);
         // initStats recomputes the derived stats, but saved health and max health are put back, so
         // a changed difficulty scale leaves them as they were.
-        int keptHP       = health;
-        int keptMaxHP    = maxHealth;
+        int keptHP       = hp;
+        int keptMaxHP    = maxHp;
         initStats();
-        health          = keptHP;
-        maxHealth           = keptMaxHP;
+        hp          = keptHP;
+        maxHp           = keptMaxHP;
 
         introduced  = b.has("introduced");
         coreRisen   = b.has("core_risen");
@@ -425,13 +425,13 @@ public class GateMasterEcho extends Mob {
         public boolean fades;
 
         {
-            spriteClass = new SpawnSupplier(24);
+            spriteSupplier = new SpawnSupplier(24);
             size = 4f;
 
             scaleStatsToDepth();
             mind = passiveMind;
 
-            expValue = 0;
+            rewardScale = 0;
         }
 
         public Core() {
@@ -451,7 +451,7 @@ public class GateMasterEcho extends Mob {
         @Override
         public final boolean act() {
             // Only passes time; it never moves or attacks.
-            delay(1f); // Keeps the round turning.
+            spend(1f); // Keeps the round turning.
             return true;
         }
 
@@ -464,7 +464,7 @@ public class GateMasterEcho extends Mob {
 
             // Kill credit is depth plus 10, so 15 at depth 5; a result of 0 or less uses the other
             // message.
-            int xp = HunterProfile.addKills(Run.current.depth + 10);
+            int xp = HunterProfile.addKills(Run.instance.depth + 10);
             if (xp > 0) {
                 GLog.positive(Messages.get(Core.class, "broken", xp));
             } else {
@@ -472,7 +472,7 @@ public class GateMasterEcho extends Mob {
             }
 
             // Marks every GateMasterEcho on the level, living or dead; only living ones speak.
-            for (Mob m : Run.current.level.mobs) {
+            for (Mob m : Run.instance.level.mobs) {
                 if (m instanceof GateMasterEcho) {
                     GateMasterEcho me = (GateMasterEcho) m;
                     me.coreBroken = true;

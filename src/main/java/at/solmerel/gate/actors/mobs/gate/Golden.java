@@ -12,7 +12,7 @@ public class Golden {
 
     /** Marks the creature's kind as discovered when it stands on a visible cell. */
     public static void recordInBestiary(GateCreature creature) {
-        Level level = Run.current.level;
+        Level level = Run.instance.level;
         // Does nothing when there is no level or visibility map, or the position lies outside it.
         if (level == null || level.visible == null) return;
         if (creature.pos < 0 || creature.pos >= level.visible.length) return;

@@ -16,7 +16,7 @@ public class GuildCaptain extends GateHunter {
 
 
     public GuildCaptain() {
-        spriteClass = new IndexedSupplier(15);
+        spriteSupplier = new IndexedSupplier(15);
         setChapter(0);
     }
 
@@ -25,7 +25,7 @@ public class GuildCaptain extends GateHunter {
         // The extra item drops only when hostile, and before super.die runs; an allied captain
         // drops nothing extra.
         if (alignment == Char.Alignment.HOSTILE) {
-            Level level = Run.current.level;
+            Level level = Run.instance.level;
             Item loot = Generator.randomItem();
             level.drop(pos, loot).show();
         }

@@ -12,16 +12,16 @@ public interface HeatSensitive {
 
     /** Wakes every lurking heat-sensitive creature within 4 cells that has a clear line to the given cell. */
     static void thawNear(int pos) {
-        if (Run.current.level == null) return;
+        if (Run.instance.level == null) return;
         // Loops over a copy, so reveal can change the mob list without disturbing this loop.
-        for (Mob m : new ArrayList<>(Run.current.level.mobs)) {
+        for (Mob m : new ArrayList<>(Run.instance.level.mobs)) {
             if (m instanceof HeatSensitive && m.isAlive()) {
                 FrozenIceElf stasis =
                         (FrozenIceElf) (HeatSensitive) m;
                 // Needs a distance of 4 or less and a sightline of range 5 that reaches the cell
                 // itself.
                 if (stasis.lurking
-                        && Run.current.level.distance(stasis.pos, pos) <= 4
+                        && Run.instance.level.distance(stasis.pos, pos) <= 4
                         && new Sightline(stasis.pos, pos, 5).visibleTarget == pos) {
                     stasis.reveal();
                 }

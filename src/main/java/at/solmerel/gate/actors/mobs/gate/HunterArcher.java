@@ -8,7 +8,7 @@ import unnamed.IndexedSupplier;
 
 /** Ranged hunter that can attack along a clear line of sight. */
 public class HunterArcher extends GateHunter {
-    { spriteClass = new IndexedSupplier(25); setChapter(0); }
+    { spriteSupplier = new IndexedSupplier(25); setChapter(0); }
 
     @Override public final float hpFactor()       { return 0.8f; }
     @Override public final float attackFactor()   { return 1.2f; }
@@ -30,7 +30,7 @@ public class HunterArcher extends GateHunter {
         // Next to a hunted foe it never steps in closer; it only flanks, and only once it has seen
         // the foe.
         if (mind == huntMind && foe != null
-                && Run.current.level.adjacent(pos, foe.pos)) {
+                && Run.instance.level.adjacent(pos, foe.pos)) {
             return sawFoe && tryFlankStep(step);
         }
         return super.moveToward(step);

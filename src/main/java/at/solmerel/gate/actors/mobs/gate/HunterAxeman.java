@@ -6,7 +6,7 @@ import unnamed.IndexedSupplier;
  * Sturdy and evasive (1.4 each) but the least accurate factor here.
  */
 public class HunterAxeman extends GateHunter {
-    { spriteClass = new IndexedSupplier(26); setChapter(0); }
+    { spriteSupplier = new IndexedSupplier(26); setChapter(0); }
 
     @Override public final float hpFactor()       { return 1.4f; }
     @Override public final float attackFactor()   { return 0.9f; }

@@ -6,7 +6,7 @@ import unnamed.IndexedSupplier;
  * Highest evasion factor (1.8), with 1.3 health and low defense.
  */
 public class HunterKnight extends GateHunter {
-    { spriteClass = new IndexedSupplier(27); setChapter(0); }
+    { spriteSupplier = new IndexedSupplier(27); setChapter(0); }
 
     @Override public final float hpFactor()       { return 1.3f; }
     @Override public final float attackFactor()   { return 1.0f; }

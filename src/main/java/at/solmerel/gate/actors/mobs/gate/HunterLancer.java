@@ -6,7 +6,7 @@ import unnamed.IndexedSupplier;
  * Raised attack and defense (1.2), slightly lower accuracy.
  */
 public class HunterLancer extends GateHunter {
-    { spriteClass = new IndexedSupplier(28); setChapter(0); }
+    { spriteSupplier = new IndexedSupplier(28); setChapter(0); }
 
     @Override public final float attackFactor()   { return 1.2f; }
     @Override public final float accuracyFactor() { return 0.9f; }

@@ -7,6 +7,8 @@ import at.solmerel.gate.effects.Speck;
 import at.solmerel.gate.grid.Sightline;
 import at.solmerel.gate.persistence.Bundle;
 
+import unnamed.IndexedSupplier;
+
 /** Support hunter that heals a badly wounded ally in view, then waits before healing again. */
 public class HunterPriest extends GateHunter {
 
@@ -16,7 +18,7 @@ public class HunterPriest extends GateHunter {
     public int healCooldown;
 
     {
-        spriteClass = new IndexedSupplier(29);
+        spriteSupplier = new IndexedSupplier(29);
         setChapter(0);
         healCooldown = 0;
     }
@@ -40,7 +42,7 @@ public class HunterPriest extends GateHunter {
     @Override
     public final boolean moveToward(int step) {
         // Next to a hunted foe it only flanks, and only once it has seen the foe.
-        if (mind == huntMind && foe != null && Run.current.level.adjacent(pos, foe.pos)) {
+        if (mind == huntMind && foe != null && Run.instance.level.adjacent(pos, foe.pos)) {
             return sawFoe && tryFlankStep(step);
         }
         return super.moveToward(step);
@@ -60,24 +62,24 @@ public class HunterPriest extends GateHunter {
         if (healCooldown > 0) healCooldown--;
 
         if (healCooldown == 0 && paralysed <= 0 && fieldOfView != null) {
-            for (Mob m : Run.current.level.mobs) {
+            for (Mob m : Run.instance.level.mobs) {
                 // Only other living GateHunters on its side below half health qualify; with
                 // integer division, 19 of 40 qualifies and 20 does not.
                 if (m == this || !(m instanceof GateHunter) || !m.isAlive()
-                        || m.alignment != alignment || m.health >= m.maxHealth / 2) continue;
+                        || m.alignment != alignment || m.hp >= m.maxHp / 2) continue;
                 // Positions outside the view array count as unseen.
                 if (m.pos >= fieldOfView.length || !fieldOfView[m.pos]) continue;
                 // Heals a quarter of max health, at least 1 and capped at max, so 40 max health
                 // gives 10.
-                int heal = Math.max(1, m.maxHealth / 4);
-                m.health = Math.min(m.maxHealth, m.health + heal);
+                int heal = Math.max(1, m.maxHp / 4);
+                m.hp = Math.min(m.maxHp, m.hp + heal);
                 if (m.sprite != null) {
                     m.sprite.emitter().burst(Speck.factory(40, false), 4);
                     m.sprite.showStatus(0x00FF00, Integer.toString(heal), -1);
                 }
                 // At most one ally per turn; the heal costs the turn and sets the cooldown to 8.
                 healCooldown = 8;
-                delay(1f);
+                spend(1f);
                 return true;
             }
         }

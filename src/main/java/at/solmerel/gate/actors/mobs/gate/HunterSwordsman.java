@@ -6,7 +6,7 @@ import unnamed.EntityFactory;
  * Near-even factors, none below 1.0 or above 1.1.
  */
 public class HunterSwordsman extends GateHunter {
-    { spriteClass = new EntityFactory(2); setChapter(0); }
+    { spriteSupplier = new EntityFactory(2); setChapter(0); }
 
     @Override public final float attackFactor()   { return 1.1f; }
     @Override public final float accuracyFactor() { return 1.0f; }

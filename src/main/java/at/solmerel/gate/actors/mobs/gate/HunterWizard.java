@@ -8,7 +8,7 @@ import unnamed.EntityFactory;
 
 /** Ranged spellcaster that can attack along a clear line of sight. */
 public class HunterWizard extends GateHunter {
-    { spriteClass = new EntityFactory(3); setChapter(0); }
+    { spriteSupplier = new EntityFactory(3); setChapter(0); }
 
     @Override public final float hpFactor()       { return 0.7f; }
     @Override public final float attackFactor()   { return 1.3f; }
@@ -30,7 +30,7 @@ public class HunterWizard extends GateHunter {
         // Next to a hunted foe it never steps in closer; it only flanks, and only once it has seen
         // the foe.
         if (mind == huntMind && foe != null
-                && Run.current.level.adjacent(pos, foe.pos)) {
+                && Run.instance.level.adjacent(pos, foe.pos)) {
             return sawFoe && tryFlankStep(step);
         }
         return super.moveToward(step);

@@ -36,7 +36,7 @@ public abstract class LurkingCreature extends GateCreature implements Lurker {
 	/** While it is still lurking on the current level, the creature shows its disguise
 	 *  name and description instead of its real ones. */
 	@Override
-	public final String getName() {
+	public final String name() {
 		// The disguise is shown only while it is lurking and listed among the current level's
 		// mobs; otherwise the real name is used.
 		if (lurking) {
@@ -45,7 +45,7 @@ public abstract class LurkingCreature extends GateCreature implements Lurker {
 				return Messages.getFor(this, "disguise");
 			}
 		}
-		return super.getName();
+		return super.name();
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public abstract class LurkingCreature extends GateCreature implements Lurker {
 		if (lurking) {
 			// While hidden it only waits a turn and skips the base act entirely.
 			if (!canSeeTarget(Run.instance.hero)) { // keeps waiting until the hero comes close
-				delay(1f);
+				spend(1f);
 				return true;
 			}
 			reveal(); // the hero came into sight range -> reveal
@@ -107,8 +107,8 @@ public abstract class LurkingCreature extends GateCreature implements Lurker {
 			this.foe = Run.instance.hero;
 			this.goal = foe.pos;
 			sawFoe = true;
-			// super.getName() gives the real name, not the disguise.
-			GLog.alert(Messages.get(LurkingCreature.class, "reveal", super.getName()));
+			// super.name() gives the real name, not the disguise.
+			GLog.alert(Messages.get(LurkingCreature.class, "reveal", super.name()));
 			CellEmitter.emitCell(this.pos)
 					.burst(Speck.factory(43, false), 6);
 			Sample.INSTANCE.playDefault(
@@ -125,10 +125,10 @@ public abstract class LurkingCreature extends GateCreature implements Lurker {
 	}
 
 	@Override
-	public final void takeDamage(int dmg, Object src) {
+	public final void damage(int dmg, Object src) {
 		// Reveals before the damage is applied, so the hit lands on an already hostile creature.
 		reveal();
-		super.takeDamage(dmg, src);
+		super.damage(dmg, src);
 	}
 
 	@Override
@@ -151,19 +151,19 @@ public abstract class LurkingCreature extends GateCreature implements Lurker {
 		// The buff is attached first and only a negative one reveals; the result is always true,
 		// whatever the base call reported.
 		super.addBuff(b);
-		if (b.type == Buff.Nature.NEGATIVE) reveal();
+		if (b.nature == Buff.Nature.NEGATIVE) reveal();
 		return true;
 	}
 
 	@Override
-	public boolean onAttack(Char enemy) {
+	public boolean interact(Char enemy) {
 		// A hero touching a lurking creature springs the ambush and loses a turn instead of
 		// getting the normal interaction.
 		if (lurking && enemy == Run.instance.hero) {
 			reveal();
-			Run.instance.hero.spendTime(1f);
+			Run.instance.hero.spend(1f);
 		} else {
-			super.onAttack(enemy);
+			super.interact(enemy);
 		}
 		return true;
 	}

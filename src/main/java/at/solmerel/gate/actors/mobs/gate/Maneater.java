@@ -23,13 +23,13 @@ public class Maneater extends Mob implements SheetMob {
 
 	{
 		spriteSupplier = new SpawnSupplier(24);
-		maxLevel = 99;
+		levelCap = 99;
 		viewDistance = 1;
 		// Taken from the depth at construction, e.g. depth 6 gives 6.
-		defenseSkill = Run.instance.depth / 2 + 3;
-		lootChance = 0.75f;
-		lootCategory = Generator.Category.SEED;
-		exp = 0;
+		retaliation = Run.instance.depth / 2 + 3;
+		dropChance = 0.75f;
+		lootSource = Generator.Category.SEED;
+		rewardScale = 0;
 		properties.add(Property.IMMOVABLE);
 		properties.add(Property.PLANT);
 		properties.add(Property.MINIBOSS);
@@ -44,7 +44,7 @@ public class Maneater extends Mob implements SheetMob {
 
 		@Override
 		public final void engage(Mob mob) {
-			mob.delay(1f);
+			mob.spend(1f);
 			super.engage(mob);
 		}
 	}
@@ -58,12 +58,12 @@ public class Maneater extends Mob implements SheetMob {
 	}
 
 	@Override
-	public final int accuracy() {
-		return super.accuracy() + Char.roll(0, 8);
+	public final int drRoll() {
+		return super.drRoll() + Char.rollRange(0, 8);
 	}
 
 	@Override
-	public final int attackDamage(Char target) {
+	public final int attackSkill(Char target) {
 		// Depth is clamped to at least 1; e.g. depth 5 gives 20 before scaling.
 		return Math.round((10f + 2f * Math.max(1, Run.instance.depth)) * GateCreature.depthScale());
 	}
@@ -76,20 +76,20 @@ public class Maneater extends Mob implements SheetMob {
 	}
 
 	@Override
-	public final int onHit(int dmg, Char src) {
-		int taken = super.onHit(dmg, src);
+	public final int defenseProc(int dmg, Char src) {
+		int taken = super.defenseProc(dmg, src);
 		// Whatever hits it is crippled; one time in three it is also poisoned for 2 + depth/3,
 		// e.g. 4 at depth 6.
-		Buff.prolong( src, Cripple.class, new Amount(5), 2f );
+		Buff.attachSupplier( src, Cripple.class, new Amount(5), 2f );
 		if (Random.nextInt(3) == 0) {
-			Poison p = (Poison) Buff.affect(src, Poison.class, new Amount(22));
-			p.set(2f + Run.instance.depth / 3f);
+			Poison p = (Poison) Buff.getOrAttach(src, Poison.class, new Amount(22));
+			p.delayAtLeast(2f + Run.instance.depth / 3f);
 		}
 		return taken;
 	}
 
 	@Override
-	public final void takeDamage(int dmg, Object src) {
+	public final void damage(int dmg, Object src) {
 		// Burning removes it at once, whatever the amount, without going through the normal damage
 		// handling.
 		if (src instanceof Burning) {
@@ -97,7 +97,7 @@ public class Maneater extends Mob implements SheetMob {
 			sprite.killAndErase();
 			return;
 		}
-		super.takeDamage(dmg, src);
+		super.damage(dmg, src);
 	}
 
 	@Override

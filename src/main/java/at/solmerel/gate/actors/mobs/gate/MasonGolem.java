@@ -73,7 +73,7 @@ public class MasonGolem extends RockGolem.StoneGolem {
                                 // no way to the site: drop the job
                                 jobs.remove((Integer) dest);
                                 if (dest == mason.order) mason.order = -1;
-                                mason.delay(1f);
+                                mason.spend(1f);
                             }
                             return true;
                         }
@@ -99,10 +99,10 @@ public class MasonGolem extends RockGolem.StoneGolem {
                             mason.site = -1;
                             mason.laid = 0;
                             boolean okSite = bridge
-                                    ? Masons.isHallWallSite(lvl, dest)
-                                    : Masons.isBridgeSite(lvl, dest) && Masons.isBuildable(lvl, dest) && Masons.staysConnected(lvl, dest);
+                                    ? Masons.isValidWallSite(lvl, dest)
+                                    : Masons.isBridgeSite(lvl, dest) && Masons.isValidWallSite(lvl, dest) && Masons.isRegionConnected(lvl, dest);
                             if (okSite
-                                    && Turns.occupancy.at(dest) == null) {
+                                    && Turns.occupancy.getAt(dest) == null) {
                                 // Read before building, since the wall and refreshVision can
                                 // change what the hero sees.
                                 boolean seen = lvl.heroFOV[dest];
@@ -125,7 +125,7 @@ public class MasonGolem extends RockGolem.StoneGolem {
                                 if (h != null) h.cancelErrand();
                             }
                         }
-                        mason.delay(1f); // each turn of work takes a beat
+                        mason.spend(1f); // each turn of work takes a beat
                         return true;
                     }
                 }
@@ -213,13 +213,13 @@ public class MasonGolem extends RockGolem.StoneGolem {
 
     /** Damage from the hero, an ally of the hero or an item turns the golem against them. */
     @Override
-    public final void takeDamage(int d, Object src) {
+    public final void damage(int d, Object src) {
         // Only positive damage from the hero, a friendly character or an item turns it. Item
         // damage is blamed on the hero, while hostile mobs never turn it.
         if (!turned && isAlive() && d > 0 && (src instanceof Char ? src == Run.instance.hero || ((Char) src).alignment == Alignment.FRIEND : src instanceof Item)) {
             turnAgainst(src instanceof Char ? (Char) src : Run.instance.hero);
         }
-        super.takeDamage(d, src);
+        super.damage(d, src);
     }
 
     /** Killing it wakes every other non-allied construct on the level; hostile ones start hunting the hero. */
@@ -248,7 +248,7 @@ public class MasonGolem extends RockGolem.StoneGolem {
     }
 
     @Override
-    public final boolean onAttack(Char enemy) {
+    public final boolean interact(Char enemy) {
         // While untouched, the hero's interaction opens a choice window on a later frame instead
         // of attacking; it still returns true.
         if (!turned && enemy == Run.instance.hero) {
@@ -256,7 +256,7 @@ public class MasonGolem extends RockGolem.StoneGolem {
             Game.runLater(new ShowMasonOptions(this, ask, this));
             return true;
         }
-        super.onAttack(enemy);
+        super.interact(enemy);
         return true;
     }
 
@@ -284,6 +284,6 @@ public class MasonGolem extends RockGolem.StoneGolem {
      * A private bridge to super.onAttack for interactAsBase.
      */
     private boolean baseOnAttack(Char enemy) {
-        return super.onAttack(enemy);
+        return super.interact(enemy);
     }
 }

@@ -100,7 +100,7 @@ public class RealmGuardian extends Mob implements SheetMob {
     {
         spriteSupplier = () -> new MobSprite();
         properties.add(Property.BOSS);
-        mind = roaming;
+        mind = roamMind;
         rewardScale = 0;
     }
 
@@ -133,7 +133,7 @@ public class RealmGuardian extends Mob implements SheetMob {
     public final int damageRoll() {
         // Depth is clamped to 1, so depth 0 still rolls a base from 4 to 10. At depth 5 the base
         // runs 8 to 18, which a factor of 1.8 turns into 14 to 32.
-        int depth = Math.max(1, Run.current.depth);
+        int depth = Math.max(1, Run.instance.depth);
         int base = Random.nextIntInRange(depth + 3, 2 * depth + 8);
         return Math.round(base * scaleFactor());
     }
@@ -142,24 +142,24 @@ public class RealmGuardian extends Mob implements SheetMob {
     public final int defenseSkill(Char enemy) {
         // Only half of the realm factor applies here. At depth 5 the base is 24, and a factor of
         // 1.8 gives 24 × 1.4 = 33.6, rounded to 34. A factor of 1 leaves the base unchanged.
-        int base = 14 + Math.max(1, Run.current.depth) * 2;
+        int base = 14 + Math.max(1, Run.instance.depth) * 2;
         return Math.round(base * (0.5f + scaleFactor() / 2f));
     }
 
     @Override
-    public final int accuracy() {
+    public final int drRoll() {
         // Depth is not clamped here, and integer division lets depth 5 roll up to 4 extra.
-        return super.accuracy() + Char.roll(0, Run.current.depth / 2 + 2);
+        return super.drRoll() + Char.rollRange(0, Run.instance.depth / 2 + 2);
     }
 
     /** Set the realm — must be called once right after construction. */
     public final void setRealm(SecretRealms.Realm realm) {
         // realmKey must be set first, because scaleFactor and applyRealmTraits both read it.
         this.realmKey = realm.name();
-        int depth = Math.max(1, Run.current.depth);
+        int depth = Math.max(1, Run.instance.depth);
         // HP starts equal to HT. Example: depth 5 with a factor of 1.0 gives 60 + 90 = 150.
-        this.HP = this.HT = Math.round((60 + depth * 18f) * scaleFactor());
-        this.defenseSkill = 8 + depth * 2;
+        this.hp = this.maxHp = Math.round((60 + depth * 18f) * scaleFactor());
+        this.retaliation = 8 + depth * 2;
         applyRealmTraits();
     }
 
@@ -190,7 +190,7 @@ public class RealmGuardian extends Mob implements SheetMob {
         // greeted is set before the greeting is queued and is saved with the mob, so the speech
         // happens once, even across a reload. The hero must exist and the guardian's cell must be
         // visible.
-        if (!greeted && Run.current.hero != null && Run.current.level.visible[pos]) {
+        if (!greeted && Run.instance.hero != null && Run.instance.level.visible[pos]) {
             greeted = true;
             String realm = realmKey.toLowerCase(Locale.ROOT);
             final String name = Messages.get(RealmGuardian.class, "realm_" + realm);
@@ -207,7 +207,7 @@ public class RealmGuardian extends Mob implements SheetMob {
     public final void notice() {
         super.notice();
         // Only a guardian on a visible cell marks its Bestiary entry as seen.
-        if (Run.current.level.visible[pos]) {
+        if (Run.instance.level.visible[pos]) {
             Bestiary.setSeen(guardianClassFor(SecretRealms.Realm.valueOf(realmKey)));
         }
     }
@@ -219,11 +219,11 @@ public class RealmGuardian extends Mob implements SheetMob {
         // the remaining HP, and a living guardian. The lethal hit is swallowed whole: HP returns
         // to HT and super.damage is never called. reborn is saved, so a reload does not grant a
         // second revive.
-        if (SecretRealms.Realm.valueOf(realmKey).canRevive && !reborn && dmg >= HP && isAlive()) {
+        if (SecretRealms.Realm.valueOf(realmKey).canRevive && !reborn && dmg >= hp && isAlive()) {
             reborn = true;
-            HP = HT;
-            GateVfx.rebirth(this);
-            if (Run.current.level.visible[pos]) {
+            hp = maxHp;
+            GateVfx.playOnChar(this);
+            if (Run.instance.level.visible[pos]) {
                 // Logged only when the guardian's cell is visible.
                 GLog.warning(Messages.get(RealmGuardian.class, "reborn_" + realmKey.toLowerCase(Locale.ROOT)));
             }
@@ -241,12 +241,12 @@ public class RealmGuardian extends Mob implements SheetMob {
         // Record the kill in the Bestiary.
         Bestiary.recordSighting(guardianClassFor(SecretRealms.Realm.valueOf(realmKey)));
 
-        Level level = Run.current.level;
+        Level level = Run.instance.level;
 
         // Rune Crystal loot
         level.dropItem(pos, RuneCrystal.createRandom()).reveal();
 
-        Run.current.statistics.guardiansSlain++;
+        Run.instance.statistics.guardiansSlain++;
 
         // Guarded realms unlock their achievement. The Astral branch runs only when ASTRAL is not
         // guarded.
@@ -258,9 +258,9 @@ public class RealmGuardian extends Mob implements SheetMob {
             if (slivers > GameSettings.getInt2(0, "astral_best_slivers")) {
                 GameSettings.putInt2(slivers, "astral_best_slivers");
             }
-            Titles.award("realm_astral");
-            if (Run.current.level instanceof SecretRealmLevel) {
-                SecretRealmLevel sl = (SecretRealmLevel) Run.current.level;
+            Titles.unlock("realm_astral");
+            if (Run.instance.level instanceof SecretRealmLevel) {
+                SecretRealmLevel sl = (SecretRealmLevel) Run.instance.level;
                 // Plinth treasures only appear when the Astral guardian dies on a god-realm level.
                 if (sl.isGodRealm()) {
                     // Place a treasure on the plinth of each defeated sovereign not yet rewarded.
@@ -312,7 +312,7 @@ public class RealmGuardian extends Mob implements SheetMob {
                         sliver.rarity = 5;
                         sliver.origin = s.name();
                         sl.dropItem(seedCell, sliver).reveal();
-                        CellEmitter.get(seedCell).burst(Speck.factory(46, false), 12);
+                        CellEmitter.emitCell(seedCell).burst(Speck.factory(46, false), 12);
                         GLog.positive(Messages.get(SecretRealmLevel.class, "plinth_gives",
                                 sliver.title()));
                     }
@@ -377,15 +377,15 @@ public class RealmGuardian extends Mob implements SheetMob {
         }
         // The treasure list is replaced rather than appended to, so any earlier treasures in it
         // are dropped.
-        Run.current.realms.treasures = new ArrayList<>();
-        for (Item it : rewards) if (it != null) Run.current.realms.treasures.add(it);
+        Run.instance.realms.treasures = new ArrayList<>();
+        for (Item it : rewards) if (it != null) Run.instance.realms.treasures.add(it);
         // Offered only after the list holds every non-null reward.
         SecretRealms.offerTreasures();
 
         // God realm: the barrier at cell 157 opens once at least one sliver treasure is claimed.
         if (SecretRealms.Realm.valueOf(realmKey) == SecretRealms.Realm.GOD
-                && Run.current.level instanceof SecretRealmLevel) {
-            SecretRealmLevel sl = (SecretRealmLevel) Run.current.level;
+                && Run.instance.level instanceof SecretRealmLevel) {
+            SecretRealmLevel sl = (SecretRealmLevel) Run.instance.level;
             if (sl.isGodRealm() && sl.map[157] == 19) {
                 // The barrier opens only if at least one sliver treasure has been claimed.
                 // Otherwise a warning is logged and cell 157 is left as it is.
@@ -393,11 +393,11 @@ public class RealmGuardian extends Mob implements SheetMob {
                     if (sl.isGodRealm() && sl.map[157] == 19) {
                         Level.set(157, 6);
                         GameScene.updateMap(157);
-                        CellEmitter.get(157).burst(Speck.factory(46, false), 24);
+                        CellEmitter.emitCell(157).burst(Speck.factory(46, false), 24);
                         Sample.INSTANCE.playDefault(Assets.Sounds.teleportSound);
                         GLog.positive(Messages.get(SecretRealmLevel.class, "barrier_opens"));
                         GLog.negative(Messages.get(SecretRealmLevel.class, "plinths_burn", SecretRealms.countSliverTreasures(), 8));
-                        GateRecords.add("Realm_astral");
+                        GateRecords.showMessage("Realm_astral");
                         return;
                     }
                 } else {
@@ -428,7 +428,7 @@ public class RealmGuardian extends Mob implements SheetMob {
         applyRealmTraits();
         super.restoreFromBundle(bundle);
         // A guardian that has already greeted or revived stays that way after loading.
-        greeted = bundle.getBoolean("greeted");
-        reborn = bundle.getBoolean("reborn");
+        greeted = bundle.has("greeted");
+        reborn = bundle.has("reborn");
     }
 }

@@ -26,7 +26,7 @@ public abstract class RockGolem extends Mob implements SheetMob {
     {
         spriteSupplier = () -> new MobSprite();
         properties.add(Property.CONSTRUCT);
-        mind = roaming;
+        mind = roamMind;
     }
 
     public RockGolem() { super(); }
@@ -34,29 +34,29 @@ public abstract class RockGolem extends Mob implements SheetMob {
 
     public static class StoneGolem extends RockGolem {
         public StoneGolem() { super();
-            // Stats read Run.current.depth at construction. Example at depth 4: the HP base is 25
+            // Stats read Run.instance.depth at construction. Example at depth 4: the HP base is 25
             // + 24 = 49 before depthScale, and rewardScale is 5 + 2 = 7.
-            this.HP = this.HT = Math.round((25 + Run.current.depth * 6) * GateCreature.depthScale());
-            this.defenseSkill = Math.round((Run.current.depth / 2 + 2) * GateCreature.depthScale());
-            this.rewardScale = 5 + Run.current.depth / 2;
-            this.levelCap = GateCreature.statBonus(Run.current.depth) + 1;
+            this.hp = this.maxHp = Math.round((25 + Run.instance.depth * 6) * GateCreature.depthScale());
+            this.retaliation = Math.round((Run.instance.depth / 2 + 2) * GateCreature.depthScale());
+            this.rewardScale = 5 + Run.instance.depth / 2;
+            this.levelCap = GateCreature.statBonus(Run.instance.depth) + 1;
             this.baseSpeed = 0.75f;
         }
         @Override
         public final int damageRoll() {
-            int depth = Run.current.depth;
+            int depth = Run.instance.depth;
             // Integer division: depth 5 rolls a base from 5 to 15 before depthScale.
             int base = Random.nextIntInRange(depth / 2 + 3, 3 * depth / 2 + 8);
             return Math.round(base * GateCreature.depthScale());
         }
         @Override
         public final int defenseSkill(Char enemy) {
-            int base = 10 + Run.current.depth * 2;
+            int base = 10 + Run.instance.depth * 2;
             return Math.round(base * GateCreature.depthScale());
         }
         @Override
-        public int accuracy() {
-            return super.accuracy() + Char.roll(2, Run.current.depth + 4);
+        public int drRoll() {
+            return super.drRoll() + Char.rollRange(2, Run.instance.depth + 4);
         }
         @Override
         public int onHit(int damage, Char enemy) {
@@ -82,16 +82,16 @@ public abstract class RockGolem extends Mob implements SheetMob {
             int result = super.onHit(damage, enemy);
             // Bleed is added to any existing bleed; depth 6 adds 5.
             if (Random.nextInt2(3) == 0) {
-                ((Bleeding) Buff.getOrAttach(enemy, Bleeding.class, Bleeding::new)).addBleed(Run.current.depth / 3f + 3f);
+                ((Bleeding) Buff.getOrAttach(enemy, Bleeding.class, Bleeding::new)).addBleed(Run.instance.depth / 3f + 3f);
             }
             return result;
         }
         @Override
         public final String getTextureName() { return "mobs/golem_obsidian"; }
         @Override
-        public final int accuracy() {
+        public final int drRoll() {
             // This adds to StoneGolem's bonus, so Obsidian rolls twice for extra accuracy.
-            return super.accuracy() + Char.roll(1, Run.current.depth / 2 + 2);
+            return super.drRoll() + Char.rollRange(1, Run.instance.depth / 2 + 2);
         }
     }
     public static class IceGolem extends StoneGolem {
@@ -125,7 +125,7 @@ public abstract class RockGolem extends Mob implements SheetMob {
             int result = super.onHit(damage, enemy);
             // timeLeft is set to 8, not extended, so a longer burn already running gets shortened.
             if (Random.nextInt2(3) == 0) {
-                ((Burning) Buff.getOrAttach(enemy, Burning.class, Burning::new)).timeLeft = 8;
+                ((Burning) Buff.getOrAttach(enemy, Burning.class, Burning::new)).left = 8;
             }
             return result;
         }
@@ -138,7 +138,7 @@ public abstract class RockGolem extends Mob implements SheetMob {
             int result = super.onHit(damage, enemy);
             // Float division: depth 4 gives a duration of about 4.33, and depth 6 gives 5.
             if (Random.nextInt2(3) == 0) {
-                ((Poison) Buff.getOrAttach(enemy, Poison.class, Poison::new)).setDuration(Run.current.depth / 3f + 3f);
+                ((Poison) Buff.getOrAttach(enemy, Poison.class, Poison::new)).delayAtLeast(Run.instance.depth / 3f + 3f);
             }
             return result;
         }

@@ -14,7 +14,7 @@ public class ShadowDouble extends Mob {
 
     {
         spriteSupplier = () -> new MobSprite();
-        mind = hunting;
+        mind = huntMind;
         rewardScale = 0;
     }
 
@@ -24,28 +24,28 @@ public class ShadowDouble extends Mob {
      */
     public ShadowDouble() {
         super();
-        Hero hero = Run.current.hero;
+        Hero hero = Run.instance.hero;
         int lvl = hero != null ? hero.level : 1;
-        this.HP = this.HT = 12 + lvl * 5;
-        this.defenseSkill = lvl + 4;
+        this.hp = this.maxHp = 12 + lvl * 5;
+        this.retaliation = lvl + 4;
     }
 
     @Override
     public final int damageRoll() {
-        int lvl = Run.current.hero != null ? Run.current.hero.level : 1;
+        int lvl = Run.instance.hero != null ? Run.instance.hero.level : 1;
         return Random.nextIntInRange(lvl / 2 + 2, lvl + 6);
     }
 
     @Override
     public final int defenseSkill(Char enemy) {
-        int lvl = Run.current.hero != null ? Run.current.hero.level : 1;
+        int lvl = Run.instance.hero != null ? Run.instance.hero.level : 1;
         return lvl * 2 + 10;
     }
 
     @Override
-    public final int accuracy() {
-        return super.accuracy() + Char.roll(0,
-                (Run.current.hero != null ? Run.current.hero.level : 1) / 3 + 2);
+    public final int drRoll() {
+        return super.drRoll() + Char.rollRange(0,
+                (Run.instance.hero != null ? Run.instance.hero.level : 1) / 3 + 2);
     }
 
 
@@ -54,9 +54,9 @@ public class ShadowDouble extends Mob {
         super.die(cause);
         // XP is half of what the hero still needs, at least 10, and is given only to a living
         // hero.
-        if (Run.current.hero != null && Run.current.hero.isAlive()) {
-            int xp = Math.max(10, Run.current.hero.xpToNextLevel() / 2);
-            Run.current.hero.gainXp(xp, getClass());
+        if (Run.instance.hero != null && Run.instance.hero.isAlive()) {
+            int xp = Math.max(10, Run.instance.hero.xpToNextLevel() / 2);
+            Run.instance.hero.gainXp(xp, getClass());
             GLog.highlight(Messages.get(ShadowDouble.class, "beaten", xp));
             Achievements.unlockAchievement("own_shadow");
         }

@@ -43,7 +43,7 @@ public class ShadowSmith extends Mob implements SheetMob {
     public final boolean hasLitBrazierNear() {
         for (Mob mob : Run.instance.level.mobs) {
             if (mob instanceof Brazier && ((Brazier) mob).lit
-                && Run.instance.level.distance(mob.cell, cell) <= 2) {
+                && Run.instance.level.distance(mob.pos, pos) <= 2) {
                 return true;
             }
         }
@@ -82,7 +82,7 @@ public class ShadowSmith extends Mob implements SheetMob {
         // The hint is logged once, on the first turn the smith's cell counts as visited. The flag
         // is saved, so it does not repeat after a reload.
         if (!hinted && Run.instance.hero != null
-            && Run.instance.level.visited[cell]) {
+            && Run.instance.level.visited[pos]) {
             hinted = true;
             GLog.warn(Messages.get(ShadowSmith.class, "hint"));
         }
@@ -115,12 +115,12 @@ public class ShadowSmith extends Mob implements SheetMob {
     }
 
     @Override
-    public final void takeDamage(int dmg, Object src) {
+    public final void damage(int dmg, Object src) {
         // Hostility is set before the brazier test, so even a hit the shroud blocks starts the
         // fight.
         if (alignment != Alignment.HOSTILE && src == Run.instance.hero) becomeHostile();
         if (hasLitBrazierNear()) {
-            super.takeDamage(dmg, src);
+            super.damage(dmg, src);
         } else if (sprite != null) {
             sprite.showStatus(0xFFFF00, Messages.get(ShadowSmith.class, "shrouded"), -1);
         }
@@ -136,7 +136,7 @@ public class ShadowSmith extends Mob implements SheetMob {
         if (loot != null) {
             loot.cursed = false;
             loot.upgrade(2);
-            Run.instance.level.drop(cell, loot).show();
+            Run.instance.level.drop(pos, loot).show();
         }
         // Kill credit is the depth plus 20.
         HunterProfile.addKills(Run.instance.depth + 20);

@@ -36,7 +36,7 @@ public class SkeletonArcher extends Mob {
         // Also reaches any target whose cell is the visible end of a range-7 sightline, beyond the
         // normal reach.
         return super.canReach(other)
-            || new Sightline(cell, other.cell, 7).visibleTarget == other.cell;
+            || new Sightline(pos, other.pos, 7).visibleTarget == other.pos;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class SkeletonArcher extends Mob {
         // While hunting a foe in view, it never uses normal pathing. It only flanks, and only once
         // sawFoe is set; otherwise it stays put.
         if (mind == huntMind && foe != null
-            && Run.instance.level.canSee(cell, foe.cell)) {
+            && Run.instance.level.canSee(pos, foe.pos)) {
             return sawFoe && tryFlankStep(target);
         }
         return super.moveToward(target);

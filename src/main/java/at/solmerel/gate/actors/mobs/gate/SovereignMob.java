@@ -192,7 +192,7 @@ public class SovereignMob extends Mob implements SheetMob {
             case GLACIRA -> Buff.attachScaled(target, Chill.class, new ObjectFactory(3), 4f);
             case IGNAROK -> {
                 Burning b = Buff.getOrAttach(target, Burning.class, new ObjectFactory(2));
-                b.burnTime = 8f;
+                b.left = 8f;
             }
             case MORGRATH -> Buff.attachScaled(target, Weakness.class, new Amount(21), 5f);
             case VYRMATHRA -> Buff.attachScaled(target, Terror.class, new BuffSource(16), 2f);
@@ -211,20 +211,20 @@ public class SovereignMob extends Mob implements SheetMob {
     }
 
     @Override
-    public void takeDamage(int dmg, Object src) {
+    public void damage(int dmg, Object src) {
         // Wild sovereigns ignore all damage and only flash a status.
         if (wild) {
             if (sprite != null) sprite.showStatus(sovereign.color, Messages.get(SovereignMob.class, "immune"), -1);
             return;
         }
         // The arena ward may absorb the hit
-        if (!hallWard.blockHit(this, dmg)) super.takeDamage(dmg, src);
+        if (!hallWard.blockHit(this, dmg)) super.damage(dmg, src);
     }
 
     @Override
     public final boolean moveToward(int target) {
         // Keep movement inside the arena
-        int step = hallWard.clampToArena(target, cell);
+        int step = hallWard.clampToArena(target, pos);
         // -1 from the ward means no allowed step, and the move fails without calling the base.
         return step != -1 && super.moveToward(step);
     }
@@ -253,7 +253,7 @@ public class SovereignMob extends Mob implements SheetMob {
             // Only scenario duels start their music, sound cue and vibration
             if (!wild) {
                 Music.INSTANCE.setTrack(Soundtrack.musicFor(this));
-                SoundCue.play(cell);
+                SoundCue.play(pos);
                 Haptics.vibrate();
             }
             String line = findMessage("appear");
@@ -273,7 +273,7 @@ public class SovereignMob extends Mob implements SheetMob {
         };
         // Records only a different class. A base SovereignMob for ZHARUN records Zharun, while a
         // Zharun instance records nothing here.
-        if (affinity != getClass() && Run.instance.level.visited[cell]) {
+        if (affinity != getClass() && Run.instance.level.visited[pos]) {
             Bestiary.initSighting(affinity);
         }
     }
@@ -327,7 +327,7 @@ public class SovereignMob extends Mob implements SheetMob {
             Level lvl = Run.instance.level;
             TomeOfTruth tome = new TomeOfTruth();
             tome.sovereign = sovereign;
-            lvl.drop(cell, tome).show();
+            lvl.drop(pos, tome).show();
             String line = findMessage("defeat");
             if (line != null) say(line);
             GLog.warn(Messages.get(SovereignMob.class, "defeated", sovereign.getName()));
@@ -378,16 +378,16 @@ public class SovereignMob extends Mob implements SheetMob {
         boolean acted = super.act();
 
         // Counters advance only while a hero exists and this cell has been visited.
-        if (Run.instance.hero != null && Run.instance.level.visited[cell]) {
+        if (Run.instance.hero != null && Run.instance.level.visited[pos]) {
             seenTurns++;
             pulse++;
             // At depth 4 the pulse deals 4 to every char of another alignment within two cells.
             if (pulse % 6 == 0) { // every sixth turn in view, damage nearby opponents
-                GateVfx.showAt(cell, "warp_a");
+                GateVfx.showAt(pos, "warp_a");
                 for (Char ch : Actor.getChars())
                     if (ch != this && ch.alignment != alignment
-                        && Run.instance.level.distance(ch.cell, cell) <= 2)
-                        ch.takeDamage(2 + Run.instance.depth / 2, this);
+                        && Run.instance.level.distance(ch.pos, pos) <= 2)
+                        ch.damage(2 + Run.instance.depth / 2, this);
             }
             // A wild sovereign leaves after 25 turns in view, dropping an omen at the hero's feet
             if (wild && seenTurns >= 25) {
@@ -396,11 +396,11 @@ public class SovereignMob extends Mob implements SheetMob {
                 Level lvl = Run.instance.level;
                 SovereignOmen omen = new SovereignOmen();
                 omen.sovereign = sovereign;
-                lvl.drop(Run.instance.hero.cell, omen).show();
-                GateVfx.showAt(cell, "warp_e");
+                lvl.drop(Run.instance.hero.pos, omen).show();
+                GateVfx.showAt(pos, "warp_e");
                 // Removes itself and its sprite, and reports the turn as acted instead of
                 // returning the base result.
-                destroySelf();
+                destroy();
                 if (sprite != null) sprite.destroy();
                 return true;
             }

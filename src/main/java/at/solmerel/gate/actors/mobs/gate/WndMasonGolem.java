@@ -12,7 +12,7 @@ class WndMasonGolem extends WndOptions {
     }
 
     @Override
-    public final void onSelect(int index) {
+    public final void onSelected(int index) {
         // Things may have changed while the window was open, so the choice is ignored if the golem
         // died or turned, or the hero is gone or no longer adjacent.
         if (!golem.isAlive() || golem.turned || Run.instance.hero == null
@@ -24,7 +24,7 @@ class WndMasonGolem extends WndOptions {
             Run.instance.hero.ready();
         } else if (index == 1) {
             golem.turnAgainst(Run.instance.hero);
-            Run.instance.hero.spendTime(1f);
+            Run.instance.hero.spend(1f);
         }
     }
 }

@@ -70,25 +70,25 @@ public class Minion extends Mob {
             final boolean hasDefendPos = mi.defendPos != -1;
             int dest = mi.defendPos;
             if (!hasDefendPos) {
-                if (Run.current.hero == null) {
+                if (Run.instance.hero == null) {
                     dest = -1;
                 } else {
-                    dest = Run.current.hero.pos;
+                    dest = Run.instance.hero.pos;
                     // Follow the nearest roaming ally that stands closer to the hero
-                    final int herodist = Run.current.level.distance(mi.pos, Run.current.hero.pos);
+                    final int herodist = Run.instance.level.distance(mi.pos, Run.instance.hero.pos);
                     Mob closestAlly = null;
-                    for (final Mob ally : Run.current.level.mobs) {
+                    for (final Mob ally : Run.instance.level.mobs) {
                         // An ally qualifies only if it is friendly, alive, roaming, not defending,
                         // nearer the hero than this minion, and no farther from this minion than
                         // the hero is.
                         if (ally == mi || ally.alignment != Alignment.FRIEND || !ally.isAlive() || ally.mind != ally.roamMind ||
                                 (ally instanceof Minion && ((Minion) ally).defendPos != -1) ||
-                                Run.current.level.distance(ally.pos, Run.current.hero.pos) >= herodist ||
-                                Run.current.level.distance(mi.pos, ally.pos) > Run.current.level.distance(mi.pos, Run.current.hero.pos)) {
+                                Run.instance.level.distance(ally.pos, Run.instance.hero.pos) >= herodist ||
+                                Run.instance.level.distance(mi.pos, ally.pos) > Run.instance.level.distance(mi.pos, Run.instance.hero.pos)) {
                             continue;
                         }
 
-                        if (closestAlly == null || Run.current.level.distance(mi.pos, ally.pos) < Run.current.level.distance(mi.pos, closestAlly.pos)) {
+                        if (closestAlly == null || Run.instance.level.distance(mi.pos, ally.pos) < Run.instance.level.distance(mi.pos, closestAlly.pos)) {
                             closestAlly = ally;
                         }
                     }
@@ -116,7 +116,7 @@ public class Minion extends Mob {
                 mi.defendPos = mo.pos;
                 mi.movingToDefend = false;
             }
-            mo.delay(1f);
+            mo.spend(1f);
             return true;
         }
     };
@@ -135,36 +135,36 @@ public class Minion extends Mob {
     public Minion() {
         alignment = Alignment.FRIEND;
         following = true;
-        sightModifier = -19;
+        priority = -19;
         immunities.add(Corruption.class);
         roamMind = (Mind.Roam) roamMind2;
         mind = roamMind2;
     }
 
     @Override
-    public final int getDefense() {
-        final int got = super.getDefense();
+    public final int drRoll() {
+        final int got = super.drRoll();
         // Adds a random 0 to baseDefense on top of the base defense.
-        return got + Char.randomBetween(0, baseDefense);
+        return got + Char.rollRange(0, baseDefense);
     }
 
     @Override
-    public float getSpeedFactor2() {
-        return super.getSpeedFactor2() * augment.factor;
+    public float getSpeedMultiplier() {
+        return super.getSpeedMultiplier() * augment.factor;
     }
 
     @Override
     public final String description() {
         return Interpolator.concat(super.description(), "\n\n", Messages.format(Minion.class, "stats",
-                minDamage, maxDamage, hp, ht, dominion));
+                minDamage, maxDamage, hp, maxHp, dominion));
     }
 
     @Override
-    public int procAttack(final int damage, final Char target) {
-        int dealt = super.procAttack(damage, target);
-        if (Run.current.hero != null) {
+    public int attackProc(final int damage, final Char target) {
+        int dealt = super.attackProc(damage, target);
+        if (Run.instance.hero != null) {
             // Each DARK_PACT rank adds 10%. At rank 3, a 10-damage hit becomes 13.
-            dealt = Math.round(dealt * (1f + 0.1f * Run.current.hero.skillRank(Skill.DARK_PACT)));
+            dealt = Math.round(dealt * (1f + 0.1f * Run.instance.hero.skillRank(Skill.DARK_PACT)));
         }
 
         // A variant effect applies when the roll is 0. It uses the damage already boosted above.
@@ -172,7 +172,7 @@ public class Minion extends Mob {
             if (Random.nextInt2(3) == 0) {
                 switch (variant) {
                     case 1:
-                        Buff.getOrAttach(target, Burning.class, new ObjectFactory(2)).damage = 8f;
+                        Buff.getOrAttach(target, Burning.class, new ObjectFactory(2)).left = 8f;
                         break;
 
                     case 2:
@@ -180,7 +180,7 @@ public class Minion extends Mob {
                         break;
 
                     case 3:
-                        Buff.getOrAttach(target, Poison.class, new Amount(22)).setLevel(3f);
+                        Buff.getOrAttach(target, Poison.class, new Amount(22)).delayAtLeast(3f);
                         break;
 
                     case 4:
@@ -201,7 +201,7 @@ public class Minion extends Mob {
 
         if (imbuement != null) {
             // Magic immunity skips only the imbuement. Variant effects above have already applied.
-            if (findBuff(MagicImmune.class) != null) {
+            if (buff(MagicImmune.class) != null) {
                 return dealt;
             }
             return imbuement.proc(Weapon.scaleFor(level + 2), this, target, dealt);
@@ -211,14 +211,14 @@ public class Minion extends Mob {
     }
 
     @Override
-    public final int getAttackSkill(final Char target) {
+    public final int attackSkill(final Char target) {
         // With no hero, accuracy is a fixed 10.
-        if (Run.current.hero == null) return 10;
+        if (Run.instance.hero == null) return 10;
 
         // Each point of strength above the hero's level divides accuracy by 1.5. With strength 12
         // and level 10, skill 45 becomes 45 / 2.25 = 20.
-        final int weakness = Math.max(0, strength - Run.current.hero.getLevel());
-        return Math.round(Run.current.hero.getAttackSkill(target) / (float) Math.pow(1.5, weakness));
+        final int weakness = Math.max(0, strength - Run.instance.hero.level);
+        return Math.round(Run.instance.hero.attackSkill(target) / (float) Math.pow(1.5, weakness));
     }
 
     @Override
@@ -241,31 +241,31 @@ public class Minion extends Mob {
 
         bundle.putAt(deathTimer, "timer");
         bundle.putAt(defendPos, "defending_pos");
-        bundle.data.put("moving_to_defend", movingToDefend);
+        bundle.data.putBoolean("moving_to_defend", movingToDefend);
     }
 
     @Override
-    public final void onDamageTaken(int damage, final Object source) {
+    public final void damage(int damage, final Object source) {
         // Anti-magic resistance
         if (source != null && AntiMagic.resistedTypes.contains(source.getClass())) {
             // Damage from anti-magic-resisted sources is cut by a random 0 to 7.
-            damage = Char.reduceBy(damage, Char.randomBetween(0, 7));
+            damage = Char.reduceByArmor(damage, Char.rollRange(0, 7));
         }
 
-        super.onDamageTaken(damage, source);
+        super.damage(damage, source);
     }
 
     @Override
     public final int damageRoll() {
         float dmg = Random.nextIntInRange(minDamage, maxDamage);
-        if (Run.current.hero != null) {
+        if (Run.instance.hero != null) {
             float m = 1f;
 
-            if (Run.current.hero.findBuff(SoulSpark.class) != null) {
+            if (Run.instance.hero.buff(SoulSpark.class) != null) {
                 m *= SoulSpark.getBonusMultiplier();
             }
 
-            Item armor = Run.current.hero.belongings.getArmor();
+            Item armor = Run.instance.hero.belongings.getArmor();
             // The multipliers stack. SoulSpark's bonus and level 2+ scale armor (x1.25) multiply
             // together before rounding and the augment.
             if (armor instanceof ScaleArmor && armor.level >= 2) {
@@ -277,26 +277,26 @@ public class Minion extends Mob {
     }
 
     @Override
-    public final int getDamageAgainst(final Char enemy) {
+    public final int defenseSkill(final Char enemy) {
         // Zero when the enemy is unreachable, while stunned, and against the hero.
-        if (Run.current.hero == null || !canReach(enemy.pos) || stunTurns > 0 ||
-                enemy == Run.current.hero) {
+        if (Run.instance.hero == null || !canReach(enemy.pos) || paralysed > 0 ||
+                enemy == Run.instance.hero) {
             return 0;
         }
-        return Math.round(Run.current.hero.getDamageAgainst(enemy) * augment.factor);
+        return Math.round(Run.instance.hero.defenseSkill(enemy) * augment.factor);
     }
 
     @Override
     public final Char chooseTarget() {
         final Char t = super.chooseTarget();
         // Only mobs currently on the level are kept as targets. Any other target gives null.
-        if (t instanceof Mob && Run.current.level.mobs.contains(t)) {
-            if (Run.current.hero == null || rootTurns > 0) return null;
+        if (t instanceof Mob && Run.instance.level.mobs.contains(t)) {
+            if (Run.instance.hero == null || rooted) return null;
 
-            final int anchor = this.defendPos == -1 ? Run.current.hero.pos : defendPos;
+            final int anchor = this.defendPos == -1 ? Run.instance.hero.pos : defendPos;
 
             // Targets more than 8 cells from the hero, or from the defend post, are dropped.
-            if (Run.current.level.distance(t.pos, anchor) > leashRange) return null;
+            if (Run.instance.level.distance(t.pos, anchor) > leashRange) return null;
 
             return t;
         }
@@ -305,7 +305,7 @@ public class Minion extends Mob {
 
     @Override
     public void die(final Object cause) {
-        final DeathRefusal deathRefusal = (DeathRefusal) findBuff(DeathRefusal.class);
+        final DeathRefusal deathRefusal = (DeathRefusal) buff(DeathRefusal.class);
 
         // While the spirit timer runs, further deaths are ignored. Without DeathRefusal, the
         // minion dies normally.
@@ -322,8 +322,8 @@ public class Minion extends Mob {
         deathTimer = deathRefusal.charges;
         deathRefusal.detach();
 
-        if (view != null) {
-            view.setState(CharSprite.State.SPIRIT);
+        if (sprite != null) {
+            sprite.setState(CharSprite.State.SPIRIT);
         }
     }
 
@@ -337,10 +337,10 @@ public class Minion extends Mob {
     }
 
     @Override
-    public boolean actTurn() {
+    public boolean act() {
         if (deathTimer != -1) {
-            if (view != null) {
-                view.emitter().burst(Speck.factory(40, false), 1);
+            if (sprite != null) {
+                sprite.emitter().burst(Speck.factory(40, false), 1);
             }
             // The timer counts down once per turn. The minion dies when it reaches 0, with the
             // despawn hook running first.
@@ -351,17 +351,17 @@ public class Minion extends Mob {
                 return true;
             }
         }
-        return super.actTurn();
+        return super.act();
     }
 
     public final void onDespawn() {
-        if (Run.current.hero != null) {
+        if (Run.instance.hero != null) {
             // Every trigger rule is told about this minion along with the hero.
             for (final Trigger s : Triggers.rules) {
-                s.onMinionSummoned(Run.current.hero, this);
+                s.onMinionSummoned(Run.instance.hero, this);
             }
         }
-        if (this.view != null) this.view.showIcon(-1, 8);
+        if (this.sprite != null) this.sprite.showIcon(-1, 8);
     }
 
     @Override
@@ -384,8 +384,8 @@ public class Minion extends Mob {
         movingToDefend = bundle.has("moving_to_defend");
 
         // The spirit look is restored only if a sprite already exists.
-        if (deathTimer != -1 && this.view != null) {
-            this.view.setState(CharSprite.State.SPIRIT);
+        if (deathTimer != -1 && this.sprite != null) {
+            this.sprite.setState(CharSprite.State.SPIRIT);
         }
     }
 
@@ -398,26 +398,26 @@ public class Minion extends Mob {
     }
 
     @Override
-    public final boolean acceptBuff(final Buff buff) {
+    public final boolean canAddBuff(final Buff buff) {
         // Defensive minions shrug off negative buffs and heal fully instead
         if (minionClass == MinionClass.DEFENSE && buff.nature == Buff.Nature.NEGATIVE) {
-            hp = ht;
-            if (view != null) {
-                view.emitter().burst(Speck.factory(40, false), 1);
+            hp = maxHp;
+            if (sprite != null) {
+                sprite.emitter().burst(Speck.factory(40, false), 1);
             }
             return false;
         }
-        super.acceptBuff(buff);
+        super.canAddBuff(buff);
         return true;
     }
 
     @Override
-    public final float getSpeedFactor() {
+    public final float speed() {
         // The augment factor divides speed here, and the hero's speed multiplies it. Roaming with
         // no defend post doubles the result.
-        float speed = super.getSpeedFactor() / (1f * augment.factor);
-        if (Run.current.hero != null) {
-            speed *= Run.current.hero.getSpeedFactor();
+        float speed = super.speed() / (1f * augment.factor);
+        if (Run.instance.hero != null) {
+            speed *= Run.instance.hero.speed();
         }
         if (mind == this.roamMind && defendPos == -1)
             speed *= 2f;

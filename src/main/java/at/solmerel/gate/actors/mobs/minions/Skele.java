@@ -39,19 +39,19 @@ public class Skele extends Minion {
 
     // Every hostile mob within two steps turns its attention to this skeleton.
     @Override
-    public final int procAttack(int i, Char c) {
+    public final int attackProc(int i, Char c) {
         // Flood over non-solid cells, up to two steps out. Only cells whose distance ends up below
         // Integer.MAX_VALUE count as in range.
         Nav.flood(pos, 2, -1, BArray.not(Run.instance.level.solid));
         for (int cell = 0; cell < Nav.distances.length; cell++) {
             if (Nav.distances[cell] < Integer.MAX_VALUE) {
-                Char ch = Turns.occupancy.charAt(cell);
+                Char ch = Turns.occupancy.getAt(cell);
                 if ((ch instanceof Mob) && ch != this && ch.alignment == Alignment.HOSTILE) {
                     ((Mob) ch).setFoe(this);
                 }
             }
         }
-        return super.procAttack(i, c);
+        return super.attackProc(i, c);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class Skele extends Minion {
         if (!this.isAlive() && deathTimer != -1 && deathTimer <= 1) {
             detonate = true;
         }
-        boolean result = super.actTurn();
+        boolean result = super.act();
         if (detonate) {
             detonateNearby();
         }
@@ -82,7 +82,7 @@ public class Skele extends Minion {
     public final void detonateNearby() {
         for (int offset : Nav.neighbourOffsets) {
             int cell = pos + offset;
-            Char ch = Turns.occupancy.charAt(cell);
+            Char ch = Turns.occupancy.getAt(cell);
             // The hero is never hit, even when marked hostile.
             if (ch != null && ch.isAlive() && ch.alignment == Alignment.HOSTILE && ch != Run.instance.hero) {
                 // Share of the damage that is turned into bleeding instead of direct harm

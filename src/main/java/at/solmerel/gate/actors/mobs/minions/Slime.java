@@ -36,8 +36,8 @@ public class Slime extends Minion implements SheetMob {
     }
 
     @Override
-    public final int procAttack(int i, Char enemy) {
-        int result = super.procAttack(i, enemy);
+    public final int attackProc(int i, Char enemy) {
+        int result = super.attackProc(i, enemy);
         int duration = 0;
         // Chance (in percent) that the paralysis of the plain variant does not happen
         int threshold = level != 0 ? level != 1 ? level != 2 ? 0 : 60 : 45 : 0;
@@ -62,11 +62,11 @@ public class Slime extends Minion implements SheetMob {
             Buff.attachScaled(enemy, Chill.class, new ObjectFactory(3), level + 3.0f);
         }
         if (variant2 == 3 && Random.nextInt2(3) == 0) {
-            ((Poison) Buff.getOrAttach(enemy, Poison.class, new Amount(22))).extend((level * 2) + 3);
+            ((Poison) Buff.getOrAttach(enemy, Poison.class, new Amount(22))).delay((level * 2) + 3);
         }
         // For the plain variant, the roll must reach the threshold: 45 at level 1, 60 at level 2.
         if (variant2 == 0 && Random.nextInt2(100) >= threshold) {
-            Buff.attachScaledSupplier(enemy, Paralysis.class, new ObjectFactory(4), duration);
+            Buff.attachScaled(enemy, Paralysis.class, new ObjectFactory(4), duration);
         }
         return result;
     }

@@ -44,7 +44,7 @@ public class DirectableAlly extends NPC {
                     ally.allyPost = mob.pos;
                     ally.walkingToPost = false;
                 }
-                mob.delay(1.0f);
+                mob.spend(1.0f);
             } else {
                 // Arriving on the post ends the walk, which lets setFoe switch the ally to hunting
                 // again.

@@ -41,7 +41,7 @@ public class Examiner extends NPC implements SheetMob {
             int candidate = offset + Run.instance.hero.pos;
             // The bounds check comes first, so cells off the map edge are never used as an array
             // index.
-            if (candidate >= 0 && candidate < Run.instance.level.length && Run.instance.level.passable[candidate] && !Run.instance.level.avoid[candidate] && Turns.occupancy.charAt(candidate) == null) {
+            if (candidate >= 0 && candidate < Run.instance.level.length && Run.instance.level.passable[candidate] && !Run.instance.level.avoid[candidate] && Turns.occupancy.getAt(candidate) == null) {
                 cell = candidate;
                 break;
             }
@@ -70,18 +70,18 @@ public class Examiner extends NPC implements SheetMob {
     }
 
     @Override
-    public final void onDamageTaken(int damage, Object source) {
+    public final void damage(int damage, Object source) {
     }
 
     @Override
-    public final int getDamageAgainst(Char ch) {
+    public final int defenseSkill(Char ch) {
         return 1000000;
     }
 
     @Override
-    public final boolean actTurn() {
+    public final boolean act() {
         // Acting only spends a turn.
-        delay(1.0f);
+        spend(1.0f);
         return true;
     }
 
@@ -106,7 +106,7 @@ public class Examiner extends NPC implements SheetMob {
         } else {
             // Rankings are loaded before scores are computed. computeScores must return at least
             // four entries for the loop below.
-            Rankings.load();
+            Rankings.INSTANCE.load();
             int[] computeScores = Exam.computeScores(Run.instance.gameMode);
             StringBuilder sb2 = new StringBuilder(Messages.get(Examiner.class, "so_far"));
             for (int i = 0; i < 4; i++) {

@@ -80,8 +80,8 @@ public class GateTrader extends NPC implements SheetMob {
     }
 
     @Override
-    public final boolean actTurn() {
-        delay(1.0f);
+    public final boolean act() {
+        spend(1.0f);
         return true;
     }
 

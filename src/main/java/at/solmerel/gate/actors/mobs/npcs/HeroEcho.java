@@ -20,7 +20,7 @@ abstract public class HeroEcho extends NPC {
 
     {
         alignment = Alignment.FRIEND;
-        mind = HUNTING;
+        mind = huntMind;
 
         sortOrder = -19;
 
@@ -43,8 +43,8 @@ abstract public class HeroEcho extends NPC {
         // with no charm (or target false) the base counts twice before halving: level 6 gives base
         // 10, and an estimate of 3 gives (10 + 10) * 3 / 2 = 30.
         int base = hero.level + 4;
-        return (base + (target && hero.belongings.getCharm() != null
-                ? (int) this.hero.belongings.getCharm().boostDamage(this, base)
+        return (base + (target && hero.belongings.getAccessory() != null
+                ? (int) this.hero.belongings.getAccessory().boostDamage(this, base)
                 : base)) * super.estimateDamage(enemy) / 2;
     }
 
@@ -54,7 +54,7 @@ abstract public class HeroEcho extends NPC {
 
         // looked up by id because the hero field may not be set yet. If the lookup fails, the last
         // cached index is reused, and storeInBundle does not save that index.
-        Hero hero = (Hero) Actor.getById(ownerId);
+        Hero hero = (Hero) Actor.getByID(ownerId);
         if (hero != null) cachedSpriteIndex = HeroSprite.subClassIndex(hero.heroClass, hero.subClass);
 
         applySpriteFrame(cachedSpriteIndex, sprite);
@@ -82,17 +82,17 @@ abstract public class HeroEcho extends NPC {
     }
 
     @Override
-    public int dealDamage(int i, Char e) {
+    public int attackProc(int i, Char e) {
         // the struck mob turns on this echo.
         if (e instanceof Mob) ((Mob) e).setFoe(this);
-        return super.dealDamage(i, e);
+        return super.attackProc(i, e);
     }
 
     // looks up the hero if needed and keeps the sprite in line with the hero's current look.
     public final boolean refreshOwner() {
         // once found, the hero reference is kept and not looked up again.
         if (hero == null) {
-            hero = (Hero)Actor.getById(ownerId);
+            hero = (Hero)Actor.getByID(ownerId);
 
             if (hero == null) {
                 // returning false lets callers skip the rest of the turn.

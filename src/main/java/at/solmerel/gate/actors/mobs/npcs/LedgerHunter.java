@@ -67,11 +67,11 @@ public class LedgerHunter extends DirectableAlly {
     public final boolean act() {
 
         // a companion rescales on a new floor, keeping its share of health.
-        if (companion && Run.current.depth != depth) {
+        if (companion && Run.instance.depth != depth) {
             // Math.max guards against a zero max. For example, 30/40 is 0.75, so a new max of 60
             // gives 45. The clamp keeps at least 1, so rescaling never kills.
             float frac = (float) hp / Math.max(1, maxHp);
-            depth = Run.current.depth;
+            depth = Run.instance.depth;
             configureHunter();
             // reads the max that configureHunter just set.
             int maxHp = this.maxHp;
@@ -80,7 +80,7 @@ public class LedgerHunter extends DirectableAlly {
 
         // any other hunter leaves once the floor changes or the hero no longer has the outbreak.
         if (!companion
-                && (Run.current.depth != depth || Run.current.hero == null || Run.current.hero.buff(GateEvents.Outbreak.class) == null)) {
+                && (Run.instance.depth != depth || Run.instance.hero == null || Run.instance.hero.buff(GateEvents.Outbreak.class) == null)) {
             // an uncounted hunter is marked with status 4. A hunter leaving on the same floor,
             // where only the outbreak ended, gets a warning. A floor change alone logs nothing.
             if (uncounted) {
@@ -91,7 +91,7 @@ public class LedgerHunter extends DirectableAlly {
                     RescueLedger.updateEntry(entry);
                 }
 
-            } else if (Run.current.depth == depth) {
+            } else if (Run.instance.depth == depth) {
                 GLog.warn(Messages.get(LedgerHunter.class, "back", displayName()));
             }
 
@@ -100,7 +100,7 @@ public class LedgerHunter extends DirectableAlly {
                 ScrollOfTeleportation.teleportChar(this);
             }
 
-            removeFromLevel();
+            destroy();
 
             if (sprite != null) {
                 sprite.destroy();
@@ -113,12 +113,12 @@ public class LedgerHunter extends DirectableAlly {
         if (guardTurns > 0) guardTurns -= 1;
         if (mendTurns > 0) mendTurns -= 1;
 
-        var hero = Run.current.hero;
+        var hero = Run.instance.hero;
 
         // a priest heals the hero when below half health.
         if (calling == RescueLedger.Calling.PRIEST
                 && mendTurns <= 0 && hero != null && hero.isAlive()
-                && hero.hp * 2 < hero.maxHp && Run.current.level.visited[pos]) {
+                && hero.hp * 2 < hero.maxHp && Run.instance.level.visited[pos]) {
 
             // with 50 max health the heal is 6. It is never less than 1 and never above max.
             int heal = Math.max(1, hero.maxHp / 8);
@@ -177,20 +177,20 @@ public class LedgerHunter extends DirectableAlly {
 
     // companions are less accurate.
     @Override
-    public final int accuracyRoll() {
-        int roll = hunter.accuracyRoll();
+    public final int damageRoll() {
+        int roll = hunter.damageRoll();
         // companions roll at 0.85 of the hunter's accuracy.
         return companion ? Interpolator.scale(roll, 0.85F, 1) : roll;
     }
 
     @Override
-    public final int attackDamage(Char target) {
-        return hunter.attackDamage(target);
+    public final int attackSkill(Char target) {
+        return hunter.attackSkill(target);
     }
 
     @Override
-    public final int defenseRoll() {
-        return hunter.defenseRoll();
+    public final int drRoll() {
+        return hunter.drRoll();
     }
 
     @Override
@@ -203,9 +203,9 @@ public class LedgerHunter extends DirectableAlly {
             for (Object o : Actor.getChars()) {
                 Char ch = (Char) o;
                 if (ch == target || !ch.isAlive() || ch.alignment != Alignment.HOSTILE
-                        || !Run.current.level.sameZone(pos, ch.pos) || !Run.current.level.sameZone(target.pos, ch.pos))
+                        || !Run.instance.level.sameZone(pos, ch.pos) || !Run.instance.level.sameZone(target.pos, ch.pos))
                     continue;
-                ch.takeDamage(result / 2, this);
+                ch.damage(result / 2, this);
                 break;
             }
         }
@@ -214,7 +214,7 @@ public class LedgerHunter extends DirectableAlly {
 
     @Override
     public final int reduceDamage(int damage, Char source) {
-        int result = super.reduceDamage(damage, source);
+        int result = super.reduceByArmor(damage, source);
         // a guard halves one hit above 1, so 9 becomes 4, then needs 10 turns to come back.
         if (calling == RescueLedger.Calling.SWORDSMAN && guardTurns <= 0 && result > 1) {
             guardTurns = 10;
@@ -261,7 +261,7 @@ public class LedgerHunter extends DirectableAlly {
         }
 
         // the chapter follows the current biome and the hunter's rank relative to the game mode.
-        int depth = Run.current.depth;
+        int depth = Run.instance.depth;
         // depth 0 or below is tier 0. With a biome length of 5, depth 12 is tier 2.
         int tier = depth <= 0 ? 0 : (depth - 1) / Math.max(1, Gate.biomeLength());
 
@@ -289,21 +289,21 @@ public class LedgerHunter extends DirectableAlly {
         rank = entry.rank;
         // status 2 marks an uncounted hunter.
         uncounted = entry.status == 2;
-        depth = Run.current.depth;
+        depth = Run.instance.depth;
         configureHunter();
         hp = maxHp;
     }
 
     public final boolean isInSightWithin(int range, Char target) {
         // range is checked first, then the sightline must end on the target's cell.
-        if (Run.current.level.distance(pos, target.pos) > range)
+        if (Run.instance.level.distance(pos, target.pos) > range)
             return false;
         return new Sightline(pos, target.pos, 7).visibleTarget == target.pos;
     }
 
     @Override
-    public final boolean canAttack(Char target) {
-        if (super.canAttack(target))
+    public final boolean canReach(Char target) {
+        if (super.canReach(target))
             return true;
         // the lancer reaches 2 cells and the archer and wizard reach 8, both only in sight. Other
         // callings rely on the normal check.

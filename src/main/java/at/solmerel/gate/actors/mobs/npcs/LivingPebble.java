@@ -42,12 +42,12 @@ public class LivingPebble extends NPC implements SheetMob {
     }
 
     @Override
-    public final void takeDamage(int amount, Object src) {
+    public final void damage(int amount, Object src) {
         // ignores all damage
     }
 
     @Override
-    public final boolean acceptsBuff(Buff buff) {
+    public final boolean canAddBuff(Buff buff) {
         // every buff is refused.
         return false;
     }
@@ -63,7 +63,7 @@ public class LivingPebble extends NPC implements SheetMob {
             initialized = true;
 
             // only logs a sighting if its cell has been visited.
-            if (Run.current.level.visited[pos])
+            if (Run.instance.level.visited[pos])
                 Bestiary.recordSighting(getClass());
 
             // it waits within 2 turns either side of lifespan, so a lifespan of 10 gives 8 to 12.
@@ -71,7 +71,7 @@ public class LivingPebble extends NPC implements SheetMob {
         } else {
             // health is zeroed before it leaves the level.
             hp = 0;
-            removeFromLevel();
+            destroy();
             sprite.kill();
         }
 
@@ -98,10 +98,10 @@ public class LivingPebble extends NPC implements SheetMob {
         // picks a random line, so any entry in lines can appear.
         sprite.showStatus(0xFFFF00, Messages.getFor(this, lines[VisualRandom.nextInt(lines.length)]), -1);
 
-        if (ch == Run.current.hero) {
+        if (ch == Run.instance.hero) {
             Hero hero = (Hero)ch;
             // talking costs the hero one turn.
-            hero.spendTime(1f);
+            hero.spend(1f);
 
             Sample.INSTANCE.playWithRate(1f, VisualRandom.nextFloatInRange(0.91f, 1.1f), Assets.Sounds.pebbleSound);
 

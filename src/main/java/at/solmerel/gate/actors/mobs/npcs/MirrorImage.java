@@ -27,7 +27,7 @@ public class MirrorImage extends HeroEcho {
     }
 
     @Override
-    public final int attackDamage(Char target) {
+    public final int attackSkill(Char target) {
         // assumes refreshOwner has already resolved the hero. At level 6 the base is 15, and a
         // ring multiplier of 1.5 gives 22, truncated.
         int base = hero.level + 9;
@@ -37,22 +37,22 @@ public class MirrorImage extends HeroEcho {
     }
 
     @Override
-    public final int accuracyRoll() {
+    public final int damageRoll() {
         Weapon weapon = hero.belongings.getWeapon();
-        int base = weapon != null ? hero.belongings.getWeapon().damageFor(this) : hero.accuracyRoll();
+        int base = weapon != null ? hero.belongings.getWeapon().damageFor(this) : hero.damageRoll();
         // 60% of the base, rounded up: 10 gives 6 and 7 gives 5.
         return (base * 3 + 4) / 5;
     }
 
     @Override
-    public final boolean canAttack(Char target) {
+    public final boolean canReach(Char target) {
         // it can also attack anything the hero's weapon reaches from its cell.
-        return super.canAttack(target) || hero.belongings.getWeapon() != null && hero.belongings.getWeapon().canReachFrom(target.pos, this);
+        return super.canReach(target) || hero.belongings.getWeapon() != null && hero.belongings.getWeapon().canReachFrom(target.pos, this);
     }
 
     @Override
-    public final int dealDamage(int i, Char e) {
-        int n = super.dealDamage(i, e);
+    public final int attackProc(int i, Char e) {
+        int n = super.attackProc(i, e);
 
         // attacking ends the veil.
         Buff veil = buff(Veil.class);
@@ -61,7 +61,7 @@ public class MirrorImage extends HeroEcho {
         if (hero.belongings.getWeapon() != null) {
             // the weapon may change the final damage. If that kills the hero, the run ends.
             n = hero.belongings.getWeapon().interceptDamage(this, e, n);
-            if (!e.isAlive() && e == Run.current.hero) {
+            if (!e.isAlive() && e == Run.instance.hero) {
                 Badges.grantDeathBadge(Badge.DEATH_FROM_FRIENDLY_MAGIC);
                 Gate.onGameOver(this);
                 GLog.info(Messages.capitalize(Messages.get(Char.class, "kill", displayName())) );
@@ -71,8 +71,8 @@ public class MirrorImage extends HeroEcho {
     }
 
     @Override
-    public final int defenseRoll() {
-        int roll = super.defenseRoll();
+    public final int drRoll() {
+        int roll = super.drRoll();
         if (hero != null && hero.belongings.getWeapon() != null) {
             // adds half the weapon's enchant level, rounded down.
             return hero.belongings.getWeapon().enchantLevel() / 2 + roll;

@@ -9,7 +9,7 @@ public abstract class NPC extends Mob {
         hp = maxHp = 1;
         rewardScale = 0;
         alignment = Alignment.BYSTANDER;
-        mind = PASSIVE;
+        mind = idleMind;
     }
 
     // npcs ignore goal changes

@@ -33,8 +33,8 @@ public class PrismaticImage extends HeroEcho {
 	public static final Mind wanderingMind = new Wandering();
 	{
 		spriteSupplier = new Amount(15);
-		maxHealth = 10;
-		health = 10;
+		maxHp = 10;
+		hp = 10;
 		retaliation = 1;
 		intelligentAlly = true;
 
@@ -80,8 +80,8 @@ public class PrismaticImage extends HeroEcho {
 
 	@Override
 	public final float speed() {
-        if (hero != null && hero.belongings.armor() != null)
-            return hero.belongings.armor().speedFactor(this, super.speed());
+        if (hero != null && hero.belongings.getArmor() != null)
+            return hero.belongings.getArmor().speedFactor(this, super.speed());
         return super.speed();
 	}
 
@@ -92,8 +92,8 @@ public class PrismaticImage extends HeroEcho {
 
 	@Override
 	public final int defenseProc(int damage, Char enemy) {
-		if (hero != null && hero.belongings.armor() != null){
-            damage = hero.belongings.armor().proc(enemy, this, damage);
+		if (hero != null && hero.belongings.getArmor() != null){
+            damage = hero.belongings.getArmor().proc(enemy, this, damage);
 		}
 
 		return super.defenseProc(damage, enemy);
@@ -115,7 +115,7 @@ public class PrismaticImage extends HeroEcho {
 				// The image lingers paralysed instead of being removed. isActive() keeps it in
 				// play while fadeTurns > 0.
 				fadeTurns = 5;
-				sprite.add(CharSprite.State.PARALYZED);
+				sprite.addState(CharSprite.State.PARALYZED);
 			}
 		}
 	}
@@ -126,7 +126,7 @@ public class PrismaticImage extends HeroEcho {
 		// real paralysis still holds.
 		if (isAlive()) {
 			if (fadeTurns != -1){
-				if (paralysed == 0) sprite.remove(CharSprite.State.PARALYZED);
+				if (paralysed == 0) sprite.removeState(CharSprite.State.PARALYZED);
 				fadeTurns = -1;
 				sprite.resetColor();
 			}
@@ -140,7 +140,7 @@ public class PrismaticImage extends HeroEcho {
 			// Starting from 5, the alpha goes 7/8, 6/8, 5/8, 4/8. On the fifth fading turn the
 			// image is destroyed.
 			sprite.alpha = (fadeTurns+3)/8f;
-			delay(1f);
+			spend(1f);
             return true;
 		}
 
@@ -157,18 +157,18 @@ public class PrismaticImage extends HeroEcho {
 	}
 
 	@Override
-	public final void applyDamage(int damage, Object source) {
+	public final void damage(int damage, Object source) {
         // Damage is reduced only when the hero's armor has AntiMagic and the source's class is
         // listed in AntiMagic.RESISTS.
-        if (hero != null && hero.belongings.armor() != null && hero.belongings.armor().hasGlyph(this, AntiMagic.class) && AntiMagic.RESISTS.contains(source.getClass())){
-            damage = Char.reduceDamage(damage, AntiMagic.damageReduction(hero.belongings.armor().buffedLevel()));
+        if (hero != null && hero.belongings.getArmor() != null && hero.belongings.getArmor().hasGlyph(this, AntiMagic.class) && AntiMagic.RESISTS.contains(source.getClass())){
+            damage = Char.reduceDamage(damage, AntiMagic.damageReduction(hero.belongings.getArmor().buffedLevel()));
         }
-        super.applyDamage(damage, source);
+        super.damage(damage, source);
 	}
 
 	@Override
 	public final boolean isImmune(Class effect) {
-		if (effect == Burning.class && hero != null && hero.belongings.armor() != null && hero.belongings.armor().hasGlyph(this, Brimstone.class)){
+		if (effect == Burning.class && hero != null && hero.belongings.getArmor() != null && hero.belongings.getArmor().hasGlyph(this, Brimstone.class)){
 			return true;
 		} else {
 			return super.isImmune(effect);
@@ -177,20 +177,20 @@ public class PrismaticImage extends HeroEcho {
 	
 	@Override
 	public final void applySpriteFrame(int cloneTier, CharSprite sprite) {
-		((PrismaticSprite)sprite).updateArmor(cloneTier);
+		((PrismaticSprite)sprite).applyLook(cloneTier);
 	}
 	
 	@Override
 	public final void storeInBundle(Bundle bundle) {
 		super.storeInBundle(bundle);
 		// Persisting the fade lets a fading image resume its countdown after a reload.
-		bundle.w(fadeTurns, "fade");
+		bundle.putAt(fadeTurns, "fade");
 	}
 	
 	@Override
 	public final void restoreFromBundle(Bundle bundle) {
 		super.restoreFromBundle(bundle);
-		fadeTurns = bundle.p("fade");
+		fadeTurns = bundle.getInt("fade");
 	}
 
 	public static class Wandering extends Mind.Roam {
@@ -201,7 +201,7 @@ public class PrismaticImage extends HeroEcho {
 				super.act(self, enemyInFOV, justAlerted);
 			} else {
 				final PrismaticImage image = (PrismaticImage)self;
-				((PrismaticGuard) Buff.affect(image.hero, PrismaticGuard.class, new Amount(16))).left = image.health;
+				((PrismaticGuard) Buff.getOrAttach(image.hero, PrismaticGuard.class, new Amount(16))).left = image.hp;
 				image.destroy();
 				CellEmitter.emitCell(image.pos).start(Speck.factory(46, false), 0.2f, 3);
 				image.sprite.die();

@@ -34,7 +34,7 @@ public class Solmerel extends NPC implements SheetMob {
 	}
 
 	@Override
-	public final void applyDamage(int damage, Object src) {
+	public final void damage(int damage, Object src) {
 		// Health is never changed. The NPC only speaks, and only when the hero can see it.
 		if (Run.instance.level.heroFOV[pos]) {
 			say(Messages.get(this, "harmed"));
@@ -72,13 +72,13 @@ public class Solmerel extends NPC implements SheetMob {
 	@Override
 	public final boolean act() {
 		// Spends one turn per act, so it does not act again immediately.
-		delay(1.0F);
+		spend(1.0F);
 
 		return super.act();
 	}
 
 	@Override
-	public final boolean acceptsBuff(Buff buff) {
+	public final boolean canAddBuff(Buff buff) {
 		return false;
 	}
 

@@ -43,7 +43,7 @@ public class Viscosity extends Armor.Etching {
 		public int pendingLevel = 0;
 
 		@Override
-		public final int onDamage(int damage) {
+		public final int modifyReceivedDamage(int damage) {
 			// Level 0 gives 1/6. Level 5 gives 6/11, about 0.55.
 			float deferalChance = (1f+pendingLevel)/(1f+pendingLevel+5f);
 
@@ -87,7 +87,6 @@ public class Viscosity extends Armor.Etching {
 			pool = 0;
 		}
 
-		@Override
 		public final int sourceType() {
 			return 15;
 		}

@@ -32,7 +32,7 @@ public class Chilling extends Weapon.Imbuement {
 			
 			// Total chill is capped at 6*powerMulti. With 4 turns left and powerMulti 1, only 2
 			// more are added.
-			Chill c = (Chill) defender.getBuff(Chill.class);
+			Chill c = (Chill) defender.buff(Chill.class);
 			if( c != null) {
 				//caps the total chill duration
 				duration = Math.min(duration, powerMulti*6f - c.getRemaining());
@@ -40,7 +40,7 @@ public class Chilling extends Weapon.Imbuement {
 			
 			// A non-positive duration means the cap is already reached, so no chill is added.
 			if (duration > 0){
-				Buff.attachScaledSupplier(defender, Chill.class, new ObjectFactory(3), duration);
+				Buff.attachScaled(defender, Chill.class, new ObjectFactory(3), duration);
 			}
 
 			CharSprite s = defender.sprite;

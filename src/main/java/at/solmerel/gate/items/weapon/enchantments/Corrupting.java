@@ -47,7 +47,7 @@ public class Corrupting extends Weapon.Imbuement {
 			// Adrenaline needs a chance above 110%. For example, powerMulti 1.4 gives round(2.0) =
 			// 2.
 			if (powerMulti > 1.1f){
-				Buff.attachScaledSupplier(enemy, Adrenaline.class, new SpawnSupplier(3), Math.round((powerMulti-1f)*5f));
+				Buff.attachScaled(enemy, Adrenaline.class, new SpawnSupplier(3), Math.round((powerMulti-1f)*5f));
 			}
 			// Damage is zeroed so the newly corrupted mob survives this blow.
 			damage = 0;

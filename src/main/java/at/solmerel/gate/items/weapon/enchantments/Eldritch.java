@@ -63,15 +63,15 @@ public class Eldritch extends Weapon.Imbuement {
 				Buff.attachScaled( defender, Vertigo.class, new BuffSource(13), 5f );
 			} else {
 				// Terror lasts 5*powerMulti and points at the attacker as its source.
-				Terror t = (Terror) Buff.attachScaledSupplier( ch, Terror.class, new BuffSource(16), 5f*powerMulti );
-				t.scary = attacker.id();
+				Terror t = (Terror) Buff.attachScaled( ch, Terror.class, new BuffSource(16), 5f*powerMulti );
+				t.scary = attacker.ensureSerial();
 			}
 		}
 
 		// The flare needs the attacker's sprite, so it is skipped when that is null.
 		if (attacker.sprite != null){
 			Flare f = new Flare( 15f, 5 );
-			f.setColor( 0xFF0000 );
+			f.setColorHex( 0xFF0000 );
 			f.lightMode = true;
 			f.show(attacker.sprite, 1.5f);
 		}

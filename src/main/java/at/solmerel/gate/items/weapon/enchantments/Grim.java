@@ -55,7 +55,7 @@ public class Grim extends Weapon.Imbuement {
 
 
 		@Override
-		public final int onHit() {
+		public final void onDamage(int amount) {
 			int damage = 0;
 			// A target already at 0 hp or below is left alone.
 			if( target.hp > 0){
@@ -87,7 +87,6 @@ public class Grim extends Weapon.Imbuement {
 			}
 			// Detaches whether or not the roll succeeded.
 			detach();
-			return damage;
 		}
 	}
 }

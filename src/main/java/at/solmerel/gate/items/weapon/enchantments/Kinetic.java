@@ -24,7 +24,7 @@ public class Kinetic extends Weapon.Imbuement {
 
 	@Override
 	public final int proc( Weapon weapon, Char attacker, Char defender, int damage ) {
-		Stored stored = (Stored) attacker.getBuff(Stored.class);
+		Stored stored = (Stored) attacker.buff(Stored.class);
 		int storedDmg = 0;
 		if (stored != null){
 			// Banked damage is rounded up and spent in full on this hit.
@@ -46,7 +46,7 @@ public class Kinetic extends Weapon.Imbuement {
 		public int pendingDamage = 0;
 		
 		@Override
-		public final void onStrike( Char target ){
+		public final void onDamageDealt( int damage, Char target ){
 			
 			// Only hostile targets pushed below 0 hp bank damage.
 			if (target.hp < 0 && target.alignment == Char.Alignment.HOSTILE) {

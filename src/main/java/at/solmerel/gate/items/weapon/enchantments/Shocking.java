@@ -30,7 +30,7 @@ public class Shocking extends Weapon.Imbuement {
       // skipped.
       for(int cell = 0; cell < Nav.distances.length; ++cell) {
          if (Nav.distances[cell] < Integer.MAX_VALUE) {
-            Char ch = Turns.occupancy.charAt(cell);
+            Char ch = Turns.occupancy.getAt(cell);
             if (ch != null && !affected.contains(ch)) {
                found.add(ch);
             }
@@ -90,9 +90,9 @@ public class Shocking extends Weapon.Imbuement {
          while(iterator.hasNext()) {
             Char ch = (Char)iterator.next();
             // Allies of the attacker still extend the chain but take no damage.
-            if (ch != attacker && ch != defender && ch.team != attacker.team) {
+            if (ch != attacker && ch != defender && ch.alignment != attacker.alignment) {
                // Each extra target takes 40% of the hit, e.g. 20 damage gives 8.
-               ch.takeDamage(Math.round((float)damage * 0.4f * multiplier), this);
+               ch.damage(Math.round((float)damage * 0.4f * multiplier), this);
                CharSprite sprite = ch.sprite;
                if (sprite != null) {
                   sprite.getEmitter().burst(Particles.haloPulse, 3);

@@ -44,7 +44,7 @@ public class Vorpal extends Weapon.Imbuement {
       }
 
       @Override
-      public final void onStrike(int damage, Char target) {
+      public final void onDamageDealt(int damage, Char target) {
          // Immunity is checked again because the next strike may land on a different target.
          if (target.isAlive() && !target.isImmune(Bleeding.class)) {
             ((Bleeding)Buff.getOrAttach(target, Bleeding.class, new Amount(29))).applyBleed(0.6f * (float)damage * this.multiplier, Vorpal.class);

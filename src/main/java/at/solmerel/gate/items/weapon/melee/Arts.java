@@ -59,7 +59,7 @@ public final class Arts {
         if (cell == null) {
             return null;
         }
-        Char t = Turns.occupancy.findChar(cell);
+        Char t = Turns.occupancy.getAt(cell);
         if (t == null || t == hero || hero.isFriend(t) || !Run.instance.level.seen[cell]) {
             showMessage("ability_no_target");
             return null;
@@ -122,7 +122,7 @@ public final class Arts {
         @Override
         public final boolean canUse(Hero hero) {
             // Brutal works only below half health; at hp 10 of hpMax 20 it is still refused.
-            if (style == Style.BRUTAL && hero.hp * 2 >= hero.hpMax) {
+            if (style == Style.BRUTAL && hero.hp * 2 >= hero.maxHp) {
                 showMessage("ability_cant_use");
                 return false;
             }
@@ -218,7 +218,7 @@ public final class Arts {
 
                             int extraTargets = 0;
                             if (style == Style.COMBO) {
-                                Sai.Flurry flurry = hero.getBuff(Sai.Flurry.class);
+                                Sai.Flurry flurry = hero.buff(Sai.Flurry.class);
                                 if (flurry != null) {
                                     extraTargets = flurry.totalHits();
                                     flurry.detach();
@@ -255,7 +255,7 @@ public final class Arts {
                                 }
                                 if (target.isAlive()) {
                                     if (style == Style.HEAVY) {
-                                        Buff.attachScaledSupplier(target, Daze.class, new ObjectFactory(9), 5);
+                                        Buff.attachScaled(target, Daze.class, new ObjectFactory(9), 5);
                                     } else if (style == Style.SPIKE) {
                                         if (target.pos == oldPos) {
                                             // Knocks one cell toward the cell just past the
@@ -263,7 +263,7 @@ public final class Arts {
                                             // cell of that line.
                                             int dest = spikeShot.cells.get(Math.min(spikeShot.visibleEnd + 1, spikeShot.cells.size() - 1));
                                             Sightline painShot = new Sightline(target.pos, dest, 6);
-                                            WandOfBlastWave.knockback(target, painShot, 1, false, true, hero);
+                                            WandOfBlastWave.throwChar(target, painShot, 1, false, true, hero);
                                         }
                                     }
                                 }
@@ -281,7 +281,7 @@ public final class Arts {
 
                             Invisibility.dispel();
 
-                            hero.spendTime(hero.attackSpeed());
+                            hero.spend(hero.attackSpeed());
 
                             hero.belongings.tempHandWeapon = null;
                             Item.refillToolbar();
@@ -310,20 +310,20 @@ public final class Arts {
         public final void activate(Hero hero, HandWeapon weapon, Integer cell) {
             weapon.proc(hero, null);
             Buff.attachTo(hero, Crossbow.Loaded.class);
-            CellSelector.Listener listener = Handling.cellListener;
+            CellSelector.Listener listener = Handling.promptListener;
             hero.host.operate(hero.pos);
 
             hero.belongings.tempHandWeapon = null;
             Item.refillToolbar();
 
-            hero.clearCurrent();
+            hero.next();
         }
     }
 
     public static class Spin extends Art {
         @Override
         public final boolean canUse(Hero hero) {
-            Flail.Spin spin = hero.getBuff(Flail.Spin.class);
+            Flail.Spin spin = hero.buff(Flail.Spin.class);
             // Refused once three spins have stacked.
             if (spin != null && spin.spinCount >= 3) {
                 GLog.warn(Messages.get(Flail.class, "spin_warn"));
@@ -352,7 +352,7 @@ public final class Arts {
             spin.spinCount++;
 
             spin.delayAtLeast(3);
-            CellSelector.Listener listener = Handling.cellListener;
+            CellSelector.Listener listener = Handling.promptListener;
             hero.host.operate(hero.pos);
 
             Sample.INSTANCE.playWithRate(1.0f, 0.9f + spin.spinCount * 0.1f, Assets.Sounds.chainsSound);
@@ -360,7 +360,7 @@ public final class Arts {
             hero.belongings.tempHandWeapon = null;
             Item.refillToolbar();
 
-            hero.spendTime(1);
+            hero.spend(1);
         }
     }
 
@@ -428,7 +428,7 @@ public final class Arts {
 
                     Invisibility.dispel();
 
-                    hero.spendTime(hero.attackSpeed());
+                    hero.spend(hero.attackSpeed());
 
                     hero.belongings.tempHandWeapon = null;
                     Item.refillToolbar();
@@ -461,7 +461,7 @@ public final class Arts {
                 return;
             }
 
-            Char target = Turns.occupancy.findChar(cell);
+            Char target = Turns.occupancy.getAt(cell);
             // An unseen cell is accepted even if empty, so the lunge can go into the dark. Only a
             // seen cell with no enemy is refused.
             if (Run.instance.level.seen[cell] && (target == null || target == hero || hero.isFriend(target))) {
@@ -496,7 +496,7 @@ public final class Arts {
                     continue;
                 }
 
-                if (Turns.occupancy.findChar(t) == null) {
+                if (Turns.occupancy.getAt(t) == null) {
                     // The landing cell must be no farther from the hero than the target cell, and
                     // within weapon reach of the target.
                     if (Run.instance.level.distance(hero.pos, t) > dist) {
@@ -543,7 +543,7 @@ public final class Arts {
                     // necessarily the original target. Without a target cell, the hero's own cell
                     // is checked.
                     int effectPos = target != null ? target.pos : hero.pos;
-                    Char e = Turns.occupancy.findChar(effectPos);
+                    Char e = Turns.occupancy.getAt(effectPos);
                     hero.belongings.tempHandWeapon = weapon;
                     boolean hasEnemy = (e != null && e != hero && !hero.isFriend(e) && hero.isInReach(e));
                     hero.belongings.tempHandWeapon = null;
@@ -572,7 +572,7 @@ public final class Arts {
 
                         Invisibility.dispel();
 
-                        hero.spendTime(hero.attackSpeed());
+                        hero.spend(hero.attackSpeed());
                     }
 
                     hero.belongings.tempHandWeapon = null;
@@ -612,7 +612,7 @@ public final class Arts {
             }
 
             // The landing cell must be seen and unoccupied.
-            if (Turns.occupancy.findChar(cell) != null || !Run.instance.level.seen[cell]) {
+            if (Turns.occupancy.getAt(cell) != null || !Run.instance.level.seen[cell]) {
                 showMessage("ability_bad_position");
                 return;
             }
@@ -636,8 +636,8 @@ public final class Arts {
 
             hero.host.turnTo(hero.pos, cell);
 
-            int mode = ScrollOfTeleportation.mode;
-            Transit.teleport(cell, hero);
+            int mode = ScrollOfTeleportation.ID;
+            Transit.teleportTo(cell, hero);
             Run.instance.level.settle(hero);
             Gate.refreshVision();
 
@@ -651,7 +651,7 @@ public final class Arts {
             hero.belongings.tempHandWeapon = null;
             Item.refillToolbar();
 
-            hero.clearCurrent();
+            hero.next();
         }
     }
 
@@ -689,7 +689,7 @@ public final class Arts {
             weapon.proc(hero, null);
 
             Buff.attachWithAmount(hero, buffType, duration);
-            CellSelector.Listener listener = Handling.cellListener;
+            CellSelector.Listener listener = Handling.promptListener;
             hero.host.operate(hero.pos);
 
             hero.belongings.tempHandWeapon = null;
@@ -698,9 +698,9 @@ public final class Arts {
             // A fast stance costs one turn; otherwise the hero's current action is cleared
             // instead.
             if (fastAction) {
-                hero.spendTime(1);
+                hero.spend(1);
             } else
-                hero.clearCurrent();
+                hero.next();
         }
     }
 }

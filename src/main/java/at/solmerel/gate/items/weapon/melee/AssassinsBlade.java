@@ -3,6 +3,6 @@ package at.solmerel.gate.items.weapon.melee;
 public class AssassinsBlade extends HandWeapon {
     {
         // Takes all stats from the tier-4 sneak preset in Armory.
-        configure(Armory.tier4Sneak);
+        setArmory(Armory.TIER4_SNEAK);
     }
 }

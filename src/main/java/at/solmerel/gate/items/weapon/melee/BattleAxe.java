@@ -3,6 +3,6 @@ package at.solmerel.gate.items.weapon.melee;
 public class BattleAxe extends HandWeapon {
     {
         // Takes all stats from the tier-4 heavy preset in Armory.
-        configure(Armory.tier4Heavy);
+        setArmory(Armory.TIER4_HEAVY);
     }
 }

@@ -3,6 +3,6 @@ package at.solmerel.gate.items.weapon.melee;
 public class Broadsword extends HandWeapon {
     {
         // Takes all stats from the tier-4 lunge preset in Armory.
-        configure(Armory.tier4Lunge);
+        setArmory(Armory.TIER4_LUNGE);
     }
 }

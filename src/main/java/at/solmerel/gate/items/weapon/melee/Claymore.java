@@ -2,7 +2,7 @@ package at.solmerel.gate.items.weapon.melee;
 
 public class Claymore extends HandWeapon {
     {
-        configure(Armory.tier4Plain);
+        setArmory(Armory.TIER4_STRONG);
     }
 
     /**

@@ -7,7 +7,13 @@ import at.solmerel.gate.actors.hero.Hero;
 public class Crossbow extends HandWeapon {
     {
         // Takes all stats from the tier-4 charge preset in Armory.
-        configure(Armory.tier4Charge);
+        setArmory(Armory.TIER4_CHARGE);
+    }
+
+    /** The bolts' extra damage: the hero's strength beyond what the crossbow asks. */
+    public final int strengthBonus() {
+        Hero hero = at.solmerel.gate.Run.instance.hero;
+        return hero == null ? 0 : Math.max(0, hero.strength - getStrengthRequirement());
     }
 
     @Override

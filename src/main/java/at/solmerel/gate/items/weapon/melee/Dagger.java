@@ -3,6 +3,6 @@ package at.solmerel.gate.items.weapon.melee;
 public class Dagger extends HandWeapon {
     {
         // Takes all stats from the tier-1 sneak preset in Armory.
-        configure(Armory.tier1Sneak);
+        setArmory(Armory.TIER1_SNEAK);
     }
 }

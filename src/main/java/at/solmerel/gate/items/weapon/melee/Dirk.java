@@ -3,6 +3,6 @@ package at.solmerel.gate.items.weapon.melee;
 public class Dirk extends HandWeapon {
     {
         // Takes all stats from the tier-2 sneak preset in Armory.
-        configure(Armory.tier2Sneak);
+        setArmory(Armory.TIER2_SNEAK);
     }
 }

@@ -2,7 +2,7 @@ package at.solmerel.gate.items.weapon.melee;
 
 public class DragonLance extends HandWeapon {
     {
-        configure(Armory.tier5Reach);
+        setArmory(Armory.TIER5_REACH);
     }
 
     /**

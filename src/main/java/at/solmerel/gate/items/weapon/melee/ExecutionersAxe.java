@@ -2,7 +2,7 @@ package at.solmerel.gate.items.weapon.melee;
 
 public class ExecutionersAxe extends HandWeapon {
     {
-        configure(Armory.tier5Plain);
+        setArmory(Armory.TIER5_STRONG);
     }
 
     /**

@@ -2,7 +2,7 @@ package at.solmerel.gate.items.weapon.melee;
 
 public class Falchion extends HandWeapon {
     {
-        configure(Armory.tier3Plain);
+        setArmory(Armory.TIER3_CLEAVE);
     }
 
     /**

@@ -12,7 +12,7 @@ import at.solmerel.gate.ui.BuffIcon;
 public class Flail extends HandWeapon {
 
     {
-        setArmory(Armory.tier4Spin);
+        setArmory(Armory.TIER4_SPIN);
     }
 
     /**

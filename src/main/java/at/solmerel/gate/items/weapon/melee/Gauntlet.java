@@ -4,6 +4,6 @@ public class Gauntlet extends HandWeapon {
 
     {
         // All combat stats come from the tier5Combo armory profile.
-        setArmory(Armory.tier5Combo);
+        setArmory(Armory.TIER5_COMBO);
     }
 }

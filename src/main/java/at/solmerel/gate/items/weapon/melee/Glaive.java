@@ -4,6 +4,6 @@ public class Glaive extends HandWeapon {
 
     {
         // All combat stats come from the tier5Spike armory profile.
-        setArmory(Armory.tier5Spike);
+        setArmory(Armory.TIER5_SPIKE);
     }
 }

@@ -4,6 +4,6 @@ public class Gloves extends HandWeapon {
 
     {
         // All combat stats come from the tier1Combo armory profile.
-        setArmory(Armory.tier1Combo);
+        setArmory(Armory.TIER1_COMBO);
     }
 }

@@ -3,7 +3,7 @@ package at.solmerel.gate.items.weapon.melee;
 public class Greataxe extends HandWeapon {
 
     {
-        setArmory(Armory.tier5Brutal);
+        setArmory(Armory.TIER5_BRUTAL);
     }
 
     /**

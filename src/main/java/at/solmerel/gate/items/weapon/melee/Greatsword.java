@@ -4,6 +4,6 @@ public class Greatsword extends HandWeapon {
 
     {
         // All combat stats come from the tier5Cleave armory profile.
-        setArmory(Armory.tier5Cleave);
+        setArmory(Armory.TIER5_CLEAVE);
     }
 }

@@ -43,7 +43,7 @@ public class GrowthBlade extends HandWeapon {
     @Override
     public String name() {
         String str = baseName();
-        if (imbuement != null && (known || !imbuement.isHidden())) {
+        if (imbuement != null && (cursedKnown || !imbuement.isCurse())) {
             str = Messages.format(imbuement, "name", str);
         }
 
@@ -57,7 +57,7 @@ public class GrowthBlade extends HandWeapon {
     }
 
     @Override
-    public int getImage() {
+    public int image() {
         switch (getTier()) {
             case 0:
                 return 141;
@@ -88,11 +88,11 @@ public class GrowthBlade extends HandWeapon {
                 Sightline trajectory = new Sightline(pos, defender.pos, 6);
                 // knock the defender one cell past the end of the line, clamped to the path
                 int target = (Integer) trajectory.path.get(Math.min(trajectory.visibleEnd + 1, trajectory.path.size() - 1));
-                WandOfBlastWave.blast(defender, new Sightline(defender.pos, target, 6),
+                WandOfBlastWave.throwChar(defender, new Sightline(defender.pos, target, 6),
                         2, true, true, attacker);
             } else if (!isShadowReaper() && Random.nextInt2(7)==0){
                 // Otherwise, a nextInt2(7) roll of 0 grants the attacker a short invisibility.
-                Buff.attachScaledSupplier(attacker, Invisibility.class, Invisibility::new, 2f);
+                Buff.attachScaled(attacker, Invisibility.class, Invisibility::new, 2f);
             }
         }
         return super.proc(attacker, defender, damage);

@@ -4,6 +4,6 @@ public class HandAxe extends HandWeapon {
 
     {
         // All combat stats come from the tier2Heavy armory profile.
-        setArmory(Armory.tier2Heavy);
+        setArmory(Armory.TIER2_HEAVY);
     }
 }

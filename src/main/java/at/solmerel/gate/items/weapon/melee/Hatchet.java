@@ -3,7 +3,7 @@ package at.solmerel.gate.items.weapon.melee;
 public class Hatchet extends HandWeapon {
 
     {
-        setArmory(Armory.tier1Plain);
+        setArmory(Armory.TIER1_STRONG);
     }
 
     @Override

@@ -4,6 +4,6 @@ public class HookAxe extends HandWeapon {
 
     {
         // All combat stats come from the tier3Sweep armory profile.
-        setArmory(Armory.tier3Sweep);
+        setArmory(Armory.TIER3_SWEEP);
     }
 }

@@ -3,7 +3,7 @@ package at.solmerel.gate.items.weapon.melee;
 public class HuntingKnife extends HandWeapon {
 
     {
-        setArmory(Armory.tier1Reach);
+        setArmory(Armory.TIER1_ACCURATE);
     }
 
     @Override

@@ -4,6 +4,6 @@ public class Longsword extends HandWeapon {
 
     {
         // All combat stats come from the tier4Cleave armory profile.
-        setArmory(Armory.tier4Cleave);
+        setArmory(Armory.TIER4_CLEAVE);
     }
 }

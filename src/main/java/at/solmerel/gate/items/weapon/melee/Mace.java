@@ -4,6 +4,6 @@ public class Mace extends HandWeapon {
 
     {
         // All combat stats come from the tier3Heavy armory profile.
-        setArmory(Armory.tier3Heavy);
+        setArmory(Armory.TIER3_HEAVY);
     }
 }

@@ -6,7 +6,7 @@ package at.solmerel.gate.items.weapon.melee;
 public class Machete extends HandWeapon{
 
 	{
-		setImage(Armory.tier2Plain);
+		setArmory(Armory.TIER2_ACCURATE);
 	}
 
 	/**

@@ -120,7 +120,7 @@ public class MagesSpellbook extends HandWeapon{
 		String key  = manaCore ? "core_" : "book_";
 		String base =
 			Messages.get( MagesSpellbook.class, key + elementName().toLowerCase( Locale.ROOT ) );
-		if( imbuement != null && (cursed || !imbuement.isCursed()) )
+		if( imbuement != null && (cursed || !imbuement.isCurse()) )
 			return Messages.format( imbuement, "name", base );
 		return base;
 	}
@@ -214,7 +214,7 @@ public class MagesSpellbook extends HandWeapon{
 						cls = null;
 					}
 					Mob m = (Mob) Reflection.newInstance( cls );
-					labels[i] = Messages.translate( m.entityName() );
+					labels[i] = Messages.translate( m.name() );
 				} catch( Exception e ) {
 					labels[i] = "?";
 				}
@@ -243,7 +243,7 @@ public class MagesSpellbook extends HandWeapon{
 				labels[i] = Messages.get(
 					MagesSpellbook.class, "spell_" + available.get( i )
 				) + " (" + SchoolSpells.chargeCost( available.get( i ) ) + ")";
-			GameScene.show( new SchoolSpells.SpellChoice(
+			GameScene.show( new SchoolSpells$1(
 				hero, this,
 				new ItemSprite( this ),
 				Messages.get( MagesSpellbook.class, "spells_title" ),
@@ -265,14 +265,14 @@ public class MagesSpellbook extends HandWeapon{
 			applyWandTo( hero );
 			GLog.positive( Messages.get( MagesSpellbook.class, "switched", name() ) );
 			Achievements.onSchoolChosen( elementName() );
-			hero.spendTime( 1f );
+			hero.spend( 1f );
 			Item.updateQuickslot();
 			return;
 		}
 
 		if( action.equals( AC_IMBUE ) ) {
 			curUser = hero;
-			GameScene.add( new SpellbookMenus.ImbueSelector( this, hero ) );
+			GameScene.show( new SpellbookMenus.ImbueSelector( this, hero ) );
 			return;
 		}
 
@@ -296,12 +296,11 @@ public class MagesSpellbook extends HandWeapon{
 	public final Weapon imbue( Weapon.Imbuement imbuement ) {
 		// A clean or null imbuement clears the imbued flag and resyncs the wand. A cursed one
 		// leaves the flag as it is.
-		if( this.imbued && (imbuement == null || !imbuement.isCursed()) ) {
-			this.imbued = false;
+		if( this.infused && (imbuement == null || !imbuement.isCurse()) ) {
+			this.infused = false;
 			refreshWand( false );
 		}
-		this.imbuement = imbuement;
-		applyImbuement( imbuement );
+		super.imbue( imbuement );
 		return this;
 	}
 
@@ -333,7 +332,7 @@ public class MagesSpellbook extends HandWeapon{
 
 				wand.applyEffect( dmg, attacker, defender, this );
 
-				Augments.Strength str = hero.getBuff( Augments.Strength.class );
+				Augments.Strength str = hero.buff( Augments.Strength.class );
 				if( str != null ) {
 					str.hits--;
 					if( str.hits <= 0 ) str.detach();
@@ -342,7 +341,7 @@ public class MagesSpellbook extends HandWeapon{
 
 				// Body is extended by one, and its turn count never drops below the remaining time
 				// rounded up.
-				Augments.Body body = hero.getBuff( Augments.Body.class );
+				Augments.Body body = hero.buff( Augments.Body.class );
 				if( body != null && hero.hasSkill( Skill.MANA_CIRCULATION ) ) {
 					body.addDelay( 1f );
 					body.turns = Math.max(
@@ -400,7 +399,7 @@ public class MagesSpellbook extends HandWeapon{
 			Achievements.unlockAchievement( "all_seals" );
 		GLog.positive(
 			Messages.get(
-				MagesSpellbook.class, "bound", Messages.translate( mob.entityName() ),
+				MagesSpellbook.class, "bound", Messages.translate( mob.name() ),
 				seals.size(), 72
 			)
 		);
@@ -623,7 +622,7 @@ public class MagesSpellbook extends HandWeapon{
 
 	public final void applyWandTo( Char owner ) {
 		// Every owner change or switch grants 0.75 charge.
-		if( wand != null ) wand.gainCharge( owner, 0.75f );
+		if( wand != null ) wand.gainCharge( 0.75f );
 	}
 
 	/**

@@ -6,7 +6,7 @@ package at.solmerel.gate.items.weapon.melee;
 public class Morningstar extends HandWeapon {
 
 	{
-		setImage(Armory.tier4Reach);
+		setArmory(Armory.TIER4_ACCURATE);
 	}
 
 	/**

@@ -3,7 +3,7 @@ package at.solmerel.gate.items.weapon.melee;
 public class Pike extends HandWeapon {
 
 	{
-		setImage(Armory.tier3Swift);
+		setArmory(Armory.TIER3_REACH);
 	}
 
 	/**

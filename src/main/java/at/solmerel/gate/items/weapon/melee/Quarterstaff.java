@@ -6,7 +6,7 @@ import at.solmerel.gate.actors.buffs.TimedBuff;
 public class Quarterstaff extends HandWeapon {
 
 	{
-		setImage(Armory.tier2Brace);
+		setArmory(Armory.TIER2_BRACE);
 	}
 
 	/**

@@ -6,6 +6,6 @@ package at.solmerel.gate.items.weapon.melee;
 public class Rapier extends HandWeapon{
 
 	{
-		setImage(Armory.tier1Lunge);
+		setArmory(Armory.TIER1_LUNGE);
 	}
 }

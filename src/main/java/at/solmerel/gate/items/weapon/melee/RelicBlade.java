@@ -62,12 +62,12 @@ public class RelicBlade extends HandWeapon {
     }
 
     @Override
-    public final float damageRoll(Char owner, Char enemy) {
-        float dmg = super.damageRoll(owner, enemy);
+    public final int damageRoll(Char owner) {
+        float dmg = super.damageRoll(owner);
         // Variant 7 has no on-hit effect and instead rolls 25% more damage, so a base roll of 8
         // becomes 10.
         if (variant == 7) dmg *= 1.25f;
-        return dmg;
+        return Math.round(dmg);
     }
 
     @Override
@@ -77,11 +77,11 @@ public class RelicBlade extends HandWeapon {
             switch (variant) {
                 case 0:
                     if (Random.nextInt2(3) == 0)
-                        ((Poison) Buff.getOr(defender, Poison.class, new Amount(22))).extend((3 + strengthReq));
+                        ((Poison) Buff.getOrAttach(defender, Poison.class, new Amount(22))).delay((3 + strengthReq));
                     break;
                 case 1:
                     if (Random.nextInt2(3) == 0)
-                        ((Bleeding) Buff.getOr(defender, Bleeding.class, new Amount(29))).addBleed(dmg / 2f);
+                        ((Bleeding) Buff.getOrAttach(defender, Bleeding.class, new Amount(29))).addBleed(dmg / 2f);
                     break;
                 case 2:
                     // Variant 2 heals a sixth of the damage, at least 1 and capped at max hp: 20
@@ -90,7 +90,7 @@ public class RelicBlade extends HandWeapon {
                     break;
                 case 3:
                     if (Random.nextInt2(4) == 0) {
-                        if (Random.nextInt2(2) == 0) ((Burning) Buff.getOr(defender, Burning.class, new ObjectFactory(2))).left = 8f;
+                        if (Random.nextInt2(2) == 0) ((Burning) Buff.getOrAttach(defender, Burning.class, new ObjectFactory(2))).left = 8f;
                         else Buff.attach(defender, Chill.class, new ObjectFactory(3), 3f);
                     }
                     break;
@@ -99,7 +99,7 @@ public class RelicBlade extends HandWeapon {
                     break;
                 case 5:
                     if (Random.nextInt2(4) == 0)
-                        ((Bleeding) Buff.getOr(defender, Bleeding.class, new Amount(29))).addBleed(dmg * 0.75f);
+                        ((Bleeding) Buff.getOrAttach(defender, Bleeding.class, new Amount(29))).addBleed(dmg * 0.75f);
                     break;
                 case 6:
                     if (Random.nextInt2(3) == 0) Buff.attach(defender, Vulnerable.class, new SpawnSupplier(0), 3f);
@@ -118,7 +118,7 @@ public class RelicBlade extends HandWeapon {
     }
 
     @Override
-    public final String desc() {
+    public final String description() {
         String base = Messages.format(this, Interpolator.indexedKey(variant, "desc_"));
         String power = Messages.format(this, Interpolator.indexedKey(variant, "power_"));
         return Interpolator.join(base, "\n\n", power);

@@ -7,7 +7,7 @@ import at.solmerel.gate.messages.Messages;
 
 public class RoundShield extends HandWeapon {
     {
-        setTemplate(Armory.r);
+        setArmory(Armory.TIER3_SHIELD);
     }
 
     @Override

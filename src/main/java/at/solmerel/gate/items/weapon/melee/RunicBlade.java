@@ -4,7 +4,7 @@ import at.solmerel.gate.actors.buffs.TimedBuff;
 
 public class RunicBlade extends HandWeapon {
     {
-        setTemplate(Armory.z);
+        setArmory(Armory.TIER4_RUNIC);
     }
 
     /**

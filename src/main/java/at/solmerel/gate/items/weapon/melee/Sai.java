@@ -12,7 +12,7 @@ import unnamed.ValueSupplier;
 
 public class Sai extends HandWeapon {
     {
-        setTemplate(Armory.s);
+        setArmory(Armory.TIER3_COMBO);
     }
 
     /**
@@ -22,7 +22,7 @@ public class Sai extends HandWeapon {
         public int[] hits = new int[6];
 
         @Override
-        public final int getIconIndex() {
+        public final int icon() {
             Hero hero = Run.instance.hero;
             if (hero != null) {
                 Belongings b = hero.belongings;

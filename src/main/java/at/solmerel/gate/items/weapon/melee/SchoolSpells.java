@@ -56,7 +56,7 @@ final class SchoolSpells {
         // The effective level is the book level plus the OVERCHARGE rank, with a null hero
         // counting as rank 0. Spells unlock at 4 and 6.
         int lvl = book.level() + (hero == null ? 0 : hero.skillRank(Skill.OVERCHARGE));
-        switch (book.getElementName()) {
+        switch (book.elementName()) {
             case "FIRE":
                 if (lvl >= 6) list.add("meteor");
                 break;
@@ -107,11 +107,11 @@ final class SchoolSpells {
                     // cells; the caster is never damaged.
                     if (cell < 0 || cell >= Run.instance.level.length || Run.instance.level.solid[cell]) continue;
 
-                    Char ch = Turns.occupancy.charAt(cell);
+                    Char ch = Turns.occupancy.getAt(cell);
                     if (ch != null && ch != hero) {
                         // Damage is lvl+4 to 3*lvl+10, so at level 6 it is 10 to 28.
                         ch.damage(Random.nextIntInRange(lvl + 4, lvl * 3 + 10), book);
-                        if (ch.isAlive()) ((Burning) Buff.getOr(ch, Burning.class, new ObjectFactory(2))).left = 8f;
+                        if (ch.isAlive()) ((Burning) Buff.getOrAttach(ch, Burning.class, new ObjectFactory(2))).left = 8f;
                     }
                     // Fire is seeded only on visible cells, but sparks show on every cell.
                     if (Run.instance.level.visible[cell]) {
@@ -128,8 +128,8 @@ final class SchoolSpells {
                     // Frost domain centres on the hero, not the target: hostiles within distance 2
                     // are chilled for lvl+4, and from level 8 they are also frozen.
                     if (ch.alignment == Char.Alignment.HOSTILE && Run.instance.level.distance(hero.pos, ch.pos) <= 2) {
-                        Buff.attachScaledSupplier(ch, Chill.class, new ObjectFactory(3), lvl + 4);
-                        if (lvl >= 8) Buff.attachScaledSupplier(ch, Frost.class, new Duration(8), 2f);
+                        Buff.attachScaled(ch, Chill.class, new ObjectFactory(3), lvl + 4);
+                        if (lvl >= 8) Buff.attachScaled(ch, Frost.class, new Duration(8), 2f);
                     }
                 }
                 for (int off : Nav.neighbourOffsetsWithSelf)
@@ -138,7 +138,7 @@ final class SchoolSpells {
                 break;
 
             case "stone_shield":
-                Barrier b = (Barrier) Buff.getOr(hero, Barrier.class, new SpawnSupplier(2));
+                Barrier b = (Barrier) Buff.getOrAttach(hero, Barrier.class, new SpawnSupplier(2));
                 // The barrier is set, not added, to 3*lvl+5, so level 4 gives 17.
                 b.setAmount(lvl * 3 + 5);
                 hero.sprite.emitter().burst(Speck.factory(64, false), 8);
@@ -149,7 +149,7 @@ final class SchoolSpells {
                 for (int offset : Nav.neighbourOffsetsWithSelf) {
                     int cell = targetPos + offset;
                     if (cell < 0 || cell >= Run.instance.level.length || Run.instance.level.solid[cell]) continue;
-                    Char ch = Turns.occupancy.charAt(cell);
+                    Char ch = Turns.occupancy.getAt(cell);
                     if (ch != null && ch != hero)
                         ch.damage(Random.nextIntInRange(lvl + 3, lvl * 2 + 7), book);
                     CellEmitter.emitCell(cell).burst(Speck.factory(46, false), 3);
@@ -174,7 +174,7 @@ final class SchoolSpells {
                     int cell = targets[i];
                     // Only in-range, passable and unoccupied cells get a block; the others are
                     // skipped without notice.
-                    if (cell >= 0 && cell < Run.instance.level.length && Run.instance.level.passable[cell] && Turns.occupancy.charAt(cell) == null) {
+                    if (cell >= 0 && cell < Run.instance.level.length && Run.instance.level.passable[cell] && Turns.occupancy.getAt(cell) == null) {
                         StoneBlock stone = new StoneBlock();
                         stone.turns = turns;
                         stone.placeAt(cell);
@@ -186,9 +186,9 @@ final class SchoolSpells {
                 break;
 
             case "frost_armor":
-                Barkskin bs = (Barkskin) Buff.getOr(hero, Barkskin.class, new Amount(14));
-                bs.setLevel(lvl + 2, 10);
-                Buff.attachScaledSupplier(hero, FrostImbue.class, new Amount(3), 10f);
+                Barkskin bs = (Barkskin) Buff.getOrAttach(hero, Barkskin.class, new Amount(14));
+                bs.set(lvl + 2, 10);
+                Buff.attachScaled(hero, FrostImbue.class, new Amount(3), 10f);
                 hero.sprite.emitter().burst(Particles.bloomBurst, 10);
                 break;
         }
@@ -202,6 +202,6 @@ final class SchoolSpells {
         // Every cast breaks invisibility and takes one turn.
         Invisibility.dispel();
         hero.sprite.zap(targetPos);
-        hero.spendTime(1f);
+        hero.spend(1f);
     }
 }

@@ -5,7 +5,7 @@ import at.solmerel.gate.actors.buffs.TimedBuff;
 
 public class Scimitar extends HandWeapon {
     {
-        setTemplate(Armory.q);
+        setArmory(Armory.TIER3_WHIRL);
     }
 
     /**

@@ -5,6 +5,6 @@ package at.solmerel.gate.items.weapon.melee;
  */
 public class Shortsword extends HandWeapon {
     {
-        setTemplate(Armory.g);
+        setArmory(Armory.TIER2_CLEAVE);
     }
 }

@@ -11,7 +11,7 @@ import unnamed.Amount;
 
 public class Sickle extends HandWeapon {
     {
-        setTemplate(Armory.l);
+        setArmory(Armory.TIER2_HARVEST);
     }
 
     /**
@@ -22,14 +22,14 @@ public class Sickle extends HandWeapon {
         public float bleedScale = 1f;
 
         @Override
-        public final boolean onVictimHit(int damage) {
+        public final void onDamage(int damage) {
             // A target that is already bleeding gets no new bleed, only an "immune" status.
             if (target.hasBuff(Bleeding.class)) {
                 if (target.sprite != null) {
                     target.sprite.showStatus(0xFF00, Messages.get(Char.class, "immune"), -1);
                 }
             } else {
-                Bleeding bleed = (Bleeding) Buff.getOr(target, Bleeding.class, new Amount(29));
+                Bleeding bleed = (Bleeding) Buff.getOrAttach(target, Bleeding.class, new Amount(29));
                 // The bleed is damage times bleedScale, so 12 damage at scale 1.5 gives 18.
                 bleed.applyBleed(damage * bleedScale, HarvestBleedTracker.class);
                 if (target.sprite != null) {
@@ -37,7 +37,6 @@ public class Sickle extends HandWeapon {
                 }
             }
             detach();
-            return true;
         }
     }
 }

@@ -5,6 +5,6 @@ package at.solmerel.gate.items.weapon.melee;
  */
 public class Spear extends HandWeapon {
     {
-        setTemplate(Armory.i);
+        setArmory(Armory.TIER2_SPIKE);
     }
 }

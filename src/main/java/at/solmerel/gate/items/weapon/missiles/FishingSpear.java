@@ -19,7 +19,7 @@ public class FishingSpear extends ThrownWeapon {
         // The floor is applied before the base adjustment: ht 40 with damage 7 becomes 20; damage
         // 25 stays 25.
         return super.adjustDamage(attacker, defender, defender instanceof AquaDrake
-                ? Math.max(damage, defender.ht / 2)
+                ? Math.max(damage, defender.maxHp / 2)
                 : damage);
     }
 

@@ -40,7 +40,7 @@ public class HeavyBoomerang extends ThrownWeapon {
         Hero hero = curUser;
 
         Return ret = new Return();
-        ret.attachTo(hero);
+        ret.activate(hero);
         ret.boomerang = this;
         ret.origin = curUser.pos;
         ret.homeFloor = Run.instance.depth;
@@ -106,17 +106,17 @@ public class HeavyBoomerang extends ThrownWeapon {
 
             int pos = origin;
 
-            Char enemy = Turns.occupancy.charAt(pos);
+            Char enemy = Turns.occupancy.getAt(pos);
 
             // The hero standing on the origin catches it; if the backpack refuses it, it lands on
             // that tile.
             if (enemy == hero) {
                 if (!boomerang.collect(hero.belongings.backpack)) {
-                    Run.instance.level.dropAt(origin, boomerang).activate();
+                    Run.instance.level.dropAt(origin, boomerang).drop();
                 }
             } else if (enemy == null
                     || !hero.attackWith(enemy, boomerang) || !boomerang.canReturn())
-                Run.instance.level.dropAt(origin, boomerang).activate();
+                Run.instance.level.dropAt(origin, boomerang).drop();
 
             // Detached on every resolving path, so each boomerang resolves exactly once.
             detach();

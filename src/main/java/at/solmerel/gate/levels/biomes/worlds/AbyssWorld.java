@@ -74,7 +74,7 @@ public class AbyssWorld extends World {
         weights[1] += 2f;
         weights[4] += 2f;
         weights[5] += 4f;
-        LinkRoom.adjustWeight(weights, 4f, 0);
+        LinkRoom.addLinkWeight(weights, 4f, 0);
     }
 
     @Override
@@ -119,12 +119,12 @@ public class AbyssWorld extends World {
      * flanks is ignored; the fallback is always FallenPriest.
      */
     @Override
-    public final Class getFallbackMob(int flanks) { return FallenPriest.class; }
+    public final Class getBanditClass(int flanks) { return FallenPriest.class; }
 
     @Override
     public final String getBatSprite() { return "mobs/bat_vampire"; }
     @Override
-    public final void defineBosses(GateBossDefs.Roster roster) {
+    public final void registerBosses(GateBossDefs.Roster roster) {
         // Biome definitions take slots 0 to 4. Slots 2 and 3 also get the general definitions
         // registered below.
         roster.registerBiomeDef(0, "lantern_mother", "mobs/boss_lantern_mother", 2.0f, 1.0f, 1.0f, "SUMMON,BOLT", false);
@@ -153,7 +153,7 @@ public class AbyssWorld extends World {
     @Override
     public final int getMinDepth() { return 14; }
     @Override
-    public final int getMaxDepth() { return 39; }
+    public final int getMaxDepthCap() { return 39; }
     @Override
     public final LayoutOdds[] getLayoutOdds() {
         return new LayoutOdds[]{
@@ -178,7 +178,7 @@ public class AbyssWorld extends World {
     }
 
     @Override
-    public final int getDepthCap(int instance) {
+    public final int mapDepth(int instance) {
         // instance is ignored; the cap is always 7.
         return 7;
     }
@@ -217,7 +217,7 @@ public class AbyssWorld extends World {
     }
 
     @Override
-    public final void addMobs(int tier, ArrayList list) {
+    public final void addMobSpawns(int tier, ArrayList list) {
 
         // The tier comes from GateBiome.spawnList, clamped to 0..4, so default serves tier 4.
         // Repeated classes are added as separate entries; tier 0 lists DeathSlime and TideCrab
@@ -327,7 +327,7 @@ public class AbyssWorld extends World {
     }
 
     @Override
-    public final Gate.GameMode[] getGameModes() {
+    public final Gate.GameMode[] getAllowedModes() {
         return new Gate.GameMode[]{Gate.GameMode.SRANK};
     }
 

@@ -82,7 +82,7 @@ public class CorruptedWorld extends World {
 	public final int getMinDepth() { return 13; }
 
 	@Override
-	public final int getMaxDepth() { return 38; }
+	public final int getMaxDepthCap() { return 38; }
 
 	@Override
 	public final int getLayoutIndex() { return 2; }
@@ -165,7 +165,7 @@ public class CorruptedWorld extends World {
 	}
 
 	@Override
-	public final String getAmbience() {
+	public final String getAmbienceTrack() {
 		return Assets.Ambience.corruptedAmbience;
 	}
 
@@ -201,7 +201,7 @@ public class CorruptedWorld extends World {
 	}
 
 	@Override
-	public final WorldRule getWorldRule() { return WorldRules.FOG; }
+	public final WorldRule getWorldRule() { return WorldRules.ROT; }
 
 	/** Raises the weights of a few room buckets. */
 	@Override
@@ -288,7 +288,7 @@ public class CorruptedWorld extends World {
 	public final Class getSpecialRoomClass() { return PactRoom.class; }
 
 	@Override
-	public final void defineBosses(GateBossDefs.Roster r) {
+	public final void registerBosses(GateBossDefs.Roster r) {
 		// Biome indices run 0 to 4. The id strings given here are the keys the static setters
 		// below use, so renaming an id means renaming it in those calls as well.
 		r.registerBiomeDef(0, "void_slime_c",    "mobs/boss_void_slime",  0.9f, 1.0f, 1.0f, "SUMMON,POISON", false);
@@ -313,14 +313,14 @@ public class CorruptedWorld extends World {
 	// -------------------------------------------------------------------------
 
 	@Override
-	public final Class getFallbackMob(int zone) {
+	public final Class getBanditClass(int zone) {
 		// zone is ignored, so every zone falls back to FallenPriest, which appears in none of the
 		// spawn pools above.
 		return  FallenPriest.class;
 	}
 
 	@Override
-	public final Class getSpecialMobClass() { return VoidRift.class; }
+	public final Class getExtraClass() { return VoidRift.class; }
 
 	@Override
 	public final float getSpawnRate() { return 0.02f; }
@@ -360,7 +360,7 @@ public class CorruptedWorld extends World {
 	// Depth cap + scaling
 	// -------------------------------------------------------------------------
 	@Override
-	public final int getDepthCap(int mode) { return 7; }
+	public final int mapDepth(int mode) { return 7; }
 
 	/**
 	 * This stays fixed at 0.5 for every mode, just as getDepthCap returns 7 whatever mode it is

@@ -112,9 +112,9 @@ public class CryptWorld extends World {
      * Larger room counts pass through unchanged.
      */
     @Override
-    public final void adjustLayoutParams(LayoutParams params) {
+    public final void tweakLayout(LayoutParams params) {
         // never fewer than 7
-        params.roomCount = Math.max(params.roomCount, 7);
+        params.roomLimit = Math.max(params.roomLimit, 7);
     }
 
     /**
@@ -322,7 +322,7 @@ public class CryptWorld extends World {
      * The color is ignored, so every color returns BanditShade.
      */
     @Override
-    public final Class getFallbackMob(int color) {
+    public final Class getBanditClass(int color) {
         return BanditShade.class;
     }
 
@@ -332,7 +332,7 @@ public class CryptWorld extends World {
      * registerBiomeDef uses slots 0 to 4, and registerDef uses 0, 1 and 3 in that order.
      */
     @Override
-    public final void defineBosses(GateBossDefs.Roster r) {
+    public final void registerBosses(GateBossDefs.Roster r) {
         r.registerBiomeDef(0,"grave_warden", "mobs/boss_grave_warden", 2.0f, 1.0f, 1.0f, "SHIELD,SUMMON", false);
         r.registerBiomeDef(1,"bone_chieftain", "mobs/boss_bone_chieftain", 2.0f, 1.1f, 1.1f, "SUMMON,ENRAGE,BLEED", false);
         r.registerBiomeDef(2,"crypt_necromancer", "mobs/boss_crypt_necromancer", 2.6f, 1.3f, 1.2f, "SUMMON,SHIELD", false);

@@ -203,7 +203,7 @@ public class DesertWorld extends World {
 	public final String getBatSprite() { return "mobs/bat_sand"; }
 
 	@Override
-	public final void defineBosses(GateBossDefs.Roster d) {
+	public final void registerBosses(GateBossDefs.Roster d) {
 		// Indices 0 to 4 give one biome boss per slot. Ids must be unique, because later settings
 		// look bosses up by id.
 		d.registerBiomeDef(0, "sandstone_guardian", "mobs/boss_sandstone_guardian", 2.2f, 1.0f, 0.9f, "", false);
@@ -224,13 +224,13 @@ public class DesertWorld extends World {
 	}
 
 	@Override
-	public final Class getFallbackMob(int bossDepth) { return BanditDuelist.class; }
+	public final Class getBanditClass(int bossDepth) { return BanditDuelist.class; }
 
 	@Override
 	public final World.Cache getCacheType() { return Cache.BURIED; }
 
 	@Override
-	public final Class getSpecialMobClass() { return Quicksand.class; }
+	public final Class getExtraClass() { return Quicksand.class; }
 	@Override public final float getSpawnRate() { return 0.02f; }
 
 	/* Extra scarabs while the desert is listed in the run's wardenless state. */
@@ -262,7 +262,7 @@ public class DesertWorld extends World {
 	public final AllianceGarden.Seed getSeed() { return AllianceGarden.Seed.RIFTTHISTLE; }
 
 	@Override
-	public final int getDepthCap( int index ) { return 7; }
+	public final int mapDepth( int index ) { return 7; }
 	@Override public final float getDifficultyScale() { return 0.3f; }
 	@Override public final int getLayoutIndex() { return 1; }
 	@Override public final int getMinDepth() { return 30; }

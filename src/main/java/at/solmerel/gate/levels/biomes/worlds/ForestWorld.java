@@ -197,7 +197,7 @@ public class ForestWorld extends World {
      * listed twice, such as RotboundRanger, ends up as two separate entries.
      */
     @Override
-    public final void getMobSpawnsAtDepth(int depth, ArrayList list) {
+    public final void addMobSpawns(int depth, ArrayList list) {
         // Only depths 0 to 3 have their own pools. Every other value, including negatives and
         // anything above 3, falls through to the default pool.
         switch (depth) {
@@ -290,7 +290,7 @@ public class ForestWorld extends World {
     }
 
     @Override
-    public final void defineBosses(GateBossDefs.Roster roster) {
+    public final void registerBosses(GateBossDefs.Roster roster) {
         // The id strings registered here are the keys used by the Roster setters further down.
         // Renaming a boss means changing every matching string, or its scale and summon settings
         // go to an id with no def in this method.

@@ -84,7 +84,7 @@ public class FrostWorld extends World {
     /**
      * Ignores r and gives 7 for every value.
      */
-    @Override public final int   getDepthCap(int r)          { return 7; }
+    @Override public final int   mapDepth(int r)          { return 7; }
     @Override public final float getDropChance()             { return 1f; }
     @Override public final Trophy.Type getTrophyType()       { return Trophy.Type.FROST_HEART; }
     @Override public final boolean allowsRest()              { return false; }
@@ -250,7 +250,7 @@ public class FrostWorld extends World {
     @Override public final Kin[][] getKinGroups() { return new Kin[][]{ { Kin.BEAST, Kin.SLIME, Kin.DRAGON }, { Kin.ELEMENTAL, Kin.CONSTRUCT }, { Kin.BEAST, Kin.DRAGON, Kin.GIANT, Kin.KNIGHT, Kin.UNDEAD }, { Kin.ELF } }; }
 
     @Override
-    public final void defineBosses(at.solmerel.gate.actors.mobs.gate.boss.GateBossDefs.Roster r) {
+    public final void registerBosses(at.solmerel.gate.actors.mobs.gate.boss.GateBossDefs.Roster r) {
         // Boss indices run 0 to 4 in order. Each row pairs an id with a sprite path, three float
         // values, a comma-separated tag list and false.
         r.registerBiomeDef(0, "frost_slime",       "mobs/boss_frost_slime",      0.9f, 1.00f, 1.00f, "SUMMON,FROST,SPLIT", false);
@@ -274,5 +274,5 @@ public class FrostWorld extends World {
     /**
      * Ignores r, so every tier falls back to Deserter.
      */
-    @Override public final Class getFallbackMob(int r) { return Deserter.class; }
+    @Override public final Class getBanditClass(int r) { return Deserter.class; }
 }

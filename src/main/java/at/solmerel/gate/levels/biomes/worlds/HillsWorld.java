@@ -136,7 +136,7 @@ public class HillsWorld extends World {
     }
 
     @Override
-    public void addMobSpawns(int depth, ArrayList<Class> spawnList) {
+    public void addMobSpawns(int depth, ArrayList spawnList) {
         // Depths 0 to 3 each have their own list. Every other value, including negatives and
         // anything above 3, falls through to default.
         switch(depth) {
@@ -349,12 +349,12 @@ public class HillsWorld extends World {
      * Ignores depth, so the same class comes back at every depth.
      */
     @Override
-    public Class getFallbackMob(int depth) {
+    public Class getBanditClass(int depth) {
         return BanditBruiser.class;
     }
 
     @Override
-    public Cache getCache() {
+    public Cache getCacheType() {
         return Cache.HOLLOW_TREE;
     }
 
@@ -466,7 +466,7 @@ public class HillsWorld extends World {
      * cleared.
      */
     @Override
-    public void addHazardSpawns(int depth, ArrayList<Class> list) {
+    public void addHazardSpawns(int depth, ArrayList list) {
         Collections.addAll(list, OrcJavelineer.class, BoarRider.class);
     }
 
@@ -474,7 +474,7 @@ public class HillsWorld extends World {
 
 
         @Override
-        public void defineBosses(at.solmerel.gate.actors.mobs.gate.boss.GateBossDefs.Roster r) {
+        public void registerBosses(at.solmerel.gate.actors.mobs.gate.boss.GateBossDefs.Roster r) {
 
             r.registerBiomeDef(0, "orc_raider",   "mobs/boss_hill_raider",  1.9f, 1.0f, 1.0f, "SUMMON,BOLT", false);
             r.registerBiomeDef(1, "ogre_king",    "mobs/boss_ogre_king",    2.4f, 1.15f, 1.15f, "CHARGE,ENRAGE", false);

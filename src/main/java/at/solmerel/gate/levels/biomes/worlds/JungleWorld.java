@@ -223,7 +223,7 @@ public class JungleWorld extends World {
     }
 
     @Override
-    public final WorldRule getWorldRule()           { return WorldRules.jungleRule; }
+    public final WorldRule getWorldRule()           { return WorldRules.BLOOM_SLEEP; }
 
     @Override
     public final float getScaleFactor()             { return 1.2f; }
@@ -257,7 +257,7 @@ public class JungleWorld extends World {
     }
 
     @Override
-    public final void defineBosses(GateBossDefs.Roster r) {
+    public final void registerBosses(GateBossDefs.Roster r) {
         // The biome defs fill slots 0 to 4. The plain defs below use slots 0, 2, 3 and 4, so slot
         // 1 has no plain def.
         r.registerBiomeDef(0, "maneater_mother",   "mobs/maneater_mother",        1.8f, 1.0f, 1.0f, "ROOTS,POISON,SUMMON", false);
@@ -286,6 +286,6 @@ public class JungleWorld extends World {
      * The depth argument is ignored; RogueArcher is returned at every depth.
      */
     @Override
-    public final Class getFallbackMob(int depth)        { return RogueArcher.class; }
+    public final Class getBanditClass(int depth)        { return RogueArcher.class; }
 
 }

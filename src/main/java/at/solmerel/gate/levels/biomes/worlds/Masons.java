@@ -29,14 +29,14 @@ public final class Masons {
         if (blob != null && blob.cellVolume(cell) > 0) {
             // Only a cell that still holds the 0 placed by buildMasonry is restored. If the
             // terrain has changed since, the blob is left in place.
-            if (level.terrain[cell] == 0) {
+            if (level.map[cell] == 0) {
                 blob = level.blobs.get(FreshMasonry.class);
                 // buildMasonry stored the terrain plus one, so subtracting one gives the old
                 // terrain back: terrain 7 was stored as 8 and comes back as 7. The offset stores a
                 // build on terrain 0 as volume 1, which the > 0 check above still sees.
                 int vol = blob.cellVolume(cell) - 1;
                 blob.clearCell(cell);
-                Level.setCellState(cell, vol, level);
+                Level.set(cell, vol, level);
             }
         }
     }
@@ -45,9 +45,9 @@ public final class Masons {
 
     /** True when no heap, plant, trap, mob or hero sits on cell and no level transition is within one cell of it. */
     public static boolean isClearOfEntities(Level level, int cell) {
-        if (level.heaps.heapAt(cell) != null) return false;
-        if (level.plants.plantAt(cell) != null) return false;
-        if (level.traps.trapAt(cell) != null) return false;
+        if (level.heaps.get(cell) != null) return false;
+        if (level.plants.get(cell) != null) return false;
+        if (level.traps.get(cell) != null) return false;
         if (level.mobs.mobAt(cell) != null) return false;
         var run = Run.instance;
         // The hero only counts when level is the run's current level. On any other level the
@@ -60,11 +60,11 @@ public final class Masons {
     }
 
     /**
-     * Shared mob-occupied scan. Returns boolean[] of size level.size: true where a mob with the
+     * Shared mob-occupied scan. Returns boolean[] of size level.length: true where a mob with the
      * IMMOVABLE property stands.
      */
     public static boolean[] getMobOccupiedCells(Level level) {
-        int size = level.size;
+        int size = level.length;
         boolean[] occupied = new boolean[size];
         for (Mob mob : level.mobs) {
             int pos = mob.pos;
@@ -85,9 +85,9 @@ public final class Masons {
         Level level = Run.instance.level;
         for (int offset : Nav.neighbourOffsets) {
             int cell = hero.pos + offset;
-            if (cell < 0 || cell >= level.size) continue;
+            if (cell < 0 || cell >= level.length) continue;
             Blob blob = level.blobs.get(FreshMasonry.class);
-            if (blob != null && blob.cellVolume(cell) > 0 && level.terrain[cell] == 0) {
+            if (blob != null && blob.cellVolume(cell) > 0 && level.map[cell] == 0) {
                 return cell;
             }
         }
@@ -104,7 +104,7 @@ public final class Masons {
         int width = level.width;
         // Keeps cell ± width and cell ± 1 inside the array. With width 32, cell must lie between
         // 33 and size - 34.
-        if (cell < width + 1 || cell >= level.size - width - 1) return false;
+        if (cell < width + 1 || cell >= level.length - width - 1) return false;
         if (!isMasonryTile(level, cell)) return false;
         if (!isOpenFloor(level, cell)) return false;
         boolean hasOpenAdj =
@@ -122,13 +122,13 @@ public final class Masons {
     public static boolean isWalkableFloor(Level level, int cell) {
         if (level.solid[cell]) return false;
         // Terrain 2 counts as walkable even when it is not passable.
-        return level.passable[cell] || level.water[cell] || level.terrain[cell] == 2;
+        return level.passable[cell] || level.water[cell] || level.map[cell] == 2;
     }
 
     /** True if cell is a valid bridge site: a masonry tile with pillar cells on 2 opposite sides and open floor on the other 2. */
     public static boolean isBridgeSite(Level level, int cell) {
         int width = level.width;
-        if (cell < width + 1 || cell >= level.size - width - 1) return false;
+        if (cell < width + 1 || cell >= level.length - width - 1) return false;
         if (!isMasonryTile(level, cell)) return false;
         boolean pairA = isPillarCell(level, cell - width) && isPillarCell(level, cell + width)
                 && isOpenFloor(level, cell - 1) && isOpenFloor(level, cell + 1);
@@ -139,7 +139,7 @@ public final class Masons {
 
     /** True if the terrain at cell is one of the tile types masonry can be laid on. */
     public static boolean isMasonryTile(Level level, int cell) {
-        int t = level.terrain[cell];
+        int t = level.map[cell];
         return t == 5 || t == 6 || t == 7
                 || t == 10  || t == 8;
     }
@@ -152,7 +152,7 @@ public final class Masons {
     /** True if cell is open floor: passable, not water, not solid, not a hazard. */
     public static boolean isOpenFloor(Level level, int cell) {
         return level.passable[cell]
-                && !level.water[cell] && !level.solid[cell] && !level.hazards[cell];
+                && !level.water[cell] && !level.solid[cell] && !level.avoid[cell];
     }
 
     /**
@@ -162,7 +162,7 @@ public final class Masons {
      */
     public static boolean isRegionConnected(Level level, int cell) {
         boolean[] mobCells = getMobOccupiedCells(level);
-        int size = level.size;
+        int size = level.length;
 
         boolean[] validFn = new boolean[size];
         // All three passes must keep the neighbours connected, and the first pass that splits them
@@ -176,11 +176,11 @@ public final class Masons {
                     case 0:  ok = isOpenFloor(level, i); break;
                     case 1:  ok = isWalkableFloor(level, i); break;
                     default: ok = isWalkableFloor(level, i)
-                            || level.terrain[i] == 17
-                            || level.terrain[i] == 18
-                            || level.terrain[i] == 19
-                            || level.terrain[i] == 4
-                            || level.terrain[i] == 3; break;
+                            || level.map[i] == 17
+                            || level.map[i] == 18
+                            || level.map[i] == 19
+                            || level.map[i] == 4
+                            || level.map[i] == 3; break;
                 }
                 validFn[i] = ok;
             }
@@ -245,8 +245,8 @@ public final class Masons {
     public static void buildMasonry(Level level, int cell) {
         // The terrain must be read before setCellState overwrites it with 0. decayMasonry undoes
         // this by subtracting the one again.
-        Blob.seedOnLevel(cell, level.terrain[cell] + 1, FreshMasonry.class, level);
-        Level.setCellState(cell, 0, level);
+        Blob.seedOnLevel(cell, level.map[cell] + 1, FreshMasonry.class, level);
+        Level.set(cell, 0, level);
     }
 
 }

@@ -155,7 +155,7 @@ public class MountainWorld extends World
 	 * kind is ignored; every kind gets RenegadeLancer.
 	 */
 	@Override
-	public final Class getFallbackMob( int kind )
+	public final Class getBanditClass( int kind )
 	{
 		return RenegadeLancer.class;
 	}
@@ -192,7 +192,7 @@ public class MountainWorld extends World
 	 * entries are added for five classes.
 	 */
 	@Override
-	public final void addMobSpawns( int levelID, ArrayList< Class > list ) {
+	public final void addMobSpawns( int levelID, ArrayList list ) {
 		if (levelID == 0) {
 			Collections.addAll(list, Slime.class,StoneSlime.class,DirtMudling.class,DwarfShade.class, DwarfShade.class ,ClawCritter.class);
 		} else if (levelID == 1) {
@@ -231,7 +231,7 @@ public class MountainWorld extends World
 	 * as a third.
 	 */
 	@Override
-	public final void addHazardSpawns( int depth, ArrayList< Class > list ){
+	public final void addHazardSpawns( int depth, ArrayList list ){
 		Collections.addAll(list, DwarfWarrior.class,SkyClimberShade.class );
 		if (depth >= 2)
 			Collections.addAll(list, RuneSmithRevenant.class);
@@ -263,7 +263,7 @@ public class MountainWorld extends World
 	 * The weights total 15, with RockfallTrap the largest at 4.
 	 */
 	@Override
-	public final TrapOdds[] getTrophyTypeTraps() {
+	public final TrapOdds[] getTrapOdds() {
 		return new TrapOdds[] {
 				new TrapOdds( RockfallTrap.class,4f,0 ),
 				new TrapOdds( PitfallTrap.class,2f,0 ),
@@ -288,7 +288,7 @@ public class MountainWorld extends World
 	 * with no spaces, and the elder dragon is registered separately from the slots.
 	 */
 	@Override
-	public final void defineBosses( GateBossDefs.Roster r )
+	public final void registerBosses( GateBossDefs.Roster r )
 	{
 		r.registerBiomeDef(0, "mason_foreman",  "mobs/boss_mason_foreman",  2.2f, 1.1f, 1.0f, "CHARGE,SHIELD", false);
 		r.registerBiomeDef(1, "dwarf_axelord",  "mobs/boss_dwarf_axelord",  1.6f, 1.1f, 1.2f, "CHARGE,BLEED,SHIELD", false);
@@ -314,7 +314,7 @@ public class MountainWorld extends World
 	 * upward.
 	 */
 	@Override
-	public final int getDepthCap( int depth ) {
+	public final int mapDepth( int depth ) {
 		return ( depth == 10 ) ? 7 : 10;
 	}
 
@@ -324,7 +324,7 @@ public class MountainWorld extends World
 	}
 
 	@Override
-	public final boolean isAbyssVariant() {
+	public final boolean usesAbyssRules() {
 		return true;
 	}
 }

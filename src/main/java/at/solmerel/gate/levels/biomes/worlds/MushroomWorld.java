@@ -109,7 +109,7 @@ public class MushroomWorld extends World {
     /**
      * The tier is ignored, so every tier falls back to RogueMage.
      */
-    @Override public final Class getFallbackMob(int tier) { return RogueMage.class; }
+    @Override public final Class getBanditClass(int tier) { return RogueMage.class; }
     @Override
     public final void addMobSpawns(int tier, ArrayList p) {
         // Entries are appended to p without clearing it. A class listed twice adds two entries, so
@@ -162,7 +162,7 @@ public class MushroomWorld extends World {
             {Kin.SLIME, Kin.BEAST},
             {Kin.PLANT, Kin.CONSTRUCT},
     };}
-    @Override public final void defineBosses(GateBossDefs.Roster roster) {
+    @Override public final void registerBosses(GateBossDefs.Roster roster) {
         roster.registerBiomeDef(0, "myconid_elder", "mobs/boss_myconid_elder",
                 2.2f, 1.0f, 1.0f, "SUMMON,SHIELD", false);
         roster.registerBiomeDef(1, "shrieker_queen", "mobs/boss_shrieker_queen",

@@ -98,7 +98,7 @@ import java.util.Collections;
 public class RuinsWorld extends World {
 
     @Override
-    public final void defineBosses(at.solmerel.gate.actors.mobs.gate.boss.GateBossDefs.Roster roster) {
+    public final void registerBosses(at.solmerel.gate.actors.mobs.gate.boss.GateBossDefs.Roster roster) {
         // Indices 0 through 4 each get one definition. Every entry passes false as the last
         // argument, as does the elder dragon entry.
         roster.registerBiomeDef(0, "skeleton_captain", "mobs/boss_skeleton_captain",
@@ -313,7 +313,7 @@ public class RuinsWorld extends World {
     }
 
     @Override
-    public final boolean isCryptWorld() { return true; }
+    public final boolean offersTemper() { return true; }
 
     @Override
     public final boolean isAbyssWorld() { return true; }
@@ -335,7 +335,7 @@ public class RuinsWorld extends World {
     }
 
     @Override
-    public final Class getFallbackMob(int bossZ) {
+    public final Class getBanditClass(int bossZ) {
         // floorMod keeps the index in 0..3 even for negative bossZ, where % would return a
         // negative remainder. For example, bossZ 6 gives 2 (RogueArcher), and bossZ -3 gives 1
         // (RenegadeLancer), not -3.

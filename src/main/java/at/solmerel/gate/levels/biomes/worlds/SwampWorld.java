@@ -136,7 +136,7 @@ public class SwampWorld extends World {
      * match the registered ids exactly or they will not line up. Ability lists are comma-separated
      * with no spaces.
      */
-    @Override public final void                        defineBosses(GateBossDefs.Roster r) { r.registerBiomeDef(0,"net_caster","mobs/boss_net_caster",2.4f,1.1f,1.0f,"CHARGE,POISON",false); r.registerBiomeDef(1,"bog_witch","mobs/boss_bog_witch",1.6f,0.9f,1.1f,"POISON,BOLT,HEAL",false); r.registerBiomeDef(2,"swamp_ogre","mobs/boss_ogre_swamp",2.2f,1.2f,1.1f,"POISON,CHARGE,SUMMON",false); r.registerBiomeDef(3,"bloated_giant","mobs/boss_ogre_drowned",2.4f,1.4f,1.3f,"CHARGE,POISON,HEAL",false); r.registerBiomeDef(4,"drowned_elder","mobs/boss_drowned_elder_lantern",2.0f,1.6f,1.2f,"SUMMON,POISON,HEAL,ROOTS",false); r.registerDef(4,"rotcap_colossus","mobs/boss_rotcap_colossus",2.4f,1.5f,1.2f,"POISON,SUMMON,ROOTS,SHIELD",false); r.registerElderDragon("elder_dragon_swamp","swamp","POISON,SHIELD,ENRAGE",false); GateBossDefs.Roster.setSummonClasses("drowned_elder", DrownedVillager.class, DrownedHarpooner.class); GateBossDefs.Roster.setScale("drowned_elder",1.15f); GateBossDefs.Roster.markUnique("rotcap_colossus"); }
+    @Override public final void                        registerBosses(GateBossDefs.Roster r) { r.registerBiomeDef(0,"net_caster","mobs/boss_net_caster",2.4f,1.1f,1.0f,"CHARGE,POISON",false); r.registerBiomeDef(1,"bog_witch","mobs/boss_bog_witch",1.6f,0.9f,1.1f,"POISON,BOLT,HEAL",false); r.registerBiomeDef(2,"swamp_ogre","mobs/boss_ogre_swamp",2.2f,1.2f,1.1f,"POISON,CHARGE,SUMMON",false); r.registerBiomeDef(3,"bloated_giant","mobs/boss_ogre_drowned",2.4f,1.4f,1.3f,"CHARGE,POISON,HEAL",false); r.registerBiomeDef(4,"drowned_elder","mobs/boss_drowned_elder_lantern",2.0f,1.6f,1.2f,"SUMMON,POISON,HEAL,ROOTS",false); r.registerDef(4,"rotcap_colossus","mobs/boss_rotcap_colossus",2.4f,1.5f,1.2f,"POISON,SUMMON,ROOTS,SHIELD",false); r.registerElderDragon("elder_dragon_swamp","swamp","POISON,SHIELD,ENRAGE",false); GateBossDefs.Roster.setSummonClasses("drowned_elder", DrownedVillager.class, DrownedHarpooner.class); GateBossDefs.Roster.setScale("drowned_elder",1.15f); GateBossDefs.Roster.markUnique("rotcap_colossus"); }
     /**
      * Appends to the caller's list without clearing it, so earlier entries stay. A class named
      * twice takes two entries, e.g. DrownedHarpooner appears three times in tier 1.
@@ -192,5 +192,5 @@ public class SwampWorld extends World {
     /**
      * The depth argument is ignored; every depth falls back to BanditShade.
      */
-    @Override public final Class                       getFallbackMob(int d) { return BanditShade.class; }
+    @Override public final Class                       getBanditClass(int d) { return BanditShade.class; }
 }

@@ -160,7 +160,7 @@ public class VolcanoWorld extends World {
 
     @Override
     public final String getMusicTrack() {
-        return Assets.Music.VOLCANO;
+        return Assets.Music.volcanoMusic;
     }
 
     @Override
@@ -283,7 +283,7 @@ public class VolcanoWorld extends World {
 
     @Override
     public final String getAmbienceTrack() {
-        return Assets.Ambience.VOLCANO;
+        return Assets.Ambience.volcanoAmbience;
     }
 
     @Override

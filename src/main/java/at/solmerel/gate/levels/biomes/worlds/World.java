@@ -45,7 +45,7 @@ public abstract class World {
     }
 
     public String getMusicTrack() {
-        return Assets.Music.DEFAULT;
+        return Assets.Music.gateMusic;
     }
 
     /** Whether this is the forest. */
@@ -86,6 +86,10 @@ public abstract class World {
     }
 
     public void tweakLayout(LayoutParams p) {
+    }
+
+    /** Shifts the weights of the six link room kinds for this world. */
+    public void adjustWeights(float[] weights) {
     }
 
     public void adjustFeatureWeights(float[] weights) {
@@ -224,6 +228,46 @@ public abstract class World {
 
     public int getMaxDepthCap() {
         return 26;
+    }
+
+    /** The light of the world's floors, 1 for full daylight. */
+    public float getBaseLight() {
+        return 1f;
+    }
+
+    /** Scales the mobs' strength on this world's floors. */
+    public float getScaleFactor() {
+        return 1f;
+    }
+
+    /** Scales the mobs' strength past the world's depth cap. */
+    public float getPostCapScale() {
+        return 1f;
+    }
+
+    /** Whether this world's floors show its flag in the guild records. */
+    public boolean isFlagged() {
+        return true;
+    }
+
+    /** The tile of the world's plain ground. */
+    public int floorTile() {
+        return 5;
+    }
+
+    /** The tile of the world's walls. */
+    public int wallTerrain() {
+        return 0;
+    }
+
+    /** Whether ore can be dug from this world's walls: its caches lie buried. */
+    public boolean isMineable() {
+        return getCacheType() == Cache.BURIED;
+    }
+
+    /** The music of this world's boss floors. */
+    public String bossMusic() {
+        return Assets.Music.bossMusic;
     }
 
     public LayoutOdds[] getLayoutOdds() {

@@ -36,7 +36,7 @@ public class WorldRule {
 	public static WorldRule current() {
 		// Rules without an eased form return themselves from getVariant, so Wardenless runs leave
 		// them unchanged.
-		WorldRule rule = GateBiome.current().world.getRule();
+		WorldRule rule = GateBiome.current().world.getWorldRule();
 		/* Wardenless runs get the eased variant of the rule. */
 		return Wardenless.isActiveHere() ? rule.getVariant() : rule;
 	}
@@ -100,6 +100,20 @@ public class WorldRule {
 	}
 
 	/** Dispatcher hook: attacker dealt damage to target. */
+	/** Scales an attacker's accuracy against a defender under this rule. */
+	public float accuracyFactor(Char attacker, Char defender) {
+		return 1f;
+	}
+
+	/** What this rule adds to how hard a foe is for a mob to notice. */
+	public float stealthBonus(Mob mob, Char foe) {
+		return 0f;
+	}
+
+	/** A mob has just noticed its foe. */
+	public void onNotice(Mob mob) {
+	}
+
 	public void onDamage(Char attacker, Char target, int damage) {
 	}
 
@@ -183,10 +197,10 @@ public class WorldRule {
 			// Only the eased variant passes an element on, and intensity 0 (sandstorms, fog) never
 			// does.
 			if (!eased || intensity == 0) return;
-			if (!(target instanceof Hero) || !target.isActive() || damage <= 0
+			if (!(target instanceof Hero) || !target.isAlive() || damage <= 0
 					|| !(attacker instanceof Mob) || attacker.alignment != Char.Alignment.HOSTILE) return;
 			/* Only an adjacent hostile mob can pass the element on, one hit in six. */
-			if (!Run.current.level.adjacent(attacker.pos, target.pos)
+			if (!Run.instance.level.adjacent(attacker.pos, target.pos)
 					|| Random.nextInt(6) != 0) return;
 			// Intensity 2 chills for 5; any other nonzero intensity sets burning to exactly 8,
 			// replacing a longer burn rather than adding to it.

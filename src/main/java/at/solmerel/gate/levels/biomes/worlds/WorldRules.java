@@ -52,7 +52,7 @@ public final class WorldRules {
 
 	/** Whether a mob is an ordinary, living hostile that world rules may act on. */
 	public static boolean isActiveHostile(Mob mob) {
-		return mob.alignment == Char.Alignment.HOSTILE && mob.isActive()
+		return mob.alignment == Char.Alignment.HOSTILE && mob.isAlive()
 				&& !Char.hasProperty(mob, Char.Property.BOSS)
 				&& !Char.hasProperty(mob, Char.Property.MINIBOSS)
 				&& !Char.hasProperty(mob, Char.Property.EXEMPT)
@@ -90,7 +90,7 @@ public final class WorldRules {
 		/** The wind direction, derived from seed, depth and branch so it stays
 		 *  the same for a floor. */
 		public static int getWindDirection() {
-			Run run = Run.current;
+			Run run = Run.instance;
 			// Only seed, depth and branch feed this, so calls on one floor agree unless a
 			// Windcaller starts or stops calling.
 			long seed = run.seed * 31L + run.depth * 7919L
@@ -101,7 +101,7 @@ public final class WorldRules {
 			int base = (int) Math.floorMod(seed, 4L);
 
 			/* A Windcaller on the level turns the wind around. */
-			if (Windcaller.isCallingInLevel(Run.current.level))
+			if (Windcaller.isCallingInLevel(Run.instance.level))
 				base = (base + 2) % 4;
 
 			return base;
@@ -127,7 +127,7 @@ public final class WorldRules {
 
 		@Override
 		public final float getCostFactor(Char attacker, Char target) {
-			Level level = Run.current.level;
+			Level level = Run.instance.level;
 			// A distance below 2 is the same or an adjacent cell, which the wind does not affect.
 			return level.distance(attacker.pos, target.pos) < 2
 					? 1f : getWindFactor(attacker.pos, target.pos, level);
@@ -158,10 +158,10 @@ public final class WorldRules {
 
 		@Override
 		public final float getMobFactor(Mob mob, Char source) {
-			Hero hero = Run.current.hero;
+			Hero hero = Run.instance.hero;
 			WorldPulse dread = hero == null ? null : (WorldPulse) hero.buff(WorldPulse.class);
 			// 5 only when the hero is the source and the standing flag is set.
-			return source == Run.current.hero && dread != null && dread.flag ? 5f : 0f;
+			return source == Run.instance.hero && dread != null && dread.flag ? 5f : 0f;
 		}
 
 		@Override
@@ -171,17 +171,17 @@ public final class WorldRules {
 
 		@Override
 		public final void onDamage(Char attacker, Char target, int damage) {
-			Hero current = Run.current.hero;
+			Hero current = Run.instance.hero;
 			WorldPulse dread = current == null ? null : (WorldPulse) current.buff(WorldPulse.class);
-			Hero hero = Run.current.hero;
+			Hero hero = Run.instance.hero;
 			/* The hero attacking resets the standing count. */
 			if (attacker == hero && dread != null) dread.count = 0;
 
 			// Only the eased variant adds rot: 25 per hit, on one hit in four from an adjacent
 			// hostile mob.
-			if (!eased || target != hero || !target.isActive() || damage <= 0
+			if (!eased || target != hero || !target.isAlive() || damage <= 0
 					|| !(attacker instanceof Mob) || attacker.alignment != Char.Alignment.HOSTILE
-					|| !Run.current.level.adjacent(attacker.pos, target.pos)
+					|| !Run.instance.level.adjacent(attacker.pos, target.pos)
 					|| Random.nextInt(4) != 0) return;
 
 			// The message shows only on the first application, not on stacking.
@@ -265,11 +265,11 @@ public final class WorldRules {
 		   moves at half cost. */
 		@Override
 		public final float getPassFactor(Char chasing) {
-			Hero hero = Run.current.hero;
+			Hero hero = Run.instance.hero;
 			WorldPulse charge = hero == null ? null : (WorldPulse) hero.buff(WorldPulse.class);
-			Level level = Run.current.level;
+			Level level = Run.instance.level;
 			if (charge == null || !charge.flag || level == null) return 1f;
-			for (int off : Nav.NEIGHBOURS8) {
+			for (int off : Nav.neighbourOffsets) {
 				int cell = chasing.pos + off;
 				// Any neighbour off the map or solid cancels the bonus.
 				if (cell < 0 || cell >= level.length || level.solid[cell])
@@ -281,7 +281,7 @@ public final class WorldRules {
 		@Override
 		public final void onLevelLoad(Level level) {
 			if (!(level instanceof RegularLevel)) return;
-			Run run = Run.current;
+			Run run = Run.instance;
 			if (run.branch != 0 || run.gameMode == null) return;
 			int depth = run.depth;
 			// With a biome length of 5, depths 2-4 and 6-9 get one mason, 11-14 through 21-24 get
@@ -335,7 +335,7 @@ public final class WorldRules {
 			for (int i = 0; i < count && !spots.isEmpty(); i++) {
 				int pick = (Integer) Interpolator.randomElement(spots);
 				MasonGolem mason = new MasonGolem();
-				mason.setPos(pick);
+				mason.placeAt(pick);
 				level.mobs.add(mason);
 			}
 		}
@@ -365,13 +365,13 @@ public final class WorldRules {
 				BuffIndicator.refreshHero();
 			}
 			if (hero.pos != charge.spot) {
-				Level level = Run.current.level;
+				Level level = Run.instance.level;
 				if (level != null && Masons.isBridgeSite(level, hero.pos)) {
 					int pos = hero.pos;
 					// spot moves only onto bridge sites, so stepping back onto the same site is
 					// not queued again until another site is visited.
 					charge.spot = pos;
-					level = Run.current.level;
+					level = Run.instance.level;
 					if (Masons.isRegionConnected(level, pos)) {
 						for (Mob mob : level.mobs) {
 							if (!(mob instanceof MasonGolem)) continue;
@@ -433,11 +433,11 @@ public final class WorldRules {
 
 		@Override
 		public final void onDamage(Char attacker, Char target, int damage) {
-			if (!(target instanceof Hero) || !target.isActive() || damage <= 0
+			if (!(target instanceof Hero) || !target.isAlive() || damage <= 0
 					|| !(attacker instanceof Mob) || attacker.alignment != Char.Alignment.HOSTILE
-					|| !Run.current.level.adjacent(attacker.pos, target.pos)) return;
+					|| !Run.instance.level.adjacent(attacker.pos, target.pos)) return;
 			// Water under a non-flying hero blocks rot, and onPulse clears it there.
-			if (Run.current.level.water[target.pos] && !target.flying) return;
+			if (Run.instance.level.water[target.pos] && !target.flying) return;
 
 			boolean fresh = !target.hasBuff(BlackRot.class);
 			float power = eased ? 25f : 50f;
@@ -454,7 +454,7 @@ public final class WorldRules {
 		@Override
 		public final void onPulse(Hero hero, WorldPulse charge) {
 			if (hero.hasBuff(BlackRot.class)
-					&& Run.current.level.water[hero.pos] && !hero.flying) {
+					&& Run.instance.level.water[hero.pos] && !hero.flying) {
 				Buff.detachAll(hero, BlackRot.class);
 				GLog.positive(Messages.get(WorldRule.class, "rot_off"));
 			}
@@ -495,7 +495,7 @@ public final class WorldRules {
 		public final void onMobAct(Mob mob) {
 			Char target = mob.foe;
 			if (mob.alignment != Char.Alignment.HOSTILE || target == null) return;
-			Level level = Run.current.level;
+			Level level = Run.instance.level;
 			boolean shared = false;
 			// Iterating a copy keeps the loop valid if level.mobs changes during setGoal.
 			for (Mob ally : new ArrayList<>(level.mobs)) {
@@ -510,7 +510,7 @@ public final class WorldRules {
 				ally.setGoal(target.pos);
 				shared = true;
 			}
-			if (shared && target == Run.current.hero)
+			if (shared && target == Run.instance.hero)
 				GLog.negative(Messages.get(WorldRule.class, "one_mind_on"));
 		}
 	}
@@ -528,7 +528,7 @@ public final class WorldRules {
 
 		@Override
 		public final void onMobPulse(Mob mob, Object cause) {
-			Level level = Run.current.level;
+			Level level = Run.instance.level;
 			// One in 2 (one in 3 when eased). Chasm falls, burning mobs and pit or solid cells
 			// never seed.
 			if (mob.alignment != Char.Alignment.HOSTILE || cause == Chasm.class || mob.origin != Mob.Origin.BORN

@@ -68,7 +68,7 @@ public class SecretMazeRoom extends HiddenRoom {
 
     @Override
     public final void paint(RegularLevel level) {
-        Hall hall = this.newHall(level);
+        Hall hall = this.createHall(level);
 
         int hW = this.width();
         int hH = this.height();

@@ -20,17 +20,17 @@ public class SecretMirrorRoom extends HiddenRoom {
     public final void paint(RegularLevel level) {
         paintFloorAndWalls(level, 6);
         // The doors are made hidden after the floor and walls are painted.
-        setDoorType(Room.Door.Type.HIDDEN);
+        paintDoor(Room.Door.Type.HIDDEN);
 
         Point c = this.getCenter();
 
         Mirror mirror = new Mirror();
-        mirror.setPos(level.cellOf(c));
+        mirror.placeAt(level.indexOf(c));
         level.mobs.add(mirror);
 
         Doppelganger doppel = new Doppelganger();
         // Placed one row below the mirror, so the two never share a cell.
-        doppel.setPos(level.cellOf(new Point(c.x, c.y + 1)));
+        doppel.placeAt(level.indexOf(new Point(c.x, c.y + 1)));
         level.mobs.add(doppel);
     }
 }

@@ -27,7 +27,7 @@ public class SecretOfferingRoom extends HiddenRoom {
     @Override
     public final void paint(RegularLevel level) {
         paintFloorAndWalls(level, 6);
-        setDoorType(Room.Door.Type.WALL);
+        paintDoor(Room.Door.Type.WALL);
 
         Point centre = this.getCenter();
         Painter.set(level, centre.x, centre.y, 25);
@@ -37,9 +37,9 @@ public class SecretOfferingRoom extends HiddenRoom {
         // The bounds skip the wall ring, so only interior cells are candidates.
         for (int x = left + 1; x < right; x++) {
             for (int y = top + 1; y < bottom; y++) {
-                int cell = level.cell(x, y);
+                int cell = level.indexOf(x, y);
                 // The centre holds terrain 25 and never gets an item.
-                if (cell == level.cellOf(centre)) continue;
+                if (cell == level.indexOf(centre)) continue;
                 cells.add(cell);
             }
         }

@@ -25,14 +25,14 @@ public class SecretPlateRoom extends HiddenRoom {
     @Override
     public final void paint(RegularLevel level) {
         paintFloorAndWalls(level, 6);
-        setDoorType(Room.Door.Type.WALL);
+        paintDoor(Room.Door.Type.WALL);
 
         int lootCount = Random.nextIntRange(3, 4);
 
         ArrayList<Integer> cells = new ArrayList<>();
         for (int x = left + 1; x < right; x++) {
             for (int y = top + 1; y < bottom; y++) {
-                int cell = level.cell(x, y);
+                int cell = level.indexOf(x, y);
                 // After paintFloorAndWalls(level, 6) every interior cell passes. The 5 test also
                 // admits cells painted 5.
                 if (level.map[cell] == 6

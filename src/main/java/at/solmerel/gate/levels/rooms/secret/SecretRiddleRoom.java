@@ -26,7 +26,7 @@ public class SecretRiddleRoom extends HiddenRoom {
     @Override
     public final void paint(RegularLevel level) {
         paintFloorAndWalls(level, 6);
-        setDoorType(Room.Door.Type.WALL);
+        paintDoor(Room.Door.Type.WALL);
 
         Point centre = this.getCenter();
         // Terrain 30 is neither 6 nor 5, so the filter below leaves the centre out of the loot
@@ -37,7 +37,7 @@ public class SecretRiddleRoom extends HiddenRoom {
         ArrayList<Integer> cells = new ArrayList<>();
         for (int x = left + 1; x < right; x++) {
             for (int y = top + 1; y < bottom; y++) {
-                int cell = level.cell(x, y);
+                int cell = level.indexOf(x, y);
                 if (level.map[cell] == 6
                         || level.map[cell] == 5) {
                     cells.add(cell);

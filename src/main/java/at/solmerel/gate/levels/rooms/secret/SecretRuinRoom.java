@@ -38,7 +38,7 @@ public class SecretRuinRoom extends HiddenRoom {
     @Override
     public final void paint(RegularLevel level) {
         paintFloorAndWalls(level, 6);
-        setDoorType(Room.Door.Type.HIDDEN);
+        paintDoor(Room.Door.Type.HIDDEN);
 
         Point c = this.getCenter();
 
@@ -58,7 +58,7 @@ public class SecretRuinRoom extends HiddenRoom {
         // Scatter terrain 33 and 7 over the cells that still have terrain 6.
         for (int x = left + 1; x < right; x++) {
             for (int y = top + 1; y < bottom; y++) {
-                int cell = level.cell(x, y);
+                int cell = level.indexOf(x, y);
                 // Cells set to 0 above are left alone.
                 if (level.map[cell] != 6) continue;
                 // Terrain 33 appears only on every fourth diagonal and never beside the wall ring.
@@ -79,14 +79,14 @@ public class SecretRuinRoom extends HiddenRoom {
         // A null artifact leaves the centre bare. Gold and the scroll or potion are still dropped.
         if (artifact != null) {
             artifact.cursed = false;
-            level.drop(level.cellOf(c), artifact).type = Heap.Type.CHEST;
+            level.drop(level.indexOf(c), artifact).type = Heap.Type.CHEST;
         }
         // One row below the centre. The scroll or potion goes one row above.
-        int goldCell = level.cellOf(c) + level.width;
+        int goldCell = level.indexOf(c) + level.width;
         Gold gold = new Gold();
         gold.randomizeQuantity();
         level.drop(goldCell, gold);
-        int scrollCell = level.cellOf(c) - level.width;
+        int scrollCell = level.indexOf(c) - level.width;
         Item scrollOrPot = (Random.nextInt2(2) == 0)
                 ? Generator.random(Generator.Category.SCROLL)
                 : Generator.random(Generator.Category.POTION);
@@ -105,7 +105,7 @@ public class SecretRuinRoom extends HiddenRoom {
             // Corners that became 0 or 33 get no statue, so zero to two statues appear.
             if (level.map[cell] == 6 || level.map[cell] == 7) {
                 Statue statue = new Statue();
-                statue.setPos(cell);
+                statue.placeAt(cell);
                 level.mobs.add(statue);
             }
         }
@@ -114,7 +114,7 @@ public class SecretRuinRoom extends HiddenRoom {
         ArrayList<Integer> cells = new ArrayList<>();
         for (int x = left + 1; x < right; x++) {
             for (int y = top + 1; y < bottom; y++) {
-                cells.add(level.cell(x, y));
+                cells.add(level.indexOf(x, y));
             }
         }
         // Rebuilt on each paint. Until then the array is empty.

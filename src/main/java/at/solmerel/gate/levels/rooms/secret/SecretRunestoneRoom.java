@@ -30,7 +30,7 @@ public class SecretRunestoneRoom extends HiddenRoom {
 
     @Override
     public final void paint(RegularLevel level) {
-        Hall h = this.newHall(level);
+        Hall h = this.createHall(level);
         h.paintWalls(5);
         // The rightmost column is filled with terrain 3 after the walls are painted.
         h.fillRect(h.width - 1, 0, 1, h.height, 3);

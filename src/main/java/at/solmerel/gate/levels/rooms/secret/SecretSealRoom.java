@@ -26,25 +26,25 @@ public class SecretSealRoom extends HiddenRoom {
         Room.Door door = this.findDoor();
         door.upgrade(Room.Door.Type.WALL);
 
-        int doorCell = level.cell(door.x, door.y);
+        int doorCell = level.indexOf(door.x, door.y);
         int codeLen = Random.nextIntRange(6, 7);
         // The code has 6 or 7 symbols and is keyed by the door cell.
-        level.state.inscriptions.put(doorCell, Inscriptions.randomCode(codeLen));
+        level.secrets.inscriptions.put(doorCell, Inscriptions.randomCode(codeLen));
 
         // The centre is computed from the bounds with integer division; left 10, right 16 gives
         // 13.
         int centerX = (left + right) / 2;
         int centerY = (top + bottom) / 2;
-        int circleCell = level.cell(centerX, centerY);
+        int circleCell = level.indexOf(centerX, centerY);
 
         Painter.set(level, centerX, centerY, 26);
         // The seal cell is recorded in sealCells here and in guardedCells at the end.
-        level.state.sealCells.add(circleCell);
+        level.secrets.sealCells.add(circleCell);
 
         // Up to two skeleton heaps with gear, never on the seal itself.
         for (int i = 0; i < 2; i++) {
             // Both picks are independent and can land on the same cell.
-            int cell = level.cell(
+            int cell = level.indexOf(
                     Random.nextIntRange(left + 1, right - 1),
                     Random.nextIntRange(top + 1, bottom - 1));
             // A pick that lands on the seal is dropped, not retried, so fewer than two heaps may
@@ -62,6 +62,6 @@ public class SecretSealRoom extends HiddenRoom {
             }
         }
 
-        level.state.guardedCells.add(circleCell);
+        level.secrets.guardedCells.add(circleCell);
     }
 }

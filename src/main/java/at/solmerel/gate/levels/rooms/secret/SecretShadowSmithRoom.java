@@ -11,7 +11,7 @@ public class SecretShadowSmithRoom extends HiddenRoom {
     {
         // At the 7x7 minimum the braziers sit at offsets 2 and 4 from the top-left wall, two cells
         // in from each corner.
-        setMinSize(7, 7);
+        setMinSizes(7, 7);
     }
 
     @Override
@@ -30,14 +30,14 @@ public class SecretShadowSmithRoom extends HiddenRoom {
         for (int[] co : corners) {
             Brazier br = new Brazier();
             // The cell index is column plus row times the level width.
-            br.setPos(co[0] + co[1] * level.width);
+            br.placeAt(co[0] + co[1] * level.width);
             level.mobs.add(br);
         }
 
         // Odanın orta noktasına Shadow Smith yerleştir
         Point center = getCenter();
         ShadowSmith smith = new ShadowSmith();
-        smith.setPos(level.cellOf(center));
+        smith.placeAt(level.indexOf(center));
         level.mobs.add(smith);
     }
 }

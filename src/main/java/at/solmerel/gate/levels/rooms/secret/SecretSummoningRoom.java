@@ -26,7 +26,7 @@ public class SecretSummoningRoom extends HiddenRoom {
 
         //summoning traps
         for (int index : hall.interiorCells()) {
-            Point p = level.pointOf(index);
+            Point p = level.cellToPoint(index);
             if (((p.x + p.y) & 1) != entryParity) {
                 hall.placeTrap(index, SummoningTrap.class, false);
             }
@@ -47,7 +47,7 @@ public class SecretSummoningRoom extends HiddenRoom {
 
             if (level.traps.get(hall.cellIndex(col, row)) == null) {
                 hall.dropHeap(Generator.randomItem(),
-                        hall.cellIndex(col, row), Heap.Type.SKELETON).finish();
+                        hall.cellIndex(col, row), Heap.Type.SKELETON).setHauntedIfCursed();
                 // Only one heap is dropped, on the first trap-free row. If every row holds a trap,
                 // nothing is dropped.
                 return;

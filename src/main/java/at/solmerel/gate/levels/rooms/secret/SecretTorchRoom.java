@@ -22,7 +22,7 @@ public class SecretTorchRoom extends HiddenRoom {
     public int[] trapCells;
 
     {
-        setMinSize(6, 6);
+        setMinSizes(6, 6);
         trapCells = new int[]{};
     }
 
@@ -31,19 +31,19 @@ public class SecretTorchRoom extends HiddenRoom {
         paintFloorAndWalls(level, 6);
         paintDoor(Room.Door.Type.HIDDEN);
 
-        Point doorPos = getDoor();
+        Point doorPos = findDoor();
         // Unit step from the door into the room, e.g. a door on the left wall gives dx = 1, dy =
         // 0.
         int dx = doorPos.x == left ? 1 : (doorPos.x == right ? -1 : 0);
         int dy = doorPos.y == top ? 1 : (doorPos.y == bottom ? -1 : 0);
 
         // The first interior cell past the door. The brazier is placed here.
-        int donePlace = level.cellAt(doorPos.x + dx, doorPos.y + dy);
+        int donePlace = level.indexOf(doorPos.x + dx, doorPos.y + dy);
         ArrayList<Integer> trapArr = new ArrayList<>();
 
         for (int i = left + 1; i < right; i++) {
             for (int j = top + 1; j < bottom; j++) {
-                int curPos = level.cellAt(i, j);
+                int curPos = level.indexOf(i, j);
                 trapArr.add(curPos);
                 // The cell inside the door and every cell within distance 1 of it stay trap-free.
                 if (curPos != donePlace && level.distance(curPos, donePlace) > 1) {
@@ -51,17 +51,17 @@ public class SecretTorchRoom extends HiddenRoom {
                     // and worn darts.
                     if (Random.nextInt2(3) != 0) {
                         DartTrap trap = Random.nextInt2(2) == 0 ? new PoisonDartTrap() : new WornDartTrap();
-                        trap.visible = !trap.hidden;
+                        trap.visible = !trap.canBeHidden;
                         GameScene.add(trap.sprite);
-                        level.placeActor(trap, curPos);
-                        level.terrain[curPos] = 37;
+                        level.placeTrap(trap, curPos);
+                        level.map[curPos] = 37;
                     }
                 }
             }
         }
 
         Brazier br = new Brazier();
-        br.setPos(donePlace);
+        br.placeAt(donePlace);
         level.mobs.add(br);
 
         Point centerPos = getCenter();
@@ -70,7 +70,7 @@ public class SecretTorchRoom extends HiddenRoom {
                 Generator.Category.ARMOR,
                 Generator.Category.RING
         };
-        level.drop(level.cellOf(centerPos),
+        level.drop(level.indexOf(centerPos),
                 Generator.random(cats[Random.nextInt2(cats.length)]));
 
         // Copied into a plain array holding every interior cell, in column-major order.

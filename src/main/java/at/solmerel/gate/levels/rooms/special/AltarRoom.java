@@ -54,7 +54,7 @@ public class AltarRoom extends FeatureRoom {
                     wep.setImbuement(Weapon.Imbuement.random());
             }
             wep.identified = true;
-            wep.known = true;
+            wep.levelKnown = true;
             level.drop(altarCell, wep);
         } finally {
             Run.instance.lootDeck.lootMode = mode;
@@ -69,7 +69,7 @@ public class AltarRoom extends FeatureRoom {
         Painter.fillRegion(level, this, 1, Gate.isCheckpointFloor(Run.instance.depth + 1)
                 ? 11 : 14);
         Point c = getCenter();
-        Door entrance = getDoor();
+        Door entrance = findDoor();
         Point exit;
         int midLen;
 
@@ -97,7 +97,7 @@ public class AltarRoom extends FeatureRoom {
         Painter.fillRect(level, c.x-1, c.y-1, 3, 3, 28);
         Painter.set(level, c.x, c.y, 25);
 
-        altarCell = level.cellAt(c.x, c.y);
+        altarCell = level.indexOf(c.x, c.y);
         level.altars.add(this);
 
         paintDoor(Door.Type.LOCKED);

@@ -17,12 +17,12 @@ public class AmbushRoom extends FeatureRoom {
     public final void paint(RegularLevel level) {
         paintFloorAndWalls(level, 5);
 
-        makeDoorsRegular();
+        upgradeDoors();
 
         // Integer midpoint, e.g. left 0 and right 7 give column 3.
         int midX = (left + right) / 2;
         int midY = (top + bottom) / 2;
-        int midPos = level.cellAt(midX, midY);
+        int midPos = level.indexOf(midX, midY);
         Painter.set(level, midX, midY, 6);
 
         Generator.Category[] cats = new Generator.Category[]{

@@ -18,7 +18,7 @@ public class CaptiveRoom extends FeatureRoom {
         ban.captive = true;
         ban.alignment = Char.Alignment.BYSTANDER;
         ban.mind = ban.idleMind;
-        ban.setPos(level.cellOf(c));
+        ban.placeAt(level.indexOf(c));
         level.mobs.add(ban);
 
         paintDoor(Door.Type.REGULAR);

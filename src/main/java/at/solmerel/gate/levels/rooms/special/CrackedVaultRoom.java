@@ -42,10 +42,10 @@ public class CrackedVaultRoom extends FeatureRoom {
         if (center.isUpgradable() && center.getLevel() < 1) {
             center.randomizeLevel();
         }
-        level.drop(level.cellOf(c), center).type = Heap.Type.CHEST;
+        level.drop(level.indexOf(c), center).type = Heap.Type.CHEST;
 
         for (int i = 0; i < Random.nextInt2(2) + 2; i++) {
-            int position = level.cellOf(randomInnerPoint(1));
+            int position = level.indexOf(randomInnerPoint(1));
             // A pick that lands on an occupied cell is dropped, not retried.
             if (level.heaps.get(position) == null) {
                 int min = Random.nextIntRange(30, 60);
@@ -55,7 +55,7 @@ public class CrackedVaultRoom extends FeatureRoom {
             }
         }
 
-        int potPos = level.cellOf(randomInnerPoint(1));
+        int potPos = level.indexOf(randomInnerPoint(1));
         // The potion is skipped if its cell already holds a heap.
         if (level.heaps.get(potPos) == null) {
             level.drop(potPos, Generator.random(Generator.Category.POTION)).type = Heap.Type.SKELETON;
@@ -64,11 +64,11 @@ public class CrackedVaultRoom extends FeatureRoom {
         if (hasOre) {
             final int oreVeins = 2;
             for (int i = 0; i < oreVeins; i++) {
-                int position = level.cellOf(randomInnerPoint(1));
+                int position = level.indexOf(randomInnerPoint(1));
                 // A vein needs a cell free of both heaps and mobs, so fewer than two may appear.
                 if (level.heaps.get(position) == null && level.mobs.mobAt(position) == null) {
                     OreVein vein = new OreVein();
-                    vein.setPos(position);
+                    vein.placeAt(position);
                     level.mobs.add(vein);
                 }
             }
@@ -81,6 +81,6 @@ public class CrackedVaultRoom extends FeatureRoom {
 
         paintDoor(Door.Type.WALL);
         // The wall-type door's cell is recorded in vaultCells.
-        level.features.vaultCells.add(level.cellOf(getDoor()));
+        level.features.vaultCells.add(level.indexOf(findDoor()));
     }
 }

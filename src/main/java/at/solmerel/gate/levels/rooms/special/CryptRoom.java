@@ -36,7 +36,7 @@ public class CryptRoom extends FeatureRoom {
                 armor.setImbuement(Armor.Etching.random());
         }
         armor.identified = true;
-        armor.known = true;
+        armor.levelKnown = true;
         // The tomb sits on the far wall's middle row.
         hall.dropHeap(armor, hall.cellIndex(w - 1, hall.halfHeight()), Heap.Type.TOMB);
 

@@ -27,16 +27,16 @@ public class DemonSpawnerRoom extends FeatureRoom {
         // visual flair
         CustomTilemap floor = new CustomFloor();
         // The custom floor covers only the interior, one cell in from every wall.
-        floor.startX = left + 1;
-        floor.startY = top + 1;
-        floor.mapWidth = width() - 2;
-        floor.mapHeight = height() - 2;
+        floor.tileX = left + 1;
+        floor.tileY = top + 1;
+        floor.tileW = width() - 2;
+        floor.tileH = height() - 2;
         level.customTiles.add(floor);
 
         DemonSpawner spawner = new DemonSpawner();
         // createGrid uses the same midpoint formula, so the three centre tiles line up on the
         // spawner's cell.
-        spawner.setPos(level.cellAt(floor.startX + floor.mapWidth / 2, floor.startY + floor.mapHeight / 2));
+        spawner.placeAt(level.indexOf(floor.tileX + floor.tileW / 2, floor.tileY + floor.tileH / 2));
         level.mobs.add(spawner);
     }
 
@@ -53,20 +53,20 @@ public class DemonSpawnerRoom extends FeatureRoom {
         }
 
         @Override
-        public final TileGrid createGrid() {
-            TileGrid gr = super.createGrid();
+        public final TileGrid createVisuals() {
+            TileGrid gr = super.createVisuals();
 
             // Reads the current level when the grid is built, so this level must be the one the
             // map belongs to.
             Level level = Run.instance.level;
-            int mPos = level.cellAt(startX + mapWidth / 2, startY + mapHeight / 2);
-            // Row-major over the map: column is i % mapWidth and row is i / mapWidth, each offset
+            int mPos = level.indexOf(tileX + tileW / 2, tileY + tileH / 2);
+            // Row-major over the map: column is i % tileW and row is i / tileW, each offset
             // by the start.
-            int[] tiles = new int[mapWidth * mapHeight];
+            int[] tiles = new int[tileW * tileH];
             for (int i = 0; i < tiles.length; i++) {
-                int x = i % mapWidth + startX;
-                int y = i / mapWidth + startY;
-                int cPos = level.cellAt(x, y);
+                int x = i % tileW + tileX;
+                int y = i / tileW + tileY;
+                int cPos = level.indexOf(x, y);
 
                 // mPos - 1 and mPos + 1 are the spawner's left and right neighbours on the same
                 // row.
@@ -79,7 +79,7 @@ public class DemonSpawnerRoom extends FeatureRoom {
                 } else {
 
                     // Every other cell is mapped by its terrain, and any unlisted terrain gets -1.
-                    switch (level.terrain[cPos]) {
+                    switch (level.map[cPos]) {
                         case 7:
                             // The tile for this terrain depends on whether the bonus is unlocked.
                             tiles[i] = Run.instance.statistics.bonusUnlocked ?
@@ -93,7 +93,7 @@ public class DemonSpawnerRoom extends FeatureRoom {
                     }
                 }
             }
-            gr.setTileData(mapWidth, tiles);
+            gr.setTileData(tileW, tiles);
             return gr;
         }
     }

@@ -39,9 +39,9 @@ public abstract class FeatureRoom extends Room {
 			// Cleared so the forced room is only handed out once.
 			Roster.currentRoom = null;
 			Roster.markUsed(nextRoom);
-			return Reflection.newInstance(nextRoom);
+			return (FeatureRoom) Reflection.newInstance(nextRoom);
 
-		} else if (Roster.currentIndex == Run.current.depth){
+		} else if (Roster.currentIndex == Run.instance.depth){
 
 			// Reset so the pit room is produced only on the one recorded depth.
 			Roster.currentIndex = -1;
@@ -56,7 +56,7 @@ public abstract class FeatureRoom extends Room {
 		} else {
 			// A weak floor room schedules a pit room on the next depth, so it is left out when
 			// that depth is a checkpoint floor.
-			if (Gate.isCheckpointFloor(Run.current.depth+1)){
+			if (Gate.isCheckpointFloor(Run.instance.depth+1)){
 				Roster.availableRooms.remove(WeakFloorRoom.class);
 			}
 
@@ -94,13 +94,13 @@ public abstract class FeatureRoom extends Room {
 				} else {
 					// Built by reflection, so every queued room class needs a no-argument
 					// constructor.
-					FeatureRoom result = Reflection.newInstance(r);
+					FeatureRoom result = (FeatureRoom) Reflection.newInstance(r);
 					Roster.markUsed(r);
 
 					//the floor below a weak floor room gets a pit room
 					if (result instanceof WeakFloorRoom){
 						// Read on the next floor by the pit-room branch above.
-						Roster.currentIndex = Run.current.depth+1;
+						Roster.currentIndex = Run.instance.depth+1;
 					}
 					return result;
 				}
@@ -128,11 +128,11 @@ public abstract class FeatureRoom extends Room {
 				}
 			}
 
-			Class<? extends FeatureRoom> specialRoom = b.world.getSpecialRoom();
+			Class<? extends FeatureRoom> specialRoom = (Class<? extends FeatureRoom>) b.world.getSpecialRoomClass();
 
 			// Depth 1 of branch 0 always forces the biome room. Elsewhere it is put first 55% of
 			// the time.
-			if (specialRoom != null && Run.current.depth == 1 && Run.current.branch == 0){
+			if (specialRoom != null && Run.instance.depth == 1 && Run.instance.branch == 0){
 				//on the first floor the throne room is replaced by the armor hall
 				if (specialRoom == ThroneRoom.class){
 					specialRoom = ArmorHallRoom.class;
@@ -149,16 +149,16 @@ public abstract class FeatureRoom extends Room {
 		}
 
 		// Zero-based biome: with a biome length of 5, depths 1–5 give 0 and depth 7 gives 1.
-		int biomeNum = (Run.current.depth-1)/ Gate.biomeLength();
+		int biomeNum = (Run.instance.depth-1)/ Gate.biomeLength();
 
 		// Never on depth 1. The chance is 1 in 14 in the first biome and 1 in 5 after it.
-		if (Run.current.depth > 1 && Random.nextInt2(biomeNum == 0 ? 14 : 5) == 0){
+		if (Run.instance.depth > 1 && Random.nextInt2(biomeNum == 0 ? 14 : 5) == 0){
 			Roster.availableRooms.add(0, CrackedVaultRoom.class);
 		}
 
 		// Even biomes only, at in-biome depth min(length-1, 2 + seed mod 3). floorMod keeps
 		// negative seeds in 0..2. With length 5 and seed 7, this gives depths 3 and 13.
-		if (((biomeNum % 2) == 0) && (Run.current.depth % Gate.biomeLength()) == Math.min(Gate.biomeLength()-1, 2+ (int) Math.floorMod(Run.current.seed, 3L))){
+		if (((biomeNum % 2) == 0) && (Run.instance.depth % Gate.biomeLength()) == Math.min(Gate.biomeLength()-1, 2+ (int) Math.floorMod(Run.instance.seed, 3L))){
 			Roster.availableRooms.add(0, LaboratoryRoom.class);
 		}
 
@@ -195,7 +195,7 @@ public abstract class FeatureRoom extends Room {
 		List<Class<? extends FeatureRoom>> standardRooms = Roster.standardRooms;
 
 		// The keys must match storeQueue.
-		Roster.recentRooms = new ArrayList<>(bundle.getSubclasses(FeatureRoom.class, "special_queue"));
+		Roster.recentRooms = new ArrayList(bundle.getSubclasses(FeatureRoom.class, "special_queue"));
 		Roster.currentIndex = bundle.getInt("pit_depth");
 	}
 
@@ -230,6 +230,13 @@ public abstract class FeatureRoom extends Room {
 	public Hall createHall(Level level) {
 		// Hall reads the door's coordinates, so a door must exist.
 		return new Hall(level, this, findDoor());
+	}
+
+	/** Walls round a floor of plain ground, the hall of the room from its door. */
+	public final Hall paintEntranceRink(Level level) {
+		Hall hall = createHall(level);
+		hall.paintWalls(5);
+		return hall;
 	}
 
 	public final void paintDoor(Door.Type type) {

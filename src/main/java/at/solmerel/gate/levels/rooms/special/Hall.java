@@ -79,7 +79,7 @@ public final class Hall {
     }
 
     public int cellIndex(int alongDoor, int acrossDoor) {
-        return level.cellOf(pointAt(alongDoor, acrossDoor));
+        return level.indexOf(pointAt(alongDoor, acrossDoor));
     }
 
     /**
@@ -89,7 +89,7 @@ public final class Hall {
         ArrayList<Integer> cells = new ArrayList<>();
         for (int y = room.top + 1; y < room.bottom; y++)
             for (int x = room.left + 1; x < room.right; x++)
-                cells.add(level.cellAt(x, y));
+                cells.add(level.indexOf(x, y));
         return cells;
     }
 
@@ -101,7 +101,7 @@ public final class Hall {
      * distanceFromDoor and lateralOffset invert pointAt.
      */
     public int distanceFromDoor(int cell) {
-        Point p = level.pointOf(cell);
+        Point p = level.cellToPoint(cell);
         return switch (side) {
             case 0 -> p.x - room.left - 1;
             case 1 -> room.right - 1 - p.x;
@@ -111,7 +111,7 @@ public final class Hall {
     }
 
     public int lateralOffset(int cell) {
-        Point p = level.pointOf(cell);
+        Point p = level.cellToPoint(cell);
         return (side == 0 || side == 1) ? (p.y - room.top - 1) : (p.x - room.left - 1);
     }
 
@@ -128,6 +128,11 @@ public final class Hall {
                 paintLocal(i, j, terrain);
     }
 
+    /** The whole inside of the room becomes one terrain. */
+    public void paintFloor(int terrain) {
+        fillRect(0, 0, width, height, terrain);
+    }
+
     public void paintWalls(int interiorTerrain) {
         Painter.clearRoom(level, room, 0);
         Painter.paintWalls(level, room, 1, interiorTerrain);
@@ -135,9 +140,9 @@ public final class Hall {
     }
 
     public void setCell(int cell, int terrain) {
-        level.tiles[cell] = terrain;
+        level.map[cell] = terrain;
         // Terrain that is not a chasm edge removes any trap on that cell.
-        if (!Terrain.isChasmEdge(terrain)) level.traps.clearTrap(cell);
+        if (!Terrain.isChasmEdge(terrain)) level.traps.removeAt(cell);
         // Any terrain change invalidates the cached reachability.
         pockets = null;
     }
@@ -150,13 +155,13 @@ public final class Hall {
     }
 
     public Heap dropHeap(Item item, int cell, Heap.Type type) {
-        Heap heap = level.dropItem(cell, item);
+        Heap heap = level.drop(cell, item);
         heap.type = type;
         return heap;
     }
 
     public void dropItem(int cell, Item item) {
-        level.dropItem(cell, item);
+        level.drop(cell, item);
     }
 
     public void addItem(Item item) {
@@ -166,12 +171,12 @@ public final class Hall {
     // ── Traps ───────────────────────────────────────────────────────────────
 
     public void placeTrap(int cell, Class<? extends Trap> trapClass, boolean revealed) {
-        Trap trap = Reflection.newInstance(trapClass);
+        Trap trap = (Trap) Reflection.newInstance(trapClass);
         trap.pos = cell;
-        trap.visible = revealed || !trap.hidden;
-        level.traps.setTrap(cell, trap);
+        trap.visible = revealed || !trap.canBeHidden;
+        level.traps.put(cell, trap);
         // The tile must match the trap's visibility.
-        level.tiles[cell] = trap.visible ? 36 : 37;
+        level.map[cell] = trap.visible ? 36 : 37;
         pockets = null;
     }
 
@@ -190,12 +195,12 @@ public final class Hall {
             // The entrance cell is never offered, keeping the doorway clear.
             if (cell == center) continue;
             if (!reachable[cell]) continue;
-            int t = level.tiles[cell];
+            int t = level.map[cell];
             if (t == 5 || t == 6
                 || t == 7 || t == 10
                 || t == 11 || t == 28) {
                 if (level.heaps.get(cell) == null
-                    && level.mobs.findAt(cell) == null
+                    && level.mobs.mobAt(cell) == null
                     && level.plants.get(cell) == null
                     && filter.test(cell)) {
                     valid.add(cell);

@@ -23,7 +23,7 @@ public class HiddenMechanismRoom extends FeatureRoom {
 		Room.Door door = findDoor();
 		door.upgrade(Room.Door.Type.WALL);
 
-		int doorCell = level.cellAt(door.x, door.y);
+		int doorCell = level.indexOf(door.x, door.y);
 
 		String key = (new String[]{"torch", "button", "lever"})[Random.nextInt2(3)];
 		level.markers.labels.put(doorCell, key);
@@ -45,7 +45,7 @@ public class HiddenMechanismRoom extends FeatureRoom {
 							Generator.Category.POTION,
 							Generator.Category.ARTIFACT
 					})[Random.nextInt2(7)]);
-			level.dropItem(level.cellAt(cellX, cellY), itemToDrop);
+			level.drop(level.indexOf(cellX, cellY), itemToDrop);
 		}
 
 	}

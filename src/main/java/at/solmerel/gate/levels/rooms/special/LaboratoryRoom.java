@@ -47,7 +47,7 @@ public class LaboratoryRoom extends FeatureRoom {
         ArrayList<String> unusedPages = new ArrayList<>();
 
         for (String page : Document.ALCHEMY_GUIDE.pages){
-            if (!Document.ALCHEMY_GUIDE.hasRead(page)){
+            if (!Document.ALCHEMY_GUIDE.isRead(page)){
                 unusedPages.add(page);
             }
         }
@@ -56,7 +56,7 @@ public class LaboratoryRoom extends FeatureRoom {
         int earliestBiome = unusedPages.size() <= 5 ? 2 : 1;
 
         // One-based: with a biome length of 5, depth 3 gives 1 and depth 5 gives 2.
-        int biome = Run.current.depth / Gate.biomeLength() + 1;
+        int biome = Run.instance.depth / Gate.biomeLength() + 1;
 
         if (!unusedPages.isEmpty() && biome >= earliestBiome){
             ArrayList<Integer> freeCells = new ArrayList<>();
@@ -76,7 +76,7 @@ public class LaboratoryRoom extends FeatureRoom {
                 if (!freeCells.isEmpty()){
                     DocumentPage page = new CraftingPage();
                     page.pageId = unusedPages.get(i);
-                    level.dropItem(Hall.pickRandomCell(freeCells), page);
+                    level.drop(Hall.pickRandomCell(freeCells), page);
                 }
             }
         }

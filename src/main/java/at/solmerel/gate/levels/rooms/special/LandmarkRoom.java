@@ -28,14 +28,14 @@ public class LandmarkRoom extends FeatureRoom {
 
 	@Override
 	public final void paint( RegularLevel level ) {
-		Run.current.statistics.landmarkSeen = true;
+		Run.instance.statistics.landmarkUnlocked = true;
 
 		paintFloorAndWalls( level, 6 );
-		makeDoorsRegular();
+		upgradeDoors();
 
 		Point c = getCenter();
 
-		int floortile = GateBiome.current().world.mainTile();
+		int floortile = GateBiome.current().world.floorTile();
 		if (floortile == 14 && !Level.isRestricted()) floortile = 30;
 
 		// A 7×7 square, then its inner 5×5 reset, leaves a one-cell border of the biome tile.
@@ -59,7 +59,7 @@ public class LandmarkRoom extends FeatureRoom {
 		}
 
 		LandmarkMonument n = new LandmarkMonument();
-		n.setPosition( level.cellOf( c ) );
+		n.placeAt( level.indexOf( c ) );
 		level.mobs.add(n);
 
 		Item reward;
@@ -73,10 +73,10 @@ public class LandmarkRoom extends FeatureRoom {
 		reward.setQuantity(Random.nextInt2(2) == 0 ? 1 : 2);
 		reward.cursed = false;
 		// One below center, since the monument occupies the center cell.
-		level.dropItem( level.cellOf(new Point(c.x, c.y+1)), reward)
+		level.drop( level.indexOf(new Point(c.x, c.y+1)), reward)
 				.type = Heap.Type.CRYSTAL_CHEST;
 
 		// The key for the crystal chest, bound to this depth.
-		level.addItem(new CrystalKey( Run.current.depth ));
+		level.addItem(new CrystalKey( Run.instance.depth ));
 	}
 }

@@ -25,10 +25,10 @@ public class LegacyRoom extends FeatureRoom {
 		Painter.setCell(level, right-2, bottom-2, 30);
 
 		LegacyRemains n = new LegacyRemains();
-		n.setPosition( level.cellOf(getCenter()) );
+		n.placeAt( level.indexOf(getCenter()) );
 		level.mobs.add(n);
 
-		level.addItem(new CrystalKey( Run.current.depth ));
+		level.addItem(new CrystalKey( Run.instance.depth ));
 
 		// Throws if the room has no door.
 		paintDoor( Room.Door.Type.CRYSTAL );

@@ -103,7 +103,7 @@ public final class Loot {
         for (Item s : skipped) {
             // They are re-added only after the search, so none of them can be picked up again
             // during it.
-            level.addItemToSpawn(s);
+            level.addItem(s);
         }
 
         return picked;

@@ -19,7 +19,7 @@ public class MirrorRoom extends FeatureRoom {
         MirrorOfShadows mirror = new MirrorOfShadows();
         // The mirror goes on the centre column. The point becomes a level cell index before it is
         // assigned.
-        mirror.setPos(level.pointToCell(new Point(center.x, top + 1)));
+        mirror.placeAt(level.indexOf(new Point(center.x, top + 1)));
         level.mobs.add(mirror);
 
         paintDoor(Room.Door.Type.REGULAR);

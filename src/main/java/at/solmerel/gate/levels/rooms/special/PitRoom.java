@@ -20,7 +20,7 @@ public class PitRoom extends FeatureRoom {
     @Override
     public final boolean canPlaceAt( Point p, Level l ) {
         // A point qualifies only when it is inside, passable, not avoided and holding no heap.
-        int cell = l.pointToCell( p );
+        int cell = l.indexOf( p );
         return isInside( p ) &&
                 l.passable[cell] &&
                 !l.avoid[cell] &&

@@ -58,7 +58,7 @@ public class PoolRoom extends FeatureRoom {
             // A cursed pending item is handed back to the level, and a fresh one is generated
             // below.
             if (candidate != null && candidate.cursed) {
-                level.addItemToSpawn(candidate);
+                level.addItem(candidate);
             } else {
                 lootItem = candidate;
             }
@@ -81,7 +81,7 @@ public class PoolRoom extends FeatureRoom {
             // Up to three drakes, fewer when water cells run out.
             if (waterCells.isEmpty()) break;
             AquaDrake drake = new AquaDrake();
-            drake.setPos( Hall.pickRandomCell(waterCells) );
+            drake.placeAt( Hall.pickRandomCell(waterCells) );
             level.mobs.add(drake);
         }
 

@@ -84,9 +84,9 @@ public class PuzzleRoom extends FeatureRoom {
             }
         }
 
-        mural.setPos(level.pointToCell(new Point(center.x, top + 1)));
+        mural.placeAt(level.indexOf(new Point(center.x, top + 1)));
         // The chest cell is directly below the mural.
-        mural.chest = level.pointToCell(new Point(center.x, top + 2));
+        mural.chest = level.indexOf(new Point(center.x, top + 2));
         level.mobs.add(mural);
 
         // Three plates two cells apart, at most four rows below the top wall.
@@ -96,7 +96,7 @@ public class PuzzleRoom extends FeatureRoom {
         for (int i = 0; i < 3; i++) {
             PuzzlePlate plate = new PuzzlePlate();
             plate.symbol = i;
-            plate.setPos(level.pointToCell(new Point(center.x - 2 + i * 2, plateRow)));
+            plate.placeAt(level.indexOf(new Point(center.x - 2 + i * 2, plateRow)));
             level.mobs.add(plate);
         }
 

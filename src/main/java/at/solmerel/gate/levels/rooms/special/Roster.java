@@ -64,13 +64,13 @@ final class Roster {
     /**
      * The fields below are mutable static state shared by every caller.
      */
-    public static ArrayList recentRooms = new ArrayList<>();
+    public static ArrayList<Class<? extends FeatureRoom>> recentRooms = new ArrayList<>();
 
-    public static ArrayList availableRooms = new ArrayList<>();
+    public static ArrayList<Class<? extends FeatureRoom>> availableRooms = new ArrayList<>();
 
     public static int currentIndex = -1;
 
-    public static Class currentRoom = null;
+    public static Class<? extends FeatureRoom> currentRoom = null;
 
     private Roster() {
     }

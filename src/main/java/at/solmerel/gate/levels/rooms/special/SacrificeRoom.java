@@ -22,12 +22,12 @@ public class SacrificeRoom extends FeatureRoom {
         Weapon weapon = Generator.randomWeapon(Gate.worldIndex() + 1, false);
         if (!weapon.flagged) {
             weapon.randomize();
-            if (!weapon.hasEnchantment()) {
-                weapon.enchant(Weapon.Imbuement.random());
+            if (!weapon.hasImbuement()) {
+                weapon.imbue(Weapon.Imbuement.random());
             }
         }
         weapon.flagged = true;
-        weapon.flagKnown = true;
+        weapon.levelKnown = true;
         return weapon;
     }
 
@@ -43,12 +43,12 @@ public class SacrificeRoom extends FeatureRoom {
 
         // Clamped to [1, height - 2] so the rows entryY - 1 and entryY + 1 painted below stay
         // inside the room. For example, height 7 and entryPoint 0 give entryY 1.
-        int entryY = Math.max(1, Math.min(room.height - 2, room.entryPoint));
+        int entryY = Math.max(1, Math.min(room.height - 2, room.entryOffset));
         int width = room.width;
         int altarX = width - 3;
 
         // path from the entrance down to the row leading to the altar
-        for (int y = Math.min(entryY, room.entryPoint); y <= Math.max(entryY, room.entryPoint); y++) {
+        for (int y = Math.min(entryY, room.entryOffset); y <= Math.max(entryY, room.entryOffset); y++) {
             room.paintLocal(0, y, 6);
         }
         for (int x = 1; x < altarX; x++) {
@@ -58,7 +58,7 @@ public class SacrificeRoom extends FeatureRoom {
                 room.paintLocal(x, entryY + 1, 29);
             }
         }
-        room.paintWarzone(altarX, entryY - 1, 3, 3, 28);
+        room.fillRect(altarX, entryY - 1, 3, 3, 28);
 
         int fireX = width - 2;
         room.paintLocal(fireX, entryY, 25);

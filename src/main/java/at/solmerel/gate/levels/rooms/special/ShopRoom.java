@@ -133,10 +133,10 @@ public class ShopRoom extends FeatureRoom {
 
         room.paintFloor(6);
         room.door.upgrade(Room.Door.Type.REGULAR);
-        room.paintWarzone(1, 1, 3, 3, 7);
+        room.fillRect(1, 1, 3, 3, 7);
 
         Shopkeeper shopkeeper = new Shopkeeper();
-        shopkeeper.setPos(room.cellIndex(2, 2));
+        shopkeeper.placeAt(room.cellIndex(2, 2));
         level.mobs.add(shopkeeper);
 
         ArrayList<int[]> shelfSpots = new ArrayList<>();
@@ -149,7 +149,7 @@ public class ShopRoom extends FeatureRoom {
             for (int j = 0; j < 5; j++) {
                 if (i == 0 || i == 4 || j == 0 || j == 4) {
                     // keep the cells next to the entrance free
-                    if (i == 0 && Math.abs(j - room.entryPoint) <= 1) continue;
+                    if (i == 0 && Math.abs(j - room.entryOffset) <= 1) continue;
                     // corners and the middle of each side hold the stock
                     boolean corner = (i == 0 || i == 4) && (j == 0 || j == 4);
                     boolean middle = i == 2 || j == 2;
@@ -200,7 +200,7 @@ public class ShopRoom extends FeatureRoom {
         }
 
         stockList.add(new PotionOfHealing());
-        Item bonusShopItem = GateBiome.current().world.bonusShopItem();
+        Item bonusShopItem = GateBiome.current().world.createBonusItem();
         if (bonusShopItem != null) {
             bonusShopItem.quantity = 2;
             stockList.add(bonusShopItem);
@@ -296,9 +296,9 @@ public class ShopRoom extends FeatureRoom {
         item.setLevel(0);
         item.flagged = false;
         if (item instanceof Weapon) {
-            ((Weapon) item).enchantment = null;
+            ((Weapon) item).imbuement = null;
         } else if (item instanceof Armor) {
-            ((Armor) item).inscription = null;
+            ((Armor) item).etching = null;
         }
         return item;
     }

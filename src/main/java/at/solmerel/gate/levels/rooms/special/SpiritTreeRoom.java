@@ -35,10 +35,10 @@ public class SpiritTreeRoom extends FeatureRoom {
         int innerTerrain = 10;
         // When the depth cap for 10 equals the edge, the floor and the inner ring use 5 instead of
         // 10 and 11.
-        boolean capMatchesEdge = world.getDepthCap(10) == edge;
-        fill(level, capMatchesEdge ? 5 : innerTerrain);
+        boolean capMatchesEdge = world.mapDepth(10) == edge;
+        paintFloorAndWalls(level, capMatchesEdge ? 5 : innerTerrain);
 
-        makeDoorsRegular();
+        upgradeDoors();
 
         int centerX = (left + right) / 2;
         int centerY = (top + bottom) / 2;
@@ -79,12 +79,12 @@ public class SpiritTreeRoom extends FeatureRoom {
             boss = new RockGolem.MossGolem();
         }
         // Health becomes 2.5 times the maximum, rounded. For example, 40 becomes 100.
-        boss.health = boss.maxHealth = Math.round(boss.maxHealth * 2.5f);
-        boss.state = boss.passiveState;
+        boss.hp = boss.maxHp = Math.round(boss.maxHp * 2.5f);
+        boss.mind = boss.idleMind;
 
         // The boss is placed one column right of centre and three rows down, just outside the
         // ring's opening.
-        boss.setPos((centerY + 3) * level.width + centerX + 1);
+        boss.placeAt((centerY + 3) * level.width + centerX + 1);
         level.mobs.add(boss);
         boss.spiritBeast = true;
     }

@@ -38,7 +38,7 @@ public class StatueRoom extends FeatureRoom {
         }
         statue.equipWeapon();
 
-        statue.setPos(room.cellIndex(width - 1, room.halfHeight()));
+        statue.placeAt(room.cellIndex(width - 1, room.halfHeight()));
         level.mobs.add(statue);
 
         room.addItem(new IronKey(Run.instance.depth));

@@ -121,9 +121,14 @@ public class ToxicGasRoom extends FeatureRoom {
             color = 8;
             shape = 2;
             visible = true;
-            revealed = false;
-            disarmed = false;
             canBeHidden = false;
+            disarmedByActivation = false;
+        }
+
+        /** The vent puffs toxic gas each time something steps on it. */
+        @Override
+        public void activate() {
+            at.solmerel.gate.actors.blobs.Blob.seed(pos, 15, at.solmerel.gate.actors.blobs.ToxicGas.class);
         }
 
     }

@@ -14,8 +14,7 @@ import unnamed.Interpolator;
 
 public class AquariumRoom extends Chamber {
 
-    @Override
-    public final int getMaxSize() {
+        public final int getMaxSize() {
         return 13;
     }
 
@@ -59,13 +58,13 @@ public class AquariumRoom extends Chamber {
         paintInsetWalls(1, 5, level);
         paintInsetWalls(2, 6, level);
         paintInsetWalls(3, 13, level);
-        makeDoorsRegular();
+        upgradeDoors();
 
         // Collects every inner-block cell as a candidate mob position, scanned column by column.
         ArrayList<Integer> spawnCells = new ArrayList<>();
         for (int i = left + 3; i <= right - 3; i++)
             for (int j = top + 3; j <= bottom - 3; j++)
-                spawnCells.add(level.xyToCell(i, j));
+                spawnCells.add(level.indexOf(i, j));
 
         boolean frost = GateBiome.current().isFrost();
         // The number of mobs is clamped to 1..3. For example, a 13x13 room gives (13-4)/3 = 3, and
@@ -75,7 +74,7 @@ public class AquariumRoom extends Chamber {
         // the inner block is empty.
         for (int i = 0; i < count && !spawnCells.isEmpty(); i++) {
             Mob mob = frost ? new Penguin() : new AquaDrake();
-            mob.setPosition((Integer) Interpolator.randomElement(spawnCells));
+            mob.placeAt((Integer) Interpolator.randomElement(spawnCells));
             level.mobs.add(mob);
         }
 

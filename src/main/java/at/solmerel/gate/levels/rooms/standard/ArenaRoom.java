@@ -27,7 +27,7 @@ public class ArenaRoom extends EmptyRoom {
     public final void paint(RegularLevel level) {
         paintFill(level);
         paintInsetWalls(1, 5, level);
-        makeDoorsRegular();
+        upgradeDoors();
 
         switch (look) {
             case PILLARS:

@@ -25,7 +25,7 @@ public abstract class BlobChamber extends Chamber {
     public final void carveBlob(RegularLevel level) {
         paintFill(level);
         paintInsetWalls(1, 5, level);
-        makeDoorsRegular();
+        upgradeDoors();
 
         width = width() - 2;
         height = height() - 2;

@@ -25,7 +25,7 @@ public class BurnedRoom extends BlobChamber {
     public final boolean canPlaceDoor(Level level, Room room, Point p, int dist) {
         // A door is accepted only where the tile one step inward is already 5.
         return super.canPlaceDoor(level, room, p, dist)
-                && level.map[level.pointToCell(moveInward(p, 1))] == 5;
+                && level.map[level.indexOf(moveInward(p, 1))] == 5;
     }
 
     @Override
@@ -57,7 +57,7 @@ public class BurnedRoom extends BlobChamber {
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 if (cells[x + y * width]) {
-                    int cell = level.pointToCell(new Point(left + 1 + x, top + 1 + y));
+                    int cell = level.indexOf(new Point(left + 1 + x, top + 1 + y));
                     // Each blob cell takes one of five outcomes with equal odds: unchanged, set to
                     // 28, a visible active trap, a possibly hidden active trap, or a visible
                     // inactive trap.

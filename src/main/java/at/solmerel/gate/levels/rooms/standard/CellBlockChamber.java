@@ -14,7 +14,7 @@ public class CellBlockChamber extends Chamber {
     }
 
     @Override
-    public final boolean canPlaceStairAt(Level level, int cell) {
+    public final boolean isCellAllowed(Level level, int cell) {
         return level.map[cell] == 6;
     }
 
@@ -40,7 +40,7 @@ public class CellBlockChamber extends Chamber {
     public final void paint(RegularLevel level) {
         paintFill(level);
         paintInsetWalls(1, 5, level);
-        makeDoorsRegular();
+        upgradeDoors();
 
         int iW = width() - 4;
         int iH = height() - 4;

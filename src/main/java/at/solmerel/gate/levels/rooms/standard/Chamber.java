@@ -69,20 +69,20 @@ public abstract class Chamber extends Room {
 	public static boolean isSafeCell(Point p, Level level) {
 		int cell = level.indexOf(p);
 		// Reject an out-of-range index before any array is read with it.
-		if (cell < 0 || cell >= level.cellCount) return false;
-		boolean[] explored = level.explored;
+		if (cell < 0 || cell >= level.length) return false;
+		boolean[] explored = level.visited;
 		// Use the terrain check when explored is absent or sized for another level.
-		if (explored == null || explored.length != level.cellCount) {
-			return Pockets.isFillableTerrain(level.tiles[cell]);
+		if (explored == null || explored.length != level.length) {
+			return Pockets.isFillableTerrain(level.map[cell]);
 		}
 		return explored[cell] && !level.occupied[cell];
 	}
 
 	public static Chamber randomChamber() {
-		HashMap<Class<? extends Chamber>, Float> weights = GateBiome.current().world.chamberWeights();
+		HashMap<Class<? extends Chamber>, Float> weights = GateBiome.current().world.getRoomMix();
 		if (weights == null || weights.isEmpty()) {
 			// A biome with no chamber weights borrows the RUINS table.
-			weights = GateBiome.RUINS.world.chamberWeights();
+			weights = GateBiome.RUINS.world.getRoomMix();
 		}
 		ArrayList<Map.Entry<Class<? extends Chamber>, Float>> entries = new ArrayList<>(weights.entrySet());
 		// Sorting by class name fixes the order of the weights, so one random draw picks the same
@@ -167,7 +167,7 @@ public abstract class Chamber extends Room {
 		Point inside = moveInward(p, 1);
 		// no door where the cell just inside carries terrain flag 2
 		int insideCell = level.indexOf(inside);
-		if (Terrain.hasFlag(level.tiles[insideCell], 2)) return false;
+		if (Terrain.hasFlag(level.map[insideCell], 2)) return false;
 		return true;
 	}
 
@@ -176,7 +176,7 @@ public abstract class Chamber extends Room {
 		if (!isInside( p )) return false;
 		if (!isSafeCell( p, level )) return false;
 		// A special room never takes the level's arrival cell.
-		if (isSpecial() && level.indexOf(p) == level.arrivalCell()) return false;
+		if (isSpecial() && level.indexOf(p) == level.entrance()) return false;
 		return true;
 	}
 
@@ -243,7 +243,7 @@ public abstract class Chamber extends Room {
 			while (spot < 0 && r >= 1) {
 				for (int x = left + r; x <= right - r; x++) {
 					for (int y = top + r; y <= bottom - r; y++) {
-						int fallback = l.cellOf(x, y);
+						int fallback = l.indexOf(x, y);
 						if (StairSite.isSuitable(l, this, reachable, fallback)) {
 							spot = fallback;
 							break outer;
@@ -260,7 +260,7 @@ public abstract class Chamber extends Room {
 		}
 
 		int tile = getStairTile();
-		l.tiles[spot] = tile;
+		l.map[spot] = tile;
 
 		LevelTransition.Type transitionType;
 		if (entrance){
@@ -290,13 +290,13 @@ public abstract class Chamber extends Room {
 					int necroCell = l.indexOf(pos);
 					if (necroCell == spot) continue;
 					// Bounds are checked before reachable and tiles are indexed.
-					if (necroCell < 0 || necroCell >= l.cellCount) continue;
+					if (necroCell < 0 || necroCell >= l.length) continue;
 					if (!reachable[necroCell]) continue;
-					if (l.tiles[necroCell] != 5) continue;
-					if (l.mobs.charAt(necroCell) != null) continue;
+					if (l.map[necroCell] != 5) continue;
+					if (l.mobs.mobAt(necroCell) != null) continue;
 					Necromancer necro = new Necromancer();
-					necro.setPos(necroCell);
-					necro.state = necro.wandering;
+					necro.placeAt(necroCell);
+					necro.mind = necro.roamMind;
 					l.mobs.add(necro);
 					break;
 				}

@@ -49,7 +49,7 @@ public class CircleBasinChamber extends Chamber {
 		paintFill(level);
 		paintInset(level, 1, 5);
 
-		makeDoorsRegular();
+		upgradeDoors();
 		paintDoors(level);
 
 		paintInset(level, 3, 14);
@@ -73,7 +73,7 @@ public class CircleBasinChamber extends Chamber {
 			for (int j = top + 1; j < bottom; j++) {
 				// The patch uses the room width as its row stride. Only cells still 5 can become
 				// 13.
-				if (patch[(i - left) + (j - top) * width()] && level.tiles[level.cellOf(i, j)] == 5) {
+				if (patch[(i - left) + (j - top) * width()] && level.map[level.indexOf(i, j)] == 5) {
 					boolean terrain = true;
 					for (Door door : (ArrayList<Door>) getDoorList()){
 						if (door == null)                    continue;

@@ -16,7 +16,7 @@ public class CirclePitRoom extends Chamber {
 		paintFill(level);
 		paintInset(level, 1, 5);
 
-		makeDoorsRegular();
+		upgradeDoors();
 		paintDoors(level);
 
 		// A ring of 5 is left between the walls and the 14 from inset 3 inwards.

@@ -19,7 +19,7 @@ public class CircleWallChamber extends Chamber {
 		int[] dir = new int[][]{{1, 0}, {-1, 0}, {0, 1}, {0, -1}}[Random.nextInt(4)];
 		Point p = l.cellToPoint(cell);
 		int x = p.x + dir[0]*2, y = p.y + dir[1]*2;
-		while (l.tiles[l.cellOf(x, y)] == 0) {
+		while (l.map[l.indexOf(x, y)] == 0) {
 			Painter.setCell(l, x, y, 5);
 			x += dir[0];
 			y += dir[1];
@@ -32,7 +32,7 @@ public class CircleWallChamber extends Chamber {
 		paintFill(level);
 		paintInset(level, 1, 5);
 
-		makeDoorsRegular();
+		upgradeDoors();
 		paintDoors(level);
 
 		// The inner block is 0 and holds the stair, so onStairPlaced must cut a way out.

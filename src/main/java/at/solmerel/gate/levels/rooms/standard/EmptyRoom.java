@@ -14,7 +14,7 @@ public class EmptyRoom extends Chamber {
 		paintInsetWalls(1, 5, level);
 
 		// Doors are only made regular; nothing is painted for them here.
-		makeDoorsRegular();
+		upgradeDoors();
 
 		placeStairs(level);
 	}

@@ -38,17 +38,17 @@ public class EntranceRoom extends Chamber {
 		paintFill(level);
 		paintInsetWalls(1, 5, level);
 
-		makeDoorsRegular();
+		upgradeDoors();
 
 		placeStairs(level);
 	}
 
 	public static Chamber createEntranceChamber() {
-		return Looks.create(true);
+		return StairLook.create(true);
 	}
 
 	public static int findFreeCell(Level level, Chamber chamber) {
-		boolean[] spawnable = level.walkableCells();
+		boolean[] spawnable = level.walkableMask();
 		// Up to 200 random inner points are tried; -1 when none passes.
 		for (int i = 0; i < 200; i++) {
 			Point p = chamber.randomInnerPoint(1);
@@ -56,11 +56,11 @@ public class EntranceRoom extends Chamber {
 			// skip the row just above the bottom wall
 			if (p.y == chamber.bottom - 1)                         continue;
 			// The range check comes before any array lookup with this cell.
-			if (cell < 0 || cell >= level.cellCount)               continue;
-			int t = level.tiles[cell];
+			if (cell < 0 || cell >= level.length)               continue;
+			int t = level.map[cell];
 			if (!spawnable[cell])                                  continue;
 			if (!chamber.isInside(p))                              continue;
-			if (!level.explored[cell])                             continue;
+			if (!level.visited[cell])                             continue;
 			if (level.occupied[cell])                              continue;
 			if (Terrain.isStairs(t))                               continue;
 			if (t == 32 || t == 33)                                continue;
@@ -86,10 +86,10 @@ public class EntranceRoom extends Chamber {
 		if (Run.instance.depth == 1) {
 			Document ADVENTURERS_GUIDE = Document.ADVENTURERS_GUIDE;
 			// The guidebook drops when the intro page is missing or the intro setting is on.
-			if (!ADVENTURERS_GUIDE.has("Intro") || GateSettings.intro.isEnabled()){
+			if (!ADVENTURERS_GUIDE.isFound("Intro") || GateSettings.intro.get()){
 				int cell = findFreeCell(level, entranceChamber);
 				if (cell >= 0) {
-					level.dropItem(cell, new Guidebook());
+					level.drop(cell, new Guidebook());
 					HashMap<String, Integer> pageStates = ADVENTURERS_GUIDE.pageStates;
 					// A stale intro state is reset to 0 and its notice cleared.
 					if (pageStates.containsKey("Intro") && ADVENTURERS_GUIDE.pageState("Intro") != 0){
@@ -108,7 +108,7 @@ public class EntranceRoom extends Chamber {
 				if (cell >= 0) {
 					DocumentPage page = new GuidePage();
 					page.pageId = "Examining";
-					level.dropItem(cell, page);
+					level.drop(cell, page);
 					return;
 				}
 			}
@@ -119,8 +119,8 @@ public class EntranceRoom extends Chamber {
 		if (Run.instance.depth <= 2) {
 			for (Door door : (Collection<Door>) entranceChamber.doors.values()) {
 				int cell = level.indexOf(door);
-				if (level.tiles[cell] == 2) {
-					Level.setTerrain(cell, 15, level);
+				if (level.map[cell] == 2) {
+					Level.set(cell, 15, level);
 				}
 			}
 		}

@@ -18,12 +18,12 @@ public class ExitRoom extends Chamber {
 	public final void paint(RegularLevel level) {
 		paintFill(level);
 		paintInsetWalls(1, 5, level);
-		makeDoorsRegular();
+		upgradeDoors();
 		placeStairs( level );
 	}
 
 	public static Chamber createExitChamber() {
-		return Looks.create(false);
+		return StairLook.create(false);
 	}
 
 }

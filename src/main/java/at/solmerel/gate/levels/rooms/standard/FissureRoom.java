@@ -12,7 +12,6 @@ import java.util.ArrayList;
 
 public class FissureRoom extends Chamber {
 
-	@Override
 	public final int getRoomId() {
 		return 14;
 	}
@@ -28,7 +27,7 @@ public class FissureRoom extends Chamber {
 	}
 
 	@Override
-	public final boolean canPlaceStairAt(Level level, int cell) {
+	public final boolean isStairSpotValid(Level level, int cell) {
 		// Stairs never go on tile 14, which paint() lays along each chasm line, or on tile 6,
 		// which it uses for the bridges.
 		return level.map[cell] != 14 && level.map[cell] != 6;
@@ -69,7 +68,7 @@ public class FissureRoom extends Chamber {
 	@Override
 	public final void paint(RegularLevel level) {
 		paintFill(level);
-		makeDoorsRegular();
+		upgradeDoors();
 
 		attempts:
 		for (int attempt = 0; attempt < 100; attempt++) {

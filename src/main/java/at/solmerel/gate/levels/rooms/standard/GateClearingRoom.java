@@ -18,7 +18,7 @@ public class GateClearingRoom extends Chamber {
 	@Override
 	public final void paint(RegularLevel level) {
 		paintFloorAndWalls(level, 5);
-		makeDoorsRegular();
+		upgradeDoors();
 
 		for (int i = left + 1; i < right; i++) {
 			for (int j = top + 1; j < bottom; j++) {

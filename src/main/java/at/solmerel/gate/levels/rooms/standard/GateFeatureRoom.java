@@ -11,7 +11,7 @@ import at.solmerel.gate.utils.Random;
 public class GateFeatureRoom extends Chamber {
 
 	public GateFeatureRoom() {
-		setMinSize(6, 6);
+		setMinSizes(6, 6);
 	}
 
 	// every other tile along both long walls, two tiles in from them
@@ -41,8 +41,7 @@ public class GateFeatureRoom extends Chamber {
 		}
 	}
 
-	@Override
-	public final int getRoomId() {
+		public final int getRoomId() {
 		return 13;
 	}
 
@@ -85,11 +84,11 @@ public class GateFeatureRoom extends Chamber {
 	@Override
 	public final void paint(RegularLevel level) {
 		paintFloorAndWalls(level, 5);
-		makeDoorsRegular();
+		upgradeDoors();
 
 		// Branches on the ordinal, so reordering that enum's constants changes each biome's
 		// decoration. Ordinal 0 and any unlisted ordinal fall to default.
-		switch (GateBiome.current().settings.getType().ordinal()) {
+		switch (GateBiome.current().world.getFeature().ordinal()) {
 
 			case 1:
 				for (int i = left + 1; i < right; i++) {

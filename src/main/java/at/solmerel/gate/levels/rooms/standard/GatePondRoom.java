@@ -8,7 +8,7 @@ import at.solmerel.gate.utils.Random;
 public class GatePondRoom extends Chamber {
 
 	public GatePondRoom() {
-		setMinSize(7, 7);
+		setMinSizes(7, 7);
 	}
 
 	@Override
@@ -19,7 +19,7 @@ public class GatePondRoom extends Chamber {
 	@Override
 	public final void paint(RegularLevel level) {
 		paintFloorAndWalls(level, 5);
-		makeDoorsRegular();
+		upgradeDoors();
 
 		// centre block with its corners left open
 		int left2  = left + 2,  right2  = right - 2;
@@ -32,7 +32,7 @@ public class GatePondRoom extends Chamber {
 					Painter.set(level, i, j, 13);
 
 		// sparse decoration on the remaining floor, if the biome allows it
-		if (GateBiome.current().settings.hasWater()) {
+		if (GateBiome.current().world.getFeature() == GateFeatureRoom.Feature.BOG) {
 			for (int i = left + 1; i < right; i++) {
 				for (int j = top + 1; j < bottom; j++) {
 					// Only cells still tile 5 qualify, so the centre block is untouched. About one

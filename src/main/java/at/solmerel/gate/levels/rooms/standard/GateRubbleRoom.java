@@ -19,11 +19,11 @@ public class GateRubbleRoom extends Chamber {
 	@Override
 	public final void paint(RegularLevel level) {
 		paintFloorAndWalls(level, 5);
-		makeDoorsRegular();
+		upgradeDoors();
 
 		// Which tile this is depends on the biome settings. If it is not one of 5, 10, 11, 7 or
 		// 28, each rubble cell vetoes features in its 3x3 neighbourhood.
-		int rubbleTile = GateBiome.current().settings.getRubbleTile();
+		int rubbleTile = GateBiome.current().world.floorTile();
 		for (int i = left + 1; i < right; i++) {
 			for (int j = top + 1; j < bottom; j++) {
 				if (Random.nextInt2(4) == 0) {

@@ -36,7 +36,7 @@ public class GrassyGraveRoom extends Chamber {
 		paintFill(level);
 		paintInsetWalls(1, 10, level);
 
-		makeDoorsRegular();
+		upgradeDoors();
 
 		boolean tall = width() >= height();
 		int longSide = tall ? width() : height();

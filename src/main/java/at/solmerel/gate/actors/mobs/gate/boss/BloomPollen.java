@@ -30,7 +30,7 @@ final class BloomPollen extends BossMechanic {
         for (int i = 0; i < level.length; i++) {
             if (!level.passable[i]) continue;
             if (level.solid[i]) continue;
-            if (!boss.isNearPlayer(i)) continue;
+            if (!boss.inReach(i)) continue;
             if (level.distance(i, boss.pos) > radius) continue;
             // Tops a cell up instead of adding to it. A roll of 9 on a cell already holding 5
             // seeds 4, and cells already at or above the roll are skipped.
@@ -63,7 +63,7 @@ final class BloomPollen extends BossMechanic {
         clock = bundle.containsKey("bloom_clock") ? bundle.getInt("bloom_clock") : 4;
     }
     @Override public final void store(final Bundle bundle) {
-        bundle.data.put("bloom_spread", spreading);
+        bundle.data.putBoolean("bloom_spread", spreading);
         bundle.putAt(clock, "bloom_clock");
     }
     @Override public final boolean onTurn(final GateBoss boss) {

@@ -25,7 +25,7 @@ final class BoarFalls extends BossMechanic {
     public boolean onFoot = false;
     @Override public final float getSpeedScale() { return onFoot ? 1.35f : 1f; }
     @Override public final void restore(final Bundle bundle) { onFoot = bundle.has("barrow_on_foot"); }
-    @Override public final void store(final Bundle bundle) { bundle.data.put("barrow_on_foot", onFoot); }
+    @Override public final void store(final Bundle bundle) { bundle.data.putBoolean("barrow_on_foot", onFoot); }
     /**
      * Null keeps the def's default sprite.
      */
@@ -45,7 +45,7 @@ final class BoarFalls extends BossMechanic {
         // The carcass only goes on free neighbouring cells inside the hall ward. If none qualify,
         // the boss still dismounts, just without a carcass.
         for (final Integer c : Mob.freeCellsAround(boss.pos)) {
-            if (boss.isInHallWard(c)) spots.add(c);
+            if (boss.withinWard(c)) spots.add(c);
         }
         if (!spots.isEmpty()) {
             final BoarCarcass carcass = new BoarCarcass();
@@ -58,7 +58,7 @@ final class BoarFalls extends BossMechanic {
         boss.say(Messages.get(GateBoss.class, "barrow_foot_line"));
         if (boss.sprite instanceof GateBossSprite) {
             final GateBossSprite sprite = (GateBossSprite) boss.sprite;
-            if (sprite.owner instanceof GateBoss) {
+            if (sprite.ch instanceof GateBoss) {
                 CharSprite.runLater(new SpriteTask(3, sprite));
             }
         }

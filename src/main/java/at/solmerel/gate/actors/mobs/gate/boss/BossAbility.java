@@ -56,7 +56,7 @@ public enum BossAbility {
             if (boss.sprite != null) boss.sprite.showStatus(0xFF0000, "!", -1);
             GateVfx.showAt(boss.pos, "warrior_slam");
             GLog.warning(Messages.get(GateBoss.class, "charge_warn",  boss.name()));
-            boss.delay(1f);
+            boss.spend(1f);
             return true;
         }
     },
@@ -74,7 +74,7 @@ public enum BossAbility {
             GateVfx.showAt(boss.foe.pos, "fire_explosion");
             boss.breatheFire(boss.foe.pos);
             boss.say(Messages.get(GateBoss.class, "fire"));
-            boss.delay(1f);
+            boss.spend(1f);
             return true;
         }
     },
@@ -87,7 +87,7 @@ public enum BossAbility {
             if (Run.instance.level.distance(boss.pos, boss.foe.pos) <= 3)
                 Buff.attachScaled(boss.foe, Paralysis.class, new ObjectFactory(4),1f);
             boss.say(Messages.get(GateBoss.class, "frost"));
-            boss.delay(1f);
+            boss.spend(1f);
             return true;
         }
     },
@@ -98,16 +98,16 @@ public enum BossAbility {
             GateVfx.showAt(boss.foe.pos, "smoke");
             boss.breatheFire(boss.foe.pos);
             boss.say(Messages.get(GateBoss.class, "poison"));
-            boss.delay(1f);
+            boss.spend(1f);
             return true;
         }
     },
     ROOTS(true) {
         @Override public boolean cast(final GateBoss boss) {
-            Buff.attachScaledSupplier(boss.foe, Roots.class, new InstanceSupplier(5),4f);
+            Buff.attachScaled(boss.foe, Roots.class, new InstanceSupplier(5),4f);
             GateVfx.showAt(boss.foe.pos, "star");
             boss.say(Messages.get(GateBoss.class, "roots"));
-            boss.delay(1f);
+            boss.spend(1f);
             return true;
         }
     },
@@ -135,7 +135,7 @@ public enum BossAbility {
                 MagicMissile.launch(boss.sprite.parent, bolt, boss.sprite, boss.foe.pos,
                     new GateBoss$2(boss, frost, boss.foe, dmg, noted));
             else boss.applyDelayedDamage(boss.foe, dmg, noted);
-            boss.delay(1f);
+            boss.spend(1f);
             return true;
         }
     },
@@ -157,7 +157,7 @@ public enum BossAbility {
                 GateVfx.showAt(boss.pos, "holy_heal");
             }
             boss.say(Messages.get(GateBoss.class, "heal"));
-            boss.delay(1f);
+            boss.spend(1f);
             return true;
         }
     },
@@ -169,7 +169,7 @@ public enum BossAbility {
                 // Affects cells within distance 2 of the boss, skipping solid ones.
                 if (Run.instance.level.solid[i] || Run.instance.level.distance(boss.pos, i) > 2) continue;
                 if (Run.instance.level.visible[i]) CellEmitter.emitCell(i).burst(Speck.factory(115, false), 2);
-                final Char ally = Turns.occupancy.findChar(i);
+                final Char ally = Turns.occupancy.getAt(i);
                 // Only living friendly characters other than the boss are paralysed and slowed.
                 if (ally != null && ally != boss && ally.alignment == Char.Alignment.FRIEND && ally.isAlive()) {
                     Buff.attachScaled(ally, Paralysis.class, new ObjectFactory(4),1f);
@@ -181,13 +181,13 @@ public enum BossAbility {
             // foe's cell, or to the boss's cell when there is no foe.
             for (final Mob v : Run.instance.level.mobs.toArray(new Mob[0])) {
                 if (v instanceof DreamingGardener && v.alignment == Char.Alignment.HOSTILE
-                        && v.state != v.hunting) {
-                    v.state = v.hunting;
+                        && v.mind != v.huntMind) {
+                    v.mind = v.huntMind;
                     v.setGoal((foe != null ? foe : boss).pos);
                 }
             }
             boss.say(GateBossPowers.speech(boss, "spores"));
-            boss.delay(1f);
+            boss.spend(1f);
             return true;
         }
     },
@@ -207,7 +207,7 @@ public enum BossAbility {
             // Index 1 of the sightline's cells is the pull destination. The visibleEnd check above
             // makes sure the line reaches it.
             final int cell = sight.cells.get(1);
-            if (!Run.instance.level.passable[cell] || Turns.occupancy.findChar(cell) != null) return false;
+            if (!Run.instance.level.passable[cell] || Turns.occupancy.getAt(cell) != null) return false;
             if (boss.sprite != null && boss.sprite.parent != null && foe.sprite != null) {
                 boss.sprite.parent.add(new Chains(boss.sprite.getCenter(), foe.sprite.getCenter(),Effects.Kind.CHAIN, null));
                 Sample.INSTANCE.playDefault(Assets.Sounds.chainsSound);
@@ -220,10 +220,10 @@ public enum BossAbility {
             Buff.attachScaled(foe, Cripple.class, new Amount(5),2f);
             // A pulled hero loses its queued action, and the view and fog are refreshed for the
             // new position.
-            if (foe == Run.instance.hero) { Run.instance.hero.cancelErrand(); Gate.observe(); GameScene.updateFog(); }
+            if (foe == Run.instance.hero) { Run.instance.hero.cancelErrand(); Gate.refreshVision(); GameScene.updateFog(); }
             boss.say(GateBossPowers.speech(boss, "chain"));
             if (boss.mechanic != null) boss.mechanic.onChained(boss, foe);
-            boss.delay(1f);
+            boss.spend(1f);
             return true;
         }
     },
@@ -247,7 +247,7 @@ public enum BossAbility {
             }
             if (boss.sprite != null && boss.sprite.visible) boss.sprite.zap(boss.pos, new SpriteEffect(14));
             boss.say(GateBossPowers.speech(boss, "seal"));
-            boss.delay(1f);
+            boss.spend(1f);
             return true;
         }
     },

@@ -75,6 +75,10 @@ abstract class BossMechanic {
     public int adjustDamage(final GateBoss boss, int source_hp) { return source_hp; }
     public void onBossHit(final GateBoss boss, Object from) {}
     public void onDeath(final GateBoss boss) {}
+    /** Called at the end of the boss turn (GateBoss.onBossTurn). */
+    public void onEnd(final GateBoss boss) {}
+    /** Called once the boss and this mechanic are loaded from a save. */
+    public void onRestored(final GateBoss boss) {}
     public void onMapChanged(final GateBoss boss, final Level level) {}
     /**
      * store and restore must use matching keys. restore should default any key an older save

@@ -67,7 +67,7 @@ abstract class ElderBreath extends BossMechanic {
 	@Override
 	public boolean onTurn(GateBoss gate) {
 
-		Hero hero = Run.current.hero;
+		Hero hero = Run.instance.hero;
 
 		//swing the aimed breath
 		if (aim >= 0) {
@@ -79,10 +79,10 @@ abstract class ElderBreath extends BossMechanic {
 				warning.destroy();
 				warning = null;
 			}
-			if (gate.stunTurns > 0) {
+			if (gate.paralysed > 0) {
 				return false;
 			}
-			Level level = Run.current.level;
+			Level level = Run.instance.level;
 			int range = breathRange(gate, at);
 			boolean[] cone = new boolean[level.cellCount];
 			int width = level.width;
@@ -94,7 +94,7 @@ abstract class ElderBreath extends BossMechanic {
 			for (int y = Math.max(0, originY - range); y <= Math.min(level.height - 1, originY + range); y++) {
 				for (int x = Math.max(0, originX - range); x <= Math.min(width - 1, originX + range); x++) {
 					int cell = x + y * width;
-					if (cell == gate.pos || level.solid[cell] || !gate.isInHallWard(cell))
+					if (cell == gate.pos || level.solid[cell] || !gate.withinWard(cell))
 						continue;
 					int dx = x - originX;
 					int dy = y - originY;
@@ -130,7 +130,7 @@ abstract class ElderBreath extends BossMechanic {
 			// The "_first" line is used only for the first breath, since told is set straight
 			// after.
 			String line = told ? ("breath_" + breathStyle()) : ("breath_" + breathStyle() + "_first");
-			GLog.info(Messages.format(GateBoss.class, line, gate.getName()));
+			GLog.info(Messages.format(GateBoss.class, line, gate.name()));
 			told = true;
 			float shed = damageScale(gate, at);
 			for (Char ch : Actor.getChars()) {
@@ -153,19 +153,19 @@ abstract class ElderBreath extends BossMechanic {
 				}
 			}
 			applyBreath(gate, cone, at);
-			gate.finishTurn();
+			gate.endTurn();
 			return true;
 		}
 
 		//wind up the breath while the hero stands exposed in the hall
-		if (hero == null || !hero.isAlive() || !gate.introduced || gate.stunTurns > 0) {
+		if (hero == null || !hero.isAlive() || !gate.introduced || gate.paralysed > 0) {
 			return false;
 		}
 		if (--cooldown > 0) {
 			return false;
 		}
-		Level level = Run.current.level;
-		if (hero.pos < 0 || !gate.isInHallWard(hero.pos) || level.distance(gate.pos, hero.pos) > 6 || gate.isEnemyActive(hero)) {
+		Level level = Run.instance.level;
+		if (hero.pos < 0 || !gate.withinWard(hero.pos) || level.distance(gate.pos, hero.pos) > 6 || gate.isEnemyActive(hero)) {
 			// Setting it to 1 makes the next qualifying turn decrement to 0, so the checks run
 			// again next turn.
 			cooldown = 1;
@@ -191,9 +191,9 @@ abstract class ElderBreath extends BossMechanic {
 		// Falls back to the generic line when the style has no line of its own.
 		String line = Messages.lookup(GateBoss.class, "breath_" + breathStyle() + "_draws") == null ? "breath_draws"
 				: ("breath_" + breathStyle() + "_draws");
-		GLog.info(Messages.format(GateBoss.class, line, gate.getName()));
+		GLog.info(Messages.format(GateBoss.class, line, gate.name()));
 		hero.cancelErrand();
-		gate.finishTurn();
+		gate.endTurn();
 		return true;
 	}
 

@@ -23,7 +23,7 @@ final class FogBreath extends ElderBreath {
 
 	@Override
 	public final void applyBreath(GateBoss gate, boolean[] cone, int aim) {
-		Level level = Run.current.level;
+		Level level = Run.instance.level;
 		int width = level.width;
 		// Collects the cells first, so overlapping 3x3 areas seed each cell only once.
 		boolean[] fogged = new boolean[cone.length];
@@ -38,7 +38,7 @@ final class FogBreath extends ElderBreath {
 					// Bounds are checked before solid[fc] is read. Because the neighbour comes
 					// from x and y, it never wraps across a row edge.
 					if (fx < 0 || fx >= width || fy < 0 || fy >= level.height || level.solid[fc]
-							|| fc == gate.pos || !gate.isInHallWard(fc))
+							|| fc == gate.pos || !gate.withinWard(fc))
 						continue;
 					fogged[fc] = true;
 				}

@@ -47,7 +47,7 @@ final class ForemanWalls extends BossMechanic {
 		// This local flag only makes sure the warning is logged once, if at least one living golem
 		// was stopped.
 		boolean told = false;
-		for (Mob mob : Run.current.level.mobs) {
+		for (Mob mob : Run.instance.level.mobs) {
 			if (mob instanceof MasonGolem && mob.isAlive()) {
 				MasonGolem golem = (MasonGolem) mob;
 				// Wipes every golem's work so no walls go up after the boss dies.
@@ -69,14 +69,14 @@ final class ForemanWalls extends BossMechanic {
 		//spawn up to two masons 2 to 4 cells from the boss
 		ArrayList<Integer> cells = new ArrayList<>();
 		for (int c = 0; c < level.cellCount; c++) {
-			if (!gate.isCellInReach(level, c) || !level.open[c] || level.solid[c]
-					|| !gate.isValidSpawnCell(level, c) || level.distance(c, gate.pos) < 2 || level.distance(c, gate.pos) > 4)
+			if (!gate.inReachOn(level, c) || !level.open[c] || level.solid[c]
+					|| !gate.isCellFree(level, c) || level.distance(c, gate.pos) < 2 || level.distance(c, gate.pos) > 4)
 				continue;
 			cells.add(c);
 		}
 		for (int i = 0; i < 2 && !cells.isEmpty(); i++) {
 			MasonGolem golem = new MasonGolem();
-			golem.setPos((Integer) Interpolator.pick(cells));
+			golem.placeAt((Integer) Interpolator.pick(cells));
 			GateBoss.placeMob(level, golem);
 		}
 	}
@@ -84,7 +84,7 @@ final class ForemanWalls extends BossMechanic {
 	@Override
 	public final boolean onTurn(GateBoss gate) {
 
-		Level level = Run.current.level;
+		Level level = Run.instance.level;
 
 		//raise a wall near the hero once the clock runs out
 		if (gate.introduced && laid + collectGolemTargets(level).size() < 20 && --clock <= 0) {
@@ -107,9 +107,9 @@ final class ForemanWalls extends BossMechanic {
 				}
 				if (!told) {
 					told = true;
-					GLog.info(Messages.format(GateBoss.class, "foreman_walls", gate.getName()));
+					GLog.info(Messages.format(GateBoss.class, "foreman_walls", gate.name()));
 				}
-				Hero hero = Run.current.hero;
+				Hero hero = Run.instance.hero;
 				if (hero != null) {
 					hero.cancelErrand();
 				}
@@ -120,7 +120,7 @@ final class ForemanWalls extends BossMechanic {
 				if (!(mob instanceof MasonGolem) || !mob.isAlive()) {
 					continue;
 				}
-				if (!gate.isNearPlayer(mob.pos)) {
+				if (!gate.inReach(mob.pos)) {
 					continue;
 				}
 				MasonGolem golem = (MasonGolem) mob;
@@ -161,13 +161,13 @@ final class ForemanWalls extends BossMechanic {
 	 * else for the golem standing on that cell; -1 for none.
 	 */
 	public static int pickWallCell(GateBoss gate, Level level, ArrayList<Integer> taken, int golem) {
-		Hero hero = Run.current.hero;
+		Hero hero = Run.instance.hero;
 		// Uses the boss's own cell when there is no hero on the grid.
 		int heroPos = hero != null && hero.pos >= 0 ? hero.pos : gate.pos;
 		ArrayList<Integer> cells = new ArrayList<>();
 		for (int c = 0; c < level.cellCount; c++) {
 			// Skips sites already claimed, so two golems never share a target.
-			if (c != gate.pos && c != heroPos && gate.isNearPlayer(c) && !taken.contains(c)) {
+			if (c != gate.pos && c != heroPos && gate.inReach(c) && !taken.contains(c)) {
 				cells.add(c);
 			}
 		}

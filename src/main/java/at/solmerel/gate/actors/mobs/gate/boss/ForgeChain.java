@@ -45,13 +45,13 @@ final class ForgeChain extends BossMechanic {
 		Buff.attachScaled(ch, ForgeChained.class, new ValueSupplier(14), 8.0f);
 		// The "_first" line is shown only once, since told is set afterwards.
 		String key = told ? "forge_chained" : "forge_chained_first";
-		GLog.info(Messages.format(GateBoss.class, key, gate.getName()));
+		GLog.info(Messages.format(GateBoss.class, key, gate.name()));
 		told = true;
 	}
 
 	@Override
 	public final void onDeath(GateBoss gate) {
-		Hero hero = Run.current.hero;
+		Hero hero = Run.instance.hero;
 		if (hero != null) {
 			// The boss's death removes every shackle from the hero.
 			Buff.detachAll(hero, ForgeChained.class);
@@ -61,19 +61,19 @@ final class ForgeChain extends BossMechanic {
 	@Override
 	public final boolean onTurn(GateBoss gate) {
 
-		Level level = Run.current.level;
+		Level level = Run.instance.level;
 
 		//yank a shackled hero more than 3 cells away onto the free cell beside the boss closest to them
-		Hero hero = Run.current.hero;
+		Hero hero = Run.instance.hero;
 		if (!broken && hero != null && hero.isAlive() && hero.hasBuff(ForgeChained.class)
-				&& gate.stunTurns <= 0 && level.distance(gate.pos, hero.pos) > 3) {
+				&& gate.paralysed <= 0 && level.distance(gate.pos, hero.pos) > 3) {
 			int spot = -1;
 			for (int off : Nav.neighbourOffsets) {
 				int cell = gate.pos + off;
 				// The strict < keeps the first neighbour found when distances tie. Out-of-grid,
 				// closed, solid and occupied cells are skipped.
 				if (cell >= 0 && cell < level.cellCount && level.open[cell] && !level.solid[cell]
-						&& Turns.occupancy.charAt(cell) == null
+						&& Turns.occupancy.getAt(cell) == null
 						&& (spot == -1 || level.distance(hero.pos, cell) < level.distance(hero.pos, spot))) {
 					spot = cell;
 				}
@@ -88,7 +88,7 @@ final class ForgeChain extends BossMechanic {
 					SoundCue.play(gate.pos);
 					Pushing.push(hero, hero.pos, spot, null);
 				}
-				hero.setPos(spot);
+				hero.placeAt(spot);
 				// Both pos and the level's record of the char are updated.
 				level.repositionChar(hero);
 				hero.cancelErrand();
@@ -96,7 +96,7 @@ final class ForgeChain extends BossMechanic {
 					Gate.refreshVision();
 					GameScene.refreshAll();
 				}
-				GLog.info(Messages.format(GateBoss.class, "forge_yank", gate.getName()));
+				GLog.info(Messages.format(GateBoss.class, "forge_yank", gate.name()));
 			}
 		}
 
@@ -114,7 +114,7 @@ final class ForgeChain extends BossMechanic {
 		}
 		if (site != -1) {
 			ForgeAnvil anvil = new ForgeAnvil();
-			anvil.setPos(site);
+			anvil.placeAt(site);
 			GateBoss.placeMob(level, anvil);
 		}
 	}
@@ -125,7 +125,7 @@ final class ForgeChain extends BossMechanic {
 			int dist = level.distance(gate.pos, c);
 			// Strict means 3 to 5 cells away, loose means 2 to 8.
 			if (dist < (strict ? 3 : 2) || dist > (strict ? 5 : 8) || !isFreeCell(level, c)
-					|| !gate.isCellInReach(level, c) || !gate.isValidSpawnCell(level, c))
+					|| !gate.inReachOn(level, c) || !gate.isCellFree(level, c))
 				continue;
 			boolean clear = true;
 			if (strict) {

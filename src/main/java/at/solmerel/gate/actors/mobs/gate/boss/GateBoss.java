@@ -111,11 +111,11 @@ public class GateBoss extends Mob {
 	 * their list.
 	 */
 	public static void placeMob(Level level, Mob mob) {
-		if (level == Run.current.level) {
+		if (level == Run.instance.level) {
 			GameScene.spawnMob(mob, 1f);
 			if (mob.spawnsInSmoke) {
 				if (level.visible[mob.pos]) GateVfx.showAt(mob.pos, "smoke");
-			} else if (mob.sprite != null) { mob.sprite.scaleX = 0.65f; mob.sprite.scaleY = 0.65f; }
+			} else if (mob.sprite != null) { mob.sprite.scale.x = 0.65f; mob.sprite.scale.y = 0.65f; }
 		} else level.mobs.add(mob);
 	}
 
@@ -139,7 +139,7 @@ public class GateBoss extends Mob {
 			walls.laid++;
 			if (!walls.told) {
 				walls.told = true;
-				GLog.warning(Messages.get(GateBoss.class, "foreman_walls", boss.getName()));
+				GLog.warning(Messages.get(GateBoss.class, "foreman_walls", boss.name()));
 			}
 		}
 	}
@@ -154,7 +154,7 @@ public class GateBoss extends Mob {
 				Set<Char.Property> props = null;
 				if (probe != null) {
 					props = EnumSet.noneOf(Char.Property.class);
-					props.addAll(probe.getProperties());
+					props.addAll(probe.properties());
 				}
 				propertyCache.put(cls, props);
 			} finally {
@@ -189,7 +189,7 @@ public class GateBoss extends Mob {
 			ally.placeAt(free.get(0));
 			ally.mind = ally.huntMind;
 			GameScene.addMob(ally);
-			Run.current.level.occupyCell(ally);
+			Run.instance.level.occupyCell(ally);
 			Buff.getOrAttach(ally, Freed.class, new ConstantSupplier(15));
 			ally.setFoe(boss);
 			GateVfx.playOnChar(ally);
@@ -201,14 +201,14 @@ public class GateBoss extends Mob {
 	public static float difficultyScale() {
 		// Scales linearly with the difficulty tier. With tierScale 1, tier 5 gives 1.0 and tier 3
 		// gives 0.6.
-		return GateCreature.tierScale() * Gate.difficultyTier() / 5f;
+		return GateCreature.tierScale() * Gate.progressFraction() / 5f;
 	}
 
 	/**
 	 * Bosses without a mechanic are skipped. Returns null when there is no level or no such boss.
 	 */
 	public static GateBoss findActiveBoss() {
-		Level level = Run.current.level;
+		Level level = Run.instance.level;
 		if (level == null) return null;
 		for (Mob mob : level.mobs) {
 			if (mob instanceof GateBoss && mob.isAlive()) {
@@ -247,19 +247,19 @@ public class GateBoss extends Mob {
 			// the target has left view.
 			charging = false;
 			Char target = foe;
-			if (target != null && target.isAlive() && stunned <= 0 && fieldOfView != null
+			if (target != null && target.isAlive() && paralysed <= 0 && fieldOfView != null
 					&& target.pos < fieldOfView.length && fieldOfView[target.pos]) {
 				// A charge from afar needs a free landing cell next to the target
 				boolean landed = true;
-				if (Run.current.level.distance(pos, target.pos) >= 2) {
+				if (Run.instance.level.distance(pos, target.pos) >= 2) {
 					// Chooses the free neighbour of the target that is closest to the boss. The
 					// charge only lands if a sightline of range 7 reaches that exact cell.
 					// Otherwise the turn falls through to abilities.
 					int landing = -1;
-					for (int offset : Nav.neighbours) {
+					for (int offset : Nav.neighbourOffsets) {
 						int cell = target.pos + offset;
-						if (Run.current.level.passable[cell] && Turns.occupancy.charAt(cell) == null
-								&& (landing == -1 || Run.current.level.distance(pos, cell) < Run.current.level.distance(pos, landing))) landing = cell;
+						if (Run.instance.level.passable[cell] && Turns.occupancy.getAt(cell) == null
+								&& (landing == -1 || Run.instance.level.distance(pos, cell) < Run.instance.level.distance(pos, landing))) landing = cell;
 					}
 					if (landing == -1 || new Sightline(pos, landing, 7).visibleTarget != landing) {
 						landed = false;
@@ -269,7 +269,7 @@ public class GateBoss extends Mob {
 					if (sprite != null) sprite.moveBetween(prior, landing);
 					// Occupancy has to be updated after placeAt, or the old cell would stay marked
 					// as taken.
-					Run.current.level.occupyCell(this);
+					Run.instance.level.occupyCell(this);
 					GateVfx.showAt(prior, "smoke");
 					}
 				}
@@ -278,17 +278,17 @@ public class GateBoss extends Mob {
 					GateVfx.showAt(target.pos, "slash");
 					if (attackHits(this, target)) {
 						int dmg = target.absorbDamage(damageRoll());
-						target.takeDamage(dmg, this);
+						target.damage(dmg, this);
 						if (target.isAlive()) Buff.attachScaled(target, Paralysis.class, new ObjectFactory(4), 1f);
 					} else if (target.sprite != null) target.sprite.showStatus(0xFFFF00, target.defenseVerb(), -1);
-					delay(1f);
+					spend(1f);
 					return true;
 				}
 			}
 		}
 		// The decrement sits last in the condition, so the cooldown only ticks while the boss is
 		// introduced, not stunned and can see a live foe.
-		if (introduced && foe != null && foe.isAlive() && stunned <= 0
+		if (introduced && foe != null && foe.isAlive() && paralysed <= 0
 				&& fieldOfView != null && foe.pos < fieldOfView.length && fieldOfView[foe.pos]
 				&& --abilityCooldown <= 0) {
 			ArrayList<BossAbility> ready = new ArrayList<>();
@@ -311,11 +311,11 @@ public class GateBoss extends Mob {
 	}
 
 	@Override
-	public final boolean onAttack(Char enemy) {
+	public final boolean interact(Char enemy) {
 		// When the mechanic claims the attack, the default attack is skipped. True is returned
 		// either way.
 		if (mechanic != null && mechanic.canTarget(this, enemy)) return true;
-		super.onAttack(enemy);
+		super.interact(enemy);
 		return true;
 	}
 
@@ -330,13 +330,13 @@ public class GateBoss extends Mob {
 		retaliation = Math.round((6 + chapter * 5) * scale);
 		rewardScale = 20 + chapter * 15;
 		if (elite) rewardScale = Math.round(rewardScale * 1.5f);
-		levelCap = Math.max(30, GateCreature.statBonus(Run.current.depth));
+		levelCap = Math.max(30, GateCreature.statBonus(Run.instance.depth));
 		if (def.fiery) properties.add(Char.Property.FIERY);
 		if (def.unique) properties.add(Char.Property.UNIQUE);
 	}
 
 	@Override
-	public final int attackDamage(Char enemy) {
+	public final int attackSkill(Char enemy) {
 		float telegraphed = mechanic == null ? 1f : mechanic.getAttackScale();
 		return Math.round((20 + chapter * 10) * difficultyScale() * telegraphed);
 	}
@@ -354,10 +354,10 @@ public class GateBoss extends Mob {
 	}
 
 	@Override
-	public final float getSpeed() {
+	public final float speed() {
 		// Speed is scaled by the mechanic's getDefenseScale value, and enrage multiplies on top.
 		float scale = mechanic == null ? 1f : mechanic.getDefenseScale();
-		return enraged ? super.getSpeed() * 1.35f * scale : super.getSpeed() * scale;
+		return enraged ? super.speed() * 1.35f * scale : super.speed() * scale;
 	}
 
 	@Override
@@ -371,18 +371,18 @@ public class GateBoss extends Mob {
 		// A value of 0 or more is a cell to step to directly, which a rooted boss cannot do. Any
 		// other negative value means no move.
 		if (delay >= 0 && !rooted) {
-			moveTo(delay, true);
+			move(delay, true);
 			return true;
 		}
 		return false;
 	}
 
 	@Override
-	public final int onHit(int dmg, Char attacker) {
-		int result = super.onHit(dmg, attacker);
+	public final int attackProc(int dmg, Char attacker) {
+		int result = super.attackProc(dmg, attacker);
 		if (GateBossDefs.findDef(defId).abilities.contains(BossAbility.BLEED) && Random.nextInt2(3) == 0) {
 			Bleeding bleed = (Bleeding) Buff.getOrAttach(attacker, Bleeding.class, new Amount(29));
-			// Bleed is 60% of the damage returned by super.onHit. For example, 10 damage adds 6
+			// Bleed is 60% of the damage returned by super.attackProc. For example, 10 damage adds 6
 			// bleed.
 			bleed.addBleed(0.6f * result);
 		}
@@ -390,12 +390,12 @@ public class GateBoss extends Mob {
 	}
 
 	@Override
-	public final void takeDamage(int amount, Object source) {
+	public final void damage(int amount, Object source) {
 		// A warded hit, or one arriving while the mechanic isReady, is dropped entirely. onBossHit
 		// is not called for it.
 		if (hallWard.blockHit(this, amount)) return;
 		if (mechanic != null && amount > 0 && mechanic.isReady(this)) return;
-		super.takeDamage(mechanic != null && amount > 0 ? mechanic.adjustDamage(this, amount) : amount, source);
+		super.damage(mechanic != null && amount > 0 ? mechanic.adjustDamage(this, amount) : amount, source);
 		if (!isAlive()) return;
 		int target = 0;
 		// Integer thresholds at one third and two thirds avoid floats. With maxHp 90, hp 59 gives
@@ -473,9 +473,9 @@ public class GateBoss extends Mob {
 		Badges.incrementCounter(1, "bosses_slain");
 		// Only unseeded runs log online. A failure is reported rather than thrown, so the rest of
 		// the death handling still runs.
-		if (Run.current.seedText.isEmpty()) {
+		if (Run.instance.seedText.isEmpty()) {
 			LinkedHashMap<String, Long> data = new LinkedHashMap<>();
-			Gate.GameMode mode = Run.current.gameMode;
+			Gate.GameMode mode = Run.instance.gameMode;
 			data.put("gate_rank", (long) (mode == null ? 0 : Math.max(0, HunterProfile.modeLevel(mode) + 1)));
 			try {
 				Online.games.logEvent("boss_slain", data);
@@ -488,23 +488,23 @@ public class GateBoss extends Mob {
 		addGateProgress();
 		// 10% base chance plus 5% per point of dropBonus.
 		if (Random.nextFloat2() < 0.10f + GateCreature.dropBonus() * 0.05f)
-			Run.current.level.drop(pos, RuneCrystal.createRandom()).reveal();
+			Run.instance.level.drop(pos, RuneCrystal.createRandom()).reveal();
 		// At most one realm key per run, with an 8% base chance plus 4% per point of dropBonus.
-		if (!Run.current.quests.realmKeyDropped && Random.nextFloat2() < GateCreature.dropBonus() * 0.04f + 0.08f) {
-			Run.current.quests.realmKeyDropped = true;
+		if (!Run.instance.quests.realmKeyDropped && Random.nextFloat2() < GateCreature.dropBonus() * 0.04f + 0.08f) {
+			Run.instance.quests.realmKeyDropped = true;
 			RealmKey realmKey = new RealmKey();
-			realmKey.realm = GateBiome.current().world.realm().name();
-			Run.current.level.drop(pos, realmKey).reveal();
+			realmKey.realm = GateBiome.current().world.getSecretRealm().name();
+			Run.instance.level.drop(pos, realmKey).reveal();
 		}
 		super.die(cause);
 		Badges.checkBossSlain();
-		if (!prop) GLog.highlight(Messages.get(GateBoss.class, "defeated", getName()));
+		if (!prop) GLog.highlight(Messages.get(GateBoss.class, "defeated", name()));
 		Generator.Category[] loot = {Generator.Category.WEAPON, Generator.Category.ARMOR,
 				Generator.Category.WAND, Generator.Category.RING};
 		Item drop = Generator.random(loot[Random.nextInt2(4)]);
 		if (drop != null) {
 			drop.cursed = false;
-			Run.current.level.drop(pos, drop).reveal();
+			Run.instance.level.drop(pos, drop).reveal();
 		}
 		if (elite) {
 			Generator.Category[] eliteLoot = {Generator.Category.ARTIFACT, Generator.Category.WAND,
@@ -513,7 +513,7 @@ public class GateBoss extends Mob {
 			if (eliteDrop != null) {
 				eliteDrop.cursed = false;
 				eliteDrop.identify();
-				Run.current.level.drop(pos, eliteDrop).reveal();
+				Run.instance.level.drop(pos, eliteDrop).reveal();
 			}
 			if (claimant) {
 				Item claimantDrop = Generator.random(new Generator.Category[]{Generator.Category.ARTIFACT,
@@ -521,14 +521,14 @@ public class GateBoss extends Mob {
 				if (claimantDrop != null) {
 					claimantDrop.cursed = false;
 					claimantDrop.identify();
-					Run.current.level.drop(pos, claimantDrop).reveal();
+					Run.instance.level.drop(pos, claimantDrop).reveal();
 				}
 			}
 			// Chapter 2 gives 10·2 + 15 = 35 kills.
 			int reward = HunterProfile.addKills(10 * chapter + 15);
 			if (reward > 0) GLog.positive(Messages.get(GateBoss.class, "elite_reward", reward));
 		}
-		Run.current.level.drop(pos, BeastBlood.createRandom(elite ? 3 : 2)).reveal();
+		Run.instance.level.drop(pos, BeastBlood.createRandom(elite ? 3 : 2)).reveal();
 		if (elite) {
 			// This count is kept in settings, so it spans runs.
 			int kills = GameSettings.getInt2(0, "badge_awakened_kills") + 1;
@@ -536,24 +536,24 @@ public class GateBoss extends Mob {
 			Badges.grantBadge(Badge.AWAKENED_BOSS_1);
 			if (kills >= 10) Badges.grantBadge(Badge.AWAKENED_BOSS_10);
 		}
-		if (elite && Run.current.seedText.isEmpty()) {
-			Hero hero = Run.current.hero;
+		if (elite && Run.instance.seedText.isEmpty()) {
+			Hero hero = Run.instance.hero;
 			if (hero != null && hero.heroClass == HeroClass.MONARCH && !BlackHeartAwakening.isActive())
-				Run.current.level.drop(pos, new BlackHeart()).reveal();
+				Run.instance.level.drop(pos, new BlackHeart()).reveal();
 		}
 		Trophy trophy = new Trophy();
 		// The image index is the trophy kind's ordinal offset by 560.
-		trophy.image = (trophy.kind = GateBiome.current().world.trophyKind()).ordinal() + 560;
-		Run.current.level.drop(pos, trophy).reveal();
+		trophy.image = (trophy.kind = GateBiome.current().world.getTrophyType()).ordinal() + 560;
+		Run.instance.level.drop(pos, trophy).reveal();
 		GateBiome biome = GateBiome.current();
-		int rank = HunterProfile.modeLevel(Run.current.gameMode);
+		int rank = HunterProfile.modeLevel(Run.instance.gameMode);
 		MastersKey bossKey = null;
 		// At most one master key per run, with a 4% chance, only at ranks 0–5 of a guild run
 		// outside quick mode in a real biome.
 		if (!Gate.quickMode && rank >= 0 && rank <= 5 && HunterProfile.isGuildRun()
-				&& !Run.current.quests.mastersKeyDropped && biome != null && biome != GateBiome.NONE
+				&& !Run.instance.quests.mastersKeyDropped && biome != null && biome != GateBiome.NONE
 				&& Random.nextFloat2() < 0.04f) {
-			Run.current.quests.mastersKeyDropped = true;
+			Run.instance.quests.mastersKeyDropped = true;
 			bossKey = new MastersKey();
 			long seed = GateSeed.current();
 			bossKey.biome = biome;
@@ -561,19 +561,19 @@ public class GateBoss extends Mob {
 			bossKey.seed = seed;
 		}
 		if (bossKey != null) {
-			Run.current.level.drop(pos, bossKey).reveal();
-			GLog.positive(Messages.get(LockedGates.class, "key_dropped", getName()));
+			Run.instance.level.drop(pos, bossKey).reveal();
+			GLog.positive(Messages.get(LockedGates.class, "key_dropped", name()));
 		}
 		// The mechanic is told only after the loot has dropped.
 		if (mechanic != null) mechanic.onDeath(this);
 		Survivors.rescueNearbySurvivor();
-		if (Run.current.level instanceof GateBossLevel) ((GateBossLevel) Run.current.level).showBossBanner();
+		if (Run.instance.level instanceof GateBossLevel) ((GateBossLevel) Run.instance.level).showBossBanner();
 	}
 
 	@Override
-	public final boolean isImmuneTo(Class<?> effect) {
+	public final boolean isImmune(Class<?> effect) {
 		// While outside the arena, or while the mechanic blocks movement, every effect is refused.
-		if (hallWard.isOutsideArena(this) || (mechanic != null && mechanic.blocksMovement()) || super.isImmuneTo(effect))
+		if (hallWard.isOutsideArena(this) || (mechanic != null && mechanic.blocksMovement()) || super.isImmune(effect))
 			return true;
 		return false;
 	}
@@ -604,14 +604,14 @@ public class GateBoss extends Mob {
 
 	@Override
 	public final String description() {
-		String desc = Messages.get(GateBoss.class, "desc", getName());
+		String desc = Messages.get(GateBoss.class, "desc", name());
 		if (claimant) desc += "\n\n" + Messages.get(GateBoss.class, "claimant_desc");
 		String note = Messages.find(GateBoss.class, "desc_" + defId);
 		return note != null ? note + "\n\n" + desc : desc;
 	}
 
 	@Override
-	public final String getName() {
+	public final String name() {
 		String base = Messages.get(GateBoss.class, "name_" + defId);
 		if (claimant) {
 			return Messages.get(GateBoss.class, "claimant", base);
@@ -623,46 +623,46 @@ public class GateBoss extends Mob {
 	public final void breatheFire(int from) {
 		// The breath sheet is flipped when the source column lies left of the boss column. Only
 		// elder defs show it.
-		if (GateBossDefs.findDef(defId).elder) SheetEffect.playIfVisible(from, SheetEffect.Kind.DRAGON_BREATH, from % Run.current.level.width < pos % Run.current.level.width, GateBossDefs.findDef(defId).tint);
+		if (GateBossDefs.findDef(defId).elder) SheetEffect.playIfVisible(from, SheetEffect.Kind.DRAGON_BREATH, from % Run.instance.level.width < pos % Run.instance.level.width, GateBossDefs.findDef(defId).tint);
 	}
 
 	public final void addGateProgress() {
-		int[] progress = Run.current.stats.bossPoints;
+		int[] progress = Run.instance.statistics.tallies;
 		// Chapters 0 and 1 share slot 0. Chapter 3 with a 1.5 multiplier adds 4500.
 		int slot = Math.max(0, Math.min(4, chapter - 1));
-		Gate.GameMode mode = Run.current.gameMode;
+		Gate.GameMode mode = Run.instance.gameMode;
 		progress[slot] += Math.round(Math.max(1, chapter) * 1000 * (mode == null ? 1f : mode.scoreMultiplier));
 	}
 
 	public final boolean isCellFree(Level level, int cell) {
-		Char hero = Run.current.hero;
+		Char hero = Run.instance.hero;
 		// The hero only blocks a cell on the current level.
 		return level.mobs.findAt(cell) == null && cell != pos
-				&& (level != Run.current.level || hero == null || hero.pos != cell);
+				&& (level != Run.instance.level || hero == null || hero.pos != cell);
 	}
 
 	public final boolean withinWard(int cell) {
 		// A negative left edge means there is no ward, so every cell passes. The bounds are
 		// inclusive.
-		if (hallWard.left >= 0) {
-			Level level = Run.current.level;
+		if (hallWard.arenaMinX >= 0) {
+			Level level = Run.instance.level;
 			if (level != null) {
 				int width = level.width;
 				int x = cell % width;
 				int y = cell / width;
-				if (x < hallWard.left || x > hallWard.right || y < hallWard.top || y > hallWard.bottom) return false;
+				if (x < hallWard.arenaMinX || x > hallWard.arenaMaxX || y < hallWard.arenaMinY || y > hallWard.arenaMaxY) return false;
 			}
 		}
 		return true;
 	}
 
 	public final boolean inReach(int cell) {
-		return inReachOn(Run.current.level, cell);
+		return inReachOn(Run.instance.level, cell);
 	}
 
 	public final boolean inReachOn(Level level, int cell) {
 		// With a ward, reach is the ward box. Without one, reach is a distance of 10 or less.
-		if (hallWard.left >= 0) return withinWard(cell);
+		if (hallWard.arenaMinX >= 0) return withinWard(cell);
 		return level.distance(pos, cell) <= 10;
 	}
 
@@ -679,10 +679,10 @@ public class GateBoss extends Mob {
 		writer.putBoolean("enraged", enraged);
 		writer.putBoolean("elite", elite);
 		writer.putBoolean("claimant", claimant);
-		hallWard.storeInBundle(bundle);
+		hallWard.store(bundle);
 		bundle.putInt(abilityCooldown, "ability_cooldown");
 		writer.putBoolean("charging", charging);
-		if (mechanic != null) mechanic.storeInBundle(bundle);
+		if (mechanic != null) mechanic.store(bundle);
 	}
 
 	@Override
@@ -690,9 +690,9 @@ public class GateBoss extends Mob {
 		super.restoreFromBundle(bundle);
 		// def, elite, claimant and chapter must be restored before initStats, because the stats
 		// depend on them.
-		mechanic = BossMechanic.forDef(defId = bundle.getString("def"));
-		elite = bundle.getBoolean("elite");
-		claimant = bundle.getBoolean("claimant");
+		mechanic = BossMechanic.forKey(defId = bundle.getString("def"));
+		elite = bundle.has("elite");
+		claimant = bundle.has("claimant");
 		chapter = bundle.getInt("chapter");
 		// Recompute derived stats without losing the saved health values
 		int savedHp = hp;
@@ -704,23 +704,23 @@ public class GateBoss extends Mob {
 		hp = savedHp;
 		maxHp = savedMaxHp;
 		levelCap = savedLevelCap;
-		introduced = bundle.getBoolean("introduced");
+		introduced = bundle.has("introduced");
 		phase = bundle.getInt("phase");
-		healed = bundle.getBoolean("healed");
-		enraged = bundle.getBoolean("enraged");
+		healed = bundle.has("healed");
+		enraged = bundle.has("enraged");
 		abilityCooldown = bundle.getInt("ability_cooldown");
-		charging = bundle.getBoolean("charging");
+		charging = bundle.has("charging");
 		if (introduced) BossHealthBar.boss = this;
-		hallWard.restoreFromBundle(bundle);
+		hallWard.restore(bundle);
 		if (mechanic != null) {
-			mechanic.restoreFromBundle(bundle);
+			mechanic.restore(bundle);
 			// onRestored runs only after the mechanic's own fields are loaded.
 			mechanic.onRestored(this);
 		}
 	}
 
 	public final void configure(GateBossDefs.Def def, int chapter) {
-		mechanic = BossMechanic.forDef(defId = def.id);
+		mechanic = BossMechanic.forKey(defId = def.id);
 		// Chapter is clamped to 0–4, and the boss starts at full health.
 		this.chapter = Math.max(0, Math.min(4, chapter));
 		initStats();
@@ -728,13 +728,13 @@ public class GateBoss extends Mob {
 	}
 
 	public final void endTurn() {
-		delay(1f);
+		spend(1f);
 	}
 
 	public final boolean summonMinions(int count) {
 		int summoned = 0;
 		// Counts every summoned mob on the level, not only those of this boss.
-		for (Mob mob : Run.current.level.mobs) {
+		for (Mob mob : Run.instance.level.mobs) {
 			if (mob.isAlive() && mob.origin == Mob.Origin.SUMMONED) summoned++;
 		}
 		// At most five summoned minions alive at once
@@ -747,15 +747,15 @@ public class GateBoss extends Mob {
 				pool.add(GateBossDefs.findDef(defId).minionClass);
 			} else {
 				// Uses the bestiary one depth shallower, never below depth 1.
-				pool = Bestiary.mobsFor(Math.max(1, Run.current.depth - 1));
+				pool = Bestiary.mobsFor(Math.max(1, Run.instance.depth - 1));
 				pool.removeIf(new TargetFilter(0));
 			}
 			pool.removeIf(new TargetFilter(1));
 			if (!pool.isEmpty()) {
 				ArrayList<Integer> cells = new ArrayList<>();
-				for (int offset : Nav.neighbours) {
+				for (int offset : Nav.neighbourOffsets) {
 					int cell = pos + offset;
-					if (Run.current.level.passable[cell] && Turns.occupancy.charAt(cell) == null) cells.add(cell);
+					if (Run.instance.level.passable[cell] && Turns.occupancy.getAt(cell) == null) cells.add(cell);
 				}
 				int spawned = 0;
 				// The cell is removed even when instantiation fails, so the loop still ends once
@@ -777,7 +777,7 @@ public class GateBoss extends Mob {
 					SoundCue.play(pos);
 					// The turn is spent only if something actually spawned. Otherwise false is
 					// returned with no delay.
-					delay(1f);
+					spend(1f);
 					return true;
 				}
 			}
@@ -789,14 +789,14 @@ public class GateBoss extends Mob {
 		// Dead targets are ignored. When immediate is false, the target shows its defense verb and
 		// takes no damage.
 		if (!target.isAlive()) return;
-		if (immediate) target.takeDamage(target.absorbDamage(damage), this);
+		if (immediate) target.damage(target.absorbDamage(damage), this);
 		else if (target.sprite != null) target.sprite.showStatus(0xFFFF00, target.defenseVerb(), -1);
 	}
 
 	@Override
-	public final int attackSkill() {
+	public final int drRoll() {
 		// Adds a roll from 0 to 2 + 3 × chapter on top of the base skill.
-		return super.attackSkill() + rollRange(0, 2 + chapter * 3);
+		return super.drRoll() + rollRange(0, 2 + chapter * 3);
 	}
 
 }

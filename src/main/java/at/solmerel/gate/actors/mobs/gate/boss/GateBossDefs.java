@@ -97,7 +97,7 @@ public class GateBossDefs {
         // Each biome fills its own roster.
         for (GateBiome biome : GateBiome.values()) {
             // Runs once, when the class is first used, so every table is filled before any lookup.
-            biome.world.populate(new Roster(biome));
+            biome.world.registerBosses(new Roster(biome));
         }
     }
 

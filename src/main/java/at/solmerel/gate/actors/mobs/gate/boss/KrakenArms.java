@@ -43,8 +43,8 @@ final class KrakenArms extends BossMechanic {
         for (int i : Nav.neighbourOffsets) {
             int n = host.pos + i;
             if (n < 0 || n >= level.length || !level.water[n]
-                    || !level.passable[n] || Turns.occupancy.charAt(n) != null) continue;
-            if (host.isNearPlayer(n) && level.distance(n, from) < best) {
+                    || !level.passable[n] || Turns.occupancy.getAt(n) != null) continue;
+            if (host.inReach(n) && level.distance(n, from) < best) {
                 best = level.distance(n, from);
                 delay = n;
             }
@@ -60,7 +60,7 @@ final class KrakenArms extends BossMechanic {
         if (--cooldown > 0) return false;
 
         Char hero = Run.instance.hero;
-        if (hero == null || !hero.isAlive() || hero.pos < 0 || !host.isNearPlayer(hero.pos)) {
+        if (hero == null || !hero.isAlive() || hero.pos < 0 || !host.inReach(hero.pos)) {
             // Back to 1 so the next turn tries again.
             cooldown = 1;
             return false;
@@ -78,7 +78,7 @@ final class KrakenArms extends BossMechanic {
         ArrayList<Integer> spots = new ArrayList<>();
         for (int i : Nav.neighbourOffsets) {
             int c = hero.pos + i;
-            if (c < 0 || c >=  lv.length || !lv.water[c] || !lv.passable[c] || Turns.occupancy.charAt(c) != null || !host.isNearPlayer(c))
+            if (c < 0 || c >=  lv.length || !lv.water[c] || !lv.passable[c] || Turns.occupancy.getAt(c) != null || !host.inReach(c))
                 continue;
             spots.add(c);
         }
@@ -105,7 +105,7 @@ final class KrakenArms extends BossMechanic {
         }
         cooldown = 3;
         // Summoning uses up the boss's turn
-        host.finishTurn();
+        host.endTurn();
         return true;
     }
 
@@ -117,8 +117,8 @@ final class KrakenArms extends BossMechanic {
         // A cell counts if it is water, passable and reachable, and it is either the boss's own
         // cell or a valid spawn cell.
         for (int c = 0; c < lv.length; c++) {
-            if (!lv.water[c] || !lv.passable[c] || !host.isCellInReach(lv, c)
-                    || (c != host.pos && !host.isValidSpawnCell(lv, c))) continue;
+            if (!lv.water[c] || !lv.passable[c] || !host.inReachOn(lv, c)
+                    || (c != host.pos && !host.isCellFree(lv, c))) continue;
             int exits = 0;
             for (int i : Nav.neighbourOffsets) {
                 int n = c + i;

@@ -51,7 +51,7 @@ final class LampBeam extends BossMechanic {
         // Share the lit cells with the level.
         Level level = Run.instance.level;
         if (level instanceof GateBossLevel) {
-            ((GateBossLevel) level).mapFlags = lit;
+            System.arraycopy(lit, 0, level.lit, 0, level.length);
         }
         if (!host.introduced) return false;
         boolean caught = false;
@@ -76,7 +76,7 @@ final class LampBeam extends BossMechanic {
         }
         if (!caught) {
             Char hero = Run.instance.hero;
-            if (hero != null && hero.pos >= 0 && !host.isInHallWard(hero.pos)) {
+            if (hero != null && hero.pos >= 0 && !host.withinWard(hero.pos)) {
                 told = false; //hero left the arena, tell again next time
             }
         }
@@ -97,7 +97,7 @@ final class LampBeam extends BossMechanic {
         for (int y = Math.max(0, hy - 9); y <= Math.min(lv.height - 1, hy + 9); y++)
             for (int x = Math.max(0, hx - 9); x <= Math.min(w - 1, hx + 9); x++) {
                 int c = x + y * w;
-                if (c == host.pos || lv.solid[c] || !host.isInHallWard(c)) continue;
+                if (c == host.pos || lv.solid[c] || !host.withinWard(c)) continue;
                 int dx = x - hx, dy = y - hy;
                 // Only cells within radius 9 count: dx²+dy² ≤ 81.
                 if (dx * dx + dy * dy > 81) continue;
@@ -139,7 +139,7 @@ final class LampBeam extends BossMechanic {
         boolean[] lit = litCells(host);
         Level level = Run.instance.level;
         if (level instanceof GateBossLevel) {
-            ((GateBossLevel) level).mapFlags = lit;
+            System.arraycopy(lit, 0, level.lit, 0, level.length);
         }
     }
 
@@ -147,6 +147,6 @@ final class LampBeam extends BossMechanic {
     public final void onDeath(GateBoss host) {
         // Clear the beam from the level.
         Level lv = Run.instance.level;
-        if (lv instanceof GateBossLevel) ((GateBossLevel) lv).mapFlags = null;
+        if (lv instanceof GateBossLevel) java.util.Arrays.fill(lv.lit, false);
     }
 }

@@ -54,7 +54,7 @@ final class RotStalk extends BossMechanic {
 	public static boolean isOpenSpot(int cell, GateBoss boss, Level level) {
 		// The bounds test comes before any array lookup. A rooted boss finds no open cell at all.
 		return cell >= 0 && cell < level.length &&
-				boss.isInHallWard(cell) &&
+				boss.withinWard(cell) &&
 				level.passable[cell] && !level.losBlocking[cell] &&
 				Turns.occupancy.getAt(cell) == null && !boss.rooted;
 	}
@@ -85,7 +85,7 @@ final class RotStalk extends BossMechanic {
 		// Nothing to hunt: hand the turn back (false) and only track the spot, so engagement
 		// starts from a fresh reference.
 		if (hero == null || !hero.isAlive() || hero.pos < 0 ||
-				!boss.engaged) {
+				!boss.introduced) {
 			// Only remember where the hero stands.
 			spot = hero != null ? hero.pos : -1;
 			return false;
@@ -102,7 +102,7 @@ final class RotStalk extends BossMechanic {
 			// The hero moved: a boss that lost the scent finds it again.
 			if (lost) {
 				lost = false;
-				boss.aggro(hero);
+				boss.setFoe(hero);
 				boss.target = hero.pos;
 				CharSprite sprite = boss.sprite;
 				if (sprite != null && sprite.visible) {
@@ -169,7 +169,7 @@ final class RotStalk extends BossMechanic {
 			boss.moveSprite(from, dest);
 		}
 
-		boss.finishTurn();
+		boss.endTurn();
 		return true;
 	}
 }

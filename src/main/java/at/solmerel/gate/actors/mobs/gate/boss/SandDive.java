@@ -59,7 +59,7 @@ final class SandDive extends BossMechanic {
 		// A cell held by the boss counts as safe, so it may surface where it already stands.
 		return cell >= 0 && cell < level.length &&
 				level.passable[cell] && !level.avoid[cell] &&
-				boss.isInHallWard(cell) &&
+				boss.withinWard(cell) &&
 				(Turns.occupancy.getAt(cell) == null ||
 						Turns.occupancy.getAt(cell) == boss);
 	}
@@ -161,7 +161,7 @@ final class SandDive extends BossMechanic {
 				// Example: a roll of 10 gives round(13.0) = 13 before armour. The floor of 1 means
 				// a caught hero always takes damage.
 				int dmg = Math.round(boss.damageRoll() * 1.3f);
-				hero.damage(Math.max(1, hero.reduceDamage(dmg)), boss);
+				hero.damage(Math.max(1, hero.reduceByArmor(dmg)), boss);
 				GLog.negative(Messages.get(GateBoss.class, "sand_erupts",
 						boss.name()));
 				// Shoved clear of the hole.
@@ -171,9 +171,9 @@ final class SandDive extends BossMechanic {
 					if (hero.sprite != null && hero.sprite.parent != null) {
 						Pushing.push(hero, hero.pos, to, null);
 					}
-					hero.setPos(to);
+					hero.placeAt(to);
 					Run.instance.level.occupyCell(hero);
-					hero.interrupt();
+					hero.cancelErrand();
 					if (hero.sprite != null) {
 						Gate.refreshVision();
 						GameScene.updateFog();
@@ -218,20 +218,20 @@ final class SandDive extends BossMechanic {
 				GLog.positive(Messages.get(GateBoss.class, "sand_stuck",
 						boss.name()));
 			}
-			boss.finishTurn();
+			boss.endTurn();
 			return true;
 		}
 
 		// Short-circuit: cooldown only counts down on turns where the hero is alive, the boss
 		// engaged and not shielding.
-		if (hero == null || !hero.isAlive() || !boss.engaged ||
+		if (hero == null || !hero.isAlive() || !boss.introduced ||
 				boss.shielding > 0 || --cooldown > 0) {
 			return false;
 		}
 		Level level = Run.instance.level;
 		// Only dive at a hero in the hall within 7 cells.
 		if (hero.pos < 0 || hero.invisible > 0 ||
-				!boss.isInHallWard(hero.pos) ||
+				!boss.withinWard(hero.pos) ||
 				level.distance(boss.pos, hero.pos) > 7) {
 			// With 1, the next eligible turn reaches 0 and retries at once.
 			cooldown = 1;
@@ -270,8 +270,8 @@ final class SandDive extends BossMechanic {
 					boss.name()));
 		}
 		// Stops the hero's queued action so the warning can be answered.
-		hero.interrupt();
-		boss.finishTurn();
+		hero.cancelErrand();
+		boss.endTurn();
 		return true;
 	}
 

@@ -70,8 +70,8 @@ final class SeerEyes extends BossMechanic {
 		ArrayList<Integer> spots = new ArrayList<>();
 		for (int i = 0; i < level.length; i++) {
 			if (!level.passable[i] || level.avoid[i]) continue;
-			if (!boss.isValidSpawnCell(level, i)) continue;
-			if (!boss.isCellInReach(level, i)) continue;
+			if (!boss.isCellFree(level, i)) continue;
+			if (!boss.inReachOn(level, i)) continue;
 			// Eyes spawn within two tiles of the boss.
 			if (level.distance(i, boss.pos) > 2) continue;
 			spots.add(i);
@@ -81,7 +81,7 @@ final class SeerEyes extends BossMechanic {
 		while (eyeCount < 6 &&
 				!spots.isEmpty()) {
 			SeerEye eye = new SeerEye();
-			eye.setPos(Interpolator.pick(spots));
+			eye.placeAt(Interpolator.pick(spots));
 			GateBoss.placeMob(level, eye);
 			eyeCount++;
 		}
@@ -102,8 +102,8 @@ final class SeerEyes extends BossMechanic {
 	public final boolean onTurn(GateBoss boss) {
 		Char hero = Run.instance.hero;
 		// Shown once, when the engaged boss has an invisible hero in the hall.
-		if (!told && boss.engaged && hero != null && hero.invisible > 0
-				&& hero.pos >= 0 && boss.isInHallWard(hero.pos)) {
+		if (!told && boss.introduced && hero != null && hero.invisible > 0
+				&& hero.pos >= 0 && boss.withinWard(hero.pos)) {
 			told = true;
 			GLog.warning(Messages.get(GateBoss.class, "seer_sees",
 					boss.name()));

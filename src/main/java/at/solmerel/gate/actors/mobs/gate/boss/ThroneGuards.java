@@ -32,14 +32,14 @@ final class ThroneGuards extends BossMechanic {
 
 	@Override
 	public boolean blocksMovement() { return seated
-		&& Run.current.level != null && countGuards() > 0; }
+		&& Run.instance.level != null && countGuards() > 0; }
 
 	@Override
 	public boolean isReady(GateBoss boss) {
 		// The status text and the one-time log line appear only while the throne still blocks.
 		if (!blocksMovement()) return false;
 		if (boss.sprite != null && boss.sprite.visible) boss.sprite.showStatus(0xFFFF00, Messages.get(GateBoss.class, "throne_guarded"), -1);
-		if (!told) { told = true; GLog.notice(Messages.get(GateBoss.class, "throne_told", boss.getName(), countGuards())); }
+		if (!told) { told = true; GLog.notice(Messages.get(GateBoss.class, "throne_told", boss.name(), countGuards())); }
 		return true;
 	}
 	
@@ -49,7 +49,7 @@ final class ThroneGuards extends BossMechanic {
 	 */
 	public static int countGuards() {
 		int n = 0;
-		for (Mob m : Run.current.level.mobs)
+		for (Mob m : Run.instance.level.mobs)
 			if (m instanceof ThroneGuard && m.isAlive() && m.alignment == Char.Alignment.HOSTILE)
 				n++;
 		return n;
@@ -62,15 +62,15 @@ final class ThroneGuards extends BossMechanic {
 		// Cells off the map, blocked, invalid or out of reach are skipped, so fewer than four
 		// guards, or none, can appear.
 		for (int n : Nav.neighbourOffsets) {
-			int c = boss.cell + n;
+			int c = boss.pos + n;
 			if (c >= 0 && c < level.length && level.passable[c] && !level.solid[c]
-					&& boss.isValidSpawnCell(level, c) && boss.isCellInReach(level, c)) cells.add(c);
+					&& boss.isCellFree(level, c) && boss.inReachOn(level, c)) cells.add(c);
 		}
 		int placed = 0;
 		while (placed < 4 && !cells.isEmpty()) {
 			int at = (Integer) Interpolator.pick(cells);
 			ThroneGuard g = new ThroneGuard();
-			g.setPos(at);
+			g.placeAt(at);
 			GateBoss.placeMob(level, g);
 			placed++;
 		}
@@ -88,26 +88,26 @@ final class ThroneGuards extends BossMechanic {
 	public boolean onTurn(GateBoss boss) {
 		if (!seated) return false;
 
-		Char hero = Run.current.hero;
+		Char hero = Run.instance.hero;
 		// While any guard lives, the boss only reacts to the hero and ends its turn where it sits.
 		if (countGuards() > 0) {
-			if (hero != null && hero.isAlive() && hero.cell >= 0
-				&& Run.current.level.visible[boss.cell] && boss.isInHallWard(hero.cell)) {
+			if (hero != null && hero.isAlive() && hero.pos >= 0
+				&& Run.instance.level.visible[boss.pos] && boss.withinWard(hero.pos)) {
 				if (!boss.isEnemyActive(hero)) {
 					if (!boss.introduced) boss.onSeen();
 					// roused is saved, so the guards are not sent again after a reload.
 					if (!roused) {
 						roused = true;
 						// The guards are sent after the hero only once.
-						for (Mob m : Run.current.level.mobs)
+						for (Mob m : Run.instance.level.mobs)
 							if (m instanceof ThroneGuard && m.isAlive()) {
 								m.setFoe(hero);
-								m.goal = hero.cell;
+								m.goal = hero.pos;
 							}
 					}
 				}
 			}
-			boss.finishTurn();
+			boss.endTurn();
 			return true;
 		}
 
@@ -115,10 +115,10 @@ final class ThroneGuards extends BossMechanic {
 		seated = false;
 		Buff.detachAll(boss, ThroneHeld.class);
 		boss.say(Messages.get(GateBoss.class, "throne_rises"));
-		GateVfx.showAt(boss.cell, "warrior_slam");
+		GateVfx.showAt(boss.pos, "warrior_slam");
 		if (hero != null && hero.isAlive()) boss.setFoe(hero);
 
-		boss.finishTurn();
+		boss.endTurn();
 		return true;
 	}
 
@@ -131,8 +131,8 @@ final class ThroneGuards extends BossMechanic {
 
 	@Override
 	public void store(Bundle out) {
-		out.data.put("throne_seated", seated);
-		out.data.put("throne_roused", roused);
-		out.data.put("throne_told", told);
+		out.data.putBoolean("throne_seated", seated);
+		out.data.putBoolean("throne_roused", roused);
+		out.data.putBoolean("throne_told", told);
 	}
 }

@@ -35,21 +35,21 @@ final class WakingBreath extends ElderBreath {
 	 */
 	@Override
 	public void applyBreath(GateBoss boss, boolean[] telegraphed, int to) {
-		Level level = Run.current.level;
-		Char hero = Run.current.hero;
+		Level level = Run.instance.level;
+		Char hero = Run.instance.hero;
 		
 		int woken = 0;
 		for (Mob m : new ArrayList<>(level.mobs)) {
 			if (m == boss || !m.isAlive() || m.alignment != Char.Alignment.HOSTILE || m.mind != m.sleepMind) continue;
 			// Guards the telegraph lookup against cells outside the array.
-			if (m.cell < 0 || m.cell >= telegraphed.length) continue;
-			if (!telegraphed[m.cell] && level.distance(m.cell, to) > 3) continue;
+			if (m.pos < 0 || m.pos >= telegraphed.length) continue;
+			if (!telegraphed[m.pos] && level.distance(m.pos, to) > 3) continue;
 			
 			m.onSeen();
 			// With no living hero, a woken mob roams instead of hunting.
 			if (hero != null && hero.isAlive()) {
 				m.setFoe(hero);
-				m.goal = hero.cell;
+				m.goal = hero.pos;
 			} else {
 				m.mind = m.roamMind;
 			}
@@ -63,23 +63,23 @@ final class WakingBreath extends ElderBreath {
 	@Override
 	public void onMapChanged(GateBoss boss, Level level) {
 		// Up to four sleeping mobs from the previous depth, kept at least 5 cells from the boss.
-		ArrayList<Class<? extends Mob>> pool = Bestiary.spawnList(Math.max(1, Run.current.depth - 1));
+		ArrayList<Class<? extends Mob>> pool = Bestiary.spawnList(Math.max(1, Run.instance.depth - 1));
 		pool.removeIf(new TargetFilter(6));
 		// Nothing is spawned if the filter empties the pool.
 		if (pool.isEmpty()) return;
 		
 		ArrayList<Integer> cells = new ArrayList<>();
 		for (int i = 0; i < level.length; i++) {
-			if (boss.isCellInReach(level, i) && level.passable[i] && !level.solid[i]
-				&& !level.hazard[i] && !level.trap[i] && boss.isValidSpawnCell(level, i)
-				&& level.distance(i, boss.cell) >= 5) cells.add(i);
+			if (boss.inReachOn(level, i) && level.passable[i] && !level.solid[i]
+				&& !level.hazard[i] && !level.trap[i] && boss.isCellFree(level, i)
+				&& level.distance(i, boss.pos) >= 5) cells.add(i);
 		}
 		int placed = 0;
 		while (placed < 4 && !cells.isEmpty()) {
 			int at = (Integer) Interpolator.pick(cells);
 			Mob crept = (Mob) Reflection.newInstance(Random.pickRandom(pool));
 			if (crept == null) continue;
-			crept.setPos(at);
+			crept.placeAt(at);
 			crept.mind = crept.sleepMind; // placed asleep
 			GateBoss.placeMob(level, crept);
 			placed++;

@@ -24,21 +24,21 @@ final class WindBreath extends ElderBreath{
 
 	@Override
 	public float damageScale(GateBoss boss, int to) {
-		return WorldRules.windFactorAt(boss.cell, to, Run.current.level);
+		return WorldRules.windFactorAt(boss.pos, to, Run.instance.level);
 	}
 
 	/** 9 with the wind, 3 against it, else 7. */
 	@Override
 	public int breathRange(GateBoss boss, int to) {
-		float wind = WorldRules.windFactorAt(boss.cell, to, Run.current.level);
+		float wind = WorldRules.windFactorAt(boss.pos, to, Run.instance.level);
 		return wind > 1 ? 9 : wind < 1 ? 3 : 7;
 	}
 
 	@Override public void applyBreath(GateBoss boss, boolean[] telegraphed, int to) {
 		// This only logs a message and applies no effect. It fires against the wind when the
 		// target is beyond 3 cells.
-		if (WorldRules.windFactorAt(boss.cell, to, Run.current.level) < 1 && Run.current.level.distance(boss.cell, to) > 3)
-			GLog.info(Messages.get(GateBoss.class,"breath_hills_short", boss.getName()));
+		if (WorldRules.windFactorAt(boss.pos, to, Run.instance.level) < 1 && Run.instance.level.distance(boss.pos, to) > 3)
+			GLog.info(Messages.get(GateBoss.class,"breath_hills_short", boss.name()));
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public final class YieldPrompt implements Callback {
 		GateBoss boss = this.boss;
 		// A new sprite is made for the window, apart from the one on the map.
 		CharSprite sprite = boss.createSprite();
-		String title = Messages.capitalize(boss.getName());
+		String title = Messages.capitalize(boss.name());
 		String body = Messages.get(GateBoss.class, "yield_body");
 		String[] options = {
 				Messages.get(GateBoss.class, "yield_spare"),

@@ -19,7 +19,7 @@ public class AlphaBear extends GateCreature {
 		
 	  hpScale 		 = 2.0f;
 	  damageScale 	 = 1.5f;
-	  speed 		 = 0.9f;
+	  baseSpeed 		 = 0.9f;
 	  properties.add(Property.LEADER);
 	  properties.add(Char.Property.BRUTE);
 	  

@@ -13,7 +13,7 @@ public class AlphaBoar extends GateCreature {
 		
 	  hpScale = 1.6f;
 	  damageScale = 1.3f;
-	  speed = 1.0f;
+	  baseSpeed = 1.0f;
 	  properties.add(Property.LEADER);
 	  
 	  // Must come after the scale fields, or they have no effect.

@@ -21,7 +21,7 @@ public class AlphaWerewolf extends Skirmisher {
 	  
 	  hpScale 			= 2.0f;
 	  damageScale 		= 1.2f;
-	  speed 			= 1.3f;
+	  baseSpeed 			= 1.3f;
 	  range 			= 4;
 	  pounceCooldownReset   = 6;
 	  
@@ -40,11 +40,11 @@ public class AlphaWerewolf extends Skirmisher {
 	public String getSpriteName() { return "werewolf_alpha"; }
 	
 	@Override
-	public int takeDamage(int damage, Char source) {
-		int dmg = super.takeDamage(damage, source);
+	public int defenseProc(int damage, Char source) {
+		int dmg = super.defenseProc(damage, source);
 		// Heals by a third of the damage, at least 1.
-		if (dmg > 0 && hp < hpMax) {
-			hp = Math.min(hpMax, hp + Math.max(1, dmg/3));
+		if (dmg > 0 && hp < maxHp) {
+			hp = Math.min(maxHp, hp + Math.max(1, dmg/3));
 			sprite.centerEmitter().burst(Speck.factory(40, false), 1);
 		}
 		return dmg;
@@ -54,7 +54,7 @@ public class AlphaWerewolf extends Skirmisher {
 	public void storeInBundle(Bundle b) {
 		super.storeInBundle(b);
 		// Saved so the howl never repeats after a reload.
-		b.data.put("howled", hasHowled);
+		b.data.putBoolean("howled", hasHowled);
 	}
 	
 	
@@ -62,7 +62,7 @@ public class AlphaWerewolf extends Skirmisher {
 	public boolean act() {
 		// Howls once, and only while hunting the hero in view.
 		if (!hasHowled && mind == huntMind 
-				&& foe == Run.current.hero && Run.current.level.visible[cell]) {
+				&& foe == Run.instance.hero && Run.instance.level.visible[pos]) {
 			hasHowled = true;
 			GLog.notice(Messages.get(AlphaWerewolf.class,"howl"));
 			sprite.showStatus(0xFF8800, Messages.get(AlphaWerewolf.class, "howl_status"), -1);
@@ -75,9 +75,9 @@ public class AlphaWerewolf extends Skirmisher {
 				int n = 0;
 				
 				for (int offset : Nav.neighbourOffsets) {
-					int spot = cell + offset;
-					if (Run.current.level.passable[spot] && !Run.current.level.hazard[spot]
-						&& Turns.occupancy.findChar(spot) == null) {
+					int spot = pos + offset;
+					if (Run.instance.level.passable[spot] && !Run.instance.level.hazard[spot]
+						&& Turns.occupancy.getAt(spot) == null) {
 						free[n++] = spot;
 					}
 				}
@@ -89,14 +89,14 @@ public class AlphaWerewolf extends Skirmisher {
 				wolf.called = true;
 				wolf.lootSource = null;
 				wolf.rewardScale = 0;
-				wolf.setPos(free[Random.nextInt2(n)]);
+				wolf.placeAt(free[Random.nextInt2(n)]);
 				wolf.mind = wolf.huntMind;
 				// The first wolf is added with delay 1 and the second with delay 2.
 				GameScene.addMob(wolf, i+1.0f);
 			}
 			
 			// The howl uses up this turn instead of a normal action.
-			delay(1f);
+			spend(1f);
 			return true;
 		}
 		return super.act();

@@ -12,7 +12,7 @@ public class ArmoredSkeleton extends GuardedCreature {
 		hpScale   = 1.15f;
 		damageScale  = 1.0f;
 		bonusScale = 1.5f;
-		speed        = 0.9f;
+		baseSpeed        = 0.9f;
 		
 		properties.add(Property.RISEN);
 		properties.add(Property.CONSTRUCT);

@@ -14,7 +14,7 @@ public class BanditBruiser extends GateCreature {
 		damageScale   = 1.2f;
 		accuracyScale = 0.9f;
 		bonusScale    = 1.3f;
-		speed 		  = 0.9f;
+		baseSpeed 		  = 0.9f;
 		
 		// Builds the stats from the scales set above.
 		resetStats()  ;

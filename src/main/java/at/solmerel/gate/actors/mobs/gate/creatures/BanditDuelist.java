@@ -14,7 +14,7 @@ public class BanditDuelist extends GateCreature {
 		damageScale   = 1.2f;
 		accuracyScale = 1.4f;
 		attackScale   = 1.5f;
-		speed		  = 1.15f;
+		baseSpeed		  = 1.15f;
 		
 		// Runs after the scale fields so they apply.
 		resetStats();

@@ -14,7 +14,7 @@ public class BanditShade extends GateCreature {
 		damageScale = 1.0f;
 		accuracyScale = 1.1f;
 		attackScale = 1.4f;
-		speed = 1.1f;
+		baseSpeed = 1.1f;
 		
 		// Runs after the scales so they apply.
 		resetStats();

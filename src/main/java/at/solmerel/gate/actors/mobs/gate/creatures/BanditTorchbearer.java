@@ -13,7 +13,7 @@ public class BanditTorchbearer extends GateCreature {
 		hpScale = 1;
 		damageScale = 0.9f;
 		accuracyScale = 1;
-		speed = 1.05f;
+		baseSpeed = 1.05f;
 		
 		// Runs after the scales so they apply.
 		resetStats();

@@ -8,7 +8,7 @@ public class BlackKnight extends GateCreature {
 		hpScale      = 1.6f;
 		damageScale = 1.2f;
 		bonusScale   = 1.6f;
-		speed        = 0.9f;
+		baseSpeed        = 0.9f;
 		
 		// The stats are rebuilt from the scales above.
 		resetStats();

@@ -13,7 +13,7 @@ public class BlackKnightChampion extends GateCreature {
 		hpScale     = 2.2f;
 		damageScale = 1.4f;
 		bonusScale  = 1.8f;
-		speed       = 0.85f;
+		baseSpeed       = 0.85f;
 		
 		// Runs after the scales so they apply.
 		resetStats();

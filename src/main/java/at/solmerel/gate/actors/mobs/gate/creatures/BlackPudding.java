@@ -29,7 +29,7 @@ public class BlackPudding extends GateCreature
     hpScale = 1.3f;
     damageScale = 0.9f;
     attackScale = 0.5f;
-    speed = 0.8f;
+    baseSpeed = 0.8f;
     properties.add(Char.Property.CORROSIVE);
     resetStats();
   }
@@ -47,7 +47,7 @@ public class BlackPudding extends GateCreature
     if (dealt <= 0) return dealt;
     // Compares the health left after this hit: hp 10 taking 5 leaves 5, too little to split.
     if (hp - dealt < 6) return dealt; // too weak to split
-    if (!Run.instance.level.reachable(pos, source.pos)) return dealt;
+    if (!Run.instance.level.sameZone(pos, source.pos)) return dealt;
 
     int copies = 0;
     for (Mob m : Run.instance.level.mobs)
@@ -64,7 +64,7 @@ public class BlackPudding extends GateCreature
       Level level = Run.instance.level;
       if (level.passable[q]
         && !level.solid[q]
-        && Turns.occupancy.charAt(q) == null
+        && Turns.occupancy.getAt(q) == null
         && (spawnPos == -1 || Random.nextInt2(2) == 0))
       {
         spawnPos = q;
@@ -95,7 +95,7 @@ public class BlackPudding extends GateCreature
   public final void onBonusHit(int damageDealt, Char source)
   {
     Ooze o = (Ooze) Buff.getOrAttach(source, Ooze.class, new BuffSource(10));
-    o.damage = 20f;
+    o.left = 20f;
   }
 
   @Override

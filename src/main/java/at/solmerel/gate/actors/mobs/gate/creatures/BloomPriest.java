@@ -77,7 +77,7 @@ public class BloomPriest extends GateCreature
       int target = pollenCell;
       // Cleared first so the pollen fires at most once, even if the cell is now empty.
       pollenCell = -1;
-      Char here = Turns.occupancy.charAt(target);
+      Char here = Turns.occupancy.getAt(target);
       // The foe may have moved off the cell, so this hits whoever stands there now. Allies and
       // corpses are never hit.
       if (here != null && here.alignment != alignment && here.isAlive())
@@ -89,7 +89,7 @@ public class BloomPriest extends GateCreature
       }
     }
 
-    if (alignment == Char.Alignment.HOSTILE && mind == huntMind && stunTurns <= 0)
+    if (alignment == Char.Alignment.HOSTILE && mind == huntMind && paralysed <= 0)
     {
       // Heal every wounded ally within 3 cells if off cooldown.
       if (healCooldown <= 0)
@@ -133,8 +133,8 @@ public class BloomPriest extends GateCreature
       }
 
       // Toss pollen onto the foe's cell; it takes effect next turn.
-      if (pollenCooldown <= 0 && foe != null && foe.isAlive() && seen != null
-        && foe.pos < seen.length && seen[foe.pos]
+      if (pollenCooldown <= 0 && foe != null && foe.isAlive() && fieldOfView != null
+        && foe.pos < fieldOfView.length && fieldOfView[foe.pos]
         && Run.instance.level.distance(pos, foe.pos) <= 4)
       {
         // The toss only goes ahead when the line ends on the foe's cell, meaning nothing blocks

@@ -43,7 +43,7 @@ public class Boar extends GateCreature
   public final boolean attackOrSpot(Char enemy)
   {
     // Out of reach but a charge lane is open: charge in.
-    if (!Run.instance.level.reachable(pos, enemy.pos))
+    if (!Run.instance.level.sameZone(pos, enemy.pos))
     {
       int landing = firstClearCell(5, enemy);
       if (landing != -1)
@@ -51,10 +51,10 @@ public class Boar extends GateCreature
         // Starts at 6, counted down in act.
         chargeCooldown = 6;
         int from = pos;
-        moveTo(landing, true);
-        notifyMoved(from, landing);
+        move(landing, true);
+        moveSprite(from, landing);
         spend(paceMultiplier());
-        if (tryKnockBack(enemy, 1.5f, 0f, 1.2f) && enemy.isAlive())
+        if (attack(enemy, 1.5f, 0f, 1.2f) && enemy.isAlive())
         {
           // The cell one step past the enemy, directly away from the boar, e.g. boar at 10 and
           // enemy at 11 gives 12.

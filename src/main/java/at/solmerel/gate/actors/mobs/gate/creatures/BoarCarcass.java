@@ -54,7 +54,7 @@ public class BoarCarcass extends GateCreature
   }
 
   @Override
-  public final boolean immuneTo(Class effect)
+  public final boolean isImmune(Class effect)
   {
     return true;
   }

@@ -17,10 +17,10 @@ public class BoarRider extends GateCreature
   {
     hpScale = 1.3f;
     damageScale = 1.15f;
-    speed = 1.3f;
+    baseSpeed = 1.3f;
     resetStats();
     lootSource = Gold.class;
-    lootChance = 0.5f;
+    dropChance = 0.5f;
     chargeCooldown = 2;
   }
 
@@ -44,7 +44,7 @@ public class BoarRider extends GateCreature
   @Override
   public final boolean attackOrSpot(Char enemy)
   {
-    if (!Run.instance.level.reachable(pos, enemy.pos))
+    if (!Run.instance.level.sameZone(pos, enemy.pos))
     {
       int landing = firstClearCell(5, enemy);
       if (landing != -1)
@@ -52,11 +52,11 @@ public class BoarRider extends GateCreature
         // Longer than the boar's 6, counted down in act.
         chargeCooldown = 7;
         int from = pos;
-        moveTo(landing, true);
-        notifyMoved(from, landing);
+        move(landing, true);
+        moveSprite(from, landing);
         spend(paceMultiplier());
         // The follow-up blast only runs if the knockback lands and the enemy survives.
-        if (tryKnockBack(enemy, 1.4f, 0f, 1.2f) && enemy.isAlive())
+        if (attack(enemy, 1.4f, 0f, 1.2f) && enemy.isAlive())
         {
           // One step past the enemy, directly away from the rider.
           int backward = enemy.pos + (enemy.pos - pos);

@@ -17,7 +17,7 @@ public class BrassBlade extends GateCreature
     damageScale = 1.3f;
     accuracyScale = 1.3f;
     attackScale = 1.2f;
-    speed = 1.15f;
+    baseSpeed = 1.15f;
     resetStats();
   }
 

@@ -16,7 +16,7 @@ public class BrassBulwark extends GuardedCreature
     hpScale = 1.5f;
     damageScale = 0.9f;
     bonusScale = 1.7f;
-    speed = 0.85f;
+    baseSpeed = 0.85f;
     resetStats();
   }
 
@@ -30,7 +30,7 @@ public class BrassBulwark extends GuardedCreature
   public final void onBlock(Char blocked)
   {
     // Only a living target with a walking path to it is dazed; others are blocked without a daze.
-    if (blocked.isAlive() && Run.instance.level.reachable(pos, blocked.pos))
+    if (blocked.isAlive() && Run.instance.level.sameZone(pos, blocked.pos))
       Buff.attachScaled(blocked, Daze.class, new ObjectFactory(9), 2f);
   }
 

@@ -18,7 +18,7 @@ public class BrassCaptain extends GateCreature
     accuracyScale = 1.2f;
     attackScale = 1.2f;
     bonusScale = 1.3f;
-    speed = 1.0f;
+    baseSpeed = 1.0f;
     resetStats();
   }
 

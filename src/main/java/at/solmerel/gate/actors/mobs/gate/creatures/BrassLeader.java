@@ -26,7 +26,7 @@ public class BrassLeader extends GateCreature
     accuracyScale = 1.3f;
     attackScale = 1.3f;
     bonusScale = 1.2f;
-    speed = 1.1f;
+    baseSpeed = 1.1f;
     resetStats();
   }
 

@@ -17,7 +17,7 @@ public class BrassScout extends GateCreature
     attackScale = 1.3f;
     kiteRange = 5;
     ranged = true;
-    speed = 1.2f;
+    baseSpeed = 1.2f;
     resetStats();
   }
 

@@ -16,7 +16,7 @@ public class BrassTinker extends GateCreature
     hpScale = 1.2f;
     damageScale = 1.2f;
     accuracyScale = 1.1f;
-    speed = 1.0f;
+    baseSpeed = 1.0f;
     resetStats();
   }
 

@@ -10,7 +10,7 @@ public class BrawnyOgre extends GateCreature
   {
     hpScale = 1.6f;
     damageScale = 1.35f;
-    speed = 0.9f;
+    baseSpeed = 0.9f;
     resetStats();
   }
 

@@ -17,7 +17,7 @@ public class BridgeTroll extends Troll
     accuracyScale = 0.9f;
     attackScale = 0.7f;
     bonusScale = 1.2f;
-    speed = 0.9f;
+    baseSpeed = 0.9f;
     resetStats();
   }
 

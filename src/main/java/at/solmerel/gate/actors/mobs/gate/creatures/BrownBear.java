@@ -16,7 +16,7 @@ public class BrownBear extends GateCreature
     properties.add(Char.Property.ORGANIC);
     hpScale = 1.5f;
     damageScale = 1.25f;
-    speed = 0.95f;
+    baseSpeed = 0.95f;
     properties.add(Char.Property.LARGE);
     resetStats();
   }

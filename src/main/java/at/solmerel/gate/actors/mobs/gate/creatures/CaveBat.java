@@ -14,7 +14,7 @@ public class CaveBat extends GateCreature
     hpScale = 0.8f;
     damageScale = 0.9f;
     attackScale = 1.6f;
-    speed = 2.0f;
+    baseSpeed = 2.0f;
     flying = true;
     resetStats();
   }

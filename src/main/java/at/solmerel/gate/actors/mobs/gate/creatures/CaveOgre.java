@@ -17,7 +17,7 @@ public class CaveOgre extends GateCreature
     damageScale = 1.5f;
     accuracyScale = 0.9f;
     bonusScale = 1.2f;
-    speed = 0.85f;
+    baseSpeed = 0.85f;
     properties.add(Char.Property.ARMORED);
     resetStats();
   }

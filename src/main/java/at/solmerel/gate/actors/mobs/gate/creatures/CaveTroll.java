@@ -17,7 +17,7 @@ public class CaveTroll extends Troll
     accuracyScale = 0.9f;
     attackScale = 0.8f;
     bonusScale = 1.3f;
-    speed = 0.85f;
+    baseSpeed = 0.85f;
     resetStats();
   }
 

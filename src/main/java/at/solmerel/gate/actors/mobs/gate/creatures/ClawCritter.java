@@ -11,7 +11,7 @@ public class ClawCritter extends Skirmisher
     properties.add(Char.Property.ORGANIC);
     hpScale = 0.6f;
     damageScale = 0.9f;
-    speed = 1.4f;
+    baseSpeed = 1.4f;
     canLeap = true;
     canBackstep = true;
     properties.add(Char.Property.LARGE);

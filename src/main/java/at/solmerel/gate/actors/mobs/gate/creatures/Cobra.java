@@ -38,6 +38,6 @@ public class Cobra extends GateCreature {
         Poison p = (Poison) Buff.getOrAttach(ch, Poison.class, new Amount(22));
         // Depth below 1 counts as 1. Integer division: depth 1 gives 3 + 0 = 3, depth 9 gives 3 +
         // 3 = 6.
-        p.set(3 + Math.max(1, Run.instance.depth) / 3);
+        p.delayAtLeast(3 + Math.max(1, Run.instance.depth) / 3);
     }
 }

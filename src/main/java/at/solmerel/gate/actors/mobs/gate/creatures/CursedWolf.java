@@ -28,6 +28,6 @@ public class CursedWolf extends PackWolf {
         Poison p = (Poison) Buff.getOrAttach(ch, Poison.class, new Amount(22));
         // One turn shorter than Cobra poison. Depth 9 gives 2 + 3 = 5, and depth below 1 counts as
         // 1.
-        p.set(2 + Math.max(1, Run.instance.depth) / 3);
+        p.delayAtLeast(2 + Math.max(1, Run.instance.depth) / 3);
     }
 }

@@ -54,7 +54,7 @@ public class DarkElfAssassin extends GateCreature {
 
     @Override
     public final int getAccuracy() {
-        int a = super.getAccuracy();
+        int a = super.attackSkill();
         if (ambushTurns > 0) {
             // An accuracy of 50 becomes 80.
             a = Math.round(a * 1.6f);
@@ -70,7 +70,7 @@ public class DarkElfAssassin extends GateCreature {
 
         // The index is checked against fieldOfView.length before the array is read.
         if (stepCooldown <= 0 && alignment == Char.Alignment.HOSTILE
-                && mind == hunting && foe != null && foe.isAlive()
+                && mind == huntMind && foe != null && foe.isAlive()
                 && paralysed <= 0 && fieldOfView != null
                 && foe.pos < fieldOfView.length && fieldOfView[foe.pos]) {
             int dist = Run.instance.level.distance(pos, foe.pos);
@@ -78,8 +78,8 @@ public class DarkElfAssassin extends GateCreature {
             if (dist >= 3 && dist <= 7) {
                 // erstes freies Nachbarfeld des Ziels
                 int step = -1;
-                // Neighbours are tried in Nav.neighbours order, and the first usable cell wins.
-                for (int offset : Nav.neighbours) {
+                // Neighbours are tried in Nav.neighbourOffsets order, and the first usable cell wins.
+                for (int offset : Nav.neighbourOffsets) {
                     int cell = foe.pos + offset;
                     // Negative cells are skipped before any level array is indexed.
                     if (cell < 0) {
@@ -100,7 +100,7 @@ public class DarkElfAssassin extends GateCreature {
                     stepCooldown = 10;
                     if (sprite != null && sprite.visible) {
                         sprite.showStatus(0xFF8800, Messages.get(this, "step"), -1);
-                        CellEmitter.get(pos)
+                        CellEmitter.emitCell(pos)
                                 .burst(Particles.twinkleMedium, 6);
                     }
                     Transit.appear(step, this);
@@ -108,7 +108,7 @@ public class DarkElfAssassin extends GateCreature {
                     ambushTurns = 3;
                     // The jump takes one move's time at the current speed, which ends this turn
                     // without calling super.act.
-                    delay(1f / speed());
+                    spend(1f / speed());
                     return true;
                 }
             }

@@ -54,7 +54,7 @@ public class DarkElfHexer extends GateCreature {
 
         // The foe must be visible, within 5 cells, and the range-6 sightline must end exactly on
         // its cell. An obstacle in between blocks the curse.
-        boolean canCurse = curseCooldown <= 0 && mind == hunting
+        boolean canCurse = curseCooldown <= 0 && mind == huntMind
                 && foe != null && foe.isAlive() && paralysed <= 0
                 && fieldOfView != null
                 && foe.pos < fieldOfView.length && fieldOfView[foe.pos]
@@ -81,7 +81,7 @@ public class DarkElfHexer extends GateCreature {
             Buff.attachScaled(target, Hex.class, new BuffSource(15), 5f);
 
             // The drain is 40% of accuracy, at least 1. An accuracy of 20 deals 8.
-            int dmg = Math.max(1, Math.round(getAccuracy() * 0.40f));
+            int dmg = Math.max(1, Math.round(attackSkill() * 0.40f));
             target.damage(dmg, this);
 
             // Healing is capped at missing HP, so nothing is restored at full health or once this
@@ -96,7 +96,7 @@ public class DarkElfHexer extends GateCreature {
             }
 
             // Cursing spends the turn, so super.act is not reached.
-            delay(paceMultiplier());
+            spend(paceMultiplier());
             return true;
         }
 

@@ -53,7 +53,7 @@ public class DarkElfStalker extends GateCreature {
         // The creature must be hostile, hunting, not paralysed and not already invisible. Unlike
         // the other elves, no field-of-view check is made.
         if (fadeCooldown <= 0 && alignment == Char.Alignment.HOSTILE
-                && mind == hunting && foe != null && foe.isAlive()
+                && mind == huntMind && foe != null && foe.isAlive()
                 && paralysed <= 0 && invisible <= 0) {
             int dist = Run.instance.level.distance(pos, foe.pos);
             // Fades only at distance 2 to 6 from the foe.
@@ -61,12 +61,12 @@ public class DarkElfStalker extends GateCreature {
                 fadeCooldown = 8;
                 if (sprite != null && sprite.visible) {
                     sprite.showStatus(0xFF8800, Messages.get(this, "fade"), -1);
-                    CellEmitter.get(pos)
+                    CellEmitter.emitCell(pos)
                             .burst(Particles.twinkleMedium, 6);
                 }
                 // Turns itself invisible with a scale factor of 3. The fade does not spend the
                 // turn, because super.act still runs below.
-                Buff.attachScaledSupplier(this, Invisibility.class,
+                Buff.attachScaled(this, Invisibility.class,
                         new BuffSource(23), 3f);
             }
         }

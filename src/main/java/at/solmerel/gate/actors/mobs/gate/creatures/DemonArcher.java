@@ -31,6 +31,6 @@ public class DemonArcher extends GateCreature {
         // Brennen für 8 Züge
         Burning b = (Burning) Buff.getOrAttach(ch, Burning.class, new ObjectFactory(2));
         // Assigns 8 rather than adding, so an existing burn is reset to 8 turns.
-        b.duration = 8f;
+        b.left = 8f;
     }
 }

@@ -14,7 +14,7 @@ public class DemonLord extends GateCreature {
 		bonusScale = 1.4f;
 		accuracyScale = 1.2f;
 		// applyScaling runs after every scale field above is set, so it sees their final values.
-		applyScaling();
+		resetStats();
 	}
 
 	@Override
@@ -28,6 +28,6 @@ public class DemonLord extends GateCreature {
 	 */
 	@Override
 	public final void onBonusHit(final int damage, final Char target) {
-		((Burning) Buff.getOrAttach(target, Burning.class, new ObjectFactory(2))).burnLevel = 8f;
+		((Burning) Buff.getOrAttach(target, Burning.class, new ObjectFactory(2))).left = 8f;
 	}
 }

@@ -16,7 +16,7 @@ public class DemonPiglet extends Skirmisher {
 		hpScale = 0.9f;
 		damageScale = 1.0f;
 
-		paceScale = 1.1f;
+		baseSpeed = 1.1f;
 		range = 5;
 		pounceCooldownReset = 5;
 
@@ -24,7 +24,7 @@ public class DemonPiglet extends Skirmisher {
 		// Being immune to Fire means the fire it seeds when pouncing cannot hurt it.
 		immunities.add(Burning.class);
 		immunities.add(Fire.class);
-		applyScaling();
+		resetStats();
 	}
 
 	@Override
@@ -45,6 +45,6 @@ public class DemonPiglet extends Skirmisher {
 	 */
 	@Override
 	public final void onBonusHit(final int damage, final Char target) {
-		((Burning) Buff.getOrAttach(target, Burning.class, new ObjectFactory(2))).burnLevel = 8f;
+		((Burning) Buff.getOrAttach(target, Burning.class, new ObjectFactory(2))).left = 8f;
 	}
 }

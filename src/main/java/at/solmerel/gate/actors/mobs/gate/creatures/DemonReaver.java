@@ -12,8 +12,8 @@ public class DemonReaver extends GateCreature {
 	{
 		hpScale = 1.7f;
 		damageScale = 1.3f;
-		paceScale = 1.1f;
-		applyScaling();
+		baseSpeed = 1.1f;
+		resetStats();
 	}
 
 	@Override

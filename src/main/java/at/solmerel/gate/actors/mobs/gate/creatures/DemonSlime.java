@@ -12,7 +12,7 @@ public class DemonSlime extends GateCreature {
 		damageScale = 1.1f;
 
 		properties.add(Property.INFERNAL);
-		applyScaling();
+		resetStats();
 	}
 
 	@Override
@@ -26,8 +26,8 @@ public class DemonSlime extends GateCreature {
 		// heals 1.
 		final int heal = Math.max(1, damage / 2);
 		// There is no heal and no popup at full health.
-		if (hp < ht) {
-			hp = Math.min(ht, hp + heal);
+		if (hp < maxHp) {
+			hp = Math.min(maxHp, hp + heal);
 			final CharSprite s = sprite;
 			if (s != null && s.visible) {
 				s.showStatus(0x00ff00, Integer.toString(heal),

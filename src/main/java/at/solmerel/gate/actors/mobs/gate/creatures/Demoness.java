@@ -12,7 +12,7 @@ public class Demoness extends GateCreature {
 		hpScale = 1.1f;
 		accuracyScale = 1.3f;
 		attackScale = 1.3f;
-		applyScaling();
+		resetStats();
 	}
 
 	@Override
@@ -24,7 +24,7 @@ public class Demoness extends GateCreature {
 	public final void onBonusHit(final int damage, final Char target) {
 		// Heals half the damage, capped at ht. Unlike DemonSlime there is no minimum, so 1 damage
 		// heals 0.
-		hp = Math.min(ht, hp + damage / 2);
+		hp = Math.min(maxHp, hp + damage / 2);
 		Buff.attachScaled(target, Vertigo.class, new BuffSource(13), 2f);
 	}
 }

@@ -15,7 +15,7 @@ public class DemonessWitch extends GateCreature {
 
 		kiteRange = 4;
 		projectileType = 13;
-		applyScaling();
+		resetStats();
 	}
 
 	@Override
@@ -28,6 +28,6 @@ public class DemonessWitch extends GateCreature {
 	 */
 	@Override
 	public final void onBonusHit(final int damage, final Char target) {
-		((Burning) Buff.getOrAttach(target, Burning.class, new ObjectFactory(2))).burnLevel = 8f;
+		((Burning) Buff.getOrAttach(target, Burning.class, new ObjectFactory(2))).left = 8f;
 	}
 }

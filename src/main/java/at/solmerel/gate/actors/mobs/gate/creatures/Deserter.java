@@ -7,7 +7,7 @@ public class Deserter extends GateCreature {
 		hpScale = 1.2f;
 		bonusScale = 1.3f;
 		// Unlike most creatures here, only hp and bonus are scaled.
-		applyScaling();
+		resetStats();
 	}
 
 	@Override

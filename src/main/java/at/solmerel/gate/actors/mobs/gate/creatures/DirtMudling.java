@@ -10,7 +10,7 @@ import unnamed.BuffSource;
 public class DirtMudling extends Mudling {
 	{
 		hpScale = 1.05f;
-		applyScaling();
+		resetStats();
 	}
 
 	@Override
@@ -19,10 +19,10 @@ public class DirtMudling extends Mudling {
 	}
 
 	@Override
-	public final void moveTo(final int to, final boolean force) {
+	public final void move(final int to, final boolean force) {
 		// Keep the start cell, because after super.moveTo pos already holds the new cell.
 		final int from = pos;
-		super.moveTo(to, force);
+		super.move(to, force);
 		// Mud is left only on forced moves that really changed position, and only on unvisited
 		// cells.
 		if (force && from != pos && !Run.instance.level.visited[from]) {

@@ -15,14 +15,14 @@ public class DragonHatchling extends GateCreature {
 		hpScale = 0.8f;
 		damageScale = 1.1f;
 		attackScale = 1.3f;
-		paceScale = 1.3f;
+		baseSpeed = 1.3f;
 
 		flying = true;
 
 		// It is immune to Burning, yet its bonus hit applies Burning to the target.
 		immunities.add(Burning.class);
 		immunities.add(Fire.class);
-		applyScaling();
+		resetStats();
 	}
 
 	@Override
@@ -35,6 +35,6 @@ public class DragonHatchling extends GateCreature {
 	 */
 	@Override
 	public final void onBonusHit(final int damage, final Char target) {
-		((Burning) Buff.getOrAttach(target, Burning.class, new ObjectFactory(2))).burnLevel = 8f;
+		((Burning) Buff.getOrAttach(target, Burning.class, new ObjectFactory(2))).left = 8f;
 	}
 }

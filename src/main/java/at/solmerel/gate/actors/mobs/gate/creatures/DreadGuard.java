@@ -12,8 +12,8 @@ public class DreadGuard extends GuardedCreature {
 		hpScale = 1.5f;
 		damageScale = 1f;
 		bonusScale = 1.7f;
-		paceScale = 0.85f;
-		applyScaling();
+		baseSpeed = 0.85f;
+		resetStats();
 	}
 
 	@Override

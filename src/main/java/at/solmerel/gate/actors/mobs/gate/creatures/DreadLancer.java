@@ -12,8 +12,8 @@ public class DreadLancer extends GateCreature {
 		hpScale = 1.2f;
 		damageScale = 1.3f;
 		accuracyScale = 1.4f;
-		paceScale = 1.0f;
-		applyScaling();
+		baseSpeed = 1.0f;
+		resetStats();
 	}
 
 	@Override

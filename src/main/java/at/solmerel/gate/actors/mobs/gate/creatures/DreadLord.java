@@ -14,11 +14,11 @@ public class DreadLord extends GateCreature {
 		damageScale = 1.5f;
 		accuracyScale = 1.2f;
 		bonusScale = 1.4f;
-		paceScale = 0.9f;
+		baseSpeed = 0.9f;
 
 		// Because it is LARGE, DrownedHarpooner.pullToward refuses to move it.
 		properties.add(Property.LARGE);
-		applyScaling();
+		resetStats();
 	}
 
 	@Override

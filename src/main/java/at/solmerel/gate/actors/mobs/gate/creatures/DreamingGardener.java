@@ -17,11 +17,11 @@ public class DreamingGardener extends GateCreature {
 		hpScale = 0.8f;
 		damageScale = 0.75f;
 		attackScale = 1.1f;
-		paceScale = 0.9f;
+		baseSpeed = 0.9f;
 
 		kiteRange = 3;
 		projectileType = 15;
-		applyScaling();
+		resetStats();
 	}
 
 	@Override

@@ -21,7 +21,7 @@ public class DrownedHarpooner extends GateCreature {
 		kiteRange = 4;
 		ranged = true;
 		properties.add(Property.RISEN);
-		applyScaling();
+		resetStats();
 	}
 
 	/**
@@ -31,7 +31,7 @@ public class DrownedHarpooner extends GateCreature {
 	 * targets. Returns true if the target actually moved.
 	 */
 	public static boolean pullToward(final Char target, final int sourcePos, final int maxSteps) {
-		if (target == null || !target.isAlive() || target.invulnerable ||
+		if (target == null || !target.isAlive() || target.isImmune(DrownedHarpooner.class) ||
 				Char.hasProperty(target, Property.IMMOVABLE) ||
 				Char.hasProperty(target, Property.LARGE) ||
 				Char.hasProperty(target, Property.BOSS)) {
@@ -50,7 +50,7 @@ public class DrownedHarpooner extends GateCreature {
 			// A blocked cell ends the pull, so the target never jumps past it to a free cell
 			// farther on.
 			if (Run.instance.level.passable[c] && !Run.instance.level.solid[c]
-					&& Turns.occupancy.get(c) == null) {
+					&& Turns.occupancy.getAt(c) == null) {
 				dest = c;
 			} else {
 				break;
@@ -62,7 +62,7 @@ public class DrownedHarpooner extends GateCreature {
 		}
 		// The push animation needs the old cell, so it must run before setPos changes target.pos.
 		Pushing.push(target, target.pos, dest, null);
-		target.setPos(dest);
+		target.placeAt(dest);
 		Run.instance.level.updatePosition(target);
 		// Moving the hero changes what it can see, so vision and the scene are refreshed.
 		if (target == Run.instance.hero) {

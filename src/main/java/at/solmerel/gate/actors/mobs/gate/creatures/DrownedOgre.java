@@ -13,11 +13,11 @@ public class DrownedOgre extends GateCreature {
 		damageScale = 1.5f;
 		accuracyScale = 0.9f;
 		bonusScale = 1.3f;
-		paceScale = 0.85f;
+		baseSpeed = 0.85f;
 
 		// Being LARGE also keeps DrownedHarpooner.pullToward from moving it.
 		properties.add(Property.LARGE);
-		applyScaling();
+		resetStats();
 	}
 
 	@Override

@@ -18,10 +18,10 @@ public class DrownedVillager extends GateCreature {
 		hpScale = 1.35f;
 		damageScale = 1f;
 		attackScale = 0.6f;
-		paceScale = 0.8f;
+		baseSpeed = 0.8f;
 
 		properties.add(Property.RISEN);
-		applyScaling();
+		resetStats();
 	}
 
 	@Override
@@ -52,9 +52,9 @@ public class DrownedVillager extends GateCreature {
 		}
 		// Only throw the net at a living, visible foe exactly two cells away while hunting.
 		if (netCooldown <= 0 && alignment == Alignment.HOSTILE && mind == huntMind
-				&& foe != null && foe.isAlive() && stunTurns <= 0
-				&& visibleCells != null && foe.pos < visibleCells.length
-				&& visibleCells[foe.pos]
+				&& foe != null && foe.isAlive() && paralysed <= 0
+				&& fieldOfView != null && foe.pos < fieldOfView.length
+				&& fieldOfView[foe.pos]
 				&& Run.instance.level.distance(pos, foe.pos) == 2) {
 			// Require a clean shot before the throw.
 

@@ -13,10 +13,10 @@ public class DuneBoar extends GateCreature {
 
 		hpScale = 1.2f;
 		damageScale = 1.2f;
-		paceScale = 1.0f;
+		baseSpeed = 1.0f;
 
 		properties.add(Property.DESERT);
-		applyScaling();
+		resetStats();
 	}
 
 	@Override

@@ -10,8 +10,8 @@ public class DuneWolf extends PackWolf {
 	{
 		hpScale = 0.9f;
 		damageScale = 1f;
-		paceScale = 1.2f;
-		applyScaling();
+		baseSpeed = 1.2f;
+		resetStats();
 	}
 
 	@Override

@@ -12,8 +12,8 @@ public class DwarfAxeman extends GateCreature {
 		hpScale = 1.4f;
 		damageScale = 1.7f;
 		accuracyScale = 0.9f;
-		paceScale = 0.8f;
-		applyScaling();
+		baseSpeed = 0.8f;
+		resetStats();
 	}
 
 	@Override

@@ -13,8 +13,8 @@ public class DwarfBerserker extends GateCreature {
 		damageScale = 1.4f;
 		accuracyScale = 1.2f;
 		attackScale = 0.8f;
-		paceScale = 1.3f;
-		applyScaling();
+		baseSpeed = 1.3f;
+		resetStats();
 	}
 
 	@Override

@@ -12,8 +12,8 @@ public class DwarfIronwall extends GuardedCreature {
 		hpScale = 1.3f;
 		damageScale = 0.9f;
 		bonusScale = 1.6f;
-		paceScale = 0.8f;
-		applyScaling();
+		baseSpeed = 0.8f;
+		resetStats();
 	}
 
 	@Override

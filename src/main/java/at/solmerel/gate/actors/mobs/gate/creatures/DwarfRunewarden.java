@@ -13,8 +13,8 @@ public class DwarfRunewarden extends GateCreature {
 		damageScale = 1.1f;
 		accuracyScale = 1.1f;
 		attackScale = 1.2f;
-		paceScale = 0.95f;
-		applyScaling();
+		baseSpeed = 0.95f;
+		resetStats();
 	}
 
 	@Override

@@ -69,8 +69,8 @@ public class Ferret extends GateCreature {
     }
 
     @Override
-    public final boolean isImmuneTo ( Class type ){
-        return dug || super.isImmuneTo(type);
+    public final boolean isImmune( Class type ){
+        return dug || super.isImmune(type);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class Ferret extends GateCreature {
                 for (int i : Nav.neighbourOffsets) {
                     int pos = foe.pos+i;
                     if (pos >= 0 && pos < Run.instance.level.width && Run.instance.level.passable[pos] && !Run.instance.level.occupied[pos]
-                            && Turns.occupancy.occupantAt(pos) == null && (spawn == -1 || Random.nextInt2(2) == 0)) {
+                            && Turns.occupancy.getAt(pos) == null && (spawn == -1 || Random.nextInt2(2) == 0)) {
 
                         spawn = pos;
 
@@ -102,7 +102,7 @@ public class Ferret extends GateCreature {
                 // With no free cell, it surfaces where it stands.
                 if (spawn != -1){
                     int from = pos;
-                    moveTo(spawn, true);
+                    move(spawn, true);
                     if (sprite != null) {
                         sprite.placeAt(spawn);
                         sprite.jumpTo(spawn, foe.pos);
@@ -115,7 +115,7 @@ public class Ferret extends GateCreature {
             }
 
             // Surfacing always uses the whole act, even without a living foe.
-            delay(1f);
+            spend(1f);
             return true;
         }
 
@@ -127,7 +127,7 @@ public class Ferret extends GateCreature {
         if (digCooldown <= 0
                 && alignment == Char.Alignment.HOSTILE
                 && foe != null && foe.isAlive()
-                && stunTurns <= 0 && !immobile
+                && paralysed <= 0 && !rooted
                 && Run.instance.level.distance(pos, foe.pos) <= 5 && Random.nextInt2(2) == 0){
 
 
@@ -137,7 +137,7 @@ public class Ferret extends GateCreature {
             if (sprite instanceof GateBossSprite) ((GateBossSprite) sprite).playBoundAnimation(true);
             CellEmitter.emitCell(pos).emit( Speck.factory(64, false), 4);
             // Digging takes the whole act, so super.act is skipped.
-            delay(1f);
+            spend(1f);
             return true;
 
         }

@@ -37,13 +37,13 @@ public class ForestSpirit extends GateCreature {
             mendCooldown = 5;
             // Loops over an array copy of the mob list, not the live list.
             for (Char ally : Run.instance.level.mobs.toArray(new Mob[0])) {
-                if (ally == this || ally.alignment != Alignment.HOSTILE || ally.HP >= ally.HT) continue;
+                if (ally == this || ally.alignment != Alignment.HOSTILE || ally.hp >= ally.maxHp) continue;
                 if (Run.instance.level.distance(pos, ally.pos) > getHealRange()) continue;
                 // Example: max HP 30 gives round(3.6) = 4. Max HP 4 gives round(0.48) = 0, raised
                 // to 1.
-                int heal = Math.max(1, Math.round(ally.HT * getHealFraction()));
+                int heal = Math.max(1, Math.round(ally.maxHp * getHealFraction()));
                 // Healing never lifts an ally above its max HP.
-                ally.HP = Math.min(ally.HT, ally.HP + heal);
+                ally.hp = Math.min(ally.maxHp, ally.hp + heal);
                 if (ally.sprite != null && ally.sprite.visible) {
                     ally.sprite.emitter().burst(Speck.factory(40, false), 2);
                     ally.sprite.showStatus(0x00FF00, Integer.toString(heal), -1);

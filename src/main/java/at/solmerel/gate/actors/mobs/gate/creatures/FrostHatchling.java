@@ -29,6 +29,6 @@ public class FrostHatchling extends GateCreature {
     @Override
     public final void onBonusHit(int dmg, Char target) {
         // Chills the target using the supplier variant with factor 4.
-        Buff.attachScaledSupplier(target, Chill.class, new ObjectFactory(3), 4f);
+        Buff.attachScaled(target, Chill.class, new ObjectFactory(3), 4f);
     }
 }

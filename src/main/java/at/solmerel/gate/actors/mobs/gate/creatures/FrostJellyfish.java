@@ -22,6 +22,6 @@ public class FrostJellyfish extends Jellyfish {
     public final void onBonusHit(int dmg, Char target) {
         // Keeps the jellyfish's own bonus-hit effect, then adds chill.
         super.onBonusHit(dmg, target);
-        Buff.attachScaledSupplier(target, Chill.class, new ObjectFactory(3), 3f);
+        Buff.attachScaled(target, Chill.class, new ObjectFactory(3), 3f);
     }
 }

@@ -30,11 +30,11 @@ public class FrostSlime extends GateCreature {
     @Override public final String getSpriteName() { return "slime_frost"; }
 
     @Override
-    public final void onPositionChanged(int newPosition, boolean onlyMove) {
+    public final void move(int newPosition, boolean onlyMove) {
         // Read before the superclass call, which may update pos. The comparison after it tells a
         // real move from one that stayed put.
         int previousPosition = pos;
-        super.onPositionChanged(newPosition, onlyMove);
+        super.move(newPosition, onlyMove);
         // No ice is left on a pit cell.
         if (onlyMove && previousPosition != pos && !Run.instance.level.pit[previousPosition]) {
             // Ice trail on the cell it just left.

@@ -62,7 +62,7 @@ public class FrostWitch extends GateCreature {
         Barrier barrier = (Barrier) Buff.getOrAttach(ally, Barrier.class, new SpawnSupplier(2));
         // Example: max HP 30 gives a shield of 6. Max HP 8 gives 1, raised to 2. An existing
         // barrier has its shield set, not stacked.
-        barrier.setShield(Math.max(2, ally.HT / 5));
+        barrier.setShield(Math.max(2, ally.maxHp / 5));
         if (ally.sprite != null && ally.sprite.visible) ally.sprite.emitter().burst(Particles.bloomBurst, 6);
     }
 
@@ -97,7 +97,7 @@ public class FrostWitch extends GateCreature {
             for (Mob ally : Run.instance.level.mobs.toArray(new Mob[0])) {
                 // Skips herself, non-hostile mobs, unhurt allies, allies that already have a
                 // barrier, and allies more than 3 cells away.
-                if (ally == this || ally.alignment != Alignment.HOSTILE || ally.HP >= ally.HT) continue;
+                if (ally == this || ally.alignment != Alignment.HOSTILE || ally.hp >= ally.maxHp) continue;
                 if (ally.hasBuff(Barrier.class)) continue;
                 if (Run.instance.level.distance(this.pos, ally.pos) > 3) continue;
                 shieldMob(ally);
@@ -105,7 +105,7 @@ public class FrostWitch extends GateCreature {
             }
             // She shields herself only when no ally was shielded. Half HP means, for example, HP
             // 15 of 30.
-            if (!shielded && foe != null && HP * 2 <= HT && buff(Barrier.class) == null) {
+            if (!shielded && foe != null && hp * 2 <= maxHp && buff(Barrier.class) == null) {
                 shieldMob(this);
                 shielded = true;
             }

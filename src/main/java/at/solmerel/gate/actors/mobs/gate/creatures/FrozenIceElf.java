@@ -51,7 +51,7 @@ public class FrozenIceElf extends LurkingCreature implements HeatSensitive {
         GateClimate.Ward climatePrayer = (GateClimate.Ward) c.buff(GateClimate.Ward.class);
         if (climatePrayer != null && !climatePrayer.heating) return true;
         if (c instanceof Hero) {
-            Weapon blade = ((Hero) c).belongings.weapon();
+            Weapon blade = ((Hero) c).belongings.getWeapon();
             // A weapon enchantment counts only for the hero.
             if (blade != null && blade.hasEnchant(c, Blazing.class)) return true;
         }
@@ -64,10 +64,10 @@ public class FrozenIceElf extends LurkingCreature implements HeatSensitive {
         if (lurking && enemy == Run.instance.hero && !isExposedToFire(enemy)) {
             GLog.info(Messages.get(FrozenIceElf.class, "solid"));
             // The failed attack still costs the hero a full turn.
-            Run.instance.hero.spendTime(1f);
+            Run.instance.hero.spend(1f);
             return true;
         }
-        super.onAttack(enemy);
+        super.interact(enemy);
         // Returns true on both paths.
         return true;
     }
@@ -130,7 +130,7 @@ public class FrozenIceElf extends LurkingCreature implements HeatSensitive {
                         && (cell == pos || new Sightline(pos, cell, 5).visibleTarget == cell)) {
                     return true;
                 }
-                Char candidate = Turns.occupancy.get(cell);
+                Char candidate = Turns.occupancy.getAt(cell);
                 // Other heat sources must be within 3 cells on both axes and in sight. The hero is
                 // handled only by the final check.
                 if (candidate != null && candidate != this && candidate != Run.instance.hero

@@ -14,13 +14,13 @@ public class GeonidFrost extends Geonid {
         hpScale = 1.3f;
         damageScale = 1.0f;
         bonusScale = 1.4f;
-        speed = 0.9f;
+        baseSpeed = 0.9f;
         properties.add(Property.ICY);
-        applyScaling();
+        resetStats();
     }
 
     @Override
-    public final String spriteKey() {
+    public final String getSpriteName() {
         return "geonid_frost";
     }
 

@@ -19,13 +19,13 @@ public class GiantRat extends GateCreature {
         properties.add(Property.ANIMAL);
         hpScale = 0.6f;
         damageScale = 0.8f;
-        speed = 1.3f;
+        baseSpeed = 1.3f;
         properties.add(Property.LARGE);
-        applyScaling();
+        resetStats();
     }
 
     @Override
-    public final String spriteKey() {
+    public final String getSpriteName() {
         return "giant_rat";
     }
 
@@ -44,7 +44,7 @@ public class GiantRat extends GateCreature {
     public final boolean act() {
         // Announces only once, and only when the rat stands on a cell the level has marked as
         // visited.
-        if (remembersTarget && !told && Run.current.level.visited[pos]) {
+        if (remembersTarget && !told && Run.instance.level.visited[pos]) {
             told = true;
             GLog.info(Messages.forClass(SirSqueaks.class, "remembers"));
         }
@@ -52,11 +52,11 @@ public class GiantRat extends GateCreature {
     }
 
     @Override
-    public final String getName() {
+    public final String name() {
         // The Sir Squeaks name is dropped while a ShadowBound buff is attached, but description()
         // still adds the extra text.
         return remembersTarget && buff(ShadowBound.class) == null
-                ? Messages.forClass(SirSqueaks.class, "name") : super.getName();
+                ? Messages.forClass(SirSqueaks.class, "name") : super.name();
     }
 
     @Override
@@ -64,7 +64,7 @@ public class GiantRat extends GateCreature {
         // getOrAttach reuses an existing Poison, so repeated bonus hits extend it by 3 instead of
         // stacking separate poisons.
         Poison poison = Buff.getOrAttach(enemy, Poison.class, new Amount(22));
-        poison.addDuration(3f);
+        poison.delay(3f);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class GiantRat extends GateCreature {
     @Override
     public final void restoreFromBundle(Bundle bundle) {
         super.restoreFromBundle(bundle);
-        remembersTarget = bundle.getBoolean("remembers");
-        told = bundle.getBoolean("told");
+        remembersTarget = bundle.has("remembers");
+        told = bundle.has("told");
     }
 }

@@ -15,13 +15,13 @@ public class GiantSpider extends GateCreature {
         properties.add(Property.ANIMAL);
         hpScale = 1f;
         damageScale = 1.1f;
-        speed = 1.2f;
+        baseSpeed = 1.2f;
         properties.add(Property.LARGE);
-        applyScaling();
+        resetStats();
     }
 
     @Override
-    public final String spriteKey() {
+    public final String getSpriteName() {
         return "spider_giant";
     }
 
@@ -31,7 +31,7 @@ public class GiantSpider extends GateCreature {
         // so an existing Poison is extended by 3 rather than duplicated.
         Buff.attachScaled(enemy, Roots.class, new Magnitude(5), 2f);
         Poison poison = Buff.getOrAttach( enemy, Poison.class, new Amount(22));
-        poison.addDuration(3f);
+        poison.delay(3f);
     }
 
     @Override

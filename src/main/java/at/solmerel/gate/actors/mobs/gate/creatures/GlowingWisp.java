@@ -9,12 +9,12 @@ public class GlowingWisp extends GateCreature {
         // values.
         hpScale = 0.8f;
         attackScale = 1.3f;
-        speed = 1.4f;
-        applyScaling();
+        baseSpeed = 1.4f;
+        resetStats();
     }
 
     @Override
-    public final String spriteKey() {
+    public final String getSpriteName() {
         return "glowing_wisp_warm";
     }
 

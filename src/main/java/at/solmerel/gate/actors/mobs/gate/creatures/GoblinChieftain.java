@@ -27,7 +27,7 @@ public class GoblinChieftain extends GateCreature {
 
         bonusScale = 1.4f;
 
-        applyScaling();
+        resetStats();
 
         // Doubled after applyScaling(), so the factor applies on top of whatever that call left in
         // rewardScale.
@@ -35,7 +35,7 @@ public class GoblinChieftain extends GateCreature {
 
         lootSource = Generator.Category.WEAPON;
 
-        lootChance = 0.25f;
+        dropChance = 0.25f;
 
         rallyCooldown = 0;
         rallied = false;
@@ -47,7 +47,7 @@ public class GoblinChieftain extends GateCreature {
     public boolean hornBlown;
 
     @Override
-    public final String spriteKey() {
+    public final String getSpriteName() {
         return "goblin_tribe_chieftain";
     }
 
@@ -58,7 +58,7 @@ public class GoblinChieftain extends GateCreature {
         if (rallyCooldown > 0) {
             rallyCooldown--;
         }
-        if (alignment == Alignment.HOSTILE && mind == HUNTING && stunned <= 0
+        if (alignment == Alignment.HOSTILE && mind == huntMind && paralysed <= 0
                 && foe != null && foe.isAlive()) {
             // Fires once per chieftain, when hp is strictly below half. With maxHp 25, hp 12
             // triggers (24 < 25) but hp 13 does not. hornBlown is saved, so a reload never sounds
@@ -66,7 +66,7 @@ public class GoblinChieftain extends GateCreature {
             if (!hornBlown && 2 * hp < maxHp) {
                 hornBlown = true;
                 // below half health: call every living tribe member to this position
-                for (Mob mob : Run.current.level.mobs.toArray(new Mob[0])) {
+                for (Mob mob : Run.instance.level.mobs.toArray(new Mob[0])) {
                     if (mob != this && mob.alignment == alignment && mob.isAlive() && GoblinShaman.isTribeMember(mob)) {
                         mob.setGoal(pos);
                     }
@@ -85,10 +85,10 @@ public class GoblinChieftain extends GateCreature {
             if (!rallied || rallyCooldown <= 0) {
                 rallied = true;
                 rallyCooldown = 10;
-                for (Mob mob : Run.current.level.mobs.toArray(new Mob[0])) {
+                for (Mob mob : Run.instance.level.mobs.toArray(new Mob[0])) {
                     // The chieftain itself passes this check, so it also receives Adrenaline.
                     if (mob.alignment == alignment && mob.isAlive() && GoblinShaman.isTribeMember(mob)
-                            && Run.current.level.distance(pos, mob.pos) <= 5) {
+                            && Run.instance.level.distance(pos, mob.pos) <= 5) {
                         Buff.attachScaled(mob, Adrenaline.class, new SpawnSupplier(3), 4f);
                         // other tribe members turn on the chieftain's foe
                         if (mob != this && foe != null) {
@@ -113,8 +113,8 @@ public class GoblinChieftain extends GateCreature {
     public final void die(Object cause) {
         // Gold is dropped before super.die(), and only for a hostile chieftain on a Random.Int(2)
         // roll of 0.
-        if (alignment == Char.Alignment.HOSTILE && Run.current.level != null && Random.Int(2) == 0) {
-            Level level = Run.current.level;
+        if (alignment == Char.Alignment.HOSTILE && Run.instance.level != null && Random.Int(2) == 0) {
+            Level level = Run.instance.level;
             Gold gold = new Gold();
             gold.randomizeQuantity();
             level.drop(pos, gold).refresh();
@@ -138,8 +138,8 @@ public class GoblinChieftain extends GateCreature {
     public final void restoreFromBundle(Bundle bundle) {
         super.restoreFromBundle(bundle);
         rallyCooldown = bundle.getInt(RALLY_CD);
-        rallied = bundle.getBoolean(RALLIED);
-        hornBlown = bundle.getBoolean(HORN);
+        rallied = bundle.has(RALLIED);
+        hornBlown = bundle.has(HORN);
     }
 
     public static final int IDLE = 0;

@@ -12,12 +12,12 @@ public class GoblinClubber extends GateCreature {
         hpScale = 1.1f;
         damageScale = 1.3f;
         accuracyScale = 0.9f;
-        speed = 1.0f;
-        applyScaling();
+        baseSpeed = 1.0f;
+        resetStats();
     }
 
     @Override
-    public final String spriteKey() {
+    public final String getSpriteName() {
         return "goblin_clubber";
     }
 

@@ -11,12 +11,12 @@ public class GoblinDrummer extends GateCreature {
     {
         hpScale = 0.9f;
         damageScale = 0.8f;
-        speed = 1.0f;
-        applyScaling();
+        baseSpeed = 1.0f;
+        resetStats();
     }
 
     @Override
-    public final String spriteKey() {
+    public final String getSpriteName() {
         return "goblin_drummer";
     }
 

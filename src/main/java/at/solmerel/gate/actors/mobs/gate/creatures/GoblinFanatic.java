@@ -12,12 +12,12 @@ public class GoblinFanatic extends GateCreature {
     {
         hpScale = 1.0f;
         damageScale = 1.25f;
-        speed = 0.9f;
-        applyScaling();
+        baseSpeed = 0.9f;
+        resetStats();
     }
 
     @Override
-    public final String spriteKey() {
+    public final String getSpriteName() {
         return "goblin_tribe_fanatic";
     }
 

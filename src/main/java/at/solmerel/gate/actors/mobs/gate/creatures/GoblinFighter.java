@@ -7,11 +7,11 @@ public class GoblinFighter extends GateCreature {
     {
         // Sets only hpScale, at 1.0; all other scale fields stay as inherited.
         hpScale = 1.0f;
-        applyScaling();
+        resetStats();
     }
 
     @Override
-    public final String spriteKey() {
+    public final String getSpriteName() {
         return "goblin_tribe_fighter";
     }
 

@@ -15,11 +15,11 @@ public class GoblinOccultist extends GateCreature {
         // enemy regardless of damage.
         accuracyScale = 1.35f;
         damageScale = 1.15f;
-        applyScaling();
+        resetStats();
     }
 
     @Override
-    public final String spriteKey() {
+    public final String getSpriteName() {
         return "goblin_tribe_occultist";
     }
 

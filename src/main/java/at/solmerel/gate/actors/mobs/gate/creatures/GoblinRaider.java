@@ -26,22 +26,22 @@ public class GoblinRaider extends GateCreature {
             case DUNE:
                 hpScale = 1.0f;
                 damageScale = 1.0f;
-                speed = 1.0f;
+                baseSpeed = 1.0f;
                 break;
             case MARSH:
                 hpScale = 1.3f;
                 damageScale = 1.0f;
-                speed = 0.95f;
+                baseSpeed = 0.95f;
                 break;
             default:
                 hpScale = 0.9f;
                 damageScale = 1.1f;
                 attackScale = 1.3f;
                 accuracyScale = 1.2f;
-                speed = 1.15f;
+                baseSpeed = 1.15f;
                 break;
         }
-        applyScaling();
+        resetStats();
     }
 
     public enum Kind { DUNE, MARSH, NIGHT }
@@ -75,7 +75,7 @@ public class GoblinRaider extends GateCreature {
     }
 
     @Override
-    public final String spriteKey() {
+    public final String getSpriteName() {
         return "goblin_raider";
     }
 
@@ -92,12 +92,12 @@ public class GoblinRaider extends GateCreature {
     }
 
     @Override
-    public final String getName() {
+    public final String name() {
         // A null or NONE biome falls back to the inherited name.
         if (biome != null && biome != GateBiome.NONE) {
             return Messages.forClass(GoblinRaider.class, "name_" + kindOf(biome).name().toLowerCase());
         }
-        return super.getName();
+        return super.name();
     }
 
     @Override

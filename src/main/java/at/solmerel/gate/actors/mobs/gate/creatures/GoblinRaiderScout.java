@@ -24,21 +24,21 @@ public class GoblinRaiderScout extends GateCreature {
         hpScale = 0.7f;
         damageScale = 0.8f;
         accuracyScale = 1.2f;
-        speed = 1.3f;
-        applyScaling();
+        baseSpeed = 1.3f;
+        resetStats();
     }
 
     @Override
-    public final String spriteKey() {
+    public final String getSpriteName() {
         return "goblin_raider_scout";
     }
 
     @Override
-    public final String getName() {
+    public final String name() {
         if (biome != null && biome != GateBiome.NONE) {
             return Messages.forClass(GoblinRaiderScout.class, "name_" + GoblinRaider.kindOf(biome).name().toLowerCase());
         }
-        return super.getName();
+        return super.name();
     }
 
     @Override

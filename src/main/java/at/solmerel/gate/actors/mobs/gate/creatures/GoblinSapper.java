@@ -12,12 +12,12 @@ public class GoblinSapper extends GateCreature {
     {
         hpScale = 0.9f;
         damageScale = 1.0f;
-        speed = 1.1f;
-        applyScaling();
+        baseSpeed = 1.1f;
+        resetStats();
     }
 
     @Override
-    public final String spriteKey() {
+    public final String getSpriteName() {
         return "goblin_sapper";
     }
 

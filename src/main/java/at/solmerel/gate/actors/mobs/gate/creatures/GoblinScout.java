@@ -8,12 +8,12 @@ public class GoblinScout extends GateCreature {
         // Same hp, attack and speed scales as GlowingWisp; only the sprite and getScale differ.
         hpScale = 0.8f;
         attackScale = 1.3f;
-        speed = 1.4f;
-        applyScaling();
+        baseSpeed = 1.4f;
+        resetStats();
     }
 
     @Override
-    public final String spriteKey() {
+    public final String getSpriteName() {
         return "goblin_tribe_scout";
     }
 

@@ -13,12 +13,12 @@ public class GoblinShade extends GateCreature {
         hpScale = 0.8f;
         damageScale = 0.9f;
         attackScale = 1.3f;
-        speed = 1.15f;
-        applyScaling();
+        baseSpeed = 1.15f;
+        resetStats();
     }
 
     @Override
-    public final String spriteKey() {
+    public final String getSpriteName() {
         return "goblin_shade";
     }
 

@@ -25,11 +25,11 @@ public class GoblinShaman extends GateCreature {
         kiteRange = 3;
         projectileType = 25;
 
-        applyScaling();
+        resetStats();
 
         lootSource = Generator.Category.MISC;
 
-        lootChance = 0.2f;
+        dropChance = 0.2f;
 
         // Starts at 3 and drops by one per act, so the first mend or paint comes only on the third
         // act.
@@ -57,7 +57,7 @@ public class GoblinShaman extends GateCreature {
     }
 
     @Override
-    public final String spriteKey() {
+    public final String getSpriteName() {
         return "goblin_tribe_shaman";
     }
 
@@ -66,17 +66,17 @@ public class GoblinShaman extends GateCreature {
         if (totemCooldown > 0) {
             totemCooldown--;
         }
-        if (totemCooldown <= 0 && alignment == Alignment.HOSTILE && mind == HUNTING && stunned <= 0) {
+        if (totemCooldown <= 0 && alignment == Alignment.HOSTILE && mind == huntMind && paralysed <= 0) {
             //find the most wounded tribe ally within reach
             Mob weakest = null;
             // Starting at 1 means only allies strictly below full health qualify. Ties go to the
             // first one found, and the shaman can pick itself.
             float lowest = 1f;
-            for (Mob m : Run.current.level.mobs.toArray(new Mob[0])) {
+            for (Mob m : Run.instance.level.mobs.toArray(new Mob[0])) {
                 if (m.alignment != alignment) {
                     continue;
                 }
-                if (m.isAlive() && isTribeMember(m) && Run.current.level.distance(pos, m.pos) <= 3) {
+                if (m.isAlive() && isTribeMember(m) && Run.instance.level.distance(pos, m.pos) <= 3) {
                     float r = m.hp / (float) m.maxHp;
                     if (r < lowest) {
                         lowest = r;
@@ -101,9 +101,9 @@ public class GoblinShaman extends GateCreature {
                 acted = true;
             } else {
                 //paint: bless nearby tribe allies
-                for (Mob m : Run.current.level.mobs.toArray(new Mob[0])) {
+                for (Mob m : Run.instance.level.mobs.toArray(new Mob[0])) {
                     if (m != this && m.alignment == alignment && m.isAlive() && isTribeMember(m)
-                            && Run.current.level.distance(pos, m.pos) <= 3) {
+                            && Run.instance.level.distance(pos, m.pos) <= 3) {
                         Buff.attachScaled(m, Bless.class, new SpawnSupplier(7), 5f);
                         if (m.sprite != null && m.sprite.visible) {
                             m.sprite.centerEmitter().burst(Speck.factory(52, false), 2);

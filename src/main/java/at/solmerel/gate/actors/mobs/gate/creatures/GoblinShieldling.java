@@ -14,7 +14,7 @@ public class GoblinShieldling extends GuardedCreature {
     hpScale = 1.2f;
     damageScale = 0.9f;
     bonusScale = 1.5f;
-    speedScale = 1.0f;
+    baseSpeed = 1.0f;
     resetStats();
   }
 

@@ -13,7 +13,7 @@ public class GoblinSpearman extends GateCreature {
     hpScale = 1.0f;
     damageScale = 1.1f;
     accuracyScale = 1.3f;
-    speedScale = 1.05f;
+    baseSpeed = 1.05f;
     // resetStats() comes last so the scales above are already in place.
     resetStats();
   }

@@ -12,7 +12,7 @@ public class GoblinTorchbearer extends GateCreature {
   {
     hpScale = 0.9f;
     damageScale = 0.9f;
-    speedScale = 1.1f;
+    baseSpeed = 1.1f;
     // resetStats() comes after the scales so they take effect.
     resetStats();
   }

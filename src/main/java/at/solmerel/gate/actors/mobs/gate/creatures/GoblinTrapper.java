@@ -13,7 +13,7 @@ public class GoblinTrapper extends GateCreature {
     hpScale = 0.9f;
     damageScale = 0.9f;
     accuracyScale = 1.2f;
-    speedScale = 1.1f;
+    baseSpeed = 1.1f;
     // resetStats() comes after the scales so they take effect.
     resetStats();
   }

@@ -14,7 +14,7 @@ public class GoblinVenomblade extends GateCreature {
     hpScale = 0.9f;
     damageScale = 0.9f;
     accuracyScale = 1.2f;
-    speedScale = 1.1f;
+    baseSpeed = 1.1f;
     // resetStats() comes after the scales so they take effect.
     resetStats();
   }
@@ -27,6 +27,6 @@ public class GoblinVenomblade extends GateCreature {
   @Override
   public final void onBonusHit(int damage, Char target) {
     Buff.getOrAttach(target, Poison.class, new Amount(22))
-        .extend(2 + Math.max(1, Run.instance.depth) / 3);
+        .delay(2 + Math.max(1, Run.instance.depth) / 3);
   }
 }

@@ -10,7 +10,7 @@ public class GoblinVeteran extends GateCreature {
     damageScale = 1.2f;
     accuracyScale = 1.2f;
     attackScale = 1.2f;
-    speedScale = 1.05f;
+    baseSpeed = 1.05f;
     resetStats();
   }
 

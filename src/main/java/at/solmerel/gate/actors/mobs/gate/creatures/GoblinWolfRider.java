@@ -8,7 +8,7 @@ public class GoblinWolfRider extends GateCreature {
     hpScale = 1.1f;
     damageScale = 1.1f;
     attackScale = 1.3f;
-    speedScale = 1.4f;
+    baseSpeed = 1.4f;
     resetStats();
   }
 

@@ -14,7 +14,7 @@ public class GoblinZealot extends GateCreature {
     damageScale = 1.15f;
     accuracyScale = 1.1f;
     attackScale = 1.1f;
-    speedScale = 1.4f;
+    baseSpeed = 1.4f;
     resetStats();
   }
 

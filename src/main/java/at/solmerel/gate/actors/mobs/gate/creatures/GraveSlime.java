@@ -15,7 +15,7 @@ public class GraveSlime extends GateCreature {
     properties.add(Property.BEAST);
     hpScale = 0.9f;
     attackScale = 0.8f;
-    speedScale = 0.9f;
+    baseSpeed = 0.9f;
     resetStats();
   }
 
@@ -41,14 +41,14 @@ public class GraveSlime extends GateCreature {
         Level lvl = Run.instance.level;
         // The death cell counts as free even if something is still recorded there. Other cells
         // must hold no character.
-        if (lvl.passable[cell] && !lvl.avoid[cell] && (cell == deathPos || Turns.occupancy.findChar(cell) == null)) {
+        if (lvl.passable[cell] && !lvl.avoid[cell] && (cell == deathPos || Turns.occupancy.getAt(cell) == null)) {
           free[n++] = cell;
         }
       }
       // If every cell is blocked, no skeleton appears.
       if (n == 0) return;
       Bones bones = new Bones();
-      bones.setPos(free[Random.nextIndex(n)]);
+      bones.placeAt(free[Random.nextIndex(n)]);
       // The skeleton starts out hunting.
       bones.mind = bones.huntMind;
       GameScene.addMob(bones, 1f);
@@ -64,7 +64,7 @@ public class GraveSlime extends GateCreature {
       hp = 3;
       rewardScale = 0;
       lootSource = null;
-      lootChance = 0;
+      dropChance = 0;
     }
   }
 }

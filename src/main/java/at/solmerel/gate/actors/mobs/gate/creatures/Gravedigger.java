@@ -16,7 +16,7 @@ public class Gravedigger extends GateCreature {
 
   public static final int IDLE = 0;
 
-  { hpScale = 0.9f; damageScale = 0.8f; speedScale = 1.0f; properties.add(Property.RISEN); resetStats(); }
+  { hpScale = 0.9f; damageScale = 0.8f; baseSpeed = 1.0f; properties.add(Property.RISEN); resetStats(); }
 
   // Nearest cell within dist holding Unrest and no fire, or -1.
   public static int findDigSite(int pos, int dist, Level level) {
@@ -72,7 +72,7 @@ public class Gravedigger extends GateCreature {
           }
         }
         // Digging uses the whole turn, so super.act() is not reached.
-        delay(1f);
+        spend(1f);
         return true;
       } else if (mind == roamMind) {
         int site = findDigSite(pos, 8, lvl);

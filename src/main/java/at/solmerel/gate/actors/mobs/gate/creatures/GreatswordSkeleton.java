@@ -8,7 +8,7 @@ public class GreatswordSkeleton extends GateCreature {
     hpScale = 1.4f;
     damageScale = 1.5f;
     accuracyScale = 0.9f;
-    speedScale = 0.9f;
+    baseSpeed = 0.9f;
     resetStats();
     properties.add(Property.CONSTRUCT);
     properties.add(Property.RISEN);

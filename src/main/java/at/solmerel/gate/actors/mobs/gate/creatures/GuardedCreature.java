@@ -38,8 +38,8 @@ public abstract class GuardedCreature extends GateCreature {
   }
 
   @Override
-  public final int takeDamage(int dmg, Char src) {
-    int dealt = super.takeDamage(dmg, src);
+  public final int defenseProc(int dmg, Char src) {
+    int dealt = super.defenseProc(dmg, src);
     // The block triggers only on a hit that actually dealt damage, while the guard is ready and
     // the creature is hostile. It then starts the cooldown.
     if (blockCooldown <= 0 && dealt > 0 && alignment == Alignment.HOSTILE) {

@@ -16,7 +16,7 @@ public class Hellhound extends GateCreature {
     hpScale = 1.0f;
     damageScale = 1.1f;
     // Speed scale 1.6, the fastest of these creatures.
-    speedScale = 1.6f;
+    baseSpeed = 1.6f;
     resetStats();
   }
 

@@ -14,7 +14,7 @@ public class HellhoundAlpha extends GateCreature {
     hpScale = 1.8f;
     // A tougher version of Hellhound with the same burning bonus hit.
     damageScale = 1.4f;
-    speedScale = 1.15f;
+    baseSpeed = 1.15f;
     properties.add(Property.DEMONIC);
     properties.add(Property.FIERY);
     resetStats();

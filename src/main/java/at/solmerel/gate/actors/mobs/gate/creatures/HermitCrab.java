@@ -13,14 +13,14 @@ public class HermitCrab extends GateCreature {
     properties.add(Property.BEAST);
     hpScale = 1.0f;
     bonusScale = 1.6f;
-    speedScale = 0.9f;
+    baseSpeed = 0.9f;
     resetStats();
   }
 
   @Override
-  public final int getDefense() {
+  public final int drRoll() {
     // A flat +60 defense while the creature is inside its shell.
-    return super.getDefense() + (shellTurns > 0 ? 60 : 0);
+    return super.drRoll() + (shellTurns > 0 ? 60 : 0);
   }
 
   @Override
@@ -45,7 +45,7 @@ public class HermitCrab extends GateCreature {
       // The animation is cleared on the act that empties the shell. That act, like every shell
       // act, only waits.
       if (shellTurns == 0 && sprite instanceof GateBossSprite) ((GateBossSprite) sprite).playBoundAnimation(false);
-      delay(1f);
+      spend(1f);
       return true;
     }
     // Below half health while hunting, withdraws into the shell for a few turns.
@@ -53,7 +53,7 @@ public class HermitCrab extends GateCreature {
       shellTurns = 4;
       shellCooldown = 12;
       if (sprite instanceof GateBossSprite) ((GateBossSprite) sprite).playBoundAnimation(true);
-      delay(1f);
+      spend(1f);
       return true;
     }
     return super.act();

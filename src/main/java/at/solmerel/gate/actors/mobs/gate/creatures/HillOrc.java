@@ -10,7 +10,7 @@ public class HillOrc extends GateCreature {
     resetStats();
     lootSource = Gold.class;
     // Drops gold 40% of the time.
-    lootChance = 0.4f;
+    dropChance = 0.4f;
   }
 
   @Override

@@ -15,7 +15,7 @@ import unnamed.WarCryFactory;
 
 public class HillOrcBanner extends GateCreature {
 
-  { hpScale = 1.4f; damageScale = 0.85f; bonusScale = 1.3f; speedScale = 0.9f; resetStats(); lootSource = Gold.class; lootChance = 0.4f; }
+  { hpScale = 1.4f; damageScale = 0.85f; bonusScale = 1.3f; baseSpeed = 0.9f; resetStats(); lootSource = Gold.class; dropChance = 0.4f; }
 
   /**
    * These are the only types affected by the banner's war cry and by its fall.

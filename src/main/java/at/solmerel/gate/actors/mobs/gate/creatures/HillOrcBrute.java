@@ -13,18 +13,18 @@ public class HillOrcBrute extends GateCreature {
     hpScale = 1.3f;
     damageScale = 1.25f;
     bonusScale = 2.0f;
-    speedScale = 0.9f;
+    baseSpeed = 0.9f;
     resetStats();
     lootSource = Generator.Category.ARMOR;
-    lootChance = 0.1f;
+    dropChance = 0.1f;
     // plates ranges from 0 to 6 and is restored from the bundle on load.
     plates = 0;
   }
 
   // Each hit taken breaks a plate, lowering defense down to zero after six.
   @Override
-  public final int getDefense() {
-    int base = super.getDefense();
+  public final int drRoll() {
+    int base = super.drRoll();
     // Rounded after scaling: base 10 with 2 plates gives round(6.67) = 7. At 6 plates it is 0.
     return Math.round(base * (6 - plates) / 6f);
   }
@@ -41,8 +41,8 @@ public class HillOrcBrute extends GateCreature {
   }
 
   @Override
-  public final int takeDamage(int dmg, Char src) {
-    int dealt = super.takeDamage(dmg, src);
+  public final int defenseProc(int dmg, Char src) {
+    int dealt = super.defenseProc(dmg, src);
     // Any hit breaks a plate, even one that dealt 0 damage. The count stops at 6.
     if (plates < 6) plates++;
     return dealt;

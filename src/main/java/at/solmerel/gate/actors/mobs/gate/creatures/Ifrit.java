@@ -16,7 +16,7 @@ public class Ifrit extends GateCreature {
 	public Ifrit() { hpScale = 2.6f; damageScale = 1.3f; accuracyScale = 1.2f; kiteRange = 4; projectileType = 13;
 		properties.add(Char.Property.MINIBOSS); properties.add(Char.Property.INFERNAL); properties.add(Char.Property.FIERY);
 		// Immune to both the Burning buff and Fire.
-		immunities.add(Burning.class); immunities.add(Fire.class); lootChance = 0.25f; lootSource = Generator.Category.SCROLL;
+		immunities.add(Burning.class); immunities.add(Fire.class); dropChance = 0.25f; lootSource = Generator.Category.SCROLL;
 		// Doubling comes after resetStats(); done before it, a reset that recomputes rewardScale
 		// would undo it.
 		resetStats(); rewardScale *= 2; }
@@ -26,5 +26,5 @@ public class Ifrit extends GateCreature {
 	 * burnTime is set to 8, not added, so repeated hits refresh the burn to 8 instead of stacking
 	 * it.
 	 */
-	@Override public final void onBonusHit(int dmg, Char t) { ((Burning) Buff.getOrAttach(t, Burning.class, new ObjectFactory(2))).burnTime = 8f; }
+	@Override public final void onBonusHit(int dmg, Char t) { ((Burning) Buff.getOrAttach(t, Burning.class, new ObjectFactory(2))).left = 8f; }
 }

@@ -38,14 +38,14 @@ public class InkboundScholar extends GateCreature {
 		// Summons only while hostile, hunting a living foe within 6 cells and not stunned; pages
 		// is never decremented here, so two is a lifetime cap.
 		if (pageCooldown <= 0 && pages < 2 && alignment == Char.Alignment.HOSTILE && mind == huntMind
-				&& foe != null && foe.isAlive() && stunTurns <= 0 && Run.instance.level.distance(pos, foe.pos) <= 6) {
+				&& foe != null && foe.isAlive() && paralysed <= 0 && Run.instance.level.distance(pos, foe.pos) <= 6) {
 			// Summon a page on the first free neighbouring cell.
 			int spot = -1;
 			for (int off : Nav.neighbourOffsets) { int c = pos + off;
 				// The bounds check keeps offsets past the map edge out of the passable and avoid
 				// lookups.
 				if (c >= 0 && c < Run.instance.level.length && Run.instance.level.passable[c] && !Run.instance.level.avoid[c]
-						&& Turns.occupancy.charAt(c) == null) { spot = c; break; } }
+						&& Turns.occupancy.getAt(c) == null) { spot = c; break; } }
 			// With no free neighbour the turn falls through to super.act(), and the cooldown stays
 			// at 0, so the summon is retried next act.
 			if (spot >= 0) {
@@ -59,7 +59,7 @@ public class InkboundScholar extends GateCreature {
 				// Nine more acts pass before the next summon, because each act decrements first.
 				pageCooldown = 9;
 				// Summoning takes the whole turn: the delay plus returning true skips super.act().
-				delay(paceMultiplier());
+				spend(paceMultiplier());
 				return true;
 			}
 		}

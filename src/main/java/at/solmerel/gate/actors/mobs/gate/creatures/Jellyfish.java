@@ -16,11 +16,11 @@ public class Jellyfish extends GateCreature {
 	 */
 	@Override public String getSpriteName() { return "jellyfish"; }
 	// Static discharge: a 1-in-5 chance to paralyse a living attacker for a turn.
-	@Override public final int takeDamage(int dmg, Char src) {
-		// The paralysis lands before super.takeDamage(), so even a blow that kills the jellyfish
+	@Override public final int defenseProc(int dmg, Char src) {
+		// The paralysis lands before super.defenseProc(), so even a blow that kills the jellyfish
 		// still paralyses the attacker.
 		if (Random.nextInt(5) == 0 && src.isAlive()) Buff.attachScaled(src, Paralysis.class, new ObjectFactory(4), 1f);
-		return super.takeDamage(dmg, src);
+		return super.defenseProc(dmg, src);
 	}
 	/**
 	 * Bonus hits also paralyse for a turn, so it stuns both when hitting and when hit.

@@ -31,10 +31,10 @@ import unnamed.RootFactory;
 public class KrakenArm extends GateCreature {
 
     {
-        hpFactor = 0.4f;
-        damageFactor = 0.6f;
-        accuracyFactor = 1.2f;
-        evasionFactor = 0.5f;
+        hpScale = 0.4f;
+        damageScale = 0.6f;
+        accuracyScale = 1.2f;
+        attackScale = 0.5f;
 
         properties.add(Property.LARGE);
         properties.add(Property.SOFT);
@@ -52,7 +52,7 @@ public class KrakenArm extends GateCreature {
     public final String getSpriteName() {
         // Without a level, or with a negative pos, the water sprite is used. The dry sprite is
         // chosen only for a valid cell that is not water.
-        Level level = Run.current.level;
+        Level level = Run.instance.level;
         boolean dry = level != null
                 && pos >= 0
                 && !level.water[pos];
@@ -62,7 +62,7 @@ public class KrakenArm extends GateCreature {
     /** End this arm's offensive behavior, leaving it as a bystander. */
     public final void becomeBystander() {
         // The splash only shows on a visible cell. The alignment change happens either way.
-        if (Run.current.level.visible[pos]) {
+        if (Run.instance.level.visible[pos]) {
             Splash.splashCell(pos, 0x3060A0, 8);
         }
         alignment = Alignment.BYSTANDER;
@@ -82,7 +82,7 @@ public class KrakenArm extends GateCreature {
         GateBoss kraken = null;
         // The first living GateBoss whose def is named "abyss_kraken" is the arm's owner. Other
         // bosses are ignored.
-        for (Mob m : Run.current.level.mobs) {
+        for (Mob m : Run.instance.level.mobs) {
             if (m instanceof GateBoss && m.isAlive()) {
                 GateBoss b = (GateBoss) m;
                 if ("abyss_kraken".equals(GateBossDefs.findDef(b.defId).name)) {
@@ -91,10 +91,10 @@ public class KrakenArm extends GateCreature {
                 }
             }
         }
-        Hero hero = Run.current.hero;
+        Hero hero = Run.instance.hero;
         // Any failed condition ends the arm for good this turn, and super.act() is not reached.
         if (kraken == null || hero == null || !hero.isAlive()
-                || !Run.current.level.adjacent(pos, hero.pos)) {
+                || !Run.instance.level.adjacent(pos, hero.pos)) {
             becomeBystander();
             return true;
         }
@@ -106,8 +106,8 @@ public class KrakenArm extends GateCreature {
             ArrayList<Integer> free = new ArrayList<>();
             for (int p : Nav.neighbourOffsets) {
                 int c = kraken.pos + p;
-                if (c >= 0 && c < Run.current.level.size && Run.current.level.water[c] && Run.current.level.passable[c]
-                        && Turns.occupancy.charAt(c) == null) {
+                if (c >= 0 && c < Run.instance.level.size && Run.instance.level.water[c] && Run.instance.level.passable[c]
+                        && Turns.occupancy.getAt(c) == null) {
                     free.add(c);
                 }
             }
@@ -123,12 +123,12 @@ public class KrakenArm extends GateCreature {
                 // The hero is placed and the level refreshed before roots, vision and scene
                 // updates, so those see the new cell.
                 hero.placeAt(dest);
-                Run.current.level.refreshHero(hero);
+                Run.instance.level.refreshHero(hero);
                 Buff.attachScaled(hero, Roots.class, new RootFactory(5), 2.0f);
                 hero.cancelErrand();
                 Gate.refreshVision();
                 GameScene.refreshScene();
-                Object[] args = {kraken.getName()};
+                Object[] args = {kraken.name()};
                 GLog.info(Messages.formatFor(GateBoss.class, "arm_pulls", args));
             }
             becomeBystander();

@@ -11,10 +11,10 @@ import unnamed.ObjectFactory;
 public class LanternDrifter extends GateCreature {
 
     {
-        hpFactor = 0.9f;
-        damageFactor = 1.0f;
-        evasionFactor = 1.3f;
-        speed = 0.9f;
+        hpScale = 0.9f;
+        damageScale = 1.0f;
+        attackScale = 1.3f;
+        baseSpeed = 0.9f;
 
         flying = true;
         properties.add(Property.CONSTRUCT);
@@ -29,9 +29,9 @@ public class LanternDrifter extends GateCreature {
         return "lantern_drifter";
     }
     @Override
-    public final int damage(int amount, Char src) {
+    public final int defenseProc(int amount, Char src) {
         // Every hit is halved with a floor of 1. For example, 7 becomes 3 and 1 stays 1.
-        return super.damage(Math.max(1, amount / 2), src);
+        return super.defenseProc(Math.max(1, amount / 2), src);
     }
     @Override
     public final void onBonusHit(int dmg, Char enemy) {

@@ -39,7 +39,7 @@ public class LavaMudling extends Mudling {
         super.move(step, travelling);
         // Embers are left only on a real step while travelling, and only on the vacated cell when
         // it is not water.
-        if (travelling && from != pos && !Run.current.level.water[from]) {
+        if (travelling && from != pos && !Run.instance.level.water[from]) {
             GameScene.add(Blob.seedWithSupplier(from, 3, EmberTrail.class, new EntityFactory(6)));
         }
     }

@@ -15,8 +15,8 @@ public class LavaSlime extends GateCreature {
 
     {
         properties.add(Property.SOFT);
-        hpFactor = 1.0f;
-        armorFactor = 1.2f;
+        hpScale = 1.0f;
+        bonusScale = 1.2f;
 
 
         properties.add(Property.FIERY);

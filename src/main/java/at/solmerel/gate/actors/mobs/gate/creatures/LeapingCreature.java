@@ -32,7 +32,7 @@ public abstract class LeapingCreature extends GateCreature {
     public final boolean attackOrSpot(Char target) {
         // The leap is used only when the target is not adjacent. Adjacent targets get the parent
         // attack.
-        if (!Run.current.level.adjacent(pos, target.pos)) {
+        if (!Run.instance.level.adjacent(pos, target.pos)) {
             int cell = firstClearCell(getLeapRange(), target);
             if (cell != -1) {
                 // act() decrements before the parent runs, so this 5 reaches 0 on the fifth later
@@ -41,9 +41,9 @@ public abstract class LeapingCreature extends GateCreature {
                 int from = pos;
                 // Hops over the gap: straight to a clear tile within leap range.
                 move(cell, true);
-                notifyMoved(from, cell);
-                delay(paceMultiplier());
-                if (attackWith(target, 1.4f, 0.0f, 1.2f) && target.isAlive()) {
+                moveSprite(from, cell);
+                spend(paceMultiplier());
+                if (attack(target, 1.4f, 0.0f, 1.2f) && target.isAlive()) {
                     // A landed leap strike on a living target also triggers the bonus hit, passing
                     // 0 as the damage.
                     onBonusHit(0, target);

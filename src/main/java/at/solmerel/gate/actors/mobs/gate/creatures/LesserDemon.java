@@ -12,9 +12,9 @@ public class LesserDemon extends GateCreature {
 
     {
         // Faster than base, but a bit frailer and weaker.
-        hpFactor = 0.8f;
-        damageFactor = 0.9f;
-        speed = 1.3f;
+        hpScale = 0.8f;
+        damageScale = 0.9f;
+        baseSpeed = 1.3f;
         resetStats();
     }
 

@@ -20,9 +20,9 @@ import unnamed.ObjectFactory;
 public class LightningElemental extends GateCreature {
 
     {
-        hpFactor = 0.75f;
-        evasionFactor = 1.3f;
-        speed = 1.2f;
+        hpScale = 0.75f;
+        attackScale = 1.3f;
+        baseSpeed = 1.2f;
 
         immunities.add(Electricity.class);
         resetStats();
@@ -48,7 +48,7 @@ public class LightningElemental extends GateCreature {
     @Override
     public final boolean attackOrSpot(Char target) {
         // Dashes only at non-adjacent targets. Adjacent targets use the parent attack.
-        if (!Run.current.level.adjacent(pos, target.pos)) {
+        if (!Run.instance.level.adjacent(pos, target.pos)) {
             int cell = firstClearCell(4, target);
             if (cell != -1) {
                 // act() decrements before the parent runs, so this 5 reaches 0 on the fifth later
@@ -56,11 +56,11 @@ public class LightningElemental extends GateCreature {
                 dashCooldown = 5;
                 int from = pos;
                 move(cell, true);
-                notifyMoved(from, cell);
+                moveSprite(from, cell);
                 CellEmitter.emitCellCentered(cell).burst(Particles.haloPulse, 8);
-                delay(paceMultiplier());
+                spend(paceMultiplier());
                 // Paralysis needs a landed dash strike, a living target and a roll of 0.
-                if (attackWith(target, 1.3f, 0.0f, 1.5f) && target.isAlive() && Random.nextInt2(3) == 0) {
+                if (attack(target, 1.3f, 0.0f, 1.5f) && target.isAlive() && Random.nextInt2(3) == 0) {
                     Buff.attachScaled(target, Paralysis.class, new ObjectFactory(4), 1.0f);
                 }
                 return true;

@@ -37,10 +37,10 @@ public class LoosePage extends GateCreature {
     public int runTurns = 0;
 
     {
-        hpFactor = 0.5f;
-        damageFactor = 0.5f;
-        evasionFactor = 1.5f;
-        speed = 1.3f;
+        hpScale = 0.5f;
+        damageScale = 0.5f;
+        attackScale = 1.5f;
+        baseSpeed = 1.3f;
         flying = true;
         resetStats();
     }
@@ -61,7 +61,7 @@ public class LoosePage extends GateCreature {
         // reaches the target's own cell.
         return super.canReach(target)
                 || (bound
-                && Run.current.level.distance(pos, target.pos) == 2
+                && Run.instance.level.distance(pos, target.pos) == 2
                 && new Sightline(pos, target.pos, 7).visibleTarget == target.pos);
     }
 
@@ -71,18 +71,18 @@ public class LoosePage extends GateCreature {
         // Because of this, damage() skips theft for bound pages. restoreFromBundle later
         // overwrites the flag from the bundle.
         robbed = true; // a bound page never steals
-        hpFactor = 0.7f;
-        damageFactor = 0.9f;
-        evasionFactor = 1.2f;
-        speed = 1.1f;
+        hpScale = 0.7f;
+        damageScale = 0.9f;
+        attackScale = 1.2f;
+        baseSpeed = 1.1f;
         // Called after the new factors so the bound stats take effect.
         resetStats();
     }
 
     @Override
-    public final int damage(int dmg, Char src) {
+    public final int defenseProc(int dmg, Char src) {
         // Damage is applied first. Theft is then tried only for an unrobbed page hit by the hero.
-        int result = super.damage(dmg, src);
+        int result = super.defenseProc(dmg, src);
         if (!robbed && src instanceof Hero) {
             Hero hero = (Hero) src;
             ArrayList<Item> scrolls = new ArrayList<>();
@@ -121,12 +121,12 @@ public class LoosePage extends GateCreature {
     }
 
     @Override
-    public final void applyDamage(int dmg, Object cause) {
+    public final void damage(int dmg, Object cause) {
         if (bound && (cause instanceof Burning || cause instanceof Fire)) {
             // Fire damage is scaled by 1.5 and rounded. For example, 5 becomes 8.
             dmg = Math.round(dmg * 1.5f);
         }
-        super.applyDamage(dmg, cause);
+        super.damage(dmg, cause);
     }
     @Override
     public final void die(Object cause) {
@@ -135,9 +135,9 @@ public class LoosePage extends GateCreature {
             Item returned = stolenItem.split(2);
             // The reference is cleared before the drop, so the item leaves the page once.
             stolenItem = null;
-            Run.current.level.dropItem(pos, returned).settle();
+            Run.instance.level.dropItem(pos, returned).settle();
             // The drop always happens. Only the message depends on visibility.
-            if (Run.current.level.visible[pos]) {
+            if (Run.instance.level.visible[pos]) {
                 GLog.warn(Messages.textFor(this, "returns", returned.displayName()));
             }
         }

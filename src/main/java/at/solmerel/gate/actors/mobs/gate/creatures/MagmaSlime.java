@@ -16,9 +16,9 @@ public class MagmaSlime extends GateCreature {
 
     {
         properties.add(Property.SOFT);
-        hpFactor = 1.2f;
-        armorFactor = 1.8f;
-        damageFactor = 0.9f;
+        hpScale = 1.2f;
+        bonusScale = 1.8f;
+        damageScale = 0.9f;
         properties.add(Property.FIERY);
         immunities.add(Burning.class);
         resetStats();

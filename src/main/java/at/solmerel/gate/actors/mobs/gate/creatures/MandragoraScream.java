@@ -13,9 +13,9 @@ public class MandragoraScream extends GateCreature {
     {
         // Soft root with slightly reduced health and damage.
         properties.add(Property.SOFT);
-        hpFactor = 0.7f;
-        damageFactor = 0.8f;
-        speed = 1.0f;
+        hpScale = 0.7f;
+        damageScale = 0.8f;
+        baseSpeed = 1.0f;
         resetStats();
     }
 

@@ -12,10 +12,10 @@ public class MaskedSpirit extends GateCreature {
 
     {
         // Same stats as MaskedSpiritGreen. Only the bonus-hit effect differs.
-        hpFactor = 1.0f;
-        damageFactor = 0.9f;
-        evasionFactor = 1.4f;
-        speed = 1.1f;
+        hpScale = 1.0f;
+        damageScale = 0.9f;
+        attackScale = 1.4f;
+        baseSpeed = 1.1f;
         resetStats();
     }
 

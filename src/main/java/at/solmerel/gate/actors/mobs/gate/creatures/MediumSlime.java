@@ -14,8 +14,8 @@ public class MediumSlime extends GateCreature {
 
     {
         properties.add(Property.SOFT);
-        hpFactor = 0.8f;
-        damageFactor = 0.8f;
+        hpScale = 0.8f;
+        damageScale = 0.8f;
         immunities.add(Frost.class);
         immunities.add(Chill.class);
         resetStats();
@@ -36,7 +36,7 @@ public class MediumSlime extends GateCreature {
     /** Shared split logic for medium and small gate-slimes. */
     public static void spawnSplits(int center, Class<?> childClass) {
         // Without a level nothing spawns.
-        if (Run.current.level == null) return;
+        if (Run.instance.level == null) return;
         // At most two children. Each attempt rescans, so it sees cells already taken.
         for (int attempt = 0; attempt < 2; attempt++) {
             int best = -1;
@@ -44,9 +44,9 @@ public class MediumSlime extends GateCreature {
             // and unoccupied.
             for (int d : Nav.neighbourOffsetsWithSelf) {
                 int c = center + d;
-                if (c < 0 || c >= Run.current.level.size) continue;
-                if (!Run.current.level.passable[c] || Run.current.level.solid[c]) continue;
-                if (Turns.occupancy.charAt(c) != null) continue;
+                if (c < 0 || c >= Run.instance.level.size) continue;
+                if (!Run.instance.level.passable[c] || Run.instance.level.solid[c]) continue;
+                if (Turns.occupancy.getAt(c) != null) continue;
                 // The first candidate is always taken. Each later one replaces it on a roll of 0,
                 // which favours later cells.
                 if (best == -1 || Random.nextInt2(2) == 0) best = c;

@@ -22,7 +22,7 @@ public class MendingSlime extends GateCreature {
         properties.add(Char.Property.REGENERATING);
         hpScale = 0.9f;
         damageScale = 0.6f;
-        speedScale = 0.9f;
+        baseSpeed = 0.9f;
         // Each constructor here sets its scales before resetStats(), so the derived stats are
         // built from them.
         resetStats();

@@ -18,7 +18,7 @@ public class MercArcher extends GateCreature {
         attackScale = 1.2f;
         kiteRange = 5;
         ranged = true;
-        speedScale = 1.15f;
+        baseSpeed = 1.15f;
         resetStats();
     }
 

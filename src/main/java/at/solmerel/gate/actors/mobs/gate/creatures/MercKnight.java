@@ -14,7 +14,7 @@ public class MercKnight extends GuardedCreature {
         hpScale = 1.3f;
         damageScale = 1.1f;
         bonusScale = 1.4f;
-        speedScale = 0.95f;
+        baseSpeed = 0.95f;
         resetStats();
         riposteReady = false;
     }
@@ -31,8 +31,8 @@ public class MercKnight extends GuardedCreature {
     public final int getBlockCooldown() { return 4; }
 
     @Override
-    public final int damage(int dmg, Char attacker) {
-        int result = super.damage(dmg, attacker);
+    public final int attackProc(int dmg, Char attacker) {
+        int result = super.attackProc(dmg, attacker);
         if (riposteReady) {
             riposteReady = false;
             // Example: result 7 becomes Math.round(10.5) = 11.
@@ -44,7 +44,7 @@ public class MercKnight extends GuardedCreature {
     @Override
     public final void storeInBundle(Bundle bundle) {
         super.storeInBundle(bundle);
-        bundle.data.put("riposte", riposteReady);
+        bundle.data.putBoolean("riposte", riposteReady);
     }
 
     @Override

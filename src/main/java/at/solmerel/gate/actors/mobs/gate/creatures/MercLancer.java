@@ -17,7 +17,7 @@ public class MercLancer extends GateCreature {
         damageScale = 1.3f;
         accuracyScale = 1.3f;
         bonusScale = 1.3f;
-        speedScale = 1.15f;
+        baseSpeed = 1.15f;
         properties.add(Char.Property.PIERCING);
         resetStats();
     }

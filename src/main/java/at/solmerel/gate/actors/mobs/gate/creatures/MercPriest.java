@@ -16,7 +16,7 @@ public class MercPriest extends GateCreature {
         hpScale = 1.0f;
         damageScale = 0.8f;
         attackScale = 1.1f;
-        speedScale = 1.0f;
+        baseSpeed = 1.0f;
         resetStats();
     }
 

@@ -11,7 +11,7 @@ public class MercSoldier extends GateCreature {
         hpScale = 1.2f;
         damageScale = 1.0f;
         bonusScale = 1.3f;
-        speedScale = 1.0f;
+        baseSpeed = 1.0f;
         resetStats();
     }
 

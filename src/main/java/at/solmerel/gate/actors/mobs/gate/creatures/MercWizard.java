@@ -17,7 +17,7 @@ public class MercWizard extends GateCreature {
         damageScale = 1.2f;
         accuracyScale = 1.2f;
         kiteRange = 4;
-        speedScale = 1.0f;
+        baseSpeed = 1.0f;
         resetStats();
     }
 

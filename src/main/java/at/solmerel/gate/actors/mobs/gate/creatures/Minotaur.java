@@ -15,7 +15,7 @@ public class Minotaur extends GateCreature {
     public Minotaur() {
         hpScale = 2.0f;
         damageScale = 1.4f;
-        speedScale = 1.1f;
+        baseSpeed = 1.1f;
         resetStats();
     }
 

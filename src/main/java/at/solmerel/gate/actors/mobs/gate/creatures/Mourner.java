@@ -46,7 +46,7 @@ public class Mourner extends GateCreature {
             // These ids come from the previous act(). An id that no longer resolves to a Char
             // counts as dead, like a Char that isn't alive.
             for (int id : mournedIds) {
-                Actor actor = Actor.getById(id);
+                Actor actor = Actor.getByID(id);
                 if (!(actor instanceof Char) || !((Char) actor).isAlive()) {
                     anyDead = true;
                     break;

@@ -17,7 +17,7 @@ public class Mummy extends GateCreature {
         hpScale = 1.5f;
         damageScale = 1.05f;
         attackScale = 0.6f;
-        speedScale = 0.8f;
+        baseSpeed = 0.8f;
         properties.add(Char.Property.RISEN);
         resetStats();
     }
@@ -29,6 +29,6 @@ public class Mummy extends GateCreature {
         Buff.attachScaled(nearby, Hex.class, new BuffSource(15), 4.0f);
         // The particle burst only plays when the target's sprite exists and is visible.
         if (nearby.sprite != null && nearby.sprite.visible)
-            nearby.sprite.emitter().burst(Particles.piston, 5);
+            nearby.sprite.emitter().burst(Particles.dustCloud, 5);
     }
 }

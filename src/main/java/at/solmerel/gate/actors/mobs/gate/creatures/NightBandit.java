@@ -17,7 +17,7 @@ public class NightBandit extends GateCreature {
         damageScale = 1.2f;
         accuracyScale = 1.3f;
         attackScale = 1.2f;
-        speedScale = 1.2f;
+        baseSpeed = 1.2f;
         resetStats();
     }
 

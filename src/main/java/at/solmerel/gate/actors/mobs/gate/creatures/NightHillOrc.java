@@ -15,7 +15,7 @@ public class NightHillOrc extends GateCreature {
     public NightHillOrc() {
         hpScale = 1.3f;
         damageScale = 1.2f;
-        speedScale = 1.0f;
+        baseSpeed = 1.0f;
         resetStats();
     }
 

@@ -16,7 +16,7 @@ public class NightOrc extends GateCreature {
         hpScale = 1.5f;
         damageScale = 1.3f;
         attackScale = 1.1f;
-        speedScale = 1.0f;
+        baseSpeed = 1.0f;
         resetStats();
     }
 

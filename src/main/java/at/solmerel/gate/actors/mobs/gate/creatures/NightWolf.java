@@ -14,7 +14,7 @@ public class NightWolf extends PackWolf {
     public NightWolf() {
         hpScale = 1.2f;
         damageScale = 1.2f;
-        speedScale = 1.25f;
+        baseSpeed = 1.25f;
         resetStats();
     }
 

@@ -21,7 +21,7 @@ public class NightmareMudling extends Mudling {
 
     @Override
     public final void onBonusHit(int bonus, Char nearby) {
-        Terror t = Buff.attachScaledSupplier(nearby, Terror.class, new BuffSource(16), 2.0f);
+        Terror t = Buff.attachScaled(nearby, Terror.class, new BuffSource(16), 2.0f);
         // Ties the Terror to this mudling through its serial id.
         t.scary = ensureSerial();
     }

@@ -16,7 +16,7 @@ public class OrcGreatsword extends GateCreature {
         hpScale = 1.2f;
         damageScale = 1.8f;
         attackScale = 0.8f;
-        speedScale = 0.85f;
+        baseSpeed = 0.85f;
         resetStats();
     }
 

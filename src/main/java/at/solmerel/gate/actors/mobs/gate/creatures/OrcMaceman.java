@@ -15,7 +15,7 @@ public class OrcMaceman extends GateCreature {
     public OrcMaceman() {
         hpScale = 1.3f;
         damageScale = 1.1f;
-        speedScale = 0.95f;
+        baseSpeed = 0.95f;
         resetStats();
     }
 

@@ -16,7 +16,7 @@ public class OrcShade extends GateCreature {
         hpScale = 0.9f;
         damageScale = 1.0f;
         attackScale = 1.4f;
-        speedScale = 1.1f;
+        baseSpeed = 1.1f;
         resetStats();
     }
 

@@ -17,7 +17,7 @@ public class OrcShaman extends GateCreature {
         damageScale = 0.8f;
         attackScale = 1.1f;
         kiteRange = 4;
-        speedScale = 1.0f;
+        baseSpeed = 1.0f;
         resetStats();
     }
 

@@ -18,6 +18,6 @@ public class OrcTorchbearer extends GateCreature {
 		Burning burning = Buff.getOrAttach(defender, Burning.class, new ObjectFactory(2));
 		// The duration is set, not added, so repeated bonus hits reset the burn to 8 rather than
 		// stacking it.
-		burning.duration = 8f;
+		burning.left = 8f;
 	}
 }

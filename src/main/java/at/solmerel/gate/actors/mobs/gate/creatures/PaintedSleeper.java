@@ -22,7 +22,7 @@ public class PaintedSleeper extends GateCreature {
 	@Override
 	public final String getSpriteName() { return "painted_sleeper"; }
 	@Override
-	public final float attackDelay() { return 1.4f; }
+	public final float paceMultiplier() { return 1.4f; }
 
 	// A hit on an already slowed target puts it to sleep instead
 	@Override

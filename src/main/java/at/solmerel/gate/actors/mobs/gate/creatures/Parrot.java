@@ -79,7 +79,7 @@ public class Parrot extends GateCreature {
 				GLog.info(Messages.textForClass(Parrot.class, "screech"));
 			}
 			// The screech uses the whole turn, and super.act is not called.
-			delay(1f);
+			spend(1f);
 			return true;
 		}
 		return super.act();

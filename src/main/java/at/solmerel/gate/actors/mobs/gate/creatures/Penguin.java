@@ -68,7 +68,7 @@ public class Penguin extends GateCreature {
 						boss.playAnimation(boss.boundEndAnimation, false);
 				}
 				moveSprite(prev, slideTo);
-				delay(paceMultiplier());
+				spend(paceMultiplier());
 				// The slide and this 1.3x attack share the single delay above.
 				attack(enemy, 1.3f, 0, 1.3f);
 				return true;

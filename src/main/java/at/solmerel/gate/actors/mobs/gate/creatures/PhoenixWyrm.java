@@ -37,7 +37,7 @@ public class PhoenixWyrm extends GateCreature {
 	@Override
 	public final void storeInBundle(Bundle bundle) {
 		super.storeInBundle(bundle);
-		bundle.data.put("reborn", rebirthed);
+		bundle.data.putBoolean("reborn", rebirthed);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class PhoenixWyrm extends GateCreature {
 				// Candidates must be passable, open and free. Ties keep the lowest index because
 				// only a strictly greater distance wins.
 				if (!level.passable[cell] || !level.openSpace[cell]
-						|| Turns.occupancy.findChar(cell) != null)
+						|| Turns.occupancy.getAt(cell) != null)
 					continue;
 				int d = level.distance(cell, Run.instance.hero.pos);
 				if (d > farDist) {
@@ -102,7 +102,7 @@ public class PhoenixWyrm extends GateCreature {
 	@Override
 	public final void onBonusHit(int damage, Char defender) {
 		Burning burning = Buff.getOrAttach(defender, Burning.class, new ObjectFactory(2));
-		burning.duration = 8f;
+		burning.left = 8f;
 	}
 
 }

@@ -31,12 +31,12 @@ public class Phoenixling extends GateCreature {
 	@Override
 	public final String getSpriteName() { return "phoenixling"; }
 	@Override
-	public final float attackDelay() { return 0.85f; }
+	public final float paceMultiplier() { return 0.85f; }
 
 	@Override
 	public final void storeInBundle(Bundle bundle) {
 		super.storeInBundle(bundle);
-		bundle.data.put("reborn", rebirthed);
+		bundle.data.putBoolean("reborn", rebirthed);
 	}
 
 	@Override
@@ -75,6 +75,6 @@ public class Phoenixling extends GateCreature {
 	@Override
 	public final void onBonusHit(int damage, Char defender) {
 		Burning burning = Buff.getOrAttach(defender, Burning.class, new ObjectFactory(2));
-		burning.duration = 8f;
+		burning.left = 8f;
 	}
 }

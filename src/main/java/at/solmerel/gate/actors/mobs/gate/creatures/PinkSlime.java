@@ -18,12 +18,12 @@ public class PinkSlime extends GateCreature {
 	@Override
 	public final String getSpriteName() { return "slime_pink"; }
 	@Override
-	public final float attackDelay() { return 1.15f; }
+	public final float paceMultiplier() { return 1.15f; }
 
 	@Override
 	public final void onBonusHit(int damage, Char defender) {
 		Poison poison = Buff.getOrAttach(defender, Poison.class, new Amount(22));
 		// Poison is extended by 3 plus a third of depth: depth 9 adds 6, depth 10 about 6.33.
-		poison.extend(3f + (float)Run.instance.depth / 3f);
+		poison.delay(3f + (float)Run.instance.depth / 3f);
 	}
 }

@@ -13,13 +13,13 @@ public class PitDemon extends GateCreature {
 	@Override
 	public final String getSpriteName() { return "pit_demon"; }
 	@Override
-	public final float attackDelay() { return 1.2f; }
+	public final float paceMultiplier() { return 1.2f; }
 
 	@Override
 	public final void onBonusHit(int damage, Char defender) {
 		Burning burning = Buff.getOrAttach(defender, Burning.class, new ObjectFactory(2));
 		// The burn is set to 8, not extended, so repeated bonus hits refresh it instead of
 		// stacking.
-		burning.duration = 8f;
+		burning.left = 8f;
 	}
 }

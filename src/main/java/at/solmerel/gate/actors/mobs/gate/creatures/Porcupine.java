@@ -17,7 +17,7 @@ public class Porcupine extends GateCreature {
 
 	// Quills hurt adjacent attackers that land a hit
 	@Override
-	public final int takeDamage(int dmg, Char attacker) {
+	public final int defenseProc(int dmg, Char attacker) {
 		// Zero damage or a non-adjacent attacker triggers no quills. The quills strike before this
 		// creature takes its own damage.
 		if (dmg > 0 && attacker.isAlive()
@@ -27,6 +27,6 @@ public class Porcupine extends GateCreature {
 			int thorns = Random.nextIntInRange(1, depth / 3 + 2);
 			attacker.damage(thorns, this);
 		}
-		return super.takeDamage(dmg, attacker);
+		return super.defenseProc(dmg, attacker);
 	}
 }

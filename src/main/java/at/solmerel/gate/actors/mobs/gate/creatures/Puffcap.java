@@ -17,7 +17,7 @@ public class Puffcap extends GateCreature {
         this.properties.add(Char.Property.NATURAL);
         this.hpScale = 0.7f;
         this.damageScale = 0.6f;
-        this.speed = 0.9f;
+        this.baseSpeed = 0.9f;
         this.resetStats();
     }
 
@@ -28,14 +28,14 @@ public class Puffcap extends GateCreature {
 
 
     @Override
-    public final void onDeath(Object cause) {
+    public final void die(Object cause) {
         //releases toxic gas on death, more of it the deeper the run
         if (Run.instance.level != null) {
             // gas volume is depth * 4 + 40, so depth 5 seeds 60; no gas is seeded while no level
             // is loaded
             GameScene.addBlob(Blob.seedWithSupplier(this.pos, Run.instance.depth * 4 + 40, ToxicGas.class, new BuffSource(11)));
         }
-        super.onDeath(cause);
+        super.die(cause);
     }
 
     /**
@@ -45,6 +45,6 @@ public class Puffcap extends GateCreature {
     @Override
     public final void onBonusHit(int baseDamage, Char target) {
         //poison that grows with depth
-        ((Poison) Buff.getOrAttach(target, Poison.class, new Amount(22))).extend(2f + (Run.instance.depth / 4f));
+        ((Poison) Buff.getOrAttach(target, Poison.class, new Amount(22))).delay(2f + (Run.instance.depth / 4f));
     }
 }

@@ -23,7 +23,7 @@ public class RedPanda extends GateCreature {
         this.hpScale = 0.8f;
         this.damageScale = 0.9f;
         this.attackScale = 1.2f;
-        this.speed = 1.2f;
+        this.baseSpeed = 1.2f;
         this.alignment = Char.Alignment.BYSTANDER;
         this.mind = roamMind;
         resetStats();
@@ -53,18 +53,18 @@ public class RedPanda extends GateCreature {
     @Override
     public final void storeInBundle(Bundle bundle) {
         super.storeInBundle(bundle);
-        bundle.data.put("angry", angry);
+        bundle.data.putBoolean("angry", angry);
     }
 
     @Override
-    public final void takeDamage(int dmg, Object cause) {
+    public final void damage(int dmg, Object cause) {
         //getting hurt while neutral makes it hostile
         if (!angry && isAlive() && alignment == Char.Alignment.BYSTANDER) {
             // the hero is blamed when the damage source is not a character
             becomeAngry(cause instanceof Char ? (Char) cause : Run.instance.hero);
         }
         // anger is set before the damage lands, so even a killing hit marks it hostile
-        super.takeDamage(dmg, cause);
+        super.damage(dmg, cause);
         //flees once below a third of its health
         if (isAlive() && hp < maxHp / 3 && mind != fleeMind) {
             mind = fleeMind;
@@ -97,9 +97,9 @@ public class RedPanda extends GateCreature {
     }
 
     @Override
-    public final boolean onBuffAttached(Buff buff) {
+    public final boolean addBuff(Buff buff) {
         //any harmful buff while neutral makes it hostile
-        super.onBuffAttached(buff);
+        super.addBuff(buff);
         // unlike becomeAngry, this path leaves foe unchanged and shows no status
         if (!angry && buff.nature == Buff.Nature.NEGATIVE && alignment == Char.Alignment.BYSTANDER) {
             angry = true;

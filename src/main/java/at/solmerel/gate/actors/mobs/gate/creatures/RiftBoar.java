@@ -16,7 +16,7 @@ public class RiftBoar extends GateCreature {
         this.properties.add(Char.Property.NATURAL);
         this.hpScale = 1.2f;
         this.damageScale = 1.2f;
-        this.speed = 1.0f;
+        this.baseSpeed = 1.0f;
         this.properties.add(Char.Property.HEAVY);
         this.resetStats();
     }

@@ -17,7 +17,7 @@ public class RiftGoblin extends GateCreature {
         this.damageScale = 1.0f;
         this.accuracyScale = 1.2f;
         this.attackScale = 1.2f;
-        this.speed = 1.2f;
+        this.baseSpeed = 1.2f;
         this.resetStats();
     }
 

@@ -16,7 +16,7 @@ public class RiftSkeleton extends GateCreature {
         this.hpScale = 1.2f;
         this.damageScale = 1.2f;
         this.attackScale = 1.2f;
-        this.speed = 1.1f;
+        this.baseSpeed = 1.1f;
         this.properties.add(Char.Property.RISEN);
         this.properties.add(Char.Property.CONSTRUCT);
         this.resetStats();

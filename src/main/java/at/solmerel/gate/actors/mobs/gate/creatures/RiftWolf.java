@@ -14,7 +14,7 @@ public class RiftWolf extends PackWolf {
     {
         this.hpScale = 1.1f;
         this.damageScale = 1.1f;
-        this.speed = 1.2f;
+        this.baseSpeed = 1.2f;
         this.resetStats();
     }
 

@@ -16,7 +16,7 @@ public class RisenSkeleton extends GateCreature {
         this.hpScale = 1.6f;
         this.damageScale = 1.0f;
         this.attackScale = 0.5f;
-        this.speed = 0.75f;
+        this.baseSpeed = 0.75f;
         this.properties.add(Char.Property.RISEN);
         this.properties.add(Char.Property.CONSTRUCT);
         this.resetStats();

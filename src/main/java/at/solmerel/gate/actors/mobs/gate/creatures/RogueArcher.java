@@ -15,7 +15,7 @@ public class RogueArcher extends GateCreature {
         this.hpScale = 0.8f;
         this.accuracyScale = 1.4f;
         this.attackScale = 1.2f;
-        this.speed = 1.2f;
+        this.baseSpeed = 1.2f;
         this.kiteRange = 5;
         this.ranged = true;
         this.resetStats();

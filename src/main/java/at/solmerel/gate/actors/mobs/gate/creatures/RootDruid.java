@@ -57,8 +57,8 @@ public class RootDruid extends GateCreature {
     }
 
     @Override
-    public final void takeDamage(int dmg, Object src) {
-        super.takeDamage(dmg, src);
+    public final void damage(int dmg, Object src) {
+        super.damage(dmg, src);
         //taking damage delays the next heal
         if (dmg > 0 && isAlive()) {
             // pushes the heal back to at least 3 turns but never shortens a longer wait
@@ -88,7 +88,7 @@ public class RootDruid extends GateCreature {
                 }
             }
             // a stunned druid skips the heal and checks again next turn
-            if (mend != null && stunned <= 0) {
+            if (mend != null && paralysed <= 0) {
                 mendCooldown = 5;
                 // heals a quarter of max health, at least 2, capped at what is missing: maxHp 30
                 // at hp 10 heals 7, at hp 29 heals 1
@@ -105,7 +105,7 @@ public class RootDruid extends GateCreature {
                     mend.sprite.showStatus(0x00FF00, Integer.toString(healed), -1);
                 }
                 // the heal uses up the turn at the druid's pace
-                delay(paceMultiplier());
+                spend(paceMultiplier());
                 return true;
             }
             //nothing to heal: check again next turn
@@ -113,7 +113,7 @@ public class RootDruid extends GateCreature {
         }
         //root the target when there is a clear line to it
         if (callCooldown <= 0 && mind == huntMind && foe != null && foe.isAlive()
-                && stunned <= 0 && fov != null && foe.pos < fov.length && fov[foe.pos]
+                && paralysed <= 0 && fieldOfView != null && foe.pos < fieldOfView.length && fieldOfView[foe.pos]
                 && Run.instance.level.distance(pos, foe.pos) <= 5) {
             // the sightline must end on the foe's own cell; anything blocking it stops the cast
             Sightline los = new Sightline(pos, foe.pos, 6);
@@ -132,7 +132,7 @@ public class RootDruid extends GateCreature {
                 }
                 // roots attached with factor 3
                 Buff.attachScaled(prey, Roots.class, new RootsSource(5), 3f);
-                delay(paceMultiplier());
+                spend(paceMultiplier());
                 return true;
             }
         }

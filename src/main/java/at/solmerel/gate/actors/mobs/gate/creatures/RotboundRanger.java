@@ -17,7 +17,7 @@ public class RotboundRanger extends GateCreature {
         this.hpScale = 0.85f;
         this.accuracyScale = 1.4f;
         this.attackScale = 1.25f;
-        this.speed = 1.1f;
+        this.baseSpeed = 1.1f;
         this.kiteRange = 5;
         this.ranged = true;
         this.properties.add(Char.Property.RISEN);
@@ -32,6 +32,6 @@ public class RotboundRanger extends GateCreature {
     @Override
     public final void onBonusHit(int baseDamage, Char target) {
         //poison that grows with depth
-        ((Poison) Buff.getOrAttach(target, Poison.class, new Amount(22))).extend(2f + (Run.instance.depth / 4f));
+        ((Poison) Buff.getOrAttach(target, Poison.class, new Amount(22))).delay(2f + (Run.instance.depth / 4f));
     }
 }

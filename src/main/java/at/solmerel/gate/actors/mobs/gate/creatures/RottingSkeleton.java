@@ -11,7 +11,7 @@ public class RottingSkeleton extends GateCreature {
     {
         this.hpScale = 1.3f;
         this.damageScale = 1.1f;
-        this.speed = 1.1f;
+        this.baseSpeed = 1.1f;
         this.resetStats();
     }
 

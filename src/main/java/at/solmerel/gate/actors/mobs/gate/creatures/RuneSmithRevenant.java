@@ -26,7 +26,7 @@ public class RuneSmithRevenant extends GateCreature {
         this.hpScale = 1.1f;
         this.damageScale = 0.8f;
         this.bonusScale = 1.3f;
-        this.speed = 0.9f;
+        this.baseSpeed = 0.9f;
         this.kiteRange = 4;
         this.projectileType = 20;
         this.properties.add(Char.Property.RISEN);
@@ -67,7 +67,7 @@ public class RuneSmithRevenant extends GateCreature {
         if (runeCooldown > 0) {
             runeCooldown--;
         }
-        if (runeCooldown <= 0 && alignment == Char.Alignment.HOSTILE && mind == huntMind && stunned <= 0) {
+        if (runeCooldown <= 0 && alignment == Char.Alignment.HOSTILE && mind == huntMind && paralysed <= 0) {
             //shield nearby dwarven allies
             boolean dwarfNearby = false;
             for (Mob ch : Run.instance.level.mobs.toArray(new Mob[0])) {
@@ -96,7 +96,7 @@ public class RuneSmithRevenant extends GateCreature {
                     }
                 }
                 runeCooldown = 6;
-                delay(paceMultiplier());
+                spend(paceMultiplier());
                 return true;
             }
             //no ally in reach: shield itself when at half health or less
@@ -109,7 +109,7 @@ public class RuneSmithRevenant extends GateCreature {
                     s.castAt(foe.pos, new SpriteEffect(17));
                 }
                 runeCooldown = 6;
-                delay(paceMultiplier());
+                spend(paceMultiplier());
                 return true;
             }
         }

@@ -48,7 +48,7 @@ public class Scarab extends GateCreature {
 	@Override
 	public final float getDropChance() {
 		// Brood spawns never drop loot.
-		return brood ? 0f : lootChance;
+		return brood ? 0f : dropChance;
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class Scarab extends GateCreature {
 		flying = true;
 		// This block runs after the one above, so initStats is called only once the scales and
 		// properties there are set.
-		initStats();
+		resetStats();
 	}
 
 	private static final String CALLED = "called";
@@ -67,8 +67,8 @@ public class Scarab extends GateCreature {
 	@Override
 	public final void storeInBundle(Bundle bundle) {
 		super.storeInBundle(bundle);
-		bundle.data.put(CALLED, called);
-		bundle.data.put(BROOD, brood);
+		bundle.data.putBoolean(CALLED, called);
+		bundle.data.putBoolean(BROOD, brood);
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class Scarab extends GateCreature {
 					int cell = pos + offset;
 					if (Run.instance.level.passable[cell]
 							&& !Run.instance.level.avoid[cell]
-							&& Turns.occupancy.findChar(cell) == null) {
+							&& Turns.occupancy.getAt(cell) == null) {
 						cells[i++] = cell;
 					}
 				}
@@ -108,7 +108,7 @@ public class Scarab extends GateCreature {
 				reinforcement.called = true; // reinforcements never call their own
 				reinforcement.lootSource = null;
 				reinforcement.rewardScale = 0;
-				reinforcement.setPos(cells[Random.nextInt2(i)]);
+				reinforcement.placeAt(cells[Random.nextInt2(i)]);
 				reinforcement.mind = reinforcement.huntMind;
 				// kk makes the second argument 1 for the first reinforcement and 2 for the second.
 				GameScene.addMob(reinforcement, 1f + kk);
@@ -124,7 +124,7 @@ public class Scarab extends GateCreature {
 			// The turn is spent only if something was called; otherwise the scarab acts normally
 			// this turn.
 			if (spawned > 0) {
-				delay(1f);
+				spend(1f);
 				return true;
 			}
 		}

@@ -28,7 +28,7 @@ public class SeerEye extends GateCreature {
 
 		flying = true;
 		properties.add(Property.SMALL);
-		initStats();
+		resetStats();
 	}
 
 	public SeerEye() {
@@ -64,14 +64,14 @@ public class SeerEye extends GateCreature {
 	public final String getSpriteName() { return "seer_eye"; }
 
 	@Override
-	public final void onDeath(Object cause) {
-		super.onDeath(cause);
+	public final void die(Object cause) {
+		super.die(cause);
 
 		// A report is made only while the seer lives.
 		GateBoss king = findHundredEyedSeer();
 		if (king != null) {
 			GLog.positive(Messages.get(GateBoss.class,
-					"eye_falls", king.getName(), (countSeerEyes())));
+					"eye_falls", king.name(), (countSeerEyes())));
 		}
 	}
 
@@ -82,7 +82,7 @@ public class SeerEye extends GateCreature {
 		if (king == null) {
 			GateVfx.showAt(pos, "dark_bolt");
 			alignment = Char.Alignment.BYSTANDER;
-			despawn();
+			destroy();
 			if (sprite != null) {
 				sprite.destroy();
 			}
@@ -95,7 +95,7 @@ public class SeerEye extends GateCreature {
 			// Offsets that point outside the level array are skipped.
 			if (cell < 0 || cell >= Run.instance.level.length) continue;
 			if (Run.instance.level.passable[cell]
-					&& Turns.occupancy.findChar(cell) == null
+					&& Turns.occupancy.getAt(cell) == null
 					&& Run.instance.level.distance(cell, king.pos) <= 2) {
 				candidates.add(cell);
 			}
@@ -107,13 +107,13 @@ public class SeerEye extends GateCreature {
 		if (!candidates.isEmpty()) {
 			int cell = Random.pickRandom(candidates);
 			int old = pos;
-			moveTo(cell, false);
+			move(cell, false);
 			animateMove(old, cell);
 		}
 
 		// act never calls super.act, so drifting is the eye's whole turn. The turn is always
 		// spent, whether it moved or not.
-		delay(1f);
+		spend(1f);
 		return true;
 	}
 

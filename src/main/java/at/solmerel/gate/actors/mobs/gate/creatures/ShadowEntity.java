@@ -38,9 +38,9 @@ public class ShadowEntity extends LurkingCreature {
 
 		properties.add(Property.MINIBOSS);
 
-		lootChance = 1f;
+		dropChance = 1f;
 		lootSource = Generator.Category.TREASURE;
-		initStats();
+		resetStats();
 		// Must stay after initStats, since the tripling applies to whatever value rewardScale has
 		// at that point.
 		rewardScale *= 3;
@@ -97,9 +97,9 @@ public class ShadowEntity extends LurkingCreature {
 						int cell = pos + offset;
 						if (cell < 0 || cell >= Run.instance.level.length) continue;
 						if (Run.instance.level.passable[cell] && !Run.instance.level.pit[cell]
-								&& Turns.occupancy.findChar(cell) == null) {
+								&& Turns.occupancy.getAt(cell) == null) {
 							VoidShade shade = new VoidShade();
-							shade.setPos(cell);
+							shade.placeAt(cell);
 							shade.mind = shade.huntMind;
 							GameScene.addMob(shade, 1f);
 							SheetEffect.playIfVisible(cell,
@@ -110,7 +110,7 @@ public class ShadowEntity extends LurkingCreature {
 					if (Run.instance.level.heroFOV[pos]) {
 						GLog.warning(Messages.get(ShadowEntity.class, "summons"));
 					}
-					delay(1f);
+					spend(1f);
 					return true;
 				}
 			}
@@ -134,13 +134,13 @@ public class ShadowEntity extends LurkingCreature {
 					if (ch == this || ch.alignment == Alignment.HOSTILE) continue;
 					if (Run.instance.level.distance(pos, ch.pos) <= 2) {
 						// Each character gets its own roll at 70%, e.g. a roll of 10 deals 7.
-						ch.takeDamage(Math.round(damageRoll() * 0.7f), this);
+						ch.damage(Math.round(damageRoll() * 0.7f), this);
 						if (ch.isAlive()) {
 							Buff.attachScaled(ch, Blindness.class, Blindness::new, 2);
 						}
 					}
 				}
-				delay(1f);
+				spend(1f);
 				return true;
 			}
 		}

@@ -16,7 +16,7 @@ public class ShieldOrc extends GuardedCreature {
 		damageScale = 0.95f;
 		bonusScale = 1.5f;
 		baseSpeed = 0.9f;
-		initStats();
+		resetStats();
 	}
 
 	public ShieldOrc() {

@@ -16,7 +16,7 @@ public class ShriekerMushroom extends GateCreature {
 		bonusScale = 1.1f;
 		baseSpeed = 0.85f;
 		// Called after the scales and properties above are set.
-		initStats();
+		resetStats();
 	}
 
 	public ShriekerMushroom() {

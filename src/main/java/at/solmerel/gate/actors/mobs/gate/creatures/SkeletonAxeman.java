@@ -17,7 +17,7 @@ public class SkeletonAxeman extends GateCreature {
 		baseSpeed = 0.9f;
 		properties.add(Property.RISEN);
 		properties.add(Property.CONSTRUCT);
-		initStats();
+		resetStats();
 	}
 
 	public SkeletonAxeman() {

@@ -17,7 +17,7 @@ public class SkeletonDwarf extends GateCreature {
 		baseSpeed = 0.9f;
 		properties.add(Property.RISEN);
 		properties.add(Property.CONSTRUCT);
-		initStats();
+		resetStats();
 	}
 
 	public SkeletonDwarf() {

@@ -16,7 +16,7 @@ public class SkeletonEmberblade extends GateCreature {
 		properties.add(Property.RISEN);
 		properties.add(Property.CONSTRUCT);
 		properties.add(Property.FIERY);
-		initStats();
+		resetStats();
 	}
 
 	public SkeletonEmberblade() {
@@ -31,6 +31,6 @@ public class SkeletonEmberblade extends GateCreature {
 		// getOrAttach reuses an existing Burning, so a repeat hit sets it back to 8 instead of
 		// stacking.
 		Burning b = Buff.getOrAttach(target, Burning.class, Burning::new);
-		b.duration = 8;
+		b.left = 8;
 	}
 }

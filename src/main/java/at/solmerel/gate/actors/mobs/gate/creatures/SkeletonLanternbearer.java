@@ -17,7 +17,7 @@ public class SkeletonLanternbearer extends GateCreature {
 		baseSpeed = 1.0f;
 		properties.add(Property.RISEN);
 		properties.add(Property.CONSTRUCT);
-		initStats();
+		resetStats();
 	}
 
 	public SkeletonLanternbearer() {

@@ -31,7 +31,7 @@ public class SkeletonMage extends GateCreature {
 		projectileType = 17;
 		properties.add(Property.RISEN);
 		properties.add(Property.CONSTRUCT);
-		initStats();
+		resetStats();
 	}
 
 	public SkeletonMage() {
@@ -75,7 +75,7 @@ public class SkeletonMage extends GateCreature {
 			// Has any ally tracked last turn died or vanished since?
 			boolean ally_fresh = false;
 			for (Integer id : raisedAllies) {
-				Actor actor = Actor.getById(id);
+				Actor actor = Actor.getByID(id);
 				// A lost id, a non-Char or a dead Char all count as a fallen ally.
 				if (!(actor instanceof Char) || !((Char) actor).isAlive()) {
 					ally_fresh = true;

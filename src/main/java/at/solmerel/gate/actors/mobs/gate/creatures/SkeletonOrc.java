@@ -13,7 +13,7 @@ public class SkeletonOrc extends GateCreature {
 		baseSpeed = 1.0f;
 		properties.add(Property.RISEN);
 		properties.add(Property.CONSTRUCT);
-		initStats();
+		resetStats();
 	}
 
 	public SkeletonOrc() {

@@ -23,7 +23,7 @@ public class SkeletonShieldbearer extends GateCreature {
 		baseSpeed = 0.85f;
 		properties.add(Property.RISEN);
 		properties.add(Property.CONSTRUCT);
-		initStats();
+		resetStats();
 	}
 
 	public SkeletonShieldbearer() {
@@ -39,7 +39,7 @@ public class SkeletonShieldbearer extends GateCreature {
 	}
 
 	@Override
-	public final void takeDamage(int damage, Object source) {
+	public final void damage(int damage, Object source) {
 		// The shield catches wand blasts and attacks from range; melee and
 		// other damage pass through unchanged.
 		Level level = Run.instance.level;
@@ -55,7 +55,7 @@ public class SkeletonShieldbearer extends GateCreature {
 				sprite.showStatus(0xFFFF00, Messages.get(this, "blocked"), -1);
 			}
 		}
-		super.takeDamage(damage, source);
+		super.damage(damage, source);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public class SkeletonSpearman extends GateCreature {
         hpScale = 1.0f;
         damageScale = 1.1f;
         accuracyScale = 1.4f;
-        defenseScale = 1.1f;
+        attackScale = 1.1f;
         properties.add(Char.Property.RISEN);
         properties.add(Char.Property.CONSTRUCT);
         // resetStats runs after every scale and property is set, so the derived stats use these

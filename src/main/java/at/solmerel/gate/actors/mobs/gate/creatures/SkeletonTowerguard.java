@@ -13,7 +13,7 @@ public class SkeletonTowerguard extends GuardedCreature {
         hpScale = 1.3f;
         damageScale = 0.9f;
         bonusScale = 1.6f;
-        defenseScale = 0.85f;
+        attackScale = 0.85f;
         properties.add(Char.Property.RISEN);
         properties.add(Char.Property.CONSTRUCT);
         resetStats();

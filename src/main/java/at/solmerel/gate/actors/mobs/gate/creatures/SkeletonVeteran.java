@@ -10,7 +10,7 @@ public class SkeletonVeteran extends GateCreature {
         damageScale = 1.3f;
         accuracyScale = 1.2f;
         attackScale = 1.3f;
-        defenseScale = 1.0f;
+        attackScale = 1.0f;
         properties.add(Char.Property.RISEN);
         properties.add(Char.Property.CONSTRUCT);
         // resetStats comes last, so the stats it derives reflect all four scales set above.

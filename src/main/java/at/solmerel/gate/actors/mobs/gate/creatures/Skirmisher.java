@@ -59,14 +59,14 @@ public abstract class Skirmisher extends GateCreature {
                 // The cooldown restarts before moving, so the pounce is spent even if the strike
                 // misses.
                 pounceCooldown = pounceCooldownReset;
-                moveTo(to, true);
-                notifyMoved(from, to);
+                move(to, true);
+                moveSprite(from, to);
                 onPounced(from);
-                delay(paceMultiplier());
+                spend(paceMultiplier());
 
                 // The strike comes from the landing cell, after the move has been announced and
                 // the turn cost charged.
-                strikeWith(target, pounceRatio, 0, pounceBonus);
+                attack(target, pounceRatio, 0, pounceBonus);
                 return true;
             }
         }
@@ -120,7 +120,7 @@ public abstract class Skirmisher extends GateCreature {
         for (int ofs : Nav.neighbourOffsets) {
             final int next = pos + ofs;
             if (Run.instance.level.passable[next] && !Run.instance.level.solid[next]
-                    && Turns.occupancy.charAt(next) == null) {
+                    && Turns.occupancy.getAt(next) == null) {
                 final int dist = Run.instance.level.distance(next, foe.pos);
                 // Closing in also accepts cells at the same distance, so it can sidestep when
                 // nothing nearer is free. Backing off needs a strictly farther cell.
@@ -133,10 +133,10 @@ public abstract class Skirmisher extends GateCreature {
 
         final int to = options[Random.nextInt2(count)];
         final int from = pos;
-        moveTo(to, true);
-        notifyMoved(from, to);
+        move(to, true);
+        moveSprite(from, to);
         // A plain step costs 1/speed, unlike the pounce, which costs paceMultiplier().
-        delay(1f / speed());
+        spend(1f / speed());
         return true;
     }
 

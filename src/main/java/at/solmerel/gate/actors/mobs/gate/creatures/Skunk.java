@@ -51,19 +51,19 @@ public class Skunk extends GateCreature {
 	}
 
 	@Override
-	public final int modifyDamage(final int damage, final Char enemy) {
+	public final int attackProc(final int damage, final Char enemy) {
 		// Spraying hangs off the damage step, so any hit on an adjacent foe with the cooldown
 		// spent sprays. The reset to 6 then blocks the next five acts.
 		if (sprayCooldown <= 0 && Run.instance.level.isAdjacent(pos, enemy.pos)) {
 			sprayCooldown = 6;
 			sprayGas(enemy.pos);
 		}
-		return super.modifyDamage(damage, enemy);
+		return super.attackProc(damage, enemy);
 	}
 
 	@Override
-	public final void onDeath(final Object cause) {
-		super.onDeath(cause);
+	public final void die(final Object cause) {
+		super.die(cause);
 
 		// Gas is dropped after the parent death handling, on the cell the skunk died on.
 		sprayGas(pos);

@@ -21,7 +21,7 @@ public class SkyClimberShade extends GateCreature {
 		hpScale = 0.8f;
 		damageScale = 1.1f;
 		attackScale = 1.3f;
-		defenseScale = 1.1f;
+		attackScale = 1.1f;
 		properties.add(Char.Property.RISEN);
 		resetStats();
 	}
@@ -78,8 +78,8 @@ public class SkyClimberShade extends GateCreature {
 			if (to != -1) {
 				leapCooldown = 6;
 				final int from = pos;
-				moveTo(to, true);
-				delay(paceMultiplier());
+				move(to, true);
+				spend(paceMultiplier());
 
 				final CharSprite leapSprite = sprite;
 				// With no drawable, attached sprite there is nothing to animate, so the landing
@@ -113,7 +113,7 @@ public class SkyClimberShade extends GateCreature {
 		}
 		// Cripple follows only if the strike lands and the foe survives it
 		if (foe.isAlive()
-				&& strikeWith(foe, 1.4f, 0, 1.3f)
+				&& attack(foe, 1.4f, 0, 1.3f)
 				&& foe.isAlive()) {
 			Buff.attachScaled(foe, Cripple.class, new Amount(5), 2);
 		}

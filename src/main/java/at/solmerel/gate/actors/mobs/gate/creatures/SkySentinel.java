@@ -14,7 +14,7 @@ public class SkySentinel extends GateCreature {
         hpScale = 1.6f;
         damageScale = 1.15f;
         bonusScale = 1.3f;
-        defenseScale = 0.8f;
+        attackScale = 0.8f;
         // The flying flag and the FLYING property are both set; each stands on its own.
         flying = true;
         kiteRange = 4;

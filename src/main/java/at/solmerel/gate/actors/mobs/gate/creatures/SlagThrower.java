@@ -37,7 +37,7 @@ public class SlagThrower extends GateCreature {
 		hpScale = 1.0f;
 		damageScale = 0.85f;
 		bonusScale = 1.2f;
-		defenseScale = 0.9f;
+		attackScale = 0.9f;
 		kiteRange = 4;
 		projectileType = 13;
 		properties.add(Char.Property.RISEN);
@@ -75,7 +75,7 @@ public class SlagThrower extends GateCreature {
 
 				// The turn cost is charged before any animation, so it is the same whether or not
 				// the lob is shown.
-				delay(paceMultiplier());
+				spend(paceMultiplier());
 				// The target cell is fixed now; the fire lands there even if the foe moves before
 				// the fireball arrives.
 				final int tgt = foe.pos;
@@ -116,7 +116,7 @@ public class SlagThrower extends GateCreature {
 
 	@Override
 	public final void onBonusHit(final int dmg, final Char target) {
-		((Burning) Buff.getOrAttach(target, Burning.class, new ObjectFactory(2))).burnLevel = 8f;
+		((Burning) Buff.getOrAttach(target, Burning.class, new ObjectFactory(2))).left = 8f;
 	}
 
 	@Override public final float getScale() { return 0.9f; }

@@ -15,7 +15,7 @@ public class Slug extends GateCreature {
         hpScale = 1.1f;
         damageScale = 0.8f;
         bonusScale = 1.2f;
-        defenseScale = 0.6f;
+        attackScale = 0.6f;
         properties.add(Char.Property.ARMORED);
         resetStats();
     }
@@ -25,6 +25,6 @@ public class Slug extends GateCreature {
 
     @Override
     public final void onBonusHit(final int dmg, final Char target) {
-        ((Ooze) Buff.getOrAttach(target, Ooze.class, new BuffSource(10))).oozeLevel = 20;
+        ((Ooze) Buff.getOrAttach(target, Ooze.class, new BuffSource(10))).left = 20;
     }
 }

@@ -14,7 +14,7 @@ public class SmallSlime extends GateCreature {
         properties.add(Char.Property.ORGANIC);
         hpScale = 0.4f;
         damageScale = 0.6f;
-        defenseScale = 1.3f;
+        attackScale = 1.3f;
         immunities.add(Frost.class);
         immunities.add(Chill.class);
         resetStats();

@@ -14,7 +14,7 @@ public class SnowBoar extends GateCreature {
         properties.add(Char.Property.ORGANIC);
         hpScale = 1.1f;
         damageScale = 1.1f;
-        defenseScale = 1.0f;
+        attackScale = 1.0f;
         properties.add(Char.Property.ARMORED);
         resetStats();
     }

@@ -16,7 +16,7 @@ public class SproutSlime extends GateCreature {
         properties.add(Char.Property.ORGANIC);
         hpScale = 1.1f;
         bonusScale = 1.2f;
-        defenseScale = 0.9f;
+        attackScale = 0.9f;
         resetStats();
     }
 
@@ -24,8 +24,8 @@ public class SproutSlime extends GateCreature {
     public final String getSpriteName() { return "slime_plant"; }
 
     @Override
-    public final void moveTo(final int cell, final boolean spared) {
-        super.moveTo(cell, spared);
+    public final void move(final int cell, final boolean spared) {
+        super.move(cell, spared);
         // Tagged only on spared moves, the same flag passed to super.moveTo, and only after the
         // parent has moved it.
         if (spared) Slime.tagAs(this, "plant");

@@ -14,7 +14,7 @@ public class StoneSlime extends GateCreature {
         hpScale = 1.7f;
         bonusScale = 2.4f;
         damageScale = 0.55f;
-        defenseScale = 0.75f;
+        attackScale = 0.75f;
         resetStats();
     }
 
@@ -23,8 +23,8 @@ public class StoneSlime extends GateCreature {
 
     // Moving on a flagged cell within 6 cells of the hero shakes the screen
     @Override
-    public final void moveTo(final int cell, final boolean spared) {
-        super.moveTo(cell, spared);
+    public final void move(final int cell, final boolean spared) {
+        super.move(cell, spared);
         // Moves with spared false never shake the screen.
         if (!spared) return;
 

@@ -18,7 +18,7 @@ public class StormSlime extends GateCreature {
         properties.add(Char.Property.ORGANIC);
         hpScale = 0.9f;
         damageScale = 0.9f;
-        defenseScale = 1.1f;
+        attackScale = 1.1f;
         immunities.add(Electricity.class);
         resetStats();
     }

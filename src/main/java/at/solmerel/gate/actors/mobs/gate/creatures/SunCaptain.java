@@ -15,7 +15,7 @@ public class SunCaptain extends GateCreature {
         damageScale = 1.2f;
         accuracyScale = 1.2f;
         bonusScale = 1.3f;
-        defenseScale = 1.0f;
+        attackScale = 1.0f;
         // resetStats comes after every scale is set, so the derived stats use these values.
         resetStats();
     }

@@ -14,31 +14,31 @@ import unnamed.ObjectFactory;
  */
 public class SunGuard extends GateCreature {
     public SunGuard() {
-        this.hpFactor = 1.1f;
-        this.damageFactor = 1.0f;
-        this.armorFactor = 1.3f;
+        this.hpScale = 1.1f;
+        this.damageScale = 1.0f;
+        this.bonusScale = 1.3f;
         this.baseSpeed = 0.9f;
         this.properties.add(Property.RISEN);
         // Every factor and property is set before applyFactors runs, so the applied stats include
         // all of them.
-        applyFactors();
+        resetStats();
     }
 
     @Override
     public final boolean canAttack(Char enemy) {
         // Besides a normal attack, it can hit an enemy exactly two cells away, but only when the
         // sightline from this cell ends on the enemy's cell.
-        return super.canAttack(enemy) ||
+        return super.canReach(enemy) ||
                 (Run.instance.level.distance(this.pos, enemy.pos) == 2 &&
                         new Sightline(this.pos, enemy.pos, 7).visibleTarget == enemy.pos);
     }
 
     @Override
-    public final void onHit(int cell, Char enemy) { Buff.attachScaled(enemy, Blindness.class, new ObjectFactory(16), 2f); }
+    public final void onBonusHit(int cell, Char enemy) { Buff.attachScaled(enemy, Blindness.class, new ObjectFactory(16), 2f); }
 
     @Override
-    public final String spriteKey() { return "sun_guard"; }
+    public final String getSpriteName() { return "sun_guard"; }
 
     @Override
-    public final float attackDelay() { return 1.35f; }
+    public final float paceMultiplier() { return 1.35f; }
 }

@@ -19,12 +19,12 @@ import unnamed.SpriteEffect;
  */
 public class SunPriest extends GateCreature {
     public SunPriest() {
-        this.hpFactor = 0.85f;
-        this.damageFactor = 0.75f;
-        this.evasionFactor = 1.1f;
+        this.hpScale = 0.85f;
+        this.damageScale = 0.75f;
+        this.attackScale = 1.1f;
         this.range = 4;
         this.properties.add(Property.RISEN);
-        applyFactors();
+        resetStats();
 
         // act decrements before it checks, so starting at 2 lets the first heal happen on the
         // second act.
@@ -41,7 +41,7 @@ public class SunPriest extends GateCreature {
     public final SheetEffect.Kind boltEffect() { return SheetEffect.Kind.FIREBALL_SMALL; }
 
     @Override
-    public final float attackDelay() { return 1.35f; }
+    public final float paceMultiplier() { return 1.35f; }
 
     @Override
     public final boolean act() {
@@ -50,7 +50,7 @@ public class SunPriest extends GateCreature {
         if (healCooldown > NO_COOLDOWN) healCooldown--;
 
         // Heal the most wounded nearby ally (below 75% HP) instead of acting normally.
-        if (healCooldown <= 0 && this.alignment == Alignment.HOSTILE && this.state == this.HUNTING && this.paralysed <= 0) {
+        if (healCooldown <= 0 && this.alignment == Alignment.HOSTILE && this.mind == this.huntMind && this.paralysed <= 0) {
             Char ally = null;
             // Only allies strictly below 75% of max HP qualify. The lowest ratio wins, and on a
             // tie the first one found is kept.
@@ -88,10 +88,10 @@ public class SunPriest extends GateCreature {
     }
 
     @Override
-    public final void onHit(int cell, Char enemy) { Buff.attachScaled(enemy, Blindness.class, new ObjectFactory(16), 2f); }
+    public final void onBonusHit(int cell, Char enemy) { Buff.attachScaled(enemy, Blindness.class, new ObjectFactory(16), 2f); }
 
     @Override
-    public final String spriteKey() { return "sun_priest"; }
+    public final String getSpriteName() { return "sun_priest"; }
 
     private static final String HEAL_COOLDOWN = "heal_cd";
 

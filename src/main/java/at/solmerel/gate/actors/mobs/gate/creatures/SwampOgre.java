@@ -13,23 +13,23 @@ import unnamed.Amount;
  */
 public class SwampOgre extends GateCreature {
     public SwampOgre() {
-        this.hpFactor = 2.3f;
-        this.damageFactor = 1.5f;
-        this.accuracyFactor = 0.9f;
-        this.armorFactor = 1.2f;
+        this.hpScale = 2.3f;
+        this.damageScale = 1.5f;
+        this.accuracyScale = 0.9f;
+        this.bonusScale = 1.2f;
         this.baseSpeed = 0.85f;
         this.properties.add(Property.LARGE);
-        applyFactors();
+        resetStats();
     }
 
     @Override
-    public final void onHit(int cell, Char enemy) {
+    public final void onBonusHit(int cell, Char enemy) {
         Poison poison = Buff.getOrAttach(enemy, Poison.class, new Amount(22));
         // Depth is floored at 1 before integer division. Depth 0 or 1 adds 2 turns, depth 9 adds
         // 5. getOrAttach reuses an existing Poison, so repeated hits extend it.
-        poison.extend(Math.max(1, Run.instance.depth) / 3 + 2);
+        poison.delay(Math.max(1, Run.instance.depth) / 3 + 2);
     }
 
     @Override
-    public final String spriteKey() { return "swamp_ogre"; }
+    public final String getSpriteName() { return "swamp_ogre"; }
 }

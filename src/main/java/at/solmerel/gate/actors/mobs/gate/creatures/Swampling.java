@@ -12,12 +12,12 @@ import unnamed.BuffFactory;
  */
 public class Swampling extends GateCreature {
     public Swampling() {
-        this.hpFactor = 0.95f;
-        applyFactors();
+        this.hpScale = 0.95f;
+        resetStats();
     }
 
     @Override
-    public final void onHit(int cell, Char enemy) {
+    public final void onBonusHit(int cell, Char enemy) {
         Char target = enemy;
       // Every landed hit attaches Slow through the scaled helper with a factor of 3. Only the HP
       // factor differs before applyFactors.
@@ -25,5 +25,5 @@ public class Swampling extends GateCreature {
     }
 
     @Override
-    public final String spriteKey() { return "swampling"; }
+    public final String getSpriteName() { return "swampling"; }
 }

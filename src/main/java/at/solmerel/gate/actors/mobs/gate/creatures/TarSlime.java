@@ -11,19 +11,19 @@ import at.solmerel.gate.grid.Sightline;
 public class TarSlime extends GateCreature {
     public TarSlime() {
         this.properties.add(Property.BEAST);
-        this.hpFactor = 1f;
-        this.damageFactor = 1f;
-        applyFactors();
+        this.hpScale = 1f;
+        this.damageScale = 1f;
+        resetStats();
     }
 
     @Override
-    public final String spriteKey() { return "slime_shadow"; }
+    public final String getSpriteName() { return "slime_shadow"; }
 
     @Override
     public final boolean canAttack(Char target) {
         // Unlike the exact-two check used elsewhere, any distance up to 2 qualifies here, as long
         // as the sightline ends on the target's cell.
-        return super.canAttack(target) ||
+        return super.canReach(target) ||
                 (Run.instance.level.distance(this.pos, target.pos) <= 2
                         && new Sightline(this.pos, target.pos, 7).visibleTarget == target.pos);
     }

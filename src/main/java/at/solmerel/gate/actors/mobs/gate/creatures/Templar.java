@@ -12,12 +12,12 @@ import unnamed.ObjectFactory;
  */
 public class Templar extends GuardedCreature {
     public Templar() {
-        this.hpFactor = 1.9f;
-        this.damageFactor = 1.4f;
-        this.accuracyFactor = 1.1f;
-        this.armorFactor = 1.7f;
+        this.hpScale = 1.9f;
+        this.damageScale = 1.4f;
+        this.accuracyScale = 1.1f;
+        this.bonusScale = 1.7f;
         this.baseSpeed = 0.9f;
-        applyFactors();
+        resetStats();
     }
 
     @Override
@@ -34,5 +34,5 @@ public class Templar extends GuardedCreature {
     }
 
     @Override
-    public final String spriteKey() { return "templar"; }
+    public final String getSpriteName() { return "templar"; }
 }

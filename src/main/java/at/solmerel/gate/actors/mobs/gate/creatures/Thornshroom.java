@@ -15,16 +15,16 @@ import unnamed.Amount;
 public class Thornshroom extends GateCreature {
     public Thornshroom() {
         this.properties.add(Property.BEAST);
-        this.hpFactor = 1.1f;
-        this.damageFactor = 0.8f;
-        this.armorFactor = 1.3f;
+        this.hpScale = 1.1f;
+        this.damageScale = 0.8f;
+        this.bonusScale = 1.3f;
         this.baseSpeed = 0.8f;
-        applyFactors();
+        resetStats();
     }
 
     @Override
-    public final int takeDamage(int amount, Char source) {
-        int taken = super.takeDamage(amount, source);
+    public final int defenseProc(int amount, Char source) {
+        int taken = super.defenseProc(amount, source);
         // The reflection uses the damage actually reported by super, so a hit reduced to 0
         // reflects nothing. Example: taken 10 reflects 3, taken 2 reflects 1.
         if (taken > 0 && source.isAlive() && Run.instance.level.adjacent(this.pos, source.pos)) {
@@ -34,12 +34,12 @@ public class Thornshroom extends GateCreature {
     }
 
     @Override
-    public final void onHit(int cell, Char enemy) {
+    public final void onBonusHit(int cell, Char enemy) {
         Bleeding bleed = Buff.getOrAttach(enemy, Bleeding.class, new Amount(29));
         // Bleed grows with depth by float division. Depth 6 adds 4, depth 0 adds 2.
         bleed.addBleed(Run.instance.depth / 3f + 2f);
     }
 
     @Override
-    public final String spriteKey() { return "thornshroom"; }
+    public final String getSpriteName() { return "thornshroom"; }
 }

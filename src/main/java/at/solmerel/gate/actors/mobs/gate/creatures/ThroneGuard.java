@@ -4,31 +4,31 @@ import at.solmerel.gate.actors.mobs.gate.GateCreature;
 
 public class ThroneGuard extends GateCreature {
     public ThroneGuard() {
-        this.hpFactor = 1.2f;
-        this.damageFactor = 1.1f;
-        this.accuracyFactor = 1.1f;
-        this.evasionFactor = 1.2f;
+        this.hpScale = 1.2f;
+        this.damageScale = 1.1f;
+        this.accuracyScale = 1.1f;
+        this.attackScale = 1.2f;
 
         this.baseSpeed = 1f;
 
         this.properties.add(Property.RISEN);
         this.properties.add(Property.CONSTRUCT);
 
-        applyFactors();
+        resetStats();
 
         // It starts asleep, set after applyFactors. Together with moveTowards, it stays put until
         // it begins hunting.
-        this.state = this.SLEEPING;
+        this.mind = this.sleepMind;
     }
 
     // Only moves while hunting.
     @Override
-    public final boolean moveTowards(int i) {
+    public final boolean moveToward(int i) {
         // Because of the short-circuit, super.moveTowards is never called unless hunting, and the
         // method returns false.
-        return this.state == this.HUNTING && super.moveTowards(i);
+        return this.mind == this.huntMind && super.moveToward(i);
     }
 
     @Override
-    public final String spriteKey() { return "skeleton_throne_guard"; }
+    public final String getSpriteName() { return "skeleton_throne_guard"; }
 }

@@ -13,22 +13,22 @@ import unnamed.Amount;
 public class TideCrab extends GateCreature {
     public TideCrab() {
         this.properties.add(Property.BEAST);
-        this.hpFactor = 0.9f;
-        this.damageFactor = 0.8f;
-        this.armorFactor = 1.7f;
+        this.hpScale = 0.9f;
+        this.damageScale = 0.8f;
+        this.bonusScale = 1.7f;
         this.baseSpeed = 0.9f;
         this.properties.add(Property.AQUATIC);
 
-        applyFactors();
+        resetStats();
     }
 
     @Override
-    public final void onHit(int cell, Char enemy) {
+    public final void onBonusHit(int cell, Char enemy) {
         Buff.attachScaled(enemy, Cripple.class, new Amount(5), 2);
     }
 
     @Override
-    public final String spriteKey() {
+    public final String getSpriteName() {
         // Even serial values pick the lighthouse sprite and odd ones the plain sprite. In Java a
         // negative odd value gives -1, so it also takes the plain sprite.
         if (ensureSerial() % 2 == 0) return "tide_crab_lighthouse";

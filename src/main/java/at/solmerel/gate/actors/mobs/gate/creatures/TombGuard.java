@@ -16,18 +16,18 @@ import unnamed.Amount;
  */
 public class TombGuard extends GateCreature {
     public TombGuard() {
-        this.hpFactor = 1.2f;
-        this.damageFactor = 0.95f;
-        this.armorFactor = 1.4f;
+        this.hpScale = 1.2f;
+        this.damageScale = 0.95f;
+        this.bonusScale = 1.4f;
         this.baseSpeed = 0.9f;
         this.properties.add(Property.RISEN);
-        applyFactors();
+        resetStats();
         // Starting at 0 means the first positive damage taken while hostile is blocked.
         this.guardCooldown = 0;
     }
 
     @Override
-    public final void onHit(int cell, Char enemy) {
+    public final void onBonusHit(int cell, Char enemy) {
         Char target = enemy;
         Buff.attachScaled(target, Cripple.class, new Amount(5), 2);
     }
@@ -43,8 +43,8 @@ public class TombGuard extends GateCreature {
 
     /** When the guard is ready and this creature is hostile, a damaging hit is blocked entirely and the cooldown restarts. */
     @Override
-    public final int takeDamage(int damage, Char source) {
-        int dmg = super.takeDamage(damage, source);
+    public final int defenseProc(int damage, Char source) {
+        int dmg = super.defenseProc(damage, source);
 
         // It passes the damage through while cooling down, when the amount is zero or less, or
         // when not hostile, so allied guards never block.
@@ -79,8 +79,8 @@ public class TombGuard extends GateCreature {
     }
 
     @Override
-    public final String spriteKey() { return "tomb_guard"; }
+    public final String getSpriteName() { return "tomb_guard"; }
 
     @Override
-    public final float attackDelay() { return 1.35f; }
+    public final float paceMultiplier() { return 1.35f; }
 }

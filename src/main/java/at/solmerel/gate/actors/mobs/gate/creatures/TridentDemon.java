@@ -4,13 +4,13 @@ import at.solmerel.gate.actors.mobs.gate.GateCreature;
 
 public class TridentDemon extends GateCreature {
     public TridentDemon() {
-        this.hpFactor = 1.5f;
-        this.damageFactor = 1.2f;
-        this.armorFactor = 1.3f;
+        this.hpScale = 1.5f;
+        this.damageScale = 1.2f;
+        this.bonusScale = 1.3f;
         this.baseSpeed = 0.9f;
         // Stat-only creature. applyFactors runs after every factor is set.
-        applyFactors();
+        resetStats();
     }
     @Override
-    public final String spriteKey() { return "demon_c"; }
+    public final String getSpriteName() { return "demon_c"; }
 }

@@ -15,14 +15,14 @@ import at.solmerel.gate.utils.GLog;
  */
 public class Undertow extends GateCreature {
     public Undertow() {
-        this.hpFactor = 0.8f;
-        this.damageFactor = 0.5f;
-        this.accuracyFactor = 0.9f;
-        this.evasionFactor = 1.1f;
+        this.hpScale = 0.8f;
+        this.damageScale = 0.5f;
+        this.accuracyScale = 0.9f;
+        this.attackScale = 1.1f;
         this.baseSpeed = 1.0f;
         this.flying = true;
 
-        applyFactors();
+        resetStats();
 
         this.winding = false;
         this.pulling = false;
@@ -66,7 +66,7 @@ public class Undertow extends GateCreature {
             restTurns = 5;
             if (warning != null) { warning.destroy(); warning = null; }
         }
-        return super.doAttack(target);
+        return super.attackOrSpot(target);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class Undertow extends GateCreature {
             GLog.warn(Messages.get(this, "pull"));
             int fall = source.pos;
             // The flag is set before heroFall runs.
-            Run.instance.flags.chasmFall = true;
+            Run.instance.fall.active = true;
             Chasm.heroFall(fall);
         }
         return dealt;
@@ -121,7 +121,7 @@ public class Undertow extends GateCreature {
     @Override
     public final void storeInBundle(Bundle loadTo) {
         super.storeInBundle(loadTo);
-        loadTo.data.put(WINDING, winding);
+        loadTo.data.putBoolean(WINDING, winding);
         loadTo.putAt(restTurns, RESTTURNS);
     }
 
@@ -134,5 +134,5 @@ public class Undertow extends GateCreature {
     }
 
     @Override
-    public final String spriteKey() { return "undertow"; }
+    public final String getSpriteName() { return "undertow"; }
 }

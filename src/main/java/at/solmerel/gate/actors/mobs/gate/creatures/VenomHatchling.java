@@ -16,9 +16,9 @@ public class VenomHatchling extends GateCreature {
     public VenomHatchling() {
         this.properties.add(Property.BEAST);
 
-        this.hpFactor = 0.8f;
-        this.damageFactor = 1.0f;
-        this.evasionFactor = 1.3f;
+        this.hpScale = 0.8f;
+        this.damageScale = 1.0f;
+        this.attackScale = 1.3f;
 
         this.baseSpeed = 1.3f;
 
@@ -28,18 +28,18 @@ public class VenomHatchling extends GateCreature {
         this.immunities.add(ToxicGas.class);
         this.immunities.add(Poison.class);
 
-        applyFactors();
+        resetStats();
     }
 
     @Override
-    public final void onHit(int cell, Char enemy) {
+    public final void onBonusHit(int cell, Char enemy) {
         Poison poison = Buff.getOrAttach(enemy, Poison.class, new Amount(22));
         // Depth is floored at 1 before integer division, with one more turn than the ogre. Depth 1
         // adds 3, depth 9 adds 6.
-        poison.extend(Math.max(1, Run.instance.depth) / 3 + 3);
+        poison.delay(Math.max(1, Run.instance.depth) / 3 + 3);
     }
 
     @Override
-    public final String spriteKey() { return "hatchling_venom"; }
+    public final String getSpriteName() { return "hatchling_venom"; }
 
 }

@@ -10,24 +10,24 @@ import unnamed.Amount;
 
 public class VileWarlock extends GateCreature {
     public VileWarlock() {
-        this.hpFactor = 0.85f;
-        this.accuracyFactor = 1.35f;
-        this.damageFactor = 1.15f;
-        applyFactors();
+        this.hpScale = 0.85f;
+        this.accuracyScale = 1.35f;
+        this.damageScale = 1.15f;
+        resetStats();
     }
 
     @Override
-    public final void onHit(int cell, Char enemy) {
+    public final void onBonusHit(int cell, Char enemy) {
         Char target = enemy;
         // Poison the target, scaling with depth.
         Poison poison = Buff.getOrAttach(target, Poison.class, new Amount(22));
         // Float division with no floor at 1. Depth 0 adds 3, depth 4 adds about 4.33.
-        poison.extend(Run.instance.depth / 3f + 3f);
+        poison.delay(Run.instance.depth / 3f + 3f);
     }
 
     @Override
-    public final float attackDelay() { return 1.0f; }
+    public final float paceMultiplier() { return 1.0f; }
 
     @Override
-    public final String spriteKey() { return "warlock"; }
+    public final String getSpriteName() { return "warlock"; }
 }

@@ -15,24 +15,24 @@ public class VoidHatchling extends GateCreature {
     public VoidHatchling() {
         this.properties.add(Property.BEAST);
 
-        this.hpFactor = 0.85f;
-        this.damageFactor = 1.0f;
-        this.evasionFactor = 1.3f;
+        this.hpScale = 0.85f;
+        this.damageScale = 1.0f;
+        this.attackScale = 1.3f;
 
         this.baseSpeed = 1.2f;
 
         this.flying = true;
 
-        applyFactors();
+        resetStats();
     }
 
     @Override
-    public final void onHit(int cell, Char enemy) {
+    public final void onBonusHit(int cell, Char enemy) {
         // Every landed bite attaches Weakness through the scaled helper with a factor of 3.
         Buff.attachScaled(enemy, Weakness.class, new Amount(21), 3);
     }
 
     @Override
-    public final String spriteKey() { return "hatchling_void"; }
+    public final String getSpriteName() { return "hatchling_void"; }
 
 }

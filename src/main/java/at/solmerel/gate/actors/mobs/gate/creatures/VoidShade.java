@@ -12,21 +12,21 @@ import unnamed.BuffSource;
  */
 public class VoidShade extends GateCreature {
     public VoidShade() {
-        this.hpFactor = 0.8f;
-        this.damageFactor = 1.2f;
-        this.evasionFactor = 1.5f;
+        this.hpScale = 0.8f;
+        this.damageScale = 1.2f;
+        this.attackScale = 1.5f;
         this.flying = true;
 
-        applyFactors();
+        resetStats();
     }
 
     @Override
-    public final void onHit(int cell, Char enemy) {
+    public final void onBonusHit(int cell, Char enemy) {
         // Every landed hit attaches Vertigo through the scaled helper with a factor of 2.
         Buff.attachScaled(enemy, Vertigo.class, new BuffSource(13), 2);
     }
 
     @Override
-    public final String spriteKey() { return "void_shade"; }
+    public final String getSpriteName() { return "void_shade"; }
 
 }

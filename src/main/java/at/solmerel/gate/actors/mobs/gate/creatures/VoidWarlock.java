@@ -14,17 +14,17 @@ public class VoidWarlock extends Warlock {
     public VoidWarlock() {
         // projectileType is set before applyFactors, like the factors in the other creatures.
         projectileType = 17;
-        applyFactors();
+        resetStats();
     }
 
     @Override
-    public final String spriteKey() { return "warlock_void"; }
+    public final String getSpriteName() { return "warlock_void"; }
 
     @Override
     public final Class<? extends Mob> getSummonClass() { return VoidShade.class; }
 
     @Override
-    public final void onHit(int cell, Char enemy) {
+    public final void onBonusHit(int cell, Char enemy) {
         // Uses the same Weakness as the void hatchling but with a factor of 4 instead of 3.
         Buff.attachScaled(enemy, Weakness.class, new Amount(21), 4);
     }

@@ -28,7 +28,7 @@ public class Vulture extends GateCreature {
 	public final boolean act() {
 		// Only an awake, unparalysed hostile vulture hunts corpses. Otherwise it falls through to
 		// the normal behaviour.
-		if (alignment == Alignment.HOSTILE && mind != sleepingMind && paralysed <= 0) {
+		if (alignment == Alignment.HOSTILE && mind != sleepMind && paralysed <= 0) {
 			Char player = Run.instance.hero;
 			if (player != null) {
 				ShadowArmy shadowArmy = player.buff(ShadowArmy.class);
@@ -56,8 +56,8 @@ public class Vulture extends GateCreature {
 								}
 								// The heal is a quarter of max HP, at least 1. For example, HT 30
 								// heals 7 and HT 3 heals 1.
-								int heal = Math.max(1, HT / 4);
-								HP = Math.min(HT, HP + heal);
+								int heal = Math.max(1, maxHp / 4);
+								hp = Math.min(maxHp, hp + heal);
 								if (sprite != null && Run.instance.level.heroFOV[pos]) {
 									if (sprite instanceof GateBossSprite) {
 										Flipbook.Animation anim = ((GateBossSprite) sprite).boundEndAnimation;
@@ -69,7 +69,7 @@ public class Vulture extends GateCreature {
 								}
 								// Eating takes one full turn, even if the corpse was already gone
 								// from the list.
-								delay(1f);
+								spend(1f);
 								return true;
 							}
 							// The old position is kept because moveToward changes pos and the
@@ -78,7 +78,7 @@ public class Vulture extends GateCreature {
 							if (moveToward(closest.pos)) {
 								// A step costs the inverse of speed, so speed 2 spends half a
 								// turn.
-								delay(1 / speed());
+								spend(1 / speed());
 								moveSprite(oldPos, pos);
 								return true;
 							}

@@ -79,7 +79,7 @@ public abstract class Warlock extends GateCreature {
 					}
 					if (minion.sprite != null && minion.sprite.visible)
 						minion.sprite.emitter().burst(Speck.factory(46, false), 6);
-					delay(paceMultiplier());
+					spend(paceMultiplier());
 					return true;
 				}
 			}
@@ -109,7 +109,7 @@ public abstract class Warlock extends GateCreature {
 		int[] tmp = new int[ids.length + 1];
 		int len = 0;
 		for (int id : ids) {
-			Actor a = Actor.getById(id);
+			Actor a = Actor.getByID(id);
 			if (a instanceof Mob && ((Mob) a).isAlive()) {
 				tmp[len++] = id;
 			}
@@ -120,7 +120,7 @@ public abstract class Warlock extends GateCreature {
 	private int countCalledAlive() {
 		int alive = 0;
 		for (int id : calledIds) {
-			Actor a = Actor.getById(id);
+			Actor a = Actor.getByID(id);
 			if (a instanceof Mob && ((Mob) a).isAlive()) alive++;
 		}
 		return alive;
@@ -134,7 +134,7 @@ public abstract class Warlock extends GateCreature {
 		for (int off : Nav.neighbourOffsets) {
 			int pos = this.pos + off;
 			if (pos < 0) continue;
-			if (pos < Run.instance.level.length && Run.instance.level.passable[pos] && !Run.instance.level.avoid[pos] && Turns.occupancy.findChar(pos) == null)
+			if (pos < Run.instance.level.length && Run.instance.level.passable[pos] && !Run.instance.level.avoid[pos] && Turns.occupancy.getAt(pos) == null)
 				return pos;
 		}
 		return -1;

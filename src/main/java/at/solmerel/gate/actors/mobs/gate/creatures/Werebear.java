@@ -14,7 +14,7 @@ public class Werebear extends GateCreature {
 		resetStats();
 		properties.add(Property.SHAPESHIFTER);
 		lootSource = Generator.Category.FOOD;
-		lootChance = 0.3f;
+		dropChance = 0.3f;
 	}
 
 	@Override

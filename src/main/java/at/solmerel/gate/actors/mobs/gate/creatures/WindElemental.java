@@ -95,7 +95,7 @@ public class WindElemental extends GateCreature {
 	public final void onBonusHit(int count, Char ch) {
 		switch (getElement()) {
 			case FIRE: {
-				((Burning) Buff.getOrAttach(ch, Burning.class, new ObjectFactory(2))).remaining = 8.0f;
+				((Burning) Buff.getOrAttach(ch, Burning.class, new ObjectFactory(2))).left = 8.0f;
 				applyBlastWave(ch);
 				break;
 			}
@@ -103,7 +103,7 @@ public class WindElemental extends GateCreature {
 			case SNOW: {
 				applyBlastWave(ch);
 				// Chill is applied only if the target survived the throw.
-				if (ch.isAlive()) Buff.attachScaledSupplier(ch, Chill.class, new ObjectFactory(3), 3f);
+				if (ch.isAlive()) Buff.attachScaled(ch, Chill.class, new ObjectFactory(3), 3f);
 				break;
 			}
 

@@ -19,7 +19,7 @@ public class Windcaller extends GateCreature {
 		baseSpeed = 0.9f;
 		resetStats();
 		lootSource = Gold.class;
-		lootChance = 0.35f;
+		dropChance = 0.35f;
 	}
 
 	public boolean calling = false;
@@ -42,7 +42,7 @@ public class Windcaller extends GateCreature {
 	public final void storeInBundle(Bundle bundle) {
 		super.storeInBundle(bundle);
 		boolean z0 = calling;
-		bundle.data.put("calling", z0);
+		bundle.data.putBoolean("calling", z0);
 	}
 
 	@Override

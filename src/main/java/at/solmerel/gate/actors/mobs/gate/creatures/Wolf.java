@@ -20,14 +20,14 @@ public class Wolf extends PackWolf {
 	public final void storeInBundle(Bundle bundle) {
 		super.storeInBundle(bundle);
 		boolean z = called;
-		bundle.data.put("called", z);
+		bundle.data.putBoolean("called", z);
 	}
 
 	// Called wolves drop nothing.
 	@Override
 	public final float getDropChance() {
 		// Other wolves use lootChance directly as their drop chance.
-		return called ? 0f : lootChance;
+		return called ? 0f : dropChance;
 	}
 
 	@Override

@@ -40,7 +40,7 @@ public class Beehive extends GateObject {
     }
 
     @Override
-    public final boolean onAttack( Char enemy ) {
+    public final boolean interact( Char enemy ) {
         // Only the hero can harvest; other attackers get true with no effect.
         if (enemy != Run.instance.hero) return true;
 
@@ -65,7 +65,7 @@ public class Beehive extends GateObject {
     }
 
     @Override
-    public final boolean isImmuneTo( Class n){ return true; }
+    public final boolean isImmune( Class n){ return true; }
 
     @Override
     public final void restoreFromBundle( Bundle bundle ) {

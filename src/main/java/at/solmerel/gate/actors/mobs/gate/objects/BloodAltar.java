@@ -26,7 +26,7 @@ public class BloodAltar extends GateObject {
         for (Mob m : Run.instance.level.mobs.toArray(new Mob[0])) {
             if (m == this) continue;
             if (m.alignment != this.alignment) continue;
-            if (!m.getProperties().contains(Char.Property.INFERNAL)) continue;
+            if (!m.properties().contains(Char.Property.INFERNAL)) continue;
             if (Run.instance.level.distance(pos, m.pos) <= 4) {
                 if (m.hp < m.maxHp) {
                     // Capped at maxHp, so a mob 1 HP below full regains only 1.

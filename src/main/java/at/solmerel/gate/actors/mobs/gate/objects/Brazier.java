@@ -45,7 +45,7 @@ public class Brazier extends GateObject {
     }
 
     @Override
-    public final void takeDamage( int dmg, Object src ) {
+    public final void damage( int dmg, Object src ) {
         // Cannot be damaged.
     }
 
@@ -73,7 +73,7 @@ public class Brazier extends GateObject {
     }
 
     @Override
-    public final boolean onAttack( Char enemy ) {
+    public final boolean interact( Char enemy ) {
         // Lighting only goes one way and only the hero can do it, so any later strike does
         // nothing.
         if ( lit || enemy != Run.instance.hero ) return true;

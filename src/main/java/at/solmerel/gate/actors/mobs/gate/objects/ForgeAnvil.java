@@ -31,7 +31,7 @@ public class ForgeAnvil extends GateObject {
     }
 
     @Override
-    public final boolean onAttack( Char enemy ) {
+    public final boolean interact( Char enemy ) {
         if (enemy != Run.instance.hero) return true;
 
         // When tryBreakForge returns false, the hero only gets the cold message.
@@ -42,7 +42,7 @@ public class ForgeAnvil extends GateObject {
     }
 
     @Override
-    public final boolean isImmuneTo( Class n){ return true; }
+    public final boolean isImmune( Class n){ return true; }
 
     @Override
     public final void setGoal(int n) {}

@@ -54,7 +54,7 @@ public class FrostCrystal extends GateObject {
             // so offset +1 reaches pos+1 and pos+2.
             for (int step : new int[]{0, n}) {
                 int c = pos + n + step;
-                Char ch = Turns.occupancy.get(c);
+                Char ch = Turns.occupancy.getAt(c);
                 // Skips itself and anything that shares its alignment.
                 if (ch != null && ch != this && ch.alignment != this.alignment) {
                     Buff.attachScaled(ch, Chill.class, new ObjectFactory(3), 2f);

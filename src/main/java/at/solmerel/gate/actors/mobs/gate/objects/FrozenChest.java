@@ -34,7 +34,7 @@ public class FrozenChest extends GateObject {
     }
 
     @Override
-    public final void takeDamage(int dmg, Object src ) {
+    public final void damage(int dmg, Object src ) {
         // Only fire can hurt it.
         if (!(src instanceof Burning) && !(src instanceof Fire)) {
             // The ice warning shows only when the chest's cell is visible.
@@ -46,7 +46,7 @@ public class FrozenChest extends GateObject {
         // Each fire hit deals at least a third of maxHp. With maxHp 30 that is at least 10 per
         // hit, so three hits break it.
         dmg = Math.max(dmg, maxHp / 3);
-        super.takeDamage(dmg, src);
+        super.damage(dmg, src);
     }
 
     @Override

@@ -83,7 +83,7 @@ public class GateRift extends GateObject implements SheetMob {
         int spawnCell = -1;
         for (int n : Nav.neighbourOffsets) {
             int c = pos + n;
-            if (Run.instance.level.passable[c] && Turns.occupancy.get(c) == null) {
+            if (Run.instance.level.passable[c] && Turns.occupancy.getAt(c) == null) {
                 spawnCell = c;
                 break;
             }
@@ -94,7 +94,7 @@ public class GateRift extends GateObject implements SheetMob {
         Mob minion = Run.instance.level.randomMob();
         // A null mob or a GateObject is discarded without counting toward the cap of six.
         if (minion != null && !(minion instanceof GateObject)) {
-            minion.setPos(spawnCell);
+            minion.placeAt(spawnCell);
             // Spawned mobs start out hunting.
             minion.mind = minion.huntMind;
             GameScene.add(minion);

@@ -50,25 +50,25 @@ public class LandmarkMonument extends GateObject {
                 && Run.instance.level.visible[pos]) {
             seen = true;
             Run.instance.statistics.monumentsSeen++;
-            GLog.highlight(Messages.get(LandmarkMonument.class, "found", getName()));
+            GLog.highlight(Messages.get(LandmarkMonument.class, "found", name()));
         }
         return super.act();
     }
 
     @Override
-    public final boolean onAttack(Char enemy) {
+    public final boolean interact(Char enemy) {
         // Attacking it shows its description instead.
         if (enemy == Run.instance.hero) GLog.warn(description());
         return true;
     }
 
     @Override
-    public final boolean isImmuneTo(Class n) {
+    public final boolean isImmune(Class n) {
         return true;
     }
 
     @Override
-    public final String getName() {
+    public final String name() {
         GateBiome biome = GateBiome.current();
         // Uses the same ruins fallback as description(), with the "_name" suffix.
         return Messages.get(LandmarkMonument.class,

@@ -43,10 +43,10 @@ public class LegacyRemains extends GateObject {
   public LegacyRemains() {
     scaleStatsToDepth();
     alignment = Alignment.BYSTANDER;
-    state = PASSIVE;
+    mind = idleMind;
     properties.add(Property.IMMOVABLE);
     properties.add(Property.CONSTRUCT);
-    exp = 0;
+    rewardScale = 0;
     titleIndex = Random.nextInt2(4);
     valuedIndex = Random.nextInt2(5);
     ArrayList<Integer> losers = new ArrayList<>();
@@ -84,7 +84,7 @@ public class LegacyRemains extends GateObject {
     b.putAt(titleIndex, "who");
     b.putAt(valuedIndex, "valued");
     b.putInts("offered", offeredIndices);
-    b.data.put("used", used);
+    b.data.putBoolean("used", used);
   }
 
   @Override public void setGoal(int g) { }
@@ -106,7 +106,7 @@ public class LegacyRemains extends GateObject {
             Interpolator.concat3(Messages.getByClass(LegacyRemains.class,
                       Interpolator.concat("words_", slotNames[valuedIndex])),
                 "\n\n", Messages.getByClass(LegacyRemains.class, "choose")), opts) {
-          @Override public void onSelect(int index) {
+          @Override public void onSelected(int index) {
             int slot = offeredIndices[index];
             // Marked used as soon as a choice is made, whichever kind it is.
             used = true;
@@ -146,9 +146,9 @@ public class LegacyRemains extends GateObject {
     return true;
   }
 
-  @Override public boolean isAffectedBy(Class effect) { return true; }
+  @Override public boolean isImmune(Class effect) { return true; }
   @Override public int getKindId() { return 27; }
-  @Override public String getName() { return Messages.get(this, "name"); }
+  @Override public String name() { return Messages.get(this, "name"); }
 
   @Override public void restoreFromBundle(Bundle b) {
     super.restoreFromBundle(b);

@@ -23,11 +23,11 @@ public class MagmaVent extends GateObject {
 
   public int ventTimer;
 
-  { statScale = 1.3f; }
+  { healthScale = 1.3f; }
 
   public MagmaVent() {
     scaleStatsToDepth();
-    state = PASSIVE;
+    mind = idleMind;
     properties.add(Property.FIERY);
     // Keeps the vent from burning in its own fire.
     immunities.add(Burning.class);
@@ -53,7 +53,7 @@ public class MagmaVent extends GateObject {
     // After a reset to 4 the timer runs 3, 2, 1 (sparks), 0 (fire), so it erupts every fourth act.
     ventTimer--;
     if (ventTimer == 1 && sprite != null && sprite.drawable)
-      CellEmitter.emitCell(pos).pour(Particles.warmSpark, 0.1f, 6);
+      CellEmitter.emitCell(pos).start(Particles.warmSpark, 0.1f, 6);
     if (ventTimer <= 0) {
       for (int o : Nav.neighbourOffsets) {
         int cell = pos + o;

@@ -25,10 +25,10 @@ public class ManaFountain extends GateObject {
 
   {
     alignment = Alignment.BYSTANDER;
-    state = PASSIVE;
+    mind = idleMind;
     properties.add(Property.IMMOVABLE);
     properties.add(Property.CONSTRUCT);
-    statScale = 1f;
+    healthScale = 1f;
     scaleStatsToDepth();
   }
 
@@ -43,11 +43,11 @@ public class ManaFountain extends GateObject {
     final Hero hero = (Hero) c;
     // Looked up once here; the window uses this captured flask even if belongings change before a
     // choice.
-    final ManaFlask flask = (ManaFlask) hero.belongings.getItem(ManaFlask.class);
+    final ManaFlask flask = (ManaFlask) hero.belongings.findItem(ManaFlask.class);
     Game.runOnGameThread(new Callback() { @Override public void call() {
       ObjectSprite o = new ObjectSprite();
       o.setFrame(16);
-      String name = Messages.titleCase(getName());
+      String name = Messages.titleCase(name());
       String desc = Messages.getByClass(ManaFountain.class, "choose");
       String drink = Messages.getByClass(ManaFountain.class, "drink");
       String fillKey = flask != null ? "fill" : "no_flask";
@@ -58,7 +58,7 @@ public class ManaFountain extends GateObject {
         @Override public boolean isEnabled(int i) {
           return i == 0 || flask != null;
         }
-        @Override public void onSelect(int i) {
+        @Override public void onSelected(int i) {
           if (i == 0) {
             // heal 30% of max HP and satisfy hunger
             PotionOfHealing.cure(hero);
@@ -91,6 +91,6 @@ public class ManaFountain extends GateObject {
     return true;
   }
 
-  @Override public boolean isAffectedBy(Class effect) { return true; }
+  @Override public boolean isImmune(Class effect) { return true; }
   @Override public int getKindId() { return 16; }
 }

@@ -7,11 +7,11 @@ public class Mirror extends GateObject {
 
   public Mirror() {
     // Set ahead of scaleStatsToDepth, in the same order as the other objects.
-    statScale = 5f;
+    healthScale = 5f;
     scaleStatsToDepth();
-    state = PASSIVE;
+    mind = idleMind;
     alignment = Alignment.BYSTANDER;
-    exp = 0;
+    rewardScale = 0;
   }
 
   /**

@@ -16,14 +16,14 @@ import at.solmerel.gate.utils.GLog;
  * One use. */
 public class MirrorOfShadows extends GateObject {
 
-  { scaleStatsToDepth(); alignment = Alignment.BYSTANDER; state = PASSIVE;
-    properties.add(Property.CONSTRUCT); exp = 0; }
+  { scaleStatsToDepth(); alignment = Alignment.BYSTANDER; mind = idleMind;
+    properties.add(Property.CONSTRUCT); rewardScale = 0; }
 
   public boolean used = false;
 
   @Override public void storeInBundle(Bundle b) {
     super.storeInBundle(b);
-    b.data.put("used", used);
+    b.data.putBoolean("used", used);
   }
 
   @Override public boolean interact(Char c) {
@@ -36,11 +36,11 @@ public class MirrorOfShadows extends GateObject {
     // and the mirror can be tried again.
     for (int i : Nav.neighbourOffsets) {
       int cell = pos + i;
-      if (Run.instance.level.passable[cell] && Turns.occupancy.findChar(cell) == null) {
+      if (Run.instance.level.passable[cell] && Turns.occupancy.getAt(cell) == null) {
         // Set only once a double actually spawns.
         used = true;
         ShadowDouble twin = new ShadowDouble();
-        twin.setPosition(cell);
+        twin.placeAt(cell);
         GameScene.addMob(twin);
         CellEmitter.emitCell(cell).burst(
             Particles.twinkleMedium, 12);
@@ -51,7 +51,7 @@ public class MirrorOfShadows extends GateObject {
     return true;
   }
 
-  @Override public boolean isAffectedBy(Class effect) { return true; }
+  @Override public boolean isImmune(Class effect) { return true; }
   @Override public int getKindId() { return 10; }
 
   @Override public void restoreFromBundle(Bundle b) {

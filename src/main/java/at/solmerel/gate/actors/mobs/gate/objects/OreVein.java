@@ -18,9 +18,9 @@ import at.solmerel.gate.utils.Random;
  * mining takes 3 turns and drops an OreIngot and gold; 1 in 4 also drop a stone. */
 public class OreVein extends GateObject {
 
-  { scaleStatsToDepth(); alignment = Alignment.BYSTANDER; state = PASSIVE;
+  { scaleStatsToDepth(); alignment = Alignment.BYSTANDER; mind = idleMind;
     properties.add(Property.IMMOVABLE); properties.add(Property.CONSTRUCT);
-    exp = 0; }
+    rewardScale = 0; }
 
   @Override public void setGoal(int g) { }
   @Override public boolean act() { spend(1); return true; }
@@ -30,7 +30,7 @@ public class OreVein extends GateObject {
     if (c != Run.instance.hero) return true;
     final Hero hero = (Hero) c;
     // Without a Pickaxe nothing is spent or dropped.
-    if (hero.belongings.getItem(Pickaxe.class) == null) {
+    if (hero.belongings.findItem(Pickaxe.class) == null) {
       GLog.warning(Messages.get(this, "no_pickaxe"));
       return true;
     }
@@ -54,6 +54,6 @@ public class OreVein extends GateObject {
     return true;
   }
 
-  @Override public boolean isAffectedBy(Class effect) { return true; }
+  @Override public boolean isImmune(Class effect) { return true; }
   @Override public int getKindId() { return 20; }
 }

@@ -12,8 +12,8 @@ import unnamed.Interpolator;
  * examined. */
 public class PuzzleMural extends GateObject {
 
-  { scaleStatsToDepth(); alignment = Alignment.BYSTANDER; state = PASSIVE;
-    properties.add(Property.CONSTRUCT); exp = 0; }
+  { scaleStatsToDepth(); alignment = Alignment.BYSTANDER; mind = idleMind;
+    properties.add(Property.CONSTRUCT); rewardScale = 0; }
 
   public static final String[] symbols = { "sun", "moon", "star" };
 
@@ -58,9 +58,9 @@ public class PuzzleMural extends GateObject {
     b.putInts("order", order);
     b.putInts("clues", clues);
     b.putAt(progress, "progress");
-    b.data.put("solved", solved);
+    b.data.putBoolean("solved", solved);
     b.putAt(chest, "chest");
-    b.data.put("hinted", hinted);
+    b.data.putBoolean("hinted", hinted);
   }
 
   @Override public boolean act() {
@@ -88,7 +88,7 @@ public class PuzzleMural extends GateObject {
     }
     return true;
   }
-  @Override public boolean isAffectedBy(Class effect) { return true; }
+  @Override public boolean isImmune(Class effect) { return true; }
   @Override public int getKindId() { return 25; }
 
   /**

@@ -37,7 +37,7 @@ public class PuzzlePlate extends GateObject {
     }
 
     @Override
-    public String getName() {
+    public String name() {
         return Messages.forClass(
                 PuzzlePlate.class,
                 "name_sym",
@@ -105,7 +105,7 @@ public class PuzzlePlate extends GateObject {
                                 .level
                                 .drop(dropCell, loot != null ? loot : new Gold(150));
                 heap.type = Heap.Type.CHEST;
-                heap.sprite.refresh(heap);
+                heap.sprite.drop(heap);
                 GLog.good(Messages.forObject(mural, "solved"));
                 Achievements.unlockAchievement("riddle");
             }
@@ -115,7 +115,7 @@ public class PuzzlePlate extends GateObject {
             Hero h = Run.instance.hero;
             // A twelfth of max HP, at least 1: 30 max HP deals 2, 11 max HP deals 1.
             int damage = Math.max(1, h.maxHp / 12);
-            h.takeDamage(damage, mural);
+            h.damage(damage, mural);
             GLog.bad(Messages.forObject(mural, "wrong"));
         }
         return true;

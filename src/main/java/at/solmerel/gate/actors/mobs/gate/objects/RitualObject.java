@@ -56,7 +56,7 @@ public class RitualObject extends GateObject {
     }
 
     @Override
-    public String getName() {
+    public String name() {
         // Locale.ROOT keeps the keys name_forge, name_pact and name_void the same whatever the
         // device locale.
         return Messages.forObject(this, "name_" + kind.name().toLowerCase(Locale.ROOT));
@@ -133,7 +133,7 @@ public class RitualObject extends GateObject {
                                 GameScene.showOptions(
                                         new WndOptions(
                                                 null,
-                                                Messages.capitalize(getName()),
+                                                Messages.capitalize(name()),
                                                 Messages.forClass(RitualObject.class, "pact_offer"),
                                                 new String[] {
                                                     Messages.forClass(RitualObject.class, "pact_accept"),
@@ -145,7 +145,7 @@ public class RitualObject extends GateObject {
                                             }
 
                                             @Override
-                                            public void onSelect(int index) {
+                                            public void onSelected(int index) {
                                                 // Only the first option performs the pact. Any other
                                                 // index leaves it unused.
                                                 if (index != 0) return;
@@ -261,7 +261,7 @@ public class RitualObject extends GateObject {
      */
     @Override
     public boolean act() {
-        delay(1f);
+        spend(1f);
         return true;
     }
 
@@ -282,7 +282,7 @@ public class RitualObject extends GateObject {
         super.storeInBundle(bundle);
         bundle.putEnum("kind", kind);
         // Written straight into bundle.data and read back with getBoolean.
-        bundle.data.put("used", used);
+        bundle.data.putBoolean("used", used);
     }
 
     @Override
@@ -290,7 +290,7 @@ public class RitualObject extends GateObject {
         super.restoreFromBundle(bundle);
         // The current kind is passed as the fallback value.
         kind = (Kind) bundle.getEnum("kind", Kind.class, kind);
-        used = bundle.getBoolean("used");
+        used = bundle.has("used");
     }
 
     public enum Kind {

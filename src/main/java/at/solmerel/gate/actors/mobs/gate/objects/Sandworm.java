@@ -32,7 +32,7 @@ public class Sandworm extends GateObject implements SheetMob {
     @Override
     public void storeInBundle(Bundle bundle) {
         super.storeInBundle(bundle);
-        bundle.data.put("hidden", hidden);
+        bundle.data.putBoolean("hidden", hidden);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class Sandworm extends GateObject implements SheetMob {
         }
         // A hidden worm only waits a turn and never reaches super.act().
         if (hidden) {
-            delay(1f);
+            spend(1f);
             return true;
         }
         return super.act();
@@ -79,7 +79,7 @@ public class Sandworm extends GateObject implements SheetMob {
     public void onSpawn() {
         if (hidden) {
             // The long duration of 1000 keeps the worm unseen until surfacing detaches the buff.
-            Buff.attachScaledSupplier(
+            Buff.attachScaled(
                     this,
                     at.solmerel.gate.actors.buffs.Invisibility.class,
                     new BuffSource(23),
@@ -95,15 +95,15 @@ public class Sandworm extends GateObject implements SheetMob {
     @Override
     public void restoreFromBundle(Bundle bundle) {
         super.restoreFromBundle(bundle);
-        hidden = bundle.getBoolean("hidden");
+        hidden = bundle.has("hidden");
     }
 
     /**
      * Once surfaced, a base of 20 becomes 24, and 13 becomes round(15.6) = 16.
      */
     @Override
-    public int getDefenseSkill() {
+    public int drRoll() {
         // Defense rises once the worm has surfaced.
-        return Math.round(super.getDefenseSkill() * (hidden ? 1.0f : 1.2f));
+        return Math.round(super.drRoll() * (hidden ? 1.0f : 1.2f));
     }
 }

@@ -56,9 +56,9 @@ public class SnappingLily extends GateObject implements SheetMob {
             // At most one neighbour is bitten per turn, the first in neighbourOffsets order.
             for (int nb : Nav.neighbourOffsets) {
                 int target = pos + nb;
-                Char c = Turns.occupancy.at(target);
+                Char c = Turns.occupancy.getAt(target);
                 // Immobile creatures and other gate objects are never bitten.
-                if (c != null && !c.immobile && !(c instanceof GateObject)) {
+                if (c != null && !c.rooted && !(c instanceof GateObject)) {
                     if (sprite != null) {
                         sprite.focusOn(c.pos);
                     }
@@ -66,12 +66,12 @@ public class SnappingLily extends GateObject implements SheetMob {
                     // shared depth scale.
                     float raw = Random.nextIntInRange(Run.instance.depth / 2 + 2, Run.instance.depth + 5);
                     int dmg = Math.round(GateCreature.depthScale() * raw);
-                    c.takeDamage(dmg, this);
+                    c.damage(dmg, this);
                     // Roots lasting a scaled 3 turns follow every bite.
                     Buff.attachScaled(c, at.solmerel.gate.actors.buffs.Roots.class, new RootDuration(5), 3f);
                     // The message appears only when the lily's cell is visible.
                     if (Run.instance.level.visible[pos]) {
-                        GLog.info(Messages.forObject(this, "snap", c.getName()));
+                        GLog.info(Messages.forObject(this, "snap", c.name()));
                     }
                     cooldown = 4;
                     break;
@@ -79,7 +79,7 @@ public class SnappingLily extends GateObject implements SheetMob {
             }
         }
         // One turn passes whether or not it bit.
-        delay(1f);
+        spend(1f);
         return true;
     }
 

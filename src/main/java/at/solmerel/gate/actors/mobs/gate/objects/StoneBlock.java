@@ -36,7 +36,7 @@ public class StoneBlock extends GateObject {
             die(null);
             return true;
         }
-        delay(1f);
+        spend(1f);
         return true;
     }
 

@@ -26,7 +26,7 @@ class TrialAltar$1 extends WndOptions {
 	}
 
 	@Override
-    public void onSelect ( int index) {
+    public void onSelected ( int index) {
 		// Only the first option makes the offering. Other choices leave HP and offerings
 		// unchanged.
 		if (index != 0) {

@@ -42,15 +42,15 @@ public class VoidEye extends GateObject {
             eyeCooldown--;
         }
         // A vision array is required; without one the eye only waits.
-        if (eyeCooldown == 0 && visibleCells != null) {
+        if (eyeCooldown == 0 && fieldOfView != null) {
             Char hero = Run.instance.hero;
             // The cheap distance check runs before the costlier vision refresh.
             if (hero != null
                     && Run.instance.level.distance(pos, hero.pos) <= 8
                     && Run.instance.hero.isAlive()) {
-                Run.instance.level.refreshVision(this, visibleCells);
+                Run.instance.level.refreshVision(this, fieldOfView);
                 // Within range, the hero must also be in the eye's freshly computed sight.
-                if (visibleCells[Run.instance.hero.pos]) {
+                if (fieldOfView[Run.instance.hero.pos]) {
                     // Iterates a snapshot of the level's mob list rather than the live list.
                     Mob[] mobs = Run.instance.level.mobs.toArray(new Mob[0]);
                     for (Mob m : mobs) {
@@ -72,7 +72,7 @@ public class VoidEye extends GateObject {
                 }
             }
         }
-        delay(1f);
+        spend(1f);
         return true;
     }
 

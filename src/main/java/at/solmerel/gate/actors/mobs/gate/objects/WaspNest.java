@@ -24,8 +24,8 @@ public class WaspNest extends GateObject {
     }
 
     @Override
-    public final void onDamageTaken(final int damage, final Object source) {
-        super.onDamageTaken(damage, source);
+    public final void damage(final int damage, final Object source) {
+        super.damage(damage, source);
 
         // Each hit spends one swarm while any remain, so at most three hits spawn wasps.
         if (swarmCount > 0) {
@@ -35,7 +35,7 @@ public class WaspNest extends GateObject {
                 // First free, passable neighbour cell
                 int spawnCell = -1;
                 for (final int offset : Nav.neighbourOffsets) {
-                    if (Run.current.level.passable[pos + offset] && Turns.occupancy.charAt(pos + offset) == null) {
+                    if (Run.instance.level.passable[pos + offset] && Turns.occupancy.getAt(pos + offset) == null) {
                         spawnCell = pos + offset;
                         break;
                     }
@@ -46,7 +46,7 @@ public class WaspNest extends GateObject {
                 if (spawnCell == -1) return;
 
                 final Wasp wasp = new Wasp();
-                wasp.setPos(spawnCell);
+                wasp.placeAt(spawnCell);
                 wasp.mind = wasp.huntMind;
 
                 GameScene.add(wasp);
@@ -55,9 +55,9 @@ public class WaspNest extends GateObject {
     }
 
     @Override
-    public final boolean actTurn() {
+    public final boolean act() {
         // The nest never acts. It only waits one turn at a time.
-        delay(1f);
+        spend(1f);
         return true;
     }
 

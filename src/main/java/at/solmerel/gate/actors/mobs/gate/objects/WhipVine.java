@@ -30,20 +30,20 @@ public class WhipVine extends GateObject {
     }
 
     @Override
-    public final void onDamageTaken(int damage, final Object source) {
+    public final void damage(int damage, final Object source) {
         // Fire damage is raised to the current hp, so any burn or fire hit kills the vine.
         if (source instanceof Burning || source instanceof Fire) damage = hp;
-        super.onDamageTaken(damage, source);
+        super.damage(damage, source);
     }
 
     @Override
-    public final boolean actTurn() {
+    public final boolean act() {
         // The counter drops before the check. After a strike sets it to 3, the vine waits two
         // turns and strikes again on the third.
         if (cooldown > 0) cooldown--;
 
         if (cooldown == 0) {
-            final Char hero = Run.current.hero;
+            final Char hero = Run.instance.hero;
 
             if (hero != null && hero.isAlive()) {
                 // This assumes the current hero is always a Hero.
@@ -51,21 +51,21 @@ public class WhipVine extends GateObject {
 
                 // Offsets are taken from grid points. For example, dx 2, dy 2 passes the line
                 // test, but dx 2, dy 1 does not.
-                final int dx = Run.current.level.toPoint(player.pos).x - Run.current.level.toPoint(pos).x;
-                final int dy = Run.current.level.toPoint(player.pos).y - Run.current.level.toPoint(pos).y;
+                final int dx = Run.instance.level.toPoint(player.pos).x - Run.instance.level.toPoint(pos).x;
+                final int dy = Run.instance.level.toPoint(player.pos).y - Run.instance.level.toPoint(pos).y;
 
                 // Only strikes along straight or diagonal lines within reach
                 if ((dx == 0 || dy == 0 || Math.abs(dx) == Math.abs(dy))
-                        && Run.current.level.distance(pos, player.pos) <= 3) {
+                        && Run.instance.level.distance(pos, player.pos) <= 3) {
                     final Sightline sightline = new Sightline(pos, player.pos, 7);
 
                     // A blocked sightline means no strike and no cooldown, so the vine tries again
                     // next turn.
                     if (sightline.visibleTarget == player.pos) {
-                        if (view != null) view.turnTo(player.pos);
+                        if (sprite != null) sprite.turnTo(player.pos);
 
                         // At depth 6 this rolls 5 to 10 before depth scaling and rounding.
-                        final float damage = Random.nextIntInRange(Run.current.depth / 2 + 2, Run.current.depth + 4);
+                        final float damage = Random.nextIntInRange(Run.instance.depth / 2 + 2, Run.instance.depth + 4);
                         player.onDamageTaken(Math.round(GateCreature.depthScale() * damage), this);
 
                         Sample.INSTANCE.playDefault(Assets.Sounds.hitSlashSound);
@@ -77,7 +77,7 @@ public class WhipVine extends GateObject {
         }
 
         // The vine waits one turn whether or not it struck.
-        delay(1f);
+        spend(1f);
         return true;
     }
 

@@ -34,13 +34,13 @@ public class WorldTome extends GateObject {
     @Override
     public final void storeInBundle(final Bundle bundle) {
         super.storeInBundle(bundle);
-        bundle.data.put("read", read);
+        bundle.data.putBoolean("read", read);
     }
 
     @Override
     public final boolean interact(final Char who) {
         // Only the hero can read the tome. Anyone else gets true with no effect.
-        if (who == Run.current.hero) {
+        if (who == Run.instance.hero) {
             if (read) {
                 GLog.i(Messages.get(this, "read_already"));
                 return true;
@@ -79,7 +79,7 @@ public class WorldTome extends GateObject {
             // The return value reports whether the whole document is now complete.
             final boolean allComplete = doc.unlock(docID);
             // Depth and cell are part of the key, so each tome is recorded on its own.
-            Run.current.statistics.record("tome:" + Run.current.depth + ":" + pos);
+            Run.instance.statistics.record("tome:" + Run.instance.depth + ":" + pos);
             if (allComplete) Achievements.unlockMuralAchievements();
             Document.ADVENTURERS_GUIDE.unlock("Fallen_Worlds");
             // The count runs after the unlock, so the page just read is included.

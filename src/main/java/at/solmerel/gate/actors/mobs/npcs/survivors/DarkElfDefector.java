@@ -63,10 +63,10 @@ public class DarkElfDefector extends Survivor {
                     // Her cell is saved before removal so the stalker appears where she stood.
                     int cell = pos;
                     Survivors.failRescue("turned", name());
-                    removeFromLevel();
+                    destroy();
                     if (sprite != null) sprite.destroy();
                     DarkElfStalker stalker = new DarkElfStalker();
-                    stalker.setPos(cell);
+                    stalker.placeAt(cell);
                     stalker.mind = stalker.huntMind;
                     GameScene.add(stalker);
                     // The stalker hunts toward the hero's cell at the moment she turned.

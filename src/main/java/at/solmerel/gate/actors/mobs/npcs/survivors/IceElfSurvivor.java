@@ -49,7 +49,7 @@ public class IceElfSurvivor extends Survivor {
     @Override
     public final void onHeroInteract(Hero hero) {
         // A Warming draught frees her at once, and one draught is taken from the backpack.
-        ClimateDraught.Warming w = hero.belongings.getItem(ClimateDraught.Warming.class);
+        ClimateDraught.Warming w = hero.belongings.findItem(ClimateDraught.Warming.class);
         if (w != null) {
             w.detach(hero.belongings.backpack);
             say(hero, "thaw_draught");

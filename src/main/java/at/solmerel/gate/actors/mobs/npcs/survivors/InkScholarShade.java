@@ -27,7 +27,7 @@ public class InkScholarShade extends Survivor {
         Hero hero = Run.instance.hero;
         Item p = null;
         if (hero != null)
-            p = hero.belongings.getItem(ScholarsPage.class);
+            p = hero.belongings.findItem(ScholarsPage.class);
         // Removes every ScholarsPage the hero holds, not just one.
         if (p != null)
             p.detachAll(Run.instance.hero.belongings.backpack);
@@ -39,7 +39,7 @@ public class InkScholarShade extends Survivor {
     @Override
     public final void onTurn() {
         Hero hero = Run.instance.hero;
-        Item page = hero == null ? null : hero.belongings.getItem(ScholarsPage.class);
+        Item page = hero == null ? null : hero.belongings.findItem(ScholarsPage.class);
         // The count resets as soon as the hero stops burning or has no page, so only an unbroken
         // run of burning turns reaches 4.
         if (page == null || !hero.hasBuff(Burning.class)) {

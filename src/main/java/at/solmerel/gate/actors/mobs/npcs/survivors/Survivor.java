@@ -70,9 +70,9 @@ public abstract class Survivor extends NPC implements SheetMob, Lurker {
         roamMind = (Mind.Roam) escortMind;
         // Health scales with mode level, with negatives clamped to 0. For example, level 2 gives
         // 36 and level 0 gives 20.
-        HT = Math.max(0, HunterProfile.modeLevel(Run.instance.gameMode)) * 8 + 20;
-        HP = HT;
-        maxLvl = -19;
+        maxHp = Math.max(0, HunterProfile.modeLevel(Run.instance.gameMode)) * 8 + 20;
+        hp = maxHp;
+        levelCap = -19;
     }
 
     @Override
@@ -162,12 +162,12 @@ public abstract class Survivor extends NPC implements SheetMob, Lurker {
     }
 
     @Override
-    public final void applyDamage(int dmg, Object src) {
+    public final void damage(int dmg, Object src) {
         // Neither a leaving survivor nor a captive loses health. A captive only gets the
         // onCaptiveHit hook.
         if (leaving) return;
         if (stage == 0) { onCaptiveHit(src); return; }
-        super.applyDamage(dmg, src);
+        super.damage(dmg, src);
     }
 
     public void onCaptiveHit(Object src) {}
@@ -199,19 +199,19 @@ public abstract class Survivor extends NPC implements SheetMob, Lurker {
                 // The vanish effect plays only for a deliberate leave with a visible sprite.
                 // Otherwise she is removed silently.
                 if (leaving && sprite != null && sprite.drawable) ScrollOfTeleportation.vanishEffect(this);
-                removeFromLevel();
+                destroy();
                 if (sprite != null) sprite.destroy();
                 return true;
             }
         } else if (leaving || kind == null || !Run.instance.escort.isWaiting()
                 || !kind.name().equals(Run.instance.escort.kind)) {
             if (sprite != null && sprite.drawable) ScrollOfTeleportation.vanishEffect(this);
-            removeFromLevel();
+            destroy();
             if (sprite != null) sprite.destroy();
             return true;
         }
         if (stage == 0) checkGuards();
-        else { if (++regen >= 5) { regen = 0; HP = Math.min(HT, HP + 1); } onTurn(); }
+        else { if (++regen >= 5) { regen = 0; hp = Math.min(maxHp, hp + 1); } onTurn(); }
         // checkGuards or onTurn can remove her, as when the defector turns or the shade dies.
         // Nothing further runs unless she is still alive and on the level.
         if (isAlive() && Run.instance.level.mobs.contains(this)) {
@@ -275,7 +275,7 @@ public abstract class Survivor extends NPC implements SheetMob, Lurker {
                         leave();
                     }
                     // Kneeling takes a full turn and skips the normal mind.
-                    delay(1f);
+                    spend(1f);
                     return true;
                 }
                 // A missing monument or a visible hostile resets the count, so the three turns
@@ -374,7 +374,7 @@ public abstract class Survivor extends NPC implements SheetMob, Lurker {
                 int orig = survivor.pos;
                 // If no flanking step is possible, she falls back to following the hero.
                 if (survivor.tryFlankStep(threat.pos)) {
-                    survivor.delay(1f / survivor.speed());
+                    survivor.spend(1f / survivor.speed());
                     survivor.moveSprite(orig, survivor.pos);
                     return true;
                 }
@@ -383,13 +383,13 @@ public abstract class Survivor extends NPC implements SheetMob, Lurker {
                 && Run.instance.level.distance(survivor.pos, Run.instance.hero.pos) > 1) {
                 int orig = survivor.pos;
                 if (survivor.moveToward(survivor.goal = Run.instance.hero.pos)) {
-                    survivor.delay(1f / survivor.speed());
+                    survivor.spend(1f / survivor.speed());
                     survivor.moveSprite(orig, survivor.pos);
                     return true;
                 }
             }
             // With nothing to do, she still spends a full turn.
-            survivor.delay(1f);
+            survivor.spend(1f);
             return true;
         }
     }
@@ -414,7 +414,7 @@ public abstract class Survivor extends NPC implements SheetMob, Lurker {
             sprite.emote();
         Sample.INSTANCE.playDefault(Assets.Sounds.hitSound);
         // Every say costs the hero one turn, so each freeing step does too.
-        hero.spendTime(1f);
+        hero.spend(1f);
     }
 
 }

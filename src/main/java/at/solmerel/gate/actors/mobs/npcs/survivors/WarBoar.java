@@ -88,7 +88,7 @@ public class WarBoar extends DirectableAlly implements SheetMob {
     public void storeInBundle(Bundle bundle ) {
         super.storeInBundle( bundle );
 
-        bundle.data.put( "bred", bred );
+        bundle.data.putBoolean( "bred", bred );
         bundle.putAt( chargeCooldown, "charge_cd" );
     }
 
@@ -106,7 +106,7 @@ public class WarBoar extends DirectableAlly implements SheetMob {
                     int cell = (Integer) sightline.cells.get(i);
                     Level level = Run.instance.level;
                     if (!level.passable[cell] || level.avoid[cell] ||
-                            Turns.occupancy.findChar(cell) != null)
+                            Turns.occupancy.getAt(cell) != null)
                         return -1;
                 }
                 // Lands on the last cell before the enemy, adjacent to it.

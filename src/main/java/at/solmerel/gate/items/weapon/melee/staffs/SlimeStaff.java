@@ -31,7 +31,7 @@ public class SlimeStaff extends Staff {
 	}
 
 	@Override
-	public final void onAction(Hero hero, String title) {
+	public final void execute(Hero hero, String title) {
 		// Only a SUMMON with charges left asks for a variant; everything else goes to Staff
 		// unchanged.
 		if (title.equals("SUMMON") && charges > 0) {
@@ -44,11 +44,11 @@ public class SlimeStaff extends Staff {
 				public final void onSelect(int index) {
 					// Set before the parent summon so applyTo copies the chosen variant.
 					variant = index;
-					SlimeStaff.super.onAction(hero, "SUMMON");
+					SlimeStaff.super.execute(hero, "SUMMON");
 				}
 			});
 		} else {
-			super.onAction(hero, title);
+			super.execute(hero, title);
 		}
 
 	}

@@ -84,7 +84,7 @@ public class Dart extends ThrownWeapon {
         Crossbow bow;
         if ((bow = findCrossbow(attacker)) != null) {
             //crossbow handles enchantments, so the dart doesn't apply them
-            damage = bow.procDamage(attacker, defender, damage);
+            damage = bow.proc(attacker, defender, damage);
 
             if (chainShot) {
                 // Cleared before the splash, so only the first hit of a throw triggers the splash
@@ -92,10 +92,10 @@ public class Dart extends ThrownWeapon {
                 chainShot = false;
 
                 //the crossbow's enchantment also procs on other characters within 2 tiles of the target cell
-                if (bow.enchantment != null) {
+                if (bow.imbuement != null) {
                     // Distances run over non-solid cells only, so walls block the splash. Cells
                     // more than 2 steps away are not counted.
-                    Nav.buildDistanceMap(targetCell, 2, -1, BArray.not(Run.current.level.solid));
+                    Nav.buildDistanceMap(targetCell, 2, -1, BArray.not(Run.instance.level.solid));
                     // Targets are gathered before any proc runs, so the scan sees the board as it
                     // was at impact.
                     ArrayList<Char> affected = new ArrayList<>();
@@ -110,12 +110,12 @@ public class Dart extends ThrownWeapon {
                         }
                     }
                     for (Char n : affected) {
-                        bow.enchantment.proc(bow, attacker, n, damage);
+                        bow.imbuement.proc(bow, attacker, n, damage);
                     }
                 }
 
                 //the shot uses up the loaded crossbow
-                ((Crossbow.Loaded) attacker.getBuff(Crossbow.Loaded.class)).spend();
+                ((Crossbow.Loaded) attacker.buff(Crossbow.Loaded.class)).detach();
             }
         }
         return super.procDamage(attacker, defender, damage);
@@ -126,12 +126,12 @@ public class Dart extends ThrownWeapon {
         Crossbow bow;
 
         // Uses the run's hero, not the thrower, so the range always reflects the hero's crossbow.
-        if ((bow = findCrossbow(Run.current.hero)) == null) {
+        if ((bow = findCrossbow(Run.instance.hero)) == null) {
             return super.damageMax(lvl);
         }
         // Example: lvl 2 with strengthBonus 3 gives max 12+4+9 = 25 and min 4+2+3 = 9. While
         // describing with an unloaded bow the bonus is 0, giving max 16 and min 6.
-        int threshold = ignoreLoaded && !bow.loaded ? 0 : bow.strengthBonus();
+        int threshold = ignoreLoaded && !Run.instance.hero.hasBuff(Crossbow.Loaded.class) ? 0 : bow.strengthBonus();
         return 12 + lvl * 2 + threshold * 3;
     }
 
@@ -139,16 +139,16 @@ public class Dart extends ThrownWeapon {
     public final int damageMin(int lvl) {
         Crossbow bow;
 
-        if ((bow = findCrossbow(Run.current.hero)) == null) {
+        if ((bow = findCrossbow(Run.instance.hero)) == null) {
             return super.damageMin(lvl);
         }
-        int threshold = ignoreLoaded && !bow.loaded ? 0 : bow.strengthBonus();
+        int threshold = ignoreLoaded && !Run.instance.hero.hasBuff(Crossbow.Loaded.class) ? 0 : bow.strengthBonus();
         return 4 + lvl + threshold;
     }
 
     @Override
     public final void playThrowSound() {
-        if (findCrossbow(Item.hero) != null) {
+        if (findCrossbow(Item.curUser) != null) {
             // The pitch varies between 0.87 and 1.15, so repeated shots don't sound identical.
             Sample.INSTANCE.playWithRate(1, Random.nextFloatInRange(0.87f, 1.15f), Assets.Sounds.dartThrowSound);
         } else {
@@ -161,7 +161,7 @@ public class Dart extends ThrownWeapon {
         Char ch = Turns.chars.findChar(cell);
         // A chain shot needs an occupied cell other than the hero, plus an equipped crossbow and
         // the Loaded buff.
-        if (ch != null && ch != Item.hero && findCrossbow(Item.hero) != null && Item.hero.hasBuff(Crossbow.Loaded.class)) {
+        if (ch != null && ch != Item.curUser && findCrossbow(Item.curUser) != null && Item.curUser.hasBuff(Crossbow.Loaded.class)) {
             chainShot = true;
             targetCell = cell;
         }

@@ -30,17 +30,17 @@ public class ArmorHallRoom extends BiomeRoom {
             // rows top + 2, 5 and 8. Without max, a step of 0 would stack all three pairs on one
             // row.
             int row = top + 2 + i * Math.max(1, (height() - 4) / 3);
-            placeMob(level, new ArmoredStatue(), level.pointToCell(new Point(left + 1, row)), false);
-            placeMob(level, new ArmoredStatue(), level.pointToCell(new Point(right - 1, row)), false);
+            placeMob(level, new ArmoredStatue(), level.indexOf(new Point(left + 1, row)), false);
+            placeMob(level, new ArmoredStatue(), level.indexOf(new Point(right - 1, row)), false);
         }
-        int reliquary = level.pointToCell(new Point(spine, top + 1));
+        int reliquary = level.indexOf(new Point(spine, top + 1));
         level.map[reliquary] = 6;
         Gear relic = Generator.randomGear();
         relic.setImbued(false);
-        level.dropItem(reliquary, relic).type = Heap.Type.HEAP;
+        level.drop(reliquary, relic).type = Heap.Type.HEAP;
         // the reward itself sits on a wakening trap
         WakeningTrap trap = new WakeningTrap();
-        trap.hidden = !trap.revealed;
+        trap.visible = false;
         GameScene.addSprite(trap.sprite);
         level.placeTrap(trap, reliquary);
         // The cell ends as 37. The 6 written above only lasts until the trap is placed.

@@ -29,7 +29,7 @@ public class BarrowRoom extends BiomeRoom {
         Gear item = Random.nextInt(2) == 0
                 ? Generator.randomGear()
                 : Generator.randomArmor();
-        level.dropItem(center, item).type = Heap.Type.HEAP;
+        level.drop(center, item).type = Heap.Type.HEAP;
         level.map[center] = 25;
 
         // skeletons that keep watch over the central cell

@@ -13,21 +13,21 @@ public abstract class BiomeRoom extends FeatureRoom {
      * occupants.
      */
     public static void placeMob(RegularLevel level, Mob mob, int cell, boolean asleep) {
-        mob.setPos(cell);
+        mob.placeAt(cell);
         if (asleep) mob.mind = mob.sleepMind;
         level.mobs.add(mob);
     }
 
     public final int centerCell(RegularLevel level) {
-        return level.pointToCell(center());
+        return level.indexOf(getCenter());
     }
 
     // up to 50 random tries for a cell without mob or heap, else the centre
     public final int findFreeCell(RegularLevel level, int margin) {
         for (int attempt = 0; attempt < 50; attempt++) {
-            int cell = level.pointToCell(randomInnerPoint(margin));
-            if ((Terrain.flags[level.map[cell]] & 4) != 0
-                    && level.mobs.get(cell) == null
+            int cell = level.indexOf(randomInnerPoint(margin));
+            if ((Terrain.tileFlags[level.map[cell]] & 4) != 0
+                    && level.mobs.mobAt(cell) == null
                     && level.heaps.get(cell) == null) {
                 return cell;
             }

@@ -30,7 +30,7 @@ public class FairyRingRoom extends BiomeRoom {
             }
         }
         FairyRingTrap trap = new FairyRingTrap();
-        trap.hidden = true;
+        trap.visible = false;
         GameScene.addSprite(trap.sprite);
         level.placeTrap(trap, center);
         // Set after placeTrap, so the cell ends as 36.

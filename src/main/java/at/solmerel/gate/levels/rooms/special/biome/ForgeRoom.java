@@ -24,7 +24,7 @@ public class ForgeRoom extends BiomeRoom {
         Painter.paintInterior(level, this, 2, 6);
         RitualObject ritual = new RitualObject(RitualObject.Kind.FORGE);
         // This is added straight to mobs, so placeMob's mind handling is skipped.
-        ritual.setPos(centerCell(level));
+        ritual.placeAt(centerCell(level));
         level.mobs.add(ritual);
         // clear the cell just inside each door
         for (Room.Door door : doors.values()) {

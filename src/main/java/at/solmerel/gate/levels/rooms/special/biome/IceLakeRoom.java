@@ -21,19 +21,19 @@ public class IceLakeRoom extends BiomeRoom {
         // and its lake membership are kept in step.
         for (int x = left + 2; x <= right - 2; x++) {
             for (int y = top + 2; y <= bottom - 2; y++) {
-                int cell = level.pointToCell(new Point(x, y));
+                int cell = level.indexOf(new Point(x, y));
                 level.map[cell] = 6;
                 level.lake.cells.add(cell);
             }
         }
-        Point center = center();
-        int vault = level.pointToCell(center);
+        Point center = getCenter();
+        int vault = level.indexOf(center);
         level.map[vault] = 7;
         // The chest cell is taken out of the lake after being repainted.
         level.lake.cells.remove(vault);
         Item reward = Generator.random(
                 Random.nextInt(2) == 0 ? Generator.Category.WEAPON : Generator.Category.ARMOR);
-        level.dropItem(vault, reward).type = Heap.Type.CHEST;
+        level.drop(vault, reward).type = Heap.Type.CHEST;
         // up to three cells off the centre's row and column, within 40 tries
         int planted = 0;
         // This stops after 3 plantings or 40 tries. A repeated cell still counts, so fewer than 3
@@ -43,7 +43,7 @@ public class IceLakeRoom extends BiomeRoom {
             int y = Random.nextIntRange(top + 2, bottom - 2);
             // Skipping the centre's row and column keeps the vault cell untouched.
             if (x == center.x || y == center.y) continue;
-            int cell = level.pointToCell(new Point(x, y));
+            int cell = level.indexOf(new Point(x, y));
             level.map[cell] = 29;
             level.lake.cells.remove(cell);
             planted++;

@@ -24,7 +24,7 @@ public class NestRoom extends BiomeRoom {
                 ? RelicBlade.createRandom()
                 : Generator.randomGear();
         reward.detach();
-        level.dropItem(center, reward).type = Heap.Type.HEAP;
+        level.drop(center, reward).type = Heap.Type.HEAP;
         // The reward heap is dropped first, so the free-cell search avoids it unless every try
         // fails. The eagle starts asleep.
         placeMob(level, new Eagle(), findFreeCell(level, 1), true);

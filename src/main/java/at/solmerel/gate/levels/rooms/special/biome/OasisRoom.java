@@ -35,7 +35,7 @@ public class OasisRoom extends BiomeRoom {
         // This restores the centre after the patch loop painted it 13.
         level.map[center] = 5;
         ManaFountain fountain = new ManaFountain();
-        fountain.setPos(center);
+        fountain.placeAt(center);
         // The fountain joins mobs before the spawns, so the free-cell search skips its cell.
         level.mobs.add(fountain);
         for (int i = 0; i < 2; i++) {

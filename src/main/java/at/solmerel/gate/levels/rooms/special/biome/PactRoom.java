@@ -22,7 +22,7 @@ public class PactRoom extends BiomeRoom {
         paintFloorAndWalls(level, 6);
         RitualObject ritual = new RitualObject(RitualObject.Kind.PACT);
         // This is added straight to mobs rather than through placeMob.
-        ritual.setPos(centerCell(level));
+        ritual.placeAt(centerCell(level));
         level.mobs.add(ritual);
         paintDoor(Room.Door.Type.REGULAR);
     }

@@ -26,7 +26,7 @@ public class SarcophagusRoom extends BiomeRoom {
             // Heaps are dropped before the next search, so tombs land on separate cells unless the
             // centre fallback stacks them.
             int cell = findFreeCell(level, 1);
-            level.dropItem(cell, loot).type = Heap.Type.TOMB;
+            level.drop(cell, loot).type = Heap.Type.TOMB;
         }
         paintDoor(Room.Door.Type.REGULAR);
     }

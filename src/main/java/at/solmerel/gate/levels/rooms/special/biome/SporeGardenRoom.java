@@ -28,7 +28,7 @@ public class SporeGardenRoom extends BiomeRoom {
             // Each mushroom is dropped before the next search, so they take separate cells unless
             // the centre fallback repeats.
             int cell = findFreeCell(level, 2);
-            level.dropItem(cell, mushroom).type = Heap.Type.HEAP;
+            level.drop(cell, mushroom).type = Heap.Type.HEAP;
         }
         paintDoor(Room.Door.Type.REGULAR);
     }

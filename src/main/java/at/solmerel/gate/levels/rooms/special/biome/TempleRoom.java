@@ -22,18 +22,18 @@ public class TempleRoom extends BiomeRoom {
         // then overwrites the middle of row top + 3.
         Painter.fill(level, left + 1, top + 3, width() - 2, 1, 0);
         Painter.fill(level, left + 1, top + 1, width() - 2, 2, 6);
-        int pulpit = level.pointToCell(new Point((left + right) / 2, top + 3));
+        int pulpit = level.indexOf(new Point((left + right) / 2, top + 3));
         level.map[pulpit] = 2;
-        int reliquary = level.pointToCell(new Point((left + right) / 2, top + 1));
+        int reliquary = level.indexOf(new Point((left + right) / 2, top + 1));
         Item shrine = Generator.random(
                 Random.nextInt(2) == 0 ? Generator.Category.WEAPON : Generator.Category.RING);
-        level.dropItem(reliquary, shrine).type = Heap.Type.CHEST;
+        level.drop(reliquary, shrine).type = Heap.Type.CHEST;
         // decorate a few free cells below the front rows
         for (int i = 0; i < 4; i++) {
             int cell = findFreeCell(level, 1);
             // A cell on the pulpit or at row top + 4 or above is left alone. Skipped tries are not
             // repeated, so at most four cells change.
-            if (level.pointToCell(new Point(level.cellToPoint(cell).x, level.cellToPoint(cell).y))
+            if (level.indexOf(new Point(level.cellToPoint(cell).x, level.cellToPoint(cell).y))
                     == pulpit || level.cellToPoint(cell).y <= top + 4) continue;
             // Half the decorated cells become 11 and half become 30.
             level.map[cell] = Random.nextInt(2) == 0 ? 11 : 30;

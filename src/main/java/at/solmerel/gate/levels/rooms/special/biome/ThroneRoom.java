@@ -20,16 +20,16 @@ public class ThroneRoom extends BiomeRoom {
         paintFloorAndWalls(level, 5);
         // A one-cell-wide strip of 6 runs down the middle column from top + 1.
         Painter.fill(level, (left + right) / 2, top + 1, 1, height() - 2, 6);
-        int plinth = level.pointToCell(new Point((left + right) / 2, top + 1));
+        int plinth = level.indexOf(new Point((left + right) / 2, top + 1));
         // The plinth is the strip's first cell, repainted after the fill.
         level.map[plinth] = 25;
         Item reward = RelicBlade.createRandom();
         reward.setLevel(2);
-        level.dropItem(plinth, reward).type = Heap.Type.HEAP;
+        level.drop(plinth, reward).type = Heap.Type.HEAP;
         // The champion is placed asleep directly below the plinth. The cell is fixed and never
         // searched.
         placeMob(level, new BlackKnightChampion(),
-                level.pointToCell(new Point((left + right) / 2, top + 2)), true);
+                level.indexOf(new Point((left + right) / 2, top + 2)), true);
         paintDoor(Room.Door.Type.REGULAR);
     }
 }

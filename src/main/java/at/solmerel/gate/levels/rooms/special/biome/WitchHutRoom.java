@@ -26,7 +26,7 @@ public class WitchHutRoom extends BiomeRoom {
         // cells[i], so both arrays must keep the same length and order.
         int[] cells = {center - 1, center + 1};
         for (int i = 0; i < stash.length; i++) {
-            level.dropItem(cells[i], stash[i]).type = Heap.Type.HEAP;
+            level.drop(cells[i], stash[i]).type = Heap.Type.HEAP;
         }
         // Clamping each door into the interior repaints the cell inside the wall next to it. This
         // runs after paintInterior so the 7 stays.

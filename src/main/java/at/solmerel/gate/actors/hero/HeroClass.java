@@ -1,0 +1,112 @@
+package at.solmerel.gate.actors.hero;
+
+import at.solmerel.gate.Assets;
+import at.solmerel.gate.Badge;
+import at.solmerel.gate.BadgeStore;
+import at.solmerel.gate.actors.hero.abilities.ArmorFeat;
+import at.solmerel.gate.actors.hero.abilities.archer.NaturesPower;
+import at.solmerel.gate.actors.hero.abilities.archer.SpiritHawk;
+import at.solmerel.gate.actors.hero.abilities.mage.WildMagic;
+import at.solmerel.gate.actors.hero.abilities.rogue.ShadowClone;
+import at.solmerel.gate.actors.hero.abilities.rogue.SmokeBomb;
+import at.solmerel.gate.actors.hero.abilities.warrior.Endure;
+import at.solmerel.gate.items.Item;
+import at.solmerel.gate.items.ShadowSigil;
+import at.solmerel.gate.items.WarCrest;
+import at.solmerel.gate.items.artifacts.CloakOfShadows;
+import at.solmerel.gate.items.weapon.SpiritBow;
+import at.solmerel.gate.items.weapon.melee.MagesSpellbook;
+import at.solmerel.gate.messages.Messages;
+
+import java.util.Locale;
+
+/**
+ * The playable hero classes. Code walks them by ordinal (skill tables, hunter rows, health
+ * adjustments), so the declaration order is fixed.
+ */
+public enum HeroClass {
+
+	WARRIOR(Assets.Sprites.warriorSprite, HeroSubClass.BREAKER, HeroSubClass.BULWARK, HeroSubClass.ARMSMASTER),
+	MAGE(Assets.Sprites.mageSprite, HeroSubClass.AUGMENTER, HeroSubClass.CONJURER, HeroSubClass.DEMONOLOGIST),
+	ROGUE(Assets.Sprites.rogueSprite, HeroSubClass.VIPER, HeroSubClass.TRICKSTER),
+	ARCHER(Assets.Sprites.archerSprite, HeroSubClass.SKIRMISHER, HeroSubClass.SPELLSHOT),
+	MONARCH(Assets.Sprites.playerSprite, HeroSubClass.SHADOW_SOVEREIGN, HeroSubClass.SHADOW_REAPER);
+
+	/** The texture of the class's hero sheet. */
+	public final String spritePath;
+	/** The paths a hero of this class may take, grouped with their skills in ClassSkills. */
+	public final HeroSubClass[] subClasses;
+
+	HeroClass(String spritePath, HeroSubClass... subClasses) {
+		this.spritePath = spritePath;
+		this.subClasses = subClasses;
+	}
+
+	/** The classes a player may pick, at most five. */
+	public static HeroClass[] playable() {
+		return values();
+	}
+
+	/** Full message key of the class name, e.g. "actors.hero.heroclass.warrior". */
+	public String nameKey() {
+		return "actors.hero.heroclass." + name().toLowerCase(Locale.ROOT);
+	}
+
+	/** The warrior is always open; the others once their unlock badge is earned. */
+	public boolean isUnlocked() {
+		switch (this) {
+			case MAGE:    return BadgeStore.earnedBadges.contains(Badge.UNLOCK_MAGE);
+			case ROGUE:   return BadgeStore.earnedBadges.contains(Badge.UNLOCK_ROGUE);
+			case ARCHER:  return BadgeStore.earnedBadges.contains(Badge.UNLOCK_ARCHER);
+			case MONARCH: return BadgeStore.earnedBadges.contains(Badge.UNLOCK_MONARCH);
+			default:      return true;
+		}
+	}
+
+	public String title() {
+		return Messages.get(HeroClass.class, name().toLowerCase(Locale.ROOT));
+	}
+
+	public String displayName() {
+		return title();
+	}
+
+	/** A class text under the key prefix plus the class name, e.g. "play_rogue". */
+	public String text(String prefix) {
+		return Messages.get(HeroClass.class, prefix + name().toLowerCase(Locale.ROOT));
+	}
+
+	/** Makes a fresh hero one of this class: its class, class skills and starting gear. */
+	public void set(Hero hero) {
+		hero.heroClass = this;
+		Skill.addClassSkills(this, hero.skillRanks);
+		for (Item item : startingGear()) {
+			item.identify();
+			item.collect(hero.belongings.backpack);
+		}
+		Vitals.refreshHealth(hero, true);
+		hero.hp = hero.maxHp;
+	}
+
+	/** The class's signature item first. */
+	public Item[] startingGear() {
+		switch (this) {
+			case MAGE:    return new Item[]{new MagesSpellbook()};
+			case ROGUE:   return new Item[]{new CloakOfShadows()};
+			case ARCHER:  return new Item[]{new SpiritBow()};
+			case MONARCH: return new Item[]{new ShadowSigil()};
+			default:      return new Item[]{new WarCrest()};
+		}
+	}
+
+	/** The armor feats a hero of this class may choose from. */
+	public ArmorFeat[] armorFeats() {
+		switch (this) {
+			case WARRIOR: return new ArmorFeat[]{new Endure()};
+			case MAGE:    return new ArmorFeat[]{new WildMagic()};
+			case ROGUE:   return new ArmorFeat[]{new SmokeBomb(), new ShadowClone()};
+			case ARCHER:  return new ArmorFeat[]{new NaturesPower(), new SpiritHawk()};
+			default:      return new ArmorFeat[0];
+		}
+	}
+}

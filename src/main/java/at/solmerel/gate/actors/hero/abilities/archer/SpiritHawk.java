@@ -1,0 +1,32 @@
+package at.solmerel.gate.actors.hero.abilities.archer;
+
+import at.solmerel.gate.actors.Char;
+import at.solmerel.gate.actors.hero.Skill;
+import at.solmerel.gate.actors.hero.abilities.ArmorFeat;
+import at.solmerel.gate.actors.mobs.npcs.DirectableAlly;
+
+/**
+ * The archer calls a spirit hawk, an ally that flies ahead and shares what it sees.
+ */
+public class SpiritHawk extends ArmorFeat {
+
+	@Override
+	public int iconId() {
+		return 5;
+	}
+
+	@Override
+	public Skill[] skills() {
+		return new Skill[]{Skill.EAGLE_EYE, Skill.GO_FOR_THE_EYES, Skill.SWIFT_SPIRIT, Skill.HEROIC_ENERGY};
+	}
+
+	public static class HawkAlly extends DirectableAlly {
+		{
+			alignment = Char.Alignment.FRIEND;
+			flying = true;
+			maxHp = hp = 10;
+			baseSpeed = 2f;
+			viewDistance = 6;
+		}
+	}
+}

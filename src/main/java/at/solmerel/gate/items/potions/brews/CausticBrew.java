@@ -1,0 +1,36 @@
+package at.solmerel.gate.items.potions.brews;
+
+import at.solmerel.gate.actors.blobs.Blob;
+import at.solmerel.gate.actors.blobs.CorrosiveGas;
+import at.solmerel.gate.items.Recipe;
+import at.solmerel.gate.items.potions.Draught;
+import at.solmerel.gate.scenes.GameScene;
+import at.solmerel.gate.items.potions.PotionOfToxicGas;
+import at.solmerel.gate.plants.Sorrowmoss;
+
+/**
+ * A brew is thrown, never drunk: it bursts into a caustic gas where it shatters.
+ */
+public class CausticBrew extends Draught {
+
+    { harmful=true; baseValue=40; }
+
+    @Override
+    public final boolean affectCell(int cell){
+        GameScene.add(Blob.seed(cell, 300, CorrosiveGas.class));
+        playSoundIfVisible(cell);
+        return true;
+    }
+
+    @Override public final boolean isGradable(){return false;}
+
+    public static class CausticBrewRecipe extends Recipe.SimpleRecipe {
+        {
+            ingredients = new Class[]{PotionOfToxicGas.class, Sorrowmoss.Seed.class};
+            amounts = new int[]{1, 1};
+            quantity = 8;
+            result = CausticBrew.class;
+            resultQuantity = 1;
+        }
+    }
+}

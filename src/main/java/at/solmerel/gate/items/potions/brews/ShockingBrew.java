@@ -1,0 +1,36 @@
+package at.solmerel.gate.items.potions.brews;
+
+import at.solmerel.gate.actors.blobs.Blob;
+import at.solmerel.gate.actors.blobs.Electricity;
+import at.solmerel.gate.items.Recipe;
+import at.solmerel.gate.items.potions.Draught;
+import at.solmerel.gate.scenes.GameScene;
+import at.solmerel.gate.items.potions.PotionOfParalyticGas;
+import at.solmerel.gate.items.potions.PotionOfHaste;
+
+/**
+ * A brew is thrown, never drunk: it bursts into crackling lightning where it shatters.
+ */
+public class ShockingBrew extends Draught {
+
+    { harmful=true; baseValue=40; }
+
+    @Override
+    public final boolean affectCell(int cell){
+        GameScene.add(Blob.seed(cell, 100, Electricity.class));
+        playSoundIfVisible(cell);
+        return true;
+    }
+
+    @Override public final boolean isGradable(){return false;}
+
+    public static class ShockingBrewRecipe extends Recipe.SimpleRecipe {
+        {
+            ingredients = new Class[]{PotionOfParalyticGas.class, PotionOfHaste.class};
+            amounts = new int[]{1, 1};
+            quantity = 8;
+            result = ShockingBrew.class;
+            resultQuantity = 1;
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package at.solmerel.gate.items.potions.elixirs;
+
+import at.solmerel.gate.actors.hero.Hero;
+import at.solmerel.gate.items.Recipe;
+import at.solmerel.gate.items.potions.Draught;
+import at.solmerel.gate.actors.buffs.Buff;
+import at.solmerel.gate.actors.buffs.FireImbue;
+import at.solmerel.gate.items.potions.PotionOfLiquidFlame;
+import at.solmerel.gate.plants.Firebloom;
+
+public class ElixirOfDragonsBlood extends Draught {
+
+    { baseValue=60; }
+
+    @Override
+    public final void applyToHero(Hero hero){
+        identify(true);
+        Buff.attachWithAmountScaled(hero, FireImbue.class, 50f);
+    }
+
+    /**
+     * Elixirs are made, never found, and never graded.
+     */
+    @Override public final boolean isGradable(){return false;}
+
+    public static class ElixirOfDragonsBloodRecipe extends Recipe.SimpleRecipe {
+        {
+            ingredients = new Class[]{PotionOfLiquidFlame.class, Firebloom.Seed.class};
+            amounts = new int[]{1, 1};
+            quantity = 8;
+            result = ElixirOfDragonsBlood.class;
+            resultQuantity = 1;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package at.solmerel.gate.items.weapon.melee;
+
+public class SpikedClub extends HandWeapon {
+
+    {
+        setArmory(Armory.TIER2_STRONG);
+    }
+}

@@ -1,0 +1,27 @@
+package at.solmerel.gate.levels.rooms.standard;
+
+import at.solmerel.gate.levels.RegularLevel;
+import at.solmerel.gate.levels.painters.Painter;
+import at.solmerel.gate.utils.Point;
+
+/** Bookshelves along the walls and a reading stand in the middle. */
+public class StudyRoom extends Chamber {
+
+	@Override
+	public float[] getSizeWeights() { return new float[]{2, 1, 0}; }
+
+	@Override
+	public void paint(RegularLevel level) {
+		paintFill(level);
+		paintInsetWalls(1, 5, level);
+		Painter.fill(level, this, 1, 3);
+		Painter.fill(level, this, 2, 5);
+		for (Door door : doors.values()) {
+			if (door != null) Painter.drawLine(level, moveInward(door, 1), moveInward(door, 2), 5);
+		}
+		Point c = getCenter();
+		Painter.set(level, c.x, c.y, 25);
+		upgradeDoors();
+		placeStairs(level);
+	}
+}

@@ -1,0 +1,38 @@
+package at.solmerel.gate.levels.traps;
+
+import at.solmerel.gate.Run;
+import at.solmerel.gate.actors.Char;
+import unnamed.CallbackRelay;
+
+/** Sends a bolt that takes most of what is left of its target's health. */
+public class GrimTrap extends AimedTrap {
+
+	{
+		color = GREY;
+		shape = LARGE_DOT;
+		canBeHidden = false;
+	}
+
+	@Override
+	public void activate() {
+		Char target = findTarget();
+		if (target == null) return;
+		warnHero(target);
+		TrapCallback landed = new TrapCallback(this, target);
+		if (Run.instance.hero != null && Run.instance.hero.sprite != null && Run.instance.hero.sprite.parent != null
+				&& target.sprite != null) {
+			new CallbackRelay(0, this, target).onTrapTriggered(landed);
+		} else {
+			landed.call();
+		}
+	}
+
+	@Override
+	public void hit(Char target) {
+		// a bolt of half the max health plus a tenth of it per ten floors, never below 10, and bosses take a third
+		int dmg = Math.max(10, target.maxHp / 2 + target.maxHp * Run.instance.depth / 100);
+		if (Char.hasProperty(target, Char.Property.BOSS)) dmg /= 3;
+		target.damage(dmg, this);
+	}
+}
+

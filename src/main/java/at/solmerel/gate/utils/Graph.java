@@ -1,0 +1,7 @@
+package at.solmerel.gate.utils;
+
+public class Graph {
+
+	public interface Node {
+	}
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Receives a line of text to show.
+ */
+public interface MessageSink {
+	void accept(String message);
+}

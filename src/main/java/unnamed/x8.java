@@ -1,0 +1,26 @@
+package unnamed;
+
+import at.solmerel.gate.sprites.MimicSprite;
+
+import java.util.function.Supplier;
+
+/**
+ * type selects the sprite that get() builds.
+ */
+public final class x8 implements Supplier {
+	public final int type;
+
+	public x8(int type) {
+		this.type = type;
+	}
+
+	@Override
+	public final Object get() {
+		switch (this.type) {
+		case 13:
+			return new MimicSprite();
+		default:
+			throw new IllegalArgumentException("type " + this.type);
+		}
+	}
+}

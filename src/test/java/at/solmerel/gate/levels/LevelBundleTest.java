@@ -1,0 +1,56 @@
+package at.solmerel.gate.levels;
+
+import at.solmerel.gate.Gate;
+import at.solmerel.gate.Run;
+import at.solmerel.gate.actors.Actor;
+import at.solmerel.gate.actors.mobs.Mob;
+import at.solmerel.gate.actors.mobs.common.Wraith;
+import at.solmerel.gate.items.Gold;
+import at.solmerel.gate.levels.biomes.GateBiome;
+import at.solmerel.gate.persistence.Bundle;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LevelBundleTest {
+
+	@Test
+	public void levelComesBackWithMapMobsAndHeaps() {
+		Actor.resetAll();
+		Run.newGame();
+		Run.instance.gameMode = Gate.GameMode.values()[0];
+		Run.instance.biome = GateBiome.BIOMES_WITHOUT_NONE[0];
+		Run.instance.depth = 2;
+		Level level = new GateChapter1Level();
+		level.create();
+
+		int mobCell = level.randomRespawnCell(null);
+		int heapCell = level.randomDropCell(null);
+		assertTrue(mobCell >= 0 && heapCell >= 0);
+		Mob mob = new Wraith();
+		mob.placeAt(mobCell);
+		level.mobs.add(mob);
+		level.drop(heapCell, new Gold());
+		int mobs = level.mobs.size();
+
+		Bundle bundle = new Bundle();
+		bundle.putBundlable("level", level);
+		Level back = (Level) bundle.getBundlable("level");
+
+		assertEquals(GateChapter1Level.class, back.getClass());
+		assertEquals(level.width, back.width);
+		assertArrayEquals(level.map, back.map);
+		assertEquals(mobs, back.mobs.size());
+		assertNotNull(back.mobs.mobAt(mobCell));
+		assertNotNull(back.heaps.get(heapCell));
+		assertEquals(level.entrance(), back.entrance());
+		assertEquals(level.exit(), back.exit());
+	}
+}

@@ -1,0 +1,82 @@
+package at.solmerel.gate.levels;
+
+import at.solmerel.gate.Gate;
+import at.solmerel.gate.LevelFactory;
+import at.solmerel.gate.Run;
+import at.solmerel.gate.actors.Actor;
+import at.solmerel.gate.levels.biomes.GateBiome;
+import at.solmerel.gate.utils.Random;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class LevelGenerationTest {
+
+	@Before
+	public void setUp() {
+		Actor.resetAll();
+		Run.newGame();
+		Run.instance.gameMode = Gate.GameMode.values()[0];
+		Run.instance.biome = GateBiome.BIOMES_WITHOUT_NONE[0];
+		Run.instance.branch = 0;
+		Run.instance.depth = 2;
+	}
+
+	private Level buildFirstWorldFloor(long seed) {
+		Random.pushSeededStream(seed);
+		try {
+			Level level = new GateChapter1Level();
+			level.create();
+			return level;
+		} finally {
+			Random.popStream();
+		}
+	}
+
+	@Test
+	public void floorOfFirstWorldJoinsEntranceAndExit() {
+		Level level = buildFirstWorldFloor(1234L);
+		int entrance = level.entrance();
+		int exit = level.exit();
+		assertTrue(entrance >= 0);
+		assertTrue(exit >= 0);
+		assertTrue(entrance != exit);
+		boolean[] walk = new boolean[level.length];
+		for (int i = 0; i < level.length; i++) walk[i] = level.passable[i] || level.avoid[i];
+		assertTrue(level.floodFrom(entrance, walk)[exit]);
+	}
+
+	@Test
+	public void sameSeedGivesSameMap() {
+		Level a = buildFirstWorldFloor(99L);
+		Level b = buildFirstWorldFloor(99L);
+		assertEquals(a.width, b.width);
+		assertArrayEquals(a.map, b.map);
+	}
+
+	@Test
+	public void factoryBuildsEveryKindOfFloorByDepth() {
+		int k = Gate.biomeLength();
+		for (int depth = 1; depth <= Gate.maxFloor() + 1; depth++) {
+			Run.instance.depth = depth;
+			Level level = LevelFactory.create();
+			if (depth == Gate.maxFloor() + 1) {
+				assertEquals(GateCrystalLevel.class, level.getClass());
+			} else if (depth % k == 0) {
+				assertEquals(GateBossLevel.class, level.getClass());
+			} else {
+				assertTrue(level instanceof GateChapterLevel);
+				assertTrue(level.exit() >= 0);
+			}
+			assertTrue(level.entrance() >= 0);
+			assertEquals(level.width * level.height, level.map.length);
+		}
+	}
+}
