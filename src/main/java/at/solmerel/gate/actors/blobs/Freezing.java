@@ -60,7 +60,7 @@ public class Freezing extends Fading {
                 // chill resistance. Example: 7 remaining, resist 1 allows at most 3. At 10 or more
                 // nothing is added.
                 if (chill != null) amount = Math.min(amount,
-                        (10f - chill.getRemaining()) / ch.resist(Chill.class));
+                        (10f - chill.getRemaining()) * ch.bonusFor(Chill.class));
                 if (amount > 0) {
                     chill = Buff.attachWithAmountScaled(ch, Chill.class, amount);
                 }

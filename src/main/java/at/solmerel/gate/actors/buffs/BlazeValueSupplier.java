@@ -11,6 +11,6 @@ public final class BlazeValueSupplier implements IntSupplier {
 
     @Override
     public final int getAsInt() {
-        return (int) blaze.getValue();
+        return (int) blaze.getRemaining();
     }
 }

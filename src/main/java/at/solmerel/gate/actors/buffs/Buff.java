@@ -25,6 +25,8 @@ public abstract class Buff extends Actor {
 
 	public Nature nature = Nature.NEUTRAL;
 	public boolean dispellable;
+	/** When set, the buff's name floats over its target as it lands. */
+	public boolean announced = false;
 
 	public Char target;
 	
@@ -145,6 +147,10 @@ public abstract class Buff extends Actor {
 		onAttach();
 		if (target.sprite != null){
 			updateSprite(true);
+			if (announced) {
+				target.sprite.showStatus(nature == Nature.NEGATIVE ? 0xFF4444
+						: nature == Nature.POSITIVE ? 0x00FF00 : 0xFFFFFF, name(), -1);
+			}
 		}
 
 		return true;

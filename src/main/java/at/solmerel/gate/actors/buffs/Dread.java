@@ -74,7 +74,7 @@ public class Dread extends Ticking implements Hooks.Moody, Hooks.Victim, Hooks.M
 				if (target instanceof Mob) {
 					((Mob) target).rewardScale = ((Mob) target).rewardScale / 2;
 				}
-				target.remove();
+				target.destroy();
 				if (target.sprite != null) {
 					target.sprite.destroy();
 				}

@@ -30,7 +30,7 @@ public class FireImbue extends Ticking implements Hooks.Striker {
 
 	@Override
 	public String getDescription() {
-		return Messages.get(this, "desc", lifespan());
+		return Messages.get(this, "desc", getRemaining());
 	}
 
 	@Override

@@ -25,7 +25,7 @@ public class FrostBurn extends Blaze implements Hooks.Stretcher {
 	public String getDescription() {
 		// Shows the slowdown as a percent: left=3 gives factor 0.7, shown as 30; from left=5 the
 		// factor stays 0.5, shown as 50.
-		return Messages.get(this, "desc", lifespan(),
+		return Messages.get(this, "desc", getRemaining(),
 				Integer.toString(Math.round((1f - Math.max(0.5f, 1f - 0.1f*left)) * 100f)));
 	}
 

@@ -113,7 +113,7 @@ public class GateClimate extends Buff {
 
 		@Override
 		public String getDescription() {
-			return Messages.getFor(GateClimate.class, "ward_desc", lifespan());
+			return Messages.getFor(GateClimate.class, "ward_desc", getRemaining());
 		}
 
 		@Override

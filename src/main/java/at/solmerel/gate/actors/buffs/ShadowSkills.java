@@ -150,7 +150,7 @@ public final class ShadowSkills {
             int d = Run.instance.level.distance(caster.pos, e.pos);
             // The strict < keeps the first-found hostile when two are at equal distance. Invisible
             // hostiles, and ones the caster can't attack, are skipped.
-            if (d < bestD && caster.canAttack(e.pos) && e.invisible <= 0) {
+            if (d < bestD && caster.canReach(e) && e.invisible <= 0) {
                 boolean seen = !needVision
                         || new Sightline(caster.pos, e.pos, 6).visibleTarget == e.pos;
                 if (seen) {
@@ -316,7 +316,7 @@ public final class ShadowSkills {
                 if (!around.isEmpty()) {
                     for (Mob other : around) {
                         other.setFoe(mob);
-                        other.target = mob.pos;
+                        other.goal = mob.pos;
                     }
                     fired = true;
                 }

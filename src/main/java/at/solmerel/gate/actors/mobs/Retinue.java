@@ -65,9 +65,9 @@ final class Retinue {
 			level.updateFieldOfView(m, m.fieldOfView);
 		}
 		// mobs left without a cell are retried by a Latecomers actor
-		if (!pending.isEmpty() && (spawner == null || !Actor.all().contains(spawner))) {
+		if (!pending.isEmpty() && (spawner == null || !Actor.getQueued().contains(spawner))) {
 			spawner = new Latecomers();
-			Actor.addDelayed(spawner, 1f);
+			Actor.scheduleAfter(spawner, 1f);
 		}
 	}
 
@@ -80,7 +80,7 @@ final class Retinue {
 			Char hero = Run.instance.hero;
 			if (hero != null && Run.instance.level != null) releaseAt( Run.instance.level, hero.pos, true);
 			if (pending.isEmpty()) {
-				Actor.remove( this);
+				Actor.removeFromTurns( this);
 				// Clear the slot only if this actor still owns it.
 				if (spawner == this) spawner = null;
 				return true;

@@ -190,7 +190,7 @@ public final class ClassRules implements Trigger {
 						int ric = Math.max(1, Math.round(dmg * (0.2f + 0.15f * ricochetP)));
 						Splash.splashCell(best.pos, 0xCC99FFFF, 3);
 						Sample.INSTANCE.playDefault(Assets.Sounds.hitArrowSound);
-						best.onDamageTaken(ric, hero);
+						best.damage(ric, hero);
 					}
 				}
 			}

@@ -21,7 +21,7 @@ public final class DemonologistRules implements Trigger {
 				// 12 to the hero.
 				int portion = dmg / 5;
 				Minion minion = (Minion) Random.pickRandom(minions);
-				minion.onDamageTaken(portion, hero);
+				minion.damage(portion, hero);
 				dmg -= portion;
 			}
 		}

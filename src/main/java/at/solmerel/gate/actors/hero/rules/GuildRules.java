@@ -115,7 +115,7 @@ public final class GuildRules implements Trigger {
 			Char enemy = (Char) reason;
 			if (enemy.isAlive() && enemy.alignment != hero.alignment
 				&& Run.instance.level.adjacent(enemy.pos, hero.pos)) {
-				enemy.onDamageTaken(Run.instance.depth / 4 + 2, hero.buff(GuildRelics.class));
+				enemy.damage(Run.instance.depth / 4 + 2, hero.buff(GuildRelics.class));
 			}
 		}
 		return dmg;

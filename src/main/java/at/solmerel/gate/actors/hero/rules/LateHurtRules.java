@@ -62,7 +62,7 @@ public final class LateHurtRules implements Trigger {
         Class<?> source = (enemy instanceof Class) ? (Class<?>) enemy : enemy.getClass();
         if (ar != null && ar.hasGlyph(h, AntiMagic.class) && AntiMagic.resisted.contains(source)) {
             int armCut = AntiMagic.reduction(ar.getLevel());
-            acc = Char.applyResist(acc, armCut);
+            acc = Char.reduceByArmor(acc, armCut);
         }
         return acc;
     }

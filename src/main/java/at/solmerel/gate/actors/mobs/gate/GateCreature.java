@@ -303,7 +303,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
         for (int i = 1; i < sl.visibleEnd; i++) {
             int cell = (Integer) sl.cells.get(i);
             if (!Run.instance.level.passable[cell] || Run.instance.level.solid[cell]
-                    || Turns.current.getAt(cell) != null) return -1;
+                    || Turns.occupancy.getAt(cell) != null) return -1;
         }
         return (Integer) sl.cells.get(sl.visibleEnd - 1);
     }
@@ -382,10 +382,10 @@ public abstract class GateCreature extends Mob implements SheetMob {
                 for (int index : Nav.neighbourOffsets) {
                     int candidate = pos + index;
                     // A neighbour offset can leave the cell array at the map edge.
-                    if (candidate < 0 || candidate >= Run.instance.level.cellCount
+                    if (candidate < 0 || candidate >= Run.instance.level.length
                             || !Run.instance.level.passable[candidate]
                             || Run.instance.level.solid[candidate]
-                            || Turns.current.getAt(candidate) != null) continue;
+                            || Turns.occupancy.getAt(candidate) != null) continue;
                     int distance = Run.instance.level.distance(candidate, enemy.pos);
                     if (distance > best && new Sightline(candidate, enemy.pos, 6).visibleTarget == enemy.pos) {
                         best = distance;
@@ -399,7 +399,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
                 kiteCooldown = 4;
                 int from = pos;
                 move(cell, true);
-                spendTime(1f / speed());
+                spend(1f / speed());
                 moveSprite(from, pos);
                 return true;
             }
@@ -452,7 +452,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
     /** Resolves a projectile hit directly at 80% damage. */
     public final void strikeTarget(Char enemy) {
         if (!enemy.isAlive()) return;
-        boolean hit = rollHit(this, enemy);
+        boolean hit = Char.hit(this, enemy);
         CharSprite enemySprite = enemy.sprite;
         if (hit) {
             if (enemySprite != null && enemySprite.drawable)
@@ -466,7 +466,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
                 onBonusHit(damage, enemy);
         } else if (enemySprite != null)
             enemySprite.showStatus(16776960,
-                    enemy.getStatusText(), -1);
+                    enemy.defenseVerb(), -1);
     }
 
     @Override

@@ -88,12 +88,12 @@ public class Skele extends Minion {
                 // Share of the damage that is turned into bleeding instead of direct harm
                 float bleedShare = level == 1 ? 0.5f : level == 2 ? 0.95f : 0.0f;
                 boolean bombFlag = Bomb.enabled;
-                // World index 0 rolls 8..22 and world 1 rolls 24..47, before modifyDamage adjusts
+                // World index 0 rolls 8..22 and world 1 rolls 24..47, before the armor roll adjusts
                 // the roll.
-                float drainedBy = ch.modifyDamage(Random.nextIntInRange((Gate.worldIndex() * 16) + 8, (Gate.worldIndex() * 25) + 22));
+                float drainedBy = Char.reduceByArmor(Random.nextIntInRange((Gate.worldIndex() * 16) + 8, (Gate.worldIndex() * 25) + 22), ch.drRoll());
                 // For example, 20 drained at level 1 deals 10 directly and adds 5 bleed, which is
                 // half of the other 10.
-                ch.onDamageTaken(Math.round(drainedBy * (1.0f - bleedShare)), this);
+                ch.damage(Math.round(drainedBy * (1.0f - bleedShare)), this);
                 if (bleedShare > 0.0f) {
                     ((Bleeding) Buff.getOrAttach(ch, Bleeding.class, new Amount(29))).addBleed((drainedBy * bleedShare) / 2.0f);
                 }

@@ -144,8 +144,8 @@ abstract class ElderBreath extends BossMechanic {
 						continue;
 					}
 					//half the boss's damage roll, scaled by damageScale
-					ch.takeDamage(Math.max(1, ch.resist(
-							Math.round(gate.damageRoll() * 0.5f * shed))), gate);
+					ch.damage(Math.max(1,
+							Math.round(gate.damageRoll() * 0.5f * shed)), gate);
 					// Only chars that survive the hit get the follow-up effect.
 					if (ch.isAlive()) {
 						onCharHit(gate, ch);

@@ -276,7 +276,7 @@ public class GateBoss extends Mob {
 				if (landed) {
 					Sample.INSTANCE.playDefault(Assets.Sounds.hitStrongSound);
 					GateVfx.showAt(target.pos, "slash");
-					if (attackHits(this, target)) {
+					if (Char.hit(this, target)) {
 						int dmg = target.absorbDamage(damageRoll());
 						target.damage(dmg, this);
 						if (target.isAlive()) Buff.attachScaled(target, Paralysis.class, new ObjectFactory(4), 1f);

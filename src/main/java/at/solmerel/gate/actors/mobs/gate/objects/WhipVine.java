@@ -66,7 +66,7 @@ public class WhipVine extends GateObject {
 
                         // At depth 6 this rolls 5 to 10 before depth scaling and rounding.
                         final float damage = Random.nextIntInRange(Run.instance.depth / 2 + 2, Run.instance.depth + 4);
-                        player.onDamageTaken(Math.round(GateCreature.depthScale() * damage), this);
+                        player.damage(Math.round(GateCreature.depthScale() * damage), this);
 
                         Sample.INSTANCE.playDefault(Assets.Sounds.hitSlashSound);
 
