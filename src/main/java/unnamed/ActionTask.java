@@ -142,7 +142,7 @@ public final class ActionTask implements Runnable, at.solmerel.gate.utils.Callba
                 final Stage stage = guildScene;
                 // The hub gets a task with this same id and scene. Running it adds another hub
                 // layer to the same stage.
-                final Runnable runnable = new ActionTask(6, stage);
+                final ActionTask runnable = new ActionTask(6, stage);
                 final AllianceHub layer = new AllianceHub(runnable);
                 stage.layer.addToFront(layer);
                 return;
@@ -213,7 +213,7 @@ public final class ActionTask implements Runnable, at.solmerel.gate.utils.Callba
                     final int w = page.contentWidth;
                     final WndPage.Column col = new WndPage.Column(w);
                     col.addHeading(sov.getName() + ", " + sov.getTitle())
-                            .addWidget(sov.color);
+                            .setColor(sov.color);
                     col.addPlainText(6, 0xDDDDDD, sov.getTome());
                     // The content height is set after the 4-unit advance, so the page fits the
                     // text plus that margin.
@@ -295,7 +295,7 @@ public final class ActionTask implements Runnable, at.solmerel.gate.utils.Callba
                 // that was checked.
                 Run.instance.energy -= WndEnchant.enchantCost(item);
                 item.upgrade();
-                Item.refreshSlots();
+                Item.updateQuickslot();
                 Game.runOnGameThread(new EnchantingCallback(Run.instance.hero, item));
                 Run.instance.hero.sprite.centerEmitter().burst(Speck.factory(46, false), 12);
                 GLog.positive(Messages.get(WndEnchant.class, "done", Messages.capitalize(item.title())));
@@ -380,7 +380,7 @@ public final class ActionTask implements Runnable, at.solmerel.gate.utils.Callba
                                 final String effect = SRanked ? "star" : "paladin";
                                 GateVfx.showAt(Run.instance.hero.pos, effect);
                             } else if (Random.nextInt2(2) == 0) {
-                                result.add(Generator.random(Generator.Category.A));
+                                result.add(Generator.random(Generator.Category.SCROLL));
                                 GLog.warning(Messages.of(wnd, "fail_weak"));
                             } else {
                                 Buff.attachScaled(Run.instance.hero, Vertigo.class, new BuffSource(13), 4.0f);
@@ -389,7 +389,7 @@ public final class ActionTask implements Runnable, at.solmerel.gate.utils.Callba
                             for (final Item item : result) {
                                 // Items the hero can't collect drop at the hero's position.
                                 if (item.collect()) continue;
-                                Run.instance.level.drop(Run.instance.hero.pos, item).animate();
+                                Run.instance.level.drop(Run.instance.hero.pos, item).drop();
                             }
                             // Any attempt that got this far costs the hero one turn.
                             Run.instance.hero.spend(1.0f);

@@ -78,6 +78,7 @@ public abstract class ActivityHost extends Activity implements GLSurfaceView.Ren
 		view.setRenderer(this);
 		view.setOnTouchListener(input);
 		view.setOnKeyListener(input);
+		view.setOnGenericMotionListener(input);
 		view.setFocusable(true);
 		view.setFocusableInTouchMode(true);
 		return view;

@@ -12,6 +12,12 @@ public class BundleArray {
 	public BundleArray() {
 	}
 
+	public BundleArray(java.util.Collection<?> values) {
+		for (Object value : values) {
+			put(value);
+		}
+	}
+
 	/** Parses JSON text; text whose root is not an array throws BundleTypeException. */
 	public BundleArray(String text) {
 		Object tree = new BundleReader(text).nextValue();

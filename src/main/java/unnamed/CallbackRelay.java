@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Char;
 import at.solmerel.gate.android.play.GooglePlayGames;
+import at.solmerel.gate.android.play.GooglePlayStore;
 import at.solmerel.gate.android.play.PlayAppUpdates;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.effects.MagicMissile;
@@ -36,7 +37,7 @@ import java.util.Set;
 public final class CallbackRelay
         implements OnlineGames.Result, ValueCallback, OnlineGames.Loaded,
         AimedTrap.Launch, Transform, Flipbook.Listener,
-        ValueSource, WorldApi.Callback, TaskListener {
+        ValueSource, WorldApi.Callback, TaskCompleteListener {
 
     public final int caseId;               // selects the behaviour
     public final Object first;             // first captured value
@@ -230,19 +231,41 @@ public final class CallbackRelay
                 .start(17, GateTilemap.tileTopCenter(trap.pos), ch.sprite.center(), self);
     }
 
-    @Override public void onTaskResult(final TaskResult task) {
+    /** Case 4: the product details the store asked for; they are kept by id, then thenTask runs. */
+    public void onProductDetailsResponse(BillingResponse result, java.util.List details) {
+        switch (this.caseId) {
+            case 4: {
+                final GooglePlayStore store = (GooglePlayStore) this.first;
+                final Runnable thenTask = (Runnable) this.second;
+                if (result.code == 0 && details != null) {
+                    synchronized (store.productDetails) {
+                        for (Object d : details) {
+                            PurchaseRecord record = (PurchaseRecord) d;
+                            store.productDetails.put(record.productId, record);
+                        }
+                    }
+                }
+                if (thenTask != null) thenTask.run();
+                return;
+            }
+            default:
+                throw new IllegalArgumentException("case " + this.caseId);
+        }
+    }
+
+    @Override public void onComplete(final PendingTask task) {
         switch (this.caseId) {
             case 0: {
                 final GooglePlayGames self = (GooglePlayGames) this.first;
                 final PlayGamesCallback callback = (PlayGamesCallback) this.second;
                 HashMap requests = GooglePlayGames.requestCache;
-                if (!task.succeeded()) {
+                if (!task.isSuccessful()) {
                     self.reportError("player",
-                            task.error(), false);
+                            task.getException(), false);
                 }
                 // After the error is reported, a failed task still reaches the callback, with a
                 // null id, on the game thread.
-                final String id = task.succeeded() ? (String) task.result() : null;
+                final String id = task.isSuccessful() ? (String) task.getResult() : null;
                 Game.runOnGameThread(new ValueTask(4, callback, id));
                 return;
             }
@@ -250,11 +273,11 @@ public final class CallbackRelay
                 final GooglePlayGames self = (GooglePlayGames) this.first;
                 final OnlineGames.Name callback = (OnlineGames.Name) this.second;
                 HashMap requests = GooglePlayGames.requestCache;
-                if (!task.succeeded()) {
+                if (!task.isSuccessful()) {
                     self.reportError("player",
-                            task.error(), false);
+                            task.getException(), false);
                 }
-                final ContentItem image = task.succeeded() ? (ContentItem) task.result() : null;
+                final ContentItem image = task.isSuccessful() ? (ContentItem) task.getResult() : null;
                 String id2 = null;
                 // A missing image gives a null URL rather than an exception.
                 if (image != null)
@@ -268,8 +291,8 @@ public final class CallbackRelay
                 final OnlineGames.Result callback = (OnlineGames.Result) this.second;
                 HashMap requests = GooglePlayGames.requestCache;
                 // Unlike the other cases, this status is dispatched on the calling thread.
-                final OnlineGames.Status out = task.succeeded()
-                        ? OnlineGames.Status.OK : self.mapStatus("save", task.error());
+                final OnlineGames.Status out = task.isSuccessful()
+                        ? OnlineGames.Status.OK : self.mapStatus("save", task.getException());
                 callback.dispatchStatus(out);
                 return;
             }
@@ -279,12 +302,12 @@ public final class CallbackRelay
                 // resumePending is cleared before the outcome is checked. then always runs on the
                 // game thread, whatever the result.
                 self.resumePending = false;
-                if (!task.succeeded()) {
+                if (!task.isSuccessful()) {
                     self.reportError("sign_in",
-                            task.error(), true);
+                            task.getException(), true);
                     self.updateSignInState(false);
                 } else {
-                    final SignInResult account = (SignInResult) task.result();
+                    final SignInResult account = (SignInResult) task.getResult();
                     // A task that succeeds with an unauthenticated account is reported as a
                     // problem and treated as signed out.
                     if (account.authenticated) {

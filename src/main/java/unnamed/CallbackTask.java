@@ -1,13 +1,13 @@
 package unnamed;
 
 public abstract class CallbackTask implements Runnable {
-    public final CompletionHandle callback;
+    public final TaskSource callback;
 
     public CallbackTask() {
         this.callback = null;
     }
 
-    public CallbackTask(CompletionHandle callback) {
+    public CallbackTask(TaskSource callback) {
         this.callback = callback;
     }
 
@@ -17,7 +17,7 @@ public abstract class CallbackTask implements Runnable {
             execute();
         } catch (Exception exception) {
             if (callback != null) {
-                callback.setException(exception);
+                callback.setError(exception);
             }
         }
     }

@@ -6,7 +6,7 @@ import java.util.Arrays;
  * begin() hands out the backing array for iteration. Mutators call unshare first, so that array
  * stays unchanged while it is out.
  */
-public final class CopyOnWriteArray extends SetStore {
+public final class CopyOnWriteArray extends ActionArray {
   @Override
   public final void clear() {
     this.unshare();

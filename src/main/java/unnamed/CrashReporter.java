@@ -28,7 +28,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
       SessionLog.flushLogs();
       if (Game.baseTitle != null && Game.baseTitle.contains("INDEV")) {
          try {
-            final ImageOptions file = FileUtils.getFile("last_crash.txt");
+            final FontFile file = FileUtils.getFile("last_crash.txt");
             final String baseTitle = Game.baseTitle;
             final String name2 = thread.getName();
             final StringWriter stringWriter = new StringWriter();
@@ -39,7 +39,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
             sb2.append(name2);
             sb2.append("\n");
             sb2.append(CrashLog.sanitize(stringWriter.toString()));
-            file.writeText(sb2.toString(), false, null);
+            file.writeString(sb2.toString(), false, null);
          }
          catch (Throwable ignored) {
             // the crash file is best effort only

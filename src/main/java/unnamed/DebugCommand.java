@@ -27,14 +27,12 @@ import at.solmerel.gate.persistence.GameSettings;
 import at.solmerel.gate.scenes.GuildScene;
 import at.solmerel.gate.scenes.JournalScene;
 import at.solmerel.gate.scenes.RankingsScene;
-import at.solmerel.gate.scenes.TitleScene;
 import at.solmerel.gate.scenes.alliance.ForgeList;
 import at.solmerel.gate.scenes.alliance.InscriptionList;
 import at.solmerel.gate.scenes.alliance.OrderList;
 import at.solmerel.gate.scenes.alliance.RelicList;
 import at.solmerel.gate.scenes.alliance.TrainingList;
 import at.solmerel.gate.scenes.alliance.VaultList;
-import at.solmerel.gate.sprites.CharSprite;
 import at.solmerel.gate.utils.GLog;
 import at.solmerel.gate.utils.Reflection;
 import at.solmerel.gate.visuals.Stage;
@@ -165,22 +163,18 @@ public final class DebugCommand implements Runnable {
                 GameSettings.putString("title_chosen", "");
                 return;
             case 16: {
-                int[] buttons = TitleScene.buttons;
                 GateDelver.switchScene(GuildScene.class, null);
                 return;
             }
             case 17: {
-                int[] buttons = TitleScene.buttons;
                 GateDelver.switchScene(RankingsScene.class, null);
                 return;
             }
             case 18: {
-                int[] buttons = TitleScene.buttons;
                 GateDelver.switchScene(JournalScene.class, null);
                 return;
             }
             case 19: {
-                int[] buttons = TitleScene.buttons;
                 Stage stage = Game.currentStage;
                 WndSettings windowSettings = new WndSettings();
                 stage.root.add(windowSettings);
@@ -263,15 +257,15 @@ public final class DebugCommand implements Runnable {
                 // Adds 5 upgrade scrolls, 5 healing potions and 2 strength potions, all
                 // identified.
                 scrollOfUpgrade.quantity = 5;
-                scrollOfUpgrade.setIdentified(true);
+                scrollOfUpgrade.identify();
                 scrollOfUpgrade.collect();
                 PotionOfHealing potionOfHealing = new PotionOfHealing();
                 potionOfHealing.quantity = 5;
-                potionOfHealing.setIdentified(true);
+                potionOfHealing.identify();
                 potionOfHealing.collect();
                 PotionOfStrength potionOfStrength = new PotionOfStrength();
                 potionOfStrength.quantity = 2;
-                potionOfStrength.setIdentified(true);
+                potionOfStrength.identify();
                 potionOfStrength.collect();
                 GLog.info("test kit added");
                 return;
@@ -282,14 +276,14 @@ public final class DebugCommand implements Runnable {
                     // its level reaches levelCap.
                     if (created instanceof Artifact) {
                         Artifact artifact = (Artifact) created;
-                        artifact.setIdentified(true);
+                        artifact.identify();
                         while (artifact.level < artifact.levelCap) {
                             artifact.upgrade();
                         }
                         if (!artifact.collect()) {
                             // No room in the backpack: drop it at the hero's feet.
                             Run current = Run.instance;
-                            current.level.drop(current.hero.pos, artifact).show();
+                            current.level.drop(current.hero.pos, artifact).drop();
                         }
                     }
                 }
@@ -309,16 +303,6 @@ public final class DebugCommand implements Runnable {
                 for (int index = 0; index < size; index++) {
                     Mob mob = (Mob) mobs.get(index);
                     if (mob.alignment == Char.Alignment.HOSTILE && mob.isAwake()) {
-                        CharSprite charSprite = mob.sprite;
-                        if (charSprite != null) {
-                            // Clears waiting and wakes any thread waiting on the sprite's monitor
-                            // before the mob falls asleep.
-                            synchronized (charSprite) {
-                                CharSprite currentSprite = mob.sprite;
-                                currentSprite.waiting = false;
-                                currentSprite.notifyAll();
-                            }
-                        }
                         mob.fallAsleep(null);
                     }
                 }

@@ -81,7 +81,7 @@ public final class DeferredAction implements Runnable {
                 AppLog appLog = (AppLog) this.target;
                 String message = (String) this.argument;
                 Throwable throwable = (Throwable) this.extra;
-                appLog.delegate.error(message, throwable);
+                appLog.delegate.logThrowable(message, throwable);
                 return;
             case 1:
                 EventTransport eventTransport = (EventTransport) this.target;
@@ -119,27 +119,27 @@ public final class DeferredAction implements Runnable {
                 PurchaseRecord purchaseRecord;
                 // Only the lookup holds the lock on purchaseRecords; the purchase is launched
                 // after it is released.
-                synchronized (googlePlayStore.purchaseRecords) {
-                    purchaseRecord = (PurchaseRecord) googlePlayStore.purchaseRecords.get(productId);
+                synchronized (googlePlayStore.productDetails) {
+                    purchaseRecord = (PurchaseRecord) googlePlayStore.productDetails.get(productId);
                 }
                 // A product with no record is reported as a failed purchase and no flow is
                 // launched.
                 if (purchaseRecord != null) {
-                    googlePlayStore.launchPurchase(productId, purchaseRecord, callback);
+                    googlePlayStore.launchBillingFlow(productId, purchaseRecord, callback);
                     return;
                 } else {
-                    GooglePlayStore.notifyResult(callback, false);
+                    GooglePlayStore.notifyCallback(callback, false);
                     return;
                 }
             case 3:
                 GooglePlayStore playStore = (GooglePlayStore) this.target;
                 Activity activity = (Activity) this.argument;
-                PurchaseHistoryResponseListener request = (PurchaseHistoryResponseListener) this.extra;
+                BillingFlowRequest request = (BillingFlowRequest) this.extra;
                 // Code 7 triggers a purchase restore, code 0 leaves the pending callback waiting
                 // for a later result, and any other code ends the pending purchase as failed.
-                int responseCode = playStore.client.launchFlow(activity, request).code;
+                int responseCode = playStore.billingClient.launchFlow(activity, request).code;
                 if (responseCode == 7) {
-                    playStore.restorePurchases();
+                    playStore.onPurchaseSucceeded();
                     return;
                 } else {
                     if (responseCode != 0) {
@@ -147,8 +147,8 @@ public final class DeferredAction implements Runnable {
                         // purchase pending.
                         OnlineStore.PurchaseCallback purchaseCallback = playStore.purchaseCallback;
                         playStore.purchaseCallback = null;
-                        playStore.pendingProduct = null;
-                        GooglePlayStore.notifyResult(purchaseCallback, false);
+                        playStore.pendingSku = null;
+                        GooglePlayStore.notifyCallback(purchaseCallback, false);
                         return;
                     }
                     return;
@@ -181,13 +181,13 @@ public final class DeferredAction implements Runnable {
                 if (source.getClass() == ScrollOfUpgrade.class) {
                     // A free upgrade, or a scroll already marked consumed, is not used up again.
                     if (!wndUpgrade.freeUpgrade && !((ScrollOfUpgrade) source).consumed) {
-                        source.consume(Item.currentUser);
+                        source.consume(Item.curUser);
                     }
                     Parchment.playReadEffect();
                     selected = ScrollOfUpgrade.upgradeItem(selected);
                 } else if (source.getClass() == MagicalInfusion.class) {
-                    ((MagicalInfusion) source).consume(Item.currentUser);
-                    Hero user = Item.currentUser;
+                    ((MagicalInfusion) source).consume(Item.curUser);
+                    Hero user = Item.curUser;
                     // Infusing costs the hero one unit of time.
                     user.spend(1.0f);
                     user.ready = false;

@@ -72,9 +72,9 @@ public final class DeferredAction2 implements Runnable {
 					break;
 				}
 
-				final TaskHolder clientPair = GamesStatusHelper.getClient();
+				GamesManager.requireStarted();
 				final PlayLogger task = new PlayLogger(7, clientId);
-				((GamesApiCaller) clientPair.secondary).executeCall(task).addListener(new CallbackRelay(0, client, callback));
+				GamesApiCaller.forApplication(GamesManager.currentApplication()).executeCall(task).addOnCompleteListener(new CallbackRelay(0, client, callback));
 				break;
 			}
 			case 2: {
@@ -85,8 +85,8 @@ public final class DeferredAction2 implements Runnable {
 				// When the client is unavailable, the name callback still runs, on the game
 				// thread.
 				if (client.isAvailable2()) {
-					PlayServices.init();
-					GamesApiCaller.forApplication(PlayServices.client()).executeCall(PlayCalls.PROFILE).addListener(new CallbackRelay(1, client, name));
+					GamesManager.requireStarted();
+					GamesApiCaller.forApplication(GamesManager.currentApplication()).executeCall(PlayCalls.PROFILE).addOnCompleteListener(new CallbackRelay(1, client, name));
 				} else  {
 					Game.runOnGameThread(new NameCallback2(name, 0));
 				}

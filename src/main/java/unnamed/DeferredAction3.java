@@ -161,7 +161,7 @@ public final class DeferredAction3 implements Runnable {
 				}
 			}
 
-			case 23 -> ColorVision.apply();
+			case 23 -> ColorVision.applyPalette();
 
 			case 24 -> {
 				OnlineGames games = Online.games;
@@ -185,7 +185,7 @@ public final class DeferredAction3 implements Runnable {
 			case 28 -> Game.switchScene(TitleScene.class, null);
 
 			default -> {
-				ScalableText.cache.clear();
+				ScalableText.missingGlyphs.clear();
 				BlendMode.blendEnabled = false;
 				BlendMode.apply();
 				GLTexture.bound = null;

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * While batchDepth is above 0, removals and clears are only recorded and are applied by end().
  */
-public final class DeferredList extends SetStore {
+public final class DeferredList extends ActionArray {
     public int batchStart;
     public int batchDepth;
     public final IntStack pendingRemovals = new IntStack(0, 0);

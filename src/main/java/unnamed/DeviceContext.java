@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,7 +14,7 @@ import java.util.HashSet;
  * The device's touch and key input: the game view's touches and keys reach inputHandler on the
  * game thread, and the state of each pointer and key is kept for polling.
  */
-public final class DeviceContext implements View.OnTouchListener, View.OnKeyListener {
+public final class DeviceContext implements View.OnTouchListener, View.OnKeyListener, View.OnGenericMotionListener {
 
 	public static final int MAX_POINTERS = 20;
 
@@ -107,8 +108,44 @@ public final class DeviceContext implements View.OnTouchListener, View.OnKeyList
 		});
 	}
 
+	/** A controller's sticks and triggers go to the controller listeners. */
+	@Override
+	public boolean onGenericMotion(View v, MotionEvent event) {
+		InputDevice device = event.getDevice();
+		if (device == null || !GamepadManager.isGamepad(device)) {
+			return false;
+		}
+		Services.init();
+		final GamepadManager pads = (GamepadManager) Services.registry.get(ServiceKey.GAMEPADS);
+		final MotionEvent copy = MotionEvent.obtain(event);
+		activity.submit(new Runnable() {
+			@Override
+			public void run() {
+				pads.refresh();
+				pads.onMotion(copy);
+				copy.recycle();
+			}
+		});
+		return true;
+	}
+
 	@Override
 	public boolean onKey(View v, final int keyCode, KeyEvent event) {
+		// a controller's buttons go to the controller listeners
+		final InputDevice device = event.getDevice();
+		if (device != null && GamepadManager.isGamepad(device)) {
+			Services.init();
+			final GamepadManager pads = (GamepadManager) Services.registry.get(ServiceKey.GAMEPADS);
+			final KeyEvent copy = new KeyEvent(event);
+			activity.submit(new Runnable() {
+				@Override
+				public void run() {
+					pads.refresh();
+					pads.onKey(copy);
+				}
+			});
+			return true;
+		}
 		final boolean down = event.getAction() == KeyEvent.ACTION_DOWN;
 		synchronized (this) {
 			if (down) {

@@ -209,6 +209,8 @@ public final class Dispatcher implements Factory, IndexedSource, WorldApi.Callba
             return new TextLayout();
          case 3:
             return new EmptyMessageA();
+         case 17:
+            return new TextRun();
          default:
             ActionBundle bundle = new ActionBundle();
             bundle.actions = new ActionArray();

@@ -47,12 +47,12 @@ public final class ElectricityConsumer implements IntConsumer {
 			if (item instanceof Wand) {
 				final Wand wand = (Wand) item;
 				// This is the float nearest 1/3, so three hits add about one charge.
-				wand.addCharge(0.33333334F);
+				wand.gainCharge(0.33333334F);
 				return;
 			}
 			if (item instanceof MagesSpellbook) {
 				final Wand wand = ((MagesSpellbook) item).wand;
-				if (wand != null) wand.addCharge(0.33333334F);
+				if (wand != null) wand.gainCharge(0.33333334F);
 			}
 	}
 }

@@ -65,7 +65,7 @@ public final class EnergizeTask implements Runnable {
                             item.detachAll(pack);
                         } else {
                             for (int i = 0; i < count; i++) {
-                                item.detachOne(pack);
+                                item.detach(pack);
                             }
                         }
                         Run.instance.energy += energy;

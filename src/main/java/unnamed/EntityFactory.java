@@ -131,9 +131,9 @@ public final class EntityFactory implements Supplier {
                 Generator.Category[] categories = Generator.allCategories;
                 int world = Gate.worldIndex();
                 // tierForDepth is treated as 1-based: tier 1 reads missileTiers[0].
-                Generator.Category category = Generator.missileTiers[Generator.tierForDepth(world) - 1];
+                Generator.Category category = Generator.tierCategories[Generator.tierOf(world) - 1];
                 // Throws ClassCastException if the drawn item is not a ThrownWeapon.
-                yield (ThrownWeapon) Generator.create(Run.instance.lootDeck.draw(category));
+                yield (ThrownWeapon) Generator.create(Run.instance.lootDeck.pick(category));
             }
             case 23 -> Generator.randomPotion();
             case 24 -> Generator.randomScroll();

@@ -28,7 +28,7 @@ public final class FullscreenToggleListener implements Signal.Listener {
          // update is requested.
          GameSettings.putBoolean("fullscreen", true ^ GateSettings.isFullscreen());
          ignored = GateDelver.flags;
-         Game.platform.updateDisplay();
+         Game.platform.refreshUi();
          handled = true;
       }
 

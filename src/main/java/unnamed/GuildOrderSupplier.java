@@ -24,18 +24,18 @@ public final class GuildOrderSupplier implements Supplier {
         GuildOrders.Order order = this.order;
         switch (kind) {
             case 0:
-                return order.getSummary();
+                return order.describe();
             case 1:
                 String s;
                 // Rewarded is checked before done, so a claimed order shows the claimed text
                 // without reward details.
                 if (order.rewarded) {
                     s = Messages.get(GuildOrders.class, "claimed_info");
-                } else if (order.isDone()) {
-                    Object[] os = {order.getRewardText()};
+                } else if (order.isComplete()) {
+                    Object[] os = {Integer.toString(order.computeGoal())};
                     s = Messages.get(GuildOrders.class, "done_info", os);
                 } else {
-                    Object[] os = {order.progress, order.goal, order.getRewardText()};
+                    Object[] os = {order.progress, order.goal, Integer.toString(order.computeGoal())};
                     s = Messages.get(GuildOrders.class, "progress", os);
                 }
                 return s;

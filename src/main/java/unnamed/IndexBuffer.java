@@ -7,7 +7,7 @@ import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
 
 // Index buffer backed by a GL element array buffer (34963 = GL_ELEMENT_ARRAY_BUFFER).
-public final class IndexBuffer implements wa {
+public final class IndexBuffer implements IndexData {
 
     public final ByteBuffer byteBuffer;
     public final int usage;
@@ -24,7 +24,7 @@ public final class IndexBuffer implements wa {
         // GL_DYNAMIC_DRAW
         usage = 35048;
         shortBuffer = byteBuffer.asShortBuffer();
-        // Flipping the empty buffers sets the limits to 0, so q() reports 0 indices until t()
+        // Flipping the empty buffers sets the limits to 0, so getNumIndices() reports 0 indices until setIndices()
         // fills them.
         shortBuffer.flip();
         byteBuffer.flip();
@@ -42,26 +42,26 @@ public final class IndexBuffer implements wa {
     }
 
     @Override
-    public int q() {
+    public int getNumIndices() {
         return shortBuffer.limit();
     }
 
     @Override
-    public int d() {
+    public int getNumMaxIndices() {
         return shortBuffer.capacity();
     }
 
     @Override
-    public void t(short[] indices, int count) {
+    public void setIndices(short[] indices, int count) {
         dirty = true;
         shortBuffer.clear();
-        // count must not exceed d(), or put throws BufferOverflowException.
+        // count must not exceed getNumMaxIndices(), or put throws BufferOverflowException.
         shortBuffer.put(indices, 0, count);
         shortBuffer.flip();
         byteBuffer.position(0);
         // Byte length is count times 2: 300 indices give 600 bytes.
         byteBuffer.limit(count << 1);
-        // Uploads right away only while bound. Otherwise the dirty flag makes k() upload on the
+        // Uploads right away only while bound. Otherwise the dirty flag makes bind() upload on the
         // next bind.
         if (bound) {
             GLES20.glBufferSubData(34963, 0, byteBuffer.limit(), byteBuffer);
@@ -70,7 +70,7 @@ public final class IndexBuffer implements wa {
     }
 
     @Override
-    public ShortBuffer j(boolean forWriting) {
+    public ShortBuffer getBuffer(boolean forWriting) {
         // A write request marks the data dirty. A read-only request never clears an existing dirty
         // flag.
         dirty = dirty | forWriting;
@@ -78,7 +78,7 @@ public final class IndexBuffer implements wa {
     }
 
     @Override
-    public void k() {
+    public void bind() {
         if (handle != 0) {
             GLES20.glBindBuffer(34963, handle);
             if (dirty) {
@@ -94,14 +94,14 @@ public final class IndexBuffer implements wa {
     }
 
     @Override
-    public void g() {
+    public void unbind() {
         GLES20.glBindBuffer(34963, 0);
         bound = false;
     }
 
     @Override
-    public void b() {
-        // Takes a new handle and forces the next k() to re-upload the current contents.
+    public void invalidate() {
+        // Takes a new handle and forces the next bind() to re-upload the current contents.
         handle = allocateHandle();
         dirty = true;
     }
@@ -112,7 +112,7 @@ public final class IndexBuffer implements wa {
         int[] ints = (int[]) kv.o.c;
         ints[0] = handle;
         GLES20.glDeleteBuffers(1, ints, 0);
-        // Zeroing the handle makes any later k() fail instead of binding a deleted buffer.
+        // Zeroing the handle makes any later bind() fail instead of binding a deleted buffer.
         handle = 0;
     }
 }

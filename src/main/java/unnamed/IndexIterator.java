@@ -4,7 +4,7 @@ import java.util.NoSuchElementException;
 
 public final class IndexIterator extends MapIterator3 {
 
-    public IndexIterator(qb map) {
+    public IndexIterator(IntMap map) {
         super(map);
     }
 
@@ -13,9 +13,9 @@ public final class IndexIterator extends MapIterator3 {
      * returns null.
      */
     public final IntStack collectIndices() {
-        int size = ((qb) source).a;
+        int size = ((IntMap) source).size;
         IntStack result = new IntStack(size, 0);
-        int[] values = ((qb) source).b;
+        int[] values = ((IntMap) source).keys;
         while (hasNext) {
             int index;
             if (!hasNext) {
@@ -29,7 +29,7 @@ public final class IndexIterator extends MapIterator3 {
                 index = i == -1 ? 0 : values[i];
                 lastIndex = i;
                 advance();
-                result.push(index);
+                result.add(index);
             }
         }
         return result;

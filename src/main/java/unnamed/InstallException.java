@@ -9,7 +9,7 @@ import java.util.Locale;
  * Status message takes the form "Install Error(code): name (doc anchor)". The detail stays empty
  * unless both op.a and op.b know the code.
  */
-public final class InstallException extends e1 {
+public final class InstallException extends StatusException {
    private static String buildMessage(int errorCode) {
       Locale locale = Locale.getDefault();
       Integer code = errorCode;

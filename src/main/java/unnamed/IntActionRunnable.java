@@ -27,7 +27,7 @@ public final class IntActionRunnable implements Runnable {
     }
     case 2: {
       // Steps the selection back by one: value 3 selects 2.
-      WorldRankingScene.selectedIndex = value - 1;
+      WorldRankingScene.selectedWeek = value - 1;
 
       break;
     }
@@ -38,7 +38,7 @@ public final class IntActionRunnable implements Runnable {
       if (weekIndex >= GateBreak.weekIndexAt(Game.lastFrameTime)) {
         weekIndex = 0;
       }
-      WorldRankingScene.selectedIndex = weekIndex;
+      WorldRankingScene.selectedWeek = weekIndex;
 
       break;
     }

@@ -52,7 +52,7 @@ public final class ItemDropCallback implements Callback {
                 if (toolbar.parent != null && active != null) {
                     float x = active.width / 2.0F + active.posX;
                     float y = active.height / 2.0F + active.posY;
-                    Toolbar.PickedUpItem picked = new ItemFlight(item, dropPos, x, y);
+                    ItemFlight picked = new ItemFlight(item, dropPos, x, y);
                     toolbar.parent.add(picked);
                 }
         }

@@ -29,20 +29,20 @@ public final class ItemSupplier implements Supplier {
         int value = this.value;
         switch (kind) {
             case 0:
-                return (ThrownWeapon) Generator.createItem(Run.instance.lootDeck.pick(Generator.tierCategories[Generator.tierOf(value) - 1]));
+                return (ThrownWeapon) Generator.create(Run.instance.lootDeck.pick(Generator.tierCategories[Generator.tierOf(value) - 1]));
             case 1:
-                return Generator.rollPrimary(value, false);
+                return Generator.randomWeapon(value, false);
             case 2:
-                return Generator.rollSecondary(value);
+                return Generator.randomMissile(value);
             case 3:
-                return Random.nextInt2(2) == 0 ? Generator.rollPrimary(value, false) : Generator.rollSecondary(value);
+                return Random.nextInt2(2) == 0 ? Generator.randomWeapon(value, false) : Generator.randomMissile(value);
             case 4:
                 AllianceGarden.Seed savedSeed = AllianceGarden.getSavedSeed(value);
                 if (savedSeed == null) {
                     return Messages.get(Survivors.class, "bed_world", new Object[0]);
                 }
                 Item seedItem = (Plant.Seed) Reflection.newInstance(savedSeed.plantClass);
-                return Messages.get(Survivors.class, "bed_chosen", seedItem == null ? savedSeed.name() : seedItem.displayName());
+                return Messages.get(Survivors.class, "bed_chosen", seedItem == null ? savedSeed.name() : seedItem.name());
             default:
                 return Messages.get(GuildScene.class, "key_sell", Integer.valueOf(value));
         }

@@ -22,7 +22,7 @@ public final class KeyedComparator implements Comparator {
       GateBiome first = (GateBiome) o1;
       GateBiome second = (GateBiome) o2;
       GateProfile profile = GateProfile.instance;
-      return Integer.compare(first.world.sortOrder(gameMode), second.world.sortOrder(gameMode));
+      return Integer.compare(first.world.modeOffset(gameMode), second.world.modeOffset(gameMode));
     }
     case 1: {
       Comparator comparator = (Comparator) this.key;

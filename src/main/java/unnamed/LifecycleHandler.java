@@ -32,7 +32,7 @@ public final class LifecycleHandler implements LifecycleListener {
     default: {
       // Other modes unregister the application from the controller registry and log how many
       // managers remain.
-      ObjectRegistry gdx = ControllerRegistry.managers;
+      ControllerRegistry gdx = ControllerRegistry.managers;
       gdx.remove(launcherRef);
 
       AppGlobals.app.log("Controllers", "removed manager for application, " + gdx.count + " managers active");

@@ -2,11 +2,13 @@ package unnamed;
 
 import android.opengl.GLES20;
 
+import com.badlogic.gdx.utils.GdxRuntimeException;
+
 import java.nio.Buffer;
 import java.util.HashMap;
 
 public final class Mesh implements Disposable {
-    public final Encodable vertexData;
+    public final VertexSource vertexData;
     public final boolean indexedDraw;
     public final IndexData indexData;
     public static final HashMap meshRegistry = new HashMap();
@@ -36,7 +38,7 @@ public final class Mesh implements Disposable {
             this.indexData = new IndexBufferBytes(i2);
             this.indexedDraw = false;
         }
-        ActivityHost activityHost = Shared.app;
+        ActivityHost activityHost = AppGlobals.app;
         HashMap map = meshRegistry;
         ActionArray array = (ActionArray) map.get(activityHost);
         if (array == null) {
@@ -60,20 +62,20 @@ public final class Mesh implements Disposable {
 
     @Override // unnamed.Disposable
     public final void dispose() {
-        ActivityHost activityHost = Shared.app;
+        ActivityHost activityHost = AppGlobals.app;
         HashMap map = meshRegistry;
         if (map.get(activityHost) != null) {
-            ((ActionArray) map.get(Shared.app)).remove(this, true);
+            ((ActionArray) map.get(AppGlobals.app)).remove(this, true);
         }
         this.vertexData.dispose();
         this.indexData.dispose();
     }
 
-    public final void render(Shader shader, int i, int i2, boolean z) {
+    public final void render(ShaderProgram shader, int i, int i2, boolean z) {
         if (i2 == 0) {
             return;
         }
-        Encodable vao = this.vertexData;
+        VertexSource vao = this.vertexData;
         IndexData indexData = this.indexData;
         if (z) {
             vao.bind(shader);
@@ -87,21 +89,21 @@ public final class Mesh implements Disposable {
                 int iPosition = indices.position();
                 indices.limit();
                 indices.position(0);
-                Shared.gl.getClass();
+                Preconditions.glState.getClass();
                 GLES20.glDrawElements(i, i2, GLES20.GL_UNSIGNED_SHORT, indices);
                 indices.position(iPosition);
             } else {
-                Shared.gl.getClass();
+                Preconditions.glState.getClass();
                 GLES20.glDrawArrays(i, 0, i2);
             }
         } else if (indexData.getNumIndices() > 0) {
             if (i2 + 0 > indexData.getNumMaxIndices()) {
-                throw new UnsupportedTextureException("Mesh attempting to access memory outside of the index buffer (count: " + i2 + ", offset: 0, max: " + indexData.getNumMaxIndices() + ")");
+                throw new GdxRuntimeException("Mesh attempting to access memory outside of the index buffer (count: " + i2 + ", offset: 0, max: " + indexData.getNumMaxIndices() + ")");
             }
-            Shared.gl.getClass();
+            Preconditions.glState.getClass();
             GLES20.glDrawElements(i, i2, GLES20.GL_UNSIGNED_SHORT, 0);
         } else {
-            Shared.gl.getClass();
+            Preconditions.glState.getClass();
             GLES20.glDrawArrays(i, 0, i2);
         }
         if (z) {
@@ -119,7 +121,7 @@ public final class Mesh implements Disposable {
         this.vertexData = new VertexArray(i, vertexAttributes, 0);
         this.indexData = new IndexBufferBytes(0);
         this.indexedDraw = false;
-        ActivityHost activityHost = Shared.app;
+        ActivityHost activityHost = AppGlobals.app;
         HashMap map = meshRegistry;
         ActionArray array = (ActionArray) map.get(activityHost);
         if (array == null) {

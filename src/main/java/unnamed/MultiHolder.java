@@ -32,6 +32,7 @@ import androidx.core.graphics.drawable.IconCompat;
 import androidx.profileinstaller.ProfileInstallerInitializer;
 
 import at.solmerel.gate.android.AndroidLauncher;
+import at.solmerel.gate.android.R;
 
 import com.badlogic.gdx.utils.BufferUtils;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
@@ -901,6 +902,13 @@ public final class MultiHolder implements VertexSource, RemoteInvocation, Lifecy
     this.primary = request;
     this.secondary = first;
     this.tertiary = second;
+  }
+
+  // Play billing parameters (kind 0 acknowledge: the purchase token; kind 3 product: its id)
+  public String text;
+
+  public MultiHolder(int kind) {
+    this.kind = kind;
   }
 
   public MultiHolder(String name) {

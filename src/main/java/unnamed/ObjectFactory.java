@@ -113,7 +113,7 @@ public final class ObjectFactory implements Supplier {
             }
             case 21: {
                 List catalogs = Catalog.catalogs;
-                return Catalog.combine(Generator.Category.LOOT.classes, Generator.extraClasses);
+                return Catalog.combine(Generator.Category.FOOD.classes, Generator.extraClasses);
             }
             case 22: {
                 List catalogs = Catalog.catalogs;
@@ -133,15 +133,15 @@ public final class ObjectFactory implements Supplier {
             }
             case 27: {
                 List catalogs = Catalog.catalogs;
-                return Catalog.combine(Generator.Category.RELIC.classes);
+                return Catalog.combine(Generator.Category.ARTIFACT.classes);
             }
             case 28: {
                 List catalogs = Catalog.catalogs;
-                return Catalog.combine(Generator.Category.TRINKET.classes);
+                return Catalog.combine(Generator.Category.ARTIFACT.classes);
             }
             default: {
                 List catalogs = Catalog.catalogs;
-                return Catalog.combine(Generator.Category.JEWELRY.classes, new Class[]{PhoenixWyrmPendant.class});
+                return Catalog.combine(Generator.Category.BRACELET.classes, new Class[]{PhoenixWyrmPendant.class});
             }
         }
     }

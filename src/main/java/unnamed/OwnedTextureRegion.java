@@ -7,11 +7,11 @@ public final class OwnedTextureRegion extends ReleasableTexture {
   public final void dispose() {
     super.dispose();
     // The backing layer's source is released together with this texture.
-    this.backing.source.dispose();
+    this.backing.pixmap.dispose();
   }
 
   public OwnedTextureRegion(BaseLayer texture, Pixmap data) {
-    super((TextureDataSource) data);
+    super(data);
     this.backing = texture;
   }
 }

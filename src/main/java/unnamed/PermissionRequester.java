@@ -65,7 +65,7 @@ public final class PermissionRequester implements RemoteCallable, Holder {
     }
 
     @Override
-    public final TaskCompletionSource submit(GamesApi api) {
+    public final TaskSource submit(GamesApi api) {
         int kind = this.kind;
         int userId = this.userId;
         String packageName = this.packageName;

@@ -35,9 +35,8 @@ public final class PhoenixCallback implements Callback {
 				flare.angle = 90;
 				flare.setColorHex(color);
 				flare.fadeOut = true;
-				sprite.revivalFlare = flare;
 				flare.alpha = 0.45f;
-				// A sprite without a parent only has the flare stored in revivalFlare.
+				// A sprite without a parent gets no flare.
 				if (sprite.parent != null) {
 					flare.attachTo(sprite, 0);
 				}

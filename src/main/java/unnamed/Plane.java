@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.math.Vector3;
+
 import java.io.Serializable;
 
 final public class Plane implements Serializable {

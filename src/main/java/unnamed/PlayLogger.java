@@ -91,7 +91,7 @@ public final class PlayLogger implements sq, fh {
     }
 
     @Override
-    public final g00 b(ip api) {
+    public final PendingTask b(ip api) {
         switch (this.kind) {
             case 4:
                 PlayLogger call = new PlayLogger(5, this.tag);

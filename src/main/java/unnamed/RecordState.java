@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.HashMap;
 
-public final class RecordState implements Resettable {
+public final class RecordState implements com.badlogic.gdx.utils.Pool.Poolable {
     public int version = 0;
     public final HashMap subMap;
     public String title;

@@ -27,13 +27,13 @@ public final class RelicUpdate implements Runnable {
     public final void run() {
         switch (kind) {
             case 0 -> {
-                final Trophy.Type forgeFor = relic.trophyType;
+                final Trophy.Type forgeFor = relic.trophy;
                 if (!relic.isOwned()) {
                     if (relic.isUnlocked()) {
                         // Forging costs two trophies plus the trophy value plus 20 guild marks,
                         // and starts the relic at full durability, equal to its slot cost.
                         HunterProfile.removeTrophies(forgeFor, 2);
-                        HunterProfile.spendGuildMarks(forgeFor.value + 20);
+                        HunterProfile.spendGuildMarks(forgeFor.points + 20);
                         GameSettings.putBoolean(relic.settingKey("owned"), true);
                         final String durKey = relic.settingKey("dur");
                         GameSettings.putInt2(relic.getSlotCost(), durKey);
@@ -66,7 +66,7 @@ public final class RelicUpdate implements Runnable {
                     HunterProfile.spendGuildMarks(40);
                     // Locale.ROOT keeps the setting keys the same whatever the device locale.
                     GameSettings.putBoolean("survivor_inlay_r_".concat(relic.name().toLowerCase(Locale.ROOT)), true);
-                    final String durKey = TextUtil.concat("relic_", relic.name().toLowerCase(Locale.ROOT), "_dur");
+                    final String durKey = Interpolator.concat("relic_", relic.name().toLowerCase(Locale.ROOT), "_dur");
                     GameSettings.putInt2(relic.getDurability() + 1, durKey);
                 }
             }

@@ -30,22 +30,22 @@ public final class RescueEntryText implements Supplier {
                 String s;
                 // Being along is checked before resting, so an entry that is along never shows its
                 // rest days in the list.
-                if (RescueLedgerList.isAlong(entry)) {
-                    Object[] os = { RescueLedgerList.displayName(entry) };
+                if (RescueLedgerList.isCurrent(entry)) {
+                    Object[] os = { RescueLedgerList.describeEntry(entry) };
                     s = Messages.get(RescueLedger.class, "line_along", os);
                 }
                 else if (entry.isResting()) {
-                    Object[] os = { RescueLedgerList.displayName(entry),
+                    Object[] os = { RescueLedgerList.describeEntry(entry),
                             Math.max(0, entry.restUntil - HunterProfile.totalRuns()) };
                     s = Messages.get(RescueLedger.class, "line_resting", os);
                 }
                 else {
-                    s = RescueLedgerList.displayName(entry);
+                    s = RescueLedgerList.describeEntry(entry);
                 }
                 return s;
             }
             case 1: {
-                StringBuilder sb = new StringBuilder(RescueLedgerList.displayName(entry));
+                StringBuilder sb = new StringBuilder(RescueLedgerList.describeEntry(entry));
                 final int fate = entry.fate;
                 String key;
                 // Fate picks the description: 1 refused, 2 uncounted, 3 fallen, 4 gone. Other
@@ -110,7 +110,7 @@ public final class RescueEntryText implements Supplier {
                 // comes before the fate label.
                 if (entry.canJoin()) {
                     String takeKey;
-                    if (RescueLedgerList.isAlong(entry)) {
+                    if (RescueLedgerList.isCurrent(entry)) {
                         takeKey = "btn_stay";
                     }
                     else {

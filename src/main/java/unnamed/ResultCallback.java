@@ -3,5 +3,5 @@ package unnamed;
 public interface ResultCallback {
    void onCompleted();
    
-   void onResult(final TaskCompletionSource p0);
+   void onResult(final TaskSource p0);
 }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import at.solmerel.gate.scenes.TitleScene;
 import at.solmerel.gate.windows.WndPage;
 
 import java.util.function.Supplier;
@@ -23,7 +22,6 @@ public final class RowSupplier implements Supplier {
       case 0:
          break;
       default:
-         int[] indexTable = TitleScene.indexTable;
          break;
       }
 

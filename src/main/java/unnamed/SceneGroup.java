@@ -3,7 +3,7 @@ package unnamed;
 import com.badlogic.gdx.math.Matrix4;
 
 public class SceneGroup extends Actor2 {
-    public final CopyOnWriteArray children = new CopyOnWriteArray(true, 4, new Logger2(19));
+    public final CopyOnWriteArray children = new CopyOnWriteArray(true, 4, new Dispatcher(19));
     public final Affine localTransform;
     public final Matrix4 computedTransform;
     public final Matrix4 transform;

@@ -2,8 +2,10 @@ package unnamed;
 
 import android.opengl.GLES20;
 
+import com.badlogic.gdx.graphics.OrthographicCamera;
+
 public final class ScreenViewport {
-    public final SceneCamera camera;
+    public final OrthographicCamera camera;
     public int screenHeight;
     public int screenWidth;
     public final TransformData transform;
@@ -12,7 +14,7 @@ public final class ScreenViewport {
     public final float zoom = 1.0f;
 
     public ScreenViewport() {
-        this.camera = new SceneCamera();
+        this.camera = new OrthographicCamera();
         this.transform = new TransformData();
     }
 
@@ -28,7 +30,7 @@ public final class ScreenViewport {
         this.viewHeight = height * zoom;
         GLES20.glViewport(0, 0, width, height);
         this.camera.viewportWidth = this.viewWidth;
-        final SceneCamera cam = this.camera;
+        final OrthographicCamera cam = this.camera;
         cam.viewportHeight = this.viewHeight;
         cam.position.set(this.viewWidth / 2.0f, this.viewHeight / 2.0f, 0.0f);
         cam.update();

@@ -6,7 +6,7 @@ import at.solmerel.gate.online.OnlineGames;
 
 import java.util.HashMap;
 
-public final class SignInCallback implements ResultListener {
+public final class SignInCallback implements TaskCompleteListener {
 	public final GooglePlayGames games;
 	public final OnlineGames.Result result;
 	public final String name;
@@ -20,7 +20,7 @@ public final class SignInCallback implements ResultListener {
 	}
 	
 	@Override
-	public final void onResult(CompletedTask task) {
+	public final void onComplete(PendingTask task) {
 		HashMap queue = GooglePlayGames.achievementIds;
 
 		final GooglePlayGames client = games;
@@ -29,14 +29,14 @@ public final class SignInCallback implements ResultListener {
 		final OnlineGames.Result callback = result;
 		// When the client is unavailable, the caller gets NOT_SIGNED_IN and no snapshot is opened.
 		if (!client.isAvailable2()) {
-			callback.complete(OnlineGames.Status.NOT_SIGNED_IN);
+			callback.dispatchStatus(OnlineGames.Status.NOT_SIGNED_IN);
 			return;
 		}
 		
 		
-		PlayServices.init();
-		GamesApiCaller caller = GamesApiCaller.forApplication(PlayServices.client());
-		TaggedHolder call = new TaggedHolder(25, caller);
+		GamesManager.requireStarted();
+		GamesApiCaller caller = GamesApiCaller.forApplication(GamesManager.currentApplication());
+		GamesClient call = new GamesClient(caller);
 		// The key and data travel with the result callback, so they are handled only after the
 		// snapshot opens.
 		client.openSnapshot(call, key, new GamesSaveCallback(client, callback, call, key, data));

@@ -29,7 +29,7 @@ public final class SnapshotCloser implements Holder, sq {
     }
 
     @Override
-    public final g00 createRequest(ApiClient client) {
+    public final PendingTask createRequest(ApiClient client) {
         RequestBuilder builder = RequestBuilder.newBuilder();
         builder.operation = new SnapshotCloser(target);
         builder.code = 6723;

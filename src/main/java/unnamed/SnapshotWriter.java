@@ -43,7 +43,7 @@ public final class SnapshotWriter implements RemoteOperation, TaskSubmitter {
    }
    
    @Override
-   public TaskCompletionSource submitTask(final ApiClient apiClient) {
+   public TaskSource submitTask(final ApiClient apiClient) {
       final RequestBuilder instance = RequestBuilder.newBuilder();
       instance.action = new SnapshotWriter(this.snapshot, this.options);
       instance.featureId = 6722;

@@ -14,46 +14,46 @@ import java.util.ArrayDeque;
  * Holds three unrelated roles chosen by constructor: a sample buffer, a lock with a callback
  * queue, or a sign-in retry step. Each role reads the fields as different types.
  */
-public final class SoundBuffer implements wa, Computable {
+public final class SoundBuffer implements IndexData, Computable {
 
     public final Object buffer;
     public Object backing;
     public boolean silent;
 
     @Override
-    public ShortBuffer j(boolean forWriting) {
+    public ShortBuffer getBuffer(boolean forWriting) {
         return (ShortBuffer) buffer;
     }
 
     @Override
-    public int q() {
+    public int getNumIndices() {
         return silent ? 0 : ((ShortBuffer) buffer).limit();
     }
 
     @Override
-    public int d() {
+    public int getNumMaxIndices() {
         return silent ? 0 : ((ShortBuffer) buffer).capacity();
     }
 
     @Override
     public void dispose() {
-        BufferUtils.e((ByteBuffer) backing);
+        BufferUtils.disposeUnsafeByteBuffer((ByteBuffer) backing);
     }
 
     @Override
-    public void b() {
+    public void invalidate() {
 
     }
 
     @Override
-    public void g() {}
+    public void unbind() {}
 
     /**
      * Precondition: length is at most the capacity, else put throws; a silent instance holds only
      * one sample.
      */
     @Override
-    public void t(short[] shorts, int length) {
+    public void setIndices(short[] shorts, int length) {
         ShortBuffer byteBuffer = (ShortBuffer) buffer;
         byteBuffer.clear();
         byteBuffer.put(shorts, 0, length);
@@ -65,18 +65,18 @@ public final class SoundBuffer implements wa, Computable {
     }
 
     @Override
-    public void k() {
+    public void bind() {
 
     }
 
     public SoundBuffer(int maxSamples) {
-        // Zero samples still allocates one sample, so both buffers exist, while q and d report 0.
+        // Zero samples still allocates one sample, so both buffers exist, while getNumIndices and getNumMaxIndices report 0.
         silent = maxSamples == 0;
         {
             ByteBuffer byteBuffer;
-            byteBuffer = BufferUtils.h((silent ? 1 : maxSamples) * 2);
+            byteBuffer = BufferUtils.newUnsafeByteBuffer((silent ? 1 : maxSamples) * 2);
             backing = (byteBuffer);
-            // The short view shares the byte memory; flipping both leaves them empty until t fills
+            // The short view shares the byte memory; flipping both leaves them empty until setIndices fills
             // them.
             this.buffer = (((ByteBuffer) backing).asShortBuffer());
             ((Buffer) (ShortBuffer) this.buffer).flip();
@@ -102,12 +102,12 @@ public final class SoundBuffer implements wa, Computable {
      * client. Any other result is returned unchanged.
      */
     @Override
-    public Object recoverSignIn(g00 task) {
+    public Object producePair(PendingTask task) {
         MultiHolder multiHolder = (MultiHolder) this.buffer;
         SignInStep signInStep = (SignInStep) backing;
         boolean silent = this.silent;
-        if (!task.e()) {
-            Exception exception = task.c();
+        if (!task.isSuccessful()) {
+            Exception exception = task.getException();
             if (exception instanceof StatusException && ((StatusException) exception).status.statusCode == 20) {
                 GamesStatusHelper.log("GamesAuthenticator", "Service connection suspended during the first sign-in attempt. Trying again.");
                 Activity currentActivity2 = ((ActivityTracker) multiHolder.secondary).getCurrentActivity();
@@ -129,7 +129,7 @@ public final class SoundBuffer implements wa, Computable {
      * The flag lets only one caller drain at a time; overlapping or nested calls return at once.
      * Callbacks run outside the lock, so ones they enqueue are taken by this same loop.
      */
-    public void drainTo(g00 task) {
+    public void drainTo(PendingTask task) {
         synchronized (buffer) {
             // No queue yet means nothing was ever enqueued.
             if (backing == null || silent) {
@@ -138,26 +138,26 @@ public final class SoundBuffer implements wa, Computable {
             silent = true;
         }
         while (true) {
-            nz callback;
+            TaskCompleteListener callback;
             synchronized (buffer) {
-                if ((callback = ((ArrayDeque<nz>) backing).poll()) == null) {
+                if ((callback = ((ArrayDeque<TaskCompleteListener>) backing).poll()) == null) {
                     // The flag is cleared under the lock that made the empty poll. If a callback
                     // throws, it stays set and later calls return at once.
                     silent = false;
                     return;
                 }
             }
-            callback.a(task);
+            callback.onComplete(task);
         }
     }
 
-    public void enqueue(nz callback) {
+    public void enqueue(TaskCompleteListener callback) {
         synchronized (buffer) {
             // The queue is created on first use.
-            if (((ArrayDeque<nz>) backing) == null) {
-                this.backing = new ArrayDeque<nz>();
+            if (((ArrayDeque<TaskCompleteListener>) backing) == null) {
+                this.backing = new ArrayDeque<TaskCompleteListener>();
             }
-            ((ArrayDeque<nz>) backing).add(callback);
+            ((ArrayDeque<TaskCompleteListener>) backing).add(callback);
         }
     }
 }

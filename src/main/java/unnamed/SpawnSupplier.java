@@ -65,15 +65,15 @@ public final class SpawnSupplier implements Supplier {
          return new Skill.StrikingWaveTracker();
       case 9:
          // Main and side items are forced to level 0. Bonus items keep their generated level.
-         Item mainItem = Generator.generate(Generator.Category.MAIN);
+         Item mainItem = Generator.random(Generator.Category.WEAPON);
          mainItem.setLevel(0);
          return mainItem;
       case 10:
-         Item sideItem = Generator.generate(Generator.Category.SIDE);
+         Item sideItem = Generator.random(Generator.Category.ARMOR);
          sideItem.setLevel(0);
          return sideItem;
       case 11:
-         return Generator.generate(Generator.Category.BONUS);
+         return Generator.random(Generator.Category.WAND);
       case 12:
          return new SkeletonSprite.Ally();
       case 13:

@@ -43,9 +43,9 @@ public final class SurvivorEntryMessage implements Supplier {
                 if (SurvivorRite.isDone(kind)) {
                     s2 = SurvivorRite.getTierName(kind);
                 } else if (SurvivorRite.getActiveRite() == kind) {
-                    s2 = Messages.format(SurvivorRite.class, "entry_along", kind.biome.getDisplayName());
+                    s2 = Messages.format(SurvivorRite.class, "entry_along", kind.biome.themeName());
                 } else if (SurvivorRite.isAvailable(kind)) {
-                    s2 = Messages.format(SurvivorRite.class, "entry_asks", kind.biome.getDisplayName());
+                    s2 = Messages.format(SurvivorRite.class, "entry_asks", kind.biome.themeName());
                 } else {
                     s2 = Messages.format(SurvivorRite.class, "entry_wait", SurvivorRite.getWaitRemaining(kind));
                 }
@@ -54,7 +54,7 @@ public final class SurvivorEntryMessage implements Supplier {
             case 2: {
                 final Survivors.Kind kind = this.kind;
                 // The last format argument is always the fixed number 3.
-                return Messages.format(SurvivorRite.class, "entry_info", kind.biome.getDisplayName(), SurvivorRite.getRiteName(kind), SurvivorRite.getTierName(kind), 3);
+                return Messages.format(SurvivorRite.class, "entry_info", kind.biome.themeName(), SurvivorRite.getRiteName(kind), SurvivorRite.getTierName(kind), 3);
             }
             default: {
                 final Survivors.Kind kind = this.kind;

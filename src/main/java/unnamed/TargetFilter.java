@@ -29,39 +29,39 @@ public final class TargetFilter implements Predicate {
             case 0: {
                 final Class<? extends Mob> cls = (Class<? extends Mob>) obj;
                 final Set<Char.Property> props = GateBoss.propertiesOf(cls);
-                if (props == null || props.contains(Char.Property.n)) test = true;
+                if (props == null || props.contains(Char.Property.UNIQUE)) test = true;
                 return test;
             }
             case 1: {
                 final Class<? extends Mob> cls2 = (Class<? extends Mob>)obj;
                 final Set<Char.Property> props2 = GateBoss.propertiesOf(cls2);
-                if (props2 == null || props2.contains(Char.Property.m)) test = true;
+                if (props2 == null || props2.contains(Char.Property.IMMOVABLE)) test = true;
                 return test;
             }
             case 2: {
                 final Class<? extends Mob> cls2 = (Class<? extends Mob>)obj;
                 // A class that fails to instantiate passes the filter.
-                final Mob mob = Reflection.newInstance(cls2);
-                if (mob == null || Char.hasProperty(mob, Char.Property.n) || Char.hasProperty(mob, Char.Property.m)) test = true;
+                final Mob mob = (Mob) Reflection.newInstance(cls2);
+                if (mob == null || Char.hasProperty(mob, Char.Property.UNIQUE) || Char.hasProperty(mob, Char.Property.IMMOVABLE)) test = true;
                 return test;
             }
             case 3: {
                 final Char ch = (Char) obj;
-                final ItemSprite.Glowing glowing = Pickaxe.GLOW;
+                final ItemSprite.Glowing glowing = Pickaxe.glowSprite;
                 return Char.hasProperty(ch, Char.Property.CONSTRUCT);
             }
             case 4: {
                 final Char ch = (Char) obj;
-                final ItemSprite.Glowing glowing = Pickaxe.GLOW;
+                final ItemSprite.Glowing glowing = Pickaxe.glowSprite;
                 return ch instanceof Bee;
             }
             case 5:
                 return ((PointerEvent) obj).type == PointerEvent.Type.UP;
             case 6: {
                 final Class<? extends Mob> cls2 = (Class<? extends Mob>)obj;
-                final Mob mob = Reflection.newInstance(cls2);
+                final Mob mob = (Mob) Reflection.newInstance(cls2);
                 // Like case 2, but bosses and minibosses also pass.
-                if (mob == null || Char.hasProperty(mob, Char.Property.n) || Char.hasProperty(mob, Char.Property.m) || Char.hasProperty(mob, Char.Property.BOSS) || Char.hasProperty(mob, Char.Property.MINIBOSS)) test = true;
+                if (mob == null || Char.hasProperty(mob, Char.Property.UNIQUE) || Char.hasProperty(mob, Char.Property.IMMOVABLE) || Char.hasProperty(mob, Char.Property.BOSS) || Char.hasProperty(mob, Char.Property.MINIBOSS)) test = true;
                 return test;
             }
             default: {

@@ -41,7 +41,7 @@ import java.util.zip.GZIPOutputStream;
 /**
  * Routes each callback to the target held in {@code payload}, chosen by {@code kind}.
  */
-public final class TaskRunner implements PageTabs.Listener, WorldApi.Callback, Flipbook.Listener, Drawable, OnlineGames.Result, ValueSource {
+public final class TaskRunner implements PageTabs.Listener, WorldApi.Callback, Flipbook.Listener, Drawable, OnlineGames.Result, ValueSource, TaskCompleteListener {
     /**
      * Each callback casts payload to the type its kind expects, so a kind paired with another
      * payload type throws ClassCastException.
@@ -116,7 +116,7 @@ public final class TaskRunner implements PageTabs.Listener, WorldApi.Callback, F
                 iWorldRankingListener.onResult(response);
                 return;
             default:
-                WorldRankingScene.onRankingLoaded((WorldRankingScene) this.payload, response);
+                WorldRankingScene.showTop((WorldRankingScene) this.payload, response);
                 return;
         }
     }
@@ -142,19 +142,19 @@ public final class TaskRunner implements PageTabs.Listener, WorldApi.Callback, F
                 if (!task.isSuccessful()) {
                     // Failure is reported first. Sign-in is set true only on success with an
                     // authenticated result, and getResult() is read only on success.
-                    games.reportError("check", task.getFailure(), false);
+                    games.reportError("check", task.getException(), false);
                 }
-                games.setSignedIn(task.isSuccessful() && ((AuthStatus) task.getResult()).authenticated);
+                games.updateSignInState(task.isSuccessful() && ((AuthStatus) task.getResult()).authenticated);
                 return;
             case 5:
-                ((PlayGamesTask) this.payload).run();
+                ((IntActionRunnable) this.payload).run();
                 return;
             default:
                 Runnable runnable = (Runnable) this.payload;
                 // A null payload is ignored; otherwise the work is queued on the game thread, not
                 // run on the completing thread.
                 if (runnable != null) {
-                    Game.runOnGameThread(new QueuedRunnable(0, runnable));
+                    Game.runOnGameThread(new RunnableRelay(1, runnable));
                 }
                 return;
         }

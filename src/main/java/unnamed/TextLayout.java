@@ -1,6 +1,10 @@
 package unnamed;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.BitmapFont.Glyph;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeBitmapFontData;
+import com.badlogic.gdx.utils.FloatArray;
+import com.badlogic.gdx.utils.Pool.Poolable;
 
 import java.util.Arrays;
 
@@ -8,11 +12,12 @@ import java.util.Arrays;
  * Lays out a character range as one run per line, each run holding glyphs and advances, plus
  * colour runs. Instances are reusable through reset().
  */
-public final class TextLayout implements Resettable {
+public final class TextLayout implements Poolable {
     /**
      * Runs are taken from this shared pool and go back to it in reset() or when merged away, so a
      * run must not be kept after either.
      */
+    public static final com.badlogic.gdx.graphics.g2d.GlyphLayout.GlyphRun FLUSH = new com.badlogic.gdx.graphics.g2d.GlyphLayout.GlyphRun();
     public static final Pool2 POOL = new Pool2(new Dispatcher(17));
     public int glyphCount;
     public float height;
@@ -28,11 +33,11 @@ public final class TextLayout implements Resettable {
      * Right edge of a glyph measured from its pen position. Example: width 10 and xOffset 2 give
      * 12, before the generator value is subtracted.
      */
-    public static float getGlyphEnd(GlyphInfo glyph, com.badlogic.gdx.graphics.g2d.freetype.a data) {
-        return (glyph.width + glyph.xOffset) * 1.0F - data.e;
+    public static float getGlyphEnd(Glyph glyph, FreeTypeBitmapFontData data) {
+        return (glyph.width + glyph.xoffset) * 1.0F - data.padRight;
     }
 
-    public final void setText(TextFont font, CharSequence text) {
+    public final void setText(FreeTypeBitmapFont font, CharSequence text) {
         this.setTextRange(font, text, 0, text.length(), font.glyphCache.color);
     }
 
@@ -40,11 +45,11 @@ public final class TextLayout implements Resettable {
      * start is inclusive and end exclusive. Always resets first, so earlier runs go back to the
      * pool. An empty range gives no runs and no colour run, with only the height set.
      */
-    public final void setTextRange(TextFont font, CharSequence text, int start, int end, Color color) {
+    public final void setTextRange(FreeTypeBitmapFont font, CharSequence text, int start, int end, Color color) {
         this.reset();
-        com.badlogic.gdx.graphics.g2d.freetype.a data = font.generator;
+        FreeTypeBitmapFontData data = font.generator;
         if (start == end) {
-            this.height = data.h;
+            this.height = data.capHeight;
             return;
         }
         int colorBits = color.toIntBits();
@@ -61,12 +66,12 @@ public final class TextLayout implements Resettable {
         colorItems[colorIndex] = 0;
         colorItems[colorIndex + 1] = colorBits;
         colorRuns.size = colorIndex + 2;
-        float lineHeight = data.k;
+        float lineHeight = data.down;
         int lineStart = start;
         boolean atEnd = false;
         TextRun lineRun = null;
         float y = 0.0F;
-        GlyphInfo lastGlyph = null;
+        Glyph lastGlyph = null;
         int index = start;
         // Scans to each '\n' or to end and lays out that segment as a run. Then lineStart moves
         // past it. The loop only returns once the last segment has been emitted, which leaves
@@ -78,7 +83,7 @@ public final class TextLayout implements Resettable {
             if (index == end) {
                 if (lineStart == end) {
                     // All lines are laid out: compute the total size.
-                    this.height = Math.abs(y) + data.h;
+                    this.height = Math.abs(y) + data.capHeight;
                     Object[] runItems = runs.items;
                     int runCount = runs.size;
                     float maxWidth = 0.0F;
@@ -95,7 +100,7 @@ public final class TextLayout implements Resettable {
                         int glyphIndex = 0;
                         float glyphEnd = 0.0F;
                         while (glyphIndex < count) {
-                            glyphEnd = Math.max(glyphEnd, getGlyphEnd((GlyphInfo) glyphItems[glyphIndex], data) + x);
+                            glyphEnd = Math.max(glyphEnd, getGlyphEnd((Glyph) glyphItems[glyphIndex], data) + x);
                             glyphIndex++;
                             x += advances[glyphIndex];
                         }
@@ -127,17 +132,13 @@ public final class TextLayout implements Resettable {
             TextRun run = (TextRun) pool.obtain();
             run.x = 0.0F;
             run.y = y;
-            GlyphPacker packer = data.v;
-            if (packer != null) {
-                packer.dirty = true;
-            }
             int count = index - lineStart;
             addGlyphs: {
                 if (count != 0) {
                     ActionArray glyphs = run.glyphs;
-                    FloatList advances = run.advances;
+                    FloatArray advances = run.advances;
                     if (count < 0) {
-                        Dispatcher.illegalArgument(Texts.concatInt(count, "additionalCapacity must be >= 0: "));
+                        Dispatcher.illegalArgumentMessage(Interpolator.concatInt(count, "additionalCapacity must be >= 0: "));
                         break addGlyphs;
                     }
                     int needed = glyphs.size + count;
@@ -150,7 +151,7 @@ public final class TextLayout implements Resettable {
                     // One advance more than glyphs: the trailing glyph end.
                     count++;
                     if (count < 0) {
-                        Dispatcher.illegalArgument(Texts.concatInt(count, "additionalCapacity must be >= 0: "));
+                        Dispatcher.illegalArgumentMessage(Interpolator.concatInt(count, "additionalCapacity must be >= 0: "));
                         break addGlyphs;
                     }
                     int neededAdvances = advances.size + count;
@@ -162,7 +163,7 @@ public final class TextLayout implements Resettable {
                     }
                     // Starts from lastGlyph, so when it is set the first glyph is kerned against
                     // it.
-                    GlyphInfo previous = lastGlyph;
+                    Glyph previous = lastGlyph;
                     int charIndex = lineStart;
                     while (true) {
                         int nextChar = charIndex + 1;
@@ -170,16 +171,16 @@ public final class TextLayout implements Resettable {
                         // '\r' adds neither a glyph nor an advance, so CRLF text lays out the same
                         // as LF text.
                         if (ch != '\r') {
-                            GlyphInfo glyph = data.f(ch);
+                            Glyph glyph = data.getGlyph(ch);
                             // When both lookups return null, the character adds nothing.
-                            if (glyph != null || (glyph = data.m) != null) {
+                            if (glyph != null || (glyph = data.missingGlyph) != null) {
                                 glyphs.add(glyph);
                                 float advance;
                                 // The first glyph of a line cancels its own xOffset.
                                 if (previous == null) {
-                                    advance = -glyph.xOffset * 1.0F - data.f;
+                                    advance = -glyph.xoffset * 1.0F - data.padLeft;
                                 } else {
-                                    int xAdvance = previous.xAdvance;
+                                    int xAdvance = previous.xadvance;
                                     byte[][] kerning = previous.kerning;
                                     byte[] page;
                                     byte kern;
@@ -201,20 +202,15 @@ public final class TextLayout implements Resettable {
                         // edge.
                         if (nextChar >= index) {
                             if (previous != null) {
-                                advances.add((previous.width + previous.xOffset) * 1.0F - data.e);
+                                advances.add((previous.width + previous.xoffset) * 1.0F - data.padRight);
                             }
                             break;
                         }
                         charIndex = nextChar;
                     }
                 }
-                if (data.x) {
-                    data.x = false;
-                    GlyphPacker regionPacker = data.v;
-                    ActionArray regions = data.r;
-                    FontSettings settings = data.t;
-                    regionPacker.updateRegions(regions, settings.minFilter, settings.magFilter);
-                }
+                // Glyphs made on demand are packed to the page textures, and the regions updated.
+                data.getGlyphs(FLUSH, "", 0, 0, null);
             }
             // Cumulative over all runs. Colour run starts are indices into this total.
             this.glyphCount += run.glyphs.size;
@@ -249,13 +245,13 @@ public final class TextLayout implements Resettable {
                     lineRun = run;
                 } else {
                     lineRun.glyphs.addAll(lineGlyphs.items, lineGlyphs.size);
-                    FloatList lineAdvances = lineRun.advances;
+                    FloatArray lineAdvances = lineRun.advances;
                     int lineSize = lineAdvances.size;
                     if (lineSize > 0) {
                         lineSize--;
                         lineAdvances.size = lineSize;
                     }
-                    FloatList runAdvances = run.advances;
+                    FloatArray runAdvances = run.advances;
                     float[] source = runAdvances.items;
                     int sourceSize = runAdvances.size;
                     float[] target = lineAdvances.items;
@@ -271,13 +267,13 @@ public final class TextLayout implements Resettable {
                     pool.free(run);
                 }
                 if (!newline && !atEnd) {
-                    lastGlyph = (GlyphInfo) lineRun.glyphs.peek();
+                    lastGlyph = (Glyph) lineRun.glyphs.peek();
                 } else {
                     // At the end of a line, the last advance is replaced by the glyph's right edge
                     // so the width covers what is drawn. lastGlyph is cleared so the next line
                     // isn't kerned against it.
-                    GlyphInfo last = (GlyphInfo) lineRun.glyphs.peek();
-                    FloatList lineAdvances = lineRun.advances;
+                    Glyph last = (Glyph) lineRun.glyphs.peek();
+                    FloatArray lineAdvances = lineRun.advances;
                     lineAdvances.items[lineAdvances.size - 1] = getGlyphEnd(last, data);
                     lastGlyph = null;
                 }

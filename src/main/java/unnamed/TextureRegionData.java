@@ -17,12 +17,12 @@ public class TextureRegionData {
 
     this.texture = texture;
 
-    final int width = texture.data.getWidth();
-    final int height = texture.data.getHeight();
+    final int width = texture.width;
+    final int height = texture.height;
 
     // Calculate the region's u, v, u2, and v2 coordinates.
-    final float invTexWidth = 1.0f / this.texture.data.getWidth();
-    final float invTexHeight = 1.0f / this.texture.data.getHeight();
+    final float invTexWidth = 1.0f / this.texture.width;
+    final float invTexHeight = 1.0f / this.texture.height;
     // Covers the whole texture: a 256x128 texture gives UVs 0,0 to 1,1 and a size of 256x128.
     setRegion(0.0f * invTexWidth, 0.0f * invTexHeight, width * invTexWidth, height * invTexHeight);
 
@@ -32,8 +32,8 @@ public class TextureRegionData {
   }
 
   public void setRegion(float u, float v, float u2, float v2) {
-    final int texWidth = this.texture.data.getWidth();
-    final int texHeight = this.texture.data.getHeight();
+    final int texWidth = this.texture.width;
+    final int texHeight = this.texture.height;
 
     // Size is the UV span times the texture size, rounded: a span of 0.5 on a 64-wide texture
     // gives 32.

@@ -23,7 +23,7 @@ public final class TitleHunterListener implements Flipbook.Listener {
                     hunter.ready = false;
                     hunter.body.playAnimation(hunter.bodyAnim, true);
                     if (hunter.heroClass == HeroClass.ARCHER)
-                        hunter.swatchTimer = 0;
+                        hunter.swatchExtendTimer = 0;
                     else if (hunter.heroClass == HeroClass.WARRIOR)
                         hunter.stage.reset();
                 }

@@ -6,7 +6,7 @@ import java.util.NoSuchElementException;
  * Walks pool keys by index from 0 to size-1. A single entry object is reused on every call.
  */
 public final class ValueIterator extends BaseIterator {
-   public final SetStore keys;
+   public final ActionArray keys;
 
    public ValueIterator(Pool pool) {
       super(pool);

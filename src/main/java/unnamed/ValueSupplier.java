@@ -1,5 +1,6 @@
 package unnamed;
 
+import at.solmerel.gate.actors.blobs.IceTrail;
 import at.solmerel.gate.actors.buffs.ShadowArmy;
 import at.solmerel.gate.actors.buffs.TimedBuff;
 import at.solmerel.gate.actors.buffs.ToxicImbue;
@@ -16,14 +17,31 @@ import at.solmerel.gate.items.wands.WandOfLivingEarth;
 import at.solmerel.gate.items.weapon.melee.Sai;
 
 import java.util.function.IntSupplier;
+import java.util.function.Supplier;
 
 /**
  * The kind picks which value is read. The target must be of the type that kind casts to, or a
  * ClassCastException is thrown.
  */
-public final class ValueSupplier implements IntSupplier {
+public final class ValueSupplier implements IntSupplier, Supplier {
     public final int kind;
     public final Object target;
+
+    // the blob suppliers handed to Blob.seedWithSupplier capture nothing
+    public ValueSupplier(int kind) {
+        this(kind, null);
+    }
+
+    /** Kind 18 makes a new IceTrail for the seeding call sites. */
+    @Override
+    public final Object get() {
+        switch (kind) {
+            case 18:
+                return new IceTrail();
+            default:
+                throw new IllegalArgumentException("kind " + kind);
+        }
+    }
 
     public ValueSupplier(int kind, Object target) {
         this.kind = kind;

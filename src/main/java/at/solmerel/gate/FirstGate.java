@@ -75,7 +75,7 @@ public final class FirstGate {
             if (key.equals(classKey(buff))) return buff;
         }
         for (Bestiary bestiary : Bestiary.values()) {
-            for (Class creature : Collections.unmodifiableList(Arrays.asList(bestiary.entities))) {
+            for (Class creature : Collections.unmodifiableList(Arrays.asList(bestiary.creatureClasses))) {
                 if (key.equals(classKey(creature))) return creature;
             }
         }

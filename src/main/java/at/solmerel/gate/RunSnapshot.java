@@ -1,6 +1,5 @@
 package at.solmerel.gate;
 
-import at.solmerel.gate.actors.hero.Growth;
 import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.hero.HeroClass;
 import at.solmerel.gate.actors.hero.HeroSubClass;
@@ -72,9 +71,9 @@ public final class RunSnapshot {
       if (h != null) {
          s.heroLevel = h.level;
          s.heroExp = h.strength;
-         // Difference from the value stored in heroExp; e.g. expForNextLevel() of 50 and strength
+         // Difference from the value stored in heroExp; e.g. xpToNextLevel() of 50 and strength
          // of 20 gives 30.
-         s.heroExpToNext = Growth.expToNextLevel(h.level) - h.strength;
+         s.heroExpToNext = h.xpToNextLevel() - h.strength;
          s.heroStrength = h.xp;
          s.heroVitality = h.htBoost;
          s.heroAgility = h.agility;

@@ -10,7 +10,6 @@ import unnamed.RealtimeSetter;
 import unnamed.RunIdFallback;
 import unnamed.StatisticsAccessor;
 import unnamed.StatisticsBoolGetter;
-import unnamed.StatisticsHook;
 import unnamed.StatisticsIntGetter;
 import unnamed.StatisticsIntSetter;
 import unnamed.StatisticsObjectGetter;

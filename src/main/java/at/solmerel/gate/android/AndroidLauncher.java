@@ -50,7 +50,7 @@ import unnamed.LayoutParamsHelper;
 import unnamed.ObjectFactory;
 import unnamed.ServiceHub;
 import unnamed.SpriteEffect;
-import unnamed.StoreRunnable;
+import unnamed.StoreTask;
 import unnamed.GameSurfaceView;
 import unnamed.WindowInsetsListener;
 import unnamed.WindowStyler;
@@ -230,7 +230,7 @@ public class AndroidLauncher extends ActivityHost {
 		try {
 			// If prefs is not a SharedPreferences, the cast throws and the setting counts as
 			// missing.
-			hasLandscape = ((SharedPreferences) GameSettings.instance().prefs).contains("landscape");
+			hasLandscape = ((SharedPreferences) GameSettings.getPrefs().primary).contains("landscape");
 		} catch (Throwable t) {
 			//treat the setting as missing
 		}
@@ -251,7 +251,7 @@ public class AndroidLauncher extends ActivityHost {
 			SurfaceHolder holder = gameView.getHolder();
 
 			//get desired texure scale
-			float scale = GateSettings.lowResolution.get() ? 0.75f : 1f;
+			float scale = GateSettings.powerSaver.get() ? 0.75f : 1f;
 			if (scale < 1f){
 				//uses rounding to attempt to keep scaling consistent
 				holder.setFixedSize(Math.round(gameView.getWidth() * scale),
@@ -409,7 +409,7 @@ public class AndroidLauncher extends ActivityHost {
 
 		if (Online.store instanceof GooglePlayStore) {
 			GooglePlayStore store = (GooglePlayStore) Online.store;
-			store.handler.post(new StoreRunnable(store, 2));
+			store.handler.post(new StoreTask(store, 2));
 		}
 		if (Online.games instanceof GooglePlayGames) {
 			GooglePlayGames games = (GooglePlayGames) Online.games;
@@ -419,7 +419,7 @@ public class AndroidLauncher extends ActivityHost {
 			}
 			// Posts only when the play task is complete, no resume is pending and sign-in is
 			// enabled.
-			if (complete && !games.resumePending && GateSettings.gamesSignIn.get()) {
+			if (complete && !games.resumePending && GateSettings.playGames.get()) {
 				games.postToGameThread(null);
 			}
 		}

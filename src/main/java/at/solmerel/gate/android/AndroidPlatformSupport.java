@@ -34,15 +34,11 @@ import java.util.List;
 import java.util.Locale;
 
 import unnamed.AndroidApis;
-import unnamed.BillingLogger;
 import unnamed.ClockBase;
-import unnamed.DeviceContext;
 import unnamed.ExitInfoQuery;
 import unnamed.FontFile;
 import unnamed.HapticAttributes;
-import unnamed.ImageOptions;
-import unnamed.PixelImage;
-import unnamed.Preconditions;
+import unnamed.Pixmap;
 import unnamed.SystemUiApplier;
 
 /**
@@ -174,7 +170,7 @@ public class AndroidPlatformSupport extends PlatformSupport {
         for (String candidate : candidates) {
             try {
                 FontFile file = new FontFile(null, candidate, 4);
-                if (file.isValid()) return new FreeTypeFontGenerator(file);
+                if (file.exists()) return new FreeTypeFontGenerator(file);
             } catch (Exception ignored) {
             }
         }
@@ -187,6 +183,10 @@ public class AndroidPlatformSupport extends PlatformSupport {
      */
     @Override
     public final FreeTypeFontGenerator createGenerator(String prompt) {
+        if (!ready) {
+            ready = true;
+            defaultFont = loadFirstFont(latinFontPaths);
+        }
         if (prompt != null && prompt.matches(".*[\\u2E80-\\u9FFF\\uAC00-\\uD7FF\\uF900-\\uFAFF\\uFF00-\\uFFEF].*")) {
             // The flag is set before loading, so a device without any CJK font is searched only
             // once.
@@ -205,8 +205,7 @@ public class AndroidPlatformSupport extends PlatformSupport {
     //  platform adapters for the non-App layers
     // ==============================================
 
-    @Override
-    public final boolean copyToClipboard(String title, String text) {
+    public final boolean shareText(String title, String text) {
         try {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
@@ -256,7 +255,7 @@ public class AndroidPlatformSupport extends PlatformSupport {
         return getLauncher() != null && getLauncher().vibrator != null && getLauncher().vibrator.hasVibrator();
     }
 
-    public final String getDeviceInfo() {
+    public final String describe() {
         String[] supportedAbis = Build.SUPPORTED_ABIS;
         StringBuilder abis = new StringBuilder();
         if (supportedAbis.length > 0) {
@@ -341,15 +340,13 @@ public class AndroidPlatformSupport extends PlatformSupport {
         return FileProvider.getUriForFile(getLauncher(), getLauncher().getPackageName() + ".reports", file);
     }
 
-    public final String sharePicture(String message, String filename, PixelImage image) {
+    public final String shareImage(String message, String filename, Pixmap image) {
         try {
             File dir = new File(getLauncher().getCacheDir(), "reports");
             //noinspection ResultOfMethodCallIgnored
             dir.mkdirs();
             File png = new File(dir, filename);
-            ImageOptions data = new ImageOptions();
-            data.file = png;
-            data.format = 4;
+            FontFile data = new FontFile(null, png.getPath(), 4);
             ClockBase.writeImage(data, image);
             Uri pictureUri = FileProvider.getUriForFile(getLauncher(),
                     getLauncher().getPackageName() + ".reports", png);
@@ -389,11 +386,10 @@ public class AndroidPlatformSupport extends PlatformSupport {
             // Pulses are at even indices, so {100, 50, 300} gives one 300 ms shot.
             for (int i = 0; i < pattern.length; i += 2)
                 maxDuration = Math.max(maxDuration, pattern[i]);
-            DeviceContext context = Preconditions.deviceContext;
             int duration = (int) maxDuration;
-            BillingLogger haptics = context.billingLogger;
-            if (haptics.vibratorSupport) {
-                Vibrator vibrator = (Vibrator) haptics.vibrator;
+            AndroidLauncher haptics = getLauncher();
+            if (haptics.vibrator != null) {
+                Vibrator vibrator = haptics.vibrator;
                 if (Build.VERSION.SDK_INT >= 26) {
                     vibrator.vibrate(AndroidApis.oneShotVibration(duration));
                     return;

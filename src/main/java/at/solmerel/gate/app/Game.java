@@ -194,6 +194,7 @@ public abstract class Game {
         }
 
         GLTexture.renderThread = Thread.currentThread();
+        if (input == null) input = new InputHandler();
         // Publish the game's input handler onto the device.
         synchronized (Objects2.device) {
             Objects2.device.inputHandler = Game.input;

@@ -81,7 +81,7 @@ public class BadgeBanner extends Sprite {
 		float ey = src.posY + (xy[1] - src.pivot.y) * src.scale.y;
 
 		Speck speck = new Speck();
-		speck.placeAt(ex, ey, 0x000000, 0x55);
+		speck.launch(ex, ey, 0, 0x55);
 		speck.view = src.getView();
 		src.parent.add(speck);
 	}

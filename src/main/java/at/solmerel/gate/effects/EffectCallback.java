@@ -37,8 +37,8 @@ public final class EffectCallback implements Callback {
                     float sx = c.x, sy = c.y;
                     ShadowPool p = new ShadowPool("effects/shadow_pool.png");
                     Overhead.centerOrigin(p);
-                    p.x = sx;
-                    p.y = sy - p.height / 2f + 10f;
+                    p.posX = sx;
+                    p.posY = sy - p.height / 2f + 10f;
                     p.scale.x = 0f;
                     p.scale.y = 0f;
                     parent.addToBack(p);
@@ -60,10 +60,10 @@ public final class EffectCallback implements Callback {
                 parent.raise(s);
                 PointF c = sprite.getCenter();
                 s.show();
-                s.x = c.x;
-                s.y = c.y;
+                s.posX = c.posX;
+                s.posY = c.posY;
                 s.rotation = 0f;
-                s.time = 1f;
+                s.timeLeft = 1f;
                 s.alpha = 1f;
                 s.scale.x = 2f;
                 s.scale.y = 2f;
@@ -75,7 +75,7 @@ public final class EffectCallback implements Callback {
             default: {
                 if (!Overhead.isShown(target.sprite)) return;
                 CharSprite sprite = target.sprite;
-                Wound.place(sprite.parent, sprite.getCenter());
+                Wound.hit(sprite.parent, sprite.getCenter());
                 break;
             }
         }

@@ -72,7 +72,7 @@ public class FloatingText extends Layer {
 	public static FloatingText show(float x, float y, int cell, String value, int color, int iconIndex) {
 		if (GameScene.scene == null) return null;
 		FloatingText t = new FloatingText(x, y, value, color, iconIndex);
-		GameScene.scene.effectLayer.add(t);
+		GameScene.scene.world.effectLayer.add(t);
 		return t;
 	}
 

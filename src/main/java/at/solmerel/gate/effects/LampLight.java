@@ -39,8 +39,8 @@ public class LampLight extends Layer {
 			lampStates = states;
 			// Iterates over a copy because the loop detaches the very children it walks.
 			for (Node c : new ArrayList<>(children)) c.detach();
-			clear();
-			lampCells.clear();
+			clear2();
+			lampCells.clear2();
 
 			if (lampStates != null) {
 				for (int cell = 0; cell < lampStates.length; cell++) {

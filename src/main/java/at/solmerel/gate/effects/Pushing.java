@@ -104,7 +104,7 @@ public class Pushing extends Actor{
 			if (t >= 1f) {
 				destroy();
 				if (callback != null) callback.call();
-				GameScene.refreshView();
+				GameScene.updateFog();
 				Turns.clearCurrentIf(Pushing.this);
 			}
 		}

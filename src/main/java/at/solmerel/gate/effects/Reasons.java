@@ -37,10 +37,10 @@ final class Reasons {
 		if ( target instanceof Hero ) {
 			// A Hero target is rolled twice, the second time with Armor.previewing set, and the
 			// result is the ratio of the two rolls.
-			atkRoll = target.attackProc(attacker);
+			atkRoll = target.defenseSkill(attacker);
 			// second roll taken while the armor is in preview mode
 			Armor.previewing = true;
-			defRoll = target.attackProc(attacker);
+			defRoll = target.defenseSkill(attacker);
 			Armor.previewing = false;
 			// A non-positive second roll falls back to the armor roll over 100, which keeps the
 			// divisor positive; defAuth must be non-null here.

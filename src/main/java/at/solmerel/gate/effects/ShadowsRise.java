@@ -172,9 +172,9 @@ public final class ShadowsRise {
             Pixmap image = sprite.texture.image();
             int width = (int) sprite.width;
             int height = (int) sprite.height;
-            Gdx2DPixmap pixels = (Gdx2DPixmap) image.handle;
-            int left = Math.round(sprite.region.u * pixels.width);
-            int top = Math.round(sprite.region.v * pixels.height);
+            Gdx2DPixmap pixels = image.pixmap;
+            int left = Math.round(sprite.region.u * pixels.getWidth());
+            int top = Math.round(sprite.region.v * pixels.getHeight());
             boolean[][] opaque = new boolean[height][width];
             int minX = width;
             int maxX = -1;
@@ -185,7 +185,7 @@ public final class ShadowsRise {
                     int px = left + x;
                     int py = top + y;
                     // Pixels past the texture edge count as transparent.
-                    if (px >= pixels.width || py >= pixels.height) {
+                    if (px >= pixels.getWidth() || py >= pixels.getHeight()) {
                         continue;
                     }
                     // alpha channel

@@ -142,7 +142,7 @@ public class SheetEffect extends Flipbook {
 
     public static void spawnEffect(int cell, Kind kind, boolean flipHorizontal, int tintRgb) {
         SheetEffect effect = new SheetEffect(kind, false);
-        effect.flipHorizontal = flipHorizontal;
+        effect.flipX = flipHorizontal;
         // A tint of 0 means no tint, so pure black cannot be requested.
         if (tintRgb != 0) {
             effect.setTintRgb(0.75f, tintRgb);

@@ -96,7 +96,7 @@ public final class SpeckAnimator implements Speck.Start, Speck.Fn {
 
             case 13: {
                 // Starts 12.8 up and moves at 64, so it reaches its start height after 0.2 s.
-                SpeckInstance.y -= 12.8f;
+                SpeckInstance.posY -= 12.8f;
                 SpeckInstance.velocity.x = 0.0f;
                 SpeckInstance.velocity.y = 64f;
                 Speck.initSpin(VisualRandom.nextFloatInRange(-360.0f, 360.0f), SpeckInstance);

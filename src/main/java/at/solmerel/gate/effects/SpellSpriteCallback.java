@@ -35,7 +35,7 @@ public final class SpellSpriteCallback implements Callback {
             SpellSprite old = (SpellSprite) SpellSprite.spellsByTarget.get(target.sprite);
             // Any icon already on this sprite is completed before the new one takes its place in
             // the map.
-            if (old != null) old.completeAndReset();
+            if (old != null) old.hide();
 
             SpellSprite spell = GameScene.obtainSpellSprite();
             // If no sprite can be obtained, nothing is shown, though the earlier icon has already
@@ -56,10 +56,10 @@ public final class SpellSpriteCallback implements Callback {
                     SpriteSheet icons;
                     // the 16x16 icon sheet is shared and created on first use
                     synchronized (SpellSprite.class) {
-                        if (SpellSprite.iconSheet == null) {
-                            SpellSprite.iconSheet = new SpriteSheet(16, 16, tex);
+                        if (SpellSprite.spellSheet == null) {
+                            SpellSprite.spellSheet = new SpriteSheet(16, 16, tex);
                         }
-                        icons = SpellSprite.iconSheet;
+                        icons = SpellSprite.spellSheet;
                     }
                     spell.setRegionSize(icons.getRect(index), 16.0f, 16.0f);
                 }
@@ -70,8 +70,8 @@ public final class SpellSpriteCallback implements Callback {
                 // The region is already set at this point, so the overhead position is based on
                 // the new icon's height.
                 PointF op = Overhead.overheadPosition(spell.target, spell.height, 0.0f);
-                spell.x = op.x;
-                spell.y = op.y;
+                spell.posX = op.x;
+                spell.posY = op.y;
                 spell.alpha = 0.0f;
                 spell.scale.x = 0.0f;
                 spell.scale.y = 0.0f;

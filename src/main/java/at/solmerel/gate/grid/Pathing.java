@@ -3,6 +3,7 @@ package at.solmerel.gate.grid;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Actor;
 import at.solmerel.gate.actors.Char;
+import at.solmerel.gate.actors.buffs.Ghostly;
 import at.solmerel.gate.utils.BArray;
 
 public class Pathing {
@@ -19,13 +20,13 @@ public class Pathing {
      */
     public static boolean[] buildPassable(Char character, boolean[] pass,
                                           boolean[] flee, boolean chars) {
-        boolean flies = character.isLevitating();
+        boolean flies = character.flying;
         int length = pass.length;
         if (passableCache.length != length) passableCache = new boolean[length];
         System.arraycopy(pass, 0, passableCache, 0, length);
         boolean[] passable = passableCache;
 
-        if (character.passesWalls || flies)
+        if (character.hasBuff(Ghostly.class) || flies)
             BArray.mergeRange(passable, Run.instance.level.solid, 0, passable.length, passable);
 
         if (Char.hasProperty(character, Char.Property.IGNORES_HAZARDS))
@@ -33,7 +34,7 @@ public class Pathing {
 
         // adjustPassable may return the same array, null, or another array. Another array is
         // copied back, so the result always lives in passableCache.
-        boolean[] adjusted = character.adjustPassable(passable);
+        boolean[] adjusted = character.modifyPassable(passable);
         if (adjusted != passable && adjusted != null)
             System.arraycopy(adjusted, 0, passable, 0, length);
         passable = passableCache;

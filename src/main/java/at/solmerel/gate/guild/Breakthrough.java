@@ -102,9 +102,9 @@ public final class Breakthrough {
 		public int pause = 4;
 
 		{
-			type = Buff.Nature.NEGATIVE;
+			nature = Buff.Nature.NEGATIVE;
 			announced = false;
-			icon = 10;
+			iconIndex = 10;
 			valueSupplier = new u(9, this);
 		}
 
@@ -112,7 +112,7 @@ public final class Breakthrough {
 		public final String name() { return Messages.get(Breakthrough.class, "defense_name"); }
 
 		@Override
-		public final String desc2() {
+		public final String getDescription() {
 			return Messages.get(Breakthrough.class, "defense_desc", Math.min(3, wave + 1), 3, 3);
 		}
 
@@ -138,8 +138,8 @@ public final class Breakthrough {
 					Open ongoing = Breakthrough.load();
 					// The saved breakthrough is cleared only if it has already expired.
 					if (ongoing != null && ongoing.isExpired()) GameSettings.putString("breakthrough", "");
-					Run.instance.level.drop(hero.pos, new Gold(30 + Run.instance.quests.squareRank * 15)).reveal();
-					Run.instance.level.drop(hero.pos, Generator.random(Generator.Category.POTION)).reveal();
+					Run.instance.level.drop(hero.pos, new Gold(30 + Run.instance.quests.squareRank * 15)).drop();
+					Run.instance.level.drop(hero.pos, Generator.random(Generator.Category.POTION)).drop();
 					GLog.positive(Messages.get(Breakthrough.class, "held", marks));
 					detach();
 					return true;

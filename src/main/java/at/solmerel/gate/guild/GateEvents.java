@@ -132,9 +132,9 @@ public class GateEvents {
 		public final void rescue(int effort) {
 			int d = Run.instance.depth;
 			Level level = Run.instance.level;
-			level.drop(pos, new Gold(30 + 15 * d)).animateDrop();
+			level.drop(pos, new Gold(30 + 15 * d)).drop();
 			level.drop(pos, Generator.random(new Generator.Category[]{Generator.Category.POTION,
-					Generator.Category.SCROLL, Generator.Category.STONE}[Random.nextInt(3)])).animateDrop();
+					Generator.Category.SCROLL, Generator.Category.STONE}[Random.nextInt(3)])).drop();
 			// The log line depends on whether any kills were actually credited.
 			int kills = HunterProfile.addKills(d + 8);
 			GLog.positive(kills > 0 ? Messages.get(GateEvents.class, "rescued", kills) : Messages.get(GateEvents.class, "rescued_nr"));
@@ -150,6 +150,10 @@ public class GateEvents {
 
 		@Override
 		public final String getTextureName() { return "mobs/trapped_hunter"; }
+
+		// 0 lets the sheet decide the frame count.
+		@Override
+		public final int getFrameCount() { return 0; }
 
 		private static final String COUNT_SLOT = "count_slot";
 		private static final String CALLED = "called";
@@ -182,7 +186,7 @@ public class GateEvents {
 			resetStats();
 			mind = huntMind;
 			// Loot comes from pushSpriteState instead of the normal drop roll.
-			lootChance = 0f;
+			dropChance = 0f;
 		}
 
 		@Override
@@ -203,9 +207,9 @@ public class GateEvents {
 			int d = Run.instance.depth;
 			Level level = Run.instance.level;
 			// Gold is 60 + 30 per depth, so depth 4 gives 180.
-			level.drop(pos, new Gold(60 + 30 * d)).animateDrop();
+			level.drop(pos, new Gold(60 + 30 * d)).drop();
 			level.drop(pos, Generator.random(new Generator.Category[]{Generator.Category.ARMOR,
-					Generator.Category.WEAPON}[Random.nextInt(2)])).animateDrop();
+					Generator.Category.WEAPON}[Random.nextInt(2)])).drop();
 			int kills = HunterProfile.addKills(12 + 2 * d);
 			GLog.positive(kills > 0 ? Messages.get(Uncounted.class, "slain", kills) : Messages.get(Uncounted.class, "slain_nr"));
 		}
@@ -216,9 +220,9 @@ public class GateEvents {
 
 	public static class Haunting extends Buff {
 		{
-			type = Buff.Nature.NEGATIVE;
+			nature = Buff.Nature.NEGATIVE;
 			announced = false;
-			icon = 10;
+			iconIndex = 10;
 			valueSupplier = new BuffHook(19, this);
 		}
 
@@ -268,8 +272,8 @@ public class GateEvents {
 			if (toSpawn == 0 && countShades() == 0) {
 				int d = depth;
 				Level level = Run.instance.level;
-				level.drop(target.pos, new Gold(30 + 15 * d)).animateDrop();
-				level.drop(target.pos, Generator.random(Generator.Category.SCROLL)).animateDrop();
+				level.drop(target.pos, new Gold(30 + 15 * d)).drop();
+				level.drop(target.pos, Generator.random(Generator.Category.SCROLL)).drop();
 				int kills = HunterProfile.addKills(4 + d);
 				GLog.positive(kills > 0 ? Messages.get(GateEvents.class, "haunting_end", kills) : Messages.get(GateEvents.class, "haunting_end_nr"));
 				detach();
@@ -280,7 +284,7 @@ public class GateEvents {
 		}
 
 		@Override
-		public final String desc() {
+		public final String getDescription() {
 			// Counts both shades still to come and those alive now.
 			return Messages.get(GateEvents.class, "haunting_desc", toSpawn + countShades());
 		}
@@ -311,9 +315,9 @@ public class GateEvents {
 
 	public static class Outbreak extends Buff {
 		{
-			type = Buff.Nature.NEGATIVE;
+			nature = Buff.Nature.NEGATIVE;
 			announced = false;
-			icon = 10;
+			iconIndex = 10;
 			valueSupplier = new BuffHook(20, this);
 		}
 
@@ -349,9 +353,9 @@ public class GateEvents {
 				// depth 4 is 120.
 				int d = Run.instance.depth;
 				Level level = Run.instance.level;
-				level.drop(target.pos, new Gold(40 + 20 * d)).animateDrop();
+				level.drop(target.pos, new Gold(40 + 20 * d)).drop();
 				level.drop(target.pos, Generator.random(new Generator.Category[]{Generator.Category.POTION,
-						Generator.Category.SCROLL}[Random.nextInt(2)])).animateDrop();
+						Generator.Category.SCROLL}[Random.nextInt(2)])).drop();
 				int kills = HunterProfile.addKills(5 + d);
 				GLog.positive(kills > 0 ? Messages.get(GateEvents.class, "outbreak_end", kills) : Messages.get(GateEvents.class, "outbreak_end_nr"));
 				detach();
@@ -362,7 +366,7 @@ public class GateEvents {
 		}
 
 		@Override
-		public final String desc() {
+		public final String getDescription() {
 			return Messages.get(GateEvents.class, "outbreak_desc", remaining);
 		}
 

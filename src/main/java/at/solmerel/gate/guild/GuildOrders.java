@@ -19,7 +19,6 @@ import java.util.Locale;
 import java.util.Random;
 
 import unnamed.Interpolator;
-import unnamed.Sum;
 
 /**
  * Weekly guild orders, kept in a static cache and persisted as one settings string.
@@ -92,7 +91,7 @@ public final class GuildOrders {
 		HashMap<Kin, Integer> kinSightings = new HashMap<>();
 		for (Class<?> cls : Bestiary.MONSTERS.creatureClasses)
 			if (Mob.class.isAssignableFrom(cls))
-				kinSightings.merge(Kin.of(cls.asSubclass(Mob.class)), Bestiary.getSightings(cls), new Sum());
+				kinSightings.merge(Kin.of(cls.asSubclass(Mob.class)), Bestiary.getSightings(cls), Integer::sum);
 		// Sightings are summed over every creature class of a kin, and a kin needs 25 to qualify.
 		ArrayList<Kin> matureKins = new ArrayList<>();
 		for (Kin k : Kin.values())

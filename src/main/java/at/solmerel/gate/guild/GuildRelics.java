@@ -18,7 +18,7 @@ import java.util.HashSet;
 public class GuildRelics extends Buff implements Hooks.Sensing {
 
 	{
-		type = Buff.Nature.POSITIVE;
+		nature = Buff.Nature.POSITIVE;
 		revivePersists = true;
 	}
 

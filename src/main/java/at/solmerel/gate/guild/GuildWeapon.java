@@ -87,13 +87,12 @@ public class GuildWeapon extends HandWeapon {
 		identified = true;
 	}
 
-	@Override public String getName() { return kind.displayName(); }
+	@Override public String name() { return kind.displayName(); }
 	@Override public String status() { return durability + "/250"; }
-	@Override public String displayName() { return kind.displayName(); }
-	@Override public int getPrice() { return 0; } //can't be bought
+	@Override public int price() { return 0; } //can't be bought
 	@Override public boolean isStackable() { return false; }
 
-	@Override public boolean isIndestructible() { return true; }
+	public boolean isIndestructible() { return true; }
 
 	public static Kind selectedKind() {
 		Kind selected = Bundle.enumValue(Kind.class, GameSettings.getStringBounded(
@@ -103,14 +102,14 @@ public class GuildWeapon extends HandWeapon {
 	}
 
 	@Override
-	public String getDescription() {
+	public String description() {
 		return Interpolator.concat(Messages.get(GuildWeapon.class, "desc", kind.effectText(), durability, 250),
 				Survivors.isWeaponInlaid(kind) ? Interpolator.prefixed("\n\n", Messages.get(Survivors.class, "inlay_weapon_desc")) : "",
 				durability <= 0 ? Interpolator.prefixed("\n\n", Messages.get(GuildWeapon.class, "broken_desc")) : "");
 	}
 
 	//a spent blade swings at half strength
-	@Override public int damageFor(int targetLvl) { return durability <= 0 ? Math.max(1, (baseDamage + targetLvl) / 2) : baseDamage + targetLvl; }
+	@Override public int maxDamage(int targetLvl) { return durability <= 0 ? Math.max(1, (tier + targetLvl) / 2) : tier + targetLvl; }
 	/**
 	 * A broken blade also aims at half accuracy, at least 1.
 	 */
@@ -147,7 +146,7 @@ public class GuildWeapon extends HandWeapon {
 					if (Random.nextInt(3) == 0) Buff.getOrAttach(enemy, Bleeding.class, new Amount(29)).addBleed(dmg * 0.4f);
 					break;
 				case SEAL_RAPIER:
-					if (Random.nextInt(4) == 0) Run.instance.level.drop(enemy.pos, new Gold(Random.nextIntRange(2, 6))).spawn();
+					if (Random.nextInt(4) == 0) Run.instance.level.drop(enemy.pos, new Gold(Random.nextIntRange(2, 6))).drop();
 					break;
 				// Frost Spear chills on every hit.
 				case FROST_SPEAR: Buff.attachScaled(enemy, Chill.class, new ObjectFactory(3), 2f); break;
@@ -189,8 +188,8 @@ public class GuildWeapon extends HandWeapon {
 		Kind k = Bundle.enumValue(Kind.class, bundle.getString(KIND));
 		kind = k == null ? kind : k;
 		// Stats come from the kind, and durability from settings rather than the bundle.
-		baseDamage = kind.damage;
-		speed = kind.speed;
+		tier = kind.damage;
+		image = kind.speed;
 		durability = kind.maxDurability(); //durability is saved per kind
 	}
 }

@@ -51,16 +51,16 @@ public class MimicKing extends Mob {
 		super.die(cause);
 		if (!wasAlive) return;
 
-		Run.instance.level.drop(pos, new Gold(80 + 30 * Run.instance.depth)).show();
+		Run.instance.level.drop(pos, new Gold(80 + 30 * Run.instance.depth)).drop();
 
 		Generator.Category[] pool = {
-				Generator.Category.RING, Generator.Category.WAND,
+				Generator.Category.BRACELET, Generator.Category.WAND,
 				Generator.Category.ARTIFACT
 		};
 		Item loot = Generator.random(pool[Random.nextInt2(pool.length)]);
 		if (loot != null) {
 			loot.cursed = false;
-			Run.instance.level.drop(pos, loot).show();
+			Run.instance.level.drop(pos, loot).drop();
 		}
 		GLog.positive(Messages.get(MimicKing.class, "caught"));
 	}
@@ -76,13 +76,13 @@ public class MimicKing extends Mob {
 			// and stops before super.act.
 			burrowTimer--;
 			if (Random.nextInt2(3) == 0) {
-				Run.instance.level.drop(pos, new Gold(2 + Run.instance.depth)).show();
+				Run.instance.level.drop(pos, new Gold(2 + Run.instance.depth)).drop();
 			}
 
 			if (burrowTimer <= 0) {
 				CellEmitter.emitCell(pos).burst(Speck.factory(64, false), 8);
 				GLog.negative(Messages.get(MimicKing.class, "burrowed"));
-				remove();
+				destroy();
 				if (sprite != null) sprite.destroy();
 				return true;
 			}

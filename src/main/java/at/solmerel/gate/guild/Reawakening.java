@@ -82,7 +82,7 @@ public final class Reawakening {
 	public static class Reawakened extends Buff {
 
 		{
-			type = Buff.Nature.POSITIVE;
+			nature = Buff.Nature.POSITIVE;
 			paused = true;
 		}
 

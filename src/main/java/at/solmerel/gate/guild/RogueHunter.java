@@ -1,5 +1,6 @@
 package at.solmerel.gate.guild;
 
+import at.solmerel.gate.Gate;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Char;
 import at.solmerel.gate.actors.buffs.Bleeding;
@@ -10,7 +11,7 @@ import at.solmerel.gate.items.Generator;
 import at.solmerel.gate.items.Gold;
 import at.solmerel.gate.items.Item;
 import at.solmerel.gate.items.artifacts.GateCompass;
-import at.solmerel.gate.journal.GateRecords;
+import at.solmerel.gate.journal.Document;
 import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.online.Achievements;
 import at.solmerel.gate.persistence.Bundle;
@@ -119,7 +120,7 @@ public class RogueHunter extends Mob implements SheetMob {
 				}
 
 				// Gold drops on every escape, including the final fall. Example: depth 3 gives 50.
-				Run.instance.level.drop(pos, new Gold(10 * Run.instance.depth + 20)).reveal();
+				Run.instance.level.drop(pos, new Gold(10 * Run.instance.depth + 20)).drop();
 
 				// The stored count is uncapped; getEscapes() clamps it to 2 for scaling.
 				int escapes = GameSettings.getInt2(0, "rogue_hunter_escapes") + 1;
@@ -140,9 +141,9 @@ public class RogueHunter extends Mob implements SheetMob {
 					// Half-alpha flash in the Eighth's color, keeping only its RGB bits.
 					GameScene.flash(0x80000000 | (Sovereign.EIGHTH.color & 0xFFFFFF));
 					GLog.negative(Messages.get(RogueHunter.class, "fall"));
-					removeFromLevel();
-					if (view != null) view.destroy();
-					GateRecords.fillerIfClean("Eighth");
+					destroy();
+					if (sprite != null) sprite.killAndErase();
+					if (!Gate.isSpecialMode()) Document.INTROS.unlockPage("Eighth");
 					return true;
 				}
 
@@ -164,8 +165,8 @@ public class RogueHunter extends Mob implements SheetMob {
 				} else {
 					GameSettings.putLong2("rogue_hunter_trail_seed", -1);
 				}
-				removeFromLevel();
-				if (view != null) view.destroy();
+				destroy();
+				if (sprite != null) sprite.killAndErase();
 				return true;
 			}
 
@@ -201,7 +202,7 @@ public class RogueHunter extends Mob implements SheetMob {
 
 		Run.instance.statistics.hunterNoticed = true;
 
-		GateRecords.fillerIfClean("Kael");
+		if (!Gate.isSpecialMode()) Document.INTROS.unlockPage("Kael");
 
 		// Being noticed clears the trail left by the previous escape.
 		GameSettings.putInt2(-1, "rogue_hunter_trail");
@@ -256,10 +257,10 @@ public class RogueHunter extends Mob implements SheetMob {
 
 		int kills = HunterProfile.addKills(50);
 
-		Item book = Generator.random(Generator.Category.BOOK);
+		Item book = Generator.random(Generator.Category.ARTIFACT);
 		if (book != null) {
 			book.cursed = false;
-			Run.instance.level.drop(pos, book).reveal();
+			Run.instance.level.drop(pos, book).drop();
 		}
 
 		Item relic = Generator.random(Random.nextInt2(2) == 0
@@ -268,14 +269,14 @@ public class RogueHunter extends Mob implements SheetMob {
 		if (relic != null) {
 			relic.cursed = false;
 			relic.upgrade(2);
-			Run.instance.level.drop(pos, relic).reveal();
+			Run.instance.level.drop(pos, relic).drop();
 		}
 
 		GLog.positive(Messages.get(RogueHunter.class,
 				kills > 0 ? "defeated" : "defeated_nr"));
 
 		Achievements.unlockAchievement("kael_stopped");
-		GateRecords.fillerIfClean("Kael_stopped");
+		if (!Gate.isSpecialMode()) Document.INTROS.unlockPage("Kael_stopped");
 	}
 
 	public GateVfx riftVfx;

@@ -55,12 +55,12 @@ public class Trophy extends Item {
     }
 
     @Override
-    public String getName(){
+    public String name(){
         return type.getTitle();
     }
 
     @Override
-    public int getPrice(){
+    public int price(){
         return 0;
     }
 
@@ -69,7 +69,6 @@ public class Trophy extends Item {
         return false;
     }
 
-    @Override
     public boolean isIndestructible(){
         return true;
     }
@@ -80,7 +79,7 @@ public class Trophy extends Item {
      * a weapon is used.
      */
     @Override
-    public String getDescription(){
+    public String description(){
         if (type != Type.ROGUE_WEAPON){
             return Messages.get(this, "desc", type.points);
         }
@@ -96,7 +95,7 @@ public class Trophy extends Item {
             }
             Object obj = Reflection.newInstance(cls);
             if (obj instanceof at.solmerel.gate.items.Item){
-                weaponName = ((at.solmerel.gate.items.Item)obj).getName();
+                weaponName = ((at.solmerel.gate.items.Item)obj).name();
             }
         }
 

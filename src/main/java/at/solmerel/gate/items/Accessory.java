@@ -1,5 +1,6 @@
 package at.solmerel.gate.items;
 
+import at.solmerel.gate.actors.Char;
 import at.solmerel.gate.actors.hero.Belongings;
 import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.items.artifacts.Artifact;
@@ -46,6 +47,16 @@ public class Accessory extends EquipableItem {
 
 		hero.spendAndNext(actionTime(hero));
 		return true;
+	}
+
+	/** An echo of the wearer hits harder with some accessories; by default the base stays. */
+	public float boostDamage(Char echo, int base) {
+		return base;
+	}
+
+	/** The accuracy factor an image of the wearer strikes the target with. */
+	public float multiplierFor(Char image, Char target) {
+		return 1f;
 	}
 
 	@Override

@@ -79,11 +79,11 @@ public class EnchantRecipe extends Recipe {
 				// none.
 				result.cursed = false;
 				if (result instanceof Weapon) {
-					((Weapon) result).clearEnchantment();
+					((Weapon) result).imbue(null);
 				} else {
 					Armor armor = (Armor) result;
 					Armor.Etching etching = armor.etching;
-					armor.setEtching(armor.etching = Armor.Etching.forClass(
+					armor.etch(armor.etching = Armor.Etching.forClass(
 							etching != null ? etching.getClass() : null));
 				}
 				return result;

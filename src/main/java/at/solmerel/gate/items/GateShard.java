@@ -41,7 +41,7 @@ public class GateShard extends Item {
 				// The same applies on a defeated boss level at or below the safety floor.
 				if (Run.instance.depth < safetyFloor || !(Run.instance.level instanceof GateBossLevel)
 						|| !((GateBossLevel) Run.instance.level).bossDefeated) {
-					GameScene.show(new WndOptions(new ItemSprite(this), Messages.titleOf(this.typeId()),
+					GameScene.show(new WndOptions(new ItemSprite(this), Messages.titleOf(this.name()),
 							Messages.get(this, "confirm"),
 							new String[] { Messages.get(this, "confirm_yes"), Messages.get(this, "confirm_no") }) {
 						@Override
@@ -52,7 +52,7 @@ public class GateShard extends Item {
 								Belongings.Pack backpack = hero.belongings.backpack;
 								// The shard is removed and the safe floor updated before the slot
 								// is saved and the result scene requested.
-								GateShard.this.removeFrom(backpack);
+								GateShard.this.detach(backpack);
 								Gate.updateSafeFloor();
 								Run.instance.statistics.saveRequested = false;
 								Rankings.INSTANCE.submit(GateShard.class, false);

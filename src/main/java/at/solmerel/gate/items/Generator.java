@@ -224,24 +224,6 @@ public final class Generator {
 
 		GOLD(Gold.class, new Class[]{Gold.class}, new float[]{1});
 
-		// The tables go by several names across the game.
-		public static final Category RING = BRACELET;
-		public static final Category JEWELRY = BRACELET;
-		public static final Category CHARM = BRACELET;
-		public static final Category MISC = BRACELET;
-		public static final Category RELIC = ARTIFACT;
-		public static final Category TRINKET = ARTIFACT;
-		public static final Category BOOK = ARTIFACT;
-		public static final Category PARCHMENT = SCROLL;
-		public static final Category A = SCROLL;
-		public static final Category SUPPLY = FOOD;
-		public static final Category LOOT = FOOD;
-		public static final Category FORAGE = SEED;
-		public static final Category TREASURE = GOLD;
-		public static final Category MAIN = WEAPON;
-		public static final Category SIDE = ARMOR;
-		public static final Category BONUS = WAND;
-
 		public final Class<? extends Item> superClass;
 		public final Class[] classes;
 		public final float[] probs;
@@ -254,6 +236,12 @@ public final class Generator {
 
 		/** The category an item belongs to, or null. */
 		public static Category of(Item item) {
+			// the table that lists the item's own class first, else the first of its kind
+			for (Category c : values()) {
+				for (Class cl : c.classes) {
+					if (cl == item.getClass()) return c;
+				}
+			}
 			for (Category c : values()) {
 				if (c.superClass.isInstance(item)) {
 					return c;
@@ -279,7 +267,6 @@ public final class Generator {
 
 	public static final Category[] tierCategories = {
 			Category.MIS_T1, Category.MIS_T2, Category.MIS_T3, Category.MIS_T4, Category.MIS_T5};
-	public static final Category[] missileTiers = tierCategories;
 	public static final Category[] weaponTiers = {
 			Category.WEP_T1, Category.WEP_T2, Category.WEP_T3, Category.WEP_T4, Category.WEP_T5};
 
@@ -302,13 +289,7 @@ public final class Generator {
 		return item == null ? null : item.random();
 	}
 
-	public static Item createItem(Class<? extends Item> cl) {
-		return create(cl);
-	}
 
-	public static Item randomOf(Class<? extends Item> cl) {
-		return create(cl);
-	}
 
 	/** A random class of the category, by its chances. */
 	public static Class<? extends Item> pickClass(Category cat) {
@@ -332,30 +313,15 @@ public final class Generator {
 		return create(pickClass(cat));
 	}
 
-	public static Item generate(Category cat) {
-		return random(cat);
-	}
 
-	public static Item randomFrom(Category cat) {
-		return random(cat);
-	}
 
-	public static Item randomCategory(Category cat) {
-		return random(cat);
-	}
 
 	/** A random item of a random category. */
 	public static Item random() {
 		return random(allCategories[Random.weightedIndex(allChances)]);
 	}
 
-	public static Item generate() {
-		return random();
-	}
 
-	public static Item randomItem() {
-		return random();
-	}
 
 	public static Item randomPotion() {
 		return random(Category.POTION);
@@ -389,9 +355,6 @@ public final class Generator {
 		return Math.max(1, Math.min(5, world + 1));
 	}
 
-	public static int tierForDepth(int world) {
-		return tierOf(world);
-	}
 
 	/** Mostly the tier of the world, sometimes one higher or lower. */
 	private static int rollTier(int tier) {
@@ -424,17 +387,8 @@ public final class Generator {
 		return w;
 	}
 
-	public static Weapon randomWeaponAt(int tier, boolean varied) {
-		return randomWeapon(tier, varied);
-	}
 
-	public static Weapon rollPrimary(int tier, boolean varied) {
-		return randomWeapon(tier, varied);
-	}
 
-	public static ThrownWeapon rollSecondary(int tier) {
-		return randomMissile(tier);
-	}
 
 	public static ThrownWeapon randomMissile() {
 		return randomMissile(rollTier(currentTier()));

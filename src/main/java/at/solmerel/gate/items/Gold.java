@@ -71,7 +71,7 @@ public class Gold extends Item {
 		Sample sample = Sample.INSTANCE;
 		String sound = Assets.Sounds.goldSound;
 		sample.playWithRate(1.0F, VisualRandom.nextFloatRange(0.9F, 1.1F), sound);
-		refreshQuickslot();
+		updateQuickslot();
 		return true;
 	}
 

@@ -62,7 +62,7 @@ public class GrapplingRope extends Item {
 				} else {
 					Level level = Run.instance.level;
 					// The landing cell must be walkable and free of mobs, traps and actors.
-					if (level.walkable[stop] && !level.hasMob[stop] && !level.hasTrap[stop]
+					if (level.passable[stop] && !level.hasMob[stop] && !level.trapped[stop]
 							&& Turns.occupancy.actorAt(stop) == null) {
 						Sample.INSTANCE.playDefault(Assets.Sounds.chainsSound);
 						int from = hero.pos;
@@ -71,7 +71,7 @@ public class GrapplingRope extends Item {
 						hero.sprite.animateFrom(from, stop);
 						hero.moveTo(stop, false);
 						hero.sprite.animateTo(from, stop);
-						Run.instance.level.heroMoved(hero);
+						Run.instance.level.occupyCell(hero);
 						Gate.refreshVision();
 						GameScene.refreshUI();
 						hero.spend(1.0F);

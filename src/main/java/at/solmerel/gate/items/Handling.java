@@ -45,7 +45,7 @@ public final class Handling {
 		InterlevelScene.trip = InterlevelScene.Trip.RETURN;
 		InterlevelScene.returnDepth = depth;
 		InterlevelScene.returnBranch = branch;
-		InterlevelScene.returnLevel = level;
+		InterlevelScene.returnPos = level;
 		Game.requestScene(InterlevelScene.class, null);
 	}
 

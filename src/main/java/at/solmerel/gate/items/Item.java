@@ -86,6 +86,8 @@ public class Item implements Bundlable {
 	/** Set when the look must be recomputed before the next draw. */
 	public boolean dirty = false;
 	public boolean quickable = true;
+	/** False for an item bound to its owner, which offers no drop or throw. */
+	public boolean droppable = true;
 
 	public boolean keptThroughLostInventory = false;
 
@@ -116,35 +118,24 @@ public class Item implements Bundlable {
 
 	public ArrayList<String> actions(Hero hero) {
 		ArrayList<String> actions = new ArrayList<>();
-		actions.add(AC_DROP);
-		actions.add(AC_THROW);
+		if (droppable) {
+			actions.add(AC_DROP);
+			actions.add(AC_THROW);
+		}
 		return actions;
 	}
 
-	public final ArrayList<String> getActions() {
-		return actions(curUser != null ? curUser : Run.instance.hero);
-	}
 
 	public String defaultAction() {
 		return defaultAction != null ? defaultAction : primaryAction;
 	}
 
-	/** The key bound to this item's default action, or null when it has none. */
-	public final String getActionKey() {
-		return defaultAction();
-	}
 
 	public String actionName(Hero hero, String action) {
 		return Messages.get(this, "ac_" + action.toLowerCase());
 	}
 
-	public final String actionLabel(Hero hero, String action) {
-		return actionName(hero, action);
-	}
 
-	public final void doAction(Hero hero, String action) {
-		execute(hero, action);
-	}
 
 	public void execute(Hero hero, String action) {
 		curUser = hero;
@@ -159,10 +150,6 @@ public class Item implements Bundlable {
 				doThrow(hero);
 			}
 		}
-	}
-
-	public final void execute(Hero hero) {
-		execute(hero, defaultAction());
 	}
 
 	public void doDrop(Hero hero) {
@@ -228,10 +215,6 @@ public class Item implements Bundlable {
 		return false;
 	}
 
-	public final boolean pickUp() {
-		Hero hero = Run.instance.hero;
-		return doPickUp(hero.pos, hero);
-	}
 
 	/**
 	 * Puts the item into the container, merging it into a similar stack when it stacks. False when
@@ -285,9 +268,6 @@ public class Item implements Bundlable {
 		return collect(Run.instance.hero.belongings.backpack);
 	}
 
-	public final boolean tryCollect() {
-		return collect();
-	}
 
 	public static final java.util.Comparator<Item> itemComparator = new java.util.Comparator<Item>() {
 		@Override
@@ -349,17 +329,8 @@ public class Item implements Bundlable {
 		return detach(Run.instance.hero.belongings.backpack);
 	}
 
-	public final Item detachFrom(Bag container) {
-		return detach(container);
-	}
 
-	public final Item detachOne(Bag container) {
-		return detach(container);
-	}
 
-	public final Item removeFrom(Bag container) {
-		return detach(container);
-	}
 
 	public final Item detachAll(Bag container) {
 		for (Item item : container.items) {
@@ -410,9 +381,6 @@ public class Item implements Bundlable {
 		return this;
 	}
 
-	public final int quantity() {
-		return quantity;
-	}
 
 	public boolean isStackable() {
 		return stackable;
@@ -428,9 +396,6 @@ public class Item implements Bundlable {
 		return level;
 	}
 
-	public final int getLevel() {
-		return level();
-	}
 
 	public void setLevel(int value) {
 		level = value;
@@ -502,10 +467,6 @@ public class Item implements Bundlable {
 		return identified || (levelKnown && cursedKnown);
 	}
 
-	public final void setIdentified(boolean value) {
-		if (value) identify(false);
-		else identified = levelKnown = cursedKnown = false;
-	}
 
 	public Item identify(boolean byHero) {
 		identified = true;
@@ -550,9 +511,6 @@ public class Item implements Bundlable {
 		return this;
 	}
 
-	public final Item randomizeLevel() {
-		return random();
-	}
 
 	public Item rollGrade() {
 		return this;
@@ -577,42 +535,21 @@ public class Item implements Bundlable {
 		return trueName();
 	}
 
-	public final String knownName() {
-		return Messages.get(this, "desc");
-	}
 
-	public final String unidentifiedName() {
-		return trueName();
-	}
 
-	public final String getName() {
-		return name();
-	}
 
-	public final String displayName() {
-		return name();
-	}
 
 	public final String title() {
 		// a stack of several shows its count
 		return quantity > 1 ? Messages.get(Item.class, "title_many", name(), quantity) : name();
 	}
 
-	public final String typeId() {
-		return name();
-	}
 
 	public String description() {
 		return Messages.get(this, "desc");
 	}
 
-	public final String desc() {
-		return description();
-	}
 
-	public final String getDescription() {
-		return description();
-	}
 
 	/** The full text of the item's info window. */
 	public String info() {
@@ -693,33 +630,11 @@ public class Item implements Bundlable {
 		GameScene.refreshQuickSlots();
 	}
 
-	public static void refreshQuickslot() {
-		updateQuickslot();
-	}
 
-	public static void refillToolbar() {
-		updateQuickslot();
-	}
 
-	public static void refreshInventory() {
-		updateQuickslot();
-	}
 
-	public static void refreshSlots() {
-		updateQuickslot();
-	}
 
-	public static void refreshAll() {
-		updateQuickslot();
-	}
 
-	public static void refresh() {
-		updateQuickslot();
-	}
-
-	public static void resetHints() {
-		updateQuickslot();
-	}
 
 	// --- saving
 

@@ -34,9 +34,6 @@ public class LootDeck {
 		return cat.classes[i];
 	}
 
-	public final Class<? extends Item> draw(Generator.Category cat) {
-		return pick(cat);
-	}
 
 	public final void reset() {
 		left.clear();

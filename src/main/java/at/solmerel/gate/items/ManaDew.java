@@ -27,7 +27,7 @@ public class ManaDew extends Item {
 		if (hero.sprite != null) {
 			hero.sprite.showStatus(0x3399FF, Integer.toString(gain), -1);
 		}
-		Sample.INSTANCE.playDefault(Assets.Sounds.dewdropSound);
+		Sample.INSTANCE.playDefault(Assets.Sounds.dropletSound);
 		GLog.info(Messages.get(this, "absorbed", gain));
 		return true;
 	}

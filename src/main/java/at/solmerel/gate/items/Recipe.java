@@ -111,7 +111,7 @@ public abstract class Recipe {
             // Parchments listed in the PARCHMENT category come first, in that order. Any remaining
             // conversion keys follow, with no duplicates.
             ArrayList<Class> parchs = new ArrayList<>();
-            for (Class p : Generator.Category.PARCHMENT.classes) {
+            for (Class p : Generator.Category.SCROLL.classes) {
                 if ((GoldScroll.conversions.containsKey(p))) {
                     parchs.add(p);
                 }
@@ -123,7 +123,7 @@ public abstract class Recipe {
             }
             for (Class scroll : parchs) {
                 Parchment input1 = (Parchment) Reflection.newInstance(scroll);
-                input1.setIdentified(true);
+                input1.identify(false);
                 ArrayList<Item> input = RecipeLines.listOf(input1);
                 Item result = createResult(input);
                 lines.add(RecipeLines.line(input, 6, result));

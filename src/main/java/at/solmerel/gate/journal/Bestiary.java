@@ -862,9 +862,9 @@ public enum Bestiary {
             }
         }
         // This runs after the lock is released and compares with ==. So the achievement is
-        // requested only when the count read back equals Study.thresholds[2] exactly. Calls that
+        // requested only when the count read back equals Study.THRESHOLDS[2] exactly. Calls that
         // find the count already past that value trigger nothing.
-        if ( BestiaryRecord.killsOf( cls ) == Study.thresholds[2] )
+        if ( BestiaryRecord.killsOf( cls ) == Study.THRESHOLDS[2] )
             Achievements.unlockAchievement( "study_complete" );
     }
 

@@ -90,6 +90,9 @@ public enum Document {
 		list.add("Realm_god");
 		list.add("Realm_astral");
 		list.add("Nameless_end");
+		list.add("Eighth");
+		list.add("Kael");
+		list.add("Kael_stopped");
 		return uniq(list);
 	}
 

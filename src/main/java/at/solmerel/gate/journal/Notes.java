@@ -24,7 +24,7 @@ public final class Notes {
 
     public static KeyRecord findRecord(Key k) {
         // Returns the first record whose key isSameAs k, or null.
-        for (KeyRecord r : records) if (r.key.isSameAs(k)) return r;
+        for (KeyRecord r : records) if (r.key.isSimilar(k)) return r;
         return null;
     }
 

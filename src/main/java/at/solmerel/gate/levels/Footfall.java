@@ -274,7 +274,7 @@ final class Footfall {
 
                 // This is a roll of nextInt2(25); a 0 drops forage.
                 if (Random.nextInt2(4 * 6 + 1) == 0) {
-                    level.drop(x, Generator.random(Generator.Category.FORAGE)).drop();
+                    level.drop(x, Generator.random(Generator.Category.SEED)).drop();
                 }
 
                 if (Random.nextInt2(6) == 0) {
@@ -308,7 +308,7 @@ final class Footfall {
             // vision update.
             if (Game.currentStage instanceof GameScene) {
                 GameScene.markCell(x);
-                CellEmitter.emitCell(x).burst(Particles.GRASS, 4);
+                CellEmitter.emitCell(x).burst(Particles.fallingLeaf, 4);
                 if (level.visible[x]) {
                     Gate.refreshVision();
                 }

@@ -95,7 +95,7 @@ public class GateBossLevel extends RegularLevel {
 
         arena = new ArenaRoom();
         // The arena's look follows the boss picked for this chapter and biome.
-        String bossId = GateBossDefs.pickForBiome(chapterIndex(), GateBiome.current()).id;
+        String bossId = GateBossDefs.pickForBiome(chapterIndex(), GateBiome.current()).key;
         arena.look = switch (bossId) {
             case "lighthouse_keeper", "elder_dragon_mountain" -> ArenaRoom.Look.PILLARS;
             case "elder_dragon_corrupted" -> ArenaRoom.Look.PUDDLES;
@@ -211,10 +211,10 @@ public class GateBossLevel extends RegularLevel {
                 if (arena != null) {
                     HallWard ward = boss.hallWard;
                     // The hall ward is the arena's bounds inset by one cell on each side.
-                    ward.left = arena.left + 1;
-                    ward.top = arena.top + 1;
-                    ward.right = arena.right - 1;
-                    ward.bottom = arena.bottom - 1;
+                    ward.arenaMinX = arena.left + 1;
+                    ward.arenaMinY = arena.top + 1;
+                    ward.arenaMaxX = arena.right - 1;
+                    ward.arenaMaxY = arena.bottom - 1;
                 }
                 mobs.add(boss);
             }
@@ -244,10 +244,10 @@ public class GateBossLevel extends RegularLevel {
                 master.placeAt(bp);
                 if (arena != null) {
                     HallWard ward = master.hallWard;
-                    ward.left = arena.left + 1;
-                    ward.top = arena.top + 1;
-                    ward.right = arena.right - 1;
-                    ward.bottom = arena.bottom - 1;
+                    ward.arenaMinX = arena.left + 1;
+                    ward.arenaMinY = arena.top + 1;
+                    ward.arenaMaxX = arena.right - 1;
+                    ward.arenaMaxY = arena.bottom - 1;
                 }
                 mobs.add(master);
                 return;
@@ -259,7 +259,7 @@ public class GateBossLevel extends RegularLevel {
         GateBossDefs.Def pick = GateBossDefs.pickForBiome(
                 chapterIndex(), biome);
         GateBoss boss = new GateBoss();
-        boss.setupFromDef(pick, chapterIndex());
+        boss.configure(pick, chapterIndex());
         // The elite roll hits 12 times in 100. It is made even when the surge below takes
         // precedence.
         boolean gateCurse = Random.nextInt2(100) < 12;
@@ -290,10 +290,10 @@ public class GateBossLevel extends RegularLevel {
             boss.placeAt(bp);
             if (arena != null) {
                 HallWard ward = boss.hallWard;
-                ward.left = arena.left + 1;
-                ward.top = arena.top + 1;
-                ward.right = arena.right - 1;
-                ward.bottom = arena.bottom - 1;
+                ward.arenaMinX = arena.left + 1;
+                ward.arenaMinY = arena.top + 1;
+                ward.arenaMaxX = arena.right - 1;
+                ward.arenaMaxY = arena.bottom - 1;
             }
             mobs.add(boss);
             // This is called only after the boss is placed and added; the Sovereign and gate

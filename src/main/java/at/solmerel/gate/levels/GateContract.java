@@ -49,7 +49,7 @@ public enum GateContract {
 	public static boolean isActive( GateContract c ) {
 		return Run.instance
 				  .statistics
-				  .contracts
+				  .gateContract
 				  .contains( c.name() );
 	}
 

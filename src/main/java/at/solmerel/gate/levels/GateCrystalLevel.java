@@ -264,7 +264,7 @@ public class GateCrystalLevel extends Level {
     public final String getChapterName() { return Assets.Scenery.CRYSTAL_CHAPTER; }
 
     @Override
-    public final String getTileset() { return Assets.Scenery.GATE_TILESET; }
+    public final String getTileset() { return Assets.Scenery.waterImage; }
 
     public static class CustomFloor extends CustomTilemap {
 

@@ -70,7 +70,7 @@ public class GateExitLevel extends Level {
         if (RunSummary.instance != null) RunSummary.instance.unlocked = true;
         // Parade only for an SRANK run with a MONARCH hero who still has shadows. Otherwise
         // shadows is null and the result scene follows.
-        ParadeScene.shadows = (Run.instance.gameMode == Gate.GameMode.SRANK && hero.heroClass == HeroClass.MONARCH && !ShadowArmy.shadowsOf(hero).isEmpty()) ? ShadowArmy.shadowsOf(hero) : null;
+        ParadeScene.shadows = (Run.instance.gameMode == Gate.GameMode.SRANK && hero.heroClass == HeroClass.MONARCH && !ShadowArmy.sortedShadows(hero).isEmpty()) ? ShadowArmy.sortedShadows(hero) : null;
         if (ParadeScene.shadows != null) {
             ParadeScene.heroIndex = HeroSprite.subClassIndex(ParadeScene.heroClass = hero.heroClass, hero.subClass);
         }
@@ -178,6 +178,6 @@ public class GateExitLevel extends Level {
     public final String getChapterName() { return GateBiome.resolveAsset(Assets.Scenery.EXIT_CHAPTER); }
 
     @Override
-    public final String getTileset() { return GateBiome.resolveAsset(Assets.Scenery.GATE_TILESET); }
+    public final String getTileset() { return GateBiome.resolveAsset(Assets.Scenery.waterImage); }
 
 }

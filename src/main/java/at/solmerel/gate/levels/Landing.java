@@ -27,7 +27,7 @@ public final class Landing {
      */
     public static boolean isNormalHostile(Mob m) {
         return m.alignment == Char.Alignment.HOSTILE
-                && m.canAct()
+                && m.paralysed <= 0
                 && !Char.hasProperty(m, Char.Property.BOSS)
                 && !Char.hasProperty(m, Char.Property.MINIBOSS)
                 && !Char.hasProperty(m, Char.Property.FLYING);

@@ -323,11 +323,8 @@ public abstract class Level extends LevelContents implements Bundlable {
 		return Terrain.isStairs(tile);
 	}
 
+	/** The cells holding a tile. */
 	public final int[] randomCells(int tile) {
-		return cellsOfType(tile);
-	}
-
-	public final int[] cellsOfType(int tile) {
 		int n = 0;
 		for (int i = 0; i < length; i++) if (map[i] == tile) n++;
 		int[] out = new int[n];
@@ -366,6 +363,8 @@ public abstract class Level extends LevelContents implements Bundlable {
 	/** Builds this floor in full: the layout attempts, flags and contents. */
 	public final void create() {
 		Groundwork.build(this);
+		// the derived flags (spawnable cells, occupied cells...) are read while stocking
+		updateFlags();
 		decorate();
 		createMobs();
 		createItems();
@@ -653,7 +652,6 @@ public abstract class Level extends LevelContents implements Bundlable {
 		return ItemDrop.dropItemAt(this, item, cell);
 	}
 
-	public Heap dropItemAt(int cell, Item item) { return drop(cell, item); }
 
 	public Plant placeSeed(Plant.Seed seed, int cell) {
 		int t = map[cell];
@@ -729,6 +727,28 @@ public abstract class Level extends LevelContents implements Bundlable {
 		else if (flamable[cell]) set(cell, 9, this);
 		Plant p = plants.get(cell);
 		if (p != null) p.wither();
+		if (Run.instance.level == this) GameScene.updateMap(cell);
+	}
+
+	/** Whether a cell is rock a pickaxe breaks: a wall a route may be dug through, off the map's edge. */
+	public final boolean isRock(int cell) {
+		if (cell < 0 || cell >= length) return false;
+		int x = cell % width, y = cell / width;
+		if (x == 0 || y == 0 || x == width - 1 || y == height - 1) return false;
+		switch (map[cell]) {
+			case 0: case 3: case 23: case 29: case 30: case 31: case 32: case 33:
+				return true;
+			case 1:
+				// a lock set in the rock holds
+				return !secrets.locks.contains(cell);
+			default:
+				return false;
+		}
+	}
+
+	/** Breaks the rock of a cell into floor. */
+	public final void mine(int cell) {
+		set(cell, 5, this);
 		if (Run.instance.level == this) GameScene.updateMap(cell);
 	}
 
@@ -906,6 +926,7 @@ public abstract class Level extends LevelContents implements Bundlable {
 	private static final String FEELING = "feeling";
 	private static final String VIEW = "view_distance";
 	private static final String MOB_COUNT = "mob_count";
+	private static final String SECRETS = "secrets";
 
 	@Override
 	public void storeInBundle(Bundle bundle) {
@@ -924,6 +945,9 @@ public abstract class Level extends LevelContents implements Bundlable {
 		bundle.putEnum(FEELING, feeling);
 		bundle.putAt(viewDistance, VIEW);
 		bundle.putAt(mobCount, MOB_COUNT);
+		Bundle secretsBundle = new Bundle();
+		secrets.storeInBundle(secretsBundle);
+		bundle.putBundle(SECRETS, secretsBundle);
 	}
 
 	@Override
@@ -962,6 +986,7 @@ public abstract class Level extends LevelContents implements Bundlable {
 		feeling = (Feeling) bundle.getEnum(FEELING, Feeling.class, Feeling.NONE);
 		if (bundle.has(VIEW)) viewDistance = bundle.getInt(VIEW);
 		if (bundle.has(MOB_COUNT)) mobCount = bundle.getInt(MOB_COUNT);
+		if (bundle.has(SECRETS)) secrets.restoreFromBundle(bundle.getBundle(SECRETS));
 
 		updateFlags();
 	}

@@ -30,12 +30,12 @@ final class Provisions {
      * enchanting powder, seed-fixed extras, then one hashed bonus.
      */
     public static void addSupplies(Level level) {
-        level.addItem(Generator.random(Generator.Category.SUPPLY));
+        level.addItem(Generator.random(Generator.Category.FOOD));
         // Extra supply chance is threatScale minus 0.65. For example, 1.0 gives a 35% chance, and
         // 0.65 or less never adds one.
         float extraChance = GateProfile.profileFor(Run.instance.gameMode).threatScale - 0.65f;
         if (Random.nextFloat2() < extraChance) {
-            level.addItem(Generator.random(Generator.Category.SUPPLY));
+            level.addItem(Generator.random(Generator.Category.FOOD));
         }
 
         {
@@ -282,7 +282,7 @@ final class Provisions {
 
         // Large floors get one additional supply item.
         if (level.feeling == Level.Feeling.LARGE) {
-            level.addItem(Generator.random(Generator.Category.SUPPLY));
+            level.addItem(Generator.random(Generator.Category.FOOD));
         }
     }
 }

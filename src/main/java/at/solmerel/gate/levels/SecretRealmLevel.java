@@ -278,8 +278,8 @@ public class SecretRealmLevel extends Level {
     }
 
     @Override
-    public final Heap dropItemAt(int cell, Item item) {
-        Heap heap = super.dropItemAt(cell, item);
+    public final Heap drop(int cell, Item item) {
+        Heap heap = super.drop(cell, item);
         // Only in the GOD realm, and only for items whose origin is a non-empty string.
         if (isGodRealm() && item != null && item.origin != null && !item.origin.isEmpty()) {
             for (Sovereign sovereign : Sovereign.values()) {

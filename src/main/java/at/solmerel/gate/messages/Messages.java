@@ -61,7 +61,7 @@ public class Messages {
 		if (lang == null) {
 			Languages stored = Languages.byCode.get(GameSettings.getString2("language", ""));
 			if (stored == null) stored = Languages.byCode.get(Locale.getDefault().getLanguage());
-			setLanguage(stored == null ? Languages.ENGLISH : stored);
+			lang = stored == null ? Languages.ENGLISH : stored;
 		}
 		return lang;
 	}
@@ -70,8 +70,19 @@ public class Messages {
 		return currentLanguage();
 	}
 
-	/** Loads the bundles of the given language; the caller stores the setting. */
+	/** Switches to the given language and reloads the bundles; the caller stores the setting. */
 	public static void setLanguage(Languages language) {
+		lang = language;
+		strings = load(language);
+	}
+
+	// the bundles are read on the first lookup
+	private static Map<String, String> strings() {
+		if (strings == null) strings = load(currentLanguage());
+		return strings;
+	}
+
+	private static Map<String, String> load(Languages language) {
 		Map<String, String> loaded = new HashMap<>();
 		for (String bundle : BUNDLES) {
 			read(bundle + ".properties", loaded, true);
@@ -79,8 +90,7 @@ public class Messages {
 				read(bundle + "_" + language.code + ".properties", loaded, false);
 			}
 		}
-		strings = loaded;
-		lang = language;
+		return loaded;
 	}
 
 	// a language's own file may be absent; its keys then stay in English
@@ -101,8 +111,7 @@ public class Messages {
 
 	/** Number of keys loaded for the current language. */
 	public static int count() {
-		currentLanguage();
-		return strings.size();
+		return strings().size();
 	}
 
 	private static Locale locale() {
@@ -122,9 +131,8 @@ public class Messages {
 
 	/** The text of a key of the given class or object (or of a full key when null), or null. */
 	private static String raw(Object o, String key) {
-		currentLanguage();
 		if (o == null) {
-			return strings.get(key);
+			return strings().get(key);
 		}
 		return raw(o instanceof Class ? (Class<?>) o : o.getClass(), key);
 	}
@@ -137,7 +145,7 @@ public class Messages {
 				if (text != null) return text;
 				continue;
 			}
-			String text = strings.get(stem(c) + "." + key);
+			String text = strings().get(stem(c) + "." + key);
 			if (text != null) return text;
 		}
 		return null;

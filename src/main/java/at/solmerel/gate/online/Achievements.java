@@ -27,7 +27,7 @@ import java.util.TimeZone;
 import java.util.UUID;
 
 import unnamed.BundleWriter;
-import unnamed.ListWriter;
+import unnamed.BundleArray;
 
 public class Achievements {
 
@@ -123,7 +123,7 @@ public class Achievements {
 		String version = Game.baseTitle;
 		data.put( version == null ? "0" : version, "gameVersion" );
 		data.put( platform, "platform" );
-		data.put( new ListWriter( Run.instance.statistics.milestones ), "milestones" );
+		data.put( new BundleArray( Run.instance.statistics.milestones ), "milestones" );
 
 		return data;
 	}

@@ -283,7 +283,7 @@ public class CloudProgress {
 		BadgeStore.load();
 		// The Journal flags are changed and reloaded under the class lock.
 		synchronized (Journal.class) {
-			Journal.stale = true;
+			Journal.loaded = false;
 			Journal.dirty = false;
 			Journal.load();
 		}

@@ -25,6 +25,8 @@ public class OnlineGames {
 	public volatile String playerId;
 	public volatile String playerName;
 	public volatile String currentSaveName;
+	/** Id of the latest request handed to the service. */
+	public volatile int requestId;
 
 	public void signIn() {}
 
@@ -46,6 +48,9 @@ public class OnlineGames {
 	}
 
 	public void showAchievements(String currentAchievementId) {}
+
+	// Not signed in here: there is no leaderboard screen to open.
+	public void showLeaderboards() {}
 
 	// No analytics service here: events are dropped.
 	public void logEvent(String name, LinkedHashMap<String, Long> data) {}

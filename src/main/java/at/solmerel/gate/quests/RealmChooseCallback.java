@@ -55,7 +55,7 @@ public final class RealmChooseCallback implements Callback {
                 Item reward = treasures.get(index);
                 // If collect() fails, the reward drops at the hero's position.
                 if (!reward.collect()) {
-                    Run.instance.level.drop(Run.instance.hero.pos, reward).animateDrop();
+                    Run.instance.level.drop(Run.instance.hero.pos, reward).drop();
                 }
                 GLog.positive(Messages.get(RealmGuardian.class, "took", reward.name()));
             }

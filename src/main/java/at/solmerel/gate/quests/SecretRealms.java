@@ -129,7 +129,7 @@ public class SecretRealms {
      * runs upgrades times (none when zero or negative) before identifying.
      */
     public static Item prepareItem(int upgrades, Item item) {
-        if (item == null) item = Generator.random(Generator.Category.TREASURE);
+        if (item == null) item = Generator.random(Generator.Category.GOLD);
 
         item.cursed = false;
         item.cursedKnown = true;
@@ -164,15 +164,15 @@ public class SecretRealms {
      * with no match, so a second call does nothing.
      */
     public static void recordSliverTreasure(Item item) {
-        if (item.sovereignName == null || item.sovereignName.isEmpty()) return;
+        if (item.origin == null || item.origin.isEmpty()) return;
 
         for (at.solmerel.gate.guild.Sovereign sovereign : at.solmerel.gate.guild.Sovereign.values()) {
-            if (sovereign.name().equals(item.sovereignName)) {
+            if (sovereign.name().equals(item.origin)) {
                 at.solmerel.gate.persistence.GameSettings.putBoolean(
                         "sliver_treasure_" + sovereign.name().toLowerCase(java.util.Locale.ROOT), true);
             }
         }
-        item.sovereignName = "";
+        item.origin = "";
     }
 
     public static int countSliverTreasures() {

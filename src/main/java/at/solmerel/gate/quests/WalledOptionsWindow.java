@@ -40,9 +40,9 @@ class WalledOptionsWindow extends WndOptions {
 
         if (i == 0) {
             //rewards: gold scaled by depth and a random potion or scroll
-            Run.instance.level.drop(walled.pos, new Gold( 30 + Run.instance.depth * 15 )).sparkle();
+            Run.instance.level.drop(walled.pos, new Gold( 30 + Run.instance.depth * 15 )).drop();
             Run.instance.level.drop(walled.pos, Generator.random(
-                    Random.nextInt( 2 ) == 0 ? Generator.Category.POTION : Generator.Category.SCROLL )).sparkle();
+                    Random.nextInt( 2 ) == 0 ? Generator.Category.POTION : Generator.Category.SCROLL )).drop();
             // This credits 8 + depth kills, so depth 4 gives 12. The plain message shows when
             // nothing was credited.
             int kills = HunterProfile.addKills( 8 + Run.instance.depth );
@@ -74,7 +74,7 @@ class WalledOptionsWindow extends WndOptions {
             // Hostiles are hurt at her position before the teleport moves her, and she is removed
             // only after that.
             Survivors.hurtHostiles( walled.pos, 10 );
-            ScrollOfTeleportation.teleport( walled );
+            ScrollOfTeleportation.teleportChar( walled );
             walled.destroy();
             walled.sprite.erase();
         }

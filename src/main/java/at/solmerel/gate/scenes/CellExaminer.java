@@ -34,9 +34,9 @@ import java.util.ArrayList;
 import java.util.Locale;
 import java.util.function.Supplier;
 
-import unnamed.AssetFile;
+import unnamed.FontFile;
 import unnamed.MobSpriteSupplier;
-import unnamed.Platform;
+import unnamed.Preconditions;
 
 /**
  * Static helpers behind the cell listener. Examine opens a menu of whatever is on a revealed cell;
@@ -116,7 +116,7 @@ final class CellExaminer {
 
 			GameScene.show(new WndOptions(headerIcon, Messages.titleCase(header != null ? header.replace("_", "") : ""), "", options.toArray(new String[0])) {
 				@Override
-				public final void onChoice(int index) {
+				public final void onSelect(int index) {
 					// the hero's own cell has no "go here" row
 					if (heroCell) {
 						index++;
@@ -188,7 +188,7 @@ final class CellExaminer {
 						String candidate = "boss_" + bossDef.key;
 						// Boss art is used only if its image file exists; otherwise the window
 						// shows no art.
-						if (new AssetFile((AssetManager) Platform.files.assets, Assets.Murals.muralPath(candidate), 2).exists()) art = candidate;
+						if (new FontFile((AssetManager) Preconditions.holder.tertiary, Assets.Murals.muralPath(candidate), 2).exists()) art = candidate;
 					}
 					break;
 				case 1:
@@ -201,7 +201,7 @@ final class CellExaminer {
 					// Hidden mural: only shown if the biome's mural image exists.
 					String biomeKey = GateBiome.current().key;
 					art = "hidden_" + (biomeKey == null ? "ruins" : biomeKey);
-					if (!new AssetFile((AssetManager) Platform.files.assets, Assets.Murals.muralPath(art), 2).exists()) art = null;
+					if (!new FontFile((AssetManager) Preconditions.holder.tertiary, Assets.Murals.muralPath(art), 2).exists()) art = null;
 					break;
 				case 3:
 					String sovereign = WndMural.sovereignKey(GateBiome.current());

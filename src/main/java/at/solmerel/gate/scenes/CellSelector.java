@@ -28,6 +28,10 @@ public class CellSelector extends PointerArea {
 		void onSelect(Integer cell);
 
 		String prompt();
+
+		/** A cell examined (right click) while this listener waits; only the default one looks. */
+		default void onExamine(Integer cell) {
+		}
 	}
 
 	public static final GameAction[] directionActions = {GateAction.up, GateAction.right, GateAction.down, GateAction.left};
@@ -36,7 +40,8 @@ public class CellSelector extends PointerArea {
 	public static final float[] sensitivities = {0.4f, 0.3f, 0.2f, 0.15f, 0.1f};
 
 	public final GateTilemap map;
-	public Listener listener;
+	// the waiting listener; the cell examiner (taps move the hero, examine shows the cell) by default
+	public Listener listener = CellExaminer.listener;
 	public boolean enabled = true;
 
 	public final ArrayList<GameAction> heldDirections = new ArrayList<>();
@@ -67,30 +72,33 @@ public class CellSelector extends PointerArea {
 	@Override
 	public void onClick(PointerEvent event) {
 		if (!enabled) return;
+		Integer cell = cellAt(event);
+		// the right button examines the cell; the others select it
+		if (event.button == 1) {
+			if (cell != null) listener.onExamine(cell);
+		} else {
+			select(cell, false, false);
+		}
+	}
+
+	/** The cell under a pointer event, or null outside the level. */
+	public Integer cellAt(PointerEvent event) {
 		PointF p = getView().screenToWorld((int) event.current.x, (int) event.current.y);
 		Level level = Run.instance.level;
-		int col = (int) (p.x / CharSprite_SIZE);
-		int row = (int) (p.y / CharSprite_SIZE);
-		if (col < 0 || row < 0 || col >= level.width || row >= level.height) {
-			select(null, false, false);
-		} else {
-			select(col + row * level.width, false, false);
-		}
+		int col = (int) Math.floor(p.x / CharSprite_SIZE);
+		int row = (int) Math.floor(p.y / CharSprite_SIZE);
+		if (col < 0 || row < 0 || col >= level.width || row >= level.height) return null;
+		return col + row * level.width;
 	}
 
 	/** Hands a cell to the current listener, or to the hero when nothing is being selected. */
 	public void select(Integer cell, boolean byKeys, boolean confirmed) {
 		if (!enabled) return;
 		Listener l = listener;
-		if (l != null) {
-			listener = null;
-			l.onSelect(cell);
-		} else if (cell != null) {
-			Hero hero = Run.instance.hero;
-			if (hero != null && hero.chooseErrand(cell)) {
-				hero.next();
-			}
-		}
+		// a selection ends with its cell; the examiner stays for the next tap
+		listener = CellExaminer.listener;
+		if (l == null) l = CellExaminer.listener;
+		l.onSelect(cell);
 	}
 
 	public final void selectCell(int cell, boolean byKeys, boolean confirmed) {
@@ -123,8 +131,8 @@ public class CellSelector extends PointerArea {
 	public final boolean cancel() {
 		resetSelection();
 		Listener l = listener;
-		if (l != null) {
-			listener = null;
+		if (l != null && l != CellExaminer.listener) {
+			listener = CellExaminer.listener;
 			l.onSelect(null);
 			return true;
 		}

@@ -106,7 +106,7 @@ public class CraftingScene extends UiScene {
 		if (made != null) {
 			Hero hero = Run.instance.hero;
 			for (Item item : new ArrayList<>(chosen)) {
-				if (item.quantity() <= 0) item.detachAll(hero.belongings.backpack);
+				if (item.quantity <= 0) item.detachAll(hero.belongings.backpack);
 			}
 			if (!made.collect()) made.doDrop(hero);
 			GLog.p(Messages.get(CraftingScene.class, "crafted", Messages.titleCase(made.title())));

@@ -103,7 +103,7 @@ final class FloorArrival {
         }
 
         if (Run.instance.hero != null) {
-            int climateType = WorldRule.current().climateType();
+            int climateType = WorldRule.current().getWeather();
             GateClimate housed = (GateClimate) Run.instance.hero.findBuff(GateClimate.class);
             // Climate type 0 removes the buff. Type 1 means hot, and any other nonzero type is
             // treated as not hot.
@@ -298,14 +298,14 @@ final class FloorArrival {
                     if (writtenRule != null) GLog.info(writtenRule);
                     if (Gate.hasBiomePair()) {
                         GLog.info(Messages.get(GateRecords.class, "spill_line",
-                                Run.instance.biome.title(), Run.instance.secondaryBiome.title()));
+                                Run.instance.biome.themeName(), Run.instance.secondaryBiome.themeName()));
                     }
                     // GateTrait.values() order sets the order of the trait lines, not the order of
                     // pendingEvents.
                     for (GateTrait bearing : GateTrait.values()) {
                         if (Run.instance.statistics.gateTraits.contains(bearing.name())) {
                             GLog.info(Messages.get(GateRecords.class, "trait_line",
-                                    bearing.title(), bearing.description()));
+                                    bearing.getName(), bearing.getDescription()));
                         }
                     }
                 }
@@ -319,7 +319,7 @@ final class FloorArrival {
                         && (InterlevelScene.trip == InterlevelScene.Trip.DESCEND
                         || InterlevelScene.trip == InterlevelScene.Trip.FALL);
                 GLog.info(Messages.get(GateRecords.class, "seam_line",
-                        dreaming.title(), home.title()));
+                        dreaming.themeName(), home.themeName()));
                 if (lastCrossing) {
                     GateBiome[] matched = null;
                     // Pairs match in either order, but the key uses the stored order. That way the
@@ -520,7 +520,7 @@ final class FloorArrival {
                     if (felt.length() > 0) felt.append(", ");
                     // valueOf throws if a pending event does not name a GateTrait, so every entry
                     // must be a trait name.
-                    felt.append(GateTrait.valueOf(bearing).title());
+                    felt.append(GateTrait.valueOf(bearing).getName());
                 }
                 GLog.highlight(Messages.get(GateQuests.class, "traits", felt.toString()));
                 Document.ADVENTURERS_GUIDE.unlockPage("Gate_Traits");

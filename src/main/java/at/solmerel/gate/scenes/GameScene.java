@@ -408,10 +408,6 @@ public class GameScene extends UiScene {
 		updateFog();
 	}
 
-	public static void refreshView() {
-		updateFog();
-	}
-
 	// ----------------------------------------------------------------------------------------
 	// the hud and settings
 

@@ -97,7 +97,7 @@ public final class GameSceneCallback implements Callback {
                     banner.copyFrom(s);
                     banner.alpha = 0.0F;
                     banner.view = UiScene.uiView;
-                    banner.reset2();
+                    banner.startFade();
                     banner.posX = UiScene.align((UiScene.uiView.viewWidth - banner.width) / 2.0F);
                     // The banner sits 20 pixels above the vertical centre, with both coordinates
                     // rounded to whole UI pixels.

@@ -248,7 +248,7 @@ class GateWhisper extends Layer {
                         // living 0.7 to 1.4 s.
                         emitter.burst(new Emitter.Factory() {
                             @Override
-                            public final void emit(Emitter em, int index, float x, float y) {
+                            public final void emitParticle(Emitter em, int index, float x, float y) {
                                 Shard s = (Shard) em.obtain(Shard.class);
                                 float cx = flipbook.getCenter().x, cy = flipbook.getCenter().y;
                                 PointF velocity = s.velocity;

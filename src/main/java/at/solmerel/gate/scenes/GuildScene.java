@@ -28,6 +28,9 @@ import unnamed.ActionTask;
 import unnamed.StringFormat;
 
 public class GuildScene extends UiScene {
+
+    // the pages this scene opened, so a refreshed page takes its place
+    public final java.util.ArrayList<Dialog> trackedDialogs = new java.util.ArrayList<>();
     /**
      * Each Page records this value when built. Pages recorded below the current value are rebuilt
      * when the scene is disposed.
@@ -77,7 +80,7 @@ public class GuildScene extends UiScene {
         // rebuild the front page when it predates the current page limit, keeping scroll and focus
         if (returnTo.pageIndex < pageLimit && refresh != null){
             // Scroll and focus are read before dismiss() removes the old page.
-            float scrollY = returnTo.pane == null ? 0f : returnTo.pane.viewport.center.y;
+            float scrollY = returnTo.pane == null ? 0f : returnTo.pane.view3.center.y;
             int focus = returnTo.getFocusOffset();
             returnTo.dismiss();
             refresh.run();

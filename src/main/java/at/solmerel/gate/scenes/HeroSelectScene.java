@@ -623,7 +623,7 @@ public class HeroSelectScene extends UiScene {
             if (showItems && cursorY + 18 <= limitY + 3) {
                 Item[] items = hero.b();
                 int[] keys = new int[items.length];
-                for (int i = 0; i < keys.length; i++) keys[i] = items[i].v();
+                for (int i = 0; i < keys.length; i++) keys[i] = items[i].image();
                 // 18-wide plates with 2-unit gaps: three items span 3*20-2 = 58.
                 float strip = items.length * 20 - 2;
                 float iconX = midX - strip / 2f;

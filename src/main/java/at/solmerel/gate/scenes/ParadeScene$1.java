@@ -1,8 +1,8 @@
 package at.solmerel.gate.scenes;
 
-import at.solmerel.gate.ui.StyledButton;
+import at.solmerel.gate.ui.RedButton;
 
-class ParadeScene$1 extends StyledButton {
+class ParadeScene$1 extends RedButton {
     public final ParadeScene scene;
     public ParadeScene$1(ParadeScene scene, String label) { super(label); this.scene = scene; }
     /**

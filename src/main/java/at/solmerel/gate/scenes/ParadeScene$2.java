@@ -1,9 +1,9 @@
 package at.solmerel.gate.scenes;
 
 import at.solmerel.gate.app.Game;
-import at.solmerel.gate.ui.StyledButton;
+import at.solmerel.gate.ui.RedButton;
 
-class ParadeScene$2 extends StyledButton {
+class ParadeScene$2 extends RedButton {
     public final ParadeScene scene;
     public ParadeScene$2(ParadeScene scene, String label) { super(label); this.scene = scene; }
     @Override public final void onClick() {

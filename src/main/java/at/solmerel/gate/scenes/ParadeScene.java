@@ -31,8 +31,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import unnamed.Backbuffer;
-import unnamed.Dimensions;
 import unnamed.Pixmap;
 import unnamed.KeyHandler;
 import unnamed.Util;
@@ -75,13 +73,13 @@ public class ParadeScene extends UiScene {
      * Returns a copy of the given image with its rows in reverse order.
      */
     public static Pixmap flipVertically(Pixmap source) {
-        Gdx2DPixmap src = (Gdx2DPixmap) source.pixels;
-        int width = src.width;
-        int height = src.height;
+        Gdx2DPixmap src = source.pixmap;
+        int width = src.getWidth();
+        int height = src.getHeight();
         Pixmap flipped = new Pixmap(width, height, 6);
-        flipped.setMode(1);
+        flipped.setBlending(1);
         for (int row = 0; row < height; row++) {
-            ((Gdx2DPixmap) flipped.pixels).drawPixmap((Gdx2DPixmap) source.pixels, 0, row, width, 1, 0, height - 1 - row, width, 1);
+            flipped.pixmap.drawPixmap(src, 0, row, width, 1, 0, height - 1 - row, width, 1);
         }
         return flipped;
     }
@@ -394,7 +392,7 @@ public class ParadeScene extends UiScene {
         for (Riser r : risers)
             r.setProgress(revealed);
         updateSkipLabel();
-        applyLayout();
+        layoutScene();
         fadeIn();
     }
 
@@ -414,8 +412,8 @@ public class ParadeScene extends UiScene {
 
         // Capture the finished frame, flip it upright and hand it to the platform.
         QuadBatch.flush();
-        Dimensions size = Backbuffer.size;
-        Pixmap frame = Pixmap.fromFrameBuffer(size.width, size.height);
+        // The surface is the back buffer: its size is the screen's.
+        Pixmap frame = Pixmap.fromFramebuffer(Game.screenWidth, Game.screenHeight);
         // The frame is released once flipped, and the flipped copy is released after the platform
         // call returns.
         Pixmap flipped = flipVertically(frame);

@@ -287,16 +287,16 @@ public class RankingsScene extends UiScene {
 		}
 
 		@Override
-		public void dispose() {
+		public void detach() {
 			// The static callback is cleared only while it still points at this board's task, so a
 			// newer registration is left in place.
 			if (worldBoards != null && GateBreak.onBreakSaved == worldBoards.breakTask)
 				GateBreak.onBreakSaved = null;
-			super.dispose();
+			super.detach();
 		}
 
 		@Override
-		public void onBack() {
+		public void onCancel() {
 			showWorld = false;
 			GateDelver.switchScene(TitleScene.class, null);
 		}
@@ -386,7 +386,7 @@ public class RankingsScene extends UiScene {
 		}
 
 		@Override
-		public void onClick() {
+		public void onTap() {
 			// Records without game data cannot open the detail window and show an error instead.
 			if (record.gameData != null) {
 				Game.currentStage.layer.addToFront(new WndRanking(record));

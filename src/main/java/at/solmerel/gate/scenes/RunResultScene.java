@@ -175,11 +175,11 @@ public class RunResultScene extends UiScene {
 
             Swatch line = new Swatch(pageWidth, 1f, 0xFF2E2E2E);
             // The divider sits 4 above the first row, and the body panel ends 2 above the divider.
-            line.y = y - 4;
+            line.posY = y - 4;
             add(line);
 
             for (Row action : actions) {
-                action.setRect(contentX, y, contentWidth, 18f);
+                action.setBounds(contentX, y, contentWidth, 18f);
                 add(action);
                 y = action.getBottom() + 2;
             }
@@ -193,7 +193,7 @@ public class RunResultScene extends UiScene {
                     || !summary.log.isEmpty();
 
             // the body panel stops just above the actions
-            bottom = line.y - 2;
+            bottom = line.posY - 2;
             // Without tabs the body starts at 16 + 8 = 24.
             float hi = TAB_HEIGHT + 8f;
 
@@ -203,7 +203,7 @@ public class RunResultScene extends UiScene {
                         Messages.get(RunResultScene.class, "tab_run"),
                         Messages.get(RunResultScene.class, "rewards")},
                     tab, new WorldRankingListener(2, this));
-                tabs.setRect(contentX, hi, contentWidth, TAB_HEIGHT);
+                tabs.setBounds(contentX, hi, contentWidth, TAB_HEIGHT);
                 add(tabs);
                 hi = tabs.getBottom() + 3;
             } else {
@@ -721,7 +721,7 @@ public class RunResultScene extends UiScene {
                     for (Item gate : gates) {
                         vault.addEntry(
                             new ItemSprite(gate),
-                            gate.displayName(),
+                            gate.name(),
                             gate.quantity > 1 ? Interpolator.countLabel(gate.quantity, "x") : "");
                     }
                     for (Relic relic : balls) {
@@ -738,7 +738,7 @@ public class RunResultScene extends UiScene {
             col.height = col.cursorY;
             setContent(col, contentTop);
             // The pane spans from contentTop down to the panel bottom set in the constructor.
-            pane.setRect(contentX, contentTop, contentWidth + 3, bottom - contentTop);
+            pane.setBounds(contentX, contentTop, contentWidth + 3, bottom - contentTop);
         }
 
         @Override
@@ -870,12 +870,12 @@ public class RunResultScene extends UiScene {
             }
 
             if (barBack != null) {
-                barBack.x = indent;
-                barBack.y = cursor;
+                barBack.posX = indent;
+                barBack.posY = cursor;
                 barBack.width = textWidth;
                 barBack.height = 3;
-                barFill.x = indent;
-                barFill.y = cursor;
+                barFill.posX = indent;
+                barFill.posY = cursor;
                 barFill.width = Interpolator.scaledWidth(textWidth, barFraction, barFraction > 0 ? 1 : 0);
                 barFill.height = 3;
                 cursor += 6;
@@ -892,16 +892,16 @@ public class RunResultScene extends UiScene {
             // ends flush with its final text.
             cursor -= 3;
 
-            icon.x = Interpolator.centeredX(icon, 16, 2.0F, x);
+            icon.posX = Interpolator.centeredX(icon, 16, 2.0F, x);
             // The icon is centred on the whole card, but never lower than centred on the title
             // plus 5, and never above top.
-            icon.y = Math.max(0, Math.min(
+            icon.posY = Math.max(0, Math.min(
                 (cursor - top - icon.getScaledHeight()) / 2f,
                 (title.height - icon.getScaledHeight()) / 2f + 1 + 4)) + top;
             UiScene.alignVisual(icon);
 
             // A short card still grows to fit the icon.
-            return Math.max(cursor, icon.getScaledHeight() + icon.y);
+            return Math.max(cursor, icon.getScaledHeight() + icon.posY);
         }
     }
 
@@ -947,8 +947,8 @@ public class RunResultScene extends UiScene {
                 // Each row is at least 16 high for the icon, and taller when the title wraps.
                 float height = Math.max(16, title.height);
 
-                icon.x = Interpolator.centeredX(icon, 16, 2.0F, x);
-                icon.y = Interpolator.centeredY(icon, height, 2.0F, row);
+                icon.posX = Interpolator.centeredX(icon, 16, 2.0F, x);
+                icon.posY = Interpolator.centeredY(icon, height, 2.0F, row);
                 UiScene.alignVisual(icon);
 
                 value.setPosition(width - value.width, Interpolator.centered(height, value.height, 2.0F, row));
@@ -1028,8 +1028,8 @@ public class RunResultScene extends UiScene {
             // Dividers are placed after the loop because their height needs the tallest label.
             for (int i = 0; i < dividers.length; i++) {
                 Swatch line = dividers[i];
-                line.x = left + cell * (i + 1);
-                line.y = top + 1;
+                line.posX = left + cell * (i + 1);
+                line.posY = top + 1;
                 line.width = 1;
                 line.height = bottom - top - 1;
                 UiScene.alignVisual(line);
@@ -1127,14 +1127,14 @@ public class RunResultScene extends UiScene {
             UiScene.align(whereText);
             float bottom = whereText.getBottom();
 
-            heroSprite.x = Interpolator.centeredX(heroSprite, 16, 2.0F, x);
+            heroSprite.posX = Interpolator.centeredX(heroSprite, 16, 2.0F, x);
             // The hero sprite is centred on the full height of the text block.
-            heroSprite.y = Interpolator.centeredY(heroSprite, bottom - top, 2.0F, top);
+            heroSprite.posY = Interpolator.centeredY(heroSprite, bottom - top, 2.0F, top);
             UiScene.alignVisual(heroSprite);
 
             if (modeIcon != null) {
-                modeIcon.x = width - modeIcon.getScaledWidth();
-                modeIcon.y = Interpolator.centeredY(modeIcon, bottom - top, 2.0F, top);
+                modeIcon.posX = width - modeIcon.getScaledWidth();
+                modeIcon.posY = Interpolator.centeredY(modeIcon, bottom - top, 2.0F, top);
                 UiScene.alignVisual(modeIcon);
             }
 
@@ -1208,12 +1208,12 @@ public class RunResultScene extends UiScene {
             float height = Math.max(14, Math.max(labels, scoreValue.height));
 
             if (infoIcon != null) {
-                infoIcon.x = start - infoIcon.getScaledWidth();
-                infoIcon.y = Interpolator.centeredY(infoIcon, height, 2.0F, top);
+                infoIcon.posX = start - infoIcon.getScaledWidth();
+                infoIcon.posY = Interpolator.centeredY(infoIcon, height, 2.0F, top);
                 UiScene.alignVisual(infoIcon);
                 // The score value is right-aligned 4 units left of the info icon, or against the
                 // right edge when there is no icon.
-                start = infoIcon.x - 4;
+                start = infoIcon.posX - 4;
             }
 
             PageCard.placeText(scoreValue, start - scoreValue.width, top, height);
@@ -1243,8 +1243,8 @@ public class RunResultScene extends UiScene {
                     @Override
                     public final void layout() {
                         super.layout();
-                        icon.x = Interpolator.centeredX(icon, width, 2.0F, left);
-                        icon.y = Interpolator.centeredY(icon, height, 2.0F, top);
+                        icon.posX = Interpolator.centeredX(icon, width, 2.0F, left);
+                        icon.posY = Interpolator.centeredY(icon, height, 2.0F, top);
                         UiScene.alignVisual(icon);
                     }
 
@@ -1286,7 +1286,7 @@ public class RunResultScene extends UiScene {
                 int inRow = row == rows - 1 ? cells.size() - row * perRow : perRow;
                 float start = Interpolator.centered(width, inRow * 18, 2.0F, left);
 
-                cells.get(i).setRect(start + i % perRow * 18, top + row * 18, 18, 18);
+                cells.get(i).setBounds(start + i % perRow * 18, top + row * 18, 18, 18);
             }
 
             height = rows * 18;

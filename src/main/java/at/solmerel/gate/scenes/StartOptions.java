@@ -42,8 +42,8 @@ class StartOptions extends Widget {
 	@Override
 	public final void layout() {
 
-		panel.x = posX;
-		panel.y = posY;
+		panel.posX = posX;
+		panel.posY = posY;
 
 		// All buttons share the widest button's required width, so the stack lines up.
 		int w = 0;
@@ -68,9 +68,9 @@ class StartOptions extends Widget {
 				swatches.get(i).width = b.width;
 				swatches.get(i).height = 1;
 
-				swatches.get(i).x = b.posX;
+				swatches.get(i).posX = b.posX;
 				// Each divider sits on the seam between this button and the next.
-				swatches.get(i).y = UiScene.align(b.getBottom() - 0.5f);
+				swatches.get(i).posY = UiScene.align(b.getBottom() - 0.5f);
 				i++;
 			}
 		}

@@ -170,7 +170,9 @@ public class StartScene extends UiScene {
 				firstButton = button;
 		}
 
-		keyFocus().request(new FocusTarget(6, firstButton));
+		// keys and the controller start on the first run card
+		final Pressable first = firstButton;
+		if (focus != null && first != null) focus.setNavigator(() -> first);
 
 		fadeIn();
 	}
@@ -359,7 +361,7 @@ public class StartScene extends UiScene {
 		}
 
 		@Override
-		public final String hoverText() {
+		public final String tooltipText() {
 			return WndGameInProgress.summaryOf(snapshot);
 		}
 

@@ -17,7 +17,7 @@ class SubjectOptions extends WndOptions {
 	}
 
 	@Override
-	public final void onChoice(int index) {
+	public final void onSelect(int index) {
 		// Row index maps straight to a subject, so options and subjects must share length and
 		// order.
 		subjects.get(index).action.run();

@@ -1,4 +1,6 @@
 package at.solmerel.gate.scenes;
 
-public class TitleCallback {
+/** Something the title scene runs when a title figure reaches its place. */
+public interface TitleCallback {
+	void run();
 }

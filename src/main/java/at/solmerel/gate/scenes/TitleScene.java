@@ -237,7 +237,7 @@ public class TitleScene extends UiScene {
 		}
 		emberEmitter.start(new Emitter.Factory() {
 			@Override
-			public final void emit(Emitter emitter, int index, float x, float y) {
+			public final void emitParticle(Emitter emitter, int index, float x, float y) {
 				((Ember) emitter.obtain(Ember.class)).respawn(x, y, 0f);
 			}
 		}, tablet ? 0.14f : 0.17f, 0);
@@ -285,7 +285,7 @@ public class TitleScene extends UiScene {
 
 		//guest right of the gate; added to the layer after the menu
 		float guestX = Math.min(gateFlipbook.posX + gateFlipbook.getScaledWidth() + logoPx * 2,
-				(tablet ? pivotX * 0.5f : w) - 4 - BossSheets.sheetSpec("mobs/solmerel").frameWidth * logoPx);
+				(tablet ? pivotX * 0.5f : w) - 4 - BossSheets.getSheet("mobs/solmerel").frameWidth * logoPx);
 		float guestY = gateFlipbook.posY + gateFlipbook.getScaledHeight();
 		TitleGuest guest = new TitleGuest(guestX, guestY, logoPx,
 				new WhisperAction(5, whisper),
@@ -303,7 +303,7 @@ public class TitleScene extends UiScene {
 		add(sparkEmitter);
 		sparkEmitter.start(new Emitter.Factory() {
 			@Override
-			public final void emit(Emitter emitter, int index, float x, float y) {
+			public final void emitParticle(Emitter emitter, int index, float x, float y) {
 				((Spark) emitter.obtain(Spark.class)).respawn(x, y);
 			}
 		}, 0.5f, 0);
@@ -327,7 +327,7 @@ public class TitleScene extends UiScene {
 
 		if (subTag != null) {
 			subTag.setPosition(logoCenterX - subTag.width / 2f, logo.getBottom() + 4);
-			alignWidget(subTag);
+			align(subTag);
 			layer.add(subTag);
 		}
 
@@ -405,7 +405,7 @@ public class TitleScene extends UiScene {
 
 		for (WndPage.Row knob : knobs) {
 			knob.setBounds(logoCenterX, gateY, btnW, btnH);
-			alignWidget(knob);
+			align(knob);
 			layer.add(knob);
 			gateY = knob.getBottom() + gap;
 		}
@@ -439,7 +439,7 @@ public class TitleScene extends UiScene {
 		}
 		for (int i = 0; i < 3; i++) {
 			banners[i].setBounds(logoCenterX + i * (balance + 3), gateY, balance, 18);
-			alignWidget(banners[i]);
+			align(banners[i]);
 			add(banners[i]);
 		}
 
@@ -527,7 +527,7 @@ public class TitleScene extends UiScene {
 		GateBreak.sendThrottledRequest();
 		RankUnlocks.fetchRanks();
 
-		scheduler().post(new RowSupplier(gateButton, 1));
+		focus.setNavigator(new RowSupplier(gateButton, 1));
 
 		//surface crash logs on development builds
 		String crashLog = null;

@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.Interpolator;
-import unnamed.PixelData;
+import unnamed.Pixmap;
 
 /**
  * Title backdrop: up to three shadow figures rise in turn over their floor
@@ -191,7 +191,7 @@ class TitleShadows extends Layer {
         if (past == null) return null;
 
         Flipbook flipbook = new Flipbook();
-        flipbook.setTexture(EchoTextures.getEchoTexture(past.path));
+        flipbook.setTexture(EchoTextures.echoTexture(past.path));
         Object[] frameArgs = new Object[past.idleFrames.length];
         for (int i = 0; i < frameArgs.length; i++) frameArgs[i] = past.idleFrames[i];
         Flipbook.Animation idle = new Flipbook.Animation(6f, true);
@@ -200,11 +200,11 @@ class TitleShadows extends Layer {
         flipbook.playAnimation(idle, false);
 
         /* opaque bounds of the first idle frame, read from the alpha channel */
-        PixelData pixels = TextureCache.get(past.path).pixelData();
+        Pixmap pixels = TextureCache.get(past.path).pixelData();
         Gdx2DPixmap pixmap = (Gdx2DPixmap) pixels.pixmap;
         // Frames per texture row, at least 1 so a texture narrower than one frame does not divide
         // by zero.
-        int columns = Math.max(1, pixmap.width / past.width);
+        int columns = Math.max(1, pixmap.getWidth() / past.width);
         // E.g. 8 columns and frame 10 start at column 2, row 1.
         int bx = past.idleFrames[0] % columns * past.width;
         int by = past.idleFrames[0] / columns * past.height;

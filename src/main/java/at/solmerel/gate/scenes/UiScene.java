@@ -6,6 +6,10 @@ import at.solmerel.gate.app.Game;
 import at.solmerel.gate.input.GameAction;
 import at.solmerel.gate.input.KeyBindings;
 import at.solmerel.gate.input.KeyEvent;
+import at.solmerel.gate.input.ScrollArea;
+import at.solmerel.gate.input.ScrollEvent;
+import at.solmerel.gate.ui.SceneFocus;
+import at.solmerel.gate.visuals.Node;
 import at.solmerel.gate.ui.Dialog;
 import at.solmerel.gate.ui.Widget;
 import at.solmerel.gate.ui.WrappedText;
@@ -25,6 +29,12 @@ import java.util.HashMap;
  * and the hud layer, sends back presses to onBackPressed and aligns visuals to whole pixels.
  */
 public abstract class UiScene extends Stage {
+
+	/**
+	 * A persistent scene holds state that is not rebuilt from saved data (a one-time reveal, a
+	 * capture in progress): it asks to be laid out again, not rebuilt, when the screen changes.
+	 */
+	public boolean persistent = false;
 
 	// smallest UI area, in UI pixels, for portrait and landscape screens
 	public static final int MIN_WIDTH_P = 135;
@@ -58,6 +68,12 @@ public abstract class UiScene extends Stage {
 	public static final HashMap<String, Float> layoutCache = new HashMap<>();
 
 	public Signal.Listener<KeyEvent> backListener;
+	// what the scene shows, above the backdrop
+	public final Layer content = new Layer();
+	// catches scrolling over the scene while enabled
+	public ScrollArea overlay;
+	// keyboard and controller focus over the scene's widgets
+	public SceneFocus focus;
 
 	public static boolean landscape() {
 		return Game.screenWidth > Game.screenHeight;
@@ -103,9 +119,23 @@ public abstract class UiScene extends Stage {
 		backdrop.view = uiView;
 		add(backdrop);
 
+		content.view = uiView;
+		add(content);
+
+		overlay = new ScrollArea(0, 0, uiView.viewWidth, uiView.viewHeight) {
+			@Override
+			public void onScroll(ScrollEvent event) {
+				if (enabled) UiScene.this.onScroll(event);
+			}
+		};
+		overlay.view = uiView;
+		add(overlay);
+
 		hud = new Layer();
 		hud.view = uiView;
 		add(hud);
+
+		focus = new SceneFocus(layer);
 
 		backListener = new Signal.Listener<KeyEvent>() {
 			@Override
@@ -141,6 +171,39 @@ public abstract class UiScene extends Stage {
 		if (!(this instanceof TitleScene)) Game.requestScene(TitleScene.class, null);
 	}
 
+	// scrolling over the scene; scenes with a scrolling view override this
+	public void onScroll(ScrollEvent event) {
+	}
+
+	/** Finishes building a scene: lays it out and fades it in. */
+	public void afterCreate() {
+		layoutScene();
+		fadeIn();
+	}
+
+	/** Lays out the scene's widgets again. */
+	public void layoutScene() {
+		for (Node n : layer.children) {
+			if (n instanceof Widget) ((Widget) n).layout();
+		}
+		for (Node n : content.children) {
+			if (n instanceof Widget) ((Widget) n).layout();
+		}
+	}
+
+	/** Moves a node of the scene's layer behind its siblings (drawn first). */
+	public void sendToBack(Node node) {
+		if (!layer.children.contains(node)) layer.add(node);
+		layer.children.remove(node);
+		layer.children.add(0, node);
+		// the entries shifted, so a free slot may now be anywhere
+		layer.freeScan = 0;
+	}
+
+	public void refreshView() {
+		layoutScene();
+	}
+
 	public void invalidate() {
 		textCache.clear();
 		labelCache.clear();
@@ -155,6 +218,7 @@ public abstract class UiScene extends Stage {
 			KeyEvent.removeListener(backListener);
 			backListener = null;
 		}
+		if (focus != null) KeyEvent.removeListener(focus.listener);
 		if (cachedScene == this) cachedScene = null;
 		super.onUpdate();
 	}
@@ -168,6 +232,7 @@ public abstract class UiScene extends Stage {
 
 	public void update() {
 		super.onDispose();
+		if (focus != null) focus.reset();
 	}
 
 	@Override

@@ -21,7 +21,7 @@ import at.solmerel.gate.visuals.Visual;
 import at.solmerel.gate.windows.WndGateRank;
 import at.solmerel.gate.windows.WndPage;
 
-import unnamed.Bundle;
+import unnamed.BundleWriter;
 import unnamed.Interpolator;
 
 // The boards column of the world page: the running boards (daily, gate break, echo, first gate)
@@ -55,7 +55,7 @@ final class WorldBoards {
 
         // ECHO: the locked condition, or this week's standing against the echo with the time left
         int week = GateBreak.weekIndexAt(Game.timeMillis);
-        Bundle e = WorldbreakerEcho.loadEchoes(week);
+        BundleWriter e = WorldbreakerEcho.loadEchoes(week);
         // Any failure reading the tries counts as 0, which leads to the new-week message below.
         int etries; try { etries = e.getInt("tries"); } catch (Exception x) { etries = 0; }
         String emsg;
@@ -66,11 +66,11 @@ final class WorldBoards {
         else if (etries == 0)
             emsg = Messages.get(WndGateRank.class, "echo_new", breakTimeLeft());
         else {
-            Bundle e2 = WorldbreakerEcho.loadEchoes(week);
+            BundleWriter e2 = WorldbreakerEcho.loadEchoes(week);
             // Like the tries, a felled flag that cannot be read counts as false, and a best that
             // cannot be read counts as 0.
             boolean felled; try { felled = e2.getBoolean("felled"); } catch (Exception x) { felled = false; }
-            Bundle e3 = WorldbreakerEcho.loadEchoes(week);
+            BundleWriter e3 = WorldbreakerEcho.loadEchoes(week);
             int best; try { best = e3.getInt("best"); } catch (Exception x) { best = 0; }
             emsg = Messages.get(WndGateRank.class, felled ? "echo_felled" : "echo_best", best, etries, breakTimeLeft());
         }
@@ -207,11 +207,11 @@ final class WorldBoards {
         @Override public final void onTap() {
             // A card without a board ignores taps.
             if (board == null) return;
-            // The ranking scene state is reset before the switch, so the board opens with no
-            // selection, on page 0 and column 2.
-            WorldRankingScene.selection = null;
-            WorldRankingScene.page = 0;
-            WorldRankingScene.column = 2;
+            // The ranking scene state is reset before the switch, so the board opens on today,
+            // the current week and season 2.
+            WorldRankingScene.dayKey = null;
+            WorldRankingScene.selectedWeek = 0;
+            WorldRankingScene.season = 2;
             WorldRankingScene.board = board;
             GateDelver.switchScene(WorldRankingScene.class, null);
         }
@@ -232,7 +232,7 @@ final class WorldBoards {
 
         public final void refresh() {
             int week = GateBreak.weekIndexAt(Game.timeMillis);
-            Bundle local = GateBreak.getStateForWeek(week);
+            BundleWriter local = GateBreak.getStateForWeek(week);
             int mine = GateBreak.getClears(week);
             // With no progress loaded, the bar stays empty and no status line is set.
             if (local == null) {    // no progress loaded yet

@@ -49,7 +49,7 @@ import unnamed.Interpolator;
 import unnamed.RecordState;
 import unnamed.StepAction;
 import unnamed.TaskRunner;
-import unnamed.WeekStepAction;
+import unnamed.IntActionRunnable;
 
 /**
  * Scene listing one world board at a time. The static fields below hold what is being viewed and
@@ -223,7 +223,7 @@ public class WorldRankingScene extends UiScene {
         super.onEnter();
 
         Soundtrack.startMusic();
-        touchLayer.enabled = false;
+        overlay.enabled = false;
 
         page = new Page();
         layer.add(page);
@@ -294,7 +294,7 @@ public class WorldRankingScene extends UiScene {
                 Page breakPage = page;
                 // The listener is kept on the page as well, so detach can clear GateBreak.listener
                 // only while it is still this page's.
-                GateBreak.listener = breakPage.breakListener = new PageTask(7, breakPage);
+                GateBreak.onBreakSaved = breakPage.breakListener = new PageTask(7, breakPage);
                 // Draws from whatever break state is already held before asking for a refresh, so
                 // the board is not left on the loading text.
                 breakPage.showBreakBoard();
@@ -361,7 +361,11 @@ public class WorldRankingScene extends UiScene {
                         Messages.get(WorldRankingScene.class, "tab_world")
                 };
                 // The selected tab is the board's ordinal, so the labels must stay in enum order.
-                PageTabs tabs = new PageTabs(tabLabels, WorldRankingScene.board.ordinal(), new IntActionRunnable(9));
+                PageTabs tabs = new PageTabs(tabLabels, WorldRankingScene.board.ordinal(), i -> {
+                    // another board: the scene is built again for it
+                    WorldRankingScene.board = Board.values()[i];
+                    Game.reloadScene();
+                });
 
                 tabs.setBounds(contentX, 24, contentWidth, 16);
                 add(tabs);
@@ -441,7 +445,10 @@ public class WorldRankingScene extends UiScene {
                 for (int i = 0; i < classCount; i++) {
                     classLabels[i] = Messages.localize(FirstGate.heroClasses[i].nameKey());
                 }
-                PageTabs classTabs = new PageTabs(classLabels, WorldRankingScene.selectedClassIndex, new IntActionRunnable(10));
+                PageTabs classTabs = new PageTabs(classLabels, WorldRankingScene.selectedClassIndex, i -> {
+                    WorldRankingScene.selectedClassIndex = i;
+                    Game.reloadScene();
+                });
                 classTabs.setBounds(contentX, switcherBottom, contentWidth, 16);
                 add(classTabs);
                 headerBottom = classTabs.getBottom() + 4;
@@ -455,8 +462,8 @@ public class WorldRankingScene extends UiScene {
                 String weekLabel = GateBreak.formatWeekLabel(displayedWeek);
                 headerBottom = addSwitcher(headerBottom,
                         currentWeek ? weekLabel + " (" + Messages.get(WorldRankingScene.class, "week_now") + ")" : weekLabel,
-                        displayedWeek > 2967 ? new WeekStepAction(displayedWeek, 2) : null,
-                        currentWeek ? null : new WeekStepAction(displayedWeek, 3)) + 4;
+                        displayedWeek > 2967 ? new IntActionRunnable(displayedWeek, 2) : null,
+                        currentWeek ? null : new IntActionRunnable(displayedWeek, 3)) + 4;
             }
 
             // Set after every optional header row, so the list never overlaps the header.
@@ -690,10 +697,10 @@ public class WorldRankingScene extends UiScene {
         public final void showColumn(WndPage.Column column) {
             PagePane current = pane;
             if (current != null) {
-                remove(current);
+                removeNode(current);
                 pane.detach();
             }
-            column.bottomY = column.cursorY;
+            column.height = column.cursorY;
             setContent(column, listTop);
         }
 
@@ -766,8 +773,8 @@ public class WorldRankingScene extends UiScene {
         @Override
         public final void detach() {
             PageTask listener = breakListener;
-            if (listener != null && GateBreak.listener == listener) {
-                GateBreak.listener = null;
+            if (listener != null && GateBreak.onBreakSaved == listener) {
+                GateBreak.onBreakSaved = null;
             }
             super.detach();
         }
@@ -1043,7 +1050,7 @@ public class WorldRankingScene extends UiScene {
                         BundleWriter killer = killers.getObject(i);
                         // Incremented before formatting, so the feared list is numbered from 1.
                         i++;
-                        String killerName = FirstGate.killerName(killer.getString("killer", ""));
+                        String killerName = FirstGate.killerName(killer.optString("killer", ""));
                         int kills = 0;
                         try {
                             kills = killer.getInt("n");
@@ -1063,10 +1070,10 @@ public class WorldRankingScene extends UiScene {
                     // At most three of the player's own falls.
                     for (int i = 0; i < Math.min(3, ownFalls.size()); i++) {
                         FirstGate.Fall fall = (FirstGate.Fall) ownFalls.get(i);
-                        int fallFloor = fall.floor;
-                        String killer = fall.killer;
+                        int fallFloor = fall.count;
+                        String killer = fall.key;
                         addLine(Messages.get(WorldRankingScene.class, "falls_own_killer", fallFloor, FirstGate.killerName(killer)),
-                                0x8FE07A, false, CatalogGrid.iconFor(FirstGate.findClass(killer)));
+                                0x8FE07A, false, CatalogGrid.mobSpriteOfClass(FirstGate.findClass(killer)));
                     }
                 }
             }
@@ -1459,7 +1466,7 @@ public class WorldRankingScene extends UiScene {
             if (CloudIdentity.isAsking() || CloudIdentity.isChecking() || Game.currentStage == null) return;
 
             if (!CloudIdentity.isSynced()) {
-                WndPlayerName.requestSignIn(true);
+                WndPlayerName.promptUnknownName(true);
                 return;
             }
 

@@ -15,7 +15,7 @@ import java.util.Comparator;
 import unnamed.KeyedComparator;
 
 // The dungeon view owned by GameScene: its layers, the hero sprite and the backdrops.
-final class WorldView {
+public final class WorldView {
     public final MapLayer mapLayer = new MapLayer();
     public Layer pitLayer, gasLayer, floorLayer, wallLayer, cloudLayer, actorLayer, shadowLayer,
             roofLayer, itemLayer, overlayLayer, effectLayer, fogLayer, lightLayer,

@@ -424,6 +424,11 @@ public class CharSprite extends Flipbook implements Flipbook.Listener, Motion.Li
 	public void onKill() {
 	}
 
+	// per-frame upkeep of what a sprite shows beside its frames
+	public void updateVisuals() {
+		updateGlow();
+	}
+
 	public void onDamage(int rawDmg, int originalDmg) {
 		flashHit();
 	}
@@ -481,6 +486,10 @@ public class CharSprite extends Flipbook implements Flipbook.Listener, Motion.Li
 	}
 
 	public void updateGlow() {
+		if (glowColor != 0) {
+			glowTime += Game.frameDelta;
+			setTintRgb(glowAlpha * (0.5f + 0.5f * (float) Math.sin(glowTime * 4)), glowColor);
+		}
 	}
 
 	public void showAlert() {
@@ -663,7 +672,7 @@ public class CharSprite extends Flipbook implements Flipbook.Listener, Motion.Li
 			resetColor();
 		}
 		if (emitter != null) emitter.drawable = drawable;
-		if (ch != null && emo != null) emo.visible = visible;
+		updateVisuals();
 	}
 
 	/** An arc from the current place to a point, with its height at the middle. */

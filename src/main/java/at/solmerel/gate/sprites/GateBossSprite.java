@@ -69,6 +69,9 @@ public class GateBossSprite extends MobSprite {
     public Flipbook.Animation boundEndAnimation;
 
     public boolean crownApplied = false;
+    // the copy of the attack that ends a queued boss action, and the action still to run
+    public Flipbook.Animation attackDone;
+    public Runnable queuedAction;
     public boolean boundActive = false;
 
     //effective size: the height, or a share of the width when that is larger
@@ -88,7 +91,7 @@ public class GateBossSprite extends MobSprite {
         return Math.max(0.85f, Math.min(1.2f, def.size / 2f)) * 26f / Math.max(1f, factor) * def.scaleFactor;
     }
 
-    //scales the sprite so its opaque size matches a fixed target for the character's size class
+    //scales the sprite so its opaque size matches a fixed target for the ch's size class
     public static float computeScale(String sheetPath, BossSheets.Sheet sh, float userScale, Char ch) {
         //sovereigns keep their given scale
         if (ch instanceof SovereignMob) return userScale;
@@ -105,7 +108,7 @@ public class GateBossSprite extends MobSprite {
             }
         }
         // a scale of 2 or more selects the 26 target instead of acting as a multiplier; zero,
-        // negative and NaN scales become 1. A LARGE character with factor 11 and scale 1 gets 22 /
+        // negative and NaN scales become 1. A LARGE ch with factor 11 and scale 1 gets 22 /
         // 11 = 2.
         if (userScale >= 2f) {
             target = 26f;
@@ -129,12 +132,12 @@ public class GateBossSprite extends MobSprite {
         // callers detect this two-element fallback by checking for fewer than 4 entries.
         int[] result = new int[]{sh.width, sh.height};
         try {
-            Gdx2DPixmap pixmap = (Gdx2DPixmap) TextureCache.loadAsset(sh.file).getData().pixmap;
+            Gdx2DPixmap pixmap = (Gdx2DPixmap) TextureCache.loadAsset(sh.path).getData().pixmap;
             int pw = sh.width, ph = sh.height;
             // at least one column, so the modulo below never divides by zero when the sheet is
             // narrower than a frame.
             int columns = Math.max(1, pixmap.getWidth() / pw);
-            int idle = sh.idle.length > 0 ? sh.idle[0] : 0;
+            int idle = sh.idleFrames.length > 0 ? sh.idleFrames[0] : 0;
             // frame index to grid cell: frame 5 with 4 columns starts at column 1, row 1.
             int ax0 = (idle % columns) * pw, ay0 = (idle / columns) * ph;
             int minX = pw, minY = ph, maxX = -1, maxY = -1;
@@ -174,11 +177,11 @@ public class GateBossSprite extends MobSprite {
 
     public static final HashMap<String, int[]> frameIndexCache = new HashMap<>();
 
-    @Override
     public final boolean queueBossAction(boolean boss) {
         if (currentSheet == null) return false;
 
-        CharSprite.enqueue(new DeferredAction(0, this, boss));
+        // the bound animation starts (or stops) on the render thread
+        CharSprite.enqueue(() -> playBoundAnimation(boss));
 
         return true;
     }
@@ -188,7 +191,7 @@ public class GateBossSprite extends MobSprite {
         int[] b = getOpaqueBounds(currentSheet, currentSheetName);
         if (b.length < 4) return;
         int columns = Math.max(1, texture.width / currentSheet.width);
-        int frame = currentSheet.idle.length > 0 ? currentSheet.idle[0] : 0;
+        int frame = currentSheet.idleFrames.length > 0 ? currentSheet.idleFrames[0] : 0;
         // paused so the animation does not replace the cropped region; crownApplied also stops hat
         // drawing.
         paused = true;
@@ -202,7 +205,7 @@ public class GateBossSprite extends MobSprite {
     public final void playBoundAnimation(boolean playing) {
         // bound only when the sheet has a bound animation; otherwise idle plays.
         boundActive = playing && boundAnimation != null;
-        playAnimation(boundActive ? boundAnimation : idleAnim, false);
+        playAnimation(boundActive ? boundAnimation : idle, false);
     }
 
     public final void setSheetScaled(String sheetPath, float drawScale) {
@@ -210,7 +213,7 @@ public class GateBossSprite extends MobSprite {
         sheetName = sheetPath;
         sheet = sh;
         sheetScale = drawScale;
-        // no character is passed, so the target is 16, or 26 for scales of 2 or more.
+        // no ch is passed, so the target is 16, or 26 for scales of 2 or more.
         applyTexture(sheetPath, sh, computeScale(sheetPath, sh, drawScale, null), 0);
     }
 
@@ -249,7 +252,7 @@ public class GateBossSprite extends MobSprite {
         // only one recoloring applies, in this order: bound echo, echo, crowned, golden, tint,
         // plain. Each is cached under a key derived from the file, so it is built once per file.
         if (isEcho && isBound) {
-            String file = sh.file;
+            String file = sh.path;
             String key = file.concat("#echo-crown");
             GLTexture tex;
             if (TextureCache.contains(key)) {
@@ -257,13 +260,13 @@ public class GateBossSprite extends MobSprite {
             } else {
                 Pixmap image = EchoTextures.recolorPixmap(TextureCache.loadAsset(file).getData());
                 EchoTextures.drawLabel(image, sh.width, sh.height);
-                tex = TextureCache.add(key, image);
+                tex = TextureCache.cacheTexture(key, image);
             }
             setTexture(tex);
         } else if (isEcho) {
-            setTexture(EchoTextures.getEchoTexture(sh.file));
+            setTexture(EchoTextures.echoTexture(sh.path));
         } else if (isCrowned) {
-            String file = sh.file;
+            String file = sh.path;
             String key = file.concat("#crown");
             GLTexture tex;
             if (TextureCache.contains(key)) {
@@ -275,11 +278,11 @@ public class GateBossSprite extends MobSprite {
                 out.setBlending(1);
                 out.drawImage(src, 0, 0);
                 EchoTextures.drawLabel(out, sh.width, sh.height);
-                tex = TextureCache.add(key, out);
+                tex = TextureCache.cacheTexture(key, out);
             }
             setTexture(tex);
         } else if (isGolden) {
-            String file = sh.file;
+            String file = sh.path;
             String key = "golden:".concat(file);
             GLTexture tex;
             if (!TextureCache.contains(key)) {
@@ -418,14 +421,14 @@ public class GateBossSprite extends MobSprite {
                         dest.drawPixel(x, y, out[y * tw + x]);
                     }
                 }
-                tex = TextureCache.add(key, dest);
+                tex = TextureCache.cacheTexture(key, dest);
             } else {
                 tex = TextureCache.get(key);
             }
             setTexture(tex);
         } else if (tint != null) {
             float[] h = tint;
-            String file = sh.file;
+            String file = sh.path;
             String key = file + "#tint:" + h[0] + ":" + h[1] + ":" + h[2];
             GLTexture tex;
             if (TextureCache.contains(key)) {
@@ -492,29 +495,29 @@ public class GateBossSprite extends MobSprite {
                         dest.drawPixel(x, y, c);
                     }
                 }
-                tex = TextureCache.add(key, dest);
+                tex = TextureCache.cacheTexture(key, dest);
             }
             setTexture(tex);
         } else {
-            setTextureByName(sh.file);
+            setTextureByName(sh.path);
         }
 
         // built after the texture is set because the frames slice that texture.
         final SpriteSheet frames = new SpriteSheet(texture, sh.width, sh.height);
-        idleAnim = createAnimation(frames, 6, true, sh.idle);
-        runAnim = createAnimation(frames, 10, true, sh.run);
-        attackAnim = createAnimation(frames, 14, false, sh.attack);
+        idle = createAnimation(frames, 6, true, sh.idleFrames);
+        run = createAnimation(frames, 10, true, sh.moveFrames);
+        attack = createAnimation(frames, 14, false, sh.attackFrames);
         // a separate copy so onAnimationEnd can tell a finished attack apart by identity.
-        attackDoneAnim = attackAnim.copy();
+        attackDone = attack.copy();
         //drop trailing all-transparent frames; cached per sheet since the scan
         //reads the texture's alpha
         int[] hurtFrames = frameIndexCache.get(currentSheetName);
         // the scan reads the base file, not the recolored texture, so all variants of a sheet
         // share one list.
         if (hurtFrames == null) {
-            int[] all = sh.hurt;
+            int[] all = sh.hurtFrames;
             try {
-                Gdx2DPixmap pixmap = (Gdx2DPixmap) TextureCache.loadAsset(sh.file).getData().pixmap;
+                Gdx2DPixmap pixmap = (Gdx2DPixmap) TextureCache.loadAsset(sh.path).getData().pixmap;
                 int pw = sh.width, ph = sh.height;
                 int columns = Math.max(1, pixmap.getWidth() / pw);
                 int end = all.length;
@@ -538,20 +541,20 @@ public class GateBossSprite extends MobSprite {
             }
             frameIndexCache.put(currentSheetName, hurtFrames);
         }
-        hurtAnim = createAnimation(frames, 8, false, hurtFrames);
+        hurt = createAnimation(frames, 8, false, hurtFrames);
 
         boundAnimation = null;
         boundEndAnimation = null;
-        if (sh.bound != null) {
-            boundAnimation = createAnimation(frames, 4, true, sh.bound);
+        if (sh.deathFrames != null) {
+            boundAnimation = createAnimation(frames, 4, true, sh.deathFrames);
             // same frames as the loop, played once and faster for the ending.
-            boundEndAnimation = createAnimation(frames, 10, false, sh.bound);
+            boundEndAnimation = createAnimation(frames, 10, false, sh.deathFrames);
         }
 
         super.scale.x = drawScale;
         super.scale.y = drawScale;
         this.glowLevel = glow;
-        playAnimation(idleAnim, false);
+        playAnimation(idle, false);
 
         // cleared on every application so a previous sheet's hat never carries over.
         hatSprite = null;
@@ -559,7 +562,7 @@ public class GateBossSprite extends MobSprite {
         if (FestiveDays.isOnDate(3, 1)
                 && !(isEcho && isBound)
                 && !isCrowned) {
-            hatOffsets = PartyHats.loadFrames(currentSheet, currentSheetName);
+            hatOffsets = PartyHats.anchorsFor(currentSheet, currentSheetName);
             boolean large = isLarge;
             // floorMod keeps the id in 0..3 for negative hash codes, so a sheet always gets the
             // same hat color.
@@ -584,7 +587,7 @@ public class GateBossSprite extends MobSprite {
                         image.drawPixel(x, y, c < 0 ? 0 : (c << 8) | 0xff);
                     }
                 }
-                hatTex = TextureCache.add(hatKey, image);
+                hatTex = TextureCache.cacheTexture(hatKey, image);
             }
             hatSprite = new Sprite(hatTex);
             hatScale = drawScale;
@@ -596,7 +599,7 @@ public class GateBossSprite extends MobSprite {
         if (FestiveDays.isOnDate(9, 31)
                 && (currentSheetName.contains("skeleton") || currentSheetName.equals("mobs/boss_bone_chieftain") || currentSheetName.equals("mobs/boss_tomb_archer"))) {
             // replaces the party hat's offsets and sprite when this branch applies.
-            hatOffsets = PartyHats.loadFrames(currentSheet, currentSheetName);
+            hatOffsets = PartyHats.anchorsFor(currentSheet, currentSheetName);
             boolean large = isLarge;
             String hatKey = "pumpkin:".concat(large ? "large" : "small");
             GLTexture hatTex;
@@ -608,13 +611,13 @@ public class GateBossSprite extends MobSprite {
                 image.setBlending(1);
                 for (int y = 0; y < pattern.length; y++) {
                     for (int x = 0; x < pattern[y].length(); x++) {
-                        // a character's position in this string picks the swatch; other characters
+                        // a ch's position in this string picks the swatch; other characters
                         // stay transparent.
                         int idx = "soabde".indexOf(pattern[y].charAt(x));
                         image.drawPixel(x, y, idx < 0 ? 0 : (PartyHats.HAT_SWATCHES[idx] << 8) | 0xff);
                     }
                 }
-                hatTex = TextureCache.add(hatKey, image);
+                hatTex = TextureCache.cacheTexture(hatKey, image);
             }
             hatSprite = new Sprite(hatTex);
             hatScale = drawScale;
@@ -677,9 +680,9 @@ public class GateBossSprite extends MobSprite {
     }
 
     @Override
-    public final void showZap(final int cell) {
-        super.showZap(cell);
-        final Char ch = this.character;
+    public final void zap(final int cell) {
+        super.zap(cell);
+        final Char ch = this.ch;
 
         MagicMissile.launch(parent, 11, this, cell, new Callback() {
 
@@ -708,12 +711,11 @@ public class GateBossSprite extends MobSprite {
         super.stopParticles();
     }
 
-    @Override
     public final void updateHatPosition() {
         // the crown frame and the bound animation draw no hat.
-        if (hatSprite == null || character == null || crownApplied || boundActive) return;
+        if (hatSprite == null || ch == null || crownApplied || boundActive) return;
         // no hat while hurt or while an action is queued.
-        if (animation == hurtAnim || queuedAction != null) return;
+        if (animation == hurt || queuedAction != null) return;
         if (animation == null || !isVisible()) return;
         //find the current frame's index within the sheet
         int columns = Math.max(1, texture.width / currentSheet.width);
@@ -752,13 +754,13 @@ public class GateBossSprite extends MobSprite {
     }
 
     @Override
-    public final void onAnimationEnd(Flipbook.Animation anim) {
+    public final void onAnimationComplete(Flipbook.Animation anim) {
         // restarting loops the bound animation again while bound is active.
-        if (anim == attackDoneAnim || (anim != null && anim == boundEndAnimation)) {
+        if (anim == attackDone || (anim != null && anim == boundEndAnimation)) {
             restartAnimation();
         }
 
-        super.onAnimationEnd(anim);
+        super.onAnimationComplete(anim);
     }
 
     @Override
@@ -781,9 +783,9 @@ public class GateBossSprite extends MobSprite {
     }
 
     @Override
-    public final void onCharSet(Char ch) {
+    public final void link(Char ch) {
         updateFromChar(ch);
-        super.onCharSet(ch);
+        super.link(ch);
 
         if (ch instanceof Lurker && ((Lurker) ch).isLurking()) {
             playBoundAnimation(true);

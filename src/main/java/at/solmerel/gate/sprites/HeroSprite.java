@@ -42,7 +42,7 @@ public class HeroSprite extends CharSprite {
 		scale = 1f;
 		// Requires Run.instance.hero to exist before construction.
 		setTextureByName( Run.instance.hero.heroClass.textureName );
-		onCharSet( Run.instance.hero );
+		link( Run.instance.hero );
 		updateLook();
 
 		if (ch.isAlive()) playIdle();

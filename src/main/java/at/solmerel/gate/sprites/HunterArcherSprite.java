@@ -12,7 +12,7 @@ public class HunterArcherSprite extends GateBossSprite {
     }
 
     @Override
-    public final void shootAt(int pos ) {
+    public final void attack(int pos ) {
 
         // Without line of sight, a dart flies to the cell and onAttackDone fires when it lands.
         // Otherwise this falls back to a melee attack.
@@ -21,7 +21,7 @@ public class HunterArcherSprite extends GateBossSprite {
             missile.launchAtCell( this, pos, new Dart(), new Callback() {
                 @Override
                 public void call() {
-                    ch.onAttackDone();
+                    ch.onAttackComplete();
                 }
             } );
 

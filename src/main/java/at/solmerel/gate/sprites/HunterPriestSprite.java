@@ -13,7 +13,7 @@ public class HunterPriestSprite extends GateBossSprite {
     }
 
     @Override
-    public final void shootAt(int pos ) {
+    public final void attack(int pos ) {
 
         // Without line of sight, a magic missile flies to the cell and onAttackDone fires on
         // arrival. Otherwise this is a melee attack.
@@ -21,7 +21,7 @@ public class HunterPriestSprite extends GateBossSprite {
             MagicMissile.launch( parent, 16, this, pos, new Callback() {
                 @Override
                 public void call() {
-                    ch.onAttackDone();
+                    ch.onAttackComplete();
                 }
             } );
 

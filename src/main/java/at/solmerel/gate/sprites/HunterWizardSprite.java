@@ -12,7 +12,7 @@ public class HunterWizardSprite extends GateBossSprite {
         setSheetScaled( "mobs/wizard", 1.f );
     }
     @Override
-    public final void shootAt(int pos ) {
+    public final void attack(int pos ) {
 
         // Without line of sight, a magic missile flies to the cell and onAttackDone fires on
         // arrival. Otherwise this is a melee attack.
@@ -20,7 +20,7 @@ public class HunterWizardSprite extends GateBossSprite {
             MagicMissile.launch( parent, 11, this, pos, new Callback() {
                 @Override
                 public void call() {
-                    ch.onAttackDone();
+                    ch.onAttackComplete();
                 }
             } );
 

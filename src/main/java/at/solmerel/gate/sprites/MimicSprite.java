@@ -47,9 +47,7 @@ public class MimicSprite extends MobSprite {
 		die = createAnimation(sheet, 5, false, tier + 9, tier + 10, tier + 11);
 		// At 1 fps this holds frame tier for six seconds, then shows tier+1 for one.
 		formAnimation = createAnimation(sheet, 1f, true, tier, tier, tier, tier, tier, tier, tier + 1);
-		shadowWidth = 5f;
-		shadowHeight = 1;
-		shadowOffset = -0.4f;
+		// (no ground shadow: the sprites here draw none)
 		playAnimation(idle, false);
 	}
 

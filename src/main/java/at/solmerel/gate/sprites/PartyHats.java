@@ -237,8 +237,8 @@ public final class PartyHats {
         // copy produces.
         Pixmap source = TextureCache.loadAsset(sheet.path).getData();
         Gdx2DPixmap pixmap = (Gdx2DPixmap) source.pixmap;
-        int width = pixmap.width;
-        int height = pixmap.height;
+        int width = pixmap.getWidth();
+        int height = pixmap.getHeight();
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {

@@ -11,7 +11,7 @@ public class SkeletonArcherSprite extends GateBossSprite {
     }
 
     @Override
-    public final int accentColor() {
+    public final int getBloodColor() {
         return -3355444;
     }
 
@@ -26,10 +26,10 @@ public class SkeletonArcherSprite extends GateBossSprite {
     }
 
     @Override
-    public final void rangedAttack(int cell) {
+    public final void attack(int cell) {
         // Next to the target, a melee swing replaces the arrow.
         if (Run.instance.level.adjacent(cell, ch.pos)) {
-            meleeAttack(cell, null);
+            attack(cell, null);
             return;
         }
         var skeleArrow = (MissileSprite) parent.obtain(MissileSprite.class);

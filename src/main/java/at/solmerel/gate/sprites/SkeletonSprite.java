@@ -17,13 +17,13 @@ public class SkeletonSprite extends at.solmerel.gate.sprites.GateBossSprite {
         // sheetName, sheet and scale are assigned before applyTexture runs.
         sheetName = textureName;
         sheet = entry;
-        scale = 1f;
+        sheetScale = 1f;
         // The last argument to applyTexture is 0.
         applyTexture(textureName, entry, at.solmerel.gate.sprites.GateBossSprite.computeScale(textureName, entry, 1f, null), 0);
     }
 
     @Override
-    public final int accentColor() {
+    public final int getBloodColor() {
         return -3355444;
     }
 

@@ -134,10 +134,10 @@ public final class SpriteCallback implements Callback {
                     sprite.playAnimation(anim, true);
                     // When not paralyzed, nothing more is done here for a playing non-looping
                     // animation.
-                    if (sprite.curAnim == anim && anim.frames.length != 0 && !anim.looping) {
+                    if (sprite.animation == anim && anim.frames.length != 0 && !anim.looping) {
                         // while paralyzed, only the listener is told that the animation finished
                         if (sprite.stateFx.activeStates.containsKey(CharSprite.State.PARALYZED)) {
-                            Flipbook.Animation current = sprite.curAnim;
+                            Flipbook.Animation current = sprite.animation;
                             // The finished flag means the listener hears about each animation
                             // once.
                             if (current != null && !current.looping && !sprite.finished) {

@@ -98,8 +98,8 @@ final class StateFx {
                 if (torchHalo != null) {
                     // Halos are not destroyed but told to fade out from phase 0. The reference is
                     // dropped, so a later add creates a new halo.
-                    torchHalo.fadingOut = true;
-                    torchHalo.phase = 0f;
+                    torchHalo.extinguishing = true;
+                    torchHalo.elapsed = 0f;
                     torchHalo = null;
                 }
                 break;
@@ -113,8 +113,8 @@ final class StateFx {
                 break;
             case 9:
                 if (shieldHalo != null) {
-                    shieldHalo.fadingOut = true;
-                    shieldHalo.phase = 0f;
+                    shieldHalo.active2 = true;
+                    shieldHalo.time = 0f;
                     shieldHalo = null;
                 }
                 break;

@@ -74,13 +74,13 @@ public class WardSprite extends MobSprite {
         RectF frame = texture.normalizeRect(fx, fy, fx2, fy2);
         Flipbook. Animation anim = new Flipbook.Animation(1f, true);
         anim.frames = new RectF[]{frame};
-        idleAnim = anim;
-        runAnim = anim;
-        attackAnim = anim;
-        zapAnim = anim;
-        dieAnim = anim;
+        idle = anim;
+        run = anim;
+        attack = anim;
+        zap = anim;
+        die = anim;
 
-        playAnimation(idleAnim, true);
+        playAnimation(idle, true);
         // offset by half the space the frame leaves in a 16-pixel cell
         int itemH = fy2 - fy;
         // Example: the level 1 frame is 10 high, so raise = (16 - 10) / 2 = 3.

@@ -38,7 +38,11 @@ public final class FloorLook {
 
 	/** The sheet tile the terrain of a cell draws as. */
 	public int tileFor(int cell) {
-		int t = level.map[cell];
+		return tileFor(level.map[cell], cell);
+	}
+
+	/** The sheet tile a terrain draws as on a cell. */
+	public static int tileFor(int t, int cell) {
 		switch (t) {
 			case 2: return GateTileSheet.WATER;
 			case 14: return GateTileSheet.BLANK;

@@ -20,11 +20,7 @@ public class GateTerrainTilemap extends GateTilemap {
 
 	/** A sprite of the tile a terrain draws as, for showing it alone. */
 	public static Sprite tileSprite(int cell, int terrain) {
-		int old = Run.instance.level.map[cell];
-		Run.instance.level.map[cell] = terrain;
-		int tile = FloorLook.get().tileFor(cell);
-		Run.instance.level.map[cell] = old;
-		return createSprite(tile, Run.instance.level.getSceneryAsset());
+		return createSprite(FloorLook.tileFor(terrain, cell), Run.instance.level.getSceneryAsset());
 	}
 
 	/** The terrain's tile drawn over a cell, for lighting or effects on it. */

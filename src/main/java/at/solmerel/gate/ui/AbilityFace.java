@@ -56,7 +56,7 @@ class AbilityFace extends Widget {
 			// Drop and destroy the old icon before building its replacement, so at most one icon
 			// is ever a child.
 			if (icon != null) {
-				remove(icon);
+				removeNode(icon);
 				icon.destroy();
 				icon = null;
 			}

@@ -84,8 +84,8 @@ public class ActionIndicator extends Tag {
 	}
 
 	@Override
-	public final void destroy() {
-		super.destroy();
+	public final void detach() {
+		super.detach();
 		// Only clear the shared instance if a newer indicator hasn't already replaced it.
 		if (instance == this) {
 			instance = null;

@@ -101,8 +101,8 @@ public class AttackIndicator extends Tag {
 	}
 
 	@Override
-	public final void destroy() {
-		super.destroy();
+	public final void detach() {
+		super.detach();
 		if (instance == this) {
 			instance = null;
 		}

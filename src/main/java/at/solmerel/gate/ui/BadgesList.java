@@ -106,7 +106,7 @@ public class BadgesList extends Widget {
 		}
 
 		@Override
-		public final void onClick() {
+		public final void onTap() {
 			// Always opens the badge as unlocked, whatever the badge's earned state.
 			Game.currentStage.layer.addToFront(new WndBadge(badge, true));
 		}

@@ -58,7 +58,7 @@ public class Banner extends Sprite {
 					state = State.FADE_OUT;
 					break;
 				case FADE_OUT:
-					erase();
+					destroy();
 					break;
 			}
 		}

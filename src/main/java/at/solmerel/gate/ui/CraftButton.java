@@ -24,10 +24,10 @@ public abstract class CraftButton extends RedButton {
         hasLoadout = full;
         // A full loadout dims the whole button to 40% opacity.
         float a = full ? 0.4f : 1f;
-        background.alpha = a;
-        text.setAlpha(a);
+        frame.alpha = a;
+        label.setAlpha(a);
         if (icon != null) icon.alpha = a;
-            if (full) background.reset();
+            if (full) frame.reset();
     }
 
     public boolean canCraft = false;
@@ -45,8 +45,8 @@ public abstract class CraftButton extends RedButton {
             boolean can = GateSettings.tips.get()
                     && Tips.loadSeen().contains("CRAFTING")
                     && !Tips.loadSeen().contains("CRAFTED");
-            // Resetting the background when the pulse stops clears the last pulsed brightness.
-            if (canCraft && !can) background.reset();
+            // Resetting the frame when the pulse stops clears the last pulsed brightness.
+            if (canCraft && !can) frame.reset();
                 canCraft = can;
 
                 boolean full = Loadout.craftWarning() != null;
@@ -59,6 +59,6 @@ public abstract class CraftButton extends RedButton {
         pulsePhase += Game.frameDelta;
         // Brightness swings between 1.15 and 1.45, with a period of about 1.57 s.
         float brightness = 1.15f + 0.3f * (0.5f + 0.5f * (float) Math.sin(pulsePhase * 4f));
-        background.setBrightness(brightness);
+        frame.setBrightness(brightness);
     }
 }

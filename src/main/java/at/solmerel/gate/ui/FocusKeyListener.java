@@ -19,13 +19,13 @@ public final class FocusKeyListener implements Signal.Listener {
 		KeyEvent event = (KeyEvent) keyEvent;
 		if (event.pressed) {
 			//a visible dialog keeps the key from the focus handler
-			ArrayList<?> members = focus.scene.members;
+			ArrayList<?> members = focus.layer.children;
 			int size = members.size();
 			for (int i = 0; i < size; i++) {
 				Node node = (Node) members.get(i);
 				if (node instanceof Dialog && node.visible) return false;
 			}
-			return focus.keyHandler.onKey(event);
+			return focus.focus.handleKey(event);
 		}
 		return false;
 	}

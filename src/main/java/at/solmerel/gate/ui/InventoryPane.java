@@ -315,7 +315,7 @@ public class InventoryPane extends Widget {
         }
 
         for (BagButton button : bagButtons) {
-            remove(button);
+            removeNode(button);
             button.detach();
         }
         bagButtons.clear();
@@ -327,7 +327,7 @@ public class InventoryPane extends Widget {
         }
 
         for (InventorySlot slot : contentSlots) {
-            contentArea.remove(slot);
+            contentArea.removeNode(slot);
             slot.detach();
         }
         contentSlots.clear();
@@ -442,7 +442,7 @@ public class InventoryPane extends Widget {
         }
 
         @Override
-        public final boolean onLongPress() {
+        public final boolean isHoldTriggered() {
             Item item = this.item;
             if (item == null) return false;
             // During a pick, a long press only shows item info. Otherwise it quick-uses the item
@@ -451,14 +451,29 @@ public class InventoryPane extends Widget {
                 GameScene.show(new WndInfoItem(item));
                 return true;
             }
-            if (item.getActionKey() != null) {
+            if (item.defaultAction() != null) {
                 QuickSlotButton.onQuickUse(item, new RestoreRunnable());
                 return true;
             }
             return false;
         }
 
+        // time of the last tap, to tell a double tap
+        public long lastTapMillis;
+
         @Override
+        public final void onTap() {
+            long now = System.currentTimeMillis();
+            // a second tap within 400 ms is a double tap: it uses the item at once
+            if (interactive && now - lastTapMillis < 400) {
+                lastTapMillis = 0;
+                onDoubleClick();
+                return;
+            }
+            lastTapMillis = now;
+            super.onTap();
+        }
+
         public final void onDoubleClick() {
             Item item = this.item;
             Hero hero = Run.instance.hero;
@@ -469,16 +484,16 @@ public class InventoryPane extends Widget {
             boolean stale = hero == null || !hero.belongings.contains(item);
             if (stale) return;
             if (!hero.acting) return;
-            if (item.getActionKey() == null) return;
+            if (item.defaultAction() == null) return;
             if (GameScene.isBusy()) return;
 
-            String action = item.getActionKey();
-            if (action != null) item.doAction(hero, action);
+            String action = item.defaultAction();
+            if (action != null) item.execute(hero, action);
             if (item.quickable) InventoryPane.quickItem = item;
         }
 
         @Override
-        public final void onRightClick() {
+        public final void onSecondaryTap() {
             Item item = this.item;
             if (item == null || SlotHub.picker != null) return;
             Hero hero = Run.instance.hero;
@@ -520,7 +535,7 @@ public class InventoryPane extends Widget {
         }
 
         @Override
-        public final void onClick() {
+        public final void onTap() {
             // selectedBag is static, so a newly built pane reopens this bag. The rebuild itself
             // waits for the next update().
             selectedBag = currentBag = bag;
@@ -541,8 +556,8 @@ public class InventoryPane extends Widget {
         }
 
         @Override
-        public final String getTitle() {
-            return Messages.nameOf(bag.getName());
+        public final String tooltipText() {
+            return Messages.nameOf(bag.name());
         }
 
         @Override

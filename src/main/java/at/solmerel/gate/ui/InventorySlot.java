@@ -53,7 +53,7 @@ public class InventorySlot extends ItemSlot {
             background.drawable = !(item instanceof Gold) && !(item instanceof Bag);
             boolean usable = item.isUsableBy(Run.instance.hero);
             background.setColor(usable ? 0x9991938C : 0x9953564D);
-            setEnabled(Run.instance.hero == null || (item.getName() != null && Run.instance.hero.belongings.isUsable(item)));
+            setEnabled(Run.instance.hero == null || (item.name() != null && Run.instance.hero.belongings.isUsable(item)));
 
             // Reset first so a previous item's tint doesn't carry over. Only one tint applies,
             // checked in the order known-cursed, unidentified-cursed, unidentified-blessed.
@@ -64,7 +64,7 @@ public class InventorySlot extends ItemSlot {
             } else if (!item.isIdentified() && item.cursed) {
                 sprite.setTintArgb(0x4400AAFF);
             } else if (!item.isIdentified() && !item.cursed && item.isBlessed()) {
-                sprite.setTintArgb(ColorVision.isActive() ? 0x44888888 : 0x449C5CC8);
+                sprite.setTintArgb(ColorVision.isEnabled() ? 0x44888888 : 0x449C5CC8);
             }
         }
     }

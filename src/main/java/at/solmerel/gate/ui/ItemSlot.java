@@ -49,7 +49,7 @@ public class ItemSlot extends Pressable {
 	}
 
 	public static String statusOf(Item item) {
-		if (item.quantity() > 1) return Integer.toString(item.quantity());
+		if (item.quantity > 1) return Integer.toString(item.quantity);
 		if (item.level() > 0 && item.isIdentified()) return "+" + item.level();
 		return "";
 	}

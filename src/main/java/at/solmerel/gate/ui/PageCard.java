@@ -121,12 +121,12 @@ public class PageCard extends Pressable {
     }
 
     @Override
-    public final void createChildren() {
+    public final void init() {
         frame = Chrome.getPanel(Chrome.Kind.CARD);
         this.add(frame);
         badge = new Swatch(3, 1, -1);
         badge.drawable = false;
         this.add(badge);
-        super.createChildren();
+        super.init();
     }
 }

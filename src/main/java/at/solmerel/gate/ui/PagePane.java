@@ -99,7 +99,7 @@ public class PagePane extends ScrollPane {
         var hit = pressableAt(content, x, y);
         if (hit != null) {
             Sample.INSTANCE.playDefault(Assets.Sounds.clickSound);
-            hit.onClick();
+            hit.onTap();
         }
     }
 

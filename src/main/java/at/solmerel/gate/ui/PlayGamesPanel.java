@@ -89,10 +89,10 @@ public class PlayGamesPanel extends Widget {
         progressHeading = addHeading("sec_progress");
 
         Sprite achievementsIcon = Icons.get(Icons.BADGES);
-        achievementsRow = addRow(achievementsIcon, Online.games::showAchievements);
+        achievementsRow = addRow(achievementsIcon, () -> Online.games.showAchievements(null));
 
         Sprite leaderboardsIcon = Icons.get(Icons.RANKINGS);
-        leaderboardsRow = addRow(leaderboardsIcon, Online.games::showLeaderboards);
+        leaderboardsRow = addRow(leaderboardsIcon, () -> Online.games.showLeaderboards());
 
         achievementsRow.setLabel(Messages.get(WndPlayGames.class, "achievements"));
         leaderboardsRow.setLabel(Messages.get(WndPlayGames.class, "leaderboards"));
@@ -101,7 +101,7 @@ public class PlayGamesPanel extends Widget {
 
         backupRow = addRow(Icons.get(Icons.COPY), new BackupAction(this));
         backupRow.hideArrow();
-        restoreRow = addRow(Icons.get(Icons.PASTE), new RestoreAction(this));
+        restoreRow = addRow(Icons.get(Icons.PASTE), new RestoreRunnable(this));
         restoreRow.hideArrow();
 
         backupRow.setLabel(Messages.get(PlayGamesPanel.class, "backup"));

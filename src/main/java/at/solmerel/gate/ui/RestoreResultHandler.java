@@ -10,13 +10,13 @@ public final class RestoreResultHandler implements OnlineGames.Result {
 
 	public final int mode;
 
-	public RestoreResultHandler(RestoreConfirmWindow window, final int idx) {
+	public RestoreResultHandler(RestoreOptions window, final int idx) {
 		this.mode = idx;
 	}
 
 	@Override
 	public final void dispatchStatus(OnlineGames.Status status) {
-		PlayGamesPanel.connecting = false;
+		PlayGamesPanel.busy = false;
 		if (status != OnlineGames.Status.OK) {
 			// The abort flag is read and then reset, so only this result is reported as blocked
 			// and later failures show their normal status.

@@ -27,7 +27,7 @@ public final class RestoreRunnable implements Runnable {
 			default: {
 				// No new restore dialog opens while a connection or a restore is already under
 				// way.
-				if (PlayGamesPanel.connecting || CloudProgress.restoreInProgress) {
+				if (PlayGamesPanel.busy || CloudProgress.restoreInProgress) {
 					return;
 				}
 				Stage scene = Game.currentStage;
@@ -41,7 +41,7 @@ public final class RestoreRunnable implements Runnable {
 				String message = Messages.get(WndPlayGames.class, "restore_warn");
 				String[] options = {Messages.get(WndPlayGames.class, "restore_yes"),
 						Messages.get(WndPlayGames.class, "no")};
-				RestoreConfirmWindow that = new RestoreConfirmWindow(icon, title, message, options);
+				RestoreOptions that = new RestoreOptions(icon, title, message, options);
 				scene.layer.addToFront(that);
 			}
 		}

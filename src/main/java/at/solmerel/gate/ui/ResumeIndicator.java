@@ -23,8 +23,8 @@ public class ResumeIndicator extends Tag {
 	}
 
 	@Override
-	public final void createChildren() {
-		super.createChildren();
+	public final void init() {
+		super.init();
 		icon = Icons.get( Icons.REDO );
 		add( icon );
 	}
@@ -35,7 +35,7 @@ public class ResumeIndicator extends Tag {
 		if ( icon == null ) return;
 		// The icon is nudged one pixel toward the tag's open side, depending on flipped.
 		icon.posX = posX + ( flipped ? width / 2 + 1 : width / 2 - 1 ) - icon.getScaledWidth() / 2f;
-		icon.posY = Interpolator.align( icon, height, 2, posY );
+		icon.posY = Interpolator.alignY( icon, height, 2, posY );
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class ResumeIndicator extends Tag {
 	}
 
 	@Override
-	public final GameAction getShortcut() {
+	public final GameAction getPrimaryAction() {
 		return GateAction.RESUME;
 	}
 

@@ -31,9 +31,9 @@ public final class SceneFocus {
 		Widget widget = focus.getFocused();
 		// Returns -1 when nothing is focused or focus is not shown. Otherwise it is the widget's
 		// position in Focus.collect order.
-		if ( widget != null && focus.shown ) {
+		if ( widget != null && focus.active ) {
 			ArrayList list = new ArrayList<>();
-			Focus.collect( focus.root, list, null );
+			Focus.collectFocusable( focus.layer, list, null );
 			return list.indexOf( widget );
 		}
 		return -1;

@@ -59,7 +59,7 @@ public class ScrollPane extends Widget {
 				// Key scrolling applies only when content overflows on some axis. Inventory grid
 				// panes never take it.
 				if ( !( Math.max( 0, pane.content.width - pane.width ) > 0 || pane.maxScroll() > 0 ) ) return false;
-				if ( pane instanceof InventoryPane.GridPane ) return false;
+				if ( pane.parent instanceof InventoryPane ) return false;
 				LinkedHashMap bindings = KeyBindings.primaryBindings;
 				int code = event.keyCode;
 				boolean pressed = event.pressed;
@@ -145,6 +145,10 @@ public class ScrollPane extends Widget {
 	}
 
 	public void onThumbDrag( float mouseX ) {
+	}
+
+	// the pointer that pressed the thumb is released
+	public void onThumbRelease( float mouseX ) {
 	}
 
 	// Keeps the pane's view matched to the pane's rectangle on screen.
@@ -236,6 +240,9 @@ public class ScrollPane extends Widget {
 
 		@Override
 		public final void onRelease( PointerEvent event ) {
+			if ( onThumb ) {
+				ScrollPane.this.onThumbRelease( toLocal( event ).x );
+			}
 			// Only a press that neither dragged nor hit the thumb reports a tap.
 			if ( !onThumb && !dragged ) {
 				PointF p = toLocal( event );

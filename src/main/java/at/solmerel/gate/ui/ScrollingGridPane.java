@@ -90,11 +90,11 @@ public class ScrollingGridPane extends ScrollPane {
     }
 
     @Override
-    public final void clear() {
+    public final void clear2() {
         // Every item is killed and destroyed, then the scroll is reset and the emptied grid is
         // laid out.
         for (Widget w : items) {
-            w.kill();
+            w.destroy();
             w.destroy();
         }
         items.clear();

@@ -25,7 +25,7 @@ public class SoundCue extends Layer {
 
     public SoundCue(int cell) {
         super();
-        camera = UiScene.uiView;
+        view = UiScene.uiView;
         pos = GateTilemap.tileCenter(cell);
 
         audioIcon = Icons.get(Icons.AUDIO);
@@ -53,7 +53,7 @@ public class SoundCue extends Layer {
         super.update();
         timeLeft -= Game.frameDelta;
         if (timeLeft <= 0) {
-            kill();
+            destroy();
             return;
         }
         reposition();

@@ -155,7 +155,7 @@ public class StatColumn extends WndPage.Column {
                     break;
                 default:
                     icon = new ObjectSprite();
-                    ((ObjectSprite) icon).setFrame(GateBiome.current().world.iconFrame());
+                    ((ObjectSprite) icon).setFrame(GateBiome.current().ordinal());
                     break;
             }
             WrappedText label = UiScene.createText(6, Messages.get(Place.class, p.name().toLowerCase(Locale.ROOT)));

@@ -1,7 +1,6 @@
 package at.solmerel.gate.ui;
 
 import at.solmerel.gate.Run;
-import at.solmerel.gate.actors.hero.Growth;
 import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.hero.Skill;
 import at.solmerel.gate.messages.Messages;
@@ -56,7 +55,7 @@ public class TalentButton extends Pressable {
 	public final boolean canUpgrade() {
 		Hero hero = Run.instance.hero;
 		return mode == Mode.UPGRADE && hero != null && points() < maxPoints
-				&& Growth.pointsForSkill(tier, hero, false) > 0;
+				&& hero.skillCostFor(tier) > 0;
 	}
 
 	public final void refresh() {

@@ -127,7 +127,7 @@ final class ToolbarMenus {
 				new RadialMenu(
 						Messages.get(Toolbar.class, title), message, labels, sprites) {
 					@Override
-					protected void select(int token, boolean longPress) {
+					protected void pick(int token, boolean longPress) {
 						callback.select(token, longPress);
 					}
 				});

@@ -90,8 +90,8 @@ public class Tooltip extends Widget {
 	
 	@Override
 	public final void layout() {
-		background.x = posX;
-		background.y = posY;
+		background.posX = posX;
+		background.posY = posY;
 		background.setSize(width, height);
 		
 		text.setPosition(posX + background.marginLeft+1, posY + background.marginTop+1);

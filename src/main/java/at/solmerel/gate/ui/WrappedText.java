@@ -8,10 +8,10 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Objects;
 
-import unnamed.AppContext;
+import unnamed.AppGlobals;
 import unnamed.Diagnostics;
-import unnamed.FontFace;
-import unnamed.GlyphCache;
+import unnamed.FreeTypeBitmapFont;
+import unnamed.FontCache;
 import unnamed.TextLayout;
 
 /**
@@ -64,7 +64,7 @@ public class WrappedText extends Widget {
 		float maxW = maxWidth == Integer.MAX_VALUE ? Float.MAX_VALUE : maxWidth / scale;
 
 		//word gap is the font's space width, but at least 0.4 of the font size
-		FontFace spaceFont = Game.platform.getFont(fontsize, " ", true);
+		FreeTypeBitmapFont spaceFont = Game.platform.getFont(fontsize, " ", true);
 		float spaceLineH = spaceFont == null ? 0f : spaceFont.data.spaceWidth;
 		// For font size 6 the gap is at least 2.4 wide, and lines are 4.5 tall.
 		float padSpace = Math.max(spaceLineH, 0.4f * fontsize);
@@ -150,8 +150,8 @@ public class WrappedText extends Widget {
 				float currentShift = xCur + pc.offset;
 
 				gwi.scale.x = gwi.scale.y = scale;
-				gwi.x = posX + currentShift * scale;
-				gwi.y = posY + offsetH[b.line] * scale;
+				gwi.posX = posX + currentShift * scale;
+				gwi.posY = posY + offsetH[b.line] * scale;
 
 				// Advances by the piece width plus a gap of 0.125 × fontsize, matching the gap
 				// setText adds to group widths.
@@ -254,7 +254,7 @@ public class WrappedText extends Widget {
 
 			HashSet<Character> charPool = ScalableText.missingGlyphs;
 
-			FontFace spaceFont = Game.platform.getFont(fontsize, " ", true);
+			FreeTypeBitmapFont spaceFont = Game.platform.getFont(fontsize, " ", true);
 			float spaceLineH = spaceFont == null ? 0f : spaceFont.data.spaceWidth;
 			float padSpace = Math.max(spaceLineH, 0.4f * fontsize);
 
@@ -314,7 +314,7 @@ public class WrappedText extends Widget {
 						gwi.width = 0;
 						gwi.height = 0;
 					} else {
-						FontFace font = Game.platform.getFont(fontsize, gwi.text, true);
+						FreeTypeBitmapFont font = Game.platform.getFont(fontsize, gwi.text, true);
 						gwi.font = font;
 						if (font == null) {
 							gwi.width = 0;
@@ -322,9 +322,9 @@ public class WrappedText extends Widget {
 						} else {
 							layout.setText(font, gwi.text);
 							if (gwi.cache == null || gwi.cache.font != gwi.font) {
-								gwi.cache = new GlyphCache(Objects.requireNonNull(gwi.font));
+								gwi.cache = new FontCache(Objects.requireNonNull(gwi.font));
 							}
-							GlyphCache cache = gwi.cache;
+							FontCache cache = gwi.cache;
 							cache.clear();
 							cache.addText(layout, 0f, 0f);
 							gwi.texture = gwi.font.page.texture;
@@ -336,7 +336,7 @@ public class WrappedText extends Widget {
 								// add() returns false for characters already in the shared pool,
 								// so each missing character is logged once.
 								if (gwi.font.data.getGlyph(ch) == null && charPool.add(ch))
-									AppContext.app.log("GFX", "no glyph for character: " + ch);
+									AppGlobals.app.log("GFX", "no glyph for character: " + ch);
 							}
 						}
 					}

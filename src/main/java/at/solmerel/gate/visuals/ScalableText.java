@@ -9,8 +9,9 @@ import java.util.HashSet;
 
 import unnamed.Batch;
 import unnamed.DeferredAction3;
+import unnamed.FontCache;
 import unnamed.FreeTypeBitmapFont;
-import unnamed.GlyphVertices;
+import unnamed.ReleasableTexture;
 import unnamed.TextLayout;
 import unnamed.TextureRegionData;
 
@@ -25,8 +26,9 @@ public class ScalableText extends Visual {
 
     public FreeTypeBitmapFont font;
     public String text;
-    public GlyphVertices glyphLayout;
-    public int glyphCount;
+    // the laid-out glyphs by font page, and the page texture, as WrappedText sets them
+    public FontCache cache;
+    public ReleasableTexture texture;
 
     public ScalableText() {
         text = "";
@@ -80,10 +82,10 @@ public class ScalableText extends Visual {
         float mdyu = tr[Matrix4.M01], mdyv = tr[Matrix4.M11];
         float tox = tr[Matrix4.M03], toy = tr[Matrix4.M13];
 
-        for (int glyph = 0; glyph < this.glyphCount; glyph++) {
-            int glyphVertCount = glyphLayout.vertexCounts[glyph];
+        for (int glyph = 0; glyph < cache.vertexCounts.length; glyph++) {
+            int glyphVertCount = cache.vertexCounts[glyph];
             if (glyphVertCount == 0) continue;
-            float[] glyphVerts = glyphLayout.vertices[glyph];
+            float[] glyphVerts = cache.vertices[glyph];
 
             // The static buffer is shared by all instances and only grows. For example, 1280
             // floats with a glyph needing 2000 becomes 2560.

@@ -8,7 +8,7 @@ import unnamed.ActionTask;
 import unnamed.ActivityHost;
 import unnamed.Mesh;
 import unnamed.Preconditions;
-import unnamed.ShaderState;
+import unnamed.ShaderProgram;
 
 /**
  * Renders a grid of tiles from one sprite sheet. The tiles in range are baked into a mesh with this
@@ -43,7 +43,7 @@ public class TileGrid extends Visual {
     public final float[] cachedColor = new float[8];
 
     public TileGrid(SpriteSheet sheet) {
-        this.texture = sheet.tex;
+        this.texture = sheet.texture;
         this.sheet = sheet;
     }
 
@@ -168,7 +168,7 @@ public class TileGrid extends Visual {
 
             // Zero when every cell in range is empty or outside the sheet.
             if (vertexCount != 0) {
-                ShaderState shader = QuadBatch.useShader(tinted);
+                ShaderProgram shader = QuadBatch.useShader(tinted);
                 texture.bind();
                 // primitive type 4 is GL_TRIANGLES
                 batch.render(shader, 4,

@@ -4,7 +4,6 @@ import at.solmerel.gate.app.Game;
 import at.solmerel.gate.utils.PointF;
 
 import com.badlogic.gdx.math.Matrix4;
-
 import com.badlogic.gdx.math.Quaternion;
 
 /**

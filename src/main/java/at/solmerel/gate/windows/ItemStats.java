@@ -55,12 +55,14 @@ public class ItemStats {
 			Weapon w = (Weapon) item;
 			int min = w.minDamage(lvl), max = w.maxDamage(lvl);
 			entries.add(new Stat("damage", min + "-" + max, (min + max) / 2f, "", false));
-			entries.add(new Stat("strength", Integer.toString(w.strengthRequired()), w.strengthRequired(), "", true));
+			int str = w.getStrengthFor(lvl);
+			entries.add(new Stat("strength", Integer.toString(str), str, "", true));
 		} else if (item instanceof Armor) {
 			Armor a = (Armor) item;
 			int min = a.minDefense(lvl), max = a.maxDefense(lvl);
 			entries.add(new Stat("block", min + "-" + max, (min + max) / 2f, "", false));
-			entries.add(new Stat("strength", Integer.toString(a.strengthRequired()), a.strengthRequired(), "", true));
+			int str = a.getStrengthFor(lvl);
+			entries.add(new Stat("strength", Integer.toString(str), str, "", true));
 		}
 	}
 }

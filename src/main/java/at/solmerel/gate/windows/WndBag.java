@@ -137,8 +137,8 @@ public class WndBag extends WndTabbed {
         Stub stub = new Stub();
         stub.type = type;
         stub.quantity = 0;
-        stub.locked = true;
-        stub.undroppable = true;
+        stub.unique = true;
+        stub.droppable = false;
         return stub;
     }
 
@@ -153,7 +153,7 @@ public class WndBag extends WndTabbed {
          * for accessories, falls back to the generic name.
          */
         @Override
-        public final String getName() {
+        public final String name() {
             int type = this.type;
             if (type != 1) {
                 if (type == 2) {
@@ -171,7 +171,7 @@ public class WndBag extends WndTabbed {
         }
 
         @Override
-        public final String getDescription() {
+        public final String description() {
             return null;
         }
     }
@@ -279,7 +279,7 @@ public class WndBag extends WndTabbed {
         countText.posY = Interpolator.centerY(titleHeight, countText.font.ascent, 2.0f, top);
         UiScene.align(countText);
         add(countText);
-        String title = itemPicker != null ? itemPicker.getPrompt() : Messages.capitalize(bag.getName());
+        String title = itemPicker != null ? itemPicker.getPrompt() : Messages.capitalize(bag.name());
         WrappedText titleText = UiScene.createText(9, title);
         titleText.setColor(16777028);
         titleText.resetHighlight();
@@ -507,7 +507,7 @@ public class WndBag extends WndTabbed {
             }
 
             @Override
-            public final void onPrimaryTap() {
+            public final void onSecondaryTap() {
                 Item item = this.item;
                 if (item == null || (item instanceof Stub) || !WndBag.this.canAccess(item)) {
                     return;
@@ -530,7 +530,7 @@ public class WndBag extends WndTabbed {
                 if (WndBag.this.picker != null) {
                     GameScene.show(new WndInfoItem(item));
                     return true;
-                } else if (item.getActions() == null) {
+                } else if (item.actions(Run.instance.hero) == null) {
                     return false;
                 } else {
                     QuickSlotButton.assign(item, new ActionTask(22, WndBag.this));

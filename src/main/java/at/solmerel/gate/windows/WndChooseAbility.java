@@ -34,7 +34,7 @@ public class WndChooseAbility extends WndPage {
         // stack.
         for (int i = feats.length - 1; i >= 0; i--) {
             final ArmorFeat feat = feats[i];
-            Widget entry = WndAdvancement.createEntry(new HeroIcon(feat),
+            Widget entry = WndAdvancement.createChooseRow(new HeroIcon(feat),
                     Messages.capitalize(feat.name()),
                     new AbilityPickListener(this, hero, feat, 0));
             // Each entry is 21 high with a 2 px gap above it, so selY moves up by 23 per feat.
@@ -98,7 +98,7 @@ public class WndChooseAbility extends WndPage {
                     Achievements.unlockAchievement("ultimate");
                     Skill.addArmorFeatSkills(hero.ability, hero.skillRanks);
                     GLog.info(Messages.get(WndChooseAbility.class, "chosen", feat.name()));
-                    Item.refresh();
+                    Item.updateQuickslot();
                 }
             }
         };

@@ -38,7 +38,7 @@ public class WndChooseSubclass extends WndPage {
 	public WndAdvancement advancement;
 	
 	public WndChooseSubclass(TomeOfMastery tome, Hero hero) {
-		super(Messages.get(tome.getSchool()));
+		super(Messages.titleCase(tome.name()));
 		
 		HeroSubClass[] hscs = hero.heroClass.subClasses.clone();
 		float top = pageHeight - 2;
@@ -47,7 +47,7 @@ public class WndChooseSubclass extends WndPage {
 		// at 52.
 		for (int i = hscs.length - 1; i >= 0; i--) {
 			HeroSubClass hsc = hscs[i];
-			Widget w = WndAdvancement.createRow(new HeroIcon(hsc), Messages.get(hsc.description()), new SubclassPickListener(this, tome, hsc, 0));
+			Widget w = WndAdvancement.createChooseRow(new HeroIcon(hsc), Messages.get(hsc.description()), new SubclassPickListener(this, tome, hsc, 0));
 			w.setBounds(contentX, top - 21, contentWidth, 21);
 			add(w);
 			top = w.posY - 2;
@@ -98,13 +98,13 @@ public class WndChooseSubclass extends WndPage {
 					}
 					WndChooseSubclass.this.dismiss();
 
-					tome.detachFrom(Item.curUser);
+					tome.detach(Item.curUser);
 					Item.curUser.spend(1f);
 					Item.curUser.ready = false;
 					Item.curUser.subClass = hsc;
 					CharSprite sprite = Item.curUser.sprite;
 					if (sprite instanceof HeroSprite) {
-						((HeroSprite) sprite).updateArmor();
+						((HeroSprite) sprite).updateLook();
 					}
 					if (HandWeapon.usesReserve(Item.curUser)) {
 						Buff.affect(Item.curUser, HandWeapon.Reserve.class, new BuffSetup(14));
@@ -121,7 +121,7 @@ public class WndChooseSubclass extends WndPage {
 					if (hsc == HeroSubClass.AUGMENTER) {
 						MagesSpellbook spellbook = (MagesSpellbook) Item.curUser.belongings.getItem(MagesSpellbook.class);
 						if (spellbook != null) {
-							spellbook.hasManaCore = true;
+							spellbook.manaCore = true;
 							spellbook.droppable = false;
 							Item.updateQuickslot();
 							GLog.positive(Messages.get(TomeOfMastery.class, "mana_core"));
@@ -147,15 +147,15 @@ public class WndChooseSubclass extends WndPage {
 							new MendingBolt().collect();
 							new Command().collect();
 						}
-						DemonologistSpell.grantSpells(Item.curUser);
+						DemonologistSpell.unlockSpells(Item.curUser);
 						GLog.positive(Messages.get(TomeOfMastery.class, "demon_book"));
 					}
 
-					Handling.refresh(Item.curUser);
+					Handling.refreshView(Item.curUser);
 					Sample.INSTANCE.play(Assets.Sounds.MASTERY);
 					Emitter emitter = Item.curUser.sprite.centerEmitter();
 					// Shrinks the emitter to a 4x4 box, 2 left and 6 up from its position.
-					emitter.setBounds(emitter.posX - 2.0F, emitter.posY - 6.0F, 4.0F, 4.0F);
+					emitter.setArea(emitter.originX - 2.0F, emitter.originY - 6.0F, 4.0F, 4.0F);
 					emitter.start(Speck.factory(91, false), 0.05F, 20);
 					GLog.positive(Messages.get(tome, "way", hsc.description()));
 				}

@@ -199,7 +199,7 @@ public class WndDebug extends Dialog {
 
 				// Placing comes first so that observe works from the new position and the map
 				// redraw shows the result.
-				Transit.place(cell, hero);
+				Transit.teleportTo(cell, hero);
 				Gate.refreshVision();
 				GameScene.updateMap();
 				GLog.info("teleported");
@@ -213,7 +213,7 @@ public class WndDebug extends Dialog {
 	/** First tile carrying this tag (see {@link at.solmerel.gate.levels.Level#tags}). */
 	public static void teleportToTaggedCell(int tag) {
 		for (int i = 0; i < Run.instance.level.length; i++) {
-			if (Run.instance.level.tags[i] == tag) {
+			if (Run.instance.level.map[i] == tag) {
 				teleportNear(i);
 				return;
 			}
@@ -233,7 +233,7 @@ public class WndDebug extends Dialog {
 		if (target == Run.instance.depth && Run.instance.branch == 0) return;
 
 		// Closes this dialog first if it is still open.
-		if (window != null) dismiss();
+		if (parent != null) dismiss();
 
 		// These static fields are set before the scene is requested, so the switch sees this trip.
 		InterlevelScene.trip = InterlevelScene.Trip.RETURN;

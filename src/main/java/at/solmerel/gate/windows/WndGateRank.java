@@ -43,6 +43,7 @@ import java.util.Locale;
 import unnamed.BundleWriter;
 import unnamed.Interpolator;
 import unnamed.RankComparator;
+import unnamed.RecordState;
 import unnamed.RequestCallback;
 import unnamed.ResultList;
 import unnamed.TaskRunner;
@@ -134,7 +135,7 @@ public class WndGateRank extends WndPage {
       col.bottom = col.cursorY;
       this.setContent(col, 24.0F);
       // Scrolls so the preselected card sits 8 units below the top of the view.
-      if (preCard != null && this.pane.canScroll()) {
+      if (preCard != null && this.pane.needsScroll()) {
          this.pane.scrollTo(0.0F, preCard.posY - 8.0F);
       }
 
@@ -765,7 +766,7 @@ public class WndGateRank extends WndPage {
                            bought = Messages.get(RankUnlocks.class, "opened_me");
                         } else {
                            // A null or empty player name is shown as unknown.
-                           String player = buyer.isNull("playerName") ? "" : buyer.getString("playerName", "");
+                           String player = buyer.isNull("playerName") ? "" : buyer.optString("playerName", "");
                            String who = player.isEmpty() ? Messages.get(RankUnlocks.class, "unknown") : player;
                            bought = Messages.get(RankUnlocks.class, "opened_by", new Object[]{who});
                         }

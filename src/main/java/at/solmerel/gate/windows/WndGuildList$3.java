@@ -24,7 +24,7 @@ class WndGuildList$3 extends WndOptions {
     }
 
     @Override
-    public void onButton(int index) {
+    public void onSelect(int index) {
         if (index != 0){
             return;
         }

@@ -85,12 +85,24 @@ public class WndGuildList extends Dialog {
         default float fraction() {
             return -1f;
         }
+
+        /** A heading shown above this entry, for the first entry of a group; null for none. */
+        default String heading() {
+            return null;
+        }
+
+        /** Hidden entries are left out of the list. */
+        default boolean isVisible() {
+            return true;
+        }
     }
 
     /**
      * Cleared when the confirmation dialog WndGuildList$3 is dismissed.
      */
     public boolean menuOpen = false;
+    // a join request is on its way; further taps wait for it
+    public boolean requestPending = false;
 
     public WndGuildList(Sprite icon, String title, String description, Entry[] entries) {
         int width = UiScene.landscape() ? 210 : clampWidth(123);
@@ -128,7 +140,7 @@ public class WndGuildList extends Dialog {
                 // so the two never overlap.
                 for (int i = 0; i < buttons.size(); i++) {
                     Pressable btn = buttons.get(i);
-                    if (btn.enabled && btn.contains(x, y)) {
+                    if (btn.active && btn.contains(x, y)) {
                         actions.get(i).run();
                         break;
                     }
@@ -139,6 +151,7 @@ public class WndGuildList extends Dialog {
         float pos = 0;
 
         for (Entry entry : entries) {
+            if (!entry.isVisible()) continue;
             // The minimum row height is 14, the button height, or 16 when an icon is shown.
             float top = pos + 14;
             float contentLeft = 0;

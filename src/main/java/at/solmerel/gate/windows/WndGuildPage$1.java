@@ -16,7 +16,7 @@ class WndGuildPage$1 extends WndOptions {
     }
 
     @Override
-    public void onButton(int index) {
+    public void onSelect(int index) {
         if (index != 0){
             return;
         }

@@ -138,7 +138,7 @@ public class WndGuildPage extends GuildScene.Page {
                         entry.apply();
                         GuildScene.pageLimit++;
                     } else {
-                        Game.runOnGameThread( new GuildPageCallback(entry,label,0));
+                        Game.runOnGameThread( new GuildPageCallback(entry, entry.label(), 0));
                     }
                 }
             };

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import unnamed.DebugCommand2;
-import unnamed.GamesClient;
+import unnamed.Objects2;
 import unnamed.ReopenCallback;
 import unnamed.TiersInfoAction;
 
@@ -102,7 +102,7 @@ public final class WndHelp {
                 @Override
                 public final void onClick() {
                     ClipData data = ClipData.newPlainText("reports@mail.example", "reports@mail.example");
-                    ((ClipboardManager) GamesClient.instance.clipboard.manager).setPrimaryClip(data);
+                    ((ClipboardManager) Objects2.host.clipboard.manager).setPrimaryClip(data);
                     showMessage(Messages.text(WndHelp.class, "copied"));
                 }
             };
@@ -140,7 +140,7 @@ public final class WndHelp {
                                     ? appLog.substring(0, 2000) + "\n[...]\n" + appLog.substring(appLog.length() - 58000)
                                     : appLog);
                     ClipData data = ClipData.newPlainText(report, report);
-                    ((ClipboardManager) GamesClient.instance.clipboard.manager).setPrimaryClip(data);
+                    ((ClipboardManager) Objects2.host.clipboard.manager).setPrimaryClip(data);
                     showMessage(Messages.text(WndHelp.class, "copied"));
                 }
             };
@@ -404,7 +404,7 @@ public final class WndHelp {
                     String report = Logs.buildCopyText(crashCheck.checked, gameCheck.checked,
                             systemCheck != null && systemCheck.checked);
                     ClipData data = ClipData.newPlainText(report, report);
-                    ((ClipboardManager) GamesClient.instance.clipboard.manager).setPrimaryClip(data);
+                    ((ClipboardManager) Objects2.host.clipboard.manager).setPrimaryClip(data);
                     showMessage(Messages.text(WndHelp.class, "copied"));
                 }
             };

@@ -2,6 +2,7 @@ package at.solmerel.gate.windows;
 
 import at.solmerel.gate.FirstGate;
 import at.solmerel.gate.FloorLog;
+import at.solmerel.gate.levels.Place;
 import at.solmerel.gate.Gate;
 import at.solmerel.gate.GateAction;
 import at.solmerel.gate.GateBreak;
@@ -149,7 +150,7 @@ public class WndHero extends Dialog {
     /** Talent page: a hint row above the skills pane. */
     private Layer buildPerksLayer() {
         Layer perks = new Layer();
-        perks.camera = camera;
+        perks.view = view;
 
         Widget hint = new WndPage.Row(7, Icons.get(Icons.INFO),
                 new TiersInfoAction(2), Messages.get(WndHeroInfo.class, "tiers_row"));
@@ -165,7 +166,7 @@ public class WndHero extends Dialog {
                 Dialog.clampWidth(123) - 3, contentTop + contentHeight - skillsTop);
         //opens scrolled to the bottom
         skills.scrollTo(0, skills.content.height - skills.height);
-        // Registered in pages so moveBy repositions this pane along with the column pages.
+        // Registered in pages so setAnchor repositions this pane along with the column pages.
         pages.add(skills);
 
         return perks;
@@ -177,10 +178,10 @@ public class WndHero extends Dialog {
     }
 
     @Override
-    public final void moveBy(int x, int y) {
+    public final void setAnchor(int x, int y) {
         // Every scroll page is given its own unchanged position again so it follows the window's
         // move; a page left out of pages would not.
-        super.moveBy(x, y);
+        super.setAnchor(x, y);
         //re-apply each page's position
         for (ScrollPane page : pages) {
             page.setPosition(page.posX, page.posY);
@@ -188,14 +189,14 @@ public class WndHero extends Dialog {
     }
 
     @Override
-    public final GameAction keyAction() {
+    public final GameAction getBackAction() {
         return GateAction.HERO_INFO;
     }
 
     /** Wraps one column of rows in its own scroll page. */
     public final Layer buildColumnLayer(StatColumn column) {
         Layer layer = new Layer();
-        layer.camera = camera;
+        layer.view = view;
 
         // Content size is exactly what the rows used, so the page scrolls no further than the last
         // row.
@@ -344,8 +345,10 @@ public class WndHero extends Dialog {
                 boolean anyPlaces = false;
                 // Floors whose place list comes back empty are skipped, and the floor the hero is
                 // on uses its own wording.
-                for (int floorNum : FloorLog.parseFloorNumbers(newPlaces)) {
-                    ArrayList<String> floorPlaces = FloorLog.placesAt(
+                for (Object floorEntry : FloorLog.parseFloorNumbers(newPlaces)) {
+                    int floorNum = (Integer) floorEntry;
+                    @SuppressWarnings("unchecked")
+                    ArrayList<Place> floorPlaces = (ArrayList<Place>) FloorLog.placesAt(
                             floorNum, newPlaces);
                     if (floorPlaces.isEmpty()) continue;
                     anyPlaces = true;
@@ -590,8 +593,8 @@ public class WndHero extends Dialog {
             super();
             Hero hero = Run.instance.hero;
             setBadge(WndHeroInfo.classColor(hero.heroClass));
-            portrait = HeroSprite.avatar(
-                    HeroSprite.tier(hero.heroClass, hero.subClass), hero.heroClass);
+            portrait = HeroSprite.createClassIcon(
+                    HeroSprite.subClassIndex(hero.heroClass, hero.subClass), hero.heroClass);
             add(portrait);
             title = UiScene.createText( 8,
                     Messages.titleCase(hero.className()));

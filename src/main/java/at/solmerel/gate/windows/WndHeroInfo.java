@@ -89,8 +89,8 @@ public class WndHeroInfo extends WndPage {
 		float height = column.height = column.cursorY;
 		column.setSize(contentWidth, height);
 		PagePane pane = new PagePane(column);
-		pane.fullBleed = true;
-		pane.controller.active = false;
+		// full bleed: the column runs under the scrollbar's strip, so no scrollbar is drawn
+		pane.scrollbar.visible = false;
 		layer.add(pane);
 		// The pane runs from tabsBottom down to 2 above the page bottom.
 		pane.setBounds(contentX, tabsBottom, contentWidth + 3, pageHeight-tabsBottom-2);

@@ -42,7 +42,15 @@ public class WndInfoCell extends InfoWindow {
 		for (CustomTilemap cust : customTiles){
 			if (x >= cust.tileX && x < cust.tileX+cust.tileW
 					&& y >= cust.tileY && y < cust.tileY+cust.tileH){
-				customSprite = cust.tileAt(x - cust.tileX, y - cust.tileY);
+				// the tile's 16x16 cell of the tilemap's texture, counted row by row
+				Integer tile = cust.tileAt(x - cust.tileX, y - cust.tileY);
+				if (tile != null && cust.texture != null) {
+					Sprite sp = new Sprite(cust.texture);
+					int cols = Math.max(1, sp.texture.width / CustomTilemap.SIZE);
+					sp.setPixelRegion((tile % cols) * CustomTilemap.SIZE, (tile / cols) * CustomTilemap.SIZE,
+							CustomTilemap.SIZE, CustomTilemap.SIZE);
+					customSprite = sp;
+				}
 			}
 			if (customSprite != null) break;
 		}
@@ -60,7 +68,7 @@ public class WndInfoCell extends InfoWindow {
 					: GateVfx.createSprite("gate_portal_red");
 		} else if (terr == 13){
 			Sprite sp = new Sprite(GateBiome.resolveAsset(
-					Run.instance.level.biome()));
+					Run.instance.level.getSceneryAsset()));
 			// Only the top-left 16x16 region of the biome asset is used.
 			sp.setPixelRegion(0, 0, 16, 16);
 			return sp;

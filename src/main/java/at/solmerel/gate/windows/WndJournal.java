@@ -41,7 +41,7 @@ public class WndJournal extends WndTabbed {
 		height = LARGE ? 130 : 180;
 
 		resize(width, height);
-		setHeader(0, width, null);
+		addCloseButton(0, width, null);
 
 		Sprite[] icons = {
 				Document.ADVENTURERS_GUIDE.pageSprite( "" ),
@@ -50,7 +50,7 @@ public class WndJournal extends WndTabbed {
 		};
 
 		int lastTab = WndJournal.lastTab >= 0 && WndJournal.lastTab < icons.length ? WndJournal.lastTab : 0;
-		setupTabs(icons, lastTab, 0, 0, width - 18);
+		setTabs(icons, lastTab, 0, 0, width - 18);
 		showTab(lastTab);
 
 	}
@@ -66,7 +66,7 @@ public class WndJournal extends WndTabbed {
 		
 		// The old tab is removed and detached first, so the window only ever holds one tab body.
 		if (currentTab != null) {
-			remove(currentTab);
+			removeNode(currentTab);
 			currentTab.detach();
 		}
 

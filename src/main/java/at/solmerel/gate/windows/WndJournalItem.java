@@ -17,17 +17,17 @@ public class WndJournalItem extends WndTitledMessage {
 	public WndJournalItem( Sprite icon, String title, String message ) {
 		super( icon, title, message );
 
-		// A full-screen blocker replaces the inherited one. The inherited one is passed as the
+		// A full-screen touchBlocker replaces the inherited one. The inherited one is passed as the
 		// exception, so it stays registered.
-		PointerArea cover = blocker;
-		blocker = new PointerArea( 0, 0, UiScene.uiView.viewWidth, UiScene.uiView.viewHeight) {
+		PointerArea cover = touchBlocker;
+		touchBlocker = new PointerArea( 0, 0, UiScene.uiView.viewWidth, UiScene.uiView.viewHeight) {
 			@Override
 			public final void onPointerEvent(PointerEvent event) {
 				WndJournalItem.this.hide();
 			}
 		};
-		blocker.view = UiScene.uiView;
-		add( blocker );
+		touchBlocker.view = UiScene.uiView;
+		add( touchBlocker );
 		removeAreas(this, cover);
 		
 	}
@@ -36,7 +36,7 @@ public class WndJournalItem extends WndTitledMessage {
 	public final void removeAreas(Layer container, PointerArea exception){
 		// Walks a copy of the child list. Nested layers are searched recursively.
 		for (Node child : (Node[]) container.children.toArray( new Node[0])){
-			if (child != blocker && child != exception) {
+			if (child != touchBlocker && child != exception) {
 				if (child instanceof PointerArea) {
 					PointerArea area = (PointerArea) child;
 					ArrayList listeners = PointerEvent.listeners;

@@ -13,7 +13,7 @@ class WndJumpToFloor extends WndTextInput {
 	}
 
 	@Override
-	public final void onSelect(String value, boolean positive) {
+	public final void onConfirm(String value, boolean positive) {
 		if (!positive) return;
 
 		int floor;

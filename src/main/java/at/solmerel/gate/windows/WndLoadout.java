@@ -10,6 +10,7 @@ import at.solmerel.gate.sprites.ItemSprite;
 import at.solmerel.gate.ui.Icons;
 import at.solmerel.gate.ui.PageCard;
 import at.solmerel.gate.ui.PagePane;
+import at.solmerel.gate.ui.RedButton;
 import at.solmerel.gate.ui.StyledButton;
 import at.solmerel.gate.ui.WrappedText;
 import at.solmerel.gate.visuals.Sprite;
@@ -17,7 +18,6 @@ import at.solmerel.gate.visuals.Sprite;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import unnamed.GateRunnable;
 import unnamed.Interpolator;
 
 /**
@@ -37,11 +37,11 @@ public class WndLoadout extends WndPage {
    * @param onContinue runs when the player continues; if null, the gate rank
    *                   window opens instead.
    */
-  public WndLoadout(HeroClass hc, final GateRunnable onContinue) {
+  public WndLoadout(HeroClass hc, final Runnable onContinue) {
     super(Messages.get(WndLoadout.class, "title"));
     heroClass = hc;
 
-    StyledButton enter = new StyledButton(Messages.get(WndLoadout.class, "continue")) {
+    StyledButton enter = new RedButton(Messages.get(WndLoadout.class, "continue")) {
       @Override
       public void onTap() {
         WndLoadout.this.dismiss();

@@ -36,7 +36,7 @@ public class WndMural extends WndTitledMessage {
 
     if (muralKey != null) {
       // The mural opens in full size when tapped.
-      final Sprite icon = titlebar.icon;
+      final Sprite icon = (Sprite) titlebar.icon;
       Widget preview = new Pressable() {
         @Override
         public void onTap() {

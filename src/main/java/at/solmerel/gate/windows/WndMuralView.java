@@ -25,7 +25,7 @@ public class WndMuralView extends Dialog {
     int fontScale = Math.max(1, UiScene.defaultZoom);
 
     final float CLOSE_CROSS_SIZE = 16;
-    float border = Math.max(WindowFrame.getBorderWidth(), WindowFrame.getBorderHeight());
+    float border = Math.max(frame.horizontalBorder(), frame.verticalBorder());
     // Room left for the mural after the border and the padding on both sides.
     float maxWidth = UiScene.uiView.viewWidth - border - 2 * padding;
     float maxHeight = UiScene.uiView.viewHeight - border - 2 * padding

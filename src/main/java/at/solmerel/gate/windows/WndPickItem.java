@@ -28,8 +28,8 @@ class WndPickItem extends WndOptions {
 		if (item.stackable) item.setQuantity(5);
 
 		// If the item cannot be picked up, it is dropped on the hero's tile instead.
-		if (!item.tryCollect())
-			Run.instance.level.drop(Run.instance.hero.pos, item).collect();
+		if (!item.collect())
+			Run.instance.level.drop(Run.instance.hero.pos, item).drop();
 
 		GLog.info("gave " + classes[index].getSimpleName());
 	}

@@ -17,11 +17,11 @@ class WndPickRealmKey extends WndOptions {
 	public final void onSelect(int index) {
 		RealmKey key = new RealmKey();
 		// The key refers to its realm by name.
-		key.realmName = realms[index].name();
+		key.realm = realms[index].name();
 		//backdated so the key counts as revealed at once
-		key.timestamp = Run.instance.statistics.getTotalTime() - 600f - 1;
+		key.foundAt = Run.instance.statistics.getTotalTime() - 600f - 1;
 
-		if (!key.tryCollect())
+		if (!key.collect())
 			Run.instance.level.drop(Run.instance.hero.pos, key);
 	}
 }

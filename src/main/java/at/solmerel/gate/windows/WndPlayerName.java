@@ -79,7 +79,7 @@ public class WndPlayerName extends WndTextInput {
 					new String[] {
 							Messages.get(TitleScene.class, "unknown_sign_in"),
 							Messages.get(TitleScene.class, "name_later")}) {
-				@Override public final void onChoice( int index ) {
+				@Override public final void onSelect( int index ) {
 					if (index == 0) Online.games.runAfterSignIn(new ActionTask(29, Game.currentStage));
 				}
 			});

@@ -116,7 +116,7 @@ public class WndQuickBag extends Dialog {
 				}
 
 				@Override
-				public boolean onLongClick() {
+				public boolean isHoldTriggered() {
 					GameScene.show(new WndInfoItem(item));
 					return true;
 				}

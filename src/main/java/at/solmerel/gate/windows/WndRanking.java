@@ -1,5 +1,6 @@
 package at.solmerel.gate.windows;
 
+import at.solmerel.gate.Badge;
 import at.solmerel.gate.BadgeStore;
 import at.solmerel.gate.FloorLog;
 import at.solmerel.gate.Gate;
@@ -162,12 +163,12 @@ public class WndRanking extends WndPage {
         // Whatever the previous tab showed is removed first. A tab lives either in the page pane
         // or in talentsPane, so both are cleared and only one is ever present.
         if (pane != null) {
-            remove(pane);
+            removeNode(pane);
             pane.detach();
             pane = null;
         }
         if (talentsPane != null) {
-            remove(talentsPane);
+            removeNode(talentsPane);
             talentsPane.detach();
             talentsPane = null;
         }
@@ -340,11 +341,12 @@ public class WndRanking extends WndPage {
             case TAB_AWARDS: {
                 StatColumn column = new StatColumn(columnWidth);
                 // With no bundle the earned set stays empty, so the list shows nothing as earned.
-                HashSet<String> earned = new HashSet<>();
+                HashSet<Badge> earned = new HashSet<>();
                 Bundle bundle = rec.gameData;
                 if (bundle != null) {
-                    bundle.getBundle("awards");
-                    earned = BadgeStore.loadEarned(bundle.getBundle("awards"));
+                    @SuppressWarnings("unchecked")
+                    HashSet<Badge> loaded = BadgeStore.loadEarned(bundle.getBundle("awards"));
+                    earned = loaded;
                 }
 
                 BadgesList badges = new BadgesList(earned);

@@ -283,7 +283,7 @@ public class WndReawakening extends Dialog {
         }
 
         @Override
-        public final void onClick() {
+        public final void onTap() {
             Game.currentStage.layer.addToFront( new WndOptions( null,
                 Messages.titleCase( passive.getTitle() ),
                 Messages.getFor( WndReawakening.class, "confirm",

@@ -125,9 +125,9 @@ public class WndResurrect extends Dialog {
                 WndResurrect.this.dismiss();
                 instance = null;
                 // Only the chosen items are marked as kept.
-                for (Item i : Run.instance.hero.belongings) i.kept = false;
+                for (Item i : Run.instance.hero.belongings) i.keptThroughLostInventory = false;
                 for (Item chosenItem : chosen)
-                    if (chosenItem != null) chosenItem.kept = true;
+                    if (chosenItem != null) chosenItem.keptThroughLostInventory = true;
                 Run.instance.statistics.potionsUsed++;
                 // Using the feather removes it from the backpack.
                 feather.detach( Run.instance.hero.belongings.backpack );

@@ -132,7 +132,7 @@ public class WndSpellbook extends Dialog {
         }
 
         IconTitle header = new IconTitle(new ItemSprite(tome), Messages.titleCase(Messages.get(this, "title")));
-        header.applyStyle();
+        header.refresh();
         header.setBounds(0, 0, width, 0);
         add(header);
 

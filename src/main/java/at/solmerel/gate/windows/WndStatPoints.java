@@ -1,5 +1,6 @@
 package at.solmerel.gate.windows;
 
+import at.solmerel.gate.sprites.HeroSprite;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.hero.HeroClass;
@@ -52,7 +53,7 @@ public class WndStatPoints extends Dialog {
 
         Hero hero = Run.instance.hero;
 
-        IconTitle title = new IconTitle(Icons.get(HeroClass.MONARCH),
+        IconTitle title = new IconTitle(HeroSprite.createClassIcon(0, HeroClass.MONARCH),
                 Messages.capitalize(Messages.format(this, "title")));
         title.layout();
         title.setBounds(0, 0, clampWidth(123), 0);
@@ -323,7 +324,7 @@ public class WndStatPoints extends Dialog {
                     // For example, going from 10 to 12 lists requirements 11 and 12 but not 10.
                     if (cap <= before || cap > after) continue;
 
-                    String name = Messages.capitalize(item.getName());
+                    String name = Messages.capitalize(item.name());
                     // Repeated names are skipped entirely, so hidden counts distinct extra names.
                     if (!names.contains(name)) {
                         if (names.size() < 2) {

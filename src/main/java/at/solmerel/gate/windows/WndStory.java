@@ -19,6 +19,8 @@ public class WndStory extends Dialog {
 
 	// Seconds the window has been open, and how long until it is marked done.
 	public float showDelay;
+	// false while the window waits out showDelay: it cannot be cancelled yet
+	public boolean done = true;
 	/**
 	 * Counts up in update(); a tap only cancels once it is at least zero.
 	 */
@@ -107,7 +109,7 @@ public class WndStory extends Dialog {
 
 	@Override
 	public final void onCancel() {
-		if (elapsed >= 0) dismiss();
+		if (done && elapsed >= 0) dismiss();
 	}
 
 	@Override

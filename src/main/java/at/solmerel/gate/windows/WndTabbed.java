@@ -69,7 +69,7 @@ public abstract class WndTabbed extends Dialog {
 
 		// The old tabs are taken out and detached before the new ones replace them.
 		if (tabs != null) {
-			removeWidget(tabs);
+			removeNode(tabs);
 			tabs.detach();
 		}
 

@@ -7,7 +7,6 @@ import at.solmerel.gate.actors.Actor;
 import at.solmerel.gate.levels.biomes.GateBiome;
 import at.solmerel.gate.utils.Random;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,19 +18,20 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LevelGenerationTest {
 
-	@Before
-	public void setUp() {
+	/** A new run in the first world, on the given floor; all its randomness drawn from the seed. */
+	private static void newRun(int depth) {
 		Actor.resetAll();
 		Run.newGame();
 		Run.instance.gameMode = Gate.GameMode.values()[0];
 		Run.instance.biome = GateBiome.BIOMES_WITHOUT_NONE[0];
 		Run.instance.branch = 0;
-		Run.instance.depth = 2;
+		Run.instance.depth = depth;
 	}
 
-	private Level buildFirstWorldFloor(long seed) {
+	private static Level buildFirstWorldFloor(long seed) {
 		Random.pushSeededStream(seed);
 		try {
+			newRun(2);
 			Level level = new GateChapter1Level();
 			level.create();
 			return level;
@@ -63,6 +63,7 @@ public class LevelGenerationTest {
 
 	@Test
 	public void factoryBuildsEveryKindOfFloorByDepth() {
+		newRun(1);
 		int k = Gate.biomeLength();
 		for (int depth = 1; depth <= Gate.maxFloor() + 1; depth++) {
 			Run.instance.depth = depth;
@@ -71,6 +72,7 @@ public class LevelGenerationTest {
 				assertEquals(GateCrystalLevel.class, level.getClass());
 			} else if (depth % k == 0) {
 				assertEquals(GateBossLevel.class, level.getClass());
+				assertTrue(level.exit() >= 0);
 			} else {
 				assertTrue(level instanceof GateChapterLevel);
 				assertTrue(level.exit() >= 0);

@@ -20,7 +20,7 @@ public class AbyssFlameWall extends Fading {
 
     @Override
     public final void emitEffects(BlobEmitter emitter) {
-        emitter.startEmitting(Particles.coolSpark, 0.03f, 0);
+        emitter.start(Particles.coolSpark, 0.03f, 0);
     }
 
     @Override

@@ -10,6 +10,6 @@ public class Alchemy extends Still {
 
     @Override
     public final void emitEffects(BlobEmitter emitter) {
-        emitter.startEmitting(Speck.factory(127, false), 0.45f, 0);
+        emitter.start(Speck.factory(127, false), 0.45f, 0);
     }
 }

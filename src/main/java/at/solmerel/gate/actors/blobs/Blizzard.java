@@ -10,7 +10,7 @@ public class Blizzard extends Drifting {
 
     @Override
     public final void emitEffects(BlobEmitter emitter) {
-        emitter.startEmitting(Speck.factory(124, true), 0.45f, 0);
+        emitter.start(Speck.factory(124, true), 0.45f, 0);
     }
 
     @Override

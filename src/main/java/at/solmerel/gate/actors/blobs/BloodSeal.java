@@ -12,7 +12,7 @@ public class BloodSeal extends Fading {
 
     @Override
     public final void emitEffects(BlobEmitter emitter) {
-        emitter.startEmitting(Particles.dustCloud, 0.3f, 0);
+        emitter.start(Particles.dustCloud, 0.3f, 0);
     }
 
     @Override

@@ -12,7 +12,7 @@ public class BlowingSand extends Fading {
 
     @Override
     public final void emitEffects(BlobEmitter emitter) {
-        emitter.startEmitting(Speck.factory(109, false), 0.25f, 0);
+        emitter.start(Speck.factory(109, false), 0.25f, 0);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class ConfusionGas extends Drifting {
 
     @Override
     public final void emitEffects(BlobEmitter emitter) {
-        emitter.startEmitting(Speck.factory(115, true), 0.45f, 0);
+        emitter.start(Speck.factory(115, true), 0.45f, 0);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class CorrosiveGas extends Drifting {
 
     @Override
     public final void emitEffects(BlobEmitter emitter) {
-        emitter.startEmitting(Speck.factory(103, false), 0.5f, 0);
+        emitter.start(Speck.factory(103, false), 0.5f, 0);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class Electricity extends Fading implements Hero.Doom {
 
     @Override
     public final void emitEffects(BlobEmitter emitter) {
-        emitter.startEmitting(Particles.haloPulse, 0.4f, 0);
+        emitter.start(Particles.haloPulse, 0.4f, 0);
     }
 
     @Override
@@ -56,7 +56,7 @@ public class Electricity extends Fading implements Hero.Doom {
                         i + w
                 };
                 for (int cell : cellsToAffect) {
-                    if (cell >= 0 && cell < cells.length && level.conductive[cell]) {
+                    if (cell >= 0 && cell < cells.length && level.water[cell]) {
                         // Each conductive region is flood-filled breadth-first once; later touches
                         // reuse its label.
                         if (componentMap[cell] == 0) {
@@ -74,7 +74,7 @@ public class Electricity extends Fading implements Hero.Doom {
                                         activeCell + w
                                 };
                                 for (int neighbour : neighbours) {
-                                    if (neighbour >= 0 && neighbour < cells.length && level.conductive[neighbour] && componentMap[neighbour] == 0 && /* prevent wrapping issues */ Math.abs((neighbour % w) - (activeCell % w)) <= 1) {
+                                    if (neighbour >= 0 && neighbour < cells.length && level.water[neighbour] && componentMap[neighbour] == 0 && /* prevent wrapping issues */ Math.abs((neighbour % w) - (activeCell % w)) <= 1) {
                                         componentMap[neighbour] = activeComponent;
                                         activeCells.add(neighbour);
                                     }

@@ -10,7 +10,7 @@ public class EmberTrail extends Fading {
 
     @Override
     public final void emitEffects(BlobEmitter emitter) {
-        emitter.startEmitting(Particles.haloPulse, 0.2f, 0);
+        emitter.start(Particles.haloPulse, 0.2f, 0);
     }
 
     /**

@@ -10,7 +10,7 @@ public class Fire extends Flames {
 
     @Override
     public final void emitEffects(BlobEmitter emitter) {
-        emitter.startEmitting(Particles.warmSpark, 0.03f, 0);
+        emitter.start(Particles.warmSpark, 0.03f, 0);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class Inferno extends Drifting {
 
                         // Flammable terrain is destroyed and redrawn, so vision must be
                         // recomputed.
-                        if (level.flammable[nowPos]) {
+                        if (level.flamable[nowPos]) {
                             level.destroy(nowPos);
                             Level.set(nowPos, level.map[nowPos]);
                             GameScene.updateMap(nowPos);
@@ -58,7 +58,7 @@ public class Inferno extends Drifting {
                         }
                     }
 
-                } else if (level.flammable[nowPos]
+                } else if (level.flamable[nowPos]
                         && Blob.volumeOfType(nowPos, Fire.class) == 0) {
 
                     // A flammable cell without fire ignites only when an orthogonal neighbour

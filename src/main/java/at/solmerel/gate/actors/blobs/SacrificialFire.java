@@ -126,7 +126,7 @@ public class SacrificialFire extends Still {
 				// weaken the fire
 				fire.reduceCell(cell, value);
 				fire.summons += 1;
-				CellEmitter.emitCellCentered(cell).startBurst( Particles.warmSpark, 20);
+				CellEmitter.emitCellCentered(cell).burst( Particles.warmSpark, 20);
 				Sample.INSTANCE.playDefault(Assets.Sounds.burningSound);
 				GLog.positive( Messages.get(SacrificialFire.class, "worthy"));
 				return;
@@ -136,7 +136,7 @@ public class SacrificialFire extends Still {
 			// little visual boom
 			for (int offset : Nav.neighbourOffsetsWithSelf) {
 				final int cellVi = cell + (int)offset;
-				CellEmitter.emitCellCentered(cellVi).startBurst( Particles.warmSpark, 20);
+				CellEmitter.emitCellCentered(cellVi).burst( Particles.warmSpark, 20);
 			}
 			for (int i = 0; i < 3; i++) {
 				Sample.INSTANCE.playDefault(Assets.Sounds.burningSound);
@@ -152,7 +152,7 @@ public class SacrificialFire extends Still {
 			// With the prize cleared, a later reward from another cell gets a freshly created
 			// weapon.
 			fire.prize = null;
-			Run.instance.level.drop(cell, reward).showDrop();
+			Run.instance.level.drop(cell, reward).drop();
 		}
 	}
 

@@ -18,6 +18,12 @@ public class Barrier extends ShieldBuff {
 		}
 	}
 
+	/** Adds the amount on top of the shield. */
+	public void addShield(int amount) {
+		held += amount;
+		markCharDirty();
+	}
+
 	@Override
 	public boolean act() {
 		held--;

@@ -59,7 +59,7 @@ public class BattleSpirit extends ShieldBuff {
 		if (target instanceof Hero && ((Hero) target).heroClass == HeroClass.WARRIOR) {
 			Armor armor = ((Hero) target).belongings.getArmor();
 			if (armor != null) {
-				return (armor.tier + armor.upgradeLevel + (((Hero) target).subClass == HeroSubClass.BULWARK ? 3 + 2 * ((Hero) target).skillRank(Skill.IRON_DISCIPLINE) : 0));
+				return (armor.tier + armor.level + (((Hero) target).subClass == HeroSubClass.BULWARK ? 3 + 2 * ((Hero) target).skillRank(Skill.IRON_DISCIPLINE) : 0));
 			}
 		}
 		return 0;

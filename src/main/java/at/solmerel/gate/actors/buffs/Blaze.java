@@ -77,14 +77,14 @@ abstract class Blaze extends Ticking implements Hero.Doom {
 						}
 
 						if (!pool.isEmpty()) {
-							Item toBurn = ((Item) Random.pickRandom(pool)).detachFrom(hero.belongings.backpack);
+							Item toBurn = ((Item) Random.pickRandom(pool)).detach(hero.belongings.backpack);
 							// Burning an item resets the count, so the next loss needs another
 							// build-up.
 							burnCount = 0;
-							GLog.alert(Messages.format(this, "burnsup", Messages.nameOf(toBurn.displayName())));
+							GLog.alert(Messages.format(this, "burnsup", Messages.nameOf(toBurn.name())));
 							Item gb = getBurntForm(toBurn);
 							if (gb != null && !gb.isDestroyed()) {
-								Run.instance.level.dropItem(hero.pos, gb).drop();
+								Run.instance.level.drop(hero.pos, gb).drop();
 							}
 							CellEmitter.emitCell(hero.pos).burst(Particles.warmSpark, 4);
 						}
@@ -102,7 +102,7 @@ abstract class Blaze extends Ticking implements Hero.Doom {
 		if (attached){
 			// Seeds the source blob only on flammable cells that hold none yet, so the blob does
 			// not pile up.
-			if (Run.instance.level.flammable[target.pos] && Blob.volumeOfType(target.pos, getSourceBlob()) == 0) {
+			if (Run.instance.level.flamable[target.pos] && Blob.volumeOfType(target.pos, getSourceBlob()) == 0) {
 				GameScene.add(Blob.seed(target.pos, 4, getSourceBlob()));
 			}
 			if (shouldExtinguish()) {

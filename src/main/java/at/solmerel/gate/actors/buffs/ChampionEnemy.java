@@ -217,7 +217,7 @@ public abstract class ChampionEnemy extends Buff {
 			Level level = Run.instance.level;
 
 			if (level == null
-					|| (level.submerged[target.pos] && !target.flying)) return;
+					|| (level.water[target.pos] && !target.flying)) return;
 
 			for (int i : Nav.neighbourOffsetsWithSelf) {
 				int c = target.pos + i;
@@ -343,7 +343,7 @@ public abstract class ChampionEnemy extends Buff {
 		public final HashSet getImmunities() {
 			HashSet<Class> immunes = super.getImmunities();
 			//immune to magical effects
-			immunes.addAll(at.solmerel.gate.items.armor.glyphs.AntiMagic.RESISTS);
+			immunes.addAll(at.solmerel.gate.items.armor.glyphs.AntiMagic.resisted);
 			return immunes;
 		}
 	}

@@ -70,7 +70,7 @@ public class Dread extends Ticking implements Hooks.Moody, Hooks.Victim, Hooks.M
 	@Override
 	public final void onTick() {
 		if (Run.instance.hero != null){
-			if (!Run.instance.level.heroView[target.pos] && Run.instance.level.distance(target.pos, Run.instance.hero.pos) >= 6){
+			if (!Run.instance.level.visible[target.pos] && Run.instance.level.distance(target.pos, Run.instance.hero.pos) >= 6){
 				if (target instanceof Mob) {
 					((Mob) target).rewardScale = ((Mob) target).rewardScale / 2;
 				}

@@ -39,7 +39,7 @@ public class Foresight extends TimedBuff {
 
 			for (int i = minY; i <= maxY; i++){
 				for (int j = minX; j <= maxX; j++){
-					Run.instance.level.obscured[j+sizeX*i] = false;
+					Run.instance.level.dark[j+sizeX*i] = false;
 				}
 			}
 			((Hero)target).updateSenses(false);

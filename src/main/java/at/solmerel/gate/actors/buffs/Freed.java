@@ -33,7 +33,7 @@ public class Freed extends AllyBuff {
 				int tCell = target.pos;
 				// The effect and message appear only when the hero can see the cell; the vanish
 				// happens either way.
-				if (tCell >= 0 && level.heroFov[tCell]) {
+				if (tCell >= 0 && level.visible[tCell]) {
 					GateVfx.showAt(tCell, "fire_explosion");
 					GLog.info(Messages.get(this, "leaves", target.name()));
 				}

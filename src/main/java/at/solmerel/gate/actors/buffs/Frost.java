@@ -84,7 +84,7 @@ public class Frost extends Paralysis implements Hooks.Victim {
 				FrozenMeat meat = new FrozenMeat();
 				// If the frozen meat cannot be collected, it drops at the hero's cell instead.
 				if (!meat.collect()){
-					Run.instance.level.drop(hero.pos, meat).showDrop();
+					Run.instance.level.drop(hero.pos, meat).drop();
 				}
 			}
 		}

@@ -153,7 +153,7 @@ public class GateTurmoil extends Buff {
 						if (mob.alignment == Char.Alignment.HOSTILE && mob.isAlive() && mob.sprite != null && !Char.hasProperty(mob, Char.Property.IMMOVABLE)) {
 							int newPos = Run.instance.level.randomRespawnCell(mob);
 							if (newPos != -1) {
-								Transit.appear(newPos, mob);
+								Transit.teleportTo(newPos, mob);
 								Run.instance.level.occupyCell(mob);
 							}
 						}

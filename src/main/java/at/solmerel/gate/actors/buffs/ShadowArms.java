@@ -232,7 +232,7 @@ public final class ShadowArms {
 		if (hero != null && weapon.collect()) {
 			GLog.info(Messages.get(ShadowArmy.class, "weapon_back", itemName, shadow.displayName()));
 		} else if (hero != null && Run.instance.level != null) {
-			Run.instance.level.drop(hero.pos, weapon).showDrop();
+			Run.instance.level.drop(hero.pos, weapon).drop();
 			GLog.info(Messages.get(ShadowArmy.class, "weapon_dropped", itemName, shadow.displayName()));
 		}
 		return true;

@@ -178,7 +178,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 			// Shadows already in the army count against the slots. Past the limit, the entry is
 			// untagged so other runs can take it.
 			if (army.shadows.size() < slots) {
-				final ShadowLegacy.Kept found = ShadowLegacy.lookup(ShadowLegacy.serialize(shadow, ""), true);
+				final ShadowLegacy.Kept found = ShadowLegacy.parseKept(ShadowLegacy.serialize(shadow, ""), true);
 				if (found != null) shadow = found.shadow;
 				army.shadows.add(shadow);
 				k.extra = current;
@@ -229,7 +229,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 			for (ShadowLegacy.Kept k : another)
 				hasRightHand |= k.shadow.rightHand;
 			for (Shadow shadow : army.shadows) {
-				final ShadowLegacy.Kept found = ShadowLegacy.lookup(ShadowLegacy.serialize(shadow, ""), true);
+				final ShadowLegacy.Kept found = ShadowLegacy.parseKept(ShadowLegacy.serialize(shadow, ""), true);
 				if (found != null) shadow = found.shadow;
 				boolean identical = false;
 				// A right hand held outside this run blocks any match. Otherwise a shadow matches
@@ -255,7 +255,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 				another.add(new ShadowLegacy.Kept(shadow, ""));
 			}
 			// This order decides which untagged shadows get the remaining slots in the loop below.
-			Collections.sort(another, new ShadowLegacy$1());
+			Collections.sort(another, new KeptComparator());
 			final int rank = Math.min(6, HunterProfile.currentRank().ordinal());
 			int slots = ShadowLegacy.tierTable[rank];
 			if (GuildRelics.hasRelic(hero, Relic.SOUL_VESSEL)) slots++;
@@ -296,7 +296,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 		final ArrayList<ShadowLegacy.Kept> kept = ShadowLegacy.loadKept();
 		// An out-of-range index stores an empty pick.
 		GameSettings.put("shadow_barracks",
-				index >= 0 && index < kept.size() ? ShadowLegacy.encode(kept.get(index).shadow) : "");
+				index >= 0 && index < kept.size() ? ShadowLegacy.identityKey(kept.get(index).shadow) : "");
 	}
 
 	/** Makes the barracks shadow at {@code index} the right hand (a negative index clears it). */
@@ -377,10 +377,10 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 		}
 		if (mob != null) {
 			final int rank = shadow.rank, level = shadow.level;
-			if (ShadowGrowth.usesRankScaling(mob)) {
+			if (ShadowGrowth.isRankedGate(mob)) {
 				((GateCreature) mob).setRank(rank, level);
 			} else {
-				final float scale = ShadowGrowth.rankScale(rank);
+				final float scale = ShadowGrowth.growthMultiplier(rank);
 				mob.maxHp = Interpolator.lerp(mob.maxHp, scale, 1);
 				mob.retaliation = Math.round(mob.retaliation * scale);
 				mob.rewardScale = Interpolator.lerp(mob.rewardScale, scale, 1);
@@ -475,7 +475,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 				final int oldXp = shadow.xp;
 				if (oldXp < limit) {
 					shadow.xp = Math.min(limit, Math.max(1, Math.round(ShadowGrowth.pointCost(shadow.level) * share)) + oldXp);
-					ShadowGrowth.applyLevelUps(shadow);
+					ShadowGrowth.levelUp(shadow);
 					gained = shadow.xp - oldXp;
 				}
 			}
@@ -522,7 +522,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 					ShadowGrowth.gradeName(shadow.level), shadow.level, progress,
 					ShadowGrowth.pointCost(shadow.level), ShadowGrowth.nextBandLevel(shadow.level));
 		}
-		final String traitLine = ShadowGrowth.traitLine(shadow, false);
+		final String traitLine = ShadowGrowth.nextLevelHint(shadow, false);
 		if (traitLine == null) return text;
 		return text + "\n" + traitLine;
 	}
@@ -574,7 +574,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 		final ShadowArmy army = hero.buff(ShadowArmy.class);
 		if (army != null && Run.instance.level != null) {
 			for (Shadow shadow : army.shadows)
-				ShadowGrowth.resync(army, shadow, shadow.rank);
+				ShadowGrowth.refreshBound(army, shadow, shadow.rank);
 		}
 	}
 
@@ -713,7 +713,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 		// Runs only for a living hero with a loaded, seen level. The delay is spent in every case.
 		if (target instanceof Hero && hero.isAlive()) {
 			final Level level = Run.instance.level;
-			if (level != null && level.seen != null) {
+			if (level != null && level.visited != null) {
 				turnCount++;
 
 				// Indicators are refreshed on the turn the watch ends.
@@ -730,7 +730,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 							if (--corpse.ttl <= 0) {
 								corpses.remove(corpse);
 								expired = true;
-							} else if (turnCount % 2 == 0 && Run.instance.level.seen[corpse.pos]) {
+							} else if (turnCount % 2 == 0 && Run.instance.level.visited[corpse.pos]) {
 								CellEmitter.emitCell(corpse.pos).burst(Particles.twinkleMedium, 2);
 							}
 						}
@@ -801,7 +801,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 					// multiplier. Fractions carry over, e.g. one mana every 6 quiet turns at
 					// multiplier 1.
 					regenRest += (fighting ? 0.06666667f : 0.16666667f) * multiplier;
-					if (BlackHeartAwakening.awakened())
+					if (BlackHeartAwakening.isAwakened())
 						awakenedRest += multiplier / 12f;
 					final int regenInt = (int) regenRest, awakenedInt = (int) awakenedRest;
 					regenRest -= regenInt;
@@ -830,7 +830,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 				updateActionIndicator();
 			}
 		}
-		spendDelay(1f);
+		spend(1f);
 		return true;
 	}
 
@@ -930,9 +930,9 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 		// The lists are cleared first so a repeated restore doesn't duplicate them. The revision
 		// is bumped so its watchers refresh.
 		corpses.clear();
-		corpses.addAll(bundle.getBundlablesOf(Corpse.class, "bodies"));
+		corpses.addAll((java.util.Collection<Corpse>) (java.util.Collection) bundle.getBundlablesOf(Corpse.class, "bodies"));
 		shadows.clear();
-		shadows.addAll(bundle.getBundlablesOf(Shadow.class, "soldiers"));
+		shadows.addAll((java.util.Collection<Shadow>) (java.util.Collection) bundle.getBundlablesOf(Shadow.class, "soldiers"));
 		regenRest = bundle.getFloat("regen_rest");
 		awakenedRest = bundle.getFloat("awakened_rest");
 		corpseDepth = bundle.getInt("body_depth");
@@ -955,7 +955,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 		// Iterates a copy since arising can change the pool. Result 2 counts as arisen, 0 stops
 		// the loop, and anything else moves on.
 		for (Corpse corpse : new ArrayList<>(corpses)) {
-			final int result = ShadowBodies.tryArise(this, corpse, 0.25f, true);
+			final int result = ShadowBodies.raiseShadow(this, corpse, 0.25f, true);
 			if (result == 2) {
 				raised++;
 				continue;
@@ -1001,7 +1001,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 		if (boss) {
 			corpse.kind = BossEcho.class.getName();
 			// Boss corpses are stored as an echo keyed by the definition id.
-			corpse.bossKind = GateBossDefs.findDef(((GateBoss) mob).defId).id;
+			corpse.bossKind = GateBossDefs.findDef(((GateBoss) mob).defId).key;
 		} else {
 			corpse.kind = mob.getClass().getName();
 		}
@@ -1059,7 +1059,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 		for (Shadow shadow : involved) {
 			if (!ShadowGrowth.isTrialReady(shadow)) continue;
 			// Non-boss kills pass a trial only if their trial rank is above the soldier's.
-			if (!Char.hasProperty(mob, Char.Property.BOSS) && ShadowGrowth.trialRank(mob) <= shadow.rank) continue;
+			if (!Char.hasProperty(mob, Char.Property.BOSS) && ShadowGrowth.gradeOf(mob) <= shadow.rank) continue;
 			shadow.passed = true;
 			final int level = shadow.level;
 			GLog.positive(Messages.text(ShadowArmy.class, "trial_passed", shadow.displayName(),
@@ -1083,7 +1083,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 						// A boss kill costs one level, never below 31 at the peak or below the
 						// rank threshold. Example: level 12 with threshold 10 drops to 11 at that
 						// level's xp floor. Otherwise only progress within the level is lost.
-						final int floor = RankLadder.rankOfLevel(shadow.level) == RankLadder.PEAK ? 31 : RankLadder.thresholdAt(shadow.rank);
+						final int floor = RankLadder.levelFor(shadow.level) == RankLadder.COUNT ? 31 : RankLadder.thresholdAt(shadow.rank);
 						int level = shadow.level;
 						if (level > floor) {
 							level--;
@@ -1102,7 +1102,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 					GLog.negative(Messages.text(ShadowArmy.class, "shadow_defeated", shadow.displayName(), powerOf(shadow) / 4 + 1));
 				}
 			}
-			ShadowArms.onDefeat(this, shadow);
+			ShadowArms.dropWeapon(this, shadow);
 			break;
 		}
 	}
@@ -1265,9 +1265,9 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 			// right_hand is read first because the level and xp clamps depend on it.
 			rightHand = bundle.has("right_hand");
 			level = ShadowGrowth.clampLevel(bundle.getInt("level"), rightHand);
-			rank = RankLadder.rankIndexOf(level);
+			rank = RankLadder.findIndex(level);
 			// xp is clamped between the level's floor and its ceiling under the cap.
-			xp = Math.max(ShadowGrowth.totalPoints(level), Math.min(ShadowGrowth.xpCeiling(level, rightHand ? 35 : 30), bundle.getInt("xp")));
+			xp = Math.max(ShadowGrowth.totalPoints(level), Math.min(ShadowGrowth.pointsNeeded(level, rightHand ? 35 : 30), bundle.getInt("xp")));
 			served = bundle.has("served");
 			mobId = bundle.getInt("out");
 			waitTurns = bundle.getInt("wait");
@@ -1275,7 +1275,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 			final String saved = bundle.getString("label");
 			label = saved.isEmpty() ? null : saved;
 			// A passed trial survives loading only if the level can still pass one.
-			passed = bundle.has("passed") && ShadowGrowth.canPassTrial(level, rightHand ? 35 : 30);
+			passed = bundle.has("passed") && ShadowGrowth.canLevel(level, rightHand ? 35 : 30);
 			trait = bundle.getString("trait");
 			final Bundlable bundlable = bundle.getBundlable("weapon");
 			weapon = bundlable instanceof Weapon ? (Weapon) bundlable : null;

@@ -66,32 +66,32 @@ public final class ShadowArmyAction implements Runnable {
 				// when both id and kind match, so a blade tied to a different shadow that shares
 				// the id stays.
 				ShadowCalls.dismiss(army, shadow, false);
-				final var blade = ShadowBlade.active(army);
-				if (blade != null && shadow.id == blade.shadowId
-						&& shadow.kind.equals(blade.shadowKind)) blade.detach();
+				final var blade = ShadowBlade.getBlade(army);
+				if (blade != null && shadow.seed == blade.seed
+						&& shadow.kind.equals(blade.kind)) blade.detach();
 				army.shadows.remove(shadow);
 				at.solmerel.gate.utils.GLog.info(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "released", shadow.displayName()));
 				// The weapon is taken back after the shadow is removed from army.shadows.
 				ShadowArms.dropWeapon(army, shadow);
-				roster.dirty = true;
+				roster.refreshPending = true;
 			}
 			case RENAME -> GameScene.show(new ShadowArmyMenus$2(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "rename"),
 						at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "rename_body"), shadow.displayName(),
 						at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "rename"), at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "cancel"), army, shadow, roster));
 			case EVOLVE -> {
 				// A refused evolve changes nothing, but the roster is still marked dirty below.
-				if (ShadowGrowth.canEvolve(shadow)) {
+				if (ShadowGrowth.isTrialReady(shadow)) {
 					final int rankBefore = shadow.rank;
-					shadow.anchored = false;
-					shadow.step += 1;
-					shadow.rank = RankLadder.rankAt(shadow.step);
+					shadow.passed = false;
+					shadow.level += 1;
+					shadow.rank = RankLadder.findIndex(shadow.level);
 					// The pool is raised to at least poolFloor and then capped by poolCap (limit
 					// 35 for the right hand, 30 otherwise). If the floor is 8 and the cap 30, a
 					// pool of 5 becomes 8 and one of 40 becomes 30. The cap is applied last, so it
 					// wins if it is below the floor.
-					shadow.pool = Math.min(ShadowGrowth.poolCap(shadow.step, shadow.rightHand ? 35 : 30), Math.max(ShadowGrowth.poolFloor(shadow.step), shadow.pool));
-					ShadowGrowth.recalculate(shadow);
-					final var capped = RankLadder.tierAt(shadow.step) == RankLadder.UMBRA;
+					shadow.xp = Math.min(ShadowGrowth.pointsNeeded(shadow.level, shadow.rightHand ? 35 : 30), Math.max(ShadowGrowth.totalPoints(shadow.level), shadow.xp));
+					ShadowGrowth.levelUp(shadow);
+					final var capped = RankLadder.levelFor(shadow.level) == RankLadder.COUNT;
 					at.solmerel.gate.utils.GLog.positive(capped ? at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "umbra_up", shadow.displayName())
 							: at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "rank_up", shadow.displayName(), GateCreature.rankLetter(shadow.rank)));
 					// This fires only on the step that crosses into rank 4, the same rank that
@@ -100,21 +100,21 @@ public final class ShadowArmyAction implements Runnable {
 					ShadowSpeech.say(shadow, ShadowSpeech.Occasion.TRIAL);
 					// At the UMBRA tier the achievement is not unlocked, even when the rank is S
 					// or higher.
-					if (shadow.rank >= ShadowGrowth.S_RANK && !capped) at.solmerel.gate.online.Achievements.unlock("shadow_s_rank");
+					if (shadow.rank >= ShadowGrowth.maxGrade && !capped) at.solmerel.gate.online.Achievements.unlockAchievement("shadow_s_rank");
 					// Celebrate the climb on the battlefield if the shadow is fielded.
-					final var riser = ShadowArmy.isActive(shadow);
+					final var riser = ShadowArmy.findMob(shadow);
 					if (riser != null) {
 						Sample.INSTANCE.play(Assets.Sounds.RANK_UP);
 						if (riser.sprite != null) {
 							at.solmerel.gate.effects.CellEmitter.emitCell(riser.pos).burst(at.solmerel.gate.effects.particles.Particles.sparkSpiral, 12);
-							riser.sprite.showStatus(0xFF00, at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "rank_float", ShadowGrowth.rankLabel(shadow.step)), -1);
+							riser.sprite.showStatus(0xFF00, at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "rank_float", ShadowGrowth.describeGrade(shadow.level)), -1);
 						}
 					}
 					// This runs after the rank, pool and messages are updated and gets the rank
 					// from before the climb.
-					ShadowGrowth.afterRankUp(army, shadow, rankBefore);
+					ShadowGrowth.refreshBound(army, shadow, rankBefore);
 				}
-				roster.dirty = true;
+				roster.refreshPending = true;
 			}
 			case RELEASE_MENU -> {
 				final var menu = new ShadowArmyMenus.Menu(0);
@@ -128,7 +128,7 @@ public final class ShadowArmyAction implements Runnable {
 				// Shadows of rank 4 and up may be renamed.
 				body = Interpolator.concat(body, "\n\n", at.solmerel.gate.messages.Messages.get(ShadowArmy.class, shadow.rank >= 4 ? "name_open" : "name_locked"));
 				if (shadow.rightHand) body = Interpolator.concat(body, "\n\n", at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "right_hand_manage"));
-				else if (ShadowGrowth.canBeRightHand(shadow.step)) body = Interpolator.concat(body, "\n\n", at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "right_hand_hint"));
+				else if (ShadowGrowth.reachedCap(shadow.level)) body = Interpolator.concat(body, "\n\n", at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "right_hand_hint"));
 				final var menu = new ShadowArmyMenus.Menu(0);
 				menu.add(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "rename"),  -1,  shadow.rank >= 4, new ShadowArmyAction(roster, army, shadow, ShadowArmyAction.RENAME));
 				menu.add(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "release"),       0xFF5555,  true, new ShadowArmyAction(roster, army, shadow, ShadowArmyAction.RELEASE_MENU));
@@ -140,7 +140,7 @@ public final class ShadowArmyAction implements Runnable {
 				// A busy shadow or a missing hero makes this a no-op apart from the dirty flag.
 				if (hero != null && !ShadowArmy.isBusy(shadow)) {
 					// Ordinal of the call result: 0 called, 1 no energy, 2 no room, 3 bound to the blade.
-					final int presence = ShadowCalls.call(shadow, army, hero).ordinal();
+					final int presence = ShadowCalls.summon(shadow, army, hero).ordinal();
 					if (presence == 0) {
 						ShadowSpeech.say(shadow, ShadowSpeech.Occasion.CALLED);
 						Hero heroh = Run.instance.hero;
@@ -150,11 +150,11 @@ public final class ShadowArmyAction implements Runnable {
 					else if (presence == 1) at.solmerel.gate.utils.GLog.warning(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "no_energy", ShadowArmy.powerOf(shadow) / 4 + 1 + ShadowCalls.energyCost(shadow)));
 					else if (presence == 2) at.solmerel.gate.utils.GLog.warning(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "no_room"));
 				}
-				roster.dirty = true;
+				roster.refreshPending = true;
 			}
 			case SEND    -> {
 				ShadowCalls.dismiss(army, shadow, true);
-				roster.dirty = true;
+				roster.refreshPending = true;
 			}
 			case WEAPON -> {
 				if (shadow.weapon == null) {
@@ -175,7 +175,7 @@ public final class ShadowArmyAction implements Runnable {
 				final var hero = army.getHero();
 				// Binding needs rank 3 or more, a shadow that is not fielded, not downed and not
 				// already bound, and a hero.
-				if (hero == null || shadow.rank < 3 || ShadowArmy.isActive(shadow) != null || shadow.downTime > 0 || at.solmerel.gate.actors.buffs.ShadowBlade.isBound(army, shadow)) return;
+				if (hero == null || shadow.rank < 3 || ShadowArmy.findMob(shadow) != null || shadow.waitTurns > 0 || at.solmerel.gate.actors.buffs.ShadowBlade.matchesBlade(army, shadow)) return;
 				// The bind cost has no extraCost, unlike the call cost. For power 20 it is 6.
 				final int cost = ShadowArmy.powerOf(shadow) / 4 + 1;
 				if (Run.instance.energy < cost) { at.solmerel.gate.utils.GLog.warning(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "no_energy", cost)); return; }
@@ -186,16 +186,16 @@ public final class ShadowArmyAction implements Runnable {
 				if (prior != null) prior.detach();
 				final var blade = (at.solmerel.gate.actors.buffs.ShadowBlade)
 					at.solmerel.gate.actors.buffs.Buff.attachScaled(hero, at.solmerel.gate.actors.buffs.ShadowBlade.class, at.solmerel.gate.actors.buffs.ShadowBlade::new, 20.0F);
-				blade.shadowId = shadow.id;
-				blade.shadowKind = shadow.kind;
+				blade.seed = shadow.seed;
+				blade.kind = shadow.kind;
 				blade.shadowName = shadow.displayName();
-				blade.shadowVoice = at.solmerel.gate.actors.buffs.ShadowSpeech.voice(shadow).name();
+				blade.voice = at.solmerel.gate.actors.buffs.ShadowSpeech.voiceOf(shadow).name();
 				// The step is clamped to 1..30 and halved, then 5 is added per rank above 2. Step
 				// 14 at rank 4 gives 7 + 10 = 17.
-				blade.bonus = shadow.rank < 3 ? 0 : Math.max(1, Math.min(30, shadow.step)) / 2 + (shadow.rank - 2) * 5;
+				blade.power = shadow.rank < 3 ? 0 : Math.max(1, Math.min(30, shadow.level)) / 2 + (shadow.rank - 2) * 5;
 				at.solmerel.gate.audio.Sample.INSTANCE.play(at.solmerel.gate.Assets.Sounds.BIND);
 				if (hero.sprite != null) hero.sprite.emitter().burst(at.solmerel.gate.effects.particles.Particles.ringPulse, 10);
-				at.solmerel.gate.utils.GLog.positive(at.solmerel.gate.messages.Messages.get(at.solmerel.gate.actors.buffs.ShadowBlade.class, hero.belongings.getWeapon() == null ? "bound_fist" : "bound", shadow.displayName(), blade.bonus, 20));
+				at.solmerel.gate.utils.GLog.positive(at.solmerel.gate.messages.Messages.get(at.solmerel.gate.actors.buffs.ShadowBlade.class, hero.belongings.getWeapon() == null ? "bound_fist" : "bound", shadow.displayName(), blade.power, 20));
 				hero.spend(1f);
 			}
 			default -> {
@@ -204,7 +204,7 @@ public final class ShadowArmyAction implements Runnable {
 				// A turn is spent only when the shadow held a weapon and takeWeapon reports
 				// success.
 				if (shadow.weapon != null && ShadowArms.dropWeapon(army, shadow) && hero != null) hero.spend(1f);
-				roster.dirty = true;
+				roster.refreshPending = true;
 			}
 		}
 	}

@@ -107,7 +107,7 @@ final class ShadowArmyMenus {
                                 if (detached instanceof Weapon) {
                                     // called while shadow.weapon still holds the earlier weapon,
                                     // before the new one is set.
-                                    ShadowArms.returnWeapon(army, shadow);
+                                    ShadowArms.dropWeapon(army, shadow);
                                     shadow.weapon = (Weapon) detached;
                                     GLog.positive(Messages.get(ShadowArmy.class, "weapon_given",
                                             shadow.displayName(), Messages.capitalize(detached.name())));
@@ -131,7 +131,7 @@ final class ShadowArmyMenus {
 
         // reached only when no unequipped item fits this shadow.
         String message = Messages.get(ShadowArmy.class, "weapon_none_fits",
-                ShadowArms.getMobStyle(shadow.getMob()).getLabel(), ShadowArms.computeWeaponCap(shadow.rank, shadow.level));
+                ShadowArms.getMobStyle(shadow.getMob()).label(), ShadowArms.computeWeaponCap(shadow.rank, shadow.level));
         GameScene.show(new WndMessage(message));
     }
 
@@ -186,10 +186,10 @@ final class ShadowArmyMenus {
         if (ShadowArms.getMobStyle(shadow.getMob()) != null && shadow.rank >= 2) {
             Weapon weapon = shadow.weapon;
             String text = weapon != null
-                    ? Messages.get(ShadowArmy.class, "weapon_held", ShadowArms.weaponName(weapon))
+                    ? Messages.get(ShadowArmy.class, "weapon_held", ShadowArms.describeWeapon(weapon))
                     : Messages.get(ShadowArmy.class, "weapon_none");
             text = text + "\n" + Messages.get(ShadowArmy.class, "weapon_takes",
-                    style.getLabel(), ShadowArms.computeWeaponCap(shadow.rank, shadow.level));
+                    style.label(), ShadowArms.computeWeaponCap(shadow.rank, shadow.level));
 
             //the level at which the next weapon tier opens, or -1 once the rank's top tier is reached
             int rank = shadow.rank;
@@ -199,7 +199,7 @@ final class ShadowArmyMenus {
                 int tier = ShadowArms.computeWeaponCap(rank, level);
                 // tierCaps is indexed by rank clamped to 5; the next tier opens at tier * 5, e.g.
                 // tier 2 opens tier 3 at level 10.
-                if (tier < ShadowArms.tierCaps[Math.min(5, rank)]) {
+                if (tier < ShadowArms.targetCapsByTier[Math.min(5, rank)]) {
                     nextAt = tier * 5;
                 }
             }
@@ -210,7 +210,7 @@ final class ShadowArmyMenus {
             return text;
         }
         // styled shadows below rank 2 are told the rank that unlocks weapons.
-        return Messages.get(ShadowArmy.class, "weapon_locked", style.getLabel(), GateCreature.rankLetter(2));
+        return Messages.get(ShadowArmy.class, "weapon_locked", style.label(), GateCreature.rankLetter(2));
     }
 
 
@@ -258,11 +258,11 @@ final class ShadowArmyMenus {
             col.addHeading(Messages.get(ShadowArmy.class, "orders_head"));
             final ShadowArmy.Order current = army.order;
             col.addPlainText(6, -1, Messages.get(ShadowArmy.class, "order_now",
-                    current.getLabel(), Messages.get( ShadowArmy.class, "order_" + current.name().toLowerCase(Locale.ROOT) + "_desc")));
+                    current.label(), Messages.get( ShadowArmy.class, "order_" + current.name().toLowerCase(Locale.ROOT) + "_desc")));
             col.advance(2f);
             ButtonRow orders = new ButtonRow();
             for (ShadowArmy.Order o : new ShadowArmy.Order[] {ShadowArmy.Order.VANGUARD, ShadowArmy.Order.GUARD, ShadowArmy.Order.HUNT } ) {
-                StyledButton b = makeButton(o.getLabel(), true, new ShadowOrderAction( this, army, o));
+                StyledButton b = makeButton(o.label(), true, new ShadowOrderAction( this, army, o));
                 // the order in force is drawn in gold.
                 if ( o == current) b.textColor(0xFFD060);
                 orders.addButton(b);
@@ -348,7 +348,7 @@ final class ShadowArmyMenus {
                 public void onClick() {
                     //only acts while the hero can act and the page is still up
                     final Hero h = Run.instance.hero;
-                    if ( h != null && h.ready && !Roster.this.closed) act.run();
+                    if ( h != null && h.turnReady && !Roster.this.closed) act.run();
                 }
             };
             b.enable(enabled);
@@ -405,7 +405,7 @@ final class ShadowArmyMenus {
                 return;
             }
             // no rebuild while the hero is mid-turn.
-            if ( !hero.ready ) return;
+            if ( !hero.turnReady ) return;
 
             //wait while another dialog is shown above this one
             Layer layer = parent;
@@ -471,7 +471,7 @@ final class ShadowArmyMenus {
                 }
 
                 @Override
-                public void onSelected(int index) {
+                public void onSelect(int index) {
                     if (optionActions.get(index) != null) {
                         optionActions.get(index).run();
                     }
@@ -514,7 +514,7 @@ final class ShadowArmyMenus {
             buttons.addButton(manager.makeButton( Messages.get(ShadowArmy.class, "arise_btn", cost),
                             !full && hero.mana >= cost,
                             new ShadowOrderAction( army, corpse, manager)));
-            addChild(buttons);
+            add(buttons);
         }
 
         @Override
@@ -551,7 +551,7 @@ final class ShadowArmyMenus {
 
             // the icon is looked up by name, the rank label followed by RANK.
             icon = Icons.get(Icons.valueOf(GateCreature.rankLetter(shadow.rank) + "RANK"));
-            addChild(icon);
+            add(icon);
 
             nameText = addText(this, shadow.displayName(), 8, 0xFFFF44);
 
@@ -588,15 +588,15 @@ final class ShadowArmyMenus {
             //what the master's level adds to the shadow's health and attack
             Hero atkOwner = army.getHero();
             Hero hpOwner = army.getHero();
-            Char base = hpOwner == null ? null : ShadowArmy.baseMob(shadow);
+            Char base = hpOwner == null ? null : ShadowArmy.createMob(shadow.kind, shadow.bossKind);
             int gain;
             if (base == null) {
                 gain = 0;
             } else {
                 // the divisor grows 0.01 per level over 1, with the level clamped to 1..30, e.g.
                 // 1.1 at level 11.
-                float levelShare = ShadowCalls.masterBonus(hpOwner) / ((Math.max(1, Math.min(30, hpOwner.level)) - 1) * 0.01f + 1f);
-                gain = Interpolator.scale(base.maxHp, ShadowCalls.masterBonus(hpOwner), 1) - Math.max(1, Math.round(base.maxHp * levelShare));
+                float levelShare = ShadowCalls.vitalityMultiplier(hpOwner) / ((Math.max(1, Math.min(30, hpOwner.level)) - 1) * 0.01f + 1f);
+                gain = Interpolator.scale(base.maxHp, ShadowCalls.vitalityMultiplier(hpOwner), 1) - Math.max(1, Math.round(base.maxHp * levelShare));
             }
 
             int atkBoost;
@@ -634,10 +634,10 @@ final class ShadowArmyMenus {
             }
 
             growthTrack = new Swatch(1f, 2f, 0xFF4A4458);
-            addChild(growthTrack);
+            add(growthTrack);
 
             growthFill = new Swatch(1f, 2f, 0xFFB880FF);
-            addChild(growthFill);
+            add(growthFill);
 
             String note = ShadowGrowth.nextLevelHint( shadow, true);
             noteText = note != null ? addText( this, note, 6,
@@ -665,7 +665,7 @@ final class ShadowArmyMenus {
             } else {
                 // e.g. power 40 with no extra cost gives 40 / 4 + 1 = 11; integer division drops
                 // the remainder.
-                int cost = ShadowArmy.powerOf(shadow) / 4 + 1 + ShadowCalls.extraSummonCost(shadow);
+                int cost = ShadowArmy.powerOf(shadow) / 4 + 1 + ShadowCalls.energyCost(shadow);
                 Hero h = Run.instance.hero;
                 String key = shadow.waitTurns > 0 ? "summon_rush" : "summon_cost";
                 actions.addButton(manager.makeButton(
@@ -704,7 +704,7 @@ final class ShadowArmyMenus {
             // every card gets a manage button, whatever the shadow's state.
             actions.addButton(manager.makeButton( Messages.get(ShadowArmy.class, "manage"), true, new ShadowArmyAction( manager, army, shadow, 5)));
 
-            addChild(actions);
+            add(actions);
         }
 
         @Override
@@ -769,9 +769,9 @@ final class ShadowArmyMenus {
 
         @Override
         public void init() {
-            addChild(panel = Chrome.getPanel(Chrome.Kind.GRAY_BUTTON_TR));
+            add(panel = Chrome.getPanel(Chrome.Kind.GRAY_BUTTON_TR));
             // the accent is added after the panel, so it is drawn over the panel's left edge.
-            addChild( accent = new Swatch(3f, 1f, -1));
+            add( accent = new Swatch(3f, 1f, -1));
         }
 
         @Override
@@ -816,7 +816,7 @@ final class ShadowArmyMenus {
 
         public void addButton(StyledButton b){
             buttons.add(b);
-            addChild(b);
+            add(b);
         }
 
         @Override

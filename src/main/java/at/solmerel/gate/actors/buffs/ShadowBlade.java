@@ -39,7 +39,7 @@ public class ShadowBlade extends TimedBuff {
 		// Particles show only when the sprite exists and the target's cell is visible.
 		if (sprite != null && Run.instance.level != null
 				&& Run.instance.level.visible[target.pos]) {
-			sprite.emitter().startBurst(factory, 5);
+			sprite.emitter().burst(factory, 5);
 		}
 	}
 

@@ -75,7 +75,7 @@ final class ShadowBodies {
 			// corpse.
 			int misses = ++corpse.tries;
 			Sample.INSTANCE.playDefault(Assets.Sounds.cursedSound);
-			CellEmitter.emitCell(corpse.pos).startBurst(Particles.twinkleLarge, 6);
+			CellEmitter.emitCell(corpse.pos).burst(Particles.twinkleLarge, 6);
 			if (misses >= 3) {
 				corpses.remove(corpse);
 				army.revision++;
@@ -94,7 +94,7 @@ final class ShadowBodies {
 		shadow.bossKind = corpse.bossKind;
 		shadow.experience = corpse.experience;
 		shadow.rank = corpse.rank;
-		shadow.level = RankLadder.levelFloor(shadow.rank);
+		shadow.level = RankLadder.thresholdAt(shadow.rank);
 		// Experience is set to the total needed for the floor level, so the shadow starts exactly
 		// at that level.
 		shadow.xp = ShadowGrowth.totalPoints(shadow.level);
@@ -121,7 +121,7 @@ final class ShadowBodies {
 
 		Class kinKind = body.getClass();
 		if (HunterProfile.isGuildRun()) GuildOrders.recordProgress(GuildOrders.Kind.RAISE,
-				Kin.fromClass(kinKind));
+				Kin.of(kinKind));
 		FloorLog.addEntry(FloorLog.Kind.SHADOW, shadow.baseName());
 		Badges.incrementCounter(1, "shadows_raised");
 		// Checked on every raise once the army holds five or more.

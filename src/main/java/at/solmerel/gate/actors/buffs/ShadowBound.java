@@ -54,13 +54,13 @@ public class ShadowBound extends Buff implements Hooks.Striker {
 		ShadowArmy.Shadow leader = null;
 		if (army != null) {
 			for (ShadowArmy.Shadow shadow : army.shadows) {
-				if (shadow.leader) {
+				if (shadow.rightHand) {
 					leader = shadow;
 					break;
 				}
 			}
 		}
-		Char leaderChar = leader != null ? ShadowArmy.findShadowChar(leader) : null;
+		Char leaderChar = leader != null ? ShadowArmy.findMob(leader) : null;
 		// The leading shadow never gets the bonus from itself.
 		if (leaderChar != null && leaderChar != btarget) {
 			Level level = Run.instance.level;

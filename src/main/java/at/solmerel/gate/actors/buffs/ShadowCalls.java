@@ -126,7 +126,7 @@ final class ShadowCalls {
 		// 2.275. Hero level is clamped to 1..30 and passed zero-based.
 		float mult = 1f + 0.15f * hero.skillRank( Skill.SHADOW_VITALITY );
 		if (hero.subClass == HeroSubClass.SHADOW_REAPER) mult *= 1.4f;
-		if (BlackHeartAwakening.isActive()) mult *= 1.25f;
+		if (BlackHeartAwakening.isAwakened()) mult *= 1.25f;
 		return Util.levelScale( Math.max( 1, Math.min( 30, hero.level ) ) - 1, 0.01f, 1f, mult );
 	}
 
@@ -162,7 +162,7 @@ final class ShadowCalls {
 				if (ring > bestRing || !level.passable[cell] || level.occupied[cell]) continue;
 				if (Turns.occupancy.getAt( cell ) != null) continue;
 				// immobile shadows may only appear on summonable cells
-				if (groundedOnly && !level.summonable[cell]) continue;
+				if (groundedOnly && !level.spawnable[cell]) continue;
 				if (ring < bestRing) {
 					bestRing = ring;
 					candidates.clear();

@@ -46,7 +46,7 @@ final class ShadowLegacy {
 	}
 
 	/** Loads the permanently kept shadows; only the first right hand keeps that status. */
-	public static ArrayList loadKept() {
+	public static ArrayList<Kept> loadKept() {
 		ArrayList<Kept> kept = new ArrayList<>();
 		// Later records are parsed with legendaryFree false, so a second right hand loads capped
 		// at level 30.

@@ -41,9 +41,9 @@ public final class ShadowOrderAction implements Runnable {
 				if (hero != null) {
 					// A turn is spent only when raise returns non-zero. Without a hero nothing is
 					// raised, but the roster is still marked dirty.
-					if(ShadowBodies.raise(army, corpse, 0f, false) != 0) hero.spend(1f);
+					if(ShadowBodies.raiseShadow(army, corpse, 0f, false) != 0) hero.spend(1f);
 				}
-				roster.dirty = true;
+				roster.refreshPending = true;
 			}
 			default -> {
 				// TOGGLE_ORDER: choosing the active order again falls back to FOLLOW.
@@ -52,7 +52,7 @@ public final class ShadowOrderAction implements Runnable {
 				// replaces it.
 				army.order = army.order == target ? ShadowArmy.Order.FOLLOW : target;
 				at.solmerel.gate.utils.GLog.info(Messages.getFor(army, "order_set", army.order.title()));
-				roster.dirty = true;
+				roster.refreshPending = true;
 			}
 		}
 	}

@@ -13,7 +13,7 @@ public final class ShadowPowerComparator implements Comparator<ShadowArmy.Shadow
 	@Override
 	public final int compare(final ShadowArmy.Shadow a, final ShadowArmy.Shadow b) {
 		/* Downed shadows sort after standing ones; then by call cost, cheapest first. */
-		final int downed = Boolean.compare(a.downTime > 0, b.downTime > 0);
+		final int downed = Boolean.compare(a.waitTurns > 0, b.waitTurns > 0);
 		if (downed != 0) return downed;
 		// This uses the same cost formula as the no-energy message in ShadowArmyAction.CALL. Equal
 		// costs return 0, so a stable sort keeps their existing order.

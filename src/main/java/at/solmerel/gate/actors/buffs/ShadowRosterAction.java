@@ -26,7 +26,7 @@ public final class ShadowRosterAction implements Runnable {
 		final var roster = this.roster;
 		final var army = this.army;
 		switch (action) {
-			case CALL_ALL -> ShadowCalls.callAll(army);
+			case CALL_ALL -> ShadowCalls.summonAll(army);
 			case DISMISS_ALL -> {
 				// A copy is iterated, so changes that dismiss makes to army.shadows cannot disturb
 				// the loop.
@@ -36,7 +36,7 @@ public final class ShadowRosterAction implements Runnable {
 			// This is UNBIND, and any unknown code lands here too. A turn is spent only if a blade
 			// was actually active.
 			default -> {
-				final var blade = ShadowBlade.active(army);
+				final var blade = ShadowBlade.getBlade(army);
 				final var hero = army.getHero();
 				if (blade != null && hero != null) {
 					blade.detach();
@@ -45,7 +45,7 @@ public final class ShadowRosterAction implements Runnable {
 			}
 		}
 		// Every branch marks the roster dirty.
-		roster.dirty = true;
+		roster.refreshPending = true;
 	}
 
 	public final static int CALL_ALL = 0;

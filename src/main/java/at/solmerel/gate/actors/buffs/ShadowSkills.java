@@ -248,7 +248,7 @@ public final class ShadowSkills {
                             c.hp += heal;
                             if (c.sprite != null) {
                                 c.sprite.centerEmitter()
-                                        .startEmitting(Speck.factory(40, false), 0.4f, 1);
+                                        .start(Speck.factory(40, false), 0.4f, 1);
                                 c.sprite.showStatus(
                                         0x00FF00,
                                         Integer.toString(heal),
@@ -272,7 +272,7 @@ public final class ShadowSkills {
                         bless.announced = false;
                         bless.activate(mob);
                     }
-                    bless.extend(mob.buffDuration(Bless.class) * 8f);
+                    bless.delay(mob.bonusFor(Bless.class) * 8f);
                     SpawnSupplier adrenalineSpawn = new SpawnSupplier(3);
                     Buff adrenaline = mob.buff(Adrenaline.class);
                     if (adrenaline == null) {
@@ -280,7 +280,7 @@ public final class ShadowSkills {
                         adrenaline.announced = false;
                         adrenaline.activate(mob);
                     }
-                    adrenaline.extend(mob.buffDuration(Adrenaline.class) * 8f);
+                    adrenaline.delay(mob.bonusFor(Adrenaline.class) * 8f);
                     fired = true;
                 }
                 break;
@@ -294,7 +294,7 @@ public final class ShadowSkills {
                     if (mob.sprite != null) {
                         mob.sprite.zap(prey.pos);
                         Layer p = mob.sprite.parent;
-                        if (p != null && Run.instance.level.heroFov[mob.pos]) {
+                        if (p != null && Run.instance.level.visible[mob.pos]) {
                             MagicMissile.launch(
                                     p,
                                     17,
@@ -350,7 +350,7 @@ public final class ShadowSkills {
                     }
                     if (vantage != -1) {
                         int gate = ScrollOfTeleportation.ID;
-                        Transit.teleport(vantage, mob);
+                        Transit.teleportTo(vantage, mob);
                         mob.setFoe(prey);
                         if (mob.sprite != null) {
                             mob.sprite.turnTo(prey.pos);
@@ -367,7 +367,7 @@ public final class ShadowSkills {
         if (fired) {
             // The cooldown starts only when the skill fired, so a failed attempt leaves it ready.
             bind.skillWait = skill.cooldown;
-            if (mob.sprite != null && Run.instance.level.heroFov[mob.pos]) {
+            if (mob.sprite != null && Run.instance.level.visible[mob.pos]) {
                 mob.sprite.showStatus(
                         0xFFFF00,
                         Messages.get(ShadowSkills.class, skill.key),

@@ -35,7 +35,7 @@ public class Watching extends Buff {
         }
 
         // Keep watching while something remains at the cell and health is full; otherwise start hunting
-        if (Run.instance.level.cellObjects.get(cell) != null && instance.hp >= instance.maxHp)
+        if (Run.instance.level.heaps.get(cell) != null && instance.hp >= instance.maxHp)
             addDelay(1);
         else {
             instance.mind = instance.huntMind;

@@ -61,7 +61,7 @@ public class Augments {
             iconColor = new float[]{0.35f, 0.7f, 1f};
             // The lambda reads hits each time it is called, so the shown value follows later
             // changes to hits.
-            valueSupplier = () -> String.valueOf(hits);
+            valueSupplier = () -> hits;
         }
 
         @Override

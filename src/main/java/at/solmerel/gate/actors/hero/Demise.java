@@ -52,7 +52,7 @@ final class Demise {
         for (int n : Nav.neighbourOffsets) {
             int c = hero.pos + n;
             if (c >= 0 && c < level.length) {
-                if ((level.passable[c] || level.avoid[c]) && level.chars.findAt(c) == null) {
+                if ((level.passable[c] || level.avoid[c]) && level.mobs.mobAt(c) == null) {
                     passable.add(c);
                 }
             }
@@ -68,7 +68,7 @@ final class Demise {
                 break;
             }
             Item item = Random.pickRandom(items);
-            level.drop(cell, item).scatterFrom(hero.pos);
+            level.drop(cell, item).moveTo(hero.pos);
             items.remove(item);
         }
 

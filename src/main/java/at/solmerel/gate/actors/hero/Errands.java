@@ -229,7 +229,7 @@ final class Errands {
                         }
 
                         Object[] msgArgs = {
-                                picked.getName()};
+                                picked.name()};
                         String msg = Messages.get(Hero.class, "you_now_have", msgArgs);
 
                         if (high) {
@@ -243,20 +243,20 @@ final class Errands {
 
                             Gear priorWeapon = equipment.getMainWeapon();
                             HandWeapon newWeapon = (HandWeapon) picked;
-                            int level = newWeapon.buffedLevel();
+                            int level = newWeapon.buffedLvl();
                             float newDamage = ((newWeapon.maxDamage(level) + newWeapon.minDamage(level))) / 2f;
                             // Each weapon is measured at its own buffed level, so level is
                             // reassigned before the old weapon's damage is read. With a new weapon
                             // of 4 to 10 (average 7) and an old one of 2 to 6 (average 4), the
                             // message shows "+3". Math.round rounds halves up: 2.5 gives 3, and
                             // -2.5 gives -2.
-                            float oldDamage = ((((HandWeapon) priorWeapon).maxDamage(level = ((HandWeapon) priorWeapon).buffedLevel()) + ((HandWeapon) priorWeapon).minDamage(level))) / 2f;
+                            float oldDamage = ((((HandWeapon) priorWeapon).maxDamage(level = ((HandWeapon) priorWeapon).buffedLvl()) + ((HandWeapon) priorWeapon).minDamage(level))) / 2f;
                             int deltaDamage = Math.round(newDamage - oldDamage);
 
                             if (deltaDamage != 0) {
                                 Object[] messageArgs = {
                                         ((deltaDamage > 0) ? "+" + deltaDamage : deltaDamage + ""),
-                                        priorWeapon.getName()
+                                        priorWeapon.name()
                                 };
 
                                 String message = Messages.get(Hero.class, "compare_damage", messageArgs);
@@ -273,17 +273,17 @@ final class Errands {
 
                             Armor priorArmor = equipment.getArmor();
                             Armor newArmor = (Armor) picked;
-                            int level = newArmor.buffedLevel();
+                            int level = newArmor.buffedLvl();
                             int newArmorValue = ((Armor) picked).maxDefense(level);
                             // As with weapons, each armor uses its own buffed level. A new
                             // maxDefense of 12 against an old one of 9 shows "+3".
-                            int oldArmorValue = ((Armor) priorArmor).maxDefense(level = priorArmor.buffedLevel());
+                            int oldArmorValue = ((Armor) priorArmor).maxDefense(level = priorArmor.buffedLvl());
                             int deltaArmor = newArmorValue - oldArmorValue;
 
                             if (deltaArmor != 0) {
                                 Object[] messageArgs = {
                                         ((deltaArmor > 0) ? "+" + deltaArmor : deltaArmor + ""),
-                                        priorArmor.getName()
+                                        priorArmor.name()
                                 };
 
                                 String message = Messages.get(Hero.class, "compare_armor", messageArgs);
@@ -328,7 +328,7 @@ final class Errands {
 
                 // An item that cannot be taken while standing on a transition makes the hero throw
                 // items. Elsewhere the heap is dropped.
-                if (Run.instance.level.transitionAt(hero.pos) != null) {
+                if (Run.instance.level.getTransition(hero.pos) != null) {
                     hero.throwItems();
                 } else {
                     heap.drop();
@@ -340,7 +340,7 @@ final class Errands {
                     GLog.newLine();
 
                     Object msgArgs[] = {
-                            picked.getName()};
+                            picked.name()};
                     GLog.neutral(Messages.get(Hero.class, "you_cant_have", msgArgs));
                 }
 
@@ -521,7 +521,7 @@ final class Errands {
                     return false;
                 }
 
-                LevelTransition transition = Run.instance.level.transitionAt(errand.index);
+                LevelTransition transition = Run.instance.level.getTransition(errand.index);
 
                 // The hero must stand inside the transition's area. If activation is refused, the
                 // hero stops.
@@ -557,9 +557,9 @@ final class Errands {
 
                     hero.errand = null;
 
-                    LevelTransition door = level.transitionAt(hero.pos);
+                    LevelTransition door = level.getTransition(hero.pos);
                     if (door == null) {
-                        door = Run.instance.level.findTransition(LevelTransition.Type.REGULAR_EXIT);
+                        door = Run.instance.level.getTransition(LevelTransition.Type.REGULAR_EXIT);
                     }
                     // The level is prepared before the scene fields are set and the scene is
                     // requested.
@@ -621,7 +621,7 @@ final class Errands {
                 hero.errand = null;
 
                 Level.beforeTransition();
-                InterlevelScene.transition = Run.instance.level.transitionAt(hero.pos);
+                InterlevelScene.transition = Run.instance.level.getTransition(hero.pos);
                 InterlevelScene.trip = InterlevelScene.Trip.ASCEND;
                 Game.requestScene(InterlevelScene.class, null);
 

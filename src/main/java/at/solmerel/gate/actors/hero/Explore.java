@@ -89,7 +89,7 @@ public final class Explore {
             // Notable terrain, and transitions other than on terrain 20 and 21.
             int t = level.map[cell];
             if (t == 22 || t == 17 || t == 19 || t == 9 || t == 26 || t == 25
-                    || (level.transitionAt(cell) != null
+                    || (level.getTransition(cell) != null
                     && t != 20 && t != 21)) {
                 if (announced.add(cell * 3 + 2)) {
                     String name = level.tileName(t);

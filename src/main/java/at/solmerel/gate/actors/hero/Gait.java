@@ -77,7 +77,7 @@ public final class Gait {
                 step = -1;
             } else {
                 // Solid cells are allowed as steps too; blocking cells only for flying heroes.
-                if ((lvl.passable[target] || lvl.solid[target]) && (hero.flying || !lvl.blocking[target])) {
+                if ((lvl.passable[target] || lvl.solid[target]) && (hero.flying || !lvl.pit[target])) {
                     step = target;
                 } else {
                     step = -1;
@@ -86,7 +86,7 @@ public final class Gait {
                 Trap trap = lvl.traps.get(target);
                 // With trapStep set, an armed trap on the adjacent cell cancels the move without
                 // spending a turn, even when the cell was already refused.
-                if (hero.trapStep && trap != null && trap.armed) return false;
+                if (hero.trapStep && trap != null && trap.active) return false;
             }
         } else {
             // move using multi step path
@@ -113,7 +113,7 @@ public final class Gait {
                 boolean[] plan = new boolean[n];
                 for (int st = 0; st < n; st++) {
                     // Unexplored cells can be planned through only if they are walkable.
-                    plan[st] = level.passable[st] && (level.walkable[st] || level.explored[st]);
+                    plan[st] = level.passable[st] && (level.passable[st] || level.visited[st]);
                 }
                 for (Char ch : Actor.getChars()) {
                     if (ch == hero) continue;
@@ -143,7 +143,7 @@ public final class Gait {
             return false;
         }
         // jump prompt
-        if (lvl.chasm[step] && !lvl.safe[step]) {
+        if (lvl.pit[step] && !lvl.safe[step]) {
             boolean falls = true;
             if (hero.flying) {
                 Levitation lev = hero.buff(Levitation.class);

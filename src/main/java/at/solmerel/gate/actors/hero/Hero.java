@@ -290,7 +290,7 @@ public class Hero extends Char {
                 if (heap != null
                         && heap.items.size() == 1
                         && heap.peek() instanceof ManaDew
-                        && heap.peek().tryAbsorb(near, this)) {
+                        && ((ManaDew) heap.peek()).tryAbsorb(near, this)) {
                     heap.pickUp();
                 }
             }
@@ -360,11 +360,11 @@ public class Hero extends Char {
         if (armor != null) {
             // Each point of strength the hero lacks costs 10 from the armor's or weapon's defense,
             // never going below 0. For example, defense 12 with a 2-point deficit adds 0.
-            evas += Math.max(0, armor.defenseAt(armor.effectiveLevel()) - Math.max(0, armor.strengthRequired() - Prowess.totalProwess(this)) * 10);
+            evas += Math.max(0, armor.defenseAt(armor.buffedLvl()) - Math.max(0, armor.getStrengthRequirement() - Prowess.totalProwess(this)) * 10);
         }
         Weapon weapon = this.belongings.getMainWeapon();
         if (weapon != null) {
-            evas += Math.max(0, weapon.defenseFactor() - Math.max(0, weapon.strengthRequired() - Prowess.totalProwess(this)) * 10);
+            evas += Math.max(0, weapon.defenseFactor() - Math.max(0, weapon.getStrengthRequirement() - Prowess.totalProwess(this)) * 10);
         }
         int iron = 0;
         int power = Bracelet.sumPowerOf(this, Ironpulse.Pulse.class);
@@ -536,7 +536,7 @@ public class Hero extends Char {
             }
             if (Run.instance.depth < 3) {
                 Document doc = Document.ADVENTURERS_GUIDE;
-                if (!doc.isPageRead("Examining") && Run.instance.level.distance(pos, closest.pos) <= 4) {
+                if (!doc.isRead("Examining") && Run.instance.level.distance(pos, closest.pos) <= 4) {
                     GLog.highlight(Messages.get(Guidebook.class, "hint"));
                     GameScene.flashInfo();
                     doc.readPage("Examining");
@@ -633,17 +633,17 @@ public class Hero extends Char {
             if (!chain.cursed
                     && !gs.target.hasBuff(MagicImmune.class)
                     && levelPercent != 0) {
-                chain.exp += Math.round(100 * levelPercent);
-                int chargeCap = chain.upgradeLevel * 2 + 5;
+                chain.xp += Math.round(100 * levelPercent);
+                int chargeCap = chain.level * 2 + 5;
                 // Above the charge cap, gains shrink in proportion. With upgradeLevel 1 the cap is
                 // 7, so charge 14 and levelPercent 0.25 gain 7 * 0.25 / 14 = 0.125.
-                chain.gainCharge(chain.charge > chargeCap ?
-                                (chargeCap * levelPercent / chain.charge) : levelPercent,
+                chain.accumulateCharge(chain.charges > chargeCap ?
+                                (chargeCap * levelPercent / chain.charges) : levelPercent,
                         6f);
                 // The chain levels up only when exp is strictly above upgradeLevel * 100 + 100.
                 // The excess is carried over.
-                if (chain.exp > chain.upgradeLevel * 100 + 100 && chain.upgradeLevel < chain.levelCap) {
-                    chain.exp -= chain.upgradeLevel * 100 + 100;
+                if (chain.xp > chain.level * 100 + 100 && chain.level < chain.levelCap) {
+                    chain.xp -= chain.level * 100 + 100;
                     GLog.highlight(Messages.getFor(gs, "levelup"));
                     chain.upgrade();
                 }
@@ -720,7 +720,7 @@ public class Hero extends Char {
                 if (this.level >= 20 && belongings.findItem(UltimateFocus.class) == null) {
                     Item focus = new UltimateFocus();
                     if (!focus.collect()) {
-                        Run.instance.level.drop(this.pos, focus).sparkle();
+                        Run.instance.level.drop(this.pos, focus).drop();
                     }
                     Buff.getOrAttach(this, UltimateFocus.Recharge.class, new BuffSupplier(14));
                     GLog.positive(Messages.get(Hero.class, "ultimate_unlocked"));
@@ -730,7 +730,7 @@ public class Hero extends Char {
                         && belongings.findItem(TomeOfMastery.class) == null) {
                     Item tome = new TomeOfMastery();
                     if (!tome.collect()) {
-                        Run.instance.level.drop(this.pos, tome).sparkle();
+                        Run.instance.level.drop(this.pos, tome).drop();
                     }
                     Badges.checkClassAwards();
                     GLog.positive(Messages.get(Hero.class, "mastery_unlocked"));
@@ -781,7 +781,7 @@ public class Hero extends Char {
         if (trap != null && trap.visible && trap.active
                 && cell != pos && this.trapCell != cell) {
             this.trapCell = cell;
-            GLog.warning(Messages.get(Hero.class, "trap_confirm", trap.trapName()));
+            GLog.warning(Messages.get(Hero.class, "trap_confirm", trap.name()));
             return false;
         }
         this.trapCell = -1;
@@ -856,7 +856,7 @@ public class Hero extends Char {
         this.previousErrand = null;
         // Walking onto a visible trap on a cell neither discovered nor mapped marks the step as a
         // deliberate trap step.
-        this.trapStep = trap != null && trap.visible && !level.discovered[cell]
+        this.trapStep = trap != null && trap.visible && !level.visited[cell]
                 && !level.mapped[cell];
         return true;
     }
@@ -884,7 +884,7 @@ public class Hero extends Char {
         }
         // Unarmed heroes can always surprise attack. With a weapon, its strength requirement must
         // be met and it must not be a Flail.
-        return Prowess.totalProwess(this) >= gear.strengthRequired()
+        return Prowess.totalProwess(this) >= gear.getStrengthRequirement()
                 && !(gear instanceof Flail);
     }
 
@@ -1030,7 +1030,7 @@ public class Hero extends Char {
         Item armor = this.belongings.getArmor();
         // Scale armor adds 2 only from upgrade level 2. The Bone Crown adds 1 for every class
         // except Monarch.
-        if (armor instanceof ScaleArmor && armor.upgradeLevel >= 2) {
+        if (armor instanceof ScaleArmor && armor.level >= 2) {
             cap += 2.0f;
         }
         if (GuildRelics.hasRelic(this, Relic.BONE_CROWN)
@@ -1214,20 +1214,20 @@ public class Hero extends Char {
             Run.instance.statistics.revives++;
             // Integer percent of max HP, never below 1. For example, maxHp 45 at 30 percent gives
             // 13.
-            this.hp = Math.max(1, this.maxHp * pw.revivePercent / 100);
+            this.hp = Math.max(1, this.maxHp * pw.heals / 100);
             PotionOfHealing.cure(this);
             Buff.attachScaled(this, PhoenixFeatherInvulnerability.class, new BuffSource(21), 3.0f);
             GateVfx.showAt(this.pos, "phoenix_revive");
             int portalCell = Run.instance.level.randomRespawnCell();
             if (portalCell >= 0) {
-                Transit.teleport(portalCell, this);
+                Transit.teleportTo(portalCell, this);
             }
             GameScene.flash(-2130739008);
             if (pw.charges > 0) {
                 GLog.highlight(Messages.getFor(pw, "saved", pw.charges));
             } else {
                 GLog.warning(Messages.getFor(pw, "cracked"));
-                pw.detachFrom(pack);
+                pw.detach(pack);
             }
             Item.updateQuickslot();
             cancelErrand();
@@ -1249,7 +1249,7 @@ public class Hero extends Char {
                 GateVfx.playOnChar(this);
                 GLog.warning(Messages.get(Hero.class, "revive"));
                 Run.instance.statistics.revives++;
-                feather.detachFrom(pack);
+                feather.detach(pack);
             } else {
                 // An unblessed feather defers the choice to the resurrect window on the game
                 // thread. The hero is left as is and this method returns without dying.
@@ -1486,7 +1486,7 @@ public class Hero extends Char {
         for (Trigger t : Triggers.rules) {
             t.onTurnStart(this);
         }
-        this.fieldOfView = Run.instance.level.heroFOV;
+        this.fieldOfView = Run.instance.level.visible;
         Endure.Brace brace = (Endure.Brace) this.buff(Endure.Brace.class);
         // A pending Brace resolves on the hero's next turn. The total bonus is boosted, then split
         // evenly over rank + 1 turns, e.g. 10 over 3 turns gives 3 per turn. If integer division
@@ -1590,7 +1590,7 @@ public class Hero extends Char {
                         boolean circling = false;
                         int seen = 0;
                         for (int c = 0; c < level.length; ++c) {
-                            if (level.discovered[c]) ++seen;
+                            if (level.visited[c]) ++seen;
                         }
                         if (seen > Explore.lastDepth) {
                             Explore.lastDepth = seen;
@@ -1815,7 +1815,7 @@ public class Hero extends Char {
                                     Trap trap = (Trap) level.traps.get(blocker);
                                     String name;
                                     if (trap != null && trap.visible && trap.active) {
-                                        name = trap.trapName();
+                                        name = trap.name();
                                     } else {
                                         Heap heapCell = (Heap) level.heaps.get(blocker);
                                         Plant plant = (Plant) level.plants.get(blocker);
@@ -1863,7 +1863,7 @@ public class Hero extends Char {
                                     if (barriers.size() > 3) sb.append(", ...");
                                     barrierList = sb.toString();
                                 }
-                                int exit = level.exitCell();
+                                int exit = level.exit();
                                 if (barrierList != null) {
                                     GLog.info(Messages.get(Explore.class, "barred", barrierList));
                                 } else if (exit >= 0 && exit < level.length && !Explore.isImpassable(level, exit)) {
@@ -1878,7 +1878,7 @@ public class Hero extends Char {
                                             +wdThree - 1, +wdThree + 1
                                     };
                                     for (int i = 0; i < numTwo; i++) {
-                                        if (level.passable[i] && level.discovered[i] && !Explore.explored[i]
+                                        if (level.passable[i] && level.visited[i] && !Explore.explored[i]
                                                 && Explore.hasUnexploredNeighbour(level, i, dirsThree)) {
                                             unknownNearby = true;
                                             break;
@@ -2146,7 +2146,7 @@ public class Hero extends Char {
                             final ArrayList<Integer> fringe = new ArrayList<>();
                             for (int i = 0; i < level.length; i++) {
                                 if (level.passable[i]
-                                        && level.mobs.findAt(i) == null
+                                        && level.mobs.mobAt(i) == null
                                         && i != Run.instance.hero.pos
                                         && level.distance(i, chestCell) >= 2
                                         && level.distance(i, chestCell) <= 4) {
@@ -2215,7 +2215,7 @@ public class Hero extends Char {
                                     break;
                                 }
                                 if (n > 0) sb.append(", ");
-                                sb.append(i.displayName());
+                                sb.append(i.name());
                                 ++n;
                             }
                             GLog.info(Messages.getFor(heap, tomb ? "found_in_remains" : "found_in_chest", sb.toString()));

@@ -34,7 +34,7 @@ public class Loadout{
             Char hero = Run.instance.hero;
             Vision.computeFov(hero.pos % Run.instance.level.width,
                     hero.pos / Run.instance.level.width,
-                    fov, Run.instance.level.opaque, hero.viewDistance);
+                    fov, Run.instance.level.losBlocking, hero.viewDistance);
             for (Char ch : Run.instance.level.mobs.toArray(new Mob[0])) {
                 if (ch.alignment == Char.Alignment.HOSTILE && ch.isAlive() && fov[ch.pos])
                     return "craft_enemies";
@@ -54,7 +54,7 @@ public class Loadout{
              y <= hy + 2 && y < Run.instance.level.height; y++) {
             for (int x = Math.max(0, hx - 2);
                  x <= hx + 2 && x < w; x++) {
-                if (Run.instance.level.tiles[y * w + x] == 9) return null;
+                if (Run.instance.level.map[y * w + x] == 9) return null;
             }
         }
         return "craft_table";

@@ -25,9 +25,9 @@ public final class Prowess {
 
         // skip if has magic immunity
         if (!hero.hasBuff(MagicImmune.class)){
-            ArrayList<Bracelet.BraceletBuff> bracelets = hero.buffs(TitansBracelet.Titan.class);
+            ArrayList<? extends Bracelet.BraceletBuff> bracelets = hero.buffs(TitansBracelet.Titan.class);
             for (Bracelet.BraceletBuff braceletBuff : bracelets) {
-                Item bracelet = braceletBuff.owner;
+                Item bracelet = braceletBuff.outer();
                 // curse effect
                 bonusStr += (bracelet.cursed) ?
                         Math.min(0, bracelet.level - 2) :

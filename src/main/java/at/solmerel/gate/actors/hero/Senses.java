@@ -71,24 +71,24 @@ final class Senses {
                     // E.g. at range 8, an offset of (6,6) gives 72 > 64 and is skipped. Foresight
                     // marks cells explored even when they are not visible.
                     if (dx * dx + dy * dy > range * range) continue;
-                    level.explored[cell] = true;
+                    level.visited[cell] = true;
                 } else if (!level.visible[cell]) {
                     continue;
                 }
 
                 // 0x40: terrain flag for hidden cells
-                if ((Terrain.tileFlags[level.tiles[cell]] & 0x40) != 0) {
+                if ((Terrain.tileFlags[level.map[cell]] & 0x40) != 0) {
                     Trap trap = level.traps.get(cell);
                     float chance;
                     if (wide) {
                         chance = 1f;
-                    } else if (trap != null && !trap.revealed) {
+                    } else if (trap != null && !trap.visible) {
                         // Without Foresight, traps that are not yet revealed are never found here.
                         chance = 0f;
                     } else if (!intentional) {
                         // Passive chance falls with depth; e.g. at depth 10, tile 37 gets 0.36 and
                         // other hidden tiles 0.1. A chance of 0 or less never succeeds.
-                        chance = (level.tiles[cell] == 37)
+                        chance = (level.map[cell] == 37)
                                 ? 0.4f - Run.instance.depth / 250f
                                 : 0.2f - Run.instance.depth / 100f;
                     } else {
@@ -98,7 +98,7 @@ final class Senses {
                     // Nothing is revealed at depth 0 or below.
                     if (Random.roll() >= chance || Run.instance.depth <= 0) continue;
 
-                    int oldType = level.tiles[cell];
+                    int oldType = level.map[cell];
                     level.reveal(cell);
                     GameScene.revealCell(cell, oldType);
                     ScrollOfMagicMapping.mapCell(cell);
@@ -115,7 +115,7 @@ final class Senses {
         }
 
         if (wide) {
-            level.explored[hero.pos] = true;
+            level.visited[hero.pos] = true;
             GameScene.flashRange(hero.pos, range);
         }
 

@@ -90,7 +90,7 @@ public class ShadowArts {
            String title = hero.hasSkill(Skill.SHADOW_FUSION) ? "fusion_title" : "armor_title";
            GameScene.show(new WndOptions(null, Messages.get(ShadowArts.class, title), Messages.get(ShadowArts.class, "armor_pick"), names) {
                @Override
-               public void onSelected(int index) {
+               public void onSelect(int index) {
                    applyShadowMantle(choices.get(index), ownedArmy, targetHero);
                }
            });

@@ -226,7 +226,7 @@ public enum Skill {
         if (hero.hasSkill(SCHOLARS_MEAL)) {
             for (Wand.Recharge r : hero.buffs(Wand.Recharge.class)) {
                 // Every wand with a Recharge buff gets 0.5 per rank each call.
-                r.wand.rechargeBy(0.5f * hero.skillRank(SCHOLARS_MEAL));
+                r.wand.gainCharge(0.5f * hero.skillRank(SCHOLARS_MEAL));
             }
         }
 
@@ -272,8 +272,8 @@ public enum Skill {
         if (subClass == HeroSubClass.NONE) return;
         while (skillTierCols.size() < 4) skillTierCols.add( new LinkedHashMap<>());
 
-        Skill[] subSkills = ClassSkills.skillsBySubClass.get(subClass);
-        if (subSkills == null) subSkills = at.solmerel.gate.actors.hero.ClassSkills.skillsBySubClass.get(HeroSubClass.BREAKER);
+        Skill[] subSkills = ClassSkills.SUB_SKILLS_BY_CLASS.get(subClass);
+        if (subSkills == null) subSkills = at.solmerel.gate.actors.hero.ClassSkills.SUB_SKILLS_BY_CLASS.get(HeroSubClass.BREAKER);
 
         for (Skill skill : subSkills) {
             skillTierCols.get(2).put(skill, 0);

@@ -232,7 +232,7 @@ public enum SlotAbility {
             final int silvery  = spellbook.level();
             final int overcharge = hero.skillRank(Skill.OVERCHARGE);
 
-            return silvery + overcharge >= ("FIRE".equals(spellbook.getElementName()) ? 6 : 4);
+            return silvery + overcharge >= ("FIRE".equals(spellbook.elementName()) ? 6 : 4);
         }
 
         // The spellbook must exist, as isUnlocked requires; a missing wand counts as 0 charges

@@ -27,7 +27,7 @@ final class Vitals {
         } else {
             base = 20 + (hero.level - 1) * 5;
         }
-        base += hero.hpBonus;
+        base += hero.htBoost;
 
         float total = base + Titles.bonus(Titles.Bonus.HP);
 

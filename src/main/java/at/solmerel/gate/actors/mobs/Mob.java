@@ -301,7 +301,7 @@ public abstract class Mob extends Char {
     Object source = this.lootSource;
     // lootSource may be null, an Item, an Item class or a Generator.Category; any other type fails
     // the cast.
-    return (source == null || (source instanceof Item)) ? (Item) source : source instanceof Class ? Generator.randomOf(((Class) source).asSubclass(Item.class)) : Generator.random((Generator.Category) source);
+    return (source == null || (source instanceof Item)) ? (Item) source : source instanceof Class ? Generator.create(((Class) source).asSubclass(Item.class)) : Generator.random((Generator.Category) source);
   }
 
   public boolean attackOrSpot(Char target) {
@@ -309,7 +309,7 @@ public abstract class Mob extends Char {
     // When visible, a hostile mob's attack is deferred. The target is stored and the sprite plays
     // first; abortAction later lands the hit and charges the delay, and false means the turn is
     // not yet done.
-    if ((Run.instance.level.heroFOV[this.pos] || Run.instance.level.heroFOV[target.pos]) && (charSprite = this.sprite) != null && charSprite.parent != null) {
+    if ((Run.instance.level.visible[this.pos] || Run.instance.level.visible[target.pos]) && (charSprite = this.sprite) != null && charSprite.parent != null) {
       if (this.alignment == Char.Alignment.FRIEND) {
         charSprite.zap(target.pos, new SpriteEffect(14));
         attack(target);
@@ -342,7 +342,7 @@ public abstract class Mob extends Char {
       HuntersLicense.License license = owner == null ? null : (HuntersLicense.License) owner.buff(HuntersLicense.License.class);
       // A license multiplies the chance by 1 + 3% per license level. Drop chance 0.2 at license
       // level 4 gives 0.224.
-      chance *= license != null && !license.isCursed() ? (license.owner.level * 3) / 100.0f + 1.0f : 1.0f;
+      chance *= license != null && !license.owner.cursed ? (license.owner.level * 3) / 100.0f + 1.0f : 1.0f;
       if (Random.nextFloat() < chance && (item = getDropItem()) != null) {
         if (item instanceof Gold) {
           int quantity = item.quantity;
@@ -350,7 +350,7 @@ public abstract class Mob extends Char {
             item.quantity = Interpolator.scale(hero == null ? 1.0f : Math.max(0.0f, (Bracelet.scale(10.0f, 5.0f, Bracelet.sumPowerOf(hero, HuntersTally.Tally.class)) / 100.0f) + 1.0f), quantity, 1);
           }
         }
-        Run.instance.level.drop(this.pos, item).show();
+        Run.instance.level.drop(this.pos, item).drop();
       }
       Lucky.LuckProc luckProc = (Lucky.LuckProc) buff(Lucky.LuckProc.class);
       if (luckProc != null) {
@@ -370,7 +370,7 @@ public abstract class Mob extends Char {
           randomReward = pick == 1 ? new EnchantingPowder() : pick == 2 ? new PotionOfExperience() : pick == 3 ? new ScrollOfTransmutation() : Lucky.LuckProc.randomBonusReward(2);
         }
         if (randomReward != null) {
-          Run.instance.level.drop(this.pos, randomReward).show();
+          Run.instance.level.drop(this.pos, randomReward).drop();
           CharSprite charSprite = this.sprite;
           if (charSprite != null) {
             Flare flare = new Flare(24.0f, 8);
@@ -553,7 +553,7 @@ public abstract class Mob extends Char {
     if (charSprite != null) {
       charSprite.showAlert();
     }
-    if (Run.instance.level.heroFOV[this.pos]) {
+    if (Run.instance.level.visible[this.pos]) {
       Bestiary.initSighting(getClass());
     }
   }
@@ -568,7 +568,7 @@ public abstract class Mob extends Char {
       }
       Run run = Run.instance;
       if (run.statistics.ambushes == 25 && run.hero.heroClass == HeroClass.ROGUE) {
-        Achievements.unlock("rogue_ambush");
+        Achievements.unlockAchievement("rogue_ambush");
       }
       if (Run.instance.hero.belongings.getWeapon() instanceof ThrownWeapon) {
         Sample.INSTANCE.delay(Assets.Sounds.hitStrongSound);
@@ -584,7 +584,7 @@ public abstract class Mob extends Char {
       }
       Run run = Run.instance;
       if (run.statistics.thrownHits == 50 && run.hero.heroClass == HeroClass.ARCHER) {
-        Achievements.unlock("archer_volley");
+        Achievements.unlockAchievement("archer_volley");
       }
     }
     if (enemy != null && enemy != this) {
@@ -779,7 +779,7 @@ public abstract class Mob extends Char {
       Run.instance.statistics.enemiesSlain++;
       Class cls = getClass();
       int epoch = GuildOrders.cachedEpoch;
-      if (HunterProfile.isActive()) {
+      if (HunterProfile.isGuildRun()) {
         GuildOrders.recordProgress(GuildOrders.Kind.HUNT, Kin.of(cls));
       }
       Badges.raiseCounter(Run.instance.statistics.enemiesSlain, "slain_run");
@@ -791,7 +791,7 @@ public abstract class Mob extends Char {
       HuntersLicense.License aura = owner == null ? null : (HuntersLicense.License) owner.buff(HuntersLicense.License.class);
       // A license scales XP by 1 + 3% per license level, or by 0.9 when cursed. For example,
       // reward 5 at level 4 gives 5.6.
-      float scaledXp = baseXp * (aura == null ? 1.0f : aura.isCursed() ? 0.9f : (aura.owner.level * 3) / 100.0f + 1.0f);
+      float scaledXp = baseXp * (aura == null ? 1.0f : aura.owner.cursed ? 0.9f : (aura.owner.level * 3) / 100.0f + 1.0f);
       int round = (int) Math.round(Math.max(0.0f, (Bracelet.scale(10.0f, 5.0f, Bracelet.sumPowerOf(hero, HuntersTally.Tally.class)) / 100.0f) + 1.0f) * scaledXp);
       Char licenseOwner = Run.instance.hero;
       HuntersLicense.License license = licenseOwner == null ? null : (HuntersLicense.License) licenseOwner.buff(HuntersLicense.License.class);
@@ -799,21 +799,21 @@ public abstract class Mob extends Char {
         HuntersLicense huntersLicense = license.owner;
         int gained = this.rewardScale;
         if (!huntersLicense.cursed && huntersLicense.level < huntersLicense.levelCap) {
-          huntersLicense.exp += gained;
+          huntersLicense.xp += gained;
           while (true) {
             HuntersLicense current = license.owner;
             if (current.level >= current.levelCap) {
               break;
             }
             HuntersLicense ranked = license.owner;
-            int exp = ranked.exp;
+            int exp = ranked.xp;
             // A rank needs level * 6 + 8 exp, so level 2 needs 20. The loop allows several
             // rank-ups from one kill; the rank index is clamped to 0..10.
             int needed = (ranked.level * 6) + 8;
             if (exp < needed) {
               break;
             }
-            ranked.exp = exp - needed;
+            ranked.xp = exp - needed;
             ranked.upgrade();
             HuntersLicense promoted = license.owner;
             GLog.positive(Messages.get(HuntersLicense.class, "rank_up", HuntersLicense.RANKS[Math.max(0, Math.min(10, promoted.level))]));
@@ -826,7 +826,7 @@ public abstract class Mob extends Char {
           if (Char.hasProperty(this, Char.Property.BOSS) || !buffs(ChampionEnemy.class).isEmpty()) {
             Item trophy = Generator.randomTrophy();
             if (trophy != null) {
-              level.drop(this.pos, trophy).show();
+              level.drop(this.pos, trophy).drop();
               GLog.positive(Messages.get(HuntersLicense.class, "trophy"));
             }
           }
@@ -894,7 +894,7 @@ public abstract class Mob extends Char {
       }
       if (bloodTier >= 0) {
         BeastBlood beastBlood = BeastBlood.createRandom(bloodTier);
-        Run.instance.level.drop(this.pos, beastBlood).show();
+        Run.instance.level.drop(this.pos, beastBlood).drop();
       }
     }
     boolean inert = Char.hasProperty(this, Char.Property.INERT);
@@ -961,7 +961,7 @@ public abstract class Mob extends Char {
               for (int cell = 0; cell < level.length; cell++) {
                 // Cells within 3 of the hero qualify only if visible, passable, free of mobs, and
                 // not pit, flammable or secret.
-                if (cell != heroPos && level.distance(heroPos, cell) <= 3 && level.heroFOV[cell] && level.passable[cell] && !level.pit[cell] && !level.flamable[cell] && !level.secret[cell] && level.mobs.findAt(cell) == null) {
+                if (cell != heroPos && level.distance(heroPos, cell) <= 3 && level.visible[cell] && level.passable[cell] && !level.pit[cell] && !level.flamable[cell] && !level.secret[cell] && level.mobs.mobAt(cell) == null) {
                   cells.add(Integer.valueOf(cell));
                 }
               }
@@ -1074,18 +1074,18 @@ public abstract class Mob extends Char {
           int reward = Math.round((bounty.level * 0.25f + 1.0f) * baseGold);
           Level level = Run.instance.level;
           Gold gold = new Gold(reward);
-          level.drop(this.pos, gold).show();
+          level.drop(this.pos, gold).drop();
           // Credits bounty level / 3 + 1 kills, so levels 0 to 2 credit 1 and levels 3 to 5 credit
           // 2.
           int kills = HunterProfile.addKills((bounty.level / 3) + 1);
           GLog.positive(kills > 0 ? Messages.get(BountySeal.class, "claimed", Integer.valueOf(reward), Integer.valueOf(kills)) : Messages.get(BountySeal.class, "claimed_nr", Integer.valueOf(reward)));
           if (ledger != null) {
             BountySeal claimed = ledger.owner;
-            int exp = claimed.exp + 1;
-            claimed.exp = exp;
+            int exp = claimed.xp + 1;
+            claimed.xp = exp;
             // The seal levels up on every second claimed bounty until its cap.
             if (claimed.level < claimed.levelCap && exp >= 2) {
-              claimed.exp = 0;
+              claimed.xp = 0;
               claimed.upgrade();
               GLog.positive(Messages.get(BountySeal.class, "level_up"));
             }
@@ -1106,7 +1106,7 @@ public abstract class Mob extends Char {
               monsterMeat.image = 517;
               monsterMeat.stackable = true;
               monsterMeat.kind = meatKind;
-              Run.instance.level.drop(this.pos, monsterMeat).show();
+              Run.instance.level.drop(this.pos, monsterMeat).drop();
             }
           }
         }
@@ -1125,7 +1125,7 @@ public abstract class Mob extends Char {
             int tier = growthBlade.getTier();
             growthBlade.growth++;
             growthBlade.setLevel(growthBlade.level + 1);
-            GLog.positive(Messages.get(growthBlade, growthBlade.getTier() != tier ? "evolves" : "grows", growthBlade.name(), growthBlade.desc()));
+            GLog.positive(Messages.get(growthBlade, growthBlade.getTier() != tier ? "evolves" : "grows", growthBlade.name(), growthBlade.description()));
           }
         }
       }
@@ -1143,11 +1143,11 @@ public abstract class Mob extends Char {
     if (hostile) {
       WorldRule.current().onMobPulse(this, cause);
     }
-    if (heroAlive && !Run.instance.level.heroFOV[this.pos]) {
+    if (heroAlive && !Run.instance.level.visible[this.pos]) {
       GLog.info(Messages.get(Mob.class, "died"));
     }
     if (hostile) {
-      if (Run.instance.level.heroFOV[this.pos]) {
+      if (Run.instance.level.visible[this.pos]) {
         Bestiary.initSighting(getClass());
       }
       if (Bestiary.isSighted(getClass())) {
@@ -1190,7 +1190,7 @@ public abstract class Mob extends Char {
   @Override
   public boolean act() {
     super.act();
-    if (this.alignment != Char.Alignment.HOSTILE && Run.instance.level.heroFOV[this.pos]) {
+    if (this.alignment != Char.Alignment.HOSTILE && Run.instance.level.visible[this.pos]) {
       Bestiary.initSighting(getClass());
     }
     // The provoked flag lasts exactly one turn; it is read and cleared here.
@@ -1385,7 +1385,7 @@ public abstract class Mob extends Char {
                     if (found != leaderPos) {
                       for (int offset : Nav.cardinalOffsets) {
                         int cell = offset + found;
-                        if (cell >= 0 && cell < level.length && !level.shaded[cell] && !level.covered[cell]) {
+                        if (cell >= 0 && cell < level.length && !level.dark[cell] && !level.covered[cell]) {
                           break search;
                         }
                       }
@@ -1398,7 +1398,7 @@ public abstract class Mob extends Char {
                       int cell = offset + found;
                       if (cell >= 0 && cell < length) {
                         int[] steps = Shadowing.cellBufferA;
-                        if (steps[cell] == -1 && level.passable[cell] && !level.avoid[cell] && (level.shaded[cell] || level.covered[cell])) {
+                        if (steps[cell] == -1 && level.passable[cell] && !level.avoid[cell] && (level.dark[cell] || level.covered[cell])) {
                           // cellBufferA holds the step count from the hero, with -1 for unseen
                           // cells; cellBufferB is the FIFO queue. Growth passes only through
                           // passable, non-avoided cells that are shaded or covered, and stops 8

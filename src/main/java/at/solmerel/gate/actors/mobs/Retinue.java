@@ -46,8 +46,8 @@ final class Retinue {
 				}
 				ArrayList<Integer> free = new ArrayList<>();
 				// A free cell must not be solid and must hold no mob, no occupant and no hero.
-				for (int p : next) if (!level.solid[p] && level.mobs.findMob(p) == null
-						&& Turns.occupancy.findAt(p) == null && (Run.instance.hero == null || Run.instance.hero.pos != p)) free.add(p);
+				for (int p : next) if (!level.solid[p] && level.mobs.mobAt(p) == null
+						&& Turns.occupancy.getAt(p) == null && (Run.instance.hero == null || Run.instance.hero.pos != p)) free.add(p);
 				Random.shuffle(free);
 				spots.addAll(free);
 				frontier = next;

@@ -36,13 +36,13 @@ import unnamed.GamesClient;
 import unnamed.GamesManager;
 import unnamed.GamesStatusHelper;
 import unnamed.GooglePlayGamesRetryTask;
+import unnamed.IntActionRunnable;
 import unnamed.IntentCalls;
 import unnamed.LeaderboardSubmit;
 import unnamed.LoadMetadataCallback;
 import unnamed.LoadResult;
 import unnamed.Logger2;
 import unnamed.ModeRunnable;
-import unnamed.OnAvailable;
 import unnamed.ParcelableWrapper;
 import unnamed.PermissionRequester;
 import unnamed.PlaceholderTask;
@@ -214,7 +214,7 @@ public final class GooglePlayGames extends OnlineGames {
     public GooglePlayGames(AndroidLauncher launcher) {
         this.launcher = launcher;
 
-        boolean supported = GateSettings.playGames.isEnabled();
+        boolean supported = GateSettings.playGames.get();
 
         // When Play Games is off, an already completed task stands in. Callbacks queued on it
         // through runNow, loadProgress and uploadProgress still run.
@@ -228,12 +228,12 @@ public final class GooglePlayGames extends OnlineGames {
     }
 
     @Override
-    public final void runNow(OnAvailable onAvailable) {
+    public final void runNow(IntActionRunnable onAvailable) {
         playTask.a(new TaskRunner(5, onAvailable));
     }
 
     public final boolean isAvailable2() {
-        return GateSettings.playGames.isEnabled() && signedIn;
+        return GateSettings.playGames.get() && signedIn;
     }
 
     /**
@@ -488,7 +488,7 @@ public final class GooglePlayGames extends OnlineGames {
             code = "IllegalStateException";
         }
 
-        reportProblem(operation, problem, code, error, forWrite);
+        reportError(operation, problem, code, error, forWrite);
     }
 
     public final String resolveId(String prefix, String name) {
@@ -607,7 +607,7 @@ public final class GooglePlayGames extends OnlineGames {
     }
 
     @Override
-    public final void reportAchievement(String name) {
+    public final void showAchievements(String name) {
         String id = resolveId("achievement_", name);
 
         if (!isAvailable2() || id == null) return;
@@ -618,7 +618,7 @@ public final class GooglePlayGames extends OnlineGames {
 
     @Override
     public final void signOut() {
-        if (!GateSettings.playGames.isEnabled()) {
+        if (!GateSettings.playGames.get()) {
             runAfterSignIn(new ShowListTask(this, "leaderboards", 0));
             return;
         }
@@ -628,7 +628,7 @@ public final class GooglePlayGames extends OnlineGames {
 
     @Override
     public final void signIn() {
-        if (!GateSettings.playGames.isEnabled()) {
+        if (!GateSettings.playGames.get()) {
             runAfterSignIn(new ShowListTask(this, "achievements", 0));
             return;
         }
@@ -656,7 +656,7 @@ public final class GooglePlayGames extends OnlineGames {
     public final void postToGameThread(Runnable task) {
         // With Play Games off, the task goes straight to the game thread, and a null task is
         // ignored.
-        if (!GateSettings.playGames.isEnabled()) {
+        if (!GateSettings.playGames.get()) {
             if (task == null) return;
             Game.runOnGameThread(new ModeRunnable(0, task));
             return;
@@ -668,7 +668,7 @@ public final class GooglePlayGames extends OnlineGames {
     @Override
     public final void runAfterSignIn(Runnable task) {
         // Enables Play Games before posting, so later isEnabled checks take the signed-in path.
-        GateSettings.playGames.setEnabled(true);
+        GateSettings.playGames.set(true);
 
         runOnUiThread(new PostRunnableTask(this, task, 1));
     }

@@ -19,8 +19,8 @@ import unnamed.ContextModule;
 import unnamed.ExecutorCallback;
 import unnamed.InstallException;
 import unnamed.ManagerFactory;
-import unnamed.MultiHolder;
 import unnamed.PendingTask;
+import unnamed.PlayLogger;
 import unnamed.TaskSource;
 import unnamed.UpdateComponent;
 import unnamed.UpdateExecutors;
@@ -56,9 +56,9 @@ public final class PlayAppUpdates {
         synchronized (updateManager) {
             AppUpdateListenerRegistry registry = updateManager.listenerRegistry;
             synchronized (registry) {
-                registry.logger.info("registerListener");
+                registry.logger.logInfo("registerListener");
                 registry.listeners.add(this);
-                registry.updateRegistration();
+                registry.syncReceiverRegistration();
             }
         }
         checkForUpdate(true);
@@ -72,14 +72,14 @@ public final class PlayAppUpdates {
         PendingTask mainTask;
         if (transport == null) {
             // no service connection: fail the request with error code -9
-            MultiHolder logger = UpdateService.LOGGER;
+            PlayLogger logger = UpdateService.LOGGER;
             Object[] args = {-9};
             if (Log.isLoggable("PlayCore", Log.ERROR)) {
-                Log.e("PlayCore", MultiHolder.format(logger.text, "onError(%d)", args));
+                Log.e("PlayCore", PlayLogger.formatMessage(logger.tag, "onError(%d)", args));
             }
             mainTask = ManagerFactory.failedTask(new InstallException(-9));
         } else {
-            UpdateService.LOGGER.info("requestUpdateInfo(%s)", packageName);
+            UpdateService.LOGGER.logInfo("requestUpdateInfo(%s)", packageName);
             TaskSource source = new TaskSource();
             UpdateRequest request = new UpdateRequest(service, source, packageName, source);
             UpdateRequest call = new UpdateRequest(transport, source, source, request, 2);
@@ -89,7 +89,7 @@ public final class PlayAppUpdates {
         UpdateFlowCallback callback = new UpdateFlowCallback(this, startedOnBoot);
         CallbackExecutor executor = UpdateExecutors.DEFAULT;
         mainTask.listeners.add(new ExecutorCallback(executor, callback));
-        mainTask.flushIfComplete();
+        mainTask.notifyListeners();
     }
 
 
@@ -127,15 +127,15 @@ public final class PlayAppUpdates {
                 String packageName = manager.context.getPackageName();
                 UpdateTransport transport = service.transport;
                 if (transport == null) {
-                    MultiHolder logger = UpdateService.LOGGER;
+                    PlayLogger logger = UpdateService.LOGGER;
                     Object[] args = {-9};
                     if (Log.isLoggable("PlayCore", Log.ERROR)) {
-                        Log.e("PlayCore", MultiHolder.format(logger.text, "onError(%d)", args));
+                        Log.e("PlayCore", PlayLogger.formatMessage(logger.tag, "onError(%d)", args));
                     }
                     ManagerFactory.failedTask(new InstallException(-9));
                     return;
                 }
-                UpdateService.LOGGER.info("completeUpdate(%s)", packageName);
+                UpdateService.LOGGER.logInfo("completeUpdate(%s)", packageName);
                 TaskSource source = new TaskSource();
                 UpdateRequest request = new UpdateRequest(service, source, source, packageName, 1);
                 UpdateRequest call = new UpdateRequest(transport, source, source, request, 2);

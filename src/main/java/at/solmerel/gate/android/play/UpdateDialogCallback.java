@@ -2,6 +2,7 @@ package at.solmerel.gate.android.play;
 
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.scenes.TitleScene;
+import at.solmerel.gate.scenes.UiScene;
 import at.solmerel.gate.ui.Dialog;
 import at.solmerel.gate.utils.Callback;
 import at.solmerel.gate.visuals.Stage;
@@ -24,7 +25,7 @@ public class UpdateDialogCallback implements Callback {
         DialogFactory factory = new DialogFactory(5, updates);
         Stage stage = Game.currentStage;
         if (stage instanceof TitleScene) {
-            stage.show((Dialog) factory.get());
+            ((UiScene) stage).showDialog((Dialog) factory.get());
             return;
         }
         TitleScene.PENDING_DIALOGS.add(factory);

@@ -73,13 +73,7 @@ public class Armor extends Gear {
 
 	// --- blocking
 
-	public final int effectiveLevel() {
-		return buffedLvl();
-	}
 
-	public final int buffedLevel() {
-		return buffedLvl();
-	}
 
 	public int minDefense(int lvl) {
 		return Math.max(0, lvl);
@@ -94,22 +88,13 @@ public class Armor extends Gear {
 		return (minDefense(lvl) + maxDefense(lvl)) / 2;
 	}
 
-	public final int getMin() {
-		return minDefense(buffedLvl());
-	}
 
-	public final int getMin(int lvl) {
-		return minDefense(lvl);
-	}
 
 	/** Damage blocked by one hit. */
 	public final int rollBlock(int lvl) {
 		return Random.nextIntInRange(minDefense(lvl), maxDefense(lvl));
 	}
 
-	public final int strengthRequired() {
-		return getStrengthRequirement();
-	}
 
 	@Override
 	public int getStrengthFor(int lvl) {
@@ -175,17 +160,8 @@ public class Armor extends Gear {
 		return this;
 	}
 
-	public final Armor setEtching(Etching e) {
-		return etch(e);
-	}
 
-	public final Armor inscribe(Etching e) {
-		return etch(e);
-	}
 
-	public final Armor setImbuement(Etching e) {
-		return etch(e);
-	}
 
 	public final boolean hasImbuement() {
 		return etching != null;

@@ -18,6 +18,8 @@ public class Artifact extends Accessory{
     public Aura secondAura;
 
 	public int awakenThreshold = 5;
+	/** The highest level the artifact grows to. */
+	public int levelCap = 10;
 
 	protected static final String AC_CHARGES = "charges";
 
@@ -61,7 +63,7 @@ public class Artifact extends Accessory{
     @Override
 	public final String info() {
 
-		StringBuilder desc = new StringBuilder(desc());
+		StringBuilder desc = new StringBuilder(description());
 		desc.append("\n\n");
 
 		String statsDesc = Messages.text(this, "awaken");

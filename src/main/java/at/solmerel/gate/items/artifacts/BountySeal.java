@@ -182,6 +182,7 @@ public class BountySeal extends Artifact {
 	}
 
 	public class Ledger extends Artifact.Aura {
+		public final BountySeal owner = BountySeal.this;
 	}
 
 }

@@ -264,6 +264,8 @@ public class CloakOfShadows extends Artifact {
 
 	public class Veil extends Aura implements Hooks.Hides {
 
+		public final CloakOfShadows cloak = CloakOfShadows.this;
+
 		public float untilPayment;
 		public boolean paidOnce;
 		public boolean ambushCounted;

@@ -42,6 +42,11 @@ public class DragonScale extends Artifact {
 
 	private static final String AC_RELEASE = "RELEASE";
 
+	/** Charges a hit gives at the least, before scaling by the damage. */
+	public float baseRate = 1f;
+	/** Set by a release: the scale takes no heat from hits until its next charge tick. */
+	public boolean spent = false;
+
 	@Override
 	public ArrayList actions( final Hero hero ) {
 		ArrayList actions = super.actions(hero);
@@ -70,14 +75,15 @@ public class DragonScale extends Artifact {
 
 					// The full 100 charges are spent before any effect is applied.
 					charges = 0;
+					spent = true;
 
 					int aoe = (this.level >= 3) ? 2 : 1;
 					float power = 1 + level * 0.15f;
-					for( int i = 0; i < Run.instance.level.size; i++ ){
+					for( int i = 0; i < Run.instance.level.length; i++ ){
 
 						// The radius is 1, or 2 from level 3 on. Every cell of the level is
 						// checked, but the hero's own cell and blocked cells are skipped.
-						if( i == hero.pos || Run.instance.level.blocked[i] || Run.instance.level.distance( i, hero.pos ) > aoe ) continue;
+						if( i == hero.pos || Run.instance.level.pit[i] || Run.instance.level.distance( i, hero.pos ) > aoe ) continue;
 
 						if ( Run.instance.level.visible[i] ) {
 							CellEmitter.emitCell( i ).burst( Particles.warmSpark, 6 );
@@ -140,6 +146,7 @@ public class DragonScale extends Artifact {
 
 	@Override
 	public void onChargeTick( final float delta, final Hero hero ) {
+		spent = false;
 
 		if (cursed || hero.hasBuff( MagicImmune.class )) return;
 		// The gain is round(delta * 10), capped at maxCharges. Delta 0.5 adds 5, and anything
@@ -149,7 +156,7 @@ public class DragonScale extends Artifact {
 	}
 
 	public class Heat extends Aura {
-
+		public final DragonScale scale = DragonScale.this;
 	}
 
 }

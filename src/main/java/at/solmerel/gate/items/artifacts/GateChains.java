@@ -21,11 +21,9 @@ public class GateChains extends Artifact {
 
 	public static final String AC_CAST = "CAST";
 
-	/** The highest level the chains reach. */
-	public int levelCap = 5;
-
 	{
 		image = 304;
+		levelCap = 5;
 		awakenThreshold = 5;
 		charges = 5;
 		maxCharges = 5;

@@ -95,7 +95,7 @@ public class GateCompass extends Artifact {
 			Gate.refreshVision();
 			GameScene.updateView();
 			GLog.info( Messages.get( this, "jumped" ) );
-			Item.refreshInventory();
+			Item.updateQuickslot();
 			hero.spend( 1f );
 			return;
 		}
@@ -125,8 +125,8 @@ public class GateCompass extends Artifact {
 
 		// Reveal every explored tile within reach of the exit; reach grows with level.
 		int reach = 4 + level * 2;
-		boolean[] revealed = Run.instance.level.revealed;
-		boolean[] discovered = Run.instance.level.discovered;
+		boolean[] revealed = Run.instance.level.mapped;
+		boolean[] discovered = Run.instance.level.visited;
 		// Only tiles already discovered are revealed; level 3 gives a reach of 10.
 		for (int i = 0; i < Run.instance.level.length; i++) {
 			if (discovered[i] && Run.instance.level.distance( i, e ) <= reach) {
@@ -149,7 +149,7 @@ public class GateCompass extends Artifact {
 			upgrade();
 			GLog.info( Messages.get( this, "level_up" ) );
 		}
-		Item.refreshInventory();
+		Item.updateQuickslot();
 		hero.spend( 1f );
 	}
 
@@ -192,7 +192,7 @@ public class GateCompass extends Artifact {
 			// The fraction is dropped at the cap so a full compass banks no partial charge.
 			chargeFraction = 0;
 		}
-		Item.refreshInventory();
+		Item.updateQuickslot();
 	}
 
 	public class Bearing extends Aura {
@@ -206,7 +206,7 @@ public class GateCompass extends Artifact {
 				if (chargeFraction >= 1) {
 					chargeFraction--;
 					charges++;
-					Item.refreshInventory();
+					Item.updateQuickslot();
 				}
 			}
 			spend( 1f );

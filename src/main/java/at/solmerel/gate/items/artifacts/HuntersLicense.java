@@ -44,5 +44,6 @@ public class HuntersLicense extends Artifact {
 	}
 
 	public class License extends Aura {
+		public final HuntersLicense owner = HuntersLicense.this;
 	}
 }

@@ -110,6 +110,7 @@ public class ManaCore extends Artifact {
     }
 
     public class Drain extends Artifact.Aura {
+        public final ManaCore owner = ManaCore.this;
     }
 
     @Override

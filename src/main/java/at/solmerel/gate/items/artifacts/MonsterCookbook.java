@@ -66,7 +66,7 @@ public class MonsterCookbook extends Artifact {
         ArrayList<String> names = new ArrayList<>();
         for (MonsterMeat meat : fodder) {
             combos.add(new MonsterMeat[]{meat, null});
-            names.add(Messages.capitalize(meat.displayName()) + " (" + meat.quantity + ")");
+            names.add(Messages.capitalize(meat.name()) + " (" + meat.quantity + ")");
         }
         if (canAwaken()) {
             for (int i = ZERO; i < fodder.size(); i++) {
@@ -88,7 +88,7 @@ public class MonsterCookbook extends Artifact {
 
         GameScene.show(new WndOptions(
                 new ItemSprite(this),
-                Messages.capitalize(displayName()),
+                Messages.capitalize(name()),
                 Messages.textOf(this, "choose"),
                 names.toArray(new String[0])) {
             @Override
@@ -118,9 +118,9 @@ public class MonsterCookbook extends Artifact {
 
     public final void cook(Hero hero, MonsterMeat primary, MonsterMeat secondary) {
         // Both meats leave the backpack before the meal is built.
-        primary.removeFrom(hero.belongings.backpack);
+        primary.detach(hero.belongings.backpack);
         if (secondary != null) {
-            secondary.removeFrom(hero.belongings.backpack);
+            secondary.detach(hero.belongings.backpack);
         }
         MonsterMeat.Kind kind = primary.kind;
         MonsterMeat.Kind second = secondary == null ? null : secondary.kind;
@@ -139,7 +139,7 @@ public class MonsterCookbook extends Artifact {
         }
 
         Sample.INSTANCE.playDefault(Assets.Sounds.burningSound);
-        GLog.positive(Messages.textOf(this, "cooked", meal.displayName()));
+        GLog.positive(Messages.textOf(this, "cooked", meal.name()));
         CellSelector.Listener listener = Handling.promptListener;
         hero.sprite.operate(hero.pos);
 
@@ -157,5 +157,6 @@ public class MonsterCookbook extends Artifact {
     }
 
     public class Larder extends Artifact.Aura {
+        public final MonsterCookbook owner = MonsterCookbook.this;
     }
 }

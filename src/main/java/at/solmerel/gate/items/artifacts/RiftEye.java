@@ -158,11 +158,11 @@ public class RiftEye extends Artifact {
                 // reveal nearby cells and note special terrain among them
                 int radius = 2 + item.level / 2;
                 boolean artifactFound = false;
-                for (int i = ZERO; i < Run.instance.level.cellCount; i++) {
+                for (int i = ZERO; i < Run.instance.level.length; i++) {
                     if (!Run.instance.level.mapped[i]
                             || Run.instance.level.distance(i, target.pos) > radius)
                         continue;
-                    int terrain = Run.instance.level.type[i];
+                    int terrain = Run.instance.level.map[i];
                     GameScene.revealCell(i, terrain);
                     Run.instance.level.reveal(i);
                     ScrollOfMagicMapping.mapCell(i);

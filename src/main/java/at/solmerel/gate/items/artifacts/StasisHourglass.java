@@ -225,7 +225,7 @@ public class StasisHourglass extends Artifact {
 			StasisHourglass hourglass = hero.belongings.findItem(StasisHourglass.class);
 			if (hourglass != null && !hourglass.cursed) {
 				hourglass.upgrade();
-				Sample.INSTANCE.playDefault(Assets.Sounds.dewdropSound);
+				Sample.INSTANCE.playDefault(Assets.Sounds.dropletSound);
 				GLog.positive(Messages.get(this, "levelup"));
 				hero.spendAndNext(1f);
 				return true;

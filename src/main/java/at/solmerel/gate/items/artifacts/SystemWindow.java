@@ -350,14 +350,14 @@ public class SystemWindow extends Artifact {
                                     * Defiance.multipliers[stage]);
                             // Progress counts from these totals, so kills or gold from before the
                             // quest do not count.
-                            start = Run.instance.statistics.kills;
+                            start = Run.instance.statistics.enemiesSlain;
                             break;
                         // Collect an amount of gold.
                         case GOLD:
                             // Depth 5 with a multiplier of 1 needs 40 + 60 = 100 gold.
                             goal = Math.round((40 + 12 * Run.instance.depth)
                                     * Defiance.multipliers[stage]);
-                            start = Run.instance.statistics.gold;
+                            start = Run.instance.statistics.goldCollected;
                             break;
                         // Leave the depth within a number of turns.
                         case SPEED:
@@ -447,7 +447,7 @@ public class SystemWindow extends Artifact {
             } else if (relief < 0.60f) {
                 Generator.Category[] cats = new Generator.Category[]{
                         Generator.Category.POTION,
-                        Generator.Category.A,
+                        Generator.Category.SCROLL,
                         Generator.Category.STONE
                 };
                 Item it = Generator.random(cats[Random.nextInt(cats.length)]);
@@ -477,9 +477,9 @@ public class SystemWindow extends Artifact {
             switch (kind) {
                 default:
                 case HUNT:
-                    return Run.instance.statistics.kills - start;
+                    return Run.instance.statistics.enemiesSlain - start;
                 case GOLD:
-                    return Run.instance.statistics.gold - start;
+                    return Run.instance.statistics.goldCollected - start;
                 case SPEED:
                     return turns;
             }

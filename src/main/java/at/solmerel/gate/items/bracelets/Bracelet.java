@@ -98,7 +98,7 @@ public class Bracelet extends Accessory {
 			identify(true);
 
 			{
-				Object[] e = new Object[]{getName()};
+				Object[] e = new Object[]{name()};
 				GLog.message(Messages.get(Bracelet.class, "identify", e));
 			}
 
@@ -202,7 +202,7 @@ public class Bracelet extends Accessory {
 
 	@Override
 	public final int buffedLvl() {
-		int masteryLevel = getLevel();
+		int masteryLevel = level();
 		// The bonus follows the run's hero, not the char the buff is on.
 		if (Run.instance.hero.hasBuff(EnhancedBracelets.class)) masteryLevel++;
 		return masteryLevel;
@@ -290,7 +290,7 @@ public class Bracelet extends Accessory {
 
 	@Override
 	public final String description() {
-		String desc = isKnown() ? desc() : Messages.getFor(this, "unknown_desc");
+		String desc = isKnown() ? super.description() : Messages.getFor(this, "unknown_desc");
 		// At most one curse note is added, and a worn cursed bracelet takes priority.
 		if (cursed && isEquipped(Run.instance.hero))
 			desc = Interpolator.concat3(desc, "\n\n", Messages.get(Bracelet.class, "cursed_worn"));

@@ -8,6 +8,10 @@ import at.solmerel.gate.sprites.ItemSheet;
 
 public class DuelistsBracelet extends Bracelet {
 
+	/** The bracelet's icon, which stands for it in the class rules. */
+	public static final int ID = ItemSheet.Icons.DUELISTS_BRACELET;
+
+
 	{
 		icon = ItemSheet.Icons.DUELISTS_BRACELET;
 	}

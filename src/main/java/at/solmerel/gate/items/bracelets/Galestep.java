@@ -6,6 +6,10 @@ import at.solmerel.gate.sprites.ItemSheet;
 
 public class Galestep extends Bracelet {
 
+	/** The bracelet's icon, which stands for it in the class rules. */
+	public static final int ID = ItemSheet.Icons.GALESTEP;
+
+
 	{
 		icon = ItemSheet.Icons.GALESTEP;
 	}

@@ -1,5 +1,7 @@
 package at.solmerel.gate.items.bracelets;
 
+import at.solmerel.gate.Run;
+
 import at.solmerel.gate.actors.Char;
 import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.persistence.Bundle;
@@ -53,5 +55,12 @@ public class LastBreath extends Bracelet {
 		spentOn = bundle.getInt(SPENT_ON);
 	}
 
-	public class Breath extends BraceletBuff {}
+	/** A breath is left while the bracelet's revival is not spent on this floor. */
+	public final int activeCount() {
+		return spentOn == Run.instance.depth ? 0 : 1;
+	}
+
+	public class Breath extends BraceletBuff {
+		public final LastBreath owner = LastBreath.this;
+	}
 }

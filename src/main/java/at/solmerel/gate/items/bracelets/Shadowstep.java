@@ -5,6 +5,10 @@ import at.solmerel.gate.sprites.ItemSheet;
 
 public class Shadowstep extends Bracelet {
 
+	/** The bracelet's icon, which stands for it in the class rules. */
+	public static final int ID = ItemSheet.Icons.SHADOWSTEP;
+
+
 	{
 		icon = ItemSheet.Icons.SHADOWSTEP;
 	}

@@ -15,6 +15,7 @@ import at.solmerel.gate.utils.GLog;
 import at.solmerel.gate.utils.Random;
 
 import unnamed.Amount;
+import unnamed.BuffSource;
 import unnamed.InstanceSupplier;
 import unnamed.ObjectFactory;
 import unnamed.SpawnSupplier;
@@ -47,7 +48,7 @@ public class StrangeMushroom extends Food {
 					Buff.attachSupplier(hero, MindVision.class, new Amount(19), 50f);
 					break;
 				case 2:
-					Buff.attachSupplier(hero, Invisibility.class, new InstanceSupplier(23), 20f);
+					Buff.attachSupplier(hero, Invisibility.class, new BuffSource(23), 20f);
 					break;
 				default:
 					// Heals two thirds of HT, capped at HT: HT 30 and HP 5 gives 25, HP 15 gives

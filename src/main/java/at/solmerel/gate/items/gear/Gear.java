@@ -243,7 +243,7 @@ public abstract class Gear extends EquipableItem {
 			return "";
 		}
 		String text = Interpolator.concat("\n\n",
-				Messages.getFor(RuneCrystal.class, "socketed", runeKind.getTitle(), runeKind.getDescription()));
+				Messages.getFor(RuneCrystal.class, "socketed", runeKind.getDisplayName(), runeKind.describe()));
 		// Trimmed so no blank lines lead or trail the socket text.
 		return text.trim();
 	}

@@ -65,7 +65,7 @@ public abstract class BeastBlood extends Item {
     }
 
     @Override public final boolean doPickUp(int cell, Hero hero) {
-        Document.ADVENTURERS_GUIDE.discover("Inscriptions");
+        Document.ADVENTURERS_GUIDE.unlockPage("Inscriptions");
         return super.doPickUp(cell, hero);
     }
 

@@ -45,7 +45,7 @@ public abstract class DocumentPage extends Item {
 
     @Override
     public String description() {
-        return Messages.get(this, "desc", getDocument().describe(pageId));
+        return Messages.get(this, "desc", getDocument().pageBody(pageId));
     }
 
     @Override

@@ -69,7 +69,7 @@ public class DeathRefusalSpell extends DemonologistSpell {
                 break;
         }
 
-        ch.sprite.emitter().startBurst(Speck.factory(79, false), 20);
+        ch.sprite.emitter().burst(Speck.factory(79, false), 20);
         // The shield buff is attached with a value of 1000.
         Buff.attachScaled(ch, DeathRefusal.class, new BuffSource(19), 1000f).shield = shield;
 

@@ -155,7 +155,7 @@ public abstract class DemonologistSpell extends Item {
     };
 
     /** The cast is done: the spell's slot shows its new state. */
-    public final void finishUse() {
+    public static void finishUse() {
         updateQuickslot();
     }
 

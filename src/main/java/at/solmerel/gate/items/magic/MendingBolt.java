@@ -78,7 +78,7 @@ public class MendingBolt extends DemonologistSpell {
             }
         }
 
-        ch.sprite.emitter().startBurst(Speck.factory(79, false), 5);
+        ch.sprite.emitter().burst(Speck.factory(79, false), 5);
 
         ch.sprite.flashIcon(-1, 2 + (this.level / 2));
     }

@@ -37,10 +37,10 @@ public class NullField extends DemonologistSpell {
 
         // Cells the map does not reach stay at Integer.MAX_VALUE, which the loop below uses to
         // tell them apart.
-        Nav.buildDistanceMap(sightline.visibleTarget, 3, -1, BArray.not(Run.instance.level.blocking));
+        Nav.buildDistanceMap(sightline.visibleTarget, 3, -1, BArray.not(Run.instance.level.pit));
 
-        for (int i=0; i < Nav.distance.length; i++){
-            if (Nav.distance[i] < Integer.MAX_VALUE) {
+        for (int i=0; i < Nav.distances.length; i++){
+            if (Nav.distances[i] < Integer.MAX_VALUE) {
 
                 cells.add(i);
 

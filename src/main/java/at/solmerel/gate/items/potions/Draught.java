@@ -179,7 +179,7 @@ public abstract class Draught extends Item {
             Draught.super.execute(hero,"");
             GameScene.show(new WndOptions(new ItemSprite(this),
                     Messages.titleCase(name()),description(),
-                    new String[]{actionLabel(hero,"DRINK"),actionLabel(hero,"THROW")}){
+                    new String[]{actionName(hero,"DRINK"),actionName(hero,"THROW")}){
                 @Override public void onSelect(int i){
                     // The chosen action goes back through execute, so the harmful and beneficial
                     // confirmations still apply.
@@ -348,12 +348,12 @@ public abstract class Draught extends Item {
         // A class without a family name always counts as known.
         return anonymous||!(familyLooks.lookupName(getClass())!=null)||familyLooks.isKnown(getClass());
     }
-    @Override public String description(){return isKnown()?knownName():Messages.get(Draught.class,"unknown_desc");}
+    @Override public String description(){return isKnown()?super.description():Messages.get(Draught.class,"unknown_desc");}
     @Override
     public final String name(){
         if(customName!=null&&!customName.isEmpty()) return customName;
-        String base=isKnown()?unidentifiedName():
-                (!(familyLooks.lookupName(getClass())==null)?Messages.get(Draught.class,familyLooks.lookupName(getClass())):unidentifiedName());
+        String base=isKnown()?trueName():
+                (!(familyLooks.lookupName(getClass())==null)?Messages.get(Draught.class,familyLooks.lookupName(getClass())):trueName());
         // Grades 0 and 2 wrap the base name in a grade message, and grade 1 shows the plain name.
         if(isGradable()&&grade!=1){String key=grade==0?"grade_low":"grade_high";
             return Messages.get(Draught.class,key,base);}

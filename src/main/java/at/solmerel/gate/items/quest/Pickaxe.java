@@ -210,7 +210,7 @@ public class Pickaxe extends HandWeapon {
                                 Assets.Sounds.rocksSound);
 
                         // clear the seam and drop gold, sometimes an ingot too
-                        Level.setTile(seamCell, 0);
+                        Level.set(seamCell, 0);
                         GameScene.refreshCell(seamCell);
 
                         Level level = Run.instance.level;
@@ -307,8 +307,8 @@ public class Pickaxe extends HandWeapon {
     public static int findSeam(Hero hero) {
         for (int n : Nav.neighbourOffsets) {
             int c = hero.pos + n;
-            if (c >= 0 && c < Run.instance.level.size
-                    && Run.instance.level.tiles[c] == 23)
+            if (c >= 0 && c < Run.instance.level.length
+                    && Run.instance.level.map[c] == 23)
                 return c;
         }
 

@@ -29,7 +29,7 @@ import java.util.Locale;
 public class RealmKey extends Item {
 
     /**
-     * Measured in the same units as statistics.elapsed().
+     * Measured in the same units as statistics.getTotalTime().
      */
     private static final float REVEAL_DELAY = 600f;
 
@@ -74,7 +74,7 @@ public class RealmKey extends Item {
         // Only the first pickup starts the timer, so dropping and collecting again does not reset
         // it.
         if (foundAt < 0)
-            foundAt = Run.instance.statistics.elapsed();
+            foundAt = Run.instance.statistics.getTotalTime();
         return super.doPickUp(cell, by);
     }
 
@@ -85,7 +85,7 @@ public class RealmKey extends Item {
             // Found at 100 and viewed at 450 leaves 250, and the shown value is never below 1.
             float left = foundAt < 0
                     ? delay
-                    : foundAt + delay - Run.instance.statistics.elapsed();
+                    : foundAt + delay - Run.instance.statistics.getTotalTime();
             return Messages.format(
                     this, "desc_concealed",
                     Math.max(1, Math.round(left)));
@@ -111,7 +111,7 @@ public class RealmKey extends Item {
         if (action.equals("OPEN") && !isRevealed() && foundAt >= 0) {
             // Rounded up, so found at 100 and now 450.3 shows a wait of 250.
             double wait = Math.ceil(
-                    foundAt + REVEAL_DELAY - Run.instance.statistics.elapsed());
+                    foundAt + REVEAL_DELAY - Run.instance.statistics.getTotalTime());
             return Messages.format(this, "ac_open_wait", (int) wait);
         }
 
@@ -139,7 +139,7 @@ public class RealmKey extends Item {
 
         for (int n : Nav.neighbourOffsets) {
             final int cell = hero.pos + n;
-            int t = Run.instance.level.tiles[cell];
+            int t = Run.instance.level.map[cell];
             boolean open = t == 5     || t == 6
                     || t == 10        || t == 7;
 
@@ -147,11 +147,11 @@ public class RealmKey extends Item {
             // heap on it.
             if (open && Turns.occupancy.getAt(cell) == null
                     && Run.instance.level.heaps.heapAt(cell) == null) {
-                Run.instance.realms.current =
+                Run.instance.realms.pending =
                         SecretRealms.Realm.valueOf(realm);
 
                 Level level = Run.instance.level;
-                level.tiles[cell] = 22;
+                level.map[cell] = 22;
 
                 LevelTransition portal = new LevelTransition(
                         level, cell, LevelTransition.Type.BRANCH_EXIT,
@@ -171,7 +171,7 @@ public class RealmKey extends Item {
                         Speck.factory(46, false), 16);
 
                 // The key is used up only after the portal has been placed.
-                detachFrom(hero.belongings.backpack);
+                detach(hero.belongings.backpack);
 
                 GLog.highlight(Messages.format(
                         this, "opens",
@@ -222,7 +222,7 @@ public class RealmKey extends Item {
     public boolean isRevealed() {
         if (foundAt < 0)
             return false;
-        if (Run.instance.statistics.elapsed()
+        if (Run.instance.statistics.getTotalTime()
                 >= foundAt + REVEAL_DELAY)
             return true;
 

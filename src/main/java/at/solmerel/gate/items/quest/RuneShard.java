@@ -58,7 +58,7 @@ public class RuneShard extends Item {
 
             GLog.highlight(Messages.get(RuneShard.class, "whole"));
             // The quest flag is set when the dialog opens, not when a choice is made.
-            Run.instance.quests.sealRestored = true;
+            Run.instance.quests.runeFused = true;
 
             Achievements.unlockAchievement("seal_restored");
         } else

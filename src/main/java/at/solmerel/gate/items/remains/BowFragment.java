@@ -28,7 +28,7 @@ public class BowFragment extends RemainsItem {
     public final void applyEffect(Hero hero) {
         // Visit the cells around the hero in random order and change their terrain.
         ArrayList<Integer> aoePositions = new ArrayList<>();
-        for (int i : Nav.NEIGHBOURS9) {
+        for (int i : Nav.neighbourOffsetsWithSelf) {
             // No bounds check here, so the hero's cell plus every offset must be a valid index
             // into the terrain array.
             aoePositions.add(hero.pos + i);
@@ -38,11 +38,11 @@ public class BowFragment extends RemainsItem {
         Random.shuffle(aoePositions);
 
         for (int cell : aoePositions) {
-            switch (Run.instance.level.terrain[cell]) {
+            switch (Run.instance.level.map[cell]) {
                 case 5:
                 case 28:
                 case 7:
-                    Level.setTerrain(cell, 10);
+                    Level.set(cell, 10);
                     GameScene.refreshCell(cell);
                     break;
             }
@@ -58,19 +58,19 @@ public class BowFragment extends RemainsItem {
             // negative and get throws.
             int cell = aoePositions.get(i);
             Level level = Run.instance.level;
-            int terrain = level.terrain[cell];
+            int terrain = level.map[cell];
             if ((terrain == 5
                     || terrain == 7
                     || terrain == 28
                     || terrain == 10
                     || terrain == 12)
                     && level.heaps.heapAt(cell) == null) {
-                Level.setTerrain(cell, 11);
+                Level.set(cell, 11);
                 GameScene.refreshCell(cell);
             }
         }
         // Fog is refreshed once, after both passes have changed terrain.
-        Gate.updateFog();
+        Gate.refreshVision();
         Sample.INSTANCE.playDefault(Assets.Sounds.rumbleSound);
     }
 }

@@ -38,6 +38,6 @@ public class ScrollOfRecharging extends Parchment {
 		if (hero.sprite != null) {
 			hero.sprite.centerEmitter().burst(Particles.twinkleMedium, 8);
 		}
-		Sample.INSTANCE.playDefault(Assets.Sounds.chargeupSound);
+		Sample.INSTANCE.playDefault(Assets.Sounds.powerChargeSound);
 	}
 }

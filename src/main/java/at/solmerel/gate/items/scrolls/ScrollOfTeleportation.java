@@ -43,7 +43,6 @@ public class ScrollOfTeleportation extends Parchment {
 	/** The flash where a char shows up. */
 	public static void appear(Char ch) {
 		if (ch.sprite != null) {
-			ch.sprite.interruptMotion();
 			if (Run.instance.level.visible[ch.pos]) {
 				CellEmitter.emitCell(ch.pos).start(Speck.factory(46, false), 0.2f, 3);
 				Sample.INSTANCE.playDefault(Assets.Sounds.teleportSound);

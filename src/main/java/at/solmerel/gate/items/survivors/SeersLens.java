@@ -54,7 +54,7 @@ public class SeersLens extends Item {
 				);
 			} else {
 				String eventKey;
-				switch (GateEvents.eventAt(upcoming)){
+				switch (GateEvents.pickEventType(upcoming)){
 					case 1:  eventKey = "see_outbreak";  break;
 					case 2:  eventKey = "see_rescue";    break;
 					case 3:  eventKey = "see_haunting";  break;

@@ -41,7 +41,7 @@ public class SleepDart extends Dart {
 			// Particles play in both branches, but only when a sprite exists.
 			CharSprite s = attacker.sprite;
 			if (s != null) {
-				s.emitter().startEmitting(Speck.factory(67, false), 0.3f, 5);
+				s.emitter().start(Speck.factory(67, false), 0.3f, 5);
 			}
 		}
 

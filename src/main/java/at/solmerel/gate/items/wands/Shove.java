@@ -4,6 +4,7 @@ import at.solmerel.gate.Badge;
 import at.solmerel.gate.Badges;
 import at.solmerel.gate.Gate;
 import at.solmerel.gate.Run;
+import at.solmerel.gate.actors.Actor;
 import at.solmerel.gate.actors.Char;
 import at.solmerel.gate.actors.buffs.Buff;
 import at.solmerel.gate.actors.buffs.Paralysis;
@@ -16,7 +17,7 @@ final class Shove {
 
     public static void shove(Char ch, int force, Object source) {
         // Inactive chars take neither damage nor paralysis.
-        if (!ch.isActive()) return;
+        if (!Actor.isQueued(ch)) return;
 
         // Damage falls between force and twice force; force 4 gives 4 to 8.
         int dmg = Random.nextIntInRange( force, 2 * force);

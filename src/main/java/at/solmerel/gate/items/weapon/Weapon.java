@@ -114,20 +114,10 @@ public abstract class Weapon extends Gear {
 		return maxDamage(buffedLvl());
 	}
 
-	public final int getMin() {
-		return min();
-	}
 
-	public final int getMin(int lvl) {
-		return minDamage(lvl);
-	}
 
 	public final int baseDamage() {
 		return (min() + max()) / 2;
-	}
-
-	public final int maxDamage(Char owner) {
-		return max();
 	}
 
 	/** One damage roll: a random value in the range for the weapon's level, raised by augment. */
@@ -136,13 +126,7 @@ public abstract class Weapon extends Gear {
 		return augment.apply(dmg);
 	}
 
-	public final int rollDamage(Char owner) {
-		return damageRoll(owner);
-	}
 
-	public final int damageFor(Char owner) {
-		return damageRoll(owner);
-	}
 
 	/** Lets the imbuement act on a hit; returns the damage dealt. */
 	public int proc(Char attacker, Char defender, int damage) {
@@ -155,9 +139,6 @@ public abstract class Weapon extends Gear {
 		return damage;
 	}
 
-	public final int interceptDamage(Char attacker, Char defender, int damage) {
-		return proc(attacker, defender, damage);
-	}
 
 	/** Called with the time an attack took. */
 	public void onSwing(float time) {
@@ -188,22 +169,13 @@ public abstract class Weapon extends Gear {
 		return Run.instance.level.distance(owner.pos, cell) <= reachFactor(owner);
 	}
 
-	public final boolean reachesCell(int cell, Char owner) {
-		return canReach(cell, owner);
-	}
 
-	public final boolean canReachFrom(int cell, Char owner) {
-		return canReach(cell, owner);
-	}
 
 	/** Blocking power of the weapon itself. */
 	public int defenseFactor() {
 		return 0;
 	}
 
-	public final int defenseBonus() {
-		return defenseFactor();
-	}
 
 	// --- strength
 
@@ -213,17 +185,8 @@ public abstract class Weapon extends Gear {
 		return 8 + tier * 2 - Math.max(0, lvl) / 2;
 	}
 
-	public final int strengthRequired() {
-		return getStrengthRequirement();
-	}
 
-	public final int buffedLevel() {
-		return buffedLvl();
-	}
 
-	public final int enchantLevel() {
-		return buffedLvl();
-	}
 
 	// --- the imbuement
 
@@ -248,21 +211,12 @@ public abstract class Weapon extends Gear {
 		return this;
 	}
 
-	public final Weapon setImbuement(Imbuement ench) {
-		return imbue(ench);
-	}
 
-	public final Weapon clearEnchantment() {
-		return imbue(null);
-	}
 
 	public final boolean hasImbuement() {
 		return imbuement != null;
 	}
 
-	public final boolean hasEnchantment() {
-		return hasImbuement();
-	}
 
 	/** True when the owner fights with this imbuement, which magic immunity suppresses. */
 	public boolean hasEnchant(Char owner, Class<? extends Imbuement> type) {
@@ -300,9 +254,6 @@ public abstract class Weapon extends Gear {
 		return this;
 	}
 
-	public final Item randomize() {
-		return random();
-	}
 
 	private void level(int n) {
 		level = n;
@@ -384,18 +335,6 @@ public abstract class Weapon extends Gear {
 		/** How much more often the attacker's effects proc; nothing on this char raises it. */
 		public static float procChanceMultiplier(Char attacker) {
 			return 1f;
-		}
-
-		public static float procChance(Char attacker) {
-			return procChanceMultiplier(attacker);
-		}
-
-		public final float baseProcChanceMultiplier(Char attacker) {
-			return procChanceMultiplier(attacker);
-		}
-
-		public final float chance(Char attacker) {
-			return procChanceMultiplier(attacker);
 		}
 
 		@SuppressWarnings("unchecked")

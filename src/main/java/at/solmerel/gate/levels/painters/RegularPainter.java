@@ -121,6 +121,7 @@ public abstract class RegularPainter extends Painter {
 		for (Room r : rooms) {
 			for (Room.Door d : r.doors.values()) {
 				if (d == null) continue;
+				if (d.type == null) d.type = Room.Door.Type.EMPTY;
 				int cell = d.x + d.y * level.width;
 				switch (d.type) {
 					case EMPTY: case TUNNEL:

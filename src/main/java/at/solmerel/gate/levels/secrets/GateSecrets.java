@@ -24,6 +24,7 @@ import at.solmerel.gate.items.weapon.Weapon;
 import at.solmerel.gate.levels.Level;
 import at.solmerel.gate.levels.biomes.GateBiome;
 import at.solmerel.gate.messages.Messages;
+import at.solmerel.gate.persistence.Bundle;
 import at.solmerel.gate.scenes.GameScene;
 import at.solmerel.gate.utils.GLog;
 import at.solmerel.gate.utils.Random;
@@ -62,6 +63,7 @@ public class GateSecrets {
     public final ArrayList<int[]> pendingSets = new ArrayList<>();
     public final HashSet<Integer> altars = new HashSet<>(); // cells where an offered weapon blesses or curses another one
     public final ArrayList<int[]> spareLists = new ArrayList<>();
+    public final HashMap<Integer, Integer> secretMap = new HashMap<>(); // archive countdowns: spare list index -> turns left, fire when it runs out
     public final HashMap<Integer, Integer> attempts = new HashMap<>();
     public final ArrayList<int[]> cellGroups = new ArrayList<>();
     public final HashSet<Integer> caches = new HashSet<>();
@@ -148,6 +150,136 @@ public class GateSecrets {
         for (String s : strs) out.add(parseInts(s));
     }
 
+    private static int[] toInts(java.util.Collection<Integer> c) {
+        int[] out = new int[c.size()];
+        int i = 0;
+        for (int v : c) out[i++] = v;
+        return out;
+    }
+
+    private static void putTexts(Bundle b, String key, HashMap<Integer, String> map) {
+        int[] cells = toInts(map.keySet());
+        String[] texts = new String[cells.length];
+        for (int i = 0; i < cells.length; i++) texts[i] = map.get(cells[i]);
+        b.putInts(key + "_cells", cells);
+        b.putStrings(key + "_texts", texts);
+    }
+
+    private static void getTexts(Bundle b, String key, HashMap<Integer, String> map) {
+        map.clear();
+        if (!b.has(key + "_cells")) return;
+        int[] cells = b.getInts(key + "_cells");
+        String[] texts = b.getStrings(key + "_texts");
+        for (int i = 0; i < cells.length && i < texts.length; i++) map.put(cells[i], texts[i]);
+    }
+
+    private static void putLinks(Bundle b, String key, HashMap<Integer, int[]> map) {
+        int[] cells = toInts(map.keySet());
+        ArrayList<int[]> lists = new ArrayList<>();
+        for (int c : cells) lists.add(map.get(c));
+        b.putInts(key + "_cells", cells);
+        b.putStrings(key + "_lists", encodeLists(lists));
+    }
+
+    private static void getLinks(Bundle b, String key, HashMap<Integer, int[]> map) {
+        map.clear();
+        if (!b.has(key + "_cells")) return;
+        int[] cells = b.getInts(key + "_cells");
+        ArrayList<int[]> lists = new ArrayList<>();
+        parseLists(b.getStrings(key + "_lists"), lists);
+        for (int i = 0; i < cells.length && i < lists.size(); i++) map.put(cells[i], lists.get(i));
+    }
+
+    private static void getSet(Bundle b, String key, java.util.HashSet<Integer> set) {
+        set.clear();
+        if (b.has(key)) for (int v : b.getInts(key)) set.add(v);
+    }
+
+    private static void getPairs(Bundle b, String key, HashMap<Integer, Integer> map) {
+        map.clear();
+        if (b.has(key)) fillPairs(b.getInts(key), map);
+    }
+
+    private static void getLists(Bundle b, String key, ArrayList<int[]> lists) {
+        lists.clear();
+        if (b.has(key)) parseLists(b.getStrings(key), lists);
+    }
+
+    /** Saves the floor's secrets with the floor. */
+    public final void storeInBundle(Bundle b) {
+        b.putInts("riddles", flattenPairs(riddles));
+        putTexts(b, "riddle_kinds", riddleKinds);
+        b.putInts("locks", toInts(locks));
+        putLinks(b, "linked_switches", linkedSwitches);
+        b.putStrings("bridges", encodeLists(bridges));
+        b.putStrings("pending_sets", encodeLists(pendingSets));
+        b.putInts("altars", toInts(altars));
+        b.putStrings("spare_lists", encodeLists(spareLists));
+        b.putInts("secret_map", flattenPairs(secretMap));
+        b.putInts("attempts", flattenPairs(attempts));
+        b.putStrings("cell_groups", encodeLists(cellGroups));
+        b.putInts("caches", toInts(caches));
+        putTexts(b, "inscriptions", inscriptions);
+        putTexts(b, "pending_messages", pendingMessages);
+        int[] buried = toInts(buriedItems.keySet());
+        ArrayList<Item> items = new ArrayList<>();
+        for (int c : buried) items.add(buriedItems.get(c));
+        b.putInts("buried_cells", buried);
+        b.putBundlables("buried_items", items);
+        b.putInts("visited", toInts(visited));
+        b.putInts("locked_doors", toInts(lockedDoors));
+        putTexts(b, "seals", seals);
+        b.putInts("triggers", toInts(triggers));
+        putTexts(b, "mechanisms", mechanisms);
+        b.putInts("dormant", toInts(dormantCells));
+        b.putInts("sleepers", toInts(sleepers));
+        b.putInts("wisps", toInts(wispCells));
+        b.putInts("reserved", toInts(reserved));
+        b.putInts("seal_cells", toInts(sealCells));
+        b.putInts("guarded", toInts(guardedCells));
+        b.putStrings("pending_groups", encodeLists(pendingGroups));
+        b.putAt(solvedCount, "solved");
+        b.putBooleans("boss_spawned", new boolean[]{bossSpawned});
+    }
+
+    public final void restoreFromBundle(Bundle b) {
+        getPairs(b, "riddles", riddles);
+        getTexts(b, "riddle_kinds", riddleKinds);
+        getSet(b, "locks", locks);
+        getLinks(b, "linked_switches", linkedSwitches);
+        getLists(b, "bridges", bridges);
+        getLists(b, "pending_sets", pendingSets);
+        getSet(b, "altars", altars);
+        getLists(b, "spare_lists", spareLists);
+        getPairs(b, "secret_map", secretMap);
+        getPairs(b, "attempts", attempts);
+        getLists(b, "cell_groups", cellGroups);
+        getSet(b, "caches", caches);
+        getTexts(b, "inscriptions", inscriptions);
+        getTexts(b, "pending_messages", pendingMessages);
+        buriedItems.clear();
+        if (b.has("buried_cells")) {
+            int[] buried = b.getInts("buried_cells");
+            ArrayList<? extends at.solmerel.gate.persistence.Bundlable> items = b.getBundlables("buried_items");
+            for (int i = 0; i < buried.length && i < items.size(); i++) buriedItems.put(buried[i], (Item) items.get(i));
+        }
+        getSet(b, "visited", visited);
+        getSet(b, "locked_doors", lockedDoors);
+        getTexts(b, "seals", seals);
+        getSet(b, "triggers", triggers);
+        getTexts(b, "mechanisms", mechanisms);
+        getSet(b, "dormant", dormantCells);
+        getSet(b, "sleepers", sleepers);
+        getSet(b, "wisps", wispCells);
+        getSet(b, "reserved", reserved);
+        getSet(b, "seal_cells", sealCells);
+        getSet(b, "guarded", guardedCells);
+        getLists(b, "pending_groups", pendingGroups);
+        solvedCount = b.has("solved") ? b.getInt("solved") : 0;
+        boolean[] spawned = b.getBooleans("boss_spawned");
+        bossSpawned = spawned != null && spawned.length > 0 && spawned[0];
+    }
+
     /** Offers to restore an inscription or the keyword of a seal. */
     public final void showInscription(Level level, int cell, String keyword, boolean seal) {
         GameScene.show(new WndOptions(null, Messages.get(GateSecrets.class, seal ? "seal_title" : "insc_title"), Messages.get(GateSecrets.class, seal ? "seal_found" : "insc_found"), new String[]{Messages.get(GateSecrets.class, "insc_try"), Messages.get(GateSecrets.class, "insc_leave")}) {
@@ -159,7 +291,7 @@ public class GateSecrets {
                 WndInscribe inscribe = new WndInscribe(WndInscribe.Mode.RESTORE, keyword, null);
                 // The seal flag and cell travel with the callback so the result is applied to this
                 // secret.
-                inscribe.callback = new RestoreCallback(GateSecrets.this, seal, cell, level);
+                inscribe.secretLevel = new RestoreCallback(GateSecrets.this, seal, cell, level);
                 GameScene.show(inscribe);
             }
         });
@@ -187,7 +319,7 @@ public class GateSecrets {
         for (Map.Entry<Integer, int[]> e : new ArrayList<>(linkedSwitches.entrySet())) {
             boolean open = true;
             // A plate counts as pressed when a character stands on it or any heap lies there.
-            for (int f : e.getValue()) if (Turns.occupants.get(f) == null && level.heaps.get(f) == null) {
+            for (int f : e.getValue()) if (Turns.occupancy.getAt(f) == null && level.heaps.get(f) == null) {
                 open = false;
                 break;
             }
@@ -214,7 +346,7 @@ public class GateSecrets {
         // passable one.
         for (int n : Nav.neighbourOffsets) {
             int c = n * 2 + Run.instance.hero.pos;
-            if (c > 0 && c < level.length && level.passable[c] && Turns.occupants.get(c) == null) {
+            if (c > 0 && c < level.length && level.passable[c] && Turns.occupancy.getAt(c) == null) {
                 spot = c;
                 break;
             }
@@ -231,7 +363,7 @@ public class GateSecrets {
         GateBossDefs.Def def = GateBossDefs.pickForBiome(tier, biome);
         if (def == null) return;
         GateBoss boss = new GateBoss();
-        boss.setupFromDef(def, tier);
+        boss.configure(def, tier);
         boss.elite = true;
         boss.initStats();
         // Starts at full health once initStats has set maxHp.
@@ -272,7 +404,7 @@ public class GateSecrets {
             }, 0f);
             // The offering itself is excluded in case it is still held.
             ArrayList<Weapon> pool = new ArrayList<>();
-            for (Item i : Run.instance.hero.inventory) {
+            for (Item i : Run.instance.hero.belongings.backpack) {
                 if (i instanceof Weapon && i != offering) {
                     pool.add((Weapon) i);
                 }
@@ -428,7 +560,7 @@ public class GateSecrets {
             if (level.distance(f, cell) <= 1) {
                 caches.remove(f);
                 // One of four categories at random. When no item comes back, only gold drops.
-                Item item = Generator.random((new Generator.Category[]{Generator.Category.SCROLL, Generator.Category.WAND, Generator.Category.POTION, Generator.Category.RING})[Random.nextInt2(4)]);
+                Item item = Generator.random((new Generator.Category[]{Generator.Category.SCROLL, Generator.Category.WAND, Generator.Category.POTION, Generator.Category.BRACELET})[Random.nextInt2(4)]);
                 // Loot lands on the searching cell, while the effect plays on the cache cell.
                 if (item != null)
                     level.drop(cell, item).drop();

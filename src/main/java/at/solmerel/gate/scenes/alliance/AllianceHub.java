@@ -43,7 +43,7 @@ public class AllianceHub
         // Snowfall is added only on the day FestiveDays.isOnDate matches. Every other day the page
         // has no snowfall layer.
         if (FestiveDays.isOnDate(11, 24)) {
-            add(new Snowfall(pageWidth, height));
+            add(new Snowfall(pageWidth, pageHeight));
         }
         IconButton iconButton;
         iconButton = new IconButton(Icons.get(Icons.INFO)) {
@@ -204,12 +204,12 @@ public class AllianceHub
         column.advance(4);
         // totalHeight must be read after the final advance, or the last 4 px of padding would be
         // cut off when scrolling.
-        column.totalHeight = column.cursorY;
+        column.height = column.cursorY;
         setContent(column, 24);
     }
 
     @Override
-    public final void onBack() {
+    public final void onCancel() {
         // Back always leaves for the title scene.
         GateDelver.requestScene(TitleScene.class, null);
     }

@@ -24,6 +24,12 @@ public final class GuildEntry
     public Supplier<String> subtitle;
     public Supplier<String> footer;
     public IntSupplier icon;
+    // an item image, shown instead of icon
+    public IntSupplier image;
+    // the accent colour (-1 for the default)
+    public IntSupplier badge;
+    // whether the footer shows as affordable (green)
+    public BooleanSupplier footerStyle;
     public IntSupplier count;
     public Supplier<String> hint;
     public DoubleSupplier progress;
@@ -43,42 +49,40 @@ public final class GuildEntry
         nameSource = name;
     }
 
+    // the card's Entry view of the fields
+
     @Override
-    public final float getProgress() {
-        return progress == null ? -1 : (float) progress.getAsDouble();
+    public final String name() {
+        return nameSource.get();
+    }
+
+    /** The long text shown when the card is tapped: the hint, or the title without one. */
+    @Override
+    public final String description() {
+        return getHint();
+    }
+
+    /** The card's detail lines: subtitle, title and note, the ones that are set. */
+    @Override
+    public final String summary() {
+        StringBuilder sb = new StringBuilder();
+        for (String part : new String[]{getSubtitle(), getTitle(), getNote()}) {
+            if (part == null || part.isEmpty()) continue;
+            if (sb.length() > 0) sb.append('\n');
+            sb.append(part);
+        }
+        return sb.length() == 0 ? null : sb.toString();
+    }
+
+    /** The action button's text. */
+    @Override
+    public final String label() {
+        return getButtonText();
     }
 
     @Override
-    public final boolean isChecked() {
-        return checked != null && checked.getAsBoolean();
-    }
-
-    @Override
-    public final boolean isAvailable() {
-        // A null locked counts as available. Otherwise the supplier's value is returned unchanged.
-        return locked == null || locked.getAsBoolean();
-    }
-
-    @Override
-    public final String getFooter() {
-        return footer == null ? null : footer.get();
-    }
-
-    @Override
-    public final int getCount() {
-        return count == null ? -1 : count.getAsInt();
-    }
-
-    @Override
-    public final boolean isVisible() {
-        return visible == null || visible.getAsBoolean();
-    }
-
-    @Override
-    public final String getButtonText() {
-        // Unlike the other getters, there is no null default, so buttonText must be set before the
-        // entry is shown.
-        return buttonText.get();
+    public final void apply() {
+        onAction();
     }
 
     @Override
@@ -86,28 +90,102 @@ public final class GuildEntry
         return enabled == null || enabled.getAsBoolean();
     }
 
+    /** The footer (a price or a state) is shown green while footerStyle holds. */
     @Override
+    public final boolean isAffordable() {
+        return footerStyle == null || footerStyle.getAsBoolean();
+    }
+
+    @Override
+    public final boolean isDimmed() {
+        return !isAvailable();
+    }
+
+    @Override
+    public final String subtitle() {
+        return getSubtitle();
+    }
+
+    @Override
+    public final int iconIndex() {
+        return image != null ? image.getAsInt() : getIcon();
+    }
+
+    @Override
+    public final String badge() {
+        return getFooter();
+    }
+
+    /** Selected (worn, equipped, beaten, chosen) or checked entries are drawn highlighted. */
+    @Override
+    public final boolean isHighlighted() {
+        return isSelected() || isChecked();
+    }
+
+    /** The badge colour first, then the name colour from count; -1 for the default accent. */
+    @Override
+    public final int accentColor() {
+        int c = badge == null ? -1 : badge.getAsInt();
+        return c != -1 ? c : getCount();
+    }
+
+    @Override
+    public final float fraction() {
+        return getProgress();
+    }
+
+    @Override
+    public final String heading() {
+        return label;
+    }
+
+    @Override
+    public final boolean isVisible() {
+        return visible == null || visible.getAsBoolean();
+    }
+
+    // the fields read with their defaults
+
+    public final float getProgress() {
+        return progress == null ? -1 : (float) progress.getAsDouble();
+    }
+
+    public final boolean isChecked() {
+        return checked != null && checked.getAsBoolean();
+    }
+
+    /** locked holds while the entry is available; lock() makes it never available. */
+    public final boolean isAvailable() {
+        return locked == null || locked.getAsBoolean();
+    }
+
+    public final String getFooter() {
+        return footer == null ? null : footer.get();
+    }
+
+    public final int getCount() {
+        return count == null ? -1 : count.getAsInt();
+    }
+
+    public final String getButtonText() {
+        // Unlike the other getters, there is no null default, so buttonText must be set before the
+        // entry is shown.
+        return buttonText.get();
+    }
+
     public final String getSubtitle() {
         return subtitle == null ? null : subtitle.get();
     }
 
-    @Override
     public final int getIcon() {
         return icon == null ? -1 : icon.getAsInt();
     }
 
-    @Override
-    public final String name() {
-        return nameSource.get();
-    }
-
-    @Override
     public final String getHint() {
         // With no hint set, the hint falls back to the title, which may be "".
         return hint == null ? getTitle() : hint.get();
     }
 
-    @Override
     public final String getNote() {
         return note == null ? null : note.get();
     }
@@ -119,7 +197,6 @@ public final class GuildEntry
         title = new LabelSupplier(2, s);
     }
 
-    @Override
     public final String getLabel() {
         return label;
     }
@@ -132,17 +209,14 @@ public final class GuildEntry
         locked = new UnlockCondition(8);
     }
 
-    @Override
     public final boolean isSelected() {
         return selected != null && selected.getAsBoolean();
     }
 
-    @Override
     public final String getTitle() {
         return title == null ? "" : title.get();
     }
 
-    @Override
     public final void onAction() {
         // action must be set before the button can be tapped, since there is no null check.
         action.run();

@@ -27,6 +27,7 @@ public abstract class GuildList {
         // fill runs on every show, so the entries reflect the state at the moment the window
         // opens.
         fill(items);
+        items.removeIf(e -> !e.isVisible());
         WndGuildList.Entry[] data = items.toArray(
                 new WndGuildList.Entry[0]);
         WndGuildPage page = new WndGuildPage(title(),  new ActionTask(4, this));
@@ -52,7 +53,7 @@ public abstract class GuildList {
         }
         for (WndGuildPage.Card card : cards) {
             card.height = Math.min(56, cardHeight);
-            String label = card.entry.getLabel();
+            String label = card.entry.heading();
             // A heading is added only before cards whose entry has a label, which is the first of
             // each group.
             if (label != null) {
@@ -62,7 +63,7 @@ public abstract class GuildList {
         }
         column.advance(2);
         // totalHeight is taken after the final 2 px advance, so the bottom padding is kept.
-        column.totalHeight = column.cursorY;
+        column.height = column.cursorY;
         page.setContent(column, 24);
         WndPage.showDialog(page);
     }

@@ -15,7 +15,7 @@ public class SovereignList extends GuildList {
 
     @Override
     public final String
-    headerText() { return Messages.get( GuildScene.class, "sov_btn" ); }
+    title() { return Messages.get( GuildScene.class, "sov_btn" ); }
 
     @Override
     public final String

@@ -14,9 +14,9 @@ import at.solmerel.gate.utils.Reflection;
 
 import java.util.ArrayList;
 
-import unnamed.BedAction;
+import unnamed.IntActionRunnable;
 import unnamed.BedIcon;
-import unnamed.BedText;
+import unnamed.ItemSupplier;
 import unnamed.DebugCommand;
 import unnamed.Interpolator;
 import unnamed.RelicInfoSupplier;
@@ -41,7 +41,7 @@ public class SurvivorStation extends GuildList {
 
     @Override
     public final String
-    noticeText() {
+    headerText() {
         // A negative stored value is shown as 0.
         String header = Breakthrough.isShut()
             ? Messages.get( Breakthrough.class, "shut", Math.max( 0, GameSettings.getInt2( 0, "breakthrough_shut" ) ) )
@@ -61,7 +61,7 @@ public class SurvivorStation extends GuildList {
                     final Plant.Seed instance = (Plant.Seed) Reflection.newInstance( seed.plantClass );
 
                     seeds.append( seeds.length() > 0 ? ", " : "" )
-                         .append(  instance != null ? instance.getName() : seed.name() );
+                         .append(  instance != null ? instance.name() : seed.name() );
                 }
 
                 // The blank-line separator is added only when a shut header comes before the
@@ -78,7 +78,7 @@ public class SurvivorStation extends GuildList {
 
     @Override
     public final String
-    headerText() { return Messages.getText( kind.getDisplayName() ); }
+    title() { return Messages.getText( kind.getDisplayName() ); }
 
     // Every station opens with the survivor's story followed by its info.
     @Override
@@ -172,11 +172,11 @@ public class SurvivorStation extends GuildList {
                     // Bed labels count from 1, so bed index 0 shows as bed 1.
                     final GuildEntry row = GuildEntry.ofText( Messages.get( Survivors.class, "bed", bed + 1 ) );
                     row.image   = new BedIcon( bed, 1 );
-                    row.title   = new BedText( bed, 4 );
+                    row.title   = new ItemSupplier( bed, 4 );
                     row.setButtonText( Messages.get( Survivors.class, "bed_choose" ) );
                     row.visible = new UnlockCondition( 15 );
                     row.lock();
-                    row.action  = new BedAction( bed, 1 );
+                    row.action  = new IntActionRunnable( bed, 1 );
                     rows.add( row );
                 }
 

@@ -18,7 +18,7 @@ public class TitleList extends GuildList {
 
     @Override
     public final String
-    headerText() { return Messages.get( Titles.class, "registry" ); }
+    title() { return Messages.get( Titles.class, "registry" ); }
 
     @Override
     public final String

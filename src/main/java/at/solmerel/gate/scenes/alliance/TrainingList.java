@@ -1,5 +1,6 @@
 package at.solmerel.gate.scenes.alliance;
 
+import at.solmerel.gate.windows.WndGuildList;
 import at.solmerel.gate.guild.HunterProfile;
 import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.scenes.GuildScene;
@@ -20,12 +21,12 @@ import unnamed.TextSupplier;
 public class TrainingList extends GuildList {
 
     @Override
-    public final String body() {
+    public final String bodyText() {
         return Messages.get(GuildScene.class, "training_body", HunterProfile.guildMarks());
     }
 
     @Override
-    public final void addEntries(ArrayList<GuildEntry> entries) {
+    public final void fill(ArrayList<WndGuildList.Entry> entries) {
         for (HunterProfile.Perk perk : HunterProfile.Perk.values()) {
             // The message key is "perk_" plus the lowercased enum name. Locale.ROOT keeps the key
             // the same under locales where lowercasing "I" differs.
@@ -52,7 +53,7 @@ public class TrainingList extends GuildList {
     }
 
     @Override
-    public final boolean usesMarks() {
+    public final boolean isCompact() {
         return true;
     }
 }

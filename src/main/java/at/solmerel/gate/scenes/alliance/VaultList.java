@@ -1,5 +1,6 @@
 package at.solmerel.gate.scenes.alliance;
 
+import at.solmerel.gate.windows.WndGuildList;
 import at.solmerel.gate.guild.HunterProfile;
 import at.solmerel.gate.guild.LockedGates;
 import at.solmerel.gate.guild.Trophy;
@@ -24,12 +25,12 @@ import unnamed.ValueSupplier;
 public class VaultList extends GuildList {
 
     @Override
-    public final String body() {
+    public final String bodyText() {
         return Messages.get(GuildScene.class, "vault_body", HunterProfile.guildMarks());
     }
 
     @Override
-    public final void addEntries(ArrayList<GuildEntry> entries) {
+    public final void fill(ArrayList<WndGuildList.Entry> entries) {
         for (Trophy.Type type : Trophy.Type.values()) {
             GuildEntry entry = new GuildEntry(new TrophyTypeSupplier(type, 0));
             entry.icon = new ValueSupplier(7, type);
@@ -60,7 +61,7 @@ public class VaultList extends GuildList {
             entry.enabled = new FlagSupplier(5, key);
             entry.setTitle(Messages.get(
                     LockedGates.class, "rules",
-                    LockedGates.traitFor(biome).description(),
+                    LockedGates.traitFor(biome).getDescription(),
                     LockedGates.describeHoard(key.level, biome)
             ));
             entry.setButtonText("+" + prestige);
@@ -76,7 +77,7 @@ public class VaultList extends GuildList {
     }
 
     @Override
-    public final boolean usesMarks() {
+    public final boolean isCompact() {
         return true;
     }
 }

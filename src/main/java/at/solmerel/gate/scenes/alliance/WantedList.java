@@ -1,5 +1,6 @@
 package at.solmerel.gate.scenes.alliance;
 
+import at.solmerel.gate.windows.WndGuildList;
 import at.solmerel.gate.actors.mobs.gate.GateCreature;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.guild.Wanted;
@@ -40,12 +41,12 @@ public class WantedList extends GuildList {
     }
 
     @Override
-    public final String body() {
+    public final String bodyText() {
         return Messages.get(Wanted.class, "body");
     }
 
     @Override
-    public final void addEntries(ArrayList<GuildEntry> entries) {
+    public final void fill(ArrayList<WndGuildList.Entry> entries) {
         // There are always exactly three notice slots. An empty slot still gets a placeholder
         // entry, so the wall heads always start after three rows.
         for (int i = 0; i < 3; i++) {

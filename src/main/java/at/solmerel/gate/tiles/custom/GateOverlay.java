@@ -14,6 +14,8 @@ public class GateOverlay extends CustomTilemap {
 
 	public int kind;
 	public int baseTile;
+	/** The cell a one-cell overlay stands on, or -1. */
+	public int cell = -1;
 
 	public GateOverlay() {
 		this(0);
@@ -24,22 +26,31 @@ public class GateOverlay extends CustomTilemap {
 		texture = Assets.Scenery.terrainFeaturesImage;
 	}
 
-	/** Centres a square of {@code span} cells, capped at 3, on a cell of the current floor. */
+	/** Centres the overlay's 3x3 square on a cell of a map {@code mapWidth} cells wide. */
 	public final void place(int cell, int mapWidth) {
-		int w = Run.instance.level != null ? Run.instance.level.width : mapWidth;
-		int x = cell % w, y = cell / w;
+		int x = cell % mapWidth, y = cell / mapWidth;
 		setRect(x - 1, y - 1, 3, 3);
 	}
 
-	/** Puts a one-cell overlay on a cell, drawn over the given floor tile. */
+	/**
+	 * Puts a one-cell overlay on a cell, drawn over the given floor tile. The cell is turned into
+	 * its place on the map once the floor it lies on is the current one.
+	 */
 	public final void setCell(int cell, int tile) {
-		int w = Run.instance.level != null ? Run.instance.level.width : 1;
-		setRect(cell % w, cell / w, 1, 1);
+		this.cell = cell;
 		baseTile = tile;
+		if (Run.instance.level != null) {
+			int w = Run.instance.level.width;
+			setRect(cell % w, cell / w, 1, 1);
+		}
 	}
 
 	@Override
 	public TileGrid createVisuals() {
+		if (cell >= 0) {
+			int w = Run.instance.level.width;
+			setRect(cell % w, cell / w, 1, 1);
+		}
 		TileGrid grid = super.createVisuals();
 		int[] data = new int[tileW * tileH];
 		for (int i = 0; i < data.length; i++) data[i] = kind * 16 + 9 + i % 3;
@@ -62,6 +73,7 @@ public class GateOverlay extends CustomTilemap {
 		super.storeInBundle(bundle);
 		bundle.putAt(kind, "kind");
 		bundle.putAt(baseTile, "base_tile");
+		bundle.putAt(cell, "cell");
 	}
 
 	@Override
@@ -69,5 +81,6 @@ public class GateOverlay extends CustomTilemap {
 		super.restoreFromBundle(bundle);
 		kind = bundle.getInt("kind");
 		baseTile = bundle.getInt("base_tile");
+		cell = bundle.has("cell") ? bundle.getInt("cell") : -1;
 	}
 }

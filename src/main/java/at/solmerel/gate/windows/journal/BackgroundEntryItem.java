@@ -20,7 +20,7 @@ class BackgroundEntryItem extends ScrollingGridPane.GridItem {
 	}
 
 	@Override
-	public final boolean onTap(float x, float y) {
+	public final boolean handleTap(float x, float y) {
 		if (contains(x, y)) {
 			// The copy takes bg's colour too.
 			Sprite sp = new Sprite(this.bg);

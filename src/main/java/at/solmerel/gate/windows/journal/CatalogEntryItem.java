@@ -24,7 +24,7 @@ class CatalogEntryItem extends ScrollingGridPane.GridItem {
     }
 
     @Override
-    public final boolean onTap(float x, float y) {
+    public final boolean handleTap(float x, float y) {
         if (this.contains(x, y)) {
             Sprite source = this.sprite;
             // The dialog gets its own Sprite with the cell's colour, so fading or tinting shows

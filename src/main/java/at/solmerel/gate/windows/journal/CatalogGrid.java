@@ -69,10 +69,10 @@ public final class CatalogGrid {
 				Item i = (Item) Reflection.newInstance(cls);
 				if (i instanceof Bracelet && Bracelet.knowledge != null){
 					seen = Bracelet.knowledge.known.contains(cls);
-				} else if (i instanceof Draught && Draught.family.knowledge != null){
-					seen = Draught.family.knowledge.known.contains(cls);
-				} else if (i instanceof Parchment && Parchment.family.knowledge != null){
-					seen = Parchment.family.knowledge.known.contains(cls);
+				} else if (i instanceof Draught && Draught.familyLooks.knowledge != null){
+					seen = Draught.familyLooks.knowledge.known.contains(cls);
+				} else if (i instanceof Parchment && Parchment.familyLooks.knowledge != null){
+					seen = Parchment.familyLooks.knowledge.known.contains(cls);
 				}
 			}
 			seenMap.put(cls, seen);
@@ -192,7 +192,7 @@ public final class CatalogGrid {
 						// Without a hero the plain description is tried before info().
 						if (Run.instance.hero == null) {
 							try {
-								desc = itm.desc();
+								desc = itm.description();
 								if (desc != null && !desc.trim().isEmpty()) break resolveDesc;
 							} catch (Throwable t) {}
 						}
@@ -202,7 +202,7 @@ public final class CatalogGrid {
 									&& !desc.toLowerCase(Locale.ROOT).contains("no text found")) break resolveDesc;
 						} catch (Throwable t) {}
 						try {
-							desc = itm.desc();
+							desc = itm.description();
 							if (desc == null) desc = "";
 						} catch (Throwable t) {
 							desc = "";
@@ -259,7 +259,7 @@ public final class CatalogGrid {
 			CatalogEntryItem gridItem = new CatalogEntryItem(sprite, sprite, cls, seen, itemName, itemDesc);
 			if (icon != null) {
 				//add in the overlay icon and refresh the item layout
-				gridItem.overlayIcon = icon;
+				gridItem.badge = icon;
 				gridItem.add(icon);
 				gridItem.layout();
 			}

@@ -123,7 +123,7 @@ public class CatalogTab extends Widget {
 			// every rebuild would stack another pane on the tab.
 			if (oldPane != null) {
 				oldPane.destroy();
-				muralsTab.remove( muralsTab.pane);
+				muralsTab.removeNode( muralsTab.pane);
 			}
 
 			Document murals = Document.GATE_MURALS;
@@ -131,7 +131,7 @@ public class CatalogTab extends Widget {
 			String header = Messages.get( CatalogTab.class, "title_murals");
 			int foundPages = murals.foundCount();
 			List<String> pages = murals.pages;
-			JournalTabs.addHeader( column, header, foundPages, pages.size());
+			JournalTabs.addSection( column, header, foundPages, pages.size());
 			column.addGap( 2);
 
 			for (String page : pages) {
@@ -146,9 +146,9 @@ public class CatalogTab extends Widget {
 					int split = page.lastIndexOf( '_');
 					if (split > 0) {
 						String biomeId = page.substring( 0, split);
-						for (GateBiome biome : GateBiome.all()) {
-							if (biome.id.equals( biomeId)) {
-								biomeName = biome.displayName();
+						for (GateBiome biome : GateBiome.BIOMES_WITHOUT_NONE) {
+							if (biome.key.equals( biomeId)) {
+								biomeName = biome.themeName();
 								break;
 							}
 						}
@@ -166,7 +166,7 @@ public class CatalogTab extends Widget {
 				}
 
 				WndPage.Row row = new WndPage.Row( title, icon, new GateRunnable( 0, page));
-				column.addRow( row, 20);
+				column.addWidget( row, 20);
 
 				if (found) {
 					float top = row.posY;
@@ -200,7 +200,7 @@ public class CatalogTab extends Widget {
 			ScrollPane oldPane = patternsTab.pane;
 			if (oldPane != null) {
 				oldPane.destroy();
-				patternsTab.remove( patternsTab.pane);
+				patternsTab.removeNode( patternsTab.pane);
 			}
 
 			int known = 0;
@@ -208,7 +208,7 @@ public class CatalogTab extends Widget {
 			// Hidden recipes are skipped both here and when adding rows, so the header count
 			// always matches the listed cards.
 			for (Inscriptions.Recipe recipe : Inscriptions.recipes.values()) {
-				if (recipe.hidden) {
+				if (recipe.special) {
 					continue;
 				}
 				total++;
@@ -218,14 +218,14 @@ public class CatalogTab extends Widget {
 			}
 
 			WndPage.Column column = new WndPage.Column( (int) patternsTab.width);
-			JournalTabs.addHeader( column, Messages.get( WndJournal.class, "patterns_title"), known, total);
+			JournalTabs.addSection( column, Messages.get( WndJournal.class, "patterns_title"), known, total);
 			column.addGap( 2);
 
 			for (Inscriptions.Recipe recipe : Inscriptions.recipes.values()) {
-				if (recipe.hidden) {
+				if (recipe.special) {
 					continue;
 				}
-				column.addRow( new PatternsTab.PatternCard( recipe), 22);
+				column.addWidget( new PatternsTab.PatternCard( recipe), 22);
 			}
 
 			column.addGap( 2);
@@ -344,7 +344,7 @@ public class CatalogTab extends Widget {
 
 						// Mimics are given the hostile alignment before their sprite is built.
 						if (mob instanceof Mimic) {
-							mob.origin = Char.Alignment.HOSTILE;
+							mob.alignment = Char.Alignment.HOSTILE;
 						}
 
 						spr = CatalogGrid.mobSprite( mob);
@@ -437,15 +437,8 @@ public class CatalogTab extends Widget {
 
 					// A final copy is needed because spr is reassigned above and the anonymous
 					// class can only capture an effectively final variable.
-					final Sprite fSpr = spr;
-					ScrollingGridPane.GridItem item = new ScrollingGridPane.GridItem(
-							spr, name, desc) {
-						@Override
-						public void onClick() {
-							super.onClick();
-							fSpr.play();
-						}
-					};
+					// a tapped creature plays its attack (IconEntryItem)
+					ScrollingGridPane.GridItem item = new IconEntryItem( spr, name, desc );
 					if (!seen) {
 						item.setBackgroundBounds(0.55f, 0.55f, 0.65000004f);
 					}
@@ -495,15 +488,7 @@ public class CatalogTab extends Widget {
 					desc = Messages.get( CatalogTab.class, "golden_not_found");
 				}
 
-				final Sprite fspr = spr;
-				ScrollingGridPane.GridItem item = new ScrollingGridPane.GridItem(
-						spr, name, desc) {
-					@Override
-					public void onClick() {
-						super.onClick();
-						fspr.play();
-					}
-				};
+				ScrollingGridPane.GridItem item = new IconEntryItem( spr, name, desc );
 
 				if (!discovered) {
 					item.setBackgroundBounds(0.55f, 0.55f, 0.65000004f);
@@ -539,13 +524,7 @@ public class CatalogTab extends Widget {
 				desc += "\n";
 				desc += Messages.get( HunterPage.class, "habitat" );
 
-				ScrollingGridPane.GridItem item = new ScrollingGridPane.GridItem( spr, name, desc ) {
-					@Override
-					public void onClick() {
-						super.onClick();
-						spr.play();
-					}
-				};
+				ScrollingGridPane.GridItem item = new IconEntryItem( spr, name, desc );
 				gridPane.addItem( item );
 			}
 
@@ -599,13 +578,7 @@ public class CatalogTab extends Widget {
 						spr.setFade( 0);
 					}
 
-					ScrollingGridPane.GridItem item = new ScrollingGridPane.GridItem(
-							spr, doc, page) {
-						@Override
-						public void onClick() {
-							super.onClick();
-						}
-					};
+					ScrollingGridPane.GridItem item = new LoreEntryItem( spr, has, doc, page );
 
 					if (has) {
 						// The badge shows the page's 1-based position in the document, e.g. the

@@ -106,7 +106,7 @@ public class CraftingTab extends Widget {
 					// Lock flags are applied only when the tab set exposes an array for them.
 					if (lockFlags != null) {
 						lockFlags[i] = locked;
-						tabSet.refresh();
+						tabSet.refreshStyles();
 					}
 				}
 				add(tabs[t]);
@@ -222,10 +222,10 @@ public class CraftingTab extends Widget {
 				float rowWidth = colWidth;
 				Visual rule = new Swatch(
 						rowWidth, 1, -13750738);
-				rule.y = Math.max(titleText.getBottom(),
+				rule.posY = Math.max(titleText.getBottom(),
 						infoBtn.getBottom()) + 2;
 				col.add(rule);
-				col.cursorY = rule.y + 4;
+				col.cursorY = rule.posY + 4;
 			}
 			// Opening a page in this tab marks it read.
 			Document.ALCHEMY_GUIDE
@@ -275,7 +275,7 @@ public class CraftingTab extends Widget {
 						Visual zebra = new Swatch(
 								rowWidth, 17,
 								-15329770);
-						zebra.y = col.cursorY;
+						zebra.posY = col.cursorY;
 						col.add(zebra);
 					}
 					qr.badge = Math.max(maxCost, qr.ingredients.size());

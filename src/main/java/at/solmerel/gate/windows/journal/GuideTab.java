@@ -26,7 +26,7 @@ public class GuideTab extends Widget {
 	public final void build() {
 		if (pane != null) {
 			pane.detach();
-			remove(pane);
+			removeNode(pane);
 		}
 		Document guide = Document.ADVENTURERS_GUIDE;
 		column = new WndPage.Column((int) width);

@@ -24,7 +24,7 @@ class LoreEntryItem extends ScrollingGridPane.GridItem {
 	}
 
 	@Override
-	public final boolean onTap(float x, float y) {
+	public final boolean handleTap(float x, float y) {
 		if (this.contains(x, y)) {
 			Sprite sp = new Sprite(this.icon);
 			if (this.opened) {

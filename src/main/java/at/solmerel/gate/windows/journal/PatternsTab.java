@@ -99,17 +99,17 @@ public class PatternsTab extends Widget {
 			float px = UiScene.align(left + 1);
 			py = UiScene.align(py);
 			for (int i = 0; i < 9; ++i) {
-				dots[i].x = (px + (i % 3) * 6);
-				dots[i].y = (py + (i / 3) * 6);
+				dots[i].posX = (px + (i % 3) * 6);
+				dots[i].posY = (py + (i / 3) * 6);
 			}
 			for (int i = 0; i < trailDots.size(); ++i) {
-				trailDots.get(i).x = (px + trailPos.get(i)[0]);
-				trailDots.get(i).y = (py + trailPos.get(i)[1]);
+				trailDots.get(i).posX = (px + trailPos.get(i)[0]);
+				trailDots.get(i).posY = (py + trailPos.get(i)[1]);
 			}
 			if (marker != null) {
 				int first = recipe.code.charAt(0) - '1';
-				marker.x = (px + (first % 3) * 6);
-				marker.y = (py + (first / 3) * 6);
+				marker.posX = (px + (first % 3) * 6);
+				marker.posY = (py + (first / 3) * 6);
 			}
 			float limit = buttonLimit;
 			if (patternText != null) {

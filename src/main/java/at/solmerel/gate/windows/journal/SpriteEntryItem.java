@@ -20,7 +20,7 @@ class SpriteEntryItem extends ScrollingGridPane.GridItem {
 	}
 
 	@Override
-	public final boolean onTap(float x, float y) {
+	public final boolean handleTap(float x, float y) {
 		if (contains(x, y)){
 			// The copy takes spr's colour, so a dimmed spr stays dimmed in the dialog.
 			Sprite sp = new Sprite(this.spr);

@@ -59,7 +59,7 @@ public class AccessibilityTab extends SettingsTab {
                     }
                 }
             };
-            sizeSlider.setSelectedValue(UiScene.defaultZoom);
+            sizeSlider.setValue(UiScene.defaultZoom);
             addOption(sizeSlider);
             addDescription(msg("size_desc"));
         } else {
@@ -83,7 +83,7 @@ public class AccessibilityTab extends SettingsTab {
                 return Math.round(GateSettings.fontScales[clamped] * 100) + "%";
             }
         };
-        textSizeSlider.setSelectedValue(GateSettings.textSize.get());
+        textSizeSlider.setValue(GateSettings.textSize.get());
         addOption(textSizeSlider);
         addDescription(msg("text_size_desc"));
 
@@ -99,7 +99,7 @@ public class AccessibilityTab extends SettingsTab {
                 return Math.round(GateSettings.fontScales[clamped] * 100) + "%";
             }
         };
-        logSizeSlider.setSelectedValue(GateSettings.logSize.get());
+        logSizeSlider.setValue(GateSettings.logSize.get());
         addOption(logSizeSlider);
         addDescription(msg("log_size_desc"));
 
@@ -202,7 +202,7 @@ public class AccessibilityTab extends SettingsTab {
                 return Messages.getForClass(AccessibilityTab.class, "seconds", seconds.toPlainString());
             }
         };
-        longPressSlider.setSelectedValue(GateSettings.longPress.get());
+        longPressSlider.setValue(GateSettings.longPress.get());
         addOption(longPressSlider);
         addDescription(msg("long_press_desc"));
 

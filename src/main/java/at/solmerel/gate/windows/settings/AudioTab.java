@@ -34,7 +34,7 @@ public class AudioTab extends SettingsTab {
                 Sample.INSTANCE.playDefault(Assets.Sounds.clickSound);
             }
         };
-        masterVolumeSlider.setSelectedValue(GateSettings.masterVol.get());
+        masterVolumeSlider.setValue(GateSettings.masterVol.get());
         addOption(masterVolumeSlider);
 
         addSection(msg("sec_music"));
@@ -45,7 +45,7 @@ public class AudioTab extends SettingsTab {
                 GateSettings.musicVol.set(value);
             }
         };
-        musicVolumeSlider.setSelectedValue(GateSettings.musicVol.get());
+        musicVolumeSlider.setValue(GateSettings.musicVol.get());
         addOption(musicVolumeSlider);
 
         musicMuteBox = new CheckBox(Messages.get(this, "music_mute")) {
@@ -84,7 +84,7 @@ public class AudioTab extends SettingsTab {
                 }
             }
         };
-        sfxVolumeSlider.setSelectedValue(GateSettings.sfxVol.get());
+        sfxVolumeSlider.setValue(GateSettings.sfxVol.get());
         addOption(sfxVolumeSlider);
 
         sfxMuteBox = new CheckBox(Messages.get(this, "sfx_mute")) {
@@ -109,7 +109,7 @@ public class AudioTab extends SettingsTab {
                 GateSettings.ambienceVol.set(value);
             }
         };
-        ambienceVolumeSlider.setSelectedValue(GateSettings.ambienceVol.get());
+        ambienceVolumeSlider.setValue(GateSettings.ambienceVol.get());
         addOption(ambienceVolumeSlider);
 
         addDescription(msg("ambience_note"));

@@ -30,7 +30,7 @@ public class DisplayTab extends SettingsTab {
     public OptionSlider gameSpeedSlider;
     
     @Override
-    public void populate(){
+    public void init(){
         
         addSection(msg("sec_screen"));
         

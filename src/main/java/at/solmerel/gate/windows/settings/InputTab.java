@@ -19,7 +19,7 @@ public class InputTab extends SettingsTab {
     public CheckBox invertRightBox;
 
     @Override
-    public void populate() {
+    public void init() {
         // The header appears only if at least one of the two binding buttons below will be added.
         if (DeviceCompat.hasFeature() || ControllerHandler.hasControllers()) {
             addSection(msg("sec_buttons"));

@@ -65,7 +65,7 @@ public class LangsTab extends SettingsTab {
     }
 
     @Override
-    public void populate() {
+    public void init() {
 
         List<Languages> langList = new ArrayList<>(Arrays.asList(Languages.values()));
 
@@ -100,7 +100,7 @@ public class LangsTab extends SettingsTab {
                     final int languageIndex = indexOfOpenDialog(WndSettings.Language.class);
                     Game.SwitchHook switchHook = new Game.SwitchHook() {
                         @Override
-                        public void onEnter() {
+                        public void afterSwitch() {
                             WndSettings settings = new WndSettings();
                             settings.setFocusOffset(settingsIndex);
                             WndPage.showDialog(settings);
@@ -110,7 +110,7 @@ public class LangsTab extends SettingsTab {
                         }
 
                         @Override
-                        public void onExit() {
+                        public void beforeSwitch() {
                             // The language is saved, and the log and fonts reset, only when the
                             // old scene exits.
                             GameSettings.putString("language", language.code);

@@ -10,7 +10,7 @@ public class PrivacyTab extends SettingsTab {
     public CheckBox rankingBox;
 
     @Override
-    public void populate() {
+    public void init() {
         addSection(msg("sec_ranking"));
 
         rankingBox = new CheckBox(msg("world_ranking")) {

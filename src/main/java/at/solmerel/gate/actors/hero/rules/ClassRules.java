@@ -71,9 +71,9 @@ public final class ClassRules implements Trigger {
 		// was primed.
 		for (Object o : hero.buffs(Galestep.Gale.class)) {
 			Galestep.Gale gale = (Galestep.Gale) o;
-			fired |= gale.primed;
-			gale.primed = false;
-			gale.steps = 0;
+			fired |= gale.charged;
+			gale.charged = false;
+			gale.count = 0;
 		}
 		int galeP = Bracelet.sumPowerOf(hero, Galestep.Gale.class);
 		if (fired && galeP > 0) {
@@ -84,7 +84,7 @@ public final class ClassRules implements Trigger {
 		if (hexP > 0 && enemy instanceof Mob && ((Mob) enemy).canTarget(hero)) {
 			dmg = Math.round(dmg * (1f + (Bracelet.scale(20, 10, hexP) / 100f)));
 		}
-		if (Gatebreaker.appliesTo(enemy)) {
+		if (Gatebreaker.isBossOrChampion(enemy)) {
 			// Clamped at zero so negative Breaker power cannot make the damage negative.
 			dmg = Math.round(dmg * Math.max(0f, 1f + (Bracelet.scale(10, 5, Bracelet.sumPowerOf(hero, Gatebreaker.Breaker.class)) / 100f)));
 		}

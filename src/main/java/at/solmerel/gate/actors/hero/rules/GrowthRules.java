@@ -38,14 +38,14 @@ public final class GrowthRules implements Trigger {
 		if (skill == Skill.LIGHT_CLOAK && hero.heroClass == HeroClass.ROGUE) {
 			for (Item i : Run.instance.hero.belongings.backpack) {
 				// While inventory is lost, only cloaks kept on loss are reattached.
-				if (i instanceof CloakOfShadows && (!hero.hasBuff(LostInventory.class) || i.keptOnLoss)) {
+				if (i instanceof CloakOfShadows && (!hero.hasBuff(LostInventory.class) || i.keptThroughLostInventory)) {
 					((CloakOfShadows) i).attachTo(Run.instance.hero);
 				}
 			}
 		}
 		if (skill == Skill.DESPERATE_POWER) {
 			// Refreshes all items so they pick up the new Desperate Power rank.
-			Item.refreshAll();
+			Item.updateQuickslot();
 		}
 	}
 }

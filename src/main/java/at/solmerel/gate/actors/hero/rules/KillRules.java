@@ -99,7 +99,7 @@ public final class KillRules implements Trigger {
                             }
                         }
                         // Refreshes item slots so the new reserve counts show at once.
-                        Item.refreshSlots();
+                        Item.updateQuickslot();
                     }
                 }
             }
@@ -112,7 +112,7 @@ public final class KillRules implements Trigger {
                 Level lvl = Run.instance.level;
                 // Gold grows with depth and rank, e.g. depth 9 and rank 2 give 9/2 + 4 = 8.
                 Gold gd = new Gold(Run.instance.depth / 2 + th * 2);
-                lvl.dropAt(enemy.pos, gd).drop();
+                lvl.drop(enemy.pos, gd).drop();
             }
         }
 

@@ -43,7 +43,7 @@ public final class LateHurtRules implements Trigger {
                 float gained = Interpolator.interpolate(s.baseRate, 0.15f, 1f, pct);
                 s.charges = Math.min(s.maxCharges, s.charges + Math.max(1, Math.round(gained)));
                 if (s.charges >= s.maxCharges) GLog.error(Messages.get(DragonScale.class, "hot"));
-                Item.refreshSlots();
+                Item.updateQuickslot();
             }
         }
         float boostFactor = 1f;
@@ -61,7 +61,7 @@ public final class LateHurtRules implements Trigger {
         // The damage source may come in as a Class itself rather than an instance.
         Class<?> source = (enemy instanceof Class) ? (Class<?>) enemy : enemy.getClass();
         if (ar != null && ar.hasGlyph(h, AntiMagic.class) && AntiMagic.resisted.contains(source)) {
-            int armCut = AntiMagic.reduction(ar.getLevel());
+            int armCut = AntiMagic.reduction(ar.level());
             acc = Char.reduceByArmor(acc, armCut);
         }
         return acc;

@@ -21,8 +21,8 @@ public final class StepRules implements Trigger {
     @Override public final void onLevelUp(int spent, Hero h) {
         int sense = h.skillRank(Skill.TRAP_SENSE);
         if (sense > 0) {
-            for (Trap tr : Run.instance.level.trapMap.entries()) {
-                if (tr.disarmed) continue;
+            for (Trap tr : Run.instance.level.traps.entries()) {
+                if (!tr.active) continue;
                 if (Run.instance.level.distance(tr.pos, spent) <= sense) {
                     Run.instance.level.discover(tr.pos);
                     GameScene.revealTrap(tr.pos);

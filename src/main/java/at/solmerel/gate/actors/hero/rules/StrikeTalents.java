@@ -157,12 +157,12 @@ public final class StrikeTalents implements Trigger {
                 // Each counted strike adds cloak experience until the level cap is reached.
                 if (cloak.level < cloak.levelCap) {
                     // Experience needed is level/2 + 2, e.g. level 4 needs 4 counted strikes.
-                    if (++cloak.exp >= cloak.level / 2 + 2) {
-                        cloak.exp = 0;
+                    if (++cloak.xp >= cloak.level / 2 + 2) {
+                        cloak.xp = 0;
                         cloak.upgrade();
                         GLog.error(Messages.get(CloakOfShadows.Veil.class, "levelup"));
                     }
-                    Item.refreshSlots();
+                    Item.updateQuickslot();
                 }
             }
             String line = Messages.get(CloakOfShadows.class, "shadow_strike");

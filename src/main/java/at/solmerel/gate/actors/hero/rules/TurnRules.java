@@ -27,7 +27,7 @@ public final class TurnRules implements Trigger {
         if (!regen && h.heroClass == HeroClass.MAGE) regen = Random.nextInt2(60) == 0;
         if (regen) {
             ArrayList<Wand.Recharge> rec = h.buffs(Wand.Recharge.class);
-            for (Wand.Recharge r : rec) r.wand.rechargeBy(0.5f);
+            for (Wand.Recharge r : rec) r.wand.gainCharge(0.5f);
         }
     }
 

@@ -101,7 +101,7 @@ public class AquaDrake extends Mob implements SheetMob {
 
     @Override
     public final boolean canTarget(Char c) {
-        if (c == Run.instance.hero && c.isStealthy()) {
+        if (c == Run.instance.hero && c.invisible > 0) {
             // The field of view is rebuilt when missing or sized for another level, before it is
             // indexed by c.pos.
             if (this.fieldOfView == null
@@ -157,7 +157,7 @@ public class AquaDrake extends Mob implements SheetMob {
                         return true;
                     }
                 }
-                onDeath(null);
+                die(null);
                 return true;
             }
         }
@@ -166,7 +166,7 @@ public class AquaDrake extends Mob implements SheetMob {
         // warned.
         if (guardsCell != -1
                 && !warned
-                && Run.instance.level.heroFov[pos]) {
+                && Run.instance.level.visible[pos]) {
 
             for (Mob m : Run.instance.level.mobs) {
                 if (m instanceof AquaDrake) {

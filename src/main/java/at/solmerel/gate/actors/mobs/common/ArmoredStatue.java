@@ -72,7 +72,7 @@ public class ArmoredStatue extends Statue {
         } else {
             return Messages.getFor(this, "desc",
                     getWeaponName(),
-                    armor == null ? Messages.get(ArmoredStatue.class, "any_armor") : armor.getName());
+                    armor == null ? Messages.get(ArmoredStatue.class, "any_armor") : armor.name());
         }
     }
 
@@ -118,7 +118,7 @@ public class ArmoredStatue extends Statue {
         // The armor drops, identified, only for deaths that count as kills.
         if (countsAsKill()) {
             armor.identify(false);
-            Run.instance.level.drop(this.pos, armor).animateDrop();
+            Run.instance.level.drop(this.pos, armor).drop();
         }
 
         super.die(cause);
@@ -177,7 +177,7 @@ public class ArmoredStatue extends Statue {
         // Every call rolls fresh armor, uncursed and with a random etching.
         armor = Generator.randomArmor();
         armor.cursed = false;
-        armor.inscribe(Armor.Etching.random());
+        armor.etch(Armor.Etching.random());
     }
 
     @Override

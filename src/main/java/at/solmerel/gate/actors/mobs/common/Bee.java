@@ -70,8 +70,8 @@ public class Bee extends Mob implements SheetMob {
 
 
     @Override
-    public final int damageProc(int dmg, Char src) {
-        dmg = super.damageProc(dmg, src);
+    public final int defenseProc(int dmg, Char src) {
+        dmg = super.defenseProc(dmg, src);
         // A mob passed in as src takes this bee as its foe.
         if (src instanceof Mob) {
             ((Mob) src).setFoe(this);

@@ -66,7 +66,7 @@ public class Statue extends Mob implements SheetMob, Lurker {
         // && binds tighter than ||, so the sun guard branch needs both range 2 or less and a
         // sightline that lands on the target. The weapon must already be set.
         return super.canReach(target)
-                || weapon.reachesCell(target.pos, this)
+                || weapon.canReach(target.pos, this)
                 || sunGuard && Run.instance.level.distance(pos, target.pos) <= 2
                 && new Sightline(pos, target.pos, 7).visibleTarget == target.pos;
     }
@@ -79,7 +79,7 @@ public class Statue extends Mob implements SheetMob, Lurker {
 
     @Override
     public int drRoll() {
-        return super.drRoll() + Char.rollRange(0, Run.instance.depth) + weapon.defenseBonus();
+        return super.drRoll() + Char.rollRange(0, Run.instance.depth) + weapon.defenseFactor();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class Statue extends Mob implements SheetMob, Lurker {
         // The identified weapon drops only for a natural enemy.
         if (isNaturalEnemy()) {
             weapon.identify(false);
-            Run.instance.level.drop(pos, weapon).animateDrop();
+            Run.instance.level.drop(pos, weapon).drop();
         }
         super.die(src);
     }
@@ -233,7 +233,7 @@ public class Statue extends Mob implements SheetMob, Lurker {
     }
 
     public final String getWeaponName() {
-        return weapon == null ? Messages.get(Statue.class, "any_weapon") : weapon.getName();
+        return weapon == null ? Messages.get(Statue.class, "any_weapon") : weapon.name();
     }
 
     public void equipWeapon() {
@@ -246,7 +246,7 @@ public class Statue extends Mob implements SheetMob, Lurker {
 
     @Override
     public final int damageRoll() {
-        float damage = weapon.rollDamage(this);
+        float damage = weapon.damageRoll(this);
         return Math.round(GateCreature.depthScale() * damage);
     }
 

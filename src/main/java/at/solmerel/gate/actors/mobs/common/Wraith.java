@@ -78,7 +78,7 @@ public class Wraith extends Mob implements SheetMob {
     }
 
     @Override
-    public final void delay(float t) {
+    public final void spend(float t) {
         // At high rank every delay is cut by a quarter, so 1 turn becomes 0.75.
         if (GateSettings.isRankedRun()) {
             super.spend(t * 0.75f);

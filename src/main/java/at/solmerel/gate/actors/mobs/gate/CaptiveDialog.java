@@ -25,6 +25,6 @@ public final class CaptiveDialog implements Callback {
         final String free  = Messages.get(GateCreature.class, "captive_free");
         final String leave = Messages.get(GateCreature.class, "captive_leave");
         final GateCreature w = warden;
-        GameScene.show(new GateCreature$1(captiveName, line, new String[]{free, leave}, w));
+        GameScene.show(new CaptiveOptions(captiveName, line, new String[]{free, leave}, w));
     }
 }

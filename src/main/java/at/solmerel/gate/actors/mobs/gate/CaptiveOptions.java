@@ -17,7 +17,7 @@ class CaptiveOptions extends WndOptions {
     }
 
     @Override
-    public final void onSelected(int index) {
+    public final void onSelect(int index) {
         // Other options leave the creature captive.
         if (index == 0) {
             GateCreature me = captive;

@@ -62,7 +62,7 @@ public class Doppelganger extends Mob implements SheetMob {
                     c = Generator.Category.WEAPON;
                     break;
                 case 2:
-                    c = Generator.Category.RING;
+                    c = Generator.Category.BRACELET;
                     break;
             }
             Item item = Generator.random(c);
@@ -70,7 +70,7 @@ public class Doppelganger extends Mob implements SheetMob {
             if (item != null) {
                 item.cursed = false;
                 item.identifyAll();
-                Run.instance.level.drop(pos, item).animateDrop();
+                Run.instance.level.drop(pos, item).drop();
             }
         }
     }

@@ -42,10 +42,10 @@ public class DoubleGateMaster extends GateHunter {
                         // by 2.
                         item.upgrade(chapter / 2 + 1);
                     }
-                    Run.instance.level.drop(pos, item).animateDrop();
+                    Run.instance.level.drop(pos, item).drop();
                 }
             }
-            Run.instance.level.drop(pos, RuneCrystal.createRandom()).animateDrop();
+            Run.instance.level.drop(pos, RuneCrystal.createRandom()).drop();
         }
 
         super.die(src);

@@ -205,7 +205,7 @@ public class EighthMob extends SovereignMob {
             return true;
         }
 
-        if (Run.instance.level.heroFOV[pos]) {
+        if (Run.instance.level.visible[pos]) {
             // If the hero is already adjacent or has no free open neighbour, the countdown stays
             // at or below 0 and the jump is retried on the next visible turn.
             if (--jumpInCountdown <= 0) {

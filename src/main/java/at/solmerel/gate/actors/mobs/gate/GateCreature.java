@@ -59,7 +59,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
     /** Loot categories a creature may drop. */
     public static final Generator.Category[] rewardCategories = {
             Generator.Category.POTION, Generator.Category.SCROLL, Generator.Category.ARMOR,
-            Generator.Category.STONE, Generator.Category.CHARM
+            Generator.Category.STONE, Generator.Category.BRACELET
     };
 
     /** Humanoid classes that roll a hunter rank and die with the blade sound. */
@@ -85,6 +85,16 @@ public abstract class GateCreature extends Mob implements SheetMob {
     }
 
     /** Difficulty tier 0..5 for the current game mode. */
+    /** Extra drop chance of the run's game mode: its tier. */
+    public static int dropBonus() {
+        return gameModeTier();
+    }
+
+    /** Stat scale of the run's game mode tier. */
+    public static float tierScale() {
+        return rankScales[Math.max(0, Math.min(5, gameModeTier()))];
+    }
+
     public static int gameModeTier() {
         // Mapped by enum ordinal, so reordering Gate.GameMode changes every tier. A null mode,
         // ordinal 3 and any unlisted ordinal give tier 2.
@@ -268,6 +278,17 @@ public abstract class GateCreature extends Mob implements SheetMob {
         return 0;
     }
 
+    /** 0 lets the sheet decide the frame count; creatures with their own sheet layout override it. */
+    @Override
+    public int getFrameCount() {
+        return 0;
+    }
+
+    @Override
+    public float getScale() {
+        return 1f;
+    }
+
     // --- Kiting ---
     /** Max tiles this ranged mob shoots at; 0 = melee-only. */
     public int kiteRange = 0;
@@ -327,7 +348,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
 
     // --- Stat rolls ---
     @Override
-    public final int attackSkill(Char target) {
+    public int attackSkill(Char target) {
         float acc = (10 + Run.instance.depth * 2) * accuracyScale;
         // Depth 3 at rank C gives round(16 * 1.05) = 17.
         return Math.round(rankMultiplier() * acc);
@@ -459,7 +480,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
                 Sample.INSTANCE.playWithRate(1f, Random.nextFloatInRange(0.9f, 1.1f),
                         ranged ? Assets.Sounds.hitArrowSound : Assets.Sounds.hitMagicSound);
             // A roll of 10 deals 8.
-            int damage = Math.round(rollAttack() * 0.8f);
+            int damage = Math.round(damageRoll() * 0.8f);
             enemy.damage(damage, this);
             // A 1 in 3 bonus effect, and only on a target that survives.
             if (enemy.isAlive() && Random.nextInt2(3) == 0)
@@ -486,20 +507,20 @@ public abstract class GateCreature extends Mob implements SheetMob {
             bonusCoins.randomizeQuantity();
             // A randomized pile of 40 becomes 120.
             bonusCoins.quantity *= 3;
-            Run.instance.level.drop(pos, bonusCoins).display();
+            Run.instance.level.drop(pos, bonusCoins).drop();
             Item keep = getDropItem();
-            if (keep != null) Run.instance.level.drop(pos, keep).display();
+            if (keep != null) Run.instance.level.drop(pos, keep).drop();
             // A 20% chance of one item from three equally likely categories.
             if (Random.nextFloat2() < 0.20f) {
                 Generator.Category[] tiers = {
-                        Generator.Category.WEAPON, Generator.Category.MISSILE, Generator.Category.RING};
+                        Generator.Category.WEAPON, Generator.Category.MISSILE, Generator.Category.BRACELET};
                 Item treasure = Generator.random(tiers[Random.nextInt2(3)]);
-                if (treasure != null) Run.instance.level.drop(pos, treasure).display();
+                if (treasure != null) Run.instance.level.drop(pos, treasure).drop();
             }
             if (sprite != null) {
                 sprite.resetState();
                 if (sprite.drawable) {
-                    sprite.getEmitter().startBurst(Speck.factory(82, false), 12);
+                    sprite.getEmitter().burst(Speck.factory(82, false), 12);
                     sprite.hideBars();
                     GLog.positive(Messages.format(Golden.class, "slain", name()));
                 }
@@ -508,7 +529,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
         // Golden drops land before the regular death handling.
         super.die(cause);
         if (bounty) {
-            Run.instance.quests.bountyClaimed = true;
+            Run.instance.quests.bountyDone = true;
             Achievements.unlockAchievement("bounty");
 
             if (wantedId > 0) {
@@ -517,7 +538,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
                     int reached = notice.rank;
                     // Escapes (cooldown) and rank both add: 1 escape at rank 3 gives 10 + 30 + 20
                     // = 60 kills.
-                    int reward = notice.cooldown * 10 + reached * 10 + 20;
+                    int reward = notice.count * 10 + reached * 10 + 20;
                     int coins = HunterProfile.addKills(reward);
 
                     // Weapon trophy: the rogue's weapon, scaled to its threat
@@ -526,13 +547,13 @@ public abstract class GateCreature extends Mob implements SheetMob {
                     Trophy trophy = new Trophy();
                     trophy.type = Trophy.Type.ROGUE_WEAPON;
                     trophy.image = 573;
-                    trophy.owner = notice.title != null ? notice.title : "";
+                    trophy.owner = notice.name != null ? notice.name : "";
                     trophy.weapon = trophyWeapon != null ? trophyWeapon.getClass().getName() : "";
-                    lvl.drop(pos, trophy).display();
+                    lvl.drop(pos, trophy).drop();
 
                     // Wanted wall: the claimed head first, then up to five earlier ones
                     StringBuilder wall = new StringBuilder();
-                    wall.append(notice.title).append(';').append(notice.creatureName)
+                    wall.append(notice.name).append(';').append(notice.creature)
                             .append(';').append(notice.getNextRank()).append(';')
                             .append(trophyWeapon != null
                                     ? trophyWeapon.getClass().getName() : "");
@@ -540,8 +561,8 @@ public abstract class GateCreature extends Mob implements SheetMob {
                     for (int i = 0; i < Math.min(existing.size(), 5); i++) {
                         Wanted.Head head = existing.get(i);
                         wall.append('\n').append(head.name).append(';')
-                                .append(head.title).append(';').append(head.level)
-                                .append(';').append(head.portrait);
+                                .append(head.name).append(';').append(head.rank)
+                                .append(';').append(head.creature);
                     }
                     GameSettings.putString("wanted_wall", wall.toString());
 
@@ -562,7 +583,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
                     }
                     String doneKey = coins > 0 ? "claimed" : "claimed_nr";
                     GLog.positive(Messages.format(Wanted.class, doneKey,
-                            notice.title, coins));
+                            notice.name, coins));
                 } else {
                     GLog.positive(Messages.format(Wanted.class, "claimed_gone", wantedName));
                 }
@@ -576,25 +597,25 @@ public abstract class GateCreature extends Mob implements SheetMob {
             }
         }
         if (stalker) {
-            Run.instance.stalkerQuest.state = -1;
+            Run.instance.statistics.stalkerFloor = -1;
             GLog.positive(Messages.format(GateQuests.class, "stalker_slain"));
             Item reward;
             if (Random.nextInt2(2) == 0) {
-                reward = Generator.random(Generator.Category.RING);
+                reward = Generator.random(Generator.Category.BRACELET);
             } else {
                 reward = Generator.random(Generator.Category.WEAPON);
             }
             if (reward != null) {
                 // The stalker's ring or weapon reward is never cursed.
                 reward.cursed = false;
-                Run.instance.level.drop(pos, reward).display();
+                Run.instance.level.drop(pos, reward).drop();
             }
             // Tier 2 drops 450 gold.
             Gold stalkerGold = new Gold((gameModeTier() + 1) * 150);
-            Run.instance.level.drop(pos, stalkerGold).display();
+            Run.instance.level.drop(pos, stalkerGold).drop();
             if (Random.nextInt2(2) == 0) {
-                RuneCrystal crystal = RuneCrystal.random();
-                Run.instance.level.drop(pos, crystal).display();
+                RuneCrystal crystal = RuneCrystal.createRandom();
+                Run.instance.level.drop(pos, crystal).drop();
             }
         }
     }
@@ -648,8 +669,8 @@ public abstract class GateCreature extends Mob implements SheetMob {
                 Wanted.Notice notice = Wanted.findNoticeById(wantedId);
                 // A higher notice bounty lowers the threshold. A missing notice gives risk rank 2,
                 // so that creature never flees.
-                int fleeAt = 100 - (notice != null ? notice.bounty : 0);
-                int riskRank = notice != null ? notice.cooldown : 2;
+                int fleeAt = 100 - (notice != null ? notice.percent : 0);
+                int riskRank = notice != null ? notice.count : 2;
                 // Flees below half of fleeAt% of maxHp. With bounty 0 and maxHp 80 it flees under
                 // 40 hp; with bounty 40, under 24 hp. It stops fleeing once it has escaped twice.
                 if (riskRank < 2 && hp * 2 < Math.max(1, fleeAt * maxHp / 100)) {
@@ -703,7 +724,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
         public final boolean act(Mob mob, boolean enemyInFOV, boolean justAlerted) {
             GateCreature self = (GateCreature) mob;
             mob.sawFoe = enemyInFOV;
-            int exit = Run.instance.level.getExitCell();
+            int exit = Run.instance.level.exit();
             // On a level without an exit cell, the rogue keeps hunting.
             if (exit <= 0) return mob.huntMind.act(mob, enemyInFOV, justAlerted);
             int from = mob.pos;
@@ -719,10 +740,10 @@ public abstract class GateCreature extends Mob implements SheetMob {
                     // The percentage of maxHp lost: 20 hp left of 80 gives 75.
                     int scarCut = Math.round((self.maxHp - healthLeft) * 100f / Math.max(1, self.maxHp));
                     // Capped at 75, so the next fleeAt in act() never drops below 25.
-                    notice.bounty = Math.min(75, scarCut);
+                    notice.percent = Math.min(75, scarCut);
                     // Each escape raises the risk rank, and after the second one the rogue no
                     // longer flees.
-                    notice.cooldown++;
+                    notice.count++;
                     notice.rank = Math.min(6, notice.rank + 1);
                     int solvedId = notice.id;
                     int noticeSlot = -1;
@@ -736,7 +757,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
                     if (noticeSlot >= 0)
                         Wanted.saveNotice(noticeSlot, notice);
                     GLog.negative(Messages.format(Wanted.class, "escaped",
-                            notice.title, Wanted.getRankName(notice.rank)));
+                            notice.name, Wanted.getRankName(notice.rank)));
                 }
                 self.destroy();
                 if (self.sprite != null) self.sprite.destroy();
@@ -753,7 +774,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
     }
 
     @Override
-    public int rollAttack() {
+    public int damageRoll() {
         int depth = Math.max(1, Run.instance.depth);
         float base = Random.nextIntInRange(depth / 2 + 1, depth + 4) * damageScale;
         // Depth 4 rolls between 3 and 8; a roll of 6 at rank B gives 7, and a golden creature
@@ -839,11 +860,11 @@ public abstract class GateCreature extends Mob implements SheetMob {
                     String key = base.substring(base.lastIndexOf('-') + 1)
                             .toLowerCase(Locale.ROOT);
                     boolean matched = false;
-                    for (String word : Golden.suffixWords) {
+                    for (String word : Golden.creatureWords) {
                         if (key.endsWith(word)) { gender = 'n'; matched = true; break; }
                     }
                     if (!matched) {
-                        for (String word : Golden.prefixWords) {
+                        for (String word : Golden.heroWords) {
                             if (key.endsWith(word)) { matched = true; break; }
                         }
                     }

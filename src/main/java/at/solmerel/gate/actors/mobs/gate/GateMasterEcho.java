@@ -179,9 +179,9 @@ public class GateMasterEcho extends Mob {
             LinkedHashMap event = new LinkedHashMap<>();
             Gate.GameMode mode = Run.instance.gameMode;
             // The rank is sent one-based and never below 0; with no game mode it sends 0.
-            event.put("gate_rank", mode == null ? 0L : (long) Math.max(0, HunterProfile.rankFor(mode) + 1));
+            event.put("gate_rank", mode == null ? 0L : (long) Math.max(0, HunterProfile.modeLevel(mode) + 1));
             try {
-                Online.instance.logEvent("boss_slain", event);
+                Online.games.logEvent("boss_slain", event);
             } catch (Exception e) {
                 Game.reportException(e);
             }
@@ -226,18 +226,18 @@ public class GateMasterEcho extends Mob {
                 if (item.isUpgradable()) {
                     item.upgrade(2);
                 }
-                Run.instance.level.drop(pos, item).show();
+                Run.instance.level.drop(pos, item).drop();
             }
         }
-        Run.instance.level.drop(pos, RuneCrystal.create()).show();
-        Run.instance.level.drop(pos, BeastBlood.create(3)).show();
+        Run.instance.level.drop(pos, RuneCrystal.createRandom()).drop();
+        Run.instance.level.drop(pos, BeastBlood.createRandom(3)).drop();
 
         Level trophyLevel = Run.instance.level;
         Trophy trophy = new Trophy();
-        trophy.kind = GateBiome.current().theme.getTrophyType();
+        trophy.type = GateBiome.current().world.getTrophyType();
         // The image index is 560 plus the kind's ordinal, so ordinal 3 gives 563.
-        trophy.image = trophy.kind.ordinal() + 560;
-        trophyLevel.drop(pos, trophy).show();
+        trophy.image = trophy.type.ordinal() + 560;
+        trophyLevel.drop(pos, trophy).drop();
 
         Survivors.record();
         Level level = Run.instance.level;
@@ -281,7 +281,7 @@ public class GateMasterEcho extends Mob {
                     if (dx < 0 || dy < 0 || dx >= w || c >= level.length) continue;
                     // Cells the ward would move are skipped.
                     if (hallWard.clampToArena(c, -1) != c) continue;
-                    if (!level.passable[c] || level.solid[c] || level.hazard[c]) continue;
+                    if (!level.passable[c] || level.solid[c] || level.avoid[c]) continue;
                     if (Turns.occupancy.getAt(c) != null) continue;
                     int dist = level.distance(c, pos);
                     if (dist > bestDist) {
@@ -339,7 +339,7 @@ public class GateMasterEcho extends Mob {
                     while (summoned < count && !spots.isEmpty()) {
                         int cell = Interpolator.removeRandom(spots);
                         Class<? extends Mob> type = Random.pickRandom(pool);
-                        Mob mob = Reflection.newInstance(type);
+                        Mob mob = (Mob) Reflection.newInstance(type);
                         // A failed instance still uses up its cell, so fewer than count may
                         // appear.
                         if (mob == null) continue;
@@ -426,10 +426,10 @@ public class GateMasterEcho extends Mob {
 
         {
             spriteSupplier = new SpawnSupplier(24);
-            size = 4f;
+            healthScale = 4f;
 
             scaleStatsToDepth();
-            mind = passiveMind;
+            mind = idleMind;
 
             rewardScale = 0;
         }
@@ -483,7 +483,7 @@ public class GateMasterEcho extends Mob {
             }
         }
 
-        @Override public final String getSpriteKey() { return "mobs/gate_master_core"; }
+        @Override public final String getTextureName() { return "mobs/gate_master_core"; }
         @Override public final int getFrameCount()   { return 0; }
         @Override public final int getKindId()       { return -1; }
 

@@ -26,6 +26,6 @@ public final class GolemDialog implements Callback {
         final String[] choices = {Messages.get(MasonGolem.class, "squeeze"), Messages.get(MasonGolem.class,
             "strike"), Messages.get(MasonGolem.class, "leave")};
         final String askLine = ask;
-        GameScene.show(new MasonGolem$2(gName, askLine, choices, target));
+        GameScene.show(new WndMasonGolem(gName, askLine, choices, target));
     }
 }

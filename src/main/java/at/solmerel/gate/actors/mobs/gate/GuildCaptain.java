@@ -26,8 +26,8 @@ public class GuildCaptain extends GateHunter {
         // drops nothing extra.
         if (alignment == Char.Alignment.HOSTILE) {
             Level level = Run.instance.level;
-            Item loot = Generator.randomItem();
-            level.drop(pos, loot).show();
+            Item loot = Generator.random();
+            level.drop(pos, loot).drop();
         }
         super.die(src);
     }

@@ -86,7 +86,7 @@ public abstract class LurkingCreature extends GateCreature implements Lurker {
 		// With the default range of 1, that means adjacent.
 		return target != null && target.isAlive()
 				&& Run.instance.level.distance(pos, target.pos) <= getSightRange()
-				&& Run.instance.level.heroFOV[pos];
+				&& Run.instance.level.visible[pos];
 	}
 
 	/**
@@ -102,7 +102,7 @@ public abstract class LurkingCreature extends GateCreature implements Lurker {
 		if (this.sprite instanceof GateBossSprite) ((GateBossSprite) this.sprite).playBoundAnimation(false);
 		// The ambush message, effects and the lock on the hero only happen when it is queued and
 		// visible; otherwise it turns hostile silently.
-		if (Actor.isQueued(this) && Run.instance.level.heroFOV[pos]) {
+		if (Actor.isQueued(this) && Run.instance.level.visible[pos]) {
 			// seen by the hero: turn on the hero right away
 			this.foe = Run.instance.hero;
 			this.goal = foe.pos;

@@ -83,7 +83,7 @@ public class MasonGolem extends RockGolem.StoneGolem {
                             mason.laid = 0;
                         }
                         mason.laid += 1;
-                        if (mason.sprite != null && lvl.heroFOV[mason.pos]) {
+                        if (mason.sprite != null && lvl.visible[mason.pos]) {
                             mason.sprite.turnTo(mason.pos, dest);
                             CellEmitter.emitCell(dest)
                                     .burst(Speck.factory(64, false), 2);
@@ -105,7 +105,7 @@ public class MasonGolem extends RockGolem.StoneGolem {
                                     && Turns.occupancy.getAt(dest) == null) {
                                 // Read before building, since the wall and refreshVision can
                                 // change what the hero sees.
-                                boolean seen = lvl.heroFOV[dest];
+                                boolean seen = lvl.visible[dest];
                                 Masons.buildMasonry(lvl, dest);
                                 SoundCue.play(dest);
                                 mason.stones -= 1;
@@ -193,7 +193,7 @@ public class MasonGolem extends RockGolem.StoneGolem {
         if (who != null && who != this) {
             setFoe(who);
         }
-        if (sprite != null && Run.instance.level.heroFOV[pos]) GLog.alert(Messages.get(MasonGolem.class, "turns")); // only told when seen
+        if (sprite != null && Run.instance.level.visible[pos]) GLog.alert(Messages.get(MasonGolem.class, "turns")); // only told when seen
     }
 
     /** Turns the golem hostile for good: its jobs are dropped and a roaming or sleeping golem starts hunting. */
@@ -253,7 +253,7 @@ public class MasonGolem extends RockGolem.StoneGolem {
         // of attacking; it still returns true.
         if (!turned && enemy == Run.instance.hero) {
             String ask = Messages.get(MasonGolem.class, stones > 0 ? "ask" : "ask_empty", stones);
-            Game.runLater(new ShowMasonOptions(this, ask, this));
+            Game.runLater(new GolemDialog(this, ask, this));
             return true;
         }
         super.interact(enemy);

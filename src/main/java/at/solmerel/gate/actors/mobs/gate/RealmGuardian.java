@@ -175,7 +175,7 @@ public class RealmGuardian extends Mob implements SheetMob {
     }
 
     @Override
-    public final String displayName() {
+    public final String name() {
         return Messages.get(RealmGuardian.class, "name_" + realmKey.toLowerCase(Locale.ROOT));
     }
 
@@ -244,7 +244,7 @@ public class RealmGuardian extends Mob implements SheetMob {
         Level level = Run.instance.level;
 
         // Rune Crystal loot
-        level.dropItem(pos, RuneCrystal.createRandom()).reveal();
+        level.drop(pos, RuneCrystal.createRandom()).drop();
 
         Run.instance.statistics.guardiansSlain++;
 
@@ -311,7 +311,7 @@ public class RealmGuardian extends Mob implements SheetMob {
                         // its origin.
                         sliver.rarity = 5;
                         sliver.origin = s.name();
-                        sl.dropItem(seedCell, sliver).reveal();
+                        sl.drop(seedCell, sliver).drop();
                         CellEmitter.emitCell(seedCell).burst(Speck.factory(46, false), 12);
                         GLog.positive(Messages.get(SecretRealmLevel.class, "plinth_gives",
                                 sliver.title()));
@@ -336,7 +336,7 @@ public class RealmGuardian extends Mob implements SheetMob {
                 rewards[1] = SecretRealms.prepareItem(3, new WandOfPrismaticLight());
                 PotionOfHealing healing = new PotionOfHealing();
                 // Seraph's third reward is a stack of three healing potions at potency 2.
-                healing.potency = 2;
+                healing.grade = 2;
                 healing.quantity = 3;
                 rewards[2] = healing;
                 break;

@@ -59,8 +59,8 @@ public abstract class RockGolem extends Mob implements SheetMob {
             return super.drRoll() + Char.rollRange(2, Run.instance.depth + 4);
         }
         @Override
-        public int onHit(int damage, Char enemy) {
-            int result = super.onHit(damage, enemy);
+        public int attackProc(int damage, Char enemy) {
+            int result = super.attackProc(damage, enemy);
             // Paralysis applies when nextInt2(5) rolls 0. Each variant keeps this roll and makes a
             // separate roll for its own effect.
             if (Random.nextInt2(5) == 0) {
@@ -78,8 +78,8 @@ public abstract class RockGolem extends Mob implements SheetMob {
     public static class ObsidianGolem extends StoneGolem {
         { properties.add(Property.FIERY); }
         @Override
-        public final int onHit(int damage, Char enemy) {
-            int result = super.onHit(damage, enemy);
+        public final int attackProc(int damage, Char enemy) {
+            int result = super.attackProc(damage, enemy);
             // Bleed is added to any existing bleed; depth 6 adds 5.
             if (Random.nextInt2(3) == 0) {
                 ((Bleeding) Buff.getOrAttach(enemy, Bleeding.class, Bleeding::new)).addBleed(Run.instance.depth / 3f + 3f);
@@ -96,8 +96,8 @@ public abstract class RockGolem extends Mob implements SheetMob {
     }
     public static class IceGolem extends StoneGolem {
         @Override
-        public final int onHit(int damage, Char enemy) {
-            int result = super.onHit(damage, enemy);
+        public final int attackProc(int damage, Char enemy) {
+            int result = super.attackProc(damage, enemy);
             if (Random.nextInt2(3) == 0) {
                 Buff.attachScaled(enemy, Chill.class, Chill::new, 4);
             }
@@ -108,8 +108,8 @@ public abstract class RockGolem extends Mob implements SheetMob {
     }
     public static class MossGolem extends StoneGolem {
         @Override
-        public final int onHit(int damage, Char enemy) {
-            int result = super.onHit(damage, enemy);
+        public final int attackProc(int damage, Char enemy) {
+            int result = super.attackProc(damage, enemy);
             if (Random.nextInt2(3) == 0) {
                 Buff.attachScaled(enemy, Roots.class, Roots::new, 2);
             }
@@ -121,8 +121,8 @@ public abstract class RockGolem extends Mob implements SheetMob {
     public static class MagmaGolem extends StoneGolem {
         { properties.add(Property.FIERY); }
         @Override
-        public final int onHit(int damage, Char enemy) {
-            int result = super.onHit(damage, enemy);
+        public final int attackProc(int damage, Char enemy) {
+            int result = super.attackProc(damage, enemy);
             // timeLeft is set to 8, not extended, so a longer burn already running gets shortened.
             if (Random.nextInt2(3) == 0) {
                 ((Burning) Buff.getOrAttach(enemy, Burning.class, Burning::new)).left = 8;
@@ -134,8 +134,8 @@ public abstract class RockGolem extends Mob implements SheetMob {
     }
     public static class BogGolem extends StoneGolem {
         @Override
-        public final int onHit(int damage, Char enemy) {
-            int result = super.onHit(damage, enemy);
+        public final int attackProc(int damage, Char enemy) {
+            int result = super.attackProc(damage, enemy);
             // Float division: depth 4 gives a duration of about 4.33, and depth 6 gives 5.
             if (Random.nextInt2(3) == 0) {
                 ((Poison) Buff.getOrAttach(enemy, Poison.class, Poison::new)).delayAtLeast(Run.instance.depth / 3f + 3f);
@@ -147,8 +147,8 @@ public abstract class RockGolem extends Mob implements SheetMob {
     }
     public static class VoidGolem extends StoneGolem {
         @Override
-        public final int onHit(int damage, Char enemy) {
-            int result = super.onHit(damage, enemy);
+        public final int attackProc(int damage, Char enemy) {
+            int result = super.attackProc(damage, enemy);
             if (Random.nextInt2(3) == 0) {
                 Buff.attachScaled(enemy, Weakness.class, Weakness::new, 4);
             }
@@ -159,8 +159,8 @@ public abstract class RockGolem extends Mob implements SheetMob {
     }
     public static class SandstoneGolem extends StoneGolem {
         @Override
-        public final int onHit(int damage, Char enemy) {
-            int result = super.onHit(damage, enemy);
+        public final int attackProc(int damage, Char enemy) {
+            int result = super.attackProc(damage, enemy);
             if (Random.nextInt2(3) == 0) {
                 Buff.attachScaled(enemy, Blindness.class, Blindness::new, 2);
             }

@@ -132,11 +132,11 @@ public class ShadowSmith extends Mob implements SheetMob {
         // upgraded twice.
         super.die(cause);
         Generator.Category[] sets = {Generator.Category.WEAPON, Generator.Category.ARMOR};
-        Item loot = Generator.generate(sets[Random.nextInt2(2)]);
+        Item loot = Generator.random(sets[Random.nextInt2(2)]);
         if (loot != null) {
             loot.cursed = false;
             loot.upgrade(2);
-            Run.instance.level.drop(pos, loot).show();
+            Run.instance.level.drop(pos, loot).drop();
         }
         // Kill credit is the depth plus 20.
         HunterProfile.addKills(Run.instance.depth + 20);

@@ -44,7 +44,7 @@ public class SkeletonArcher extends Mob {
         // While hunting a foe in view, it never uses normal pathing. It only flanks, and only once
         // sawFoe is set; otherwise it stays put.
         if (mind == huntMind && foe != null
-            && Run.instance.level.canSee(pos, foe.pos)) {
+            && Run.instance.level.hasLineOfSight(pos, foe.pos)) {
             return sawFoe && tryFlankStep(target);
         }
         return super.moveToward(target);

@@ -187,7 +187,7 @@ public class SovereignMob extends Mob implements SheetMob {
             case SYLVARIS -> Buff.attachScaled(target, Roots.class, new Duration(5), 2f);
             case ZHARUN -> {
                 Poison p = Buff.getOrAttach(target, Poison.class, new Amount(22));
-                p.setDamage(4f + Run.instance.depth / 2f);
+                p.delayAtLeast(4f + Run.instance.depth / 2f);
             }
             case GLACIRA -> Buff.attachScaled(target, Chill.class, new ObjectFactory(3), 4f);
             case IGNAROK -> {
@@ -327,7 +327,7 @@ public class SovereignMob extends Mob implements SheetMob {
             Level lvl = Run.instance.level;
             TomeOfTruth tome = new TomeOfTruth();
             tome.sovereign = sovereign;
-            lvl.drop(pos, tome).show();
+            lvl.drop(pos, tome).drop();
             String line = findMessage("defeat");
             if (line != null) say(line);
             GLog.warn(Messages.get(SovereignMob.class, "defeated", sovereign.getName()));
@@ -338,7 +338,7 @@ public class SovereignMob extends Mob implements SheetMob {
             if (sovereign == Sovereign.NAMELESS) {
                 boolean monarch = Run.instance.hero != null
                     && Run.instance.hero.heroClass == HeroClass.MONARCH;
-                if (!Document.INTROS.isSeen("Nameless_end")) { // only before the ending has been shown
+                if (!Document.INTROS.isRead("Nameless_end")) { // only before the ending has been shown
                     GameSettings.putBoolean("nameless_end_player", monarch);
                     // Stores 0 when nothing was refused, 2 at or above the top tier, and 1
                     // otherwise.
@@ -396,7 +396,7 @@ public class SovereignMob extends Mob implements SheetMob {
                 Level lvl = Run.instance.level;
                 SovereignOmen omen = new SovereignOmen();
                 omen.sovereign = sovereign;
-                lvl.drop(Run.instance.hero.pos, omen).show();
+                lvl.drop(Run.instance.hero.pos, omen).drop();
                 GateVfx.showAt(pos, "warp_e");
                 // Removes itself and its sprite, and reports the turn as acted instead of
                 // returning the base result.

@@ -39,7 +39,7 @@ public class SporeBloom extends Maneater {
         // Counting down before the check means each release comes 8 turns after the previous one.
         if (sporeCooldown > 0) sporeCooldown--;
         if (sporeCooldown == 0 && foe != null && foe.isAlive()
-            && Run.instance.level.canSee(pos, foe.pos)) {
+            && Run.instance.level.hasLineOfSight(pos, foe.pos)) {
             // Releases gas only while a living foe is in sight. At depth 2 it seeds 70.
             GameScene.addBlob(Blob.seedWithSupplier(pos, 60 + 5 * Run.instance.depth, ToxicGas.class, new BuffSource(11)));
             sporeCooldown = 8;

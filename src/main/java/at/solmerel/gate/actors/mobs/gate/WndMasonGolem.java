@@ -12,7 +12,7 @@ class WndMasonGolem extends WndOptions {
     }
 
     @Override
-    public final void onSelected(int index) {
+    public final void onSelect(int index) {
         // Things may have changed while the window was open, so the choice is ignored if the golem
         // died or turned, or the hero is gone or no longer adjacent.
         if (!golem.isAlive() || golem.turned || Run.instance.hero == null
@@ -21,7 +21,7 @@ class WndMasonGolem extends WndOptions {
         // a turn.
         if (index == 0) {
             MasonGolem.interactAsBase(golem, Run.instance.hero);
-            Run.instance.hero.ready();
+            Run.instance.hero.stopActing();
         } else if (index == 1) {
             golem.turnAgainst(Run.instance.hero);
             Run.instance.hero.spend(1f);

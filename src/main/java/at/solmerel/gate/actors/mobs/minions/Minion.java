@@ -279,7 +279,7 @@ public class Minion extends Mob {
     @Override
     public final int defenseSkill(final Char enemy) {
         // Zero when the enemy is unreachable, while stunned, and against the hero.
-        if (Run.instance.hero == null || !canReach(enemy.pos) || paralysed > 0 ||
+        if (Run.instance.hero == null || !canReach(enemy) || paralysed > 0 ||
                 enemy == Run.instance.hero) {
             return 0;
         }

@@ -66,7 +66,7 @@ public class Skele extends Minion {
     }
 
     @Override
-    public final boolean actTurn() {
+    public final boolean act() {
         boolean detonate = false;
         // Checked before super.actTurn, so this sees the timer as it was at the start of the turn.
         if (!this.isAlive() && deathTimer != -1 && deathTimer <= 1) {

@@ -76,7 +76,7 @@ public class DirectableAlly extends NPC {
     public DirectableAlly() {
         this.alignment = Alignment.FRIEND;
         this.following = true;
-        this.actPriority = -19;
+        this.priority = -19;
         Mind mind = roamMind3;
         this.roamMind = (Mind.Roam) mind;
         this.huntMind = (Mind.Hunt) huntMind3;

@@ -93,7 +93,7 @@ class GateTrader$1 implements WndGuildList.Entry {
             inBlood.remove(index);
             // If the item cannot be collected, it is dropped at the hero's feet.
             if (!this.item.collect()) {
-                Run.instance.level.drop(Run.instance.hero.pos, this.item).showDrop();
+                Run.instance.level.drop(Run.instance.hero.pos, this.item).drop();
             }
             GLog.positive(Messages.get(GateTrader.class, "bought", this.item.name()));
             // The list reopens only while wares remain.

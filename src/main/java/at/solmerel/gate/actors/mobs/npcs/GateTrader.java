@@ -100,9 +100,9 @@ public class GateTrader extends NPC implements SheetMob {
         if (this.wares.isEmpty()) {
             ScrollOfUpgrade upgrade = new ScrollOfUpgrade();
             Draught draught = new PotionOfHealing();
-            draught.doses = 2;
+            draught.quantity = 2;
             // The third ware comes from a wand, ring or artifact category picked at random.
-            Item[] stock = {upgrade, draught, Generator.random(new Generator.Category[]{Generator.Category.WAND, Generator.Category.RING, Generator.Category.ARTIFACT}[Random.nextInt2(3)]), new ScrollOfPassage()};
+            Item[] stock = {upgrade, draught, Generator.random(new Generator.Category[]{Generator.Category.WAND, Generator.Category.BRACELET, Generator.Category.ARTIFACT}[Random.nextInt2(3)]), new ScrollOfPassage()};
             // Costs in ware order: upgrade 3, healing 2, random item 4, passage 1.
             int[] costs = {3, 2, 4, 1};
             for (int i = 0; i < 4; i++) {

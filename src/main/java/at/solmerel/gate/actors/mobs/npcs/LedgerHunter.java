@@ -54,13 +54,13 @@ public class LedgerHunter extends DirectableAlly {
 
     @Override
     public final String description() {
-        return Messages.get(LedgerHunter.class, companion ? "desc_companion" : "desc", displayName(), calling.getLabel(), GateCreature.rankLetter(rank)) + " "
+        return Messages.get(LedgerHunter.class, companion ? "desc_companion" : "desc", name(), calling.getLabel(), GateCreature.rankLetter(rank)) + " "
                 + Messages.get(LedgerHunter.class, "ability_" + calling.name().toLowerCase(Locale.ROOT));
     }
 
     @Override
-    public final String displayName() {
-        return ledgerName.isEmpty() ? super.displayName() : ledgerName;
+    public final String name() {
+        return ledgerName.isEmpty() ? super.name() : ledgerName;
     }
 
     @Override
@@ -84,7 +84,7 @@ public class LedgerHunter extends DirectableAlly {
             // an uncounted hunter is marked with status 4. A hunter leaving on the same floor,
             // where only the outbreak ended, gets a warning. A floor change alone logs nothing.
             if (uncounted) {
-                GLog.info(Messages.get(LedgerHunter.class, "not_back", displayName()));
+                GLog.info(Messages.get(LedgerHunter.class, "not_back", name()));
                 var entry = RescueLedger.findEntry(ledgerId);
                 if (entry != null) {
                     entry.status = 4;
@@ -92,7 +92,7 @@ public class LedgerHunter extends DirectableAlly {
                 }
 
             } else if (Run.instance.depth == depth) {
-                GLog.warn(Messages.get(LedgerHunter.class, "back", displayName()));
+                GLog.warn(Messages.get(LedgerHunter.class, "back", name()));
             }
 
             // only teleports when its sprite is visible.
@@ -150,7 +150,7 @@ public class LedgerHunter extends DirectableAlly {
                 entry.status = 4;
                 RescueLedger.updateEntry(entry);
             }
-            GLog.info(Messages.get(LedgerHunter.class, "not_back", displayName()));
+            GLog.info(Messages.get(LedgerHunter.class, "not_back", name()));
             return;
         }
 
@@ -159,10 +159,10 @@ public class LedgerHunter extends DirectableAlly {
             var entry = RescueLedger.findEntry(ledgerId);
             if (entry != null) {
                 // the cooldown ends four runs after the current run number.
-                entry.cooldownUntil = HunterProfile.runNumber() + 4;
+                entry.cooldownUntil = HunterProfile.totalRuns() + 4;
                 RescueLedger.updateEntry(entry);
             }
-            GLog.info(Messages.get(LedgerHunter.class, "fell_companion", displayName(), 3));
+            GLog.info(Messages.get(LedgerHunter.class, "fell_companion", name(), 3));
             return;
         }
 
@@ -172,7 +172,7 @@ public class LedgerHunter extends DirectableAlly {
             entry.status = 3;
             RescueLedger.updateEntry(entry);
         }
-        GLog.info(Messages.get(LedgerHunter.class, "fell", displayName()));
+        GLog.info(Messages.get(LedgerHunter.class, "fell", name()));
     }
 
     // companions are less accurate.
@@ -194,8 +194,8 @@ public class LedgerHunter extends DirectableAlly {
     }
 
     @Override
-    public final int dealDamage(int damage, Char target) {
-        int result = super.dealDamage(damage, target);
+    public final int attackProc(int damage, Char target) {
+        int result = super.attackProc(damage, target);
         // no cleave on hits of 1 or less. The splash is half the damage, rounded down, so 7 deals
         // 3. Only the first matching char in getChars order is hit.
         if (calling == RescueLedger.Calling.AXEMAN && result > 1) {
@@ -213,8 +213,8 @@ public class LedgerHunter extends DirectableAlly {
     }
 
     @Override
-    public final int reduceDamage(int damage, Char source) {
-        int result = super.reduceByArmor(damage, source);
+    public final int defenseProc(int damage, Char source) {
+        int result = super.defenseProc(damage, source);
         // a guard halves one hit above 1, so 9 becomes 4, then needs 10 turns to come back.
         if (calling == RescueLedger.Calling.SWORDSMAN && guardTurns <= 0 && result > 1) {
             guardTurns = 10;

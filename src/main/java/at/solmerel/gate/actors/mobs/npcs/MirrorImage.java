@@ -31,7 +31,7 @@ public class MirrorImage extends HeroEcho {
         // assumes refreshOwner has already resolved the hero. At level 6 the base is 15, and a
         // ring multiplier of 1.5 gives 22, truncated.
         int base = hero.level + 9;
-        var ring = hero.belongings.getRing();
+        var ring = hero.belongings.getAccessory();
         if (ring != null) return (int) (ring.multiplierFor(this, target) * base);
         return base;
     }
@@ -39,7 +39,7 @@ public class MirrorImage extends HeroEcho {
     @Override
     public final int damageRoll() {
         Weapon weapon = hero.belongings.getWeapon();
-        int base = weapon != null ? hero.belongings.getWeapon().damageFor(this) : hero.damageRoll();
+        int base = weapon != null ? hero.belongings.getWeapon().damageRoll(this) : hero.damageRoll();
         // 60% of the base, rounded up: 10 gives 6 and 7 gives 5.
         return (base * 3 + 4) / 5;
     }
@@ -47,7 +47,7 @@ public class MirrorImage extends HeroEcho {
     @Override
     public final boolean canReach(Char target) {
         // it can also attack anything the hero's weapon reaches from its cell.
-        return super.canReach(target) || hero.belongings.getWeapon() != null && hero.belongings.getWeapon().canReachFrom(target.pos, this);
+        return super.canReach(target) || hero.belongings.getWeapon() != null && hero.belongings.getWeapon().canReach(target.pos, this);
     }
 
     @Override
@@ -60,11 +60,11 @@ public class MirrorImage extends HeroEcho {
 
         if (hero.belongings.getWeapon() != null) {
             // the weapon may change the final damage. If that kills the hero, the run ends.
-            n = hero.belongings.getWeapon().interceptDamage(this, e, n);
+            n = hero.belongings.getWeapon().proc(this, e, n);
             if (!e.isAlive() && e == Run.instance.hero) {
                 Badges.grantDeathBadge(Badge.DEATH_FROM_FRIENDLY_MAGIC);
                 Gate.onGameOver(this);
-                GLog.info(Messages.capitalize(Messages.get(Char.class, "kill", displayName())) );
+                GLog.info(Messages.capitalize(Messages.get(Char.class, "kill", name())) );
             }
         }
         return n;
@@ -75,7 +75,7 @@ public class MirrorImage extends HeroEcho {
         int roll = super.drRoll();
         if (hero != null && hero.belongings.getWeapon() != null) {
             // adds half the weapon's enchant level, rounded down.
-            return hero.belongings.getWeapon().enchantLevel() / 2 + roll;
+            return hero.belongings.getWeapon().buffedLvl() / 2 + roll;
         }
         return roll;
     }
@@ -83,7 +83,7 @@ public class MirrorImage extends HeroEcho {
     @Override
     public final float paceMultiplier() {
         // it moves at the hero's pace.
-        return hero.paceMultiplier();
+        return hero.speed();
     }
 
     @Override

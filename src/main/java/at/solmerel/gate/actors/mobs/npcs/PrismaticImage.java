@@ -160,8 +160,8 @@ public class PrismaticImage extends HeroEcho {
 	public final void damage(int damage, Object source) {
         // Damage is reduced only when the hero's armor has AntiMagic and the source's class is
         // listed in AntiMagic.RESISTS.
-        if (hero != null && hero.belongings.getArmor() != null && hero.belongings.getArmor().hasGlyph(this, AntiMagic.class) && AntiMagic.RESISTS.contains(source.getClass())){
-            damage = Char.reduceDamage(damage, AntiMagic.damageReduction(hero.belongings.getArmor().buffedLevel()));
+        if (hero != null && hero.belongings.getArmor() != null && hero.belongings.getArmor().hasGlyph(this, AntiMagic.class) && AntiMagic.resisted.contains(source.getClass())){
+            damage = Char.reduceDamage(damage, AntiMagic.damageReduction(hero.belongings.getArmor().buffedLvl()));
         }
         super.damage(damage, source);
 	}

@@ -30,7 +30,7 @@ class Solmerel$2 implements WndGuildList.Entry {
 
     @Override
     public final String description() {
-        return item.desc();
+        return item.description();
     }
 
     @Override
@@ -65,7 +65,7 @@ class Solmerel$2 implements WndGuildList.Entry {
                 Run.instance.level.drop(
                     Run.instance.hero.pos,
                     bought
-                ).animateDrop();
+                ).drop();
             }
 
             GLog.info(Messages.forClass(

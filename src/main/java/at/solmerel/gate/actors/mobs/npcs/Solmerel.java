@@ -36,7 +36,7 @@ public class Solmerel extends NPC implements SheetMob {
 	@Override
 	public final void damage(int damage, Object src) {
 		// Health is never changed. The NPC only speaks, and only when the hero can see it.
-		if (Run.instance.level.heroFOV[pos]) {
+		if (Run.instance.level.visible[pos]) {
 			say(Messages.get(this, "harmed"));
 		}
 	}

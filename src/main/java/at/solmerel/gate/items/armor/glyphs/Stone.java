@@ -15,7 +15,7 @@ public class Stone extends Armor.Etching {
 
 	@Override
 	public final int proc(Armor armor, Char attacker, Char defender, int damage) {
-		float reesistanceBonus = 0.2f+Math.max(0,armor.effectiveLevel())*0.03f;
+		float reesistanceBonus = 0.2f+Math.max(0,armor.buffedLvl())*0.03f;
 		// Reduction is 0.2 plus 0.03 per level, capped at half. Level 2 gives 0.26, so 10 damage
 		// becomes ceil(7.4) = 8.
 		return (int)Math.ceil(damage*(1f-Math.min(0.5f, reesistanceBonus * 1f)));

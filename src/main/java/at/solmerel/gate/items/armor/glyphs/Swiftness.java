@@ -46,7 +46,7 @@ public class Swiftness extends Armor.Etching {
 			}
 		}
 		// Negative levels count as 0. Level 3 gives 1.2 + 0.12 = 1.32 times wMulti.
-		float arrowTwintingBonus = 1.2f+Math.max(0,armor.effectiveLevel())*0.04f;
+		float arrowTwintingBonus = 1.2f+Math.max(0,armor.buffedLvl())*0.04f;
 		return wMulti * arrowTwintingBonus * 1f;
 	}
 }

@@ -20,7 +20,7 @@ public class Thorns extends Armor.Etching {
 
 	@Override
 	public final int proc(Armor armor, Char attacker, Char defender, int damage) {
-		int level = Math.max(0, armor.effectiveLevel());
+		int level = Math.max(0, armor.buffedLvl());
 
 		// The chance grows with level but always stays below 1. Level 0 gives 2/12, about 0.17,
 		// and level 10 gives 12/22, about 0.55.

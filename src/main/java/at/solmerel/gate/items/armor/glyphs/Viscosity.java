@@ -29,7 +29,7 @@ public class Viscosity extends Armor.Etching {
 
 	@Override
 	public final int proc(Armor armor, Char attacker, Char defender, int damage) {
-		int level = Math.max(0, armor.effectiveLevel());
+		int level = Math.max(0, armor.buffedLvl());
 		// Zero-damage hits attach no tracker.
 		if (damage > 0) {
 			ViscosityTracker tracker = Buff.attachTo(defender, ViscosityTracker.class);

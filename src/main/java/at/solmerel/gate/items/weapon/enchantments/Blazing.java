@@ -26,10 +26,10 @@ public class Blazing extends Weapon.Imbuement {
 
 	@Override
 	public final int proc( Weapon weapon, Char attacker, Char defender, int damage ) {
-		int level = Math.max( 0, weapon.buffedLevel() );
+		int level = Math.max( 0, weapon.buffedLvl() );
 
 		// Before the multiplier, (level+1)/(level+3) gives 1/3 at level 0 and 1/2 at level 1.
-		float procChance = baseProcChanceMultiplier(attacker) * ((level+1f)/(level+3f));
+		float procChance = procChanceMultiplier(attacker) * ((level+1f)/(level+3f));
 		if (Random.nextFloat2()< procChance) {
 
 			// This stays at 1 unless the chance is above 100%.
@@ -55,7 +55,7 @@ public class Blazing extends Weapon.Imbuement {
 			CharSprite sprite = defender.sprite;
 
 			if (sprite != null) {
-				sprite.emitter().startBurst( Particles.warmSpark, level+1);
+				sprite.emitter().burst( Particles.warmSpark, level+1);
 			}
 		}
 		return damage;

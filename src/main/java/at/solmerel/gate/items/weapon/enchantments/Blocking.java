@@ -23,7 +23,7 @@ public class Blocking extends Weapon.Imbuement {
 
 	@Override
 	public final int proc( Weapon weapon, Char attacker, Char defender, int damage ) {
-		int level = Math.max( 0, weapon.buffedLevel() );
+		int level = Math.max( 0, weapon.buffedLvl() );
 		
 		int oldShielding = 0;
 		// Shield size is the multiplier times (level+1), rounded, so level 2 with a multiplier of

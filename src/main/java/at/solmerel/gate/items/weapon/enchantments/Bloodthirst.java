@@ -19,7 +19,7 @@ public class Bloodthirst extends Weapon.Imbuement {
 
 	@Override
 	public final int proc( Weapon weapon, Char attacker, Char defender, int damage ) {
-		int level = Math.max( 0, weapon.buffedLevel() );
+		int level = Math.max( 0, weapon.buffedLvl() );
 
 		// 1 - hp/maxHp is the attacker's missing-health fraction: 0 at full health and 0.5 at half
 		// health.
@@ -30,7 +30,7 @@ public class Bloodthirst extends Weapon.Imbuement {
 		CharSprite s = defender.sprite;
 		// The burst only shows for bonuses above 30%.
 		if (s != null && (powerMulti > 0.3f) ) {
-			s.emitter().startBurst( Particles.fireRing, 5 );
+			s.emitter().burst( Particles.fireRing, 5 );
 		}
 
 		// The bonus multiplies damage, so 0.2 turns 10 damage into 12.

@@ -22,7 +22,7 @@ public class Chilling extends Weapon.Imbuement {
 
 	@Override
 	public final int proc( Weapon weapon, Char attacker, Char defender, int damage ) {
-		int level = Math.max( 0, weapon.buffedLevel() );
+		int level = Math.max( 0, weapon.buffedLvl() );
 
 		// Before the multiplier, (level+1)/(level+4) gives 25% at level 0 and 40% at level 2.
 		float procChance = procChanceMultiplier(attacker) * ((level+1f)/(level+4f));
@@ -45,7 +45,7 @@ public class Chilling extends Weapon.Imbuement {
 
 			CharSprite s = defender.sprite;
 			if (s != null) {
-				s.emitter().startBurst( Particles.bloomBurst, level+2);
+				s.emitter().burst( Particles.bloomBurst, level+2);
 			}
 		}
 		return damage;

@@ -25,7 +25,7 @@ public class Corrupting extends Weapon.Imbuement {
 
 	@Override
 	public final int proc( Weapon weapon, Char attacker, Char defender, int damage ) {
-		int level = Math.max( 0, weapon.buffedLevel() );
+		int level = Math.max( 0, weapon.buffedLvl() );
 		// Before the multiplier, (level+5)/(level+25) gives 20% at level 0 and 25% at level 5.
 		float procChance = procChanceMultiplier(attacker) * ((level+5f)/(level+25f));
 		

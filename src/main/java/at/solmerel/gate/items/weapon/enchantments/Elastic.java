@@ -20,13 +20,13 @@ public class Elastic extends Weapon.Imbuement {
 
 	@Override
 	public final int proc( Weapon weapon, Char attacker, Char defender, int damage ) {
-		int level = Math.max( 0, weapon.buffedLevel() );
+		int level = Math.max( 0, weapon.buffedLvl() );
 
 		// lvl 0 - 20%
 		// lvl 1 - 33%
 		// lvl 2 - 43%
 		// lvl 3 - 50%
-		float procChance = baseProcChanceMultiplier(attacker) * ((level+1f)/(level+5f));
+		float procChance = procChanceMultiplier(attacker) * ((level+1f)/(level+5f));
 		// A failed roll returns the damage unchanged with no knockback.
 		if (Random.nextFloat2() >= procChance){
 			return damage;

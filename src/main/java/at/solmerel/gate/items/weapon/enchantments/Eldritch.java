@@ -27,7 +27,7 @@ public class Eldritch extends Weapon.Imbuement {
 
 	@Override
 	public final int proc( Weapon weapon, Char attacker, Char defender, int damage ) {
-		int level = Math.max( 0, weapon.buffedLevel() );
+		int level = Math.max( 0, weapon.buffedLvl() );
 
 		// lvl 0 - 20%
 		// lvl 1 - 33%

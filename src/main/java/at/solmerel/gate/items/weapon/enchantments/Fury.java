@@ -22,7 +22,7 @@ public class Fury extends Weapon.Imbuement {
 	public final int proc( Weapon weapon, Char attacker, Char defender, int damage ) {
 
 		// 25% plus 2% per level, so level 5 gives 35% before the multiplier.
-		float procChance = 0.25f + 0.02f*Math.max(0, weapon.buffedLevel());
+		float procChance = 0.25f + 0.02f*Math.max(0, weapon.buffedLvl());
 		procChance *= procChanceMultiplier(attacker);
 		
 		if (Random.nextFloat2()< procChance){

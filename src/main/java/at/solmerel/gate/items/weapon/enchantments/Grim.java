@@ -29,7 +29,7 @@ public class Grim extends Weapon.Imbuement {
 			return damage;
 		}
 
-		int level = Math.max( 0, weapon.buffedLevel() );
+		int level = Math.max( 0, weapon.buffedLvl() );
 
 		// lvl 0 - 50%
 		// lvl 1 - 55%
@@ -73,7 +73,7 @@ public class Grim extends Weapon.Imbuement {
 
 					CharSprite c = target.sprite;
 					if (c != null){
-						c.emitter().startBurst( Particles.twinkleMedium, 5 );
+						c.emitter().burst( Particles.twinkleMedium, 5 );
 					}
 
 					if (!target.isAlive() && byHero){

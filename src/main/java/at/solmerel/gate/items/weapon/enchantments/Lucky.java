@@ -25,7 +25,7 @@ public class Lucky extends Weapon.Imbuement {
 
 	@Override
 	public final int proc( Weapon weapon, Char attacker, Char defender, int damage ) {
-		int level = Math.max( 0, weapon.buffedLevel() );
+		int level = Math.max( 0, weapon.buffedLvl() );
 
 		// Before the multiplier, (4+level)/(level+40) gives 10% at level 0 and 28% at level 10.
 		float procChance = procChanceMultiplier(attacker) * ((4f+level)/(level+40f));

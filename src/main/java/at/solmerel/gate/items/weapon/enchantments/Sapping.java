@@ -20,7 +20,7 @@ public class Sapping extends Weapon.Imbuement {
 
 	@Override
 	public final int proc( Weapon weapon, Char attacker, Char defender, int damage ) {
-		int level = Math.max( 0, weapon.buffedLevel() );
+		int level = Math.max( 0, weapon.buffedLvl() );
 
 		// 25% plus 2% per level, so level 5 gives 35% before the multiplier.
 		float procChance = (level * 0.02f) + 0.25f;

@@ -28,7 +28,7 @@ public class ShadowBlade extends Weapon.Imbuement {
          float scaled = Interpolator.interpolate(level, 0.05f, 1.4f, damage);
          // The interpolated value is scaled by the attacker's proc chance and rounded to whole
          // damage.
-         return Math.round(scaled * Weapon.Imbuement.procChance(attacker));
+         return Math.round(scaled * Weapon.Imbuement.procChanceMultiplier(attacker));
       } else {
          return damage;
       }

@@ -52,7 +52,7 @@ public class Shocking extends Weapon.Imbuement {
          // A chain jumps 1 cell, or 2 when the target stands on a hazardous cell and is not
          // flying.
          int nextRange = 1;
-         if (Run.instance.level.hazardous[target.pos] && !target.flying) {
+         if (Run.instance.level.avoid[target.pos] && !target.flying) {
             nextRange = 2;
          }
 
@@ -72,7 +72,7 @@ public class Shocking extends Weapon.Imbuement {
       float level = (float)Math.max(0, weaponLevel);
       // The chance is scaled by (level + 1) / (level + 4): a quarter at level 0, a half at level
       // 2, approaching 1 as level grows.
-      float procChance = chance(attacker) * ((level + 1.0f) / (level + 4.0f));
+      float procChance = procChanceMultiplier(attacker) * ((level + 1.0f) / (level + 4.0f));
       if (Random.nextFloat2() >= procChance) {
          return damage;
       } else {

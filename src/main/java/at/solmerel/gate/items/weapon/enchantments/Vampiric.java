@@ -20,7 +20,7 @@ public class Vampiric extends Weapon.Imbuement {
       int maxHp = attacker.maxHp;
       // Rises from 0.05 at full health to 0.30 at zero health; at half health it is 0.175.
       float missingFactor = (float)(maxHp - attacker.hp) / (float)maxHp * 0.25f + 0.05f;
-      float procChance = Weapon.Imbuement.procChance(attacker) * missingFactor;
+      float procChance = Weapon.Imbuement.procChanceMultiplier(attacker) * missingFactor;
       // Never triggers against a character on the attacker's own team.
       if (defender.alignment != attacker.alignment && !(Random.nextFloat2() >= procChance)) {
          // Heals half the damage (times the multiplier), capped at missing health: 10 damage with

@@ -24,7 +24,7 @@ public class Venomous extends Weapon.Imbuement {
    public final int proc(Weapon weapon, Char attacker, Char defender, int damage) {
       int level = Math.max(0, weapon.level());
       // Triggers at a third of the attacker's base proc chance.
-      float procChance = Weapon.Imbuement.procChance(attacker) * 0.33333334f;
+      float procChance = Weapon.Imbuement.procChanceMultiplier(attacker) * 0.33333334f;
       if (!(Random.nextFloat2() >= procChance)) {
          float multiplier = Math.max(1.0f, procChance);
          // A fresh poison starts with 3 left, then gets the same extension as an existing one.

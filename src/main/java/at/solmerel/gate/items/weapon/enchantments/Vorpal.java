@@ -23,7 +23,7 @@ public class Vorpal extends Weapon.Imbuement {
    public final int proc(Weapon weapon, Char attacker, Char defender, int damage) {
       // An immune defender never triggers the tracker.
       if (!defender.isImmune(Bleeding.class)) {
-         float procChance = Weapon.Imbuement.procChance(attacker) * 0.25f;
+         float procChance = Weapon.Imbuement.procChanceMultiplier(attacker) * 0.25f;
          if (Random.nextFloat2() < procChance) {
             // Bleeding is not applied here; the tracker on the attacker applies it on the next
             // strike, and its multiplier is overwritten each proc.

@@ -60,7 +60,7 @@ public final class Arts {
             return null;
         }
         Char t = Turns.occupancy.getAt(cell);
-        if (t == null || t == hero || hero.isFriend(t) || !Run.instance.level.seen[cell]) {
+        if (t == null || t == hero || hero.isFriend(t) || !Run.instance.level.visited[cell]) {
             showMessage("ability_no_target");
             return null;
         }
@@ -177,7 +177,7 @@ public final class Arts {
                 Buff.attachTo(hero, RunicBlade.Surge.class);
             }
 
-            final boolean oob = style == Style.SPIKE && Run.instance.level.isBlockedLine(hero.pos, target.pos);
+            final boolean oob = style == Style.SPIKE && !Run.instance.level.hasLineOfSight(hero.pos, target.pos);
             if (oob) {
                 showMessage("ability_bad_position");
             }
@@ -284,7 +284,7 @@ public final class Arts {
                             hero.spend(hero.attackSpeed());
 
                             hero.belongings.tempHandWeapon = null;
-                            Item.refillToolbar();
+                            Item.updateQuickslot();
 
                         }
                     });
@@ -314,7 +314,7 @@ public final class Arts {
             hero.host.operate(hero.pos);
 
             hero.belongings.tempHandWeapon = null;
-            Item.refillToolbar();
+            Item.updateQuickslot();
 
             hero.next();
         }
@@ -358,7 +358,7 @@ public final class Arts {
             Sample.INSTANCE.playWithRate(1.0f, 0.9f + spin.spinCount * 0.1f, Assets.Sounds.chainsSound);
 
             hero.belongings.tempHandWeapon = null;
-            Item.refillToolbar();
+            Item.updateQuickslot();
 
             hero.spend(1);
         }
@@ -384,7 +384,7 @@ public final class Arts {
             // Collects every visible hostile non-friend within this weapon's reach, with
             // tempHandWeapon set only for the reach test.
             for (Char t : Actor.getChars()) {
-                if (t.alignment == Char.Alignment.HOSTILE && !hero.isFriend(t) && Run.instance.level.seen[t.pos] && hero.isInReach(t)) {
+                if (t.alignment == Char.Alignment.HOSTILE && !hero.isFriend(t) && Run.instance.level.visited[t.pos] && hero.isInReach(t)) {
                     targets.add(t);
                 }
             }
@@ -431,7 +431,7 @@ public final class Arts {
                     hero.spend(hero.attackSpeed());
 
                     hero.belongings.tempHandWeapon = null;
-                    Item.refillToolbar();
+                    Item.updateQuickslot();
                 }
             });
         }
@@ -464,7 +464,7 @@ public final class Arts {
             Char target = Turns.occupancy.getAt(cell);
             // An unseen cell is accepted even if empty, so the lunge can go into the dark. Only a
             // seen cell with no enemy is refused.
-            if (Run.instance.level.seen[cell] && (target == null || target == hero || hero.isFriend(target))) {
+            if (Run.instance.level.visited[cell] && (target == null || target == hero || hero.isFriend(target))) {
                 showMessage("ability_no_target");
                 return;
             }
@@ -492,7 +492,7 @@ public final class Arts {
             for (int i : Nav.neighbourOffsets) {
                 int t = cell + i;
                 // Secret cells count as walkable only while the hero sees hidden cells.
-                if (t < 0 || t >= l.length || !(l.passable[t] || (hero.seesHidden && l.secretCells[t]))) {
+                if (t < 0 || t >= l.length || !(l.passable[t] || (hero.seesHidden && l.secret[t]))) {
                     continue;
                 }
 
@@ -528,11 +528,11 @@ public final class Arts {
             hero.host.jump(hero.pos, dest, 0.1f, 0.1f, new Callback() {
                 @Override
                 public void call() {
-                    if (Run.instance.level.cells[hero.pos] == 16) {
-                        Level.setCellAt(hero.pos, 15);
+                    if (Run.instance.level.map[hero.pos] == 16) {
+                        Level.set(hero.pos, 15);
                     }
                     hero.moveTo(destination, true);
-                    Run.instance.level.settle(hero);
+                    Run.instance.level.occupyCell(hero);
                     Gate.refreshVision();
 
                     GameScene.refreshMap();
@@ -576,7 +576,7 @@ public final class Arts {
                     }
 
                     hero.belongings.tempHandWeapon = null;
-                    Item.refillToolbar();
+                    Item.updateQuickslot();
                 }
             });
         }
@@ -612,14 +612,14 @@ public final class Arts {
             }
 
             // The landing cell must be seen and unoccupied.
-            if (Turns.occupancy.getAt(cell) != null || !Run.instance.level.seen[cell]) {
+            if (Turns.occupancy.getAt(cell) != null || !Run.instance.level.visited[cell]) {
                 showMessage("ability_bad_position");
                 return;
             }
 
             Level level = Run.instance.level;
             // Secret cells are treated as walkable for the path length check.
-            boolean[] p = BArray.or(level.passable, level.secretCells, 0, level.passable.length, null);
+            boolean[] p = BArray.or(level.passable, level.secret, 0, level.passable.length, null);
 
             Nav.flood(hero.pos, range, cell, p);
             // The destination must be reachable within range steps over that map, not just in a
@@ -638,7 +638,7 @@ public final class Arts {
 
             int mode = ScrollOfTeleportation.ID;
             Transit.teleportTo(cell, hero);
-            Run.instance.level.settle(hero);
+            Run.instance.level.occupyCell(hero);
             Gate.refreshVision();
 
             GameScene.refreshMap();
@@ -649,7 +649,7 @@ public final class Arts {
             Sample.INSTANCE.playDefault(Assets.Sounds.puffSound);
 
             hero.belongings.tempHandWeapon = null;
-            Item.refillToolbar();
+            Item.updateQuickslot();
 
             hero.next();
         }
@@ -693,7 +693,7 @@ public final class Arts {
             hero.host.operate(hero.pos);
 
             hero.belongings.tempHandWeapon = null;
-            Item.refillToolbar();
+            Item.updateQuickslot();
 
             // A fast stance costs one turn; otherwise the hero's current action is cleared
             // instead.

@@ -447,7 +447,7 @@ public class MagesSpellbook extends HandWeapon{
 		if( manaCore ) e.setArea( 8f, 5f, 0f, 0f );
 		else e.setArea( 12.5f, 3f, 0f, 0f );
 		e.followAnchor = false;
-		e.startEmitting( moteFactory, 0.1f, 0 );
+		e.start( moteFactory, 0.1f, 0 );
 		return e;
 	}
 
@@ -606,9 +606,9 @@ public class MagesSpellbook extends HandWeapon{
 		// If the book sits in a quickslot, that slot is emptied and then refilled with this book.
 		if( slot != -1 ) {
 			QuickSlot quickSlot = Run.instance.quickSlot;
-			if( QuickSlot.isValidSlot( slot ) ) {
+			if( QuickSlot.validSlot( slot ) ) {
 				quickSlot.items[slot] = null;
-				quickSlot.placeholders[slot] = null;
+				quickSlot.abilities[slot] = null;
 			}
 			updateQuickslot();
 			Run.instance.quickSlot.setItem( slot, this );
@@ -618,6 +618,21 @@ public class MagesSpellbook extends HandWeapon{
 		Hero hero = Run.instance.hero;
 		if( hero != null && hero.belongings.owns( this ) )
 			Achievements.onSchoolChosen( elementName() );
+	}
+
+	/** The book's wand recharges on its owner again, as after a load. */
+	public final void refresh( Hero hero ) {
+		if( wand != null ) wand.chargeFor( hero );
+	}
+
+	/** The book's look and charges follow its wand again. */
+	public final void refresh() {
+		refreshWand( false );
+	}
+
+	/** The achievement that tracks this book's school. */
+	public final String achievementKey() {
+		return "school_" + elementName().toLowerCase( Locale.ROOT );
 	}
 
 	public final void applyWandTo( Char owner ) {

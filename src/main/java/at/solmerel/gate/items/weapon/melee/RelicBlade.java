@@ -57,7 +57,7 @@ public class RelicBlade extends HandWeapon {
         String base = baseName();
         // The imbuement-decorated name shows only while the blade is cursed or the imbuement is
         // unrevealed; otherwise the plain variant name is used.
-        if (imbuement == null || !cursed && imbuement.isRevealed()) return base;
+        if (imbuement == null || !cursed && !imbuement.isCurse()) return base;
         return Messages.format(imbuement, "name", base);
     }
 

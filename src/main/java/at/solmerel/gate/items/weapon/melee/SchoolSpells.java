@@ -196,7 +196,7 @@ final class SchoolSpells {
         // Charges are not checked here, because SchoolSpells$1.onSelect checks them before
         // calling; the cost is deducted after the effects.
         book.wand.charges -= chargeCost(id);
-        Item.refreshQuickslot();
+        Item.updateQuickslot();
         book.growSpellbook();
 
         // Every cast breaks invisibility and takes one turn.

@@ -112,11 +112,11 @@ public class HeavyBoomerang extends ThrownWeapon {
             // that tile.
             if (enemy == hero) {
                 if (!boomerang.collect(hero.belongings.backpack)) {
-                    Run.instance.level.dropAt(origin, boomerang).drop();
+                    Run.instance.level.drop(origin, boomerang).drop();
                 }
             } else if (enemy == null
                     || !hero.attackWith(enemy, boomerang) || !boomerang.canReturn())
-                Run.instance.level.dropAt(origin, boomerang).drop();
+                Run.instance.level.drop(origin, boomerang).drop();
 
             // Detached on every resolving path, so each boomerang resolves exactly once.
             detach();

@@ -263,9 +263,9 @@ public class FrostWorld extends World {
         GateBossDefs.Roster.setSummonClasses("frost_wyrm", FrostHatchling.class);
         GateBossDefs.Roster.setSummonClasses("ice_elf_queen", FrostboundArcher.class, FrostWitch.class,
                 FrostGuard.class, IceElfVeteran.class);
-        GateBossDefs.Roster.scale("ice_elf_queen", 1.35f);
-        GateBossDefs.Roster.scale("elven_commander", 1.37f);
-        GateBossDefs.Roster.scale("frost_wyrm", 1.2f);
+        GateBossDefs.Roster.setScale("ice_elf_queen", 1.35f);
+        GateBossDefs.Roster.setScale("elven_commander", 1.37f);
+        GateBossDefs.Roster.setScale("frost_wyrm", 1.2f);
 
         // Only three of the five ids are marked. elven_commander and ice_elf_queen are left out.
         GateBossDefs.Roster.markUnique("frost_slime", "frost_wyrm", "white_dragon");

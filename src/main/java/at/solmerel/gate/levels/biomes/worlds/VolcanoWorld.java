@@ -310,18 +310,18 @@ public class VolcanoWorld extends World {
     @Override
     public final void registerBosses(GateBossDefs.Roster roster) {
         // Boss indices 0 to 4. Index 4 gets both a regular boss and an alternate.
-        roster.addBoss(0, "magma_slime", "mobs/boss_magma_slime", 0.9f, 1.0f, 1.0f, "SUMMON,FIRE", true);
-        roster.addBoss(1, "hellhound_leader", "mobs/boss_hellhound_leader", 2.0f, 0.9f, 1.2f, "CHARGE,FIRE,SUMMON", true);
-        roster.addBoss(2, "forge_golem", "mobs/forge_golem", 2.0f, 1.3f, 1.2f, "CHARGE,FIRE,SHIELD", true);
-        roster.addBoss(3, "forge_imp", "mobs/boss_forge_imp", 2.0f, 1.4f, 1.3f, "FIRE,SHIELD,CHARGE", true);
-        roster.addBoss(4, "forge_master", "mobs/forge_master", 2.2f, 1.7f, 1.3f, "CHAIN,CHARGE,FIRE,ENRAGE", true);
-        roster.addAlternateBoss(4, "dragon", "bosses/elder_dragon_red", 2.4f, 1.7f, 1.3f, "FIRE,BOLT,SUMMON,ENRAGE", true);
+        roster.registerBiomeDef(0, "magma_slime", "mobs/boss_magma_slime", 0.9f, 1.0f, 1.0f, "SUMMON,FIRE", true);
+        roster.registerBiomeDef(1, "hellhound_leader", "mobs/boss_hellhound_leader", 2.0f, 0.9f, 1.2f, "CHARGE,FIRE,SUMMON", true);
+        roster.registerBiomeDef(2, "forge_golem", "mobs/forge_golem", 2.0f, 1.3f, 1.2f, "CHARGE,FIRE,SHIELD", true);
+        roster.registerBiomeDef(3, "forge_imp", "mobs/boss_forge_imp", 2.0f, 1.4f, 1.3f, "FIRE,SHIELD,CHARGE", true);
+        roster.registerBiomeDef(4, "forge_master", "mobs/forge_master", 2.2f, 1.7f, 1.3f, "CHAIN,CHARGE,FIRE,ENRAGE", true);
+        roster.registerDef(4, "dragon", "bosses/elder_dragon_red", 2.4f, 1.7f, 1.3f, "FIRE,BOLT,SUMMON,ENRAGE", true);
         // These calls go to static Roster methods, not the roster argument, and key on the id
         // strings. Each string must match an id given to addBoss or addAlternateBoss above.
-        GateBossDefs.Roster.setMinion("hellhound_leader", Hellhound.class);
+        GateBossDefs.Roster.setSummonClasses("hellhound_leader", Hellhound.class);
         GateBossDefs.Roster.setScale("hellhound_leader", 1.1f);
-        GateBossDefs.Roster.setMinion("magma_slime", LavaSlime.class);
-        GateBossDefs.Roster.markFeatured("magma_slime", "hellhound_leader", "dragon");
+        GateBossDefs.Roster.setSummonClasses("magma_slime", LavaSlime.class);
+        GateBossDefs.Roster.markUnique("magma_slime", "hellhound_leader", "dragon");
     }
 
     @Override

@@ -56,7 +56,7 @@ public final class WorldRules {
 				&& !Char.hasProperty(mob, Char.Property.BOSS)
 				&& !Char.hasProperty(mob, Char.Property.MINIBOSS)
 				&& !Char.hasProperty(mob, Char.Property.EXEMPT)
-				&& !mob.passive && mob.ownerId == -1;
+				&& !mob.isPassive() && mob.origin != Mob.Origin.SUMMONED;
 	}
 
 	public static String getWindName() {

@@ -51,7 +51,7 @@ public class SecretOfferingRoom extends HiddenRoom {
             Item drop = (i == 0)
                     ? Generator.random(new Generator.Category[]{
                             Generator.Category.ARMOR,
-                            Generator.Category.RING,
+                            Generator.Category.BRACELET,
                             Generator.Category.ARTIFACT,
                             Generator.Category.WAND
                     }[Random.nextInt2(4)])

@@ -49,7 +49,7 @@ public class SecretPlateRoom extends HiddenRoom {
             Item drop = (i == 0)
                     ? Generator.random(new Generator.Category[]{
                             Generator.Category.ARMOR,
-                            Generator.Category.RING,
+                            Generator.Category.BRACELET,
                             Generator.Category.ARTIFACT,
                             Generator.Category.WAND,
                             Generator.Category.WEAPON

@@ -52,7 +52,7 @@ public class SecretRiddleRoom extends HiddenRoom {
             Item drop = (i == 0)
                     ? Generator.random(new Generator.Category[]{
                             Generator.Category.ARMOR,
-                            Generator.Category.RING,
+                            Generator.Category.BRACELET,
                             Generator.Category.ARTIFACT,
                             Generator.Category.WAND,
                             Generator.Category.WEAPON

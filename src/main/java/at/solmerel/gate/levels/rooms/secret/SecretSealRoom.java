@@ -54,7 +54,7 @@ public class SecretSealRoom extends HiddenRoom {
                         Generator.Category.WEAPON,
                         Generator.Category.WAND,
                         Generator.Category.ARMOR,
-                        Generator.Category.RING
+                        Generator.Category.BRACELET
                 }[Random.nextInt2(4)]);
                 Heap heap = level.drop(cell, drop);
                 // The type is set after the drop, on the heap that level.drop returns.

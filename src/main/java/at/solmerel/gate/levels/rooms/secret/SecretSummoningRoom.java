@@ -46,7 +46,7 @@ public class SecretSummoningRoom extends HiddenRoom {
             }
 
             if (level.traps.get(hall.cellIndex(col, row)) == null) {
-                hall.dropHeap(Generator.randomItem(),
+                hall.dropHeap(Generator.random(),
                         hall.cellIndex(col, row), Heap.Type.SKELETON).setHauntedIfCursed();
                 // Only one heap is dropped, on the first trap-free row. If every row holds a trap,
                 // nothing is dropped.

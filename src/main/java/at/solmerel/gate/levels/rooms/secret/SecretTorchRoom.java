@@ -68,7 +68,7 @@ public class SecretTorchRoom extends HiddenRoom {
         Generator.Category[] cats = new Generator.Category[]{
                 Generator.Category.WAND,
                 Generator.Category.ARMOR,
-                Generator.Category.RING
+                Generator.Category.BRACELET
         };
         level.drop(level.indexOf(centerPos),
                 Generator.random(cats[Random.nextInt2(cats.length)]));

@@ -44,14 +44,14 @@ public class AltarRoom extends FeatureRoom {
             }
             // Fallback for when the chance roll fails or randomWeapon yields nothing.
             if (wep == null) {
-                wep = Generator.randomWeaponAt(Gate.worldIndex() + 1, false);
+                wep = Generator.randomWeapon(Gate.worldIndex() + 1, false);
             }
             // An unidentified weapon gets a random level, plus an imbuement if it has none, before
             // it is marked identified and known.
             if (!wep.identified) {
-                wep.randomizeLevel();
+                wep.random();
                 if (!wep.hasImbuement())
-                    wep.setImbuement(Weapon.Imbuement.random());
+                    wep.imbue(Weapon.Imbuement.random());
             }
             wep.identified = true;
             wep.levelKnown = true;

@@ -30,7 +30,7 @@ public class AmbushRoom extends FeatureRoom {
                 Generator.Category.SCROLL,
                 Generator.Category.WAND,
                 Generator.Category.ARMOR,
-                Generator.Category.RING
+                Generator.Category.BRACELET
         };
         // The item heap becomes a chest. The gold is dropped afterwards on the same cell.
         level.drop(midPos, Generator.random(cats[Random.nextInt2(cats.length)]))

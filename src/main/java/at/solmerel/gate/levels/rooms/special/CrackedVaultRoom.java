@@ -35,12 +35,12 @@ public class CrackedVaultRoom extends FeatureRoom {
                 Generator.Category.SCROLL,
                 Generator.Category.WAND,
                 Generator.Category.ARMOR,
-                Generator.Category.RING
+                Generator.Category.BRACELET
         };
         Item center = Generator.random(cats[Random.nextInt2(cats.length)]);
         // Upgradable items below level 1 get one random level roll.
-        if (center.isUpgradable() && center.getLevel() < 1) {
-            center.randomizeLevel();
+        if (center.isUpgradable() && center.level() < 1) {
+            center.random();
         }
         level.drop(level.indexOf(c), center).type = Heap.Type.CHEST;
 

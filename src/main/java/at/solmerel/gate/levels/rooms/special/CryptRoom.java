@@ -33,7 +33,7 @@ public class CryptRoom extends FeatureRoom {
         if (!armor.identified) {
             armor.setCursed(false);
             if (!armor.hasImbuement())
-                armor.setImbuement(Armor.Etching.random());
+                armor.etch(Armor.Etching.random());
         }
         armor.identified = true;
         armor.levelKnown = true;

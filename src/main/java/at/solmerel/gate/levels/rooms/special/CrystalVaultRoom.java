@@ -25,7 +25,7 @@ public class CrystalVaultRoom extends FeatureRoom {
     public final static Generator.Category []lootCategories = new Generator.Category[]{
             Generator.Category.ARMOR,
             Generator.Category.WAND,
-            Generator.Category.RING
+            Generator.Category.BRACELET
     };
 
     @Override

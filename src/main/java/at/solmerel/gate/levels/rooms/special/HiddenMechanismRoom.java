@@ -35,10 +35,10 @@ public class HiddenMechanismRoom extends FeatureRoom {
 			int cellY = Random.nextIntRange(top + 1, bottom - 1);
 
 			// A uniform pick among seven categories.
-			Item itemToDrop = Generator.generate(
+			Item itemToDrop = Generator.random(
 					(new Generator.Category[]{
 							Generator.Category.ARMOR,
-							Generator.Category.RING,
+							Generator.Category.BRACELET,
 							Generator.Category.WAND,
 							Generator.Category.WEAPON,
 							Generator.Category.SEED,

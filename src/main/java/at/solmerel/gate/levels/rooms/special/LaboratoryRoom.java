@@ -140,7 +140,7 @@ public class LaboratoryRoom extends FeatureRoom {
                 Item item = Loot.pullItemOfClass(level, Draught.class);
                 if (item == null){
                     Generator.Category draught = Random.nextInt2(2) == 0 ? Generator.Category.POTION : Generator.Category.STONE;
-                    item = Generator.generate(draught);
+                    item = Generator.random(draught);
                 }
                 c.dropItem(Hall.pickRandomCell(freeCells), item);
             } else {

@@ -58,7 +58,7 @@ public class PitRoom extends FeatureRoom {
         for ( int i1 = 0; i1 < 20 && treasure == null; i1++ ){
             switch (Random.nextInt2( 3 )){
                 case 0: default:
-                    treasure = Generator.random( Generator.Category.RING );
+                    treasure = Generator.random( Generator.Category.BRACELET );
                     break;
                 case 1:
                     treasure = Generator.random( Generator.Category.ARTIFACT );
@@ -74,7 +74,7 @@ public class PitRoom extends FeatureRoom {
         }
 
         // If all 20 draws came back null, a ring is used.
-        Item leftDead = treasure != null ? treasure : Generator.random(Generator.Category.RING);
+        Item leftDead = treasure != null ? treasure : Generator.random(Generator.Category.BRACELET);
         // The skeleton heap is made first so the dropItem calls below add to it.
         hall.dropHeap(leftDead, loot, Heap.Type.SKELETON);
 

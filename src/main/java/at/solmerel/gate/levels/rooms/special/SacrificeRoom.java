@@ -21,7 +21,7 @@ public class SacrificeRoom extends FeatureRoom {
     public static Weapon createPrize() {
         Weapon weapon = Generator.randomWeapon(Gate.worldIndex() + 1, false);
         if (!weapon.flagged) {
-            weapon.randomize();
+            weapon.random();
             if (!weapon.hasImbuement()) {
                 weapon.imbue(Weapon.Imbuement.random());
             }

@@ -170,25 +170,25 @@ public class ShopRoom extends FeatureRoom {
         // Capped at 3 because it indexes sideCategories[piece] and WEAPON.classes[piece + 1].
         int piece = Math.min(Gate.worldIndex(), 3);
 
-        stockList.add(resetForSale(Generator.randomFrom(Generator.categories[Math.min(piece + 1, Generator.categories.length - 1)])));
+        stockList.add(resetForSale(Generator.random(Generator.categories[Math.min(piece + 1, Generator.categories.length - 1)])));
 
-        stockList.add(resetForSale(Generator.randomFrom(Generator.sideCategories[piece])));
-        stockList.add(resetForSale(Generator.randomFrom(Generator.sideCategories[piece])));
+        stockList.add(resetForSale(Generator.random(Generator.sideCategories[piece])));
+        stockList.add(resetForSale(Generator.random(Generator.sideCategories[piece])));
 
-        stockList.add(resetForSale(Generator.randomOfClass(Generator.Category.WEAPON.classes[piece + 1].asSubclass(Item.class))));
+        stockList.add(resetForSale(Generator.create(Generator.Category.WEAPON.classes[piece + 1].asSubclass(Item.class))));
 
         Dart darts = new Dart();
         darts.quantity = 5;
         stockList.add(darts);
 
         stockList.add(new PotionOfHealing());
-        stockList.add(Generator.randomCategory(Generator.Category.POTION));
-        stockList.add(Generator.randomCategory(Generator.Category.POTION));
+        stockList.add(Generator.random(Generator.Category.POTION));
+        stockList.add(Generator.random(Generator.Category.POTION));
         stockList.add(new ScrollOfIdentify());
         stockList.add(new ScrollOfRemoveCurse());
         stockList.add(new ScrollOfMagicMapping());
         for (int i = 0; i < 2; i++)
-            stockList.add(Generator.randomCategory(Random.nextInt(2) == 0 ? Generator.Category.POTION : Generator.Category.SCROLL));
+            stockList.add(Generator.random(Random.nextInt(2) == 0 ? Generator.Category.POTION : Generator.Category.SCROLL));
 
         stockList.add(new RiceBall());
         if (Random.nextInt(2) == 0)

@@ -75,7 +75,7 @@ public class GrassyGraveRoom extends Chamber {
 
 			Item item;
 			if (i == cursed) {
-				item = Generator.generate();
+				item = Generator.random();
 			} else {
 				Gold gold = new Gold();
 				item = gold;

@@ -129,11 +129,11 @@ public enum BossAbility {
             // Elder bosses use a render-thread effect tinted from the def instead of a missile.
             if (boss.sprite != null && boss.sprite.parent != null && GateBossDefs.findDef(boss.defId).elder){
                 boss.sprite.turnTo(boss.pos,boss.foe.pos);
-                Game.runOnRenderThread(new TaskCallback(boss.sprite, new GateBoss$1(boss,boss.foe, dmg,noted),
+                Game.runOnRenderThread(new TaskCallback(boss.sprite, new DelayedDamageCallback(boss,boss.foe, dmg,noted),
                     boss.foe.pos, GateBossDefs.findDef(boss.defId).tint));
             } else if (boss.sprite != null && boss.sprite.parent != null)
                 MagicMissile.launch(boss.sprite.parent, bolt, boss.sprite, boss.foe.pos,
-                    new GateBoss$2(boss, frost, boss.foe, dmg, noted));
+                    new BreathCallback(boss, frost, boss.foe, dmg, noted));
             else boss.applyDelayedDamage(boss.foe, dmg, noted);
             boss.spend(1f);
             return true;

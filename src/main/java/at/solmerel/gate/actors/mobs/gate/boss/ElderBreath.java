@@ -84,7 +84,7 @@ abstract class ElderBreath extends BossMechanic {
 			}
 			Level level = Run.instance.level;
 			int range = breathRange(gate, at);
-			boolean[] cone = new boolean[level.cellCount];
+			boolean[] cone = new boolean[level.length];
 			int width = level.width;
 			int originX = gate.pos % width;
 			int originY = gate.pos / width;
@@ -123,8 +123,8 @@ abstract class ElderBreath extends BossMechanic {
 			Emitter.Factory burst = particleFactory();
 			if (burst != null && gate.sprite != null && gate.sprite.parent != null) {
 				for (int i = 0; i < cone.length; i++) {
-					if (cone[i] && level.seen[i])
-					CellEmitter.emitCell(i).startBurst(burst, 3);
+					if (cone[i] && level.visited[i])
+					CellEmitter.emitCell(i).burst(burst, 3);
 				}
 			}
 			// The "_first" line is used only for the first breath, since told is set straight
@@ -224,7 +224,7 @@ abstract class ElderBreath extends BossMechanic {
 	public void store(Bundle bundle) {
 		bundle.putAt(cooldown, "breath_cooldown");
 		bundle.putAt(aim, "breath_aim");
-		bundle.writer.put("breath_told", told);
+		bundle.writer.putBoolean("breath_told", told);
 	}
 
 	@Override

@@ -68,8 +68,8 @@ final class ForemanWalls extends BossMechanic {
 	public final void onMapChanged(GateBoss gate, Level level) {
 		//spawn up to two masons 2 to 4 cells from the boss
 		ArrayList<Integer> cells = new ArrayList<>();
-		for (int c = 0; c < level.cellCount; c++) {
-			if (!gate.inReachOn(level, c) || !level.open[c] || level.solid[c]
+		for (int c = 0; c < level.length; c++) {
+			if (!gate.inReachOn(level, c) || !level.passable[c] || level.solid[c]
 					|| !gate.isCellFree(level, c) || level.distance(c, gate.pos) < 2 || level.distance(c, gate.pos) > 4)
 				continue;
 			cells.add(c);
@@ -95,14 +95,14 @@ final class ForemanWalls extends BossMechanic {
 			if (site != -1) {
 				// Read before the wall is built and vision is refreshed, so the burst and sound
 				// depend on whether the cell was seen beforehand.
-				boolean seen = level.seen[site];
+				boolean seen = level.visited[site];
 				Masons.buildMasonry(level, site);
 				laid++;
 				SoundCue.play(site);
 				GameScene.refreshCell(site);
 				Gate.refreshVision();
 				if (seen) {
-					CellEmitter.emitCell(site).startBurst(Speck.factory(64, false), 6);
+					CellEmitter.emitCell(site).burst(Speck.factory(64, false), 6);
 					Sample.INSTANCE.playDefault(Assets.Sounds.rocksSound);
 				}
 				if (!told) {
@@ -165,7 +165,7 @@ final class ForemanWalls extends BossMechanic {
 		// Uses the boss's own cell when there is no hero on the grid.
 		int heroPos = hero != null && hero.pos >= 0 ? hero.pos : gate.pos;
 		ArrayList<Integer> cells = new ArrayList<>();
-		for (int c = 0; c < level.cellCount; c++) {
+		for (int c = 0; c < level.length; c++) {
 			// Skips sites already claimed, so two golems never share a target.
 			if (c != gate.pos && c != heroPos && gate.inReach(c) && !taken.contains(c)) {
 				cells.add(c);
@@ -205,7 +205,7 @@ final class ForemanWalls extends BossMechanic {
 	public final void store(Bundle bundle) {
 		bundle.putAt(clock, "foreman_clock");
 		bundle.putAt(laid, "foreman_laid");
-		bundle.writer.put("foreman_told", told);
+		bundle.writer.putBoolean("foreman_told", told);
 	}
 
 	@Override

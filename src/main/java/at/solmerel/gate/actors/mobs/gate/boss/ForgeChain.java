@@ -72,7 +72,7 @@ final class ForgeChain extends BossMechanic {
 				int cell = gate.pos + off;
 				// The strict < keeps the first neighbour found when distances tie. Out-of-grid,
 				// closed, solid and occupied cells are skipped.
-				if (cell >= 0 && cell < level.cellCount && level.open[cell] && !level.solid[cell]
+				if (cell >= 0 && cell < level.length && level.passable[cell] && !level.solid[cell]
 						&& Turns.occupancy.getAt(cell) == null
 						&& (spot == -1 || level.distance(hero.pos, cell) < level.distance(hero.pos, spot))) {
 					spot = cell;
@@ -121,7 +121,7 @@ final class ForgeChain extends BossMechanic {
 
 	public static int pickAnvilSite(GateBoss gate, Level level, boolean strict) {
 		ArrayList<Integer> cells = new ArrayList<>();
-		for (int c = 0; c < level.cellCount; c++) {
+		for (int c = 0; c < level.length; c++) {
 			int dist = level.distance(gate.pos, c);
 			// Strict means 3 to 5 cells away, loose means 2 to 8.
 			if (dist < (strict ? 3 : 2) || dist > (strict ? 5 : 8) || !isFreeCell(level, c)
@@ -146,14 +146,14 @@ final class ForgeChain extends BossMechanic {
 	}
 
 	public static boolean isFreeCell(Level level, int cell) {
-		return cell >= 0 && cell < level.cellCount && level.open[cell] && !level.solid[cell]
-				&& !level.reserved[cell] && level.mobs.charAt(cell) == null;
+		return cell >= 0 && cell < level.length && level.passable[cell] && !level.solid[cell]
+				&& !level.marked[cell] && level.mobs.mobAt(cell) == null;
 	}
 
 	@Override
 	public final void store(Bundle bundle) {
-		bundle.writer.put("forge_broken", broken);
-		bundle.writer.put("forge_told", told);
+		bundle.writer.putBoolean("forge_broken", broken);
+		bundle.writer.putBoolean("forge_told", told);
 	}
 
 	@Override

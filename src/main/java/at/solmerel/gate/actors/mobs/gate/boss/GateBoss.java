@@ -488,47 +488,47 @@ public class GateBoss extends Mob {
 		addGateProgress();
 		// 10% base chance plus 5% per point of dropBonus.
 		if (Random.nextFloat2() < 0.10f + GateCreature.dropBonus() * 0.05f)
-			Run.instance.level.drop(pos, RuneCrystal.createRandom()).reveal();
+			Run.instance.level.drop(pos, RuneCrystal.createRandom()).drop();
 		// At most one realm key per run, with an 8% base chance plus 4% per point of dropBonus.
-		if (!Run.instance.quests.realmKeyDropped && Random.nextFloat2() < GateCreature.dropBonus() * 0.04f + 0.08f) {
-			Run.instance.quests.realmKeyDropped = true;
+		if (!Run.instance.quests.realmKey && Random.nextFloat2() < GateCreature.dropBonus() * 0.04f + 0.08f) {
+			Run.instance.quests.realmKey = true;
 			RealmKey realmKey = new RealmKey();
 			realmKey.realm = GateBiome.current().world.getSecretRealm().name();
-			Run.instance.level.drop(pos, realmKey).reveal();
+			Run.instance.level.drop(pos, realmKey).drop();
 		}
 		super.die(cause);
 		Badges.checkBossSlain();
 		if (!prop) GLog.highlight(Messages.get(GateBoss.class, "defeated", name()));
 		Generator.Category[] loot = {Generator.Category.WEAPON, Generator.Category.ARMOR,
-				Generator.Category.WAND, Generator.Category.RING};
+				Generator.Category.WAND, Generator.Category.BRACELET};
 		Item drop = Generator.random(loot[Random.nextInt2(4)]);
 		if (drop != null) {
 			drop.cursed = false;
-			Run.instance.level.drop(pos, drop).reveal();
+			Run.instance.level.drop(pos, drop).drop();
 		}
 		if (elite) {
 			Generator.Category[] eliteLoot = {Generator.Category.ARTIFACT, Generator.Category.WAND,
-					Generator.Category.RING};
+					Generator.Category.BRACELET};
 			Item eliteDrop = Generator.random(eliteLoot[Random.nextInt2(3)]);
 			if (eliteDrop != null) {
 				eliteDrop.cursed = false;
 				eliteDrop.identify();
-				Run.instance.level.drop(pos, eliteDrop).reveal();
+				Run.instance.level.drop(pos, eliteDrop).drop();
 			}
 			if (claimant) {
 				Item claimantDrop = Generator.random(new Generator.Category[]{Generator.Category.ARTIFACT,
-						Generator.Category.WAND, Generator.Category.RING}[Random.nextInt2(3)]);
+						Generator.Category.WAND, Generator.Category.BRACELET}[Random.nextInt2(3)]);
 				if (claimantDrop != null) {
 					claimantDrop.cursed = false;
 					claimantDrop.identify();
-					Run.instance.level.drop(pos, claimantDrop).reveal();
+					Run.instance.level.drop(pos, claimantDrop).drop();
 				}
 			}
 			// Chapter 2 gives 10·2 + 15 = 35 kills.
 			int reward = HunterProfile.addKills(10 * chapter + 15);
 			if (reward > 0) GLog.positive(Messages.get(GateBoss.class, "elite_reward", reward));
 		}
-		Run.instance.level.drop(pos, BeastBlood.createRandom(elite ? 3 : 2)).reveal();
+		Run.instance.level.drop(pos, BeastBlood.createRandom(elite ? 3 : 2)).drop();
 		if (elite) {
 			// This count is kept in settings, so it spans runs.
 			int kills = GameSettings.getInt2(0, "badge_awakened_kills") + 1;
@@ -538,22 +538,22 @@ public class GateBoss extends Mob {
 		}
 		if (elite && Run.instance.seedText.isEmpty()) {
 			Hero hero = Run.instance.hero;
-			if (hero != null && hero.heroClass == HeroClass.MONARCH && !BlackHeartAwakening.isActive())
-				Run.instance.level.drop(pos, new BlackHeart()).reveal();
+			if (hero != null && hero.heroClass == HeroClass.MONARCH && !BlackHeartAwakening.isAwakened())
+				Run.instance.level.drop(pos, new BlackHeart()).drop();
 		}
 		Trophy trophy = new Trophy();
 		// The image index is the trophy kind's ordinal offset by 560.
-		trophy.image = (trophy.kind = GateBiome.current().world.getTrophyType()).ordinal() + 560;
-		Run.instance.level.drop(pos, trophy).reveal();
+		trophy.image = (trophy.type = GateBiome.current().world.getTrophyType()).ordinal() + 560;
+		Run.instance.level.drop(pos, trophy).drop();
 		GateBiome biome = GateBiome.current();
 		int rank = HunterProfile.modeLevel(Run.instance.gameMode);
 		MastersKey bossKey = null;
 		// At most one master key per run, with a 4% chance, only at ranks 0–5 of a guild run
 		// outside quick mode in a real biome.
 		if (!Gate.quickMode && rank >= 0 && rank <= 5 && HunterProfile.isGuildRun()
-				&& !Run.instance.quests.mastersKeyDropped && biome != null && biome != GateBiome.NONE
+				&& !Run.instance.quests.masterKey && biome != null && biome != GateBiome.NONE
 				&& Random.nextFloat2() < 0.04f) {
-			Run.instance.quests.mastersKeyDropped = true;
+			Run.instance.quests.masterKey = true;
 			bossKey = new MastersKey();
 			long seed = GateSeed.current();
 			bossKey.biome = biome;
@@ -561,7 +561,7 @@ public class GateBoss extends Mob {
 			bossKey.seed = seed;
 		}
 		if (bossKey != null) {
-			Run.instance.level.drop(pos, bossKey).reveal();
+			Run.instance.level.drop(pos, bossKey).drop();
 			GLog.positive(Messages.get(LockedGates.class, "key_dropped", name()));
 		}
 		// The mechanic is told only after the loot has dropped.
@@ -637,7 +637,7 @@ public class GateBoss extends Mob {
 	public final boolean isCellFree(Level level, int cell) {
 		Char hero = Run.instance.hero;
 		// The hero only blocks a cell on the current level.
-		return level.mobs.findAt(cell) == null && cell != pos
+		return level.mobs.mobAt(cell) == null && cell != pos
 				&& (level != Run.instance.level || hero == null || hero.pos != cell);
 	}
 
@@ -720,7 +720,7 @@ public class GateBoss extends Mob {
 	}
 
 	public final void configure(GateBossDefs.Def def, int chapter) {
-		mechanic = BossMechanic.forKey(defId = def.id);
+		mechanic = BossMechanic.forKey(defId = def.key);
 		// Chapter is clamped to 0–4, and the boss starts at full health.
 		this.chapter = Math.max(0, Math.min(4, chapter));
 		initStats();
@@ -741,8 +741,8 @@ public class GateBoss extends Mob {
 		int toSpawn = Math.min(count, 5 - summoned);
 		if (toSpawn > 0) {
 			ArrayList pool = new ArrayList<>();
-			if (GateBossDefs.findDef(defId).minionClasses != null) {
-				for (Class<?> minion : GateBossDefs.findDef(defId).minionClasses) pool.add(minion);
+			if (GateBossDefs.findDef(defId).summonClasses != null) {
+				for (Class<?> minion : GateBossDefs.findDef(defId).summonClasses) pool.add(minion);
 			} else if (GateBossDefs.findDef(defId).elder) {
 				pool.add(GateBossDefs.findDef(defId).minionClass);
 			} else {

@@ -89,7 +89,7 @@ public final class HallWard {
                 boss.sprite.showStatus(0x00FF00, Integer.toString(heal), -1);
             }
         }
-        if (introduced && Run.instance.level.heroFov[boss.pos] && !wardTold) {
+        if (introduced && Run.instance.level.visible[boss.pos] && !wardTold) {
             wardTold = true;
             GLog.info(Messages.get(GateBoss.class, "ward_told", boss.name()));
         }

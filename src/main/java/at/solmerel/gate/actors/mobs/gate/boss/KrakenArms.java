@@ -98,7 +98,7 @@ final class KrakenArms extends BossMechanic {
             Flipbook.Animation grab = ((GateBossSprite) arm.sprite).boundEndAnimation;
             if (grab != null) ((GateBossSprite) arm.sprite).playAnimation(grab, false);
         }
-        if (lv.heroFov[cell]) Splash.splashCell(cell, 0x3060A0, 10);
+        if (lv.visible[cell]) Splash.splashCell(cell, 0x3060A0, 10);
         if (!told) {
             told = true;
             GLog.info(Messages.get(GateBoss.class, "arm_told", host.name()));

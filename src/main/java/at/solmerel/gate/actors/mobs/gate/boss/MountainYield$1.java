@@ -19,7 +19,7 @@ class MountainYield$1 extends WndOptions {
 	}
 
 	@Override
-	public void onSelected(int index) {
+	public void onSelect(int index) {
 		mountainYield.choose(boss, index == 0);
 	}
 }

@@ -29,7 +29,7 @@ final class RotBreath extends ElderBreath {
 				// Read before setting deep, so the warning shows only on the hit that first turns
 				// the rot deep. Later hits only prolong it by one turn.
 				rot.deep = true;
-				rot.prolong(1f);
+				rot.delay(1f);
 				if (!wasDeep)
 					GLog.warning(Messages.get(GateBoss.class, "breath_corrupted_rot"));
 			}

@@ -103,7 +103,7 @@ final class RotStalk extends BossMechanic {
 			if (lost) {
 				lost = false;
 				boss.setFoe(hero);
-				boss.target = hero.pos;
+				boss.goal = hero.pos;
 				CharSprite sprite = boss.sprite;
 				if (sprite != null && sprite.visible) {
 					sprite.showAlert();

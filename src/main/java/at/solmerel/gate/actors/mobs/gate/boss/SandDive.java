@@ -2,6 +2,7 @@ package at.solmerel.gate.actors.mobs.gate.boss;
 
 import at.solmerel.gate.Gate;
 import at.solmerel.gate.Run;
+import at.solmerel.gate.actors.Char;
 import at.solmerel.gate.actors.Turns;
 import at.solmerel.gate.actors.buffs.Buff;
 import at.solmerel.gate.actors.buffs.Paralysis;
@@ -161,7 +162,7 @@ final class SandDive extends BossMechanic {
 				// Example: a roll of 10 gives round(13.0) = 13 before armour. The floor of 1 means
 				// a caught hero always takes damage.
 				int dmg = Math.round(boss.damageRoll() * 1.3f);
-				hero.damage(Math.max(1, hero.reduceByArmor(dmg)), boss);
+				hero.damage(Math.max(1, Char.reduceByArmor(dmg, hero.drRoll())), boss);
 				GLog.negative(Messages.get(GateBoss.class, "sand_erupts",
 						boss.name()));
 				// Shoved clear of the hole.
@@ -225,7 +226,7 @@ final class SandDive extends BossMechanic {
 		// Short-circuit: cooldown only counts down on turns where the hero is alive, the boss
 		// engaged and not shielding.
 		if (hero == null || !hero.isAlive() || !boss.introduced ||
-				boss.shielding > 0 || --cooldown > 0) {
+				boss.shielding() > 0 || --cooldown > 0) {
 			return false;
 		}
 		Level level = Run.instance.level;

@@ -49,7 +49,7 @@ final class ScrollBreath extends ElderBreath {
 						GLog.warning(Messages.get(GateBoss.class,
 								"breath_ruins_scroll", burned.name()));
 						if (hero.sprite != null && hero.sprite.parent != null) {
-							CellEmitter.emitCell(hero.pos).startBurst(
+							CellEmitter.emitCell(hero.pos).burst(
 									Particles.warmSpark, 4);
 						}
 					}

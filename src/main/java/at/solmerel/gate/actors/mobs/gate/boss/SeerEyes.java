@@ -51,7 +51,7 @@ final class SeerEyes extends BossMechanic {
 				SeerEye eye = (SeerEye) mob;
 				GateVfx.showAt(eye.pos, "dark_bolt");
 				eye.alignment = Char.Alignment.BYSTANDER;
-				eye.die();
+				eye.die(null);
 				if (eye.sprite != null) {
 					eye.sprite.destroy();
 				}

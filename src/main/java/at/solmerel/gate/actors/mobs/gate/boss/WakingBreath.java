@@ -71,7 +71,7 @@ final class WakingBreath extends ElderBreath {
 		ArrayList<Integer> cells = new ArrayList<>();
 		for (int i = 0; i < level.length; i++) {
 			if (boss.inReachOn(level, i) && level.passable[i] && !level.solid[i]
-				&& !level.hazard[i] && !level.trap[i] && boss.isCellFree(level, i)
+				&& !level.avoid[i] && !level.trapped[i] && boss.isCellFree(level, i)
 				&& level.distance(i, boss.pos) >= 5) cells.add(i);
 		}
 		int placed = 0;

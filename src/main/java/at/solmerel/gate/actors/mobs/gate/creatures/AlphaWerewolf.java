@@ -76,7 +76,7 @@ public class AlphaWerewolf extends Skirmisher {
 				
 				for (int offset : Nav.neighbourOffsets) {
 					int spot = pos + offset;
-					if (Run.instance.level.passable[spot] && !Run.instance.level.hazard[spot]
+					if (Run.instance.level.passable[spot] && !Run.instance.level.avoid[spot]
 						&& Turns.occupancy.getAt(spot) == null) {
 						free[n++] = spot;
 					}

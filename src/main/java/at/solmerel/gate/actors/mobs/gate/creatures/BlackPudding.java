@@ -41,9 +41,9 @@ public class BlackPudding extends GateCreature
   }
 
   @Override
-  public final int splitWhenHurt(int amount, Char source)
+  public final int defenseProc(int amount, Char source)
   {
-    int dealt = super.splitWhenHurt(amount, source);
+    int dealt = super.defenseProc(amount, source);
     if (dealt <= 0) return dealt;
     // Compares the health left after this hit: hp 10 taking 5 leaves 5, too little to split.
     if (hp - dealt < 6) return dealt; // too weak to split

@@ -59,7 +59,7 @@ public class Boar extends GateCreature
           // The cell one step past the enemy, directly away from the boar, e.g. boar at 10 and
           // enemy at 11 gives 12.
           int backward = enemy.pos + (enemy.pos - pos);
-          WandOfBlastWave.zap(enemy, new Sightline(enemy.pos, backward, 6), 1, false, true, this);
+          WandOfBlastWave.throwChar(enemy, new Sightline(enemy.pos, backward, 6), 1, false, true, this);
         }
         return true;
       }

@@ -60,7 +60,7 @@ public class BoarRider extends GateCreature
         {
           // One step past the enemy, directly away from the rider.
           int backward = enemy.pos + (enemy.pos - pos);
-          WandOfBlastWave.zap(enemy, new Sightline(enemy.pos, backward, 6), 1, false, true, this);
+          WandOfBlastWave.throwChar(enemy, new Sightline(enemy.pos, backward, 6), 1, false, true, this);
         }
         return true;
       }

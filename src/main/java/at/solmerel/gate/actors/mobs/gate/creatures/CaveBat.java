@@ -30,7 +30,7 @@ public class CaveBat extends GateCreature
   @Override
   public final String getTextureName()
   {
-    return GateBiome.current().world.getName();
+    return GateBiome.current().themeName();
   }
 
   @Override

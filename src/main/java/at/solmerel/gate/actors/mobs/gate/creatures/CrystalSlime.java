@@ -23,7 +23,7 @@ public class CrystalSlime extends GateCreature {
     }
 
     @Override
-    public final int adjustDamage(int dmg, Char ch) {
+    public final int defenseProc(int dmg, Char ch) {
         // Kristall-Splitter: angrenzende Angreifer nehmen Schaden
         if (Run.instance.level.adjacent(pos, ch.pos)) {
             // Upper bound grows with depth. At depth 9 it is 2 + 9/3 = 5.
@@ -34,6 +34,6 @@ public class CrystalSlime extends GateCreature {
                 ch.sprite.burst(0xFF90E4FF, 4);
             }
         }
-        return super.adjustDamage(dmg, ch);
+        return super.defenseProc(dmg, ch);
     }
 }

@@ -53,7 +53,7 @@ public class DarkElfAssassin extends GateCreature {
     }
 
     @Override
-    public final int getAccuracy() {
+    public final int attackSkill(Char target) {
         int a = super.attackSkill();
         if (ambushTurns > 0) {
             // An accuracy of 50 becomes 80.
@@ -103,7 +103,7 @@ public class DarkElfAssassin extends GateCreature {
                         CellEmitter.emitCell(pos)
                                 .burst(Particles.twinkleMedium, 6);
                     }
-                    Transit.appear(step, this);
+                    Transit.teleportTo(step, this);
                     Run.instance.level.occupyCell(this);
                     ambushTurns = 3;
                     // The jump takes one move's time at the current speed, which ends this turn

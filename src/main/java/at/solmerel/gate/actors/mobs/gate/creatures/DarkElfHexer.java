@@ -81,7 +81,7 @@ public class DarkElfHexer extends GateCreature {
             Buff.attachScaled(target, Hex.class, new BuffSource(15), 5f);
 
             // The drain is 40% of accuracy, at least 1. An accuracy of 20 deals 8.
-            int dmg = Math.max(1, Math.round(attackSkill() * 0.40f));
+            int dmg = Math.max(1, Math.round(attackSkill(target) * 0.40f));
             target.damage(dmg, this);
 
             // Healing is capped at missing HP, so nothing is restored at full health or once this

@@ -25,7 +25,7 @@ public class DreadGuard extends GuardedCreature {
 	public final void onBlock(final Char attacker) {
 		// Dazes only a living attacker that is still adjacent. A blocked attack from farther away
 		// applies nothing.
-		if (attacker.isAlive() && Run.instance.level.isAdjacent(pos, attacker.pos)) {
+		if (attacker.isAlive() && Run.instance.level.adjacent(pos, attacker.pos)) {
 			Buff.attachScaled(attacker, Daze.class, new ObjectFactory(9), 2f);
 		}
 	}

@@ -63,7 +63,7 @@ public class DrownedHarpooner extends GateCreature {
 		// The push animation needs the old cell, so it must run before setPos changes target.pos.
 		Pushing.push(target, target.pos, dest, null);
 		target.placeAt(dest);
-		Run.instance.level.updatePosition(target);
+		Run.instance.level.occupyCell(target);
 		// Moving the hero changes what it can see, so vision and the scene are refreshed.
 		if (target == Run.instance.hero) {
 			Gate.refreshVision();
@@ -86,7 +86,7 @@ public class DrownedHarpooner extends GateCreature {
 	public final void onBonusHit(final int damage, final Char target) {
 		// Adjacent targets are not pulled. Others move at most 2 cells, and the popup shows only
 		// if a pull happened.
-		if (!Run.instance.level.isAdjacent(pos, target.pos)
+		if (!Run.instance.level.adjacent(pos, target.pos)
 				&& pullToward(target, pos, 2)) {
 			final CharSprite sprite = target.sprite;
 			if (sprite != null && sprite.visible) {

@@ -24,7 +24,7 @@ public class DwarfIronwall extends GuardedCreature {
 	@Override
 	public final void onBlock(final Char attacker) {
 		// As with DreadGuard, Daze reaches only a living attacker standing next to it.
-		if (attacker.isAlive() && Run.instance.level.isAdjacent(pos, attacker.pos)) {
+		if (attacker.isAlive() && Run.instance.level.adjacent(pos, attacker.pos)) {
 			Buff.attachScaled(attacker, Daze.class, new ObjectFactory(9), 2f);
 		}
 	}

@@ -43,8 +43,8 @@ public class ElvenShade extends GateCreature {
 
     // Heals itself for half the damage dealt, up to its missing health
     @Override
-    public final int drainDamage ( int dmg, Char target ){
-        int val = super.drainDamage(dmg,target);
+    public final int attackProc ( int dmg, Char target ){
+        int val = super.attackProc(dmg,target);
 
         // Integer halving rounds down; for example, 9 drained gives 4. At full health the gain is
         // 0 and nothing is shown.
@@ -56,7 +56,7 @@ public class ElvenShade extends GateCreature {
             if (shown != null) {
                 if(shown.drawable) {
 
-                    shown.getEmitter().emit(Speck.factory(40, false), 1);
+                    shown.getEmitter().burst(Speck.factory(40, false), 1);
                     sprite.showText(0xff00, Integer.toString(gain), -1);
                 }
             }

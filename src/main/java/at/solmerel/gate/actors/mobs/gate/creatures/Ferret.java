@@ -107,10 +107,10 @@ public class Ferret extends GateCreature {
                         sprite.placeAt(spawn);
                         sprite.jumpTo(spawn, foe.pos);
                     }
-                    CellEmitter.emitCell(from).emit(Speck.factory(64, false), 3);
+                    CellEmitter.emitCell(from).burst(Speck.factory(64, false), 3);
                 }
 
-                CellEmitter.emitCell(pos).emit(Speck.factory(64, false), 5);
+                CellEmitter.emitCell(pos).burst(Speck.factory(64, false), 5);
 
             }
 

@@ -30,8 +30,8 @@ public class Fox extends GateCreature {
     public int runTimer = 0;
 
     @Override
-    public final int procDamage(int dmg, Char target) {
-        int dealt = super.procDamage(dmg, target);
+    public final int attackProc(int dmg, Char target) {
+        int dealt = super.attackProc(dmg, target);
         // Steals at most once, since it needs stolenGold to be 0. Only the hero can be robbed,
         // only while holding gold, and only on half the hits.
         if (stolenGold == 0 && target instanceof Hero && Run.instance.gold > 0 && Random.nextInt2(2) == 0) {
@@ -63,7 +63,7 @@ public class Fox extends GateCreature {
     public final void die(Object cause) {
         super.die(cause);
         // The stolen gold comes back only through this drop at its death cell.
-        if (stolenGold > 0) Run.instance.level.drop(pos, new Gold(stolenGold)).animateDrop();
+        if (stolenGold > 0) Run.instance.level.drop(pos, new Gold(stolenGold)).drop();
     }
 
     @Override

@@ -59,7 +59,7 @@ public class FrozenIceElf extends LurkingCreature implements HeatSensitive {
     }
 
     @Override
-    public final boolean onAttack(Char enemy) {
+    public final boolean interact(Char enemy) {
         // While lurking, the hero's attacks fail unless the hero is a source of heat.
         if (lurking && enemy == Run.instance.hero && !isExposedToFire(enemy)) {
             GLog.info(Messages.get(FrozenIceElf.class, "solid"));
@@ -92,10 +92,10 @@ public class FrozenIceElf extends LurkingCreature implements HeatSensitive {
                 continue;
             if (level.water[cell]
                     || level.avoid[cell]
-                    || level.hazard[cell]) continue;
+                    || level.avoid[cell]) continue;
             // The cell must be empty of heaps, traps, plants and mobs, and must not be the
             // entrance or exit.
-            if (level.heaps.get(cell) != null || level.traps.get(cell) != null || level.plants.get(cell) != null || level.mobs.findAt(cell) != null
+            if (level.heaps.get(cell) != null || level.traps.get(cell) != null || level.plants.get(cell) != null || level.mobs.mobAt(cell) != null
                     || cell == level.entrance()
                     || cell == level.exit())
                 continue;
@@ -144,7 +144,7 @@ public class FrozenIceElf extends LurkingCreature implements HeatSensitive {
         // The target must be a heat source within 3 cells, and the elf's cell must be in the
         // hero's view.
         return c != null && c.isAlive() && isExposedToFire(c)
-                && Run.instance.level.distance(pos, c.pos) <= 3 && Run.instance.level.heroFov[pos];
+                && Run.instance.level.distance(pos, c.pos) <= 3 && Run.instance.level.visible[pos];
     }
 
     @Override

@@ -117,7 +117,7 @@ public class GoblinChieftain extends GateCreature {
             Level level = Run.instance.level;
             Gold gold = new Gold();
             gold.randomizeQuantity();
-            level.drop(pos, gold).refresh();
+            level.drop(pos, gold).drop();
         }
         super.die(cause);
     }

@@ -27,7 +27,7 @@ public class GoblinShaman extends GateCreature {
 
         resetStats();
 
-        lootSource = Generator.Category.MISC;
+        lootSource = Generator.Category.BRACELET;
 
         dropChance = 0.2f;
 
@@ -44,7 +44,7 @@ public class GoblinShaman extends GateCreature {
         // count.
         if (mob instanceof GateBoss) {
             GateBoss gateBoss = (GateBoss) mob;
-            return GateBossDefs.findDef(gateBoss.defId) != null && "goblin_king".equals(GateBossDefs.findDef(gateBoss.defId).name);
+            return GateBossDefs.findDef(gateBoss.defId) != null && "goblin_king".equals(GateBossDefs.findDef(gateBoss.defId).key);
         }
         // Only these classes count. Other goblins in this package, such as GoblinClubber,
         // GoblinSapper or GoblinRaider, are left out of mend, paint, horn and rally.

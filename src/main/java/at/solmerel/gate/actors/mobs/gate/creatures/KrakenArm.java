@@ -85,7 +85,7 @@ public class KrakenArm extends GateCreature {
         for (Mob m : Run.instance.level.mobs) {
             if (m instanceof GateBoss && m.isAlive()) {
                 GateBoss b = (GateBoss) m;
-                if ("abyss_kraken".equals(GateBossDefs.findDef(b.defId).name)) {
+                if ("abyss_kraken".equals(GateBossDefs.findDef(b.defId).key)) {
                     kraken = b;
                     break;
                 }
@@ -106,7 +106,7 @@ public class KrakenArm extends GateCreature {
             ArrayList<Integer> free = new ArrayList<>();
             for (int p : Nav.neighbourOffsets) {
                 int c = kraken.pos + p;
-                if (c >= 0 && c < Run.instance.level.size && Run.instance.level.water[c] && Run.instance.level.passable[c]
+                if (c >= 0 && c < Run.instance.level.length && Run.instance.level.water[c] && Run.instance.level.passable[c]
                         && Turns.occupancy.getAt(c) == null) {
                     free.add(c);
                 }

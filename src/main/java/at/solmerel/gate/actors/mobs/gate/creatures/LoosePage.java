@@ -88,19 +88,19 @@ public class LoosePage extends GateCreature {
             ArrayList<Item> scrolls = new ArrayList<>();
             for (Item i : hero.belongings.backpack) {
                 // Only unlocked Parchment items with a positive quantity can be stolen.
-                if (i instanceof Parchment && !i.locked && i.quantity > 0) {
+                if (i instanceof Parchment && !i.unique && i.quantity > 0) {
                     scrolls.add(i);
                 }
             }
             if (!scrolls.isEmpty()) {
-                Item s = ((Item) Random.pickRandom(scrolls)).detachFrom(hero.belongings.backpack);
+                Item s = ((Item) Random.pickRandom(scrolls)).detach(hero.belongings.backpack);
                 // robbed is set only when the detach returns an item, so a failed detach lets a
                 // later hit try again.
                 if (s != null) {
-                    Item.resetHints();
+                    Item.updateQuickslot();
                     stolenItem = s;
                     robbed = true;
-                    GLog.notice(Messages.textFor(this, "steals", s.displayName()));
+                    GLog.notice(Messages.textFor(this, "steals", s.name()));
                     mind = fleeMind;
                     // The page flees for 20 act() calls, then returns to hunting.
                     runTurns = 20;
@@ -135,10 +135,10 @@ public class LoosePage extends GateCreature {
             Item returned = stolenItem.split(2);
             // The reference is cleared before the drop, so the item leaves the page once.
             stolenItem = null;
-            Run.instance.level.dropItem(pos, returned).settle();
+            Run.instance.level.drop(pos, returned).drop();
             // The drop always happens. Only the message depends on visibility.
             if (Run.instance.level.visible[pos]) {
-                GLog.warn(Messages.textFor(this, "returns", returned.displayName()));
+                GLog.warn(Messages.textFor(this, "returns", returned.name()));
             }
         }
     }

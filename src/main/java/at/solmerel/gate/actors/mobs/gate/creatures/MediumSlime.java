@@ -44,7 +44,7 @@ public class MediumSlime extends GateCreature {
             // and unoccupied.
             for (int d : Nav.neighbourOffsetsWithSelf) {
                 int c = center + d;
-                if (c < 0 || c >= Run.instance.level.size) continue;
+                if (c < 0 || c >= Run.instance.level.length) continue;
                 if (!Run.instance.level.passable[c] || Run.instance.level.solid[c]) continue;
                 if (Turns.occupancy.getAt(c) != null) continue;
                 // The first candidate is always taken. Each later one replaces it on a roll of 0,

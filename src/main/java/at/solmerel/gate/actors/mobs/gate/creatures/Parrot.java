@@ -71,7 +71,7 @@ public class Parrot extends GateCreature {
 			}
 
 			SoundCue.play(pos);
-			if (Run.instance.level.visibleToHero[pos]) {
+			if (Run.instance.level.visible[pos]) {
 				Sample.INSTANCE.playDefault(Assets.Sounds.alertSound);
 				CharSprite sprite = this.sprite;
 				if (sprite != null)

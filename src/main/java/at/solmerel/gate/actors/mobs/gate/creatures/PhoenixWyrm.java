@@ -60,9 +60,9 @@ public class PhoenixWyrm extends GateCreature {
 		// The lethal hit never reaches super.damage, so it is absorbed entirely.
 		hp = maxHp;
 		Level level = Run.instance.level;
-		level.drop(pos, new PhoenixFeather()).animateDrop();
+		level.drop(pos, new PhoenixFeather()).drop();
 		GateVfx.playOnChar(this);
-		if (level.visibleToHero[pos])
+		if (level.visible[pos])
 			GLog.info(Messages.textForClass(PhoenixWyrm.class, "reborn"));
 		// Without a hero there is no point to flee from, so the wyrm stays where it is.
 		if (Run.instance.hero != null) {
@@ -82,7 +82,7 @@ public class PhoenixWyrm extends GateCreature {
 			}
 			// It moves only if the found cell is farther from the hero than its current cell.
 			if (farCell != -1 && farDist > level.distance(pos, Run.instance.hero.pos)) {
-				int wanSerial = ScrollOfTeleportation.serial;
+				int wanSerial = ScrollOfTeleportation.ID;
 				Transit.teleportTo(farCell, this);
 			}
 		}
@@ -95,7 +95,7 @@ public class PhoenixWyrm extends GateCreature {
 		super.die(cause);
 		if (wasNatural) {
 			Level level = Run.instance.level;
-			level.drop(pos, new PhoenixWyrmCore()).animateDrop();
+			level.drop(pos, new PhoenixWyrmCore()).drop();
 		}
 	}
 

@@ -68,7 +68,7 @@ public class Phoenixling extends GateCreature {
 			if (boss.boundEndAnimation != null)
 				boss.playAnimation(boss.boundEndAnimation, false);
 		}
-		if (Run.instance.level.visibleToHero[pos])
+		if (Run.instance.level.visible[pos])
 			GLog.info(Messages.textForClass(Phoenixling.class, "reborn"));
 	}
 

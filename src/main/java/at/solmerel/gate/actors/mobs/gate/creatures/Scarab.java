@@ -76,7 +76,7 @@ public class Scarab extends GateCreature {
 		// First-aggro reinforcement call. Only original (non-brood) scarabs
 		// summon, and no more than 8 scarabs share a floor.
 		if (!called && mind == huntMind && foe == Run.instance.hero
-				&& Run.instance.level.heroFOV[pos]) {
+				&& Run.instance.level.visible[pos]) {
 			// Set before looking for cells, so a scarab with no free neighbour still never tries
 			// to call again.
 			called = true;
@@ -112,13 +112,13 @@ public class Scarab extends GateCreature {
 				reinforcement.mind = reinforcement.huntMind;
 				// kk makes the second argument 1 for the first reinforcement and 2 for the second.
 				GameScene.addMob(reinforcement, 1f + kk);
-				if (Run.instance.level.heroFOV[reinforcement.pos]) {
+				if (Run.instance.level.visible[reinforcement.pos]) {
 					CellEmitter.emitCell(reinforcement.pos)
 							.burst(Speck.factory(109, false), 4);
 				}
 				spawned++;
 			}
-			if (spawned > 0 && Run.instance.level.heroFOV[pos]) {
+			if (spawned > 0 && Run.instance.level.visible[pos]) {
 				GLog.warning(Messages.get(Scarab.class, "swarm"));
 			}
 			// The turn is spent only if something was called; otherwise the scarab acts normally

@@ -52,7 +52,7 @@ public class SeerEye extends GateCreature {
 		for (Mob mob : Run.instance.level.mobs) {
 			if (mob instanceof GateBoss && mob.isAlive()) {
 				GateBoss boss = (GateBoss)mob;
-				if ("hundred_eyed_seer".equals(GateBossDefs.findDef(boss.defId).id)) {
+				if ("hundred_eyed_seer".equals(GateBossDefs.findDef(boss.defId).key)) {
 					return boss;
 				}
 			}
@@ -108,7 +108,7 @@ public class SeerEye extends GateCreature {
 			int cell = Random.pickRandom(candidates);
 			int old = pos;
 			move(cell, false);
-			animateMove(old, cell);
+			moveSprite(old, cell);
 		}
 
 		// act never calls super.act, so drifting is the eye's whole turn. The turn is always

@@ -39,7 +39,7 @@ public class ShadowEntity extends LurkingCreature {
 		properties.add(Property.MINIBOSS);
 
 		dropChance = 1f;
-		lootSource = Generator.Category.TREASURE;
+		lootSource = Generator.Category.GOLD;
 		resetStats();
 		// Must stay after initStats, since the tripling applies to whatever value rewardScale has
 		// at that point.
@@ -107,7 +107,7 @@ public class ShadowEntity extends LurkingCreature {
 							break;   // one shade per summon turn
 						}
 					}
-					if (Run.instance.level.heroFOV[pos]) {
+					if (Run.instance.level.visible[pos]) {
 						GLog.warning(Messages.get(ShadowEntity.class, "summons"));
 					}
 					spend(1f);

@@ -26,7 +26,7 @@ public class SkeletonTowerguard extends GuardedCreature {
     public final void onBlock(Char attacker) {
         // Daze only lands on a living attacker standing next to the guard. A block against an
         // attacker further away dazes nobody.
-        if (attacker.isAlive() && Run.instance.level.isAdjacent(pos, attacker.pos)) {
+        if (attacker.isAlive() && Run.instance.level.adjacent(pos, attacker.pos)) {
             Buff.attachScaled(attacker, Daze.class, new ObjectFactory(9), 2);
         }
     }

@@ -52,7 +52,7 @@ public abstract class Skirmisher extends GateCreature {
     @Override
     public final boolean attackOrSpot(final Char target) {
         // Adjacent foes get a plain attack. The pounce is only tried across a gap.
-        if (range > 0 && !Run.instance.level.isAdjacent(pos, target.pos)) {
+        if (range > 0 && !Run.instance.level.adjacent(pos, target.pos)) {
             final int from = pos;
             final int to = firstClearCell(range, target);
             if (to != -1) {
@@ -90,7 +90,7 @@ public abstract class Skirmisher extends GateCreature {
 
         // Only a hunting, hostile and able creature repositions
         if (mind == huntMind && foe != null && foe.isAlive()
-                && alignment == Alignment.HOSTILE && !inert && stallTurns == 0) {
+                && alignment == Alignment.HOSTILE && !Char.hasProperty(this, Property.INERT) && paralysed == 0) {
             final int dist = Run.instance.level.distance(pos, foe.pos);
 
             // Sometimes steps away from an adjacent foe.

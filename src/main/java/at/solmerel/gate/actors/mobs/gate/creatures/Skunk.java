@@ -54,7 +54,7 @@ public class Skunk extends GateCreature {
 	public final int attackProc(final int damage, final Char enemy) {
 		// Spraying hangs off the damage step, so any hit on an adjacent foe with the cooldown
 		// spent sprays. The reset to 6 then blocks the next five acts.
-		if (sprayCooldown <= 0 && Run.instance.level.isAdjacent(pos, enemy.pos)) {
+		if (sprayCooldown <= 0 && Run.instance.level.adjacent(pos, enemy.pos)) {
 			sprayCooldown = 6;
 			sprayGas(enemy.pos);
 		}

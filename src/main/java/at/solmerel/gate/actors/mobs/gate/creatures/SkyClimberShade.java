@@ -73,7 +73,7 @@ public class SkyClimberShade extends GateCreature {
 	@Override
 	public final boolean attackOrSpot(final Char foe) {
 		// Adjacent foes get the normal attack; a leap is only tried across a gap.
-		if (!Run.instance.level.isAdjacent(pos, foe.pos)) {
+		if (!Run.instance.level.adjacent(pos, foe.pos)) {
 			final int to = firstClearCell(LEAP_MAX, foe);
 			if (to != -1) {
 				leapCooldown = 6;

@@ -64,7 +64,7 @@ public class SlagThrower extends GateCreature {
 
 		// The fieldOfView length check keeps the foe's cell a valid index before it is read.
 		if (lobCooldown <= minLobCooldown && mind == huntMind
-				&& foe != null && foe.isAlive() && stallTurns <= 0
+				&& foe != null && foe.isAlive() && paralysed <= 0
 				&& fieldOfView != null && foe.pos < fieldOfView.length && fieldOfView[foe.pos]) {
 			final int dist = Run.instance.level.distance(pos, foe.pos);
 			// Only foes 2 to 4 cells away whose sightline ends on their own cell are lobbed at.
@@ -110,7 +110,7 @@ public class SlagThrower extends GateCreature {
 		// Returns without effect when there is no level or the index fails the bounds check.
 		if (level == null || tile < 0 || tile >= level.height) return;
 		// Fire is never seeded on water or chasm cells.
-		if (level.water[tile] || level.chasm[tile]) return;
+		if (level.water[tile] || level.pit[tile]) return;
 		GameScene.add(Blob.seedWithSupplier(tile, 5, Fire.class, new ObjectFactory(6)));
 	}
 

@@ -25,7 +25,7 @@ public class SunGuard extends GateCreature {
     }
 
     @Override
-    public final boolean canAttack(Char enemy) {
+    public final boolean canReach(Char enemy) {
         // Besides a normal attack, it can hit an enemy exactly two cells away, but only when the
         // sightline from this cell ends on the enemy's cell.
         return super.canReach(enemy) ||

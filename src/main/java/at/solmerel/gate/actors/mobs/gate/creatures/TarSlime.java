@@ -20,7 +20,7 @@ public class TarSlime extends GateCreature {
     public final String getSpriteName() { return "slime_shadow"; }
 
     @Override
-    public final boolean canAttack(Char target) {
+    public final boolean canReach(Char target) {
         // Unlike the exact-two check used elsewhere, any distance up to 2 qualifies here, as long
         // as the sightline ends on the target's cell.
         return super.canReach(target) ||

@@ -53,7 +53,7 @@ public class Undertow extends GateCreature {
             winding = true;
             // Show the warning now if the sprite is already on screen.
             if (warning == null && this.sprite != null && this.sprite.parent != null) warning = CellWarning.createAt(this.pos);
-            if (Run.instance.level.heroFov[this.pos])
+            if (Run.instance.level.visible[this.pos])
                 GLog.warn(Messages.get(this, "swirl"));
             spend(paceMultiplier());
             return true;

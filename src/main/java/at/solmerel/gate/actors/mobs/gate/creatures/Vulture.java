@@ -58,7 +58,7 @@ public class Vulture extends GateCreature {
 								// heals 7 and HT 3 heals 1.
 								int heal = Math.max(1, maxHp / 4);
 								hp = Math.min(maxHp, hp + heal);
-								if (sprite != null && Run.instance.level.heroFOV[pos]) {
+								if (sprite != null && Run.instance.level.visible[pos]) {
 									if (sprite instanceof GateBossSprite) {
 										Flipbook.Animation anim = ((GateBossSprite) sprite).boundEndAnimation;
 										if (anim != null) ((GateBossSprite) sprite).playAnimation(anim, false);

@@ -62,7 +62,7 @@ public abstract class Warlock extends GateCreature {
 				// The cooldown is set before the minion is built, so a null instance still uses it
 				// up.
 				callCooldown = 9;
-				Mob minion = Reflection.newInstance(getSummonClass());
+				Mob minion = (Mob) Reflection.newInstance(getSummonClass());
 				if (minion != null) {
 					// The hook runs before placement, so subclasses can adjust the minion first.
 					onSummoned(minion);

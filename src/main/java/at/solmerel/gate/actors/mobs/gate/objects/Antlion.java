@@ -46,7 +46,7 @@ public class Antlion extends GateObject implements SheetMob {
 
         Char hero = Run.instance.hero;
         if (   cooldown == 0
-                && hero != null && hero.isAlive() && !hero.hidden
+                && hero != null && hero.isAlive() && hero.invisible <= 0
                 && Run.instance.level.distance(pos, hero.pos) >= 2
                 && Run.instance.level.distance(pos, hero.pos) <= 3) {
 
@@ -55,7 +55,7 @@ public class Antlion extends GateObject implements SheetMob {
             if (path.visibleTarget == pos) {
                 // The pull line is built one cell shorter than the line used for the visibility
                 // check.
-                WandOfBlastWave.pullAlong(hero, new Sightline(hero.pos, pos, 6), 1, false, false, this);
+                WandOfBlastWave.throwChar(hero, new Sightline(hero.pos, pos, 6), 1, false, false, this);
 
                 GLog.info(Messages.get(this, "pull"));
                 cooldown = 3;

@@ -55,8 +55,8 @@ public class Beehive extends GateObject {
         // Gives 1 or 2 honey.
         honey.quantity = Random.Int(2) + 1;
         // If the hero can't pick the honey up, it is dropped at the hero's feet.
-        if (!honey.pickUp()){
-            Run.instance.level.drop(Run.instance.hero.pos, honey).show();
+        if (!honey.collect()){
+            Run.instance.level.drop(Run.instance.hero.pos, honey).drop();
         }
 
         GLog.info( Messages.get(Beehive.class, "harvest") );

@@ -108,7 +108,7 @@ public class Brazier extends GateObject {
                     for (int t : set) {
                         // Traps already triggered are skipped, so this trigger fires each trap at
                         // most once.
-                        if (level.traps.get(t) != null && !level.traps.get(t).triggered) {
+                        if (level.traps.get(t) != null && level.traps.get(t).active) {
                             level.triggerTrap(t);
                             if ( Run.instance.level == level ) GameScene.updateCell(t);
                         }

@@ -39,7 +39,7 @@ public class FrostCrystal extends GateObject {
             // Only these terrain values are replaced; every other tile keeps its terrain.
             if (terrain == 5 || terrain == 7
                     || terrain == 10 || terrain == 28) {
-                Level.setTile(c, 13);
+                Level.set(c, 13);
                 GameScene.updateCell(c);
             }
         }

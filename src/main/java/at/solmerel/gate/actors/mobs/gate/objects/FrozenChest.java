@@ -55,17 +55,17 @@ public class FrozenChest extends GateObject {
 
         CellEmitter.emitCell(pos).burst(Speck.factory(79, false), 10);
 
-        Generator.Category[] cats = {Generator.Category.WEAPON, Generator.Category.ARMOR, Generator.Category.TRINKET};
+        Generator.Category[] cats = {Generator.Category.WEAPON, Generator.Category.ARMOR, Generator.Category.ARTIFACT};
         // Weapon, armor and trinket are equally likely.
         Generator.Category cat = cats[ Random.Int(cats.length) ];
-        Item loot = Generator.generate(cat);
+        Item loot = Generator.random(cat);
         if (loot != null) {
             loot.persistent = false;
-            Run.instance.level.drop(pos, loot).show();
+            Run.instance.level.drop(pos, loot).drop();
         }
         // Gold is 15 per depth plus 30, so 180 at depth 10. It drops even when no item was
         // generated.
-        Run.instance.level.drop(pos, new Gold(Run.instance.depth * 15 + 30)).show();
+        Run.instance.level.drop(pos, new Gold(Run.instance.depth * 15 + 30)).drop();
         GLog.highlight( Messages.get(FrozenChest.class, "thawed") );
     }
 

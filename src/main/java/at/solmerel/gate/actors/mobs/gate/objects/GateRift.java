@@ -62,7 +62,7 @@ public class GateRift extends GateObject implements SheetMob {
         Item gold = new Gold();
         // 20 to 40 gold plus 3 per depth, so 50 to 70 at depth 10.
         gold.quantity = Random.IntRange(20, 40) + Run.instance.depth * 3;
-        Run.instance.level.drop(pos, gold).show();
+        Run.instance.level.drop(pos, gold).drop();
     }
 
     @Override
@@ -91,7 +91,7 @@ public class GateRift extends GateObject implements SheetMob {
         // With no free passable neighbour, nothing spawns this cycle.
         if (spawnCell == -1) return true;
 
-        Mob minion = Run.instance.level.randomMob();
+        Mob minion = Run.instance.level.createMob();
         // A null mob or a GateObject is discarded without counting toward the cap of six.
         if (minion != null && !(minion instanceof GateObject)) {
             minion.placeAt(spawnCell);

@@ -78,7 +78,7 @@ public class LandmarkMonument extends GateObject {
     @Override
     public final int getKindId() {
         // The kind id follows the current biome's world, so it is not fixed for this class.
-        return GateBiome.current().world.id();
+        return GateBiome.current().ordinal();
     }
 
     @Override

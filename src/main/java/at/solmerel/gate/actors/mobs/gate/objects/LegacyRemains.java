@@ -106,7 +106,7 @@ public class LegacyRemains extends GateObject {
             Interpolator.concat3(Messages.getByClass(LegacyRemains.class,
                       Interpolator.concat("words_", slotNames[valuedIndex])),
                 "\n\n", Messages.getByClass(LegacyRemains.class, "choose")), opts) {
-          @Override public void onSelected(int index) {
+          @Override public void onSelect(int index) {
             int slot = offeredIndices[index];
             // Marked used as soon as a choice is made, whichever kind it is.
             used = true;
@@ -121,13 +121,13 @@ public class LegacyRemains extends GateObject {
               reward.upgrade();
             // When the item cannot be collected it is dropped at the hero's cell instead.
             if (!reward.collect())
-              Run.instance.level.drop(Run.instance.hero.pos, reward).animate();
+              Run.instance.level.drop(Run.instance.hero.pos, reward).drop();
             // The extra blade drops on the remains' own cell, upgraded twice and identified.
             if (slot == valuedIndex) {
               Item branch = RelicBlade.createRandom();
               branch.upgrade(2);
-              branch.setIdentified(true);
-              Run.instance.level.drop(LegacyRemains.this.pos, branch).animate();
+              branch.identify(true);
+              Run.instance.level.drop(LegacyRemains.this.pos, branch).drop();
               if (LegacyRemains.this.sprite != null) LegacyRemains.this.sprite.emitter().burst(
                   Speck.factory(46, false), 12);
               GLog.positive(Messages.get(LegacyRemains.this, "right"));

@@ -58,7 +58,7 @@ public class ManaFountain extends GateObject {
         @Override public boolean isEnabled(int i) {
           return i == 0 || flask != null;
         }
-        @Override public void onSelected(int i) {
+        @Override public void onSelect(int i) {
           if (i == 0) {
             // heal 30% of max HP and satisfy hunger
             PotionOfHealing.cure(hero);

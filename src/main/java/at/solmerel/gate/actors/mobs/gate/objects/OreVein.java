@@ -38,15 +38,15 @@ public class OreVein extends GateObject {
     hero.spend(3f);
     hero.sprite.operate(pos);
     CellEmitter.emitCell(pos).burst(Speck.factory(64, false), 6);
-    Run.instance.level.drop(pos, OreIngot.random()).animate();
+    Run.instance.level.drop(pos, OreIngot.randomIngot()).drop();
     // Grows with depth: at depth 4, 20 is added to the 15–30 roll.
     int gold = Random.nextIntRange(15, 30)
              + Run.instance.depth * 5;
-    Run.instance.level.drop(pos, new Gold(gold)).animate();
+    Run.instance.level.drop(pos, new Gold(gold)).drop();
     // About 1 in 4 minings also drop a stone.
     if (Random.nextInt2(4) == 0)
       Run.instance.level.drop(pos,
-          Generator.random(Generator.Category.STONE)).animate();
+          Generator.random(Generator.Category.STONE)).drop();
     GLog.positive(Messages.get(this, "mined"));
     // Every successful mining counts towards the ore_mined badge counter.
     Badges.incrementCounter(1, "ore_mined");

@@ -67,7 +67,7 @@ public class PuzzleMural extends GateObject {
     // The hint shows at most once, the first act where the hero sees the mural; level is checked
     // before reading its view.
     if (!hinted && Run.instance.level != null
-          && Run.instance.level.heroFov[pos]) {
+          && Run.instance.level.visible[pos]) {
       hinted = true;
       GLog.notice(Messages.getByClass(PuzzleMural.class, "hint"));
     }

@@ -87,7 +87,7 @@ public class PuzzlePlate extends GateObject {
                                 new Generator.Category[] {
                                     Generator.Category.BRACELET,
                                     Generator.Category.WAND,
-                                    Generator.Category.RING
+                                    Generator.Category.BRACELET
                                 }[Random.nextInt(3)]);
                 if (loot != null) {
                     loot.cursed = false;

@@ -124,7 +124,7 @@ public class RitualObject extends GateObject {
                                                         Messages.forClass(
                                                                 RitualObject.class,
                                                                 "forge_done",
-                                                                item.getName(),
+                                                                item.name(),
                                                                 cost));
                                             }
                                         });
@@ -145,7 +145,7 @@ public class RitualObject extends GateObject {
                                             }
 
                                             @Override
-                                            public void onSelected(int index) {
+                                            public void onSelect(int index) {
                                                 // Only the first option performs the pact. Any other
                                                 // index leaves it unused.
                                                 if (index != 0) return;
@@ -207,14 +207,14 @@ public class RitualObject extends GateObject {
                                                     Run.instance
                                                             .level
                                                             .drop(hero.pos, replacement)
-                                                            .settle();
+                                                            .drop();
                                                 }
                                                 used = true;
                                                 GLog.good(
                                                         Messages.forClass(
                                                                 RitualObject.class,
                                                                 "void_done",
-                                                                replacement.getName()));
+                                                                replacement.name()));
                                             }
                                         });
                                 return;

@@ -26,7 +26,7 @@ class TrialAltar$1 extends WndOptions {
 	}
 
 	@Override
-    public void onSelected ( int index) {
+    public void onSelect ( int index) {
 		// Only the first option makes the offering. Other choices leave HP and offerings
 		// unchanged.
 		if (index != 0) {
@@ -60,11 +60,11 @@ class TrialAltar$1 extends WndOptions {
 			// A cursed item gets no upgrade on this offering.
 			target.cursed       = true;
 			target.cursedKnown  = true;
-			GLog.bad (Messages.forObject ( altar, "cursed", target.getName ()));
+			GLog.bad (Messages.forObject ( altar, "cursed", target.name ()));
 		} else {
 			target.upgrade ();
 			hero.sprite.getEmitter ().burst (Speck.factory (52, false), 6);
-			GLog.good (Messages.forObject ( altar, "upgraded", target.getName ()));
+			GLog.good (Messages.forObject ( altar, "upgraded", target.name ()));
 		}
 		// Refreshes the quickslot after the item changed.
 		Item.updateQuickslot ();

@@ -48,7 +48,7 @@ public class VoidEye extends GateObject {
             if (hero != null
                     && Run.instance.level.distance(pos, hero.pos) <= 8
                     && Run.instance.hero.isAlive()) {
-                Run.instance.level.refreshVision(this, fieldOfView);
+                Run.instance.level.updateFieldOfView(this, fieldOfView);
                 // Within range, the hero must also be in the eye's freshly computed sight.
                 if (fieldOfView[Run.instance.hero.pos]) {
                     // Iterates a snapshot of the level's mob list rather than the live list.

@@ -51,8 +51,8 @@ public class WhipVine extends GateObject {
 
                 // Offsets are taken from grid points. For example, dx 2, dy 2 passes the line
                 // test, but dx 2, dy 1 does not.
-                final int dx = Run.instance.level.toPoint(player.pos).x - Run.instance.level.toPoint(pos).x;
-                final int dy = Run.instance.level.toPoint(player.pos).y - Run.instance.level.toPoint(pos).y;
+                final int dx = Run.instance.level.cellToPoint(player.pos).x - Run.instance.level.cellToPoint(pos).x;
+                final int dy = Run.instance.level.cellToPoint(player.pos).y - Run.instance.level.cellToPoint(pos).y;
 
                 // Only strikes along straight or diagonal lines within reach
                 if ((dx == 0 || dy == 0 || Math.abs(dx) == Math.abs(dy))

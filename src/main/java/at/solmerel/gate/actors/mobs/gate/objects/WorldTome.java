@@ -56,7 +56,7 @@ public class WorldTome extends GateObject {
             // Prefer a page of this biome that has not been completed yet
             String docID = null;
             for (final String p : doc.pages) {
-                if (p.startsWith(biomeSuffix) && !doc.isCompleted(p)) {
+                if (p.startsWith(biomeSuffix) && !doc.isRead(p)) {
                     docID = p;
                     break;
                 }
@@ -77,17 +77,17 @@ public class WorldTome extends GateObject {
             }
 
             // The return value reports whether the whole document is now complete.
-            final boolean allComplete = doc.unlock(docID);
+            doc.readPage(docID); final boolean allComplete = doc.isComplete();
             // Depth and cell are part of the key, so each tome is recorded on its own.
-            Run.instance.statistics.record("tome:" + Run.instance.depth + ":" + pos);
+            Run.instance.statistics.addDiscovery("tome:" + Run.instance.depth + ":" + pos);
             if (allComplete) Achievements.unlockMuralAchievements();
-            Document.ADVENTURERS_GUIDE.unlock("Fallen_Worlds");
+            Document.ADVENTURERS_GUIDE.readPage("Fallen_Worlds");
             // The count runs after the unlock, so the page just read is included.
             int found = 0, biomeTotal = 0;
             for (final String p : doc.pages) {
                 if (p.startsWith(biomeSuffix)) {
                     biomeTotal++;
-                    if (doc.isCompleted(p)) found++;
+                    if (doc.isRead(p)) found++;
                 }
             }
             final String biomeName = GateBiome.current().themeName();
@@ -99,7 +99,7 @@ public class WorldTome extends GateObject {
                 GLog.h(Messages.get(this, "complete_log", biomeName));
             }
             final String message = Messages.get(this, "opens") + "\n\n" +
-                    doc.getText(docID) + "\n\n" + summary;
+                    doc.pageBody(docID) + "\n\n" + summary;
 
             Sample.INSTANCE.playDefault(Assets.Sounds.readSound);
             CellEmitter.emitCellCentered(pos).burst(Speck.factory(46, false), 8);

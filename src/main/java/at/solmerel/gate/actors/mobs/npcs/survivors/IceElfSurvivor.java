@@ -71,7 +71,7 @@ public class IceElfSurvivor extends Survivor {
         // Only a captive thaws, so repeated fire after freeing does nothing.
         if (stage != 0) return;
         // The message shows only when the hero can see her cell.
-        if (Run.instance.level.heroFOV[pos])
+        if (Run.instance.level.visible[pos])
             GLog.positive(Messages.get(this, "thaw_fire"));
         free();
     }

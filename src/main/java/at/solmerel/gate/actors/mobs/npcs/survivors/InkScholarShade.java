@@ -70,7 +70,7 @@ public class InkScholarShade extends Survivor {
         Item page = new ScholarsPage();
         // If the backpack can't take the page, it is dropped at the hero's feet.
         if (!page.collect(hero.belongings.backpack)) {
-            Run.instance.level.drop(hero.pos, page).show();
+            Run.instance.level.drop(hero.pos, page).drop();
         }
         say(hero, "read_page");
         free();

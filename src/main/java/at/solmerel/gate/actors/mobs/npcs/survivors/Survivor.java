@@ -111,8 +111,8 @@ public abstract class Survivor extends NPC implements SheetMob, Lurker {
         // Restore reads these two with has(), not a boolean getter, so this write and that read
         // must stay paired.
         BundleWriter data = bundle.data;
-        data.put(LEAVING, leaving);
-        data.put(RITE, rite);
+        data.putBoolean(LEAVING, leaving);
+        data.putBoolean(RITE, rite);
         bundle.putAt(riteTurns, RITE_TURNS);
     }
 
@@ -248,7 +248,7 @@ public abstract class Survivor extends NPC implements SheetMob, Lurker {
                             GameSettings.putInt2(
                                 0, "rite_wait_"
                                     + stationKd.toKey());
-                            boolean spare = Run.instance.wardenless.biomes.contains(region);
+                            boolean spare = Run.instance.wardenless.worlds.contains(region);
                             String riteKey = Interpolator.concat("rite_", stationKd.toKey());
                             GLog.highlight(Messages.getByClass(SurvivorRite.class,
                                 riteKey, Messages.capitalize(name()),

@@ -40,7 +40,7 @@ public class WarBoar extends DirectableAlly implements SheetMob {
     }
 
     @Override
-    public int getAccuracy(Char enemy) {
+    public int attackSkill(Char enemy) {
         return GateCreature.rollPowerBonus( 1f );
     }
 
@@ -50,7 +50,7 @@ public class WarBoar extends DirectableAlly implements SheetMob {
     }
 
     @Override
-    public int getDamageRoll(Char enemy) {
+    public int damageRoll() {
         // Depth is floored at 1, so damage is at least 3.
         return Math.max( 1, Run.instance.depth ) + 2;
     }
@@ -74,7 +74,7 @@ public class WarBoar extends DirectableAlly implements SheetMob {
                     // The boar now stands adjacent: boar 50, enemy 51 gives 52.
                     int backTo = enemy.pos - pos + enemy.pos;
                     int backFrom = enemy.pos;
-                    WandOfBlastWave.knockBack(enemy, new Sightline( backFrom, backTo, 6 ), 1, false, true, this );
+                    WandOfBlastWave.throwChar(enemy, new Sightline( backFrom, backTo, 6 ), 1, false, true, this );
                 }
 
                 return true;

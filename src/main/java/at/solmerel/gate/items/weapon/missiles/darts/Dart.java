@@ -95,11 +95,11 @@ public class Dart extends ThrownWeapon {
                 if (bow.imbuement != null) {
                     // Distances run over non-solid cells only, so walls block the splash. Cells
                     // more than 2 steps away are not counted.
-                    Nav.buildDistanceMap(targetCell, 2, -1, BArray.not(Run.instance.level.solid));
+                    Nav.flood(targetCell, 2, -1, BArray.not(Run.instance.level.solid));
                     // Targets are gathered before any proc runs, so the scan sees the board as it
                     // was at impact.
                     ArrayList<Char> affected = new ArrayList<>();
-                    for (int i = 0; i < Nav.distance.length; i++) {
+                    for (int i = 0; i < Nav.distances.length; i++) {
                         if (Nav.distance[i] <= 2) {
                             Char n = Turns.chars.findChar(i);
                             // The defender already got the normal proc, so it is left out here, as

@@ -22,7 +22,7 @@ public class SarcophagusRoom extends BiomeRoom {
             // item at 2/3.
             Item loot = (i == 0 && Random.nextInt(3) == 0)
                     ? RelicBlade.createRandom()
-                    : (Random.nextInt(3) == 0 ? Generator.randomGear() : Generator.randomItem());
+                    : (Random.nextInt(3) == 0 ? Generator.randomGear() : Generator.random());
             // Heaps are dropped before the next search, so tombs land on separate cells unless the
             // centre fallback stacks them.
             int cell = findFreeCell(level, 1);

@@ -26,7 +26,7 @@ public class TempleRoom extends BiomeRoom {
         level.map[pulpit] = 2;
         int reliquary = level.indexOf(new Point((left + right) / 2, top + 1));
         Item shrine = Generator.random(
-                Random.nextInt(2) == 0 ? Generator.Category.WEAPON : Generator.Category.RING);
+                Random.nextInt(2) == 0 ? Generator.Category.WEAPON : Generator.Category.BRACELET);
         level.drop(reliquary, shrine).type = Heap.Type.CHEST;
         // decorate a few free cells below the front rows
         for (int i = 0; i < 4; i++) {

@@ -1,4 +1,0 @@
-package at.solmerel.gate.ui;
-
-public class RestoreAction {
-}

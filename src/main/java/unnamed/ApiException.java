@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.google.android.gms.common.api.Status;
+
+/** Stand-in for Play services' ApiException (not served here): a failed call and its status; a.a is the code. */
+public class ApiException extends Exception {
+	public final Status a;
+
+	public ApiException(Status status) {
+		super(status.a + ": " + (status.b != null ? status.b : ""));
+		this.a = status;
+	}
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a TimedEntry carries; nothing calls a member of it. */
+public interface EntryPayload {
+}

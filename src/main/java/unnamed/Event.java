@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of the empty event messages. */
+public abstract class Event {
+}

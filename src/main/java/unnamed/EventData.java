@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What an EventHandler2 handles; nothing calls a member of it. */
+public interface EventData {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A game controller.
+ */
+public interface Gamepad {
+	String getName();
+}

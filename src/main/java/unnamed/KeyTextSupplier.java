@@ -1,0 +1,29 @@
+package unnamed;
+
+import at.solmerel.gate.guild.LockedGates;
+import at.solmerel.gate.messages.Messages;
+
+import java.util.function.Supplier;
+
+/**
+ * A locked-gate key's footer in the vault; type 7 its hoard: the key's level and biome.
+ */
+public final class KeyTextSupplier implements Supplier<String> {
+	public final int type;
+	public final LockedGates.Key key;
+
+	public KeyTextSupplier(int type, LockedGates.Key key) {
+		this.type = type;
+		this.key = key;
+	}
+
+	@Override
+	public final String get() {
+		switch (this.type) {
+		case 7:
+			return Messages.get(LockedGates.class, "hoard", key.level, key.biome.themeName());
+		default:
+			throw new IllegalArgumentException("type " + this.type);
+		}
+	}
+}

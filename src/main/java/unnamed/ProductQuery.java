@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Stand-in for Play billing's product details query (not served here): the ProductEntry list. */
+public final class ProductQuery {
+	public ImmutableList products;
+}

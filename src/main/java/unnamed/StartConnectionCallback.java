@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Told how BillingClientImpl.startConnection went. */
+public interface StartConnectionCallback {
+	void onBillingSetupFinished(BillingResponse result);
+
+	void onBillingServiceDisconnected();
+}

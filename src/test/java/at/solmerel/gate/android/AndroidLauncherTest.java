@@ -1,0 +1,84 @@
+package at.solmerel.gate.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.Intent;
+import android.graphics.Insets;
+import android.view.WindowInsets;
+
+import at.solmerel.gate.app.DeviceCompat;
+import at.solmerel.gate.app.Game;
+import at.solmerel.gate.scenes.TitleScene;
+
+import com.badlogic.gdx.utils.GdxNativesLoader;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class AndroidLauncherTest {
+
+	@After
+	public void clearProperties() {
+		System.clearProperty("gate.seed");
+		System.clearProperty("gate.depth");
+		System.clearProperty("seed");
+	}
+
+	static AndroidLauncher launch() {
+		GdxNativesLoader.load();
+		AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+		new GlSurface(launcher).start(3);
+		return launcher;
+	}
+
+	@Test
+	public void theLauncherStartsOnTheTitleScene() {
+		launch();
+		assertEquals(TitleScene.class, Game.currentScene);
+	}
+
+	@Test
+	public void windowInsetsAreMovedIntoTheGameViewsCoordinates() {
+		AndroidLauncher launcher = launch();
+		// the view sits 30 px down in its window, under an 80 px status bar
+		launcher.gameView.setTranslationY(30);
+		WindowInsets insets = new WindowInsets.Builder()
+				.setInsets(WindowInsets.Type.statusBars(), Insets.of(0, 80, 0, 0)).build();
+		ReflectionHelpers.setField(launcher.gameView.getViewRootImpl(), "mLastWindowInsets", insets);
+
+		launcher.updateSafeArea();
+
+		assertEquals(0, launcher.safeArea.left, 0);
+		assertEquals(50, launcher.safeArea.top, 0);
+		assertEquals(0, launcher.safeArea.right, 0);
+		// the view reaches 30 px past the window's bottom edge
+		assertEquals(30, launcher.safeArea.bottom, 0);
+		assertEquals(launcher.safeArea, AndroidPlatformSupport.cornerInsets);
+	}
+
+	static Intent extras() {
+		return new Intent().putExtra("gate.seed", "ABC-DEF").putExtra("gate.depth", 5).putExtra("seed", "x");
+	}
+
+	@Test
+	public void aDebuggableBuildTakesOnlyGateStringExtrasAsProperties() {
+		DeviceCompat.fallbackActive = true;
+		AndroidLauncher.applyGateProperties(extras());
+		assertEquals("ABC-DEF", System.getProperty("gate.seed"));
+		assertNull(System.getProperty("gate.depth"));
+		assertNull(System.getProperty("seed"));
+	}
+
+	@Test
+	public void aReleaseBuildTakesNoExtras() {
+		DeviceCompat.fallbackActive = false;
+		AndroidLauncher.applyGateProperties(extras());
+		assertNull(System.getProperty("gate.seed"));
+	}
+}

@@ -1,0 +1,58 @@
+package at.solmerel.gate.scenes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import at.solmerel.gate.GamesInProgress;
+import at.solmerel.gate.Gate;
+import at.solmerel.gate.Run;
+import at.solmerel.gate.actors.Actor;
+import at.solmerel.gate.actors.hero.Hero;
+import at.solmerel.gate.actors.hero.HeroClass;
+import at.solmerel.gate.app.Game;
+import at.solmerel.gate.sprites.HeroSprite;
+import at.solmerel.gate.utils.PointF;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewRunTest {
+
+	@After
+	public void stopActors() {
+		Actor.running = false;
+	}
+
+	@Test
+	public void aNewRunBuildsTheFirstFloorAndShowsTheHeroOnItsCell() throws Exception {
+		GameHost.start();
+		GamesInProgress.selectedClass = HeroClass.WARRIOR;
+		GamesInProgress.selectedSlot = 1;
+		Run.instance.gameMode = Gate.GameMode.values()[0];
+		Run.instance.hero = null;
+		InterlevelScene.trip = InterlevelScene.Trip.DESCEND;
+
+		Game.requestScene(InterlevelScene.class, null);
+		for (int i = 0; i < 300 && !(Game.currentStage instanceof GameScene); i++) {
+			GameHost.frame();
+			Thread.sleep(10);
+		}
+
+		assertTrue(Game.currentStage instanceof GameScene);
+		assertEquals(1, Run.instance.depth);
+		assertNotNull(Run.instance.level);
+		Hero hero = Run.instance.hero;
+		assertTrue(Run.instance.level.passable[hero.pos]);
+
+		HeroSprite sprite = ((GameScene) Game.currentStage).world.heroSprite;
+		assertSame(hero, sprite.ch);
+		PointF cell = sprite.cellToPoint(hero.pos);
+		assertEquals(cell.x, sprite.posX, 0.01f);
+		assertEquals(cell.y, sprite.posY, 0.01f);
+	}
+}

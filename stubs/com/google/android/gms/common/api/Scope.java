@@ -1,0 +1,15 @@
+package com.google.android.gms.common.api;
+
+/**
+ * Stand-in for Play services' Scope (Play services are not served here): one sign-in scope name.
+ */
+public final class Scope {
+
+	public final int a;
+	public final String b;
+
+	public Scope(int version, String uri) {
+		a = version;
+		b = uri;
+	}
+}
