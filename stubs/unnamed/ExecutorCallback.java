@@ -3,27 +3,24 @@ package unnamed;
 import java.util.concurrent.Executor;
 
 /**
- * Stand-in for a Play Tasks listener bound to an executor: the listener runs there. A
- * ValueCallback is told the result of a successful task only.
+ * Stand-in for a Play Core success listener bound to an executor: once its task succeeds, the
+ * callback is handed the result there. A failed task is not passed on.
  */
 public final class ExecutorCallback implements TaskCompleteListener {
 
 	public final Executor executor;
-	public final Object callback;
+	public final ValueCallback callback;
 
-	public ExecutorCallback(Executor executor, Object callback) {
+	public ExecutorCallback(Executor executor, ValueCallback callback) {
 		this.executor = executor;
 		this.callback = callback;
 	}
 
 	@Override
 	public void onComplete(PendingTask task) {
-		executor.execute(() -> {
-			if (callback instanceof TaskCompleteListener) {
-				((TaskCompleteListener) callback).onComplete(task);
-			} else if (task.isSuccessful()) {
-				((ValueCallback) callback).onValue(task.getResult());
-			}
-		});
+		if (task.isSuccessful()) {
+			Object result = task.getResult();
+			executor.execute(() -> callback.onValue(result));
+		}
 	}
 }

@@ -13,6 +13,7 @@ import at.solmerel.gate.actors.Actor;
 import at.solmerel.gate.actors.buffs.Buff;
 import at.solmerel.gate.actors.buffs.ShadowBound;
 import at.solmerel.gate.actors.buffs.Vertigo;
+import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.hero.Loadout;
 import at.solmerel.gate.actors.hero.abilities.ArmorFeat;
 import at.solmerel.gate.app.Game;
@@ -38,6 +39,7 @@ import at.solmerel.gate.online.CloudIdentity;
 import at.solmerel.gate.online.Online;
 import at.solmerel.gate.online.ProgressSync;
 import at.solmerel.gate.persistence.GameSettings;
+import at.solmerel.gate.scenes.CraftingScene;
 import at.solmerel.gate.scenes.GameScene;
 import at.solmerel.gate.scenes.GuildScene;
 import at.solmerel.gate.scenes.HeroSelectScene;
@@ -57,6 +59,7 @@ import at.solmerel.gate.windows.WndEnergizeItem;
 import at.solmerel.gate.windows.WndHero;
 import at.solmerel.gate.windows.WndHeroInfo;
 import at.solmerel.gate.windows.WndInscribe;
+import at.solmerel.gate.windows.WndMessage;
 import at.solmerel.gate.windows.WndPage;
 import at.solmerel.gate.windows.WndPlayerName;
 
@@ -115,20 +118,26 @@ public final class ActionTask implements Runnable, at.solmerel.gate.utils.Callba
                 return;
             }
             case 3: {
-                ((Actor) target).cur();
+                ((Actor) target).next();
                 return;
             }
             case 4:
                 ((GuildList) target).show();
                 return;
             case 5: {
+                // Without a target (the hero at the depth-1 exit without the gate crystal), the
+                // hero is told he cannot leave.
+                if (target == null) {
+                    GameScene.show(new WndMessage(Messages.get(Hero.class, "leave")));
+                    return;
+                }
                 final GuildOrders.Order order = (GuildOrders.Order) target;
                 final int ver = GuildOrders.cachedEpoch;
                 // The membership and rewarded checks and the flag set share one lock, so each
                 // order pays out once. Removed, incomplete or already rewarded orders return with
                 // nothing paid.
                 synchronized (GuildOrders.class) {
-                    if (!GuildOrders.orders.contains(order)) return;
+                    if (!GuildOrders.cachedOrders.contains(order)) return;
                     if (!order.isComplete() || order.rewarded) return;
                     order.rewarded = true;
                     HunterProfile.addGuildMarks(order.computeGoal());
@@ -137,6 +146,11 @@ public final class ActionTask implements Runnable, at.solmerel.gate.utils.Callba
                 return;
             }
             case 6: {
+                // Without a target (the hero at the crafting table), the crafting scene opens.
+                if (target == null) {
+                    Game.requestScene(CraftingScene.class, null);
+                    return;
+                }
                 final GuildScene guildScene = (GuildScene) target;
                 final int tab = GuildScene.pageLimit;
                 final Stage stage = guildScene;
@@ -232,7 +246,7 @@ public final class ActionTask implements Runnable, at.solmerel.gate.utils.Callba
                 return;
             }
             case 16: {
-                ((hd) target).dispose();
+                ((Mesh) target).dispose();
                 return;
             }
             case 17: {
@@ -414,6 +428,11 @@ public final class ActionTask implements Runnable, at.solmerel.gate.utils.Callba
                 }
             }
         }
+    }
+
+    /** Cases 5 and 6 without a target (Errands). */
+    public ActionTask(int i) {
+        this(i, null);
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ActivityResultParcel extends SafeParcelBase {
+public final class ActivityResultParcel extends AbstractParcelable {
     public static final Parcelable.Creator<ActivityResultParcel> CREATOR = new ParcelCreatorFactory(5);
     public final int requestCode;
     public final int resultCode;
@@ -18,12 +18,12 @@ public final class ActivityResultParcel extends SafeParcelBase {
 
     @Override // android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int i) {
-        int iBeginHeader = GamesStatusHelper.beginHeader(parcel, 20293);
+        int iBeginHeader = GamesStatusHelper.beginObjectHeader(parcel, 20293);
         GamesStatusHelper.writeHeader(parcel, 1, 4);
         parcel.writeInt(this.requestCode);
         GamesStatusHelper.writeHeader(parcel, 2, 4);
         parcel.writeInt(this.resultCode);
         GamesStatusHelper.writeParcelable(parcel, 3, this.data, i);
-        GamesStatusHelper.endHeader(parcel, iBeginHeader);
+        GamesStatusHelper.finishObjectHeader(parcel, iBeginHeader);
     }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Vector2;
 
 /** Node of the 2D scene graph with a position, size, scale, listeners and actions. */
 public abstract class Actor2 {
@@ -14,7 +15,7 @@ public abstract class Actor2 {
 	public final int touchability;
 	/** Pool for the temporary collections used while firing events. */
 	public static final TaggedHolder pool = new TaggedHolder(
-			new PoolSource[]{new Dispatcher(0), new Dispatcher(1), new Dispatcher(2), new Dispatcher(3)}
+			new Factory[]{new Dispatcher(0), new Dispatcher(1), new Dispatcher(2), new Dispatcher(3)}
 	);
 	/** The actor's position coordinates, relative to its SceneGroup. */
 	public float posX, posY;
@@ -82,7 +83,7 @@ public abstract class Actor2 {
 
 	/** Transforms the parent coordinates to the actor's local coordinates.
 	 * @param parentCoords Input parent coordinates, output result. */
-	public final void parentToLocalCoordinates (final Vec2 parentCoords) {
+	public final void parentToLocalCoordinates (final Vector2 parentCoords) {
 		final float childX = posX;
 		final float childY = posY;
 		final float scaleX = this.scaleX;
@@ -101,7 +102,7 @@ public abstract class Actor2 {
 		parentCoords.y = (parentCoords.y - childY - originY) / scaleY + originY;
 	}
 
-	public abstract void draw(DrawBatch batch, float parentAlpha);
+	public abstract void draw(Batch batch, float parentAlpha);
 
 	/** Updates the actor; fails if any actions are queued. */
 	public void act (final float deltaTime) {
@@ -110,7 +111,7 @@ public abstract class Actor2 {
 		if (actions.size == 0) return;
 
 		final Stage2 stage = this.stage;
-		if (stage != null && stage.debugEnabled) Objects2.checker.check();
+		if (stage != null && stage.debugEnabled) AppGlobals.app.view.requestRender();
 
 		try {
 			// Any queued entry makes act throw. The error is wrapped with this actor's name.
@@ -170,7 +171,7 @@ public abstract class Actor2 {
 			}
 			shapes.end();
 			shapes.begin(2);
-		} else if (shapes.dirty) {
+		} else if (shapes.matrixDirty) {
 			shapes.end();
 			shapes.begin(type);
 		} else if (renderer.maxVertices - renderer.vertexCount < 8) {
@@ -319,7 +320,7 @@ public abstract class Actor2 {
 	/** Converts local coordinates to stage coordinates by applying the scale and position of this actor and all its
 	 * ancestors.
 	 * @param localCoords Input coordinates, output result. */
-	public final void localToStageCoordinates (Vec2 localCoords) {
+	public final void localToStageCoordinates (Vector2 localCoords) {
 		Actor2 actor = this;
 		// Applies this actor's transform and then each ancestor's. For example, local (1,1) in a
 		// child at (5,3) under a parent at (10,10) gives (16,14).

@@ -34,5 +34,5 @@ public abstract class ApiTask {
 
     public abstract void execute(ClientRequest request) throws DeadObjectException;
 
-    public abstract void dispatch(Computation computation, boolean flag);
+    public abstract void dispatch(TaskHolder computation, boolean flag);
 }

@@ -8,14 +8,14 @@ public final class AppHolder
 {
   public static final AtomicReference current;
   public final AppModule module;
-  public final ConfigStore configStore;
+  public final AuthSessionManager configStore;
 
   static
   {
     current = new AtomicReference();
   }
 
-  public AppHolder(Application app, ConfigStore configStore)
+  public AppHolder(Application app, AuthSessionManager configStore)
   {
     this.module = new AppModule(this, app);
     this.configStore = configStore;

@@ -12,7 +12,7 @@ import java.util.Set;
 public final class ArrayMap extends SimpleArrayMap implements Map {
     public MapView entrySetView;
     public KeySetView keySetView;
-    public ValuesView valuesView;
+    public IndexedCollectionView valuesView;
 
     public ArrayMap(int capacity) {
         super(capacity);
@@ -79,9 +79,9 @@ public final class ArrayMap extends SimpleArrayMap implements Map {
 
     @Override
     public Collection values() {
-        ValuesView collection = valuesView;
+        IndexedCollectionView collection = valuesView;
         if (collection == null) {
-            collection = new ValuesView(this);
+            collection = new IndexedCollectionView(this);
             valuesView = collection;
         }
         return collection;

@@ -5,9 +5,9 @@ import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
 public final class AtomicUpdaters extends Shared {
     public static final AtomicReferenceFieldUpdater threadUpdater = AtomicReferenceFieldUpdater.newUpdater(Waiter.class, Thread.class, "");
     public static final AtomicReferenceFieldUpdater nextUpdater = AtomicReferenceFieldUpdater.newUpdater(Waiter.class, Waiter.class, "");
-    public static final AtomicReferenceFieldUpdater waitersUpdater = AtomicReferenceFieldUpdater.newUpdater(Slot.class, Waiter.class, "");
-    public static final AtomicReferenceFieldUpdater listenersUpdater = AtomicReferenceFieldUpdater.newUpdater(Slot.class, Listener.class, "");
-    public static final AtomicReferenceFieldUpdater valueUpdater = AtomicReferenceFieldUpdater.newUpdater(Slot.class, Object.class, "");
+    public static final AtomicReferenceFieldUpdater waitersUpdater = AtomicReferenceFieldUpdater.newUpdater(ResolvableFutureBase.class, Waiter.class, "");
+    public static final AtomicReferenceFieldUpdater listenersUpdater = AtomicReferenceFieldUpdater.newUpdater(ResolvableFutureBase.class, ListenerNode.class, "");
+    public static final AtomicReferenceFieldUpdater valueUpdater = AtomicReferenceFieldUpdater.newUpdater(ResolvableFutureBase.class, Object.class, "");
 
     @Override // unnamed.Shared
     public final void setNext(Waiter waiter, Waiter waiter2) {
@@ -20,28 +20,28 @@ public final class AtomicUpdaters extends Shared {
     }
 
     @Override // unnamed.Shared
-    public final boolean casListeners(Owner owner, Listener listener, Listener listener2) {
+    public final boolean casListeners(ResolvableFutureBase owner, ListenerNode listener, ListenerNode listener2) {
         return ClockBase.compareAndSet(listenersUpdater, owner, listener, listener2);
     }
 
     @Override // unnamed.Shared
-    public final boolean casValue(Slot slot, Object obj, Object obj2) {
+    public final boolean casValue(ResolvableFutureBase slot, Object obj, Object obj2) {
         return ClockBase.compareAndSet(valueUpdater, slot, obj, obj2);
     }
 
     @Override // unnamed.Shared
-    public final boolean casHead(Slot slot, Waiter waiter, Waiter waiter2) {
+    public final boolean casHead(ResolvableFutureBase slot, Waiter waiter, Waiter waiter2) {
         return ClockBase.compareAndSet(waitersUpdater, slot, waiter, waiter2);
     }
 
     @Override // unnamed.Shared
-    public final Listener getAndSetListeners(Owner owner) {
-        Listener listener = Listener.TOMBSTONE;
-        return (Listener) listenersUpdater.getAndSet(owner, listener);
+    public final ListenerNode getAndSetListeners(ResolvableFutureBase owner) {
+        ListenerNode listener = ListenerNode.TOMBSTONE;
+        return (ListenerNode) listenersUpdater.getAndSet(owner, listener);
     }
 
     @Override // unnamed.Shared
-    public final Waiter getAndSetHead(Owner owner) {
+    public final Waiter getAndSetHead(ResolvableFutureBase owner) {
         Waiter waiter = Waiter.TOMBSTONE;
         return (Waiter) waitersUpdater.getAndSet(owner, waiter);
     }

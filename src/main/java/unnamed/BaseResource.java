@@ -1,5 +1,8 @@
 package unnamed;
 
-/** Marks a resource type; it has no members. */
+import java.io.IOException;
+
+/** Writes an object's fields to an output (a MetricsWriter). */
 public interface BaseResource {
+	void encode(Object value, Object output) throws IOException;
 }

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.opengl.GLES20;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Matrix4;
 
 import java.nio.ByteBuffer;
@@ -44,15 +45,20 @@ public class Batch {
 	public boolean drawing;
 
 	public final ByteBuffer bytes;
-	public final FloatBuffer vertices;
+	public final FloatBuffer buffer;
 	public final ShortBuffer indices;
-	public int count;
+	// the queued vertices, written up to idx (sprites may write them in place)
+	public final float[] vertices = new float[MAX_QUADS * 4 * VERTEX_SIZE];
+	public int idx;
+	// the tint of what is drawn, and its packed form
+	public final Color color = new Color(1, 1, 1, 1);
+	public float colorPacked = color.toFloatBits();
 	public ReleasableTexture lastTexture;
 	public ShaderProgram shader;
 
 	public Batch() {
 		bytes = ByteBuffer.allocateDirect(MAX_QUADS * 4 * VERTEX_SIZE * 4).order(ByteOrder.nativeOrder());
-		vertices = bytes.asFloatBuffer();
+		buffer = bytes.asFloatBuffer();
 		indices = ByteBuffer.allocateDirect(MAX_QUADS * 6 * 2).order(ByteOrder.nativeOrder()).asShortBuffer();
 		for (int quad = 0; quad < MAX_QUADS; quad++) {
 			short first = (short) (quad * 4);
@@ -80,7 +86,7 @@ public class Batch {
 		if (!drawing) {
 			throw new IllegalStateException("Batch.begin must be called before end.");
 		}
-		if (count > 0) {
+		if (idx > 0) {
 			flush();
 		}
 		lastTexture = null;
@@ -99,50 +105,51 @@ public class Batch {
 		if (!drawing) {
 			throw new IllegalStateException("Batch.begin must be called before draw.");
 		}
-		int capacity = MAX_QUADS * 4 * VERTEX_SIZE;
+		int capacity = vertices.length;
 		if (texture != lastTexture) {
 			flush();
 			lastTexture = texture;
 		}
 		int offset = 0;
 		while (offset < count) {
-			if (this.count == capacity) {
+			if (idx == capacity) {
 				flush();
 			}
-			int copy = Math.min(capacity - this.count, count - offset);
-			vertices.position(this.count);
-			vertices.put(verts, offset, copy);
-			this.count += copy;
+			int copy = Math.min(capacity - idx, count - offset);
+			System.arraycopy(verts, offset, vertices, idx, copy);
+			idx += copy;
 			offset += copy;
 		}
 	}
 
 	public final void flush() {
-		if (count == 0) {
+		if (idx == 0) {
 			return;
 		}
-		int quads = count / (4 * VERTEX_SIZE);
+		int quads = idx / (4 * VERTEX_SIZE);
+		buffer.clear();
+		buffer.put(vertices, 0, idx);
 		lastTexture.bind();
 		int stride = VERTEX_SIZE * 4;
 		int position = shader.getAttributeLocation("a_position");
 		int color = shader.getAttributeLocation("a_color");
 		int texCoord = shader.getAttributeLocation("a_texCoord0");
-		vertices.position(0);
+		buffer.position(0);
 		shader.enableAttribute(position);
-		shader.setAttributePointer(position, 2, GLES20.GL_FLOAT, false, stride, vertices);
+		shader.setAttributePointer(position, 2, GLES20.GL_FLOAT, false, stride, buffer);
 		bytes.position(8);
 		shader.enableAttribute(color);
 		shader.setAttributePointer(color, 4, GLES20.GL_UNSIGNED_BYTE, true, stride, bytes);
-		vertices.position(3);
+		buffer.position(3);
 		shader.enableAttribute(texCoord);
-		shader.setAttributePointer(texCoord, 2, GLES20.GL_FLOAT, false, stride, vertices);
+		shader.setAttributePointer(texCoord, 2, GLES20.GL_FLOAT, false, stride, buffer);
 		GLES20.glEnable(GLES20.GL_BLEND);
 		GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
 		indices.position(0);
 		GLES20.glDrawElements(GLES20.GL_TRIANGLES, quads * 6, GLES20.GL_UNSIGNED_SHORT, indices);
 		bytes.position(0);
-		vertices.position(0);
-		count = 0;
+		buffer.position(0);
+		idx = 0;
 	}
 
 	public final void dispose() {

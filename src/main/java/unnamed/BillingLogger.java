@@ -4,7 +4,7 @@ public final class BillingLogger {
    public boolean initFailed;
    public Object service;
    
-   public void log(final LogEntry logEntry) {
+   public void log(final EventBatch logEntry) {
       if (this.initFailed) {
          Logs.info("BillingLogger", "Skipping logging since initialization failed.");
          return;

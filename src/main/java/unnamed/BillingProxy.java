@@ -15,7 +15,7 @@ public final class BillingProxy extends InterfaceProxy implements BillingService
       requestParcelForTransact.writeInt(n);
       requestParcelForTransact.writeString(s);
       requestParcelForTransact.writeString(s2);
-      final int flags = ParcelableReader.flags;
+      final int flags = ParcelableReader.NONE;
       // non-null marker followed by the bundle itself
       requestParcelForTransact.writeInt(1);
       bundle.writeToParcel(requestParcelForTransact, 0);
@@ -30,7 +30,7 @@ public final class BillingProxy extends InterfaceProxy implements BillingService
       requestParcelForTransact.writeInt(9);
       requestParcelForTransact.writeString(s);
       requestParcelForTransact.writeString(s2);
-      final int flags = ParcelableReader.flags;
+      final int flags = ParcelableReader.NONE;
       requestParcelForTransact.writeInt(1);
       bundle.writeToParcel(requestParcelForTransact, 0);
       final Parcel transactWithReply = this.transactWithReply(requestParcelForTransact, 902);
@@ -59,7 +59,7 @@ public final class BillingProxy extends InterfaceProxy implements BillingService
       requestParcelForTransact.writeString(s2);
       requestParcelForTransact.writeString(s3);
       requestParcelForTransact.writeString((String)null);
-      final int flags = ParcelableReader.flags;
+      final int flags = ParcelableReader.NONE;
       requestParcelForTransact.writeInt(1);
       bundle.writeToParcel(requestParcelForTransact, 0);
       final Parcel transactWithReply = this.transactWithReply(requestParcelForTransact, 8);
@@ -86,7 +86,7 @@ public final class BillingProxy extends InterfaceProxy implements BillingService
       requestParcelForTransact.writeString(s);
       requestParcelForTransact.writeString("inapp");
       requestParcelForTransact.writeString(s2);
-      final int flags = ParcelableReader.flags;
+      final int flags = ParcelableReader.NONE;
       requestParcelForTransact.writeInt(1);
       bundle.writeToParcel(requestParcelForTransact, 0);
       final Parcel transactWithReply = this.transactWithReply(requestParcelForTransact, 11);
@@ -100,7 +100,7 @@ public final class BillingProxy extends InterfaceProxy implements BillingService
       requestParcelForTransact.writeInt(n);
       requestParcelForTransact.writeString(s);
       requestParcelForTransact.writeString(s2);
-      final int flags = ParcelableReader.flags;
+      final int flags = ParcelableReader.NONE;
       requestParcelForTransact.writeInt(1);
       bundle.writeToParcel(requestParcelForTransact, 0);
       requestParcelForTransact.writeInt(1);

@@ -7,6 +7,8 @@ package unnamed;
 public final class BillingResponse {
 	public final int code;
 	public final String debugMessage;
+	// a finer reason for the code (0 when none)
+	public int subCode;
 
 	public BillingResponse(int code, String debugMessage) {
 		this.code = code;

@@ -4,8 +4,8 @@ public abstract class BillingUtils {
     public static final int CODE_NONE = 0;
 
     static {
-        // Touches BillingDefaults so that it is initialized first.
-        int defaultValue = BillingDefaults.value;
+        // Touches Logs so that it is initialized first.
+        int defaultValue = Logs.level;
     }
 
     public static String describeException(Exception exception) {
@@ -17,23 +17,23 @@ public abstract class BillingUtils {
             String description =
                     exception.getClass().getSimpleName() + ":" +
                             (message == null ? "" : message);
-            int logLevel = BillingLog.level;
+            int logLevel = Logs.level;
 
             return (description.length() > 40) ? description.substring(0, 40) : description;
         } catch (Throwable descriptionException) {
-            BillingLog.warn("BillingLogger", "Unable to get truncated exception info", descriptionException);
+            Logs.warn("BillingLogger", "Unable to get truncated exception info", descriptionException);
         }
         return null;
     }
 
-    public static EventMessage buildEventLog(int responseCode, int eventType, ResultDetails baDetails, String billingClientVersion, BroadcastAction broadcastAction) {
+    public static EventMessage buildEventLog(int responseCode, int eventType, BillingResponse baDetails, String billingClientVersion, BroadcastAction broadcastAction) {
         try {
             DetailsBuilder baDetailsBuilder = DetailsMessage.newBuilder();
             baDetailsBuilder.copyOnWrite();
             DetailsMessage.setCode((DetailsMessage) baDetailsBuilder.instance, baDetails.code);
 
             baDetailsBuilder.copyOnWrite();
-            DetailsMessage.setMessage((DetailsMessage) baDetailsBuilder.instance, baDetails.message);
+            DetailsMessage.setMessage((DetailsMessage) baDetailsBuilder.instance, baDetails.debugMessage);
 
             if (baDetails.subCode != 0) {
                 baDetailsBuilder.copyOnWrite();
@@ -50,7 +50,7 @@ public abstract class BillingUtils {
                 DetailsMessage.setClientVersion((DetailsMessage) baDetailsBuilder.instance, billingClientVersion);
             }
 
-            EventBuilder eventDetailsBuilder = EventMessage.newBuilder();
+            EventMessageBuilder eventDetailsBuilder = EventMessage.newBuilder();
             eventDetailsBuilder.setDetails(baDetailsBuilder);
             eventDetailsBuilder.copyOnWrite();
             EventMessage.setEventType((EventMessage) eventDetailsBuilder.instance, eventType);
@@ -61,7 +61,7 @@ public abstract class BillingUtils {
 
             return (EventMessage) eventDetailsBuilder.build();
         } catch (Throwable exception) {
-            BillingLog.warn("BillingLogger", "Unable to create logging payload", exception);
+            Logs.warn("BillingLogger", "Unable to create logging payload", exception);
         }
         return null;
     }
@@ -79,7 +79,7 @@ public abstract class BillingUtils {
 
             return (SpanMessage) responseCodeBuilder.build();
         } catch (Exception exception) {
-            BillingLog.warn("BillingLogger", "Unable to create logging payload", exception);
+            Logs.warn("BillingLogger", "Unable to create logging payload", exception);
         }
         return null;
     }

@@ -8,7 +8,7 @@ public final class BufferPair {
 
 	public BufferPair(Object metadataBuffer, ParcelableWrapper contents) {
 		this.buffer = metadataBuffer;
-		this.metadata = new SnapshotMetadata(null);
+		this.metadata = new SnapshotMetadata(null, null);
 		this.contents = contents;
 	}
 

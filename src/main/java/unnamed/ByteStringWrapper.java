@@ -4,7 +4,7 @@ package unnamed;
  * Adds no fields or methods of its own to ByteWrapper.
  */
 public final class ByteStringWrapper extends ByteWrapper {
-    public ByteStringWrapper(ov bytes) {
+    public ByteStringWrapper(GeneratedMessage bytes) {
         super(bytes);
     }
 }

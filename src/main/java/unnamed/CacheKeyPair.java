@@ -31,8 +31,8 @@ public final class CacheKeyPair {
 	@Override
 	public final String toString() {
 		TaskHolder holder = new TaskHolder(this);
-		holder.add(this.key, "key");
-		holder.add(this.feature, "feature");
+		holder.appendKeyValue(this.key, "key");
+		holder.appendKeyValue(this.feature, "feature");
 		return holder.toString();
 	}
 }

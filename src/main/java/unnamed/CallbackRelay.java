@@ -202,7 +202,7 @@ public final class CallbackRelay
 
     @Override public void onValue(Object v) {
         final PlayAppUpdates self = (PlayAppUpdates) this.first;
-        final UpdateOffer info = (UpdateOffer) this.second;
+        final UpdateInfo info = (UpdateInfo) this.second;
         int rc = ((Integer) v).intValue();
         // Any other result code leaves the stored value unchanged.
         if (rc == Activity.RESULT_CANCELED) // remember the version the user declined
@@ -258,7 +258,6 @@ public final class CallbackRelay
             case 0: {
                 final GooglePlayGames self = (GooglePlayGames) this.first;
                 final PlayGamesCallback callback = (PlayGamesCallback) this.second;
-                HashMap requests = GooglePlayGames.requestCache;
                 if (!task.isSuccessful()) {
                     self.reportError("player",
                             task.getException(), false);
@@ -272,7 +271,6 @@ public final class CallbackRelay
             case 1: {
                 final GooglePlayGames self = (GooglePlayGames) this.first;
                 final OnlineGames.Name callback = (OnlineGames.Name) this.second;
-                HashMap requests = GooglePlayGames.requestCache;
                 if (!task.isSuccessful()) {
                     self.reportError("player",
                             task.getException(), false);
@@ -289,7 +287,6 @@ public final class CallbackRelay
             case 2: {
                 final GooglePlayGames self = (GooglePlayGames) this.first;
                 final OnlineGames.Result callback = (OnlineGames.Result) this.second;
-                HashMap requests = GooglePlayGames.requestCache;
                 // Unlike the other cases, this status is dispatched on the calling thread.
                 final OnlineGames.Status out = task.isSuccessful()
                         ? OnlineGames.Status.OK : self.mapStatus("save", task.getException());
@@ -313,7 +310,7 @@ public final class CallbackRelay
                     if (account.authenticated) {
                         self.updateSignInState(true);
                     } else {
-                        self.reportProblem("sign_in",
+                        self.reportError("sign_in",
                                 OnlineGames.Problem.NOT_AUTHENTICATED, null, null, true);
                         self.updateSignInState(false);
                     }

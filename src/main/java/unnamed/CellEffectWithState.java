@@ -48,7 +48,7 @@ public final class CellEffectWithState implements IntConsumer {
 		}
 		case 2:
 			// each seed cell gives off toxic gas of its own volume
-			GameScene.addBlob(Blob.seedOnLevel(cell, ((int[]) this.state)[cell], ToxicGas.class, (Level) this.target));
+			GameScene.add(Blob.seedOnLevel(cell, ((int[]) this.state)[cell], ToxicGas.class, (Level) this.target));
 			break;
 		default:
 			throw new IllegalArgumentException("type " + this.type);

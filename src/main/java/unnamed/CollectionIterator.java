@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-// Iterator over the keys (kind 0) or values (kind 1) of an IndexedMap, or the elements of an ObjectArray (kind 2).
+// Iterator over the keys (kind 0) or values (kind 1) of an SimpleArrayMap, or the elements of an ObjectArray (kind 2).
 public final class CollectionIterator implements Iterator {
 
 	public int index;
@@ -15,7 +15,7 @@ public final class CollectionIterator implements Iterator {
 	/**
 	 * A map source stores kind as given. Only 0 (keys) and 1 (values) match the casts in next().
 	 */
-	public CollectionIterator(IndexedMap x, int v) {
+	public CollectionIterator(SimpleArrayMap x, int v) {
 		this(x.size);
 		kind = v;
 		switch (v) {
@@ -48,8 +48,8 @@ public final class CollectionIterator implements Iterator {
 		final int r = index;
 		final Object start;
 		switch (kind) {
-			case 0: start = ((IndexedMap) source).keyAt(r);break;
-			case 1: start = ((IndexedMap) source).valueAt(r);break;
+			case 0: start = ((SimpleArrayMap) source).keyAt(r);break;
+			case 1: start = ((SimpleArrayMap) source).valueAt(r);break;
 			default: start = ((ObjectArray) source).elements[r];break;
 		}
 		++index;
@@ -70,8 +70,8 @@ public final class CollectionIterator implements Iterator {
 		--index;
 		final int index = this.index;
 		switch (kind) {
-			case 0: ((IndexedMap) source).removeAt(index); break;
-			case 1: ((IndexedMap) source).removeAt(index);break;
+			case 0: ((SimpleArrayMap) source).removeAt(index); break;
+			case 1: ((SimpleArrayMap) source).removeAt(index);break;
 			default: ((ObjectArray) source).removeAt(index);break;
 		}
 		--size;

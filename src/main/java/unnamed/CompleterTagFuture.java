@@ -13,6 +13,6 @@ public final class CompleterTagFuture extends ResolvableFutureBase {
         var completer = (FutureCompleter) this.completer.completerRef.get();
         return completer == null ?
                 "Completer object has been garbage collected, future will fail soon" :
-                TextUtil.concat("tag=[", String.valueOf(completer.tag), "]");
+                Interpolator.concat("tag=[", String.valueOf(completer.tag), "]");
     }
 }

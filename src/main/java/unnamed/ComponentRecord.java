@@ -22,7 +22,7 @@ public final class ComponentRecord extends AbstractParcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int start = GamesStatusHelper.beginObject(parcel, 20293);
+        int start = GamesStatusHelper.beginObjectHeader(parcel, 20293);
         GamesStatusHelper.writeHeader(parcel, 1, 8);
         parcel.writeLong(this.time);
         GamesStatusHelper.writeString(parcel, 2, this.title);
@@ -30,6 +30,6 @@ public final class ComponentRecord extends AbstractParcelable {
         parcel.writeInt(this.flags);
         GamesStatusHelper.writeParcelable(parcel, 4, this.component, i);
         GamesStatusHelper.writeString(parcel, 5, this.description);
-        GamesStatusHelper.finishObject(parcel, start);
+        GamesStatusHelper.finishObjectHeader(parcel, start);
     }
 }

@@ -16,11 +16,11 @@ public final class ConfigMessage2 extends GeneratedMessage
 
    static
    {
-      registerDefaultInstance(ConfigMessage2.class, DEFAULT_INSTANCE);
+      registerDefault(ConfigMessage2.class, DEFAULT_INSTANCE);
    }
 
    @Override
-   public final Object runOperation(int i)
+   public final Object dynamicMethod(int i)
    {
       switch (i)
       {
@@ -32,7 +32,7 @@ public final class ConfigMessage2 extends GeneratedMessage
          case 3:
          {
             Object[] objects = {"", "", "", EnumVerifiers.FIRST_ENUM, "", EnumVerifiers.SECOND_ENUM, "", ProtoMessage.class, "", "", ""};
-            return new MessageSchemaInfo(DEFAULT_INSTANCE, "", objects);
+            return new MessageInfo(DEFAULT_INSTANCE, "", objects);
          }
          case 4:
          {

@@ -120,13 +120,13 @@ public final class DebugCommand implements Runnable {
                 Survivors.Kind apprentice = Survivors.Kind.APPRENTICE;
                 // Same rule as the darts order, with the cost taken from Seer.
                 if (apprentice.isRescued() && GameSettings.getInt(0, "survivor_order_lens") <= 0
-                        && HunterProfile.guildMarks() >= Seer.getLensCost()) {
-                    HunterProfile.spendGuildMarks(Seer.getLensCost());
+                        && HunterProfile.guildMarks() >= Seer.getRiteLength()) {
+                    HunterProfile.spendGuildMarks(Seer.getRiteLength());
                     GameSettings.putInt(1, "survivor_order_lens");
                 }
                 return;
             case 10:
-                WndPage.show(new WndGateBoard());
+                WndPage.showDialog(new WndGateBoard());
                 return;
             case 11:
                 Survivors.Kind hillOrc = Survivors.Kind.HILL_ORC;
@@ -134,10 +134,10 @@ public final class DebugCommand implements Runnable {
                 // records which, and the boar count is raised by one.
                 if (hillOrc.isRescued() && GameSettings.getInt(0, "survivor_order_boar") <= 0) {
                     int coins = HunterProfile.guildMarks();
-                    boolean upgraded = Survivors.isUpgraded();
+                    boolean upgraded = Survivors.hasBoarSurvivorUnlock();
                     if (coins >= (upgraded ? 70 : 45)) {
-                        HunterProfile.spendGuildMarks(Survivors.isUpgraded() ? 70 : 45);
-                        GameSettings.putInt(!Survivors.isUpgraded() ? 1 : 2, "survivor_order_boar");
+                        HunterProfile.spendGuildMarks(Survivors.hasBoarSurvivorUnlock() ? 70 : 45);
+                        GameSettings.putInt(!Survivors.hasBoarSurvivorUnlock() ? 1 : 2, "survivor_order_boar");
                         GameSettings.putInt(GameSettings.getInt(0, "survivor_boars") + 1, "survivor_boars");
                     }
                 }
@@ -145,10 +145,10 @@ public final class DebugCommand implements Runnable {
             case 12:
                 Survivors.Kind darkElf = Survivors.Kind.DARK_ELF;
                 // The hexward cap is 2, or 3 after the dark elf's rite, at 35 coins each.
-                if (darkElf.isRescued() && Survivors.getHexwards() < (!SurvivorRite.isDone(darkElf) ? 2 : 3)) {
+                if (darkElf.isRescued() && Survivors.getHexwardOrders() < (!SurvivorRite.isDone(darkElf) ? 2 : 3)) {
                     if (HunterProfile.guildMarks() >= 35) {
                         HunterProfile.spendGuildMarks(35);
-                        GameSettings.putInt(Survivors.getHexwards() + 1, "survivor_order_hexward");
+                        GameSettings.putInt(Survivors.getHexwardOrders() + 1, "survivor_order_hexward");
                         return;
                     }
                     return;
@@ -181,7 +181,7 @@ public final class DebugCommand implements Runnable {
                 return;
             }
             case 20:
-                WndPage.show(new WndCredits());
+                WndPage.showDialog(new WndCredits());
                 return;
             case 21:
                 // Escapes and wounds are reset to 0, while the trail and its seed are reset to -1.
@@ -191,14 +191,14 @@ public final class DebugCommand implements Runnable {
                 GameSettings.putLong("rogue_hunter_trail_seed", -1L);
                 GameSettings.putBoolean("rogue_hunter_fallen", false);
                 GameSettings.putBoolean("rogue_hunter_defeated", false);
-                Sovereign.EIGHTH.setProgress(0);
+                Sovereign.EIGHTH.setState(0);
                 GLog.info("Kael reset");
                 return;
             case 22:
                 // Marks every survivor rescued and guarantees at least one garden bed.
                 for (Survivors.Kind kind : Survivors.Kind.values()) {
                     kind.getClass();
-                    GameSettings.putBoolean("survivor_" + kind.key(), true);
+                    GameSettings.putBoolean("survivor_" + kind.toKey(), true);
                 }
                 if (GameSettings.getInt(0, "survivor_garden_beds") < 1) {
                     GameSettings.putInt(1, "survivor_garden_beds");
@@ -217,12 +217,12 @@ public final class DebugCommand implements Runnable {
                 // Full survivor reset covering rites, rescue flags, per-biome pity, orders, the
                 // garden and per-mode foretold values.
                 for (Survivors.Kind kind : Survivors.Kind.values()) {
-                    GameSettings.putBoolean("rite_done_" + kind.key(), false);
-                    GameSettings.putInt(0, "rite_wait_" + kind.key());
+                    GameSettings.putBoolean("rite_done_" + kind.toKey(), false);
+                    GameSettings.putInt(0, "rite_wait_" + kind.toKey());
                 }
                 GameSettings.putString("rite_along", "");
                 for (Survivors.Kind kind : Survivors.Kind.values()) {
-                    GameSettings.putBoolean("survivor_" + kind.key(), false);
+                    GameSettings.putBoolean("survivor_" + kind.toKey(), false);
                 }
                 for (GateBiome gateBiome : GateBiome.values()) {
                     String biomeKey = gateBiome.key;
@@ -246,9 +246,9 @@ public final class DebugCommand implements Runnable {
                 return;
             case 24:
                 Hero hero = Run.instance.hero;
-                // Five hits, each equal to total health minus shielding. hp is then set to maxHp.
+                // Five hits, each equal to total health minus shielding (that is, hp). hp is then set to maxHp.
                 for (int i = 0; i < 5; i++) {
-                    hero.damage(hero.getTotalHealth() - hero.shielding, WndDebug.class);
+                    hero.damage(hero.hp, WndDebug.class);
                 }
                 hero.hp = hero.maxHp;
                 return;
@@ -291,8 +291,8 @@ public final class DebugCommand implements Runnable {
                 return;
             case 27:
                 // Flips the flag and logs the new state.
-                boolean enabled = !DebugTools.godMode;
-                DebugTools.godMode = enabled;
+                boolean enabled = !DebugTools.enabled;
+                DebugTools.enabled = enabled;
                 GLog.info("god mode ".concat(enabled ? "on" : "off"));
                 return;
             case 28:
@@ -302,8 +302,8 @@ public final class DebugCommand implements Runnable {
                 int size = mobs.size();
                 for (int index = 0; index < size; index++) {
                     Mob mob = (Mob) mobs.get(index);
-                    if (mob.alignment == Char.Alignment.HOSTILE && mob.isAwake()) {
-                        mob.fallAsleep(null);
+                    if (mob.alignment == Char.Alignment.HOSTILE && mob.mind != mob.sleepMind) {
+                        mob.mind = mob.sleepMind;
                     }
                 }
                 return;

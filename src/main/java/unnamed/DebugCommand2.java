@@ -271,7 +271,7 @@ public final class DebugCommand2 implements Runnable {
                             GameScene.updateCell(freeCell);
                             GateVfx vfx = new GateVfx("red_portal", true, 12.0F);
                             vfx.moveToCell(freeCell);
-                            GameScene.addEffect(vfx);
+                            GameScene.add(vfx);
                             GLog.info("red gate opened (step on it twice)");
                             return;
                         }
@@ -297,7 +297,7 @@ public final class DebugCommand2 implements Runnable {
                     cell++;
                 }
                 // Map and vision are refreshed once, after the whole loop, not per cell.
-                GameScene.refreshMap();
+                GameScene.updateMap();
                 Gate.refreshVision();
                 return;
             case 15:
@@ -339,7 +339,7 @@ public final class DebugCommand2 implements Runnable {
                         RogueHunter hunter = new RogueHunter();
                         hunter.placeAt(freeCell);
                         // The hunter starts in its hunting state before it is added to the scene.
-                        hunter.state = hunter.hunting;
+                        hunter.mind = hunter.huntMind;
                         GameScene.addMob(hunter);
                     }
                     return;

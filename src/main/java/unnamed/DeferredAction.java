@@ -11,6 +11,8 @@ import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.android.play.GooglePlayStore;
 import at.solmerel.gate.app.AppLog;
 import at.solmerel.gate.app.Game;
+import at.solmerel.gate.scenes.TitleScene;
+import at.solmerel.gate.scenes.UiScene;
 import at.solmerel.gate.audio.Sample;
 import at.solmerel.gate.items.Handling;
 import at.solmerel.gate.items.Item;
@@ -43,7 +45,7 @@ public final class DeferredAction implements Runnable {
     public final Object extra;
 
     // The callback is accepted but not used.
-    public DeferredAction(EventTransport eventTransport, TransportEvent transportEvent, TransportCallback callback, TransportContext transportContext) {
+    public DeferredAction(EventTransport eventTransport, TransportEvent transportEvent, Log2 callback, EventRecord transportContext) {
         this.action = 1;
         this.target = eventTransport;
         this.argument = transportEvent;
@@ -77,6 +79,16 @@ public final class DeferredAction implements Runnable {
         int i = this.action;
         Item item = null;
         switch (i) {
+            case 8: {
+                // A downloaded update: the restart dialog shows on the title scene, or waits for it.
+                DialogFactory factory = new DialogFactory(5, this.target);
+                if (Game.currentStage instanceof TitleScene) {
+                    ((UiScene) Game.currentStage).showDialog(factory.get());
+                } else {
+                    TitleScene.PENDING_DIALOGS.add(factory);
+                }
+                return;
+            }
             case 0:
                 AppLog appLog = (AppLog) this.target;
                 String message = (String) this.argument;
@@ -87,7 +99,7 @@ public final class DeferredAction implements Runnable {
                 EventTransport eventTransport = (EventTransport) this.target;
                 TransportEvent transportEvent = (TransportEvent) this.argument;
                 String backendName = transportEvent.backendName;
-                TransportContext transportContext = (TransportContext) this.extra;
+                EventRecord transportContext = (EventRecord) this.extra;
                 Logger logger = EventTransport.LOGGER;
                 try {
                     // An unregistered backend name only logs a warning; nothing is scheduled and
@@ -102,7 +114,7 @@ public final class DeferredAction implements Runnable {
                     } else {
                         // The backend must also be a TransportEncoder, or the cast throws and the
                         // catch below logs it.
-                        TransportContext decorated = ((TransportEncoder) backend).prepare(transportContext);
+                        EventRecord decorated = ((TransportEncoder) backend).prepare(transportContext);
                         // Delivery runs on the transport's executor, not the calling thread, and
                         // gets the prepared context rather than the original.
                         eventTransport.executor.execute(new ScheduledDelivery(eventTransport, transportEvent, decorated, 0));
@@ -158,9 +170,9 @@ public final class DeferredAction implements Runnable {
                 WndGuildList.Entry entry = (WndGuildList.Entry) this.extra;
                 String text = (String) this.argument;
                 // An unlocked entry opens at once; a locked one needs a join request.
-                if (!entry.isLocked()) {
-                    entry.open();
-                    wndGuildList.refreshList();
+                if (entry.isEnabled()) {
+                    entry.apply();
+                    wndGuildList.hide();
                     return;
                 } else {
                     // Only one join request at a time: while one is pending, further taps are
@@ -190,7 +202,7 @@ public final class DeferredAction implements Runnable {
                     Hero user = Item.curUser;
                     // Infusing costs the hero one unit of time.
                     user.spend(1.0f);
-                    user.ready = false;
+                    user.turnReady = false;
                     Handling.refreshView(user);
                     Sample.INSTANCE.playDefault(Assets.Sounds.readSound);
                     Invisibility.dispel();
@@ -218,7 +230,7 @@ public final class DeferredAction implements Runnable {
                     }
                     GLog.positive(Messages.get(source, "infuse"));
                     Badges.checkItemLevel(selected);
-                    Run.instance.stats.itemsInfused++;
+                    Run.instance.statistics.upgradesUsed++;
                 }
                 // The window reopens on the result only if the hero still holds an item of the
                 // source's class and the result can still be upgraded.

@@ -61,14 +61,14 @@ public final class DeferredAction2 implements Runnable {
 			
 			case 1: {
 				GooglePlayGames client = (GooglePlayGames) src;
-				final SyncCallback callback = (SyncCallback) data;
+				final PlayGamesCallback callback = (PlayGamesCallback) data;
 				// client id from the string resources
 				final String clientId = client.launcher.getString(2131361925).trim();
 
 				// Trimming makes a whitespace-only id count as empty. Either failure hands the
 				// fallback to the game thread without calling the API.
 				if (!client.isAvailable2() || clientId.isEmpty()) {
-					Game.runOnGameThread(new SignInFallback(callback, 0));
+					Game.runOnGameThread(new ValueTask(4, callback, null));
 					break;
 				}
 
@@ -116,9 +116,9 @@ public final class DeferredAction2 implements Runnable {
 				WndGuildList.Entry entry = (WndGuildList.Entry) src;
 				final String rank = (String) data;
 				// A negative item id falls back to the info icon.
-				final Sprite image = entry.itemId() >= 0
-						?new ItemSprite(entry.itemId(), WndGuildList.isGlowing(entry))
-						:Icons.iconFor(Icons.INFO);
+				final Sprite image = entry.iconIndex() >= 0
+						?new ItemSprite(entry.iconIndex(), WndGuildList.glowFor(entry))
+						:Icons.get(Icons.INFO);
 				// The sprite is built here, and the entry action is then handed to the game
 				// thread.
 				Game.runOnGameThread(new EntryAction(image, entry, rank, 1));

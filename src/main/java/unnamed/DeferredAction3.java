@@ -27,7 +27,6 @@ import at.solmerel.gate.scenes.alliance.RescueLedgerList;
 import at.solmerel.gate.scenes.alliance.ServicesMenu;
 import at.solmerel.gate.scenes.alliance.SovereignList;
 import at.solmerel.gate.scenes.alliance.TitleList;
-import at.solmerel.gate.ui.BasicButton;
 import at.solmerel.gate.ui.ColorVision;
 import at.solmerel.gate.ui.GameLog;
 import at.solmerel.gate.ui.PlayGamesPanel;
@@ -101,12 +100,12 @@ public final class DeferredAction3 implements Runnable {
 			}
 
 			case 11 -> {
-				AndroidLauncher launcher = AndroidPlatformSupport.launcher();
+				AndroidLauncher launcher = AndroidPlatformSupport.getLauncher();
 				if (launcher != null && launcher.gameView != null) {
 					Game.density = launcher.getResources().getDisplayMetrics().density;
 					Game.windowWidth = launcher.gameView.getWidth();
 					Game.windowHeight = launcher.gameView.getHeight();
-					launcher.runOnUiThread(new LauncherTask(launcher, 1));
+					launcher.runOnUiThread(new SystemUiApplier(launcher, 1));
 				}
 			}
 

@@ -226,7 +226,7 @@ public final class Dispatcher implements Factory, IndexedSource, WorldApi.Callba
    public Object get(int size) {
       switch (this.kind) {
          case 4:
-            return new Slot[size];
+            return new ResolvableFutureBase[size];
          case 6:
             return new Object[size];
          default:

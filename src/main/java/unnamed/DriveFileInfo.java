@@ -31,7 +31,7 @@ public final class DriveFileInfo extends AbstractParcelable {
     public final void writeToParcel(Parcel parcel, int i) {
         // The value from beginObject must be passed to finishObject after every field has been
         // written.
-        int v = GamesStatusHelper.beginObject(parcel, 20293);
+        int v = GamesStatusHelper.beginObjectHeader(parcel, 20293);
         GamesStatusHelper.writeParcelable(parcel, 2, parcelFd, i);
         // Each int field gets a header with id and size 4 before its value.
         GamesStatusHelper.writeHeader(parcel, 3, 4);
@@ -43,6 +43,6 @@ public final class DriveFileInfo extends AbstractParcelable {
         // The boolean is written as an int, 1 or 0.
         parcel.writeInt(notifyOnly ? 1 : 0);
         GamesStatusHelper.writeString(parcel, 8, title);
-        GamesStatusHelper.finishObject(parcel, v);
+        GamesStatusHelper.finishObjectHeader(parcel, v);
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.AbstractMap;
 import java.util.Objects;
 
-public final class EntryListView extends AbstractListView {
+public final class EntryListView extends ImmutableList {
    public final ImmutableSubset map;
 
    public EntryListView(ImmutableSubset map) {
@@ -20,7 +20,7 @@ public final class EntryListView extends AbstractListView {
       ImmutableSubset map = this.map;
       // Valid indexes run from zero to offset minus one, because offset is also the entry count
       // reported by size.
-      Indexes.checkElement(i, map.offset);
+      GamesStatusHelper.checkElementIndex(i, map.offset);
       Object[] entries = map.entries;
       // keys and values are stored interleaved
       int keyIndex = i + i;

@@ -22,7 +22,7 @@ public final class EntryToggle implements BooleanSupplier {
 	public final boolean getAsBoolean() {
 		switch (this.type) {
 		case 0:
-			return entry.canJoin() || RescueLedgerList.isCurrent(entry);
+			return entry.isAvailable() || RescueLedgerList.isCurrent(entry);
 		case 1:
 			return RescueLedgerList.isCurrent(entry);
 		default:

@@ -5,7 +5,7 @@ public final class ErrorDelegate extends ByteWrapper
     /**
      * Adds nothing; the byte string goes straight to ByteWrapper.
      */
-    public ErrorDelegate(final ByteString byteString) {
+    public ErrorDelegate(final GeneratedMessage byteString) {
         super(byteString);
     }
 }

@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.util.function.Supplier;
+
 /** Makes a new object on each call. */
-public interface Factory {
+public interface Factory extends Supplier {
+	@Override
 	Object get();
 }

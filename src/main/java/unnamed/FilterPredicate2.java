@@ -30,7 +30,7 @@ public final class FilterPredicate2 implements Predicate {
                 return false;
             default:
                 PointF point = (PointF) filterArg;
-                return ((TileFilter) obj).matches(Math.round(point.x), Math.round(point.y));
+                return ((TileFilter) obj).mouseMoved(Math.round(point.x), Math.round(point.y));
         }
     }
 }

@@ -22,7 +22,7 @@ public final class GamesApiCaller {
         return new GamesApiCaller(SharedManagerProvider.getOrCreateManager(application), 0);
     }
 
-    public FutureResult connect() {
+    public PendingTask connect() {
         int mode = this.mode;
         AuthSessionManager manager = this.manager;
         // Mode 1 requests authentication with 1; every other mode uses 0.
@@ -30,7 +30,7 @@ public final class GamesApiCaller {
             case 1:
                 {
                     manager.requestAuthentication(1);
-                    ResultSource callback = (ResultSource) manager.callbacks.get();
+                    TaskSource callback = (TaskSource) manager.callbacks.get();
                     // The result is built from the state and the callback present after the
                     // request.
                     return AuthSessionManager.toAuthResult(manager.state, callback);
@@ -38,13 +38,13 @@ public final class GamesApiCaller {
             default:
                 {
                     manager.requestAuthentication(0);
-                    ResultSource callback = (ResultSource) manager.callbacks.get();
+                    TaskSource callback = (TaskSource) manager.callbacks.get();
                     return AuthSessionManager.toAuthResult(manager.state, callback);
                 }
         }
     }
 
-    public FutureResult executeCall(ApiCall call) {
+    public PendingTask executeCall(ApiCall call) {
         TaggedHolder holder = new TaggedHolder(19, call);
         AuthSessionManager manager = this.manager;
         ProgressState authState = (ProgressState) manager.state.get();
@@ -63,13 +63,13 @@ public final class GamesApiCaller {
         }
         if (authState == ProgressState.AUTHENTICATION_FAILED) {
             // Failed authentication maps to status 4, and no initialization to status 10.
-            return GamesStatusHelper.failedResult(new StatusException(new Status(4, null, null, null)));
+            return GamesStatusHelper.failedResult(new ApiException(new Status(4, null, null, null)));
         }
         if (authState == ProgressState.UNINITIALIZED) {
-            return GamesStatusHelper.failedResult(new StatusException(new Status(10, null, null, null)));
+            return GamesStatusHelper.failedResult(new ApiException(new Status(10, null, null, null)));
         }
         // Any other state queues the call, and the returned task completes later.
-        ResultSource source = new ResultSource();
+        TaskSource source = new TaskSource();
         QueuedCall task = new QueuedCall(holder, source);
         TaggedRunnable executor = new TaggedRunnable(10, manager, task);
         // On the main thread the queueing runs inline; on other threads it goes to the background

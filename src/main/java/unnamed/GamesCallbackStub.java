@@ -15,7 +15,7 @@ import com.google.android.gms.common.data.DataHolder;
 public final class GamesCallbackStub extends BinderBase implements IInterface
 {
     /**
-     * type and target must agree. Types 0 to 5 cast target to CompletionSink and type 6 casts it
+     * type and target must agree. Types 0 to 5 cast target to TaskSource and type 6 casts it
      * to ClientWrapper, so a mismatched pair throws ClassCastException when the matching
      * transaction arrives. Any other type reads every transaction and acts on none.
      */
@@ -159,7 +159,7 @@ public final class GamesCallbackStub extends BinderBase implements IInterface
                 case 2:
                 {
                     // 3003 counts as success and is reported as true
-                    CompletionSink sink = (CompletionSink) target;
+                    TaskSource sink = (TaskSource) target;
                     if (statusCode != 0 && statusCode != 3003) {
                         GamesStatusHelper.failWithStatus(sink, statusCode);
                     } else {
@@ -172,7 +172,7 @@ public final class GamesCallbackStub extends BinderBase implements IInterface
                 // Type 3 reports completion only, with a null result.
                 case 3:
                 {
-                    CompletionSink sink = (CompletionSink) target;
+                    TaskSource sink = (TaskSource) target;
                     if (statusCode != 0 && statusCode != 3003) {
                         GamesStatusHelper.failWithStatus(sink, statusCode);
                     } else {
@@ -202,11 +202,11 @@ public final class GamesCallbackStub extends BinderBase implements IInterface
             switch (type) {
                 default:
                     break;
-                // Type 0 succeeds when e is 0 or 5. The holder is closed on both branches; on
+                // Type 0 succeeds when statusCode is 0 or 5. The holder is closed on both branches; on
                 // success, that happens only after setResult has returned or thrown.
                 case 0:
-                    CompletionSink sink = (CompletionSink) target;
-                    int i8 = dataholder73.e;
+                    TaskSource sink = (TaskSource) target;
+                    int i8 = dataholder73.statusCode;
                     if (i8 == 0 || i8 == 5) {
                         try {
                             sink.setResult(new DataBufferRef(dataholder73));
@@ -251,7 +251,7 @@ public final class GamesCallbackStub extends BinderBase implements IInterface
                 default:
                     break;
                 case 6:
-                    GamesStatusHelper.getStatusMessage(0);
+                    StatusMapper.describe(0);
                     // Only type 6 reacts here, and its target must be a ClientWrapper whose client
                     // is a GamesClientHandle.
                     ClientWrapper wrapper = (ClientWrapper) target;
@@ -460,22 +460,22 @@ public final class GamesCallbackStub extends BinderBase implements IInterface
         case 12004:
             // The holder is read before the payload, matching the order the sender writes them.
             DataHolder dataholder74 = (DataHolder)ParcelUtils.createParcelable(parcel, DataHolder.CREATOR);
-            PayloadParcel payload = (PayloadParcel)ParcelUtils.createParcelable(parcel, PayloadParcel.CREATOR);
+            DriveFileInfo payload = (DriveFileInfo)ParcelUtils.createParcelable(parcel, DriveFileInfo.CREATOR);
             ParcelUtils.enforceNoDataAvail(parcel);
             switch (type) {
                 default:
                     break;
                 case 1:
-                    CompletionSink sink = (CompletionSink) target;
-                    // e is read before the holder is closed, because closing happens before the
+                    TaskSource sink = (TaskSource) target;
+                    // statusCode is read before the holder is closed, because closing happens before the
                     // status decision below.
-                    int i9 = dataholder74.e;
+                    int i9 = dataholder74.statusCode;
                     BufferPair pair;
                     try {
-                        // A pair is built only when h is above 0. Otherwise pair stays null, and a
+                        // A pair is built only when count is above 0. Otherwise pair stays null, and a
                         // 0 status still reports a LoadResult with a null pair.
-                        if (dataholder74.h > 0) {
-                            BufferIterator iterator = new BufferIterator(dataholder74, 0);
+                        if (dataholder74.count > 0) {
+                            DataHolderRow iterator = new DataHolderRow(dataholder74, 0);
                             ResultBuffer resultbuffer = new ResultBuffer(iterator);
                             ParcelableWrapper parcelablewrapper = new ParcelableWrapper(payload);
                             pair = new BufferPair(resultbuffer, parcelablewrapper);
@@ -491,8 +491,8 @@ public final class GamesCallbackStub extends BinderBase implements IInterface
                         throw throwable;
                     }
                     dataholder74.close();
-                    // Worked outcomes: e of 0 gives LoadResult(pair, null). 4002 with a built pair
-                    // gives a FailureResult carrying 4002 and its message. 4002 with h of 0, or
+                    // Worked outcomes: statusCode of 0 gives LoadResult(pair, null). 4002 with a built pair
+                    // gives a FailureResult carrying 4002 and its message. 4002 with count of 0, or
                     // any other nonzero value, goes to failWithStatus.
                     if (i9 == 0) {
                         LoadResult loadresult = new LoadResult(pair, null);
@@ -500,7 +500,7 @@ public final class GamesCallbackStub extends BinderBase implements IInterface
                         break;
                     }
                     if (i9 == 4002 && pair != null && pair.buffer != null) {
-                        FailureResult failureresult = new FailureResult(new Status(4002, GamesStatusHelper.getStatusMessage(4002), null, null));
+                        FailureResult failureresult = new FailureResult(new Status(4002, StatusMapper.describe(4002), null, null));
                         sink.setError(failureresult);
                         break;
                     }
@@ -515,15 +515,15 @@ public final class GamesCallbackStub extends BinderBase implements IInterface
                 default:
                     break;
                 case 4:
-                    CompletionSink sink = (CompletionSink) target;
-                    int i10 = dataholder75.e;
-                    // A ResultBuffer is built only when e is 0 and h is above 0. When e is 0 and h
+                    TaskSource sink = (TaskSource) target;
+                    int i10 = dataholder75.statusCode;
+                    // A ResultBuffer is built only when statusCode is 0 and count is above 0. When statusCode is 0 and count
                     // is 0, the result is null.
                     if (i10 == 0) {
                         ResultBuffer resultbuffer2 = null;
                         try {
-                            if (dataholder75.h > 0) {
-                                BufferIterator iterator1 = new BufferIterator(dataholder75, 0);
+                            if (dataholder75.count > 0) {
+                                DataHolderRow iterator1 = new DataHolderRow(dataholder75, 0);
                                 resultbuffer2 = new ResultBuffer(iterator1);
                             }
                         } catch (Throwable throwable) {
@@ -567,9 +567,9 @@ public final class GamesCallbackStub extends BinderBase implements IInterface
         case 12017:
             DataHolder dataholder66 = (DataHolder)ParcelUtils.createParcelable(parcel, DataHolder.CREATOR);
             String s1 = parcel.readString();
-            PayloadParcel obj = (PayloadParcel)ParcelUtils.createParcelable(parcel, PayloadParcel.CREATOR);
-            PayloadParcel obj1 = (PayloadParcel)ParcelUtils.createParcelable(parcel, PayloadParcel.CREATOR);
-            PayloadParcel obj2 = (PayloadParcel)ParcelUtils.createParcelable(parcel, PayloadParcel.CREATOR);
+            DriveFileInfo obj = (DriveFileInfo)ParcelUtils.createParcelable(parcel, DriveFileInfo.CREATOR);
+            DriveFileInfo obj1 = (DriveFileInfo)ParcelUtils.createParcelable(parcel, DriveFileInfo.CREATOR);
+            DriveFileInfo obj2 = (DriveFileInfo)ParcelUtils.createParcelable(parcel, DriveFileInfo.CREATOR);
             ParcelUtils.enforceNoDataAvail(parcel);
             switch (type) {
                 default:
@@ -578,25 +578,25 @@ public final class GamesCallbackStub extends BinderBase implements IInterface
                     // Type 1 builds a TripleResult. Index 0 is paired with obj, index 1 with obj1,
                     // and obj2 is wrapped on its own. All of it goes out as the second argument of
                     // LoadResult.
-                    CompletionSink sink = (CompletionSink) target;
+                    TaskSource sink = (TaskSource) target;
                     // Needs two rows plus a name and a third payload to report a conflict
                     conflict:
                     {
                         BufferPair bufferpair1;
                         BufferPair bufferpair2;
                         try {
-                            // A null holder counts as h of 0. Any failed condition reports a null
+                            // A null holder counts as count of 0. Any failed condition reports a null
                             // result rather than an error, then jumps past the build so the holder
                             // is closed below.
-                            if ((dataholder66 == null ? 0 : dataholder66.h) < 2 || s1 == null || obj2 == null) {
+                            if ((dataholder66 == null ? 0 : dataholder66.count) < 2 || s1 == null || obj2 == null) {
                                 sink.setResult(null);
                                 break conflict;
                             }
-                            BufferIterator iterator2 = new BufferIterator(dataholder66, 0);
+                            DataHolderRow iterator2 = new DataHolderRow(dataholder66, 0);
                             ResultBuffer resultbuffer3 = new ResultBuffer(iterator2);
                             ParcelableWrapper parcelablewrapper1 = new ParcelableWrapper(obj);
                             bufferpair1 = new BufferPair(resultbuffer3, parcelablewrapper1);
-                            BufferIterator iterator3 = new BufferIterator(dataholder66, 1);
+                            DataHolderRow iterator3 = new DataHolderRow(dataholder66, 1);
                             ResultBuffer resultbuffer4 = new ResultBuffer(iterator3);
                             ParcelableWrapper parcelablewrapper2 = new ParcelableWrapper(obj1);
                             bufferpair2 = new BufferPair(resultbuffer4, parcelablewrapper2);
@@ -612,7 +612,7 @@ public final class GamesCallbackStub extends BinderBase implements IInterface
                             }
                             throw throwable;
                         }
-                        // The holder cannot be null here: a null holder counts as h of 0 and has
+                        // The holder cannot be null here: a null holder counts as count of 0 and has
                         // already left through the early exit.
                         dataholder66.close();
                         ParcelableWrapper parcelablewrapper3 = new ParcelableWrapper(obj2);
@@ -678,12 +678,12 @@ public final class GamesCallbackStub extends BinderBase implements IInterface
                 case 5:
                     // Any a of zero or below takes the success path, negative values included. The
                     // success result is s2, which may be null.
-                    boolean flag1 = status.a <= 0;
-                    CompletionSink sink = (CompletionSink) target;
+                    boolean flag1 = status.statusCode <= 0;
+                    TaskSource sink = (TaskSource) target;
                     if (!flag1) {
-                        // A failure here goes through StatusMapper.toFailure and setError, not
+                        // A failure here goes straight to setError as an ApiException, not
                         // through failWithStatus as in the other branches.
-                        sink.setError(StatusMapper.toFailure(status));
+                        sink.setError(new ApiException(status));
                     } else {
                         sink.setResult(s2);
                     }
@@ -827,7 +827,7 @@ public final class GamesCallbackStub extends BinderBase implements IInterface
     {
     }
 
-    public final void onDataAndParcelLoaded(DataHolder dataholder, PayloadParcel payload)
+    public final void onDataAndParcelLoaded(DataHolder dataholder, DriveFileInfo payload)
     {
     }
 
@@ -835,7 +835,7 @@ public final class GamesCallbackStub extends BinderBase implements IInterface
     {
     }
 
-    public final void onMultiDataLoaded(DataHolder dataholder, String s, PayloadParcel payload, PayloadParcel payload1, PayloadParcel payload2)
+    public final void onMultiDataLoaded(DataHolder dataholder, String s, DriveFileInfo payload, DriveFileInfo payload1, DriveFileInfo payload2)
     {
     }
 

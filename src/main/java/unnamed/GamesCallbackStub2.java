@@ -8,7 +8,7 @@ public final class GamesCallbackStub2 extends BinderBase {
    public final int kind;
    public final Object callback;
 
-   public GamesCallbackStub2(GamesApiClient client, GamesCallback callback) {
+   public GamesCallbackStub2(Object client, TaskSource callback) {
       super(3, "com.google.android.gms.games.internal.connect.IGamesConnectCallbacks");
       this.kind = 1;
       this.callback = callback;
@@ -30,7 +30,7 @@ public final class GamesCallbackStub2 extends BinderBase {
             if (code == 1001) {
                GamesClientInfo info = (GamesClientInfo)this.callback;
                reply.writeNoException();
-               int marker = ParcelHelper.MARKER;
+               int marker = ParcelUtils.MARKER;
                // The 1 written before the parcelable marks it as present, following the usual
                // Android layout for typed parcel objects.
                reply.writeInt(1);
@@ -41,14 +41,14 @@ public final class GamesCallbackStub2 extends BinderBase {
             return handled;
          default:
             if (code == 2) {
-               Status status = (Status)ParcelHelper.readTyped(data, Status.CREATOR);
-               ConnectResponse response = (ConnectResponse)ParcelHelper.readTyped(data, ConnectResponse.CREATOR);
-               ParcelHelper.checkEnd(data);
-               GamesCallback callback = (GamesCallback)this.callback;
+               Status status = (Status)ParcelUtils.createParcelable(data, Status.CREATOR);
+               ConnectResponse response = (ConnectResponse)ParcelUtils.createParcelable(data, ConnectResponse.CREATOR);
+               ParcelUtils.enforceNoDataAvail(data);
+               TaskSource callback = (TaskSource)this.callback;
                // When no response arrives, the status read above becomes the error, so exactly one
                // of setError or setResult runs.
                if (response == null) {
-                  callback.setError(new StatusException(status));
+                  callback.setError(new ApiException(status));
                } else {
                   callback.setResult(response);
                }

@@ -20,7 +20,7 @@ public final class GamesStatusHelper {
 
 	private static GamesStatusHelper instance;
 
-	// the sign-in store of the running Play Games session (a ConfigStore)
+	// the sign-in store of the running Play Games session (an AuthSessionManager)
 	public Object signInStore;
 
 	private GamesStatusHelper() {}
@@ -43,12 +43,12 @@ public final class GamesStatusHelper {
 	}
 
 	/** Fails the pending call with the given Play Games status code. */
-	public static void failWithStatus(TaskCompletionSource source, int statusCode) {
-		source.trySetException(new ApiException(new Status(statusCode, StatusMapper.describe(statusCode), null, null)));
+	public static void failWithStatus(TaskSource source, int statusCode) {
+		source.setError(new ApiException(new Status(statusCode, StatusMapper.describe(statusCode), null, null)));
 	}
 
 	/** A call that hit a SecurityException fails as sign-in required (status 4). */
-	public static void reportFailure(TaskCompletionSource source) {
+	public static void reportFailure(TaskSource source) {
 		failWithStatus(source, 4);
 	}
 

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.opengl.GLES20;
 
+import com.badlogic.gdx.utils.GdxRuntimeException;
+
 /**
  * Storage is allocated on the GPU with no pixel source, so there is no Pixmap to return, no
  * mipmaps, and isManaged is false.
@@ -24,7 +26,7 @@ public final class GlTextureData implements TextureData {
 
     @Override
     public final boolean disposePixmap() {
-        throw new UnsupportedTextureException("This TextureData implementation does not return a Pixmap");
+        throw new GdxRuntimeException("This TextureData implementation does not return a Pixmap");
     }
 
     @Override
@@ -39,7 +41,7 @@ public final class GlTextureData implements TextureData {
 
     @Override
     public final Pixmap consumePixmap() {
-        throw new UnsupportedTextureException("This TextureData implementation does not return a Pixmap");
+        throw new GdxRuntimeException("This TextureData implementation does not return a Pixmap");
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class GmsServiceBrokerProxy implements IInterface {
                 local.writeInterfaceToken("com.google.android.gms.common.internal.IGmsServiceBroker");
                 local.writeStrongBinder(callback);
                 local.writeInt(1);
-                ParcelCreator.writeRequest(request, local, 0);
+                request.writeToParcel(local, 0);
                 binder.transact(46, local, remote, 0);
                 remote.readException();
             } finally {

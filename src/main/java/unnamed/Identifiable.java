@@ -1,5 +1,6 @@
 package unnamed;
 
-/** Marks a Play Games data object that can be handed across a parcel; it has no members. */
+/** A Play Games data object that gives an unchanging copy of itself (freeze). */
 public interface Identifiable {
+	Object freeze();
 }

@@ -19,6 +19,29 @@ public abstract class ImmutableList extends AbstractList<Object> implements Rand
 		return elements.length == 0 ? RegularList.EMPTY : new RegularList(elements);
 	}
 
+	public static final FixedListIterator EMPTY_ITERATOR = new FixedListIterator(RegularList.EMPTY, 0);
+
+	/** The first length elements of the array (which the list then shares). */
+	public static ImmutableList fromArray(Object[] elements, int length) {
+		if (length == 0) return RegularList.EMPTY;
+		if (length < elements.length) elements = java.util.Arrays.copyOf(elements, length);
+		return new RegularList(elements);
+	}
+
+	/** True for a list that shows part of a larger one (a sub list). */
+	public boolean isPartialView() {
+		return false;
+	}
+
+	public boolean isFixedSize() {
+		return false;
+	}
+
+	@Override
+	public FixedListIterator listIterator(int index) {
+		return new FixedListIterator(this, index);
+	}
+
 	/** The array the elements are read from, from getStartIndex() to getEndIndex(). */
 	public abstract Object[] internalArray();
 

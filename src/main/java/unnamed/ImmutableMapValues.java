@@ -24,7 +24,7 @@ public final class ImmutableMapValues extends ImmutableSetBase {
     }
 
     @Override
-    public final ImmutableCollectionBase asList() {
+    public final ImmutableList asList() {
         return list;
     }
 

@@ -13,7 +13,7 @@ public final class ImmutableSubList extends ImmutableList {
 
     @Override // java.util.List
     public final Object get(int i) {
-        Shared.checkElementIndex(i, this.length);
+        GamesStatusHelper.checkElementIndex(i, this.length);
         return this.delegate.get(i + this.offset);
     }
 
@@ -29,7 +29,7 @@ public final class ImmutableSubList extends ImmutableList {
 
     @Override
     public final ImmutableList subList(int i, int i2) {
-        Shared.checkPositionIndexes(i, i2, this.length);
+        GamesStatusHelper.checkPositionIndexes(i, i2, this.length);
         int i3 = this.offset;
         return this.delegate.subList(i3 + i, i3 + i2);
     }

@@ -38,6 +38,11 @@ public final class InsetsCompat {
 			this.insets = insets;
 		}
 
+		/** Whether the inset types in the mask are showing; before API 30 this is not known (false). */
+		public boolean isVisible(int types) {
+			return Build.VERSION.SDK_INT >= 30 && insets.isVisible(platformTypes(types));
+		}
+
 		public EdgeInsets insetsOf(int types) {
 			if (Build.VERSION.SDK_INT >= 30) {
 				Insets i = insets.getInsets(platformTypes(types));

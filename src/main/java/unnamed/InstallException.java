@@ -9,7 +9,7 @@ import java.util.Locale;
  * Status message takes the form "Install Error(code): name (doc anchor)". The detail stays empty
  * unless both op.a and op.b know the code.
  */
-public final class InstallException extends StatusException {
+public final class InstallException extends ApiException {
    private static String buildMessage(int errorCode) {
       Locale locale = Locale.getDefault();
       Integer code = errorCode;
@@ -35,7 +35,7 @@ public final class InstallException extends StatusException {
       // The message is built before the zero check, so a zero code is rejected only after the
       // Status exists.
       if (errorCode == 0) {
-         Dispatcher.n("errorCode should not be 0.");
+         Dispatcher.illegalArgumentMessage("errorCode should not be 0.");
          throw null;
       }
 

@@ -1,7 +1,6 @@
 package unnamed;
 
 import at.solmerel.gate.Gate;
-import at.solmerel.gate.GateProfile;
 import at.solmerel.gate.levels.biomes.GateBiome;
 import at.solmerel.gate.visuals.Node;
 
@@ -21,7 +20,6 @@ public final class KeyedComparator implements Comparator {
       Gate.GameMode gameMode = (Gate.GameMode) this.key;
       GateBiome first = (GateBiome) o1;
       GateBiome second = (GateBiome) o2;
-      GateProfile profile = GateProfile.instance;
       return Integer.compare(first.world.modeOffset(gameMode), second.world.modeOffset(gameMode));
     }
     case 1: {

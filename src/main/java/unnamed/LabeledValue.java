@@ -5,7 +5,7 @@ public final class LabeledValue {
     public final int index;
 
     public LabeledValue(ResultInfo resultInfo, int i) {
-        Shared.checkNotNull(resultInfo);
+        GamesStatusHelper.checkNotNull(resultInfo);
         this.value = resultInfo;
         this.index = i;
     }

@@ -1,10 +1,8 @@
 package unnamed;
 
-import at.solmerel.gate.effects.ShadowsRise;
 import at.solmerel.gate.levels.Level;
 
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 
 public final class LevelComparator implements Comparator {
 
@@ -34,7 +32,6 @@ public final class LevelComparator implements Comparator {
                 // Mode 0 sorts ascending by weightOf(cell, fixedValue).
                 return Integer.compare(level.weightOf(cell1, fixed), level.weightOf(cell2, fixed));
             default:
-                LinkedHashMap map = ShadowsRise.registry;
                 // Other modes swap weightOf's arguments and compare cell2 first, so they sort
                 // descending.
                 return Integer.compare(level.weightOf(fixed, (int) cell2), level.weightOf(fixed, (int) cell1));

@@ -9,12 +9,12 @@ public abstract class LifecycleHelper {
     * Acts only on androidx.activity.a activities with a non-null registry; other activities are
     * ignored.
     */
-   public static void dispatchEvent(Activity activity, mc event) {
+   public static void dispatchEvent(Activity activity, LifecycleEvent event) {
       if (activity instanceof androidx.activity.a) {
          sc registry = ((androidx.activity.a)activity).b();
          if (registry != null) {
             registry.c("handleLifecycleEvent");
-            registry.d(event.a());
+            registry.d(event.getTargetState());
          }
       }
 

@@ -10,7 +10,13 @@ public final class Log2 {
 
 	public static final String TAG = "Gate";
 
-	private Log2() {}
+	// Log2(8) is the schedule callback handed with a billing event to the transport (which does
+	// not call it back).
+	public final int kind;
+
+	public Log2(int kind) {
+		this.kind = kind;
+	}
 
 	public static void error(String message) {
 		Log.e(TAG, String.valueOf(message));

@@ -4,9 +4,9 @@ import java.util.AbstractSet;
 import java.util.Iterator;
 
 public final class MapView extends AbstractSet {
-   public final IndexedMap map;
+   public final SimpleArrayMap map;
 
-   public MapView(IndexedMap map) {
+   public MapView(SimpleArrayMap map) {
       this.map = map;
    }
 

@@ -34,7 +34,6 @@ import androidx.profileinstaller.ProfileInstallerInitializer;
 import at.solmerel.gate.android.AndroidLauncher;
 import at.solmerel.gate.android.R;
 
-import com.badlogic.gdx.utils.BufferUtils;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 
 import java.io.ByteArrayOutputStream;
@@ -43,6 +42,7 @@ import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ import java.util.zip.Adler32;
  * kind ends in a ClassCastException. For example, kind 0 holds finished initializers, discovered
  * classes and a Context. Kind 8 holds a database opener, a config and a Context.
  */
-public final class MultiHolder implements VertexSource, RemoteInvocation, LifecycleHook, TaskListener, InstanceFactory, ValueSupplier {
+public final class MultiHolder implements VertexSource, RemoteCallable, LifecycleHook, TaskCompleteListener, InstanceFactory, Provider {
   public final int kind;
   public Object primary;
   public Object tertiary;
@@ -98,25 +98,25 @@ public final class MultiHolder implements VertexSource, RemoteInvocation, Lifecy
   public Object create() {
     Object doBinder = ((InstanceFactory)this.primary).create();
     ServiceStore gms = (ServiceStore)((InstanceFactory)this.secondary).create();
-    Context context = ((ContextHolder)((TaggedHolder)this.tertiary).primary).context;
+    Context context = ((ContextHolder)((TaggedHolder)this.tertiary).payload).context;
     return new ServiceBinding((ResultHolder)doBinder, gms, context);
   }
 
   @Override
   public void accept(Object client, Object sink) {
-    GamesCallback callback = (GamesCallback)sink;
-    BinderProxy proxy = (ServiceProxy)((RemoteClient)client).getService();
-    ResultCallbackBinder binder = new ResultCallbackBinder(callback, 0);
+    TaskSource callback = (TaskSource)sink;
+    InterfaceProxy proxy = ((ServiceClient)client).getService();
+    ResultStub binder = new ResultStub(callback, 0);
     GamesRequest request = (GamesRequest)this.primary;
     List first = (List)this.secondary;
     List second = (List)this.tertiary;
-    Parcel parcel = proxy.obtainData();
-    int flag = Parcels.flag;
+    Parcel parcel = proxy.createRequestParcel();
+    int flag = ParcelUtils.MARKER;
     parcel.writeStrongBinder(binder);
-    Parcels.writeParcelable(parcel, request);
+    ParcelUtils.writeParcelable(parcel, request);
     parcel.writeTypedList(first);
     parcel.writeTypedList(second);
-    proxy.transact(parcel, 3);
+    proxy.transactVoid(parcel, 3);
   }
 
   @Override
@@ -143,52 +143,51 @@ public final class MultiHolder implements VertexSource, RemoteInvocation, Lifecy
   }
 
   @Override
-  public void bind(ShaderHandle context) {
-    VertexLayout attributes = (VertexLayout)this.primary;
-    VertexField[] attrs = attributes.entries;
+  public void bind(ShaderProgram context) {
+    VertexAttributes attributes = (VertexAttributes)this.primary;
+    VertexAttribute[] attrs = attributes.list;
     int n = attrs.length;
     ByteBuffer buffer = (ByteBuffer)this.tertiary;
     FloatBuffer floatBuffer = (FloatBuffer)this.secondary;
     // The byte view is sized from the float view. For example, 12 floats give a byte limit of 48.
     buffer.limit(floatBuffer.limit() * 4);
     for (int i = 0; i < n; i++) {
-      VertexField attribute = attrs[i];
-      String alias = attribute.alias;
-      AttributeMap staticLocations = context.attributeLocations;
-      int aliasIndex = staticLocations.indexOf(alias);
+      VertexAttribute attribute = attrs[i];
+      String alias = attribute.name;
       // Aliases the shader does not declare map to -1, and those attributes are skipped entirely.
-      int location = aliasIndex < 0 ? -1 : staticLocations.values[aliasIndex];
+      int location = context.getAttributeLocation(alias);
       if (location >= 0) {
         context.enableAttribute(location);
-        int type = attribute.type;
-        int offset = attribute.offset;
+        int type = attribute.componentType;
+        int offset = attribute.stride;
         // 5126 is GL_FLOAT
         if (type == 5126) {
           // Attribute offsets are in bytes but the float view counts floats. For example, offset 8
           // becomes float position 2.
           floatBuffer.position(offset / 4);
-          context.setAttributePointer(location, attribute.componentCount, attribute.type, attribute.normalized, attributes.vertexSize, (FloatBuffer)this.secondary);
+          context.setAttributePointer(location, attribute.size, attribute.componentType, attribute.normalized, attributes.vertexSize, (FloatBuffer)this.secondary);
         } else {
           buffer.position(offset);
-          context.setAttributePointer(location, attribute.componentCount, attribute.type, attribute.normalized, attributes.vertexSize, (ByteBuffer)this.tertiary);
+          context.setAttributePointer(location, attribute.size, attribute.componentType, attribute.normalized, attributes.vertexSize, (ByteBuffer)this.tertiary);
         }
       }
     }
   }
 
   @Override
-  public void unbind(ShaderHandle context) {
-    VertexField[] attrs = ((VertexLayout)this.primary).entries;
-    for (VertexField v : attrs) {
-      String alias = v.alias;
+  public void unbind(ShaderProgram context) {
+    VertexAttribute[] attrs = ((VertexAttributes)this.primary).list;
+    for (VertexAttribute v : attrs) {
+      String alias = v.name;
       context.disableAttribute(alias);
     }
   }
 
   @Override
   public void setVertices(int n, float[] data) {
-    BufferUtils.d(data, (ByteBuffer)this.tertiary, n);
     FloatBuffer floatBuffer = (FloatBuffer)this.secondary;
+    floatBuffer.clear();
+    floatBuffer.put(data, 0, n);
     floatBuffer.position(0);
     // n counts floats, not vertices. vertexCount derives from this limit.
     floatBuffer.limit(n);
@@ -202,12 +201,14 @@ public final class MultiHolder implements VertexSource, RemoteInvocation, Lifecy
   public int vertexCount() {
     // Floats are turned into bytes and divided by the per-vertex size. For example, 24 floats with
     // a 24-byte vertex give 96 / 24 = 4 vertices.
-    return ((FloatBuffer)this.secondary).limit() * 4 / ((VertexLayout)this.primary).vertexSize;
+    return ((FloatBuffer)this.secondary).limit() * 4 / ((VertexAttributes)this.primary).vertexSize;
   }
 
   @Override
   public void dispose() {
-    BufferUtils.e((ByteBuffer)this.tertiary);
+    // A direct buffer is freed by the collector once nothing refers to it.
+    this.tertiary = null;
+    this.secondary = null;
   }
 
   public void scheduleUpload(final TransportEvent event, final int jobInvocationCount, boolean onlyIfNotSchedule) {
@@ -220,8 +221,8 @@ public final class MultiHolder implements VertexSource, RemoteInvocation, Lifecy
     checksum.update(event.backendName.getBytes(Charset.forName("UTF-8")));
     // Priority goes in as four big-endian bytes, so two priorities never hash the same bytes.
     checksum.update(ByteBuffer.allocate(4).putInt(Priorities.toInt(event.priority)).array());
-    if (event.payload != null) {
-      checksum.update(event.payload);
+    if (event.extras != null) {
+      checksum.update(event.extras);
     }
     // Adler32 gives an unsigned 32-bit value in a long, so the int cast can be negative. The same
     // package, backend, priority and payload always give the same id, so scheduling again replaces
@@ -281,10 +282,10 @@ public final class MultiHolder implements VertexSource, RemoteInvocation, Lifecy
     extras.putInt("attemptNumber", jobInvocationCount);
     extras.putString("backendName", event.backendName);
     extras.putInt("priority", Priorities.toInt(event.priority));
-    if (event.payload != null) {
+    if (event.extras != null) {
       // PersistableBundle cannot hold a byte array, so the payload is carried as a Base64 string
       // with the DEFAULT flag.
-      extras.putString("extras", Base64.encodeToString(event.payload, 0));
+      extras.putString("extras", Base64.encodeToString(event.extras, 0));
     }
     builder.setExtras(extras);
     Object[] args = new Object[5];
@@ -400,10 +401,10 @@ public final class MultiHolder implements VertexSource, RemoteInvocation, Lifecy
         stringBuilder.append('{');
         // The first node is a head whose own value is never printed; values start at its
         // successor.
-        TaskHolder currentNode = (TaskHolder) ((TaskHolder) this.secondary).secondary;
+        TaskHolder currentNode = (TaskHolder) ((TaskHolder) this.secondary).second;
         String separator = "";
         while (currentNode != null) {
-          Object object = currentNode.primary;
+          Object object = currentNode.first;
           stringBuilder.append(separator);
           if (object != null && object.getClass().isArray()) {
             // Wrapping the array and trimming one bracket pair prints nested contents. For
@@ -416,7 +417,7 @@ public final class MultiHolder implements VertexSource, RemoteInvocation, Lifecy
             stringBuilder.append(object);
           }
           separator = ", ";
-          currentNode = (TaskHolder) currentNode.secondary;
+          currentNode = (TaskHolder) currentNode.second;
         }
         stringBuilder.append('}');
         return stringBuilder.toString();
@@ -427,9 +428,9 @@ public final class MultiHolder implements VertexSource, RemoteInvocation, Lifecy
   }
 
   @Override
-  public void onAuthComplete(PendingTask task) {
-    GamesAuthManager manager = (GamesAuthManager)this.primary;
-    GamesCallback callback = (GamesCallback)this.secondary;
+  public void onComplete(PendingTask task) {
+    AuthSessionManager manager = (AuthSessionManager)this.primary;
+    TaskSource callback = (TaskSource)this.secondary;
     SignInStep signInStep = (SignInStep)this.tertiary;
     ResolutionInfo resolutionInfo = signInStep.resolution;
     boolean isSuccessful = task.isSuccessful();
@@ -456,25 +457,25 @@ public final class MultiHolder implements VertexSource, RemoteInvocation, Lifecy
         return;
       }
       GamesStatusHelper.info("GamesApiManager", "Successfully authenticated");
-      Objects2.ensureReady();
+      GamesManager.requireStarted();
       RequestBuilderAuth builder = new RequestBuilderAuth();
       builder.clientVersion = 2101523;
       builder.runToken = str;
-      FlagsHolder flags = new FlagsHolder();
-      flags.primaryFlag = true;
-      flags.secondaryFlag = true;
-      flags.tertiaryFlag = true;
+      ToggleState flags = new ToggleState();
+      flags.flagOne = true;
+      flags.flagTwo = true;
+      flags.flagThree = true;
       builder.options = new Options(flags);
       AuthOptions options = builder.build();
       Application application = manager.application;
       ClientRequest request = new ClientRequest(application, null, ClientRequest.API, options, ClientSettings.DEFAULT, 1);
       // The client and the AUTHENTICATED state are set before the callback and the queued requests
       // run, so anything they trigger sees the signed-in state.
-      manager.clientRef.set(request);
-      manager.state.set(AuthState.AUTHENTICATED);
+      manager.client.set(request);
+      manager.state.set(ProgressState.AUTHENTICATED);
       callback.setResult(Boolean.TRUE);
       // Each queued request is sent with the new client and removed, leaving the queue empty.
-      Iterator iterator = manager.pendingRequests.iterator();
+      Iterator iterator = manager.pending.iterator();
       while (iterator.hasNext()) {
         PendingAuth att = (PendingAuth)iterator.next();
         PendingTask rpcHandled = ((AuthApi)att.holder.primary).authenticate(request);
@@ -485,12 +486,12 @@ public final class MultiHolder implements VertexSource, RemoteInvocation, Lifecy
       return;
     }
     GamesStatusHelper.info("GamesApiManager", "Failed to authenticate: ".concat(String.valueOf(result)));
-    manager.reportFailure(callback, signInStep.id, result.status.errorCode, true, resolutionInfo != null);
+    manager.reportFailure(callback, signInStep.id, result.status.code, true, resolutionInfo != null);
   }
 
   @Override
-  public VertexLayout getAttributes() {
-    return (VertexLayout)this.primary;
+  public VertexAttributes getAttributes() {
+    return (VertexAttributes)this.primary;
   }
 
   public void encode(ClientMetrics metrics, ByteArrayOutputStream outputStream)
@@ -500,7 +501,7 @@ public final class MultiHolder implements VertexSource, RemoteInvocation, Lifecy
     ResourceMarker boolEncoder = (ResourceMarker)this.tertiary;
     EncoderContext objectContext = new EncoderContext(outputStream, objectEncoders, valueEncoders, boolEncoder);
     // The lookup is by exact class, so an encoder registered for a supertype is not found.
-    Encoder encoder = (ResourceMarker)objectEncoders.get(ClientMetrics.class);
+    Encoder encoder = (Encoder)objectEncoders.get(ClientMetrics.class);
     if (encoder == null) {
       throw new EncodingException("No encoder for " + String.valueOf(ClientMetrics.class));
     }
@@ -519,38 +520,38 @@ public final class MultiHolder implements VertexSource, RemoteInvocation, Lifecy
     } else {
       missing = "";
     }
-    if ((UploadPriority) tertiary == null) {
+    if ((EventPriority) tertiary == null) {
       missing = missing.concat(" priority");
     }
     // All missing required fields are reported together, for example " backendName priority". The
     // payload in secondary may stay null.
     if (missing.isEmpty()) {
-      return new TransportEvent((String) primary, (byte[]) secondary, (UploadPriority) tertiary);
+      return new TransportEvent((String) primary, (byte[]) secondary, (EventPriority) tertiary);
     }
     Log2.illegalState("Missing required properties:".concat(missing));
     return null;
   }
 
-  public void purchase(BillingEvent purchase) {
+  public void purchase(PurchaseRequest purchase) {
     Log2 callback = new Log2(8);
     Pipeline pipeline = (Pipeline) tertiary;
     TransportEvent tempTransportEvent = (TransportEvent) primary;
     EventStore eventStore = (EventStore) this.secondary;
     EventTransport eventTransport = pipeline.transport;
-    MultiHolder multiHolder = TransportEvent.builder();
+    TransportEventBuilder multiHolder = TransportEvent.builder();
     multiHolder.setBackendName(tempTransportEvent.backendName);
     // The billing event reuses the stored event's backend name and payload but always uses DEFAULT
     // priority.
-    multiHolder.tertiary = UploadPriority.DEFAULT;
-    multiHolder.secondary = tempTransportEvent.payload;
+    multiHolder.priority = EventPriority.DEFAULT;
+    multiHolder.extras = tempTransportEvent.extras;
     TransportEvent transportEvent = multiHolder.build();
 
-    RequestBuilder builder = new RequestBuilder();
+    EventRecordBuilder builder = new EventRecordBuilder();
     builder.metadata = new HashMap<>();
-    builder.eventMillis = pipeline.wallClock.getTime();
-    builder.uptimeMillis = pipeline.uptimeClock.getTime();
+    builder.eventMillis = pipeline.wallClock.now();
+    builder.uptimeMillis = pipeline.uptimeClock.now();
     builder.transportName = "PLAY_BILLING_LIBRARY";
-    builder.payload = new RequestWrapper(eventStore, purchase.message.toByteArray());
+    builder.payload = new RequestWrapper(eventStore, purchase.payload.toByteArray());
     builder.code = null;
     EventRecord requestContext = builder.build();
     // Sending happens later on the transport's executor, not on the caller's thread.
@@ -907,10 +908,6 @@ public final class MultiHolder implements VertexSource, RemoteInvocation, Lifecy
   // Play billing parameters (kind 0 acknowledge: the purchase token; kind 3 product: its id)
   public String text;
 
-  public MultiHolder(int kind) {
-    this.kind = kind;
-  }
-
   public MultiHolder(String name) {
     this.kind = 16;
     // Head and tail start as the same empty node.
@@ -948,10 +945,10 @@ public final class MultiHolder implements VertexSource, RemoteInvocation, Lifecy
     this.primary = externalPath;
   }
 
-  public MultiHolder(int vertexCount, VertexLayout layout) {
+  public MultiHolder(int vertexCount, VertexAttributes layout) {
     this.kind = 15;
     this.primary = layout;
-    ByteBuffer buffer = BufferUtils.h(layout.vertexSize * vertexCount);
+    ByteBuffer buffer = ByteBuffer.allocateDirect(layout.vertexSize * vertexCount).order(ByteOrder.nativeOrder());
     this.tertiary = buffer;
     Buffer floatBuffer = buffer.asFloatBuffer();
     this.secondary = floatBuffer;

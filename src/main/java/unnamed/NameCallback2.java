@@ -18,15 +18,15 @@ public final class NameCallback2 implements Callback {
 
     @Override
     public final void call() {
-        // Both ids end up calling update(null) on the name. The id only picks the branch.
+        // Both ids end up calling onName(null) on the name. The id only picks the branch.
         switch (id) {
             case 0: {
                 final HashMap ids = GooglePlayGames.achievementIds;
-                name.update(null);
+                name.onName(null);
                 return;
             }
             default: {
-                name.update(null);
+                name.onName(null);
                 return;
             }
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ObjectWrapper extends jo {
+public final class ObjectWrapper extends BinderBase {
    public final Object wrapped;
 
    /**

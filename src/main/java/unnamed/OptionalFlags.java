@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.PersistableBundle;
 
-public final class OptionalFlags extends SafeParcelable {
+public final class OptionalFlags extends AbstractParcelable {
    public static final Parcelable.Creator CREATOR;
    
    public final PersistableBundle extras;
@@ -25,17 +25,17 @@ public final class OptionalFlags extends SafeParcelable {
    
    @Override
    public final void writeToParcel(final Parcel parcel, final int n) {
-      final int beginHeader = GamesStatusHelper.beginHeader(parcel, 20293);
+      final int beginHeader = GamesStatusHelper.beginObjectHeader(parcel, 20293);
       GamesStatusHelper.writeString(parcel, 1, this.name);
       GamesStatusHelper.writeParcelable(parcel, 2, (Parcelable)this.extras, n);
       if (this.primaryFlag != null) {
-         GamesStatusHelper.writeFieldHeader(parcel, 3, 4);
+         GamesStatusHelper.writeHeader(parcel, 3, 4);
          parcel.writeInt(this.primaryFlag ? 1 : 0);
       }
       if (this.secondaryFlag != null) {
-         GamesStatusHelper.writeFieldHeader(parcel, 4, 4);
+         GamesStatusHelper.writeHeader(parcel, 4, 4);
          parcel.writeInt(this.secondaryFlag ? 1 : 0);
       }
-      GamesStatusHelper.finishHeader(parcel, beginHeader);
+      GamesStatusHelper.finishObjectHeader(parcel, beginHeader);
    }
 }

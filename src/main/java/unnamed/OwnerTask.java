@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 public final class OwnerTask extends OwnerRequest
 {
-  public final OwnerHost host;
+  public final ServiceClient host;
 
-  public OwnerTask(OwnerHost host, int apiClient, Bundle entry) {
+  public OwnerTask(ServiceClient host, int apiClient, Bundle entry) {
     super(host, apiClient, entry);
     this.host = host;
   }
@@ -14,14 +14,14 @@ public final class OwnerTask extends OwnerRequest
   @Override
   public final boolean handleSuccess()
   {
-    OwnerHost owner = host;
-    owner.reportCallbacks.report(e5.f);
+    ServiceClient owner = host;
+    owner.reportCallbacks.report(ConnectionResult.RESULT_SUCCESS);
     return true;
   }
 
   @Override
-  public final void handleFailure(e5 connectionResult) {
-    OwnerHost owner = host;
+  public final void handleFailure(ConnectionResult connectionResult) {
+    ServiceClient owner = host;
     owner.getClass();
     owner.reportCallbacks.report(connectionResult);
     owner.handleConnectionFailure(connectionResult);

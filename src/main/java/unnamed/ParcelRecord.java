@@ -6,7 +6,7 @@ import android.os.Parcelable;
 /**
  * Parcelable record whose nine fields are written as numbered entries.
  */
-public final class ParcelRecord extends ParcelableBase {
+public final class ParcelRecord extends AbstractParcelable {
     public static final Parcelable.Creator<ParcelRecord> CREATOR = new ParcelCreatorFactory(10);
     public final long endTime;
     public final String description;
@@ -34,26 +34,26 @@ public final class ParcelRecord extends ParcelableBase {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // start is passed back to finishObject, which closes the object opened here.
-        int start = GamesStatusHelper.beginObject(parcel, 20293);
+        int start = GamesStatusHelper.beginObjectHeader(parcel, 20293);
         // Each field carries its number and byte size, 4 for int and 8 for long. The numbers and
         // sizes define the written layout, so they must not change independently.
-        GamesStatusHelper.writeFieldHeader(parcel, 1, 4);
+        GamesStatusHelper.writeHeader(parcel, 1, 4);
         parcel.writeInt(this.typeCode);
-        GamesStatusHelper.writeFieldHeader(parcel, 2, 4);
+        GamesStatusHelper.writeHeader(parcel, 2, 4);
         parcel.writeInt(this.level);
-        GamesStatusHelper.writeFieldHeader(parcel, 3, 4);
+        GamesStatusHelper.writeHeader(parcel, 3, 4);
         parcel.writeInt(this.rank);
-        GamesStatusHelper.writeFieldHeader(parcel, 4, 8);
+        GamesStatusHelper.writeHeader(parcel, 4, 8);
         parcel.writeLong(this.startTime);
-        GamesStatusHelper.writeFieldHeader(parcel, 5, 8);
+        GamesStatusHelper.writeHeader(parcel, 5, 8);
         parcel.writeLong(this.endTime);
         // Strings use their own helper, because their length isn't a fixed size.
         GamesStatusHelper.writeString(parcel, 6, this.title);
         GamesStatusHelper.writeString(parcel, 7, this.description);
-        GamesStatusHelper.writeFieldHeader(parcel, 8, 4);
+        GamesStatusHelper.writeHeader(parcel, 8, 4);
         parcel.writeInt(this.score);
-        GamesStatusHelper.writeFieldHeader(parcel, 9, 4);
+        GamesStatusHelper.writeHeader(parcel, 9, 4);
         parcel.writeInt(this.count);
-        GamesStatusHelper.finishObject(parcel, start);
+        GamesStatusHelper.finishObjectHeader(parcel, start);
     }
 }

@@ -9,7 +9,7 @@ import java.util.Objects;
  * A pair of longs with two entries. equals and hashCode both cover all four fields, so they stay
  * consistent.
  */
-public final class ParcelablePair extends ParcelableBase {
+public final class ParcelablePair extends AbstractParcelable {
     public static final Parcelable.Creator<ParcelablePair> CREATOR = new ParcelCreator(10);
     public final long firstValue;
     public final ParcelEntry firstItem;
@@ -54,14 +54,14 @@ public final class ParcelablePair extends ParcelableBase {
     public final void writeToParcel(Parcel dest, int flags) {
         // The header opened here must be closed by finishHeader after the last field, so it spans
         // fields 1 to 4. The longs are declared as 8 bytes each.
-        int header = ParcelUtil.beginHeader(dest, 20293);
-        ParcelUtil.writeHeader(dest, 1, 8);
+        int header = GamesStatusHelper.beginObjectHeader(dest, 20293);
+        GamesStatusHelper.writeHeader(dest, 1, 8);
         dest.writeLong(this.firstValue);
-        ParcelUtil.writeHeader(dest, 2, 8);
+        GamesStatusHelper.writeHeader(dest, 2, 8);
         dest.writeLong(this.secondValue);
         // The caller's flags are passed through to both nested entries.
-        ParcelUtil.writeParcelable(dest, 3, this.firstItem, flags);
-        ParcelUtil.writeParcelable(dest, 4, this.secondItem, flags);
-        ParcelUtil.finishHeader(dest, header);
+        GamesStatusHelper.writeParcelable(dest, 3, this.firstItem, flags);
+        GamesStatusHelper.writeParcelable(dest, 4, this.secondItem, flags);
+        GamesStatusHelper.finishObjectHeader(dest, header);
     }
 }

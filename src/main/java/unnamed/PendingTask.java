@@ -16,18 +16,26 @@ public class PendingTask {
 
 	public static PendingTask completed(Object result) {
 		PendingTask task = new PendingTask();
-		task.finish(result, null);
+		task.complete(result);
 		return task;
 	}
 
 	public static PendingTask failed(Exception exception) {
 		PendingTask task = new PendingTask();
-		task.finish(null, exception);
+		task.fail(exception);
 		return task;
 	}
 
+	public void complete(Object result) {
+		finish(result, null);
+	}
+
+	public void fail(Exception exception) {
+		finish(null, exception);
+	}
+
 	/** Completes the task (a second completion is ignored) and tells the listeners. */
-	public void finish(Object result, Exception exception) {
+	private void finish(Object result, Exception exception) {
 		synchronized (lock) {
 			if (complete) return;
 			complete = true;

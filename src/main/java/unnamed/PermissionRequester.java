@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 
-public final class PermissionRequester implements RemoteCallable, Holder {
+public final class PermissionRequester implements RemoteCallable, ApiCall {
     public final int kind;
     public final String packageName;
     public final int userId;
@@ -20,24 +20,24 @@ public final class PermissionRequester implements RemoteCallable, Holder {
         int kind = this.kind;
         int userId = this.userId;
         String packageName = this.packageName;
-        GamesCallback gamesCallback = (GamesCallback) result;
-        GamesClient client = (GamesClient) target;
+        TaskSource gamesCallback = (TaskSource) result;
+        ServiceClient client = (ServiceClient) target;
         switch (kind) {
             case 1:
                 client.getClass();
                 GamesCallbackStub gamesCallbackStub = new GamesCallbackStub(2, gamesCallback);
                 try {
-                    BaseProxy service = (GamesService) client.getService();
+                    InterfaceProxy service = client.getService();
                     PopupBinding binding = client.popupManager.binding;
                     IBinder iBinder = binding.windowToken;
                     Bundle bundle = binding.toBundle();
                     Parcel createRequestParcel = service.createRequestParcel();
-                    int marker = ParcelHelper.MARKER;
+                    int marker = ParcelUtils.MARKER;
                     createRequestParcel.writeStrongBinder(gamesCallbackStub);
                     createRequestParcel.writeString(packageName);
                     createRequestParcel.writeInt(userId);
                     createRequestParcel.writeStrongBinder(iBinder);
-                    ParcelHelper.writeBundle(createRequestParcel, bundle);
+                    ParcelUtils.writeParcelable(createRequestParcel, bundle);
                     service.transactVoid(createRequestParcel, 7003);
                     return;
                 } catch (SecurityException e) {
@@ -47,10 +47,10 @@ public final class PermissionRequester implements RemoteCallable, Holder {
             default:
                 client.getClass();
                 try {
-                    BaseProxy proxy = (GamesService) client.getService();
+                    InterfaceProxy proxy = client.getService();
                     GamesCallbackStub callbackStub = new GamesCallbackStub(1, gamesCallback);
                     Parcel requestParcel = proxy.createRequestParcel();
-                    int marker = ParcelHelper.MARKER;
+                    int marker = ParcelUtils.MARKER;
                     requestParcel.writeStrongBinder(callbackStub);
                     requestParcel.writeString(packageName);
                     requestParcel.writeInt(1);
@@ -65,7 +65,7 @@ public final class PermissionRequester implements RemoteCallable, Holder {
     }
 
     @Override
-    public final TaskSource submit(GamesApi api) {
+    public final PendingTask invoke(ApiConnection api) {
         int kind = this.kind;
         int userId = this.userId;
         String packageName = this.packageName;

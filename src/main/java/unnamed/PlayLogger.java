@@ -12,7 +12,7 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class PlayLogger implements sq, fh {
+public final class PlayLogger implements RemoteCallable, ApiCall {
     public final int kind;
     public String tag;
 
@@ -55,56 +55,56 @@ public final class PlayLogger implements sq, fh {
     @Override
     public final void accept(Object obj, Object obj2) {
         int i = this.kind;
-        lk gamesCallback = (lk) obj2;
-        kq client = (kq) obj;
+        TaskSource gamesCallback = (TaskSource) obj2;
+        ServiceClient client = (ServiceClient) obj;
         switch (i) {
             case 5:
                 String str = this.tag;
-                gq stub = new gq(3, gamesCallback);
+                GamesCallbackStub stub = new GamesCallbackStub(3, gamesCallback);
                 try {
-                    qq service = (qq) client.r();
-                    bq session = client.C.b;
-                    IBinder iBinder = session.a;
-                    Bundle bundle = session.a();
-                    Parcel parcel = service.c();
+                    InterfaceProxy service = client.getService();
+                    PopupBinding session = client.popupManager.binding;
+                    IBinder iBinder = session.windowToken;
+                    Bundle bundle = session.toBundle();
+                    Parcel parcel = service.createRequestParcel();
                     parcel.writeStrongBinder(stub);
                     parcel.writeString(str);
                     parcel.writeStrongBinder(iBinder);
-                    ms.b(parcel, bundle);
-                    service.e(parcel, 5024);
+                    ParcelUtils.writeParcelable(parcel, bundle);
+                    service.transactVoid(parcel, 5024);
                     return;
                 } catch (SecurityException unused) {
-                    kr.q(gamesCallback);
+                    GamesStatusHelper.reportFailure(gamesCallback);
                     return;
                 }
             default:
                 String str2 = this.tag;
-                qq service2 = (qq) client.r();
-                gq stub2 = new gq(5, gamesCallback);
-                Parcel parcel2 = service2.c();
+                InterfaceProxy service2 = client.getService();
+                GamesCallbackStub stub2 = new GamesCallbackStub(5, gamesCallback);
+                Parcel parcel2 = service2.createRequestParcel();
                 parcel2.writeStrongBinder(stub2);
                 parcel2.writeString(str2);
                 parcel2.writeInt(0);
-                service2.e(parcel2, 27003);
+                service2.transactVoid(parcel2, 27003);
                 return;
         }
     }
 
     @Override
-    public final PendingTask b(ip api) {
+    public final PendingTask invoke(ApiConnection api) {
         switch (this.kind) {
             case 4:
                 PlayLogger call = new PlayLogger(5, this.tag);
-                kk builder = kk.b();
-                builder.d = call;
-                builder.c = 6695;
-                return api.c(1, builder.a());
+                CallBuilder builder = CallBuilder.builder();
+                builder.call = call;
+                builder.methodKey = 6695;
+                return api.execute(1, builder.build());
             default:
                 PlayLogger call2 = new PlayLogger(6, this.tag);
-                kk builder2 = kk.b();
-                builder2.d = call2;
-                builder2.c = 6699;
-                return api.c(1, builder2.a());
+                CallBuilder builder2 = CallBuilder.builder();
+                builder2.call = call2;
+                builder2.methodKey = 6699;
+                return api.execute(1, builder2.build());
         }
     }
 

@@ -25,11 +25,11 @@ public final class PointPredicate implements Predicate
     switch (this.kind)
     {
     case 0:
-      return filter.intersects(Math.round(this.point.x), Math.round(this.point.y), this.width, this.height);
+      return filter.touchDown(Math.round(this.point.x), Math.round(this.point.y), this.width, this.height);
     case 1:
-      return filter.contains(Math.round(this.point.x), Math.round(this.point.y), this.width, this.height);
+      return filter.touchUp(Math.round(this.point.x), Math.round(this.point.y), this.width, this.height);
     default:
-      return filter.covers(Math.round(this.point.x), Math.round(this.point.y), this.width, this.height);
+      return filter.touchCancelled(Math.round(this.point.x), Math.round(this.point.y), this.width, this.height);
     }
   }
 }

@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class PoolingSet extends qf
+public final class PoolingSet extends Pool
 {
   public final int mode;
   public Object delegate;
 
-  public PoolingSet(ArtificialUI factory)
+  public PoolingSet(java.util.function.Supplier factory)
   {
     super(2147483647);
     this.delegate = factory;
@@ -17,7 +17,7 @@ public final class PoolingSet extends qf
   {
     switch (this.mode) {
     default:
-      return ((ArtificialUI)this.delegate).get();
+      return ((java.util.function.Supplier)this.delegate).get();
     case 0:
     }
     return new TextLayout();

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.function.Predicate;
 
 /**
- * Accepts a TileFilter exactly when it contains the stored point.
+ * Hands a scroll by the stored amounts to a TileFilter (input listener); true if it took it.
  */
 public final class PositionPredicate implements Predicate {
   public final float centerX;
@@ -13,7 +13,7 @@ public final class PositionPredicate implements Predicate {
   public final boolean test(Object f) {
     float cx = this.centerX;
     float cy = this.centerY;
-    return ((TileFilter) f).contains(cx, cy);
+    return ((TileFilter) f).scrolled(cx, cy);
   }
 
   public PositionPredicate(float cx, float cy) {

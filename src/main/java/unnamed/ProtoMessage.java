@@ -1,31 +1,34 @@
 package unnamed;
 
-public final class ProtoMessage extends ov {
+public final class ProtoMessage extends GeneratedMessage {
     private static final ProtoMessage DEFAULT_INSTANCE;
     private int flags;
-    private rv items = pw.e;
+    private IndexedList items = IndexedArrayList.EMPTY;
     private String name = "";
     private int version;
+    private int bits;
+    private boolean boolA;
+    private boolean boolB;
 
     static {
         ProtoMessage item = new ProtoMessage();
         DEFAULT_INSTANCE = item;
-        ov.k(ProtoMessage.class, item);
+        GeneratedMessage.registerDefault(ProtoMessage.class, item);
     }
 
     @Override
-    public final Object d(int i) {
+    public final Object dynamicMethod(int i) {
         switch (i - 1) {
             case 0:
                 return (byte) 1;
             case 2:
                 Object[] objArr = {"", "", "", ""};
                 ProtoMessage protoMessage = DEFAULT_INSTANCE;
-                return new qw(protoMessage, "", objArr);
+                return new MessageInfo(protoMessage, "", objArr);
             case 3:
                 return new ProtoMessage();
             case 4:
-                return new gu(DEFAULT_INSTANCE);
+                return new ByteWrapper(DEFAULT_INSTANCE);
             case 5:
                 return DEFAULT_INSTANCE;
             default:

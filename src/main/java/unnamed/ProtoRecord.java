@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ProtoRecord extends LiteMessage {
+public final class ProtoRecord extends GeneratedMessage {
     private static final ProtoRecord DEFAULT_INSTANCE;
     private int bitField;
     private ProtoPart firstPart;
@@ -10,16 +10,16 @@ public final class ProtoRecord extends LiteMessage {
     static {
         ProtoRecord protoRecord = new ProtoRecord();
         DEFAULT_INSTANCE = protoRecord;
-        LiteMessage.registerDefaultInstance(ProtoRecord.class, protoRecord);
+        GeneratedMessage.registerDefault(ProtoRecord.class, protoRecord);
     }
 
-    @Override // unnamed.LiteMessage
+    @Override // unnamed.GeneratedMessage
     public final Object dynamicMethod(int i) {
         int i1 = i - 1;
         if (i1 != 0) {
             if (i1 == 2) {
-                Object[] objects = {"", "", "", "", ProtoTypes.verifier};
-                return new MessageSchemaInfo(DEFAULT_INSTANCE, "", objects);
+                Object[] objects = {"", "", "", "", EnumVerifiers.ANY};
+                return new MessageInfo(DEFAULT_INSTANCE, "", objects);
             }
             if (i1 == 3) {
                 return new ProtoRecord();

@@ -5,7 +5,7 @@ public final class ProxyHolder extends ByteWrapper
     /**
      * Adds nothing; the byte string goes straight to ByteWrapper.
      */
-    public ProxyHolder(final ByteString byteString) {
+    public ProxyHolder(final GeneratedMessage byteString) {
         super(byteString);
     }
 }

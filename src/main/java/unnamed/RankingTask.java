@@ -24,7 +24,7 @@ public final class RankingTask implements Runnable {
     WndRanking ranking = this.ranking;
     switch (this.action) {
       case 0:
-        Rankings.Record record = ranking.record;
+        Rankings.Record record = ranking.entry;
         if (!GateCode.share(record.gameCode)) {
           Object[] args = new Object[] {record.gameCode};
           String msg = Messages.get(GateCode.class, "copied", args);
@@ -36,7 +36,7 @@ public final class RankingTask implements Runnable {
         break;
 
       default:
-        Rankings.Record rec = ranking.record;
+        Rankings.Record rec = ranking.entry;
         RunCard.Facts f = RunCard.Facts.fromRecord(rec);
         f.heroClass = rec.heroClass;
         f.heroVariant = rec.subClass;

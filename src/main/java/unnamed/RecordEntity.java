@@ -6,7 +6,7 @@ import com.google.android.gms.common.data.DataHolder;
 
 import java.util.Objects;
 
-public final class RecordEntity extends zv implements of {
+public final class RecordEntity extends DataHolderRow implements ParcelableEntry {
     public final cu columns;
 
     public RecordEntity(DataHolder dataHolder, int i, cu columns) {
@@ -15,23 +15,23 @@ public final class RecordEntity extends zv implements of {
     }
 
     @Override
-    public final Object G() {
+    public final Object freeze() {
         return new cz(this);
     }
 
     @Override
-    public final String a() {
-        return a0(this.columns.I);
+    public final String getTitle() {
+        return getString(this.columns.I);
     }
 
     @Override
-    public final String b() {
-        return a0(this.columns.K);
+    public final String getSubtitle() {
+        return getString(this.columns.K);
     }
 
     @Override
-    public final String d() {
-        return a0(this.columns.J);
+    public final String getKey() {
+        return getString(this.columns.J);
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class RecordEntity extends zv implements of {
 
     @Override
     public final int hashCode() {
-        return Objects.hash(Integer.valueOf(u()), a(), d(), b());
+        return Objects.hash(Integer.valueOf(getLevel()), getTitle(), getKey(), getSubtitle());
     }
 
     @Override
@@ -55,26 +55,26 @@ public final class RecordEntity extends zv implements of {
     }
 
     @Override
-    public final int u() {
+    public final int getLevel() {
         String str = this.columns.H;
-        if (!X(str) || Y(str)) {
+        if (!hasColumn(str) || isNull(str)) {
             return -1;
         }
-        return U(str);
+        return getInteger(str);
     }
 
     @Override
     public final void writeToParcel(Parcel parcel, int i) {
-        int level = u();
-        String title = a();
-        String key = d();
-        String subtitle = b();
-        int v = kr.v(parcel, 20293);
-        kr.r(parcel, 1, 4);
+        int level = getLevel();
+        String title = getTitle();
+        String key = getKey();
+        String subtitle = getSubtitle();
+        int v = GamesStatusHelper.beginObjectHeader(parcel, 20293);
+        GamesStatusHelper.writeHeader(parcel, 1, 4);
         parcel.writeInt(level);
-        kr.k(parcel, 2, title);
-        kr.k(parcel, 3, key);
-        kr.k(parcel, 4, subtitle);
-        kr.A(parcel, v);
+        GamesStatusHelper.writeString(parcel, 2, title);
+        GamesStatusHelper.writeString(parcel, 3, key);
+        GamesStatusHelper.writeString(parcel, 4, subtitle);
+        GamesStatusHelper.finishObjectHeader(parcel, v);
     }
 }

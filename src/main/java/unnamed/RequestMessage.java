@@ -1,12 +1,12 @@
 package unnamed;
 
-public final class RequestMessage extends LiteMessage {
+public final class RequestMessage extends GeneratedMessage {
   private static final RequestMessage DEFAULT_INSTANCE = new RequestMessage();
   private int bitField0;
   private int value;
 
   static {
-    LiteMessage.registerDefault(RequestMessage.class, DEFAULT_INSTANCE);
+    GeneratedMessage.registerDefault(RequestMessage.class, DEFAULT_INSTANCE);
   }
 
   @Override
@@ -15,7 +15,7 @@ public final class RequestMessage extends LiteMessage {
       case 0:
         return (byte) 1;
       case 2:
-        Object[] elements = {"", "", ValueVerifier.ANY};
+        Object[] elements = {"", "", EnumVerifiers.ANY};
         RequestMessage defaultInstance = DEFAULT_INSTANCE;
         return new MessageInfo(defaultInstance, "", elements);
       case 3:

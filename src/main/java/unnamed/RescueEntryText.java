@@ -34,9 +34,9 @@ public final class RescueEntryText implements Supplier {
                     Object[] os = { RescueLedgerList.describeEntry(entry) };
                     s = Messages.get(RescueLedger.class, "line_along", os);
                 }
-                else if (entry.isResting()) {
+                else if (entry.isExpired()) {
                     Object[] os = { RescueLedgerList.describeEntry(entry),
-                            Math.max(0, entry.restUntil - HunterProfile.totalRuns()) };
+                            Math.max(0, entry.expiry - HunterProfile.totalRuns()) };
                     s = Messages.get(RescueLedger.class, "line_resting", os);
                 }
                 else {
@@ -46,7 +46,7 @@ public final class RescueEntryText implements Supplier {
             }
             case 1: {
                 StringBuilder sb = new StringBuilder(RescueLedgerList.describeEntry(entry));
-                final int fate = entry.fate;
+                final int fate = entry.status;
                 String key;
                 // Fate picks the description: 1 refused, 2 uncounted, 3 fallen, 4 gone. Other
                 // fates use name-based keys, and one fixed name is checked before isMira().
@@ -86,18 +86,18 @@ public final class RescueEntryText implements Supplier {
                 Object[] os = { entry.name };
                 sb.append(Messages.get(RescueLedger.class, key, os));
                 // The answered count appears only when positive and the fate isn't 4.
-                if (entry.answers > 0 && entry.fate != 4) {
+                if (entry.answers > 0 && entry.status != 4) {
                     sb.append("\n\n");
                     Object[] answeredArgs = { entry.answers };
                     sb.append(Messages.get(RescueLedger.class, "answered", answeredArgs));
                 }
                 // Resting text and joining text are exclusive, and resting wins.
-                if (entry.isResting()) {
+                if (entry.isExpired()) {
                     sb.append("\n\n");
-                    Object[] restingArgs = { entry.name, Math.max(0, entry.restUntil - HunterProfile.totalRuns()) };
+                    Object[] restingArgs = { entry.name, Math.max(0, entry.expiry - HunterProfile.totalRuns()) };
                     sb.append(Messages.get(RescueLedger.class, "about_resting", restingArgs));
                 }
-                else if (entry.canJoin()) {
+                else if (entry.isAvailable()) {
                     sb.append("\n\n");
                     Object[] alongArgs = { entry.name, Math.round(75.0f), Math.round(85.0f), 3 };
                     sb.append(Messages.get(RescueLedger.class, "about_along", alongArgs));
@@ -108,7 +108,7 @@ public final class RescueEntryText implements Supplier {
                 String s;
                 // A joinable entry always gets take or stay, whatever its fate. Otherwise resting
                 // comes before the fate label.
-                if (entry.canJoin()) {
+                if (entry.isAvailable()) {
                     String takeKey;
                     if (RescueLedgerList.isCurrent(entry)) {
                         takeKey = "btn_stay";
@@ -120,11 +120,11 @@ public final class RescueEntryText implements Supplier {
                 }
                 else {
                     String buttonKey;
-                    if (entry.isResting()) {
+                    if (entry.isExpired()) {
                         buttonKey = "btn_resting";
                     }
                     else {
-                        final int fate = entry.fate;
+                        final int fate = entry.status;
                         String fateKey;
                         // Fate 2 has no button key of its own, so it shares "rescued" with other
                         // fates. Keys are "btn_" plus the fate key, such as btn_fallen.

@@ -5,7 +5,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-public final class ResolveRequest extends SafeParcelable {
+public final class ResolveRequest extends AbstractParcelable {
    public static final Parcelable.Creator CREATOR;
    
    public final IBinder accessor;
@@ -76,15 +76,15 @@ public final class ResolveRequest extends SafeParcelable {
    
    @Override
    public final void writeToParcel(final Parcel parcel, final int n) {
-      final int beginHeader = GamesStatusHelper.beginHeader(parcel, 20293);
-      GamesStatusHelper.writeFieldHeader(parcel, 1, 4);
+      final int beginHeader = GamesStatusHelper.beginObjectHeader(parcel, 20293);
+      GamesStatusHelper.writeHeader(parcel, 1, 4);
       parcel.writeInt(this.requestId);
       GamesStatusHelper.writeBinder(parcel, 2, this.accessor);
       GamesStatusHelper.writeParcelable(parcel, 3, (Parcelable)this.account, n);
-      GamesStatusHelper.writeFieldHeader(parcel, 4, 4);
+      GamesStatusHelper.writeHeader(parcel, 4, 4);
       parcel.writeInt(this.saveDefault ? 1 : 0);
-      GamesStatusHelper.writeFieldHeader(parcel, 5, 4);
+      GamesStatusHelper.writeHeader(parcel, 5, 4);
       parcel.writeInt(this.fromCrossClient ? 1 : 0);
-      GamesStatusHelper.finishHeader(parcel, beginHeader);
+      GamesStatusHelper.finishObjectHeader(parcel, beginHeader);
    }
 }

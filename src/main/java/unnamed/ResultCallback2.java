@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * onResult takes a TaskResult, while onComplete carries no data.
+ * onResult takes a PendingTask, while onComplete carries no data.
  */
 public interface ResultCallback2 {
-   void onResult(TaskResult result);
+   void onResult(PendingTask result);
 
    void onComplete();
 }

@@ -15,7 +15,7 @@ public final class ResultHolder {
 
 		// primary must be a PurchaseRecord and secondary a String, or these casts throw
 		// ClassCastException.
-		info = (PurchaseRecord) pair.primary;
-		label = (String) pair.secondary;
+		info = (PurchaseRecord) pair.first;
+		label = (String) pair.second;
 	}
 }

@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.badlogic.gdx.math.Affine2;
 import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Vector2;
 
 public class SceneGroup extends Actor2 {
     public final CopyOnWriteArray children = new CopyOnWriteArray(true, 4, new Dispatcher(19));
-    public final Affine localTransform;
+    public final Affine2 localTransform;
     public final Matrix4 computedTransform;
     public final Matrix4 transform;
     public final boolean transformEnabled;
@@ -14,7 +16,7 @@ public class SceneGroup extends Actor2 {
      * The local affine starts as identity.
      */
     public SceneGroup() {
-        Affine affine = new Affine();
+        Affine2 affine = new Affine2();
         affine.m00 = 1.0f;
         affine.m01 = 0.0f;
         affine.m02 = 0.0f;
@@ -102,7 +104,7 @@ public class SceneGroup extends Actor2 {
     }
 
     @Override
-    public final void drawDebug(ShapeRenderer shapeRenderer) {
+    public final void drawDebug(ShapeBatch shapeRenderer) {
         int shapeType;
         this.drawDebugBounds(shapeRenderer);
         Matrix4 oldTransform = this.transform;
@@ -180,7 +182,7 @@ public class SceneGroup extends Actor2 {
             Vector2 vector2 = tmpCoords;
             vector2.x = x;
             vector2.y = y;
-            actor2.stageToLocalCoordinates(vector2);
+            actor2.parentToLocalCoordinates(vector2);
             Actor2 hitActor = actor2.hit(vector2.x, vector2.y);
             if (hitActor == null) continue;
             return hitActor;
@@ -203,7 +205,7 @@ public class SceneGroup extends Actor2 {
         // Only translation and scale are used; m01 and m10 stay 0.
         float x = this.posX + 0.0f;
         float y = this.posY + 0.0f;
-        Affine local = this.localTransform;
+        Affine2 local = this.localTransform;
         local.m02 = x;
         local.m12 = y;
         local.m00 = scaleX;
@@ -219,7 +221,7 @@ public class SceneGroup extends Actor2 {
         // Example: parent at (10,0) with scale 2 and child at (3,4) gives translation (16,8).
         if (sceneGroup != null) {
             // combine with the nearest transformed ancestor: parent * local
-            Affine parentTransform = sceneGroup.localTransform;
+            Affine2 parentTransform = sceneGroup.localTransform;
             float p00 = parentTransform.m00;
             float m00 = local.m00;
             float p01 = parentTransform.m01;

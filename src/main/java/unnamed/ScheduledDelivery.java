@@ -25,7 +25,7 @@ public final class ScheduledDelivery implements Runnable, TaskCompleteListener {
 	public void run() {
 		switch (kind) {
 			case 0:
-				((EventTransport) target).send((TransportContext) extra, (TransportEvent) value);
+				((EventTransport) target).send((EventRecord) extra, (TransportEvent) value);
 				return;
 			default:
 				throw new IllegalArgumentException("kind " + kind);

@@ -7,12 +7,12 @@ public abstract class SerializableMessage {
    
    public final byte[] toByteArray() {
       try {
-         final ByteString byteString = (ByteString)this;
+         final GeneratedMessage byteString = (GeneratedMessage)this;
          final int serializedSize = byteString.serializedSize();
          final byte[] array = new byte[serializedSize];
-         final CodedOutput codedOutput = new CodedOutput(array, serializedSize);
+         final OutputWriter codedOutput = new OutputWriter(array, serializedSize);
          final MessageSchema schema = SchemaRegistry.INSTANCE.schemaFor(byteString.getClass());
-         final TaggedHolder holder = codedOutput.holder;
+         final TaggedHolder holder = codedOutput.writer;
          TaggedHolder codedOutputStreamFieldSetter;
          if (holder != null) {
             codedOutputStreamFieldSetter = holder;

@@ -13,19 +13,22 @@ import android.os.Parcel;
 import android.os.SystemClock;
 import android.util.Log;
 
+import org.json.JSONObject;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.ListIterator;
 import java.util.NoSuchElementException;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-public final class ServiceHub implements gw, m1, c7, wf, sq, fh {
-   public static ServiceHub instance;
+public final class ServiceHub implements Provider, m1, TypeRegistry, StatusHandler, RemoteCallable, ApiCall {
+   public static ServiceHub lastInstance;
    public static volatile ServiceHub cachedInstance;
    public static ServiceHub sharedInstance;
    public static final Object LOCK = new Object();
@@ -36,24 +39,26 @@ public final class ServiceHub implements gw, m1, c7, wf, sq, fh {
    public static final ServiceHub SHARED = new ServiceHub(2);
    public static final ServiceHub CALLBACK = new ServiceHub(28);
    public static final ServiceHub REMOTE_CALL = new ServiceHub(29);
+   /** The message-info source of the generated message classes. */
+   public static final ServiceHub registry = new ServiceHub(0);
    public final int kind;
 
    /**
     * Reads the billing-phase fields but keeps none of them. Any exception while reading
     * recurrenceMode or billingCycleCount is swallowed, so construction still completes.
     */
-   public ServiceHub(vb json) {
+   public ServiceHub(JSONObject json) {
       this.kind = 17;
-      json.o("billingPeriod");
-      json.o("priceCurrencyCode");
-      json.o("formattedPrice");
-      json.m("priceAmountMicros");
+      json.optString("billingPeriod");
+      json.optString("priceCurrencyCode");
+      json.optString("formattedPrice");
+      json.optLong("priceAmountMicros");
       try {
-         json.c("recurrenceMode");
+         json.getInt("recurrenceMode");
       } catch (Exception e) {
       }
       try {
-         json.c("billingCycleCount");
+         json.getInt("billingCycleCount");
       } catch (Exception e) {
       }
    }
@@ -167,9 +172,9 @@ public final class ServiceHub implements gw, m1, c7, wf, sq, fh {
          }
 
          try {
-            iq trusted = allTrusted != 0 ? az.c : az.b;
+            ImmutableList trusted = allTrusted != 0 ? az.c : az.b;
             int sdk = Build.VERSION.SDK_INT;
-            lq history;
+            RegularList history;
             // Below API 28 only the legacy signatures array exists. It counts only with exactly
             // one signer; otherwise the history stays empty and the fallback below handles it.
             if (sdk < 28) {
@@ -179,13 +184,13 @@ public final class ServiceHub implements gw, m1, c7, wf, sq, fh {
                   cert = signatures[0].toByteArray();
                }
                if (cert != null) {
-                  aq emptyIterator = iq.b;
+                  ListIterator emptyIterator = RegularList.EMPTY.listIterator();
                   Object[] certs = {cert};
                   hb.D(certs, 1);
-                  history = new lq(certs, 1);
+                  history = new RegularList(Arrays.copyOf(certs, 1));
                } else {
-                  aq emptyIterator = iq.b;
-                  history = lq.e;
+                  ListIterator emptyIterator = RegularList.EMPTY.listIterator();
+                  history = RegularList.EMPTY;
                }
             } else {
                if (sdk < 28) {
@@ -195,7 +200,7 @@ public final class ServiceHub implements gw, m1, c7, wf, sq, fh {
                // Packages with multiple signers or no history also yield an empty history.
                if (signingInfo != null && !signingInfo.hasMultipleSigners()
                      && signingInfo.getSigningCertificateHistory() != null) {
-                  aq emptyIterator = iq.b;
+                  ListIterator emptyIterator = RegularList.EMPTY.listIterator();
                   Object[] certs = new Object[4];
                   Signature[] certificateHistory = signingInfo.getSigningCertificateHistory();
                   int count = 0;
@@ -226,10 +231,10 @@ public final class ServiceHub implements gw, m1, c7, wf, sq, fh {
                      certs[count] = cert;
                      count = needed;
                   }
-                  history = count == 0 ? lq.e : new lq(certs, count);
+                  history = count == 0 ? RegularList.EMPTY : new RegularList(Arrays.copyOf(certs, count));
                } else {
-                  aq emptyIterator = iq.b;
-                  history = lq.e;
+                  ListIterator emptyIterator = RegularList.EMPTY.listIterator();
+                  history = RegularList.EMPTY;
                }
             }
 
@@ -241,11 +246,11 @@ public final class ServiceHub implements gw, m1, c7, wf, sq, fh {
 
             // Every certificate in the rotation history is tried, so a match on any past signing
             // key counts.
-            List certList = history.f();
+            List certList = history;
             int size = certList.size();
             for (int index = 0; index < size; index++) {
                byte[] cert = (byte[]) certList.get(index);
-               aq iterator = trusted.listIterator(0);
+               ListIterator iterator = trusted.listIterator(0);
                while (iterator.hasNext()) {
                   if (Arrays.equals(cert, (byte[]) iterator.next())) {
                      return true;
@@ -295,28 +300,28 @@ public final class ServiceHub implements gw, m1, c7, wf, sq, fh {
 
    @Override
    public void accept(Object client, Object result) {
-      lk source = (lk) result;
-      k9 gamesClient = (kq) client;
+      TaskSource source = (TaskSource) result;
+      ServiceClient gamesClient = (ServiceClient) client;
 
       try {
-         fo service = (qq) gamesClient.r();
-         Parcel parcel = service.d(service.c(), 9005);
-         Intent intent = (Intent) ms.a(parcel, Intent.CREATOR);
+         InterfaceProxy service = gamesClient.getService();
+         Parcel parcel = service.transactForReply(service.createRequestParcel(), 9005);
+         Intent intent = (Intent) ParcelUtils.createParcelable(parcel, Intent.CREATOR);
          parcel.recycle();
-         source.b(intent);
+         source.setResult(intent);
       } catch (SecurityException e) {
-         kr.q(source);
+         GamesStatusHelper.reportFailure(source);
          return;
       }
 
    }
 
    @Override
-   public g00 b(ip api) {
-      kk builder = kk.b();
-      builder.d = REMOTE_CALL;
-      builder.c = 6692;
-      return api.c(0, builder.a());
+   public PendingTask invoke(ApiConnection api) {
+      CallBuilder builder = CallBuilder.builder();
+      builder.call = REMOTE_CALL;
+      builder.methodKey = 6692;
+      return api.execute(0, builder.build());
    }
 
    @Override
@@ -338,10 +343,10 @@ public final class ServiceHub implements gw, m1, c7, wf, sq, fh {
    }
 
    @Override
-   public qw d(Class type) {
-      if (ov.class.isAssignableFrom(type)) {
+   public MessageInfo getAdapter(Class type) {
+      if (GeneratedMessage.class.isAssignableFrom(type)) {
          try {
-            return (qw) ov.h(type.asSubclass(ov.class)).d(3);
+            return (MessageInfo) GeneratedMessage.getDefault(type.asSubclass(GeneratedMessage.class)).dynamicMethod(3);
          } catch (Exception e) {
             StringBuilder message = new StringBuilder();
             message.append("Unable to get message info for ");
@@ -349,7 +354,7 @@ public final class ServiceHub implements gw, m1, c7, wf, sq, fh {
             throw new RuntimeException(message.toString(), e);
          }
       } else {
-         Dispatcher.n("Unsupported message type: ".concat(type.getName()));
+         Dispatcher.illegalArgumentMessage("Unsupported message type: ".concat(type.getName()));
          return null;
       }
    }
@@ -370,7 +375,7 @@ public final class ServiceHub implements gw, m1, c7, wf, sq, fh {
    }
 
    @Override
-   public void f() {
+   public void onProfileCompressed() {
       switch(this.kind) {
       case 19:
          break;
@@ -380,7 +385,7 @@ public final class ServiceHub implements gw, m1, c7, wf, sq, fh {
    }
 
    @Override
-   public void g(int code, Object data) {
+   public void onInstallResult(int code, Object data) {
       switch(this.kind) {
       case 19:
          break;
@@ -438,38 +443,38 @@ public final class ServiceHub implements gw, m1, c7, wf, sq, fh {
          ServiceHub clock = new ServiceHub(26);
          HashMap map = new HashMap<>();
          Set flags = Collections.EMPTY_SET;
-         f3 config = null;
+         Config config = null;
          if (flags != null) {
-            g3 defaultValue = new g3(30000L, 86400000L, flags);
-            map.put(rf.DEFAULT, defaultValue);
+            BackendInfo defaultValue = new BackendInfo(30000L, 86400000L, flags);
+            map.put(EventPriority.DEFAULT, defaultValue);
             if (flags != null) {
-               g3 highestValue = new g3(1000L, 86400000L, flags);
-               map.put(rf.HIGHEST, highestValue);
+               BackendInfo highestValue = new BackendInfo(1000L, 86400000L, flags);
+               map.put(EventPriority.HIGHEST, highestValue);
                if (flags != null) {
-                  fi[] idle = {fi.DEVICE_IDLE};
+                  Constraint[] idle = {Constraint.DEVICE_IDLE};
                   Set idleFlags = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(idle)));
                   if (idleFlags != null) {
-                     g3 veryLowValue = new g3(86400000L, 86400000L, idleFlags);
-                     map.put(rf.VERY_LOW, veryLowValue);
-                     // Only DEFAULT, HIGHEST and VERY_LOW are put, so adding another rf constant
+                     BackendInfo veryLowValue = new BackendInfo(86400000L, 86400000L, idleFlags);
+                     map.put(EventPriority.VERY_LOW, veryLowValue);
+                     // Only DEFAULT, HIGHEST and VERY_LOW are put, so adding another EventPriority constant
                      // makes this return null.
-                     if (map.keySet().size() >= rf.values().length) {
+                     if (map.keySet().size() >= EventPriority.values().length) {
                         new HashMap<>();
-                        config = new f3(clock, map);
+                        config = new Config(clock, map);
                      } else {
                         ug.c("Not all priorities have been configured");
                      }
                   } else {
-                     Dispatcher.p("Null flags");
+                     Dispatcher.nullPointer("Null flags");
                   }
                } else {
-                  Dispatcher.p("Null flags");
+                  Dispatcher.nullPointer("Null flags");
                }
             } else {
-               Dispatcher.p("Null flags");
+               Dispatcher.nullPointer("Null flags");
             }
          } else {
-            Dispatcher.p("Null flags");
+            Dispatcher.nullPointer("Null flags");
          }
          return config;
       }
@@ -482,8 +487,8 @@ public final class ServiceHub implements gw, m1, c7, wf, sq, fh {
    }
 
    @Override
-   public boolean i(Class type) {
-      return ov.class.isAssignableFrom(type);
+   public boolean hasAdapter(Class type) {
+      return GeneratedMessage.class.isAssignableFrom(type);
    }
 
    /**
@@ -507,11 +512,11 @@ public final class ServiceHub implements gw, m1, c7, wf, sq, fh {
    public ze allocateSpace(cf config, we request) {
       switch (this.kind) {
       case 15: {
-         r1 pages = config.j;
+         ActionArray pages = config.j;
          xe page;
-         if (pages.b == 0) {
+         if (pages.size == 0) {
             page = new xe(config);
-            pages.b(page);
+            pages.add(page);
          } else {
             page = (xe) pages.peek();
          }
@@ -525,7 +530,7 @@ public final class ServiceHub implements gw, m1, c7, wf, sq, fh {
          u3 area = allocateBlock(page.d, request);
          if (area == null) {
             page = new xe(config);
-            pages.b(page);
+            pages.add(page);
             area = allocateBlock(page.d, request);
          }
 
@@ -551,13 +556,13 @@ public final class ServiceHub implements gw, m1, c7, wf, sq, fh {
          int maxHeight = config.f - doublePadding;
          int reqWidth = request.c + padding;
          int reqHeight = request.d + padding;
-         r1 pages = config.j;
-         int pageCount = pages.b;
+         ActionArray pages = config.j;
+         int pageCount = pages.size;
          bf page;
          for (int pageIndex = 0; pageIndex < pageCount; pageIndex++) {
             page = (bf) pages.get(pageIndex);
-            r1 rows = page.d;
-            int lastIndex = rows.b - 1;
+            ActionArray rows = page.d;
+            int lastIndex = rows.size - 1;
             af bestRow = null;
             // lowest fitting row among all but the last one
             for (int rowIndex = 0; rowIndex < lastIndex; rowIndex++) {
@@ -589,7 +594,7 @@ public final class ServiceHub implements gw, m1, c7, wf, sq, fh {
                      bestRow = new af();
                      bestRow.b = nextY;
                      bestRow.c = reqHeight;
-                     rows.b(bestRow);
+                     rows.add(bestRow);
                   }
                }
             }
@@ -604,13 +609,13 @@ public final class ServiceHub implements gw, m1, c7, wf, sq, fh {
 
          // No page had room: a new page starts its first row at the padding offset.
          page = new bf(config);
-         r1 rows = page.d = new r1();
-         pages.b(page);
+         ActionArray rows = page.d = new ActionArray();
+         pages.add(page);
          af row = new af();
          row.a = padding + reqWidth;
          row.b = padding;
          row.c = reqHeight;
-         rows.b(row);
+         rows.add(row);
          request.a = padding;
          request.b = padding;
          return page;

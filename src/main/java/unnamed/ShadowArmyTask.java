@@ -15,6 +15,6 @@ public final class ShadowArmyTask implements Runnable {
     @Override
     public final void run() {
         // When clearAll is set, amount is ignored and -1 is passed instead.
-        ShadowArmy.saveSlot(clearAll ? -1 : amount);
+        ShadowArmy.setBarracksPick(clearAll ? -1 : amount);
     }
 }

@@ -11,9 +11,9 @@ public abstract class SharedManagerProvider {
     /**
      * Returns one process-wide manager and builds it the first time it is needed.
      */
-    public static AppUpdateManager getOrCreateManager(Application application) {
+    public static AuthSessionManager getOrCreateManager(Application application) {
         AtomicReference atomicReference = instance;
-        AppUpdateManager appUpdateManager = (AppUpdateManager) atomicReference.get();
+        AuthSessionManager appUpdateManager = (AuthSessionManager) atomicReference.get();
         if (appUpdateManager != null) {
             return appUpdateManager;
         }
@@ -21,7 +21,7 @@ public abstract class SharedManagerProvider {
         PackageName packageName = new PackageName(str);
         ActivityTracker instance = ActivityTracker.getInstance(application);
         MultiHolder multiHolder = new MultiHolder((Object) application, (Object) instance, (Object) new TaskHolder(18, application, packageName), 18);
-        AppUpdateManager appUpdateManager2 = new AppUpdateManager(application, instance, multiHolder);
+        AuthSessionManager appUpdateManager2 = new AuthSessionManager(application, instance, multiHolder);
 
         // Concurrent callers may each build a manager. Only the first compareAndSet stores one,
         // the others discard theirs, and every caller returns the stored instance.
@@ -30,7 +30,7 @@ public abstract class SharedManagerProvider {
                 break;
             }
         }
-        AppUpdateManager manager = (AppUpdateManager) atomicReference.get();
+        AuthSessionManager manager = (AuthSessionManager) atomicReference.get();
         Preconditions.checkNotNull(manager);
         return manager;
     }

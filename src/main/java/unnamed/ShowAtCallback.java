@@ -24,7 +24,7 @@ public final class ShowAtCallback implements Callback {
 		case 0: {
 			GateVfx vfx = new GateVfx(name, false, 15f);
 			vfx.moveToCell(cell);
-			GameScene.addEffect(vfx);
+			GameScene.add(vfx);
 			break;
 		}
 		default:

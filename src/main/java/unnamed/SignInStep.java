@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import java.util.Objects;
 
-public final class SignInStep extends j {
+public final class SignInStep extends AbstractParcelable {
     public static final Parcelable.Creator<SignInStep> CREATOR = new SignInStepCreator(12);
     public final int signInType;
     public final StepResolution previousStepResolutionResult;

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Parcel;
 
-public final class SnapshotCloser implements Holder, sq {
+public final class SnapshotCloser implements ApiCall, RemoteCallable {
 
     public final BufferPair target;
 
@@ -12,27 +12,27 @@ public final class SnapshotCloser implements Holder, sq {
 
     @Override
     public final void accept(Object remote, Object outcome) {
-        lk result = (lk) outcome;
-        ServiceOwner bridge = (ServiceOwner) remote;
-        ParcelableWrapper adapter = target.getBuffer();
+        TaskSource result = (TaskSource) outcome;
+        ServiceClient bridge = (ServiceClient) remote;
+        ParcelableWrapper adapter = target.getSnapshot();
         kv.k("Snapshot already closed", !adapter.isClosed());
         DriveFileInfo metadata = adapter.file;
         // The file is taken and cleared before the transaction, so the buffer no longer holds it
         // even if the call below throws.
         adapter.file = null;
-        ProxyStub stub = (ProxyStub) bridge.getRemoteService();
+        InterfaceProxy stub = bridge.getService();
         Parcel request = stub.createRequestParcel();
         ParcelUtils.writeParcelable(request, metadata);
         stub.transactVoid(request, 12019);
         // The result completes only after transactVoid returns.
-        result.b(null);
+        result.setResult(null);
     }
 
     @Override
-    public final PendingTask createRequest(ApiClient client) {
-        RequestBuilder builder = RequestBuilder.newBuilder();
-        builder.operation = new SnapshotCloser(target);
-        builder.code = 6723;
-        return client.submit(1, builder.build());
+    public final PendingTask invoke(ApiConnection client) {
+        CallBuilder builder = CallBuilder.builder();
+        builder.call = new SnapshotCloser(target);
+        builder.methodKey = 6723;
+        return client.execute(1, builder.build());
     }
 }

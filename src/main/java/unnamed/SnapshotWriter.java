@@ -2,31 +2,31 @@ package unnamed;
 
 import android.os.Parcel;
 
-public final class SnapshotWriter implements RemoteOperation, TaskSubmitter {
+public final class SnapshotWriter implements RemoteCallable, ApiCall {
    public final BufferPair snapshot;
-   public final SnapshotOptions options;
+   public final SnapshotMetadataChange options;
    
-   public SnapshotWriter(BufferPair snapshot, SnapshotOptions options) {
+   public SnapshotWriter(BufferPair snapshot, SnapshotMetadataChange options) {
       this.snapshot = snapshot;
       this.options = options;
    }
    
    @Override
    public void accept(final Object o, final Object o2) {
-      final GamesCallback gamesCallback = (GamesCallback)o2;
-      final HostClient hostClient = (HostClient)o;
+      final TaskSource gamesCallback = (TaskSource)o2;
+      final ServiceClient hostClient = (ServiceClient)o;
       final BufferPair snapshot = this.snapshot;
       final ParcelableWrapper snapshot2 = snapshot.getSnapshot();
       Preconditions.checkState("Snapshot already closed", !snapshot2.isClosed());
-      final SnapshotOptions options = this.options;
+      final SnapshotMetadataChange options = this.options;
       if (options.tempDir != null && hostClient.context.getCacheDir() == null) {
          Dispatcher.nullPointer("Cannot set null temp directory");
          return;
       }
-      final DriveFileInfo pending = snapshot2.pending;
-      snapshot2.pending = null;
+      final DriveFileInfo pending = snapshot2.file;
+      snapshot2.file = null;
       try {
-         final InterfaceProxy serviceProxy = (ServiceProxy)hostClient.getService();
+         final InterfaceProxy serviceProxy = hostClient.getService();
          final GamesCallbackStub gamesCallbackStub = new GamesCallbackStub(4, gamesCallback);
          final String name = snapshot.metadata.name;
          final Parcel requestParcel = serviceProxy.createRequestParcel();
@@ -43,10 +43,10 @@ public final class SnapshotWriter implements RemoteOperation, TaskSubmitter {
    }
    
    @Override
-   public TaskSource submitTask(final ApiClient apiClient) {
-      final RequestBuilder instance = RequestBuilder.newBuilder();
-      instance.action = new SnapshotWriter(this.snapshot, this.options);
-      instance.featureId = 6722;
-      return apiClient.send(1, instance.build());
+   public PendingTask invoke(final ApiConnection apiClient) {
+      final CallBuilder instance = CallBuilder.builder();
+      instance.call = new SnapshotWriter(this.snapshot, this.options);
+      instance.methodKey = 6722;
+      return apiClient.execute(1, instance.build());
    }
 }

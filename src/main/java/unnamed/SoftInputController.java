@@ -17,7 +17,7 @@ public final class SoftInputController extends TaggedHolder {
         WindowInsetsController windowInsetsController = view != null ? view.getWindowInsetsController() : null;
         if (windowInsetsController != null) {
             AtomicBoolean atomicBoolean = new AtomicBoolean(false);
-            ImeControlListener controlListener = new ImeControlListener(atomicBoolean);
+            InsetsListener controlListener = new InsetsListener(atomicBoolean);
             windowInsetsController.addOnControllableInsetsChangedListener(controlListener);
             if (!atomicBoolean.get() && view != null) {
                 ((InputMethodManager) view.getContext().getSystemService("input_method"))

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.media.SoundPool;
 
-public final class SoundHandle implements o6
+public final class SoundHandle implements Disposable
 {
   public final IntStack streams;
   public final SoundPool pool;

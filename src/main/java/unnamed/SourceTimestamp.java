@@ -1,13 +1,13 @@
 package unnamed;
 
-public final class SourceTimestamp extends ByteString {
+public final class SourceTimestamp extends GeneratedMessage {
    private static final SourceTimestamp DEFAULT_INSTANCE;
    private int bitField;
    private Source source;
    private long timestamp;
    
    static {
-      ByteString.registerDefaultInstance(SourceTimestamp.class, DEFAULT_INSTANCE = new SourceTimestamp());
+      GeneratedMessage.registerDefault(SourceTimestamp.class, DEFAULT_INSTANCE = new SourceTimestamp());
    }
    
    public static void setSource(final SourceTimestamp sourceTimestamp, final Source source) {
@@ -21,11 +21,11 @@ public final class SourceTimestamp extends ByteString {
    }
    
    public static SessionWrapper newBuilder() {
-      return (SessionWrapper)SourceTimestamp.DEFAULT_INSTANCE.newBuilderForType();
+      return (SessionWrapper)SourceTimestamp.DEFAULT_INSTANCE.createBuilder();
    }
    
    @Override
-   public final Object dispatch(final int n) {
+   public final Object dynamicMethod(final int n) {
       switch (n - 1) {
          default: {
             throw null;

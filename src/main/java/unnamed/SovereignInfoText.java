@@ -33,7 +33,7 @@ public final class SovereignInfoText implements Supplier {
                 if (!sovereign.isUnlocked()) {
                     return "???";
                 }
-                return Texts.concat3(sovereign.getName(), ", ", sovereign.getTitle());
+                return Interpolator.concat3(sovereign.getName(), ", ", sovereign.getTitle());
             }
             case 1: {
                 String s;
@@ -61,7 +61,7 @@ public final class SovereignInfoText implements Supplier {
                         if (biome != null && sovereign != Sovereign.NAMELESS) {
                             Object[] biomeArgs = {
                                     Messages
-                                            .get(Sovereign.class, Texts.concat2("biome_", biome.key))
+                                            .get(Sovereign.class, Interpolator.concat("biome_", biome.key))
                             };
                             s = Messages.get(GuildScene.class, "sov_scenario", biomeArgs);
                         } else {

@@ -14,7 +14,7 @@ public final class SpanMessage extends GeneratedMessage {
         GeneratedMessage.registerDefault(SpanMessage.class, traceMessage);
     }
 
-    public static void setLevel(SpanMessage spanMessage, SpanLevel levelMessage) {
+    public static void setLevel(SpanMessage spanMessage, BroadcastAction levelMessage) {
         spanMessage.level_ = levelMessage.number;
         spanMessage.bitField0 |= 2;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import at.solmerel.gate.Achievements;
+import at.solmerel.gate.online.Achievements;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.scenes.WorldRankingScene;
 

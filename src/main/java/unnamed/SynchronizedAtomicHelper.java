@@ -4,7 +4,7 @@ package unnamed;
  * {@link SynchronizedAtomicHelper} is an implementation of {@link StatusMapper} that uses
  * synchronized blocks on the future to compare and set its value, listeners and waiters.
  */
-public final class SynchronizedAtomicHelper extends StatusMapper {
+public final class SynchronizedAtomicHelper extends Shared {
 
     @Override
     public final void setThread(Waiter waiter, Thread newValue) {

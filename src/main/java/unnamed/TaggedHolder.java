@@ -4,10 +4,12 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.pm.ShortcutManager;
+import android.graphics.Insets;
 import android.os.Build;
 import android.os.Parcel;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowInsets;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.profileinstaller.ProfileInstallReceiver;
@@ -28,7 +30,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * to the type its kind stores. Calling a method meant for another kind fails with
  * ClassCastException.
  */
-public class TaggedHolder implements StatusHandler, EventHandler, Initializable, ValueSource, Holder, ValueCallback, ItemHandler, TypeRegistry, InstanceProvider {
+public class TaggedHolder implements StatusHandler, EventHandler, Initializable, ValueSource, RemoteCallable, ValueCallback, ItemHandler, TypeRegistry, InstanceProvider, TaskCompleteListener {
     public static TaggedHolder instance;
     public final int kind;
     public Object payload;
@@ -69,7 +71,7 @@ public class TaggedHolder implements StatusHandler, EventHandler, Initializable,
     /**
      * Kind 4. A null ownerHost throws before payload is set.
      */
-    public TaggedHolder(OwnerHost ownerHost) {
+    public TaggedHolder(ServiceClient ownerHost) {
         this.kind = 4;
         Objects.requireNonNull(ownerHost);
         this.payload = ownerHost;
@@ -87,7 +89,7 @@ public class TaggedHolder implements StatusHandler, EventHandler, Initializable,
         this.kind = 24;
         Charset charset = TextEncoding.charset;
         this.payload = outputWriter;
-        // Back-link used by writeGroup and writeMessage: schema.writeTo receives output.writer,
+        // Back-link used by writeGroup and writeMessage: schema.mergeFrom receives output.writer,
         // which is this holder.
         outputWriter.writer = this;
     }
@@ -100,14 +102,14 @@ public class TaggedHolder implements StatusHandler, EventHandler, Initializable,
     @Override
     public void accept(Object obj, Object obj2) {
         try {
-            // obj must be a RemoteClient and obj2 a TaskSource.
-            OwnerHost client = (RemoteClient) obj;
+            // obj must be a ServiceClient and obj2 a TaskSource.
+            ServiceClient client = (ServiceClient) obj;
             TaskSource taskSource = (TaskSource) obj2;
-            InterfaceProxy proxy = (ServiceProxy) client.getService();
+            InterfaceProxy proxy = client.getService();
             RequestData request = (RequestData) this.payload;
             Parcel parcel = Parcel.obtain();
             parcel.writeInterfaceToken(proxy.descriptor);
-            int marker = ParcelCompat.marker;
+            int marker = ParcelUtils.MARKER;
             // Writes 0 for a null request, or 1 followed by the request body.
             if (request == null) {
                 parcel.writeInt(0);
@@ -131,10 +133,10 @@ public class TaggedHolder implements StatusHandler, EventHandler, Initializable,
     }
 
     @Override
-    public void handle(ConnectionStatus status) {
+    public void handle(ConnectionResult status) {
         // Only code 0 counts as connected. A failure with no reporter set is dropped.
-        boolean connected = status.code == 0;
-        OwnerHost host = (OwnerHost) this.payload;
+        boolean connected = status.statusCode == 0;
+        ServiceClient host = (ServiceClient) this.payload;
         if (connected) {
             host.requestService(null, host.requestArgs);
             return;
@@ -262,7 +264,7 @@ public class TaggedHolder implements StatusHandler, EventHandler, Initializable,
     }
 
     @Override
-    public void onTaskComplete(PendingTask task) {
+    public void onComplete(PendingTask task) {
         PrefsHolder holder = (PrefsHolder) this.payload;
         boolean completed = task.isSuccessful();
         TaskSource source = holder.source;
@@ -272,7 +274,7 @@ public class TaggedHolder implements StatusHandler, EventHandler, Initializable,
         }
         Exception exception = task.getException();
         // The exception is checked before it is passed on to the source.
-        ParcelUtil.checkNotNull(exception);
+        GamesStatusHelper.checkNotNull(exception);
         source.setError(exception);
     }
 
@@ -336,11 +338,11 @@ public class TaggedHolder implements StatusHandler, EventHandler, Initializable,
         MultiHolder holder = (MultiHolder) this.payload;
         // Without a listener the insets pass through untouched. Every path returns windowInsets
         // unchanged.
-        if (holder.listener == null) return windowInsets;
-        int currentOrientation = ((AndroidLauncher) holder.owner).getResources().getConfiguration().orientation;
-        InsetsImpl insets = windowInsets.insets;
+        if (holder.tertiary == null) return windowInsets;
+        int currentOrientation = ((AndroidLauncher) holder.primary).getResources().getConfiguration().orientation;
+        WindowInsets insets = windowInsets.insets;
         if (insets.isVisible(8)) {
-            InsetValues navigation = insets.getInsets(8);
+            Insets navigation = insets.getInsets(8);
             if (currentOrientation == 1) {
                 int bottom = navigation.bottom;
             } else {
@@ -348,12 +350,12 @@ public class TaggedHolder implements StatusHandler, EventHandler, Initializable,
             }
             int left = insets.getInsets(-1).left;
             int right = insets.getInsets(-1).right;
-            InsetsListener listener = (InsetsListener) holder.listener;
+            InsetsListener listener = (InsetsListener) holder.tertiary;
             int bottom = navigation.bottom;
             listener.onInsetsChanged();
             return windowInsets;
         }
-        ((InsetsListener) holder.listener).onInsetsChanged();
+        ((InsetsListener) holder.tertiary).onInsetsChanged();
         return windowInsets;
     }
 
@@ -383,32 +385,32 @@ public class TaggedHolder implements StatusHandler, EventHandler, Initializable,
         }
     }
 
-    public void writeGroup(int i, Object obj, MessageLayout schema) throws OutputException {
+    public void writeGroup(int i, Object obj, MessageSchema schema) throws OutputException, ReadException {
         SerializableMessage message = (SerializableMessage) obj;
         OutputWriter output = (OutputWriter) this.payload;
         // Group encoding: a start tag with wire type 3, then the body, then an end tag with wire
         // type 4, all for the same field number.
         output.writeTag(i, 3);
-        schema.writeTo(message, output.writer);
+        schema.mergeFrom(message, output.writer);
         output.writeTag(i, 4);
     }
 
-    public void writeMessage(int i, Object obj, MessageLayout schema) throws OutputException {
+    public void writeMessage(int i, Object obj, MessageSchema schema) throws OutputException, ReadException {
         SerializableMessage message = (SerializableMessage) obj;
         OutputWriter output = (OutputWriter) this.payload;
         // Length-delimited tag, for example field 5 gives (5 << 3) | 2 = 42. The size must be
         // written before the body and must equal what writeTo emits.
         output.writeVarint((i << 3) | 2);
-        output.writeVarint(message.getSerializedSize(schema));
-        schema.writeTo(message, output.writer);
+        output.writeVarint(schema.getSerializedSize(message));
+        schema.mergeFrom(message, output.writer);
     }
 
-    public TaggedHolder(ObjectFactory[] factories) {
+    public TaggedHolder(java.util.function.Supplier[] factories) {
         this.kind = 10;
         this.payload = new ClassMap();
         // Each factory's class is found by obtaining one sample and freeing it back, so every pool
         // starts holding one instance.
-        for (ObjectFactory factory : factories) {
+        for (java.util.function.Supplier factory : factories) {
             Pool pool = new PoolingSet(factory);
             Object sample = pool.obtain();
             Class cls = sample.getClass();

@@ -215,16 +215,16 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
 
     public TaskHolder(Context context, EventMessage message) {
         this.type = 21;
-        TransportLogger logger = new TransportLogger();
+        BillingLogger logger = new BillingLogger();
         try {
             TransportRuntime.initialize(context);
             MultiHolder factory = TransportRuntime.getInstance().getFactory(BackendDestination.DEFAULT);
 
             Encoding encoding = new Encoding("proto");
             Transform transform = new Transform(0);
-            Set supported = (Set) factory.first;
+            Set supported = (Set) factory.primary;
             if (supported.contains(encoding)) {
-                logger.service = new MultiHolder((TransportEvent) factory.second, encoding, transform, (TransportRuntime) factory.third);
+                logger.service = new MultiHolder((TransportEvent) factory.secondary, encoding, transform, (TransportRuntime) factory.tertiary);
             } else {
                 throw new IllegalArgumentException(
                         String.format("%s is not supported byt this factory. Supported encodings are: %s.",
@@ -246,11 +246,11 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
         // The event name must be 1 to 100 characters long. The throw null raises a
         // NullPointerException if fail returns normally.
         if (eventName.isEmpty()) {
-            UnhandledThrowableLogger.fail(
+            Log2.fail(
                     "eventName cannot be empty");
             throw null;
         } else if (eventName.length() > 100) {
-            UnhandledThrowableLogger.fail(
+            Log2.fail(
                     "eventName cannot be longer than 100 characters");
             throw null;
         } else {
@@ -273,10 +273,10 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
                 }
                 return;
             }
-            UnhandledThrowableLogger.fail("Key cannot exceed 100 characters.");
+            Log2.fail("Key cannot exceed 100 characters.");
             return;
         }
-        UnhandledThrowableLogger.fail("Key cannot be empty.");
+        Log2.fail("Key cannot be empty.");
     }
 
     /**
@@ -286,7 +286,7 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
         try {
             logEvent(event, (EventMessage) this.first);
         } catch (Throwable t) {
-            LogSink.error("BillingLogger", "Unable to log.", t);
+            Logs.error("BillingLogger", "Unable to log.", t);
         }
     }
 
@@ -297,19 +297,19 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
     public void logEventWithDuration(LogEvent event, int durationId, long durationNanos) {
         try {
             EventMessageBuilder eventBuilder1 = (EventMessageBuilder) ((EventMessage) this.first).toBuilder();
-            eventBuilder1.clear();
-            EventMessage.setCode((EventMessage) eventBuilder1.message, durationId);
+            eventBuilder1.copyOnWrite();
+            EventMessage.setCode((EventMessage) eventBuilder1.instance, durationId);
             EventMessage eventMessage = (EventMessage) eventBuilder1.build();
             this.first = eventMessage;
             if (durationNanos != 0L) {
                 EventMessageBuilder eventBuilder2 = (EventMessageBuilder) eventMessage.toBuilder();
-                eventBuilder2.clear();
-                EventMessage.setDuration((EventMessage) eventBuilder2.message, durationNanos);
+                eventBuilder2.copyOnWrite();
+                EventMessage.setDuration((EventMessage) eventBuilder2.instance, durationNanos);
                 eventMessage = (EventMessage) eventBuilder2.build();
             }
             logEvent(event, eventMessage);
         } catch (Throwable t) {
-            LogSink.error("BillingLogger", "Unable to log.", t);
+            Logs.error("BillingLogger", "Unable to log.", t);
         }
     }
 
@@ -322,26 +322,26 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
         try {
             LogEventBuilder eventBuilder = (LogEventBuilder) event.toBuilder();
             ErrorDelegate flagsBuilder = (ErrorDelegate) event.getPayload().toBuilder();
-            flagsBuilder.clear();
-            FlagPayload.setEnabled((FlagPayload) flagsBuilder.message, isForReplacement);
-            eventBuilder.clear();
-            LogEvent.setFlags((LogEvent) eventBuilder.message, (FlagPayload) flagsBuilder.build());
+            flagsBuilder.copyOnWrite();
+            FlagPayload.setEnabled((FlagPayload) flagsBuilder.instance, isForReplacement);
+            eventBuilder.copyOnWrite();
+            LogEvent.setFlags((LogEvent) eventBuilder.instance, (FlagPayload) flagsBuilder.build());
             builtLogEvent = (LogEvent) eventBuilder.build();
         } catch (Throwable t) {
-            LogSink.error("BillingLogger", "Unable to log.", t);
+            Logs.error("BillingLogger", "Unable to log.", t);
             return;
         }
         EventMessage eventMessage = (EventMessage) this.first;
         try {
             if (durationNanos != 0L) {
                 EventMessageBuilder eventBuilder1 = (EventMessageBuilder) eventMessage.toBuilder();
-                eventBuilder1.clear();
-                EventMessage.setDuration((EventMessage) eventBuilder1.message, durationNanos);
+                eventBuilder1.copyOnWrite();
+                EventMessage.setDuration((EventMessage) eventBuilder1.instance, durationNanos);
                 eventMessage = (EventMessage) eventBuilder1.build();
             }
             logEvent(builtLogEvent, eventMessage);
         } catch (Throwable t) {
-            LogSink.error("BillingLogger", "Unable to log.", t);
+            Logs.error("BillingLogger", "Unable to log.", t);
         }
     }
 
@@ -353,44 +353,44 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
         LogEvent builtLogEvent;
         try {
             EventMessageBuilder eventBuilder1 = (EventMessageBuilder) ((EventMessage) this.first).toBuilder();
-            eventBuilder1.clear();
-            EventMessage.setCode((EventMessage) eventBuilder1.message, durationId);
+            eventBuilder1.copyOnWrite();
+            EventMessage.setCode((EventMessage) eventBuilder1.instance, durationId);
             this.first = (EventMessage) eventBuilder1.build();
             LogEventBuilder eventBuilder2 = (LogEventBuilder) event.toBuilder();
             ErrorDelegate flagsBuilder = (ErrorDelegate) event.getPayload().toBuilder();
-            flagsBuilder.clear();
-            FlagPayload.setEnabled((FlagPayload) flagsBuilder.message, isForReplacement);
-            eventBuilder2.clear();
-            LogEvent.setFlags((LogEvent) eventBuilder2.message, (FlagPayload) flagsBuilder.build());
+            flagsBuilder.copyOnWrite();
+            FlagPayload.setEnabled((FlagPayload) flagsBuilder.instance, isForReplacement);
+            eventBuilder2.copyOnWrite();
+            LogEvent.setFlags((LogEvent) eventBuilder2.instance, (FlagPayload) flagsBuilder.build());
             builtLogEvent = (LogEvent) eventBuilder2.build();
         } catch (Throwable t) {
-            LogSink.error("BillingLogger", "Unable to log.", t);
+            Logs.error("BillingLogger", "Unable to log.", t);
             return;
         }
         EventMessage eventMessage = (EventMessage) this.first;
         try {
             if (durationNanos != 0L) {
                 EventMessageBuilder eventBuilder1 = (EventMessageBuilder) eventMessage.toBuilder();
-                eventBuilder1.clear();
-                EventMessage.setDuration((EventMessage) eventBuilder1.message, durationNanos);
+                eventBuilder1.copyOnWrite();
+                EventMessage.setDuration((EventMessage) eventBuilder1.instance, durationNanos);
                 eventMessage = (EventMessage) eventBuilder1.build();
             }
             logEvent(builtLogEvent, eventMessage);
         } catch (Throwable t) {
-            LogSink.error("BillingLogger", "Unable to log.", t);
+            Logs.error("BillingLogger", "Unable to log.", t);
         }
     }
 
     public void logSourceTimestamp(SourceTimestamp source) {
         try {
-            TransportLogger logger = (TransportLogger) this.second;
+            BillingLogger logger = (BillingLogger) this.second;
             EventBatchBuilder builder = EventBatch.newBuilder();
             builder.mergeEvent((EventMessage) this.first);
-            builder.clear();
-            EventBatch.setSource((EventBatch) builder.message, source);
+            builder.copyOnWrite();
+            EventBatch.setSource((EventBatch) builder.instance, source);
             logger.log((EventBatch) builder.build());
         } catch (Throwable t) {
-            LogSink.error("BillingLogger", "Unable to log.", t);
+            Logs.error("BillingLogger", "Unable to log.", t);
         }
     }
 
@@ -404,11 +404,11 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
         try {
             EventBatchBuilder builder = EventBatch.newBuilder();
             builder.mergeEvent((EventMessage) this.first);
-            builder.clear();
-            EventBatch.setExtras((EventBatch) builder.message, extras);
-            ((TransportLogger) this.second).log((EventBatch) builder.build());
+            builder.copyOnWrite();
+            EventBatch.setExtras((EventBatch) builder.instance, extras);
+            ((BillingLogger) this.second).log((EventBatch) builder.build());
         } catch (Throwable t) {
-            LogSink.error("BillingLogger", "Unable to log.", t);
+            Logs.error("BillingLogger", "Unable to log.", t);
         }
     }
 
@@ -420,12 +420,12 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
         try {
             EventBatchBuilder builder = EventBatch.newBuilder();
             builder.mergeEvent(message);
-            builder.clear();
-            EventBatch.setEvent((EventBatch) builder.message, event);
+            builder.copyOnWrite();
+            EventBatch.setEvent((EventBatch) builder.instance, event);
             EventBatch batch = (EventBatch) builder.build();
-            ((TransportLogger) this.second).log(batch);
+            ((BillingLogger) this.second).log(batch);
         } catch (Throwable t) {
-            LogSink.error("BillingLogger", "Unable to log.", t);
+            Logs.error("BillingLogger", "Unable to log.", t);
         }
     }
 
@@ -433,11 +433,11 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
         try {
             EventBatchBuilder builder = EventBatch.newBuilder();
             builder.mergeEvent(message);
-            builder.clear();
-            EventBatch.setMetric((EventBatch) builder.message, span);
-            ((TransportLogger) this.second).log((EventBatch) builder.build());
+            builder.copyOnWrite();
+            EventBatch.setMetric((EventBatch) builder.instance, span);
+            ((BillingLogger) this.second).log((EventBatch) builder.build());
         } catch (Throwable t) {
-            LogSink.error("BillingLogger", "Unable to log.", t);
+            Logs.error("BillingLogger", "Unable to log.", t);
         }
     }
 
@@ -450,11 +450,11 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
     public void removeListener(PendingTask task) {
         switch (this.type) {
             case 14:
-                ((Map) ((TaskHolder) this.second).second).remove((TaskCompletionSource) this.first);
+                ((Map) ((TaskHolder) this.second).second).remove((TaskSource) this.first);
                 break;
             default:
                 ListenerHolder holder = (ListenerHolder) this.first;
-                TaskCompletionSource source = (TaskCompletionSource) this.second;
+                TaskSource source = (TaskSource) this.second;
                 synchronized (holder.lock) {
                     holder.listeners.remove(source);
                 }
@@ -492,7 +492,7 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
             }
         } else {
             try {
-                mp.setDataSource(file.toFile().getPath());
+                mp.setDataSource(file.file().getPath());
                 mp.prepare();
                 PlayerHandle audio = new PlayerHandle(this, mp);
                 ArrayList<PlayerHandle> playerHandles = ((ArrayList<PlayerHandle>) this.second);
@@ -501,8 +501,7 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
                 }
                 return audio;
             } catch (Exception ex) {
-                UnhandledThrowableLogger.failWithCause("Error loading audio file: ", file, ex);
-                return null;
+                throw new GdxRuntimeException("Error loading audio file: " + file, ex);
             }
         }
     }
@@ -524,10 +523,9 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
             }
         } else {
             try {
-                return new SoundHandle(sp, sp.load(file.toFile().getPath(), 1));
+                return new SoundHandle(sp, sp.load(file.file().getPath(), 1));
             } catch (Exception ex) {
-                UnhandledThrowableLogger.failWithCause("Error loading audio file: ", file, ex);
-                return null;
+                throw new GdxRuntimeException("Error loading audio file: " + file, ex);
             }
         }
     }
@@ -573,11 +571,10 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
         }
     }
 
-    @Override
     public Object buildRequest() {
         // A new client is built on every call from the current context and a freshly built config.
         Context context = ((ContextHolder) ((InstanceHolder) this.first).instance).context;
-        Object config = ((Provider) this.second).buildRequest();
+        Object config = ((Provider) this.second).get();
         return new RequestClient(context, (RequestConfig) config);
     }
 
@@ -678,11 +675,15 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
         return null;
     }
 
+    /**
+     * RecordState as an HTTP request: name is the URL, title the method, summary the body (the
+     * query for GET and HEAD), subMap the headers, version the timeout in ms.
+     */
     public void performRequest(RecordState request, LifecycleListener listener) {
         final GlState httpSender = (GlState) this.second;
 
         // Nothing is registered yet, so the listener is notified and no cleanup is needed.
-        if (request.url == null) {
+        if (request.name == null) {
             new GdxRuntimeException("can't process a HTTP request without URL set");
             listener.onReady();
             return;
@@ -691,7 +692,7 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
         try {
             boolean hasBody;
             boolean hasResponse = true;
-            String method = request.method;
+            String method = request.title;
             final boolean post = method.equalsIgnoreCase("POST");
             final boolean put = method.equalsIgnoreCase("PUT");
             final boolean patch = method.equalsIgnoreCase("PATCH");
@@ -701,9 +702,9 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
             if (head) {
                 hasResponse = false;
             }
-            final String query = request.content != null && !"".equals(request.content) ? "?".concat(request.content) : "";
+            final String query = request.summary != null && !"".equals(request.summary) ? "?".concat(request.summary) : "";
 
-            final URL url = new URL(get || head ? request.url + query : request.url);
+            final URL url = new URL(get || head ? request.name + query : request.name);
             final HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
             connection.setDoOutput(hasBody);
@@ -719,11 +720,11 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
                 ((RequestMap) httpSender.connections).put(request, connection);
                 ((RequestMap) httpSender.callbacks).put(request, listener);
             }
-            for (Map.Entry header : (Set<Map.Entry>) request.headers.entrySet()) {
+            for (Map.Entry header : (Set<Map.Entry>) request.subMap.entrySet()) {
                 connection.addRequestProperty((String) header.getKey(), (String) header.getValue());
             }
-            connection.setConnectTimeout(request.timeout);
-            connection.setReadTimeout(request.timeout);
+            connection.setConnectTimeout(request.version);
+            connection.setReadTimeout(request.version);
             ((RequestMap) httpSender.futures).put(request, ((ThreadPoolExecutor) httpSender.executor).submit(
                 new RequestTask(httpSender, hasBody, request, connection, listener)));
         } catch (Exception e) { // handle synchronously
@@ -768,19 +769,19 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
                     continue;
                 }
             }
-            ((TaskCompletionSource) entry.getKey()).setResult(new CompletionResult(response));
+            ((TaskSource) entry.getKey()).setResult(new CompletionResult(response));
         }
     }
 
     @Override
     public void accept(Object request, Object responseObserver) {
-        TaskCompletionSource taskCompletionSource = (TaskCompletionSource) responseObserver;
+        TaskSource taskCompletionSource = (TaskSource) responseObserver;
         // The binder and parcelables must be written in the order the receiving side reads them.
         // Type 24 uses transaction code 2, and the default path uses code 4.
         switch (this.type) {
             case 24: {
-                BaseProxy proxy = (ServiceProxy) ((ServiceRequest) request).getService();
-                GamesCallbackStub2 callback = new GamesCallbackStub2((Sink) this.first, taskCompletionSource);
+                InterfaceProxy proxy = ((ServiceClient) request).getService();
+                GamesCallbackStub2 callback = new GamesCallbackStub2((TaskSource) this.first, taskCompletionSource);
                 SignInStep stepInfo = (SignInStep) this.second;
                 final Parcel parcel = proxy.createRequestParcel();
                 int marker = ParcelUtils.MARKER;
@@ -791,7 +792,7 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
             }
 
             default: {
-                BaseProxy clientStub = (ClientStub) ((ClientRequest) request).getService();
+                InterfaceProxy clientStub = ((ServiceClient) request).getService();
                 ResultStub callback = new ResultStub(taskCompletionSource, 1);
                 ComponentRecord comp = (ComponentRecord) this.first;
                 OptionalFlags options = (OptionalFlags) this.second;
@@ -810,13 +811,13 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
             EventMessage eventMessage = (EventMessage) this.first;
             EventBatchBuilder eventBatchBuilder1 = EventBatch.newBuilder();
             eventBatchBuilder1.mergeEvent(eventMessage);
-            eventBatchBuilder1.clear();
-            EventBatch.setPayload((EventBatch) eventBatchBuilder1.message, payload);
+            eventBatchBuilder1.copyOnWrite();
+            EventBatch.setPayload((EventBatch) eventBatchBuilder1.instance, payload);
             EventBatch eventBatch = (EventBatch) eventBatchBuilder1.build();
-            TransportLogger transportLogger = (TransportLogger) second;
+            BillingLogger transportLogger = (BillingLogger) second;
             transportLogger.log(eventBatch);
         } catch (Throwable t) {
-            LogSink.error("BillingLogger", "Unable to log.", t);
+            Logs.error("BillingLogger", "Unable to log.", t);
         }
     }
 
@@ -825,9 +826,9 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
         // Each call builds a new instance; nothing is cached.
         switch (this.type) {
             case 6:
-                Config config = new Config((Context) ((InstanceHolder) this.first).instance,
+                BackendRegistry registry = new BackendRegistry((Context) ((InstanceHolder) this.first).instance,
                         (MultiHolder) ((InstanceHolder) this.second).get());
-                return config;
+                return registry;
             default:
                 ServiceHub hub = new ServiceHub(26);
                 ServiceHub timeAppCallback = new ServiceHub(25);

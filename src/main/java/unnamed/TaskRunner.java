@@ -144,7 +144,7 @@ public final class TaskRunner implements PageTabs.Listener, WorldApi.Callback, F
                     // authenticated result, and getResult() is read only on success.
                     games.reportError("check", task.getException(), false);
                 }
-                games.updateSignInState(task.isSuccessful() && ((AuthStatus) task.getResult()).authenticated);
+                games.updateSignInState(task.isSuccessful() && ((SignInResult) task.getResult()).authenticated);
                 return;
             case 5:
                 ((IntActionRunnable) this.payload).run();
@@ -171,7 +171,7 @@ public final class TaskRunner implements PageTabs.Listener, WorldApi.Callback, F
                 database.beginTransaction();
                 try {
                     database.compileStatement("DELETE FROM log_event_dropped").execute();
-                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.clock.getTime())
+                    database.compileStatement("UPDATE global_log_event_state SET last_metrics_upload_ms=" + store.clock.now())
                             .execute();
                     database.setTransactionSuccessful();
                 } finally {

@@ -5,10 +5,10 @@ public final class TaskSource {
 	public final PendingTask task = new PendingTask();
 
 	public void setResult(Object result) {
-		task.finish(result, null);
+		task.complete(result);
 	}
 
 	public void setError(Exception exception) {
-		task.finish(null, exception);
+		task.fail(exception);
 	}
 }

@@ -5,7 +5,7 @@ public final class ThrowingEncoder implements ResourceMarker {
 
     static {
         // Runs once at class initialization, after INSTANCE has already been constructed.
-        f7.a("clientMetrics");
+        FieldDescriptor.of("clientMetrics");
     }
 
     // Always fails: a null event gives a NullPointerException, anything else a ClassCastException.

@@ -107,8 +107,6 @@ public final class TintedSprite implements Drawable2 {
             if(regionTexture != batch.lastTexture) {
                batch.flush();
                batch.lastTexture = regionTexture;
-               regionTexture.data.getWidth();
-               regionTexture.data.getHeight();
             } else if(batch.idx == batchVertices.length) {
                batch.flush();
             }

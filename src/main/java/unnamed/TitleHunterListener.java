@@ -24,8 +24,6 @@ public final class TitleHunterListener implements Flipbook.Listener {
                     hunter.body.playAnimation(hunter.bodyAnim, true);
                     if (hunter.heroClass == HeroClass.ARCHER)
                         hunter.swatchExtendTimer = 0;
-                    else if (hunter.heroClass == HeroClass.WARRIOR)
-                        hunter.stage.reset();
                 }
             }
             default -> {

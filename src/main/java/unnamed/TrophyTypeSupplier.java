@@ -23,7 +23,7 @@ public final class TrophyTypeSupplier implements Supplier
     {
     case 1:
     default:
-      return i7.n(HunterProfile.trophyCount(this.type), "");
+      return Interpolator.concat(HunterProfile.trophyCount(this.type), "");
     case 0:
     }
     return this.type.getTitle();

@@ -10,9 +10,9 @@ import com.google.android.gms.common.api.Status;
  * reach resultSource as exceptions.
  */
 public final class UnregisterTask extends ApiTask {
-    public final CompletionSource resultSource;
+    public final TaskSource resultSource;
 
-    public UnregisterTask(CompletionSource completion) {
+    public UnregisterTask(TaskSource completion) {
         super(4);
         resultSource = completion;
     }
@@ -37,13 +37,13 @@ public final class UnregisterTask extends ApiTask {
 
     @Override
     public final void onFailure(Status status) {
-        StatusException exception = new StatusException(status);
-        resultSource.setException(exception);
+        ApiException exception = new ApiException(status);
+        resultSource.setError(exception);
     }
 
     @Override
     public final void onError(Exception exception) {
-        resultSource.setException(exception);
+        resultSource.setError(exception);
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class UnregisterTask extends ApiTask {
             onFailure(ApiTask.toStatus(re));
         } catch (RuntimeException e) {
             // Runtime errors complete the source exceptionally instead of propagating.
-            resultSource.setException(e);
+            resultSource.setError(e);
         }
     }
 

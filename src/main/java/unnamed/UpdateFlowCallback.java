@@ -35,7 +35,7 @@ public final class UpdateFlowCallback implements ValueCallback {
             // reported again.
             if (!updates.installRequested) {
                 updates.installRequested = true;
-                Game.runOnGameThread(new DeferredAction(8, updates));
+                Game.runOnGameThread(new RunnableRelay(1, new DeferredAction(updates, null, null, 8)));
                 return;
             }
             return;
@@ -51,21 +51,21 @@ public final class UpdateFlowCallback implements ValueCallback {
         // Each UpdateInfo launches the flow at most once; a second attempt gets a task failed with
         // code -4.
         if (result.flowUsed) {
-            source = TaskFactory.failed(new UpdateException(-4));
+            source = ManagerFactory.failedTask(new InstallException(-4));
         } else if (intent != null) {
             result.flowUsed = true;
             Intent wrapper = new Intent(activity, PlayCoreDialogWrapperActivity.class);
             wrapper.putExtra("confirmation_intent", intent);
-            CompletionSource completion = new CompletionSource();
+            TaskSource completion = new TaskSource();
             wrapper.putExtra("result_receiver", new ResultReceiverBridge(manager.handler, completion));
             activity.startActivity(wrapper);
             source = completion.task;
         } else {
-            source = TaskFactory.failed(new UpdateException(-6));
+            source = ManagerFactory.failedTask(new InstallException(-6));
         }
         CallbackRelay onComplete = new CallbackRelay(6, updates, result);
-        Executor executor = DefaultExecutors.executor;
-        CompletionListener listener = new CompletionListener(executor, onComplete);
+        Executor executor = UpdateExecutors.DEFAULT;
+        ExecutorCallback listener = new ExecutorCallback(executor, onComplete);
         // The listener is added before notifying, so a task that has already failed still reaches
         // CallbackRelay.
         source.listeners.add(listener);

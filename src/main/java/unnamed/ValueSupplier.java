@@ -1,7 +1,10 @@
 package unnamed;
 
 import at.solmerel.gate.actors.blobs.IceTrail;
+import at.solmerel.gate.actors.blobs.ThickFog;
+import at.solmerel.gate.actors.buffs.ForgeChained;
 import at.solmerel.gate.actors.buffs.ShadowArmy;
+import at.solmerel.gate.actors.buffs.Slow;
 import at.solmerel.gate.actors.buffs.TimedBuff;
 import at.solmerel.gate.actors.buffs.ToxicImbue;
 import at.solmerel.gate.actors.buffs.WellFed;
@@ -12,9 +15,13 @@ import at.solmerel.gate.guild.Sovereign;
 import at.solmerel.gate.guild.Trophy;
 import at.solmerel.gate.guild.Wanted;
 import at.solmerel.gate.items.armor.glyphs.Viscosity;
+import at.solmerel.gate.items.food.FrozenMeat;
+import at.solmerel.gate.items.potions.PotionOfFrost;
+import at.solmerel.gate.items.wands.WandOfFrost;
 import at.solmerel.gate.items.artifacts.StasisHourglass;
 import at.solmerel.gate.items.wands.WandOfLivingEarth;
 import at.solmerel.gate.items.weapon.melee.Sai;
+import at.solmerel.gate.plants.Icecap;
 
 import java.util.function.IntSupplier;
 import java.util.function.Supplier;
@@ -32,12 +39,29 @@ public final class ValueSupplier implements IntSupplier, Supplier {
         this(kind, null);
     }
 
-    /** Kind 18 makes a new IceTrail for the seeding call sites. */
+    /**
+     * Kinds 13 and 18 make the blob a seeding call site spreads, 14 and 23 the buff an
+     * attachScaled call site attaches, and 19 to 22 the items a frozen ice elf may drop beside it.
+     */
     @Override
     public final Object get() {
         switch (kind) {
+            case 13:
+                return new ThickFog();
+            case 14:
+                return new ForgeChained();
             case 18:
                 return new IceTrail();
+            case 19:
+                return new FrozenMeat();
+            case 20:
+                return new PotionOfFrost();
+            case 21:
+                return new Icecap.Seed();
+            case 22:
+                return new WandOfFrost();
+            case 23:
+                return new Slow();
             default:
                 throw new IllegalArgumentException("kind " + kind);
         }
@@ -55,7 +79,7 @@ public final class ValueSupplier implements IntSupplier, Supplier {
         switch (kind) {
             // Any kind other than 0 to 11 reads WellFed's remaining value, truncated to int.
             default:
-                return (int) ((WellFed) target).remaining;
+                return (int) ((WellFed) target).left;
             case 1:
                 return ((Sai.Flurry) target).totalHits();
             case 2:
@@ -76,7 +100,7 @@ public final class ValueSupplier implements IntSupplier, Supplier {
             case 8:
                 return ((Viscosity.DeferedDamage) target).pool;
             case 9:
-                return ((WandOfLivingEarth.Crust) target).amount;
+                return ((WandOfLivingEarth.Crust) target).shield;
             case 10:
                 // The rank indexes rankColors directly; a rank outside the array throws.
                 return HunterProfile.rankColors[((Wanted.Notice) target).rank];

@@ -18,7 +18,7 @@ public final class VertexBatch {
     public int vertexTotal;
     public int mode;
     public boolean dirty;
-    public final VertexMesh mesh;
+    public final Mesh mesh;
 
     public final int maxVertices;
     public final RenderContext context;
@@ -27,27 +27,27 @@ public final class VertexBatch {
         this.maxVertices=5000;
         this.context = context;
         ActionArray attribs = new ActionArray();
-        attribs.add(new MeshAttribute(VertexAttributes.Usage.Position, 3, "a_position"));
-        attribs.add(new MeshAttribute(VertexAttributes.Usage.ColorPacked, 4, "a_color"));
-        MeshAttribute[] array = new MeshAttribute[attribs.size];
+        attribs.add(new VertexAttribute(VertexAttributes.Usage.Position, 3, "a_position"));
+        attribs.add(new VertexAttribute(VertexAttributes.Usage.ColorPacked, 4, "a_color"));
+        VertexAttribute[] array = new VertexAttribute[attribs.size];
         for (int i = 0; i < attribs.size; i++) {
-            array[i] = (MeshAttribute) attribs.get(i);
+            array[i] = (VertexAttribute) attribs.get(i);
         }
-        mesh = new VertexMesh(this.maxVertices, array );
+        mesh = new Mesh(this.maxVertices, array );
 
         // Dividing the vertex size in bytes by 4 gives floats per vertex. For example, a 16-byte
         // vertex means 4 floats per vertex, so 20000 floats in total.
         vertices = new float[this.maxVertices * (mesh.vertexData.getAttributes().vertexSize / 4)];
         vertexSize = mesh.vertexData.getAttributes().vertexSize / 4;
         // the normal and texture coordinate offsets are looked up but not kept
-        if (mesh.findAttribute(VertexAttributes.Usage.Normal) != null) {
-            int normalOffset = mesh.findAttribute(VertexAttributes.Usage.Normal).offset;
+        if (mesh.getAttribute(VertexAttributes.Usage.Normal) != null) {
+            int normalOffset = mesh.getAttribute(VertexAttributes.Usage.Normal).stride;
         }
         // The byte offset divided by 4 indexes the float array. It is 0 when there is no colour
         // attribute.
-        colorOffset = mesh.findAttribute(VertexAttributes.Usage.ColorPacked) != null ? mesh.findAttribute(VertexAttributes.Usage.ColorPacked).offset / 4 : 0;
-        if (mesh.findAttribute(VertexAttributes.Usage.TextureCoordinates) != null) {
-            int texCoordOffset = mesh.findAttribute(VertexAttributes.Usage.TextureCoordinates).offset;
+        colorOffset = mesh.getAttribute(VertexAttributes.Usage.ColorPacked) != null ? mesh.getAttribute(VertexAttributes.Usage.ColorPacked).stride / 4 : 0;
+        if (mesh.getAttribute(VertexAttributes.Usage.TextureCoordinates) != null) {
+            int texCoordOffset = mesh.getAttribute(VertexAttributes.Usage.TextureCoordinates).stride;
         }
     }
 

@@ -17,8 +17,8 @@ public final class WindowInsetsListener implements View.OnApplyWindowInsetsListe
    public final WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
       PlayAppUpdates appUpdates = AndroidLauncher.appUpdates;
       // The launcher is refreshed only when inset type 8 is not visible.
-      if (!WindowInsetsWrapper.wrap(insets, view).impl.isVisible(8)) {
-         this.launcher.refreshInsets();
+      if (!InsetsCompat.wrap(insets, view).impl.isVisible(8)) {
+         this.launcher.updateSafeArea();
       }
 
       // The insets are still passed to the view's default handling whether or not a refresh

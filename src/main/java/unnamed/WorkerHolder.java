@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.concurrent.Executors;
 
-public final class WorkerHolder extends StatusMapper {
+public final class WorkerHolder {
 
     public static volatile WorkerHolder instance;
     public final Object taskLock;

@@ -8,6 +8,9 @@ public final class kv {
 	/** The log that the parsing helpers report to: b for errors, d for debug lines. */
 	public static final Log3 h = new Log3();
 
+	/** The frame count and rate of the draw loop. */
+	public static final FrameStats frameStats = new FrameStats();
+
 	/** GL names: b() makes a buffer name, c is the scratch array that names go through. */
 	public static final GlNames o = new GlNames();
 

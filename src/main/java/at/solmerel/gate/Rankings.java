@@ -2,6 +2,7 @@ package at.solmerel.gate;
 
 import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.hero.HeroClass;
+import at.solmerel.gate.actors.hero.HeroSubClass;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.items.GateCrystal;
 import at.solmerel.gate.levels.biomes.GateBiome;
@@ -9,6 +10,7 @@ import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.persistence.Bundlable;
 import at.solmerel.gate.persistence.Bundle;
 import at.solmerel.gate.persistence.FileUtils;
+import at.solmerel.gate.sprites.HeroSprite;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -127,6 +129,12 @@ public enum Rankings {
 		summary.gold = run.gold;
 		summary.kills = run.statistics.enemiesSlain;
 		summary.shareCode = rec.gameCode;
+		summary.mentored = run.help.hasArrived;
+		if (hero != null) {
+			summary.armorTier = HeroSprite.subClassIndex( hero.heroClass, hero.subClass );
+			summary.levelDetail = hero.subClass == null || hero.subClass == HeroSubClass.NONE
+					? "" : hero.subClass.description();
+		}
 		summary.code = rec.gameCode.isEmpty() ? null : GateCode.parse( rec.gameCode );
 		RunSummary.instance = summary;
 	}
@@ -289,6 +297,8 @@ public enum Rankings {
 		public String version = "";
 		public String gameCode = "";
 		public String shareData;
+		/** The player's own line about the run, "" for none. */
+		public String note = "";
 		public Bundle gameData;
 
 		public boolean isUnranked() {
@@ -343,6 +353,7 @@ public enum Rankings {
 			bundle.putString( "version", version );
 			bundle.putString( "code", gameCode );
 			if (shareData != null) bundle.putString( "share", shareData );
+			bundle.putString( "note", note );
 			if (gameData != null) bundle.putBundle( "game", gameData );
 		}
 
@@ -371,6 +382,7 @@ public enum Rankings {
 			version = bundle.getString( "version" );
 			gameCode = bundle.getString( "code" );
 			shareData = bundle.containsKey( "share" ) ? bundle.getString( "share" ) : null;
+			note = bundle.getString( "note" );
 			gameData = bundle.containsKey( "game" ) ? bundle.getBundle( "game" ) : null;
 		}
 	}

@@ -57,6 +57,11 @@ public class RunSummary {
    public GateCode.Code code;
    /** The seed code of this run as it is shared, or "". */
    public String shareCode = "";
+   /** A ledger companion came along on this run. */
+   public boolean mentored;
+   /** Row of the class sheet for the hero's look, and the sub-class title shown with the level. */
+   public int armorTier;
+   public String levelDetail = "";
    public String subtitle;
 
    /**

@@ -330,7 +330,7 @@ public class AndroidPlatformSupport extends PlatformSupport {
     }
 
     /** Writes {@code text} as UTF-8 to a file in {@code dir} and returns its shareable uri. */
-    public static Uri writeReport(File dir, String name, String text) throws IOException {
+    public static Uri writeReportFile(File dir, String name, String text) throws IOException {
         File file = new File(dir, name);
         // An existing report with the same name is overwritten.
         try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8")) {

@@ -8,6 +8,7 @@ import at.solmerel.gate.audio.Music;
 import at.solmerel.gate.audio.Sample;
 import at.solmerel.gate.input.ControllerHandler;
 import at.solmerel.gate.input.InputHandler;
+import at.solmerel.gate.scenes.UiScene;
 import at.solmerel.gate.utils.Callback;
 import at.solmerel.gate.utils.CrashLog;
 import at.solmerel.gate.utils.GameMath;
@@ -473,8 +474,11 @@ public abstract class Game {
                 windowWidth = width;
                 windowHeight = height;
             }
-            // A pending switch is left in place rather than replaced by the reload.
-            if (currentScene != null && !sceneChangeRequested) requestScene(currentScene, null);
+            // A pending switch is left in place rather than replaced by the reload. A persistent
+            // scene (state not rebuilt from saved data) is laid out again instead.
+            if (currentStage instanceof UiScene && ((UiScene) currentStage).persistent) {
+                ((UiScene) currentStage).layoutScene();
+            } else if (currentScene != null && !sceneChangeRequested) requestScene(currentScene, null);
         }
     }
 

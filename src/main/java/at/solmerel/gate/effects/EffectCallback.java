@@ -60,8 +60,8 @@ public final class EffectCallback implements Callback {
                 parent.raise(s);
                 PointF c = sprite.getCenter();
                 s.show();
-                s.posX = c.posX;
-                s.posY = c.posY;
+                s.posX = c.x;
+                s.posY = c.y;
                 s.rotation = 0f;
                 s.timeLeft = 1f;
                 s.alpha = 1f;

@@ -26,7 +26,7 @@ public class LampLight extends Layer {
 
 		boolean[] states = null;
 		if (level instanceof GateBossLevel) {
-			states = (( GateBossLevel ) level).mapFlags;
+			states = level.lit;
 		}
 		// A flag array whose length differs from the level's cell count is treated as absent.
 		if (states != null && ( states.length != level.length )) {
@@ -40,7 +40,7 @@ public class LampLight extends Layer {
 			// Iterates over a copy because the loop detaches the very children it walks.
 			for (Node c : new ArrayList<>(children)) c.detach();
 			clear2();
-			lampCells.clear2();
+			lampCells.clear();
 
 			if (lampStates != null) {
 				for (int cell = 0; cell < lampStates.length; cell++) {

@@ -81,7 +81,7 @@ public class MagicMissile extends Emitter {
 		if (target != null && target.sprite != null) {
 			PointF fromCenter = from.getCenter();
 			CharSprite toSpr = target.sprite;
-			PointF toPos = toSpr.cellPos(toSpr.ch.pos);
+			PointF toPos = toSpr.cellToPoint(toSpr.ch.pos);
 			toPos.offset( toSpr.getScaledWidth() * 0.5f, toSpr.getScaledHeight() * 0.5f );
 			m.start(vfx, fromCenter, toPos, onCellArrive);
 		} else {

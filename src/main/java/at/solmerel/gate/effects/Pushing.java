@@ -62,7 +62,7 @@ public class Pushing extends Actor{
 		// another pending push that is already due keeps this turn going
 		ArrayList<Actor> queued = getQueued();
 		for (Actor actor : queued) {
-			if (actor != this && actor instanceof Pushing && actor.getRemaining() <= 0f) {
+			if (actor != this && actor instanceof Pushing && actor.cooldown() <= 0f) {
 				return true;
 			}
 		}
@@ -79,8 +79,8 @@ public class Pushing extends Actor{
 
 		public Slide( CharSprite sprite ) {
 			this.sprite = sprite;
-			fromPos = sprite.cellPos(fromCell);
-			toPos   = sprite.cellPos(toCell);
+			fromPos = sprite.cellToPoint(fromCell);
+			toPos   = sprite.cellToPoint(toCell);
 		}
 
 		@Override

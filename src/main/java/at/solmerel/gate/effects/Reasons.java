@@ -62,7 +62,7 @@ final class Reasons {
 		// hero.
 		if (ch instanceof Hero || ch instanceof PrismaticImage) {
 			Hero h = Run.instance.hero;
-			return h == null ? null : h.belongings.equippedArmor();
+			return h == null ? null : h.belongings.getArmor();
 		} else if (ch instanceof ArmoredStatue) {
 			return (( ArmoredStatue ) ch).armor;
 		}
@@ -83,10 +83,10 @@ final class Reasons {
 
 	public static Weapon weaponOf(Char ch) {
 		if (ch instanceof Hero) {
-			return (( Hero ) ch).belongings.equippedWeapon();
+			return (( Hero ) ch).belongings.getWeapon();
 		} else if (ch instanceof MirrorImage) {
 			Hero h = Run.instance.hero;
-			return h == null ? null : h.belongings.activeWeapon();
+			return h == null ? null : h.belongings.getWeapon();
 		}
 		return null;
 	}

@@ -173,8 +173,8 @@ public final class ShadowsRise {
             int width = (int) sprite.width;
             int height = (int) sprite.height;
             Gdx2DPixmap pixels = image.pixmap;
-            int left = Math.round(sprite.region.u * pixels.getWidth());
-            int top = Math.round(sprite.region.v * pixels.getHeight());
+            int left = Math.round(sprite.region.left * pixels.getWidth());
+            int top = Math.round(sprite.region.top * pixels.getHeight());
             boolean[][] opaque = new boolean[height][width];
             int minX = width;
             int maxX = -1;

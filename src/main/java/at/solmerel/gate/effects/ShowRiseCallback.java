@@ -64,7 +64,7 @@ public final class ShowRiseCallback implements Callback {
                     int figCount = figs.size();
                     for (int i = 0; i < figCount; i++) {
                         ShadowsRise.Figure f = figs.get(i);
-                        ArrayList visuals = f.visuals;
+                        ArrayList visuals = f.items;
                         int visualCount = visuals.size();
                         for (int j = 0; j < visualCount; j++) {
                             GameScene.addVisual((Visual) visuals.get(j));

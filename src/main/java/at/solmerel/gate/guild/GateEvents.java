@@ -195,11 +195,11 @@ public class GateEvents {
 		}
 
 		@Override
-		public final void pushSpriteState(Object old) {
+		public final void die(Object old) {
 			// Read before super changes state, so rewards are paid only on the change away from
 			// being a natural enemy.
 			boolean wasNatural = isNaturalEnemy();
-			super.pushSpriteState(old);
+			super.die(old);
 			if (!wasNatural) {
 				return;
 			}

@@ -154,7 +154,7 @@ public class GuildWeapon extends HandWeapon {
 					if (Random.nextInt(6) == 0) Buff.attachScaled(enemy, Paralysis.class, new ObjectFactory(4), 1f);
 					break;
 				case DRAGON_SWORD:
-					if (Random.nextInt(3) == 0) Buff.getOrAttach(enemy, Burning.class, new ObjectFactory(2)).intensity = 8f;
+					if (Random.nextInt(3) == 0) Buff.getOrAttach(enemy, Burning.class, new ObjectFactory(2)).left = 8f;
 					break;
 				// Heals a fifth of dmg, at least 1, capped at HT: 23 damage heals 4.
 				case DEMON_AXE: user.hp = Math.min(user.maxHp, Math.max(1, dmg / 5) + user.hp); break;

@@ -53,6 +53,9 @@ public final class RescueLedger {
 		public int expiry;
 		/** -1 when unset. */
 		public int slot = -1;
+		/** Outbreak calls this hunter answered, and the run count of the last one. */
+		public int answers;
+		public int lastAnswered;
 
 		public boolean isAvailable() {
 			return status == 0 && !isExpired();
@@ -108,6 +111,8 @@ public final class RescueLedger {
 					e.slot = Integer.parseInt(parts[7]);
 					// Lines written without the ninth field read as expiry 0.
 					e.expiry = parts.length > 8 ? Integer.parseInt(parts[8]) : 0;
+					e.answers = parts.length > 10 ? Integer.parseInt(parts[9]) : 0;
+					e.lastAnswered = parts.length > 10 ? Integer.parseInt(parts[10]) : 0;
 					if (e.name.isEmpty()) e = null;
 				} catch (final NumberFormatException ignored) {
 					e = null;
@@ -205,12 +210,13 @@ public final class RescueLedger {
 	public static void saveLedger(final ArrayList<Entry> arr) {
 		final var sb = new StringBuilder();
 		for (final var e : arr) {
-			// Entries are separated by '\n' with no trailing newline, and all nine fields are
+			// Entries are separated by '\n' with no trailing newline, and all eleven fields are
 			// always written.
 			if (sb.length() > 0) sb.append('\n');
 			sb.append(e.id).append(';').append(e.name).append(';').append(e.calling.name()).append(';')
 					.append(e.rank).append(';').append(e.createdAt).append(';').append(e.status).append(';')
-					.append(e.wounds).append(';').append(e.slot).append(';').append(e.expiry);
+					.append(e.wounds).append(';').append(e.slot).append(';').append(e.expiry).append(';')
+					.append(e.answers).append(';').append(e.lastAnswered);
 		}
 		GameSettings.putString("ledger_book", sb.toString());
 	}

@@ -40,6 +40,9 @@ public class RogueHunter extends Mob implements SheetMob {
 	 * Indexed by getEscapes(), which is capped at 2, so three entries cover every stage.
 	 */
 	public static final int[] stageColors = {0, 5913242, 9063679};
+
+	/** Attack value by depth; attackSkill below gives the hunter's own. */
+	public int accuracy;
 	public static final String[] vfxNames =
 			{"portal", "warp_c", "warp_b", "warp_e", "warp_d", "warp_a"};
 
@@ -142,7 +145,7 @@ public class RogueHunter extends Mob implements SheetMob {
 					GameScene.flash(0x80000000 | (Sovereign.EIGHTH.color & 0xFFFFFF));
 					GLog.negative(Messages.get(RogueHunter.class, "fall"));
 					destroy();
-					if (sprite != null) sprite.killAndErase();
+					if (sprite != null) sprite.erase();
 					if (!Gate.isSpecialMode()) Document.INTROS.unlockPage("Eighth");
 					return true;
 				}
@@ -166,7 +169,7 @@ public class RogueHunter extends Mob implements SheetMob {
 					GameSettings.putLong2("rogue_hunter_trail_seed", -1);
 				}
 				destroy();
-				if (sprite != null) sprite.killAndErase();
+				if (sprite != null) sprite.erase();
 				return true;
 			}
 
@@ -193,8 +196,8 @@ public class RogueHunter extends Mob implements SheetMob {
 	}
 
 	@Override
-	public final void notice() {
-		super.notice();
+	public final void onSeen() {
+		super.onSeen();
 
 		GLog.negative(Messages.get(RogueHunter.class, getEscapes() == 0
 				? "notice"

@@ -42,7 +42,7 @@ public class Survivors {
      * Returns null when no kind is recorded or the stored name matches no constant.
      */
     public static Kind currentKind(){
-        return Kind.fromName(Run.instance.statistics.survivorKind);
+        return Kind.fromName(Run.instance.statistics.survivor);
     }
 
     /**

@@ -109,10 +109,10 @@ public final class Study {
                 long total = 0L;
                 // The total is a long, and the average rounds to nearest. Example: a total of 250
                 // gives 7.8, shown as 8.
-                for (int i = 0; i < 32; i++) total += mob.rollDamage();
+                for (int i = 0; i < 32; i++) total += mob.damageRoll();
                 avgDamage = Math.round(total / 32f);
                 try {
-                    toHit = mob.rollToHit();
+                    toHit = mob.attackSkill(null);
                 } catch (Throwable ignored) {
                 }
             } catch (Throwable ignored) {
@@ -124,7 +124,7 @@ public final class Study {
             Random.popStream();
             Run.instance.depth = profileDepth;
             Run.instance.gameMode = profileMode;
-            sb.append(Messages.text(Study.class, "profile", mob.name, avgDamage, mob.retaliation, toHit));
+            sb.append(Messages.text(Study.class, "profile", mob.name(), avgDamage, mob.retaliation, toHit));
         } else {
             // Shows the kills left to the next tier. Example: 3 kills means 5-3 = 2 more. The
             // kills >= 100 guard keeps THRESHOLDS[3] from ever being read.
@@ -178,9 +178,9 @@ public final class Study {
     public static String resistText(Mob mob) {
         ArrayList<String> lines = new ArrayList<>();
         String part;
-        if (!(part = joinNames(mob.resistances())).isEmpty())
+        if (!(part = joinNames(mob.resistances)).isEmpty())
             lines.add(Messages.text(Study.class, "resists", part));
-        if (!(part = joinNames(mob.immunities())).isEmpty())
+        if (!(part = joinNames(mob.immunities)).isEmpty())
             lines.add(Messages.text(Study.class, "immune", part));
         if (!(part = joinNames(mob.weaknesses())).isEmpty())
             lines.add(Messages.text(Study.class, "weak", part, Math.round(25)));
@@ -236,8 +236,8 @@ public final class Study {
         }
         if (mob.flying) traits.add(Messages.text(Study.class, "flies"));
         // A speed factor of exactly 1 adds neither trait.
-        if (mob.speedFactor() > 1f) traits.add(Messages.text(Study.class, "quick"));
-        else if (mob.speedFactor() < 1f) traits.add(Messages.text(Study.class, "slow"));
+        if (mob.speed() > 1f) traits.add(Messages.text(Study.class, "quick"));
+        else if (mob.speed() < 1f) traits.add(Messages.text(Study.class, "slow"));
         if (traits.isEmpty()) return Messages.text(Study.class, "ability_none");
         StringBuilder sb = new StringBuilder();
         for (String t : traits) {

@@ -45,7 +45,7 @@ public enum Tips {
         synchronized (Tips.class) {
             // The lock keeps two threads from showing and recording the same tip. A tip is marked
             // seen before its text is looked up, so one without text is still never tried again.
-            if (!GateSettings.tips.isEnabled() || loadSeen().contains(name())) return;
+            if (!GateSettings.tips.get() || loadSeen().contains(name())) return;
             LinkedHashSet<String> seen = loadSeen();
             seen.add(name());
             StringBuilder sb = new StringBuilder();
@@ -66,6 +66,6 @@ public enum Tips {
         if (this.group != null
                 && Document.ADVENTURERS_GUIDE.isFound(group)
                 && !Document.ADVENTURERS_GUIDE.isRead(group))
-            GameScene.showGuide();
+            GameScene.flashInfo();
     }
 }

@@ -519,13 +519,11 @@ public abstract class Level extends LevelContents implements Bundlable {
 		return canTransition(hero, transition);
 	}
 
-	/** Saves what must outlive the floor before the hero leaves it. */
+	/** Before the hero leaves the floor: the allies going along leave it with the hero. */
 	public static void beforeTransition() {
 		Level l = Run.instance.level;
-		if (l == null) return;
-		for (Mob m : new ArrayList<>(l.mobs)) {
-			if (m.sprite != null) m.sprite.killAndErase();
-		}
+		if (l == null || Run.instance.hero == null) return;
+		Mob.retireToRetinue(l);
 	}
 
 	/** Runs when the hero arrives: places the blobs' actors and marks the stairs seen. */

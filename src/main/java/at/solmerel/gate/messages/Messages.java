@@ -211,7 +211,6 @@ public class Messages {
 
 	public static String k(String key) { return get(key); }
 	public static String localize(String key) { return get(key); }
-	public static String translate(String key) { return get(key); }
 
 	// endregion
 
@@ -234,6 +233,7 @@ public class Messages {
 
 	public static String text(String str) { return capitalize(str); }
 	public static String nameOf(String str) { return capitalize(str); }
+	public static String translate(String str) { return capitalize(str); }
 
 	// small words stay lower-case inside an English title
 	private static final String[] MINOR_WORDS = {

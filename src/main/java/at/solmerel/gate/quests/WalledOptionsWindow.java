@@ -67,7 +67,7 @@ class WalledOptionsWindow extends WndOptions {
                 mark.rank = Math.max( 0, Math.min( Math.min( 5, 2 ), GateCreature.gameModeTier() ) );
                 RescueLedger.addEntry( book, mark );
             }
-            if ( Document.FIELD_NOTES.isFound( "counted_out" ) ) GameScene.refreshJournal();
+            if ( Document.FIELD_NOTES.isFound( "counted_out" ) ) GameScene.updateJournal();
             // Shown only when an entry was actually written.
             if ( mark != null ) GLog.highlight(Messages.get(Researcher.Walled.class, "written", "Tamsin Ardwell" ) );
             GLog.info( Messages.get( Researcher.Walled.class, "page" ) );

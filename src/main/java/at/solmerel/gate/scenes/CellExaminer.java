@@ -161,8 +161,8 @@ final class CellExaminer {
 					if (cell != null && cell >= 0 && cell < Run.instance.level.length) {
 						((DeveloperRoom) Run.instance.level).inspect(cell);
 					}
-				} else if (run.hero.handle(cell)) {
-					Run.instance.hero.proceed();
+				} else if (cell != null && run.hero.chooseErrand(cell)) {
+					Run.instance.hero.next();
 				}
 				return;
 			}
@@ -234,11 +234,11 @@ final class CellExaminer {
 					GateBossDefs.Def bossDef = GateBossDefs.pickForBiome(tierIdx, Gate.biomeFor(Gate.biomeLength() * tier));
 					body.append(Messages.get(WndMural.class, "boss",
 							new Object[]{bossDef != null ? Messages.get(GateBoss.class, "name_" + bossDef.key) : "?"}));
-					if (bossDef != null && !bossDef.abilityNames.isEmpty()) {
+					if (bossDef != null && !bossDef.abilitiesCsv.isEmpty()) {
 						StringBuilder abilities = new StringBuilder();
 						// Names are comma-separated, trimmed and lowercased with Locale.ROOT to
 						// form string keys. Names with no description string are left out.
-						for (String ability : bossDef.abilityNames.split(",")) {
+						for (String ability : bossDef.abilitiesCsv.split(",")) {
 							String desc = Messages.find(WndMural.class, "ab_" + ability.trim().toLowerCase(Locale.ROOT));
 							if (desc != null) {
 								if (abilities.length() > 0) abilities.append(" ");

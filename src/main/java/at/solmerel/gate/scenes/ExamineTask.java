@@ -1,5 +1,7 @@
 package at.solmerel.gate.scenes;
 
+import at.solmerel.gate.app.Game;
+
 import at.solmerel.gate.GateDelver;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Char;
@@ -51,7 +53,7 @@ public final class ExamineTask implements Runnable {
                     // is read.
                     if (mob.alignment == Char.Alignment.HOSTILE && !Document.ADVENTURERS_GUIDE.isRead("Surprise_Attacks")) {
                         GLog.notice(Messages.get(Guidebook.class, "hint"));
-                        GameScene.flashGuide();
+                        GameScene.flashInfo();
                     }
                 } else
                     GameScene.show(new WndMessage(CellExaminer.translate("dont_know")));
@@ -68,7 +70,7 @@ public final class ExamineTask implements Runnable {
             }
             case 2: {
                 Plant plant = (Plant) target;
-                GameScene.show(new WndInfoPlant(TerrainFeaturesTilemap.createFeatureSprite(plant.pos, Run.state.level.map[plant.pos]), Messages.capitalize(Messages.get(plant.getClass(), "name")), Messages.get(plant.getClass(), "desc")));
+                GameScene.show(new WndInfoPlant(TerrainFeaturesTilemap.createFeatureSprite(plant.pos, Run.instance.level.map[plant.pos]), Messages.capitalize(Messages.get(plant.getClass(), "name")), Messages.get(plant.getClass(), "desc")));
                 break;
             }
             case 3: {
@@ -80,7 +82,7 @@ public final class ExamineTask implements Runnable {
             }
             case 4: {
                 Trap trap = (Trap) target;
-                GameScene.show(new WndInfoTrap(TerrainFeaturesTilemap.createFeatureSprite(trap.pos, Run.state.level.map[trap.pos]), Messages.capitalize(trap.name()),
+                GameScene.show(new WndInfoTrap(TerrainFeaturesTilemap.createFeatureSprite(trap.pos, Run.instance.level.map[trap.pos]), Messages.capitalize(trap.name()),
                         Interpolator.concat(!trap.active ? Interpolator.concat(Messages.get(WndInfoTrap.class, "inactive"), "\n\n") : "", Messages.text(trap, "desc"))));
                 break;
             }
@@ -103,8 +105,8 @@ public final class ExamineTask implements Runnable {
             }
             default: {
                 // Every kind other than 0 to 6 treats the target as a ranking page.
-                WorldRankingScene.Page page = (WorldRankingScene.Page) target;
-                page.reload();
+                // the ranking scene is built again for the page's board
+                Game.reloadScene();
                 break;
             }
         }

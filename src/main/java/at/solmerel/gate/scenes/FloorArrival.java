@@ -93,7 +93,7 @@ final class FloorArrival {
         if (Run.instance.level instanceof BreakthroughLevel) {
             // The quest flag and the presence check keep a second arrival from restarting the
             // defense timer.
-            if (!Run.instance.quests.defended && Run.instance.hero.findBuff(Breakthrough.Defense.class) == null) {
+            if (!Run.instance.quests.squareHeld && Run.instance.hero.buff(Breakthrough.Defense.class) == null) {
                 Buff.getOrAttach(Run.instance.hero, Breakthrough.Defense.class, new ObjectFactory(18));
                 GLog.warning(Messages.get(Breakthrough.class, "defense_start", 3));
                 GameScene.flash(-2136993776);
@@ -103,8 +103,8 @@ final class FloorArrival {
         }
 
         if (Run.instance.hero != null) {
-            int climateType = WorldRule.current().getWeather();
-            GateClimate housed = (GateClimate) Run.instance.hero.findBuff(GateClimate.class);
+            int climateType = WorldRule.current().getWeather().ordinal();
+            GateClimate housed = (GateClimate) Run.instance.hero.buff(GateClimate.class);
             // Climate type 0 removes the buff. Type 1 means hot, and any other nonzero type is
             // treated as not hot.
             if (climateType == 0) {
@@ -185,7 +185,7 @@ final class FloorArrival {
                             ScrollOfTeleportation.appear(hunter);
                             Achievements.unlockAchievement("ledger_answered");
                             GLog.positive(Messages.get(RescueLedger.class, ward.withTitleSuffix("answer"),
-                                    ward.name, ward.calling.label(), GateCreature.rankName(ward.rank)));
+                                    ward.name, ward.calling.getLabel(), GateCreature.rankLetter(ward.rank)));
                         }
                     }
                 }
@@ -273,7 +273,7 @@ final class FloorArrival {
                     && Run.instance.branch == 0 && Run.instance.biome != null;
             // Notes only on main-branch descents in runs with a biome.
             if (crossing) {
-                String group = Gate.biomeAt(Run.instance.depth).theme;
+                String group = Gate.biomeFor(Run.instance.depth).theme;
                 String note = null;
                 if (Run.instance.depth == 1) {
                     note = Messages.getOrNull(GateRecords.class,
@@ -290,9 +290,9 @@ final class FloorArrival {
                     GLog.story(note);
                 }
                 if (Run.instance.depth == 1) {
-                    if (Wardenless.isActive()) {
+                    if (Wardenless.isActiveHere()) {
                         GLog.info(Messages.get(GateRecords.class, "wardenless_line",
-                                Wardenless.findSovereign(Gate.biomeAt(Run.instance.depth)).getName()));
+                                Wardenless.findSovereign(Gate.biomeFor(Run.instance.depth)).getName()));
                     }
                     String writtenRule = WorldRule.current().getDisplayName();
                     if (writtenRule != null) GLog.info(writtenRule);
@@ -347,7 +347,7 @@ final class FloorArrival {
                         GLog.story(Messages.get(GateRecords.class, "seam_last_hall"));
                     }
 
-                    if (Wardenless.isActive()) {
+                    if (Wardenless.isActiveHere()) {
                         GLog.info(Messages.get(GateRecords.class, "wardenless_line",
                                 Wardenless.findSovereign(home).getName()));
                     }
@@ -486,19 +486,20 @@ final class FloorArrival {
         GateRecords.biome = Run.instance.biome == null ? null : GateBiome.current();
 
         // Items are keyed by depth, and the entry is removed after placing so they never drop
-        // twice. A randomDropCell result of -1 falls back to randomCell.
+        // twice. An item with no free cell (randomDropCell -1) is not placed.
         ArrayList<Item> items =
                 (ArrayList<Item>) Run.instance.droppedItems.get(Run.instance.depth);
         if (items != null) {
             for (Item droppedItem : items) {
-                int pos = Run.instance.level.randomDropCell(null);
-                if (pos == -1) pos = Run.instance.level.randomCell();
+                int pos = Run.instance.level.randomDropCell(droppedItem);
+                // no free cell: the item stays stored for a later arrival
+                if (pos == -1) continue;
                 if (droppedItem instanceof Draught) {
                     ((Draught) droppedItem).spillAt(pos);
                 } else if (droppedItem instanceof Plant.Seed) {
                     Run.instance.level.placeSeed((Plant.Seed) droppedItem, pos);
                 } else {
-                    Run.instance.level.dropItemAt(pos, droppedItem);
+                    Run.instance.level.drop(pos, droppedItem);
                 }
             }
             Run.instance.droppedItems.remove(Run.instance.depth);
@@ -538,7 +539,7 @@ final class FloorArrival {
             // Without a poster the rank shown is one above the current rank, capped at 5. For
             // example, current rank 5 still shows rank 5.
             GLog.info(Messages.get(GateQuests.class, "bounty_notice", target,
-                    poster != null ? GateCreature.rankName(poster.rank()) : GateCreature.rankName(Math.min(5, GateCreature.currentRank() + 1)),
+                    poster != null ? GateCreature.rankLetter(poster.getNextRank()) : GateCreature.rankLetter(Math.min(5, GateCreature.gameModeTier() + 1)),
                     Run.instance.quests.bountyFloor));
 
             if (Run.instance.gameMode != null) {
@@ -561,7 +562,7 @@ final class FloorArrival {
                 if (Examiner.trySpawn(0)) {
                     sitting.metEntrance = true;
                     GLog.info(Messages.get(Examiner.class, "arrive_entrance",
-                            GateCreature.rankName(Run.instance.sitting.rank)));
+                            GateCreature.rankLetter(Run.instance.sitting.rank)));
                 }
             } else if (Run.instance.depth == lastHall && !sitting.metLast) {
                 if (Examiner.trySpawn(1)) {
@@ -582,7 +583,7 @@ final class FloorArrival {
             // first free neighbouring cell next to the hero
             int spot = -1;
             // A neighbour counts only if it is inside the bound, passable, not solid and empty.
-            for (int ofs : Nav.neighbours) {
+            for (int ofs : Nav.neighbourOffsets) {
                 int loc = Run.instance.hero.pos + ofs;
                 if (loc >= 0 && loc < Run.instance.level.width
                         && Run.instance.level.passable[loc]
@@ -592,7 +593,7 @@ final class FloorArrival {
                     break;
                 }
             }
-            Survivor companion = (Survivor) Reflection.newInstance(kind.type);
+            Survivor companion = (Survivor) Reflection.newInstance(kind.survivorClass);
             if (spot != -1 && companion != null) {
                 // Escort state is set before placeAt and addMob, so the survivor enters the scene
                 // already friendly and roaming.
@@ -627,12 +628,12 @@ final class FloorArrival {
                 GameScene.addMob(answerer);
                 ScrollOfTeleportation.appear(answerer);
                 GLog.positive(Messages.get(RescueLedger.class, ward.withTitleSuffix("along"),
-                        ward.name, ward.calling.label(), GateCreature.rankName(ward.rank)));
+                        ward.name, ward.calling.getLabel(), GateCreature.rankLetter(ward.rank)));
             }
         }
 
         if (Run.instance.hero != null && Run.instance.level != null) {
-            GateTurmoil torment = (GateTurmoil) Run.instance.hero.findBuff(GateTurmoil.class);
+            GateTurmoil torment = (GateTurmoil) Run.instance.hero.buff(GateTurmoil.class);
             boolean broken = GateTrait.isActive(GateTrait.GATE_BREAK);
             boolean aberr = GateTrait.isActive(GateTrait.ANOMALY);
             boolean stalked = GateTrait.isActive(GateTrait.HUNTED);

@@ -1,5 +1,7 @@
 package at.solmerel.gate.scenes;
 
+import at.solmerel.gate.ui.InventoryPane;
+
 import at.solmerel.gate.GateSettings;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Actor;
@@ -415,7 +417,9 @@ public class GameScene extends UiScene {
 		if (scene != null && scene.hud != null) scene.hud.refresh();
 	}
 
+	/** The hero's items changed: the inventory pane is built again and the hud laid out again. */
 	public static void refreshQuickSlots() {
+		InventoryPane.needsRebuild = true;
 		updateKeyDisplay();
 	}
 
@@ -423,12 +427,13 @@ public class GameScene extends UiScene {
 		updateKeyDisplay();
 	}
 
+	/** Something new went into the journal: its button on the status pane flashes. */
 	public static void updateJournal() {
-		updateKeyDisplay();
+		if (scene != null && scene.hud != null) scene.hud.flashJournal();
 	}
 
 	public static void refreshJournal() {
-		updateKeyDisplay();
+		updateJournal();
 	}
 
 	/** Applies the brightness setting to the floor. */
@@ -551,13 +556,7 @@ public class GameScene extends UiScene {
 		if (scene != null && scene.hud != null) scene.hud.flashJournal();
 	}
 
-	public static void flashGuide() {
-		flashInfo();
-	}
 
-	public static void showGuide() {
-		flashInfo();
-	}
 
 	public static void gameOver() {
 		if (scene == null) return;

@@ -106,7 +106,7 @@ public final class GameSceneCallback implements Callback {
                     WrappedText head = UiScene.createText(
                         8,
                         Messages.get(
-                            GameScene.class, "dead_summary", new Object[]{Run.instance.hero.title(), Run.instance.depth, Run.instance.hero.level}
+                            GameScene.class, "dead_summary", new Object[]{Run.instance.hero.heroTitle(), Run.instance.depth, Run.instance.hero.level}
                         )
                     );
                     head.setColor(11579568);

@@ -81,7 +81,7 @@ public class GuildScene extends UiScene {
         if (returnTo.pageIndex < pageLimit && refresh != null){
             // Scroll and focus are read before dismiss() removes the old page.
             float scrollY = returnTo.pane == null ? 0f : returnTo.pane.view3.center.y;
-            int focus = returnTo.getFocusOffset();
+            int focus = returnTo.focusedIndex();
             returnTo.dismiss();
             refresh.run();
             Dialog revealed = null;

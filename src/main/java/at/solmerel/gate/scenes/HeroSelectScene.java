@@ -41,6 +41,8 @@ import at.solmerel.gate.visuals.Swatch;
 import at.solmerel.gate.visuals.View;
 import at.solmerel.gate.visuals.Visual;
 import at.solmerel.gate.visuals.backend.BlendMode;
+import at.solmerel.gate.GateDelver;
+import at.solmerel.gate.sprites.HeroSprite;
 import at.solmerel.gate.windows.WndGateMarks;
 import at.solmerel.gate.windows.WndGateRank;
 import at.solmerel.gate.windows.WndHeroInfo;
@@ -52,7 +54,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.k4;
 
 public class HeroSelectScene extends UiScene {
 
@@ -109,11 +110,11 @@ public class HeroSelectScene extends UiScene {
     public boolean backToGuild;
 
     /**
-     * Searches only the first five entries of HeroClass.d(). An unknown class maps to 0.
+     * Searches only the first five playable classes. An unknown class maps to 0.
      */
     public static int indexOf(HeroClass hero) {
-        HeroClass[] classes = HeroClass.d();
-        for (int i = 0; i < 5; i++) {
+        HeroClass[] classes = HeroClass.playable();
+        for (int i = 0; i < Math.min(5, classes.length); i++) {
             if (classes[i] == hero) return i;
         }
         return 0;
@@ -132,14 +133,14 @@ public class HeroSelectScene extends UiScene {
     }
 
     public static void shiftSelection(HeroSelectScene scene, int dir) {
-        HeroClass[] classes = HeroClass.d();
+        HeroClass[] classes = HeroClass.playable();
         // floorMod keeps the index in 0..4 when stepping left from the first class (0 - 1 -> 4).
         int index = Math.floorMod(indexOf(scene.selected) + dir, 5);
         scene.selectClass(classes[index]);
 
         if (!scene.compact) {
             // The pedestals are shifted by one slot in the step's direction, so the new centre
-            // class starts where it was drawn and eases back to 0 in i(). The clamp keeps the
+            // class starts where it was drawn and eases back to 0 in update(). The clamp keeps the
             // offset within one slot either way.
             scene.scrollOffset += dir * SPACING;
             scene.scrollOffset = Math.max(-SPACING, Math.min(SPACING, scene.scrollOffset));
@@ -148,38 +149,38 @@ public class HeroSelectScene extends UiScene {
     }
 
     /**
-     * Iterates over a copy of the child list, so the loop is unaffected if h() alters layer.h.
-     * Null children are skipped.
+     * Iterates over a copy of the child list, so the loop is unaffected when detaching alters
+     * layer.children. Null children are skipped.
      */
     public static void clearLayer(Layer layer) {
-        for (Node child : layer.h.toArray(new Node[0])) {
-            if (child != null) child.h();
+        for (Node child : layer.children.toArray(new Node[0])) {
+            if (child != null) child.detach();
         }
-        layer.t();
+        layer.clear2();
     }
 
     @Override
-    public final void d() {
-        super.d();
+    public void create() {
+        super.create();
 
         Run.instance.hero = null;
         Gate.quickMode = false;
 
-        BadgeStore.c();
-        Journal.a();
+        BadgeStore.load();
+        Journal.loadOnce();
 
-        int w = View.current.j;
-        int h = View.current.k;
+        int w = View.current.viewWidth;
+        int h = View.current.viewHeight;
         float s = UiScene.defaultZoom;
 
-        view = new View(0, 0, (int) Math.ceil(Game.f / s), (int) Math.ceil(Game.g / s), s);
+        view = new View(0, 0, (int) Math.ceil(Game.screenWidth / s), (int) Math.ceil(Game.screenHeight / s), s);
         View.addView(view);
 
-        Swatch bg = new Swatch(view.j, view.k, 0xFF12040A);
-        bg.g = view;
-        a.q(bg);
+        Swatch bg = new Swatch(view.viewWidth, view.viewHeight, 0xFF12040A);
+        bg.view = view;
+        layer.addToBack(bg);
 
-        compact = k();
+        compact = landscape();
         footerY = h - 26;
         bottomY = footerY - 5 - 36;
         topY = 24;
@@ -209,10 +210,9 @@ public class HeroSelectScene extends UiScene {
             // Try layouts from roomiest to tightest until the class panel fits above the tiles.
             int[][] tiers = {{4,1,1},{4,1,0},{3,1,1},{3,1,0},{3,0,0},{2,1,1},{2,0,0}};
 
-            // Tiers run from roomiest to tightest, and the first one whose body fits wins. If none
-            // fits, the last tier {2,0,0} stays in force. Example: {4,1,1} gives bodyH =
-            // 21+25+13+37+19 = 115, so with topY 24 it needs 24+136-6+115 = 269 <= bottomY-3, i.e.
-            // h >= 339.
+            // The first tier whose body fits wins; if none fits, the last tier {2,0,0} stays in
+            // force. Example: {4,1,1} gives bodyH = 21+25+13+37+19 = 115, so with topY 24 it
+            // needs 24+136-6+115 = 269 <= bottomY-3, i.e. h >= 339.
             for (int[] tier : tiers) {
                 columns = tier[0];
                 showTag = tier[1] == 1;
@@ -228,44 +228,44 @@ public class HeroSelectScene extends UiScene {
         // test.
         pedestalY = topY + columns * 34 - 6;
 
-        backdrop = new Sprite(Assets.Hud.d);
-        backdrop.l.a = backdrop.l.b = columns;
-        backdrop.h = centerX - backdrop.E() / 2f;
-        backdrop.i = topY;
-        u(backdrop);
+        backdrop = new Sprite(Assets.Hud.titlePortalImage);
+        backdrop.scale.x = backdrop.scale.y = columns;
+        backdrop.posX = centerX - backdrop.getScaledWidth() / 2f;
+        backdrop.posY = topY;
+        alignVisual(backdrop);
 
         Visual wash = new Glow(Math.max(w, h) * 0.8f, 0.55f, 0x7A1232);
-        wash.h = backdrop.r().a;
-        wash.i = backdrop.r().b;
-        a.p(wash);
+        wash.posX = backdrop.getCenter().x;
+        wash.posY = backdrop.getCenter().y;
+        layer.add(wash);
 
-        glow = new Glow(backdrop.v() * 0.8f, 0.22f, 0xFFFFFF) {
-            @Override public void i() { BlendMode.b(); super.i(); BlendMode.c(); }
+        glow = new Glow(backdrop.getScaledHeight() * 0.8f, 0.22f, 0xFFFFFF) {
+            @Override public void draw() { BlendMode.enablePremultiplied(); super.draw(); BlendMode.disablePremultiplied(); }
         };
-        glow.h = centerX;
-        glow.i = backdrop.r().b + backdrop.v() * 0.2f;
-        a(glow);
+        glow.posX = centerX;
+        glow.posY = backdrop.getCenter().y + backdrop.getScaledHeight() * 0.2f;
+        add(glow);
 
         Emitter embers = new Emitter();
-        embers.z(0, h * 0.15f, w, h * 0.85f);
-        a.p(embers);
+        embers.setArea(0, h * 0.15f, w, h * 0.85f);
+        layer.add(embers);
 
         for (int i = 0; i < 30; i++) {
-            TitleScene.Ember e = (TitleScene.Ember) embers.v(TitleScene.Ember.class);
-            e.N(VisualRandom.a() * w, VisualRandom.b(h * 0.1f, h * 1.05f), VisualRandom.a());
+            TitleScene.Ember e = embers.obtain(TitleScene.Ember.class);
+            e.respawn(VisualRandom.nextFloat() * w, VisualRandom.nextFloatInRange(h * 0.1f, h * 1.05f), VisualRandom.nextFloat());
         }
 
-        embers.A(new Emitter.Factory() {
+        embers.start(new Emitter.Factory() {
             @Override
-            public void b(Emitter em, int idx, float x, float y) {
-                TitleScene.Ember e = (TitleScene.Ember) em.v(TitleScene.Ember.class);
-                e.N(x, y, 0);
+            public void emitParticle(Emitter em, int idx, float x, float y) {
+                TitleScene.Ember e = em.obtain(TitleScene.Ember.class);
+                e.respawn(x, y, 0);
             }
         }, 0.18f, 0);
 
-        a(backdrop);
+        add(backdrop);
 
-        a.p(new TitleScene.PortalSwirl(backdrop, columns));
+        layer.add(new TitleScene.PortalSwirl(backdrop, columns));
 
         // Outer pairs are added first and the centre slot last, so in add order the centre
         // pedestal sits above its overlapping neighbours.
@@ -273,88 +273,83 @@ public class HeroSelectScene extends UiScene {
         for (int slot : slots) {
             Pedestal pedestal = new Pedestal(pedestalY, columns);
             pedestals[slot] = pedestal;
-            a(pedestal);
+            add(pedestal);
         }
-        a(pedestalLayer);
+        add(pedestalLayer);
 
-        a.p(new StageArea());
+        layer.add(new StageArea());
 
         Sprite backIcon = Icons.get(Icons.ARROW);
-        backIcon.C = true;
-        backIcon.G(backIcon.A);
+        backIcon.flipX = true;
         backButton = new IconButton(backIcon) {
             @Override
-            public final void J() {
-                HeroSelectScene.this.m();
+            public final void onClick() {
+                HeroSelectScene.this.onBackPressed();
             }
         };
-        backButton.z(0, 0, 20, 20);
-        a(backButton);
-        backButton.d = backButton.e = !GateSettings.B.a();
+        backButton.setBounds(0, 0, 20, 20);
+        add(backButton);
+        backButton.visible = backButton.active = !GateSettings.intro.get();
 
-        String titleText = Messages.e(this, "title");
-        title = v(9, titleText);
-        if (title.o > w - 40) title = v(7, titleText);
-        title.I(0xFFFF44);
-        title.N(w - 40);
-        title.C((w - title.o) / 2f, (20 - title.p) / 2f);
-        t(title);
-        a(title);
+        String titleText = Messages.get(this, "title");
+        title = createText(9, titleText);
+        if (title.width > w - 40) title = createText(7, titleText);
+        title.setColor(0xFFFF44);
+        title.setMaxWidth(w - 40);
+        title.setPosition((w - title.width) / 2f, (20 - title.height) / 2f);
+        align(title);
+        add(title);
 
-        a(labelLayer);
+        add(labelLayer);
 
-        a(tileRow);
+        add(tileRow);
 
         startButton = new StartButton();
-        a.p(startButton);
+        layer.add(startButton);
 
         infoButton = new IconButton(Icons.get(Icons.INFO)) {
             @Override
-            public final void J() {
+            public final void onClick() {
                 if (selected != null)
-                    Game.t.a.r(new WndHeroInfo(selected));
+                    Game.currentStage.layer.addToFront(new WndHeroInfo(selected));
             }
         };
-        infoButton.E(18, 18);
-        a(infoButton);
+        infoButton.setSize(18, 18);
+        add(infoButton);
 
         startOptions = new StartOptions(this);
-        startOptions.d = startOptions.e = false;
-        startOptions.B();
+        startOptions.visible = startOptions.active = false;
+        startOptions.layout();
 
         optionsButton = new IconButton(Icons.get(Icons.PREFS)) {
             @Override
-            public final void J() {
-                startOptions.e ^= true;
-                startOptions.d ^= true;
-            }
-
-            @Override
-            public final void O() {
+            public final void onClick() {
+                startOptions.active ^= true;
+                startOptions.visible ^= true;
                 updateOptionsIcon();
             }
         };
         updateOptionsIcon();
-        optionsButton.d = optionsButton.e = !GateSettings.B.a();
-        a(optionsButton);
-        a(startOptions);
+        optionsButton.visible = optionsButton.active = !GateSettings.intro.get();
+        add(optionsButton);
+        add(startOptions);
 
-        // Unless DeviceCompat.b is set, GateSettings.E and G are reset on every entry until the
-        // FIRST_GATE badge is owned.
-        if (!DeviceCompat.b && !BadgeStore.a.contains(Badge.FIRST_GATE)) {
-            GateSettings.E.b("");
-            GateSettings.G.b(false);
+        // Unless DeviceCompat.fallbackActive is set, the custom seed and relaxed mode are reset on
+        // every entry until the FIRST_GATE badge is owned.
+        if (!DeviceCompat.fallbackActive && !BadgeStore.earnedBadges.contains(Badge.FIRST_GATE)) {
+            GateSettings.customSeed.set("");
+            GateSettings.relaxed.set(false);
         }
 
         layoutButtons();
 
-        HeroClass chosen = GamesInProgress.b;
+        HeroClass chosen = GamesInProgress.selectedClass;
         if (chosen == null) {
             HeroClass[] classes = HeroClass.values();
-            // The stored index is clamped into range and used only if that class passes h().
+            // The stored index is clamped into range and used only if that class is unlocked.
             // Otherwise MONARCH is the default.
-            HeroClass stored = classes[Math.max(0, Math.min(classes.length - 1, GateSettings.s()))];
-            if (stored.h()) chosen = stored;
+            HeroClass stored = classes[Math.max(0, Math.min(classes.length - 1, GateSettings.lastClass()))];
+            if (stored.isUnlocked()) chosen = stored;
         }
         if (chosen == null) chosen = HeroClass.MONARCH;
         selectClass(chosen);
@@ -364,68 +359,69 @@ public class HeroSelectScene extends UiScene {
         backToGuild = cameFromGuild;
         cameFromGuild = false;
 
-        l().d(new k4(3, this));
+        // keys and the controller start on the selected class tile
+        if (focus != null) focus.setNavigator(() -> selectedTile);
 
-        WndPlayerName.P();
+        WndPlayerName.promptForName();
 
         // retryMode is cleared before use, so a retry popup appears at most once per request, and
-        // never while GateSettings.B is set.
+        // never while the intro is running.
         Retry mode = retryMode;
         retryMode = Retry.NONE;
-        HeroClass quickChoice = GamesInProgress.b;
-        if (mode != Retry.NONE && quickChoice != null && !GateSettings.B.a()) {
+        HeroClass quickChoice = GamesInProgress.selectedClass;
+        if (mode != Retry.NONE && quickChoice != null && !GateSettings.intro.get()) {
             WndGateRank popup = null;
-            if (mode == Retry.FIRST_GATE && Arrays.asList(FirstGate.b).contains(quickChoice))
+            if (mode == Retry.FIRST_GATE && Arrays.asList(FirstGate.heroClasses).contains(quickChoice))
                 popup = new WndGateRank(WndGateRank.Kind.FIRST_GATE);
             else if (mode == Retry.GATE_BREAK)
                 popup = new WndGateRank(WndGateRank.Kind.GATE_BREAK);
             else if (mode == Retry.ECHO)
                 popup = new WndGateRank(WndGateRank.Kind.ECHO);
-            else if (mode == Retry.DAILY && GateSettings.I.a() > 0)
+            else if (mode == Retry.DAILY && GateSettings.lastDaily.get() > 0)
                 popup = new WndGateRank(WndGateRank.Kind.DAILY);
             if (popup != null) {
                 Run.instance.hero = null;
-                Game.t.a.r(popup);
+                Game.currentStage.layer.addToFront(popup);
             }
         }
 
-        j();
+        fadeIn();
     }
 
     @Override
-    public final void e() {
-        super.e();
+    public void destroy() {
+        super.destroy();
         // Undoes the View.addView made when the scene was built.
-        View.z.remove(view);
+        View.views.remove(view);
     }
 
     @Override
-    public final void i() {
-        super.i();
+    public void update() {
+        super.update();
 
-        // GateSettings.B is switched off for good once Rankings.h.c is positive. The back and
-        // options buttons stay hidden while it is on.
-        if (GateSettings.B.a() && Rankings.h.c > 0)
-            GateSettings.B.b(false);
+        // The intro is switched off for good once a run has been recorded. The back and options
+        // buttons stay hidden while it is on.
+        if (GateSettings.intro.get() && Rankings.INSTANCE.totalNumber > 0)
+            GateSettings.intro.set(false);
 
-        backButton.d = backButton.e = !GateSettings.B.a();
+        backButton.visible = backButton.active = !GateSettings.intro.get();
 
-        Widget newFocus = f == null ? null : f.a();
+        Widget newFocus = focus == null ? null : focus.getFocused();
         if (newFocus != lastFocus) {
             // Closes the options sheet only when focus moves from the options button or sheet (or
             // their children) to a widget outside both. Focus turning null does not close it.
-            if (startOptions.e && newFocus != null && lastFocus != null) {
+            if (startOptions.visible && newFocus != null && lastFocus != null) {
 
                 boolean wasInSheet = false;
-                for (Node p = lastFocus; p != null; p = p.f) {
+                for (Node p = lastFocus; p != null; p = p.parent) {
                     if (p == optionsButton || p == startOptions) { wasInSheet = true; break; }
                 }
                 if (wasInSheet) {
                     boolean nowInSheet = false;
-                    for (Node p = newFocus; p != null; p = p.f) {
+                    for (Node p = newFocus; p != null; p = p.parent) {
                         if (p == optionsButton || p == startOptions) { nowInSheet = true; break; }
                     }
-                    if (!nowInSheet) startOptions.d = startOptions.e = false;
+                    if (!nowInSheet) startOptions.visible = startOptions.active = false;
                 }
             }
             lastFocus = newFocus;
@@ -435,48 +431,49 @@ public class HeroSelectScene extends UiScene {
             // Exponential ease toward 0. The factor is capped at 1 so a long frame can't overshoot
             // past zero. At 60 fps it is 0.15, so an offset of 84 becomes about 71.4. Below 0.3 it
             // snaps to 0, which stops the relayout each frame.
-            scrollOffset -= Math.min(1f, Game.l * 9f) * scrollOffset;
+            scrollOffset -= Math.min(1f, Game.frameDelta * 9f) * scrollOffset;
             if (Math.abs(scrollOffset) < 0.3f) scrollOffset = 0;
             layoutPedestals();
         }
 
-        time += Game.l;
-        // s lies in [-1,1], so glow alpha pulses between 0.17 and 0.27 and the backdrop scale
-        // between 0.98 and 1.10.
+        time += Game.frameDelta;
+        // s lies in [-1,1], so glow alpha pulses between 0.17 and 0.27 and the backdrop's
+        // brightness between 0.98 and 1.10.
         float s = (float) Math.sin(time * 1.6f);
-        glow.t = 0.22f + s * 0.05f;
-        backdrop.q(1.04f + s * 0.06f);
+        glow.alpha = 0.22f + s * 0.05f;
+        backdrop.setBrightness(1.04f + s * 0.06f);
     }
 
     @Override
-    public final void m() {
+    public void onBackPressed() {
         // Back first closes an open options sheet. It only leaves the scene when the back button
         // is visible.
-        if (startOptions.e) {
-            startOptions.d = startOptions.e = false;
-        } else if (backButton.d) {
-            WndGateRank.S = null;
+        if (startOptions.visible) {
+            startOptions.visible = startOptions.active = false;
+        } else if (backButton.visible) {
+            WndGateRank.pendingMode = null;
             // Returns to the guild if entered from there. Otherwise it goes to the title scene
             // when no games are in progress, else to the start scene.
-            if (backToGuild) Game.a(GuildScene.class, null); else Game.a(GamesInProgress.a().isEmpty() ? TitleScene.class : StartScene.class, null);
+            if (backToGuild) GateDelver.switchScene(GuildScene.class, null);
+            else GateDelver.switchScene(GamesInProgress.loadAll().isEmpty() ? TitleScene.class : StartScene.class, null);
         }
     }
 
     public final void selectClass(HeroClass hero) {
         selected = hero;
-        boolean unlocked = hero.h();
+        boolean unlocked = hero.isUnlocked();
 
         // The stored choice and the start options change only for unlocked classes, and only when
         // the class actually changes.
-        if (unlocked && GamesInProgress.b != hero) {
-            GamesInProgress.b = hero;
-            startOptions.F();
+        if (unlocked && GamesInProgress.selectedClass != hero) {
+            GamesInProgress.selectedClass = hero;
+            startOptions.updateRenameIcon();
         }
 
-        int accent = unlocked ? WndHeroInfo.Q(hero) : 0x6A6A78;
-        glow.u(accent);
+        int accent = unlocked ? WndHeroInfo.classColor(hero) : 0x6A6A78;
+        glow.setColorHex(accent);
 
-        HeroClass[] classes = HeroClass.d();
+        HeroClass[] classes = HeroClass.playable();
         int center = indexOf(hero);
         // Slot offset+2 always shows the class offset steps from the selected one, wrapping over
         // the five classes. The centre slot (index 2) holds the selection.
@@ -485,39 +482,40 @@ public class HeroSelectScene extends UiScene {
             HeroClass shown = classes[Math.floorMod(center + offset, 5)];
             boolean faded = offset != 0;
 
-            Visual platform = pedestal.p;
+            Visual platform = pedestal.highlight;
 
-            Flipbook old = pedestal.t;
+            Flipbook old = pedestal.flipbook;
             // The previous flipbook is detached and released before a new one replaces it, so
             // repeated selections don't stack sprites.
             if (old != null) {
-                pedestal.w(old);
-                old.h();
+                pedestal.removeNode(old);
+                old.detach();
             }
 
-            boolean owned = shown.h();
-            Flipbook fb = new Flipbook(shown.a);
-            SpriteSheet frames = HeroLook.c(fb.z, 0, 12, 15, 0, 0.5f);
+            boolean owned = shown.isUnlocked();
+            Flipbook fb = new Flipbook(shown.spritePath);
+            SpriteSheet frames = HeroLook.sliceSheet(fb.texture, 0, 12, 15, 0, 0.5f);
             Flipbook.Animation idle = new Flipbook.Animation(1, true);
-            idle.b(frames, new Object[]{0, 0, 0, 1, 0, 0, 1, 1});
-            fb.L(idle, false);
-            pedestal.t = fb;
-            fb.l.a = fb.l.b = Math.max(2, pedestal.n - 1);
-            pedestal.t.i = pedestal.m + 2 - pedestal.t.v();
-            if (!owned) pedestal.t.u(0x2A2234);
-            pedestal.p(pedestal.t);
+            idle.setFrames(frames, 0, 0, 0, 1, 0, 0, 1, 1);
+            fb.playAnimation(idle, false);
+            pedestal.flipbook = fb;
+            fb.scale.x = fb.scale.y = Math.max(2, pedestal.index - 1);
+            fb.posY = pedestal.baseX + 2 - fb.getScaledHeight();
+            // a locked class stands as a dark silhouette
+            if (!owned) fb.setColorHex(0x2A2234);
+            pedestal.add(fb);
 
-            platform.u(!owned ? 0x6A6A78 : WndHeroInfo.Q(shown));
+            platform.setColorHex(!owned ? 0x6A6A78 : WndHeroInfo.classColor(shown));
             float a = faded ? 0.6f : 1f;
-            for (Visual v : new Visual[]{pedestal.o, pedestal.q, pedestal.r}) {
-                v.q(a);
-                v.t = faded ? 0.55f : 1f;
+            for (Visual v : new Visual[]{pedestal.stand, pedestal.plate, pedestal.rim}) {
+                v.setBrightness(a);
+                v.alpha = faded ? 0.55f : 1f;
             }
-            platform.t = faded ? 0.35f : 1f;
-            pedestal.s.t = faded ? 0.3f : 0.7f;
+            platform.alpha = faded ? 0.35f : 1f;
+            pedestal.glowBar.alpha = faded ? 0.3f : 0.7f;
             if (faded) {
-                pedestal.t.t = 0.45f;
-                if (owned) pedestal.t.q(0.7f);
+                fb.alpha = 0.45f;
+                if (owned) fb.setBrightness(0.7f);
             }
         }
         layoutPedestals();
@@ -529,99 +527,100 @@ public class HeroSelectScene extends UiScene {
         float dotX = centerX - 13.5f;
         for (int i = 0; i < 5; i++) {
             HeroClass shown = classes[i];
-            int color = shown == hero ? 0xFF000000 | accent : shown.h() ? 0xFF8A7A84 : 0xFF3A2E3A;
+            int color = shown == hero ? 0xFF000000 | accent : shown.isUnlocked() ? 0xFF8A7A84 : 0xFF3A2E3A;
             Visual dot = new Swatch(3, 3, color);
-            dot.h = dotX;
-            dot.i = pedestalY + 17;
-            dots.p(dot);
+            dot.posX = dotX;
+            dot.posY = pedestalY + 17;
+            dots.add(dot);
             dotX += 6;
         }
 
         ClassSheet sheet = new ClassSheet(this);
-        Layer body = sheet.b;
+        Layer body = sheet.body;
         clearLayer(body);
 
         float midX = panelX + columnWidth / 2f;
         float cursorY = textY;
 
-        int tierColor = unlocked ? WndHeroInfo.Q(hero) : 0x6A6A78;
+        int tierColor = unlocked ? WndHeroInfo.classColor(hero) : 0x6A6A78;
 
         String tagline;
         if (!unlocked) {
-            tagline = Messages.k(hero.f());
+            tagline = Messages.titleCase(hero.title());
         } else {
-            String chosenName = GateSettings.p(hero);
+            String chosenName = GateSettings.heroName(hero);
             tagline = (chosenName != null && !chosenName.isEmpty())
                     ? chosenName
-                    : Messages.k(hero.f());
+                    : Messages.titleCase(hero.title());
         }
-        WrappedText nameText = sheet.d(12, unlocked ? 0xFFFF44 : 0x8A8A8A, tagline);
+        WrappedText nameText = sheet.text(12, unlocked ? 0xFFFF44 : 0x8A8A8A, tagline);
         // A name wider than the column minus 20 is rebuilt at size 9. There is no further
         // fallback.
-        if (nameText.o > columnWidth - 20) {
-            nameText.h();
-            nameText = sheet.d(9, unlocked ? 0xFFFF44 : 0x8A8A8A, tagline);
+        if (nameText.width > columnWidth - 20) {
+            body.removeNode(nameText);
+            nameText.detach();
+            nameText = sheet.text(9, unlocked ? 0xFFFF44 : 0x8A8A8A, tagline);
         }
         // The name is centred together with the 2-unit gap and 18-wide info button that follow it.
-        nameText.C(midX - (nameText.o + 2 + 18) / 2f, cursorY);
-        t(nameText);
+        nameText.setPosition(midX - (nameText.width + 2 + 18) / 2f, cursorY);
+        align(nameText);
 
-        Widget pill = sheet.d(6, tierColor, hero.e("role_").toUpperCase(Locale.ROOT));
+        WrappedText pill = sheet.text(6, tierColor, hero.text("role_").toUpperCase(Locale.ROOT));
         if (!unlocked) {
-            pill.C(nameText.m + nameText.o / 2f - pill.o / 2f, nameText.y() + 3);
-            t(pill);
+            pill.setPosition(nameText.posX + nameText.width / 2f - pill.width / 2f, nameText.getBottom() + 3);
+            align(pill);
         } else {
-            HunterProfile.Rank rank = HunterProfile.k(hero);
+            HunterProfile.Rank rank = HunterProfile.getClassRank(hero);
             String rankLabel = rank == HunterProfile.Rank.WORLD
-                    ? Messages.d(HeroSelectScene.class, "license_world")
-                    : Messages.d(HeroSelectScene.class, "license", rank.b());
-            if (Exam.b(hero))
-                rankLabel = rankLabel + " " + Messages.d(HeroSelectScene.class, "license_exam");
-            Widget rankPill = sheet.d(6, HunterProfile.s(rank.ordinal()),
+                    ? Messages.get(HeroSelectScene.class, "license_world")
+                    : Messages.get(HeroSelectScene.class, "license", rank.displayName());
+            if (Exam.canTakeExam(hero))
+                rankLabel = rankLabel + " " + Messages.get(HeroSelectScene.class, "license_exam");
+            WrappedText rankPill = sheet.text(6, HunterProfile.colorFor(rank.ordinal()),
                     rankLabel.toUpperCase(Locale.ROOT));
-            float rowW = pill.o + 6 + rankPill.o;
-            pill.C(nameText.m + nameText.o / 2f - rowW / 2f, nameText.y() + 3);
-            t(pill);
-            rankPill.C(pill.D() + 6, pill.n);
-            t(rankPill);
+            float rowW = pill.width + 6 + rankPill.width;
+            pill.setPosition(nameText.posX + nameText.width / 2f - rowW / 2f, nameText.getBottom() + 3);
+            align(pill);
+            rankPill.setPosition(pill.getRight() + 6, pill.posY);
+            align(rankPill);
         }
-        infoButton.C(nameText.D() + 2, (nameText.p - 18) / 2f + cursorY);
-        t(infoButton);
+        infoButton.setPosition(nameText.getRight() + 2, (nameText.height - 18) / 2f + cursorY);
+        align(infoButton);
 
-        cursorY = Math.max(pill.y(), infoButton.y()) + 6;
+        cursorY = Math.max(pill.getBottom(), infoButton.getBottom()) + 6;
         float limitY = bottomY - 3;
         if (!unlocked) {
-            WrappedText locked = sheet.d(6, 0xBBBBBB, Messages.d(HeroClass.class, hero.name() + "_unlock"));
-            locked.N(columnWidth - 10);
-            float lockW = locked.o + 10;
+            WrappedText locked = sheet.text(6, 0xBBBBBB, Messages.get(HeroClass.class, hero.name() + "_unlock"));
+            locked.setMaxWidth(columnWidth - 10);
+            float lockW = locked.width + 10;
             float lockX = midX - lockW / 2f;
-            ClassSheet.b(body, lockX, cursorY, 0xFFE8B040);
-            locked.C(lockX + 10, cursorY);
-            t(locked);
-            cursorY = locked.y() + 6;
+            ClassSheet.addLock(body, lockX, cursorY, 0xFFE8B040);
+            locked.setPosition(lockX + 10, cursorY);
+            align(locked);
+            cursorY = locked.getBottom() + 6;
             // 37 is the block height the tier table reserves for the class stats. It is only drawn
             // if it still ends above limitY.
-            if (37 + cursorY - 3 <= limitY) sheet.c(hero, midX, cursorY);
+            if (37 + cursorY - 3 <= limitY) sheet.addStats(hero, midX, cursorY);
         } else {
             if (showTag) {
-                WrappedText tag = sheet.d(6, 0xB8A8B0, hero.e("tag_"));
-                tag.N(columnWidth);
-                tag.F(2);
+                WrappedText tag = sheet.text(6, 0xB8A8B0, hero.text("tag_"));
+                tag.setMaxWidth(columnWidth);
+                tag.setAlignment(2);
                 // The tag is dropped rather than pushing the 37-high stats block past limitY.
-                if (tag.p + cursorY + 5 + 37 - 3 <= limitY) {
-                    tag.C(midX - tag.o / 2f, cursorY);
-                    t(tag);
-                    cursorY = tag.y() + 5;
+                if (tag.height + cursorY + 5 + 37 - 3 <= limitY) {
+                    tag.setPosition(midX - tag.width / 2f, cursorY);
+                    align(tag);
+                    cursorY = tag.getBottom() + 5;
                 } else {
-                    body.w(tag);
-                    tag.h();
+                    body.removeNode(tag);
+                    tag.detach();
                 }
             }
 
-            cursorY = sheet.c(hero, midX, cursorY) + 3;
+            cursorY = sheet.addStats(hero, midX, cursorY) + 3;
 
             if (showItems && cursorY + 18 <= limitY + 3) {
-                Item[] items = hero.b();
+                Item[] items = hero.startingGear();
                 int[] keys = new int[items.length];
                 for (int i = 0; i < keys.length; i++) keys[i] = items[i].image();
                 // 18-wide plates with 2-unit gaps: three items span 3*20-2 = 58.
@@ -629,16 +628,16 @@ public class HeroSelectScene extends UiScene {
                 float iconX = midX - strip / 2f;
                 for (int key : keys) {
                     Visual plate = new Swatch(18, 18, 0xFF000000);
-                    plate.t = 0.45f;
-                    plate.h = iconX;
-                    plate.i = cursorY;
-                    body.p(plate);
+                    plate.alpha = 0.45f;
+                    plate.posX = iconX;
+                    plate.posY = cursorY;
+                    body.add(plate);
 
                     Visual icon = new ItemSprite(key, null);
-                    icon.h = iconX + (18 - icon.E()) / 2f;
-                    icon.i = cursorY + (18 - icon.v()) / 2f;
-                    u(icon);
-                    body.p(icon);
+                    icon.posX = iconX + (18 - icon.getScaledWidth()) / 2f;
+                    icon.posY = cursorY + (18 - icon.getScaledHeight()) / 2f;
+                    alignVisual(icon);
+                    body.add(icon);
                     iconX += 20;
                 }
             }
@@ -646,29 +645,29 @@ public class HeroSelectScene extends UiScene {
 
         Layer tiles = tileRow;
         clearLayer(tiles);
-        HeroClass[] row = HeroClass.d();
+        HeroClass[] row = HeroClass.playable();
         // Tiles are at most 28 wide with 1-unit gaps. With columnWidth 168 this gives tileW 28, a
         // row of 144 and a 12-unit left margin.
         int tileW = Math.min(28, (columnWidth - 4) / 5);
         float tx = panelX + (columnWidth - (tileW * 5 + 4)) / 2f;
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < Math.min(5, row.length); i++) {
             HeroClass rowHero = row[i];
             boolean tileSelected = rowHero == selected;
             ClassTile tile = new ClassTile(this, rowHero, tileSelected);
-            tile.z(tx, bottomY, tileW, 36);
-            t(tile);
-            tiles.p(tile);
+            tile.setBounds(tx, bottomY, tileW, 36);
+            align(tile);
+            tiles.add(tile);
             if (rowHero == selected) selectedTile = tile;
             tx += tileW + 1;
         }
 
-        startButton.X(Messages.e(this, unlocked ? "enter" : "locked"));
-        startButton.T(unlocked ? Icons.get(Icons.ENTER) : null);
-        startButton.Y(unlocked ? 0xFFFF44 : 0x888888);
-        startButton.L = unlocked ? blend(0.8f, accent, 0xFFFFFF) : 0xFFFFFFFF;
-        startButton.a0();
+        startButton.setText(Messages.get(this, unlocked ? "enter" : "locked"));
+        startButton.setIcon(unlocked ? Icons.get(Icons.ENTER) : null);
+        startButton.setTextColor(unlocked ? 0xFFFF44 : 0x888888);
+        startButton.tintColor = unlocked ? blend(0.8f, accent, 0xFFFFFF) : 0xFFFFFFFF;
+        if (startButton.icon != null) startButton.applyTint();
         // Starting is possible only for an unlocked class.
-        startButton.S(unlocked);
+        startButton.setEnabled(unlocked);
 
         layoutButtons();
         updateOptionsIcon();
@@ -683,49 +682,50 @@ public class HeroSelectScene extends UiScene {
             // the panel.
             boolean shown = compact ? offset == 0
                     : (x + 38 > 0 && x - 38 < panelWidth);
-            pedestal.e = shown;
+            pedestal.visible = shown;
 
             // In compact mode only the centre pedestal is visible, so every slot sits at the centre.
             float baseX = compact ? centerX : x;
 
-            pedestal.o.h = baseX - 38;
-            pedestal.p.h = baseX - 38;
-            pedestal.q.h = baseX - 34;
-            pedestal.r.h = baseX - 34;
-            pedestal.s.h = baseX - 18;
+            pedestal.stand.posX = baseX - 38;
+            pedestal.highlight.posX = baseX - 38;
+            pedestal.plate.posX = baseX - 34;
+            pedestal.rim.posX = baseX - 34;
+            pedestal.glowBar.posX = baseX - 18;
 
-            u(pedestal.o);
-            u(pedestal.p);
-            u(pedestal.q);
-            u(pedestal.r);
-            u(pedestal.s);
+            alignVisual(pedestal.stand);
+            alignVisual(pedestal.highlight);
+            alignVisual(pedestal.plate);
+            alignVisual(pedestal.rim);
+            alignVisual(pedestal.glowBar);
 
-            Flipbook fb = pedestal.t;
+            Flipbook fb = pedestal.flipbook;
             if (fb != null) {
-                fb.h = baseX - fb.E() / 2f;
-                u(pedestal.t);
+                fb.posX = baseX - fb.getScaledWidth() / 2f;
+                alignVisual(fb);
             }
         }
     }
 
     public final void layoutButtons() {
-        startButton.z(panelX, footerY, columnWidth, 22);
-        t(startButton);
-        optionsButton.z(View.current.j - 20, 0, 20, 20);
+        startButton.setBounds(panelX, footerY, columnWidth, 22);
+        align(startButton);
+        optionsButton.setBounds(View.current.viewWidth - 20, 0, 20, 20);
         // The options sheet is right-aligned to the options button, clamped to x >= 0, and placed
         // just below the 20-high top bar.
-        startOptions.C(Math.max(0, optionsButton.D() - startOptions.o), 22);
-        t(startOptions);
+        startOptions.setPosition(Math.max(0, optionsButton.getRight() - startOptions.width), 22);
+        align(startOptions);
     }
 
     public final void updateOptionsIcon() {
-        // A non-empty custom seed takes priority over the WndGateMarks.Q() highlight.
-        if (!GateSettings.customSeed.a().isEmpty())
-            Palette.a(optionsButton.z, Palette.c);
-        else if (WndGateMarks.Q())
-            optionsButton.z.t(2f, 1.33f, 0.5f);
+        if (optionsButton == null || optionsButton.icon == null) return;
+        // A non-empty custom seed takes priority over the gate marks highlight.
+        if (!GateSettings.customSeed.get().isEmpty())
+            Palette.applyScale(optionsButton.icon, Palette.BOUNCE_SCALES);
+        else if (WndGateMarks.hasMarks())
+            optionsButton.icon.tint(2f, 1.33f, 0.5f);
         else
-            optionsButton.z.A();
+            optionsButton.icon.reset();
     }
 
     public static final class TileRow extends Layer implements FocusRow {
@@ -735,9 +735,9 @@ public class HeroSelectScene extends UiScene {
          * Only ClassTile children are returned, in layer order, as the focus row.
          */
         @Override
-        public final List getWidgets() {
+        public final List<Widget> getWidgets() {
             ArrayList<Widget> widgets = new ArrayList<>();
-            for (Node node : h) {
+            for (Node node : children) {
                 if (node instanceof ClassTile) widgets.add((ClassTile) node);
             }
             return widgets;
@@ -754,36 +754,36 @@ public class HeroSelectScene extends UiScene {
             super(0, 20, HeroSelectScene.this.panelWidth, HeroSelectScene.this.pedestalY + 16 - 20);
         }
 
-        public static float toSceneX(PointF screen) {
-            return View.current.w((int) screen.a, (int) screen.b).a;
+        public float toSceneX(PointF screen) {
+            return View.current.screenToWorld((int) screen.x, (int) screen.y).x;
         }
 
         @Override
-        public final void K(PointerEvent event) {
+        public final void onPress(PointerEvent event) {
             dragging = true;
             dragStart = scrollOffset;
         }
 
         @Override
-        public final void L(PointerEvent event) {
+        public final void onRelease(PointerEvent event) {
             if (dragging) {
                 dragging = false;
 
-                float dx = toSceneX(event.e) - toSceneX(event.d);
+                float dx = toSceneX(event.current) - toSceneX(event.start);
                 // Movement under 4 units is a tap. Outside compact mode, a tap beyond the centre
                 // pedestal's half-width plus 4 (42 units) steps that way. Otherwise it opens info
                 // for an unlocked class or the unlock message for a locked one.
                 if (Math.abs(dx) < 4) {
-                    float x = toSceneX(event.e);
+                    float x = toSceneX(event.current);
                     if (!compact && x < centerX - 38 - 4)
                         shiftSelection(HeroSelectScene.this, -1);
                     else if (!compact && x > centerX + 38 + 4)
                         shiftSelection(HeroSelectScene.this, 1);
                     else {
-                        Dialog dialog = selected.h()
+                        Dialog dialog = selected.isUnlocked()
                                 ? new WndHeroInfo(selected)
-                                : new WndMessage(selected.g());
-                        Game.t.a.r(dialog);
+                                : new WndMessage(Messages.get(HeroClass.class, selected.name() + "_unlock"));
+                        Game.currentStage.layer.addToFront(dialog);
                     }
                 } else if (dx < -SPACING * 0.2f) {
                     shiftSelection(HeroSelectScene.this, 1);
@@ -794,16 +794,11 @@ public class HeroSelectScene extends UiScene {
         }
 
         @Override
-        public final void M(PointerEvent event) {
-            dragging = false;
-        }
-
-        @Override
-        public final void N(PointerEvent event) {
+        public final void onDrag(PointerEvent event) {
             if (dragging && !compact) {
                 // Pedestals follow the pointer only outside compact mode. In compact mode the
                 // release still acts on the swipe distance.
-                scrollOffset = dragStart + toSceneX(event.e) - toSceneX(event.d);
+                scrollOffset = dragStart + toSceneX(event.current) - toSceneX(event.start);
                 scrollOffset = Math.max(-SPACING, Math.min(SPACING, scrollOffset));
                 layoutPedestals();
             }

@@ -14,7 +14,7 @@ public final class HeroSpriteSupplier implements Supplier {
     public final Object get() {
         // The hero is read when the supplier is called, so the icon follows any subclass change
         // made after the supplier was created.
-        Hero hero = Run.state.hero;
+        Hero hero = Run.instance.hero;
         HeroClass heroClass = hero.heroClass;
         return HeroSprite.createClassIcon(HeroSprite.subClassIndex(heroClass, hero.subClass), heroClass);
     }

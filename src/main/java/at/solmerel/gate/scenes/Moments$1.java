@@ -32,7 +32,7 @@ class Moments$1 extends Swatch {
         super.update();
         remaining = remaining - Game.frameDelta;
         // Returns before the division, so a duration of 0 is killed on its first update.
-        if (remaining <= 0) { kill(); return; }
+        if (remaining <= 0) { destroy(); return; }
         // With duration 2, maxAlpha 0.8 and 1s remaining, alpha is 0.4.
         alpha = scaleFactor * remaining / totalDuration;
     }

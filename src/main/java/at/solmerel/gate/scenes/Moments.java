@@ -25,7 +25,7 @@ final class Moments {
         public Card(String text, String caption, float secs) {
             duration = secs;
             // Text is 16px narrower than the UI camera, leaving an 8px margin on each side.
-            int w = (camera = UiScene.uiView).viewWidth - 16;
+            int w = (view = UiScene.uiView).viewWidth - 16;
 
             title = UiScene.createText(16, text);
             title.setMaxWidth(w);
@@ -76,7 +76,7 @@ final class Moments {
             }
             // The card is removed only after the one-second fade-out ends.
             if (elapsed >= duration + 1.0f) {
-                kill();
+                destroy();
             }
         }
     }

@@ -211,7 +211,7 @@ public class ParadeScene extends UiScene {
         pedestalFlare.angle = 0f;
         pedestalFlare.angleOffset = 0f;
         GateSettings.Flag reduceMotion = GateSettings.reduceMotion;
-        pedestalFlare.angularSpeed = reduceMotion.enabled() ? 0f : 20f;
+        pedestalFlare.angularSpeed = reduceMotion.get() ? 0f : 20f;
         layer.add(pedestal);
 
         // The hero rises first, from 0 to 0.4s, and the monarch label fades in as its name label.
@@ -228,7 +228,7 @@ public class ParadeScene extends UiScene {
         layer.add(heroFlare);
         heroFlare.angle = 0f;
         heroFlare.angleOffset = 0f;
-        heroFlare.angularSpeed = reduceMotion.enabled() ? 0f : 25f;
+        heroFlare.angularSpeed = reduceMotion.get() ? 0f : 25f;
         heroRiser.flare = heroFlare;
         layer.add(heroVisual);
         layer.add(monarchLabel);
@@ -297,10 +297,10 @@ public class ParadeScene extends UiScene {
             }
             WrappedText nameLabel;
             if (tierShowNames[tier]) {
-                nameLabel = UiScene.createText(6, shadow.name());
+                nameLabel = UiScene.createText(6, shadow.displayName());
                 nameLabel.setMaxWidth(labelWidth);
                 nameLabel.setAlignment(2);
-                nameLabel.setColor(shadow.highlighted ? 15786128 : 16777215);
+                nameLabel.setColor(shadow.rightHand ? 15786128 : 16777215);
                 cy -= nameLabel.height;
                 nameLabel.setPosition(cx - nameLabel.width / 2.0f, cy);
                 UiScene.align(nameLabel);
@@ -308,7 +308,8 @@ public class ParadeScene extends UiScene {
                 nameLabel = null;
             }
 
-            Mob mob = shadow.mob();
+            // the shadow's live summon, else a mob of its kind for the look
+            Mob mob = shadow.mob != null ? shadow.mob : ShadowArmy.createMob(shadow.kind, shadow.bossKind);
             if (mob != null) {
                 sprite = new Sprite(mob.spriteAsset());
             }
@@ -329,7 +330,7 @@ public class ParadeScene extends UiScene {
             Riser riser = new Riser(sprite, titleLabel, nameLabel, delay, 0.35f);
             // The pool is at least 60% of the card size, even under small sprites.
             add(riser.addPool(Math.max(sprite.getScaledWidth() + 4f, tierSizes[tier] * 0.6f)));
-            if (shadow.highlighted) {
+            if (shadow.rightHand) {
                 Flare flare = new Flare(tierIconSizes[tier], 6);
                 flare.setColorHex(15786128);
                 flare.lightMode = true;
@@ -339,7 +340,7 @@ public class ParadeScene extends UiScene {
                 layer.add(flare);
                 flare.angle = 0f;
                 flare.angleOffset = 0f;
-                flare.angularSpeed = reduceMotion.enabled() ? 0f : 30f;
+                flare.angularSpeed = reduceMotion.get() ? 0f : 30f;
                 riser.flare = flare;
             }
             layer.add(sprite);
@@ -377,15 +378,15 @@ public class ParadeScene extends UiScene {
         (shareButton = new ParadeScene$1(this, Messages.get(this, "share"))).setIcon(Icons.get(Icons.DISPLAY));
         shareButton.setSize(btnW, btnH);
         float centerX = vw / 2f;
-        shareButton.setPos(centerX - 2f - btnW, btnY);
+        shareButton.setPosition(centerX - 2f - btnW, btnY);
         add(shareButton);
         (skipButton = new ParadeScene$2(this, Messages.get(this, "skip"))).setIcon(Icons.get(Icons.ARROW));
         skipButton.setSize(btnW, btnH);
-        skipButton.setPos(centerX + 2f, btnY);
+        skipButton.setPosition(centerX + 2f, btnY);
         add(skipButton);
 
         // Reduce motion shows the whole reveal at once.
-        if (reduceMotion.enabled()) {
+        if (reduceMotion.get()) {
             revealed = revealEnd;
         }
         // Sets every part to its starting state before the first frame is drawn.

@@ -13,7 +13,7 @@ public final class RankingResultCallback implements WorldApi.Callback {
                   // The falls response is dropped if the scene is no longer current; otherwise it
                   // is shown together with the first result that was captured.
                   if (Game.currentStage == this.scene) {
-                     this.scene.page.showBoard(this.result, response);
+                     this.scene.page.showFirstGate(this.result, response);
                   }
    }
 }

@@ -141,11 +141,8 @@ public class RunResultScene extends UiScene {
             closeButton.visible = false;
 
             HunterProfile.Rank rank = summary.rank;
-            // Clears the pending promotion only when it is the rank this summary reports. Any
-            // other pending rank stays.
-            if (rank != null && HunterProfile.promotedRank == rank) {
-                HunterProfile.promotedRank = null;
-            }
+            // (a pending promotion is not stored: Exam.getPendingRank derives it from the points,
+            // so there is nothing to clear once it is shown)
 
             // Try again is always the first row and takes the initial focus. The alliance row
             // appears only for unlocked runs.
@@ -456,13 +453,11 @@ public class RunResultScene extends UiScene {
                     col.addWidget(seeded, 0);
                 }
 
-                // compare this run against the score carried by the code
+                // compare this run against the hero level carried by the code (a code holds no
+                // score)
                 GateCode.Code deedShown = summary.code;
                 if (deedShown != null) {
-                    Rankings.Record theirs = summary.record;
-                    // With no record, this run's score counts as 0. A verified winning code then
-                    // reads as SHORT unless its own score is 0 or less.
-                    int theirScore = theirs == null ? 0 : theirs.score;
+                    int theirScore = summary.heroLevel;
                     boolean youWon = summary.finished;
                     // An unverified code is FORGED whatever the outcome. A verified code compares
                     // outcomes first. Both lost gives BOTH_USUAL, and both won compares scores. A
@@ -470,7 +465,7 @@ public class RunResultScene extends UiScene {
                     // ONLY_THEIRS_EVEN.
                     GateCode.Match match = deedShown.checksumOk
                         ? (deedShown.won == youWon
-                            ? (!youWon ? GateCode.Match.BOTH_USUAL : theirScore > deedShown.score ? GateCode.Match.BEAT : theirScore < deedShown.score ? GateCode.Match.SHORT : GateCode.Match.LEVEL)
+                            ? (!youWon ? GateCode.Match.BOTH_USUAL : theirScore > deedShown.level ? GateCode.Match.BEAT : theirScore < deedShown.level ? GateCode.Match.SHORT : GateCode.Match.LEVEL)
                             : youWon ? GateCode.Match.ONLY_MINE_EVEN : GateCode.Match.ONLY_THEIRS_EVEN)
                         : GateCode.Match.FORGED;
                     Icons mark = Icons.TARGET;
@@ -489,7 +484,7 @@ public class RunResultScene extends UiScene {
                         // The gap is positive when the record beats the code. Example: record 1200
                         // against code 1000 gives 200, shown as +200 with result_beat. Record 900
                         // gives -100 with result_short, and equal scores show "=".
-                        int gap = theirScore - deedShown.score;
+                        int gap = theirScore - deedShown.level;
                         String figure = gap > 0
                             ? Interpolator.concat("+", Numbers.format(gap))
                             : (gap < 0 ? Interpolator.concat("-", Numbers.format(-gap)) : "=");
@@ -1243,8 +1238,8 @@ public class RunResultScene extends UiScene {
                     @Override
                     public final void layout() {
                         super.layout();
-                        icon.posX = Interpolator.centeredX(icon, width, 2.0F, left);
-                        icon.posY = Interpolator.centeredY(icon, height, 2.0F, top);
+                        icon.posX = Interpolator.centeredX(icon, width, 2.0F, posX);
+                        icon.posY = Interpolator.centeredY(icon, height, 2.0F, posY);
                         UiScene.alignVisual(icon);
                     }
 
@@ -1284,9 +1279,9 @@ public class RunResultScene extends UiScene {
                 // Only the last row can be short, and it is centred on its own count. Example: 7
                 // cells at 5 per row leave 2 in the second row, centred across 36 units.
                 int inRow = row == rows - 1 ? cells.size() - row * perRow : perRow;
-                float start = Interpolator.centered(width, inRow * 18, 2.0F, left);
+                float start = Interpolator.centered(width, inRow * 18, 2.0F, posX);
 
-                cells.get(i).setBounds(start + i % perRow * 18, top + row * 18, 18, 18);
+                cells.get(i).setBounds(start + i % perRow * 18, posY + row * 18, 18, 18);
             }
 
             height = rows * 18;

@@ -28,7 +28,6 @@ import at.solmerel.gate.windows.WndOptions;
 
 import java.util.ArrayList;
 
-import unnamed.FocusTarget;
 import unnamed.Interpolator;
 
 /**
@@ -202,7 +201,7 @@ public class StartScene extends UiScene {
 
 			int index = HeroSprite.subClassIndex(snapshot.heroClass, snapshot.heroSubClass);
 			// The sheet holds one 12x15 frame per sub-class index, stacked 15 px apart at x 0.
-			heroIcon = new Sprite(snapshot.heroClass.spritesheet, 0, index * 15, 12, 15);
+			heroIcon = new Sprite(snapshot.heroClass.spritePath, 0, index * 15, 12, 15);
 			add(heroIcon);
 
 			String className;

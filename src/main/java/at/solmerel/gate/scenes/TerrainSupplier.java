@@ -22,9 +22,9 @@ public final class TerrainSupplier implements Supplier {
         switch (kind) {
             case 0:
                 // The cell must be a valid index into the current level's map.
-                return TerrainFeaturesTilemap.createFeatureSprite(cell, Run.state.level.map[cell]);
+                return TerrainFeaturesTilemap.createFeatureSprite(cell, Run.instance.level.map[cell]);
             default:
-                return TerrainFeaturesTilemap.createFeatureSprite(cell, Run.state.level.map[cell]);
+                return TerrainFeaturesTilemap.createFeatureSprite(cell, Run.instance.level.map[cell]);
         }
     }
 }

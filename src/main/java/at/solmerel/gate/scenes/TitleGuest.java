@@ -85,7 +85,7 @@ class TitleGuest extends Layer {
        the guest then arrives after one second, even when
        Solmerel.isMorningHour() would keep it away */
     private static boolean hostTestEarly() {
-        return DeviceCompat.isFallbackActive && Boolean.getBoolean("gate.solmerel");
+        return DeviceCompat.fallbackActive && Boolean.getBoolean("gate.solmerel");
     }
 
     /* one title screen in twelve gets a guest, after 8 to 20 seconds;
@@ -151,7 +151,7 @@ class TitleGuest extends Layer {
                             grain.posY = y;
                             // About one grain in three is tinted, and about one in three is double
                             // size.
-                            grain.color(VisualRandom.nextInt(3) == 0 ? 0xD8E8F0 : 0xFFFFFF);
+                            grain.setColorHex(VisualRandom.nextInt(3) == 0 ? 0xD8E8F0 : 0xFFFFFF);
                             grain.setSize(VisualRandom.nextInt(3) == 0 ? 2f : 1f);
                             grain.lifeSpan = grain.timeLeft = VisualRandom.nextFloatInRange(0.5f, 1f);
                             grain.velocity.x = VisualRandom.nextFloatInRange(-30f, 30f);

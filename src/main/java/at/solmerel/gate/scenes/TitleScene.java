@@ -67,7 +67,7 @@ import unnamed.FontFile;
 import unnamed.RowSupplier;
 import unnamed.SceneCallback;
 import unnamed.ScreenSupplier;
-import unnamed.TaggedHolder;
+import unnamed.AppGlobals;
 
 //Title screen: the gate with its glows and particles, the guests around it,
 //the logo and the main menu.
@@ -285,7 +285,7 @@ public class TitleScene extends UiScene {
 
 		//guest right of the gate; added to the layer after the menu
 		float guestX = Math.min(gateFlipbook.posX + gateFlipbook.getScaledWidth() + logoPx * 2,
-				(tablet ? pivotX * 0.5f : w) - 4 - BossSheets.getSheet("mobs/solmerel").frameWidth * logoPx);
+				(tablet ? pivotX * 0.5f : w) - 4 - BossSheets.getSheet("mobs/solmerel").width * logoPx);
 		float guestY = gateFlipbook.posY + gateFlipbook.getScaledHeight();
 		TitleGuest guest = new TitleGuest(guestX, guestY, logoPx,
 				new WhisperAction(5, whisper),
@@ -362,7 +362,7 @@ public class TitleScene extends UiScene {
 				return false;
 			}
 		};
-		gateButton.setLabelColor(0x6FD8F8);
+		gateButton.setTextColor(0x6FD8F8);
 
 		WndPage.Row guildKey = new WndPage.Row(Messages.get(this, "guild"),
 				Icons.get(icons), new DebugCommand(16));
@@ -431,7 +431,7 @@ public class TitleScene extends UiScene {
 			StyledButton probe = new BannerButton(bannerTitles[i], textSize, null);
 			// A single label that does not fit with 6px padding shrinks all three labels to size
 			// 6. The probe is detached so it doesn't stay in the scene.
-			if (probe.textWidth() + 6 > balance) textSize = 6;
+			if (probe.reqWidth() + 6 > balance) textSize = 6;
 			probe.detach();
 		}
 		for (int i = 0; i < 3; i++) {
@@ -561,7 +561,7 @@ public class TitleScene extends UiScene {
 				@Override
 				public final void onSelect(int index) {
 					if (index == 0) {
-						ClipboardHost clipboard = TaggedHolder.instance.clipboard;
+						ClipboardHost clipboard = AppGlobals.app.clipboard;
 						ClipData data = ClipData.newPlainText(finalCrashLog, finalCrashLog);
 						((ClipboardManager) clipboard.manager).setPrimaryClip(data);
 					}
@@ -777,7 +777,7 @@ public class TitleScene extends UiScene {
 		@Override
 		public final void onTap() {
 			if (screen != null) {
-				Game.currentStage.showDialog(screen.get());
+				Game.currentStage.layer.addToFront(screen.get());
 			}
 		}
 	}
@@ -785,7 +785,7 @@ public class TitleScene extends UiScene {
 	public static class Ember extends PixelParticle {
 
 		public final void respawn(float cx, float cy, float startLife) {
-			revive();
+			show();
 			posX = cx;
 			posY = cy;
 			setColor(EMBER_COLORS[Random.nextInt2(EMBER_COLORS.length)]);
@@ -874,7 +874,7 @@ public class TitleScene extends UiScene {
 	public static class Spark extends PixelParticle {
 
 		public final void respawn(float cx, float cy) {
-			revive();
+			show();
 			posX = cx;
 			posY = cy;
 			setColor(Random.nextInt2(3) == 0 ? 0xFFFFFF : 0x6FD8F8);

@@ -39,7 +39,7 @@ final class WorldBoards {
         GateSettings.Stamp ds = GateSettings.lastDaily;
         // The daily reopens 86,400,000 ms (24 hours) after the last daily's stamp; a stamp at
         // 1,000,000 opens again at 87,400,000.
-        boolean openDaily = ds.get() + 86400000L - Game.timeMillis <= 0L;
+        boolean openDaily = ds.get() + 86400000L - Game.lastFrameTime <= 0L;
         // Scores are keyed by the last daily's stamp, so this is null when that daily recorded no
         // score.
         Integer dailyBest = (Integer) Rankings.INSTANCE.dailyScores.get(ds.get());
@@ -54,7 +54,7 @@ final class WorldBoards {
         column.addWidget(breakCard, 0f);
 
         // ECHO: the locked condition, or this week's standing against the echo with the time left
-        int week = GateBreak.weekIndexAt(Game.timeMillis);
+        int week = GateBreak.weekIndexAt(Game.lastFrameTime);
         BundleWriter e = WorldbreakerEcho.loadEchoes(week);
         // Any failure reading the tries counts as 0, which leads to the new-week message below.
         int etries; try { etries = e.getInt("tries"); } catch (Exception x) { etries = 0; }
@@ -120,7 +120,7 @@ final class WorldBoards {
     public static String breakTimeLeft() {
         // A week ends 604,800,000 ms (7 days) per index plus 345,600,000 ms (4 days); at week 0
         // and time 900,000,000 this leaves 50,400,000 ms (14 hours).
-        return WndGateRank.breakTimeText((GateBreak.weekIndexAt(Game.timeMillis) + 1) * 604800000L + 345600000L - Game.timeMillis);
+        return WndGateRank.breakTimeText((GateBreak.weekIndexAt(Game.lastFrameTime) + 1) * 604800000L + 345600000L - Game.lastFrameTime);
     }
 
     // a world-page card; opens its board when it has one
@@ -223,15 +223,15 @@ final class WorldBoards {
             // Without gate the card has no board, so it cannot be tapped, and it shows the week's
             // demon title instead.
             super(gate ? WorldRankingScene.Board.GATE_BREAK : null,
-                    Icons.get(GateBreak.guideFor(GateBreak.weekIndexAt(Game.timeMillis)).icon),
-                    gate ? Messages.get(WorldBoards.class, "gate_break") : GateBreak.demonFor(GateBreak.weekIndexAt(Game.timeMillis)).title(),
+                    Icons.get(GateBreak.getModeForWeek(GateBreak.weekIndexAt(Game.lastFrameTime)).icon),
+                    gate ? Messages.get(WorldBoards.class, "gate_break") : GateBreak.getBiomeForWeek(GateBreak.weekIndexAt(Game.lastFrameTime)).themeName(),
                     0xF0B04A);
             // The card is filled before its first layout.
             refresh();
         }
 
         public final void refresh() {
-            int week = GateBreak.weekIndexAt(Game.timeMillis);
+            int week = GateBreak.weekIndexAt(Game.lastFrameTime);
             BundleWriter local = GateBreak.getStateForWeek(week);
             int mine = GateBreak.getClears(week);
             // With no progress loaded, the bar stays empty and no status line is set.

@@ -25,7 +25,7 @@ public final class WorldRankingListener implements WorldApi.Callback, PageTabs.L
             if (Game.currentStage == scene) {
                 WorldRankingScene.Page page = scene.page;
                 // The board is built only when handleError returns false for this response.
-                if (!page.handleError(result, "firsts")) {
+                if (!page.showErrorIfMissing(result, "firsts")) {
                     BundleArray arc = result.getArray("firsts");
                     ArrayList<BundleWriter> entries = new ArrayList<>();
 
@@ -105,7 +105,7 @@ public final class WorldRankingListener implements WorldApi.Callback, PageTabs.L
                     RankingResultCallback callback = new RankingResultCallback(scene, result);
                     WorldApi.request(WorldApi.endpoint("first-gate/falls?season=" + season), callback);
                 } else {
-                    scene.page.showBoard(result, null);
+                    scene.page.showFirstGate(result, null);
                 }
             }
             return;

@@ -488,7 +488,7 @@ public class WorldRankingScene extends UiScene {
             Board board = WorldRankingScene.board;
             if (board == Board.ECHO) {
                 return Messages.get(WndGateRank.class, "echo_name",
-                        WorldbreakerEcho.sovereignFor(WorldRankingScene.currentWeek()).title());
+                        WorldbreakerEcho.sovereignFor(WorldRankingScene.currentWeek()).getTitle());
             }
             String titleKey = board.ordinal() <= 2 ? "points" : WorldRankingScene.board.name().toLowerCase(Locale.ROOT);
             return Messages.get(WorldBoards.class, titleKey);
@@ -531,7 +531,7 @@ public class WorldRankingScene extends UiScene {
                     if (lines.length() > 0) {
                         lines.append('\n');
                     }
-                    String reason = run.getString("reason", "");
+                    String reason = run.optString("reason", "");
                     Long score = run.getLong("score");
                     String why;
                     // "invalid_day" also starts with "invalid_", so the exact reasons must be
@@ -636,7 +636,7 @@ public class WorldRankingScene extends UiScene {
             String markLine;
             // Checked in this order: no own parts, then unknown state, then goal reached, then
             // open progress toward the goal.
-            if (GateBreak.ownParts(week) == 0) {
+            if (GateBreak.getClears(week) == 0) {
                 markLine = Messages.get(WorldRankingScene.class, "break_mark_none");
             } else if (state == null) {
                 markLine = Messages.get(WorldRankingScene.class, "break_mark_unknown");
@@ -665,7 +665,7 @@ public class WorldRankingScene extends UiScene {
 
             ItemSprite partIcon = new ItemSprite(43, null);
             String partTitle = Messages.get(WorldRankingScene.class, "break_part");
-            String ownLine = Messages.get(WorldRankingScene.class, "break_own", GateBreak.ownParts(week), tries);
+            String ownLine = Messages.get(WorldRankingScene.class, "break_own", GateBreak.getClears(week), tries);
             String partInfo = ownLine + "\n" + markLine + "\n" + Messages.get(WorldRankingScene.class, "break_marks",
                     GateBreak.countMarks(), 3, Titles.Title.SEAL_KEEPER.displayName());
             column.addWidget(new StateCard(partIcon, partTitle, partInfo, 0x8FE07A), 0);
@@ -678,7 +678,7 @@ public class WorldRankingScene extends UiScene {
             if (sealed == null) {
                 lastLine = Messages.get(WorldRankingScene.class, "break_last_unknown");
             } else if (!sealed) {
-                lastLine = Messages.get(WndGateRank.class, "break_last_broke", GateBreak.getBiomeForWeek(lastWeek).displayName());
+                lastLine = Messages.get(WndGateRank.class, "break_last_broke", GateBreak.getBiomeForWeek(lastWeek).themeName());
             } else {
                 String sealedKey = GateBreak.hasMark(lastWeek) ? "break_last_mark" : "break_last_sealed";
                 lastLine = Messages.get(WndGateRank.class, sealedKey);
@@ -739,8 +739,7 @@ public class WorldRankingScene extends UiScene {
         public final float addSwitcher(float y, String label, Runnable back, Runnable forward) {
             Icons arrow = Icons.ARROW;
             Sprite backIcon = Icons.get(arrow);
-            backIcon.flipHorizontal = true;
-            backIcon.setFrame(backIcon.frame);
+            backIcon.flipX = true;
             // A null action disables its arrow, so NavArrowButton only runs a non-null action.
             NavArrowButton backButton = new NavArrowButton(backIcon, back);
             backButton.setEnabled(back != null);
@@ -797,11 +796,11 @@ public class WorldRankingScene extends UiScene {
 
             setBadge(mine ? 0x8FE07A : 0xFFD84A);
             if (mine) {
-                frameColor = 0xC8FFC8;
+                badgeIndex = 0xC8FFC8;
                 resetFrame();
             }
 
-            String feat = data.getString("feat", "");
+            String feat = data.optString("feat", "");
             String title;
             Sprite visual = null;
 
@@ -826,7 +825,7 @@ public class WorldRankingScene extends UiScene {
             } else if ("first_gate_season".equals(feat)) {
                 HeroClass heroClass = null;
                 try {
-                    heroClass = HeroClass.valueOf(data.getString("heroClass", "").toUpperCase(Locale.ROOT));
+                    heroClass = HeroClass.valueOf(data.optString("heroClass", "").toUpperCase(Locale.ROOT));
                 } catch (Exception ignored) {
                 }
                 // A missing season reads as 0 and is shown as -1.
@@ -837,7 +836,7 @@ public class WorldRankingScene extends UiScene {
                 }
                 // seasons are shown one lower than they are stored
                 title = Messages.get(WorldRankingScene.class, "first_gate_season", (featSeason - 1),
-                        heroClass != null ? Messages.localize(heroClass.nameKey()) : data.getString("heroClass", ""));
+                        heroClass != null ? Messages.localize(heroClass.nameKey()) : data.optString("heroClass", ""));
                 if (heroClass != null) {
                     visual = Icons.forClass(heroClass);
                     if (heroClass == HeroClass.ROGUE) {
@@ -898,7 +897,7 @@ public class WorldRankingScene extends UiScene {
             add(nameText);
 
             // only the date part of the timestamp
-            String achievedAt = data.getString("achievedAt", "");
+            String achievedAt = data.optString("achievedAt", "");
             dateText = UiScene.createText(6,
                     achievedAt.length() >= 10 ? achievedAt.substring(0, 10) : achievedAt);
             dateText.setColor(0x888888);
@@ -1013,8 +1012,8 @@ public class WorldRankingScene extends UiScene {
                     topKiller = null;
                 }
                 WrappedText killerText;
-                if (topKiller != null && !topKiller.getString("killer", "").isEmpty()) {
-                    String killerName = FirstGate.killerName(topKiller.getString("killer", ""));
+                if (topKiller != null && !topKiller.optString("killer", "").isEmpty()) {
+                    String killerName = FirstGate.killerName(topKiller.optString("killer", ""));
                     int kills = 0;
                     try {
                         kills = topKiller.getInt("n");
@@ -1057,7 +1056,7 @@ public class WorldRankingScene extends UiScene {
                         } catch (Exception ignored) {
                         }
                         addLine(Messages.get(WorldRankingScene.class, "falls_killer", i, killerName, kills), 0xF0B04A, false,
-                                CatalogGrid.iconFor(FirstGate.findClass(killer.getString("killer", ""))));
+                                CatalogGrid.mobSpriteOfClass(FirstGate.findClass(killer.optString("killer", ""))));
                     }
                 }
             }
@@ -1207,8 +1206,13 @@ public class WorldRankingScene extends UiScene {
         public final WrappedText valueText;
         public final WrappedText triesText;
 
+        // entries light up when pressed, like the local ranking cards
+        @Override
+        public boolean isRanking() {
+            return true;
+        }
+
         public EntryCard(BundleWriter data, boolean mine) {
-            highlighted = true;
 
             // A missing rank reads as 0, so the entry gets no medal colour.
             int rank = 0;
@@ -1222,7 +1226,7 @@ public class WorldRankingScene extends UiScene {
 
             setBadge(mine ? 0x8FE07A : color);
             if (mine) {
-                frameColor = 0xC8FFC8;
+                badgeIndex = 0xC8FFC8;
                 resetFrame();
             }
 
@@ -1232,7 +1236,7 @@ public class WorldRankingScene extends UiScene {
 
             HeroClass heroClass = null;
             try {
-                heroClass = HeroClass.valueOf(data.getString("heroClass", "").toUpperCase(Locale.ROOT));
+                heroClass = HeroClass.valueOf(data.optString("heroClass", "").toUpperCase(Locale.ROOT));
             } catch (Exception ignored) {
             }
             if (heroClass != null) {

@@ -147,9 +147,6 @@ public class CharSprite extends Flipbook implements Flipbook.Listener, Motion.Li
 				(cell / w) * SIZE + SIZE - height - raise);
 	}
 
-	public final PointF cellPos(int cell) {
-		return cellToPoint(cell);
-	}
 
 	public final boolean isCellVisible(int cell) {
 		return Run.instance.level != null && Run.instance.level.visible[cell];
@@ -230,6 +227,10 @@ public class CharSprite extends Flipbook implements Flipbook.Listener, Motion.Li
 		else if (tx < fx) flipX = true;
 	}
 
+	public final void faceTowards(int from, int to) {
+		turnTo(from, to);
+	}
+
 	public final void turnTo(int cell) {
 		if (ch != null) turnTo(ch.pos, cell);
 	}
@@ -238,9 +239,6 @@ public class CharSprite extends Flipbook implements Flipbook.Listener, Motion.Li
 		turnTo(from, to);
 	}
 
-	public final void faceTowards(int from, int to) {
-		turnTo(from, to);
-	}
 
 	public final void faceCell(int cell) {
 		turnTo(cell);
@@ -263,6 +261,10 @@ public class CharSprite extends Flipbook implements Flipbook.Listener, Motion.Li
 		moveTo(from, to, 1f, 1f, null);
 	}
 
+	public final void slide(int from, int to) {
+		moveTo(from, to);
+	}
+
 	public final void moveTo(int from, int to) {
 		move(from, to);
 	}
@@ -275,9 +277,6 @@ public class CharSprite extends Flipbook implements Flipbook.Listener, Motion.Li
 		moveTo(from, to);
 	}
 
-	public final void slide(int from, int to) {
-		moveTo(from, to);
-	}
 
 	public final void moveBetween(int from, int to) {
 		moveTo(from, to);

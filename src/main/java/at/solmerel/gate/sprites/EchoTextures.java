@@ -67,7 +67,7 @@ public class EchoTextures {
 
 	public static Pixmap recolorPixmap( Pixmap p ) {
 		Gdx2DPixmap gp = (Gdx2DPixmap) p.pixmap;
-		int w = gp.d, h = gp.e;
+		int w = gp.getWidth(), h = gp.getHeight();
 		int[] bufP = new int[w * h];
 		HashMap<Integer,Integer> freqs = new HashMap<>();
 		int total = 0;
@@ -155,7 +155,7 @@ public class EchoTextures {
 		}
 
 		Pixmap pOut = new Pixmap( w, h, 7 );
-		pOut.setBlend( 1 );
+		pOut.setBlending( 1 );
 		for (int y = 0; y < h; y++)
 			for (int x = 0; x < w; x++)
 				pOut.drawPixel( x, y, bufI[y * w + x] );
@@ -169,7 +169,7 @@ public class EchoTextures {
 	 */
 	public static void drawLabel( Pixmap p, int cw, int ch ) {
 		Gdx2DPixmap gp = (Gdx2DPixmap) p.pixmap;
-		int w = gp.d, h = gp.e;
+		int w = gp.getWidth(), h = gp.getHeight();
 		int[] buf = new int[w * h];
 		for (int y = 0; y < h; y++)
 			for (int x = 0; x < w; x++)

@@ -5,7 +5,6 @@ import at.solmerel.gate.actors.Char;
 import at.solmerel.gate.actors.buffs.ShadowBound;
 import at.solmerel.gate.actors.mobs.Lurker;
 import at.solmerel.gate.actors.mobs.Mob;
-import at.solmerel.gate.actors.mobs.common.Necromancer;
 import at.solmerel.gate.actors.mobs.gate.BossEcho;
 import at.solmerel.gate.actors.mobs.gate.GateCreature;
 import at.solmerel.gate.actors.mobs.gate.GateMasterEcho;
@@ -85,10 +84,10 @@ public class GateBossSprite extends MobSprite {
 
     /** render scale for a boss def */
     public static float defScale(GateBossDefs.Def def, BossSheets.Sheet sh) {
-        float factor = sizeFactor(def.sprite, getOpaqueBounds(sh, def.sprite));
-        // def.size/2 is clamped to 0.85..1.2; size 2, factor 20 and scaleFactor 1 give 26 / 20 =
+        float factor = sizeFactor(def.spritePath, getOpaqueBounds(sh, def.spritePath));
+        // def.width/2 is clamped to 0.85..1.2; size 2, factor 20 and scaleFactor 1 give 26 / 20 =
         // 1.3.
-        return Math.max(0.85f, Math.min(1.2f, def.size / 2f)) * 26f / Math.max(1f, factor) * def.scaleFactor;
+        return Math.max(0.85f, Math.min(1.2f, def.width / 2f)) * 26f / Math.max(1f, factor) * def.scale;
     }
 
     //scales the sprite so its opaque size matches a fixed target for the ch's size class
@@ -225,9 +224,9 @@ public class GateBossSprite extends MobSprite {
             return;
         }
 
-        BossSheets.Sheet sh = BossSheets.getSheet(def.sprite);
+        BossSheets.Sheet sh = BossSheets.getSheet(def.spritePath);
         // without a base sheet the def size is used as the scale directly.
-        float drawScale = sh != null ? defScale(def, sh) : def.size;
+        float drawScale = sh != null ? defScale(def, sh) : def.width;
         String key = boss.getSpriteKey();
         BossSheets.Sheet crowned = BossSheets.getSheet(key);
         // a sheet registered under the sprite key replaces the base one but keeps the base sheet's
@@ -235,7 +234,7 @@ public class GateBossSprite extends MobSprite {
         if (crowned != null) {
             applyTexture(key, crowned, drawScale, 0);
         } else {
-            applyTexture(def.sprite, sh, drawScale, 0);
+            applyTexture(def.spritePath, sh, drawScale, 0);
         }
     }
 
@@ -276,7 +275,7 @@ public class GateBossSprite extends MobSprite {
                 Gdx2DPixmap srcPixels = (Gdx2DPixmap) src.pixmap;
                 Pixmap out = new Pixmap(srcPixels.getWidth(), srcPixels.getHeight(), 7);
                 out.setBlending(1);
-                out.drawImage(src, 0, 0);
+                out.pixmap.drawPixmap(srcPixels, 0, 0, 0, 0, srcPixels.getWidth(), srcPixels.getHeight());
                 EchoTextures.drawLabel(out, sh.width, sh.height);
                 tex = TextureCache.cacheTexture(key, out);
             }
@@ -644,9 +643,9 @@ public class GateBossSprite extends MobSprite {
         if (ch instanceof BossEcho) {
             BossEcho echo = (BossEcho) ch;
             // without a def or its sheet the echo falls through to the branches below.
-            if (GateBossDefs.findDef(echo.echoDef) != null && BossSheets.getSheet(GateBossDefs.findDef(echo.echoDef).sprite) != null) {
+            if (GateBossDefs.findDef(echo.echoDef) != null && BossSheets.getSheet(GateBossDefs.findDef(echo.echoDef).spritePath) != null) {
                 GateBossDefs.Def def = GateBossDefs.findDef(echo.echoDef);
-                applyTexture(def.sprite, BossSheets.getSheet(def.sprite), defScale(def, BossSheets.getSheet(def.sprite)), 0);
+                applyTexture(def.spritePath, BossSheets.getSheet(def.spritePath), defScale(def, BossSheets.getSheet(def.spritePath)), 0);
                 return;
             }
         }
@@ -658,6 +657,7 @@ public class GateBossSprite extends MobSprite {
             this.tint = sm.getOverlayColors();
             // the frame count is passed as the glow level.
             applyTexture(tn, BossSheets.getSheet(tn), computeScale(tn, BossSheets.getSheet(tn), sm.getScale(), ch), sm.getFrameCount());
+            if (sm.tintColor() != 0) tint(0.5f, sm.tintColor());
             return;
         }
 
@@ -689,14 +689,10 @@ public class GateBossSprite extends MobSprite {
             @Override
             public void call() {
                 if (ch instanceof ZapListener) {
-                    Necromancer necromancer = (Necromancer) ch;
-                    if (necromancer.zapPending) {
-                        // cleared before finishZap so a zap finishes only once.
-                        necromancer.zapPending = false;
-                        necromancer.finishZap();
-                    }
+                    // the caster finishes its zap once, when the missile lands
+                    ((ZapListener) ch).onZapComplete();
                 } else if (ch instanceof Mob) {
-                    ch.abortAction();
+                    ((Mob) ch).abortAction();
                 }
             }
         });
@@ -826,6 +822,8 @@ public class GateBossSprite extends MobSprite {
         return b[0] * super.scale.x;
     }
 
+    /** A char whose zap ends when the missile launched by zap() lands. */
     public interface ZapListener {
+        void onZapComplete();
     }
 }

@@ -21,7 +21,7 @@ public class HeroSprite extends CharSprite {
 	public float elapsed;
 
 	public static Sprite createClassIcon( int row, HeroClass cls ) {
-		Sprite sprite = new Sprite( cls.textureName );
+		Sprite sprite = new Sprite( cls.spritePath );
 		// The icon is frame 1 of that row with a half-pixel inset.
 		sprite.setRegionSize( HeroLook.sliceSheet( sprite.texture, row, 12, 15, 0, 0.5f ).getRect( 1 ),
 				12, 15 );
@@ -41,7 +41,7 @@ public class HeroSprite extends CharSprite {
 		super();
 		scale = 1f;
 		// Requires Run.instance.hero to exist before construction.
-		setTextureByName( Run.instance.hero.heroClass.textureName );
+		setTextureByName( Run.instance.hero.heroClass.spritePath );
 		link( Run.instance.hero );
 		updateLook();
 

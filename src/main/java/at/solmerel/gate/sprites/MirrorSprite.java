@@ -10,7 +10,7 @@ public class MirrorSprite extends MobSprite {
 		Hero hero = Run.instance.hero;
 		// Falls back to the WARRIOR look when there is no hero.
 		final HeroClass cls = (hero != null) ? hero.heroClass : HeroClass.WARRIOR;
-		setTextureByName(cls.spriteAsset);
+		setTextureByName(cls.spritePath);
 
 		applyLook(0);
 	}

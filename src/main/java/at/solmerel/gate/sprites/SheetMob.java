@@ -12,4 +12,6 @@ public interface SheetMob {
     default int getSheetRow() { return 0; }
     /** First frame of the mob's frames in its row. */
     default int getFrameOffset() { return 0; }
+    /** An RGB colour laid over the sheet at half strength; 0 for none. */
+    default int tintColor() { return 0; }
 }

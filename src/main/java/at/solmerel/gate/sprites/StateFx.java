@@ -83,7 +83,7 @@ final class StateFx {
                 if (iceBlock != null) {
                     IceBlock b = iceBlock;
                     CharSprite s = b.sprite;
-                    s.resetColor();
+                    s.resetTint();
                     b.destroy();
                     // The splash and the shatter sound only play for a visible sprite that is in a
                     // scene.
@@ -106,7 +106,7 @@ final class StateFx {
             case 7:
                 if (darkBlock != null) {
                     DarkBlock b = darkBlock;
-                    b.sprite.resetColor();
+                    b.sprite.resetTint();
                     b.destroy();
                     darkBlock = null;
                 }

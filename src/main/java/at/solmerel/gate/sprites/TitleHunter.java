@@ -118,7 +118,7 @@ public class TitleHunter extends Layer {
             int[] head = new int[GRID_W * GRID_H];
             for (int y = 0; y < GRID_H; y++) {
                 for (int x = 0; x < GRID_W; x++) {
-                    head[y * GRID_W + x] = ((Gdx2DPixmap) src.nativePixmap).getPixel(x, y);
+                    head[y * GRID_W + x] = ((Gdx2DPixmap) src.pixmap).getPixel(x, y);
                 }
             }
             // SLEEP FACE: {column, row, height} of the eye patches for each class
@@ -189,10 +189,10 @@ public class TitleHunter extends Layer {
                 }
             }
             Pixmap canvas = new Pixmap(SHEET_W, SHEET_H, 7);
-            canvas.setMode(1);
+            canvas.setBlending(1);
             for (int y = 0; y < GRID_H; y++) {
                 for (int x = 0; x < GRID_W * 3; x++) {
-                    canvas.setPixel(x, y, sheetArr[y * SHEET_W + x]);
+                    canvas.drawPixel(x, y, sheetArr[y * SHEET_W + x]);
                 }
             }
             texture = TextureCache.cacheTexture(cacheKey, canvas);

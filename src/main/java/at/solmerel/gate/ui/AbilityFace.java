@@ -42,7 +42,7 @@ class AbilityFace extends Widget {
 		}
 		// Bottom-right corner
 		countText.posX = posX + width - countText.getScaledWidth() - 2;
-		countText.posY = posY + height - countText.font.baseline - 3;
+		countText.posY = posY + height - countText.font.lineHeight - 3;
 		UiScene.align(countText);
 	}
 

@@ -34,7 +34,7 @@ public class Archs extends Widget {
 						col = 0x4A1628FF;
 					}
 
-					pm.setPixel( x, y, col );
+					pm.drawPixel( x, y, col );
 
 				}
 			}

@@ -71,7 +71,7 @@ public class CurrencyIndicator extends Widget {
         icon.posY = y - icon.getScaledHeight() - 1f;
         text.posX = startX + icon.getScaledWidth() + 1f;
         // This centres the text line vertically on the icon.
-        text.posY = y - icon.getScaledHeight() / 2f - text.font.height / 2f - 1f;
+        text.posY = y - icon.getScaledHeight() / 2f - text.font.lineHeight / 2f - 1f;
 
         UiScene.align(icon);
         UiScene.align(text);

@@ -93,7 +93,7 @@ public class Dialog extends Layer {
                     // getBackAction returns NONE. The key is consumed even when the dialog is not
                     // dismissable.
                     if (key == GateAction.BACK || key == GateAction.CANCEL || (key != GateAction.NONE && key == getBackAction())) {
-                        if (dismissOnTouchOutside) onCancel();
+                        onBackPressed();
                         return true;
                     }
                     onKeyPressed(event_key);
@@ -174,6 +174,11 @@ public class Dialog extends Layer {
 
     public void onCancel() {
         dismiss();
+    }
+
+    /** The back key's step for this dialog: it cancels the dialog when it may be dismissed. */
+    public void onBackPressed() {
+        if (dismissOnTouchOutside) onCancel();
     }
 
     public void onTouchOutside() {

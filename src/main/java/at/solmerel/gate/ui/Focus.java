@@ -607,8 +607,8 @@ final class Focus {
 				// The widget's position is compared in view3's pivot coordinates. It scrolls only
 				// the axis that is out of view and leaves a 2-unit margin. With pivot Y 100,
 				// height 200 and the widget's bottom at 320, the new Y is 122.
-				float x = view.pivot.x;
-				float y = view.pivot.y;
+				float x = view.center.x;
+				float y = view.center.y;
 				if (widget.posY < y)              y = widget.posY - 2;
 				else if (widget.getBottom() > y + vh) y = widget.getBottom() - vh + 2;
 				if (widget.posX < x)              x = widget.posX - 2;

@@ -433,7 +433,7 @@ public class InventoryPane extends Widget {
             // indexOf returns -1, it aims at the hero's own cell.
             if (InventoryPane.quickItem == item && QuickSlotButton.hero != null && QuickSlotButton.hero.isAlive()) {
                 int cell = QuickSlotButton.indexOf(QuickSlotButton.hero, item);
-                if (cell == -1) cell = QuickSlotButton.hero.position;
+                if (cell == -1) cell = QuickSlotButton.hero.pos;
                 CellSelector selector = GameScene.cellSelector;
                 if (selector != null) selector.selectCell(cell, false, true);
             } else {

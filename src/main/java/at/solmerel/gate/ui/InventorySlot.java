@@ -58,7 +58,7 @@ public class InventorySlot extends ItemSlot {
             // Reset first so a previous item's tint doesn't carry over. Only one tint applies,
             // checked in the order known-cursed, unidentified-cursed, unidentified-blessed.
             sprite.reset();
-            if (item.cursed && item.known) {
+            if (item.cursed && item.cursedKnown) {
                 // Known-cursed items are tinted red.
                 sprite.setTintArgb(ColorVision.remapRed(0xFF0000) | 0x44000000);
             } else if (!item.isIdentified() && item.cursed) {

@@ -43,14 +43,14 @@ public class MineIndicator extends Tag {
             var hero = Run.instance.hero;
             ItemSprite.Glowing glow = Pickaxe.glowSprite;
             boolean next;
-            if (hero.belongings.find(Pickaxe.class) == null) {
+            if (hero.belongings.findItem(Pickaxe.class) == null) {
                 next = false;
             } else if (Pickaxe.findOreVein(hero) != null) {
                 next = true;
             } else {
                 var found = false;
                 for (var n : Nav.neighbourOffsets) {
-                    if (Run.instance.level.map.isMineable(hero.pos + n)) {
+                    if (Run.instance.level.isRock(hero.pos + n)) {
                         found = true;
                         break;
                     }

@@ -74,8 +74,7 @@ public class PlayGamesPanel extends Widget {
         accountHeading = addHeading("sec_account");
 
         Sprite signInIcon = Icons.get(Icons.EXIT);
-        signInIcon.flipHorizontal = true;
-        signInIcon.setFrame(signInIcon.frame);
+        signInIcon.flipX = true;
         signInRow = addRow(signInIcon, new PanelAction(this, 0));
         signInRow.hideArrow();
         toggleRow = addRow(Icons.get(Icons.EXIT), new PanelAction(this, 1));
@@ -94,8 +93,8 @@ public class PlayGamesPanel extends Widget {
         Sprite leaderboardsIcon = Icons.get(Icons.RANKINGS);
         leaderboardsRow = addRow(leaderboardsIcon, () -> Online.games.showLeaderboards());
 
-        achievementsRow.setLabel(Messages.get(WndPlayGames.class, "achievements"));
-        leaderboardsRow.setLabel(Messages.get(WndPlayGames.class, "leaderboards"));
+        achievementsRow.setText(Messages.get(WndPlayGames.class, "achievements"));
+        leaderboardsRow.setText(Messages.get(WndPlayGames.class, "leaderboards"));
 
         cloudHeading = addHeading("sec_cloud");
 
@@ -104,8 +103,8 @@ public class PlayGamesPanel extends Widget {
         restoreRow = addRow(Icons.get(Icons.PASTE), new RestoreRunnable(this));
         restoreRow.hideArrow();
 
-        backupRow.setLabel(Messages.get(PlayGamesPanel.class, "backup"));
-        restoreRow.setLabel(Messages.get(PlayGamesPanel.class, "restore"));
+        backupRow.setText(Messages.get(PlayGamesPanel.class, "backup"));
+        restoreRow.setText(Messages.get(PlayGamesPanel.class, "restore"));
 
         cloudNote = UiScene.createText(6, Messages.get(PlayGamesPanel.class, "cloud_note"));
         cloudNote.setColor(0x8C8C8C);
@@ -200,27 +199,25 @@ public class PlayGamesPanel extends Widget {
         }
 
         //sign-in button swaps over to "reconnect" when already connected
-        signInRow.setLabel(Messages.get(PlayGamesPanel.class, signedIn ? "reconnect" : "sign_in"));
+        signInRow.setText(Messages.get(PlayGamesPanel.class, signedIn ? "reconnect" : "sign_in"));
         Sprite signInIcon;
         if (signedIn) {
             signInIcon = Icons.get(Icons.REDO);
         } else {
             signInIcon = Icons.get(Icons.EXIT);
-            signInIcon.flipHorizontal = true;
-            signInIcon.setFrame(signInIcon.frame);
+            signInIcon.flipX = true;
         }
         signInRow.setIcon(signInIcon);
 
         //a hidden sign-in row takes no space in layout()
         signInRow.active = signInRow.drawable = enabled;
-        toggleRow.setLabel(Messages.get(PlayGamesPanel.class, enabled ? "turn_off" : "turn_on"));
+        toggleRow.setText(Messages.get(PlayGamesPanel.class, enabled ? "turn_off" : "turn_on"));
         Sprite toggleIcon;
         if (enabled) {
             toggleIcon = Icons.get(Icons.EXIT);
         } else {
             toggleIcon = Icons.get(Icons.EXIT);
-            toggleIcon.flipHorizontal = true;
-            toggleIcon.setFrame(toggleIcon.frame);
+            toggleIcon.flipX = true;
         }
         toggleRow.setIcon(toggleIcon);
 

@@ -46,7 +46,7 @@ public class ResumeIndicator extends Tag {
 			hero.errand = hero.previousErrand;
 			hero.previousErrand = null;
 			hero.damageWarned = false;
-			hero.proceed();
+			hero.next();
 		}
 	}
 
@@ -64,7 +64,7 @@ public class ResumeIndicator extends Tag {
 	public final void update() {
 		Hero hero = Run.instance.hero;
 		if ( hero != null ) {
-			boolean visible = hero.previousErrand != null && hero.isReady();
+			boolean visible = hero.previousErrand != null && hero.acting;
 			// The flash starts only on the frame the tag becomes visible, not on every frame.
 			if ( visible && !drawable ) {
 				flash = 0.5f;

@@ -210,7 +210,7 @@ public class ScrollingGridPane extends ScrollPane {
             // never lowered, so a title that has shrunk stays shrunk.
             while (titleText.width > allowed && tier < sizes.length - 1) {
                 tier++;
-                remove(titleText);
+                removeNode(titleText);
                 titleText.destroy();
                 titleText = UiScene.createText(sizes[tier], this.title);
                 titleText.setColor(0xFFFF44);

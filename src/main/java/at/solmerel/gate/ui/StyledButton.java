@@ -95,17 +95,11 @@ public class StyledButton extends Pressable {
 		return w;
 	}
 
-	public final float textWidth() {
-		return reqWidth();
-	}
 
 	public final float measureWidth() {
 		return reqWidth();
 	}
 
-	public final float preferredWidth() {
-		return reqWidth();
-	}
 
 	public final float reqHeight() {
 		float h = label != null ? label.height : 0;
@@ -117,9 +111,6 @@ public class StyledButton extends Pressable {
 		return label != null ? label.height : 0;
 	}
 
-	public final void setPos(float x, float y) {
-		setPosition(x, y);
-	}
 
 	public final void setEnabled(boolean value) {
 		enabled = value;
@@ -151,17 +142,13 @@ public class StyledButton extends Pressable {
 		setText(value);
 	}
 
-	public final void textColor(int value) {
+	public final void setTextColor(int value) {
 		textColor = value;
 		if (label != null) label.setColor(value);
 	}
 
-	public final void setTextColor(int value) {
-		textColor(value);
-	}
-
-	public final void setColor(int value) {
-		textColor(value);
+	public final void textColor(int value) {
+		setTextColor(value);
 	}
 
 	public final void setHighlightColor(int value) {

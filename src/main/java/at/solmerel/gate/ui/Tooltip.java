@@ -58,7 +58,7 @@ public class Tooltip extends Widget {
 		
 		//centered on the anchor, kept on screen
 		left = (pTL.x+pBR.x)/2 - width/2;
-		left = GameMath.clamp(0, left, screen.width-width);
+		left = GameMath.clamp(0, left, screen.viewWidth-width);
 		
 		//above the anchor, or below it if there is no room above
 		top = pTL.y - height - 1;

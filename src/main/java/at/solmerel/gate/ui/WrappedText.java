@@ -65,7 +65,7 @@ public class WrappedText extends Widget {
 
 		//word gap is the font's space width, but at least 0.4 of the font size
 		FreeTypeBitmapFont spaceFont = Game.platform.getFont(fontsize, " ", true);
-		float spaceLineH = spaceFont == null ? 0f : spaceFont.data.spaceWidth;
+		float spaceLineH = spaceFont == null ? 0f : spaceFont.generator.spaceXadvance;
 		// For font size 6 the gap is at least 2.4 wide, and lines are 4.5 tall.
 		float padSpace = Math.max(spaceLineH, 0.4f * fontsize);
 		float lineH = 0.75f * fontsize;
@@ -255,7 +255,7 @@ public class WrappedText extends Widget {
 			HashSet<Character> charPool = ScalableText.missingGlyphs;
 
 			FreeTypeBitmapFont spaceFont = Game.platform.getFont(fontsize, " ", true);
-			float spaceLineH = spaceFont == null ? 0f : spaceFont.data.spaceWidth;
+			float spaceLineH = spaceFont == null ? 0f : spaceFont.generator.spaceXadvance;
 			float padSpace = Math.max(spaceLineH, 0.4f * fontsize);
 
 			//extra space carried into the next piece
@@ -327,7 +327,10 @@ public class WrappedText extends Widget {
 							FontCache cache = gwi.cache;
 							cache.clear();
 							cache.addText(layout, 0f, 0f);
-							gwi.texture = gwi.font.page.texture;
+							// The font's page is a libGDX texture region, which ScalableText (an
+							// unnamed.ReleasableTexture) cannot draw: left unset until the engine
+							// joins the two (requests/engine.md).
+							gwi.texture = null;
 							gwi.width = layout.width;
 							gwi.height = 0.75f * fontsize;
 
@@ -335,7 +338,7 @@ public class WrappedText extends Widget {
 								char ch = gwi.text.charAt(j);
 								// add() returns false for characters already in the shared pool,
 								// so each missing character is logged once.
-								if (gwi.font.data.getGlyph(ch) == null && charPool.add(ch))
+								if (gwi.font.generator.getGlyph(ch) == null && charPool.add(ch))
 									AppGlobals.app.log("GFX", "no glyph for character: " + ch);
 							}
 						}

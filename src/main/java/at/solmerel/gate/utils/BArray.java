@@ -7,21 +7,13 @@ package at.solmerel.gate.utils;
 public class BArray {
 
 	public static boolean[] and( boolean[] a, boolean[] b, boolean[] result ) {
-		return and( a, b, 0, a.length, result );
-	}
-
-	public static boolean[] and( boolean[] a, boolean[] b, int offset, int length, boolean[] result ) {
 		if (result == null) {
 			result = new boolean[a.length];
 		}
-		for (int i = offset; i < offset + length; i++) {
+		for (int i = 0; i < a.length; i++) {
 			result[i] = a[i] && b[i];
 		}
 		return result;
-	}
-
-	public static boolean[] or( boolean[] a, boolean[] b, boolean[] result ) {
-		return or( a, b, 0, a.length, result );
 	}
 
 	public static boolean[] or( boolean[] a, boolean[] b, int offset, int length, boolean[] result ) {
@@ -38,7 +30,7 @@ public class BArray {
 	}
 
 	public static boolean[] merge( boolean[] a, boolean[] b, boolean[] result ) {
-		return or( a, b, result );
+		return or( a, b, 0, a.length, result );
 	}
 
 	public static boolean[] mergeRange( boolean[] a, boolean[] b, int offset, int length, boolean[] result ) {

@@ -28,7 +28,7 @@ public class Logs {
 				+ "android: " + Build.VERSION.RELEASE + " (sdk " + Build.VERSION.SDK_INT + ")\n";
 	}
 
-	public static String readSystemLog() {
+	private static String readSystemLog() {
 		StringBuilder sb = new StringBuilder();
 		try {
 			Process p = Runtime.getRuntime().exec( new String[]{"logcat", "-d", "-t", "500"} );

@@ -99,7 +99,7 @@ public class WndAdvancement extends WndPage {
 
         public HeadCard(HeroIcon icon, String title, String subtitle, int color) {
             super();
-            badge(color);
+            setBadge(color);
 
             this.icon = icon;
             icon.scale.x = icon.scale.y = 2;
@@ -225,7 +225,7 @@ public class WndAdvancement extends WndPage {
                     small.setColor(0xFFFF44);
                     // The old text is removed and detached before its replacement is added, so
                     // only one name is drawn.
-                    remove(nameText);
+                    removeNode(nameText);
                     nameText.detach();
                     nameText = small;
                     add(nameText);
@@ -272,8 +272,8 @@ public class WndAdvancement extends WndPage {
     public static WndPage.Row createChooseRow(HeroIcon icon, String title, Runnable chooseCall) {
         String label = Messages.get(WndAdvancement.class, "choose", title);
         WndPage.Row row = new WndPage.Row(8, icon, chooseCall, label);
-        row.highlight();
-        row.badge(0xFFFF44);
+        // the choice stands out in yellow
+        row.setTextColor(0xFFFF44);
         return row;
     }
 
@@ -298,7 +298,7 @@ public class WndAdvancement extends WndPage {
                 // that spellbook reports a wand class. Otherwise the plain subclass text stays.
                 Hero hero = Run.instance.hero;
                 if (hero != null) {
-                    MagesSpellbook spellbook = (MagesSpellbook) hero.belongings.getItem(MagesSpellbook.class);
+                    MagesSpellbook spellbook = (MagesSpellbook) hero.belongings.findItem(MagesSpellbook.class);
                     Class wandClass = spellbook == null ? null : spellbook.getWandClass();
                     if (wandClass != null) {
                         // Underscores are stripped from the combined text, the subclass

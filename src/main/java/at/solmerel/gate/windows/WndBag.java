@@ -143,6 +143,9 @@ public class WndBag extends WndTabbed {
     }
 
     public static class Stub extends Item {
+        // which slot the placeholder stands for: 1 and 3 weapons, 2 armor, others accessories
+        public int type;
+
         @Override
         public final boolean isIdentified() {
             return true;
@@ -276,7 +279,7 @@ public class WndBag extends WndTabbed {
         // With tabs the counter sits flush with the right edge. Without tabs it ends 18 px further
         // left.
         countText.posX = (multiBag ? innerWidth + 4 : innerWidth - 14) - countText.getScaledWidth();
-        countText.posY = Interpolator.centerY(titleHeight, countText.font.ascent, 2.0f, top);
+        countText.posY = Interpolator.centerY(titleHeight, countText.font.lineHeight, 2.0f, top);
         UiScene.align(countText);
         add(countText);
         String title = itemPicker != null ? itemPicker.getPrompt() : Messages.capitalize(bag.name());
@@ -364,7 +367,7 @@ public class WndBag extends WndTabbed {
         add(coin);
         GlyphText goldText = new GlyphText(Integer.toString(Run.instance.gold), UiScene.font);
         goldText.posX = coin.posX + coin.getScaledWidth() + 2.0f;
-        goldText.posY = Interpolator.centerY(14.0f, goldText.font.ascent, 2.0f, bottomY);
+        goldText.posY = Interpolator.centerY(14.0f, goldText.font.lineHeight, 2.0f, bottomY);
         UiScene.align(goldText);
         add(goldText);
         Visual energyIcon = Icons.get(Icons.ENERGY_SML);

@@ -47,7 +47,7 @@ public class WndChooseSubclass extends WndPage {
 		// at 52.
 		for (int i = hscs.length - 1; i >= 0; i--) {
 			HeroSubClass hsc = hscs[i];
-			Widget w = WndAdvancement.createChooseRow(new HeroIcon(hsc), Messages.get(hsc.description()), new SubclassPickListener(this, tome, hsc, 0));
+			Widget w = WndAdvancement.createChooseRow(new HeroIcon(hsc), hsc.description(), new SubclassPickListener(this, tome, hsc, 0));
 			w.setBounds(contentX, top - 21, contentWidth, 21);
 			add(w);
 			top = w.posY - 2;
@@ -61,7 +61,7 @@ public class WndChooseSubclass extends WndPage {
 
 		for (HeroSubClass hsc : hscs) {
 			WndHeroInfo.IconCard icard = new WndHeroInfo.IconCard(new HeroIcon(hsc),
-					Messages.get(hsc.description()), hsc.shortDescription(), WndHeroInfo.classColor(hero.heroClass), new SubclassInfoListener(this, hero, hsc, tome, 3));
+					hsc.description(), hsc.shortDescription(), WndHeroInfo.classColor(hero.heroClass), new SubclassInfoListener(this, hero, hsc, tome, 3));
 			detailsColumn.addWidget(icard, 0);
 		}
 		detailsColumn.advance(4);
@@ -84,7 +84,7 @@ public class WndChooseSubclass extends WndPage {
 				Messages.get(WndChooseSubclass.class, "no")};
 
 		GameScene.show(new WndOptions(new HeroIcon(hsc.code),
-				Messages.get(hsc.description()),
+				hsc.description(),
 				Messages.get(WndChooseSubclass.class, "are_you_sure"), options) {
 			@Override
 			public final void onSelect(int index) {
@@ -100,16 +100,16 @@ public class WndChooseSubclass extends WndPage {
 
 					tome.detach(Item.curUser);
 					Item.curUser.spend(1f);
-					Item.curUser.ready = false;
+					Item.curUser.acting = false;
 					Item.curUser.subClass = hsc;
 					CharSprite sprite = Item.curUser.sprite;
 					if (sprite instanceof HeroSprite) {
 						((HeroSprite) sprite).updateLook();
 					}
 					if (HandWeapon.usesReserve(Item.curUser)) {
-						Buff.affect(Item.curUser, HandWeapon.Reserve.class, new BuffSetup(14));
+						Buff.getOrAttach(Item.curUser, HandWeapon.Reserve.class, new BuffSetup(14));
 					}
-					Skill.initSubclassSkills(Item.curUser.subClass, Item.curUser.skills);
+					Skill.addSubClassSkills(Item.curUser.subClass, Item.curUser.skillRanks);
 					Achievements.unlockAchievement("subclass");
 					// The subclass flag and the all-subclasses unlock are reached only for a real
 					// subclass with no active challenges.
@@ -119,7 +119,7 @@ public class WndChooseSubclass extends WndPage {
 					}
 
 					if (hsc == HeroSubClass.AUGMENTER) {
-						MagesSpellbook spellbook = (MagesSpellbook) Item.curUser.belongings.getItem(MagesSpellbook.class);
+						MagesSpellbook spellbook = (MagesSpellbook) Item.curUser.belongings.findItem(MagesSpellbook.class);
 						if (spellbook != null) {
 							spellbook.manaCore = true;
 							spellbook.droppable = false;
@@ -129,10 +129,10 @@ public class WndChooseSubclass extends WndPage {
 					}
 
 					if (hsc == HeroSubClass.DEMONOLOGIST) {
-						MagesSpellbook spellbook = (MagesSpellbook) Item.curUser.belongings.getItem(MagesSpellbook.class);
+						MagesSpellbook spellbook = (MagesSpellbook) Item.curUser.belongings.findItem(MagesSpellbook.class);
 						if (spellbook != null) {
 							spellbook.demonBook = true;
-							Achievements.track(spellbook.achievementKey());
+							Achievements.unlockAchievement(spellbook.achievementKey());
 							spellbook.refresh();
 							Item.updateQuickslot();
 						}
@@ -142,7 +142,7 @@ public class WndChooseSubclass extends WndPage {
 						Item.curUser.mana = Item.curUser.maxMana;
 						// The starter items are granted only when no DemonologistTome is already
 						// carried, so choosing again does not duplicate them.
-						if (Item.curUser.belongings.getItem(DemonologistTome.class) == null) {
+						if (Item.curUser.belongings.findItem(DemonologistTome.class) == null) {
 							new DemonologistTome().collect();
 							new MendingBolt().collect();
 							new Command().collect();
@@ -152,7 +152,7 @@ public class WndChooseSubclass extends WndPage {
 					}
 
 					Handling.refreshView(Item.curUser);
-					Sample.INSTANCE.play(Assets.Sounds.MASTERY);
+					Sample.INSTANCE.play(Assets.Sounds.levelUpSound);
 					Emitter emitter = Item.curUser.sprite.centerEmitter();
 					// Shrinks the emitter to a 4x4 box, 2 left and 6 up from its position.
 					emitter.setArea(emitter.originX - 2.0F, emitter.originY - 6.0F, 4.0F, 4.0F);

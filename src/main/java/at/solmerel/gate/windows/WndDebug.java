@@ -170,7 +170,7 @@ public class WndDebug extends Dialog {
 	public static int findFreeCell() {
 		for (int n : Nav.neighbourOffsets) {
 			int cell = Run.instance.hero.pos + n;
-			if (Run.instance.level.passable[cell] && Turns.occupancy.actorAt(cell) == null)
+			if (Run.instance.level.passable[cell] && Turns.occupancy.getAt(cell) == null)
 				return cell;
 		}
 		return -1;
@@ -195,7 +195,7 @@ public class WndDebug extends Dialog {
 			if (cell >= 0
 					&& cell < Run.instance.level.length
 					&& (Run.instance.level.passable[cell] || Run.instance.level.visited[cell])
-					&& Turns.occupancy.actorAt(cell) == null) {
+					&& Turns.occupancy.getAt(cell) == null) {
 
 				// Placing comes first so that observe works from the new position and the map
 				// redraw shows the result.

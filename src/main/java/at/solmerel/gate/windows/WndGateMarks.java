@@ -99,7 +99,7 @@ public class WndGateMarks extends WndPage {
 
 		c.advance( 6 );
 		c.addRow(Messages.get(WndGateMarks.class, "clear"), Icons.get(Icons.CLOSE),
-				new DialogAction(this, 1)).emphasize();
+				new DialogAction(this, 1)).setTextColor(0xFFFF44);
 
 		c.advance( 4 );
 		summaryCard = new SummaryCard();

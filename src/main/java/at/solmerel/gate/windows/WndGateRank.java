@@ -44,8 +44,7 @@ import unnamed.BundleWriter;
 import unnamed.Interpolator;
 import unnamed.RankComparator;
 import unnamed.RecordState;
-import unnamed.RequestCallback;
-import unnamed.ResultList;
+import unnamed.BundleArray;
 import unnamed.TaskRunner;
 import unnamed.WorkCallback;
 
@@ -108,7 +107,7 @@ public class WndGateRank extends WndPage {
             LockedGates.Key key = keys.get(i);
             Gate.GameMode mode = key.getMode();
             HeroClass selected = GamesInProgress.selectedClass;
-            boolean playable = HunterProfile.hasLevelAccess(key.rank, selected);
+            boolean playable = HunterProfile.hasLevelAccess(key.level, selected);
             col.addWidget(new WndGateRank.GateCard(Kind.LOCKED, mode, 0, playable, key, null), 0.0F);
          }
       }
@@ -132,7 +131,7 @@ public class WndGateRank extends WndPage {
          col.addWidget(card, 0.0F);
       }
 
-      col.bottom = col.cursorY;
+      col.height = col.cursorY;
       this.setContent(col, 24.0F);
       // Scrolls so the preselected card sits 8 units below the top of the view.
       if (preCard != null && this.pane.needsScroll()) {
@@ -151,7 +150,7 @@ public class WndGateRank extends WndPage {
       super(Messages.titled(Messages.get(WndGateRank.class, focus == Kind.DAILY ? "daily_title" : (focus == Kind.GATE_BREAK ? "break_title" : (focus == Kind.ECHO ? "echo_title" : "first_gate_title")))));
       Column col = new Column(this.contentWidth);
       col.addWidget(focus == Kind.DAILY ? this.buildDailyCard() : (focus == Kind.GATE_BREAK ? this.buildBreakCard() : (focus == Kind.ECHO ? this.buildEchoCard() : this.buildFirstGateCard())), 0.0F);
-      col.bottom = col.cursorY;
+      col.height = col.cursorY;
       this.setContent(col, 24.0F);
    }
 
@@ -170,7 +169,9 @@ public class WndGateRank extends WndPage {
       long start = replay ? GateSettings.lastDaily.get() : Math.max(Game.lastFrameTime - Game.lastFrameTime % 86400000L, 1709078400000L);
       // Weighted pick of the day's rank, limited to the ranks opened at that time
       int opened = RankUnlocks.rankAt(RankUnlocks.loadRanks(), start);
-      int[] weights = GateProfile.rankWeights;
+      // every opened rank is as likely as the others
+      int[] weights = new int[Math.max(1, opened + 1)];
+      java.util.Arrays.fill(weights, 1);
       int top = Math.min(weights.length - 1, Math.max(0, opened));
       int total = 0;
       for(int i = 0; i <= top; ++i) {
@@ -433,7 +434,7 @@ public class WndGateRank extends WndPage {
                   WorkCallback done = new WorkCallback(this, 0);
 
                   try {
-                     RequestCallback callback = new RequestCallback(2, done);
+                     TaskRunner callback = new TaskRunner(2, done);
                      RecordState task = WorldApi.newActivity("gate-break/last");
                      WorldApi.prepare(task);
                      WorldApi.send(task, callback);
@@ -568,7 +569,7 @@ public class WndGateRank extends WndPage {
          } else if (kind == Kind.GATE_BREAK) {
             rules = Messages.get(WndGateRank.class, "break_rules", new Object[]{GateBreak.getBiomeForWeek(index).themeName()});
          } else if (kind == Kind.LOCKED) {
-            rules = Messages.get(LockedGates.class, "rules", new Object[]{LockedGates.traitFor(lockedKey.biome).getName(), LockedGates.describeHoard(lockedKey.rank, lockedKey.biome)});
+            rules = Messages.get(LockedGates.class, "rules", new Object[]{LockedGates.traitFor(lockedKey.biome).getName(), LockedGates.describeHoard(lockedKey.level, lockedKey.biome)});
          } else if (kind == Kind.RED) {
             if (breakOpen.isExpired()) {
                rules = Messages.get(Breakthrough.class, "broken", new Object[]{3});
@@ -703,7 +704,7 @@ public class WndGateRank extends WndPage {
                // The class message appears only when a class is selected and not allowed for this
                // tier.
                if (!classOk && cls != null) {
-                  reason = Messages.get(WndGateRank.class, "locked_class", new Object[]{cls.getName()});
+                  reason = Messages.get(WndGateRank.class, "locked_class", new Object[]{cls.title()});
                } else {
                   reason = Messages.get(WndGateRank.class, "locked");
                }
@@ -725,10 +726,10 @@ public class WndGateRank extends WndPage {
                } else {
                   BundleWriter buyer = null;
                   BundleWriter ranks = RankUnlocks.loadRanks();
-                  ResultList rows = ranks == null ? null : ranks.getList("ranks");
+                  BundleArray rows = ranks == null ? null : ranks.optArray("ranks");
                   if (rows != null) {
-                     for(int i = 0; i < rows.items.size(); ++i) {
-                        BundleWriter row = rows.get(i);
+                     for(int i = 0; i < rows.length(); ++i) {
+                        BundleWriter row = rows.optObject(i);
                         if (row != null) {
                            // Rows without a readable rank keep -1 and never match.
                            int rk = -1;
@@ -837,7 +838,7 @@ public class WndGateRank extends WndPage {
                stage.layer.addToFront(popup);
             } else {
                WndGateRank.this.selectedCard = this;
-               highlight.pulse(1.3F);
+               frame.setBrightness(1.3F);
             }
          }
 

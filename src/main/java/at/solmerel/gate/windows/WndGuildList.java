@@ -181,7 +181,7 @@ public class WndGuildList extends Dialog {
                 @Override
                 public void init() {
                     super.init();
-                    touchArea.blockMode = 0;
+                    touch.blockLevel = 0;
                 }
             };
             // A label made only of digits gets the coin icon. An empty label does not match.
@@ -227,7 +227,7 @@ public class WndGuildList extends Dialog {
                     @Override
                     public void init() {
                         super.init();
-                        touchArea.blockMode = 0;
+                        touch.blockLevel = 0;
                     }
                 };
                 hotspot.setBounds(0, pos, width - 58, blockHeight);

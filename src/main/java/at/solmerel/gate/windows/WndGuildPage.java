@@ -203,7 +203,7 @@ public class WndGuildPage extends GuildScene.Page {
                         add(compact);
                         // The old text is removed and detached, and nameText now refers to the
                         // compact text, so later layouts place the new one.
-                        remove(nameText);
+                        removeNode(nameText);
                         nameText.detach();
                         nameText = compact;
                     } else {

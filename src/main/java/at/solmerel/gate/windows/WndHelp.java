@@ -32,13 +32,18 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import unnamed.DebugCommand2;
-import unnamed.Objects2;
+import unnamed.AppGlobals;
 import unnamed.ReopenCallback;
 import unnamed.TiersInfoAction;
 
 public final class WndHelp {
 
     /** Help hub: a menu to the guide, the bug report and the logs. */
+    /** A short note over the help pages (after a copy, or when a share fails). */
+    public static void showMessage(String text) {
+        if (Game.currentStage != null) Game.currentStage.layer.addToFront(new WndMessage(text));
+    }
+
     public static class Menu extends WndPage {
         public Menu() {
             super(Messages.text(WndHelp.class, "title"));
@@ -50,7 +55,7 @@ public final class WndHelp {
 
             // contentHeight is taken only after every row is added, since cursorY then marks the
             // bottom of the column.
-            col.contentHeight = col.cursorY;
+            col.height = col.cursorY;
             setContent(col, 24);
         }
     }
@@ -102,7 +107,7 @@ public final class WndHelp {
                 @Override
                 public final void onClick() {
                     ClipData data = ClipData.newPlainText("reports@mail.example", "reports@mail.example");
-                    ((ClipboardManager) Objects2.host.clipboard.manager).setPrimaryClip(data);
+                    ((ClipboardManager) AppGlobals.app.clipboard.manager).setPrimaryClip(data);
                     showMessage(Messages.text(WndHelp.class, "copied"));
                 }
             };
@@ -140,7 +145,7 @@ public final class WndHelp {
                                     ? appLog.substring(0, 2000) + "\n[...]\n" + appLog.substring(appLog.length() - 58000)
                                     : appLog);
                     ClipData data = ClipData.newPlainText(report, report);
-                    ((ClipboardManager) Objects2.host.clipboard.manager).setPrimaryClip(data);
+                    ((ClipboardManager) AppGlobals.app.clipboard.manager).setPrimaryClip(data);
                     showMessage(Messages.text(WndHelp.class, "copied"));
                 }
             };
@@ -156,7 +161,7 @@ public final class WndHelp {
                     try {
                         // The report files are written to the app cache under "reports"; any
                         // failure while writing falls through to the mailto path.
-                        File dir = new File(AndroidPlatformSupport.getContext().getCacheDir(), "reports");
+                        File dir = new File(AndroidPlatformSupport.getLauncher().getCacheDir(), "reports");
                         dir.mkdirs();
                         ArrayList<Uri> uris = new ArrayList<>();
                         uris.add(AndroidPlatformSupport.writeReportFile(dir, "gate-delver-bug-report.md", report));
@@ -173,7 +178,7 @@ public final class WndHelp {
                         intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                         // This lets the receiving app read the cached report files.
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        AndroidPlatformSupport.getContext().startActivity(Intent.createChooser(intent, subject));
+                        AndroidPlatformSupport.getLauncher().startActivity(Intent.createChooser(intent, subject));
                     } catch (Exception e) {
                         //no file sharing: fall back to a mail link with the report as its body
                         Log.w("Gate", "bug report as a file failed", e);
@@ -202,7 +207,7 @@ public final class WndHelp {
             btnMail.setIcon(Icons.get(Icons.CHANGES));
             col.addWidget(btnMail, 20);
 
-            col.contentHeight = col.cursorY;
+            col.height = col.cursorY;
             setContent(col, 24);
         }
 
@@ -352,7 +357,7 @@ public final class WndHelp {
                     String subject = "Gate Delver logs (" + Game.baseTitle + ")";
                     String savedTo;
                     try {
-                        File dir = new File(AndroidPlatformSupport.getContext().getCacheDir(), "reports");
+                        File dir = new File(AndroidPlatformSupport.getLauncher().getCacheDir(), "reports");
                         dir.mkdirs();
                         ArrayList<Uri> uris = new ArrayList<>();
                         for (Map.Entry<String, String> file : files.entrySet()) {
@@ -373,7 +378,7 @@ public final class WndHelp {
                         }
                         intent.setClipData(clip);
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        AndroidPlatformSupport.getContext().startActivity(Intent.createChooser(intent, subject));
+                        AndroidPlatformSupport.getLauncher().startActivity(Intent.createChooser(intent, subject));
                         // An empty savedTo means the chooser was started and no dialog follows;
                         // null means the failure dialog.
                         savedTo = "";
@@ -404,7 +409,7 @@ public final class WndHelp {
                     String report = Logs.buildCopyText(crashCheck.checked, gameCheck.checked,
                             systemCheck != null && systemCheck.checked);
                     ClipData data = ClipData.newPlainText(report, report);
-                    ((ClipboardManager) Objects2.host.clipboard.manager).setPrimaryClip(data);
+                    ((ClipboardManager) AppGlobals.app.clipboard.manager).setPrimaryClip(data);
                     showMessage(Messages.text(WndHelp.class, "copied"));
                 }
             };
@@ -436,7 +441,7 @@ public final class WndHelp {
                 }
             }, 20);
 
-            col.contentHeight = col.cursorY;
+            col.height = col.cursorY;
             setContent(col, 24);
         }
 

@@ -304,9 +304,9 @@ public class WndHero extends Dialog {
                             who = Messages.get( GateQuests.class, "bounty_who",
                                     target,
                                     notice != null
-                                            ? GateCreature.tierName(notice.getNextRank())
-                                            : GateCreature.tierName(Math.min(5,
-                                            GateCreature.currentTier() + 1)) );
+                                            ? GateCreature.rankLetter(notice.getNextRank())
+                                            : GateCreature.rankLetter(Math.min(5,
+                                            GateCreature.gameModeTier() + 1)) );
                         }
                     }
                     column.addPlainText(6, 0x9AA1AD, who);
@@ -319,7 +319,7 @@ public class WndHero extends Dialog {
                                 ? Messages.get(GateQuests.class, "rune_line_done")
                                 : Messages.get(GateQuests.class, "rune_line",
                                         Run.instance.hero != null
-                                                ? ((RuneShard)Run.instance.hero.belongings.getItem(RuneShard.class)) == null ? 0: ((RuneShard)Run.instance.hero.belongings.getItem(RuneShard.class)).quantity
+                                                ? ((RuneShard)Run.instance.hero.belongings.findItem(RuneShard.class)) == null ? 0: ((RuneShard)Run.instance.hero.belongings.findItem(RuneShard.class)).quantity
                                                 : 0))
                         : null;
                 if ( rune != null )
@@ -443,7 +443,7 @@ public class WndHero extends Dialog {
                 }
 
                 column.addSingle( Messages.get(StatsTab.class, "exp"), hero.xp + "/" +
-                        hero.maxExp() );
+                        hero.xpToNextLevel() );
 
                 // The result is used with no null check, so this relies on affect returning a
                 // Hunger.
@@ -462,7 +462,7 @@ public class WndHero extends Dialog {
                     // No ShadowArmy buff counts as 0 shadows.
                     column.addSingle( Messages.get(StatsTab.class, "shadow_army"),
                             (army == null ? 0 : army.shadows.size())
-                                    + "/" + ShadowArmy.capacity(hero));
+                                    + "/" + ShadowArmy.armyCap(hero));
                     if ( Defiance.isUnrestricted() )
                     {
                         // The lapsed setting counts toward showing the row, but only refusals and
@@ -479,11 +479,11 @@ public class WndHero extends Dialog {
                     }
                 }
                 else if (hero.subClass == HeroSubClass.DEMONOLOGIST
-                        || Hero.usedDominion() > 0f) {
+                        || Hero.totalMinionValue() > 0f) {
                     // Shown for a demonologist or whenever any dominion is used. Whole values
                     // print without a decimal: 3.0 shows "3" and 2.5 shows "2.5".
-                    float left = hero.maxDominion() - Hero.usedDominion();
-                    float max = hero.maxDominion();
+                    float left = hero.effectiveDominion() - Hero.totalMinionValue();
+                    float max = hero.effectiveDominion();
                     column.addSingle(Messages.get(StatsTab.class, "dominion"),
                             (left == (int)left ? Integer.toString((int) left) : Float.toString(left)) +
                                     "/" + (max == (int)max ? Integer.toString((int) max) : Float.toString(max)));
@@ -495,7 +495,7 @@ public class WndHero extends Dialog {
                     int[] record = null;
                     // The first record whose index 6 equals the class ordinal is used; with no
                     // current class, no row is added.
-                    for ( int[] floors: Exam.records() )
+                    for ( int[] floors: Exam.getHistory() )
                         if (heroClass != null && floors[6] == heroClass.ordinal()) {
                             record = floors;
                             break;
@@ -523,7 +523,7 @@ public class WndHero extends Dialog {
                             hero.hp + "/" + hero.maxHp);
                     column.addNumber( hero.agility, Messages.get(WndStatPoints.class, "row_agi"));
                     column.addSingle( Messages.get(WndStatPoints.class, "row_energy"),
-                            hero.energy + "/" + hero.maxEnergy);
+                            hero.mana + "/" + hero.maxMana);
 
                     column.advance(2);
                     WrappedText available = UiScene.createText( 7,
@@ -568,7 +568,7 @@ public class WndHero extends Dialog {
                         Messages.get(StatsTab.class, "evasion"));
                 column.addNumber(Math.round(hero.averageDamage()),
                         Messages.get(StatsTab.class, "damage"));
-                int armor = hero.armorValue();
+                int armor = hero.defenseRating();
                 // Shows the armor value alongside the reduction Char.armorReduction gives for it.
                 column.addSingle( Messages.get(StatsTab.class, "armor"),
                         Messages.get(StatsTab.class, "armor_value", armor, Char.armorReduction(armor)));
@@ -597,14 +597,14 @@ public class WndHero extends Dialog {
                     HeroSprite.subClassIndex(hero.heroClass, hero.subClass), hero.heroClass);
             add(portrait);
             title = UiScene.createText( 8,
-                    Messages.titleCase(hero.className()));
+                    Messages.titleCase(hero.heroClass.title()));
             title.setColor(0xFFFF44);
             add(title);
 
             String line;
             // A non-empty title replaces the plain level line.
-            if ( hero.title != null && !hero.title.isEmpty() )
-                line = Messages.get(StatsTab.class, "title", hero.level, Messages.titleCase(hero.titleName()));
+            if ( hero.heroTitle() != null && !hero.heroTitle().isEmpty() )
+                line = Messages.get(StatsTab.class, "title", hero.level, Messages.titleCase(hero.heroTitle()));
             else
                 line = Messages.get(WndHero.class, "level", hero.level);
             subtitle = UiScene.createText( 6, line);
@@ -661,7 +661,7 @@ public class WndHero extends Dialog {
             // The fill is clamped to 0..1 of the text width, and maxExp is floored at 1 so a zero
             // cannot divide. For example, exp 30 of 120 across a width of 80 gives a bar 20 wide.
             xpBar.width = Math.max(0, Math.min(1,
-                    ((float) hero.xp) / Math.max(1, hero.maxExp())) * textWidth);
+                    ((float) hero.xp) / Math.max(1, hero.xpToNextLevel())) * textWidth);
             xpBar.height = 3;
 
             float textBottom = hpBar.posY + 3;
@@ -688,7 +688,6 @@ public class WndHero extends Dialog {
 
         public BuffRow(Buff buff) {
             super();
-            compact = true;
             this.buff = buff;
             icon = new BuffIcon(buff, true);
             add(icon);
@@ -696,7 +695,7 @@ public class WndHero extends Dialog {
             nameText = UiScene.createText( 7, Messages.titleCase(buff.name()));
             add(nameText);
 
-            String desc = buff.statusText();
+            String desc = buff.valueText();
             // A buff without status text gets no right-hand text, and descText stays null.
             if (desc != null && !desc.isEmpty()) {
                 descText = UiScene.createText( 7, desc);

@@ -107,8 +107,8 @@ public class WndHeroInfo extends WndPage {
 
 		// Either the badge or the DeviceCompat flag unlocks each tier. tier4 does not require
 		// tier2, so the advance tab can hold either section alone.
-		final boolean tier2 = BadgeStore.earnedBadges.contains(Badge.BOSS_SLAIN_2) || DeviceCompat.JT_UNLOCKED_L_1_6;
-		final boolean tier4 = BadgeStore.earnedBadges.contains(Badge.BOSS_SLAIN_4) || DeviceCompat.JT_UNLOCKED_L_1_6;
+		final boolean tier2 = BadgeStore.earnedBadges.contains(Badge.BOSS_SLAIN_2) || DeviceCompat.fallbackActive;
+		final boolean tier4 = BadgeStore.earnedBadges.contains(Badge.BOSS_SLAIN_4) || DeviceCompat.fallbackActive;
 
 		ArrayList<String> tabNames = new ArrayList<>();
 		ArrayList<Layer> tabLayers = new ArrayList<>();
@@ -552,7 +552,7 @@ public class WndHeroInfo extends WndPage {
 		 * Reads the inherited field, which the parameter named top shadows inside contentHeight.
 		 */
 		private float top() {
-			return this.top;
+			return this.posY;
 		}
 	}
 }

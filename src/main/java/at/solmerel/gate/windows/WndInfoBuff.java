@@ -11,7 +11,7 @@ public class WndInfoBuff extends InfoWindow {
 
 	public WndInfoBuff( Buff buff ){
 		super( new BuffIcon(buff, true),
-				Messages.titleCase(buff.getName2()),
+				Messages.titleCase(buff.name()),
 				buff.getDescription());
 	}
 

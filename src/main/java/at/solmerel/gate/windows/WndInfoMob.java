@@ -23,6 +23,7 @@ import at.solmerel.gate.ui.Icons;
 import at.solmerel.gate.visuals.Sprite;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import unnamed.Outlined;
 
@@ -50,11 +51,11 @@ public class WndInfoMob extends InfoWindow {
         ArrayList<ChampionEnemy> badges = mob.buffs(ChampionEnemy.class);
         for (ChampionEnemy b : badges) {
             sb.append("\n\n_");
-            sb.append(Messages.titleCase(b.getName2()));
+            sb.append(Messages.titleCase(b.name()));
             sb.append("_ ");
             sb.append(b.getDescription());
         }
-        int armor = mob.armor();
+        int armor = mob.defenseRating();
         if (armor > 0) {
             sb.append("\n\n");
             sb.append(Messages.get(Mob.class, "armor_info", armor, Char.armorReduction(armor)));
@@ -122,8 +123,8 @@ public class WndInfoMob extends InfoWindow {
                         "analysis_locked", 5));
             }
             if (hero.level >= 10) {
-                String res = Loadout.joinNames(mob.resistances());
-                String imm = Loadout.joinNames(mob.immunities());
+                String res = Loadout.joinNames((HashSet) mob.resistances);
+                String imm = Loadout.joinNames((HashSet) mob.immunities);
                 if (!res.isEmpty()) {
                     a.append("\n").append(Messages.get(Loadout.class,
                             "analysis_resists", res));
@@ -192,7 +193,7 @@ public class WndInfoMob extends InfoWindow {
                 for (Buff b : buffs){
                     // The indicator is added only when at least one buff has an icon index other
                     // than 127.
-                    if (b.getIconIndex() != 127) {
+                    if (b.icon() != 127) {
                         indicator = b;
                         break;
                     }
@@ -218,10 +219,14 @@ public class WndInfoMob extends InfoWindow {
             // Non-recruitable mobs keep the base title layout.
             if (healthBar == null) return;
 
+            // the text column beside the icon: from the label's x to the title's right edge
+            float textX = label.posX;
+            float textW = this.posX + width - textX;
+
             // When the label sits below the icon, the bar is centred under it at label width;
             // otherwise contents are centred beside the icon.
             if (label.posY >= icon.getScaledHeight() + icon.posY) {
-                float labelWidth = Math.min(width, Math.max(label.width, this.totalWidth - this.iconSpace));
+                float labelWidth = Math.min(width, Math.max(label.width, textW));
                 float barX = Outlined.centered(width, labelWidth, 2, this.posX);
                 healthBar.setBounds(barX,
                         label.getBottom() + 2,
@@ -243,16 +248,16 @@ public class WndInfoMob extends InfoWindow {
                 float y = Math.max(0, (icon.getScaledHeight() - contentsHeight) / 2) + this.posY;
                 label.setPosition(label.posX, y);
 
-                healthBar.setBounds(this.iconSpace,
+                healthBar.setBounds(textX,
                                             label.getBottom() + 2,
-                                            this.totalWidth - this.iconSpace,
+                                            textW,
                                             healthBar.height);
 
                 float pos = healthBar.getBottom();
                 if (buffIndicator != null) {
-                    buffIndicator.setBounds(this.iconSpace,
+                    buffIndicator.setBounds(textX,
                                             healthBar.getBottom() + 2,
-                                            this.totalWidth - this.iconSpace,
+                                            textW,
                                             7);
                     pos = buffIndicator.getBottom();
                 }

@@ -50,7 +50,7 @@ public class WndLoadout extends WndPage {
       }
     };
     enter.setIcon(Icons.get(Icons.ENTER));
-    enter.setColor(0xFFFF44);
+    enter.setTextColor(0xFFFF44);
     // The button sits 24 px above the page bottom and is 21 px tall, leaving a 3 px gap below it.
     enter.setBounds(contentX, pageHeight - 24, contentWidth, 21);
     add(enter);

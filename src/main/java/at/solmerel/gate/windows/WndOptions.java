@@ -75,7 +75,7 @@ public class WndOptions extends Dialog {
       btn.setEnabled(isEnabled(i));
       int c = colorFor(i);
       if (c != -1) {
-        btn.setColor(c);
+        btn.setTextColor(c);
       }
       boolean info = hasInfo(i);
       btn.setBounds(

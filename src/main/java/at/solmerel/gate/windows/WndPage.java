@@ -221,7 +221,7 @@ public class WndPage extends Dialog {
                 float available = Math.max(8.0F, (float) columnWidth - frame.horizontalBorder()
                         - 1.0F - (row.icon != null ? 20.0F : 3.0F) - 12.0F);
                 // This throwaway label is only measured and then detached.
-                WrappedText metric = UiScene.createLabel(row.text, row.fontSize, 1.0F);
+                WrappedText metric = UiScene.createLabel(row.label.content, row.label.fontsize, 1.0F);
                 metric.setMaxWidth((int) available);
                 float textHeight = metric.height;
                 metric.detach();

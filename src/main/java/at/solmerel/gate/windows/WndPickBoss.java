@@ -26,10 +26,10 @@ class WndPickBoss extends WndOptions {
 
 		GateBoss boss = new GateBoss();
 		// The same option index picks the definition for this biome and is also passed to setup.
-		boss.setupFromDef(GateBossDefs.pickForBiome(index, biome), index);
+		boss.configure(GateBossDefs.pickForBiome(index, biome), index);
 		boss.move(pos);
 		// Starts hunting at once rather than idle.
-		boss.state = boss.HUNTING;
+		boss.mind = boss.huntMind;
 		GameScene.add(boss);
 	}
 }

@@ -40,7 +40,7 @@ class WndPickScenario extends WndOptions {
 
 			SovereignMob mob = SovereignMob.create(sovereign, false);
 			mob.move(pos);
-			mob.state = mob.HUNTING;
+			mob.mind = mob.huntMind;
 			GameScene.add(mob);
 
 		} else {

@@ -26,7 +26,7 @@ class WndPickSovereign extends WndOptions {
 		SovereignMob mob = SovereignMob.create(sovereigns[index], false);
 		mob.move(pos);
 		// Spawned next to the hero and already hunting.
-		mob.state = mob.HUNTING;
+		mob.mind = mob.huntMind;
 		GameScene.add(mob);
 	}
 }

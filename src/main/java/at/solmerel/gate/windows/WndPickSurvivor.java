@@ -51,7 +51,7 @@ class WndPickSurvivor extends WndOptions {
 				int distance = Run.instance.level.distance(tile, pos);
 				if (distance >= 2 && distance <= 4
 						&& Run.instance.level.passable[tile]
-						&& Turns.occupancy.actorAt(tile) == null
+						&& Turns.occupancy.getAt(tile) == null
 						&& tile != Run.instance.hero.pos) {
 
 					mob.move(tile);

@@ -172,6 +172,6 @@ public class WndPlayerName extends WndTextInput {
 			return;
 		}
 		WorldApi.setLocalName(trimmed, false);
-		done.onUrl(null);
+		done.onResult(null);
 	}
 }

@@ -61,7 +61,7 @@ public class WndPromotion extends WndPage {
 			String grade = Reawakening.rankName(awakening);
 			if (taken != null) {
 				content.addPlainText(6, 0xBBBBBB, Messages.text(this, "awaken_line",
-						grade, taken.title(), taken.description()));
+						grade, taken.getTitle(), taken.getDescription()));
 			} else if (awakening <= highest) {
 				content.addRow(Messages.text(this, "awaken_choose", grade),
 						Icons.get(Icons.TALENT),
@@ -90,7 +90,7 @@ public class WndPromotion extends WndPage {
 				// Column f reads its score from past[f + 2], covering indices 2 to 5.
 				for (int f = 0; f < 4; f++) {
 					table.append(f == 0 ? ": " : ", ");
-					table.append('_').append(Exam.formatScore(past[f + 2])).append("_ ").append(Exam.rankLetter(f));
+					table.append('_').append(Numbers.format(past[f + 2])).append("_ ").append(Exam.rankLetter(f));
 				}
 				content.addPlainText(6, 0xBBBBBB, table.toString());
 				content.advance(2f);

@@ -321,7 +321,7 @@ public class WndRanking extends WndPage {
                     copy.compact = true;
                     column.advance(3f);
                     // The button is given at least 16 of width.
-                    column.addWidget(copy, Math.max(16f, copy.preferredWidth()));
+                    column.addWidget(copy, Math.max(16f, copy.reqWidth()));
                 }
                 // The code-share row appears only when the record has share data. The card-share
                 // row below is always shown.
@@ -372,7 +372,7 @@ public class WndRanking extends WndPage {
                 column.addSingle(
                         Messages.get(StatsTab.class, "health"), hero.hp + "/" + hero.maxHp);
                 column.addNumber(
-                        hero.getStrength(), Messages.get(StatsTab.class, "str"));
+                        hero.strength, Messages.get(StatsTab.class, "str"));
 
                 column.addHeader(Messages.get(StatsTab.class, "sec_progress"));
                 column.addNumber(
@@ -558,7 +558,7 @@ public class WndRanking extends WndPage {
             add(heroSprite);
             // the loaded hero's name when available, otherwise the class name
             String title = hasHero && Run.instance.hero != null
-                    ? Run.instance.hero.getDisplayName()
+                    ? Run.instance.hero.name()
                     : resume.heroClass.title();
             nameText = UiScene.createText(8, Messages.capitalize(title));
             nameText.setColor(0xFFFF44);

@@ -121,12 +121,12 @@ public class WndReawakening extends Dialog {
         // Everything starts hidden and fades in one after another; with reduced
         // motion it is shown at once and the cards are enabled right away.
         boolean reduce = GateSettings.reduceMotion
-            .value();
+            .get();
         for (Node n : nodes) setAlpha( n, reduce
                                               ? 1f
                                               : 0f );
         // Without reduced motion, cards stay unclickable until update() has faded them in fully.
-        for (final Card c : cards) c.enabled = reduce;
+        for (final Card c : cards) c.active = reduce;
     }
 
     /**
@@ -171,7 +171,7 @@ public class WndReawakening extends Dialog {
             if (have < want) setAlpha( n, want );
         }
         // A card becomes clickable once it is fully visible.
-        for (Card c : cards) if (!c.enabled && c.title.alpha >= 1f) c.enabled = true;
+        for (Card c : cards) if (!c.active && c.title.alpha >= 1f) c.active = true;
     }
 
     // Border lines plus small white corner marks.

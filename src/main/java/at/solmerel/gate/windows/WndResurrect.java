@@ -67,8 +67,8 @@ public class WndResurrect extends Dialog {
             add( bigSlots[i] );
         }
         // Default preselection taken from the hero's belongings.
-        chosen[0] = Run.instance.hero.belongings.primaryItem();
-        chosen[1] = Run.instance.hero.belongings.secondaryItem();
+        chosen[0] = Run.instance.hero.belongings.getMainWeapon();
+        chosen[1] = Run.instance.hero.belongings.getArmor();
         for (int i = 0; i < 2; i++) bigSlots[i].slot.setItem( chosen[i] );
         // Slot 0 starts out highlighted, since selected starts at 0.
         refreshHighlight();
@@ -137,7 +137,7 @@ public class WndResurrect extends Dialog {
             }
         };
         begin.highlighted = true;
-        begin.textColor( 0xFFFF44 );
+        begin.setTextColor( 0xFFFF44 );
         begin.setBounds( 4, listTop + pageHeight + 4, 124, 18 );
         add( begin );
 

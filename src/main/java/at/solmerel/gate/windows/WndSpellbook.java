@@ -41,7 +41,7 @@ public class WndSpellbook extends Dialog {
         public SpellRow(DemonologistSpell spell, boolean selected) {
             super();
 
-            interactive = true;
+            active = true;
             this.spell = spell;
 
             if (selected) {

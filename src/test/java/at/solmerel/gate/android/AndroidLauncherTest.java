@@ -1,14 +1,18 @@
 package at.solmerel.gate.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.Insets;
+import android.view.View;
 import android.view.WindowInsets;
 
 import at.solmerel.gate.app.DeviceCompat;
 import at.solmerel.gate.app.Game;
+import at.solmerel.gate.online.Online;
 import at.solmerel.gate.scenes.TitleScene;
 
 import com.badlogic.gdx.utils.GdxNativesLoader;
@@ -46,20 +50,39 @@ public class AndroidLauncherTest {
 	@Test
 	public void windowInsetsAreMovedIntoTheGameViewsCoordinates() {
 		AndroidLauncher launcher = launch();
-		// the view sits 30 px down in its window, under an 80 px status bar
-		launcher.gameView.setTranslationY(30);
+		View view = launcher.gameView;
+		// the view sits 30 px lower in its window, under an 80 px status bar
+		view.offsetTopAndBottom(30);
 		WindowInsets insets = new WindowInsets.Builder()
 				.setInsets(WindowInsets.Type.statusBars(), Insets.of(0, 80, 0, 0)).build();
-		ReflectionHelpers.setField(launcher.gameView.getViewRootImpl(), "mLastWindowInsets", insets);
+		ReflectionHelpers.setField(view.getViewRootImpl(), "mLastWindowInsets", insets);
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		assertTrue(at[1] >= 30 && at[1] < 80);
 
 		launcher.updateSafeArea();
 
 		assertEquals(0, launcher.safeArea.left, 0);
-		assertEquals(50, launcher.safeArea.top, 0);
+		assertEquals(80 - at[1], launcher.safeArea.top, 0);
 		assertEquals(0, launcher.safeArea.right, 0);
-		// the view reaches 30 px past the window's bottom edge
-		assertEquals(30, launcher.safeArea.bottom, 0);
+		// the part of the view pushed past the window's bottom edge is unsafe too
+		int below = at[1] + view.getHeight() - view.getRootView().getHeight();
+		assertEquals(Math.max(0, below), launcher.safeArea.bottom, 0);
 		assertEquals(launcher.safeArea, AndroidPlatformSupport.cornerInsets);
+	}
+
+	@Test
+	public void aPurchaseWithoutBillingAnswersUnpaidAndTheProductStaysLocked() {
+		AndroidLauncher launcher = launch();
+		boolean[] answer = new boolean[2];
+		Online.store.purchase("gate_crystal_blue", success -> {
+			answer[0] = true;
+			answer[1] = success;
+		});
+		new GlSurface(launcher).draw(2);
+		assertTrue(answer[0]);
+		assertFalse(answer[1]);
+		assertFalse(Online.store.isOwned("gate_crystal_blue"));
 	}
 
 	static Intent extras() {

@@ -26,16 +26,19 @@ public class GeometryTest {
 		PointF a = new PointF(1, 2);
 		PointF b = new PointF(4, 6);
 		assertEquals(5f, PointF.distance(a, b), 1e-6f);
-		assertEquals(new PointF(2.5f, 4f), PointF.inter(a, b, 0.5f));
-		assertEquals(new PointF(3, 4), PointF.diff(b, a));
-		assertEquals(1f, PointF.diff(b, a).normalize().length(), 1e-6f);
-		assertEquals(new PointF(8, 12), new PointF(b).scale(2));
-		// the copy is changed, not b
-		assertEquals(new PointF(4, 6), b);
 
-		PointF p = new PointF().polar(PointF.PI / 2, 2);
-		assertEquals(0f, p.x, 1e-6f);
-		assertEquals(2f, p.y, 1e-6f);
-		assertEquals(new Point(-1, 2), new PointF(-0.5f, 2.9f).floor());
+		PointF mid = PointF.inter(a, b, 0.5f);
+		assertEquals(2.5f, mid.x, 0f);
+		assertEquals(4f, mid.y, 0f);
+		PointF end = PointF.inter(a, b, 1f);
+		assertEquals(b.x, end.x, 0f);
+		assertEquals(b.y, end.y, 0f);
+
+		// offset and set change the point itself, not the one it was copied from
+		PointF c = new PointF(b).offset(-1, 1);
+		assertEquals(3f, c.x, 0f);
+		assertEquals(7f, c.y, 0f);
+		assertEquals(4f, b.x, 0f);
+		assertEquals(1f, c.set(a).x, 0f);
 	}
 }

@@ -1,5 +1,6 @@
 package com.google.android.gms.common.data;
 
+import android.database.CursorIndexOutOfBoundsException;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -14,11 +15,54 @@ public final class DataHolder implements Parcelable {
 	public final int count;
 	public final int statusCode;
 	public boolean closed;
+	/** The values by row, then by column (in the order of columns). */
+	public final Object[][] values;
 
 	public DataHolder(String[] columns, int count, int statusCode) {
 		this.columns = columns;
 		this.count = count;
 		this.statusCode = statusCode;
+		this.values = new Object[count][columns == null ? 0 : columns.length];
+	}
+
+	public int columnIndex(String column) {
+		if (columns != null) {
+			for (int i = 0; i < columns.length; i++) {
+				if (columns[i].equals(column)) return i;
+			}
+		}
+		return -1;
+	}
+
+	public boolean hasColumn(String column) {
+		return columnIndex(column) >= 0;
+	}
+
+	public Object getValue(String column, int row) {
+		if (closed) throw new IllegalArgumentException("Buffer is closed.");
+		if (row < 0 || row >= count) throw new CursorIndexOutOfBoundsException(row, count);
+		int index = columnIndex(column);
+		if (index < 0) throw new IllegalArgumentException("No such column: " + column);
+		return values[row][index];
+	}
+
+	public boolean hasNull(String column, int row) {
+		return getValue(column, row) == null;
+	}
+
+	public String getString(String column, int row) {
+		Object value = getValue(column, row);
+		return value == null ? null : value.toString();
+	}
+
+	public int getInteger(String column, int row) {
+		Object value = getValue(column, row);
+		return value == null ? 0 : ((Number) value).intValue();
+	}
+
+	public long getLong(String column, int row) {
+		Object value = getValue(column, row);
+		return value == null ? 0 : ((Number) value).longValue();
 	}
 
 	public int getCount() {

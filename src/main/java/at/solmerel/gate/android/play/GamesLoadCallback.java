@@ -22,36 +22,36 @@ public class GamesLoadCallback implements GooglePlayGames.Opened {
     }
 
     @Override
-    public void onSnapshotOpened(BufferPair openedSnapshotData, Exception openError) {
+    public void onOpened(BufferPair openedSnapshotData, Exception openError) {
         GooglePlayGames games = this.games;
         OnlineGames.Loaded loadCallback = this.loadCallback;
 
         if (openedSnapshotData == null) {
             if (openError != null) {
-                loadCallback.complete(games.mapStatus("load", openError), null);
+                loadCallback.onCloudLoaded(games.mapStatus("load", openError), null);
                 return;
             }
             games.reportError("load", OnlineGames.Problem.OTHER, "conflict", null, false);
-            loadCallback.complete(OnlineGames.Status.ERROR, null);
+            loadCallback.onCloudLoaded(OnlineGames.Status.ERROR, null);
             return;
         }
 
         byte[] data;
         try {
-            data = openedSnapshotData.getSnapshot().readBytes();
+            data = openedSnapshotData.getSnapshot().readFully();
         } catch (IOException e1) {
-            games.reportException("load", e1, false);
+            games.reportError("load", e1, false);
             data = null;
         }
 
         SnapshotCloser closer = new SnapshotCloser(openedSnapshotData);
-        ((GamesApiCaller) snapshotHolder.call).call(closer);
+        ((GamesApiCaller) snapshotHolder.caller).executeCall(closer);
         if (data == null) {
-            loadCallback.complete(OnlineGames.Status.ERROR, null);
+            loadCallback.onCloudLoaded(OnlineGames.Status.ERROR, null);
         } else if (data.length == 0) {
-            loadCallback.complete(OnlineGames.Status.NONE, null);
+            loadCallback.onCloudLoaded(OnlineGames.Status.NONE, null);
         } else {
-            loadCallback.complete(OnlineGames.Status.OK, data);
+            loadCallback.onCloudLoaded(OnlineGames.Status.OK, data);
         }
     }
 }

@@ -9,7 +9,7 @@ import unnamed.CallbackRelay;
 import unnamed.GamesApiCaller;
 import unnamed.GamesClient;
 import unnamed.SnapshotCloser;
-import unnamed.SnapshotMetadata;
+import unnamed.SnapshotMetadataChange;
 import unnamed.SnapshotWriter;
 
 /** Merges the local data into the opened snapshot and commits it. */
@@ -30,36 +30,36 @@ public class GamesSaveCallback implements GooglePlayGames.Opened {
     }
 
     @Override
-    public void onSnapshotOpened(BufferPair openedSnapshotData, Exception openError) {
-        GamesApiCaller api = (GamesApiCaller) snapshotHolder.call;
+    public void onOpened(BufferPair openedSnapshotData, Exception openError) {
+        GamesApiCaller api = (GamesApiCaller) snapshotHolder.caller;
 
         if (openedSnapshotData == null) {
             if (openError != null) {
-                resultCallback.complete(games.mapStatus("save", openError));
+                resultCallback.dispatchStatus(games.mapStatus("save", openError));
             } else {
                 games.reportError("save", OnlineGames.Problem.OTHER, "conflict", null, false);
-                resultCallback.complete(OnlineGames.Status.ERROR);
+                resultCallback.dispatchStatus(OnlineGames.Status.ERROR);
             }
             return;
         }
 
         byte[] remoteData = null;
         try {
-            remoteData = openedSnapshotData.getSnapshot().readBytes();
+            remoteData = openedSnapshotData.getSnapshot().readFully();
         } catch (IOException e1) {
-            games.reportException("save", e1, false);
+            games.reportError("save", e1, false);
             // Discard the snapshot
             SnapshotCloser closer = new SnapshotCloser(openedSnapshotData);
-            api.call(closer);
-            resultCallback.complete(OnlineGames.Status.ERROR);
+            api.executeCall(closer);
+            resultCallback.dispatchStatus(OnlineGames.Status.ERROR);
             return;
         }
 
         byte[] merged = OnlineGames.mergeProgress(snapshotName, snapshotData, remoteData);
         if (merged == null) {
             SnapshotCloser closer = new SnapshotCloser(openedSnapshotData);
-            api.call(closer);
-            resultCallback.complete(OnlineGames.Status.ERROR);
+            api.executeCall(closer);
+            resultCallback.dispatchStatus(OnlineGames.Status.ERROR);
             return;
         }
 
@@ -67,17 +67,17 @@ public class GamesSaveCallback implements GooglePlayGames.Opened {
         if (!result) {
             games.reportError("save", OnlineGames.Problem.OTHER, "writeBytes", null, false);
             SnapshotCloser closer = new SnapshotCloser(openedSnapshotData);
-            api.call(closer);
-            resultCallback.complete(OnlineGames.Status.ERROR);
+            api.executeCall(closer);
+            resultCallback.dispatchStatus(OnlineGames.Status.ERROR);
             return;
         }
 
         String desc = "identity".equals(snapshotName) ? "Gate Delver hunter" : "Gate Delver progress";
-        SnapshotMetadata metadata = new SnapshotMetadata(desc, null, null, null, null);
+        SnapshotMetadataChange metadata = new SnapshotMetadataChange(desc, null, null, null, null);
 
         SnapshotWriter commitCall = new SnapshotWriter(openedSnapshotData, metadata);
 
-        api.call(commitCall).addOnCompleteListener(GooglePlayGames.callbackExecutor,
+        api.executeCall(commitCall).addOnCompleteListener(GooglePlayGames.callbackExecutor,
                 new CallbackRelay(2, games, resultCallback));
     }
 }

@@ -21,15 +21,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
-import unnamed.AccountState;
 import unnamed.AccountTasks;
 import unnamed.AchievementUnlock;
 import unnamed.ActivityTracker;
 import unnamed.ApiException;
 import unnamed.AppHolder;
 import unnamed.AppModule;
+import unnamed.AuthSessionManager;
 import unnamed.BufferPair;
-import unnamed.ConfigStore;
 import unnamed.DeferredAction2;
 import unnamed.GamesApiCaller;
 import unnamed.GamesClient;
@@ -42,14 +41,15 @@ import unnamed.LeaderboardSubmit;
 import unnamed.LoadMetadataCallback;
 import unnamed.LoadResult;
 import unnamed.Logger2;
-import unnamed.ModeRunnable;
 import unnamed.ParcelableWrapper;
+import unnamed.PendingTask;
 import unnamed.PermissionRequester;
 import unnamed.PlaceholderTask;
 import unnamed.PlayGamesCallback;
 import unnamed.PostRunnableTask;
 import unnamed.Preconditions;
 import unnamed.ProgressSave;
+import unnamed.RunnableRelay;
 import unnamed.SaveResultTask;
 import unnamed.SaveThreadFactory;
 import unnamed.ScheduledDelivery;
@@ -61,7 +61,7 @@ import unnamed.SnapshotMetadataChange;
 import unnamed.SnapshotUpdate;
 import unnamed.SpriteEffect;
 import unnamed.StatusMapper;
-import unnamed.Task;
+import unnamed.TaskBase;
 import unnamed.TaskHolder;
 import unnamed.TaskRunner;
 import unnamed.TripleResult;
@@ -209,7 +209,7 @@ public final class GooglePlayGames extends OnlineGames {
     // Set once the first sign-in result arrived, or right away when Play Games is off.
     public boolean signInNoticePending = false;
 
-    public final Task playTask;
+    public final PendingTask playTask;
 
     public GooglePlayGames(AndroidLauncher launcher) {
         this.launcher = launcher;
@@ -229,7 +229,7 @@ public final class GooglePlayGames extends OnlineGames {
 
     @Override
     public final void runNow(IntActionRunnable onAvailable) {
-        playTask.a(new TaskRunner(5, onAvailable));
+        playTask.addOnCompleteListener(new TaskRunner(5, onAvailable));
     }
 
     public final boolean isAvailable2() {
@@ -240,12 +240,11 @@ public final class GooglePlayGames extends OnlineGames {
      * initGames runs first so the shared session exists before the sign-in store is read. The
      * sign-in result is then passed back to this object.
      */
-    public final Task connectToPlay() {
+    public final PendingTask connectToPlay() {
         initGames();
-        ConfigStore store = (ConfigStore) GamesStatusHelper.instance().signInStore;
-        AccountState account = (AccountState) store.accountRef.get();
-        Task task = ConfigStore.signIn(store.context, account);
-        task.a(new TaskRunner(4, this));
+        AuthSessionManager store = (AuthSessionManager) GamesStatusHelper.instance().signInStore;
+        PendingTask task = new GamesApiCaller(store, 0).connect();
+        task.addOnCompleteListener(new TaskRunner(4, this));
         return task;
     }
 
@@ -297,12 +296,12 @@ public final class GooglePlayGames extends OnlineGames {
         // resolveConflict, which only merges conflicts when it is positive.
         policy = FILE_PROGRESS.equals(saveName) ? -1 : 3;
 
-        Task opened = ((GamesApiCaller) client.caller).executeCall(new PermissionRequester(policy, MAX_READ_TRIES, file));
-        opened.b(callbackExecutor, new GamesOpenCallback(this, client, saveName, callback));
+        PendingTask opened = ((GamesApiCaller) client.caller).executeCall(new PermissionRequester(policy, MAX_READ_TRIES, file));
+        opened.addOnCompleteListener(callbackExecutor, new GamesOpenCallback(this, client, saveName, callback));
     }
 
     public final void loadMetadata(final String saveName) {
-        final Task task;
+        final PendingTask task;
 
         if ("achievements".equals(saveName)) {
             GamesManager.requireStarted();
@@ -312,7 +311,7 @@ public final class GooglePlayGames extends OnlineGames {
             task = GamesApiCaller.forApplication(GamesManager.currentApplication()).executeCall(AccountTasks.leaderboardsIntent);
         }
 
-        task.a(new LoadMetadataCallback(this, saveName, 1));
+        task.addOnCompleteListener(new LoadMetadataCallback(this, saveName, 1));
     }
 
     /**
@@ -320,14 +319,14 @@ public final class GooglePlayGames extends OnlineGames {
      * its exception, a save with no conflict passes its data, and every other path ends with both
      * values null.
      */
-    public final void resolveConflict(final GamesClient client, final String saveName, Task result, int policy, final Opened callback) {
+    public final void resolveConflict(final GamesClient client, final String saveName, PendingTask result, int policy, final Opened callback) {
 
-        if (!result.e()) {
-            callback.onOpened(null, result.c());
+        if (!result.isSuccessful()) {
+            callback.onOpened(null, result.getException());
             return;
         }
 
-        final LoadResult info = (LoadResult) result.d();
+        final LoadResult info = (LoadResult) result.getResult();
         TripleResult conflict = info.conflict;
 
         if (conflict == null) {
@@ -350,7 +349,7 @@ public final class GooglePlayGames extends OnlineGames {
         try {
             // Both conflicting copies are read in full and merged. A read failure is reported as
             // the error and nothing is written.
-            payload = mergeProgress(saveName, mine.contents().readFully(), merged.contents().readFully());
+            payload = mergeProgress(saveName, mine.getSnapshot().readFully(), merged.getSnapshot().readFully());
         } catch (IOException ex) {
             callback.onOpened(null, ex);
             return;
@@ -383,8 +382,8 @@ public final class GooglePlayGames extends OnlineGames {
         String expected = mine.metadata.snapshotId;
 
         SnapshotUpdate task = new SnapshotUpdate(conflictId, expected, metadata, wrapper);
-        Task saved = gamesClient.executeCall(task);
-        saved.b(callbackExecutor, new GamesRetryOpenCallback(this, client, saveName, policy, callback));
+        PendingTask saved = gamesClient.executeCall(task);
+        saved.addOnCompleteListener(callbackExecutor, new GamesRetryOpenCallback(this, client, saveName, policy, callback));
     }
 
 
@@ -396,7 +395,7 @@ public final class GooglePlayGames extends OnlineGames {
         } else if (!(error instanceof ApiException)) {
             status = Status.ERROR;
         } else {
-            switch (((ApiException) error).a.a) {
+            switch (((ApiException) error).a.getStatusCode()) {
 
                 case 4:
                     status = Status.NOT_SIGNED_IN;
@@ -436,7 +435,7 @@ public final class GooglePlayGames extends OnlineGames {
 
         if (error instanceof ApiException) {
 
-            int status = ((ApiException) error).a.a;
+            int status = ((ApiException) error).a.getStatusCode();
             // Builds a readable code such as "<description> (7)" from the numeric status.
             code = StatusMapper.describe(status) + " (" + status + ")";
 
@@ -528,12 +527,12 @@ public final class GooglePlayGames extends OnlineGames {
                     Application application = context.getApplicationContext() != null ? (Application) context.getApplicationContext() :
                                               (Application) context;
 
-                    AtomicReference holderRef = AppHolder.instanceRef;
+                    AtomicReference holderRef = AppHolder.current;
                     AppHolder appHolder = (AppHolder) holderRef.get();
 
                     if (appHolder == null) {
 
-                        ConfigStore manager = SharedManagerProvider.create(application);
+                        AuthSessionManager manager = SharedManagerProvider.getOrCreateManager(application);
                         AppHolder holder = new AppHolder(application, manager);
 
                         // Loops until either this holder was stored or another thread's holder is
@@ -546,8 +545,8 @@ public final class GooglePlayGames extends OnlineGames {
 
                     }
 
-                    ActivityTracker activityTracker = ActivityTracker.of(application);
-                    Preconditions sdkCompat;
+                    ActivityTracker activityTracker = ActivityTracker.getInstance(application);
+                    TaskBase sdkCompat;
                     if (Build.VERSION.SDK_INT < 25) {
                         sdkCompat = new PlaceholderTask();
                     } else {
@@ -658,7 +657,7 @@ public final class GooglePlayGames extends OnlineGames {
         // ignored.
         if (!GateSettings.playGames.get()) {
             if (task == null) return;
-            Game.runOnGameThread(new ModeRunnable(0, task));
+            Game.runOnGameThread(new RunnableRelay(1, task));
             return;
         }
 
@@ -680,16 +679,16 @@ public final class GooglePlayGames extends OnlineGames {
 
     @Override
     public final void loadProgress(final String saveName, final Loaded callback) {
-        Task boolean1 = playTask;
+        PendingTask boolean1 = playTask;
         ScheduledDelivery scheduledDelivery = new ScheduledDelivery(this, callback, saveName, 1);
-        boolean1.a(scheduledDelivery);
+        boolean1.addOnCompleteListener(scheduledDelivery);
     }
 
     @Override
     public final void uploadProgress(final String saveName, final byte[] data, final Result callback) {
-        Task boolean1 = playTask;
+        PendingTask boolean1 = playTask;
         SignInCallback signInCallback = new SignInCallback(this, callback, saveName, data);
-        boolean1.a(signInCallback);
+        boolean1.addOnCompleteListener(signInCallback);
     }
 
     @Override
@@ -698,7 +697,7 @@ public final class GooglePlayGames extends OnlineGames {
         if (!enrolled) return;
 
         TaskHolder propertiesBuilder = new TaskHolder(progress);
-        Bundle properties = (Bundle) propertiesBuilder.secondary;
+        Bundle properties = (Bundle) propertiesBuilder.second;
 
         // Every key is checked before its value is stored in the bundle.
         for (Map.Entry entry : (Set<Map.Entry>) save.entrySet()) {
@@ -707,18 +706,18 @@ public final class GooglePlayGames extends OnlineGames {
 
             // Boolean is tested before Number so that flags keep their type.
             if (value instanceof Boolean) {
-                propertiesBuilder.checkPropertyKey(key);
+                propertiesBuilder.validateParamKey(key);
                 properties.putBoolean(key, ((Boolean) value).booleanValue());
 
             } else if (value instanceof Number) {
-                propertiesBuilder.checkPropertyKey(key);
+                propertiesBuilder.validateParamKey(key);
                 // Numbers are stored as long, so fractions are truncated: 2.7 is stored as 2.
                 properties.putLong(key, ((Number) value).longValue());
 
             } else {
                 String stringValue = String.valueOf(value);
 
-                propertiesBuilder.checkPropertyKey(key);
+                propertiesBuilder.validateParamKey(key);
 
                 // A single string longer than 1024 characters aborts the whole save. Nothing is
                 // sent, including keys that were already added.
@@ -736,7 +735,7 @@ public final class GooglePlayGames extends OnlineGames {
         GamesApiCaller gamesApiCaller = GamesApiCaller.forApplication(GamesManager.currentApplication());
 
         // Stamped with elapsed realtime since boot, not wall-clock time.
-        ProgressSave game = new ProgressSave(SystemClock.elapsedRealtime(), (String) propertiesBuilder.primary, properties);
+        ProgressSave game = new ProgressSave(SystemClock.elapsedRealtime(), (String) propertiesBuilder.first, properties);
         gamesApiCaller.executeCall(new SaveResultTask(game));
 
         // Events are flushed right after the save is queued.

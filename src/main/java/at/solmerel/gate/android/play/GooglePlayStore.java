@@ -32,7 +32,6 @@ import unnamed.DeferredAction2;
 import unnamed.ImmutableList;
 import unnamed.MultiHolder;
 import unnamed.Objects2;
-import unnamed.ParamsBuilder;
 import unnamed.ProductEntry;
 import unnamed.ProductQuery;
 import unnamed.PurchaseFlowTask;
@@ -46,6 +45,7 @@ import unnamed.ResultHolder;
 import unnamed.SizeRule;
 import unnamed.StartConnectionCallback;
 import unnamed.StoreTask;
+import unnamed.TaskHolder;
 
 /**
  * Google Play Billing store.
@@ -223,11 +223,11 @@ public final class GooglePlayStore extends OnlineStore implements PurchasesUpdat
         pendingSku = sku;
 
         ArrayList<ResultHolder> params = new ArrayList<>();
-        ParamsBuilder paramBuilder = new ParamsBuilder(3, false);
-        paramBuilder.productDetails = details;
+        TaskHolder paramBuilder = new TaskHolder(3, false);
+        paramBuilder.first = details;
         if (details.getDetails() != null) {
             String offer = details.getDetails().offerToken;
-            if (offer != null) paramBuilder.offerToken = offer;
+            if (offer != null) paramBuilder.second = offer;
         }
         params.add(new ResultHolder(paramBuilder));
 

@@ -49,7 +49,7 @@ public abstract class GuildList {
         for (int i = 0; i < data.length; i++) {
             cards[i] = new WndGuildPage.Card(data[i]);
             cardHeight = Math.max(cardHeight,
-                    cards[i].label.getWidth() + 8);
+                    cards[i].actionButton.label.width + 8);
         }
         for (WndGuildPage.Card card : cards) {
             card.height = Math.min(56, cardHeight);

@@ -16,7 +16,7 @@ public class KeptShadowList extends GuildList {
 
     @Override
     public final String bodyText() {
-        return Interpolator.join( Messages.get(ShadowArmy.class, "kept_body"), "\n\n", ShadowArmy.rightHandHint());
+        return Interpolator.join( Messages.get(ShadowArmy.class, "kept_body"), "\n\n", ShadowArmy.rightHandRuleText());
     }
 
     @Override

@@ -68,6 +68,6 @@ public class RescueLedgerList extends GuildList {
     public static String describeEntry(final Entry re){
         // Gone entries show only the short text, skipping rank and calling.
         if (re.status == 4) return Messages.get(RescueLedger.class, "gone_short");
-        return Messages.get(RescueLedger.class, "line", GateCreature.rankLetter(re.rank), re.calling.label());
+        return Messages.get(RescueLedger.class, "line", GateCreature.rankLetter(re.rank), re.calling.getLabel());
     }
 }

@@ -40,7 +40,7 @@ public class ServicesMenu extends GuildScene.Page {
             // line.
             forge.setFootnote( forged == null
                 ? Messages.get( GuildScene.class, "forge_none" )
-                : Messages.get( GuildScene.class, "forge_along", forged.getDisplayName(), forged.maxDurability(), 250 )
+                : Messages.get( GuildScene.class, "forge_along", forged.displayName(), forged.maxDurability(), 250 )
             );
             column.addWidget( forge, 0 );
         }

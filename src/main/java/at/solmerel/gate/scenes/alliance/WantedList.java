@@ -61,7 +61,7 @@ public class WantedList extends GuildList {
                 continue;
             }
 
-            GuildEntry entry = GuildEntry.ofText(notice.title);
+            GuildEntry entry = GuildEntry.ofText(notice.name);
             entry.setSubtitle(sightingText(notice));
             entry.hint = new NoticeSupplier(0, notice);
             entry.count = new ValueSupplier(10, notice);
@@ -78,10 +78,10 @@ public class WantedList extends GuildList {
             // The item name stays empty when the head has no portrait or the created object is not
             // an Item.
             String itemName = "";
-            if (head.portrait != null && !head.portrait.isEmpty()) {
+            if (head.creature != null && !head.creature.isEmpty()) {
                 Class<?> itemClass = null;
                 try {
-                    itemClass = StatusMapper.classForName(head.portrait);
+                    itemClass = StatusMapper.classForName(head.creature);
                 } catch (Exception e) {
                     // A failed class lookup is reported here rather than rethrown.
                     Game.reportError(e);
@@ -97,10 +97,10 @@ public class WantedList extends GuildList {
             GuildEntry entry = GuildEntry.ofText(head.name);
             // a blank notice resolves the creature class from its stored name
             Wanted.Notice notice = new Wanted.Notice();
-            notice.creatureClassName = head.creatureClassName;
+            notice.creature = head.creature;
             entry.setSubtitle(Messages.get(
                     Wanted.class, "head",
-                    GateCreature.rankLetter(head.level), Messages.get(notice.getCreatureClass(), "name")
+                    GateCreature.rankLetter(head.rank), Messages.get(notice.getCreatureClass(), "name")
             ));
             entry.hint = new HintSupplier(1, itemName, head);
             entry.setButtonText(Messages.get(Wanted.class, "claimed_btn"));

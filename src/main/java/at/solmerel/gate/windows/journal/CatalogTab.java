@@ -92,7 +92,7 @@ public class CatalogTab extends Widget {
 				super.update();
 				// Runs every frame and stores the pane's scroll position under the current tab, so
 				// switching back to a tab or reopening the window returns to the same place.
-				scrollOffsets[currentTab] = view3.posX.y;
+				scrollOffsets[currentTab] = view3.center.y;
 			}
 		};
 		add(gridPane);
@@ -132,14 +132,14 @@ public class CatalogTab extends Widget {
 			int foundPages = murals.foundCount();
 			List<String> pages = murals.pages;
 			JournalTabs.addSection( column, header, foundPages, pages.size());
-			column.addGap( 2);
+			column.advance(2);
 
 			for (String page : pages) {
 				boolean found = murals.isFound( page);
 
 				// for pages not yet found, the biome named by the key's prefix serves as a hint
 				String biomeName = null;
-				if (!found && Survivors.Kind.INK_SCHOLAR.isUnlocked() && page != null) {
+				if (!found && Survivors.Kind.INK_SCHOLAR.isRescued() && page != null) {
 					// The key's prefix before the last underscore is matched against biome ids,
 					// e.g. "caves_3" gives "caves". A key with no underscore, or one starting with
 					// it, gets no hint.
@@ -160,7 +160,7 @@ public class CatalogTab extends Widget {
 
 				Sprite icon;
 				if (found) {
-					icon = new Sprite( Assets.Murals.image( page), 112, 0, 16, 16);
+					icon = new Sprite( Assets.Murals.muralPath( page), 112, 0, 16, 16);
 				} else {
 					icon = new Sprite( Assets.Effects.gateOverlaysImage, 160, 0, 16, 16);
 				}
@@ -178,7 +178,7 @@ public class CatalogTab extends Widget {
 					continue;
 				}
 
-				row.lock();
+				row.setEnabled(false);
 				row.drawable = false;
 				row.setTextColor( 0x6A6A6A);
 				Visual rowIcon = row.icon;
@@ -187,7 +187,7 @@ public class CatalogTab extends Widget {
 				}
 			}
 
-			column.addGap( 2);
+			column.advance(2);
 			// The content height is wherever the last row ended, so the scroll range fits the rows
 			// exactly.
 			float contentHeight = column.height = column.cursor;
@@ -219,7 +219,7 @@ public class CatalogTab extends Widget {
 
 			WndPage.Column column = new WndPage.Column( (int) patternsTab.width);
 			JournalTabs.addSection( column, Messages.get( WndJournal.class, "patterns_title"), known, total);
-			column.addGap( 2);
+			column.advance(2);
 
 			for (Inscriptions.Recipe recipe : Inscriptions.recipes.values()) {
 				if (recipe.special) {
@@ -228,7 +228,7 @@ public class CatalogTab extends Widget {
 				column.addWidget( new PatternsTab.PatternCard( recipe), 22);
 			}
 
-			column.addGap( 2);
+			column.advance(2);
 			float contentHeight = column.height = column.cursor;
 			column.setSize( patternsTab.width, contentHeight);
 			patternsTab.add( patternsTab.pane = new PagePane( column));

@@ -82,7 +82,7 @@ public class CraftingTab extends Widget {
 								for (int x = 0; x < 7; ++x) {
 									// The shape is 7 columns by 8 rows, matching the pixmap. '#'
 									// gets every bit set and '.' gets 0.
-									px.setPixel(x, y, shape[y].charAt(x) == '#' ? -1 : 0);
+									px.drawPixel(x, y, shape[y].charAt(x) == '#' ? -1 : 0);
 								}
 							}
 							tex = TextureCache.cacheTexture(key, px);

@@ -54,9 +54,9 @@ public class GuideTab extends Widget {
 			// Pages not found show "???" and are dimmed, inactive, with the icon at quarter
 			// brightness.
 			if (!known) {
-				row.dim();
+				row.setTextColor(0x6A6A6A);
 				row.active = false;
-				row.setLabelColor(6974058);
+				row.setTextColor(6974058);
 				if (row.icon != null) {
 					row.icon.setBrightness(0.25f);
 				}

@@ -109,7 +109,7 @@ public class DisplayTab extends SettingsTab {
             try {
                 // This reads Android's SharedPreferences directly. Any failure, including a failed
                 // cast, is swallowed and treated as no stored value.
-                hasLandscapePref = ((SharedPreferences) GameSettings.preferences().prefs).contains("landscape");
+                hasLandscapePref = ((SharedPreferences) GameSettings.getPrefs().primary).contains("landscape");
             } catch (Throwable t) {
             }
             if (hasLandscapePref) {

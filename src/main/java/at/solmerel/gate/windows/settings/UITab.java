@@ -22,7 +22,7 @@ public class UITab extends SettingsTab {
 			@Override
 			public void onClick() {
 				GateSettings.flippedUi.set(checked);
-				GameScene.refreshUI();
+				GameScene.updateKeyDisplay();
 			}
 		};
 		flipBox.setChecked(GateSettings.flippedUi.get());
@@ -32,7 +32,7 @@ public class UITab extends SettingsTab {
 			@Override
 			public void onClick() {
 				GateSettings.flipTags.set(checked);
-				GameScene.refreshUI();
+				GameScene.updateKeyDisplay();
 			}
 		};
 		tagsBox.setChecked(GateSettings.flipTags.get());

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.os.IBinder;
+
+/** Speaks the store's update service interface to a remote binder. */
+public final class AppUpdateServiceProxy extends InterfaceProxy implements Parcelable2 {
+	public AppUpdateServiceProxy(IBinder remote) {
+		super(remote, "com.google.android.play.core.appupdate.protocol.IAppUpdateService", 0);
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/** Builds a Games call: the remote part to run and the method key that names it. */
+public final class CallBuilder {
+	public RemoteCallable call;
+	public int methodKey;
+	public boolean built;
+
+	public static CallBuilder builder() {
+		return new CallBuilder();
+	}
+
+	public CallBuilder build() {
+		if (call == null) {
+			throw new IllegalArgumentException("execute parameter required");
+		}
+		built = true;
+		return this;
+	}
+}

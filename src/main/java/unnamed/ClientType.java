@@ -1,0 +1,7 @@
+package unnamed;
+
+/** The kind of logging client. */
+public enum ClientType {
+	UNKNOWN,
+	ANDROID_FIREBASE
+}

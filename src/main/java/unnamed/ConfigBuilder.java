@@ -1,0 +1,8 @@
+package unnamed;
+
+/** Builds a ConfigMessage. */
+public final class ConfigBuilder extends ByteWrapper {
+	public ConfigBuilder(ConfigMessage defaultInstance) {
+		super(defaultInstance);
+	}
+}

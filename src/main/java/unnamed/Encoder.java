@@ -1,0 +1,5 @@
+package unnamed;
+
+/** An object encoder, as found in an encoder table. */
+public interface Encoder extends BaseResource {
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/** An object could not be encoded. */
+public final class EncodingException extends RuntimeException {
+	public EncodingException(String message) {
+		super(message);
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Gives an instance on each call. */
+public interface InstanceProvider {
+	Object get();
+}

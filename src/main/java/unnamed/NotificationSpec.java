@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+
+/** What a notification is built from: its texts, intent, actions, people and flags. */
+public final class NotificationSpec {
+	public final Context context;
+	public final String channelId;
+	public final Notification notification = new Notification();
+	public final ArrayList actions = new ArrayList();
+	public final ArrayList invisibleActions = new ArrayList();
+	public final ArrayList people = new ArrayList();
+	public final ArrayList persons = new ArrayList();
+	public final Bundle extras = new Bundle();
+	public CharSequence contentTitle;
+	public CharSequence contentText;
+	public PendingIntent contentIntent;
+	public int priority;
+	public boolean showWhen = true;
+	public boolean localOnly;
+	public boolean allowSystemActions = true;
+
+	public NotificationSpec(Context context, String channelId) {
+		this.context = context;
+		this.channelId = channelId;
+		notification.when = System.currentTimeMillis();
+		notification.audioStreamType = -1;
+	}
+}

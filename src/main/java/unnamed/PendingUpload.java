@@ -1,0 +1,12 @@
+package unnamed;
+
+/** An upload of all stored events: the store they come from and the uploader that sends them. */
+public final class PendingUpload {
+	public final Object store;
+	public final Object uploader;
+
+	public PendingUpload(Object store, Object uploader) {
+		this.store = store;
+		this.uploader = uploader;
+	}
+}

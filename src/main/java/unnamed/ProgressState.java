@@ -1,0 +1,9 @@
+package unnamed;
+
+/** Where the Games sign-in of the app stands. */
+public enum ProgressState {
+	UNINITIALIZED,
+	AUTHENTICATING,
+	AUTHENTICATED,
+	AUTHENTICATION_FAILED
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** One billing log record handed to the transport (its payload is the record). */
+public final class PurchaseRequest {
+	public final EventBatch payload;
+
+	public PurchaseRequest(EventBatch payload) {
+		this.payload = payload;
+	}
+}

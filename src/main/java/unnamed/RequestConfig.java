@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The settings a RequestClient is made with; nothing reads a member of it. */
+public interface RequestConfig {
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Matrix4;
+
+/**
+ * Draws outlines (shape type 2) and filled shapes (3) through a VertexRenderer; 0 means not begun.
+ * With autoShapeType a drawing call may switch the type itself.
+ */
+public class ShapeBatch {
+	public final VertexRenderer renderer = new VertexRenderer(5000);
+	public final Matrix4 transformMatrix = new Matrix4();
+	public final Color color = new Color(1, 1, 1, 1);
+	public boolean matrixDirty;
+	public boolean autoShapeType;
+	public int shapeType;
+
+	public void begin(int type) {
+		if (shapeType != 0) {
+			throw new IllegalStateException("Call end() before beginning a new shape batch.");
+		}
+		shapeType = type;
+		matrixDirty = false;
+		// 1 is GL_LINES, 4 GL_TRIANGLES
+		renderer.begin(type == 2 ? 1 : 4);
+	}
+
+	public void end() {
+		renderer.end();
+		shapeType = 0;
+	}
+}

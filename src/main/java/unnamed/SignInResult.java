@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The outcome of a Play Games sign-in: whether the player is authenticated. */
+public final class SignInResult {
+	public final boolean authenticated;
+
+	public SignInResult(boolean authenticated) {
+		this.authenticated = authenticated;
+	}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Gives the upload scheduler. */
+public interface StoreProvider {
+	Object get();
+}

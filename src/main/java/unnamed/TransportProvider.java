@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Gives the event transport. */
+public interface TransportProvider {
+	Object get();
+}

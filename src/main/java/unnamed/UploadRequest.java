@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The body of an upload to the logging backend: the batch of log requests. */
+public final class UploadRequest {
+	public final LogRequestBatch batch;
+
+	public UploadRequest(LogRequestBatch batch) {
+		this.batch = batch;
+	}
+}

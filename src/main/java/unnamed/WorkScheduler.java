@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Schedules the uploads of stored events. */
+public interface WorkScheduler {
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+/** Touch events waiting for the game thread: g the pool they come from, j the queue. */
+public final class a6 {
+	public final Pool g = new Pool() {
+		@Override
+		public Object c() {
+			return new z5();
+		}
+	};
+	public final ArrayList j = new ArrayList();
+}

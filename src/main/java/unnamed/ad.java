@@ -1,0 +1,14 @@
+package unnamed;
+
+import java.util.List;
+
+/** Metrics of one log source: a its name, b the counts of its events that were dropped. */
+public final class ad {
+	public final String a;
+	public final List b;
+
+	public ad(String a, List b) {
+		this.a = a;
+		this.b = b;
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+/** The lifecycle registry of an activity: d moves it to a state, c checks the calling thread. */
+public final class sc {
+	public nc state = nc.INITIALIZED;
+
+	/** Lifecycle changes are made on the main thread only. */
+	public void c(String method) {
+		if (android.os.Looper.myLooper() != android.os.Looper.getMainLooper()) {
+			throw new IllegalStateException("Method " + method + " must be called on the main thread");
+		}
+	}
+
+	public void d(nc next) {
+		if (state == nc.INITIALIZED && next == nc.DESTROYED) {
+			throw new IllegalStateException("no event down from " + state);
+		}
+		state = next;
+	}
+}

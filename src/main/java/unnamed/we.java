@@ -1,0 +1,9 @@
+package unnamed;
+
+/** A rectangle of a packed page: a, b the corner, c, d the width and height. */
+public final class we {
+	public int a;
+	public int b;
+	public int c;
+	public int d;
+}

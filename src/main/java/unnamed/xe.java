@@ -1,0 +1,14 @@
+package unnamed;
+
+/** A page packed as a binary tree; its root covers the page inside the padding. */
+public final class xe extends ze {
+	public final u3 d = new u3();
+
+	public xe(cf packer) {
+		super(packer);
+		d.d.a = packer.h;
+		d.d.b = packer.h;
+		d.d.c = packer.e - packer.h * 2;
+		d.d.d = packer.f - packer.h * 2;
+	}
+}
