@@ -43,6 +43,16 @@ public final class AuthSessionManager {
 		failPending();
 	}
 
+	/**
+	 * A sign-in step failed: the state goes to AUTHENTICATION_FAILED and the step's callback
+	 * fails with the status code given (4, SIGN_IN_REQUIRED, when there is none).
+	 */
+	public void reportFailure(TaskSource callback, int stepId, Integer code, boolean hadStatus, boolean hadResolution) {
+		state.set(ProgressState.AUTHENTICATION_FAILED);
+		GamesStatusHelper.failWithStatus(callback, code != null ? code : 4);
+		failPending();
+	}
+
 	/** Holds a call until the sign-in under way ends; with none under way it fails at once. */
 	public void enqueue(QueuedCall call) {
 		synchronized (pending) {

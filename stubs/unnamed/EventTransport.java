@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.HashMap;
 import java.util.concurrent.Executor;
 import java.util.logging.Logger;
 
@@ -11,12 +10,13 @@ import java.util.logging.Logger;
 public final class EventTransport {
 	public static final Logger LOGGER = Logger.getLogger("TransportRuntime");
 
-	public final HashMap<String, TransportBackend> backendRegistry = new HashMap<>();
+	public final BackendRegistry backendRegistry;
 	public final Executor executor;
 	public int dropped;
 
-	public EventTransport(Executor executor) {
+	public EventTransport(Executor executor, BackendRegistry backendRegistry) {
 		this.executor = executor;
+		this.backendRegistry = backendRegistry;
 	}
 
 	public void send(EventRecord record, TransportEvent event) {

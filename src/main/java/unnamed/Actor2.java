@@ -111,7 +111,7 @@ public abstract class Actor2 {
 		if (actions.size == 0) return;
 
 		final Stage2 stage = this.stage;
-		if (stage != null && stage.debugEnabled) AppGlobals.app.view.requestRender();
+		if (stage != null && stage.debugEnabled) at.solmerel.gate.app.Game.requestRender();
 
 		try {
 			// Any queued entry makes act throw. The error is wrapped with this actor's name.

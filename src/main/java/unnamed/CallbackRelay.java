@@ -55,7 +55,7 @@ public final class CallbackRelay
     }
 
     @Override public Object apply(Object db) {
-        ClientFactory store = (ClientFactory) this.first;
+        EventStore store = (EventStore) this.first;
         TransportEvent context = (TransportEvent) this.second;
         SQLiteDatabase database = (SQLiteDatabase) db;
         StoreConfig config = store.config;
@@ -73,7 +73,7 @@ public final class CallbackRelay
                 TransportEventBuilder builder = TransportEvent.builder();
                 builder.setBackendName(context.backendName);
                 if (priority == null) {
-                    Errors.nullPointer("Null priority");
+                    Dispatcher.nullPointer("Null priority");
                     return null;
                 }
                 builder.priority = priority;
@@ -136,11 +136,11 @@ public final class CallbackRelay
         ServiceImpl first = (ServiceImpl) this.first;
         switch (caseId) {
             case 11: {
-                ClientFactory store = first.eventStore;
+                EventStore store = first.eventStore;
                 Iterable<Long> ids = (Iterable<Long>) second;
                 // An empty id list skips the DELETE entirely.
                 if (ids.iterator().hasNext()) {
-                    String s = "DELETE FROM events WHERE _id in " + ClientFactory.toIdList(ids);
+                    String s = "DELETE FROM events WHERE _id in " + EventStore.toIdList(ids);
                     store.getDatabase().compileStatement(s).execute();
                 }
                 return null;
@@ -149,7 +149,7 @@ public final class CallbackRelay
                 // Each Integer value is unboxed and widened to long before it is recorded; a null
                 // value would throw.
                 for (java.util.Map.Entry<String, Integer> e : ((HashMap<String, Integer>) second).entrySet()) {
-                    ClientFactory store = first.healthStore; long id = e.getValue(); String pid = e.getKey();
+                    EventStore store = first.healthStore; long id = e.getValue(); String pid = e.getKey();
                     store.recordDropped(id, DropReason.INVALID_PAYLOD, pid);
                 }
                 return null;

@@ -7,7 +7,7 @@ import android.os.Looper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class ClientFactory extends ClockBase {
+public final class ClientFactory extends ApiClientBuilder {
     /**
      * Selects which client each factory method builds. Unhandled values defer to the superclass.
      */
@@ -49,7 +49,7 @@ public final class ClientFactory extends ClockBase {
                         }
                     }
                     else {
-                        TaskExecutors.BACKGROUND.execute(new TaskExecutor(11, tracker, listener));
+                        WorkerPool.background.execute(new TaskExecutor(11, tracker, listener));
                     }
                 }
                 return client;

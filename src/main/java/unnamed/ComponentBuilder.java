@@ -30,7 +30,7 @@ public final class ComponentBuilder {
          KeyedSource sink = closer.sink;
          // This single closeHandle instance is passed into several slots below, so all of them
          // share it.
-         ValueSource closeHandle = Memoizer.of(new TaskHolder(13, sink, keyed));
+         LazyValue closeHandle = Memoizer.of(new TaskHolder(13, sink, keyed));
          closer.closeHandle = closeHandle;
          ServiceHub hub = new ServiceHub(23);
          TaggedHolder holderPool = closer.pool;
@@ -39,13 +39,13 @@ public final class ComponentBuilder {
          ValueSource lazyValue = closer.lazyValue;
          Assembler assembler = new Assembler(cache, lazyValue, holder, closeHandle, closeHandle);
          ServiceProvider provider = new ServiceProvider();
-         provider.pool = holderPool;
-         provider.values = lazyValue;
-         provider.handle = closeHandle;
-         provider.holder = holder;
-         provider.cache = cache;
-         provider.primaryHandle = closeHandle;
-         provider.secondaryHandle = closeHandle;
+         provider.contextProvider = holderPool;
+         provider.configProvider = lazyValue;
+         provider.signInFactoryProvider = closeHandle;
+         provider.accountStoreProvider = holder;
+         provider.executorProvider = cache;
+         provider.gameScopeFactoryProvider = closeHandle;
+         provider.clientFactoryProvider = closeHandle;
          TripleResult result = new TripleResult(cache, closeHandle, holder, closeHandle);
          // spare is built last because it depends on every other field already being wired.
          closer.spare = Memoizer.of(new MultiHolder(assembler, provider, result, 14));

@@ -24,11 +24,11 @@ public class ConsumedInsets extends GestureInsetsCache {
     @Override
     public Insets getInsets(int type) {
         // The type is converted to the platform inset mask before the lookup.
-        return Insets.fromPlatform(platformInsets.getInsets(InsetsType.toPlatform(type)));
+        return Insets.from(platformInsets.getInsets(InsetsCompat.Impl.platformTypes(type)));
     }
 
     @Override
     public boolean isVisible(int type) {
-        return platformInsets.isVisible(InsetsType.toPlatform(type));
+        return platformInsets.isVisible(InsetsCompat.Impl.platformTypes(type));
     }
 }

@@ -12,8 +12,6 @@ import at.solmerel.gate.effects.Effects;
 import at.solmerel.gate.effects.particles.Emitter;
 import at.solmerel.gate.guild.HunterProfile;
 import at.solmerel.gate.journal.Journal;
-import at.solmerel.gate.online.Online;
-import at.solmerel.gate.online.OnlineGames;
 import at.solmerel.gate.online.WorldApi;
 import at.solmerel.gate.persistence.GameSettings;
 import at.solmerel.gate.scenes.GameScene;
@@ -161,13 +159,6 @@ public final class DeferredAction3 implements Runnable {
 			}
 
 			case 23 -> ColorVision.applyPalette();
-
-			case 24 -> {
-				OnlineGames games = Online.games;
-				PendingResult result = new PendingResult(games.requestId);
-				TaskCallback callback = new TaskCallback(8, result);
-				games.runTask(new TaskRunnable(games, callback, result, 1));
-			}
 
 			case 25 -> {
 				try {

@@ -36,4 +36,24 @@ public final class EntryListView extends ImmutableList {
    public final int size() {
       return this.map.offset;
    }
+
+   // ImmutableList reads lists through an array: the entries are made into one on each call.
+   @Override
+   public final Object[] internalArray() {
+      Object[] entries = new Object[size()];
+      for (int i = 0; i < entries.length; i++) {
+         entries[i] = get(i);
+      }
+      return entries;
+   }
+
+   @Override
+   public final int getStartIndex() {
+      return 0;
+   }
+
+   @Override
+   public final int getEndIndex() {
+      return size();
+   }
 }

@@ -1,7 +1,6 @@
 package unnamed;
 
 import com.badlogic.gdx.graphics.g2d.BitmapFont.Glyph;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeBitmapFontData;
 import com.badlogic.gdx.utils.Array;
 
@@ -18,7 +17,7 @@ public final class FreeTypeBitmapFont implements Disposable {
   public final void dispose() {
     if (this.disposed) {
       for (int i = 0; i < this.data.size; ++i) {
-        ((TextureRegion) this.data.get(i)).getTexture().dispose();
+        ((TextureRegionData) this.data.get(i)).texture.dispose();
       }
     }
   }
@@ -47,7 +46,7 @@ public final class FreeTypeBitmapFont implements Disposable {
       if (pages != null) {
         for (Glyph page : pages) {
           if (page != null) {
-            generator.setGlyphRegion(page, (TextureRegion) this.data.get(page.page));
+            setGlyphRegion(page, (TextureRegionData) this.data.get(page.page), flipped);
           }
         }
       }
@@ -56,7 +55,28 @@ public final class FreeTypeBitmapFont implements Disposable {
     // The missing glyph, if present, gets its region the same way.
     Glyph missingGlyph = generator.missingGlyph;
     if (missingGlyph != null) {
-      generator.setGlyphRegion(missingGlyph, (TextureRegion) this.data.get(missingGlyph.page));
+      setGlyphRegion(missingGlyph, (TextureRegionData) this.data.get(missingGlyph.page), flipped);
+    }
+  }
+
+  /** Sets the glyph's texture coordinates from its place (srcX, srcY, size) on its page. */
+  public static void setGlyphRegion(Glyph glyph, TextureRegionData page, boolean flipped) {
+    float invTexWidth = 1.0f / page.texture.width;
+    float invTexHeight = 1.0f / page.texture.height;
+    float u = page.u;
+    float v = page.v;
+    float x = glyph.srcX;
+    float x2 = glyph.srcX + glyph.width;
+    float y = glyph.srcY;
+    float y2 = glyph.srcY + glyph.height;
+    glyph.u = u + x * invTexWidth;
+    glyph.u2 = u + x2 * invTexWidth;
+    if (flipped) {
+      glyph.v = v + y * invTexHeight;
+      glyph.v2 = v + y2 * invTexHeight;
+    } else {
+      glyph.v2 = v + y * invTexHeight;
+      glyph.v = v + y2 * invTexHeight;
     }
   }
 

@@ -20,7 +20,7 @@ public final class InsetsCompat {
 	public InsetsCompat(WindowInsets insets, View view) {
 		this.insets = insets;
 		this.view = view;
-		this.impl = new Impl(insets);
+		this.impl = new Impl(insets, view);
 	}
 
 	public static InsetsCompat wrap(WindowInsets insets, View view) {
@@ -33,9 +33,28 @@ public final class InsetsCompat {
 
 	public static final class Impl {
 		public final WindowInsets insets;
+		public final View view;
 
 		public Impl(WindowInsets insets) {
+			this(insets, null);
+		}
+
+		public Impl(WindowInsets insets, View view) {
 			this.insets = insets;
+			this.view = view;
+		}
+
+		// the insets with the system window, stable or cutout part consumed
+		public InsetsCompat getSystemInsets() {
+			return wrap(insets.consumeSystemWindowInsets(), view);
+		}
+
+		public InsetsCompat getStableInsets() {
+			return wrap(insets.consumeStableInsets(), view);
+		}
+
+		public InsetsCompat getMandatoryInsets() {
+			return wrap(insets.consumeDisplayCutout(), view);
 		}
 
 		/** Whether the inset types in the mask are showing; before API 30 this is not known (false). */

@@ -18,11 +18,11 @@ public final class InsetsImplApi30 extends ConsumedInsets {
     public Insets getInsets(final int n) {
         // The type mask is converted to the platform type before the query, and the result is
         // converted back.
-        return Insets.toCompatInsets(this.platformInsets.getInsets(InsetsTypes.toPlatformType(n)));
+        return Insets.from(this.platformInsets.getInsets(InsetsCompat.Impl.platformTypes(n)));
     }
     
     @Override
     public boolean isVisible(final int n) {
-        return this.platformInsets.isVisible(InsetsTypes.toPlatformType(n));
+        return this.platformInsets.isVisible(InsetsCompat.Impl.platformTypes(n));
     }
 }

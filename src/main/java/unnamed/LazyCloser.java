@@ -9,7 +9,7 @@ public final class LazyCloser implements Closeable {
 	public LazyValue spare;
 	public TaggedHolder pool;
 	public LazyValue cacheSupplier;
-	public EventSink sink;
+	public KeyedSource sink;
 	public LazyValue closeHandle;
 	public LazyValue lazyValue;
 
@@ -18,6 +18,6 @@ public final class LazyCloser implements Closeable {
 	 */
 	@Override
 	public final void close() {
-		((ClientFactory) closeHandle.get()).close();
+		((EventStore) closeHandle.get()).close();
 	}
 }

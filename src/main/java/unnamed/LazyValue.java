@@ -1,7 +1,7 @@
 package unnamed;
 
 /** A value made on the first get() and kept. */
-public class LazyValue {
+public class LazyValue implements ValueSource, InstanceSource, Provider {
 	public final Provider source;
 	public volatile Object value;
 	public volatile boolean made;
@@ -10,6 +10,12 @@ public class LazyValue {
 		this.source = source;
 	}
 
+	@Override
+	public Object getValue() {
+		return get();
+	}
+
+	@Override
 	public Object get() {
 		if (!made) {
 			synchronized (this) {

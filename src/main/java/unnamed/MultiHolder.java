@@ -220,7 +220,7 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
     checksum.update(context.getPackageName().getBytes(Charset.forName("UTF-8")));
     checksum.update(event.backendName.getBytes(Charset.forName("UTF-8")));
     // Priority goes in as four big-endian bytes, so two priorities never hash the same bytes.
-    checksum.update(ByteBuffer.allocate(4).putInt(Priorities.toInt(event.priority)).array());
+    checksum.update(ByteBuffer.allocate(4).putInt(PriorityCodes.toInt(event.priority)).array());
     if (event.extras != null) {
       checksum.update(event.extras);
     }
@@ -247,7 +247,7 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
         }
       }
     }
-    String[] selectionArgs = { event.backendName, String.valueOf(Priorities.toInt(event.priority)) };
+    String[] selectionArgs = { event.backendName, String.valueOf(PriorityCodes.toInt(event.priority)) };
     final long nextRequestMs;
     Cursor query = ((DatabaseOpener)this.primary).getDatabase().rawQuery(
         "SELECT next_request_ms FROM transport_contexts WHERE backend_name = ? and priority = ?",
@@ -281,7 +281,7 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
     PersistableBundle extras = new PersistableBundle();
     extras.putInt("attemptNumber", jobInvocationCount);
     extras.putString("backendName", event.backendName);
-    extras.putInt("priority", Priorities.toInt(event.priority));
+    extras.putInt("priority", PriorityCodes.toInt(event.priority));
     if (event.extras != null) {
       // PersistableBundle cannot hold a byte array, so the payload is carried as a Base64 string
       // with the DEFAULT flag.
@@ -432,7 +432,7 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
     AuthSessionManager manager = (AuthSessionManager)this.primary;
     TaskSource callback = (TaskSource)this.secondary;
     SignInStep signInStep = (SignInStep)this.tertiary;
-    ResolutionInfo resolutionInfo = signInStep.resolution;
+    StepResolution resolutionInfo = signInStep.previousStepResolutionResult;
     boolean isSuccessful = task.isSuccessful();
     if (!isSuccessful) {
       Exception exc = task.getException();
@@ -443,7 +443,7 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
         Log.d(logTag, "Authentication task failed", exc);
       }
       // The last argument tells the manager whether a resolution was available for this step.
-      manager.reportFailure(callback, signInStep.id, null, false, resolutionInfo != null);
+      manager.reportFailure(callback, signInStep.signInType, null, false, resolutionInfo != null);
       return;
     }
     AuthResult result = (AuthResult)task.getResult();
@@ -453,7 +453,7 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
       String str = result.runToken;
       if (str == null) {
         GamesStatusHelper.warn("GamesApiManager", "Unexpected state: game run token absent");
-        manager.reportFailure(callback, signInStep.id, null, false, resolutionInfo != null);
+        manager.reportFailure(callback, signInStep.signInType, null, false, resolutionInfo != null);
         return;
       }
       GamesStatusHelper.info("GamesApiManager", "Successfully authenticated");
@@ -486,7 +486,7 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
       return;
     }
     GamesStatusHelper.info("GamesApiManager", "Failed to authenticate: ".concat(String.valueOf(result)));
-    manager.reportFailure(callback, signInStep.id, result.status.code, true, resolutionInfo != null);
+    manager.reportFailure(callback, signInStep.signInType, result.status.code, true, resolutionInfo != null);
   }
 
   @Override
@@ -536,7 +536,7 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
     Log2 callback = new Log2(8);
     Pipeline pipeline = (Pipeline) tertiary;
     TransportEvent tempTransportEvent = (TransportEvent) primary;
-    EventStore eventStore = (EventStore) this.secondary;
+    Encoding encoding = (Encoding) this.secondary;
     EventTransport eventTransport = pipeline.transport;
     TransportEventBuilder multiHolder = TransportEvent.builder();
     multiHolder.setBackendName(tempTransportEvent.backendName);
@@ -551,7 +551,7 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
     builder.eventMillis = pipeline.wallClock.now();
     builder.uptimeMillis = pipeline.uptimeClock.now();
     builder.transportName = "PLAY_BILLING_LIBRARY";
-    builder.payload = new RequestWrapper(eventStore, purchase.payload.toByteArray());
+    builder.payload = new RequestWrapper(encoding, purchase.payload.toByteArray());
     builder.code = null;
     EventRecord requestContext = builder.build();
     // Sending happens later on the transport's executor, not on the caller's thread.
@@ -920,10 +920,11 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
     this.primary = launcher;
   }
 
-  public MultiHolder(TransportEvent event, EventStore eventStore, BillingConfig config, Pipeline pipeline) {
+  // Kind 13, the transport that billing events are sent through (the transform is not kept).
+  public MultiHolder(TransportEvent event, Encoding encoding, Transform transform, Pipeline pipeline) {
     this.kind = 13;
     this.primary = event;
-    this.secondary = eventStore;
+    this.secondary = encoding;
     this.tertiary = pipeline;
   }
 

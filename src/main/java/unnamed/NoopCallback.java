@@ -1,6 +1,12 @@
 package unnamed;
 
+import at.solmerel.gate.utils.Callback;
+
 /**
- * Declares nothing, so every behaviour comes from Callback itself.
+ * A callback that does nothing.
  */
-public final class NoopCallback implements Callback {}
+public final class NoopCallback implements Callback {
+	@Override
+	public void call() {
+	}
+}

@@ -8,10 +8,10 @@ import androidx.core.graphics.drawable.IconCompat;
 /** A button of a notification: its icon, title, intent and how it behaves. */
 public final class NotificationAction {
 	public IconCompat icon;
-	public final int iconResource;
-	public final CharSequence title;
-	public final PendingIntent actionIntent;
-	public final Bundle extras = new Bundle();
+	public int iconResource;
+	public CharSequence title;
+	public PendingIntent actionIntent;
+	public Bundle extras = new Bundle();
 	public boolean allowGeneratedReplies = true;
 	public boolean showsUserInterface = true;
 	public int semanticAction;

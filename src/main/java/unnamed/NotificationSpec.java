@@ -9,14 +9,14 @@ import java.util.ArrayList;
 
 /** What a notification is built from: its texts, intent, actions, people and flags. */
 public final class NotificationSpec {
-	public final Context context;
-	public final String channelId;
-	public final Notification notification = new Notification();
-	public final ArrayList actions = new ArrayList();
-	public final ArrayList invisibleActions = new ArrayList();
-	public final ArrayList people = new ArrayList();
-	public final ArrayList persons = new ArrayList();
-	public final Bundle extras = new Bundle();
+	public Context context;
+	public String channelId;
+	public Notification notification = new Notification();
+	public ArrayList actions = new ArrayList();
+	public ArrayList invisibleActions = new ArrayList();
+	public ArrayList people = new ArrayList();
+	public ArrayList persons = new ArrayList();
+	public Bundle extras = new Bundle();
 	public CharSequence contentTitle;
 	public CharSequence contentText;
 	public PendingIntent contentIntent;

@@ -5,7 +5,7 @@ package unnamed;
  */
 public abstract class Pools {
 
-    public static final Pool pool = new Pool(8);
+    public static final OrderedMap pool = new OrderedMap(8);
 
     static {
         // makes sure PoolConfig is initialized together with this class

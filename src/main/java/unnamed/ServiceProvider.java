@@ -17,14 +17,14 @@ public final class ServiceProvider implements Initializable
   @Override
   public Object get()
   {
-    Context context = (Context)((ng)this.contextProvider).get();
-    Config config = (Config)((ng)this.configProvider).get();
-    ClientFactory gameScopeClientFactory = (ClientFactory)((ng)this.gameScopeFactoryProvider).get();
-    AccountStore accountStore = (AccountStore)((AccountStore)this.accountStoreProvider).get();
-    Executor executor = (Executor)((ng)this.executorProvider).get();
-    ClientFactory signInClientFactory = (ClientFactory)((ng)this.signInFactoryProvider).get();
+    Context context = (Context)((Provider)this.contextProvider).get();
+    Object config = ((Provider)this.configProvider).get();
+    EventStore gameScopeClientFactory = (EventStore)((Provider)this.gameScopeFactoryProvider).get();
+    MultiHolder accountStore = (MultiHolder)((Provider)this.accountStoreProvider).get();
+    Executor executor = (Executor)((Provider)this.executorProvider).get();
+    Object signInClientFactory = ((Provider)this.signInFactoryProvider).get();
     ServiceHub serviceHub = new ServiceHub(26);
     ServiceHub serviceHub2 = new ServiceHub(25);
-    return new ServiceImpl(context, config, gameScopeClientFactory, accountStore, executor, signInClientFactory, serviceHub, serviceHub2, (ClientFactory)((ng)this.clientFactoryProvider).get());
+    return new ServiceImpl(context, config, gameScopeClientFactory, accountStore, executor, signInClientFactory, serviceHub, serviceHub2, (EventStore)((Provider)this.clientFactoryProvider).get());
   }
 }

@@ -112,13 +112,13 @@ public final class SoundBuffer implements IndexData, Computable {
                 GamesStatusHelper.log("GamesAuthenticator", "Service connection suspended during the first sign-in attempt. Trying again.");
                 Activity currentActivity2 = ((ActivityTracker) multiHolder.secondary).getCurrentActivity();
 
-                Computation parallelWorkType = (Computation) multiHolder.tertiary;
-                PackageName authenticator = parallelWorkType.auth;
+                TaskHolder parallelWorkType = (TaskHolder) multiHolder.tertiary;
+                PackageName authenticator = (PackageName) parallelWorkType.second;
                 // The client is built on the current activity if there is one, otherwise on the
                 // application.
                 SignInApiClient googleSignInClient = currentActivity2 != null
                         ? new SignInApiClient(currentActivity2, null, SignInApiClient.API, authenticator, ClientOptions.DEFAULT, 2)
-                        : new SignInApiClient((Application) parallelWorkType.primary, null, SignInApiClient.API, authenticator, ClientOptions.DEFAULT, 2);
+                        : new SignInApiClient((Application) parallelWorkType.first, null, SignInApiClient.API, authenticator, ClientOptions.DEFAULT, 2);
                 return googleSignInClient.signIn(signInStep, silent);
             }
         }

@@ -4,7 +4,8 @@ import at.solmerel.gate.online.OnlineGames;
 
 /**
  * Hands a status to a result on the thread that runs this task (the game thread). Kind 0 comes
- * from the Play Games and restore callbacks, kind 1 from a cloud load that failed.
+ * from the Play Games and restore callbacks; kind 1 (a cloud load that failed) ends the progress
+ * sync with it.
  */
 public final class StatusTask implements Runnable, at.solmerel.gate.utils.Callback {
 	public final OnlineGames.Result result;
@@ -19,6 +20,11 @@ public final class StatusTask implements Runnable, at.solmerel.gate.utils.Callba
 
 	@Override
 	public void run() {
+		if (kind == 1) {
+			// a failed cloud load ends the progress sync it belonged to
+			at.solmerel.gate.online.ProgressSync.finishSync(result, status);
+			return;
+		}
 		result.dispatchStatus(status);
 	}
 

@@ -19,6 +19,7 @@ import at.solmerel.gate.android.AndroidLauncher;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Objects;
@@ -53,7 +54,7 @@ public class TaggedHolder implements StatusHandler, EventHandler, Initializable,
                 // Kind 1 stores an inner kind 26 holder that searches these two registries in
                 // order.
                 TaggedHolder inner = new TaggedHolder(26, new TypeRegistry[]{ServiceHub.registry, DEFAULT_POOL});
-                Charset charset = TextEncoding.charset;
+                Charset charset = StandardCharsets.UTF_8;
                 this.payload = inner;
                 return;
             }
@@ -87,7 +88,7 @@ public class TaggedHolder implements StatusHandler, EventHandler, Initializable,
 
     public TaggedHolder(OutputWriter outputWriter) {
         this.kind = 24;
-        Charset charset = TextEncoding.charset;
+        Charset charset = StandardCharsets.UTF_8;
         this.payload = outputWriter;
         // Back-link used by writeGroup and writeMessage: schema.mergeFrom receives output.writer,
         // which is this holder.
@@ -185,7 +186,7 @@ public class TaggedHolder implements StatusHandler, EventHandler, Initializable,
         }
         List list2 = shortcutBatch.added;
         if (list2 != null && !list2.isEmpty()) {
-            ShortcutHelper.addShortcuts(shortcutManager, list2);
+            shortcutManager.addDynamicShortcuts(list2);
         }
         List list3 = shortcutBatch.disabled;
         if (list3 != null && !list3.isEmpty()) {
@@ -338,7 +339,7 @@ public class TaggedHolder implements StatusHandler, EventHandler, Initializable,
         MultiHolder holder = (MultiHolder) this.payload;
         // Without a listener the insets pass through untouched. Every path returns windowInsets
         // unchanged.
-        if (holder.tertiary == null) return windowInsets;
+        if (holder.primary == null) return windowInsets;
         int currentOrientation = ((AndroidLauncher) holder.primary).getResources().getConfiguration().orientation;
         WindowInsets insets = windowInsets.insets;
         if (insets.isVisible(8)) {
@@ -350,12 +351,11 @@ public class TaggedHolder implements StatusHandler, EventHandler, Initializable,
             }
             int left = insets.getInsets(-1).left;
             int right = insets.getInsets(-1).right;
-            InsetsListener listener = (InsetsListener) holder.tertiary;
             int bottom = navigation.bottom;
-            listener.onInsetsChanged();
+            ((AndroidLauncher) holder.primary).updateSafeArea();
             return windowInsets;
         }
-        ((InsetsListener) holder.tertiary).onInsetsChanged();
+        ((AndroidLauncher) holder.primary).updateSafeArea();
         return windowInsets;
     }
 

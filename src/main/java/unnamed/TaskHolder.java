@@ -221,10 +221,11 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
             MultiHolder factory = TransportRuntime.getInstance().getFactory(BackendDestination.DEFAULT);
 
             Encoding encoding = new Encoding("proto");
-            Transform transform = new Transform(0);
+            // the billing log message goes out as its bytes
+            Transform transform = value -> ((SerializableMessage) value).toByteArray();
             Set supported = (Set) factory.primary;
             if (supported.contains(encoding)) {
-                logger.service = new MultiHolder((TransportEvent) factory.secondary, encoding, transform, (TransportRuntime) factory.tertiary);
+                logger.service = new MultiHolder((TransportEvent) factory.secondary, encoding, transform, (Pipeline) factory.tertiary);
             } else {
                 throw new IllegalArgumentException(
                         String.format("%s is not supported byt this factory. Supported encodings are: %s.",
@@ -832,9 +833,9 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
             default:
                 ServiceHub hub = new ServiceHub(26);
                 ServiceHub timeAppCallback = new ServiceHub(25);
-                Scheduler scheduler = (Scheduler) ((InstanceSource) this.first).get();
-                ClientFactory clientFactory = new ClientFactory(hub, timeAppCallback, Clock.DEFAULT, scheduler, (InstanceSource) this.second);
-                return clientFactory;
+                // first gives the store's schema (the events database), second the package name
+                EventStore eventStore = new EventStore(hub, timeAppCallback, StoreConfig.DEFAULT, ((InstanceSource) this.first).get(), (InstanceSource) this.second);
+                return eventStore;
         }
     }
 

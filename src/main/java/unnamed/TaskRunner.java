@@ -84,7 +84,7 @@ public final class TaskRunner implements PageTabs.Listener, WorldApi.Callback, F
     public void onResult(BundleWriter response) {
         switch (this.kind) {
             case 2:
-                PendingAction action = (PendingAction) this.payload;
+                Runnable action = (Runnable) this.payload;
                 // The week state is saved before the pending action runs.
                 GateBreak.saveWeekState(response);
                 action.run();

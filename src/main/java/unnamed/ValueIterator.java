@@ -8,7 +8,7 @@ import java.util.NoSuchElementException;
 public final class ValueIterator extends BaseIterator {
    public final ActionArray keys;
 
-   public ValueIterator(Pool pool) {
+   public ValueIterator(OrderedMap pool) {
       super(pool);
       this.keys = pool.keys;
    }
@@ -30,8 +30,8 @@ public final class ValueIterator extends BaseIterator {
       } else {
          this.lastIndex = this.nextIndex;
          Object key = this.keys.get(this.lastIndex);
-         this.entry.primary = key;
-         this.entry.secondary = this.map.contains(key);
+         this.entry.first = key;
+         this.entry.second = this.map.contains(key);
          ++this.nextIndex;
          this.hasNext = this.nextIndex < this.map.size;
          return this.entry;
@@ -43,7 +43,7 @@ public final class ValueIterator extends BaseIterator {
       if(this.lastIndex < 0) {
          Log2.error("next must be called before remove.");
       } else {
-         this.map.remove(this.entry.primary);
+         this.map.remove(this.entry.first);
          // Stepped back so iteration resumes at the index just vacated.
          --this.nextIndex;
          // Reset so that remove() needs another next() first.

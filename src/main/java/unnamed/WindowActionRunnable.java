@@ -37,12 +37,6 @@ public final class WindowActionRunnable implements Runnable {
 
       break;
     }
-    default: {
-      Pair2 pair = (Pair2) this.payload;
-      ((ClientFactory) pair.factory).execute(new TaskRunner(15, pair));
-
-      break;
-    }
     }
   }
 

@@ -31,7 +31,7 @@ public class WindowInsetsApi28 extends WindowInsetsImplBase {
     public boolean equals(Object obj) {
         if (this == obj) return true;
         if (!(obj instanceof WindowInsetsApi28)) return false;
-        final WindowInsetsImpl other = (WindowInsetsApi28) obj;
+        final WindowInsetsApi28 other = (WindowInsetsApi28) obj;
         return Objects.equals(platformInsets, other.platformInsets) && Objects.equals(visibleInsets, other.visibleInsets) && visibilityEquals(visibility, other.visibility);
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont.Glyph;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator.FreeTypeBitmapFontData;
 import com.badlogic.gdx.utils.Array;
 
@@ -31,7 +30,7 @@ public class TextLayoutTest {
 	public void setUp() {
 		data = new FreeTypeBitmapFontData();
 		Array regions = new Array();
-		regions.add(new TextureRegion());
+		regions.add(new TextureRegionData());
 		font = new FreeTypeBitmapFont(data, regions);
 		data.capHeight = 15;
 		data.down = -20;

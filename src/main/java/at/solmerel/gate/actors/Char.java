@@ -1,11 +1,13 @@
 package at.solmerel.gate.actors;
 
+import at.solmerel.gate.Assets;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.buffs.Buff;
 import at.solmerel.gate.actors.buffs.Charm;
 import at.solmerel.gate.actors.buffs.Hooks;
 import at.solmerel.gate.actors.buffs.ShieldBuff;
 import at.solmerel.gate.actors.hero.Gait;
+import at.solmerel.gate.audio.Sample;
 import at.solmerel.gate.levels.Level;
 import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.persistence.Bundlable;
@@ -168,6 +170,7 @@ public abstract class Char extends Actor {
 	}
 
 	public void hitSound(float pitch) {
+		Sample.INSTANCE.playWithRate(1f, pitch, Assets.Sounds.hitSound);
 	}
 
 	/** @return true when a block sound was played instead of the hit sound */
@@ -198,6 +201,11 @@ public abstract class Char extends Actor {
 
 	public boolean isAlive() {
 		return hp > 0;
+	}
+
+	/** Still in play: alive, unless a char keeps itself in play longer (a fading image). */
+	public boolean isActive() {
+		return isAlive();
 	}
 
 	public int shielding() {
@@ -393,8 +401,13 @@ public abstract class Char extends Actor {
 		return properties;
 	}
 
+	/** Nothing moves this char off its cell: no knockback, pull or teleport. */
+	public boolean isImmovable() {
+		return properties().contains(Property.IMMOVABLE);
+	}
+
 	public static boolean hasProperty(Char ch, Property p) {
-		return ch != null && ch.properties().contains(p);
+		return ch != null && (ch.properties().contains(p) || p == Property.IMMOVABLE && ch.isImmovable());
 	}
 
 	// ***************

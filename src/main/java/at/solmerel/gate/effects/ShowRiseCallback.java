@@ -43,7 +43,7 @@ public final class ShowRiseCallback implements Callback {
                 for (int i2 = 0; i2 < rMobs.size() && i2 < rKeys.size(); i2++) {
                     Mob mob = (Mob) rMobs.get(i2);
                     int cell = ((Integer) rKeys.get(i2)).intValue();
-                    Sprite sprite = new Sprite(mob.spriteAsset());
+                    Sprite sprite = mob.createSprite();
                     float width = sprite.width;
                     float height;
                     ShadowsRise.Figure f;

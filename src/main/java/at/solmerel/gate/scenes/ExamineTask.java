@@ -44,7 +44,7 @@ public final class ExamineTask implements Runnable {
                 // A bound mob shows its bound info instead of any window, whether or not it is
                 // identified.
                 if (mob.buff(ShadowBound.class) != null) {
-                    mob.showBoundInfo();
+                    mob.showShadowMenu();
                     break;
                 }
                 if (mob.isIdentified()) {

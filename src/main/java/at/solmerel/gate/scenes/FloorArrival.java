@@ -179,7 +179,7 @@ final class FloorArrival {
                             ward.lastAnswered = HunterProfile.totalRuns();
                             RescueLedger.updateEntry(ward);
                             LedgerHunter hunter = new LedgerHunter();
-                            hunter.setup(ward, false);
+                            hunter.bindEntry(ward, false);
                             hunter.placeAt(lair);
                             GameScene.addMob(hunter);
                             ScrollOfTeleportation.appear(hunter);
@@ -559,13 +559,13 @@ final class FloorArrival {
             Exam.Sitting sitting = Run.instance.sitting;
             int lastHall = Gate.biomeLength() * 5;
             if (Run.instance.depth == 1 && !sitting.metEntrance) {
-                if (Examiner.trySpawn(0)) {
+                if (Examiner.spawnNear(0)) {
                     sitting.metEntrance = true;
                     GLog.info(Messages.get(Examiner.class, "arrive_entrance",
                             GateCreature.rankLetter(Run.instance.sitting.rank)));
                 }
             } else if (Run.instance.depth == lastHall && !sitting.metLast) {
-                if (Examiner.trySpawn(1)) {
+                if (Examiner.spawnNear(1)) {
                     sitting.metLast = true;
                     GLog.info(Messages.get(Examiner.class, "arrive_last"));
                 }
@@ -607,7 +607,7 @@ final class FloorArrival {
                 GameScene.addMob(companion);
                 Run.instance.escort.spawned = true;
                 GLog.positive(Messages.get(SurvivorRite.class, "along",
-                        Messages.capitalize(companion.displayName()),
+                        Messages.capitalize(companion.name()),
                         SurvivorRite.getRiteName(kind)));
             }
         }
@@ -623,7 +623,7 @@ final class FloorArrival {
             if (ward != null && spot != -1) {
                 help.spawned = true;
                 LedgerHunter answerer = new LedgerHunter();
-                answerer.setup(ward, true);
+                answerer.bindEntry(ward, true);
                 answerer.placeAt(spot);
                 GameScene.addMob(answerer);
                 ScrollOfTeleportation.appear(answerer);
@@ -671,7 +671,7 @@ final class FloorArrival {
 
         // Sensing runs once per depth number. lastSensedDepth ignores branch, so a different
         // branch at the same depth is not scanned.
-        if (Loadout.SystemSkill.TREASURE_SENSE.isActive()
+        if (Loadout.SystemSkill.TREASURE_SENSE.isEquipped()
                 && Run.instance.hero != null && Run.instance.level != null
                 && Run.instance.statistics.sensedFloor != Run.instance.depth) {
             Run.instance.statistics.sensedFloor = Run.instance.depth;
@@ -696,7 +696,7 @@ final class FloorArrival {
             // The fog is refreshed once after the loop, and only if something was revealed.
             if (revealed > 0) {
                 GameScene.updateFog();
-                GLog.positive(Messages.get(Loadout.class, Loadout.messageKey("sensed"), revealed));
+                GLog.positive(Messages.get(Loadout.class, "sensed", revealed));
             }
         }
 

@@ -311,7 +311,7 @@ public class ParadeScene extends UiScene {
             // the shadow's live summon, else a mob of its kind for the look
             Mob mob = shadow.mob != null ? shadow.mob : ShadowArmy.createMob(shadow.kind, shadow.bossKind);
             if (mob != null) {
-                sprite = new Sprite(mob.spriteAsset());
+                sprite = mob.createSprite();
             }
             if (sprite == null) {
                 sprite = new Sprite("effects/shadow_pool.png");

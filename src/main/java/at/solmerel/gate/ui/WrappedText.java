@@ -13,6 +13,7 @@ import unnamed.Diagnostics;
 import unnamed.FreeTypeBitmapFont;
 import unnamed.FontCache;
 import unnamed.TextLayout;
+import unnamed.TextureRegionData;
 
 /**
  * Text split into groups of word pieces and laid out within maxWidth. Widths are kept unscaled and
@@ -327,10 +328,10 @@ public class WrappedText extends Widget {
 							FontCache cache = gwi.cache;
 							cache.clear();
 							cache.addText(layout, 0f, 0f);
-							// The font's page is a libGDX texture region, which ScalableText (an
-							// unnamed.ReleasableTexture) cannot draw: left unset until the engine
-							// joins the two (requests/engine.md).
-							gwi.texture = null;
+							// the font's first page, once the font cache builds its pages as
+							// TextureRegionData (requests/engine.md)
+							Object page = gwi.font.data.size > 0 ? gwi.font.data.get(0) : null;
+							gwi.texture = page instanceof TextureRegionData ? ((TextureRegionData) page).texture : null;
 							gwi.width = layout.width;
 							gwi.height = 0.75f * fontsize;
 

@@ -80,4 +80,8 @@ public class SpriteSheet {
             imgRects[ind] = rect;
         }
     }
+
+    public final RectF frame(int index) {
+        return getRect(index);
+    }
 }

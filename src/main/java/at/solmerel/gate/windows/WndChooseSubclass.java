@@ -1,5 +1,6 @@
 package at.solmerel.gate.windows;
 
+import at.solmerel.gate.Gate;
 import at.solmerel.gate.Assets;
 import at.solmerel.gate.Badges;
 import at.solmerel.gate.Run;

@@ -89,7 +89,7 @@ public class WndDebug extends Dialog {
 						new DebugCommand2(18)});
 
 		addSection("Kael",
-				new String[]{"Spawn Kael (stage " + RogueHunter.stage()
+				new String[]{"Spawn Kael (stage " + RogueHunter.getEscapes()
 						+ (RogueHunter.isFallen() ? ", fallen" : "") + ")", "One step into the rifts", "Reset Kael"},
 				new Runnable[]{new DebugCommand2(this, 19), new DebugCommand2(20), new DebugCommand(21)});
 

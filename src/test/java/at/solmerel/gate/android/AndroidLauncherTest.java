@@ -29,6 +29,7 @@ public class AndroidLauncherTest {
 
 	@After
 	public void clearProperties() {
+		DeviceCompat.fallbackActive = false;
 		System.clearProperty("gate.seed");
 		System.clearProperty("gate.depth");
 		System.clearProperty("seed");

@@ -320,8 +320,8 @@ public abstract class Blob extends Actor {
         return out;
     }
 
-    public static Blob seed(final int cell, final int amount, final Class<? extends Blob> type) {
-        return seedOnLevel(cell, amount, type, Run.instance.level);
+    public static <T extends Blob> T seed(final int cell, final int amount, final Class<T> type) {
+        return type.cast(seedOnLevel(cell, amount, type, Run.instance.level));
     }
 
     /**

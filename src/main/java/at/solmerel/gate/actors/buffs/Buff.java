@@ -25,6 +25,8 @@ public abstract class Buff extends Actor {
 
 	public Nature nature = Nature.NEUTRAL;
 	public boolean dispellable;
+	/** Kept through a revive of its target. */
+	public boolean revivePersists;
 	/** When set, the buff's name floats over its target as it lands. */
 	public boolean announced = false;
 

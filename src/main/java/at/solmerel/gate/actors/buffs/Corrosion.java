@@ -17,7 +17,7 @@ public class Corrosion extends Ticking implements Hero.Doom {
 		dispellable = true;
 		iconIndex = 3;
 		iconColor = new float[]{1f, 0.5f, 0f};
-		valueSupplier = () -> Integer.toString((int) this.damage);
+		valueSupplier = () -> (int) this.damage;
 	}
 
 	public float damage = 1;

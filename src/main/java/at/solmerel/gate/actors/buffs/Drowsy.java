@@ -14,7 +14,7 @@ public class Drowsy extends Buff implements Hooks.Victim {
 		nature = Nature.NEGATIVE;
 
 		iconIndex = 30;
-		valueSupplier = () -> Integer.toString(this.drowsiness);
+		valueSupplier = () -> this.drowsiness;
 	}
 
 	public int drowsiness = 0;

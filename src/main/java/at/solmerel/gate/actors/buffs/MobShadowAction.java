@@ -31,7 +31,7 @@ public final class MobShadowAction implements Runnable {
 				final var mob = (Mob) target;
 				// The roster is hidden before the mob's inspect view opens.
 				roster.hide();
-				mob.inspect();
+				mob.showShadowMenu();
 			}
 			default -> {
 				// DISMISS

@@ -326,7 +326,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 		if (!Gate.isSpecialMode()) {
 			try {
 				// Skipped in special mode. An unknown class name or failed lookup is ignored.
-				chance += Study.TIER_BONUS[Study.tierOf(Class.forName(c.kind))];
+				chance += Study.TIER_BONUS[Study.tierOfClass(Class.forName(c.kind))];
 			} catch (Throwable ignored) {
 			}
 		}
@@ -656,7 +656,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 		if (corpses.isEmpty()) return;
 
 		if (corpses.size() == 1) {
-			ShadowArmyMenus.ariseSingle(this, corpses.get(0));
+			ShadowArmyMenus.showAriseMenu(this, corpses.get(0));
 			return;
 		}
 
@@ -666,7 +666,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 			sameCell &= corpse.pos == corpses.get(0).pos;
 		}
 		if (sameCell) {
-			ShadowArmyMenus.ariseMenu(this, corpsesOnBranch(corpses.get(0).pos));
+			ShadowArmyMenus.openCorpsePicker(this, corpsesOnBranch(corpses.get(0).pos));
 			return;
 		}
 		GameScene.selectCell(new ShadowArmyMenus$3(this));

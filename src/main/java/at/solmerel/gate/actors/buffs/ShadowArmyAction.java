@@ -104,7 +104,7 @@ public final class ShadowArmyAction implements Runnable {
 					// Celebrate the climb on the battlefield if the shadow is fielded.
 					final var riser = ShadowArmy.findMob(shadow);
 					if (riser != null) {
-						Sample.INSTANCE.play(Assets.Sounds.RANK_UP);
+						Sample.INSTANCE.play(Assets.Sounds.levelUpSound);
 						if (riser.sprite != null) {
 							at.solmerel.gate.effects.CellEmitter.emitCell(riser.pos).burst(at.solmerel.gate.effects.particles.Particles.sparkSpiral, 12);
 							riser.sprite.showStatus(0xFF00, at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "rank_float", ShadowGrowth.describeGrade(shadow.level)), -1);
@@ -117,9 +117,9 @@ public final class ShadowArmyAction implements Runnable {
 				roster.refreshPending = true;
 			}
 			case RELEASE_MENU -> {
-				final var menu = new ShadowArmyMenus.Menu(0);
-				menu.add(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "release"),       0xFF5555,  true, new ShadowArmyAction(army, shadow, roster, ShadowArmyAction.RELEASE));
-				menu.add(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "cancel"),            -1, true,  null);
+				final var menu = new ShadowArmyMenus.Menu();
+				menu.addOption(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "release"),       0xFF5555,  true, new ShadowArmyAction(army, shadow, roster, ShadowArmyAction.RELEASE));
+				menu.addOption(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "cancel"),            -1, true,  null);
 				menu.show(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "release_title", shadow.displayName()),
                         at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "release_confirm", shadow.displayName()));
 			}
@@ -129,16 +129,16 @@ public final class ShadowArmyAction implements Runnable {
 				body = Interpolator.concat(body, "\n\n", at.solmerel.gate.messages.Messages.get(ShadowArmy.class, shadow.rank >= 4 ? "name_open" : "name_locked"));
 				if (shadow.rightHand) body = Interpolator.concat(body, "\n\n", at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "right_hand_manage"));
 				else if (ShadowGrowth.reachedCap(shadow.level)) body = Interpolator.concat(body, "\n\n", at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "right_hand_hint"));
-				final var menu = new ShadowArmyMenus.Menu(0);
-				menu.add(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "rename"),  -1,  shadow.rank >= 4, new ShadowArmyAction(roster, army, shadow, ShadowArmyAction.RENAME));
-				menu.add(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "release"),       0xFF5555,  true, new ShadowArmyAction(roster, army, shadow, ShadowArmyAction.RELEASE_MENU));
-				menu.add(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "cancel"),            -1, true,  null);
+				final var menu = new ShadowArmyMenus.Menu();
+				menu.addOption(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "rename"),  -1,  shadow.rank >= 4, new ShadowArmyAction(roster, army, shadow, ShadowArmyAction.RENAME));
+				menu.addOption(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "release"),       0xFF5555,  true, new ShadowArmyAction(roster, army, shadow, ShadowArmyAction.RELEASE_MENU));
+				menu.addOption(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "cancel"),            -1, true,  null);
 				menu.show(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "manage_title", shadow.displayName()), body);
 			}
 			case CALL -> {
 				final var hero = army.getHero();
 				// A busy shadow or a missing hero makes this a no-op apart from the dirty flag.
-				if (hero != null && !ShadowArmy.isBusy(shadow)) {
+				if (hero != null && !ShadowArmy.isActive(shadow)) {
 					// Ordinal of the call result: 0 called, 1 no energy, 2 no room, 3 bound to the blade.
 					final int presence = ShadowCalls.summon(shadow, army, hero).ordinal();
 					if (presence == 0) {
@@ -158,16 +158,16 @@ public final class ShadowArmyAction implements Runnable {
 			}
 			case WEAPON -> {
 				if (shadow.weapon == null) {
-					ShadowArmyMenus.chooseWeapon(shadow, army, roster);
+					ShadowArmyMenus.pickWeapon(shadow, army, roster);
 				} else {
-					final var menu = new ShadowArmyMenus.Menu(0);
-					menu.add(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "weapon_swap"), -1, true, new ShadowArmyAction(roster, army, shadow, ShadowArmyAction.WEAPON_SWAP));
-					menu.add(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "weapon_take"), -1, true, new ShadowArmyAction(army, shadow, roster, ShadowArmyAction.WEAPON_TAKE));
-					menu.add(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "cancel"),      -1, true, null);
-					menu.show(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "weapon_title", shadow.displayName()), at.solmerel.gate.actors.buffs.ShadowArmyMenus.weaponInfo(shadow));
+					final var menu = new ShadowArmyMenus.Menu();
+					menu.addOption(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "weapon_swap"), -1, true, new ShadowArmyAction(roster, army, shadow, ShadowArmyAction.WEAPON_SWAP));
+					menu.addOption(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "weapon_take"), -1, true, new ShadowArmyAction(army, shadow, roster, ShadowArmyAction.WEAPON_TAKE));
+					menu.addOption(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "cancel"),      -1, true, null);
+					menu.show(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "weapon_title", shadow.displayName()), at.solmerel.gate.actors.buffs.ShadowArmyMenus.describeWeapon(shadow));
 				}
 			}
-			case WEAPON_SWAP -> ShadowArmyMenus.chooseWeapon(shadow, army, roster);
+			case WEAPON_SWAP -> ShadowArmyMenus.pickWeapon(shadow, army, roster);
 			case BIND -> {
 				// The roster is hidden before the checks, so it closes even when binding is
 				// refused.
@@ -193,7 +193,7 @@ public final class ShadowArmyAction implements Runnable {
 				// The step is clamped to 1..30 and halved, then 5 is added per rank above 2. Step
 				// 14 at rank 4 gives 7 + 10 = 17.
 				blade.power = shadow.rank < 3 ? 0 : Math.max(1, Math.min(30, shadow.level)) / 2 + (shadow.rank - 2) * 5;
-				at.solmerel.gate.audio.Sample.INSTANCE.play(at.solmerel.gate.Assets.Sounds.BIND);
+				at.solmerel.gate.audio.Sample.INSTANCE.play(at.solmerel.gate.Assets.Sounds.empowerSound);
 				if (hero.sprite != null) hero.sprite.emitter().burst(at.solmerel.gate.effects.particles.Particles.ringPulse, 10);
 				at.solmerel.gate.utils.GLog.positive(at.solmerel.gate.messages.Messages.get(at.solmerel.gate.actors.buffs.ShadowBlade.class, hero.belongings.getWeapon() == null ? "bound_fist" : "bound", shadow.displayName(), blade.power, 20));
 				hero.spend(1f);

@@ -91,12 +91,12 @@ final class ShadowArmyMenus {
             if (!item.isEquipped(hero) && ShadowArms.isSuitableForShadow(shadow, item)) {
                 GameScene.selectItem(new WndBag.ItemPicker() {
                     @Override
-                    public boolean itemSelectable(Item candidate) {
+                    public boolean accepts(Item candidate) {
                         return !candidate.isEquipped(hero) && ShadowArms.isSuitableForShadow(shadow, candidate);
                     }
 
                     @Override
-                    public void onSelect(Item picked) {
+                    public void select(Item picked) {
                         if (picked instanceof Weapon) {
                             Item weapon = picked;
                             Hero owner = army.getHero();
@@ -121,7 +121,7 @@ final class ShadowArmyMenus {
                     }
 
                     @Override
-                    public String prompt() {
+                    public String getPrompt() {
                         return Messages.get(ShadowArmy.class, "weapon_prompt", shadow.displayName());
                     }
                 });
@@ -258,11 +258,11 @@ final class ShadowArmyMenus {
             col.addHeading(Messages.get(ShadowArmy.class, "orders_head"));
             final ShadowArmy.Order current = army.order;
             col.addPlainText(6, -1, Messages.get(ShadowArmy.class, "order_now",
-                    current.label(), Messages.get( ShadowArmy.class, "order_" + current.name().toLowerCase(Locale.ROOT) + "_desc")));
+                    current.getLabel(), Messages.get( ShadowArmy.class, "order_" + current.name().toLowerCase(Locale.ROOT) + "_desc")));
             col.advance(2f);
             ButtonRow orders = new ButtonRow();
             for (ShadowArmy.Order o : new ShadowArmy.Order[] {ShadowArmy.Order.VANGUARD, ShadowArmy.Order.GUARD, ShadowArmy.Order.HUNT } ) {
-                StyledButton b = makeButton(o.label(), true, new ShadowOrderAction( this, army, o));
+                StyledButton b = makeButton(o.getLabel(), true, new ShadowOrderAction( this, army, o));
                 // the order in force is drawn in gold.
                 if ( o == current) b.textColor(0xFFD060);
                 orders.addButton(b);
@@ -460,11 +460,10 @@ final class ShadowArmyMenus {
             final ArrayList<Integer> optionColors = colors;
             GameScene.show(new WndOptions(null, title, message, options) {
                 @Override
-                public boolean enabled(int index) {
+                public boolean isEnabled(int index) {
                     return optionEnabled.get(index);
                 }
 
-                @Override
                 public boolean isWarning(int index) {
                     // an option counts as a warning only when its colour is exactly 0xFF5555.
                     return optionColors.get(index) == 0xFF5555;
@@ -478,7 +477,7 @@ final class ShadowArmyMenus {
                 }
 
                 @Override
-                public int optionColor(int index) {
+                public int colorFor(int index) {
                     // -1 is passed through as the colour for options that keep the default.
                     return optionColors.get(index);
                 }

@@ -26,12 +26,12 @@ public final class ShadowArtsAction implements Runnable {
 		switch (action) {
 			case LEARN -> {
 				windows.hide();
-				ShadowArts.learn(hero);
+				ShadowArts.castStealth(hero);
 			}
 			default -> {
 				// ELEVATE
 				windows.hide();
-				ShadowArts.elevate(hero);
+				ShadowArts.castShadowArmor(hero);
 			}
 		}
 	}

@@ -190,7 +190,7 @@ public class ShadowBound extends Buff implements Hooks.Striker {
 	public int attackId = 0;
 
 	@Override
-	public int attackProc(int dmg, Char enemy) {
+	public int modifyDamage(int dmg) {
 
 		Hero hero = Run.instance.hero;
 		if (hero == null) {

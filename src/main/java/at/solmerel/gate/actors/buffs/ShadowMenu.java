@@ -107,7 +107,7 @@ public final class ShadowMenu extends Dialog {
             // is shown as holding rather than moving.
             doing = Messages.get(ShadowMenu.class, mob.pos == bound.moveTo ? "doing_hold" : "doing_move");
         } else {
-            doing = Messages.get(ShadowMenu.class, "doing_order", ShadowArmy.currentOrder().label());
+            doing = Messages.get(ShadowMenu.class, "doing_order", ShadowArmy.currentOrder().getLabel());
         }
         WrappedText what = UiScene.createText(6, doing);
         what.setColor(0xBBBBBB);
@@ -164,7 +164,7 @@ public final class ShadowMenu extends Dialog {
     }
 
     @Override
-    public final void onKeyDown(int keyCode) {
+    public final void onKeyPressed(int keyCode) {
         // Digit keys 1-9 (8..16) and numpad keys 1-9 (145..153) press the matching tile.
         int index;
         if (keyCode >= 8 && keyCode <= 16) {
@@ -202,7 +202,7 @@ public final class ShadowMenu extends Dialog {
         /**
          * Text wraps 2px inside each side of the tile.
          */
-        @Override public final float maxWidth() { return width - 4; }
+        @Override public final float getLabelWidth() { return width - 4; }
 
         @Override
         public final void layout() {

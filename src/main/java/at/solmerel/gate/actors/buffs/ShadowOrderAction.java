@@ -51,7 +51,7 @@ public final class ShadowOrderAction implements Runnable {
 				// Orders are compared by identity, so a target other than the current order simply
 				// replaces it.
 				army.order = army.order == target ? ShadowArmy.Order.FOLLOW : target;
-				at.solmerel.gate.utils.GLog.info(Messages.getFor(army, "order_set", army.order.title()));
+				at.solmerel.gate.utils.GLog.info(Messages.getFor(army, "order_set", army.order.getLabel()));
 				roster.refreshPending = true;
 			}
 		}

@@ -48,7 +48,7 @@ public class WorldPulse extends Buff {
     }
 
     @Override
-    public final String getTitle() {
+    public final String name() {
         if (icon() == 127) return "";
         Class cls = WorldRule.class;
         return Messages.lookup(cls, Interpolator.join(WorldRule.current().getName(), "_name"));

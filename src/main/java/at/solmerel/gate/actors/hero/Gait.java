@@ -193,7 +193,7 @@ public final class Gait {
         }
         int src = hero.pos;
 
-        int advanced = hero.stepToward(step);
+        int advanced = hero.resolveStep(step);
         // A failed step spends a turn without moving.
         if (advanced == -1) {
             hero.route = null;
@@ -208,7 +208,7 @@ public final class Gait {
         // The ally goes to the hero's former cell before the hero is moved.
         if (bumpee != null) {
             moveSprite(bumpee, bumpee.pos, src);
-            bumpee.pushTo(src, true);
+            bumpee.move(src, true);
         }
         moveSprite(hero, src, advanced);
         hero.moveTo(advanced, true);

@@ -188,6 +188,8 @@ public class Hero extends Char {
     public float manaRest = 0;
     public int statPoints = 0;
     public int agility = 0;
+    /** A rogue's built-up combo; while above 0 its hits deal half again as much. */
+    public int comboPoints = 0;
 
     public final Belongings belongings;
     /**
@@ -423,7 +425,7 @@ public class Hero extends Char {
         Weapon w = this.belongings.getWeapon();
         if (w != null) {
             damage = w.baseDamage();
-            damage += w.maxDamage(this) / 2.0f;
+            damage += w.max() / 2.0f;
         } else {
             // Unarmed damage rolls 1..tier with tier = prowess - 8, at least 1. The average is (1
             // + tier) / 2, e.g. prowess 12 gives tier 4 and 2.5.
@@ -2047,6 +2049,31 @@ public class Hero extends Char {
             }
         }
         return cells.isEmpty() ? -1 : cells.get(Random.nextInt2(cells.size()));
+    }
+
+    /**
+     * Items can't lie on a transition: the heap under the hero is thrown onto a free neighbouring
+     * cell, or bounces back in place when there is none.
+     */
+    public final void throwItems() {
+        Level level = Run.instance.level;
+        Heap heap = (Heap) level.heaps.get(pos);
+        if (heap == null) return;
+        ArrayList<Integer> cells = new ArrayList<>();
+        for (int off : Nav.neighbourOffsets) {
+            int c = pos + off;
+            if (c >= 0 && c < level.length && level.passable[c] && level.getTransition(c) == null) {
+                cells.add(c);
+            }
+        }
+        if (cells.isEmpty()) {
+            heap.drop();
+            return;
+        }
+        int cell = cells.get(Random.nextInt2(cells.size()));
+        while (!heap.isEmpty()) {
+            level.drop(cell, heap.pop()).drop();
+        }
     }
 
     @Override

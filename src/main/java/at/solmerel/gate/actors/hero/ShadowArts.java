@@ -223,7 +223,7 @@ public class ShadowArts {
        }
 
        @Override
-       public String getName2() {
+       public String name() {
            return Messages.get(this, fused ? "name_fusion" : "name");
        }
 

@@ -132,7 +132,7 @@ public enum SlotAbility {
                 return;
             }
 
-            army.arise();
+            army.trigger();
         }
     },
 

@@ -106,6 +106,8 @@ public abstract class Mob extends Char {
   public boolean following;
   public Supplier spriteSupplier;
   public boolean marked;
+  /** Placed by a boss, it appears in a puff of smoke instead of growing in. */
+  public boolean spawnsInSmoke;
   public Char lastAttacker;
   public long lastAttackTime;
   public int foeId;
@@ -820,7 +822,7 @@ public abstract class Mob extends Char {
           }
           Item.updateQuickslot();
         }
-        if (license.owner.grantsTrophies() && Run.instance.level != null) {
+        if (license.owner.canAwaken() && Run.instance.level != null) {
           Level level = Run.instance.level;
           // Trophies come only from bosses or mobs carrying a ChampionEnemy buff.
           if (Char.hasProperty(this, Char.Property.BOSS) || !buffs(ChampionEnemy.class).isEmpty()) {

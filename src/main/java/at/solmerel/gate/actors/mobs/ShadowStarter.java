@@ -56,7 +56,7 @@ public final class ShadowStarter implements Runnable {
             }
 
             @Override
-            public final String getPrompt() {
+            public final String prompt() {
                 return Messages.get(Mob.class, "shadow_prompt", Messages.capitalize(mob.name()));
             }
         });

@@ -49,20 +49,20 @@ public final class ClassRules implements Trigger {
 			DuelistsBracelet.DuelTracker tr = (DuelistsBracelet.DuelTracker) Buff.getOrAttach(hero, DuelistsBracelet.DuelTracker.class, new IntFactory(0));
 			// Repeated hits on the same target raise the streak, up to 3. A new target resets it
 			// to 0, so the first hit on it gets no duel bonus.
-			if (tr.targetId == enemy.ensureSerial()) {
-				tr.streak = Math.min(3, tr.streak + 1);
+			if (tr.target == enemy.ensureSerial()) {
+				tr.stacks = Math.min(3, tr.stacks + 1);
 			} else {
-				boolean swapped = tr.targetId != 0;
-				tr.targetId = enemy.ensureSerial();
-				tr.streak = 0;
+				boolean swapped = tr.target != 0;
+				tr.target = enemy.ensureSerial();
+				tr.stacks = 0;
 				// A targetId of 0 means there was no earlier target, so only a real switch with
 				// negative duel power costs balance.
 				if (duelP < 0 && swapped) {
 					Buff.attachScaled(hero, DuelistsBracelet.OffBalance.class, new IntFactory(1), 3f);
 				}
 			}
-			if (duelP > 0 && tr.streak > 0) {
-				dmg = Math.round(dmg * (1f + (Bracelet.scale(5, 2.5f, duelP) / 100f) * tr.streak));
+			if (duelP > 0 && tr.stacks > 0) {
+				dmg = Math.round(dmg * (1f + (Bracelet.scale(5, 2.5f, duelP) / 100f) * tr.stacks));
 			}
 		}
 		int gs = Galestep.ID;

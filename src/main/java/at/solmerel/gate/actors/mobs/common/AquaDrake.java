@@ -120,7 +120,7 @@ public class AquaDrake extends Mob implements SheetMob {
     @Override
     public final void die(Object cause) {
         // Read before super.onDeath so the check sees the drake before death handling runs.
-        boolean wasEnemy = countsAsKill();
+        boolean wasEnemy = isNaturalEnemy();
 
         super.die(cause);
 
@@ -212,7 +212,7 @@ public class AquaDrake extends Mob implements SheetMob {
     }
 
     @Override
-    public final boolean[] getReachableCells(boolean[] traversable) {
+    public final boolean[] modifyPassable(boolean[] traversable) {
         // Narrows traversable in place and returns the same array.
         BArray.and(traversable, getLandableCells(), traversable);
         return traversable;

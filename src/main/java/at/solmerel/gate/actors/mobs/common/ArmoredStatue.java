@@ -67,7 +67,7 @@ public class ArmoredStatue extends Statue {
 
     @Override
     public final String description() {
-        if (usesBaseDescription()) {
+        if (isDisguised()) {
             return super.description();
         } else {
             return Messages.getFor(this, "desc",
@@ -108,15 +108,15 @@ public class ArmoredStatue extends Statue {
     }
 
     @Override
-    public final int attackProc(Char enemy) {
-        int dmg = super.attackProc(enemy);
+    public final int defenseSkill(Char enemy) {
+        int dmg = super.defenseSkill(enemy);
         return Math.round(armor.evasionFactor(this, dmg));
     }
 
     @Override
     public final void die(Object cause) {
         // The armor drops, identified, only for deaths that count as kills.
-        if (countsAsKill()) {
+        if (isNaturalEnemy()) {
             armor.identify(false);
             Run.instance.level.drop(this.pos, armor).drop();
         }
@@ -186,13 +186,13 @@ public class ArmoredStatue extends Statue {
     }
 
     @Override
-    public final boolean resistsBuff(Class buffClass) {
+    public final boolean isImmune(Class buffClass) {
         if (buffClass == Burning.class
                 && armor != null
                 && armor.hasGlyph(this, Brimstone.class)) {
             return true;
         }
-        return super.resistsBuff(buffClass);
+        return super.isImmune(buffClass);
     }
 
     @Override

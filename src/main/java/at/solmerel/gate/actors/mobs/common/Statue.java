@@ -57,7 +57,7 @@ public class Statue extends Mob implements SheetMob, Lurker {
     }
 
     @Override
-    public int getFrameOffset() {
+    public int getFrameCount() {
         return 0;
     }
 
@@ -153,7 +153,7 @@ public class Statue extends Mob implements SheetMob, Lurker {
      * Ignores beckoning, so noise does not move an idle statue.
      */
     @Override
-    public final void beckon(int cell) {}
+    public final void setGoal(int cell) {}
 
     public final void reveal() {
         // Only the first call has an effect, because later calls find the hunting mind.

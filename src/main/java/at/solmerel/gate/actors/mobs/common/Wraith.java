@@ -40,7 +40,7 @@ public class Wraith extends Mob implements SheetMob {
     }
 
     @Override
-    public final int getFrameOffset() {
+    public final int getFrameCount() {
         return 0;
     }
 

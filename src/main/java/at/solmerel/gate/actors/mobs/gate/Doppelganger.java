@@ -29,7 +29,7 @@ public class Doppelganger extends Mob implements SheetMob {
     }
 
     @Override
-    public final int getFrameOffset() {
+    public final int getFrameCount() {
         return 0;
     }
 

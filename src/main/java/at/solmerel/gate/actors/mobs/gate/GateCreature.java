@@ -621,7 +621,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
     }
 
     @Override
-    public final void playDeathSound(float maxCombineCount) {
+    public final void hitSound(float maxCombineCount) {
         String impact;
         Set ps = properties;
         // Order sets precedence: a fiery boss gets the strong sound, and an armored bandit gets

@@ -191,7 +191,7 @@ public class GateMasterEcho extends Mob {
         Gate.GameMode mode = run.gameMode;
         // Adds the mode's multiplier times 1000, so 1.5 gives 1500; with no mode the multiplier is
         // 1.
-        run.statistics.tallies[0] += Math.round((mode == null ? 1f : mode.scoreMultiplier) * 1000f);
+        run.statistics.tallies[0] += Math.round((mode == null ? 1f : mode.scale) * 1000f);
 
         say(Messages.textFor(this, "rest"));
         super.die(src);

@@ -107,7 +107,7 @@ public class Maneater extends Mob implements SheetMob {
 	}
 
 	@Override
-	public final boolean moveAway(int target) {
+	public final boolean tryFlankStep(int target) {
 		return false;
 	}
 

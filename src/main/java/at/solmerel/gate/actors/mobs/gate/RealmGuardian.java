@@ -204,11 +204,11 @@ public class RealmGuardian extends Mob implements SheetMob {
     }
 
     @Override
-    public final void notice() {
-        super.notice();
+    public final void onSeen() {
+        super.onSeen();
         // Only a guardian on a visible cell marks its Bestiary entry as seen.
         if (Run.instance.level.visible[pos]) {
-            Bestiary.setSeen(guardianClassFor(SecretRealms.Realm.valueOf(realmKey)));
+            Bestiary.initSighting(guardianClassFor(SecretRealms.Realm.valueOf(realmKey)));
         }
     }
 

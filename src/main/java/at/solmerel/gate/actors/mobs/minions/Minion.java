@@ -317,9 +317,9 @@ public class Minion extends Mob {
             return;
         }
 
-        // The timer takes the buff's charges and the buff is used up. With 0 charges, the minion
+        // The timer takes the buff's turns and the buff is used up. With 0 charges, the minion
         // dies on its next turn.
-        deathTimer = deathRefusal.charges;
+        deathTimer = deathRefusal.turns;
         deathRefusal.detach();
 
         if (sprite != null) {
@@ -361,7 +361,7 @@ public class Minion extends Mob {
                 s.onMinionSummoned(Run.instance.hero, this);
             }
         }
-        if (this.sprite != null) this.sprite.showIcon(-1, 8);
+        if (this.sprite != null) this.sprite.flashIcon(-1, 8);
     }
 
     @Override

@@ -37,12 +37,12 @@ class GateTrader$1 implements WndGuildList.Entry {
     }
 
     @Override
-    public final String actionLabel() {
+    public final String label() {
         return Messages.get(GateTrader.class, "buy");
     }
 
     @Override
-    public final void onAction() {
+    public final void apply() {
         int index;
         ArrayList prices = this.trader.prices;
         ArrayList inBlood = this.trader.inBlood;
@@ -110,12 +110,12 @@ class GateTrader$1 implements WndGuildList.Entry {
     }
 
     @Override
-    public final int icon() {
+    public final int iconIndex() {
         return this.item.image();
     }
 
     @Override
-    public final String info() {
+    public final String description() {
         return this.item.info();
     }
 
@@ -125,7 +125,7 @@ class GateTrader$1 implements WndGuildList.Entry {
     }
 
     @Override
-    public final String detail() {
+    public final String detailLine() {
         return this.label;
     }
 }

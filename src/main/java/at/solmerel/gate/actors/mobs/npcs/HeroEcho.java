@@ -22,7 +22,7 @@ abstract public class HeroEcho extends NPC {
         alignment = Alignment.FRIEND;
         mind = huntMind;
 
-        sortOrder = -19;
+        priority = -19;
 
         immunities.addAll(Arrays.asList(new Class<?>[] { ToxicGas.class, CorrosiveGas.class, Burning.class, AllyBuff.class }));
     }
@@ -45,7 +45,7 @@ abstract public class HeroEcho extends NPC {
         int base = hero.level + 4;
         return (base + (target && hero.belongings.getAccessory() != null
                 ? (int) this.hero.belongings.getAccessory().boostDamage(this, base)
-                : base)) * super.estimateDamage(enemy) / 2;
+                : base)) * super.damageRoll() / 2;
     }
 
     @Override
@@ -76,9 +76,9 @@ abstract public class HeroEcho extends NPC {
     }
 
     @Override
-    public int estimateDamage(Char enemy) {
+    public int damageRoll() {
         // without a target the charm boost is never applied.
-        return calcDamage(enemy, false);
+        return calcDamage(null, false);
     }
 
     @Override

@@ -140,8 +140,8 @@ public class LedgerHunter extends DirectableAlly {
     }
 
     @Override
-    public final void onLost(Object cause) {
-        super.onLost(cause);
+    public final void die(Object cause) {
+        super.die(cause);
 
         // an uncounted hunter is marked with status 4 whatever its previous status.
         if (uncounted) {
@@ -159,7 +159,7 @@ public class LedgerHunter extends DirectableAlly {
             var entry = RescueLedger.findEntry(ledgerId);
             if (entry != null) {
                 // the cooldown ends four runs after the current run number.
-                entry.cooldownUntil = HunterProfile.totalRuns() + 4;
+                entry.expiry = HunterProfile.totalRuns() + 4;
                 RescueLedger.updateEntry(entry);
             }
             GLog.info(Messages.get(LedgerHunter.class, "fell_companion", name(), 3));
@@ -278,7 +278,7 @@ public class LedgerHunter extends DirectableAlly {
         // only clamps health. Callers set the final value afterwards.
         hp = Math.min(hp, maxHp);
 
-        retaliation = hunter.estimateDamage(null);
+        retaliation = hunter.damageRoll();
     }
 
     public final void bindEntry(RescueLedger.Entry entry, boolean companion) {

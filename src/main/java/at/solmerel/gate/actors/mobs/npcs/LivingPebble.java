@@ -53,7 +53,7 @@ public class LivingPebble extends NPC implements SheetMob {
     }
 
     @Override
-    public final int estimateDamage(Char enemy) {
+    public final int damageRoll() {
         return 1000000;
     }
 
@@ -106,7 +106,7 @@ public class LivingPebble extends NPC implements SheetMob {
             Sample.INSTANCE.playWithRate(1f, VisualRandom.nextFloatInRange(0.91f, 1.1f), Assets.Sounds.pebbleSound);
 
             // makes its next act due now; once initialized, that act removes the pebble.
-            if (lifespan >= 20) spend(-getRemaining());
+            if (lifespan >= 20) spend(-cooldown());
         }
 
         return true;

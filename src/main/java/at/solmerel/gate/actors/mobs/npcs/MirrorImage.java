@@ -100,7 +100,7 @@ public class MirrorImage extends HeroEcho {
     @Override
     public final void onOwnerLost() {
         // it is lost before its sprite is destroyed.
-        onLost(null);
+        die(null);
         sprite.destroy();
     }
 

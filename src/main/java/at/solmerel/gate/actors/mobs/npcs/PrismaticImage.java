@@ -36,7 +36,7 @@ public class PrismaticImage extends HeroEcho {
 		maxHp = 10;
 		hp = 10;
 		retaliation = 1;
-		intelligentAlly = true;
+		following = true;
 
 		roamMind = (Mind.Roam) wanderingMind;
 	}
@@ -161,7 +161,7 @@ public class PrismaticImage extends HeroEcho {
         // Damage is reduced only when the hero's armor has AntiMagic and the source's class is
         // listed in AntiMagic.RESISTS.
         if (hero != null && hero.belongings.getArmor() != null && hero.belongings.getArmor().hasGlyph(this, AntiMagic.class) && AntiMagic.resisted.contains(source.getClass())){
-            damage = Char.reduceDamage(damage, AntiMagic.damageReduction(hero.belongings.getArmor().buffedLvl()));
+            damage = Char.reduceByArmor(damage, AntiMagic.rollReduction(hero.belongings.getArmor().buffedLvl()));
         }
         super.damage(damage, source);
 	}

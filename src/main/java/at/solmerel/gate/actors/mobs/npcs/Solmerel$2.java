@@ -34,7 +34,7 @@ class Solmerel$2 implements WndGuildList.Entry {
     }
 
     @Override
-    public final int icon() {
+    public final int iconIndex() {
         return item.image();
     }
 
@@ -44,7 +44,7 @@ class Solmerel$2 implements WndGuildList.Entry {
     }
 
     @Override
-    public final void onSelect() {
+    public final void apply() {
         // Rechecks both gold and that this heap is still on the level at its position. The list
         // may be stale by the time an entry is picked.
         if (
@@ -82,11 +82,10 @@ class Solmerel$2 implements WndGuildList.Entry {
     }
 
     @Override
-    public final String actionText() {
+    public final String label() {
         return Messages.forClass(Shopkeeper.class, "buy");
     }
 
-    @Override
     public final String priceText() {
         return Messages.forClass(Shopkeeper.class, "price", price);
     }

@@ -170,7 +170,7 @@ public class Solmerel extends NPC implements SheetMob {
 	}
 
 	@Override
-	public final int getFrameOffset() {
+	public final int getFrameCount() {
 		return 0;
 	}
 

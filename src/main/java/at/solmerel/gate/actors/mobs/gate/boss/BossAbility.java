@@ -186,7 +186,7 @@ public enum BossAbility {
                     v.setGoal((foe != null ? foe : boss).pos);
                 }
             }
-            boss.say(GateBossPowers.speech(boss, "spores"));
+            boss.say(GateBossPowers.describePower(boss, "spores"));
             boss.spend(1f);
             return true;
         }
@@ -221,7 +221,7 @@ public enum BossAbility {
             // A pulled hero loses its queued action, and the view and fog are refreshed for the
             // new position.
             if (foe == Run.instance.hero) { Run.instance.hero.cancelErrand(); Gate.refreshVision(); GameScene.updateFog(); }
-            boss.say(GateBossPowers.speech(boss, "chain"));
+            boss.say(GateBossPowers.describePower(boss, "chain"));
             if (boss.mechanic != null) boss.mechanic.onChained(boss, foe);
             boss.spend(1f);
             return true;
@@ -246,7 +246,7 @@ public enum BossAbility {
                     GameScene.addBlob(Blob.seedWithSupplier(cell, 10, BloodSeal.class, new InstanceSupplier(24)));
             }
             if (boss.sprite != null && boss.sprite.visible) boss.sprite.zap(boss.pos, new SpriteEffect(14));
-            boss.say(GateBossPowers.speech(boss, "seal"));
+            boss.say(GateBossPowers.describePower(boss, "seal"));
             boss.spend(1f);
             return true;
         }

@@ -631,7 +631,7 @@ public class GateBoss extends Mob {
 		// Chapters 0 and 1 share slot 0. Chapter 3 with a 1.5 multiplier adds 4500.
 		int slot = Math.max(0, Math.min(4, chapter - 1));
 		Gate.GameMode mode = Run.instance.gameMode;
-		progress[slot] += Math.round(Math.max(1, chapter) * 1000 * (mode == null ? 1f : mode.scoreMultiplier));
+		progress[slot] += Math.round(Math.max(1, chapter) * 1000 * (mode == null ? 1f : mode.scale));
 	}
 
 	public final boolean isCellFree(Level level, int cell) {
@@ -747,7 +747,7 @@ public class GateBoss extends Mob {
 				pool.add(GateBossDefs.findDef(defId).minionClass);
 			} else {
 				// Uses the bestiary one depth shallower, never below depth 1.
-				pool = Bestiary.mobsFor(Math.max(1, Run.instance.depth - 1));
+				pool = Bestiary.spawnList(Math.max(1, Run.instance.depth - 1));
 				pool.removeIf(new TargetFilter(0));
 			}
 			pool.removeIf(new TargetFilter(1));

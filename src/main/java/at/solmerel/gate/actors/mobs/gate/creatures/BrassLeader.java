@@ -1,5 +1,6 @@
 package at.solmerel.gate.actors.mobs.gate.creatures;
 
+import at.solmerel.gate.levels.Level;
 import at.solmerel.gate.Gate;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Char;
@@ -37,7 +38,7 @@ public class BrassLeader extends GateCreature
   }
 
   @Override
-  public final void onLevelEntered(Object didHelpParam)
+  public final void onLevelEntered(Level didHelpParam)
   {
     super.onLevelEntered(didHelpParam);
     // pos >= 0 means it has a cell to drop the seed on. Only hostile leaders drop it, and never in

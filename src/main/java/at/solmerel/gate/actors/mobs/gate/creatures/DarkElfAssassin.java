@@ -54,7 +54,7 @@ public class DarkElfAssassin extends GateCreature {
 
     @Override
     public final int attackSkill(Char target) {
-        int a = super.attackSkill();
+        int a = super.attackSkill(target);
         if (ambushTurns > 0) {
             // An accuracy of 50 becomes 80.
             a = Math.round(a * 1.6f);
@@ -89,7 +89,7 @@ public class DarkElfAssassin extends GateCreature {
                     // Cells beyond the level, impassable, pit, avoided or occupied cells are
                     // rejected.
                     if (cell >= level.length || !level.passable[cell] || level.pit[cell]
-                            || level.avoid[cell] || Turns.registry.charAt(cell) != null) {
+                            || level.avoid[cell] || Turns.occupancy.getAt(cell) != null) {
                         continue;
                     }
                     step = cell;

@@ -55,8 +55,8 @@ public class DwarfShade extends GateCreature {
     }
 
     @Override
-    public final int adjustDamageFor ( Char target ){
-        int dmg = super.adjustDamageFor(target);
+    public final int damageRoll (){
+        int dmg = super.damageRoll();
         // Faded hits are heavily boosted. For example, 10 base damage becomes 10*4+20 = 60.
         if (faded) dmg = dmg*4+20;
         return dmg;

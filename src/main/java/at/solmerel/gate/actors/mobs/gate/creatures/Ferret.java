@@ -135,7 +135,7 @@ public class Ferret extends GateCreature {
             dug = true;
 
             if (sprite instanceof GateBossSprite) ((GateBossSprite) sprite).playBoundAnimation(true);
-            CellEmitter.emitCell(pos).emit( Speck.factory(64, false), 4);
+            CellEmitter.emitCell(pos).burst( Speck.factory(64, false), 4);
             // Digging takes the whole act, so super.act is skipped.
             spend(1f);
             return true;

@@ -148,7 +148,7 @@ public class FrozenIceElf extends LurkingCreature implements HeatSensitive {
     }
 
     @Override
-    public final int getTint() {
+    public final int tintColor() {
         return 10279167;
     }
 }

@@ -71,8 +71,8 @@ public abstract class GuardedCreature extends GateCreature {
   }
 
   @Override
-  public final void resetState() {
-    super.resetState();
+  public final void updateSpriteState() {
+    super.updateSpriteState();
     // Clearing the flag first lets updateShieldState() put the sprite state back when the shield
     // should be up.
     shielded = false;

@@ -66,7 +66,7 @@ public class KrakenArm extends GateCreature {
             Splash.splashCell(pos, 0x3060A0, 8);
         }
         alignment = Alignment.BYSTANDER;
-        updateStatus();
+        updateSpriteState();
         if (sprite != null) sprite.refresh();
     }
 

@@ -22,7 +22,7 @@ public class SunPriest extends GateCreature {
         this.hpScale = 0.85f;
         this.damageScale = 0.75f;
         this.attackScale = 1.1f;
-        this.range = 4;
+        this.kiteRange = 4;
         this.properties.add(Property.RISEN);
         resetStats();
 
@@ -35,10 +35,10 @@ public class SunPriest extends GateCreature {
     public int healCooldown;
 
     @Override
-    public final SheetEffect.Kind boltHitEffect() { return SheetEffect.Kind.FIREBALL_SMALL_HIT; }
+    public final SheetEffect.Kind getHitKind() { return SheetEffect.Kind.FIREBALL_SMALL_HIT; }
 
     @Override
-    public final SheetEffect.Kind boltEffect() { return SheetEffect.Kind.FIREBALL_SMALL; }
+    public final SheetEffect.Kind getProjectileKind() { return SheetEffect.Kind.FIREBALL_SMALL; }
 
     @Override
     public final float paceMultiplier() { return 1.35f; }

@@ -21,11 +21,11 @@ public class Templar extends GuardedCreature {
     }
 
     @Override
-    public final int guardInterval() { return 4; }
+    public final int getBlockCooldown() { return 4; }
 
     // Dazes a living, adjacent opponent.
     @Override
-    public final void onGuard(Char defender) {
+    public final void onBlock(Char defender) {
         // Both checks matter. Without them, a defender killed in the exchange or standing two or
         // more cells away would still be dazed.
         if (defender.isAlive() && Run.instance.level.adjacent(this.pos, defender.pos)) {

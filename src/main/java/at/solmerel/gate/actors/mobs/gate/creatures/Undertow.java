@@ -35,7 +35,8 @@ public class Undertow extends GateCreature {
     public CellWarning warning;
 
     @Override
-    public final void updateVisuals() {
+    public final void updateSpriteState() {
+        super.updateSpriteState();
         // The old warning is always destroyed first and rebuilt only while winding with an
         // attached sprite, so it follows the current position.
         if (warning != null) { warning.destroy(); warning = null; }
@@ -45,7 +46,7 @@ public class Undertow extends GateCreature {
     }
 
     @Override
-    public final boolean doAttack(Char target) {
+    public final boolean attackOrSpot(Char target) {
         // A wind-up only happens against the hero, when not resting and Chasm.canFall() holds.
         // That attack deals no damage and just spends a turn.
         if (!winding && restTurns <= 0 && target instanceof Hero
@@ -107,12 +108,12 @@ public class Undertow extends GateCreature {
     }
 
     @Override
-    public final void cleanUp() {
+    public final void destroy() {
         if (warning != null) {
             warning.destroy();
             warning = null;
         }
-        super.cleanUp();
+        super.destroy();
     }
 
     private static final String WINDING  = "winding";
@@ -129,7 +130,7 @@ public class Undertow extends GateCreature {
     public final void restoreFromBundle(Bundle restoreFrom) {
         super.restoreFromBundle(restoreFrom);
         winding    = restoreFrom.has(WINDING);
-        // pulling and warning are not stored. updateVisuals rebuilds the warning from winding.
+        // pulling and warning are not stored. updateSpriteState rebuilds the warning from winding.
         restTurns = restoreFrom.getInt(RESTTURNS);
     }
 

@@ -67,7 +67,7 @@ public class Windcaller extends GateCreature {
 	}
 
 	@Override
-	public final void stopCalling(Object source) {
+	public final void die(Object source) {
 		// This is captured before calling is cleared. The level check below then excludes this
 		// windcaller.
 		boolean wasCalling = calling && alignment == Alignment.HOSTILE && Run.instance.level != null;
@@ -77,7 +77,7 @@ public class Windcaller extends GateCreature {
 			Object[] objectArray = new Object[]{WorldRules.getWindName()};
 			GLog.positive(Messages.get(Windcaller.class, "back", objectArray));
 		}
-		super.stopCalling(source);
+		super.die(source);
 	}
 
 	@Override

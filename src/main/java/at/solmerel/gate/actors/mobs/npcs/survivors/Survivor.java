@@ -183,6 +183,12 @@ public abstract class Survivor extends NPC implements SheetMob, Lurker {
     // Called each turn while freed.
     public void onTurn() {}
 
+    /** 0 lets the sheet decide the frame count. */
+    @Override
+    public int getFrameCount() {
+        return 0;
+    }
+
     /**
      * Counts freed turns. Every fifth turn heals 1 HP, never above HT.
      */

@@ -45,7 +45,7 @@ public class WarBoar extends DirectableAlly implements SheetMob {
     }
 
     @Override
-    public int getEvasion() {
+    public int defenseSkill(Char enemy) {
         return GateCreature.rollDamage( 1.05f );
     }
 
@@ -156,7 +156,7 @@ public class WarBoar extends DirectableAlly implements SheetMob {
     }
 
     @Override
-    public float scale() {
+    public float getScale() {
         return 1.1f;
     }
 }

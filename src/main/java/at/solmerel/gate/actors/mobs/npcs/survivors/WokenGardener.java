@@ -28,7 +28,7 @@ public class WokenGardener extends Survivor {
     }
 
     @Override
-    public float scale() {
+    public float getScale() {
         return 1.05f;
     }
 }

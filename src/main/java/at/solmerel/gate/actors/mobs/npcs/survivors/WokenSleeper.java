@@ -34,7 +34,7 @@ public class WokenSleeper extends Survivor {
     }
 
     @Override
-    public float scale() {
+    public float getScale() {
         return 1.4f;
     }
 }

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A value that stands for "nothing set yet" in a holder. */
+public enum Placeholder {
+	INSTANCE
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Looper;
+
+/** A Play services client made with connection options. */
+public final class ConnectionClient extends ApiClient {
+	public final ConnectionOptions options;
+
+	public ConnectionClient(Context context, Looper looper, ClientSettings settings, ConnectionOptions options,
+			ConnectionHandler callbacks, ConnectionHandler failureCallbacks) {
+		super(context, looper, settings);
+		this.options = options;
+	}
+}
