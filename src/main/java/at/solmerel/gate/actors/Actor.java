@@ -207,7 +207,7 @@ public abstract class Actor implements Bundlable {
 				if (stuck) {
 					CharSprite sprite = mob.sprite;
 					if (sprite != null) {
-						CharSprite.runOnUiThread(() -> sprite.idle());
+						CharSprite.runOnUiThread(() -> sprite.playIdle());
 					}
 					Game.reportError(new IllegalStateException(
 							"The attack animation of " + mob.getClass().getName() + " never ended"));

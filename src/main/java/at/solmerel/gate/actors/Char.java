@@ -3,6 +3,7 @@ package at.solmerel.gate.actors;
 import at.solmerel.gate.Assets;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.buffs.Buff;
+import at.solmerel.gate.actors.buffs.Burning;
 import at.solmerel.gate.actors.buffs.Charm;
 import at.solmerel.gate.actors.buffs.Hooks;
 import at.solmerel.gate.actors.buffs.ShieldBuff;
@@ -62,6 +63,8 @@ public abstract class Char extends Actor {
 	public final HashSet<Property> properties = new HashSet<>();
 	public final HashSet<Class> resistances = new HashSet<>();
 	public final HashSet<Class> immunities = new HashSet<>();
+	/** Damage from these sources lands a quarter harder. */
+	public final HashSet<Class> weaknesses = new HashSet<>();
 
 	final EffectSet effects = new EffectSet();
 	final ArrayList<Occupancy> occupancies = new ArrayList<>();
@@ -235,6 +238,8 @@ public abstract class Char extends Actor {
 				dmg = 0;
 			} else if (isResistant(srcClass)) {
 				dmg = Math.round(dmg * 0.5f);
+			} else if (isWeakTo(srcClass)) {
+				dmg = Math.round(dmg * 1.25f);
 			}
 		}
 		for (Hooks.Victim v : hooks(Hooks.Victim.class)) {
@@ -397,6 +402,19 @@ public abstract class Char extends Actor {
 		return false;
 	}
 
+	public HashSet<Class> weaknesses() {
+		return weaknesses;
+	}
+
+	public boolean isWeakTo(Class<?> effect) {
+		for (Class c : weaknesses()) {
+			if (c.isAssignableFrom(effect)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public HashSet<Property> properties() {
 		return properties;
 	}
@@ -404,6 +422,21 @@ public abstract class Char extends Actor {
 	/** Nothing moves this char off its cell: no knockback, pull or teleport. */
 	public boolean isImmovable() {
 		return properties().contains(Property.IMMOVABLE);
+	}
+
+	/** Fire takes hold on it: it is not immune to burning. */
+	public boolean isFlammable() {
+		return !isImmune(Burning.class);
+	}
+
+	/** On the same side as c. */
+	public boolean isFriend(Char c) {
+		return c != null && c.alignment == alignment;
+	}
+
+	/** A number with its sign: 3 reads "+3", -2 reads "-2", 0 reads "0". */
+	public static String signed(int value) {
+		return value > 0 ? "+" + value : Integer.toString(value);
 	}
 
 	public static boolean hasProperty(Char ch, Property p) {

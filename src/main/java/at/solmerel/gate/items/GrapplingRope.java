@@ -63,7 +63,7 @@ public class GrapplingRope extends Item {
 					Level level = Run.instance.level;
 					// The landing cell must be walkable and free of mobs, traps and actors.
 					if (level.passable[stop] && !level.hasMob[stop] && !level.trapped[stop]
-							&& Turns.occupancy.actorAt(stop) == null) {
+							&& Turns.occupancy.getAt(stop) == null) {
 						Sample.INSTANCE.playDefault(Assets.Sounds.chainsSound);
 						int from = hero.pos;
 						// The sprite animation brackets the move. The level, vision and UI are

@@ -35,7 +35,7 @@ public class WarCrest extends Item {
      */
     public static void gainFury(int damage, Hero hero, boolean fromEnemy) {
         if (hero.heroClass == HeroClass.WARRIOR && damage > 0) {
-            WarCrest crest = (WarCrest) hero.belongings.getItem(WarCrest.class);
+            WarCrest crest = (WarCrest) hero.belongings.findItem(WarCrest.class);
             if (crest != null && crest.fury < 100) {
                 // fury gained per point of damage, relative to max health
                 float multiplier = 100f / (float) (hero.maxHp * (fromEnemy ? 0.6f : 1.5f));
@@ -72,7 +72,7 @@ public class WarCrest extends Item {
 
         if (spirit.held < shield) {
             spirit.held = shield;
-            spirit.refreshShield();
+            spirit.markCharDirty();
         }
 
         int count = 0;

@@ -32,6 +32,8 @@ public class SecretRealms {
         public final boolean boss;
         public final boolean guarded;
         public final float  lootMultiplier;
+        /** The boss realm's guardian rises once from a lethal hit. */
+        public final boolean canRevive;
 
         Realm(String spritePath, float scale) {
             this(spritePath, scale, false, true, 1.0f);
@@ -43,6 +45,7 @@ public class SecretRealms {
             this.boss          = boss;
             this.guarded       = guarded;
             this.lootMultiplier = lootMultiplier;
+            this.canRevive      = boss;
         }
 
         /**

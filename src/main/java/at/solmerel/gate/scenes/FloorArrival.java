@@ -86,7 +86,7 @@ final class FloorArrival {
         // Nothing else runs here, so items stored in droppedItems for this depth stay stored until
         // a later arrival at that depth that does not return early.
         if (Run.instance.level instanceof DeveloperRoom) {
-            Run.instance.hero.clearCurrent();
+            Run.instance.hero.cancelErrand();
             return;
         }
 
@@ -98,7 +98,7 @@ final class FloorArrival {
                 GLog.warning(Messages.get(Breakthrough.class, "defense_start", 3));
                 GameScene.flash(-2136993776);
             }
-            Run.instance.hero.clearCurrent();
+            Run.instance.hero.cancelErrand();
             return;
         }
 
@@ -495,7 +495,7 @@ final class FloorArrival {
                 // no free cell: the item stays stored for a later arrival
                 if (pos == -1) continue;
                 if (droppedItem instanceof Draught) {
-                    ((Draught) droppedItem).spillAt(pos);
+                    ((Draught) droppedItem).shatterAt(pos);
                 } else if (droppedItem instanceof Plant.Seed) {
                     Run.instance.level.placeSeed((Plant.Seed) droppedItem, pos);
                 } else {
@@ -505,7 +505,7 @@ final class FloorArrival {
             Run.instance.droppedItems.remove(Run.instance.depth);
         }
 
-        Run.instance.hero.clearCurrent();
+        Run.instance.hero.cancelErrand();
 
         // Announced once per run on depth 1. The announced flag is set right after rollBounty.
         if (Run.instance.depth == 1

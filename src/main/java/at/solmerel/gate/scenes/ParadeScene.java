@@ -3,6 +3,7 @@ package at.solmerel.gate.scenes;
 import at.solmerel.gate.Assets;
 import at.solmerel.gate.GateSettings;
 import at.solmerel.gate.actors.buffs.ShadowArmy;
+import at.solmerel.gate.actors.buffs.ShadowGrowth;
 import at.solmerel.gate.actors.hero.HeroClass;
 import at.solmerel.gate.actors.mobs.Mob;
 import at.solmerel.gate.app.Game;
@@ -285,7 +286,7 @@ public class ParadeScene extends UiScene {
             Sprite sprite = null;
             WrappedText titleLabel;
             if (tierShowTitles[tier]) {
-                titleLabel = UiScene.createText(6, shadow.title());
+                titleLabel = UiScene.createText(6, ShadowGrowth.gradeName(shadow.level));
                 titleLabel.setColor(rankColor);
                 // Going upward, the parts stack as title, then name, then sprite; cy moves up past
                 // each one.

@@ -306,9 +306,14 @@ public class CharSprite extends Flipbook implements Flipbook.Listener, Motion.Li
 	}
 
 	public void jumpTo(int from, int to) {
+		jumpTo(from, to, 8f, 0.3f, null);
+	}
+
+	/** Leaps from one cell to another in an arc of the given height and duration, then calls back. */
+	public void jumpTo(int from, int to, float height, float duration, Callback callback) {
 		placeAt(from);
 		PointF dest = cellToPoint(to);
-		new LeapCallback(this, null, to, dest, 0.3f, 8f).call();
+		new LeapCallback(this, callback, to, dest, duration, height).call();
 		turnTo(from, to);
 	}
 
@@ -441,8 +446,10 @@ public class CharSprite extends Flipbook implements Flipbook.Listener, Motion.Li
 		flashTime = FLASH_INTERVAL;
 	}
 
+	/** Tints the sprite in a colour; 0 takes the tint away. */
 	public final void tint(int color) {
-		tint(1f, color);
+		if (color == 0) resetTint();
+		else tint(1f, color);
 	}
 
 	public final void tint(float strength, int color) {
@@ -462,8 +469,12 @@ public class CharSprite extends Flipbook implements Flipbook.Listener, Motion.Li
 		flashTime = 0;
 	}
 
-	public final void shade(boolean on) {
-		alpha = on ? 0.5f : 1f;
+	/**
+	 * Gives the sprite (or takes away) a shadowed look of its own; true when it has one. A plain
+	 * sprite has none, so a shadow-bound char is tinted by its buff instead.
+	 */
+	public boolean shade(boolean on) {
+		return false;
 	}
 
 	public final void aura(int color) {

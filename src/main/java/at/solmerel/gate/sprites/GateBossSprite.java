@@ -788,7 +788,7 @@ public class GateBossSprite extends MobSprite {
         }
 
         if (ch instanceof GateBoss) ((GateBoss) ch).onBossTurn();
-        if (ch instanceof GateCreature) ((GateCreature) ch).onSpawn();
+        if (ch instanceof Mob) ((Mob) ch).onSpawn();
 
         //golden creatures trail gold dust
         if (isGolden && emitter == null) {

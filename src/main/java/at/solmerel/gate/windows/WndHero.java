@@ -1,5 +1,6 @@
 package at.solmerel.gate.windows;
 
+import at.solmerel.gate.actors.hero.Prowess;
 import at.solmerel.gate.FirstGate;
 import at.solmerel.gate.FloorLog;
 import at.solmerel.gate.levels.Place;
@@ -418,13 +419,13 @@ public class WndHero extends Dialog {
                     // The bonus is total minus base strength. For example, base 10 and total 12
                     // show "10 + 2", while a total of 9 shows "10 - 1", negated so the sign is not
                     // doubled. With no bonus, only the total is shown.
-                    int strBonus = hero.totalStrength() - hero.strength;
+                    int strBonus = Prowess.totalProwess(hero) - hero.strength;
                     if (strBonus > 0)
                         column.addSingle( Messages.get(StatsTab.class, "str"), hero.strength + " + " + strBonus);
                     else if (strBonus < 0)
                         column.addSingle( Messages.get(StatsTab.class, "str"), hero.strength + " - " + -strBonus);
                     else
-                        column.addNumber( hero.totalStrength(), Messages.get(StatsTab.class, "str") );
+                        column.addNumber( Prowess.totalProwess(hero), Messages.get(StatsTab.class, "str") );
                     // A shield is shown between current and max health, for example "20+5/30".
                     if (hero.shielding() > 0) {
                         column.addSingle( Messages.get(StatsTab.class, "health"), hero.hp + "+" +
@@ -518,7 +519,7 @@ public class WndHero extends Dialog {
                 //a monarch's stat points and the button to spend them
                 if (monarch) {
                     column.addHeader(Messages.get(WndHero.class, "stat_points"));
-                    column.addNumber( hero.totalStrength(), Messages.get(WndStatPoints.class, "row_str"));
+                    column.addNumber( Prowess.totalProwess(hero), Messages.get(WndStatPoints.class, "row_str"));
                     column.addSingle( Messages.get(WndStatPoints.class, "row_vit"),
                             hero.hp + "/" + hero.maxHp);
                     column.addNumber( hero.agility, Messages.get(WndStatPoints.class, "row_agi"));

@@ -360,6 +360,14 @@ public class WndHeroInfo extends WndPage {
 		col.cursorY = t.getBottom() + 3;
 	}
 
+	/**
+	 * A class's difficulty, 1..5: the classes are listed (and unlocked) from the warrior, the
+	 * plainest to play, to the monarch and its shadow army.
+	 */
+	public static int difficultyOf(HeroClass hc) {
+		return Math.min(5, hc.ordinal() + 1);
+	}
+
 	// who this hero is: the portrait, the name, a short tagline tinted to
 	// their class, and the difficulty as pips (lit up to the class's value)
 	public class HeadCard extends PageCard {
@@ -394,7 +402,7 @@ public class WndHeroInfo extends WndPage {
 			// lights none.
 			for (int i = 0; i < pips.length; i++) {
 				pips[i] = new Swatch(6, 4,
-						i < hc.difficulty ? 0xFFE8B040 : 0xFF3A3442);
+						i < difficultyOf(hc) ? 0xFFE8B040 : 0xFF3A3442);
 				add(pips[i]);
 			}
 		}

@@ -1,5 +1,9 @@
 package at.solmerel.gate.windows;
 
+import at.solmerel.gate.actors.mobs.gate.objects.GateObject;
+
+import at.solmerel.gate.actors.mobs.Mob;
+
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.blobs.Blob;
 import at.solmerel.gate.effects.GateVfx;
@@ -58,8 +62,10 @@ public class WndInfoCell extends InfoWindow {
 			return customSprite;
 		}
 
-		if (Level.featureAt(cell) != null){
-			return GateVfx.createSprite(Level.featureAt(cell).spriteKey());
+		// a cell object (mural, brazier, rift, shrine...) shows its own sprite
+		Mob feature = Run.instance.level.mobs.mobAt(cell);
+		if (feature instanceof GateObject){
+			return feature.createSprite();
 		}
 
 		if (Level.isGate(terr)){

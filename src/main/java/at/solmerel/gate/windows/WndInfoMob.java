@@ -72,7 +72,7 @@ public class WndInfoMob extends InfoWindow {
                     Math.round(factor * dmg)));
         }
         if (bound != null) {
-            String detail = ShadowArmy.describeShadow(mob);
+            String detail = ShadowArmy.growthInfo(mob);
             if (detail != null) {
                 sb.append("\n\n");
                 sb.append(detail);

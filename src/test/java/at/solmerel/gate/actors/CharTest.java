@@ -6,12 +6,15 @@ import at.solmerel.gate.actors.buffs.Hunger;
 import at.solmerel.gate.actors.buffs.Poison;
 import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.mobs.Mob;
+import at.solmerel.gate.actors.mobs.gate.HunterLancer;
+import at.solmerel.gate.android.AndroidLauncher;
 import at.solmerel.gate.levels.Level;
 import at.solmerel.gate.persistence.Bundle;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -19,6 +22,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import unnamed.Preconditions;
 
 @RunWith(RobolectricTestRunner.class)
 public class CharTest {
@@ -28,6 +33,8 @@ public class CharTest {
 
 	@Before
 	public void setUp() {
+		// deaths and hunger log texts, read through the activity's assets
+		Preconditions.context = Robolectric.buildActivity(AndroidLauncher.class).get();
 		Actor.resetAll();
 		Level level = new Level() {
 			@Override
@@ -122,5 +129,20 @@ public class CharTest {
 		assertNotNull(poison);
 		assertEquals(4f, poison.left, 0f);
 		assertTrue(poison.attached);
+	}
+
+	@Test
+	public void aWoundedHunterKeepsItsHealthWhenItsChapterIsRestored() {
+		HunterLancer hunter = new HunterLancer();
+		hunter.setChapter(2);
+		hunter.hp = 12;
+		Bundle bundle = new Bundle();
+		hunter.storeInBundle(bundle);
+
+		HunterLancer copy = new HunterLancer();
+		copy.restoreFromBundle(bundle);
+		assertEquals(2, copy.chapter);
+		assertEquals(hunter.maxHp, copy.maxHp);
+		assertEquals(12, copy.hp);
 	}
 }

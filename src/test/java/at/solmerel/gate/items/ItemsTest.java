@@ -2,6 +2,7 @@ package at.solmerel.gate.items;
 
 import at.solmerel.gate.actors.mobs.Mob;
 import at.solmerel.gate.actors.hero.Belongings;
+import at.solmerel.gate.android.AndroidLauncher;
 import at.solmerel.gate.items.food.Food;
 import at.solmerel.gate.items.food.SupplyRation;
 import at.solmerel.gate.items.potions.Draught;
@@ -14,8 +15,10 @@ import at.solmerel.gate.items.weapon.melee.Longsword;
 import at.solmerel.gate.items.weapon.missiles.ThrowingStone;
 import at.solmerel.gate.persistence.Bundle;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -24,8 +27,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import unnamed.Preconditions;
+
 @RunWith(RobolectricTestRunner.class)
 public class ItemsTest {
+
+	@Before
+	public void setUp() {
+		// item names and log texts are read through the activity's assets
+		Preconditions.context = Robolectric.buildActivity(AndroidLauncher.class).get();
+	}
 
 	@Test
 	public void generatorGivesItemsOfTheAskedCategory() {
@@ -107,11 +118,11 @@ public class ItemsTest {
 		PotionOfHealing.heal(mob);
 		assertEquals(40, mob.hp);
 
-		mob.maxHp = 100;
+		mob.maxHp = 200;
 		mob.hp = 10;
 		PotionOfHealing.heal(mob);
 		// 80% of the maximum plus 14
-		assertEquals(10 + 94, mob.hp);
+		assertEquals(10 + 174, mob.hp);
 	}
 
 	@Test

@@ -1,15 +1,13 @@
 package at.solmerel.gate.levels;
 
-import at.solmerel.gate.Gate;
-import at.solmerel.gate.Run;
-import at.solmerel.gate.actors.Actor;
 import at.solmerel.gate.actors.mobs.Mob;
 import at.solmerel.gate.actors.mobs.common.Wraith;
 import at.solmerel.gate.items.Gold;
-import at.solmerel.gate.levels.biomes.GateBiome;
 import at.solmerel.gate.persistence.Bundle;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -21,13 +19,12 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LevelBundleTest {
 
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
 	@Test
 	public void levelComesBackWithMapMobsAndHeaps() {
-		Actor.resetAll();
-		Run.newGame();
-		Run.instance.gameMode = Gate.GameMode.values()[0];
-		Run.instance.biome = GateBiome.BIOMES_WITHOUT_NONE[0];
-		Run.instance.depth = 2;
+		NewRun.start(tmp.getRoot(), 2);
 		Level level = new GateChapter1Level();
 		level.create();
 

@@ -3,11 +3,11 @@ package at.solmerel.gate.levels;
 import at.solmerel.gate.Gate;
 import at.solmerel.gate.LevelFactory;
 import at.solmerel.gate.Run;
-import at.solmerel.gate.actors.Actor;
-import at.solmerel.gate.levels.biomes.GateBiome;
 import at.solmerel.gate.utils.Random;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -18,20 +18,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LevelGenerationTest {
 
-	/** A new run in the first world, on the given floor; all its randomness drawn from the seed. */
-	private static void newRun(int depth) {
-		Actor.resetAll();
-		Run.newGame();
-		Run.instance.gameMode = Gate.GameMode.values()[0];
-		Run.instance.biome = GateBiome.BIOMES_WITHOUT_NONE[0];
-		Run.instance.branch = 0;
-		Run.instance.depth = depth;
-	}
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private static Level buildFirstWorldFloor(long seed) {
+	/** A floor of the first world, the run and the floor drawn from the seed. */
+	private Level buildFirstWorldFloor(long seed) {
 		Random.pushSeededStream(seed);
 		try {
-			newRun(2);
+			NewRun.start(tmp.getRoot(), 2);
 			Level level = new GateChapter1Level();
 			level.create();
 			return level;
@@ -63,7 +57,7 @@ public class LevelGenerationTest {
 
 	@Test
 	public void factoryBuildsEveryKindOfFloorByDepth() {
-		newRun(1);
+		NewRun.start(tmp.getRoot(), 1);
 		int k = Gate.biomeLength();
 		for (int depth = 1; depth <= Gate.maxFloor() + 1; depth++) {
 			Run.instance.depth = depth;

@@ -11,7 +11,9 @@ import at.solmerel.gate.levels.traps.Trap;
 import at.solmerel.gate.levels.traps.WeakeningTrap;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -27,11 +29,12 @@ public class TrapTest {
 	private Level level;
 	private Hero hero;
 
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
 	@Before
 	public void setUp() {
-		Actor.resetAll();
-		Run.newGame();
-		Run.instance.depth = 5;
+		NewRun.start(tmp.getRoot(), 5);
 		level = new Level() {
 			@Override
 			public boolean build() {

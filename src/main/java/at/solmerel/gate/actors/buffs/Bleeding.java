@@ -85,7 +85,7 @@ public class Bleeding extends Buff {
 			// Drop count is dmg * 10 / maxHealth in integer division, capped at 10. For example, 5
 			// damage against 100 max health gives 0 drops.
 			Splash.splashDirected(sprite.center(), -1.5707963f, 0.52359873f,
-									target.sprite.bloodColor(),
+									target.sprite.getBloodColor(),
 									Math.min(dmg * 10 / target.maxHp, 10));
 		}
 

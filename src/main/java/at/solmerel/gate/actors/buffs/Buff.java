@@ -172,7 +172,7 @@ public abstract class Buff extends Actor {
 		// Non-immediate states are only queued if no other buff on the target already claims the
 		// same state.
 		if (immediate){
-			target.sprite.showState(s);
+			target.sprite.addState(s);
 		} else {
 			//first, check if there's another buff or effect that is pushing a state
 			boolean othersExist = false;
@@ -186,7 +186,7 @@ public abstract class Buff extends Actor {
 			}
 
 			if (!othersExist){
-				target.sprite.queueState(s);
+				target.sprite.addState(s);
 			}
 		}
 	}

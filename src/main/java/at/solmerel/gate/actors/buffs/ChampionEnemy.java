@@ -167,7 +167,7 @@ public abstract class ChampionEnemy extends Buff {
 					}
 				}
 				target.sprite.clearAura();
-				target.sprite.resetColor();
+				target.sprite.resetTint();
 			}
 		}
 	}
@@ -227,7 +227,7 @@ public abstract class ChampionEnemy extends Buff {
 						&& c < Run.instance.level.length
 						&& !Run.instance.level.solid[c]
 						&& !Run.instance.level.water[c]) {
-					GameScene.addBlob(Blob.seed(c, 2, Fire.class));
+					GameScene.add(Blob.seed(c, 2, Fire.class));
 				}
 			}
 		}

@@ -17,7 +17,7 @@ public class Ghostly extends Buff {
 			// Skips the colour reset while a flash is still running.
 			if(sprite.flashTime <= 0f)
 			{
-				sprite.resetColor();
+				sprite.resetTint();
 			}
 		}
 	}

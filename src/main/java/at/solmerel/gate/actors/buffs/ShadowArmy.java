@@ -969,12 +969,12 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 	public final void onEnemyDied(Mob mob, Object killer) {
 		final Hero hero = getHero();
 		if (hero == null) return;
-		// The kill is recorded before any corpse check. It counts 3 for a reaper whose killer is a
+		// The kill feeds the hero's mana before any corpse check. It counts 3 for a reaper whose killer is a
 		// bound character.
-		hero.recordKill(hero.subClass == HeroSubClass.SHADOW_REAPER && killer instanceof Char
+		hero.regenMana(hero.subClass == HeroSubClass.SHADOW_REAPER && killer instanceof Char
 				&& ((Char) killer).buff(ShadowBound.class) != null ? 3 : 1);
 		final boolean boss = Char.hasProperty(mob, Char.Property.BOSS);
-		if (!mob.leavesCorpse() || mob.pos < 0 || Char.hasProperty(mob, Char.Property.MINIBOSS)
+		if (!mob.isNaturalEnemy() || mob.pos < 0 || Char.hasProperty(mob, Char.Property.MINIBOSS)
 				|| Char.hasProperty(mob, Char.Property.CORPSELESS))
 			return;
 		if (boss) {

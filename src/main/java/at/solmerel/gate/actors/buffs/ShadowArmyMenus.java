@@ -264,7 +264,7 @@ final class ShadowArmyMenus {
             for (ShadowArmy.Order o : new ShadowArmy.Order[] {ShadowArmy.Order.VANGUARD, ShadowArmy.Order.GUARD, ShadowArmy.Order.HUNT } ) {
                 StyledButton b = makeButton(o.getLabel(), true, new ShadowOrderAction( this, army, o));
                 // the order in force is drawn in gold.
-                if ( o == current) b.textColor(0xFFD060);
+                if ( o == current) b.setTextColor(0xFFD060);
                 orders.addButton(b);
             }
             col.addWidget(orders, 0f);
@@ -351,7 +351,7 @@ final class ShadowArmyMenus {
                     if ( h != null && h.turnReady && !Roster.this.closed) act.run();
                 }
             };
-            b.enable(enabled);
+            b.setEnabled(enabled);
             return b;
         }
 

@@ -16,7 +16,7 @@ import unnamed.Util;
  * Shadow levels, xp and grades: costs, caps, trial readiness, and the stat scaling that follows a
  * shadow's rank.
  */
-final class ShadowGrowth {
+public final class ShadowGrowth {
 
 	private ShadowGrowth() {
 	}

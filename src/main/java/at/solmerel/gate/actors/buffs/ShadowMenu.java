@@ -185,7 +185,7 @@ public final class ShadowMenu extends Dialog {
      */
     public final void addButton(String id, Sprite icon, boolean on, Runnable act) {
         Tile b = new Tile(Messages.get(ShadowMenu.class, "btn_" + id), icon, act);
-        b.enable(on);
+        b.setEnabled(on);
         tiles.add(b);
     }
 

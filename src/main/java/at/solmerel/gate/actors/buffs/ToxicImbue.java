@@ -50,7 +50,7 @@ public class ToxicImbue extends Ticking {
     public final void onTick() {
         // Adds 50 gas at the target's cell every tick while the buff lasts.
         ToxicGas gas = Blob.seed(target.pos, 50, ToxicGas.class);
-        GameScene.addBlob(gas);
+        GameScene.add(gas);
     }
 
 }

@@ -43,9 +43,9 @@ public final class Gait {
             }
         }
 
-        sprite.slideTo(oldPos, newPos);
+        sprite.moveTo(oldPos, newPos);
         // Only the slide path turns the sprite to face the cell; a jump returns before this.
-        ch.sprite.faceCell(newPos);
+        ch.sprite.turnTo(newPos);
     }
 
     /**

@@ -210,6 +210,9 @@ public class Hero extends Char {
     public final HashSet<Class<?>> seenEnemies;
     public Char attackTarget = null;
     public boolean damageWarned = true;
+    // read by MiniArrow (no accuracy while set) and by Arts (hidden cells count as open)
+    public boolean accuracyBlocked;
+    public boolean seesHidden;
     public HeroSubClass subClass;
 
     public Hero() {
@@ -347,7 +350,7 @@ public class Hero extends Char {
                     relocate(after, false);
                     CharSprite cs = this.sprite;
                     if (cs != null) {
-                        cs.slide(from, after);
+                        cs.moveTo(from, after);
                     }
                     cancelErrand();
                 }
@@ -1319,7 +1322,7 @@ public class Hero extends Char {
         if (sprite != null) {
             Flipbook.Animation animation = sprite.animation;
             if (animation != null && animation.looping) {
-                sprite.idle();
+                sprite.playIdle();
             }
         }
         this.errand = null;
@@ -1475,7 +1478,7 @@ public class Hero extends Char {
                 // spare list.
                 for (int cell : (int[]) secrets.spareLists.get(e.getKey())) {
                     if (level.solid[cell]) continue;
-                    GameScene.addBlob(Blob.seedWithSupplier(cell, 4, Fire.class, new ObjectFactory(6)));
+                    GameScene.add(Blob.seedWithSupplier(cell, 4, Fire.class, new ObjectFactory(6)));
                 }
                 GLog.negative(Messages.get(GateSecrets.class, "archive_burn"));
                 // A large negative value parks the entry for good. Entries at or below zero are

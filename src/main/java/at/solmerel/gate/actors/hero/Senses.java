@@ -121,8 +121,8 @@ final class Senses {
 
         if (intentional) {
             if (hero.sprite != null) {
-                hero.sprite.showText(0xFFFFFF, Messages.get(Hero.class, "search"), -1);
-                hero.sprite.centerOn(hero.pos);
+                hero.sprite.showStatus(0xFFFFFF, Messages.get(Hero.class, "search"), -1);
+                hero.sprite.placeAt(hero.pos);
             }
             Hunger h = hero.buff(Hunger.class);
             // An intentional search adjusts hunger by -4 and spends 2 time.

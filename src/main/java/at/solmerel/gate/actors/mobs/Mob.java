@@ -154,12 +154,12 @@ public abstract class Mob extends Char {
     guardsCell = -1;
   }
 
-  public static ArrayList freeCellsAround(int cell) {
+  public static ArrayList<Integer> freeCellsAround(int cell) {
     return cellsAround(cell, new FlagArrayPredicate(1));
   }
 
-  public static ArrayList cellsAround(int center, IntPredicate predicate) {
-    ArrayList cells = new ArrayList();
+  public static ArrayList<Integer> cellsAround(int center, IntPredicate predicate) {
+    ArrayList<Integer> cells = new ArrayList<>();
     for (int offset : Nav.neighbourOffsets) {
       int cell = Integer.valueOf(offset + center).intValue();
       // Only cells inside the level and unoccupied are passed to the predicate.
@@ -1164,6 +1164,15 @@ public abstract class Mob extends Char {
   /** A hunting mob watches its foe, so it cannot be caught by surprise. */
   public boolean isAlert() {
     return this.mind == this.huntMind;
+  }
+
+  /** Its info shows once its kind has been sighted; before that it is unknown. */
+  public boolean isIdentified() {
+    return Bestiary.isSighted(getClass());
+  }
+
+  /** Run when the mob's sprite is linked to it on a level. */
+  public void onSpawn() {
   }
 
   public boolean isPassive() {

@@ -94,7 +94,7 @@ public class DragonScale extends Artifact {
 						}
 						Char blasted = Turns.occupancy.getAt( i );
 						// Characters on the hero's side take no damage.
-						if (blasted != null && blasted.side != hero.side) {
+						if (blasted != null && blasted.alignment != hero.alignment) {
 							int depth = Run.instance.depth;
 							// At depth 5 the base roll is 8 to 18, then scaled by power; at level
 							// 2, power is 1.3.

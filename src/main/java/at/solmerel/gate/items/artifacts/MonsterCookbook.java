@@ -49,7 +49,7 @@ public class MonsterCookbook extends Artifact {
 
         ArrayList<MonsterMeat> fodder = new ArrayList<>();
         // Every item returned here is cast to MonsterMeat, so itemsOf must only yield that class.
-        for (Item i : hero.belongings.itemsOf(MonsterMeat.class)) {
+        for (Item i : hero.belongings.getAllItems(MonsterMeat.class)) {
             fodder.add((MonsterMeat) i);
         }
 

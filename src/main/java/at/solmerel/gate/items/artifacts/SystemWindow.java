@@ -442,7 +442,7 @@ public class SystemWindow extends Artifact {
             // One roll splits the reward. For row 2: a stat below 0.30, an item from 0.30 to 0.60,
             // mana above that. With promise 0, items come 60% of the time and mana 40%.
             if (relief < promise) {
-                h.bonusStat++;
+                h.statPoints++;
                 GLog.positive(Messages.get(SystemWindow.class, "reward_stat"));
             } else if (relief < 0.60f) {
                 Generator.Category[] cats = new Generator.Category[]{

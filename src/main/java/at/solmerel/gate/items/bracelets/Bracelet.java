@@ -194,7 +194,7 @@ public class Bracelet extends Accessory {
 			// Only while the run has no hero set yet: a buff that would act at zero while the
 			// target still has time left is pushed back by one.
 			if (target instanceof Hero && Run.instance.hero == null) {
-				if (getRemaining() == 0f && target.getRemaining() > 0f) addDelay(1f);
+				if (getRemaining() == 0f && target.cooldown() > 0f) addDelay(1f);
 			}
 			return true;
 		}

@@ -25,6 +25,6 @@ public class Candy extends Food {
 		super.applyEffect(hero);
 
 		// Adds a belongings charge of 0.25 on top of normal feeding.
-		hero.belongings.charge(0.25f);
+		hero.belongings.rechargeWands(0.25f);
 	}
 }

@@ -73,7 +73,7 @@ public class Food extends Item {
 			CellSelector.Listener listener = Handling.promptListener;
 
 			hero.sprite.operate(hero.pos);
-			SpriteSheet sheet = SpellSprite.sheet;
+			SpriteSheet sheet = SpellSprite.spellSheet;
 			Game.runOnGameThread(new SpellSpriteCallback(hero ,true  , image , 1f , 1f));
 			Sample.INSTANCE.playDefault(Assets.Sounds.eatSound );
 

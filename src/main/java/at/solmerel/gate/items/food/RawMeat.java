@@ -70,7 +70,7 @@ public class RawMeat extends Food {
 					GLog.negative(Messages.get(this, "not_well"));
 					Poison poison = (Poison) Buff.getOrAttach(hero , Poison.class , new Amount(22));
 					// Poison of a fifth of max health; 50 max gives 10.
-					poison.set(hero.maxHp / 5f );
+					poison.delayAtLeast(hero.maxHp / 5f );
 					break;
 
 				case 3:

@@ -47,7 +47,7 @@ public class SpiritFruit extends Food {
 		((Hunger) Buff.getOrAttach(hero, Hunger.class, new BuffSupplier(20))).satisfy(450f);
 		// Mana is refilled here for every class; the ordinal-4 branch refills it again after
 		// raising maxMana.
-		hero.MT = hero.maxMana;
+		hero.mana = hero.maxMana;
 
 		// Class-specific bonus, chosen by hero class ordinal
 		switch (hero.heroClass.ordinal()) {
@@ -63,7 +63,7 @@ public class SpiritFruit extends Food {
 				break;
 			case 4:
 				// Raises the cap by 4 and refills to the new cap in one step.
-				hero.MT = hero.maxMana += 4;
+				hero.mana = hero.maxMana += 4;
 				GLog.positive( Messages.get(this,
 						hero.heroClass == HeroClass.MONARCH ? "bonus_monarch" : "bonus_summoner") );
 				break;

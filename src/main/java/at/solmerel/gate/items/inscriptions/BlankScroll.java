@@ -20,7 +20,7 @@ public class BlankScroll extends Item {
     // returns the highest-ranked blood the hero carries, or null
     public static BeastBlood findBlood(Hero hero) {
         BeastBlood bestBlood = null;
-        for (Object i : hero.belongings.items) {
+        for (Object i : hero.belongings) {
             if (i instanceof BeastBlood) {
                 BeastBlood blood = (BeastBlood)i;
                 if (bestBlood == null ||

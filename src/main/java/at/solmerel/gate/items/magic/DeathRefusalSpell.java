@@ -71,7 +71,7 @@ public class DeathRefusalSpell extends DemonologistSpell {
 
         ch.sprite.emitter().burst(Speck.factory(79, false), 20);
         // The shield buff is attached with a value of 1000.
-        Buff.attachScaled(ch, DeathRefusal.class, new BuffSource(19), 1000f).shield = shield;
+        Buff.attachScaled(ch, DeathRefusal.class, new BuffSource(19), 1000f).turns = shield;
 
         int duration = 200;
         // Higher levels shorten SpentSoul: 200, 180 and 160.

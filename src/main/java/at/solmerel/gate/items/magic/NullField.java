@@ -37,7 +37,7 @@ public class NullField extends DemonologistSpell {
 
         // Cells the map does not reach stay at Integer.MAX_VALUE, which the loop below uses to
         // tell them apart.
-        Nav.buildDistanceMap(sightline.visibleTarget, 3, -1, BArray.not(Run.instance.level.pit));
+        Nav.flood(sightline.visibleTarget, 3, -1, BArray.not(Run.instance.level.pit));
 
         for (int i=0; i < Nav.distances.length; i++){
             if (Nav.distances[i] < Integer.MAX_VALUE) {

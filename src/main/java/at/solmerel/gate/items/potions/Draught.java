@@ -331,7 +331,7 @@ public abstract class Draught extends Item {
             RectF r=ItemSheet.sheet.frame(index);
             GLTexture t = ItemSheet.sheet.texture;
             // Reads the pixel 5 right and 10 down from the frame's top-left corner.
-            return ((Gdx2DPixmap) t.bitmap().handle).getPixel(
+            return t.bitmap().getPixel(
                     Math.round(r.left*t.width)+5,
                     Math.round(r.top*t.height)+10);
         }else return 0;

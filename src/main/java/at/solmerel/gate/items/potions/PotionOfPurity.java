@@ -26,7 +26,7 @@ public class PotionOfPurity extends Draught {
         for(Blob blob:Run.instance.level.blobs.values()){
             for(int n:Nav.neighbourOffsetsWithSelf){
                 int c=cell+n;
-                if(c>=0 && c<Run.instance.level.length && blob.volumeAt(c)>0){
+                if(c>=0 && c<Run.instance.level.length && blob.cellVolume(c)>0){
                     blob.clearCell(c);
                     cleared=true;
                 }

@@ -136,7 +136,7 @@ public class Pickaxe extends HandWeapon {
             // break adjacent rock
             for (int n : Nav.neighbourOffsets) {
                 int cell = hero.pos + n;
-                if (Run.instance.level.terrain.isRock(cell)) {
+                if (Run.instance.level.isRock(cell)) {
                     // Mining costs 2 turns, and the hero stays idle until the animation callback
                     // ends the turn.
                     hero.spend(2f);
@@ -151,7 +151,7 @@ public class Pickaxe extends HandWeapon {
                             UiScene.shake(0.5f, 0.5f);
 
                             Level level = Run.instance.level;
-                            level.terrain.mine(level, cell);
+                            level.mine(cell);
                             // The terrain has changed, so vision is recomputed before the turn
                             // ends.
                             Gate.refreshVision();
@@ -290,7 +290,7 @@ public class Pickaxe extends HandWeapon {
         OreVein vein = findOreVein(hero);
         if (vein != null) {
             if (hero.chooseErrand(vein.pos)) {
-                hero.stopErrand();
+                hero.next();
                 return;
             }
         } else {

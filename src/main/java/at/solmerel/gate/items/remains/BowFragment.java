@@ -71,6 +71,6 @@ public class BowFragment extends RemainsItem {
         }
         // Fog is refreshed once, after both passes have changed terrain.
         Gate.refreshVision();
-        Sample.INSTANCE.playDefault(Assets.Sounds.rumbleSound);
+        Sample.INSTANCE.playDefault(Assets.Sounds.rocksSound);
     }
 }

@@ -23,6 +23,6 @@ public class CrestSplinters extends RemainsItem {
         barrier.addShield(amt);
         // The status text shows the same amount that was added to the shield.
         hero.sprite.showStatus(65280, Integer.toString(amt), 19);
-        Sample.INSTANCE.playDefault(Assets.Sounds.breakSound);
+        Sample.INSTANCE.playDefault(Assets.Sounds.shatterSound);
     }
 }

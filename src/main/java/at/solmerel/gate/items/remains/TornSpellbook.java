@@ -14,7 +14,7 @@ public class TornSpellbook extends RemainsItem {
     @Override
     public final void applyEffect(Hero hero) {
         // Charges the hero's belongings by 1.0, then applies the recharging scroll's charge.
-        hero.belongings.charge(1.0F);
+        hero.belongings.rechargeWands(1.0F);
         ScrollOfRecharging.recharge(hero);
         Sample.INSTANCE.playDefault( Assets.Sounds.powerChargeSound);
     }

@@ -282,9 +282,9 @@ public abstract class Parchment extends Item {
 		Item.curUser.spend(1.0F);
 		Item.curUser.acting = false;
 		HeroSprite sprite = (HeroSprite) Item.curUser.sprite;
-		sprite.animationTimer = 0.0F;
-		sprite.animationLocked = true;
-		sprite.play(sprite.animations.read, false);
+		sprite.elapsed = 0.0F;
+		sprite.pendingReset = true;
+		sprite.playAnimation(sprite.look.special, false);
 
 		Sample.INSTANCE.playDefault(Assets.Sounds.readSound);
 	}

@@ -24,7 +24,7 @@ public final class Transit {
 		}
 		ScrollOfTeleportation.appear(ch);
 		if (ch instanceof Hero) {
-			Run.instance.level.settle(ch);
+			Run.instance.level.occupyCell(ch);
 			Gate.refreshVision();
 			GameScene.updateFog();
 		}

@@ -50,7 +50,7 @@ public class SeersLens extends Item {
 						SeersLens.class,
 						"see_boss",
 						Messages.get(GateBoss.class, "name_".concat(
-								GateBossDefs.pick(biome, Gate.biomeFor(Gate.biomeLength() * tier)).id))
+								GateBossDefs.pickForBiome(biome, Gate.biomeFor(Gate.biomeLength() * tier)).key))
 				);
 			} else {
 				String eventKey;
@@ -67,9 +67,9 @@ public class SeersLens extends Item {
 				// retries, and only when a survivor is pending.
 				if (upcoming == stats.survivorFloor
 						&& stats.survivorState == 0
-						&& Survivors.pending() != null) {
+						&& Survivors.currentKind() != null) {
 					msg += " " + Messages.get(SeersLens.class, "see_survivor",
-							Survivors.pending().name());
+							Survivors.currentKind().name());
 				}
 			}
 

@@ -38,7 +38,7 @@ public class BarracksList
             boolean atHand = (i == right);
             GuildEntry e = GuildEntry.ofText(shadow.displayName());
             e.setIcon(311);
-            String tag = shadow.tagText();
+            String tag = shadow.levelTag();
             // The at-hand entry gets the "barracks_here" tag after its own tag.
             e.setSubtitle(atHand
                     ? StringFormat.join(tag, " ", Messages.text(ShadowArmy.class, "barracks_here"))

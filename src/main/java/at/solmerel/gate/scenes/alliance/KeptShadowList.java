@@ -30,7 +30,7 @@ public class KeptShadowList extends GuildList {
             ShadowArmy.Shadow s = shadows.get(i);
             GuildEntry e = GuildEntry.ofText(s.displayName());
             e.setIcon(311);
-            e.setSubtitle(s.rightHand ? Interpolator.join(s.tagText(), " ", Messages.get(ShadowArmy.class, "right_hand")) : s.tagText());
+            e.setSubtitle(s.rightHand ? Interpolator.join(s.levelTag(), " ", Messages.get(ShadowArmy.class, "right_hand")) : s.levelTag());
 
             e.hint = new ShadowText(s, 0);
             e.footer = new ShadowText(s, 1);

@@ -1,6 +1,9 @@
 package at.solmerel.gate.actors.hero.abilities;
 
+import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.hero.Skill;
+import at.solmerel.gate.items.Item;
+import at.solmerel.gate.items.UltimateFocus;
 import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.persistence.Bundlable;
 import at.solmerel.gate.persistence.Bundle;
@@ -22,6 +25,27 @@ public abstract class ArmorFeat implements Bundlable {
 	public abstract int iconId();
 
 	public abstract Skill[] skills();
+
+	/** Percent of the ultimate focus's charge one use takes. */
+	public float chargeUse(Hero hero) {
+		return 35f;
+	}
+
+	/** Whether using it aims at a cell, so the quickslot treats the focus as a targeting item. */
+	public boolean useTargeting() {
+		return false;
+	}
+
+	/** Pays the charge from the focus, then the feat takes effect. */
+	public void use(UltimateFocus focus, Hero hero) {
+		focus.charge -= chargeUse(hero);
+		Item.updateQuickslot();
+		activate(hero);
+		hero.spend(1f);
+	}
+
+	/** What the feat does once its charge is paid. */
+	public abstract void activate(Hero hero);
 
 	@Override
 	public void storeInBundle(Bundle bundle) {

@@ -163,7 +163,7 @@ public final class ClassRules implements Trigger {
 						// gold.
 						int gold = houseCut * (2 + Run.instance.depth / 3);
 						Run.instance.gold += gold;
-						hero.sprite.showStatusWithIcon(0xFFFF00, Integer.toString(gold), -1, 23);
+						hero.sprite.showStatus(0xFFFF00, Integer.toString(gold), -1, 23);
 					}
 				}
 			}

@@ -33,7 +33,7 @@ public final class GuildRules implements Trigger {
 		// Clamped so healing never raises hp above maxHp.
 		hero.hp = Math.min(hero.maxHp, hero.hp + heal);
 		if (hero.sprite != null) {
-			hero.sprite.showStatusWithIcon(0x00FF00, Integer.toString(heal), -1, 18);
+			hero.sprite.showStatus(0x00FF00, Integer.toString(heal), -1, 18);
 		}
 	}
 
@@ -142,7 +142,7 @@ public final class GuildRules implements Trigger {
 		}
 		if (heal > 0) {
 			hero.hp = Math.min(hero.maxHp, hero.hp + heal);
-			if (hero.sprite != null) hero.sprite.showStatusWithIcon(0x00FF00, Integer.toString(heal), -1, 18);
+			if (hero.sprite != null) hero.sprite.showStatus(0x00FF00, Integer.toString(heal), -1, 18);
 			GLog.info(Messages.get(Reawakening.class, "second_wind_felt"));
 		}
 		return dmg;

@@ -133,7 +133,7 @@ public final class KillRules implements Trigger {
                             && Run.instance.level.distance(nb.pos, enemy.pos) <= 2) {
                         Breached fresh = Buff.attachWithAmount(nb, Breached.class, 10f);
                         fresh.stacks = Math.min(4, fresh.stacks + finisher);
-                        if (nb.sprite != null) nb.sprite.flashHit();
+                        if (nb.sprite != null) nb.sprite.flash();
                     }
                 }
             }

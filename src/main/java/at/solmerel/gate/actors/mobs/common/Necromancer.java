@@ -8,14 +8,19 @@ import at.solmerel.gate.grid.Nav;
 import at.solmerel.gate.levels.Level;
 import at.solmerel.gate.persistence.Bundle;
 import at.solmerel.gate.scenes.GameScene;
+import at.solmerel.gate.sprites.GateBossSprite;
 
 /**
- * Keeps its distance and raises a skeleton to fight for it; while its skeleton stands, it raises
+ * Keeps its distance and raises a skeleton to fight for it with a bolt; while its skeleton stands, it raises
  * no other. A new one needs a few turns of summoning.
  */
-public class Necromancer extends GateCreature {
+public class Necromancer extends GateCreature implements GateBossSprite.ZapListener {
 
 	public static final int SUMMON_COOLDOWN = 8;
+
+	/** The skeleton a necromancer raises; the bestiary lists it with the risen skeletons. */
+	public static class RaisedBones extends Skeleton {
+	}
 
 	{
 		properties.add(Property.UNDEAD);
@@ -27,6 +32,9 @@ public class Necromancer extends GateCreature {
 	/** The actor id of the raised skeleton, 0 for none. */
 	public int skeletonId = 0;
 	public int summonCooldown = 0;
+	/** A bolt is on its way to zapCell; the skeleton rises when it lands. */
+	public boolean zapPending = false;
+	public int zapCell = -1;
 
 	@Override
 	public String getSpriteName() {
@@ -37,17 +45,18 @@ public class Necromancer extends GateCreature {
 	public boolean act() {
 		if (summonCooldown > 0) summonCooldown--;
 		if (alignment == Alignment.HOSTILE && mind == huntMind && foe != null && foe.isAlive()
-				&& paralysed <= 0 && summonCooldown <= 0 && !skeletonStands()) {
+				&& paralysed <= 0 && summonCooldown <= 0 && !zapPending && !skeletonStands()) {
 			int cell = freeCellNear(pos);
 			if (cell != -1) {
-				Skeleton skeleton = new Skeleton();
-				skeleton.placeAt(cell);
-				skeleton.alignment = alignment;
-				skeleton.origin = Origin.SUMMONED;
-				skeleton.setFoe(foe);
-				GameScene.add(skeleton);
-				skeletonId = skeleton.ensureSerial();
+				zapCell = cell;
 				summonCooldown = SUMMON_COOLDOWN;
+				if (sprite != null && sprite.parent != null) {
+					// the skeleton rises when the bolt lands (onZapComplete)
+					zapPending = true;
+					sprite.zap(cell);
+				} else {
+					finishZap();
+				}
 				spend(1f);
 				return true;
 			}
@@ -55,10 +64,33 @@ public class Necromancer extends GateCreature {
 		return super.act();
 	}
 
+	@Override
+	public void onZapComplete() {
+		if (zapPending) {
+			// cleared before finishZap so a zap finishes only once
+			zapPending = false;
+			finishZap();
+		}
+	}
+
+	/** Raises the skeleton on the zapped cell, if that cell is still free. */
+	public void finishZap() {
+		int cell = zapCell;
+		zapCell = -1;
+		if (cell < 0 || !isAlive() || Turns.occupancy.getAt(cell) != null) return;
+		RaisedBones skeleton = new RaisedBones();
+		skeleton.placeAt(cell);
+		skeleton.alignment = alignment;
+		skeleton.origin = Origin.SUMMONED;
+		skeleton.setFoe(foe);
+		GameScene.add(skeleton);
+		skeletonId = skeleton.ensureSerial();
+	}
+
 	private boolean skeletonStands() {
 		if (skeletonId == 0) return false;
 		Actor a = Actor.getByID(skeletonId);
-		return a instanceof Skeleton && ((Skeleton) a).isAlive();
+		return a instanceof RaisedBones && ((RaisedBones) a).isAlive();
 	}
 
 	private static int freeCellNear(int center) {

@@ -44,7 +44,7 @@ public class Slime extends GateCreature {
 		if (level == null) return;
 		if ("fire".equals(element)) {
 			if (!level.water[slime.pos]) {
-				GameScene.addBlob(Blob.seed(slime.pos, 2, Fire.class));
+				GameScene.add(Blob.seed(slime.pos, 2, Fire.class));
 			}
 		}
 		splat(slime, element);
@@ -55,7 +55,7 @@ public class Slime extends GateCreature {
 		Level level = Run.instance.level;
 		if (level == null) return;
 		if ("plant".equals(kind) && !level.water[slime.pos] && !level.pit[slime.pos]) {
-			GameScene.addBlob(Blob.seed(slime.pos, 5, Regrowth.class));
+			GameScene.add(Blob.seed(slime.pos, 5, Regrowth.class));
 		}
 		splat(slime, kind);
 	}

@@ -199,7 +199,7 @@ public class EighthMob extends SovereignMob {
             tearDamage   = 0;
             portalVfx = new GateVfx("portal", true, 12f);
             portalVfx.moveToCell(pos);
-            GameScene.addEffect(portalVfx);
+            GameScene.add(portalVfx);
             GLog.warning(Messages.get(EighthMob.class, "tearing"));
             spend(1f);
             return true;

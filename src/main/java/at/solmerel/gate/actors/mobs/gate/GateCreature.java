@@ -440,7 +440,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
                 strikeTarget(enemy);
                 return true;
             }
-            mobSprite.faceTowards(pos, enemy.pos);
+            mobSprite.turnTo(pos, enemy.pos);
             HitCallback hit = new HitCallback(3, this, enemy);
             if (ranged) {
                 ((MissileSprite) mobSprite.parent.obtain(MissileSprite.class))
@@ -520,8 +520,8 @@ public abstract class GateCreature extends Mob implements SheetMob {
             if (sprite != null) {
                 sprite.resetState();
                 if (sprite.drawable) {
-                    sprite.getEmitter().burst(Speck.factory(82, false), 12);
-                    sprite.hideBars();
+                    sprite.emitter().burst(Speck.factory(82, false), 12);
+                    sprite.hideEmo();
                     GLog.positive(Messages.format(Golden.class, "slain", name()));
                 }
             }

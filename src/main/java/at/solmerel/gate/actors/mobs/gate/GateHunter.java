@@ -59,7 +59,7 @@ public abstract class GateHunter extends Mob {
 
         if (!yelled) {
             yelled = true;
-            yell(getNoticeMessage());
+            say(getNoticeMessage());
         }
     }
 
@@ -105,10 +105,10 @@ public abstract class GateHunter extends Mob {
 
         // setChapter recomputes the derived stats, but the saved HP and HT are put back so damage
         // taken survives a reload.
-        int hp = hp;
+        int hp = this.hp;
         int ht = maxHp;
         setChapter(bundle.getInt(CHAPTER));
-        hp = hp;
+        this.hp = hp;
         maxHp = ht;
 
         yelled = bundle.has(YELLED);

@@ -239,7 +239,7 @@ public class GateMasterEcho extends Mob {
         trophy.image = trophy.type.ordinal() + 560;
         trophyLevel.drop(pos, trophy).drop();
 
-        Survivors.record();
+        Survivors.rescueNearbySurvivor();
         Level level = Run.instance.level;
         // The level callback runs only on a boss level.
         if (level instanceof GateBossLevel) {

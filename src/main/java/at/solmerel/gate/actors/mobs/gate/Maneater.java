@@ -94,7 +94,7 @@ public class Maneater extends Mob implements SheetMob {
 		// handling.
 		if (src instanceof Burning) {
 			destroy();
-			sprite.killAndErase();
+			sprite.erase();
 			return;
 		}
 		super.damage(dmg, src);

@@ -243,7 +243,7 @@ public class SovereignMob extends Mob implements SheetMob {
         if (sovereign.getState() < 1) sovereign.setState(1);
         // Keeps the colour's RGB and forces alpha to 0x80, so the flash is about half transparent.
         int tint = (sovereign.color & 0x00FFFFFF) | 0x80000000;
-        GameScene.flashColor(tint);
+        GameScene.flash(tint);
         GLog.info(Messages.get(SovereignMob.class, wild ? "appears_wild" : "appears_scenario",
             sovereign.getName(), sovereign.getTitle()));
         // spoke gates the one-time music and appear line. It also switches on the arena ward in

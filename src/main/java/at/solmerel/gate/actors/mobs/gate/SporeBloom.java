@@ -41,7 +41,7 @@ public class SporeBloom extends Maneater {
         if (sporeCooldown == 0 && foe != null && foe.isAlive()
             && Run.instance.level.hasLineOfSight(pos, foe.pos)) {
             // Releases gas only while a living foe is in sight. At depth 2 it seeds 70.
-            GameScene.addBlob(Blob.seedWithSupplier(pos, 60 + 5 * Run.instance.depth, ToxicGas.class, new BuffSource(11)));
+            GameScene.add(Blob.seedWithSupplier(pos, 60 + 5 * Run.instance.depth, ToxicGas.class, new BuffSource(11)));
             sporeCooldown = 8;
         }
         return super.act();
@@ -51,7 +51,7 @@ public class SporeBloom extends Maneater {
     public final void die(Object cause) {
         // Gas is seeded before base death handling. The death cloud is larger, at 80 plus 5 per
         // depth.
-        GameScene.addBlob(Blob.seedWithSupplier(pos, 80 + 5 * Run.instance.depth, ToxicGas.class, new BuffSource(11)));
+        GameScene.add(Blob.seedWithSupplier(pos, 80 + 5 * Run.instance.depth, ToxicGas.class, new BuffSource(11)));
         super.die(cause);
     }
 

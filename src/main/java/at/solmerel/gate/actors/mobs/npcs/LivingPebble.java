@@ -72,7 +72,7 @@ public class LivingPebble extends NPC implements SheetMob {
             // health is zeroed before it leaves the level.
             hp = 0;
             destroy();
-            sprite.kill();
+            sprite.die();
         }
 
         return true;

@@ -128,7 +128,7 @@ public class PrismaticImage extends HeroEcho {
 			if (fadeTurns != -1){
 				if (paralysed == 0) sprite.removeState(CharSprite.State.PARALYZED);
 				fadeTurns = -1;
-				sprite.resetColor();
+				sprite.resetTint();
 			}
 
 			// Short-circuits, so the normal turn runs only if refreshOwner() succeeds.

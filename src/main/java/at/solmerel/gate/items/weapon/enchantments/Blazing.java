@@ -37,7 +37,7 @@ public class Blazing extends Weapon.Imbuement {
 
 			if (!defender.hasBuff(Burning.class)){
 				Burning bf = (Burning) Buff.getOrAttach( defender, Burning.class, new ObjectFactory(2));
-				bf.duration = 8;
+				bf.left = 8;
 
 				// a fresh burn uses up one point of the multiplier
 				powerMulti--;

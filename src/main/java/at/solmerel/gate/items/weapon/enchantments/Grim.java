@@ -68,7 +68,7 @@ public class Grim extends Weapon.Imbuement {
 				if (Random.nextFloat2() < procChance){
 					// Removes hp directly instead of calling damage(). A resistance of 1 takes all
 					// remaining hp.
-					damage = Math.round(target.hp* target.resistance(Grim.class));
+					damage = Math.round(target.hp* target.bonusFor(Grim.class));
 					target.hp -= damage;
 
 					CharSprite c = target.sprite;

@@ -21,7 +21,7 @@ public class ShadowBlade extends Weapon.Imbuement {
    public final int proc(Weapon weapon, Char attacker, Char defender, int damage) {
       // Only an attacker with stealth above 0 gets this effect; otherwise the incoming damage is
       // returned unchanged.
-      if (attacker.stealth > 0) {
+      if (attacker.stealth() > 0) {
          // Negative weapon levels count as 0 in the interpolation below.
          int level = Math.max(0, weapon.level());
          Buff.attachScaled(attacker, Invisibility.class, new BuffSource(23), 1.0f);

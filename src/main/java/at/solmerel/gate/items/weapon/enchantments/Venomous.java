@@ -32,7 +32,7 @@ public class Venomous extends Weapon.Imbuement {
             ((Poison)Buff.getOrAttach(defender, Poison.class, new Amount(22))).setLeft(3.0f);
          }
 
-         Ticking poison = (Poison)defender.getBuff(Poison.class);
+         Ticking poison = (Poison)defender.buff(Poison.class);
          if (poison != null) {
             // Integer division: level 3 adds 4, level 0 adds 3, before the multiplier.
             float extra = multiplier * (float)(level / 2 + 3);

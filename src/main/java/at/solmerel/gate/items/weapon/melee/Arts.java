@@ -201,7 +201,7 @@ public final class Arts {
                         return;
                     }
 
-                    hero.host.attack(target.pos, new Callback() {
+                    hero.sprite.attack(target.pos, new Callback() {
                         @Override
                         public void call() {
                             weapon.proc(hero, target);
@@ -210,7 +210,6 @@ public final class Arts {
                             AttackIndicator.sharedTarget = target;
                             AttackIndicator indicator = AttackIndicator.instance;
                             if (indicator != null) {
-                                indicator.refreshPending = true;
                                 indicator.dirty = true;
                             }
 
@@ -311,7 +310,7 @@ public final class Arts {
             weapon.proc(hero, null);
             Buff.attachTo(hero, Crossbow.Loaded.class);
             CellSelector.Listener listener = Handling.promptListener;
-            hero.host.operate(hero.pos);
+            hero.sprite.operate(hero.pos);
 
             hero.belongings.tempHandWeapon = null;
             Item.updateQuickslot();
@@ -353,7 +352,7 @@ public final class Arts {
 
             spin.delayAtLeast(3);
             CellSelector.Listener listener = Handling.promptListener;
-            hero.host.operate(hero.pos);
+            hero.sprite.operate(hero.pos);
 
             Sample.INSTANCE.playWithRate(1.0f, 0.9f + spin.spinCount * 0.1f, Assets.Sounds.chainsSound);
 
@@ -405,7 +404,7 @@ public final class Arts {
             }
             final Char primary = closest;
 
-            hero.host.attack(primary.pos, new Callback() {
+            hero.sprite.attack(primary.pos, new Callback() {
                 @Override
                 public void call() {
                     weapon.proc(hero, null);
@@ -417,7 +416,6 @@ public final class Arts {
                             AttackIndicator.sharedTarget = target;
                             AttackIndicator indicator = AttackIndicator.instance;
                             if (indicator != null) {
-                                indicator.refreshPending = true;
                                 indicator.dirty = true;
                             }
                             // Only the primary gets 1E6F as the last argument; the others get 1.
@@ -478,7 +476,7 @@ public final class Arts {
 
             final Lunge lunge = this;
 
-            if (hero.blocked) {
+            if (hero.rooted) {
                 UiScene.shake(1f, 1f);
                 showMessage("ability_bad_position");
                 return;
@@ -525,7 +523,7 @@ public final class Arts {
             final int destination = dest;
 
             hero.acting = false;
-            hero.host.jump(hero.pos, dest, 0.1f, 0.1f, new Callback() {
+            hero.sprite.jumpTo(hero.pos, dest, 0.1f, 0.1f, new Callback() {
                 @Override
                 public void call() {
                     if (Run.instance.level.map[hero.pos] == 16) {
@@ -554,15 +552,14 @@ public final class Arts {
                         Invisibility.dispel();
 
                         // If nothing is in reach after landing, the move still costs one action.
-                        hero.spendTime(1 / hero.actionSpeed());
+                        hero.spend(1 / hero.speed());
                     } else {
                         AttackIndicator.sharedTarget = e;
                         AttackIndicator indicator = AttackIndicator.instance;
                         if (indicator != null) {
-                            indicator.refreshPending = true;
                             indicator.dirty = true;
                         }
-                        hero.host.showAttack(e.pos);
+                        hero.sprite.attack(e.pos);
 
                         hero.belongings.tempHandWeapon = weapon;
                         int bonus = lunge.boosted ? weapon.scaling.scale(weapon.level() + 3) : 0;
@@ -606,7 +603,7 @@ public final class Arts {
                 return;
             }
 
-            if (hero.blocked) {
+            if (hero.rooted) {
                 UiScene.shake(1f, 1f);
                 return;
             }
@@ -634,7 +631,7 @@ public final class Arts {
             // Invisibility is attached before the teleport, so the hero arrives already hidden.
             Buff.attachScaled(hero, Invisibility.class, new BuffSource(23), 1);
 
-            hero.host.turnTo(hero.pos, cell);
+            hero.sprite.turnTo(hero.pos, cell);
 
             int mode = ScrollOfTeleportation.ID;
             Transit.teleportTo(cell, hero);
@@ -690,7 +687,7 @@ public final class Arts {
 
             Buff.attachWithAmount(hero, buffType, duration);
             CellSelector.Listener listener = Handling.promptListener;
-            hero.host.operate(hero.pos);
+            hero.sprite.operate(hero.pos);
 
             hero.belongings.tempHandWeapon = null;
             Item.updateQuickslot();

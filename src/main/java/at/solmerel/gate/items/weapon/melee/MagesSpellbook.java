@@ -336,7 +336,7 @@ public class MagesSpellbook extends HandWeapon{
 				if( str != null ) {
 					str.hits--;
 					if( str.hits <= 0 ) str.detach();
-					else BuffIndicator.refresh();
+					else BuffIndicator.refreshHero();
 				}
 
 				// Body is extended by one, and its turn count never drops below the remaining time
@@ -430,7 +430,7 @@ public class MagesSpellbook extends HandWeapon{
 			wand = fb;
 			refreshWand( false );
 			Hero hero = Run.instance.hero;
-			if( hero != null && hero.belongings.owns( this ) ) applyWandTo( hero );
+			if( hero != null && hero.belongings.contains( this ) ) applyWandTo( hero );
 			GLog.positive( Messages.get( MagesSpellbook.class, "fire_grows" ) );
 		}
 	}
@@ -601,7 +601,7 @@ public class MagesSpellbook extends HandWeapon{
 		refreshWand( false );
 		wand.charges = Math.min( wand.maxCharges, wand.charges + savedCharges );
 		if( owner != null ) applyWandTo( owner );
-		else if( Run.instance.hero.belongings.owns( this ) ) applyWandTo( Run.instance.hero );
+		else if( Run.instance.hero.belongings.contains( this ) ) applyWandTo( Run.instance.hero );
 		int slot = Run.instance.quickSlot.indexOf( this );
 		// If the book sits in a quickslot, that slot is emptied and then refilled with this book.
 		if( slot != -1 ) {
@@ -616,7 +616,7 @@ public class MagesSpellbook extends HandWeapon{
 		}
 		Badges.checkItemLevel( this );
 		Hero hero = Run.instance.hero;
-		if( hero != null && hero.belongings.owns( this ) )
+		if( hero != null && hero.belongings.contains( this ) )
 			Achievements.onSchoolChosen( elementName() );
 	}
 

@@ -91,21 +91,21 @@ public class RelicBlade extends HandWeapon {
                 case 3:
                     if (Random.nextInt2(4) == 0) {
                         if (Random.nextInt2(2) == 0) ((Burning) Buff.getOrAttach(defender, Burning.class, new ObjectFactory(2))).left = 8f;
-                        else Buff.attach(defender, Chill.class, new ObjectFactory(3), 3f);
+                        else Buff.attachScaled(defender, Chill.class, new ObjectFactory(3), 3f);
                     }
                     break;
                 case 4:
-                    if (Random.nextInt2(3) == 0) Buff.attach(defender, Weakness.class, new Amount(21), 4f);
+                    if (Random.nextInt2(3) == 0) Buff.attachScaled(defender, Weakness.class, new Amount(21), 4f);
                     break;
                 case 5:
                     if (Random.nextInt2(4) == 0)
                         ((Bleeding) Buff.getOrAttach(defender, Bleeding.class, new Amount(29))).addBleed(dmg * 0.75f);
                     break;
                 case 6:
-                    if (Random.nextInt2(3) == 0) Buff.attach(defender, Vulnerable.class, new SpawnSupplier(0), 3f);
+                    if (Random.nextInt2(3) == 0) Buff.attachScaled(defender, Vulnerable.class, new SpawnSupplier(0), 3f);
                     break;
                 case 8:
-                    if (Random.nextInt2(8) == 0) Buff.attach(defender, Paralysis.class, new ObjectFactory(4), 1f);
+                    if (Random.nextInt2(8) == 0) Buff.attachScaled(defender, Paralysis.class, new ObjectFactory(4), 1f);
                     break;
             }
         }

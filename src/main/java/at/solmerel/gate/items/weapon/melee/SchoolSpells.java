@@ -140,7 +140,7 @@ final class SchoolSpells {
             case "stone_shield":
                 Barrier b = (Barrier) Buff.getOrAttach(hero, Barrier.class, new SpawnSupplier(2));
                 // The barrier is set, not added, to 3*lvl+5, so level 4 gives 17.
-                b.setAmount(lvl * 3 + 5);
+                b.setShield(lvl * 3 + 5);
                 hero.sprite.emitter().burst(Speck.factory(64, false), 8);
                 Sample.INSTANCE.playDefault(Assets.Sounds.rocksSound);
                 break;

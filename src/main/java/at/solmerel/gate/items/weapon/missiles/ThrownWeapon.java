@@ -136,7 +136,7 @@ public class ThrownWeapon extends Weapon {
 
 	@Override
 	public void throwAt(int cell) {
-		Char enemy = Turns.occupancy.findChar(cell);
+		Char enemy = Turns.occupancy.getAt(cell);
 		if (enemy == null || enemy == curUser) {
 			onMiss(0);
 			super.throwAt(cell);

@@ -1,6 +1,8 @@
 package at.solmerel.gate.actors.hero.abilities.archer;
 
+import at.solmerel.gate.actors.buffs.Buff;
 import at.solmerel.gate.actors.buffs.TimedBuff;
+import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.hero.Skill;
 import at.solmerel.gate.actors.hero.abilities.ArmorFeat;
 
@@ -17,6 +19,11 @@ public class NaturesPower extends ArmorFeat {
 	@Override
 	public Skill[] skills() {
 		return new Skill[]{Skill.GROWING_POWER, Skill.NATURES_WRATH, Skill.WILD_MOMENTUM, Skill.HEROIC_ENERGY};
+	}
+
+	@Override
+	public void activate(Hero hero) {
+		Buff.attachScaled(hero, NaturesPowerTracker.class, NaturesPowerTracker::new, 8f);
 	}
 
 	public static class NaturesPowerTracker extends TimedBuff {

@@ -1,6 +1,7 @@
 package at.solmerel.gate.actors.hero.abilities.warrior;
 
 import at.solmerel.gate.actors.buffs.Buff;
+import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.hero.Skill;
 import at.solmerel.gate.actors.hero.abilities.ArmorFeat;
 import at.solmerel.gate.persistence.Bundle;
@@ -19,6 +20,13 @@ public class Endure extends ArmorFeat {
 	@Override
 	public Skill[] skills() {
 		return new Skill[]{Skill.SUSTAINED_RETRIBUTION, Skill.SHRUG_IT_OFF, Skill.EVEN_THE_ODDS, Skill.HEROIC_ENERGY};
+	}
+
+	/** Braces: a pending brace soaks up hits until the hero's next turn (Hero resolves it). */
+	@Override
+	public void activate(Hero hero) {
+		Brace brace = Buff.getOrAttach(hero, Brace.class, Brace::new);
+		brace.pending = true;
 	}
 
 	public static class Brace extends Buff {

@@ -41,7 +41,7 @@ final class BloomPollen extends BossMechanic {
         // The returned blob is added to the scene once, after the loop. Null means no cell
         // qualified.
         if (latest_pollen != null) {
-            GameScene.addBlob(latest_pollen);
+            GameScene.add(latest_pollen);
         }
         return latest_pollen;
     }

@@ -67,7 +67,7 @@ public enum BossAbility {
             for (final int n : Nav.neighbourOffsetsWithSelf) {
                 final int cell = boss.foe.pos + n;
                 if (cell != boss.pos && !Run.instance.level.solid[cell] && !Run.instance.level.water[cell])
-                    GameScene.addBlob(Blob.seedWithSupplier(cell, 4, Fire.class, new ObjectFactory(6)));
+                    GameScene.add(Blob.seedWithSupplier(cell, 4, Fire.class, new ObjectFactory(6)));
             }
             Sample.INSTANCE.playDefault(Assets.Sounds.burningSound);
             SoundCue.play(boss.pos);
@@ -94,7 +94,7 @@ public enum BossAbility {
     POISON(true) {
         @Override public boolean cast(final GateBoss boss) {
             // Gas volume grows with chapter: chapter 0 gives 120 and chapter 2 gives 200.
-            GameScene.addBlob(Blob.seedWithSupplier(boss.foe.pos, 120 + boss.chapter * 40, ToxicGas.class, new BuffSource(11)));
+            GameScene.add(Blob.seedWithSupplier(boss.foe.pos, 120 + boss.chapter * 40, ToxicGas.class, new BuffSource(11)));
             GateVfx.showAt(boss.foe.pos, "smoke");
             boss.breatheFire(boss.foe.pos);
             boss.say(Messages.get(GateBoss.class, "poison"));
@@ -243,7 +243,7 @@ public enum BossAbility {
                 // skipped.
                 if (cell >= 0 && cell < Run.instance.level.length
                         && !Run.instance.level.solid[cell] && Run.instance.level.passable[cell])
-                    GameScene.addBlob(Blob.seedWithSupplier(cell, 10, BloodSeal.class, new InstanceSupplier(24)));
+                    GameScene.add(Blob.seedWithSupplier(cell, 10, BloodSeal.class, new InstanceSupplier(24)));
             }
             if (boss.sprite != null && boss.sprite.visible) boss.sprite.zap(boss.pos, new SpriteEffect(14));
             boss.say(GateBossPowers.describePower(boss, "seal"));

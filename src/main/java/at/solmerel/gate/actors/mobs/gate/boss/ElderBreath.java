@@ -182,7 +182,7 @@ abstract class ElderBreath extends BossMechanic {
 		cooldown = 6;
 		CharSprite sprite = gate.sprite;
 		if (sprite != null) {
-			sprite.turnToward(gate.pos, aim);
+			sprite.turnTo(gate.pos, aim);
 			sprite.showStatus(0xFF0000, "!", -1);
 		}
 		if (warning == null && aim >= 0 && sprite != null && sprite.parent != null) {

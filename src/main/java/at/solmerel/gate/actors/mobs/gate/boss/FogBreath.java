@@ -47,7 +47,7 @@ final class FogBreath extends ElderBreath {
 		for (int fc = 0; fc < fogged.length; fc++) {
 			if (fogged[fc]) {
 				// Each cell that was collected gets exactly one thick fog seed.
-				GameScene.addBlob(Blob.seedWithSupplier(fc, 10, ThickFog.class,
+				GameScene.add(Blob.seedWithSupplier(fc, 10, ThickFog.class,
 						new ValueSupplier(13)));
 			}
 		}

@@ -112,7 +112,7 @@ public class GateBoss extends Mob {
 	 */
 	public static void placeMob(Level level, Mob mob) {
 		if (level == Run.instance.level) {
-			GameScene.spawnMob(mob, 1f);
+			GameScene.add(mob, 1f);
 			if (mob.spawnsInSmoke) {
 				if (level.visible[mob.pos]) GateVfx.showAt(mob.pos, "smoke");
 			} else if (mob.sprite != null) { mob.sprite.scale.x = 0.65f; mob.sprite.scale.y = 0.65f; }
@@ -266,7 +266,7 @@ public class GateBoss extends Mob {
 					} else {
 					int prior = pos;
 					placeAt(landing);
-					if (sprite != null) sprite.moveBetween(prior, landing);
+					if (sprite != null) sprite.moveTo(prior, landing);
 					// Occupancy has to be updated after placeAt, or the old cell would stay marked
 					// as taken.
 					Run.instance.level.occupyCell(this);

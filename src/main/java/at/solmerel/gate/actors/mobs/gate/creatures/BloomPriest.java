@@ -119,7 +119,7 @@ public class BloomPriest extends GateCreature
         {
           if (sprite != null && sprite.visible)
           {
-            sprite.playEffect(pos, new SpriteEffect(1));
+            sprite.castAt(pos, new SpriteEffect(1));
             sprite.showStatus(16746496, Messages.get(this, "bloom"), -1);
           }
         }
@@ -145,7 +145,7 @@ public class BloomPriest extends GateCreature
           pollenCell = foe.pos;
           if (sprite != null && sprite.visible)
           {
-            sprite.playEffect(foe.pos, new SpriteEffect(1));
+            sprite.castAt(foe.pos, new SpriteEffect(1));
             sprite.showStatus(16746496, Messages.get(this, "pollen"), -1);
           }
           CellEmitter.emitCell(pollenCell).burst(Speck.factory(106, false), 8);

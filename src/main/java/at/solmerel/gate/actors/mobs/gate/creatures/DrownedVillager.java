@@ -70,7 +70,7 @@ public class DrownedVillager extends GateCreature {
 					netCooldown = 6;
 					final CharSprite sprite = this.sprite;
 					if (sprite != null && sprite.visible) {
-						sprite.playEffect(target.pos, new SpriteEffect(4));
+						sprite.castAt(target.pos, new SpriteEffect(4));
 						this.sprite.showStatus(0xff8800, Messages.get(this, "net"), -1);
 					}
 					// A successful throw uses up this turn in place of super.act.

@@ -56,8 +56,8 @@ public class ElvenShade extends GateCreature {
             if (shown != null) {
                 if(shown.drawable) {
 
-                    shown.getEmitter().burst(Speck.factory(40, false), 1);
-                    sprite.showText(0xff00, Integer.toString(gain), -1);
+                    shown.emitter().burst(Speck.factory(40, false), 1);
+                    sprite.showStatus(0xff00, Integer.toString(gain), -1);
                 }
             }
         }

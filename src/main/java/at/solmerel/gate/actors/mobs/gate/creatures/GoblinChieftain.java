@@ -98,7 +98,7 @@ public class GoblinChieftain extends GateCreature {
                     }
                 }
                 if (sprite != null && sprite.visible) {
-                    sprite.showEffect(pos, new SpriteEffect(9));
+                    sprite.castAt(pos, new SpriteEffect(9));
                     sprite.showStatus(0xFF8800, Messages.forActor(this, "rally"), -1);
                     sprite.emitter().burst(Speck.factory(55, false), 3);
                 }

@@ -95,7 +95,7 @@ public class GoblinShaman extends GateCreature {
                     weakest.sprite.showStatus(0x00FF00, Integer.toString(heal), -1);
                 }
                 if (inView) {
-                    sprite.showEffect(weakest.pos, new SpriteEffect(10));
+                    sprite.castAt(weakest.pos, new SpriteEffect(10));
                     sprite.showStatus(0xFF8800, Messages.forActor(this, "mend"), -1);
                 }
                 acted = true;
@@ -112,7 +112,7 @@ public class GoblinShaman extends GateCreature {
                     }
                 }
                 if (acted && inView) {
-                    sprite.showEffect(pos, new SpriteEffect(10));
+                    sprite.castAt(pos, new SpriteEffect(10));
                     sprite.showStatus(0xFF8800, Messages.forActor(this, "paint"), -1);
                 }
             }

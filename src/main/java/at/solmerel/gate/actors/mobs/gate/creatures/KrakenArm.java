@@ -127,7 +127,7 @@ public class KrakenArm extends GateCreature {
                 Buff.attachScaled(hero, Roots.class, new RootFactory(5), 2.0f);
                 hero.cancelErrand();
                 Gate.refreshVision();
-                GameScene.refreshScene();
+                GameScene.refreshAll();
                 Object[] args = {kraken.name()};
                 GLog.info(Messages.formatFor(GateBoss.class, "arm_pulls", args));
             }

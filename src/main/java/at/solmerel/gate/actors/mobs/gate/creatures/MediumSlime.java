@@ -63,7 +63,7 @@ public class MediumSlime extends GateCreature {
             child.placeAt(best);
             child.mind = child.huntMind;
             // Children start hunting and join after a delay of 1.
-            GameScene.addMobDelayed(child, 1f);
+            GameScene.add(child, 1f);
         }
     }
 }

@@ -33,7 +33,7 @@ public class Puffcap extends GateCreature {
         if (Run.instance.level != null) {
             // gas volume is depth * 4 + 40, so depth 5 seeds 60; no gas is seeded while no level
             // is loaded
-            GameScene.addBlob(Blob.seedWithSupplier(this.pos, Run.instance.depth * 4 + 40, ToxicGas.class, new BuffSource(11)));
+            GameScene.add(Blob.seedWithSupplier(this.pos, Run.instance.depth * 4 + 40, ToxicGas.class, new BuffSource(11)));
         }
         super.die(cause);
     }

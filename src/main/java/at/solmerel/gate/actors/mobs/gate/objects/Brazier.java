@@ -50,7 +50,7 @@ public class Brazier extends GateObject {
     }
 
     @Override
-    public final int defenseAgainst( Char c ) {
+    public final int defenseSkill( Char c ) {
         return 1000000;
     }
 

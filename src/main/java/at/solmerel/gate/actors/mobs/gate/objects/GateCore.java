@@ -31,7 +31,7 @@ public class GateCore extends GateObject {
         int kills  = HunterProfile.addKills(10 + Run.instance.depth);
 
         GateVfx.showAt( pos, "dark_bolt" );
-        GameScene.flashScreen(0x80FF3040);
+        GameScene.flash(0x80FF3040);
 
         // When both returned counts are zero, the message without numbers is shown.
         GLog.print( (kills > 0 || floors > 0)

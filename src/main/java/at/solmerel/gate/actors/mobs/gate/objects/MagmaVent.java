@@ -41,12 +41,12 @@ public class MagmaVent extends GateObject {
   }
 
   /**
-   * Placement seeds fire of strength 3 around it, stronger than the periodic strength 2.
+   * Its end seeds fire of strength 3 around it, stronger than the periodic strength 2.
    */
-  @Override public void onPlaced(Object gs) {
-    super.onPlaced(gs);
+  @Override public void die(Object gs) {
+    super.die(gs);
     for (int o : Nav.neighbourOffsets)
-      GameScene.addBlob(Blob.seedWithSupplier(pos + o, 3, Fire.class, new ObjectFactory(6)));
+      GameScene.add(Blob.seedWithSupplier(pos + o, 3, Fire.class, new ObjectFactory(6)));
   }
 
   @Override public boolean act() {
@@ -59,7 +59,7 @@ public class MagmaVent extends GateObject {
         int cell = pos + o;
         // Solid neighbours get no fire.
         if (!Run.instance.level.solid[cell])
-          GameScene.addBlob(Blob.seedWithSupplier(cell, 2, Fire.class, new ObjectFactory(6)));
+          GameScene.add(Blob.seedWithSupplier(cell, 2, Fire.class, new ObjectFactory(6)));
       }
       if (sprite != null && sprite.drawable)
         Sample.INSTANCE.playDefault(Assets.Sounds.burningSound);

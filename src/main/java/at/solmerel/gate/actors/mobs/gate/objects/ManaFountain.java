@@ -82,9 +82,9 @@ public class ManaFountain extends GateObject {
             Item.updateQuickslot();
             GLog.positive(Messages.getByClass(ManaFountain.class, "filled"));
           }
-          // Both choices end here with the dry message and onPlaced(null).
+          // Both choices end here with the dry message and die(null).
           GLog.info(Messages.getByClass(ManaFountain.class, "dry"));
-          ManaFountain.this.onPlaced(null);
+          ManaFountain.this.die(null);
         }
       });
     } });

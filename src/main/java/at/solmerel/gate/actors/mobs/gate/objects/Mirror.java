@@ -2,7 +2,7 @@ package at.solmerel.gate.actors.mobs.gate.objects;
 
 import at.solmerel.gate.actors.Char;
 
-/** Bystander mirror; any single hit is capped at 1000000 damage. */
+/** Bystander mirror: it takes no damage and no attack hits it. */
 public class Mirror extends GateObject {
 
   public Mirror() {
@@ -15,10 +15,10 @@ public class Mirror extends GateObject {
   }
 
   /**
-   * All events are ignored.
+   * All damage is ignored.
    */
-  @Override public void onEventWith(int t, Object p) { }
-  @Override public int getDamageCap(Char src) { return 1000000; }
+  @Override public void damage(int t, Object p) { }
+  @Override public int defenseSkill(Char src) { return 1000000; }
 
   @Override public boolean act() { spend(1); return true; }
 

@@ -50,7 +50,7 @@ public class OreVein extends GateObject {
     GLog.positive(Messages.get(this, "mined"));
     // Every successful mining counts towards the ore_mined badge counter.
     Badges.incrementCounter(1, "ore_mined");
-    onPlaced(null);
+    die(null);
     return true;
   }
 

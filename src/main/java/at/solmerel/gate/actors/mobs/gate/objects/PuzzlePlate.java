@@ -92,9 +92,9 @@ public class PuzzlePlate extends GateObject {
                 if (loot != null) {
                     loot.cursed = false;
                 }
-                // A negative rewardCell means no cell was chosen, so the chest lands on the
+                // A negative chest cell means no cell was chosen, so the chest lands on the
                 // mural's own cell.
-                int reward = mural.rewardCell;
+                int reward = mural.chest;
                 if (reward < 0) {
                     reward = mural.pos;
                 }
@@ -122,7 +122,7 @@ public class PuzzlePlate extends GateObject {
     }
 
     @Override
-    public boolean acceptsClass(Class c) {
+    public boolean isImmune(Class c) {
         return true;
     }
 

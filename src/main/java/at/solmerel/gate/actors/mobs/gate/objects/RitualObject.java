@@ -118,7 +118,7 @@ public class RitualObject extends GateObject {
                                                 // The forge is spent only after payment and upgrade.
                                                 // Cancelling with a null item leaves it available.
                                                 used = true;
-                                                hero.sprite.getEmitter().burst(
+                                                hero.sprite.emitter().burst(
                                                         Speck.factory(52, false), 6);
                                                 GLog.good(
                                                         Messages.forClass(
@@ -130,7 +130,7 @@ public class RitualObject extends GateObject {
                                         });
                                 return;
                             case PACT:
-                                GameScene.showOptions(
+                                GameScene.show(
                                         new WndOptions(
                                                 null,
                                                 Messages.capitalize(name()),
@@ -155,7 +155,7 @@ public class RitualObject extends GateObject {
                                                 hero.strength += 1;
                                                 hero.refreshVitals(true);
                                                 used = true;
-                                                hero.sprite.getEmitter().burst(
+                                                hero.sprite.emitter().burst(
                                                         Speck.factory(52, false), 6);
                                                 GLog.bad(
                                                         Messages.forClass(RitualObject.class, "pact_done"));
@@ -244,7 +244,7 @@ public class RitualObject extends GateObject {
     }
 
     @Override
-    public boolean acceptsClass(Class c) {
+    public boolean isImmune(Class c) {
         return true;
     }
 

@@ -60,7 +60,7 @@ public class SnappingLily extends GateObject implements SheetMob {
                 // Immobile creatures and other gate objects are never bitten.
                 if (c != null && !c.rooted && !(c instanceof GateObject)) {
                     if (sprite != null) {
-                        sprite.focusOn(c.pos);
+                        sprite.turnTo(c.pos);
                     }
                     // At depth 6 the raw roll lies between 5 and 11. It is then multiplied by the
                     // shared depth scale.

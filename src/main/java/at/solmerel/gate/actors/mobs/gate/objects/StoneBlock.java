@@ -41,7 +41,7 @@ public class StoneBlock extends GateObject {
     }
 
     @Override
-    public boolean acceptsClass(Class c) {
+    public boolean isImmune(Class c) {
         return true;
     }
 

@@ -59,7 +59,7 @@ public class TrialAltar extends GateObject {
     }
 
     @Override
-    public boolean acceptsClass(Class c) {
+    public boolean isImmune(Class c) {
         return true;
     }
 

@@ -26,7 +26,7 @@ public final class TrialAltarOffer implements Callback {
     public final void call() {
         final ObjectSprite icon = new ObjectSprite();
         icon.setFrame(29);
-        final String iconName = Messages.nameOf(altar.getOfferType());
+        final String iconName = Messages.nameOf(altar.name());
         // The flavour key comes from the altar's offerings with the "offer_" prefix, and
         // offerIndex is passed as the argument.
         final String flavor = Messages.format(TrialAltar.class,

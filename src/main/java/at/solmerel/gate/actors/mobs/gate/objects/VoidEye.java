@@ -61,7 +61,7 @@ public class VoidEye extends GateObject {
                     }
                     if (sprite != null) {
                         sprite.showStatus(0xFF0000, "!", -1);
-                        sprite.getEmitter().burst(Particles.twinkleMedium, 8);
+                        sprite.emitter().burst(Particles.twinkleMedium, 8);
                     }
                     GLog.info(Messages.forObject(this, "alarm"));
                     Sample.INSTANCE.playDefault(Assets.Sounds.alertSound);

@@ -111,7 +111,7 @@ public class WorldTome extends GateObject {
     }
 
     @Override
-    public final boolean canBeAffectedBy(final Class type) {
+    public final boolean isImmune(final Class type) {
         return true;
     }
 

@@ -200,7 +200,7 @@ public abstract class Survivor extends NPC implements SheetMob, Lurker {
         if (!rite) {
             // A null kind, a different current rescue kind, or rescue state 2 or 3 sends her away.
             // free() sets state 1.
-            if (leaving || kind == null || !kind.name().equals(Run.instance.statistics.survivorKind)
+            if (leaving || kind == null || !kind.name().equals(Run.instance.statistics.survivor)
                     || Run.instance.statistics.survivorState == 3 || Run.instance.statistics.survivorState == 2) {
                 // The vanish effect plays only for a deliberate leave with a visible sprite.
                 // Otherwise she is removed silently.
@@ -417,7 +417,7 @@ public abstract class Survivor extends NPC implements SheetMob, Lurker {
     public final void say(Hero hero, String key, Object... args) {
         GLog.info(Messages.get(this, key, args));
         if (sprite != null)
-            sprite.emote();
+            sprite.showAlert();
         Sample.INSTANCE.playDefault(Assets.Sounds.hitSound);
         // Every say costs the hero one turn, so each freeing step does too.
         hero.spend(1f);

@@ -100,8 +100,8 @@ public class Dart extends ThrownWeapon {
                     // was at impact.
                     ArrayList<Char> affected = new ArrayList<>();
                     for (int i = 0; i < Nav.distances.length; i++) {
-                        if (Nav.distance[i] <= 2) {
-                            Char n = Turns.chars.findChar(i);
+                        if (Nav.distances[i] <= 2) {
+                            Char n = Turns.occupancy.getAt(i);
                             // The defender already got the normal proc, so it is left out here, as
                             // are the attacker, dead characters and anyone on the attacker's cell.
                             if (n != null && n != defender && n != attacker && n.isAlive() && n.pos != attacker.pos) {
@@ -158,7 +158,7 @@ public class Dart extends ThrownWeapon {
 
     @Override
     public final void throwAt(int cell) {
-        Char ch = Turns.chars.findChar(cell);
+        Char ch = Turns.occupancy.getAt(cell);
         // A chain shot needs an occupied cell other than the hero, plus an equipped crossbow and
         // the Loaded buff.
         if (ch != null && ch != Item.curUser && findCrossbow(Item.curUser) != null && Item.curUser.hasBuff(Crossbow.Loaded.class)) {
