@@ -133,7 +133,6 @@ public class Statistics {
 	public boolean soundEnabled;
 	public boolean tutorialDone;
 	public String selected = "";
-	public String survivorKind = "";
 	public ArrayList<String> trackedItems = new ArrayList<>();
 	public SparseArray<Boolean> safeFloors = new SparseArray<>();
 	public final RunStats runStats;

@@ -638,12 +638,18 @@ public abstract class Level extends LevelContents implements Bundlable {
 
 	public final void addItemToSpawn(Item item) { addItem(item); }
 
-	/** The first item waiting to be placed that a prize room may take, or null. */
+	/** Takes the item waiting to be placed that a prize room gets: the first one not unique, or null. */
 	public final Item findPrizeItem() {
+		Item prize = null;
 		for (Item i : itemsToSpawn) {
-			if (!i.unique) return i;
+			if (!i.unique) {
+				prize = i;
+				break;
+			}
 		}
-		return itemsToSpawn.isEmpty() ? null : itemsToSpawn.get(0);
+		if (prize == null && !itemsToSpawn.isEmpty()) prize = itemsToSpawn.get(0);
+		if (prize != null) itemsToSpawn.remove(prize);
+		return prize;
 	}
 
 	public Heap drop(int cell, Item item) {
@@ -657,7 +663,11 @@ public abstract class Level extends LevelContents implements Bundlable {
 		Plant plant = seed.getPlant();
 		plant.pos = cell;
 		Plant old = plants.get(cell);
-		if (old != null) old.wither();
+		if (old != null) {
+			// a plant on the current floor withers where it is seen; one still being built is just replaced
+			if (Run.instance.level == this) old.wither();
+			else plants.removeAt(cell);
+		}
 		plants.put(cell, plant);
 		if (Run.instance.level == this) GameScene.plantSeed(cell);
 		return plant;
@@ -720,9 +730,8 @@ public abstract class Level extends LevelContents implements Bundlable {
 	/** Burns away what fire destroys on a cell. */
 	public final void destroy(int cell) {
 		int t = map[cell];
-		if (t == 15 || t == 16) set(cell, 9, this);
-		else if (t == 10 || t == 11 || t == 12) set(cell, 9, this);
-		else if (flamable[cell]) set(cell, 9, this);
+		// burnt doors, grass and barricades leave bare floor
+		if (t == 15 || t == 16 || t == 10 || t == 11 || t == 12 || flamable[cell]) set(cell, 5, this);
 		Plant p = plants.get(cell);
 		if (p != null) p.wither();
 		if (Run.instance.level == this) GameScene.updateMap(cell);

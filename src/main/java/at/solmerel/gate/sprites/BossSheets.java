@@ -34,6 +34,8 @@ public class BossSheets {
         registerSheet("mobs/hatchling_venom", 23, 21, range(0, 5), range(6, 11), new int[]{12, 13, 14, 15, 16, 0}, range(23, 26));
         registerSheet("mobs/hatchling_frost", 21, 19, range(0, 5), range(6, 11), new int[]{12, 13, 14, 15, 16, 0}, range(23, 26));
         registerSheet("mobs/hatchling_fire", 26, 24, range(0, 5), range(6, 11), new int[]{12, 13, 14, 15, 16, 0}, range(23, 26));
+        // the guild keeper (Solmerel, the title scene's guest): 16x24 cells, two rows of eight
+        registerSheet("mobs/solmerel", 16, 24, range(0, 3), range(4, 7), new int[]{8, 9, 10, 11, 0}, range(12, 15));
         registerSheet("mobs/snapping_lily", 18, 20, range(0, 3), range(4, 7), new int[]{8, 9, 10, 11, 12, 0}, range(13, 16));
         registerSheet("mobs/hatchling_void", 23, 21, range(0, 5), range(6, 11), new int[]{12, 13, 14, 15, 16, 0}, range(23, 26));
         // Idle and move have 4 frames each. The fourth list holds 8 to 18 and then 0, 12 entries,

@@ -3,6 +3,8 @@ package at.solmerel.gate.levels;
 import at.solmerel.gate.Gate;
 import at.solmerel.gate.LevelFactory;
 import at.solmerel.gate.Run;
+import at.solmerel.gate.levels.rooms.secret.HiddenRoom;
+import at.solmerel.gate.levels.rooms.special.FeatureRoom;
 import at.solmerel.gate.utils.Random;
 
 import org.junit.Rule;
@@ -21,11 +23,14 @@ public class LevelGenerationTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** A floor of the first world, the run and the floor drawn from the seed. */
+	/** A floor of the first world, built and stocked, drawn from the seed. */
 	private Level buildFirstWorldFloor(long seed) {
+		NewRun.start(tmp.getRoot(), 2);
+		Run.instance.seed = seed;
 		Random.pushSeededStream(seed);
 		try {
-			NewRun.start(tmp.getRoot(), 2);
+			FeatureRoom.shuffleQueue();
+			HiddenRoom.shuffleQueue();
 			Level level = new GateChapter1Level();
 			level.create();
 			return level;
@@ -42,9 +47,8 @@ public class LevelGenerationTest {
 		assertTrue(entrance >= 0);
 		assertTrue(exit >= 0);
 		assertTrue(entrance != exit);
-		boolean[] walk = new boolean[level.length];
-		for (int i = 0; i < level.length; i++) walk[i] = level.passable[i] || level.avoid[i];
-		assertTrue(level.floodFrom(entrance, walk)[exit]);
+		// the floor's own route rules: doors, water and floor pass, walls and chests don't
+		assertTrue(ExitRoute.floodReachable(level, entrance, level.featureCells())[exit]);
 	}
 
 	@Test

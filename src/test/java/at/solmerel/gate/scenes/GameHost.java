@@ -7,13 +7,13 @@ import com.badlogic.gdx.utils.GdxNativesLoader;
 import org.robolectric.Robolectric;
 
 /** Starts the game as the start does: the launcher activity, then the GL host's calls. */
-final class GameHost {
+public final class GameHost {
 
-	static AndroidLauncher launcher;
+	public static AndroidLauncher launcher;
 
 	private GameHost() {}
 
-	static void start() {
+	public static void start() {
 		GdxNativesLoader.load();
 		launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
 		launcher.onSurfaceCreated(null, null);
@@ -21,7 +21,7 @@ final class GameHost {
 		launcher.onDrawFrame(null);
 	}
 
-	static void frame() {
+	public static void frame() {
 		launcher.onDrawFrame(null);
 	}
 }

@@ -3,16 +3,13 @@ package at.solmerel.gate.ui;
 import static org.junit.Assert.assertEquals;
 
 import at.solmerel.gate.Chrome;
+import at.solmerel.gate.app.Game;
 import at.solmerel.gate.input.InputHandler;
 import at.solmerel.gate.input.PointerEvent;
-import at.solmerel.gate.visuals.Layer;
-import at.solmerel.gate.visuals.View;
-
-import com.badlogic.gdx.utils.GdxNativesLoader;
+import at.solmerel.gate.scenes.GameHost;
+import at.solmerel.gate.utils.Point;
 
 import org.junit.After;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,27 +17,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class StyledButtonTest {
 
-	private final Layer scene = new Layer();
 	private int clicks;
-
-	@BeforeClass
-	public static void natives() {
-		GdxNativesLoader.load();
-	}
-
-	@Before
-	public void view() {
-		View.current = new View(0, 0, 200, 200, 1);
-	}
+	private StyledButton button;
 
 	@After
 	public void clear() {
 		InputHandler.releaseAllPointers();
 		InputHandler.flushEvents();
-		scene.detach();
+		if (button != null) button.detach();
 	}
 
 	private StyledButton button() {
+		GameHost.start();
 		StyledButton b = new StyledButton(Chrome.Kind.RED_BUTTON, "") {
 			@Override
 			public void onClick() {
@@ -48,26 +36,33 @@ public class StyledButtonTest {
 			}
 		};
 		b.setBounds(10, 10, 50, 20);
-		scene.add(b);
-		scene.update();
+		Game.currentStage.layer.addToFront(b);
+		b.update();
 		return b;
 	}
 
-	private void tap(float downX, float downY, float upX, float upY) {
-		PointerEvent.press(downX, downY, 0, 0);
+	// a point of the button's view, in screen pixels
+	private Point screen(float x, float y) {
+		return button.getView().worldToScreen(x, y);
+	}
+
+	private void tap(Point down, Point up) {
+		PointerEvent.press(down.x, down.y, 0, 0);
 		InputHandler.flushEvents();
-		PointerEvent.release(upX, upY, 0);
+		PointerEvent.release(up.x, up.y, 0);
 		InputHandler.flushEvents();
 	}
 
 	@Test
 	public void clicksOnlyWhenPressedAndReleasedInside() {
-		button();
-		tap(20, 20, 30, 25);
+		button = button();
+		Point inside = screen(20, 20), alsoInside = screen(30, 25), outside = screen(150, 150);
+
+		tap(inside, alsoInside);
 		assertEquals(1, clicks);
 
-		tap(20, 20, 150, 150);
-		tap(150, 150, 20, 20);
+		tap(inside, outside);
+		tap(outside, inside);
 		assertEquals(1, clicks);
 	}
 }
