@@ -186,6 +186,9 @@ public class ItemSprite extends Sprite {
 			setRegionSize(SpellIcons.sheet.getRect(image - 0x1000), 16f, 16f);
 		} else {
 			SpriteSheet src = ItemSheet.sheet;
+			// an index past the cells of the sheet's image (art not drawn yet) shows cell 0, the
+			// plain placeholder
+			if (src.getRect(image) == null) image = 0;
 			setTexture(src.texture);
 			setRegionSize(src.getRect(image), src.getWidth(image), ((float[]) src.sizes.get(image))[1]);
 		}
