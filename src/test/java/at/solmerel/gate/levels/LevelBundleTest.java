@@ -29,12 +29,13 @@ public class LevelBundleTest {
 		level.create();
 
 		int mobCell = level.randomRespawnCell(null);
-		int heapCell = level.randomDropCell(null);
-		assertTrue(mobCell >= 0 && heapCell >= 0);
+		int dropCell = level.randomDropCell(null);
+		assertTrue(mobCell >= 0 && dropCell >= 0);
 		Mob mob = new Wraith();
 		mob.placeAt(mobCell);
 		level.mobs.add(mob);
-		level.drop(heapCell, new Gold());
+		// a drop may roll off its cell (onto a free neighbour): the heap's own cell counts
+		int heapCell = level.drop(dropCell, new Gold()).pos;
 		int mobs = level.mobs.size();
 
 		Bundle bundle = new Bundle();

@@ -26,6 +26,10 @@ public class NewRunTest {
 	@After
 	public void stopActors() {
 		Actor.running = false;
+		// the next start opens on the title again, not on this run's floor
+		Game.currentScene = TitleScene.class;
+		Game.pendingScene = null;
+		Game.currentStage = null;
 	}
 
 	@Test
