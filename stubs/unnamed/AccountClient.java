@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Looper;
 
-/** A Play services client for the signed-in account of its settings. */
+/** Stand-in for Play services' account client (not served here): a client for the signed-in account of its settings. */
 public final class AccountClient extends ApiClient {
 	public final String accountName;
 

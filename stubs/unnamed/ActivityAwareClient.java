@@ -3,7 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.os.Looper;
 
-/** A Play services client that follows the current activity (its listener keeps the latest). */
+/**
+ * Stand-in for Play services' activity-aware client (not served here): follows the current
+ * activity (its listener keeps the latest).
+ */
 public final class ActivityAwareClient extends ApiClient {
 	public final ClientOptions options;
 	public volatile android.app.Activity currentActivity;

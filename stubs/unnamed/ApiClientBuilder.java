@@ -3,7 +3,10 @@ package unnamed;
 import android.content.Context;
 import android.os.Looper;
 
-/** Builds the client of one Play services API; a builder overrides the form its API uses. */
+/**
+ * Stand-in for Play services' API client builder (not served here): builds the client of one API;
+ * a builder overrides the form its API uses.
+ */
 public abstract class ApiClientBuilder {
 	public ApiClient createClientImpl(Context context, Looper looper, ClientSettings settings, Object options,
 			ConnectionHandler callbacks, ConnectionHandler failureCallbacks) {

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Looper;
 
-/** A Play services client bound to one service id. */
+/** Stand-in for Play services' bound client (not served here): a client bound to one service id. */
 public final class BoundClient extends ApiClient {
 	public final int serviceId;
 

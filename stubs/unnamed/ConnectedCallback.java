@@ -1,5 +1,5 @@
 package unnamed;
 
-/** Told when a Play services client has connected; none does here. */
+/** Stand-in for Play services' connected callback (not served here): told when a client has connected; none does here. */
 public interface ConnectedCallback {
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Looper;
 
-/** A Play services client made with connection options. */
+/** Stand-in for Play services' connection client (not served here): a client made with connection options. */
 public final class ConnectionClient extends ApiClient {
 	public final ConnectionOptions options;
 

@@ -1,5 +1,5 @@
 package unnamed;
 
-/** The options a connection client is made with; nothing reads a member of them. */
+/** Stand-in for Play services' connection options (not served here): nothing reads a member of them. */
 public final class ConnectionOptions {
 }

@@ -3,7 +3,10 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Builds an EventRecord; transportName, payload and metadata are required. */
+/**
+ * Stand-in for the Firebase transport's event record builder (not served here): builds an
+ * EventRecord; transportName, payload and metadata are required.
+ */
 public final class EventRecordBuilder {
 	public String transportName;
 	public RequestWrapper payload;

@@ -1,5 +1,5 @@
 package unnamed;
 
-/** Told when a Play services client failed to connect. */
+/** Stand-in for Play services' connection-failed callback (not served here): told when a client failed to connect. */
 public interface FailedCallback {
 }

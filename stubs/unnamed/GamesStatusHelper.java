@@ -10,7 +10,7 @@ import com.google.android.gms.common.api.Status;
 import java.util.List;
 
 /**
- * Helpers of the Play Games client (not served here, so they stand in): its tasks, its logging,
+ * Stand-in for the Play Games client's helpers (not served here): its tasks, its logging,
  * index checks, and the field layout of its parcels (a field header is the id in the low 16 bits
  * and the size in the high 16, or 0xFFFF there and the size in the next int).
  */

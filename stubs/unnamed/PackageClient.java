@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Looper;
 
-/** A Play services client made for one package. */
+/** Stand-in for Play services' package client (not served here): a client made for one package. */
 public final class PackageClient extends ApiClient {
 	public final PackageName packageName;
 

@@ -2,7 +2,10 @@ package unnamed;
 
 import java.util.Arrays;
 
-/** An event's payload: its bytes and the encoding (or store) they came from. */
+/**
+ * Stand-in for the Firebase transport's encoded payload (not served here): an event's bytes and the
+ * encoding (or store) they came from.
+ */
 public final class RequestWrapper {
 	public final Object encoding;
 	public final byte[] bytes;

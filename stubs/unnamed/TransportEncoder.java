@@ -1,6 +1,6 @@
 package unnamed;
 
-/** A backend that prepares an event before it is sent. */
+/** Stand-in for the Firebase transport's preparing backend (not served here): prepares an event before it is sent. */
 public interface TransportEncoder extends TransportBackend {
 	EventRecord prepare(EventRecord event);
 }

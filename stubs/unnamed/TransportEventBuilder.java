@@ -1,6 +1,6 @@
 package unnamed;
 
-/** Builds a TransportEvent. */
+/** Stand-in for the Firebase transport's event builder (not served here): builds a TransportEvent. */
 public final class TransportEventBuilder {
 	public String backendName;
 	public byte[] extras;

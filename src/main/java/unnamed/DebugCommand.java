@@ -33,6 +33,7 @@ import at.solmerel.gate.scenes.alliance.OrderList;
 import at.solmerel.gate.scenes.alliance.RelicList;
 import at.solmerel.gate.scenes.alliance.TrainingList;
 import at.solmerel.gate.scenes.alliance.VaultList;
+import at.solmerel.gate.sprites.CharSprite;
 import at.solmerel.gate.utils.GLog;
 import at.solmerel.gate.utils.Reflection;
 import at.solmerel.gate.visuals.Stage;
@@ -302,8 +303,18 @@ public final class DebugCommand implements Runnable {
                 int size = mobs.size();
                 for (int index = 0; index < size; index++) {
                     Mob mob = (Mob) mobs.get(index);
-                    if (mob.alignment == Char.Alignment.HOSTILE && mob.mind != mob.sleepMind) {
-                        mob.mind = mob.sleepMind;
+                    if (mob.alignment == Char.Alignment.HOSTILE && mob.isAwake()) {
+                        CharSprite charSprite = mob.sprite;
+                        if (charSprite != null) {
+                            // Clears waiting and wakes any thread waiting on the sprite's monitor
+                            // before the mob falls asleep.
+                            synchronized (charSprite) {
+                                CharSprite currentSprite = mob.sprite;
+                                currentSprite.isMoving = false;
+                                currentSprite.notifyAll();
+                            }
+                        }
+                        mob.fallAsleep(null);
                     }
                 }
                 return;

@@ -2,15 +2,16 @@
  * STAND-IN for the client of the online boards (world rankings, gate breaks, first gate falls).
  * The boards' server can't be had here, so nothing is sent over the network: every request is
  * answered at once with no reply (null), the way the game's own result code treats a server that
- * can't be reached. Names, runs waiting for upload and the identity are kept locally in the
- * settings. The server address comes from the setting "world_server" (this machine by default);
- * it is only used to build endpoint strings. Only the members the game calls are here.
+ * can't be reached. A submitted run waits for upload in the setting "world_pending_runs" (the list
+ * the game itself clears under the lock and counts on the boards), and with no server it stays
+ * waiting. The name and the identity are kept locally in the settings; a name is taken as given.
+ * The server address comes from the setting "world_server" (this machine by default); it is only
+ * used to build endpoint strings. Only the members the game calls are here.
  */
 package at.solmerel.gate.online;
 
 import at.solmerel.gate.persistence.GameSettings;
 
-import java.util.Locale;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -139,20 +140,13 @@ public final class WorldApi {
 
 	public static BundleArray pendingUploads() {
 		synchronized (lock) {
-			String stored = GameSettings.getString( PENDING_SETTING, "[]" );
-			try {
-				return new BundleWriter( "{\"runs\":" + stored + "}" ).getArray( "runs" );
-			} catch (Exception e) {
-				return new BundleWriter( "{\"runs\":[]}" ).getArray( "runs" );
-			}
+			return new BundleArray( GameSettings.getString( PENDING_SETTING, "[]" ) );
 		}
 	}
 
 	private static void addPending( BundleWriter run ) {
 		synchronized (lock) {
-			BundleArray runs = pendingUploads();
-			runs.put( run );
-			GameSettings.putString( PENDING_SETTING, runs.toString() );
+			GameSettings.putString( PENDING_SETTING, pendingUploads().put( run ).toString() );
 		}
 	}
 
@@ -198,8 +192,9 @@ public final class WorldApi {
 		return localName();
 	}
 
+	/** No server hands out a name: by default there is none. */
 	public static String defaultName() {
-		return "Hunter-" + localPlayerId().substring( 0, 4 ).toUpperCase( Locale.ROOT );
+		return "";
 	}
 
 	public static String nameOf( BundleWriter data ) {
@@ -218,13 +213,13 @@ public final class WorldApi {
 		return name.trim();
 	}
 
+	/** The server's name rules can't be had: a name is taken as it is. */
 	public static boolean isValidName( String name ) {
-		String n = name.trim();
-		return n.length() >= 3 && n.length() <= 20 && n.matches( "[\\p{L}\\p{N} _\\-]+" );
+		return true;
 	}
 
 	public static boolean isReserved( String name ) {
-		return name.trim().equalsIgnoreCase( defaultName() );
+		return false;
 	}
 
 	public static void setLocalName( String name, boolean confirmed ) {

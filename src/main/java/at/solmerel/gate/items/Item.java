@@ -586,9 +586,9 @@ public class Item implements Bundlable {
 		return price() * 5;
 	}
 
-	/** What the item gives when it is turned into energy. */
+	/** What the whole stack gives when it is turned into energy: what it would sell for. */
 	public int energyValue() {
-		return 0;
+		return sellPrice();
 	}
 
 	public int stackValue() {

@@ -991,9 +991,9 @@ public abstract class Level extends LevelContents implements Bundlable {
 			if (mob != null) mobs.add(mob);
 		}
 		feeling = (Feeling) bundle.getEnum(FEELING, Feeling.class, Feeling.NONE);
-		if (bundle.has(VIEW)) viewDistance = bundle.getInt(VIEW);
-		if (bundle.has(MOB_COUNT)) mobCount = bundle.getInt(MOB_COUNT);
-		if (bundle.has(SECRETS)) secrets.restoreFromBundle(bundle.getBundle(SECRETS));
+		if (bundle.containsKey(VIEW)) viewDistance = bundle.getInt(VIEW);
+		if (bundle.containsKey(MOB_COUNT)) mobCount = bundle.getInt(MOB_COUNT);
+		if (bundle.containsKey(SECRETS)) secrets.restoreFromBundle(bundle.getBundle(SECRETS));
 
 		updateFlags();
 	}

@@ -110,11 +110,11 @@ public class HeroSelectScene extends UiScene {
     public boolean backToGuild;
 
     /**
-     * Searches only the first five playable classes. An unknown class maps to 0.
+     * Searches only the first five entries of HeroClass.playable(). An unknown class maps to 0.
      */
     public static int indexOf(HeroClass hero) {
         HeroClass[] classes = HeroClass.playable();
-        for (int i = 0; i < Math.min(5, classes.length); i++) {
+        for (int i = 0; i < 5; i++) {
             if (classes[i] == hero) return i;
         }
         return 0;
@@ -149,8 +149,8 @@ public class HeroSelectScene extends UiScene {
     }
 
     /**
-     * Iterates over a copy of the child list, so the loop is unaffected when detaching alters
-     * layer.children. Null children are skipped.
+     * Iterates over a copy of the child list, so the loop is unaffected if detach() alters layer.children.
+     * Null children are skipped.
      */
     public static void clearLayer(Layer layer) {
         for (Node child : layer.children.toArray(new Node[0])) {
@@ -210,9 +210,10 @@ public class HeroSelectScene extends UiScene {
             // Try layouts from roomiest to tightest until the class panel fits above the tiles.
             int[][] tiers = {{4,1,1},{4,1,0},{3,1,1},{3,1,0},{3,0,0},{2,1,1},{2,0,0}};
 
-            // The first tier whose body fits wins; if none fits, the last tier {2,0,0} stays in
-            // force. Example: {4,1,1} gives bodyH = 21+25+13+37+19 = 115, so with topY 24 it
-            // needs 24+136-6+115 = 269 <= bottomY-3, i.e. h >= 339.
+            // Tiers run from roomiest to tightest, and the first one whose body fits wins. If none
+            // fits, the last tier {2,0,0} stays in force. Example: {4,1,1} gives bodyH =
+            // 21+25+13+37+19 = 115, so with topY 24 it needs 24+136-6+115 = 269 <= bottomY-3, i.e.
+            // h >= 339.
             for (int[] tier : tiers) {
                 columns = tier[0];
                 showTag = tier[1] == 1;
@@ -334,7 +335,7 @@ public class HeroSelectScene extends UiScene {
         add(optionsButton);
         add(startOptions);
 
-        // Unless DeviceCompat.fallbackActive is set, the custom seed and relaxed mode are reset on
+        // Unless DeviceCompat.fallbackActive is set, GateSettings.customSeed and relaxed are reset on
         // every entry until the FIRST_GATE badge is owned.
         if (!DeviceCompat.fallbackActive && !BadgeStore.earnedBadges.contains(Badge.FIRST_GATE)) {
             GateSettings.customSeed.set("");
@@ -346,7 +347,7 @@ public class HeroSelectScene extends UiScene {
         HeroClass chosen = GamesInProgress.selectedClass;
         if (chosen == null) {
             HeroClass[] classes = HeroClass.values();
-            // The stored index is clamped into range and used only if that class is unlocked.
+            // The stored index is clamped into range and used only if that class passes isUnlocked().
             // Otherwise MONARCH is the default.
             HeroClass stored = classes[Math.max(0, Math.min(classes.length - 1, GateSettings.lastClass()))];
             if (stored.isUnlocked()) chosen = stored;
@@ -365,7 +366,7 @@ public class HeroSelectScene extends UiScene {
         WndPlayerName.promptForName();
 
         // retryMode is cleared before use, so a retry popup appears at most once per request, and
-        // never while the intro is running.
+        // never while GateSettings.intro is set.
         Retry mode = retryMode;
         retryMode = Retry.NONE;
         HeroClass quickChoice = GamesInProgress.selectedClass;
@@ -399,8 +400,8 @@ public class HeroSelectScene extends UiScene {
     public void update() {
         super.update();
 
-        // The intro is switched off for good once a run has been recorded. The back and options
-        // buttons stay hidden while it is on.
+        // GateSettings.intro is switched off for good once Rankings.INSTANCE.totalNumber is positive. The back and
+        // options buttons stay hidden while it is on.
         if (GateSettings.intro.get() && Rankings.INSTANCE.totalNumber > 0)
             GateSettings.intro.set(false);
 
@@ -650,7 +651,7 @@ public class HeroSelectScene extends UiScene {
         // row of 144 and a 12-unit left margin.
         int tileW = Math.min(28, (columnWidth - 4) / 5);
         float tx = panelX + (columnWidth - (tileW * 5 + 4)) / 2f;
-        for (int i = 0; i < Math.min(5, row.length); i++) {
+        for (int i = 0; i < 5; i++) {
             HeroClass rowHero = row[i];
             boolean tileSelected = rowHero == selected;
             ClassTile tile = new ClassTile(this, rowHero, tileSelected);
@@ -719,7 +720,7 @@ public class HeroSelectScene extends UiScene {
 
     public final void updateOptionsIcon() {
         if (optionsButton == null || optionsButton.icon == null) return;
-        // A non-empty custom seed takes priority over the gate marks highlight.
+        // A non-empty custom seed takes priority over the WndGateMarks.hasMarks() highlight.
         if (!GateSettings.customSeed.get().isEmpty())
             Palette.applyScale(optionsButton.icon, Palette.BOUNCE_SCALES);
         else if (WndGateMarks.hasMarks())

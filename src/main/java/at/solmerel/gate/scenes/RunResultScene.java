@@ -141,8 +141,11 @@ public class RunResultScene extends UiScene {
             closeButton.visible = false;
 
             HunterProfile.Rank rank = summary.rank;
-            // (a pending promotion is not stored: Exam.getPendingRank derives it from the points,
-            // so there is nothing to clear once it is shown)
+            // Clears the pending promotion only when it is the rank this summary reports. Any
+            // other pending rank stays.
+            if (rank != null && HunterProfile.cachedRank == rank) {
+                HunterProfile.cachedRank = null;
+            }
 
             // Try again is always the first row and takes the initial focus. The alliance row
             // appears only for unlocked runs.
@@ -453,11 +456,13 @@ public class RunResultScene extends UiScene {
                     col.addWidget(seeded, 0);
                 }
 
-                // compare this run against the hero level carried by the code (a code holds no
-                // score)
+                // compare this run against the score carried by the code
                 GateCode.Code deedShown = summary.code;
                 if (deedShown != null) {
-                    int theirScore = summary.heroLevel;
+                    Rankings.Record theirs = summary.record;
+                    // With no record, this run's score counts as 0. A verified winning code then
+                    // reads as SHORT unless its own score is 0 or less.
+                    int theirScore = theirs == null ? 0 : theirs.score;
                     boolean youWon = summary.finished;
                     // An unverified code is FORGED whatever the outcome. A verified code compares
                     // outcomes first. Both lost gives BOTH_USUAL, and both won compares scores. A

@@ -1,11 +1,14 @@
 package at.solmerel.gate.items;
 
+import at.solmerel.gate.Run;
+import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.mobs.Mob;
 import at.solmerel.gate.actors.hero.Belongings;
 import at.solmerel.gate.android.AndroidLauncher;
 import at.solmerel.gate.items.food.Food;
 import at.solmerel.gate.items.food.SupplyRation;
 import at.solmerel.gate.items.potions.Draught;
+import at.solmerel.gate.items.potions.ManaVial;
 import at.solmerel.gate.items.potions.PotionOfHealing;
 import at.solmerel.gate.items.potions.PotionOfHaste;
 import at.solmerel.gate.items.scrolls.ScrollOfUpgrade;
@@ -14,6 +17,8 @@ import at.solmerel.gate.items.weapon.melee.HandWeapon;
 import at.solmerel.gate.items.weapon.melee.Longsword;
 import at.solmerel.gate.items.weapon.missiles.ThrowingStone;
 import at.solmerel.gate.persistence.Bundle;
+import at.solmerel.gate.scenes.GameHost;
+import at.solmerel.gate.windows.WndEnergizeItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import unnamed.EnergizeTask;
 import unnamed.Preconditions;
 
 @RunWith(RobolectricTestRunner.class)
@@ -176,5 +182,22 @@ public class ItemsTest {
 		assertFalse(copy.cursedKnown);
 		assertEquals(Weapon.Augment.SPEED, copy.augment);
 		assertEquals(1, copy.quantity);
+	}
+
+	@Test
+	public void energizingPartOfAStackGivesItsShareOfTheEnergy() {
+		// the window draws its panel, so the game is started first
+		GameHost.start();
+		Run.instance.hero = new Hero();
+		Run.instance.energy = 0;
+		ManaVial vials = new ManaVial();
+		vials.quantity = 3;
+		assertTrue(vials.collect(Run.instance.hero.belongings.backpack));
+		WndEnergizeItem wnd = new WndEnergizeItem(vials, true, false);
+		// a stack of 3 sells for 60, so two of it give 40 and one vial stays
+		new EnergizeTask(wnd, vials, 2).run();
+		assertEquals(40, Run.instance.energy);
+		assertEquals(1, vials.quantity);
+		assertTrue(wnd.confirmed);
 	}
 }

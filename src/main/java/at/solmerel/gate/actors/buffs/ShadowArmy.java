@@ -969,12 +969,12 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 	public final void onEnemyDied(Mob mob, Object killer) {
 		final Hero hero = getHero();
 		if (hero == null) return;
-		// The kill feeds the hero's mana before any corpse check. It counts 3 for a reaper whose killer is a
+		// The kill is recorded before any corpse check. It counts 3 for a reaper whose killer is a
 		// bound character.
-		hero.regenMana(hero.subClass == HeroSubClass.SHADOW_REAPER && killer instanceof Char
+		hero.recordKill(hero.subClass == HeroSubClass.SHADOW_REAPER && killer instanceof Char
 				&& ((Char) killer).buff(ShadowBound.class) != null ? 3 : 1);
 		final boolean boss = Char.hasProperty(mob, Char.Property.BOSS);
-		if (!mob.isNaturalEnemy() || mob.pos < 0 || Char.hasProperty(mob, Char.Property.MINIBOSS)
+		if (!mob.leavesCorpse() || mob.pos < 0 || Char.hasProperty(mob, Char.Property.MINIBOSS)
 				|| Char.hasProperty(mob, Char.Property.CORPSELESS))
 			return;
 		if (boss) {
@@ -1263,19 +1263,19 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 			experience = Math.max(1, bundle.getInt("exp"));
 			seed = bundle.data.getLong("seed");
 			// right_hand is read first because the level and xp clamps depend on it.
-			rightHand = bundle.has("right_hand");
+			rightHand = bundle.getBoolean("right_hand");
 			level = ShadowGrowth.clampLevel(bundle.getInt("level"), rightHand);
 			rank = RankLadder.findIndex(level);
 			// xp is clamped between the level's floor and its ceiling under the cap.
 			xp = Math.max(ShadowGrowth.totalPoints(level), Math.min(ShadowGrowth.pointsNeeded(level, rightHand ? 35 : 30), bundle.getInt("xp")));
-			served = bundle.has("served");
+			served = bundle.getBoolean("served");
 			mobId = bundle.getInt("out");
 			waitTurns = bundle.getInt("wait");
 			fought = bundle.getInt("fought");
 			final String saved = bundle.getString("label");
 			label = saved.isEmpty() ? null : saved;
 			// A passed trial survives loading only if the level can still pass one.
-			passed = bundle.has("passed") && ShadowGrowth.canLevel(level, rightHand ? 35 : 30);
+			passed = bundle.getBoolean("passed") && ShadowGrowth.canLevel(level, rightHand ? 35 : 30);
 			trait = bundle.getString("trait");
 			final Bundlable bundlable = bundle.getBundlable("weapon");
 			weapon = bundlable instanceof Weapon ? (Weapon) bundlable : null;

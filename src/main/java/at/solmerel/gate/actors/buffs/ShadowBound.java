@@ -134,7 +134,7 @@ public class ShadowBound extends Buff implements Hooks.Striker {
 		if (customName.isEmpty()) {
 			customName = null;
 		}
-		crowned = bundle.has("crowned");
+		crowned = bundle.getBoolean("crowned");
 		moveTo = bundle.getInt("move_to");
 		skillWait = bundle.getInt("skill_wait");
 		hold = bundle.getInt("hold");

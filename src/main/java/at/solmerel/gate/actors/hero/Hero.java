@@ -762,6 +762,11 @@ public class Hero extends Char {
         Item.updateQuickslot();
     }
 
+    /** A kill taken in by the shadow army feeds the shadows' mana, one point per counted kill. */
+    public final void recordKill(int count) {
+        regenMana(count);
+    }
+
     public final void regenMana(float amount) {
         // Non-positive amounts are ignored. The fraction carries over in manaRest, e.g. 1.5 × 1 +
         // 0.6 = 2.1 adds 2 and keeps 0.1. The rest is kept even when mana is full.

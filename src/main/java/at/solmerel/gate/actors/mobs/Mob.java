@@ -1192,6 +1192,11 @@ public abstract class Mob extends Char {
     return this.alignment == Char.Alignment.HOSTILE && !hasBuff(ShadowBound.class) && this.origin == Origin.BORN;
   }
 
+  /** Only a mob that would grant kill rewards leaves a corpse for the shadow army. */
+  public boolean leavesCorpse() {
+    return isNaturalEnemy();
+  }
+
   public CharSprite createBasicSprite() {
     CharSprite charSprite = (CharSprite) this.spriteSupplier.get();
     charSprite.ch = this;
@@ -1732,6 +1737,14 @@ public abstract class Mob extends Char {
     return true;
   }
 
+  public boolean isAwake() {
+    return this.mind != this.sleepMind;
+  }
+
+  public void fallAsleep(Object cause) {
+    this.mind = this.sleepMind;
+  }
+
   @Override
   public void restoreFromBundle(Bundle bundle) {
     super.restoreFromBundle(bundle);
@@ -1746,12 +1759,12 @@ public abstract class Mob extends Char {
       }
     }
     this.goal = bundle.getInt("goal");
-    this.sawFoe = bundle.has("saw_foe");
+    this.sawFoe = bundle.getBoolean("saw_foe");
     this.foeId = bundle.getInt("foe_id");
     this.levelCap = bundle.getInt("level_cap");
     this.alignment = (Char.Alignment) bundle.getEnum("alignment", Char.Alignment.class, this.alignment);
     this.origin = (Origin) bundle.getEnum("origin", Origin.class, Origin.BORN);
-    this.spiritBeast = bundle.has("spirit_beast");
+    this.spiritBeast = bundle.getBoolean("spirit_beast");
     // Saves without guards_cell restore -1; a missing origin restores BORN.
     this.guardsCell = bundle.containsKey("guards_cell") ? bundle.getInt("guards_cell") : -1;
   }

@@ -43,7 +43,7 @@ public final class Chasm {
 		public void restoreFrom(Bundle b) {
 			boolean[] a = b.getBooleans(ACTIVE);
 			active = a != null && a.length > 0 && a[0];
-			pos = b.has(POS) ? b.getInt(POS) : -1;
+			pos = b.containsKey(POS) ? b.getInt(POS) : -1;
 		}
 	}
 

@@ -167,7 +167,7 @@ public class GateSecrets {
 
     private static void getTexts(Bundle b, String key, HashMap<Integer, String> map) {
         map.clear();
-        if (!b.has(key + "_cells")) return;
+        if (!b.containsKey(key + "_cells")) return;
         int[] cells = b.getInts(key + "_cells");
         String[] texts = b.getStrings(key + "_texts");
         for (int i = 0; i < cells.length && i < texts.length; i++) map.put(cells[i], texts[i]);
@@ -183,7 +183,7 @@ public class GateSecrets {
 
     private static void getLinks(Bundle b, String key, HashMap<Integer, int[]> map) {
         map.clear();
-        if (!b.has(key + "_cells")) return;
+        if (!b.containsKey(key + "_cells")) return;
         int[] cells = b.getInts(key + "_cells");
         ArrayList<int[]> lists = new ArrayList<>();
         parseLists(b.getStrings(key + "_lists"), lists);
@@ -192,17 +192,17 @@ public class GateSecrets {
 
     private static void getSet(Bundle b, String key, java.util.HashSet<Integer> set) {
         set.clear();
-        if (b.has(key)) for (int v : b.getInts(key)) set.add(v);
+        if (b.containsKey(key)) for (int v : b.getInts(key)) set.add(v);
     }
 
     private static void getPairs(Bundle b, String key, HashMap<Integer, Integer> map) {
         map.clear();
-        if (b.has(key)) fillPairs(b.getInts(key), map);
+        if (b.containsKey(key)) fillPairs(b.getInts(key), map);
     }
 
     private static void getLists(Bundle b, String key, ArrayList<int[]> lists) {
         lists.clear();
-        if (b.has(key)) parseLists(b.getStrings(key), lists);
+        if (b.containsKey(key)) parseLists(b.getStrings(key), lists);
     }
 
     /** Saves the floor's secrets with the floor. */
@@ -258,7 +258,7 @@ public class GateSecrets {
         getTexts(b, "inscriptions", inscriptions);
         getTexts(b, "pending_messages", pendingMessages);
         buriedItems.clear();
-        if (b.has("buried_cells")) {
+        if (b.containsKey("buried_cells")) {
             int[] buried = b.getInts("buried_cells");
             ArrayList<? extends at.solmerel.gate.persistence.Bundlable> items = b.getBundlables("buried_items");
             for (int i = 0; i < buried.length && i < items.size(); i++) buriedItems.put(buried[i], (Item) items.get(i));
@@ -275,7 +275,7 @@ public class GateSecrets {
         getSet(b, "seal_cells", sealCells);
         getSet(b, "guarded", guardedCells);
         getLists(b, "pending_groups", pendingGroups);
-        solvedCount = b.has("solved") ? b.getInt("solved") : 0;
+        solvedCount = b.containsKey("solved") ? b.getInt("solved") : 0;
         boolean[] spawned = b.getBooleans("boss_spawned");
         bossSpawned = spawned != null && spawned.length > 0 && spawned[0];
     }

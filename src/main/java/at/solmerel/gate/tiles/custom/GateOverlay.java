@@ -81,6 +81,6 @@ public class GateOverlay extends CustomTilemap {
 		super.restoreFromBundle(bundle);
 		kind = bundle.getInt("kind");
 		baseTile = bundle.getInt("base_tile");
-		cell = bundle.has("cell") ? bundle.getInt("cell") : -1;
+		cell = bundle.containsKey("cell") ? bundle.getInt("cell") : -1;
 	}
 }

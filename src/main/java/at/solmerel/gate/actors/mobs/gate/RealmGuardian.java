@@ -428,7 +428,7 @@ public class RealmGuardian extends Mob implements SheetMob {
         applyRealmTraits();
         super.restoreFromBundle(bundle);
         // A guardian that has already greeted or revived stays that way after loading.
-        greeted = bundle.has("greeted");
-        reborn = bundle.has("reborn");
+        greeted = bundle.getBoolean("greeted");
+        reborn = bundle.getBoolean("reborn");
     }
 }

@@ -691,8 +691,8 @@ public class GateBoss extends Mob {
 		// def, elite, claimant and chapter must be restored before initStats, because the stats
 		// depend on them.
 		mechanic = BossMechanic.forKey(defId = bundle.getString("def"));
-		elite = bundle.has("elite");
-		claimant = bundle.has("claimant");
+		elite = bundle.getBoolean("elite");
+		claimant = bundle.getBoolean("claimant");
 		chapter = bundle.getInt("chapter");
 		// Recompute derived stats without losing the saved health values
 		int savedHp = hp;
@@ -704,12 +704,12 @@ public class GateBoss extends Mob {
 		hp = savedHp;
 		maxHp = savedMaxHp;
 		levelCap = savedLevelCap;
-		introduced = bundle.has("introduced");
+		introduced = bundle.getBoolean("introduced");
 		phase = bundle.getInt("phase");
-		healed = bundle.has("healed");
-		enraged = bundle.has("enraged");
+		healed = bundle.getBoolean("healed");
+		enraged = bundle.getBoolean("enraged");
 		abilityCooldown = bundle.getInt("ability_cooldown");
-		charging = bundle.has("charging");
+		charging = bundle.getBoolean("charging");
 		if (introduced) BossHealthBar.boss = this;
 		hallWard.restore(bundle);
 		if (mechanic != null) {

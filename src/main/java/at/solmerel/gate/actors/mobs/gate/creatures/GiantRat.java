@@ -87,7 +87,7 @@ public class GiantRat extends GateCreature {
     @Override
     public final void restoreFromBundle(Bundle bundle) {
         super.restoreFromBundle(bundle);
-        remembersTarget = bundle.has("remembers");
-        told = bundle.has("told");
+        remembersTarget = bundle.getBoolean("remembers");
+        told = bundle.getBoolean("told");
     }
 }

@@ -138,8 +138,8 @@ public class GoblinChieftain extends GateCreature {
     public final void restoreFromBundle(Bundle bundle) {
         super.restoreFromBundle(bundle);
         rallyCooldown = bundle.getInt(RALLY_CD);
-        rallied = bundle.has(RALLIED);
-        hornBlown = bundle.has(HORN);
+        rallied = bundle.getBoolean(RALLIED);
+        hornBlown = bundle.getBoolean(HORN);
     }
 
     public static final int IDLE = 0;

@@ -290,7 +290,7 @@ public class RitualObject extends GateObject {
         super.restoreFromBundle(bundle);
         // The current kind is passed as the fallback value.
         kind = (Kind) bundle.getEnum("kind", Kind.class, kind);
-        used = bundle.has("used");
+        used = bundle.getBoolean("used");
     }
 
     public enum Kind {

@@ -95,7 +95,7 @@ public class Sandworm extends GateObject implements SheetMob {
     @Override
     public void restoreFromBundle(Bundle bundle) {
         super.restoreFromBundle(bundle);
-        hidden = bundle.has("hidden");
+        hidden = bundle.getBoolean("hidden");
     }
 
     /**

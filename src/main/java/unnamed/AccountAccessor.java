@@ -1,7 +1,0 @@
-package unnamed;
-
-import android.os.IInterface;
-
-/** The account accessor interface a Play services caller may hand over a binder. */
-public interface AccountAccessor extends IInterface {
-}

@@ -1,6 +1,0 @@
-package unnamed;
-
-/** Told when connecting to a Play service failed. */
-public interface ConnectionListener {
-	void onConnectionFailed(ConnectionResult result);
-}

@@ -1,8 +1,0 @@
-package unnamed;
-
-/** The transport component's fixed parts: DEFAULT_SOURCE gives its background executor. */
-public final class Constants {
-	public static final Provider DEFAULT_SOURCE = new ServiceHub(11);
-
-	private Constants() {}
-}

@@ -1,7 +1,0 @@
-package unnamed;
-
-import java.util.ArrayList;
-
-/** A list of parcelables sent with a Games request. */
-public final class ItemList extends ArrayList {
-}

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** The owner of a Play Games content item; nothing calls a member of it. */
-public interface OwnerInfo {
-}

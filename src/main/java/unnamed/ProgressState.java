@@ -1,9 +1,0 @@
-package unnamed;
-
-/** Where the Games sign-in of the app stands. */
-public enum ProgressState {
-	UNINITIALIZED,
-	AUTHENTICATING,
-	AUTHENTICATED,
-	AUTHENTICATION_FAILED
-}

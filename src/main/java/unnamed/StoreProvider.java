@@ -1,6 +1,0 @@
-package unnamed;
-
-/** Gives the upload scheduler. */
-public interface StoreProvider {
-	Object get();
-}

@@ -1,8 +1,0 @@
-package unnamed;
-
-/** Base of Play services' pending results; PlaceholderTask adds nothing to it. */
-public abstract class TaskBase {
-	/** Starts the work the result waits on; without Play services there is none to start. */
-	public void x() {
-	}
-}

@@ -1,6 +1,0 @@
-package unnamed;
-
-/** Gives the event transport. */
-public interface TransportProvider {
-	Object get();
-}

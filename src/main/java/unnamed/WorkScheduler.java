@@ -1,5 +1,0 @@
-package unnamed;
-
-/** Schedules the uploads of stored events. */
-public interface WorkScheduler {
-}

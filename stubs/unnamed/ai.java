@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Stand-in for the Firebase transport's safe executor (not served here): runs the transport's work
+ * on an executor; a task that throws is logged, not passed on.
+ */
+public final class ai implements Executor {
+	public final int kind;
+	public final Executor executor;
+
+	public ai(int kind, Executor executor) {
+		this.kind = kind;
+		this.executor = executor;
+	}
+
+	@Override
+	public void execute(Runnable command) {
+		executor.execute(() -> {
+			try {
+				command.run();
+			} catch (Exception e) {
+				android.util.Log.e("TransportRuntime.Executor", "Background execution failure.", e);
+			}
+		});
+	}
+}

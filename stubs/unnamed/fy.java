@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.Arrays;
+
+/**
+ * Stand-in for Play services' signing certificate (not served here): a package signing
+ * certificate, compared by its bytes.
+ */
+public class fy {
+	public final byte[] bytes;
+
+	public fy(byte[] bytes) {
+		this.bytes = bytes;
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		return obj instanceof fy && Arrays.equals(bytes, ((fy) obj).bytes);
+	}
+
+	@Override
+	public int hashCode() {
+		return Arrays.hashCode(bytes);
+	}
+}

@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Stand-in for Play services' installed package certificate (not served here): the certificate an
+ * installed package was signed with.
+ */
+public final class ty extends fy {
+	public ty(byte[] bytes) {
+		super(bytes);
+	}
+}
