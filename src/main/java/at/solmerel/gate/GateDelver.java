@@ -26,6 +26,7 @@ public class GateDelver extends Game {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		GateSettings.applyVolumes();
 		switchScene(TitleScene.class, null);
 	}
 

@@ -18,7 +18,6 @@ public final class RunSnapshot {
    public GateBiome gateTheme;
    public GateBiome spillTheme;
    public int gateIndex;
-   public int gateCount;
    public boolean relaxed;
    public long seed;
    public String customSeed = "";

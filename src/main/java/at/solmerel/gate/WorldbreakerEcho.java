@@ -25,7 +25,7 @@ public final class WorldbreakerEcho {
 		// then overwrite every stored week with only the new one.
 		try { all = new BundleWriter(GameSettings.getStringBounded(4000, "echo_own", "{}")); }
 		catch ( Exception e ) { all = new BundleWriter(); }
-		BundleWriter mine = all.getObject(String.valueOf(week));
+		BundleWriter mine = all.optObject(String.valueOf(week));
 		return mine != null ? mine : new BundleWriter();
 	}
 

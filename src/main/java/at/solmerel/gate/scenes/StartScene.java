@@ -336,7 +336,7 @@ public class StartScene extends UiScene {
 		@Override
 		public final void onTap() {
 			// selectedSlot is stored before the window opens, and the same value is passed to it.
-			int slot = GamesInProgress.selectedSlot = snapshot.gateCount;
+			int slot = GamesInProgress.selectedSlot = snapshot.slot;
 			Game.currentStage.scene.addToFront(new WndGameInProgress(slot));
 		}
 

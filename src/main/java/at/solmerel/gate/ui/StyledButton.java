@@ -82,7 +82,8 @@ public class StyledButton extends Pressable {
 			label.setPosition(x, posY + (height - label.height) / 2f);
 			UiScene.align(label);
 		}
-		onRefresh();
+		// refreshing restyles the icon, so a button without one has nothing to refresh
+		if (icon != null) onRefresh();
 	}
 
 	public float getLabelWidth() {

@@ -29,7 +29,6 @@ public class WndPage extends Dialog {
     public final float contentX;
     public final View view2;
     public PagePane pane;
-    public final IconButton closeButton2;
     public WrappedText titleText;
     public IconButton infoButton;
 
@@ -73,7 +72,7 @@ public class WndPage extends Dialog {
         Sprite arrow = Icons.get(Icons.ARROW);
         arrow.flipX = true;
         arrow.setRegion(arrow.region);
-        closeButton2 = new IconButton(arrow) {
+        closeButton = new IconButton(arrow) {
             @Override
             public final void onTap() {
                 onCancel();
@@ -81,8 +80,8 @@ public class WndPage extends Dialog {
         };
         // The header is 20 high. The close button takes the left 20 units and the info button the
         // right 20, hence the width limit of pageWidth - 40 for the title.
-        closeButton2.setBounds(0.0F, 0.0F, 20.0F, 20.0F);
-        add(closeButton2);
+        closeButton.setBounds(0.0F, 0.0F, 20.0F, 20.0F);
+        add(closeButton);
 
         titleText = UiScene.createText(9, pageTitle);
         // Titles that do not fit at size 9 are rebuilt at size 7 before the width cap applies.

@@ -1,0 +1,98 @@
+package at.solmerel.gate.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import at.solmerel.gate.GamesInProgress;
+import at.solmerel.gate.Gate;
+import at.solmerel.gate.Run;
+import at.solmerel.gate.actors.Actor;
+import at.solmerel.gate.actors.hero.HeroClass;
+import at.solmerel.gate.app.Game;
+import at.solmerel.gate.scenes.GameScene;
+import at.solmerel.gate.scenes.HeroSelectScene;
+import at.solmerel.gate.scenes.IntroScene;
+import at.solmerel.gate.scenes.StartScene;
+import at.solmerel.gate.scenes.TitleScene;
+import at.solmerel.gate.ui.Pressable;
+import at.solmerel.gate.ui.StyledButton;
+import at.solmerel.gate.visuals.Layer;
+import at.solmerel.gate.visuals.Node;
+import at.solmerel.gate.windows.WndGame;
+import at.solmerel.gate.windows.WndGateRank;
+import at.solmerel.gate.windows.WndPage;
+
+import com.badlogic.gdx.utils.GdxNativesLoader;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 2 from the start, through the buttons the player presses. */
+@RunWith(RobolectricTestRunner.class)
+public class NewRunFromTitleTest {
+
+	static GlSurface gl;
+
+	@After
+	public void stopActors() {
+		Actor.running = false;
+		// the next launch opens on the title again, not on this run's floor
+		Game.currentScene = TitleScene.class;
+		if (Game.currentStage != null) Game.currentStage.onUpdate();
+		Game.currentStage = null;
+		Game.requestScene(TitleScene.class, null);
+	}
+
+	@Test
+	public void enterFromTheTitleReachesTheFirstFloor() throws Exception {
+		newRun();
+		assertEquals(1, Run.instance.depth);
+		assertNotNull(Run.instance.level);
+		assertTrue(Run.instance.level.passable[Run.instance.hero.pos]);
+	}
+
+	/** Launches as the start does, presses enter, picks the warrior and starts, through the intro. */
+	static void newRun() throws Exception {
+		GdxNativesLoader.load();
+		AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class)
+				.create().start().resume().visible().get();
+		gl = new GlSurface(launcher);
+		gl.start(5);
+		assertEquals(TitleScene.class, Game.currentScene);
+
+		((WndPage.Row) find(Game.currentStage.layer, WndPage.Row.class, null)).onTap();
+		run(HeroSelectScene.class);
+		((HeroSelectScene) Game.currentStage).selectClass(HeroClass.WARRIOR);
+		((StyledButton) find(Game.currentStage.layer, StyledButton.class, "StartButton")).onClick();
+		WndGateRank.startRun(Gate.GameMode.values()[0]);
+		run(GameScene.class);
+	}
+
+	/** Draws frames until the scene shows; the first run's intro is paged through by its next button. */
+	static void run(Class<?> scene) throws Exception {
+		for (int i = 0; i < 300 && !scene.isInstance(Game.currentStage); i++) {
+			gl.draw(1);
+			Thread.sleep(10);
+			if (Game.currentStage instanceof IntroScene) ((IntroScene) Game.currentStage).nextPage();
+		}
+		assertEquals(scene, Game.currentStage.getClass());
+	}
+
+	/** The first node of the type: anonymous where name is null, else of that simple name (or its suffix). */
+	static Node find(Layer layer, Class<?> type, String name) {
+		for (Node n : layer.children) {
+			if (n == null) continue;
+			if (type.isInstance(n) && (name == null ? n.getClass().isAnonymousClass()
+					: n.getClass().getName().endsWith(name))) return n;
+			if (n instanceof Layer) {
+				Node f = find((Layer) n, type, name);
+				if (f != null) return f;
+			}
+		}
+		return null;
+	}
+}
