@@ -23,6 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import unnamed.Amount;
 import unnamed.Preconditions;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,5 +145,13 @@ public class CharTest {
 		assertEquals(2, copy.chapter);
 		assertEquals(hunter.maxHp, copy.maxHp);
 		assertEquals(12, copy.hp);
+	}
+
+	@Test
+	public void aBuffAttachedThroughItsLambdaGroupIsTheClassItsCallSiteNames() {
+		// as StrikeTalents, ClassRules and KillRules poison their target
+		Poison poison = Buff.getOrAttach(mob, Poison.class, new Amount(22));
+		assertTrue(poison != null && mob.buff(Poison.class) == poison);
+		assertTrue(Buff.getOrAttach(mob, Poison.class, new Amount(22)) == poison);
 	}
 }
