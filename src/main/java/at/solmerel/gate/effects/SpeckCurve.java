@@ -3,26 +3,31 @@ package at.solmerel.gate.effects;
 import at.solmerel.gate.utils.VisualRandom;
 
 /**
- * Speck behaviours chosen by kind: as a spawner it sets how the speck moves (gently), as a curve it
- * gives scale or alpha over life progress t.
+ * Speck behaviours chosen by kind: as a spawner it sets how the speck moves (gently; SpeckMotion moves
+ * twice as fast), as a curve it gives scale or alpha over life progress t.
  */
 public final class SpeckCurve implements Speck.Start, Speck.Fn {
 
 	public final int kind;
 
-	public SpeckCurve(int kind) { this.kind = kind; }
+	// multiplies the speed of the rising and flying spawns
+	public final float speed;
+
+	public SpeckCurve(int kind) { this(kind, 1f); }
+
+	SpeckCurve(int kind, float speed) { this.kind = kind; this.speed = speed; }
 
 	@Override
 	public void spawn(Speck s, int phase) {
 		switch (kind % 4) {
 			case 0:
 				// rises slowly and turns a little
-				Speck.setVelocity(s, -(float) Math.PI / 2f + VisualRandom.nextFloatInRange(-0.3f, 0.3f), VisualRandom.nextFloatInRange(8f, 16f));
+				Speck.setVelocity(s, -(float) Math.PI / 2f + VisualRandom.nextFloatInRange(-0.3f, 0.3f), VisualRandom.nextFloatInRange(8f * speed, 16f * speed));
 				Speck.initSpin(VisualRandom.nextFloatInRange(-30f, 30f), s);
 				break;
 			case 1:
 				// flies out in a random direction
-				Speck.setVelocity(s, VisualRandom.nextFloatInRange(0f, (float) Math.PI * 2f), VisualRandom.nextFloatInRange(16f, 32f));
+				Speck.setVelocity(s, VisualRandom.nextFloatInRange(0f, (float) Math.PI * 2f), VisualRandom.nextFloatInRange(16f * speed, 32f * speed));
 				break;
 			case 2:
 				// thrown up and pulled down again

@@ -1,49 +1,17 @@
 package at.solmerel.gate.effects;
 
-import at.solmerel.gate.utils.VisualRandom;
-
 /**
- * Speck behaviours chosen by kind: as a spawner it sets how the speck moves (faster), as a curve it
- * gives scale or alpha over life progress t.
+ * The speck behaviours of SpeckCurve, with the rising and flying spawns twice as fast.
  */
 public final class SpeckMotion implements Speck.Start, Speck.Fn {
 
-	public final int kind;
+	private final SpeckCurve curve;
 
-	public SpeckMotion(int kind) { this.kind = kind; }
-
-	@Override
-	public void spawn(Speck s, int phase) {
-		switch (kind % 4) {
-			case 0:
-				// rises slowly and turns a little
-				Speck.setVelocity(s, -(float) Math.PI / 2f + VisualRandom.nextFloatInRange(-0.3f, 0.3f), VisualRandom.nextFloatInRange(16f, 32f));
-				Speck.initSpin(VisualRandom.nextFloatInRange(-30f, 30f), s);
-				break;
-			case 1:
-				// flies out in a random direction
-				Speck.setVelocity(s, VisualRandom.nextFloatInRange(0f, (float) Math.PI * 2f), VisualRandom.nextFloatInRange(32f, 64f));
-				break;
-			case 2:
-				// thrown up and pulled down again
-				Speck.setVelocity(s, -(float) Math.PI / 2f + VisualRandom.nextFloatInRange(-0.6f, 0.6f), VisualRandom.nextFloatInRange(40f, 80f));
-				s.acceleration.y = 160f;
-				break;
-			default:
-				// stays in place and spins
-				Speck.initSpin(Speck.randomSign() * VisualRandom.nextFloatInRange(90f, 180f), s);
-				break;
-		}
-	}
+	public SpeckMotion(int kind) { curve = new SpeckCurve(kind, 2f); }
 
 	@Override
-	public float evaluate(float t, Speck s) {
-		switch (kind % 5) {
-			case 0: return 1f - t;
-			case 1: return Speck.triangle(t) * 2f;
-			case 2: return Speck.fadeCurve(t);
-			case 3: return (float) Math.sqrt(Speck.triangle(t) * 2f);
-			default: return 0.5f + t;
-		}
-	}
+	public void spawn(Speck s, int phase) { curve.spawn(s, phase); }
+
+	@Override
+	public float evaluate(float t, Speck s) { return curve.evaluate(t, s); }
 }
