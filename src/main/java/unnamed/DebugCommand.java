@@ -247,9 +247,9 @@ public final class DebugCommand implements Runnable {
                 return;
             case 24:
                 Hero hero = Run.instance.hero;
-                // Five hits, each equal to total health minus shielding (that is, hp). hp is then set to maxHp.
+                // Five times the experience still missing to the next level, then hp is set to maxHp.
                 for (int i = 0; i < 5; i++) {
-                    hero.damage(hero.hp, WndDebug.class);
+                    hero.gainXp(hero.xpToNextLevel() - hero.xp, WndDebug.class);
                 }
                 hero.hp = hero.maxHp;
                 return;
@@ -298,23 +298,23 @@ public final class DebugCommand implements Runnable {
                 return;
             case 28:
                 // Iterates a copy, so changes to level.mobs during the loop do not affect it. Only
-                // hostile, awake mobs are affected.
+                // hostile, living mobs are killed.
                 ArrayList mobs = new ArrayList(Run.instance.level.mobs);
                 int size = mobs.size();
                 for (int index = 0; index < size; index++) {
                     Mob mob = (Mob) mobs.get(index);
-                    if (mob.alignment == Char.Alignment.HOSTILE && mob.isAwake()) {
+                    if (mob.alignment == Char.Alignment.HOSTILE && mob.isAlive()) {
                         CharSprite charSprite = mob.sprite;
                         if (charSprite != null) {
                             // Clears waiting and wakes any thread waiting on the sprite's monitor
-                            // before the mob falls asleep.
+                            // before the mob dies.
                             synchronized (charSprite) {
                                 CharSprite currentSprite = mob.sprite;
                                 currentSprite.isMoving = false;
                                 currentSprite.notifyAll();
                             }
                         }
-                        mob.fallAsleep(null);
+                        mob.die(null);
                     }
                 }
                 return;

@@ -135,7 +135,7 @@ public final class DeferredAction3 implements Runnable {
 
 			case 16 -> GateSettings.applyVolumes();
 
-			case 17 -> Music.INSTANCE.setPaused(!GateSettings.music.get());
+			case 17 -> Music.INSTANCE.setPaused(GateSettings.music.get());
 
 			case 18 -> {
 				Sample sample = Sample.INSTANCE;

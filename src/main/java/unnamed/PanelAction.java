@@ -5,8 +5,9 @@ import at.solmerel.gate.online.Online;
 import at.solmerel.gate.ui.PlayGamesPanel;
 
 /**
- * The Play Games panel's rows; type 0 signs in, or out when signed in; type 1 turns Play Games
- * on or off; type 3 (posted by registerListener) brings the panel up to date.
+ * The Play Games panel's rows; type 0 signs in (or reconnects); type 1 turns Play Games on or
+ * off; type 3 (posted by registerListener, and after a sign-in answer) ends the checking card and
+ * brings the panel up to date.
  */
 public final class PanelAction implements Runnable {
 	public final PlayGamesPanel panel;
@@ -21,21 +22,15 @@ public final class PanelAction implements Runnable {
 	public final void run() {
 		switch (this.type) {
 		case 0:
-			if (Online.games.isAvailable()) {
-				Online.games.signOut();
-			} else {
-				Online.games.signIn();
-			}
+			Online.games.runAfterSignIn(new PanelAction(panel, 3));
 			panel.refresh();
 			break;
 		case 1:
 			GateSettings.playGames.set(!GateSettings.playGames.get());
-			if (!GateSettings.playGames.get()) {
-				Online.games.signOut();
-			}
 			panel.refresh();
 			break;
 		case 3:
+			panel.checking = false;
 			panel.refresh();
 			break;
 		default:

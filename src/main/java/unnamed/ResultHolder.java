@@ -18,4 +18,9 @@ public final class ResultHolder {
 		info = (PurchaseRecord) pair.first;
 		label = (String) pair.second;
 	}
+
+	public ResultHolder(ParamsBuilder params) {
+		info = params.productDetails;
+		label = params.offerToken;
+	}
 }

@@ -2,6 +2,7 @@ package at.solmerel.gate;
 
 import at.solmerel.gate.android.AndroidPlatformSupport;
 import at.solmerel.gate.app.Game;
+import at.solmerel.gate.input.KeyBindings;
 import at.solmerel.gate.scenes.TitleScene;
 import at.solmerel.gate.scenes.UiScene;
 import at.solmerel.gate.visuals.Node;
@@ -27,6 +28,10 @@ public class GateDelver extends Game {
 	public void onCreate() {
 		super.onCreate();
 		GateSettings.applyVolumes();
+		// the music and sound switches, applied as their own change actions apply them
+		GateSettings.music.onChange.run();
+		GateSettings.soundfx.onChange.run();
+		KeyBindings.load(GateAction.DEFAULT_KEYS, GateAction.DEFAULT_BUTTONS);
 		switchScene(TitleScene.class, null);
 	}
 

@@ -88,6 +88,8 @@ public final class LevelFactory {
 			HiddenRoom.storeQueue(trapPins);
 		}
 		// end and the queue restores run in finally, so they happen even if build throws.
+		// the floor is built from its own layout seed, so the same run seed gives the same floor
+		Random.pushGenerator(seedFor(depth, branch));
 		Run.instance.lootDeck.begin(branch == 0);
 		try {
 			level.create();
@@ -97,6 +99,7 @@ public final class LevelFactory {
 				FeatureRoom.restoreQueue(trapPins);
 				HiddenRoom.restoreQueue(trapPins);
 			}
+			Random.popGenerator();
 		}
 		
 		if (branch == 0) { 

@@ -4,6 +4,7 @@ import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.hero.HeroClass;
 import at.solmerel.gate.actors.hero.HeroSubClass;
 import at.solmerel.gate.app.Game;
+import at.solmerel.gate.guild.HunterProfile;
 import at.solmerel.gate.items.GateCrystal;
 import at.solmerel.gate.levels.biomes.GateBiome;
 import at.solmerel.gate.messages.Messages;
@@ -137,6 +138,8 @@ public enum Rankings {
 		}
 		summary.code = rec.gameCode.isEmpty() ? null : GateCode.parse( rec.gameCode );
 		RunSummary.instance = summary;
+		// the guild banks what the run brought home
+		HunterProfile.settleRun( hero );
 	}
 
 	/**

@@ -467,6 +467,7 @@ public class HunterProfile {
     public static void settleRun(Hero hero) {
         // Returns early for a null hero or for modes without a guild level.
         if (hero == null || modeLevel(Run.instance.gameMode) < 0) return;
+        GameSettings.putInt(totalRuns() + 1, "hunter_runs");
         saveHeroVault(hero);
         // For a run shorter than 1.0, each worn relic below its slot cost regains one durability.
         // A relic that was at 0 is re-equipped if a companion slot is free.

@@ -1,5 +1,10 @@
 package at.solmerel.gate.input;
 
+import at.solmerel.gate.app.Game;
+import at.solmerel.gate.persistence.Bundle;
+import at.solmerel.gate.persistence.FileUtils;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -16,6 +21,65 @@ public class KeyBindings {
 	public static final LinkedHashMap<Integer, GameAction> mouseBindings = new LinkedHashMap<>();
 
 	public static boolean rawInput = false;
+
+	public static final String BINDINGS_FILE = "keybinds.dat";
+
+	/**
+	 * Reads the keyboard and controller bindings kept in keybinds.dat; without that file (first
+	 * start, or a failed read) the given defaults are used.
+	 */
+	public static void load(Map<Integer, GameAction> defaults, Map<Integer, GameAction> controllerDefaults) {
+		try {
+			Bundle bundle = FileUtils.read(BINDINGS_FILE);
+			primaryBindings = read(bundle, "keys", "actions");
+			secondaryBindings = read(bundle, "buttons", "button_actions");
+		} catch (IOException e) {
+			primaryBindings = new LinkedHashMap<>(defaults);
+			secondaryBindings = new LinkedHashMap<>(controllerDefaults);
+		}
+	}
+
+	/**
+	 * Keys and action names are kept as two parallel arrays; a name no action has any more is
+	 * dropped.
+	 */
+	public static LinkedHashMap<Integer, GameAction> read(Bundle bundle, String keysName, String actionsName) {
+		int[] keys = bundle.getInts(keysName);
+		String[] names = bundle.getStrings(actionsName);
+		LinkedHashMap<Integer, GameAction> map = new LinkedHashMap<>();
+		for (int i = 0; i < Math.min(keys.length, names.length); i++) {
+			for (GameAction action : GameAction.getAllActions()) {
+				if (action.name.equals(names[i])) {
+					map.put(keys[i], action);
+					break;
+				}
+			}
+		}
+		return map;
+	}
+
+	public static void save() {
+		Bundle bundle = new Bundle();
+		write(bundle, primaryBindings, "keys", "actions");
+		write(bundle, secondaryBindings, "buttons", "button_actions");
+		try {
+			FileUtils.write(BINDINGS_FILE, bundle);
+		} catch (IOException e) {
+			Game.reportError(e);
+		}
+	}
+
+	public static void write(Bundle bundle, LinkedHashMap<Integer, GameAction> map, String keysName, String actionsName) {
+		int[] keys = new int[map.size()];
+		String[] names = new String[map.size()];
+		int i = 0;
+		for (Map.Entry<Integer, GameAction> entry : map.entrySet()) {
+			keys[i] = entry.getKey();
+			names[i++] = entry.getValue().name;
+		}
+		bundle.putInts(keysName, keys);
+		bundle.putStrings(actionsName, names);
+	}
 
 	/**
 	 * Checks primary, then secondary, then mouse; an unbound code gives GameAction.none, never

@@ -52,7 +52,7 @@ public class ArcaneResin extends Item {
 		@Override
 		public Item createResult(ArrayList<Item> list) {
 			ArcaneResin resin = new ArcaneResin();
-			if (!list.isEmpty()) {
+			if (list != null && !list.isEmpty()) {
 				resin.setQuantity(2 * (list.get(0).level() + 1));
 			}
 			return resin;

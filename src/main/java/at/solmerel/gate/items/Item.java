@@ -173,7 +173,7 @@ public class Item implements Bundlable {
 	}
 
 	public int throwPos(Hero user, int dst) {
-		return new Sightline(user.pos, dst, 7).visibleEnd;
+		return new Sightline(user.pos, dst, 7).visibleTarget;
 	}
 
 	public float throwDelay(Hero user) {

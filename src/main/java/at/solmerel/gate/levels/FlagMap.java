@@ -57,7 +57,7 @@ final class FlagMap {
                 if (L.map[i] == 13) {
                     L.avoid[i] = false;
                     L.passable[i] = false;
-                    L.secret[i] = false;
+                    L.water[i] = false;
                 }
             }
         }
@@ -129,10 +129,10 @@ final class FlagMap {
         L.passable[cell] = (flags & 4) != 0;
         L.losBlocking[cell] = (flags & 0x20) != 0;
         L.flamable[cell] = (flags & 8) != 0;
-        L.water[cell] = (flags & 0x40) != 0;
+        L.water[cell] = (flags & 0x80) != 0;
         L.solid[cell] = (flags & 2) != 0;
         L.avoid[cell] = (flags & 0x10) != 0;
-        L.secret[cell] = (flags & 0x80) != 0;
+        L.secret[cell] = (flags & 0x40) != 0;
         L.pit[cell] = (flags & 1) != 0;
     }
 }

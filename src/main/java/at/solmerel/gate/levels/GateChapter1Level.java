@@ -55,7 +55,7 @@ public class GateChapter1Level extends GateChapterLevel {
    }
 
    static {
-      // One rule set is shared by every instance, and the constructor copies depth and width from
+      // One rule set is shared by every instance, and the constructor copies the colours from
       // it.
       RULES = new ChapterRules(4748860, 5871946, at.solmerel.gate.Assets.Scenery.tilesChapter1Image,
             new ChapterRules.RoomTable(1, ChapterRules.Rooms.of(16), ChapterRules.Rooms.of(14), ChapterRules.Rooms.of(10),

@@ -16,8 +16,9 @@ public abstract class GateChapterLevel extends RegularLevel {
 
 	public GateChapterLevel( ChapterRules rules ) {
 		this.rules = rules;
-		this.depth = rules.depth;
-		this.width = rules.width;
+		// the rules' first two values are the floor's two colours
+		this.color1 = rules.depth;
+		this.color2 = rules.width;
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import at.solmerel.gate.actors.blobs.Blob;
 import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.mobs.Mob;
 import at.solmerel.gate.actors.mobs.gate.GateCreature;
+import at.solmerel.gate.app.Game;
 import at.solmerel.gate.grid.Nav;
 import at.solmerel.gate.grid.Vision;
 import at.solmerel.gate.items.Heap;
@@ -25,6 +26,7 @@ import at.solmerel.gate.persistence.Bundlable;
 import at.solmerel.gate.persistence.Bundle;
 import at.solmerel.gate.plants.Plant;
 import at.solmerel.gate.scenes.GameScene;
+import at.solmerel.gate.scenes.InterlevelScene;
 import at.solmerel.gate.tiles.CustomTilemap;
 import at.solmerel.gate.utils.Point;
 import at.solmerel.gate.utils.Random;
@@ -66,7 +68,6 @@ public abstract class Level extends LevelContents implements Bundlable {
 	public int height;
 	public int length;
 
-	public int depth;
 	public Feeling feeling = Feeling.NONE;
 	public int viewDistance = 8;
 	public int luckBonus;
@@ -365,10 +366,14 @@ public abstract class Level extends LevelContents implements Bundlable {
 		Groundwork.build(this);
 		// the derived flags (spawnable cells, occupied cells...) are read while stocking
 		updateFlags();
+		// while the floor is stocked, the rooms take the walkable cells as explored (Chamber.isSafeCell,
+		// EntranceRoom.findFreeCell); the hero then starts with nothing seen
+		visited = walkableMask();
 		decorate();
 		createMobs();
 		createItems();
 		afterBuild();
+		visited = new boolean[length];
 		updateFlags();
 	}
 
@@ -390,9 +395,9 @@ public abstract class Level extends LevelContents implements Bundlable {
 	public void scheduleRealmReturn() {
 	}
 
-	/** The floor's ambient sound. */
+	/** The image drawn under the floor's tiles (its water). */
 	public String getAmbientAsset() {
-		return GateBiome.current().world.getAmbienceTrack();
+		return getTexture();
 	}
 
 	/** One attempt at the layout; false when it failed. */
@@ -515,8 +520,18 @@ public abstract class Level extends LevelContents implements Bundlable {
 		return true;
 	}
 
+	/** Takes the hero through the transition when it lets him: exits lead down, entrances up. */
 	public boolean activateTransition(Hero hero, LevelTransition transition) {
-		return canTransition(hero, transition);
+		if (!canTransition(hero, transition)) return false;
+		// the surface exit is handled by canTransition itself (the run ends there)
+		if (transition.type == LevelTransition.Type.SURFACE) return true;
+		beforeTransition();
+		InterlevelScene.transition = transition;
+		InterlevelScene.trip = transition.type == LevelTransition.Type.REGULAR_EXIT
+				|| transition.type == LevelTransition.Type.BRANCH_EXIT
+				? InterlevelScene.Trip.DESCEND : InterlevelScene.Trip.ASCEND;
+		Game.requestScene(InterlevelScene.class, null);
+		return true;
 	}
 
 	/** Before the hero leaves the floor: the allies going along leave it with the hero. */
@@ -762,7 +777,7 @@ public abstract class Level extends LevelContents implements Bundlable {
 	/** Water spreads onto a cell; with {@code drain} it dries up instead. */
 	public final void flood(int cell, boolean drain) {
 		if (solid[cell]) return;
-		set(cell, drain ? 5 : 2, this);
+		set(cell, drain ? 5 : 13, this);
 		if (Run.instance.level == this) GameScene.updateMap(cell);
 	}
 
@@ -773,7 +788,7 @@ public abstract class Level extends LevelContents implements Bundlable {
 			Trap tr = traps.get(cell);
 			if (tr != null) tr.reveal();
 			set(cell, 36, this);
-		} else if (t == 13) {
+		} else if (t == 2) {
 			set(cell, 15, this);
 		}
 		if (Run.instance.level == this) GameScene.updateMap(cell);
@@ -830,7 +845,7 @@ public abstract class Level extends LevelContents implements Bundlable {
 
 	public String tileName(int tile) {
 		switch (tile) {
-			case 2: return Messages.get(Level.class, "water_name");
+			case 13: return Messages.get(Level.class, "water_name");
 			case 10: case 11: case 12: return Messages.get(Level.class, "grass_name");
 			case 14: return Messages.get(Level.class, "chasm_name");
 			case 15: case 16: return Messages.get(Level.class, "door_name");
@@ -843,7 +858,7 @@ public abstract class Level extends LevelContents implements Bundlable {
 
 	public String tileDesc(int tile) {
 		switch (tile) {
-			case 2: return Messages.get(Level.class, "water_desc");
+			case 13: return Messages.get(Level.class, "water_desc");
 			case 10: case 11: case 12: return Messages.get(Level.class, "grass_desc");
 			case 14: return Messages.get(Level.class, "chasm_desc");
 			case 15: case 16: return Messages.get(Level.class, "door_desc");
@@ -887,8 +902,9 @@ public abstract class Level extends LevelContents implements Bundlable {
 		return null;
 	}
 
+	/** The floor's tile image. */
 	public String getSceneryAsset() {
-		return getTileset();
+		return levelName();
 	}
 
 
@@ -897,11 +913,11 @@ public abstract class Level extends LevelContents implements Bundlable {
 	}
 
 	public String getChapterName() {
-		return GateBiome.current().name();
+		return Assets.Scenery.tilesChapter1Image;
 	}
 
 	public String getTileset() {
-		return Assets.Scenery.tilesChapter1Image;
+		return Assets.Scenery.waterImage;
 	}
 
 	public String getTexture() {

@@ -151,13 +151,18 @@ public abstract class RegularLevel extends Level {
 
 	@Override
 	public int mobCount() {
-		int n = 3 + Run.instance.depth % 5 + Random.nextInt2(3);
-		return feeling == Feeling.LARGE ? (int) Math.ceil(n * 1.33f) : n;
+		return baseMobCount();
 	}
 
 	/** How many mobs the floor is stocked with. */
 	public int computeMobTarget() {
-		return mobCount();
+		// not through mobCount(): a floor scaling both (DoubleGateLevel) would scale twice
+		return baseMobCount();
+	}
+
+	private int baseMobCount() {
+		int n = 3 + Run.instance.depth % 5 + Random.nextInt2(3);
+		return feeling == Feeling.LARGE ? (int) Math.ceil(n * 1.33f) : n;
 	}
 
 	@Override

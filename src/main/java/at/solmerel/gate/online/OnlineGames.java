@@ -49,9 +49,6 @@ public class OnlineGames {
 
 	public void showAchievements(String currentAchievementId) {}
 
-	// Not signed in here: there is no leaderboard screen to open.
-	public void showLeaderboards() {}
-
 	// No analytics service here: events are dropped.
 	public void logEvent(String name, LinkedHashMap<String, Long> data) {}
 

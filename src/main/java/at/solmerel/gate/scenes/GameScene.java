@@ -39,6 +39,8 @@ import at.solmerel.gate.windows.WndBag;
 
 import java.util.ArrayList;
 
+import unnamed.DeferredAction3;
+
 /**
  * The scene of a run: the level's tile layers, the sprites of heaps, plants, traps and chars, the
  * effects, the hud and the dialogs. The game calls its static members to put things on the floor,
@@ -79,7 +81,7 @@ public class GameScene extends UiScene {
 		View.current = view;
 
 		WorldView w = world;
-		w.backdropFar = new WorldView$1(uiView.viewWidth, uiView.viewHeight, level.getSceneryAsset());
+		w.backdropFar = new WorldView$1(uiView.viewWidth, uiView.viewHeight, level.getAmbientAsset());
 		w.backdropFar.view = uiView;
 		layer.add(w.backdropFar);
 
@@ -166,6 +168,12 @@ public class GameScene extends UiScene {
 				ActorThread.thread.notify();
 			}
 		}
+	}
+
+	/** Leaving the app saves the run, the badges and the journal. */
+	@Override
+	public void onPause() {
+		new DeferredAction3(10).run();
 	}
 
 	@Override

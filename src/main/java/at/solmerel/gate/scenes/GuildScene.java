@@ -1,5 +1,6 @@
 package at.solmerel.gate.scenes;
 
+import at.solmerel.gate.BadgeStore;
 import at.solmerel.gate.GamesInProgress;
 import at.solmerel.gate.Gate;
 import at.solmerel.gate.GateDelver;
@@ -43,6 +44,7 @@ public class GuildScene extends UiScene {
         Document.ADVENTURERS_GUIDE.readPage("Guild");
         Soundtrack.startMusic();
         UiScene.backdrop.drawable = false;
+        BadgeStore.load();
         unnamed.ActionTask startAdventure = new unnamed.ActionTask(6,this);
         AllianceHub sanctuary = new AllianceHub(startAdventure);
         layer.addToFront(sanctuary);

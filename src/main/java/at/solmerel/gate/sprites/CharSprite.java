@@ -298,7 +298,8 @@ public class CharSprite extends Flipbook implements Flipbook.Listener, Motion.Li
 			finishMove(true);
 			return;
 		}
-		motion = new MoveMotion(this, cellToPoint(to), interval);
+		// MoveMotion takes a speed: one cell per interval
+		motion = new MoveMotion(this, cellToPoint(to), SIZE / interval);
 		motion.listener = this;
 		parent.add(motion);
 		isMoving = true;
@@ -323,7 +324,11 @@ public class CharSprite extends Flipbook implements Flipbook.Listener, Motion.Li
 
 	/** Ends a move or leap: settles on the char's cell and runs the pending callback once. */
 	public void finishMove(boolean arrived) {
-		isMoving = false;
+		// the actor thread waits on this sprite until its move ends
+		synchronized (this) {
+			isMoving = false;
+			notifyAll();
+		}
 		settled = true;
 		motion = null;
 		leapMotion = null;

@@ -44,7 +44,7 @@ public final class FloorLook {
 	/** The sheet tile a terrain draws as on a cell. */
 	public static int tileFor(int t, int cell) {
 		switch (t) {
-			case 2: return GateTileSheet.WATER;
+			case 13: return GateTileSheet.WATER;
 			case 14: return GateTileSheet.BLANK;
 			case 15: return GateTileSheet.DOOR;
 			case 16: return GateTileSheet.DOOR_OPEN;
@@ -65,6 +65,6 @@ public final class FloorLook {
 	/** Whether a cell draws as plain ground that an edge may overlap. */
 	public boolean isGround(int cell) {
 		int t = level.map[cell];
-		return !GateTileSheet.isSoilType(t) && t != 14 && t != 2;
+		return !GateTileSheet.isSoilType(t) && t != 14 && t != 13;
 	}
 }

@@ -18,6 +18,7 @@ import at.solmerel.gate.windows.WndPlayGames;
 
 import unnamed.BackupAction;
 import unnamed.NameCallback;
+import unnamed.OnlineGamesRunnable;
 import unnamed.PanelAction;
 
 public class PlayGamesPanel extends Widget {
@@ -88,10 +89,10 @@ public class PlayGamesPanel extends Widget {
         progressHeading = addHeading("sec_progress");
 
         Sprite achievementsIcon = Icons.get(Icons.BADGES);
-        achievementsRow = addRow(achievementsIcon, () -> Online.games.showAchievements(null));
+        achievementsRow = addRow(achievementsIcon, new OnlineGamesRunnable(Online.games, 0));
 
         Sprite leaderboardsIcon = Icons.get(Icons.RANKINGS);
-        leaderboardsRow = addRow(leaderboardsIcon, () -> Online.games.showLeaderboards());
+        leaderboardsRow = addRow(leaderboardsIcon, new OnlineGamesRunnable(Online.games, 1));
 
         achievementsRow.setText(Messages.get(WndPlayGames.class, "achievements"));
         leaderboardsRow.setText(Messages.get(WndPlayGames.class, "leaderboards"));

@@ -91,7 +91,7 @@ public class WndGuildList extends Dialog {
             return null;
         }
 
-        /** Hidden entries are left out of the list. */
+        /** False while the action can't be taken now: a guild page card hides its button, a list leaves the entry out. */
         default boolean isVisible() {
             return true;
         }

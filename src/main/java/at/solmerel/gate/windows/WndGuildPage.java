@@ -146,6 +146,8 @@ public class WndGuildPage extends GuildScene.Page {
                 actionButton.setIcon(Icons.get(Icons.COIN_SML));
             }
             actionButton.setEnabled(entry.isEnabled());
+            // the button shows only while its action can be taken now
+            actionButton.visible = entry.isVisible();
             add(actionButton);
         }
 

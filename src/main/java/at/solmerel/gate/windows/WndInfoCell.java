@@ -74,7 +74,7 @@ public class WndInfoCell extends InfoWindow {
 					: GateVfx.createSprite("gate_portal_red");
 		} else if (terr == 13){
 			Sprite sp = new Sprite(GateBiome.resolveAsset(
-					Run.instance.level.getSceneryAsset()));
+					Run.instance.level.getAmbientAsset()));
 			// Only the top-left 16x16 region of the biome asset is used.
 			sp.setPixelRegion(0, 0, 16, 16);
 			return sp;

@@ -29,6 +29,7 @@ public class WndKeyBindings extends WndPage {
 				if (waiting == null || !event.pressed) return false;
 				bind(waiting, event.keyCode);
 				waiting = null;
+				KeyBindings.rawInput = false;
 				build();
 				return true;
 			}
@@ -44,6 +45,7 @@ public class WndKeyBindings extends WndPage {
 		LinkedHashMap<Integer, GameAction> map = bindings();
 		for (Integer old : KeyBindings.findKeysFor(map, action)) map.remove(old);
 		map.put(keyCode, action);
+		KeyBindings.save();
 	}
 
 	public final void build() {
@@ -59,6 +61,8 @@ public class WndKeyBindings extends WndPage {
 					: code == 0 ? Messages.get(WndKeyBindings.class, "unbound") : KeyBindings.getKeyName(code);
 			page.addRow(Messages.get(WndKeyBindings.class, action.name) + ": " + key, null, () -> {
 				waiting = action;
+				// the next key reaches this window even while it is bound to nothing
+				KeyBindings.rawInput = true;
 				build();
 			});
 		}
@@ -69,6 +73,7 @@ public class WndKeyBindings extends WndPage {
 	@Override
 	public void detach() {
 		KeyEvent.removeListener(rebind);
+		KeyBindings.rawInput = false;
 		super.detach();
 	}
 }

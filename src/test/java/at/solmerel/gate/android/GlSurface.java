@@ -8,7 +8,7 @@ import org.robolectric.shadows.ShadowLooper;
  * Plays the GL surface's thread, which Robolectric lacks: the surface is created, takes a phone's
  * size, and draws frames. Work the game posts to the main thread runs between frames.
  */
-final class GlSurface {
+public final class GlSurface {
 
 	static final int WIDTH = 1080;
 	static final int HEIGHT = 1920;
@@ -25,7 +25,7 @@ final class GlSurface {
 		draw(frames);
 	}
 
-	void draw(int frames) {
+	public void draw(int frames) {
 		for (int i = 0; i < frames; i++) {
 			renderer.onDrawFrame(null);
 			ShadowLooper.idleMainLooper();

@@ -45,7 +45,7 @@ public class HelpJobTest {
 		assertNotNull(SettingsJobTest.find(Game.currentStage.root, WndCredits.class));
 	}
 
-	private static TitleScene.BannerButton banner(String text) {
+	static TitleScene.BannerButton banner(String text) {
 		for (Node n : Game.currentStage.root.children) {
 			if (n instanceof TitleScene.BannerButton
 					&& Start.texts((TitleScene.BannerButton) n, new StringBuilder()).toString().trim().equals(text)) {

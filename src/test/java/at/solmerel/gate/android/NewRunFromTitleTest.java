@@ -30,12 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 2 from the start, through the buttons the player presses. */
 @RunWith(RobolectricTestRunner.class)
 public class NewRunFromTitleTest {
 
-	static GlSurface gl;
+	public static GlSurface gl;
+	/** The launcher's lifecycle, for pausing and stopping it as Android does. */
+	public static ActivityController<AndroidLauncher> controller;
 
 	@After
 	public void stopActors() {
@@ -56,10 +59,11 @@ public class NewRunFromTitleTest {
 	}
 
 	/** Launches as the start does, presses enter, picks the warrior and starts, through the intro. */
-	static void newRun() throws Exception {
+	public static void newRun() throws Exception {
 		GdxNativesLoader.load();
-		AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class)
-				.create().start().resume().visible().get();
+		controller = Robolectric.buildActivity(AndroidLauncher.class)
+				.create().start().resume().visible();
+		AndroidLauncher launcher = controller.get();
 		gl = new GlSurface(launcher);
 		gl.start(5);
 		assertEquals(TitleScene.class, Game.currentScene);
@@ -73,7 +77,7 @@ public class NewRunFromTitleTest {
 	}
 
 	/** Draws frames until the scene shows; the first run's intro is paged through by its next button. */
-	static void run(Class<?> scene) throws Exception {
+	public static void run(Class<?> scene) throws Exception {
 		for (int i = 0; i < 300 && !scene.isInstance(Game.currentStage); i++) {
 			gl.draw(1);
 			Thread.sleep(10);
@@ -83,7 +87,7 @@ public class NewRunFromTitleTest {
 	}
 
 	/** The first node of the type: anonymous where name is null, else of that simple name (or its suffix). */
-	static Node find(Layer layer, Class<?> type, String name) {
+	public static Node find(Layer layer, Class<?> type, String name) {
 		for (Node n : layer.children) {
 			if (n == null) continue;
 			if (type.isInstance(n) && (name == null ? n.getClass().isAnonymousClass()

@@ -1664,6 +1664,12 @@ public abstract class Mob extends Char {
     GLog.log("%s: \"%s\"", Messages.capitalize(name()), message);
   }
 
+  /** The attack sprite has played: the deferred hit lands now. */
+  @Override
+  public void onAttackComplete() {
+    abortAction();
+  }
+
   @Override
   public void abortAction() {
     Char pending;
@@ -1735,14 +1741,6 @@ public abstract class Mob extends Char {
     }
 
     return true;
-  }
-
-  public boolean isAwake() {
-    return this.mind != this.sleepMind;
-  }
-
-  public void fallAsleep(Object cause) {
-    this.mind = this.sleepMind;
   }
 
   @Override

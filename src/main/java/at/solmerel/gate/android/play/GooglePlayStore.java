@@ -32,6 +32,7 @@ import unnamed.DeferredAction2;
 import unnamed.ImmutableList;
 import unnamed.MultiHolder;
 import unnamed.Objects2;
+import unnamed.ParamsBuilder;
 import unnamed.ProductEntry;
 import unnamed.ProductQuery;
 import unnamed.PurchaseFlowTask;
@@ -45,7 +46,6 @@ import unnamed.ResultHolder;
 import unnamed.SizeRule;
 import unnamed.StartConnectionCallback;
 import unnamed.StoreTask;
-import unnamed.TaskHolder;
 
 /**
  * Google Play Billing store.
@@ -223,11 +223,11 @@ public final class GooglePlayStore extends OnlineStore implements PurchasesUpdat
         pendingSku = sku;
 
         ArrayList<ResultHolder> params = new ArrayList<>();
-        TaskHolder paramBuilder = new TaskHolder(3, false);
-        paramBuilder.first = details;
+        ParamsBuilder paramBuilder = new ParamsBuilder(3, false);
+        paramBuilder.productDetails = details;
         if (details.getDetails() != null) {
             String offer = details.getDetails().offerToken;
-            if (offer != null) paramBuilder.second = offer;
+            if (offer != null) paramBuilder.offerToken = offer;
         }
         params.add(new ResultHolder(paramBuilder));
 

@@ -131,7 +131,7 @@ public abstract class RegularPainter extends Painter {
 						level.map[cell] = 15;
 						break;
 					case HIDDEN:
-						level.map[cell] = 13;
+						level.map[cell] = 2;
 						break;
 					case BARRICADE:
 						level.map[cell] = 3;
@@ -166,7 +166,7 @@ public abstract class RegularPainter extends Painter {
 	public void paintWater(RegularLevel level, ArrayList<Room> rooms) {
 		boolean[] lake = Patch.generatePatch(level.width, level.height, waterChance, Math.max(1, waterLimit));
 		for (int c : floorCells(level, rooms)) {
-			if (lake[c]) level.map[c] = 2;
+			if (lake[c]) level.map[c] = 13;
 		}
 	}
 

@@ -33,7 +33,7 @@ public class GeyserTrap extends Trap {
 				}
 			}
 			int t = level.map[c];
-			if (t == 5 || t == 9 || t == 10) Level.set(c, 2, level);
+			if (t == 5 || t == 9 || t == 10) Level.set(c, 13, level);
 		}
 	}
 }

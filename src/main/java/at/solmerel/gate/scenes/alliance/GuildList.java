@@ -27,7 +27,6 @@ public abstract class GuildList {
         // fill runs on every show, so the entries reflect the state at the moment the window
         // opens.
         fill(items);
-        items.removeIf(e -> !e.isVisible());
         WndGuildList.Entry[] data = items.toArray(
                 new WndGuildList.Entry[0]);
         WndGuildPage page = new WndGuildPage(title(),  new ActionTask(4, this));

@@ -78,10 +78,10 @@ public class WantedList extends GuildList {
             // The item name stays empty when the head has no portrait or the created object is not
             // an Item.
             String itemName = "";
-            if (head.creature != null && !head.creature.isEmpty()) {
+            if (head.detail != null && !head.detail.isEmpty()) {
                 Class<?> itemClass = null;
                 try {
-                    itemClass = StatusMapper.classForName(head.creature);
+                    itemClass = StatusMapper.classForName(head.detail);
                 } catch (Exception e) {
                     // A failed class lookup is reported here rather than rethrown.
                     Game.reportError(e);

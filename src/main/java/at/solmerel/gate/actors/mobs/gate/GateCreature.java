@@ -561,8 +561,8 @@ public abstract class GateCreature extends Mob implements SheetMob {
                     for (int i = 0; i < Math.min(existing.size(), 5); i++) {
                         Wanted.Head head = existing.get(i);
                         wall.append('\n').append(head.name).append(';')
-                                .append(head.name).append(';').append(head.rank)
-                                .append(';').append(head.creature);
+                                .append(head.creature).append(';').append(head.rank)
+                                .append(';').append(head.detail);
                     }
                     GameSettings.putString("wanted_wall", wall.toString());
 

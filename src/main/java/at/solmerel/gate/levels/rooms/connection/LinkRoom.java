@@ -88,7 +88,7 @@ public abstract class LinkRoom extends Room {
 	public static class WetLink extends LinkRoom {
 		@Override
 		public void paint(RegularLevel level) {
-			Painter.fill(level, this, 1, 2);
+			Painter.fill(level, this, 1, 13);
 			super.paint(level);
 		}
 	}

@@ -19,7 +19,7 @@ public final class StairSite {
 		if (reachable != null && !reachable[cell]) return false;
 		int x = cell % level.width, y = cell / level.width;
 		if (x <= room.left || x >= room.right || y <= room.top || y >= room.bottom) return false;
-		if (Terrain.isSolid(level.map[cell]) || level.map[cell] == 14 || level.map[cell] == 2) return false;
+		if (Terrain.isSolid(level.map[cell]) || level.map[cell] == 14 || level.map[cell] == 13) return false;
 		if (!room.isCellAllowed(level, cell)) return false;
 		for (int n : Nav.cardinalOffsets) {
 			int t = level.map[cell + n];

@@ -1,0 +1,124 @@
+package at.solmerel.gate.android;
+
+import static at.solmerel.gate.android.NewRunFromTitleTest.newRun;
+import static at.solmerel.gate.android.NewRunFromTitleTest.run;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import at.solmerel.gate.Run;
+import at.solmerel.gate.actors.Actor;
+import at.solmerel.gate.actors.mobs.gate.objects.GateCore;
+import at.solmerel.gate.app.Game;
+import at.solmerel.gate.guild.HunterProfile;
+import at.solmerel.gate.messages.Messages;
+import at.solmerel.gate.persistence.GameSettings;
+import at.solmerel.gate.scenes.GameScene;
+import at.solmerel.gate.scenes.GuildScene;
+import at.solmerel.gate.scenes.TitleScene;
+import at.solmerel.gate.ui.PageCard;
+import at.solmerel.gate.visuals.Layer;
+import at.solmerel.gate.visuals.Node;
+import at.solmerel.gate.windows.WndDebug;
+import at.solmerel.gate.windows.WndGame;
+import at.solmerel.gate.windows.WndGuildPage;
+import at.solmerel.gate.windows.WndOptions;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 11 from the start: marks earned in a guild run train a perk in the guild's training hall,
+ * reached from the title's Guild button; the perk and the marks left are kept after a relaunch.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GuildJobTest {
+
+	@After
+	public void stopActors() {
+		Actor.running = false;
+		Game.currentScene = TitleScene.class;
+		if (Game.currentStage != null) Game.currentStage.onUpdate();
+		Game.currentStage = null;
+		Game.requestScene(TitleScene.class, null);
+	}
+
+	@Test
+	public void marksFromARunTrainAPerkKeptAfterRelaunch() throws Exception {
+		newRun();
+		// the title's enter button starts a guild run; each gate core destroyed in it pays marks
+		for (int i = 0; i < 2; i++) {
+			GateCore core = new GateCore();
+			core.pos = WndDebug.findFreeCell();
+			GameScene.addMob(core);
+			core.die(Run.instance.hero);
+		}
+		assertEquals(22, HunterProfile.guildMarks());
+		WndGame.saveThen(() -> Game.requestScene(TitleScene.class, null));
+		run(TitleScene.class);
+
+		openGuild();
+		card(Messages.get(GuildScene.class, "services_btn")).onTap();
+		NewRunFromTitleTest.gl.draw(2);
+		card(Messages.get(GuildScene.class, "training")).onTap();
+		NewRunFromTitleTest.gl.draw(2);
+		WndGuildPage.Card vitality = perkCard(Game.currentStage.root, Messages.get(GuildScene.class, "perk_vitality"));
+		vitality.actionButton.onTap();
+		NewRunFromTitleTest.gl.draw(2);
+		SettingsJobTest.find(Game.currentStage.root, WndOptions.class).onSelect(0);
+		assertEquals(1, HunterProfile.Perk.VITALITY.getLevel());
+		assertEquals(2, HunterProfile.guildMarks());
+
+		// a relaunch reads the settings anew; the hall shows the trained level
+		Game.started = false;
+		GameSettings.prefs = null;
+		NewRunFromTitleTest.gl = new GlSurface(Robolectric.buildActivity(AndroidLauncher.class)
+				.create().start().resume().visible().get());
+		NewRunFromTitleTest.gl.start(5);
+		openGuild();
+		card(Messages.get(GuildScene.class, "services_btn")).onTap();
+		NewRunFromTitleTest.gl.draw(2);
+		assertTrue(Start.texts(card(Messages.get(GuildScene.class, "training")), new StringBuilder()).toString().contains("1/8"));
+		assertEquals(2, HunterProfile.guildMarks());
+	}
+
+	private static void openGuild() throws Exception {
+		SettingsJobTest.row(Game.currentStage.layer, Messages.get(TitleScene.class, "guild")).action.run();
+		run(GuildScene.class);
+	}
+
+	/** The room card of the frontmost guild page whose title starts with the text. */
+	private static PageCard card(String title) {
+		PageCard found = null;
+		for (Node n : Game.currentStage.layer.children) {
+			if (n instanceof GuildScene.Page && n.visible) found = card((Layer) n, title);
+		}
+		return found;
+	}
+
+	private static PageCard card(Layer layer, String title) {
+		for (Node n : layer.children) {
+			if (n instanceof PageCard && Start.texts((Layer) n, new StringBuilder()).toString().trim().startsWith(title)) {
+				return (PageCard) n;
+			}
+			if (n instanceof Layer) {
+				PageCard c = card((Layer) n, title);
+				if (c != null) return c;
+			}
+		}
+		return null;
+	}
+
+	private static WndGuildPage.Card perkCard(Layer layer, String name) {
+		for (Node n : layer.children) {
+			if (n instanceof WndGuildPage.Card && ((WndGuildPage.Card) n).entry.name().equals(name)) return (WndGuildPage.Card) n;
+			if (n instanceof Layer) {
+				WndGuildPage.Card c = perkCard((Layer) n, name);
+				if (c != null) return c;
+			}
+		}
+		return null;
+	}
+}

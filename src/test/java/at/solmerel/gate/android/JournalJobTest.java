@@ -1,0 +1,97 @@
+package at.solmerel.gate.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import at.solmerel.gate.Run;
+import at.solmerel.gate.actors.Actor;
+import at.solmerel.gate.app.Game;
+import at.solmerel.gate.items.Item;
+import at.solmerel.gate.items.keys.IronKey;
+import at.solmerel.gate.journal.Catalog;
+import at.solmerel.gate.journal.Notes;
+import at.solmerel.gate.messages.Messages;
+import at.solmerel.gate.scenes.JournalScene;
+import at.solmerel.gate.scenes.TitleScene;
+import at.solmerel.gate.ui.StatusPane;
+import at.solmerel.gate.ui.Widget;
+import at.solmerel.gate.utils.Reflection;
+import at.solmerel.gate.windows.WndJournal;
+import at.solmerel.gate.windows.journal.CatalogTab;
+import at.solmerel.gate.windows.journal.GuideTab;
+
+import com.badlogic.gdx.utils.GdxNativesLoader;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 9: the journal opens from the title and from a run; what a run finds shows in it. */
+@RunWith(RobolectricTestRunner.class)
+public class JournalJobTest {
+
+	@After
+	public void stopActors() {
+		Actor.running = false;
+		Game.currentScene = TitleScene.class;
+		if (Game.currentStage != null) Game.currentStage.onUpdate();
+		Game.currentStage = null;
+		Game.requestScene(TitleScene.class, null);
+	}
+
+	@Test
+	public void theTitlesJournalButtonOpensTheJournalOnItsGuide() {
+		GdxNativesLoader.load();
+		AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class)
+				.create().start().resume().visible().get();
+		GlSurface gl = new GlSurface(launcher);
+		gl.start(5);
+		SettingsJobTest.row(Game.currentStage.layer, Messages.get(TitleScene.class, "journal")).onTap();
+		for (int i = 0; i < 100 && !(Game.currentStage instanceof JournalScene); i++) gl.draw(1);
+
+		WndJournal journal = SettingsJobTest.find(Game.currentStage.root, WndJournal.class);
+		assertNotNull(journal);
+		assertTrue(journal.currentTab instanceof GuideTab);
+		assertTrue(Start.texts(journal, new StringBuilder()).toString().contains("Adventurer's Guide"));
+	}
+
+	@Test
+	public void anItemIdentifiedInARunShowsAsKnownInTheCatalogAndAKeyPickedUpIsNoted() throws Exception {
+		NewRunFromTitleTest.newRun();
+		Catalog.WEAPONS.ensureSize();
+		Class<?> axe = Catalog.WEAPONS.items.get(3);
+		((Item) Reflection.newInstance(axe)).identify(true);
+		IronKey key = new IronKey(Run.instance.depth);
+		key.doPickUp(Run.instance.hero.pos, Run.instance.hero);
+		assertNotNull(Notes.findRecord(key));
+
+		SettingsJobTest.find(Game.currentStage.root, StatusPane.class).journal.onClick();
+		NewRunFromTitleTest.gl.draw(2);
+		WndJournal journal = SettingsJobTest.find(Game.currentStage.root, WndJournal.class);
+		journal.tabs.select(2);
+		journal.onTabChanged(2);
+		CatalogTab catalog = (CatalogTab) journal.currentTab;
+		CatalogTab.currentTab = 0;
+		catalog.rebuild();
+		assertEquals(Boolean.TRUE, entry(catalog, axe, "known"));
+		assertEquals(Messages.get(axe, "name"), ((String) entry(catalog, axe, "title")).toLowerCase());
+	}
+
+	/** A field of the catalog grid's entry for the class. */
+	private static Object entry(CatalogTab catalog, Class<?> cls, String field) throws Exception {
+		for (Widget w : catalog.gridPane.items) {
+			if (w.getClass().getSimpleName().equals("CatalogEntryItem")) {
+				java.lang.reflect.Field of = w.getClass().getField("itemClass");
+				of.setAccessible(true);
+				if (of.get(w) != cls) continue;
+				java.lang.reflect.Field f = w.getClass().getField(field);
+				f.setAccessible(true);
+				return f.get(w);
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,124 @@
+package at.solmerel.gate.android;
+
+import static at.solmerel.gate.android.NewRunFromTitleTest.find;
+import static at.solmerel.gate.android.NewRunFromTitleTest.gl;
+import static at.solmerel.gate.android.NewRunFromTitleTest.newRun;
+import static at.solmerel.gate.android.SettingsJobTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.view.KeyEvent;
+
+import at.solmerel.gate.GateAction;
+import at.solmerel.gate.Run;
+import at.solmerel.gate.actors.Actor;
+import at.solmerel.gate.actors.mobs.Mob;
+import at.solmerel.gate.app.Game;
+import at.solmerel.gate.input.KeyBindings;
+import at.solmerel.gate.levels.Level;
+import at.solmerel.gate.messages.Messages;
+import at.solmerel.gate.persistence.GameSettings;
+import at.solmerel.gate.scenes.TitleScene;
+import at.solmerel.gate.ui.Dialog;
+import at.solmerel.gate.ui.RedButton;
+import at.solmerel.gate.windows.WndKeyBindings;
+import at.solmerel.gate.windows.WndSettings;
+import at.solmerel.gate.windows.settings.InputTab;
+
+import java.util.LinkedHashMap;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.Objects2;
+
+/** Job 18 from the start: the arrow keys move the hero; a key bound in the settings' key bindings is kept. */
+@RunWith(RobolectricTestRunner.class)
+public class KeysJobTest {
+
+	@After
+	public void stopActors() {
+		Actor.running = false;
+		Game.currentScene = TitleScene.class;
+		if (Game.currentStage != null) Game.currentStage.onUpdate();
+		Game.currentStage = null;
+		Game.requestScene(TitleScene.class, null);
+	}
+
+	/** Presses and releases a key on the game's view, as the device sends it, and draws frames. */
+	static void press(int keyCode) {
+		AndroidLauncher launcher = (AndroidLauncher) Objects2.host;
+		launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		gl.draw(2);
+		launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		gl.draw(2);
+	}
+
+	@Test
+	public void anArrowKeyMovesTheHero() throws Exception {
+		newRun();
+		Level level = Run.instance.level;
+		int from = Run.instance.hero.pos;
+		int[] steps = {-level.width, 1, level.width, -1};
+		int[] keys = {KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT};
+		int d = 0;
+		while (!level.passable[from + steps[d]] || taken(level, from + steps[d])) d++;
+
+		// the floor's story windows, once they may close, close one after another on the back key
+		for (int i = 0; i < 50; i++) {
+			gl.draw(1);
+			Thread.sleep(20);
+		}
+		for (int i = 0; i < 5 && find(Game.currentStage.layer, Dialog.class, "WndStory$2") != null; i++) {
+			press(KeyEvent.KEYCODE_ESCAPE);
+		}
+		assertNull(find(Game.currentStage.layer, Dialog.class, "WndStory$2"));
+		press(keys[d]);
+		for (int i = 0; i < 100 && Run.instance.hero.pos == from; i++) {
+			gl.draw(1);
+			Thread.sleep(10);
+		}
+		assertEquals(from + steps[d], Run.instance.hero.pos);
+	}
+
+	static boolean taken(Level level, int cell) {
+		for (Mob mob : level.mobs) if (mob.pos == cell) return true;
+		return false;
+	}
+
+	@Test
+	public void aKeyBoundInTheSettingsIsKeptAfterARestart() {
+		gl = launch();
+		row(Game.currentStage.layer, Messages.get(TitleScene.class, "settings")).action.run();
+		gl.draw(2);
+		row(Game.currentStage.root, WndSettings.localize("controls")).action.run();
+		gl.draw(2);
+		((RedButton) find(Game.currentStage.root, RedButton.class, "InputTab$1")).onClick();
+		gl.draw(2);
+		WndKeyBindings window = SettingsJobTest.find(Game.currentStage.root, WndKeyBindings.class);
+		assertNotNull(window);
+		row(window, Messages.get(WndKeyBindings.class, "up") + ": Up").action.run();
+		press(KeyEvent.KEYCODE_I);
+		assertEquals(GateAction.up, KeyBindings.getAction(KeyEvent.KEYCODE_I));
+
+		// a new process: nothing bound until the game reads its bindings
+		KeyBindings.primaryBindings = new LinkedHashMap<>();
+		launch();
+		assertEquals(GateAction.up, KeyBindings.getAction(KeyEvent.KEYCODE_I));
+		assertEquals(GateAction.NONE, KeyBindings.getAction(KeyEvent.KEYCODE_DPAD_UP));
+		assertEquals(GateAction.down, KeyBindings.getAction(KeyEvent.KEYCODE_DPAD_DOWN));
+	}
+
+	static GlSurface launch() {
+		Game.started = false;
+		GameSettings.prefs = null;
+		GlSurface surface = new GlSurface(Robolectric.buildActivity(AndroidLauncher.class)
+				.create().start().resume().visible().get());
+		surface.start(5);
+		return surface;
+	}
+}

@@ -1,0 +1,269 @@
+package at.solmerel.gate.android;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import at.solmerel.gate.FirstGate;
+import at.solmerel.gate.Gate;
+import at.solmerel.gate.GateBreak;
+import at.solmerel.gate.GateCode;
+import at.solmerel.gate.GateSettings;
+import at.solmerel.gate.Run;
+import at.solmerel.gate.RunPersistence;
+import at.solmerel.gate.WorldbreakerEcho;
+import at.solmerel.gate.actors.hero.HeroClass;
+import at.solmerel.gate.actors.mobs.Mob;
+import at.solmerel.gate.actors.mobs.gate.SovereignMob;
+import at.solmerel.gate.debug.DebugTools;
+import at.solmerel.gate.guild.LockedGates;
+import at.solmerel.gate.guild.Sovereign;
+import at.solmerel.gate.windows.DebugOpenAction;
+import at.solmerel.gate.windows.WndDebug;
+import at.solmerel.gate.app.Game;
+import at.solmerel.gate.items.quest.RealmKey;
+import at.solmerel.gate.levels.SecretRealmLevel;
+import at.solmerel.gate.levels.biomes.GateBiome;
+import at.solmerel.gate.levels.features.LevelTransition;
+import at.solmerel.gate.messages.Messages;
+import at.solmerel.gate.scenes.GameScene;
+import at.solmerel.gate.scenes.GuildScene;
+import at.solmerel.gate.scenes.HeroSelectScene;
+import at.solmerel.gate.scenes.InterlevelScene;
+import at.solmerel.gate.scenes.TitleScene;
+import at.solmerel.gate.ui.StyledButton;
+import at.solmerel.gate.visuals.Layer;
+import at.solmerel.gate.visuals.Node;
+import at.solmerel.gate.windows.WndGateOffer;
+import at.solmerel.gate.windows.WndGateRank;
+import at.solmerel.gate.windows.WndLoadout;
+import at.solmerel.gate.windows.WndOptions;
+import at.solmerel.gate.windows.WndPage;
+import at.solmerel.gate.windows.WndTextInput;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+
+import com.badlogic.gdx.utils.GdxNativesLoader;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 20 from the start: seed codes, the gate rank window's modes, offers, gate breaks, realms, festive days. */
+@RunWith(RobolectricTestRunner.class)
+public class ModesJobTest {
+
+	@After
+	public void stopActors() {
+		new NewRunFromTitleTest().stopActors();
+		// the erase button of each run in progress, so the next enter goes to the hero select
+		for (int slot = 1; slot <= 8; slot++) RunPersistence.deleteGame(slot, true);
+		System.clearProperty("gate.date");
+	}
+
+	/** Launches with the intent given, as the start does, and draws until the title shows. */
+	static void launch(Intent intent) {
+		GdxNativesLoader.load();
+		AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class, intent)
+				.create().start().resume().visible().get();
+		NewRunFromTitleTest.gl = new GlSurface(launcher);
+		NewRunFromTitleTest.gl.start(5);
+		assertEquals(TitleScene.class, Game.currentScene);
+	}
+
+	/** Launches, presses enter and picks the warrior on the hero select scene. */
+	static void heroSelect() throws Exception {
+		launch(null);
+		((WndPage.Row) NewRunFromTitleTest.find(Game.currentStage.layer, WndPage.Row.class, null)).onTap();
+		NewRunFromTitleTest.run(HeroSelectScene.class);
+		((HeroSelectScene) Game.currentStage).selectClass(HeroClass.WARRIOR);
+	}
+
+	static <T> ArrayList<T> all(Layer layer, Class<T> type, ArrayList<T> out) {
+		for (Node n : layer.children) {
+			if (n == null) continue;
+			if (type.isInstance(n)) out.add(type.cast(n));
+			if (n instanceof Layer) all((Layer) n, type, out);
+		}
+		return out;
+	}
+
+	/** Presses start and the loadout's continue: the gate rank window opens; returns its card of the kind. */
+	static WndGateRank.GateCard card(WndGateRank.Kind kind) {
+		((StyledButton) NewRunFromTitleTest.find(Game.currentStage.layer, StyledButton.class, "StartButton")).onClick();
+		WndLoadout loadout = (WndLoadout) NewRunFromTitleTest.find(Game.currentStage.layer, WndLoadout.class, "WndLoadout");
+		((StyledButton) NewRunFromTitleTest.find(loadout, StyledButton.class, null)).onTap();
+		for (WndGateRank.GateCard c : all(Game.currentStage.layer, WndGateRank.GateCard.class, new ArrayList<>())) {
+			if (c.kind == kind) return c;
+		}
+		return null;
+	}
+
+	/** The gate code button of the start options, the code typed and confirmed, then the offer's choice. */
+	static void enterCode(String text, int choice) {
+		((StyledButton) NewRunFromTitleTest.find(Game.currentStage.layer, StyledButton.class, "StartOptions$2")).onClick();
+		((WndTextInput) NewRunFromTitleTest.find(Game.currentStage.layer, WndTextInput.class, "StartOptions$2$1")).onConfirm(text, true);
+		((WndOptions) NewRunFromTitleTest.find(Game.currentStage.layer, WndOptions.class, "StartOptions$5")).onSelect(choice);
+	}
+
+	@Test
+	public void aSeedCodeGivesTheSameFirstFloorEachTime() throws Exception {
+		String text = GateCode.encode(123456789L, Gate.GameMode.ERANK, false, HeroClass.WARRIOR, GateBiome.HILLS,
+				false, 3, 100, false);
+		heroSelect();
+		enterCode(text, 0);
+		NewRunFromTitleTest.run(GameScene.class);
+		assertEquals(123456789L, Run.instance.seed);
+		assertEquals(GateBiome.HILLS, Run.instance.biome);
+		assertEquals(123456789L, GateCode.parse(Run.instance.challenge.code).serial);
+		assertTrue(Run.instance.challenge.even);
+		assertTrue(Gate.isSpecialMode());
+		int[] first = Run.instance.level.map.clone();
+
+		// erasing the run in progress frees the seed for the same code again
+		stopActors();
+		heroSelect();
+		enterCode(text, 0);
+		NewRunFromTitleTest.run(GameScene.class);
+		assertEquals(1, Run.instance.depth);
+		assertArrayEquals(first, Run.instance.level.map);
+	}
+
+	@Test
+	public void aRankCardsOfferStartsTheRunOnTheOfferedSeed() throws Exception {
+		heroSelect();
+		card(WndGateRank.Kind.RANK).onTap();
+		WndGateOffer offers = (WndGateOffer) NewRunFromTitleTest.find(Game.currentStage.layer, WndGateOffer.class, "WndGateOffer");
+		WndGateOffer.OfferCard offer = offers.offerCards.get(offers.offerCards.size() - 1);
+		offer.onTap();
+		NewRunFromTitleTest.run(GameScene.class);
+		assertEquals(Gate.GameMode.ERANK, Run.instance.gameMode);
+		assertEquals(offer.offer.seed, Run.instance.seed);
+		assertEquals(offer.offer.biome, Run.instance.biome);
+		assertFalse(Gate.isSpecialMode());
+	}
+
+	/** Taps the card and draws until the run's first floor shows. */
+	static void play(WndGateRank.Kind kind) throws Exception {
+		heroSelect();
+		WndGateRank.GateCard card = card(kind);
+		assertTrue(card.available);
+		card.onTap();
+		NewRunFromTitleTest.run(GameScene.class);
+		assertEquals(card.mode, Run.instance.gameMode);
+		assertEquals(1, Run.instance.depth);
+	}
+
+	@Test
+	public void theDailyGateIsTodaysSeedWithModifiers() throws Exception {
+		play(WndGateRank.Kind.DAILY);
+		assertTrue(Gate.freeze);
+		assertTrue(Gate.hasModifiers());
+		long day = GateSettings.lastDaily.get();
+		assertEquals(0, day % 86400000L);
+		assertEquals(day + 5429503678976L, Run.instance.seed);
+	}
+
+	@Test
+	public void theFirstGateIsItsFixedSeed() throws Exception {
+		play(WndGateRank.Kind.FIRST_GATE);
+		assertEquals(2, Gate.suppressCount);
+		assertEquals(FirstGate.seed, Run.instance.seed);
+	}
+
+	@Test
+	public void theGateBreakIsTheWeeksGate() throws Exception {
+		play(WndGateRank.Kind.GATE_BREAK);
+		int week = GateBreak.weekIndexAt(Game.lastFrameTime);
+		assertEquals(week, Gate.holdCount);
+		assertEquals(GateBreak.getModeForWeek(week), Run.instance.gameMode);
+		assertEquals(GateBreak.getBiomeForWeek(week), Run.instance.biome);
+		assertEquals(GateBreak.formatWeekLabel(week), Run.instance.seedText);
+	}
+
+	@Test
+	public void theEchoIsTheWeeksSovereignsGate() throws Exception {
+		play(WndGateRank.Kind.ECHO);
+		int week = GateBreak.weekIndexAt(Game.lastFrameTime);
+		assertEquals(week, Gate.blockCount);
+		assertTrue(WorldbreakerEcho.sovereignFor(week).isUnlocked());
+		assertEquals(week * 1000003L + 16288511036928L, Run.instance.seed);
+	}
+
+	@Test
+	public void aRealmKeyOpensAPortalToItsSecretRealm() throws Exception {
+		NewRunFromTitleTest.newRun();
+		RealmKey key = new RealmKey();
+		key.realm = "DRAGON";
+		assertTrue(key.doPickUp(Run.instance.hero.pos, Run.instance.hero));
+		// the key shows its realm once enough time has passed since it was found
+		Run.instance.statistics.elapsedBase += 600;
+		key.floor = 1;
+		key.execute(Run.instance.hero, "OPEN");
+		LevelTransition portal = null;
+		for (LevelTransition t : Run.instance.level.transitions) if ("DRAGON".equals(t.realm)) portal = t;
+		assertNotNull(portal);
+		assertTrue(Run.instance.level.activateTransition(Run.instance.hero, portal));
+		NewRunFromTitleTest.run(InterlevelScene.class);
+		NewRunFromTitleTest.run(GameScene.class);
+		assertEquals(3, Run.instance.branch);
+		assertTrue(Run.instance.level instanceof SecretRealmLevel);
+		assertTrue(Run.instance.level.passable[Run.instance.hero.pos]);
+	}
+
+	@Test
+	public void christmasEveSnowsOnTheGuildHub() throws Exception {
+		// a debuggable build takes the date from the launch intent's gate.date
+		RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+		launch(new Intent().putExtra("gate.date", "12-24"));
+		SettingsJobTest.row(Game.currentStage.layer, Messages.get(TitleScene.class, "guild")).action.run();
+		NewRunFromTitleTest.run(GuildScene.class);
+		Node snow = NewRunFromTitleTest.find(Game.currentStage.root, Layer.class, "Snowfall");
+		assertNotNull(snow);
+	}
+
+	@Test
+	public void aLockedGateKeyStartsOneQuickRun() throws Exception {
+		// the key a run brought home to the vault
+		LockedGates.Key key = new LockedGates.Key(GateBiome.DESERT, 0, 987654321L);
+		LockedGates.saveKeys(new ArrayList<>(Arrays.asList(key)));
+		heroSelect();
+		WndGateRank.GateCard card = card(WndGateRank.Kind.LOCKED);
+		assertEquals(key, card.lockedKey);
+		card.onTap();
+		NewRunFromTitleTest.run(GameScene.class);
+		assertTrue(Gate.quickMode);
+		assertEquals(987654321L, Run.instance.seed);
+		assertEquals(GateBiome.DESERT, Run.instance.biome);
+		assertEquals(3, Gate.maxFloor());
+		assertTrue(LockedGates.loadKeys().isEmpty());
+	}
+
+	@Test
+	public void aScenarioBringsItsSovereignToTheLastFloor() throws Exception {
+		RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+		NewRunFromTitleTest.newRun();
+		WndDebug debug = new WndDebug();
+		GameScene.show(debug);
+		new DebugOpenAction(debug, 6).run();
+		((WndOptions) NewRunFromTitleTest.find(Game.currentStage.layer, WndOptions.class, "WndPickScenario")).onSelect(0);
+		NewRunFromTitleTest.run(InterlevelScene.class);
+		NewRunFromTitleTest.run(GameScene.class);
+		assertEquals(Gate.maxFloor(), Run.instance.depth);
+		assertEquals(3, Sovereign.values()[0].getState());
+		assertNull(DebugTools.sovereign);
+		boolean found = false;
+		for (Mob m : Run.instance.level.mobs) found |= m instanceof SovereignMob && ((SovereignMob) m).sovereign == Sovereign.values()[0];
+		assertTrue(found);
+	}
+}

@@ -1,0 +1,209 @@
+package at.solmerel.gate.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.backup.BackupAgent;
+import android.app.backup.FullBackupDataOutput;
+
+import at.solmerel.gate.GateSettings;
+import at.solmerel.gate.actors.Actor;
+import at.solmerel.gate.app.Game;
+import at.solmerel.gate.messages.Messages;
+import at.solmerel.gate.online.Online;
+import at.solmerel.gate.online.Supporter;
+import at.solmerel.gate.persistence.Bundle;
+import at.solmerel.gate.persistence.FileUtils;
+import at.solmerel.gate.persistence.GameSettings;
+import at.solmerel.gate.scenes.RankingsScene;
+import at.solmerel.gate.scenes.TitleScene;
+import at.solmerel.gate.scenes.WorldRankingScene;
+import at.solmerel.gate.ui.IconButton;
+import at.solmerel.gate.ui.PageCard;
+import at.solmerel.gate.ui.PageTabs;
+import at.solmerel.gate.ui.PlayGamesPanel;
+import at.solmerel.gate.visuals.Layer;
+import at.solmerel.gate.visuals.Node;
+import at.solmerel.gate.windows.WndMessage;
+import at.solmerel.gate.windows.WndOptions;
+import at.solmerel.gate.windows.WndPlayGames;
+import at.solmerel.gate.windows.WndPremium;
+
+import com.badlogic.gdx.utils.GdxNativesLoader;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Jobs 13 to 17 from the title: the world boards, Play Games, the supporter pack, the update check
+ * at start and the backup agent. The outside services answer through their stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ServicesJobTest.BackupShadow.class)
+public class ServicesJobTest {
+
+	GlSurface gl;
+
+	@After
+	public void reset() {
+		Actor.running = false;
+		RankingsScene.showWorld = false;
+		Game.currentScene = TitleScene.class;
+		if (Game.currentStage != null) Game.currentStage.onUpdate();
+		Game.currentStage = null;
+		Game.requestScene(TitleScene.class, null);
+	}
+
+	AndroidLauncher launch() {
+		GdxNativesLoader.load();
+		AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class)
+				.create().start().resume().visible().get();
+		gl = new GlSurface(launcher);
+		gl.start(5);
+		return launcher;
+	}
+
+	String shown() {
+		return Start.texts(Game.currentStage.root, new StringBuilder()).toString();
+	}
+
+	@Test
+	public void worldBoardShowsTheServerOffline() {
+		launch();
+		SettingsJobTest.row(Game.currentStage.layer, Messages.get(TitleScene.class, "rankings")).action.run();
+		gl.draw(2);
+		SettingsJobTest.find(Game.currentStage.root, PageTabs.class).buttons[1].onClick();
+		gl.draw(2);
+		card(Game.currentStage.root, WorldRankingScene.Board.POINTS).onTap();
+		gl.draw(2);
+
+		assertEquals(WorldRankingScene.class, Game.currentStage.getClass());
+		assertTrue(shown().contains(Messages.get(WorldRankingScene.class, "offline")));
+		assertFalse(shown().contains(Messages.get(WorldRankingScene.class, "loading")));
+	}
+
+	@Test
+	public void playGamesSignInIsRefusedAndShown() {
+		launch();
+		assertFalse(Online.games.isAvailable());
+		((IconButton) NewRunFromTitleTest.find(Game.currentStage.layer, IconButton.class, null)).onTap();
+		gl.draw(2);
+		PlayGamesPanel panel = SettingsJobTest.find(Game.currentStage.root, PlayGamesPanel.class);
+		// the start's sign-in check has answered: the card says signed out, not checking
+		assertEquals(Messages.get(PlayGamesPanel.class, "signed_out"), panel.card.subtitle.content);
+
+		panel.signInRow.onTap();
+		gl.draw(2);
+		WndMessage refused = SettingsJobTest.find(Game.currentStage.layer, WndMessage.class);
+		assertNotNull(refused);
+		assertFalse(Start.texts(refused, new StringBuilder()).toString().contains("NO TEXT FOUND"));
+		assertFalse(Online.games.isAvailable());
+
+		panel.backupRow.onTap();
+		gl.draw(2);
+		assertTrue(shown().endsWith(Messages.get(WndPlayGames.class, "not_signed_in")));
+	}
+
+	@Test
+	public void turningPlayGamesOffKeepsItOff() {
+		launch();
+		((IconButton) NewRunFromTitleTest.find(Game.currentStage.layer, IconButton.class, null)).onTap();
+		gl.draw(2);
+		PlayGamesPanel panel = SettingsJobTest.find(Game.currentStage.root, PlayGamesPanel.class);
+		panel.toggleRow.onTap();
+		gl.draw(3);
+		assertFalse(GateSettings.playGames.get());
+		assertEquals(Messages.get(PlayGamesPanel.class, "turn_on"), Start.texts(panel.toggleRow, new StringBuilder()).toString().trim());
+		panel.toggleRow.onTap();
+		gl.draw(3);
+		assertTrue(GateSettings.playGames.get());
+	}
+
+	@Test
+	public void supporterPackStaysLockedWhenTheStoreAnswersUnpaid() {
+		launch();
+		HelpJobTest.banner(Messages.get(TitleScene.class, "premium")).onTap();
+		gl.draw(2);
+		WndPremium premium = SettingsJobTest.find(Game.currentStage.layer, WndPremium.class);
+		WndPremium.Crystal blue = SettingsJobTest.find(premium, WndPremium.Crystal.class);
+		assertTrue(blue.canBuy);
+		assertEquals("", blue.ownedText.content);
+
+		blue.onTap();
+		gl.draw(3);
+		assertFalse(Supporter.hasSupporterTier(1));
+		assertFalse(Online.store.isOwned(Online.crystalProducts[1]));
+		// no fresh window with an owned tier replaced this one
+		assertTrue(premium.parent != null);
+		assertTrue(SettingsJobTest.find(Game.currentStage.layer, WndPremium.Crystal.class).canBuy);
+	}
+
+	@Test
+	public void updateCheckAtStartFindsNoUpdateAndTheTitleGoesOn() {
+		launch();
+		assertNotNull(AndroidLauncher.appUpdates);
+		assertFalse(AndroidLauncher.appUpdates.installRequested);
+		assertEquals(TitleScene.class, Game.currentScene);
+		assertNull(SettingsJobTest.find(Game.currentStage.root, WndOptions.class));
+		assertTrue(TitleScene.PENDING_DIALOGS.isEmpty());
+	}
+
+	@Test
+	public void fullBackupHoldsTheSettingsAndSaveFiles() throws Exception {
+		GameSettings.prefs = null;
+		AndroidLauncher launcher = launch();
+		GameSettings.putString("backup_probe", "kept");
+		for (String name : AndroidBackupHandler.backupFiles) {
+			FileUtils.write(name, new Bundle());
+		}
+		AndroidBackupHandler agent = Robolectric.buildBackupAgent(AndroidBackupHandler.class).create().get();
+
+		BackupShadow.files.clear();
+		agent.onFullBackup(new FullBackupDataOutput(Long.MAX_VALUE));
+
+		// the settings file the game writes, and each save file, are handed to the backup
+		File prefs = (File) ReflectionHelpers.getField(GameSettings.getPrefs().primary, "mFile");
+		assertTrue(prefs.exists());
+		assertTrue(BackupShadow.files.contains(prefs));
+		for (String name : AndroidBackupHandler.backupFiles) {
+			File save = new File(launcher.getFilesDir(), name);
+			assertTrue(name, save.exists());
+			assertTrue(name, BackupShadow.files.contains(save));
+		}
+	}
+
+	/** Records the files a full backup takes; the tar writer behind it runs only on a device. */
+	@Implements(BackupAgent.class)
+	public static class BackupShadow {
+		static final ArrayList<File> files = new ArrayList<>();
+
+		@Implementation
+		protected void fullBackupFile(File file, FullBackupDataOutput output) {
+			files.add(file);
+		}
+	}
+
+	static PageCard card(Layer layer, WorldRankingScene.Board board) {
+		for (Node n : layer.children) {
+			if (n instanceof PageCard && ((PageCard) n).isRanking() && board == ReflectionHelpers.getField(n, "board")) return (PageCard) n;
+			if (n instanceof Layer) {
+				PageCard c = card((Layer) n, board);
+				if (c != null) return c;
+			}
+		}
+		return null;
+	}
+}

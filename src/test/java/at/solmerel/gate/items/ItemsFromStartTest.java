@@ -1,0 +1,194 @@
+package at.solmerel.gate.items;
+
+import static at.solmerel.gate.android.NewRunFromTitleTest.gl;
+import static at.solmerel.gate.android.NewRunFromTitleTest.newRun;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import at.solmerel.gate.Run;
+import at.solmerel.gate.actors.Actor;
+import at.solmerel.gate.actors.hero.Hero;
+import at.solmerel.gate.actors.mobs.Mob;
+import at.solmerel.gate.app.Game;
+import at.solmerel.gate.items.potions.Draught;
+import at.solmerel.gate.items.potions.PotionOfHaste;
+import at.solmerel.gate.items.potions.PotionOfHealing;
+import at.solmerel.gate.items.scrolls.ScrollOfIdentify;
+import at.solmerel.gate.items.weapon.melee.Longsword;
+import at.solmerel.gate.items.weapon.missiles.ThrowingStone;
+import at.solmerel.gate.levels.Level;
+import at.solmerel.gate.plants.Fadeleaf;
+import at.solmerel.gate.plants.Icecap;
+import at.solmerel.gate.plants.Swiftthistle;
+import at.solmerel.gate.scenes.CraftingScene;
+import at.solmerel.gate.scenes.GameScene;
+import at.solmerel.gate.scenes.TitleScene;
+import at.solmerel.gate.ui.ItemSlot;
+import at.solmerel.gate.ui.StyledButton;
+import at.solmerel.gate.visuals.Layer;
+import at.solmerel.gate.visuals.Node;
+import at.solmerel.gate.windows.WndInfoItem;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 4 from the start: items are picked up, used from the bag, thrown, dropped, identified, crafted and bought. */
+@RunWith(RobolectricTestRunner.class)
+public class ItemsFromStartTest {
+
+	@After
+	public void stopActors() {
+		Actor.running = false;
+		Game.currentScene = TitleScene.class;
+		if (Game.currentStage != null) Game.currentStage.onUpdate();
+		Game.currentStage = null;
+		Game.requestScene(TitleScene.class, null);
+	}
+
+	@Test
+	public void itemsArePickedUpUsedCraftedAndBought() throws Exception {
+		newRun();
+		Hero hero = Run.instance.hero;
+		Level level = Run.instance.level;
+		// the floor's mobs are sent off, so nothing interrupts the hero
+		for (Mob mob : level.mobs.toArray(new Mob[0])) {
+			Actor.removeFromTurns(mob);
+			level.mobs.remove(mob);
+		}
+		int from = hero.pos, next = -1;
+		for (int d : new int[]{1, -1, level.width, -level.width}) {
+			if (level.passable[hero.pos + d] && level.heaps.get(hero.pos + d) == null) next = hero.pos + d;
+		}
+
+		// a tap on a heap walks the hero there and picks its item up
+		PotionOfHealing potion = new PotionOfHealing();
+		level.drop(next, potion);
+		GameScene.cellSelector.select(next, false, true);
+		waitFor(() -> hero.belongings.backpack.contains(potion));
+		assertEquals(next, hero.pos);
+
+		// the bag button, the item's slot, its action
+		hero.hp = 1;
+		use(potion, "DRINK");
+		waitFor(() -> hero.hp == hero.maxHp);
+		assertFalse(hero.belongings.backpack.contains(potion));
+
+		Longsword sword = new Longsword();
+		pickUp(sword);
+		use(sword, "EQUIP");
+		waitFor(() -> hero.belongings.getMainWeapon() == sword);
+
+		// one stone of the stack flies to the chosen cell, the rest is dropped at the hero's feet
+		int back = from;
+		ThrowingStone stones = new ThrowingStone();
+		stones.quantity = 3;
+		pickUp(stones);
+		use(stones, "THROW");
+		GameScene.cellSelector.select(back, false, true);
+		waitFor(() -> level.heaps.get(back) != null);
+		assertEquals(1, level.heaps.get(back).peek().quantity);
+		use(stones, "DROP");
+		waitFor(() -> level.heaps.get(hero.pos) != null);
+		assertSame(stones, level.heaps.get(hero.pos).pickUp());
+
+		// reading an unknown scroll of identify names it, then identifies the potion picked
+		PotionOfHaste haste = new PotionOfHaste();
+		pickUp(haste);
+		ScrollOfIdentify scroll = new ScrollOfIdentify();
+		pickUp(scroll);
+		assertFalse(haste.isIdentified());
+		use(scroll, "READ");
+		slotOf(haste).onTap();
+		assertTrue(haste.isIdentified());
+
+		// three seeds at a crafting table brew a potion
+		pickUp(new Swiftthistle.Seed());
+		pickUp(new Icecap.Seed());
+		pickUp(new Fadeleaf.Seed());
+		level.map[back] = 9;
+		level.heaps.get(back).destroy();
+		GameScene.cellSelector.select(back, false, true);
+		waitFor(() -> Game.currentStage instanceof CraftingScene);
+		CraftingScene crafting = (CraftingScene) Game.currentStage;
+		for (ItemSlot slot : new ArrayList<>(crafting.slots)) {
+			((ItemSlot) find(crafting.layer, n -> n instanceof ItemSlot && ((ItemSlot) n).item == slot.item)).onClick();
+		}
+		int potions = hero.belongings.getAllItems(Draught.class).size();
+		crafting.craft.onClick();
+		assertEquals(potions + 1, hero.belongings.getAllItems(Draught.class).size());
+		crafting.goBack();
+		waitFor(() -> Game.currentStage instanceof GameScene);
+
+		// a ware on the hero's cell is bought with gold through its sale window
+		Run.instance.gold = 100;
+		PotionOfHealing ware = new PotionOfHealing();
+		level.drop(hero.pos, ware).type = Heap.Type.FOR_SALE;
+		int price = ware.price();
+		GameScene.cellSelector.select(hero.pos, false, true);
+		waitFor(() -> top() instanceof WndInfoItem);
+		button("Buy").onClick();
+		waitFor(() -> hero.belongings.backpack.contains(ware));
+		assertEquals(100 - price, Run.instance.gold);
+	}
+
+	/** Drops the item on the hero's cell and taps the cell. */
+	static void pickUp(Item item) throws Exception {
+		Hero hero = Run.instance.hero;
+		Run.instance.level.drop(hero.pos, item);
+		GameScene.cellSelector.select(hero.pos, false, true);
+		waitFor(() -> hero.belongings.backpack.contains(item));
+	}
+
+	/** Opens the bag by the toolbar's bag button, taps the item and presses the action's button. */
+	static void use(Item item, String action) throws Exception {
+		GameScene.scene.hud.toolbar.tools.get(1).onClick();
+		slotOf(item).onTap();
+		button(action).onClick();
+		gl.draw(1);
+	}
+
+	static void waitFor(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			gl.draw(1);
+			Thread.sleep(10);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	static Node top() {
+		ArrayList<Node> children = Game.currentStage.layer.children;
+		return children.get(children.size() - 1);
+	}
+
+	static ItemSlot slotOf(Item item) {
+		return (ItemSlot) find((Layer) top(), n -> n instanceof ItemSlot && ((ItemSlot) n).item == item);
+	}
+
+	static StyledButton button(String label) {
+		StyledButton b = (StyledButton) find((Layer) top(), n -> n instanceof StyledButton
+				&& ((StyledButton) n).label != null && label.equals(((StyledButton) n).label.content));
+		assertNotNull(label, b);
+		return b;
+	}
+
+	static Node find(Layer layer, Predicate<Node> test) {
+		for (Node n : layer.children) {
+			if (n == null) continue;
+			if (test.test(n)) return n;
+			if (n instanceof Layer) {
+				Node f = find((Layer) n, test);
+				if (f != null) return f;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,89 @@
+package at.solmerel.gate.levels;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import at.solmerel.gate.Gate;
+import at.solmerel.gate.Run;
+import at.solmerel.gate.actors.Actor;
+import at.solmerel.gate.actors.hero.Hero;
+import at.solmerel.gate.actors.mobs.Mob;
+import at.solmerel.gate.actors.mobs.gate.boss.GateBoss;
+import at.solmerel.gate.android.NewRunFromTitleTest;
+import at.solmerel.gate.app.Game;
+import at.solmerel.gate.items.Heap;
+import at.solmerel.gate.items.journal.Guidebook;
+import at.solmerel.gate.journal.Document;
+import at.solmerel.gate.scenes.GameScene;
+import at.solmerel.gate.scenes.InterlevelScene;
+import at.solmerel.gate.scenes.TitleScene;
+import at.solmerel.gate.windows.WndJournal;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 5 from the start: the first floor's stairs lead down to floor 2, and its entrance back up. */
+@RunWith(RobolectricTestRunner.class)
+public class StairsFromStartTest {
+
+	@After
+	public void stopActors() {
+		Actor.running = false;
+		Game.currentScene = TitleScene.class;
+		if (Game.currentStage != null) Game.currentStage.onUpdate();
+		Game.currentStage = null;
+		Game.requestScene(TitleScene.class, null);
+	}
+
+	/** The hero stands on the cell and taps it, as a player on the stairs does; frames run until the next floor shows. */
+	static void takeStairs(int cell) throws Exception {
+		Hero hero = Run.instance.hero;
+		hero.moveTo(cell, false);
+		GameScene.cellSelector.select(cell, false, false);
+		NewRunFromTitleTest.run(InterlevelScene.class);
+		NewRunFromTitleTest.run(GameScene.class);
+	}
+
+	@Test
+	public void theStairsLeadDownAndBackUp() throws Exception {
+		NewRunFromTitleTest.newRun();
+		Level first = Run.instance.level;
+		int exit = first.exit();
+
+		// the first run's tutorial: the guide's first page lies in the entrance room; picking it up opens it
+		int book = -1;
+		for (Heap h : first.heaps.valueList()) if (h.peek() instanceof Guidebook) book = h.pos;
+		assertTrue(((RegularLevel) first).entrance.isInside(first.cellToPoint(book)));
+		Run.instance.hero.moveTo(book, false);
+		GameScene.cellSelector.select(book, false, false);
+		for (int i = 0; i < 100 && NewRunFromTitleTest.find(Game.currentStage.layer, WndJournal.class, "WndJournal") == null; i++) {
+			NewRunFromTitleTest.gl.draw(1);
+			Thread.sleep(10);
+		}
+		assertTrue(Document.ADVENTURERS_GUIDE.isFound("Intro"));
+		((WndJournal) NewRunFromTitleTest.find(Game.currentStage.layer, WndJournal.class, "WndJournal")).hide();
+
+		takeStairs(exit);
+		Level second = Run.instance.level;
+		assertEquals(2, Run.instance.depth);
+		assertNotSame(first, second);
+		assertTrue(second.getEntrance().contains(Run.instance.hero.pos));
+
+		takeStairs(second.entrance());
+		assertEquals(1, Run.instance.depth);
+		assertEquals(exit, Run.instance.hero.pos);
+		assertArrayEquals(first.map, Run.instance.level.map);
+
+		// on down to the first world's boss floor, its boss in the arena
+		while (Run.instance.depth < Gate.biomeLength()) takeStairs(Run.instance.level.exit());
+		assertEquals(GateBossLevel.class, Run.instance.level.getClass());
+		GateBossLevel boss = (GateBossLevel) Run.instance.level;
+		boolean held = false;
+		for (Mob m : boss.mobs) held |= m instanceof GateBoss && boss.arena.isInside(boss.cellToPoint(m.pos));
+		assertTrue(held);
+	}
+}
