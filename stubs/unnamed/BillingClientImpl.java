@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.google.common.collect.ImmutableList;
+
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
@@ -46,7 +48,7 @@ public class BillingClientImpl {
 	}
 
 	public void queryProductDetailsAsync(ProductQuery query, CallbackRelay callback) {
-		callback.onProductDetailsResponse(t(), RegularList.EMPTY);
+		callback.onProductDetailsResponse(t(), ImmutableList.of());
 	}
 
 	public BillingResponse launchFlow(Activity activity, BillingFlowRequest request) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.collect.ImmutableList;
+
 import java.util.ArrayList;
 
 /** Stand-in for Play billing's BillingFlowParams (not served here): what a purchase flow buys. */

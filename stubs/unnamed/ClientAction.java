@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.collect.ImmutableList;
+
 /**
  * Stand-in for Play billing's client timeout task (not served here): kind 8: the owned-purchases
  * query timed out, so it is logged and answered with no purchases.
@@ -21,7 +23,7 @@ public final class ClientAction implements Runnable {
 			case 8: {
 				BillingResponse result = new BillingResponse(-3, "Timeout communicating with service.");
 				client.x(24, 9, result);
-				((PurchaseResponseCallback) callback).onQueryPurchasesResponse(result, RegularList.EMPTY);
+				((PurchaseResponseCallback) callback).onQueryPurchasesResponse(result, ImmutableList.of());
 				return;
 			}
 			default:

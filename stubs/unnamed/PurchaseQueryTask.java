@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.collect.ImmutableList;
+
 import java.util.concurrent.Callable;
 
 /**
@@ -17,7 +19,7 @@ public final class PurchaseQueryTask implements Callable<Object> {
 
 	@Override
 	public Object call() {
-		callback.onQueryPurchasesResponse(client.t(), RegularList.EMPTY);
+		callback.onQueryPurchasesResponse(client.t(), ImmutableList.of());
 		return null;
 	}
 }

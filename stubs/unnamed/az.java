@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.collect.ImmutableList;
+
 /**
  * Stand-in for Play services' trusted certificates (not served here): the certificates that Play
  * services' own packages are trusted by: a the single certificates, b and c the certificate
@@ -8,8 +10,8 @@ package unnamed;
  */
 public final class az {
 	public static final fy[] a = new fy[0];
-	public static final ImmutableList b = RegularList.EMPTY;
-	public static final ImmutableList c = RegularList.EMPTY;
+	public static final ImmutableList b = ImmutableList.of();
+	public static final ImmutableList c = ImmutableList.of();
 
 	private az() {}
 }

@@ -13,6 +13,8 @@ import android.os.Parcel;
 import android.os.SystemClock;
 import android.util.Log;
 
+import com.google.common.collect.ImmutableList;
+
 import org.json.JSONObject;
 
 import java.util.Arrays;
@@ -174,7 +176,7 @@ public final class ServiceHub implements Provider, m1, TypeRegistry, StatusHandl
          try {
             ImmutableList trusted = allTrusted != 0 ? az.c : az.b;
             int sdk = Build.VERSION.SDK_INT;
-            RegularList history;
+            ImmutableList history;
             // Below API 28 only the legacy signatures array exists. It counts only with exactly
             // one signer; otherwise the history stays empty and the fallback below handles it.
             if (sdk < 28) {
@@ -184,13 +186,13 @@ public final class ServiceHub implements Provider, m1, TypeRegistry, StatusHandl
                   cert = signatures[0].toByteArray();
                }
                if (cert != null) {
-                  ListIterator emptyIterator = RegularList.EMPTY.listIterator();
+                  ListIterator emptyIterator = ImmutableList.of().listIterator();
                   Object[] certs = {cert};
                   hb.D(certs, 1);
-                  history = new RegularList(Arrays.copyOf(certs, 1));
+                  history = ImmutableList.copyOf(Arrays.copyOf(certs, 1));
                } else {
-                  ListIterator emptyIterator = RegularList.EMPTY.listIterator();
-                  history = RegularList.EMPTY;
+                  ListIterator emptyIterator = ImmutableList.of().listIterator();
+                  history = ImmutableList.of();
                }
             } else {
                if (sdk < 28) {
@@ -200,7 +202,7 @@ public final class ServiceHub implements Provider, m1, TypeRegistry, StatusHandl
                // Packages with multiple signers or no history also yield an empty history.
                if (signingInfo != null && !signingInfo.hasMultipleSigners()
                      && signingInfo.getSigningCertificateHistory() != null) {
-                  ListIterator emptyIterator = RegularList.EMPTY.listIterator();
+                  ListIterator emptyIterator = ImmutableList.of().listIterator();
                   Object[] certs = new Object[4];
                   Signature[] certificateHistory = signingInfo.getSigningCertificateHistory();
                   int count = 0;
@@ -231,10 +233,10 @@ public final class ServiceHub implements Provider, m1, TypeRegistry, StatusHandl
                      certs[count] = cert;
                      count = needed;
                   }
-                  history = count == 0 ? RegularList.EMPTY : new RegularList(Arrays.copyOf(certs, count));
+                  history = count == 0 ? ImmutableList.of() : ImmutableList.copyOf(Arrays.copyOf(certs, count));
                } else {
-                  ListIterator emptyIterator = RegularList.EMPTY.listIterator();
-                  history = RegularList.EMPTY;
+                  ListIterator emptyIterator = ImmutableList.of().listIterator();
+                  history = ImmutableList.of();
                }
             }
 

@@ -28,9 +28,10 @@ public class GateDelver extends Game {
 	public void onCreate() {
 		super.onCreate();
 		GateSettings.applyVolumes();
-		// the music and sound switches, applied as their own change actions apply them
+		// the music and sound switches and the sticks' settings, applied as their change actions apply them
 		GateSettings.music.onChange.run();
 		GateSettings.soundfx.onChange.run();
+		GateSettings.stickDeadZone.onChange.run();
 		KeyBindings.load(GateAction.DEFAULT_KEYS, GateAction.DEFAULT_BUTTONS);
 		switchScene(TitleScene.class, null);
 	}

@@ -190,7 +190,7 @@ public final class GateOffer {
                 // Difficulty 0 or less allows 1, difficulty 1 or 2 allows 2, 3 or more allows 3.
                 // The saved order decides which contracts are kept.
                 if (eligible.contains(searcher) && carried.size() < (difficulty <= 0 ? 1 : difficulty > 2 ? 3 : 2))
-                    carried.add(searcher.name());
+                    carried.add(searcher);
             }
 
         }

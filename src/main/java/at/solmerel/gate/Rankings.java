@@ -136,7 +136,8 @@ public enum Rankings {
 			summary.levelDetail = hero.subClass == null || hero.subClass == HeroSubClass.NONE
 					? "" : hero.subClass.description();
 		}
-		summary.code = rec.gameCode.isEmpty() ? null : GateCode.parse( rec.gameCode );
+		// the code this run was played from, whose result the run is measured against
+		summary.code = run.challenge.code.isEmpty() ? null : GateCode.parse( run.challenge.code );
 		RunSummary.instance = summary;
 		// the guild banks what the run brought home
 		HunterProfile.settleRun( hero );

@@ -132,7 +132,6 @@ public class Statistics {
 	public boolean sleeperDreamed;
 	public boolean soundEnabled;
 	public boolean tutorialDone;
-	public String selected = "";
 	public ArrayList<String> trackedItems = new ArrayList<>();
 	public SparseArray<Boolean> safeFloors = new SparseArray<>();
 	public final RunStats runStats;

@@ -29,7 +29,7 @@ public class EnergyCrystal extends Item {
 		instance.energy = instance.energy + this.quantity;
 		hero.sprite.showStatus(4508927, Integer.toString(this.quantity), 24);
 		Sample.INSTANCE.playDefault(Assets.Sounds.itemSound);
-		hero.spend(1.0F);
+		hero.spendAndNext(1.0F);
 		return true;
 	}
 

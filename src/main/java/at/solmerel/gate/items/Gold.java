@@ -67,7 +67,7 @@ public class Gold extends Item {
 		Badges.raiseCounter(stats.attempts, "gold_run");
 		GameScene.collect(pos, this);
 		hero.sprite.showStatus(16776960, Integer.toString(amount), 23);
-		hero.spend(1.0F);
+		hero.spendAndNext(1.0F);
 		Sample sample = Sample.INSTANCE;
 		String sound = Assets.Sounds.goldSound;
 		sample.playWithRate(1.0F, VisualRandom.nextFloatRange(0.9F, 1.1F), sound);

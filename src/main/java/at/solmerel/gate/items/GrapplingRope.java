@@ -74,7 +74,7 @@ public class GrapplingRope extends Item {
 						Run.instance.level.occupyCell(hero);
 						Gate.refreshVision();
 						GameScene.refreshUI();
-						hero.spend(1.0F);
+						hero.spendAndNext(1.0F);
 					} else {
 						GLog.warn(Messages.format(GrapplingRope.class, "no_hold"));
 					}

@@ -208,40 +208,26 @@ public class Heap implements Bundlable {
 
 	/** Heat on the cell: every item reacts, burnt ones are gone. Only plain heaps are exposed. */
 	public final void burn() {
-		if (type != Type.HEAP) {
-			return;
-		}
-		boolean changed = false;
-		Exposure exposure = new Exposure(this);
-		for (Item item : new ArrayList<>(items)) {
-			Item result = item.onHeatExposure(exposure);
-			if (result != item) {
-				changed = true;
-				int index = items.indexOf(item);
-				if (result == null) {
-					items.remove(index);
-				} else {
-					items.set(index, result);
-				}
-			}
-		}
-		if (changed) {
-			if (exposure.visible || Run.instance.level.visible[pos]) {
-				Sample.INSTANCE.playDefault(Assets.Sounds.burningSound);
-			}
-			afterChange();
+		Exposure exposure = expose(true);
+		if (exposure != null && (exposure.visible || Run.instance.level.visible[pos])) {
+			Sample.INSTANCE.playDefault(Assets.Sounds.burningSound);
 		}
 	}
 
 	/** Cold on the cell: every item reacts, destroyed ones are gone. Only plain heaps are exposed. */
 	public final void freeze() {
+		expose(false);
+	}
+
+	/** Every item of a plain heap meets heat or cold; the exposure when any of them changed, else null. */
+	private Exposure expose(boolean heat) {
 		if (type != Type.HEAP) {
-			return;
+			return null;
 		}
 		boolean changed = false;
 		Exposure exposure = new Exposure(this);
 		for (Item item : new ArrayList<>(items)) {
-			Item result = item.onColdExposure(exposure);
+			Item result = heat ? item.onHeatExposure(exposure) : item.onColdExposure(exposure);
 			if (result != item) {
 				changed = true;
 				int index = items.indexOf(item);
@@ -252,9 +238,11 @@ public class Heap implements Bundlable {
 				}
 			}
 		}
-		if (changed) {
-			afterChange();
+		if (!changed) {
+			return null;
 		}
+		afterChange();
+		return exposure;
 	}
 
 	private void afterChange() {

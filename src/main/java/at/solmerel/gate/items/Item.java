@@ -578,6 +578,17 @@ public class Item implements Bundlable {
 		return 0;
 	}
 
+	/** A base price, halved for a curse and multiplied by a known positive level plus one; at least 1. */
+	public final int gradedPrice(int price, boolean curse) {
+		if (curse) {
+			price /= 2;
+		}
+		if (levelKnown && level() > 0) {
+			price *= level() + 1;
+		}
+		return Math.max(price, 1);
+	}
+
 	public int sellPrice() {
 		return price();
 	}

@@ -2,6 +2,8 @@ package at.solmerel.gate.levels;
 
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.mobs.Mob;
+import at.solmerel.gate.actors.mobs.gate.GateCreature;
+import at.solmerel.gate.guild.Wanted;
 import at.solmerel.gate.items.Generator;
 import at.solmerel.gate.items.Heap;
 import at.solmerel.gate.items.Item;
@@ -19,6 +21,7 @@ import at.solmerel.gate.levels.rooms.standard.EntranceRoom;
 import at.solmerel.gate.levels.rooms.standard.ExitRoom;
 import at.solmerel.gate.persistence.Bundlable;
 import at.solmerel.gate.persistence.Bundle;
+import at.solmerel.gate.quests.GateQuests;
 import at.solmerel.gate.utils.Point;
 import at.solmerel.gate.utils.Random;
 import at.solmerel.gate.utils.Reflection;
@@ -176,6 +179,28 @@ public abstract class RegularLevel extends Level {
 	@Override
 	public void createMobs() {
 		spawnMonsters();
+		// the run's bounty target waits on the bounty floor
+		if (GateQuests.isQuestAvailable() && Run.instance.branch == 0 && !Run.instance.quests.bountyDone
+				&& !Run.instance.hunt.escaped && Run.instance.depth == Run.instance.quests.bountyFloor) {
+			placeBounty();
+		}
+	}
+
+	/** The bounty target, the posted Wanted rogue when the run follows one, in a room other than the entrance. */
+	public final void placeBounty() {
+		GateCreature target = (GateCreature) Reflection.newInstance(GateQuests.bountyTarget());
+		if (target == null) return;
+		target.makeBounty();
+		if (Wanted.getCurrentNotice() != null) {
+			target.wantedId = Run.instance.hunt.noticeId;
+			target.wantedName = Run.instance.hunt.name;
+		}
+		Population population = new Population(this);
+		ArrayList<Room> pool = population.listRooms(true, false);
+		pool.remove(entrance);
+		for (int tries = 0; tries < 10 && !pool.isEmpty(); tries++) {
+			if (population.placeMob(target, pool.get(Random.nextInt2(pool.size())))) return;
+		}
 	}
 
 	/** Places the floor's mobs in its rooms, none in the entrance room. */

@@ -170,10 +170,10 @@ public class GameScene extends UiScene {
 		}
 	}
 
-	/** Leaving the app saves the run, the badges and the journal. */
+	/** Leaving the app saves the run, the badges and the journal; a run whose hero died is already deleted. */
 	@Override
 	public void onPause() {
-		new DeferredAction3(10).run();
+		if (Run.instance.hero != null && Run.instance.hero.isAlive()) new DeferredAction3(10).run();
 	}
 
 	@Override

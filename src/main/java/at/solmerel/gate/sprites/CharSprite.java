@@ -301,8 +301,9 @@ public class CharSprite extends Flipbook implements Flipbook.Listener, Motion.Li
 		// MoveMotion takes a speed: one cell per interval
 		motion = new MoveMotion(this, cellToPoint(to), SIZE / interval);
 		motion.listener = this;
-		parent.add(motion);
+		// set before the motion runs, so a move ended at once on the drawing thread clears it
 		isMoving = true;
+		parent.add(motion);
 		if (!isCellVisible(to)) stayVisible = false;
 	}
 
@@ -324,11 +325,6 @@ public class CharSprite extends Flipbook implements Flipbook.Listener, Motion.Li
 
 	/** Ends a move or leap: settles on the char's cell and runs the pending callback once. */
 	public void finishMove(boolean arrived) {
-		// the actor thread waits on this sprite until its move ends
-		synchronized (this) {
-			isMoving = false;
-			notifyAll();
-		}
 		settled = true;
 		motion = null;
 		leapMotion = null;
@@ -342,6 +338,11 @@ public class CharSprite extends Flipbook implements Flipbook.Listener, Motion.Li
 		if (arrived && ch != null) {
 			onMove(ch.pos);
 			ch.onMotionComplete();
+		}
+		// the actor thread waits on this sprite until its move ends
+		synchronized (this) {
+			isMoving = false;
+			notifyAll();
 		}
 		if (animation == run) playIdle();
 		Callback done = leapCallback;

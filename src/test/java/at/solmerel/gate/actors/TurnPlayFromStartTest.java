@@ -1,18 +1,25 @@
 package at.solmerel.gate.actors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import at.solmerel.gate.Run;
+import at.solmerel.gate.actors.buffs.BattleSpirit;
 import at.solmerel.gate.actors.buffs.Hunger;
 import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.mobs.Bestiary;
 import at.solmerel.gate.actors.mobs.Mob;
 import at.solmerel.gate.android.NewRunFromTitleTest;
 import at.solmerel.gate.app.Game;
+import at.solmerel.gate.items.WarCrest;
 import at.solmerel.gate.levels.Level;
 import at.solmerel.gate.scenes.GameScene;
+import at.solmerel.gate.scenes.RunResultScene;
 import at.solmerel.gate.scenes.TitleScene;
+import at.solmerel.gate.ui.QuickSlotButton;
 
 import java.util.function.BooleanSupplier;
 
@@ -21,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3 from the start: a new run, then the hero moves and fights by cells selected as taps select them. */
+/** Job 3 from the start: on the first floor the hero moves, rests and fights by cells selected as taps select them. */
 @RunWith(RobolectricTestRunner.class)
 public class TurnPlayFromStartTest {
 
@@ -35,36 +42,63 @@ public class TurnPlayFromStartTest {
 	}
 
 	@Test
-	public void theHeroMovesAndFightsByCellSelection() throws Exception {
+	public void theHeroMovesFightsRalliesAndDiesByItsControls() throws Exception {
 		NewRunFromTitleTest.newRun();
 		Hero hero = Run.instance.hero;
 		Level level = Run.instance.level;
-		Hunger hunger = hero.buff(Hunger.class);
-		System.out.println("buffs " + hero.buffs() + " quick " + Run.instance.quickSlot.item(0) + " " + Run.instance.quickSlot.item(1) + " hunger " + hunger.level + " hp " + hero.hp);
-		for (int dy = -2; dy <= 2; dy++) { StringBuilder sb = new StringBuilder(); for (int dx = -2; dx <= 2; dx++) { int c = hero.pos + dx + dy * level.width; sb.append(level.map[c]).append(level.passable[c] ? "p" : "-").append(Turns.occupancy.getAt(c) != null ? "o" : " ").append(" "); } System.out.println(sb); }
+		// a quiet floor: only the mobs this test puts next to the hero
+		for (Mob m : level.mobs.toArray(new Mob[0])) {
+			Actor.removeFromTurns(m);
+			level.mobs.remove(m);
+			if (m.sprite != null) m.sprite.killAndErase();
+		}
+
 		int to = freeNeighbour(hero.pos);
 		turn(to);
-		System.out.println("hero at " + hero.pos + " time " + Turns.time + " due " + hero.dueTime);
+		assertEquals(to, hero.pos);
+		assertTrue(hero.dueTime >= 1);
 
+		// a mob of the floor's kind beside the hero takes its turn while the hero rests
 		Mob mob = Bestiary.spawnList(1).get(0).getDeclaredConstructor().newInstance();
 		mob.pos = freeNeighbour(hero.pos);
 		GameScene.add(mob);
 		float due = mob.dueTime;
 		for (int i = 0; i < 3 && mob.dueTime == due; i++) turn(hero.pos);
-		System.out.println("mob " + mob + " due " + due + " -> " + mob.dueTime + " hero hp " + hero.hp + " mind " + mob.mind + " recent " + Turns.describeRecent());
+		assertTrue(mob.dueTime > due);
 
+		// selecting its cell attacks it until it dies; the kill gives experience
 		mob.hp = 1;
 		for (int i = 0; i < 20 && mob.isAlive(); i++) turn(mob.pos);
-		System.out.println("mob " + mob.isAlive() + " xp " + hero.xp + " lvl " + hero.level + " mobs " + level.mobs.contains(mob));
-		for (int i = 0; i < 12; i++) turn(hero.pos);
-		System.out.println("hunger " + hunger.level + " time " + Turns.time + " buffs " + hero.buffs());
-	}
+		assertFalse(mob.isAlive());
+		assertFalse(level.mobs.contains(mob));
+		assertTrue(hero.xp > 0 || hero.level > 1);
 
-	/** Selects a cell as a tap does and draws frames until the hero waits for the next one. */
-	private static void turn(int cell) throws Exception {
-		Hero hero = Run.instance.hero;
-		GameScene.cellSelector.select(cell, false, false);
-		until(() -> hero.errand == null && hero.acting);
+		// hunger grows with the turns
+		Hunger hunger = hero.buff(Hunger.class);
+		float hungry = hunger.hungerLevel();
+		for (int i = 0; i < 12; i++) turn(hero.pos);
+		assertTrue(hunger.hungerLevel() > hungry);
+
+		// the warrior's crest, full of fury, rallies from its quick slot: a shield that mob hits use up
+		WarCrest crest = hero.belongings.findItem(WarCrest.class);
+		crest.fury = 100;
+		Run.instance.quickSlot.setItem(0, crest);
+		QuickSlotButton button = (QuickSlotButton) NewRunFromTitleTest.find(GameScene.scene.layer, QuickSlotButton.class, "QuickSlotButton");
+		button.onClick();
+		BattleSpirit spirit = hero.buff(BattleSpirit.class);
+		assertTrue(spirit != null && spirit.held > 0);
+
+		Mob foe = Bestiary.spawnList(1).get(0).getDeclaredConstructor().newInstance();
+		foe.pos = freeNeighbour(hero.pos);
+		GameScene.add(foe);
+		for (int i = 0; i < 60 && hero.buff(BattleSpirit.class) != null; i++) turn(hero.pos);
+		assertNull(hero.buff(BattleSpirit.class));
+
+		// the foe's blows end the run in the result scene
+		hero.hp = 1;
+		for (int i = 0; i < 60 && hero.isAlive(); i++) turn(hero.pos);
+		assertFalse(hero.isAlive());
+		until(() -> Game.currentStage instanceof RunResultScene);
 	}
 
 	private static int freeNeighbour(int cell) {
@@ -75,18 +109,21 @@ public class TurnPlayFromStartTest {
 		return -1;
 	}
 
-	private static void tap(int cell) {
+	/** Selects a cell as a tap does, then draws frames until the hero waits for the next one (or has died). */
+	private static void turn(int cell) throws Exception {
+		Hero hero = Run.instance.hero;
 		GameScene.cellSelector.select(cell, false, false);
+		until(() -> hero.errand == null && hero.acting || !hero.isAlive());
 	}
 
 	private static void until(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
 			NewRunFromTitleTest.gl.draw(1);
 			Thread.sleep(5);
 		}
 		if (!done.getAsBoolean()) {
 			Hero hero = Run.instance.hero;
-			System.out.println("STUCK pos " + hero.pos + " acting " + hero.acting + " errand " + hero.errand + " current " + Turns.current + " time " + Turns.time + " due " + hero.dueTime);
+			System.out.println("STUCK hp " + hero.hp + " alive " + hero.isAlive() + " scene " + Game.currentStage + " pos " + hero.pos + " acting " + hero.acting + " errand " + hero.errand + " current " + Turns.current + " time " + Turns.time + " due " + hero.dueTime);
 			for (StackTraceElement e : at.solmerel.gate.scenes.ActorThread.thread.getStackTrace()) System.out.println("  at " + e);
 		}
 		assertTrue(done.getAsBoolean());

@@ -24,8 +24,10 @@ import at.solmerel.gate.ui.Dialog;
 import at.solmerel.gate.ui.RedButton;
 import at.solmerel.gate.windows.WndKeyBindings;
 import at.solmerel.gate.windows.WndSettings;
-import at.solmerel.gate.windows.settings.InputTab;
 
+import com.badlogic.gdx.utils.GdxNativesLoader;
+
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 
 import org.junit.After;
@@ -47,26 +49,31 @@ public class KeysJobTest {
 		if (Game.currentStage != null) Game.currentStage.onUpdate();
 		Game.currentStage = null;
 		Game.requestScene(TitleScene.class, null);
+		// the next launch starts the game as a new process does, with its input handed to the new view
+		Game.started = false;
 	}
 
-	/** Presses and releases a key on the game's view, as the device sends it, and draws frames. */
-	static void press(int keyCode) {
+	/** Presses keys together on the game's view, as the device sends them, then releases them. */
+	static void press(int... keyCodes) {
 		AndroidLauncher launcher = (AndroidLauncher) Objects2.host;
-		launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		for (int code : keyCodes) launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 		gl.draw(2);
-		launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		for (int code : keyCodes) launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 		gl.draw(2);
 	}
 
 	@Test
-	public void anArrowKeyMovesTheHero() throws Exception {
+	public void arrowKeysMoveTheHero() throws Exception {
 		newRun();
 		Level level = Run.instance.level;
-		int from = Run.instance.hero.pos;
-		int[] steps = {-level.width, 1, level.width, -1};
-		int[] keys = {KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_LEFT};
+		int from = Run.instance.hero.pos, w = level.width;
+		int up = KeyEvent.KEYCODE_DPAD_UP, down = KeyEvent.KEYCODE_DPAD_DOWN;
+		int left = KeyEvent.KEYCODE_DPAD_LEFT, right = KeyEvent.KEYCODE_DPAD_RIGHT;
+		// a step, and the arrows that make it; two held arrows step diagonally
+		int[][] ways = {{-w, up}, {1, right}, {w, down}, {-1, left},
+				{-w - 1, up, left}, {-w + 1, up, right}, {w + 1, down, right}, {w - 1, down, left}};
 		int d = 0;
-		while (!level.passable[from + steps[d]] || taken(level, from + steps[d])) d++;
+		while (!level.passable[from + ways[d][0]] || taken(level, from + ways[d][0])) d++;
 
 		// the floor's story windows, once they may close, close one after another on the back key
 		for (int i = 0; i < 50; i++) {
@@ -77,12 +84,13 @@ public class KeysJobTest {
 			press(KeyEvent.KEYCODE_ESCAPE);
 		}
 		assertNull(find(Game.currentStage.layer, Dialog.class, "WndStory$2"));
-		press(keys[d]);
+
+		press(Arrays.copyOfRange(ways[d], 1, ways[d].length));
 		for (int i = 0; i < 100 && Run.instance.hero.pos == from; i++) {
 			gl.draw(1);
 			Thread.sleep(10);
 		}
-		assertEquals(from + steps[d], Run.instance.hero.pos);
+		assertEquals(from + ways[d][0], Run.instance.hero.pos);
 	}
 
 	static boolean taken(Level level, int cell) {
@@ -114,6 +122,7 @@ public class KeysJobTest {
 	}
 
 	static GlSurface launch() {
+		GdxNativesLoader.load();
 		Game.started = false;
 		GameSettings.prefs = null;
 		GlSurface surface = new GlSurface(Robolectric.buildActivity(AndroidLauncher.class)

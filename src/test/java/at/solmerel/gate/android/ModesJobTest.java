@@ -17,6 +17,8 @@ import at.solmerel.gate.RunPersistence;
 import at.solmerel.gate.WorldbreakerEcho;
 import at.solmerel.gate.actors.hero.HeroClass;
 import at.solmerel.gate.actors.mobs.Mob;
+import at.solmerel.gate.actors.mobs.gate.GateCreature;
+import at.solmerel.gate.actors.mobs.gate.RealmGuardian;
 import at.solmerel.gate.actors.mobs.gate.SovereignMob;
 import at.solmerel.gate.debug.DebugTools;
 import at.solmerel.gate.guild.LockedGates;
@@ -24,17 +26,21 @@ import at.solmerel.gate.guild.Sovereign;
 import at.solmerel.gate.windows.DebugOpenAction;
 import at.solmerel.gate.windows.WndDebug;
 import at.solmerel.gate.app.Game;
+import at.solmerel.gate.items.Item;
 import at.solmerel.gate.items.quest.RealmKey;
 import at.solmerel.gate.levels.SecretRealmLevel;
 import at.solmerel.gate.levels.biomes.GateBiome;
 import at.solmerel.gate.levels.features.LevelTransition;
 import at.solmerel.gate.messages.Messages;
+import at.solmerel.gate.quests.GateQuests;
 import at.solmerel.gate.scenes.GameScene;
 import at.solmerel.gate.scenes.GuildScene;
 import at.solmerel.gate.scenes.HeroSelectScene;
 import at.solmerel.gate.scenes.InterlevelScene;
+import at.solmerel.gate.scenes.StartScene;
 import at.solmerel.gate.scenes.TitleScene;
 import at.solmerel.gate.ui.StyledButton;
+import at.solmerel.gate.utils.GateSeed;
 import at.solmerel.gate.visuals.Layer;
 import at.solmerel.gate.visuals.Node;
 import at.solmerel.gate.windows.WndGateOffer;
@@ -68,6 +74,7 @@ public class ModesJobTest {
 		new NewRunFromTitleTest().stopActors();
 		// the erase button of each run in progress, so the next enter goes to the hero select
 		for (int slot = 1; slot <= 8; slot++) RunPersistence.deleteGame(slot, true);
+		GateSettings.customSeed.set("");
 		System.clearProperty("gate.date");
 	}
 
@@ -81,10 +88,16 @@ public class ModesJobTest {
 		assertEquals(TitleScene.class, Game.currentScene);
 	}
 
-	/** Launches, presses enter and picks the warrior on the hero select scene. */
+	/** Launches, presses enter (and new game, where runs are saved) and picks the warrior on the hero select scene. */
 	static void heroSelect() throws Exception {
 		launch(null);
 		((WndPage.Row) NewRunFromTitleTest.find(Game.currentStage.layer, WndPage.Row.class, null)).onTap();
+		for (int i = 0; i < 100 && !(Game.currentStage instanceof HeroSelectScene); i++) {
+			NewRunFromTitleTest.gl.draw(1);
+			if (Game.currentStage instanceof StartScene) {
+				((StartScene.NewButton) NewRunFromTitleTest.find(Game.currentStage.layer, StartScene.NewButton.class, "NewButton")).onTap();
+			}
+		}
 		NewRunFromTitleTest.run(HeroSelectScene.class);
 		((HeroSelectScene) Game.currentStage).selectClass(HeroClass.WARRIOR);
 	}
@@ -137,6 +150,19 @@ public class ModesJobTest {
 		NewRunFromTitleTest.run(GameScene.class);
 		assertEquals(1, Run.instance.depth);
 		assertArrayEquals(first, Run.instance.level.map);
+	}
+
+	@Test
+	public void aCustomSeedStartsTheRankCardsRunOnIt() throws Exception {
+		heroSelect();
+		((StyledButton) NewRunFromTitleTest.find(Game.currentStage.layer, StyledButton.class, "StartOptions$1")).onClick();
+		((WndTextInput) NewRunFromTitleTest.find(Game.currentStage.layer, WndTextInput.class, "StartOptions$1$1")).onConfirm("bcd-fgh-jkl", true);
+		assertEquals("BCD-FGH-JKL", GateSettings.customSeed.get());
+		// with a custom seed the rank card starts at once, without the offer
+		card(WndGateRank.Kind.RANK).onTap();
+		NewRunFromTitleTest.run(GameScene.class);
+		assertEquals(GateSeed.toSeed("BCD-FGH-JKL"), Run.instance.seed);
+		assertEquals("BCD-FGH-JKL", Run.instance.seedText);
 	}
 
 	@Test
@@ -218,6 +244,20 @@ public class ModesJobTest {
 		NewRunFromTitleTest.run(GameScene.class);
 		assertEquals(3, Run.instance.branch);
 		assertTrue(Run.instance.level instanceof SecretRealmLevel);
+		RealmGuardian guardian = null;
+		for (Mob m : Run.instance.level.mobs) if (m instanceof RealmGuardian) guardian = (RealmGuardian) m;
+		assertEquals("DRAGON", guardian.realmKey);
+
+		// the guardian's fall offers its three treasures; the one picked is the hero's
+		guardian.die(Run.instance.hero);
+		for (int i = 0; i < 50 && NewRunFromTitleTest.find(Game.currentStage.layer, WndOptions.class, null) == null; i++) {
+			NewRunFromTitleTest.gl.draw(1);
+		}
+		ArrayList<Item> treasures = Run.instance.realms.treasures;
+		assertEquals(3, treasures.size());
+		((WndOptions) NewRunFromTitleTest.find(Game.currentStage.layer, WndOptions.class, null)).onSelect(1);
+		assertNull(Run.instance.realms.treasures);
+		assertTrue(Run.instance.hero.belongings.contains(treasures.get(1)));
 		assertTrue(Run.instance.level.passable[Run.instance.hero.pos]);
 	}
 
@@ -265,5 +305,24 @@ public class ModesJobTest {
 		boolean found = false;
 		for (Mob m : Run.instance.level.mobs) found |= m instanceof SovereignMob && ((SovereignMob) m).sovereign == Sovereign.values()[0];
 		assertTrue(found);
+	}
+
+	@Test
+	public void theBountyAnnouncedOnTheFirstFloorWaitsOnItsFloor() throws Exception {
+		RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+		NewRunFromTitleTest.newRun();
+		int floor = Run.instance.quests.bountyFloor;
+		assertTrue(GateQuests.isValidQuestFloor(floor));
+		// the debug window's jump takes the hero there
+		new WndDebug().jumpToFloor(floor);
+		NewRunFromTitleTest.run(InterlevelScene.class);
+		NewRunFromTitleTest.run(GameScene.class);
+		assertEquals(floor, Run.instance.depth);
+		GateCreature bounty = null;
+		for (Mob m : Run.instance.level.mobs) if (m instanceof GateCreature && ((GateCreature) m).bounty) bounty = (GateCreature) m;
+		assertNotNull(bounty);
+		assertEquals(GateQuests.bountyTarget(), bounty.getClass());
+		bounty.die(Run.instance.hero);
+		assertTrue(Run.instance.quests.bountyDone);
 	}
 }

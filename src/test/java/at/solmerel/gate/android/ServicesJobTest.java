@@ -112,9 +112,17 @@ public class ServicesJobTest {
 		assertFalse(Start.texts(refused, new StringBuilder()).toString().contains("NO TEXT FOUND"));
 		assertFalse(Online.games.isAvailable());
 
+		// a cloud save and a confirmed restore are each answered "not signed in"
+		String notSignedIn = Messages.get(WndPlayGames.class, "not_signed_in");
 		panel.backupRow.onTap();
 		gl.draw(2);
-		assertTrue(shown().endsWith(Messages.get(WndPlayGames.class, "not_signed_in")));
+		assertTrue(shown().endsWith(notSignedIn));
+		panel.restoreRow.onTap();
+		gl.draw(2);
+		SettingsJobTest.find(Game.currentStage.layer, WndOptions.class).onSelect(0);
+		gl.draw(3);
+		assertEquals(2, shown().split(notSignedIn, -1).length - 1);
+		assertFalse(PlayGamesPanel.busy);
 	}
 
 	@Test

@@ -22,11 +22,14 @@ import at.solmerel.gate.items.weapon.missiles.ThrowingStone;
 import at.solmerel.gate.levels.Level;
 import at.solmerel.gate.plants.Fadeleaf;
 import at.solmerel.gate.plants.Icecap;
+import at.solmerel.gate.plants.Plant;
 import at.solmerel.gate.plants.Swiftthistle;
 import at.solmerel.gate.scenes.CraftingScene;
 import at.solmerel.gate.scenes.GameScene;
 import at.solmerel.gate.scenes.TitleScene;
+import at.solmerel.gate.ui.Dialog;
 import at.solmerel.gate.ui.ItemSlot;
+import at.solmerel.gate.ui.QuickSlotButton;
 import at.solmerel.gate.ui.StyledButton;
 import at.solmerel.gate.visuals.Layer;
 import at.solmerel.gate.visuals.Node;
@@ -56,23 +59,18 @@ public class ItemsFromStartTest {
 
 	@Test
 	public void itemsArePickedUpUsedCraftedAndBought() throws Exception {
-		newRun();
+		start();
 		Hero hero = Run.instance.hero;
 		Level level = Run.instance.level;
-		// the floor's mobs are sent off, so nothing interrupts the hero
-		for (Mob mob : level.mobs.toArray(new Mob[0])) {
-			Actor.removeFromTurns(mob);
-			level.mobs.remove(mob);
-		}
 		int from = hero.pos, next = -1;
-		for (int d : new int[]{1, -1, level.width, -level.width}) {
+		for (int d : new int[]{1, -1, level.width, -level.width, level.width + 1, level.width - 1, 1 - level.width, -1 - level.width}) {
 			if (level.passable[hero.pos + d] && level.heaps.get(hero.pos + d) == null) next = hero.pos + d;
 		}
 
 		// a tap on a heap walks the hero there and picks its item up
 		PotionOfHealing potion = new PotionOfHealing();
 		level.drop(next, potion);
-		GameScene.cellSelector.select(next, false, true);
+		tap(next);
 		waitFor(() -> hero.belongings.backpack.contains(potion));
 		assertEquals(next, hero.pos);
 
@@ -110,42 +108,93 @@ public class ItemsFromStartTest {
 		slotOf(haste).onTap();
 		assertTrue(haste.isIdentified());
 
+		// held in the bag, the potion goes to the selected quick slot, whose button drinks it
+		GameScene.scene.hud.toolbar.tools.get(1).onClick();
+		slotOf(haste).isHoldTriggered();
+		waitFor(() -> hero.acting);
+		GameScene.scene.hud.toolbar.tools.get(2 + QuickSlotButton.selectedIndex).onClick();
+		waitFor(() -> !hero.belongings.backpack.contains(haste));
+
 		// three seeds at a crafting table brew a potion
 		pickUp(new Swiftthistle.Seed());
 		pickUp(new Icecap.Seed());
 		pickUp(new Fadeleaf.Seed());
 		level.map[back] = 9;
 		level.heaps.get(back).destroy();
-		GameScene.cellSelector.select(back, false, true);
+		tap(back);
 		waitFor(() -> Game.currentStage instanceof CraftingScene);
 		CraftingScene crafting = (CraftingScene) Game.currentStage;
 		for (ItemSlot slot : new ArrayList<>(crafting.slots)) {
-			((ItemSlot) find(crafting.layer, n -> n instanceof ItemSlot && ((ItemSlot) n).item == slot.item)).onClick();
+			if (slot.item instanceof Plant.Seed) ((ItemSlot) find(crafting.layer, n -> n instanceof ItemSlot && ((ItemSlot) n).item == slot.item)).onClick();
 		}
-		int potions = hero.belongings.getAllItems(Draught.class).size();
+		int potions = potions();
 		crafting.craft.onClick();
-		assertEquals(potions + 1, hero.belongings.getAllItems(Draught.class).size());
+		assertEquals(potions + 1, potions());
+		assertTrue(hero.belongings.getAllItems(Plant.Seed.class).isEmpty());
 		crafting.goBack();
 		waitFor(() -> Game.currentStage instanceof GameScene);
 
-		// a ware on the hero's cell is bought with gold through its sale window
-		Run.instance.gold = 100;
+		// gold picked up goes to the run's purse and buys a ware on the hero's cell in its sale window
+		Run.instance.gold = 60;
+		level.drop(hero.pos, new Gold(40));
+		tap(hero.pos);
+		waitFor(() -> Run.instance.gold == 100);
 		PotionOfHealing ware = new PotionOfHealing();
 		level.drop(hero.pos, ware).type = Heap.Type.FOR_SALE;
 		int price = ware.price();
-		GameScene.cellSelector.select(hero.pos, false, true);
+		tap(hero.pos);
 		waitFor(() -> top() instanceof WndInfoItem);
 		button("Buy").onClick();
 		waitFor(() -> hero.belongings.backpack.contains(ware));
 		assertEquals(100 - price, Run.instance.gold);
 	}
 
+	@Test
+	public void aWareIsNotSoldForLessGoldThanItsPrice() throws Exception {
+		start();
+		Hero hero = Run.instance.hero;
+		PotionOfHealing ware = new PotionOfHealing();
+		Heap heap = Run.instance.level.drop(hero.pos, ware);
+		heap.type = Heap.Type.FOR_SALE;
+		Run.instance.gold = ware.price() - 1;
+		tap(hero.pos);
+		waitFor(() -> top() instanceof WndInfoItem);
+		StyledButton buy = button("Buy");
+		assertFalse(buy.enabled);
+		buy.onClick();
+		assertEquals(ware.price() - 1, Run.instance.gold);
+		assertSame(ware, heap.peek());
+		assertFalse(hero.belongings.backpack.contains(ware));
+	}
+
+	/** A new run from the title; the floor's mobs are sent off, so nothing interrupts the hero. */
+	static void start() throws Exception {
+		newRun();
+		Level level = Run.instance.level;
+		for (Mob mob : level.mobs.toArray(new Mob[0])) {
+			Actor.removeFromTurns(mob);
+			level.mobs.remove(mob);
+		}
+	}
+
+	static int potions() {
+		int n = 0;
+		for (Draught d : Run.instance.hero.belongings.getAllItems(Draught.class)) n += d.quantity;
+		return n;
+	}
+
 	/** Drops the item on the hero's cell and taps the cell. */
 	static void pickUp(Item item) throws Exception {
 		Hero hero = Run.instance.hero;
 		Run.instance.level.drop(hero.pos, item);
-		GameScene.cellSelector.select(hero.pos, false, true);
+		tap(hero.pos);
 		waitFor(() -> hero.belongings.backpack.contains(item));
+	}
+
+	/** Taps the cell once the hero waits for the player. */
+	static void tap(int cell) throws Exception {
+		waitFor(() -> Run.instance.hero.acting);
+		GameScene.cellSelector.select(cell, false, true);
 	}
 
 	/** Opens the bag by the toolbar's bag button, taps the item and presses the action's button. */
@@ -164,9 +213,13 @@ public class ItemsFromStartTest {
 		assertTrue(done.getAsBoolean());
 	}
 
+	/** The window shown last. */
 	static Node top() {
 		ArrayList<Node> children = Game.currentStage.layer.children;
-		return children.get(children.size() - 1);
+		for (int i = children.size() - 1; i >= 0; i--) {
+			if (children.get(i) instanceof Dialog) return children.get(i);
+		}
+		return null;
 	}
 
 	static ItemSlot slotOf(Item item) {

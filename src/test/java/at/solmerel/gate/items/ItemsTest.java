@@ -2,6 +2,7 @@ package at.solmerel.gate.items;
 
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.hero.Hero;
+import at.solmerel.gate.actors.hero.HeroClass;
 import at.solmerel.gate.actors.mobs.Mob;
 import at.solmerel.gate.actors.hero.Belongings;
 import at.solmerel.gate.android.AndroidLauncher;
@@ -11,15 +12,20 @@ import at.solmerel.gate.items.potions.Draught;
 import at.solmerel.gate.items.potions.ManaVial;
 import at.solmerel.gate.items.potions.PotionOfHealing;
 import at.solmerel.gate.items.potions.PotionOfHaste;
+import at.solmerel.gate.items.scrolls.Parchment;
 import at.solmerel.gate.items.scrolls.ScrollOfUpgrade;
 import at.solmerel.gate.items.weapon.Weapon;
 import at.solmerel.gate.items.weapon.melee.HandWeapon;
 import at.solmerel.gate.items.weapon.melee.Longsword;
 import at.solmerel.gate.items.weapon.missiles.ThrowingStone;
+import at.solmerel.gate.levels.DeveloperRoom;
+import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.persistence.Bundle;
 import at.solmerel.gate.scenes.GameHost;
+import at.solmerel.gate.sprites.HeroSprite;
 import at.solmerel.gate.windows.WndEnergizeItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +48,16 @@ public class ItemsTest {
 	public void setUp() {
 		// item names and log texts are read through the activity's assets
 		Preconditions.context = Robolectric.buildActivity(AndroidLauncher.class).get();
+	}
+
+	@After
+	public void clearRun() {
+		// the hero and floor set up for a window are not left to the next test
+		if (Run.instance != null) {
+			Run.instance.hero = null;
+			Run.instance.level = null;
+		}
+		Item.curUser = null;
 	}
 
 	@Test
@@ -182,6 +198,32 @@ public class ItemsTest {
 		assertFalse(copy.cursedKnown);
 		assertEquals(Weapon.Augment.SPEED, copy.augment);
 		assertEquals(1, copy.quantity);
+	}
+
+	@Test
+	public void unknownPotionsAndScrollsAreNamedByTheirLook() {
+		for (String look : Draught.familyLooks.names) {
+			assertFalse(look, Messages.get(Draught.class, look).startsWith("!!!"));
+		}
+		for (String look : Parchment.familyLooks.names) {
+			assertFalse(look, Messages.get(Parchment.class, look).startsWith("!!!"));
+		}
+	}
+
+	@Test
+	public void readingAScrollEndsInTheReadAnimationOfEveryHeroClass() {
+		// the hero's sheet is cut into the frames of all its animations
+		GameHost.start();
+		Run.instance.level = new DeveloperRoom();
+		Run.instance.level.setSize(8, 8);
+		for (HeroClass cls : HeroClass.values()) {
+			Run.instance.hero = new Hero();
+			Run.instance.hero.heroClass = cls;
+			HeroSprite sprite = new HeroSprite();
+			Item.curUser = Run.instance.hero;
+			Parchment.finishReading();
+			assertSame(sprite.look.special, sprite.animation);
+		}
 	}
 
 	@Test

@@ -1,7 +1,19 @@
 package at.solmerel.gate.messages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+
+import at.solmerel.gate.actors.buffs.ShadowSkills;
+import at.solmerel.gate.actors.buffs.ShadowSpeech;
+import at.solmerel.gate.actors.mobs.gate.boss.GateBoss;
+import at.solmerel.gate.actors.mobs.gate.boss.GateBossDefs;
+import at.solmerel.gate.actors.mobs.gate.creatures.WindElemental;
+import at.solmerel.gate.guild.SurvivorRite;
+import at.solmerel.gate.guild.Survivors;
+import at.solmerel.gate.items.armor.Armor;
+import at.solmerel.gate.items.weapon.melee.HandWeapon;
+import at.solmerel.gate.levels.Place;
 
 import at.solmerel.gate.android.AndroidLauncher;
 import at.solmerel.gate.scenes.StartScene;
@@ -12,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Locale;
 
 import unnamed.Preconditions;
 
@@ -64,5 +78,28 @@ public class MessagesTest {
 		assertEquals("Ring Of Fire", Messages.titleCase("ring of fire"));
 		Messages.setLanguage(Languages.ENGLISH);
 		assertEquals("Ring of Fire", Messages.titleCase("ring of fire"));
+	}
+
+	private static void assertText(Class<?> c, String key) {
+		assertNotNull(c.getSimpleName() + "." + key, Messages.find(c, key));
+	}
+
+	@Test
+	public void keysBuiltFromEnumsAndIdsResolveForEveryValue() {
+		for (String def : GateBossDefs.DEFS.keySet()) assertText(GateBoss.class, "name_" + def);
+		for (ShadowSpeech.Voice v : ShadowSpeech.Voice.values())
+			for (ShadowSpeech.Occasion o : ShadowSpeech.Occasion.values())
+				for (int i = 1; i <= 3; i++)
+					assertText(ShadowSpeech.class, (v + "_" + o + "_" + i).toLowerCase(Locale.ROOT));
+		for (ShadowSkills.Skill s : ShadowSkills.Skill.values()) assertText(ShadowSkills.class, s.key + "_desc");
+		for (WindElemental.Element e : WindElemental.Element.values())
+			assertText(WindElemental.class, "name_" + e.name().toLowerCase(Locale.ROOT));
+		for (Place p : Place.values()) assertText(Place.class, p.name().toLowerCase(Locale.ROOT));
+		for (Survivors.Kind k : Survivors.Kind.values()) assertText(SurvivorRite.class, "rite_" + k.toKey());
+		// the curse line under every weapon and armor
+		for (String key : new String[]{"cursed", "cursed_worn", "weak_cursed", "not_cursed"}) {
+			assertText(HandWeapon.class, key);
+			assertText(Armor.class, key);
+		}
 	}
 }

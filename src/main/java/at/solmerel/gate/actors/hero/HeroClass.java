@@ -3,6 +3,7 @@ package at.solmerel.gate.actors.hero;
 import at.solmerel.gate.Assets;
 import at.solmerel.gate.Badge;
 import at.solmerel.gate.BadgeStore;
+import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.hero.abilities.ArmorFeat;
 import at.solmerel.gate.actors.hero.abilities.archer.NaturesPower;
 import at.solmerel.gate.actors.hero.abilities.archer.SpiritHawk;
@@ -79,6 +80,8 @@ public enum HeroClass {
 	/** Makes a fresh hero one of this class: its class, class skills and starting gear. */
 	public void set(Hero hero) {
 		hero.heroClass = this;
+		// the system skill chosen for the class in the loadout window
+		Run.instance.statistics.systemSkill = Loadout.skillFor(this).name();
 		Skill.addClassSkills(this, hero.skillRanks);
 		for (Item item : startingGear()) {
 			item.identify();

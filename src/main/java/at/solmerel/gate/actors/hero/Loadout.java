@@ -155,9 +155,9 @@ public class Loadout{
         APPRAISAL, ANALYSIS, TREASURE_SENSE, CRAFTSMAN, ALCHEMIST;
 
         public final boolean isEquipped() {
-            // A skill counts as equipped only when the run's selected string equals its name, so
-            // at most one is equipped.
-            return name().equals(Run.instance.statistics.selected);
+            // A skill counts as equipped only when the run's system skill equals its name, so at
+            // most one is equipped.
+            return name().equals(Run.instance.statistics.systemSkill);
         }
     }
 

@@ -12,6 +12,7 @@ import at.solmerel.gate.online.Online;
 import at.solmerel.gate.online.OnlineStore;
 
 import com.android.billingclient.api.Purchase;
+import com.google.common.collect.ImmutableList;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +30,6 @@ import unnamed.Checks;
 import unnamed.ClientAction;
 import unnamed.DeferredAction;
 import unnamed.DeferredAction2;
-import unnamed.ImmutableList;
 import unnamed.MultiHolder;
 import unnamed.Objects2;
 import unnamed.ParamsBuilder;
@@ -41,7 +41,6 @@ import unnamed.PurchaseRecord;
 import unnamed.PurchaseResponseCallback;
 import unnamed.PurchaseStarter;
 import unnamed.PurchasesUpdatedListener;
-import unnamed.RegularList;
 import unnamed.ResultHolder;
 import unnamed.SizeRule;
 import unnamed.StartConnectionCallback;
@@ -347,7 +346,7 @@ public final class GooglePlayStore extends OnlineStore implements PurchasesUpdat
             // the query could not be scheduled: report the failure right away
             BillingResponse result = client.t();
             client.x(25, 9, result);
-            callback.onQueryPurchasesResponse(result, RegularList.EMPTY);
+            callback.onQueryPurchasesResponse(result, ImmutableList.of());
         }
     }
 

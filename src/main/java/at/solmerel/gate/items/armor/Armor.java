@@ -221,14 +221,7 @@ public class Armor extends Gear {
 
 	@Override
 	public int price() {
-		int price = 20 * tier;
-		if (cursed && cursedKnown) {
-			price /= 2;
-		}
-		if (levelKnown && level() > 0) {
-			price *= level() + 1;
-		}
-		return Math.max(price, 1);
+		return gradedPrice(20 * tier, cursed && cursedKnown);
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import at.solmerel.gate.actors.buffs.Blindness;
 import at.solmerel.gate.actors.buffs.Invisibility;
 import at.solmerel.gate.actors.buffs.MagicImmune;
 import at.solmerel.gate.actors.hero.Hero;
+import at.solmerel.gate.actors.mobs.Mob;
 import at.solmerel.gate.audio.Sample;
 import at.solmerel.gate.items.Exposure;
 import at.solmerel.gate.items.FamilyLooks;
@@ -30,6 +31,7 @@ import at.solmerel.gate.utils.Reflection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.function.Consumer;
 
 import unnamed.Amount;
 
@@ -287,6 +289,24 @@ public abstract class Parchment extends Item {
 		sprite.playAnimation(sprite.look.special, false);
 
 		Sample.INSTANCE.playDefault(Assets.Sounds.readSound);
+	}
+
+	/**
+	 * The scroll is used up and known, acts on every living mob in sight, tells whether any was
+	 * there and ends the reading.
+	 */
+	public final void affectVisibleMobs(Consumer<Mob> effect) {
+		detach(curUser);
+		identify(true);
+		int count = 0;
+		for (Mob mob : new ArrayList<>(Run.instance.level.mobs)) {
+			if (Run.instance.level.visible[mob.pos] && mob.isAlive()) {
+				effect.accept(mob);
+				count++;
+			}
+		}
+		GLog.info(Messages.get(this, count > 0 ? "affected" : "none"));
+		finishReading();
 	}
 
 	/** The sound of a scroll being read. */

@@ -319,14 +319,7 @@ public abstract class Wand extends Item {
 
 	@Override
 	public int price() {
-		int price = 75;
-		if (cursed && cursedKnown) {
-			price /= 2;
-		}
-		if (levelKnown && level() > 0) {
-			price *= level() + 1;
-		}
-		return Math.max(price, 1);
+		return gradedPrice(75, cursed && cursedKnown);
 	}
 
 	@Override

@@ -275,14 +275,7 @@ public abstract class Weapon extends Gear {
 
 	@Override
 	public int price() {
-		int price = 20 * tier;
-		if (imbuement != null && imbuement.isCurse()) {
-			price /= 2;
-		}
-		if (levelKnown && level() > 0) {
-			price *= level() + 1;
-		}
-		return Math.max(price, 1) * quantity;
+		return gradedPrice(20 * tier, imbuement != null && imbuement.isCurse()) * quantity;
 	}
 
 	@Override

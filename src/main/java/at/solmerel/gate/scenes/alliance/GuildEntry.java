@@ -96,9 +96,10 @@ public final class GuildEntry
         return footerStyle == null || footerStyle.getAsBoolean();
     }
 
+    /** Paid actions ask first; lock() marks a free one (take, claim, open, send) that applies at once. */
     @Override
-    public final boolean isDimmed() {
-        return !isAvailable();
+    public final boolean needsConfirm() {
+        return isAvailable();
     }
 
     @Override
@@ -154,7 +155,7 @@ public final class GuildEntry
         return checked != null && checked.getAsBoolean();
     }
 
-    /** locked holds while the entry is available; lock() makes it never available. */
+    /** locked holds while the entry's action asks to be confirmed; lock() makes it never ask. */
     public final boolean isAvailable() {
         return locked == null || locked.getAsBoolean();
     }

@@ -2,11 +2,9 @@ package at.solmerel.gate.items.potions.brews;
 
 import at.solmerel.gate.actors.blobs.Blob;
 import at.solmerel.gate.actors.blobs.Blizzard;
-import at.solmerel.gate.items.Recipe;
 import at.solmerel.gate.items.potions.Draught;
+import at.solmerel.gate.items.potions.UnknownRecipe;
 import at.solmerel.gate.scenes.GameScene;
-import at.solmerel.gate.items.potions.PotionOfFrost;
-import at.solmerel.gate.items.potions.PotionOfLevitation;
 
 /**
  * A brew is thrown, never drunk: it bursts into a blizzard where it shatters.
@@ -24,13 +22,6 @@ public class BlizzardBrew extends Draught {
 
     @Override public final boolean isGradable(){return false;}
 
-    public static class BlizzardBrewRecipe extends Recipe.SimpleRecipe {
-        {
-            ingredients = new Class[]{PotionOfFrost.class, PotionOfLevitation.class};
-            amounts = new int[]{1, 1};
-            quantity = 8;
-            result = BlizzardBrew.class;
-            resultQuantity = 1;
-        }
+    public static class BlizzardBrewRecipe extends UnknownRecipe {
     }
 }

@@ -2,11 +2,9 @@ package at.solmerel.gate.items.potions.brews;
 
 import at.solmerel.gate.actors.blobs.Blob;
 import at.solmerel.gate.actors.blobs.CorrosiveGas;
-import at.solmerel.gate.items.Recipe;
 import at.solmerel.gate.items.potions.Draught;
+import at.solmerel.gate.items.potions.UnknownRecipe;
 import at.solmerel.gate.scenes.GameScene;
-import at.solmerel.gate.items.potions.PotionOfToxicGas;
-import at.solmerel.gate.plants.Sorrowmoss;
 
 /**
  * A brew is thrown, never drunk: it bursts into a caustic gas where it shatters.
@@ -24,13 +22,6 @@ public class CausticBrew extends Draught {
 
     @Override public final boolean isGradable(){return false;}
 
-    public static class CausticBrewRecipe extends Recipe.SimpleRecipe {
-        {
-            ingredients = new Class[]{PotionOfToxicGas.class, Sorrowmoss.Seed.class};
-            amounts = new int[]{1, 1};
-            quantity = 8;
-            result = CausticBrew.class;
-            resultQuantity = 1;
-        }
+    public static class CausticBrewRecipe extends UnknownRecipe {
     }
 }

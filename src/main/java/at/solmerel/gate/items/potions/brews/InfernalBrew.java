@@ -2,11 +2,9 @@ package at.solmerel.gate.items.potions.brews;
 
 import at.solmerel.gate.actors.blobs.Blob;
 import at.solmerel.gate.actors.blobs.Inferno;
-import at.solmerel.gate.items.Recipe;
 import at.solmerel.gate.items.potions.Draught;
+import at.solmerel.gate.items.potions.UnknownRecipe;
 import at.solmerel.gate.scenes.GameScene;
-import at.solmerel.gate.items.potions.PotionOfLiquidFlame;
-import at.solmerel.gate.items.potions.PotionOfToxicGas;
 
 /**
  * A brew is thrown, never drunk: it bursts into a raging inferno where it shatters.
@@ -24,13 +22,6 @@ public class InfernalBrew extends Draught {
 
     @Override public final boolean isGradable(){return false;}
 
-    public static class InfernalBrewRecipe extends Recipe.SimpleRecipe {
-        {
-            ingredients = new Class[]{PotionOfLiquidFlame.class, PotionOfToxicGas.class};
-            amounts = new int[]{1, 1};
-            quantity = 8;
-            result = InfernalBrew.class;
-            resultQuantity = 1;
-        }
+    public static class InfernalBrewRecipe extends UnknownRecipe {
     }
 }

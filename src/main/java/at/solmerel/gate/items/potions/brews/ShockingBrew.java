@@ -2,11 +2,9 @@ package at.solmerel.gate.items.potions.brews;
 
 import at.solmerel.gate.actors.blobs.Blob;
 import at.solmerel.gate.actors.blobs.Electricity;
-import at.solmerel.gate.items.Recipe;
 import at.solmerel.gate.items.potions.Draught;
+import at.solmerel.gate.items.potions.UnknownRecipe;
 import at.solmerel.gate.scenes.GameScene;
-import at.solmerel.gate.items.potions.PotionOfParalyticGas;
-import at.solmerel.gate.items.potions.PotionOfHaste;
 
 /**
  * A brew is thrown, never drunk: it bursts into crackling lightning where it shatters.
@@ -24,13 +22,6 @@ public class ShockingBrew extends Draught {
 
     @Override public final boolean isGradable(){return false;}
 
-    public static class ShockingBrewRecipe extends Recipe.SimpleRecipe {
-        {
-            ingredients = new Class[]{PotionOfParalyticGas.class, PotionOfHaste.class};
-            amounts = new int[]{1, 1};
-            quantity = 8;
-            result = ShockingBrew.class;
-            resultQuantity = 1;
-        }
+    public static class ShockingBrewRecipe extends UnknownRecipe {
     }
 }

@@ -1,12 +1,10 @@
 package at.solmerel.gate.items.potions.elixirs;
 
 import at.solmerel.gate.actors.hero.Hero;
-import at.solmerel.gate.items.Recipe;
 import at.solmerel.gate.items.potions.Draught;
+import at.solmerel.gate.items.potions.UnknownRecipe;
 import at.solmerel.gate.actors.buffs.Buff;
 import at.solmerel.gate.actors.buffs.Healing;
-import at.solmerel.gate.items.potions.PotionOfHealing;
-import at.solmerel.gate.items.ManaDew;
 
 public class ElixirOfAquaticRejuvenation extends Draught {
 
@@ -24,13 +22,6 @@ public class ElixirOfAquaticRejuvenation extends Draught {
      */
     @Override public final boolean isGradable(){return false;}
 
-    public static class ElixirOfAquaticRejuvenationRecipe extends Recipe.SimpleRecipe {
-        {
-            ingredients = new Class[]{PotionOfHealing.class, ManaDew.class};
-            amounts = new int[]{1, 1};
-            quantity = 8;
-            result = ElixirOfAquaticRejuvenation.class;
-            resultQuantity = 1;
-        }
+    public static class ElixirOfAquaticRejuvenationRecipe extends UnknownRecipe {
     }
 }

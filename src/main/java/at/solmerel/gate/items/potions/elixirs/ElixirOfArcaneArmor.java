@@ -1,12 +1,10 @@
 package at.solmerel.gate.items.potions.elixirs;
 
 import at.solmerel.gate.actors.hero.Hero;
-import at.solmerel.gate.items.Recipe;
 import at.solmerel.gate.items.potions.Draught;
+import at.solmerel.gate.items.potions.UnknownRecipe;
 import at.solmerel.gate.actors.buffs.Barkskin;
 import at.solmerel.gate.actors.buffs.Buff;
-import at.solmerel.gate.items.potions.PotionOfPurity;
-import at.solmerel.gate.plants.Earthroot;
 
 public class ElixirOfArcaneArmor extends Draught {
 
@@ -24,13 +22,6 @@ public class ElixirOfArcaneArmor extends Draught {
      */
     @Override public final boolean isGradable(){return false;}
 
-    public static class ElixirOfArcaneArmorRecipe extends Recipe.SimpleRecipe {
-        {
-            ingredients = new Class[]{PotionOfPurity.class, Earthroot.Seed.class};
-            amounts = new int[]{1, 1};
-            quantity = 8;
-            result = ElixirOfArcaneArmor.class;
-            resultQuantity = 1;
-        }
+    public static class ElixirOfArcaneArmorRecipe extends UnknownRecipe {
     }
 }

@@ -1,10 +1,8 @@
 package at.solmerel.gate.items.potions.elixirs;
 
 import at.solmerel.gate.actors.hero.Hero;
-import at.solmerel.gate.items.Recipe;
 import at.solmerel.gate.items.potions.Draught;
-import at.solmerel.gate.items.potions.PotionOfExperience;
-import at.solmerel.gate.items.potions.PotionOfAwakening;
+import at.solmerel.gate.items.potions.UnknownRecipe;
 import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.utils.GLog;
 
@@ -24,13 +22,6 @@ public class ElixirOfDominion extends Draught {
      */
     @Override public final boolean isGradable(){return false;}
 
-    public static class ElixirOfDominionRecipe extends Recipe.SimpleRecipe {
-        {
-            ingredients = new Class[]{PotionOfExperience.class, PotionOfAwakening.class};
-            amounts = new int[]{1, 1};
-            quantity = 12;
-            result = ElixirOfDominion.class;
-            resultQuantity = 1;
-        }
+    public static class ElixirOfDominionRecipe extends UnknownRecipe {
     }
 }

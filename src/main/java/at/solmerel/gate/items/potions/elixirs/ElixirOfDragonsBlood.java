@@ -1,12 +1,10 @@
 package at.solmerel.gate.items.potions.elixirs;
 
 import at.solmerel.gate.actors.hero.Hero;
-import at.solmerel.gate.items.Recipe;
 import at.solmerel.gate.items.potions.Draught;
+import at.solmerel.gate.items.potions.UnknownRecipe;
 import at.solmerel.gate.actors.buffs.Buff;
 import at.solmerel.gate.actors.buffs.FireImbue;
-import at.solmerel.gate.items.potions.PotionOfLiquidFlame;
-import at.solmerel.gate.plants.Firebloom;
 
 public class ElixirOfDragonsBlood extends Draught {
 
@@ -23,13 +21,6 @@ public class ElixirOfDragonsBlood extends Draught {
      */
     @Override public final boolean isGradable(){return false;}
 
-    public static class ElixirOfDragonsBloodRecipe extends Recipe.SimpleRecipe {
-        {
-            ingredients = new Class[]{PotionOfLiquidFlame.class, Firebloom.Seed.class};
-            amounts = new int[]{1, 1};
-            quantity = 8;
-            result = ElixirOfDragonsBlood.class;
-            resultQuantity = 1;
-        }
+    public static class ElixirOfDragonsBloodRecipe extends UnknownRecipe {
     }
 }

@@ -1,10 +1,9 @@
 package at.solmerel.gate.items.potions.elixirs;
 
 import at.solmerel.gate.actors.hero.Hero;
-import at.solmerel.gate.items.Recipe;
 import at.solmerel.gate.items.potions.Draught;
+import at.solmerel.gate.items.potions.UnknownRecipe;
 import at.solmerel.gate.actors.buffs.Hunger;
-import at.solmerel.gate.items.food.Honey;
 import at.solmerel.gate.items.potions.PotionOfHealing;
 
 public class ElixirOfHoneyedHealing extends Draught {
@@ -25,13 +24,6 @@ public class ElixirOfHoneyedHealing extends Draught {
      */
     @Override public final boolean isGradable(){return false;}
 
-    public static class ElixirOfHoneyedHealingRecipe extends Recipe.SimpleRecipe {
-        {
-            ingredients = new Class[]{PotionOfHealing.class, Honey.class};
-            amounts = new int[]{1, 1};
-            quantity = 4;
-            result = ElixirOfHoneyedHealing.class;
-            resultQuantity = 1;
-        }
+    public static class ElixirOfHoneyedHealingRecipe extends UnknownRecipe {
     }
 }

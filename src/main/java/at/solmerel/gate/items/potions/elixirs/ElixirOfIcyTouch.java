@@ -1,12 +1,10 @@
 package at.solmerel.gate.items.potions.elixirs;
 
 import at.solmerel.gate.actors.hero.Hero;
-import at.solmerel.gate.items.Recipe;
 import at.solmerel.gate.items.potions.Draught;
+import at.solmerel.gate.items.potions.UnknownRecipe;
 import at.solmerel.gate.actors.buffs.Buff;
 import at.solmerel.gate.actors.buffs.FrostImbue;
-import at.solmerel.gate.items.potions.PotionOfFrost;
-import at.solmerel.gate.plants.Icecap;
 
 public class ElixirOfIcyTouch extends Draught {
 
@@ -23,13 +21,6 @@ public class ElixirOfIcyTouch extends Draught {
      */
     @Override public final boolean isGradable(){return false;}
 
-    public static class ElixirOfIcyTouchRecipe extends Recipe.SimpleRecipe {
-        {
-            ingredients = new Class[]{PotionOfFrost.class, Icecap.Seed.class};
-            amounts = new int[]{1, 1};
-            quantity = 6;
-            result = ElixirOfIcyTouch.class;
-            resultQuantity = 1;
-        }
+    public static class ElixirOfIcyTouchRecipe extends UnknownRecipe {
     }
 }

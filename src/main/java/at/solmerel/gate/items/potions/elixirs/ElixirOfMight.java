@@ -1,11 +1,9 @@
 package at.solmerel.gate.items.potions.elixirs;
 
 import at.solmerel.gate.actors.hero.Hero;
-import at.solmerel.gate.items.Recipe;
 import at.solmerel.gate.items.potions.Draught;
+import at.solmerel.gate.items.potions.UnknownRecipe;
 import at.solmerel.gate.actors.buffs.Buff;
-import at.solmerel.gate.items.potions.PotionOfStrength;
-import at.solmerel.gate.items.potions.PotionOfHealing;
 import at.solmerel.gate.persistence.Bundle;
 import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.utils.GLog;
@@ -46,13 +44,6 @@ public class ElixirOfMight extends Draught {
         @Override public void restoreFromBundle(Bundle bundle){super.restoreFromBundle(bundle);left=bundle.getInt(LEFT);boost=bundle.getInt(BOOST);}
     }
 
-    public static class ElixirOfMightRecipe extends Recipe.SimpleRecipe {
-        {
-            ingredients = new Class[]{PotionOfStrength.class, PotionOfHealing.class};
-            amounts = new int[]{1, 1};
-            quantity = 16;
-            result = ElixirOfMight.class;
-            resultQuantity = 1;
-        }
+    public static class ElixirOfMightRecipe extends UnknownRecipe {
     }
 }

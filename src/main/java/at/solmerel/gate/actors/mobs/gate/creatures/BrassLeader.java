@@ -52,7 +52,7 @@ public class BrassLeader extends GateCreature
       boolean carrying = hero != null && hero.belongings != null
         && hero.belongings.findItem(WorldTreeSeed.class) != null;
       if (!carrying)
-        Run.instance.level.drop(pos, new WorldTreeSeed()).drop();
+        didHelpParam.drop(pos, new WorldTreeSeed()).drop();
     }
   }
 

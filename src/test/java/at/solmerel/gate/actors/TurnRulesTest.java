@@ -1,0 +1,122 @@
+package at.solmerel.gate.actors;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import at.solmerel.gate.GamesInProgress;
+import at.solmerel.gate.Run;
+import at.solmerel.gate.actors.hero.Hero;
+import at.solmerel.gate.actors.hero.HeroClass;
+import at.solmerel.gate.actors.hero.Loadout;
+import at.solmerel.gate.actors.mobs.Mob;
+import at.solmerel.gate.android.AndroidLauncher;
+import at.solmerel.gate.app.Game;
+import at.solmerel.gate.levels.Level;
+import at.solmerel.gate.persistence.GameSettings;
+import at.solmerel.gate.scenes.GameHost;
+import at.solmerel.gate.scenes.TitleScene;
+import at.solmerel.gate.sprites.CharSprite;
+import at.solmerel.gate.visuals.Flipbook;
+import at.solmerel.gate.visuals.Layer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import unnamed.Preconditions;
+
+/** Rules of the turn loop that turn play rests on: sprite moves, deferred mob attacks, the run's loadout skill. */
+@RunWith(RobolectricTestRunner.class)
+public class TurnRulesTest {
+
+	@After
+	public void stopActors() {
+		Actor.running = false;
+		Game.currentScene = TitleScene.class;
+		Game.pendingScene = null;
+		Game.currentStage = null;
+		// the next test reads its own application's settings
+		GameSettings.prefs = null;
+	}
+
+	private Hero hero;
+	private Mob mob;
+	private Layer layer;
+
+	/** A 5x5 floor in sight, the hero on 6 and a mob on 7, both with sprites on a layer. */
+	private void floor() {
+		Preconditions.context = Robolectric.buildActivity(AndroidLauncher.class).get();
+		Actor.resetAll();
+		Level level = new Level() {
+			@Override
+			public boolean build() {
+				return true;
+			}
+		};
+		level.setSize(5, 5);
+		java.util.Arrays.fill(level.visible, true);
+		Run.instance.level = level;
+		layer = new Layer();
+		hero = new Hero();
+		hero.pos = 6;
+		Run.instance.hero = hero;
+		mob = new Mob() {};
+		mob.pos = 7;
+		mob.hp = mob.maxHp = 50;
+		for (Char ch : new Char[]{hero, mob}) {
+			ch.sprite = new CharSprite();
+			ch.sprite.ch = ch;
+			layer.add(ch.sprite);
+			Actor.scheduleNow(ch);
+		}
+	}
+
+	@Test
+	public void aStepEndsWithinItsIntervalAndWakesTheWaitingActor() throws Exception {
+		floor();
+		hero.sprite.moveTo(6, 11);
+		assertTrue(hero.sprite.isMoving);
+		Thread waiter = new Thread(() -> {
+			try {
+				Turns.waitForSprite(hero);
+			} catch (InterruptedException ignored) {
+			}
+		});
+		waiter.start();
+		Thread.sleep(100);
+		Game.frameDelta = CharSprite.MOVE_INTERVAL;
+		layer.update();
+		assertFalse(hero.sprite.isMoving);
+		// woken by the move's end, not by the wait's 3 s limit
+		waiter.join(1000);
+		assertFalse(waiter.isAlive());
+	}
+
+	@Test
+	public void aMobsDeferredAttackLandsWhenItsAnimationEnds() {
+		floor();
+		mob.sprite.attack = new Flipbook.Animation(15, false);
+		float due = mob.dueTime;
+		Turns.current = mob;
+		assertFalse(mob.attackOrSpot(hero));
+		assertTrue(mob.lastAttacker == hero);
+		mob.sprite.onAnimationComplete(mob.sprite.attack);
+		assertNull(mob.lastAttacker);
+		assertTrue(mob.dueTime > due);
+		assertNull(Turns.current);
+	}
+
+	@Test
+	public void theLoadoutSkillChosenForTheClassIsEquippedInTheNewRun() {
+		GameHost.start();
+		// as the loadout window's skill card stores the choice
+		GameSettings.putString("loadout_skill_" + HeroClass.WARRIOR.name(), Loadout.SystemSkill.CRAFTSMAN.name());
+		GamesInProgress.selectedClass = HeroClass.WARRIOR;
+		Run.newGame();
+		assertTrue(Loadout.SystemSkill.CRAFTSMAN.isEquipped());
+		assertFalse(Loadout.SystemSkill.ANALYSIS.isEquipped());
+	}
+}

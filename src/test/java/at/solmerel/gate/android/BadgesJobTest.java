@@ -1,0 +1,82 @@
+package at.solmerel.gate.android;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import at.solmerel.gate.Badge;
+import at.solmerel.gate.Run;
+import at.solmerel.gate.actors.Actor;
+import at.solmerel.gate.actors.buffs.Buff;
+import at.solmerel.gate.actors.buffs.Poison;
+import at.solmerel.gate.actors.hero.Hero;
+import at.solmerel.gate.app.Game;
+import at.solmerel.gate.messages.Messages;
+import at.solmerel.gate.scenes.RankingsScene;
+import at.solmerel.gate.scenes.RunResultScene;
+import at.solmerel.gate.scenes.TitleScene;
+import at.solmerel.gate.ui.BadgesList;
+import at.solmerel.gate.ui.PageTabs;
+import at.solmerel.gate.ui.Pressable;
+import at.solmerel.gate.windows.WndBadge;
+import at.solmerel.gate.windows.WndRanking;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 8, its showing half: a badge earned in a run is shown on the run's result and in its ranking, and opens in its window. */
+@RunWith(RobolectricTestRunner.class)
+public class BadgesJobTest {
+
+	@After
+	public void stopActors() {
+		Actor.running = false;
+		Game.currentScene = TitleScene.class;
+		if (Game.currentStage != null) Game.currentStage.onUpdate();
+		Game.currentStage = null;
+		Game.requestScene(TitleScene.class, null);
+	}
+
+	@Test
+	public void aBadgeEarnedByDyingOfPoisonIsShownOnTheResultAndOpensItsWindow() throws Exception {
+		NewRunFromTitleTest.newRun();
+		Hero hero = Run.instance.hero;
+		hero.hp = 1;
+		Buff.attachWithAmount(hero, Poison.class, 9).onTick();
+		assertFalse(hero.isAlive());
+		NewRunFromTitleTest.run(RunResultScene.class);
+
+		// the rewards tab of the result page
+		RunResultScene.Page page = SettingsJobTest.find(Game.currentStage.layer, RunResultScene.Page.class);
+		SettingsJobTest.find(page, PageTabs.class).buttons[1].onClick();
+		RunResultScene.BadgeGrid grid = SettingsJobTest.find(page, RunResultScene.BadgeGrid.class);
+		assertNotNull(grid);
+		String title = Badge.DEATH_FROM_POISON.title();
+		boolean opened = false;
+		for (Pressable cell : grid.cells) {
+			cell.onTap();
+			WndBadge wnd = SettingsJobTest.find(Game.currentStage.layer, WndBadge.class);
+			opened |= Start.texts(wnd, new StringBuilder()).toString().contains(title);
+			wnd.hide();
+		}
+		assertTrue(opened);
+
+		// the title's rankings: the run's record lists the badge among its awards
+		Game.requestScene(TitleScene.class, null);
+		NewRunFromTitleTest.run(TitleScene.class);
+		SettingsJobTest.row(Game.currentStage.layer, Messages.get(TitleScene.class, "rankings")).onTap();
+		NewRunFromTitleTest.run(RankingsScene.class);
+		SettingsJobTest.find(Game.currentStage.layer, RankingsScene.RecordCard.class).onTap();
+		WndRanking ranking = SettingsJobTest.find(Game.currentStage.layer, WndRanking.class);
+		ranking.showTab(3);
+		BadgesList.Row row = null;
+		for (BadgesList.Row r : SettingsJobTest.find(ranking, BadgesList.class).rows) {
+			if (r.badge == Badge.DEATH_FROM_POISON) row = r;
+		}
+		row.onTap();
+		assertTrue(Start.texts(SettingsJobTest.find(Game.currentStage.layer, WndBadge.class), new StringBuilder())
+				.toString().contains(title));
+	}
+}

@@ -1,0 +1,73 @@
+package at.solmerel.gate.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.content.pm.ApplicationInfo;
+
+import at.solmerel.gate.Run;
+import at.solmerel.gate.actors.Actor;
+import at.solmerel.gate.actors.hero.Hero;
+import at.solmerel.gate.app.Game;
+import at.solmerel.gate.messages.Messages;
+import at.solmerel.gate.scenes.GameScene;
+import at.solmerel.gate.scenes.TitleScene;
+import at.solmerel.gate.ui.RedButton;
+import at.solmerel.gate.visuals.Layer;
+import at.solmerel.gate.visuals.Node;
+import at.solmerel.gate.windows.WndDebug;
+import at.solmerel.gate.windows.WndGame;
+import at.solmerel.gate.windows.WndOptions;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 19: in a debuggable build the run's menu (back key) offers Debug; its commands act on the run. */
+@RunWith(RobolectricTestRunner.class)
+public class DebugJobTest {
+
+	@After
+	public void stopActors() {
+		Actor.running = false;
+		Game.currentScene = TitleScene.class;
+		if (Game.currentStage != null) Game.currentStage.onUpdate();
+		Game.currentStage = null;
+		Game.requestScene(TitleScene.class, null);
+	}
+
+	@Test
+	public void aDebuggableBuildRunsADebugCommandFromTheMenu() throws Exception {
+		RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+		NewRunFromTitleTest.newRun();
+		Hero hero = Run.instance.hero;
+		assertEquals(1, hero.level);
+
+		((GameScene) Game.currentStage).onBackPressed();
+		button(SettingsJobTest.find(Game.currentStage.root, WndGame.class), Messages.get(WndGame.class, "debug")).onClick();
+		button(SettingsJobTest.find(Game.currentStage.root, WndDebug.class), "Hero...").onClick();
+		button(SettingsJobTest.find(Game.currentStage.root, WndOptions.class), "+5 levels, full heal").onTap();
+		assertEquals(6, hero.level);
+		assertEquals(hero.maxHp, hero.hp);
+	}
+
+	@Test
+	public void aReleaseBuildsMenuHasNoDebug() throws Exception {
+		NewRunFromTitleTest.newRun();
+		((GameScene) Game.currentStage).onBackPressed();
+		assertNull(button(SettingsJobTest.find(Game.currentStage.root, WndGame.class), Messages.get(WndGame.class, "debug")));
+	}
+
+	static RedButton button(Layer layer, String text) {
+		for (Node n : layer.children) {
+			if (n instanceof RedButton && Start.texts((Layer) n, new StringBuilder()).toString().trim().equals(text)) return (RedButton) n;
+			if (n instanceof Layer) {
+				RedButton b = button((Layer) n, text);
+				if (b != null) return b;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,154 @@
+package at.solmerel.gate.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import at.solmerel.gate.Gate;
+import at.solmerel.gate.GateCode;
+import at.solmerel.gate.Run;
+import at.solmerel.gate.RunSummary;
+import at.solmerel.gate.actors.hero.HeroClass;
+import at.solmerel.gate.actors.mobs.Mob;
+import at.solmerel.gate.app.Game;
+import at.solmerel.gate.levels.GateContract;
+import at.solmerel.gate.levels.biomes.GateBiome;
+import at.solmerel.gate.messages.Messages;
+import at.solmerel.gate.scenes.GameScene;
+import at.solmerel.gate.scenes.GuildScene;
+import at.solmerel.gate.scenes.TitleScene;
+import at.solmerel.gate.sprites.GateBossSprite;
+import at.solmerel.gate.ui.StyledButton;
+import at.solmerel.gate.ui.WrappedText;
+import at.solmerel.gate.visuals.Layer;
+import at.solmerel.gate.windows.WndGateOffer;
+import at.solmerel.gate.windows.WndGateRank;
+import at.solmerel.gate.windows.WndMessage;
+import at.solmerel.gate.windows.WndOptions;
+import at.solmerel.gate.windows.WndTextInput;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The rules the special modes rest on, each reached from the start. */
+@RunWith(RobolectricTestRunner.class)
+public class ModesRulesTest {
+
+	@After
+	public void stopActors() {
+		new ModesJobTest().stopActors();
+	}
+
+	@Test
+	public void aCodeRunIsMeasuredAgainstTheCodesResultNotItsOwn() throws Exception {
+		// their run: won at level 7
+		String text = GateCode.encode(55555L, Gate.GameMode.ERANK, false, HeroClass.WARRIOR, GateBiome.FOREST,
+				true, 7, 900, false);
+		ModesJobTest.heroSelect();
+		ModesJobTest.enterCode(text, 0);
+		NewRunFromTitleTest.run(GameScene.class);
+		Gate.onGameOver(Mob.class);
+		GateCode.Code measured = RunSummary.instance.code;
+		assertNotNull(measured);
+		assertEquals(55555L, measured.serial);
+		assertTrue(measured.won);
+		assertEquals(7, measured.level);
+		// its own code is the one to share
+		assertFalse(GateCode.parse(RunSummary.instance.shareCode).won);
+	}
+
+	/** Types the text into the gate code entry and returns the message it answers with, or null. */
+	static String refusal(String text) {
+		((StyledButton) NewRunFromTitleTest.find(Game.currentStage.layer, StyledButton.class, "StartOptions$2")).onClick();
+		((WndTextInput) NewRunFromTitleTest.find(Game.currentStage.layer, WndTextInput.class, "StartOptions$2$1")).onConfirm(text, true);
+		assertNull(NewRunFromTitleTest.find(Game.currentStage.layer, WndOptions.class, "StartOptions$5"));
+		WndMessage msg = (WndMessage) NewRunFromTitleTest.find(Game.currentStage.layer, WndMessage.class, "WndMessage");
+		String shown = Start.texts(msg, new StringBuilder()).toString().trim();
+		msg.hide();
+		return shown;
+	}
+
+	@Test
+	public void codesForLockedRanksOrNoCodeAreRefused() throws Exception {
+		ModesJobTest.heroSelect();
+		assertEquals(Messages.get(GateCode.class, "not_a_code"), refusal("NOT-A-CODE"));
+		String srank = GateCode.encode(1L, Gate.GameMode.SRANK, false, HeroClass.WARRIOR, GateBiome.FROST, false, 1, 1, false);
+		assertEquals(Messages.get(GateCode.class, "rank_locked", Gate.GameMode.SRANK.toString()), refusal(srank));
+	}
+
+	@Test
+	public void everyCardOfTheGateRankWindowHasItsTexts() throws Exception {
+		ModesJobTest.heroSelect();
+		ModesJobTest.card(WndGateRank.Kind.RANK);
+		ArrayList<WrappedText> texts = ModesJobTest.all(Game.currentStage.layer, WrappedText.class, new ArrayList<>());
+		assertTrue(texts.size() > 10);
+		for (WrappedText t : texts) assertFalse(t.content, t.content.contains("NO TEXT FOUND"));
+	}
+
+	static void launchOn(String date) {
+		RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+		ModesJobTest.launch(new Intent().putExtra("gate.date", date));
+	}
+
+	@Test
+	public void festiveLooksKeepToTheirDays() throws Exception {
+		launchOn("12-23");
+		SettingsJobTest.row(Game.currentStage.layer, Messages.get(TitleScene.class, "guild")).action.run();
+		NewRunFromTitleTest.run(GuildScene.class);
+		assertNull(NewRunFromTitleTest.find(Game.currentStage.root, Layer.class, "Snowfall"));
+		stopActors();
+
+		// on the first of April the gate's creatures wear party hats
+		System.setProperty("gate.date", "04-01");
+		NewRunFromTitleTest.newRun();
+		int hats = 0;
+		for (Mob m : Run.instance.level.mobs) {
+			if (m.sprite instanceof GateBossSprite && ((GateBossSprite) m.sprite).hatSprite != null) hats++;
+		}
+		assertTrue(hats > 0);
+	}
+
+	@Test
+	public void aContractTickedInTheOfferIsCarriedIntoTheRun() throws Exception {
+		ModesJobTest.heroSelect();
+		ModesJobTest.card(WndGateRank.Kind.RANK).onTap();
+		WndGateOffer offers = (WndGateOffer) NewRunFromTitleTest.find(Game.currentStage.layer, WndGateOffer.class, "WndGateOffer");
+		assertEquals(1, offers.maxContracts);
+		offers.contractCards.get(0).onTap();
+		// a second tick goes past the rank's one contract and is undone
+		offers.contractCards.get(1).onTap();
+		assertEquals(1, offers.checkedCount());
+		offers.offerCards.get(0).onTap();
+		NewRunFromTitleTest.run(GameScene.class);
+		assertEquals(1, Run.instance.statistics.gateContract.size());
+		assertTrue(GateContract.isActive(offers.offeredContracts.get(0)));
+	}
+
+	@Test
+	public void aDailyIsRunningWhileSavedAndThenReplaysTheSameGate() throws Exception {
+		ModesJobTest.play(WndGateRank.Kind.DAILY);
+		long seed = Run.instance.seed;
+		assertFalse(Gate.pendingReset);
+		new NewRunFromTitleTest().stopActors();
+
+		// while its run is saved the daily card is closed
+		ModesJobTest.heroSelect();
+		assertFalse(ModesJobTest.card(WndGateRank.Kind.DAILY).available);
+		stopActors();
+
+		// erased, the same day's gate is offered again as a replay
+		ModesJobTest.play(WndGateRank.Kind.DAILY);
+		assertTrue(Gate.pendingReset);
+		assertEquals(seed, Run.instance.seed);
+	}
+}

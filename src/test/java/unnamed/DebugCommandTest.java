@@ -1,0 +1,66 @@
+package unnamed;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import at.solmerel.gate.GamesInProgress;
+import at.solmerel.gate.Gate;
+import at.solmerel.gate.Run;
+import at.solmerel.gate.actors.Actor;
+import at.solmerel.gate.actors.Char;
+import at.solmerel.gate.actors.hero.HeroClass;
+import at.solmerel.gate.actors.mobs.Mob;
+import at.solmerel.gate.app.Game;
+import at.solmerel.gate.scenes.GameHost;
+import at.solmerel.gate.scenes.GameScene;
+import at.solmerel.gate.scenes.InterlevelScene;
+import at.solmerel.gate.scenes.TitleScene;
+
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class DebugCommandTest {
+
+	@After
+	public void stopActors() {
+		Actor.running = false;
+		Game.currentScene = TitleScene.class;
+		if (Game.currentStage != null) Game.currentStage.onUpdate();
+		Game.currentStage = null;
+		Game.requestScene(TitleScene.class, null);
+	}
+
+	@Test
+	public void killAllEnemiesKillsTheHostileMobsAndSparesTheAllies() throws Exception {
+		GameHost.start();
+		GamesInProgress.selectedClass = HeroClass.WARRIOR;
+		GamesInProgress.selectedSlot = 1;
+		Run.instance.gameMode = Gate.GameMode.values()[0];
+		Run.instance.hero = null;
+		InterlevelScene.trip = InterlevelScene.Trip.DESCEND;
+		Game.requestScene(InterlevelScene.class, null);
+		for (int i = 0; i < 300 && !(Game.currentStage instanceof GameScene); i++) {
+			GameHost.frame();
+			Thread.sleep(10);
+		}
+		Actor.running = false;
+
+		ArrayList<Mob> mobs = new ArrayList<>(Run.instance.level.mobs);
+		assertTrue(mobs.size() >= 2);
+		Mob ally = mobs.get(0);
+		ally.alignment = Char.Alignment.FRIEND;
+
+		ArrayList<Mob> hostile = new ArrayList<>();
+		for (Mob mob : mobs) if (mob.alignment == Char.Alignment.HOSTILE) hostile.add(mob);
+		assertFalse(hostile.isEmpty());
+
+		new DebugCommand(28).run();
+		assertTrue(ally.isAlive());
+		for (Mob mob : hostile) assertFalse(mob.isAlive());
+	}
+}
