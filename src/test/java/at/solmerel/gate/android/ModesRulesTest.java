@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import at.solmerel.gate.Gate;
+import at.solmerel.gate.GateBreak;
 import at.solmerel.gate.GateCode;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.RunSummary;
@@ -150,5 +151,23 @@ public class ModesRulesTest {
 		ModesJobTest.play(WndGateRank.Kind.DAILY);
 		assertTrue(Gate.pendingReset);
 		assertEquals(seed, Run.instance.seed);
+	}
+
+	@Test
+	public void aFallenFirstGateOrGateBreakCountsItsTry() throws Exception {
+		ModesJobTest.play(WndGateRank.Kind.FIRST_GATE);
+		Gate.onGameOver(Mob.class);
+		stopActors();
+		// the first gate card now tells the tries and the best floor
+		ModesJobTest.heroSelect();
+		assertEquals(Messages.get(WndGateRank.class, "first_gate_best", 1, 1),
+				ModesJobTest.card(WndGateRank.Kind.FIRST_GATE).statusText.content);
+		stopActors();
+
+		ModesJobTest.play(WndGateRank.Kind.GATE_BREAK);
+		int week = Gate.holdCount;
+		Gate.onGameOver(Mob.class);
+		assertEquals(1, GateBreak.getOwnStat(week, "tries"));
+		assertEquals(0, GateBreak.getClears(week));
 	}
 }

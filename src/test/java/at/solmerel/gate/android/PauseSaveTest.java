@@ -3,6 +3,7 @@ package at.solmerel.gate.android;
 import static at.solmerel.gate.android.NewRunFromTitleTest.controller;
 import static at.solmerel.gate.android.NewRunFromTitleTest.newRun;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import at.solmerel.gate.Badge;
@@ -12,6 +13,7 @@ import at.solmerel.gate.GamesInProgress;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Actor;
 import at.solmerel.gate.app.Game;
+import at.solmerel.gate.persistence.FileUtils;
 import at.solmerel.gate.scenes.TitleScene;
 
 import org.junit.After;
@@ -48,5 +50,17 @@ public class PauseSaveTest {
 		BadgeStore.earnedBadges = null;
 		BadgeStore.load();
 		assertTrue(BadgeStore.earnedBadges.contains(Badge.DRAKES_SLAIN));
+	}
+
+	@Test
+	public void pausingAfterTheHeroDiedLeavesTheRunDeleted() throws Exception {
+		newRun();
+		Run.instance.hero.hp = 0;
+		Run.instance.hero.die(null);
+		NewRunFromTitleTest.gl.draw(5);
+
+		controller.pause();
+
+		assertFalse(FileUtils.getFile(GamesInProgress.slotPath(GamesInProgress.selectedSlot, "game.dat")).exists());
 	}
 }
