@@ -93,7 +93,9 @@ public class CellSelector extends PointerArea {
 
 	/** Hands a cell to the current listener, or to the hero when nothing is being selected. */
 	public void select(Integer cell, boolean byKeys, boolean confirmed) {
-		if (!enabled) return;
+		// a cell is taken only while the hero waits for input; one taken mid-turn would be lost
+		Hero hero = Run.instance.hero;
+		if (!enabled || hero == null || !hero.acting) return;
 		Listener l = listener;
 		// a selection ends with its cell; the examiner stays for the next tap
 		listener = CellExaminer.listener;

@@ -112,6 +112,7 @@ public class TurnPlayFromStartTest {
 	/** Selects a cell as a tap does, then draws frames until the hero waits for the next one (or has died). */
 	private static void turn(int cell) throws Exception {
 		Hero hero = Run.instance.hero;
+		until(() -> hero.acting);
 		GameScene.cellSelector.select(cell, false, false);
 		until(() -> hero.errand == null && hero.acting || !hero.isAlive());
 	}

@@ -21,6 +21,7 @@ import at.solmerel.gate.actors.mobs.gate.GateCreature;
 import at.solmerel.gate.actors.mobs.gate.RealmGuardian;
 import at.solmerel.gate.actors.mobs.gate.SovereignMob;
 import at.solmerel.gate.debug.DebugTools;
+import at.solmerel.gate.guild.Breakthrough;
 import at.solmerel.gate.guild.LockedGates;
 import at.solmerel.gate.guild.Sovereign;
 import at.solmerel.gate.windows.DebugOpenAction;
@@ -274,10 +275,10 @@ public class ModesJobTest {
 
 	@Test
 	public void aLockedGateKeyStartsOneQuickRun() throws Exception {
+		heroSelect();
 		// the key a run brought home to the vault
 		LockedGates.Key key = new LockedGates.Key(GateBiome.DESERT, 0, 987654321L);
 		LockedGates.saveKeys(new ArrayList<>(Arrays.asList(key)));
-		heroSelect();
 		WndGateRank.GateCard card = card(WndGateRank.Kind.LOCKED);
 		assertEquals(key, card.lockedKey);
 		card.onTap();
@@ -287,6 +288,20 @@ public class ModesJobTest {
 		assertEquals(GateBiome.DESERT, Run.instance.biome);
 		assertEquals(3, Gate.maxFloor());
 		assertTrue(LockedGates.loadKeys().isEmpty());
+	}
+
+	@Test
+	public void anOpenBreakthroughStartsItsRedGate() throws Exception {
+		heroSelect();
+		// the breakthrough a run left open
+		Breakthrough.save(new Breakthrough.Open(GateBiome.FOREST, 0, 424242L, 2));
+		WndGateRank.GateCard card = card(WndGateRank.Kind.RED);
+		assertTrue(card.available);
+		card.onTap();
+		NewRunFromTitleTest.run(GameScene.class);
+		assertEquals(Gate.GameMode.ERANK, Run.instance.gameMode);
+		assertEquals(424242L, Run.instance.seed);
+		assertNull(Breakthrough.current);
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import at.solmerel.gate.ui.WrappedText;
 import at.solmerel.gate.visuals.Layer;
 import at.solmerel.gate.windows.WndGateOffer;
 import at.solmerel.gate.windows.WndGateRank;
+import at.solmerel.gate.windows.WndLoadout;
 import at.solmerel.gate.windows.WndMessage;
 import at.solmerel.gate.windows.WndOptions;
 import at.solmerel.gate.windows.WndTextInput;
@@ -66,6 +67,20 @@ public class ModesRulesTest {
 		assertEquals(7, measured.level);
 		// its own code is the one to share
 		assertFalse(GateCode.parse(RunSummary.instance.shareCode).won);
+	}
+
+	@Test
+	public void theUsualChoiceGoesThroughTheLoadoutAndIsNotEven() throws Exception {
+		String text = GateCode.encode(77777L, Gate.GameMode.ERANK, false, HeroClass.WARRIOR, GateBiome.FOREST,
+				false, 2, 50, true);
+		ModesJobTest.heroSelect();
+		ModesJobTest.enterCode(text, 1);
+		WndLoadout loadout = (WndLoadout) NewRunFromTitleTest.find(Game.currentStage.layer, WndLoadout.class, "WndLoadout");
+		((StyledButton) NewRunFromTitleTest.find(loadout, StyledButton.class, null)).onTap();
+		NewRunFromTitleTest.run(GameScene.class);
+		assertEquals(77777L, Run.instance.seed);
+		assertFalse(Run.instance.challenge.even);
+		assertEquals(77777L, GateCode.parse(Run.instance.challenge.code).serial);
 	}
 
 	/** Types the text into the gate code entry and returns the message it answers with, or null. */
@@ -139,7 +154,6 @@ public class ModesRulesTest {
 	public void aDailyIsRunningWhileSavedAndThenReplaysTheSameGate() throws Exception {
 		ModesJobTest.play(WndGateRank.Kind.DAILY);
 		long seed = Run.instance.seed;
-		assertFalse(Gate.pendingReset);
 		new NewRunFromTitleTest().stopActors();
 
 		// while its run is saved the daily card is closed

@@ -14,6 +14,7 @@ import at.solmerel.gate.actors.buffs.Buff;
 import at.solmerel.gate.actors.buffs.Poison;
 import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.hero.HeroClass;
+import at.solmerel.gate.actors.mobs.gate.creatures.Bandit;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.items.weapon.melee.Broadsword;
 import at.solmerel.gate.messages.Messages;
@@ -29,6 +30,7 @@ import at.solmerel.gate.scenes.alliance.TrainingList;
 import at.solmerel.gate.scenes.alliance.WantedList;
 import at.solmerel.gate.visuals.Layer;
 import at.solmerel.gate.visuals.Node;
+import at.solmerel.gate.windows.WndDebug;
 import at.solmerel.gate.windows.WndGuildPage;
 import at.solmerel.gate.windows.WndOptions;
 
@@ -40,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** The guild's pages as the hub opens them: what they list, what their buttons allow, what they read back. */
+/** The guild between runs: what its pages list and allow, what they read back, and what the end of a run banks. */
 @RunWith(RobolectricTestRunner.class)
 public class GuildPagesTest {
 
@@ -108,16 +110,47 @@ public class GuildPagesTest {
 	}
 
 	@Test
-	public void theWantedWallNamesTheWeaponAClaimedHeadLeft() {
-		GameSettings.putString("wanted_wall", "Juno Harrow;bandit;2;" + Broadsword.class.getName());
+	public void aClaimedBountyKeepsTheEarlierHeadsOnTheWall() throws Exception {
+		startRun();
+		GameSettings.putString("wanted_wall", "Brannoc Dusk;Deserter;2;" + Broadsword.class.getName());
+		Wanted.Notice notice = new Wanted.Notice();
+		notice.id = 7;
+		notice.name = "Juno Harrow";
+		Wanted.saveNotice(0, notice);
+		Bandit bandit = new Bandit();
+		bandit.bounty = true;
+		bandit.wantedId = notice.id;
+		bandit.pos = WndDebug.findFreeCell();
+		GameScene.add(bandit);
+		bandit.die(Run.instance.hero);
+
+		assertEquals("Juno Harrow", Wanted.loadWall().get(0).name);
+		Wanted.Head earlier = null;
+		for (Wanted.Head h : Wanted.loadWall()) if (h.name.equals("Brannoc Dusk")) earlier = h;
+		assertEquals("Deserter", earlier.creature);
+		assertEquals(Broadsword.class.getName(), earlier.detail);
+		// the wall in the guild names the weapon that head left
 		new WantedList().show();
 		WndGuildPage.Card head = null;
-		for (WndGuildPage.Card c : cards()) if (c.entry.name().equals("Juno Harrow")) head = c;
+		for (WndGuildPage.Card c : cards()) if (c.entry.name().equals("Brannoc Dusk")) head = c;
 		assertEquals(Messages.get(Wanted.class, "claimed_gone", new Broadsword().name()), head.entry.description());
 	}
 
 	@Test
 	public void theEndOfAGuildRunIsCountedAndBanksItsTrophies() throws Exception {
+		startRun();
+		Hero hero = Run.instance.hero;
+		Trophy fang = new Trophy();
+		fang.type = Trophy.Type.WOLF_FANG;
+		assertTrue(fang.collect(hero.belongings.backpack));
+
+		hero.hp = 1;
+		Buff.attachWithAmount(hero, Poison.class, 9).onTick();
+		assertEquals(1, HunterProfile.totalRuns());
+		assertEquals(1, HunterProfile.trophyCount(Trophy.Type.WOLF_FANG));
+	}
+
+	private static void startRun() throws Exception {
 		GamesInProgress.selectedClass = HeroClass.WARRIOR;
 		GamesInProgress.selectedSlot = 1;
 		Run.instance.gameMode = Gate.GameMode.values()[0];
@@ -128,15 +161,6 @@ public class GuildPagesTest {
 			GameHost.frame();
 			Thread.sleep(10);
 		}
-		Hero hero = Run.instance.hero;
-		Trophy fang = new Trophy();
-		fang.type = Trophy.Type.WOLF_FANG;
-		assertTrue(fang.collect(hero.belongings.backpack));
-
-		hero.hp = 1;
-		Buff.attachWithAmount(hero, Poison.class, 9).onTick();
-		assertEquals(1, HunterProfile.totalRuns());
-		assertEquals(1, HunterProfile.trophyCount(Trophy.Type.WOLF_FANG));
 	}
 
 	private static ArrayList<WndGuildPage.Card> cards() {

@@ -109,9 +109,9 @@ public class ItemsFromStartTest {
 		assertTrue(haste.isIdentified());
 
 		// held in the bag, the potion goes to the selected quick slot, whose button drinks it
-		GameScene.scene.hud.toolbar.tools.get(1).onClick();
+		openBag();
 		slotOf(haste).isHoldTriggered();
-		waitFor(() -> hero.acting);
+		waitFor(ItemsFromStartTest::ready);
 		GameScene.scene.hud.toolbar.tools.get(2 + QuickSlotButton.selectedIndex).onClick();
 		waitFor(() -> !hero.belongings.backpack.contains(haste));
 
@@ -191,15 +191,26 @@ public class ItemsFromStartTest {
 		waitFor(() -> hero.belongings.backpack.contains(item));
 	}
 
-	/** Taps the cell once the hero waits for the player. */
+	/** The hero waits for the player: acting, with no errand left to do. */
+	static boolean ready() {
+		return Run.instance.hero.acting && Run.instance.hero.errand == null;
+	}
+
+	/** Taps the cell once the hero is ready. */
 	static void tap(int cell) throws Exception {
-		waitFor(() -> Run.instance.hero.acting);
+		waitFor(ItemsFromStartTest::ready);
 		GameScene.cellSelector.select(cell, false, true);
 	}
 
-	/** Opens the bag by the toolbar's bag button, taps the item and presses the action's button. */
-	static void use(Item item, String action) throws Exception {
+	/** Opens the bag by the toolbar's bag button once the hero is ready. */
+	static void openBag() throws Exception {
+		waitFor(ItemsFromStartTest::ready);
 		GameScene.scene.hud.toolbar.tools.get(1).onClick();
+	}
+
+	/** Opens the bag, taps the item and presses the action's button. */
+	static void use(Item item, String action) throws Exception {
+		openBag();
 		slotOf(item).onTap();
 		button(action).onClick();
 		gl.draw(1);

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import at.solmerel.gate.Gate;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Actor;
-import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.mobs.Mob;
 import at.solmerel.gate.actors.mobs.gate.boss.GateBoss;
 import at.solmerel.gate.android.NewRunFromTitleTest;
@@ -20,6 +19,8 @@ import at.solmerel.gate.scenes.GameScene;
 import at.solmerel.gate.scenes.InterlevelScene;
 import at.solmerel.gate.scenes.TitleScene;
 import at.solmerel.gate.windows.WndJournal;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,12 +40,20 @@ public class StairsFromStartTest {
 		Game.requestScene(TitleScene.class, null);
 	}
 
-	/** The hero stands on the cell and taps it, as a player on the stairs does; frames run until the next floor shows. */
+	/** Taps the cell until the result shows, again when a mob coming into view stopped the hero, as a player does. */
+	static void tap(int cell, BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			if (i % 50 == 0) GameScene.cellSelector.select(cell, false, false);
+			NewRunFromTitleTest.gl.draw(1);
+			Thread.sleep(10);
+		}
+	}
+
+	/** The hero stands on the stairs and taps them; frames run until the next floor shows. */
 	static void takeStairs(int cell) throws Exception {
-		Hero hero = Run.instance.hero;
-		hero.moveTo(cell, false);
-		GameScene.cellSelector.select(cell, false, false);
-		NewRunFromTitleTest.run(InterlevelScene.class);
+		int depth = Run.instance.depth;
+		Run.instance.hero.moveTo(cell, false);
+		tap(cell, () -> Run.instance.depth != depth || Game.currentStage instanceof InterlevelScene);
 		NewRunFromTitleTest.run(GameScene.class);
 	}
 
@@ -59,11 +68,7 @@ public class StairsFromStartTest {
 		for (Heap h : first.heaps.valueList()) if (h.peek() instanceof Guidebook) book = h.pos;
 		assertTrue(((RegularLevel) first).entrance.isInside(first.cellToPoint(book)));
 		Run.instance.hero.moveTo(book, false);
-		GameScene.cellSelector.select(book, false, false);
-		for (int i = 0; i < 100 && NewRunFromTitleTest.find(Game.currentStage.layer, WndJournal.class, "WndJournal") == null; i++) {
-			NewRunFromTitleTest.gl.draw(1);
-			Thread.sleep(10);
-		}
+		tap(book, () -> NewRunFromTitleTest.find(Game.currentStage.layer, WndJournal.class, "WndJournal") != null);
 		assertTrue(Document.ADVENTURERS_GUIDE.isFound("Intro"));
 		((WndJournal) NewRunFromTitleTest.find(Game.currentStage.layer, WndJournal.class, "WndJournal")).hide();
 

@@ -211,7 +211,8 @@ public final class Hall {
     }
 
     public static int pickRandomCell(ArrayList<Integer> cells) {
-        // Every caller checks that the list is non-empty first.
-        return Interpolator.randomElement(cells);
+        // Every caller checks that the list is non-empty first; the cell is taken from it, so the
+        // callers' cells run out (PoolRoom's drakes, LibraryRoom's rejected shelf cells).
+        return Interpolator.takeRandom(cells);
     }
 }
