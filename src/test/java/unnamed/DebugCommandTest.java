@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,9 +9,12 @@ import at.solmerel.gate.Gate;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Actor;
 import at.solmerel.gate.actors.Char;
+import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.hero.HeroClass;
 import at.solmerel.gate.actors.mobs.Mob;
+import at.solmerel.gate.app.DeviceCompat;
 import at.solmerel.gate.app.Game;
+import at.solmerel.gate.debug.DebugTools;
 import at.solmerel.gate.scenes.GameHost;
 import at.solmerel.gate.scenes.GameScene;
 import at.solmerel.gate.scenes.InterlevelScene;
@@ -33,10 +37,11 @@ public class DebugCommandTest {
 		if (Game.currentStage != null) Game.currentStage.onUpdate();
 		Game.currentStage = null;
 		Game.requestScene(TitleScene.class, null);
+		DebugTools.enabled = false;
 	}
 
-	@Test
-	public void killAllEnemiesKillsTheHostileMobsAndSparesTheAllies() throws Exception {
+	/** A new run on the first floor, its actors stopped. */
+	private static void firstFloor() throws Exception {
 		GameHost.start();
 		GamesInProgress.selectedClass = HeroClass.WARRIOR;
 		GamesInProgress.selectedSlot = 1;
@@ -49,7 +54,11 @@ public class DebugCommandTest {
 			Thread.sleep(10);
 		}
 		Actor.running = false;
+	}
 
+	@Test
+	public void killAllEnemiesKillsTheHostileMobsAndSparesTheAllies() throws Exception {
+		firstFloor();
 		ArrayList<Mob> mobs = new ArrayList<>(Run.instance.level.mobs);
 		assertTrue(mobs.size() >= 2);
 		Mob ally = mobs.get(0);
@@ -62,5 +71,23 @@ public class DebugCommandTest {
 		new DebugCommand(28).run();
 		assertTrue(ally.isAlive());
 		for (Mob mob : hostile) assertFalse(mob.isAlive());
+	}
+
+	@Test
+	public void godModeSwallowsDamageOnlyInADebuggableBuild() throws Exception {
+		firstFloor();
+		Hero hero = Run.instance.hero;
+		new DebugCommand(27).run();
+		assertTrue(DebugTools.enabled);
+
+		DeviceCompat.fallbackActive = true;
+		hero.damage(5, this);
+		assertEquals(hero.maxHp, hero.hp);
+		DeviceCompat.fallbackActive = false;
+		hero.damage(5, this);
+		assertTrue(hero.hp < hero.maxHp);
+
+		new DebugCommand(27).run();
+		assertFalse(DebugTools.enabled);
 	}
 }

@@ -258,7 +258,7 @@ public class Heap implements Bundlable {
 		switch (type) {
 			case FOR_SALE:
 				Item item = peek();
-				return Messages.get(this, "for_sale", item.price(), item.title());
+				return Messages.get(this, "for_sale", item.buyPrice(), item.title());
 			case CHEST:
 			case LOCKED_CHEST:
 			case CRYSTAL_CHEST:

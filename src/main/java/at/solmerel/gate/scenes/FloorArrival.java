@@ -220,6 +220,8 @@ final class FloorArrival {
                 break;
             case FALL:
                 GateVfx.playOnChar(Run.instance.hero);
+                // the fall is over once the hero lands (Gait drops him at once while it lasts)
+                at.solmerel.gate.levels.features.Chasm.heroLand();
                 break;
             case DESCEND:
                 if (Run.instance.hero.isAlive()

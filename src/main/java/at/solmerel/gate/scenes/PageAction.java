@@ -17,9 +17,9 @@ public final class PageAction implements Runnable {
    case 0: {page.buildColumn(); break;}
    case 1: {RunSummary result = page.summary;
 // The "copied" message appears only when share returns false.
-if (!GateCode.share(result.subtitle)) {
+if (!GateCode.share(result.shareCode)) {
     Stage stage = Game.currentStage;
-    String text = Messages.get(GateCode.class, "copied", new Object[]{result.subtitle});
+    String text = Messages.get(GateCode.class, "copied", new Object[]{result.shareCode});
     WndMessage wnd = new WndMessage(text);
     stage.layer.addToFront(wnd);
 }

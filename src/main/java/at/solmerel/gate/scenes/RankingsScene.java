@@ -1,5 +1,6 @@
 package at.solmerel.gate.scenes;
 
+import at.solmerel.gate.BadgeStore;
 import at.solmerel.gate.Chrome;
 import at.solmerel.gate.Gate;
 import at.solmerel.gate.GateBreak;
@@ -47,6 +48,8 @@ public class RankingsScene extends UiScene {
 		overlay.enabled = false;
 
 		Rankings.INSTANCE.load();
+		// a record's awards open in badge windows, which read the earned badges
+		BadgeStore.load();
 		// A frozen state forces the daily tab in the personal view, whatever tab was open last.
 		if (Gate.freeze) {
 			selectedTab = 3;

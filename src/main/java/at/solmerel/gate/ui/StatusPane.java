@@ -1,9 +1,11 @@
 package at.solmerel.gate.ui;
 
 import at.solmerel.gate.Chrome;
+import at.solmerel.gate.GateAction;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.app.Game;
+import at.solmerel.gate.input.GameAction;
 import at.solmerel.gate.scenes.GameScene;
 import at.solmerel.gate.scenes.UiScene;
 import at.solmerel.gate.visuals.Panel9;
@@ -56,6 +58,11 @@ public class StatusPane extends Widget {
 			public void onClick() {
 				journalFlash = 0;
 				GameScene.show(new WndJournal());
+			}
+
+			@Override
+			public GameAction getPrimaryAction() {
+				return GateAction.JOURNAL;
 			}
 		};
 		add(journal);

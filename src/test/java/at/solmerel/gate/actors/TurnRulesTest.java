@@ -1,11 +1,13 @@
 package at.solmerel.gate.actors;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import at.solmerel.gate.GamesInProgress;
 import at.solmerel.gate.Run;
+import at.solmerel.gate.actors.hero.Errand;
 import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.hero.HeroClass;
 import at.solmerel.gate.actors.hero.Loadout;
@@ -106,6 +108,20 @@ public class TurnRulesTest {
 		mob.sprite.onAnimationComplete(mob.sprite.attack);
 		assertNull(mob.lastAttacker);
 		assertTrue(mob.dueTime > due);
+		assertNull(Turns.current);
+	}
+
+	@Test
+	public void aRootedHeroLosesTheTurnOfItsStepAndHandsTheTurnOn() {
+		floor();
+		hero.rooted = true;
+		hero.errand = Errand.of(Errand.Kind.WALK, 11);
+		float due = hero.dueTime;
+		Turns.current = hero;
+		assertFalse(hero.act());
+		assertEquals(6, hero.pos);
+		assertEquals(due + 1, hero.dueTime, 0f);
+		// the mobs act next; the hero is not left current, waiting for a tap that would not come
 		assertNull(Turns.current);
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import at.solmerel.gate.Badge;
+import at.solmerel.gate.BadgeStore;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Actor;
 import at.solmerel.gate.actors.buffs.Buff;
@@ -24,6 +25,7 @@ import at.solmerel.gate.windows.WndRanking;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 8, its showing half: a badge earned in a run is shown on the run's result and in its ranking, and opens in its window. */
@@ -40,9 +42,10 @@ public class BadgesJobTest {
 	}
 
 	@Test
-	public void aBadgeEarnedByDyingOfPoisonIsShownOnTheResultAndOpensItsWindow() throws Exception {
+	public void badgesEarnedInARunShowOnItsResultAndInItsRankingAfterARestart() throws Exception {
 		NewRunFromTitleTest.newRun();
 		Hero hero = Run.instance.hero;
+		while (hero.level < 6) hero.gainXp(hero.xpToNextLevel() - hero.xp, null);
 		hero.hp = 1;
 		Buff.attachWithAmount(hero, Poison.class, 9).onTick();
 		assertFalse(hero.isAlive());
@@ -63,9 +66,15 @@ public class BadgesJobTest {
 		}
 		assertTrue(opened);
 
-		// the title's rankings: the run's record lists the badge among its awards
-		Game.requestScene(TitleScene.class, null);
-		NewRunFromTitleTest.run(TitleScene.class);
+		// after a restart, the title's rankings: the run's record lists the level badge among its awards
+		Actor.running = false;
+		Game.currentScene = TitleScene.class;
+		Game.currentStage = null;
+		Game.started = false;
+		BadgeStore.earnedBadges = null;
+		NewRunFromTitleTest.gl = new GlSurface(Robolectric.buildActivity(AndroidLauncher.class)
+				.create().start().resume().visible().get());
+		NewRunFromTitleTest.gl.start(5);
 		SettingsJobTest.row(Game.currentStage.layer, Messages.get(TitleScene.class, "rankings")).onTap();
 		NewRunFromTitleTest.run(RankingsScene.class);
 		SettingsJobTest.find(Game.currentStage.layer, RankingsScene.RecordCard.class).onTap();
@@ -73,10 +82,10 @@ public class BadgesJobTest {
 		ranking.showTab(3);
 		BadgesList.Row row = null;
 		for (BadgesList.Row r : SettingsJobTest.find(ranking, BadgesList.class).rows) {
-			if (r.badge == Badge.DEATH_FROM_POISON) row = r;
+			if (r.badge == Badge.LEVEL_REACHED_1) row = r;
 		}
 		row.onTap();
 		assertTrue(Start.texts(SettingsJobTest.find(Game.currentStage.layer, WndBadge.class), new StringBuilder())
-				.toString().contains(title));
+				.toString().contains(Badge.LEVEL_REACHED_1.title()));
 	}
 }

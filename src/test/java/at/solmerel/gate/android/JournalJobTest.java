@@ -4,21 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Actor;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.items.Item;
+import at.solmerel.gate.items.journal.CraftingPage;
 import at.solmerel.gate.items.keys.IronKey;
 import at.solmerel.gate.journal.Catalog;
+import at.solmerel.gate.journal.Document;
 import at.solmerel.gate.journal.Notes;
 import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.scenes.JournalScene;
 import at.solmerel.gate.scenes.TitleScene;
-import at.solmerel.gate.ui.StatusPane;
 import at.solmerel.gate.ui.Widget;
 import at.solmerel.gate.utils.Reflection;
 import at.solmerel.gate.windows.WndJournal;
+import at.solmerel.gate.windows.WndStory;
 import at.solmerel.gate.windows.journal.CatalogTab;
+import at.solmerel.gate.windows.journal.CraftingTab;
 import at.solmerel.gate.windows.journal.GuideTab;
 
 import com.badlogic.gdx.utils.GdxNativesLoader;
@@ -55,12 +60,20 @@ public class JournalJobTest {
 		WndJournal journal = SettingsJobTest.find(Game.currentStage.root, WndJournal.class);
 		assertNotNull(journal);
 		assertTrue(journal.currentTab instanceof GuideTab);
-		assertTrue(Start.texts(journal, new StringBuilder()).toString().contains("Adventurer's Guide"));
+		assertTrue(Start.texts(journal, new StringBuilder()).toString().contains(Document.ADVENTURERS_GUIDE.title()));
 	}
 
 	@Test
-	public void anItemIdentifiedInARunShowsAsKnownInTheCatalogAndAKeyPickedUpIsNoted() throws Exception {
+	public void whatARunFindsShowsInTheJournalOpenedFromTheGame() throws Exception {
 		NewRunFromTitleTest.newRun();
+		// the floor's story windows close on the back key once they may
+		for (int i = 0; i < 50; i++) {
+			NewRunFromTitleTest.gl.draw(1);
+			Thread.sleep(20);
+		}
+		for (int i = 0; i < 5 && SettingsJobTest.find(Game.currentStage.layer, WndStory.class) != null; i++) {
+			KeysJobTest.press(KeyEvent.KEYCODE_ESCAPE);
+		}
 		Catalog.WEAPONS.ensureSize();
 		Class<?> axe = Catalog.WEAPONS.items.get(3);
 		((Item) Reflection.newInstance(axe)).identify(true);
@@ -68,9 +81,19 @@ public class JournalJobTest {
 		key.doPickUp(Run.instance.hero.pos, Run.instance.hero);
 		assertNotNull(Notes.findRecord(key));
 
-		SettingsJobTest.find(Game.currentStage.root, StatusPane.class).journal.onClick();
-		NewRunFromTitleTest.gl.draw(2);
+		// a page of the alchemy guide picked up opens the journal on its recipes
+		CraftingPage page = new CraftingPage();
+		page.pageId = "Recipes_2";
+		page.doPickUp(Run.instance.hero.pos, Run.instance.hero);
 		WndJournal journal = SettingsJobTest.find(Game.currentStage.root, WndJournal.class);
+		assertTrue(journal.currentTab instanceof CraftingTab);
+		assertTrue(Start.texts(journal, new StringBuilder()).toString()
+				.contains(Document.ALCHEMY_GUIDE.pageTitle("Recipes_2")));
+		journal.hide();
+
+		// the journal key presses the status pane's journal button
+		KeysJobTest.press(KeyEvent.KEYCODE_J);
+		journal = SettingsJobTest.find(Game.currentStage.root, WndJournal.class);
 		journal.tabs.select(2);
 		journal.onTabChanged(2);
 		CatalogTab catalog = (CatalogTab) journal.currentTab;

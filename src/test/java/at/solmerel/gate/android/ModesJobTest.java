@@ -24,6 +24,7 @@ import at.solmerel.gate.debug.DebugTools;
 import at.solmerel.gate.guild.Breakthrough;
 import at.solmerel.gate.guild.LockedGates;
 import at.solmerel.gate.guild.Sovereign;
+import at.solmerel.gate.persistence.GameSettings;
 import at.solmerel.gate.windows.DebugOpenAction;
 import at.solmerel.gate.windows.WndDebug;
 import at.solmerel.gate.app.Game;
@@ -220,6 +221,9 @@ public class ModesJobTest {
 
 	@Test
 	public void theEchoIsTheWeeksSovereignsGate() throws Exception {
+		// every week's sovereign unlocked, the way the game unlocks the last two
+		for (Sovereign s : Sovereign.values()) if (s != Sovereign.NAMELESS && s != Sovereign.EIGHTH) s.markSlain();
+		GameSettings.putBoolean("rogue_hunter_fallen", true);
 		play(WndGateRank.Kind.ECHO);
 		int week = GateBreak.weekIndexAt(Game.lastFrameTime);
 		assertEquals(week, Gate.blockCount);

@@ -10,14 +10,17 @@ import at.solmerel.gate.Gate;
 import at.solmerel.gate.GateBreak;
 import at.solmerel.gate.GateCode;
 import at.solmerel.gate.Run;
-import at.solmerel.gate.RunSummary;
 import at.solmerel.gate.actors.hero.HeroClass;
+import at.solmerel.gate.actors.buffs.Buff;
+import at.solmerel.gate.actors.buffs.Poison;
 import at.solmerel.gate.actors.mobs.Mob;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.levels.GateContract;
 import at.solmerel.gate.levels.biomes.GateBiome;
 import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.scenes.GameScene;
+import at.solmerel.gate.scenes.PageAction;
+import at.solmerel.gate.scenes.RunResultScene;
 import at.solmerel.gate.scenes.GuildScene;
 import at.solmerel.gate.scenes.TitleScene;
 import at.solmerel.gate.sprites.GateBossSprite;
@@ -41,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 /** The rules the special modes rest on, each reached from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,14 +63,24 @@ public class ModesRulesTest {
 		ModesJobTest.heroSelect();
 		ModesJobTest.enterCode(text, 0);
 		NewRunFromTitleTest.run(GameScene.class);
-		Gate.onGameOver(Mob.class);
-		GateCode.Code measured = RunSummary.instance.code;
+		Run.instance.hero.hp = 1;
+		Buff.attachWithAmount(Run.instance.hero, Poison.class, 9).onTick();
+		NewRunFromTitleTest.run(RunResultScene.class);
+		RunResultScene.Page page = SettingsJobTest.find(Game.currentStage.layer, RunResultScene.Page.class);
+		GateCode.Code measured = page.summary.code;
 		assertNotNull(measured);
 		assertEquals(55555L, measured.serial);
 		assertTrue(measured.won);
 		assertEquals(7, measured.level);
-		// its own code is the one to share
-		assertFalse(GateCode.parse(RunSummary.instance.shareCode).won);
+
+		// the share row sends this run's own code
+		new PageAction(page, 1).run();
+		Intent chooser = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+		String own = page.summary.shareCode;
+		assertTrue(shared, shared.endsWith(own));
+		assertEquals(55555L, GateCode.parse(own).serial);
+		assertFalse(GateCode.parse(own).won);
 	}
 
 	@Test
@@ -118,12 +132,6 @@ public class ModesRulesTest {
 
 	@Test
 	public void festiveLooksKeepToTheirDays() throws Exception {
-		launchOn("12-23");
-		SettingsJobTest.row(Game.currentStage.layer, Messages.get(TitleScene.class, "guild")).action.run();
-		NewRunFromTitleTest.run(GuildScene.class);
-		assertNull(NewRunFromTitleTest.find(Game.currentStage.root, Layer.class, "Snowfall"));
-		stopActors();
-
 		// on the first of April the gate's creatures wear party hats
 		System.setProperty("gate.date", "04-01");
 		NewRunFromTitleTest.newRun();

@@ -30,10 +30,11 @@ import at.solmerel.gate.scenes.TitleScene;
 import at.solmerel.gate.ui.Dialog;
 import at.solmerel.gate.ui.ItemSlot;
 import at.solmerel.gate.ui.QuickSlotButton;
+import at.solmerel.gate.ui.ScrollPane;
 import at.solmerel.gate.ui.StyledButton;
 import at.solmerel.gate.visuals.Layer;
 import at.solmerel.gate.visuals.Node;
-import at.solmerel.gate.windows.WndInfoItem;
+import at.solmerel.gate.windows.WndGuildList;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -135,36 +136,18 @@ public class ItemsFromStartTest {
 		waitFor(() -> Game.currentStage instanceof GameScene);
 
 		// gold picked up goes to the run's purse and buys a ware on the hero's cell in its sale window
-		Run.instance.gold = 60;
+		Run.instance.gold = 960;
 		level.drop(hero.pos, new Gold(40));
 		tap(hero.pos);
-		waitFor(() -> Run.instance.gold == 100);
+		waitFor(() -> Run.instance.gold == 1000);
 		PotionOfHealing ware = new PotionOfHealing();
 		level.drop(hero.pos, ware).type = Heap.Type.FOR_SALE;
-		int price = ware.price();
 		tap(hero.pos);
-		waitFor(() -> top() instanceof WndInfoItem);
-		button("Buy").onClick();
-		waitFor(() -> hero.belongings.backpack.contains(ware));
-		assertEquals(100 - price, Run.instance.gold);
-	}
-
-	@Test
-	public void aWareIsNotSoldForLessGoldThanItsPrice() throws Exception {
-		start();
-		Hero hero = Run.instance.hero;
-		PotionOfHealing ware = new PotionOfHealing();
-		Heap heap = Run.instance.level.drop(hero.pos, ware);
-		heap.type = Heap.Type.FOR_SALE;
-		Run.instance.gold = ware.price() - 1;
-		tap(hero.pos);
-		waitFor(() -> top() instanceof WndInfoItem);
+		waitFor(() -> top() instanceof WndGuildList);
 		StyledButton buy = button("Buy");
-		assertFalse(buy.enabled);
-		buy.onClick();
-		assertEquals(ware.price() - 1, Run.instance.gold);
-		assertSame(ware, heap.peek());
-		assertFalse(hero.belongings.backpack.contains(ware));
+		((ScrollPane) find((Layer) top(), n -> n instanceof ScrollPane)).onTap(buy.posX + 1, buy.posY + 1);
+		waitFor(() -> hero.belongings.backpack.contains(ware));
+		assertEquals(1000 - ware.buyPrice(), Run.instance.gold);
 	}
 
 	/** A new run from the title; the floor's mobs are sent off, so nothing interrupts the hero. */

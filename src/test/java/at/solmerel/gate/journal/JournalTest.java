@@ -29,6 +29,7 @@ public class JournalTest {
 	public void freshFiles() {
 		Preconditions.files = new MultiHolder((Object) null, (Object) (tmp.getRoot().getPath() + "/"), (Object) null, 6);
 		FileUtils.baseDir = "";
+		forget();
 	}
 
 	/** What a new process starts from: nothing found in memory. */
@@ -37,6 +38,7 @@ public class JournalTest {
 			for (String page : doc.pages) doc.pageStates.put(page, Document.NOT_FOUND);
 		}
 		for (Catalog c : Catalog.values()) Arrays.fill(c.seen, false);
+		BestiaryRecord.goldenKills.clear();
 		BestiaryRecord.kills.clear();
 		BestiaryRecord.goldenSeen.clear();
 	}

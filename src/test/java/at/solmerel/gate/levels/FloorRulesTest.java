@@ -17,6 +17,7 @@ import at.solmerel.gate.levels.biomes.GateBiome;
 import at.solmerel.gate.levels.features.LevelTransition;
 import at.solmerel.gate.levels.rooms.Room;
 import at.solmerel.gate.levels.rooms.secret.HiddenRoom;
+import at.solmerel.gate.levels.rooms.special.FeatureRoom;
 import at.solmerel.gate.levels.traps.Trap;
 import at.solmerel.gate.scenes.InterlevelScene;
 import at.solmerel.gate.utils.Random;
@@ -49,6 +50,8 @@ public class FloorRulesTest {
 		Run.instance.seed = 99L;
 		Random.pushSeededStream(4321L);
 		try {
+			FeatureRoom.shuffleQueue();
+			HiddenRoom.shuffleQueue();
 			return LevelFactory.create();
 		} finally {
 			Random.popStream();
@@ -64,15 +67,19 @@ public class FloorRulesTest {
 		}
 		assertTrue(creatures >= 3);
 
-		// water is open; a hidden room's door and the hidden traps are the secret cells, a found door opens
+		// water is open; hidden doors and traps are the secret cells, a found door opens
 		int water = -1;
 		for (int i = 0; i < level.length && water < 0; i++) if (level.map[i] == 13) water = i;
 		assertTrue(level.passable[water] && level.water[water] && !level.secret[water]);
 		for (Trap t : level.traps.valueList()) assertEquals(!t.visible, level.secret[t.pos]);
-		Room hidden = null;
-		for (Room r : ((RegularLevel) level).rooms) if (r instanceof HiddenRoom) hidden = r;
-		int door = level.indexOf(hidden.getDoorList().get(0));
-		assertTrue(level.secret[door] && !level.passable[door]);
+		int door = -1;
+		for (Room r : ((RegularLevel) level).rooms) {
+			for (Room.Door d : r.getDoorList()) {
+				if (d.type != Room.Door.Type.HIDDEN) continue;
+				door = level.indexOf(d);
+				assertTrue(level.secret[door] && !level.passable[door]);
+			}
+		}
 		level.discover(door);
 		assertEquals(15, level.map[door]);
 		assertTrue(level.passable[door]);

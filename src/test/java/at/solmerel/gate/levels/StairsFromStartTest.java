@@ -2,12 +2,14 @@ package at.solmerel.gate.levels;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import at.solmerel.gate.Gate;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Actor;
+import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.mobs.Mob;
 import at.solmerel.gate.actors.mobs.gate.boss.GateBoss;
 import at.solmerel.gate.android.NewRunFromTitleTest;
@@ -15,6 +17,7 @@ import at.solmerel.gate.app.Game;
 import at.solmerel.gate.items.Heap;
 import at.solmerel.gate.items.journal.Guidebook;
 import at.solmerel.gate.journal.Document;
+import at.solmerel.gate.levels.features.Chasm;
 import at.solmerel.gate.scenes.GameScene;
 import at.solmerel.gate.scenes.InterlevelScene;
 import at.solmerel.gate.scenes.TitleScene;
@@ -27,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 5 from the start: the first floor's stairs lead down to floor 2, and its entrance back up. */
+/** Job 5 from the start: the first run's guide page, the stairs down to floor 2 and back up, on down to the boss floor; a fall. */
 @RunWith(RobolectricTestRunner.class)
 public class StairsFromStartTest {
 
@@ -90,5 +93,18 @@ public class StairsFromStartTest {
 		boolean held = false;
 		for (Mob m : boss.mobs) held |= m instanceof GateBoss && boss.arena.isInside(boss.cellToPoint(m.pos));
 		assertTrue(held);
+	}
+
+	@Test
+	public void aFallThroughAChasmLandsTheHeroOnTheNextFloor() throws Exception {
+		NewRunFromTitleTest.newRun();
+		Hero hero = Run.instance.hero;
+		Chasm.heroFall(hero.pos);
+		NewRunFromTitleTest.run(InterlevelScene.class);
+		NewRunFromTitleTest.run(GameScene.class);
+		assertEquals(2, Run.instance.depth);
+		// landed: hurt, and the next chasm asks again before he jumps
+		assertTrue(hero.hp < hero.maxHp);
+		assertFalse(Run.instance.fall.active);
 	}
 }

@@ -25,7 +25,7 @@ public final class ArmyCorpseAction implements Runnable {
             case 0: {
                 Hero hero = army.getHero();
                 if (hero == null) break;
-                if (ShadowBodies.raiseShadow(army, corpse, 0f, false) != 0) hero.spend(1f);
+                if (ShadowBodies.raiseShadow(army, corpse, 0f, false) != 0) hero.spendAndNext(1f);
                 break;
             }
             case 1:

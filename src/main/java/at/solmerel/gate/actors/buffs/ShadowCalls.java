@@ -267,7 +267,7 @@ final class ShadowCalls {
 		if (noRoom.length() > 0) GLog.warn( Messages.text( ShadowArmy.class, "summon_all_room", noRoom.toString() ) );
 		// best stays null when no shadow came.
 		ShadowSpeech.say( best, ShadowSpeech.Occasion.CALLED );
-		if (summoned > 0) hero.spend( 1f ); // Calling takes a turn once any shadow came.
+		if (summoned > 0) hero.spendAndNext( 1f ); // Calling takes a turn once any shadow came.
 	}
 
 	/** Takes a shadow's body out of the level, with a puff of smoke where the hunter can see it. */

@@ -95,7 +95,7 @@ final class Errands {
                     UiScene.shake(1f, 1f);
                     GLog.warning(Messages.get(Hero.class, "rooted_struggle"));
                     hero.errand = null;
-                    hero.spend(1f);
+                    hero.spendAndNext(1f);
                     return false;
                 }
 
@@ -117,7 +117,7 @@ final class Errands {
                             || Run.instance.level.plants.get(hero.pos) != null) {
                         hero.turnReady = false;
                         Run.instance.level.pressCell(hero.pos);
-                        hero.spend(1f / hero.speed());
+                        hero.spendAndNext(1f / hero.speed());
 
                         return false;
 

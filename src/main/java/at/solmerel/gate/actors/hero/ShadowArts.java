@@ -53,7 +53,7 @@ public class ShadowArts {
        at.solmerel.gate.audio.Sample.INSTANCE.playDefault(Assets.Sounds.vanishSound);
        hero.sprite.emitter().burst(at.solmerel.gate.effects.particles.Particles.twinkleMedium, 8);
        GLog.i(Messages.get(ShadowArts.class, "stealthed", duration));
-       hero.spend(1f);
+       hero.spendAndNext(1f);
    }
 
     public static int getStealthCost(Hero hero) {
@@ -179,7 +179,7 @@ public class ShadowArts {
        hero.sprite.emitter().burst(at.solmerel.gate.effects.particles.Particles.twinkleLarge, mantle.fused ? 20 : 12);
        GLog.i(Messages.get(ShadowArts.class, mantle.fused ? "fused" : "armored",
                shadow.displayName(), mantle.armor, mantle.power));
-       hero.spend(1f);
+       hero.spendAndNext(1f);
    }
 
     /**

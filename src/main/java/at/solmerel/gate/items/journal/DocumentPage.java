@@ -65,7 +65,7 @@ public abstract class DocumentPage extends Item {
         GameScene.notifyPickup(cell, this);
         Sample.INSTANCE.playDefault(Assets.Sounds.itemSound);
         // Picking up a page costs one turn, the same as other pickups.
-        hero.spend(1.0F);
+        hero.spendAndNext(1.0F);
 
         return true;
     }

@@ -12,7 +12,6 @@ import at.solmerel.gate.levels.GateBossLevel;
 import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.persistence.Bundle;
 import at.solmerel.gate.scenes.InterlevelScene;
-import at.solmerel.gate.utils.GLog;
 import at.solmerel.gate.utils.Random;
 import at.solmerel.gate.windows.WndOptions;
 
@@ -82,7 +81,6 @@ public final class Chasm {
 		Buff.attachWithAmount(hero, Cripple.class, 10f);
 		int dmg = Math.max(hero.hp / 2, Random.nextIntRange(hero.maxHp / 8, hero.maxHp / 4));
 		hero.damage(Math.min(dmg, Math.max(0, hero.hp - 1)), Chasm.class);
-		GLog.warning(Messages.get(Chasm.class, "ondeath"));
 	}
 
 	/** A mob falls and is gone from the floor. */

@@ -24,7 +24,7 @@ class WndMasonGolem extends WndOptions {
             Run.instance.hero.stopActing();
         } else if (index == 1) {
             golem.turnAgainst(Run.instance.hero);
-            Run.instance.hero.spend(1f);
+            Run.instance.hero.spendAndNext(1f);
         }
     }
 }

@@ -11,7 +11,7 @@ import at.solmerel.gate.windows.WndGuildList;
 /**
  * One purchasable heap shown in a list window, at a fixed price.
  */
-class Solmerel$2 implements WndGuildList.Entry {
+public class Solmerel$2 implements WndGuildList.Entry {
 
     public final Item item;
     public final int price;
