@@ -3,7 +3,7 @@ package unnamed;
 import java.util.AbstractMap;
 import java.util.Objects;
 
-public final class EntryListView extends ImmutableList {
+public final class EntryListView extends AbstractListView {
    public final ImmutableSubset map;
 
    public EntryListView(ImmutableSubset map) {
@@ -37,7 +37,7 @@ public final class EntryListView extends ImmutableList {
       return this.map.offset;
    }
 
-   // ImmutableList reads lists through an array: the entries are made into one on each call.
+   // AbstractListView reads lists through an array: the entries are made into one on each call.
    @Override
    public final Object[] internalArray() {
       Object[] entries = new Object[size()];

@@ -7,9 +7,9 @@ public final class FixedListIterator extends AbstractListIterator implements Lis
 {
   public final int size;
   public int cursor;
-  public final ImmutableList list;
+  public final AbstractListView list;
 
-  public FixedListIterator(ImmutableList list, int start)
+  public FixedListIterator(AbstractListView list, int start)
   {
     super(1);
     int size = list.size();

@@ -7,9 +7,9 @@ import java.util.Collection;
 public abstract class ImmutableCollectionBase extends AbstractCollection {
 	public static final Object[] EMPTY_ARRAY = new Object[0];
 
-	public ImmutableList asList() {
+	public AbstractListView asList() {
 		Object[] elements = toArray(EMPTY_ARRAY);
-		return ImmutableList.fromArray(elements, elements.length);
+		return AbstractListView.fromArray(elements, elements.length);
 	}
 
 	/** Copies the elements to the start of dst and gives how many were copied. */

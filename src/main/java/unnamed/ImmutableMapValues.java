@@ -5,10 +5,10 @@ import java.util.Iterator;
 /** Set view that answers lookups through a map and iterates and copies through a list. */
 public final class ImmutableMapValues extends ImmutableSetBase {
 
-    public final transient ImmutableList list;
+    public final transient AbstractListView list;
     public final transient ImmutableMapBase map;
 
-    public ImmutableMapValues(ImmutableMapBase map, ImmutableList list) {
+    public ImmutableMapValues(ImmutableMapBase map, AbstractListView list) {
         this.map = map;
         this.list = list;
     }
@@ -24,7 +24,7 @@ public final class ImmutableMapValues extends ImmutableSetBase {
     }
 
     @Override
-    public final ImmutableList asList() {
+    public final AbstractListView asList() {
         return list;
     }
 

@@ -7,11 +7,11 @@ public abstract class ImmutableSetBase extends ImmutableCollectionBase implement
     /**
      * The cache is transient, so it is not serialized; it is rebuilt on the first asList call.
      */
-    public transient ImmutableList asListCache;
+    public transient AbstractListView asListCache;
 
     @Override
-    public ImmutableList asList() {
-        ImmutableList listView = this.asListCache;
+    public AbstractListView asList() {
+        AbstractListView listView = this.asListCache;
         if (listView == null) {
             listView = createAsList();
             this.asListCache = listView;
@@ -48,11 +48,11 @@ public abstract class ImmutableSetBase extends ImmutableCollectionBase implement
         return true;
     }
 
-    public ImmutableList createAsList() {
+    public AbstractListView createAsList() {
         // The list is built from a snapshot array of the elements.
         Object[] elements = toArray(ImmutableCollectionBase.EMPTY_ARRAY);
-        FixedListIterator fixedListIterator = ImmutableList.EMPTY_ITERATOR;
-        ImmutableList listView = ImmutableList.fromArray(elements, elements.length);
+        FixedListIterator fixedListIterator = AbstractListView.EMPTY_ITERATOR;
+        AbstractListView listView = AbstractListView.fromArray(elements, elements.length);
         return listView;
     }
 

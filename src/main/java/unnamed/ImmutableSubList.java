@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class ImmutableSubList extends ImmutableList {
-    public final ImmutableList delegate;
+public final class ImmutableSubList extends AbstractListView {
+    public final AbstractListView delegate;
     public final transient int length;
     public final transient int offset;
 
-    public ImmutableSubList(ImmutableList immutableList, int i, int i2) {
+    public ImmutableSubList(AbstractListView immutableList, int i, int i2) {
         this.delegate = immutableList;
         this.offset = i;
         this.length = i2;
@@ -28,7 +28,7 @@ public final class ImmutableSubList extends ImmutableList {
     }
 
     @Override
-    public final ImmutableList subList(int i, int i2) {
+    public final AbstractListView subList(int i, int i2) {
         GamesStatusHelper.checkPositionIndexes(i, i2, this.length);
         int i3 = this.offset;
         return this.delegate.subList(i3 + i, i3 + i2);

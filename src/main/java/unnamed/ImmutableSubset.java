@@ -38,7 +38,7 @@ public final class ImmutableSubset extends ImmutableSetBase {
     }
 
     @Override
-    public final ImmutableList createAsList() {
+    public final AbstractListView createAsList() {
         // Iteration and array copies go through this list view.
         return new EntryListView(this);
     }

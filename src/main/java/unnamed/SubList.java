@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class SubList extends ImmutableList {
-  public final ImmutableList parent;
+public final class SubList extends AbstractListView {
+  public final AbstractListView parent;
   public final transient int offset;
   public final transient int length;
 
-  public SubList(ImmutableList parent, int offset, int length) {
+  public SubList(AbstractListView parent, int offset, int length) {
     this.parent = parent;
     this.offset = offset;
     this.length = length;
@@ -43,7 +43,7 @@ public final class SubList extends ImmutableList {
   }
 
   @Override
-  public ImmutableList subList(int fromIndex, int toIndex) {
+  public AbstractListView subList(int fromIndex, int toIndex) {
     GamesStatusHelper.checkPositionIndexes(fromIndex, toIndex, length);
     return parent.subList(fromIndex + offset, toIndex + offset);
   }

@@ -2,6 +2,7 @@ package at.solmerel.gate.scenes;
 
 import at.solmerel.gate.GateAction;
 import at.solmerel.gate.Run;
+import at.solmerel.gate.actors.hero.Explore;
 import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.input.GameAction;
@@ -93,9 +94,14 @@ public class CellSelector extends PointerArea {
 
 	/** Hands a cell to the current listener, or to the hero when nothing is being selected. */
 	public void select(Integer cell, boolean byKeys, boolean confirmed) {
-		// a cell is taken only while the hero waits for input; one taken mid-turn would be lost
+		// a cell is taken only while the hero waits for input; one taken mid-turn would be lost,
+		// so it only stops a walk, a rest or an exploration, as a direction key does
 		Hero hero = Run.instance.hero;
-		if (!enabled || hero == null || !hero.acting) return;
+		if (!enabled || hero == null) return;
+		if (!hero.acting) {
+			if (hero.errand != null || hero.waiting || Explore.exploring) hero.cancelErrand();
+			return;
+		}
 		Listener l = listener;
 		// a selection ends with its cell; the examiner stays for the next tap
 		listener = CellExaminer.listener;

@@ -2,7 +2,6 @@ package at.solmerel.gate.actors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -73,11 +72,13 @@ public class TurnPlayFromStartTest {
 		assertFalse(level.mobs.contains(mob));
 		assertTrue(hero.xp > 0 || hero.level > 1);
 
-		// hunger grows with the turns
+		// the toolbar's rest, held, goes on turn after turn, hunger growing, until a tap stops it
 		Hunger hunger = hero.buff(Hunger.class);
 		float hungry = hunger.hungerLevel();
-		for (int i = 0; i < 12; i++) turn(hero.pos);
-		assertTrue(hunger.hungerLevel() > hungry);
+		GameScene.scene.hud.toolbar.tools.get(0).onLongClick();
+		until(() -> hunger.hungerLevel() > hungry);
+		GameScene.cellSelector.select(hero.pos, false, false);
+		until(() -> hero.acting && !hero.waiting);
 
 		// the warrior's crest, full of fury, rallies from its quick slot: a shield that mob hits use up
 		WarCrest crest = hero.belongings.findItem(WarCrest.class);
@@ -121,11 +122,6 @@ public class TurnPlayFromStartTest {
 		for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
 			NewRunFromTitleTest.gl.draw(1);
 			Thread.sleep(5);
-		}
-		if (!done.getAsBoolean()) {
-			Hero hero = Run.instance.hero;
-			System.out.println("STUCK hp " + hero.hp + " alive " + hero.isAlive() + " scene " + Game.currentStage + " pos " + hero.pos + " acting " + hero.acting + " errand " + hero.errand + " current " + Turns.current + " time " + Turns.time + " due " + hero.dueTime);
-			for (StackTraceElement e : at.solmerel.gate.scenes.ActorThread.thread.getStackTrace()) System.out.println("  at " + e);
 		}
 		assertTrue(done.getAsBoolean());
 	}

@@ -1,17 +1,16 @@
 package at.solmerel.gate.android;
 
+import static at.solmerel.gate.android.NewRunFromTitleTest.find;
 import static at.solmerel.gate.android.NewRunFromTitleTest.newRun;
 import static at.solmerel.gate.android.NewRunFromTitleTest.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import at.solmerel.gate.Run;
-import at.solmerel.gate.actors.Actor;
 import at.solmerel.gate.actors.mobs.gate.objects.GateCore;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.guild.HunterProfile;
 import at.solmerel.gate.messages.Messages;
-import at.solmerel.gate.persistence.GameSettings;
 import at.solmerel.gate.scenes.GameScene;
 import at.solmerel.gate.scenes.GuildScene;
 import at.solmerel.gate.scenes.TitleScene;
@@ -26,7 +25,6 @@ import at.solmerel.gate.windows.WndOptions;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -38,11 +36,7 @@ public class GuildJobTest {
 
 	@After
 	public void stopActors() {
-		Actor.running = false;
-		Game.currentScene = TitleScene.class;
-		if (Game.currentStage != null) Game.currentStage.onUpdate();
-		Game.currentStage = null;
-		Game.requestScene(TitleScene.class, null);
+		new NewRunFromTitleTest().stopActors();
 	}
 
 	@Test
@@ -64,7 +58,9 @@ public class GuildJobTest {
 		NewRunFromTitleTest.gl.draw(2);
 		card(Messages.get(GuildScene.class, "training")).onTap();
 		NewRunFromTitleTest.gl.draw(2);
-		WndGuildPage.Card vitality = perkCard(Game.currentStage.root, Messages.get(GuildScene.class, "perk_vitality"));
+		String perk = Messages.get(GuildScene.class, "perk_vitality");
+		WndGuildPage.Card vitality = (WndGuildPage.Card) find(Game.currentStage.root,
+				n -> n instanceof WndGuildPage.Card && ((WndGuildPage.Card) n).entry.name().equals(perk));
 		vitality.actionButton.onTap();
 		NewRunFromTitleTest.gl.draw(2);
 		SettingsJobTest.find(Game.currentStage.root, WndOptions.class).onSelect(0);
@@ -72,11 +68,7 @@ public class GuildJobTest {
 		assertEquals(2, HunterProfile.guildMarks());
 
 		// a relaunch reads the settings anew; the hall shows the trained level
-		Game.started = false;
-		GameSettings.prefs = null;
-		NewRunFromTitleTest.gl = new GlSurface(Robolectric.buildActivity(AndroidLauncher.class)
-				.create().start().resume().visible().get());
-		NewRunFromTitleTest.gl.start(5);
+		KeysJobTest.launch();
 		openGuild();
 		card(Messages.get(GuildScene.class, "services_btn")).onTap();
 		NewRunFromTitleTest.gl.draw(2);
@@ -93,32 +85,9 @@ public class GuildJobTest {
 	private static PageCard card(String title) {
 		PageCard found = null;
 		for (Node n : Game.currentStage.layer.children) {
-			if (n instanceof GuildScene.Page && n.visible) found = card((Layer) n, title);
+			if (n instanceof GuildScene.Page && n.visible) found = (PageCard) find((Layer) n, c -> c instanceof PageCard
+					&& Start.texts((Layer) c, new StringBuilder()).toString().trim().startsWith(title));
 		}
 		return found;
-	}
-
-	private static PageCard card(Layer layer, String title) {
-		for (Node n : layer.children) {
-			if (n instanceof PageCard && Start.texts((Layer) n, new StringBuilder()).toString().trim().startsWith(title)) {
-				return (PageCard) n;
-			}
-			if (n instanceof Layer) {
-				PageCard c = card((Layer) n, title);
-				if (c != null) return c;
-			}
-		}
-		return null;
-	}
-
-	private static WndGuildPage.Card perkCard(Layer layer, String name) {
-		for (Node n : layer.children) {
-			if (n instanceof WndGuildPage.Card && ((WndGuildPage.Card) n).entry.name().equals(name)) return (WndGuildPage.Card) n;
-			if (n instanceof Layer) {
-				WndGuildPage.Card c = perkCard((Layer) n, name);
-				if (c != null) return c;
-			}
-		}
-		return null;
 	}
 }

@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 
 import at.solmerel.gate.GateAction;
 import at.solmerel.gate.Run;
-import at.solmerel.gate.actors.Actor;
 import at.solmerel.gate.actors.mobs.Mob;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.input.KeyBindings;
@@ -25,15 +24,12 @@ import at.solmerel.gate.ui.RedButton;
 import at.solmerel.gate.windows.WndKeyBindings;
 import at.solmerel.gate.windows.WndSettings;
 
-import com.badlogic.gdx.utils.GdxNativesLoader;
-
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import unnamed.Objects2;
@@ -44,11 +40,7 @@ public class KeysJobTest {
 
 	@After
 	public void stopActors() {
-		Actor.running = false;
-		Game.currentScene = TitleScene.class;
-		if (Game.currentStage != null) Game.currentStage.onUpdate();
-		Game.currentStage = null;
-		Game.requestScene(TitleScene.class, null);
+		new NewRunFromTitleTest().stopActors();
 		// the next launch starts the game as a new process does, with its input handed to the new view
 		Game.started = false;
 	}
@@ -100,7 +92,7 @@ public class KeysJobTest {
 
 	@Test
 	public void aKeyBoundInTheSettingsIsKeptAfterARestart() {
-		gl = launch();
+		launch();
 		row(Game.currentStage.layer, Messages.get(TitleScene.class, "settings")).action.run();
 		gl.draw(2);
 		row(Game.currentStage.root, WndSettings.localize("controls")).action.run();
@@ -121,13 +113,10 @@ public class KeysJobTest {
 		assertEquals(GateAction.down, KeyBindings.getAction(KeyEvent.KEYCODE_DPAD_DOWN));
 	}
 
-	static GlSurface launch() {
-		GdxNativesLoader.load();
+	/** Launches as a new process does: the game starts anew and reads its settings anew. */
+	static void launch() {
 		Game.started = false;
 		GameSettings.prefs = null;
-		GlSurface surface = new GlSurface(Robolectric.buildActivity(AndroidLauncher.class)
-				.create().start().resume().visible().get());
-		surface.start(5);
-		return surface;
+		NewRunFromTitleTest.launch();
 	}
 }

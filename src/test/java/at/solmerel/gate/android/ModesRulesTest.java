@@ -21,12 +21,10 @@ import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.scenes.GameScene;
 import at.solmerel.gate.scenes.PageAction;
 import at.solmerel.gate.scenes.RunResultScene;
-import at.solmerel.gate.scenes.GuildScene;
 import at.solmerel.gate.scenes.TitleScene;
 import at.solmerel.gate.sprites.GateBossSprite;
 import at.solmerel.gate.ui.StyledButton;
 import at.solmerel.gate.ui.WrappedText;
-import at.solmerel.gate.visuals.Layer;
 import at.solmerel.gate.windows.WndGateOffer;
 import at.solmerel.gate.windows.WndGateRank;
 import at.solmerel.gate.windows.WndLoadout;
@@ -125,14 +123,10 @@ public class ModesRulesTest {
 		for (WrappedText t : texts) assertFalse(t.content, t.content.contains("NO TEXT FOUND"));
 	}
 
-	static void launchOn(String date) {
-		RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-		ModesJobTest.launch(new Intent().putExtra("gate.date", date));
-	}
-
 	@Test
 	public void festiveLooksKeepToTheirDays() throws Exception {
 		// on the first of April the gate's creatures wear party hats
+		RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
 		System.setProperty("gate.date", "04-01");
 		NewRunFromTitleTest.newRun();
 		int hats = 0;

@@ -25,6 +25,8 @@ import at.solmerel.gate.windows.WndPage;
 
 import com.badlogic.gdx.utils.GdxNativesLoader;
 
+import java.util.function.Predicate;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,20 +62,24 @@ public class NewRunFromTitleTest {
 
 	/** Launches as the start does, presses enter, picks the warrior and starts, through the intro. */
 	public static void newRun() throws Exception {
-		GdxNativesLoader.load();
-		controller = Robolectric.buildActivity(AndroidLauncher.class)
-				.create().start().resume().visible();
-		AndroidLauncher launcher = controller.get();
-		gl = new GlSurface(launcher);
-		gl.start(5);
-		assertEquals(TitleScene.class, Game.currentScene);
-
+		launch();
 		((WndPage.Row) find(Game.currentStage.layer, WndPage.Row.class, null)).onTap();
 		run(HeroSelectScene.class);
 		((HeroSelectScene) Game.currentStage).selectClass(HeroClass.WARRIOR);
 		((StyledButton) find(Game.currentStage.layer, StyledButton.class, "StartButton")).onClick();
 		WndGateRank.startRun(Gate.GameMode.values()[0]);
 		run(GameScene.class);
+	}
+
+	/** Launches as the start does: the activity made visible, the GL surface's part, up to the title. */
+	public static AndroidLauncher launch() {
+		GdxNativesLoader.load();
+		controller = Robolectric.buildActivity(AndroidLauncher.class)
+				.create().start().resume().visible();
+		gl = new GlSurface(controller.get());
+		gl.start(5);
+		assertEquals(TitleScene.class, Game.currentScene);
+		return controller.get();
 	}
 
 	/** Draws frames until the scene shows; the first run's intro is paged through by its next button. */
@@ -94,6 +100,19 @@ public class NewRunFromTitleTest {
 					: n.getClass().getName().endsWith(name))) return n;
 			if (n instanceof Layer) {
 				Node f = find((Layer) n, type, name);
+				if (f != null) return f;
+			}
+		}
+		return null;
+	}
+
+	/** The first node under the layer that passes the test. */
+	public static Node find(Layer layer, Predicate<Node> test) {
+		for (Node n : layer.children) {
+			if (n == null) continue;
+			if (test.test(n)) return n;
+			if (n instanceof Layer) {
+				Node f = find((Layer) n, test);
 				if (f != null) return f;
 			}
 		}

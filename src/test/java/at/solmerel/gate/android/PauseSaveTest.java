@@ -11,10 +11,7 @@ import at.solmerel.gate.BadgeStore;
 import at.solmerel.gate.Badges;
 import at.solmerel.gate.GamesInProgress;
 import at.solmerel.gate.Run;
-import at.solmerel.gate.actors.Actor;
-import at.solmerel.gate.app.Game;
 import at.solmerel.gate.persistence.FileUtils;
-import at.solmerel.gate.scenes.TitleScene;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,11 +24,7 @@ public class PauseSaveTest {
 
 	@After
 	public void stopActors() {
-		Actor.running = false;
-		Game.currentScene = TitleScene.class;
-		if (Game.currentStage != null) Game.currentStage.onUpdate();
-		Game.currentStage = null;
-		Game.requestScene(TitleScene.class, null);
+		new NewRunFromTitleTest().stopActors();
 	}
 
 	@Test

@@ -1,5 +1,8 @@
 package at.solmerel.gate.android;
 
+import static at.solmerel.gate.android.NewRunFromTitleTest.find;
+import static at.solmerel.gate.android.NewRunFromTitleTest.gl;
+import static at.solmerel.gate.android.NewRunFromTitleTest.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +13,6 @@ import android.app.backup.BackupAgent;
 import android.app.backup.FullBackupDataOutput;
 
 import at.solmerel.gate.GateSettings;
-import at.solmerel.gate.actors.Actor;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.online.Online;
@@ -25,14 +27,10 @@ import at.solmerel.gate.ui.IconButton;
 import at.solmerel.gate.ui.PageCard;
 import at.solmerel.gate.ui.PageTabs;
 import at.solmerel.gate.ui.PlayGamesPanel;
-import at.solmerel.gate.visuals.Layer;
-import at.solmerel.gate.visuals.Node;
 import at.solmerel.gate.windows.WndMessage;
 import at.solmerel.gate.windows.WndOptions;
 import at.solmerel.gate.windows.WndPlayGames;
 import at.solmerel.gate.windows.WndPremium;
-
-import com.badlogic.gdx.utils.GdxNativesLoader;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,25 +53,10 @@ import java.util.ArrayList;
 @Config(shadows = ServicesJobTest.BackupShadow.class)
 public class ServicesJobTest {
 
-	GlSurface gl;
-
 	@After
 	public void reset() {
-		Actor.running = false;
 		RankingsScene.showWorld = false;
-		Game.currentScene = TitleScene.class;
-		if (Game.currentStage != null) Game.currentStage.onUpdate();
-		Game.currentStage = null;
-		Game.requestScene(TitleScene.class, null);
-	}
-
-	AndroidLauncher launch() {
-		GdxNativesLoader.load();
-		AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class)
-				.create().start().resume().visible().get();
-		gl = new GlSurface(launcher);
-		gl.start(5);
-		return launcher;
+		new NewRunFromTitleTest().stopActors();
 	}
 
 	String shown() {
@@ -87,7 +70,8 @@ public class ServicesJobTest {
 		gl.draw(2);
 		SettingsJobTest.find(Game.currentStage.root, PageTabs.class).buttons[1].onClick();
 		gl.draw(2);
-		card(Game.currentStage.root, WorldRankingScene.Board.POINTS).onTap();
+		((PageCard) find(Game.currentStage.root, n -> n instanceof PageCard && ((PageCard) n).isRanking()
+				&& ReflectionHelpers.getField(n, "board") == WorldRankingScene.Board.POINTS)).onTap();
 		gl.draw(2);
 
 		assertEquals(WorldRankingScene.class, Game.currentStage.getClass());
@@ -99,7 +83,7 @@ public class ServicesJobTest {
 	public void playGamesSignInIsRefusedAndShown() {
 		launch();
 		assertFalse(Online.games.isAvailable());
-		((IconButton) NewRunFromTitleTest.find(Game.currentStage.layer, IconButton.class, null)).onTap();
+		((IconButton) find(Game.currentStage.layer, IconButton.class, null)).onTap();
 		gl.draw(2);
 		PlayGamesPanel panel = SettingsJobTest.find(Game.currentStage.root, PlayGamesPanel.class);
 		// the start's sign-in check has answered: the card says signed out, not checking
@@ -128,7 +112,7 @@ public class ServicesJobTest {
 	@Test
 	public void turningPlayGamesOffKeepsItOff() {
 		launch();
-		((IconButton) NewRunFromTitleTest.find(Game.currentStage.layer, IconButton.class, null)).onTap();
+		((IconButton) find(Game.currentStage.layer, IconButton.class, null)).onTap();
 		gl.draw(2);
 		PlayGamesPanel panel = SettingsJobTest.find(Game.currentStage.root, PlayGamesPanel.class);
 		panel.toggleRow.onTap();
@@ -202,16 +186,5 @@ public class ServicesJobTest {
 		protected void fullBackupFile(File file, FullBackupDataOutput output) {
 			files.add(file);
 		}
-	}
-
-	static PageCard card(Layer layer, WorldRankingScene.Board board) {
-		for (Node n : layer.children) {
-			if (n instanceof PageCard && ((PageCard) n).isRanking() && board == ReflectionHelpers.getField(n, "board")) return (PageCard) n;
-			if (n instanceof Layer) {
-				PageCard c = card((Layer) n, board);
-				if (c != null) return c;
-			}
-		}
-		return null;
 	}
 }

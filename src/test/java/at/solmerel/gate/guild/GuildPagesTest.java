@@ -6,24 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import at.solmerel.gate.BadgeStore;
-import at.solmerel.gate.GamesInProgress;
-import at.solmerel.gate.Gate;
 import at.solmerel.gate.Run;
-import at.solmerel.gate.actors.Actor;
 import at.solmerel.gate.actors.buffs.Buff;
 import at.solmerel.gate.actors.buffs.Poison;
 import at.solmerel.gate.actors.hero.Hero;
-import at.solmerel.gate.actors.hero.HeroClass;
 import at.solmerel.gate.actors.mobs.gate.creatures.Bandit;
+import at.solmerel.gate.android.NewRunFromTitleTest;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.items.weapon.melee.Broadsword;
 import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.persistence.GameSettings;
 import at.solmerel.gate.scenes.GameHost;
 import at.solmerel.gate.scenes.GameScene;
-import at.solmerel.gate.scenes.InterlevelScene;
 import at.solmerel.gate.scenes.GuildScene;
-import at.solmerel.gate.scenes.TitleScene;
+import at.solmerel.gate.scenes.NewRunTest;
 import at.solmerel.gate.scenes.alliance.AllianceHub;
 import at.solmerel.gate.scenes.alliance.TitleList;
 import at.solmerel.gate.scenes.alliance.TrainingList;
@@ -54,11 +50,7 @@ public class GuildPagesTest {
 
 	@After
 	public void toTitle() {
-		Actor.running = false;
-		Game.currentScene = TitleScene.class;
-		if (Game.currentStage != null) Game.currentStage.onUpdate();
-		Game.currentStage = null;
-		Game.requestScene(TitleScene.class, null);
+		new NewRunFromTitleTest().stopActors();
 	}
 
 	@Test
@@ -111,7 +103,7 @@ public class GuildPagesTest {
 
 	@Test
 	public void aClaimedBountyKeepsTheEarlierHeadsOnTheWall() throws Exception {
-		startRun();
+		NewRunTest.firstFloor();
 		GameSettings.putString("wanted_wall", "Brannoc Dusk;Deserter;2;" + Broadsword.class.getName());
 		Wanted.Notice notice = new Wanted.Notice();
 		notice.id = 7;
@@ -138,7 +130,7 @@ public class GuildPagesTest {
 
 	@Test
 	public void theEndOfAGuildRunIsCountedAndBanksItsTrophies() throws Exception {
-		startRun();
+		NewRunTest.firstFloor();
 		Hero hero = Run.instance.hero;
 		Trophy fang = new Trophy();
 		fang.type = Trophy.Type.WOLF_FANG;
@@ -148,19 +140,6 @@ public class GuildPagesTest {
 		Buff.attachWithAmount(hero, Poison.class, 9).onTick();
 		assertEquals(1, HunterProfile.totalRuns());
 		assertEquals(1, HunterProfile.trophyCount(Trophy.Type.WOLF_FANG));
-	}
-
-	private static void startRun() throws Exception {
-		GamesInProgress.selectedClass = HeroClass.WARRIOR;
-		GamesInProgress.selectedSlot = 1;
-		Run.instance.gameMode = Gate.GameMode.values()[0];
-		Run.instance.hero = null;
-		InterlevelScene.trip = InterlevelScene.Trip.DESCEND;
-		Game.requestScene(InterlevelScene.class, null);
-		for (int i = 0; i < 300 && !(Game.currentStage instanceof GameScene); i++) {
-			GameHost.frame();
-			Thread.sleep(10);
-		}
 	}
 
 	private static ArrayList<WndGuildPage.Card> cards() {

@@ -1,5 +1,6 @@
 package at.solmerel.gate.items;
 
+import static at.solmerel.gate.android.NewRunFromTitleTest.find;
 import static at.solmerel.gate.android.NewRunFromTitleTest.gl;
 import static at.solmerel.gate.android.NewRunFromTitleTest.newRun;
 import static org.junit.Assert.assertEquals;
@@ -12,6 +13,7 @@ import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Actor;
 import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.mobs.Mob;
+import at.solmerel.gate.android.NewRunFromTitleTest;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.items.potions.Draught;
 import at.solmerel.gate.items.potions.PotionOfHaste;
@@ -26,7 +28,6 @@ import at.solmerel.gate.plants.Plant;
 import at.solmerel.gate.plants.Swiftthistle;
 import at.solmerel.gate.scenes.CraftingScene;
 import at.solmerel.gate.scenes.GameScene;
-import at.solmerel.gate.scenes.TitleScene;
 import at.solmerel.gate.ui.Dialog;
 import at.solmerel.gate.ui.ItemSlot;
 import at.solmerel.gate.ui.QuickSlotButton;
@@ -38,7 +39,6 @@ import at.solmerel.gate.windows.WndGuildList;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
-import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,11 +51,7 @@ public class ItemsFromStartTest {
 
 	@After
 	public void stopActors() {
-		Actor.running = false;
-		Game.currentScene = TitleScene.class;
-		if (Game.currentStage != null) Game.currentStage.onUpdate();
-		Game.currentStage = null;
-		Game.requestScene(TitleScene.class, null);
+		new NewRunFromTitleTest().stopActors();
 	}
 
 	@Test
@@ -225,17 +221,5 @@ public class ItemsFromStartTest {
 				&& ((StyledButton) n).label != null && label.equals(((StyledButton) n).label.content));
 		assertNotNull(label, b);
 		return b;
-	}
-
-	static Node find(Layer layer, Predicate<Node> test) {
-		for (Node n : layer.children) {
-			if (n == null) continue;
-			if (test.test(n)) return n;
-			if (n instanceof Layer) {
-				Node f = find((Layer) n, test);
-				if (f != null) return f;
-			}
-		}
-		return null;
 	}
 }

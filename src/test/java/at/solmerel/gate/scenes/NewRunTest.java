@@ -35,17 +35,7 @@ public class NewRunTest {
 	@Test
 	public void aNewRunBuildsTheFirstFloorAndShowsTheHeroOnItsCell() throws Exception {
 		GameHost.start();
-		GamesInProgress.selectedClass = HeroClass.WARRIOR;
-		GamesInProgress.selectedSlot = 1;
-		Run.instance.gameMode = Gate.GameMode.values()[0];
-		Run.instance.hero = null;
-		InterlevelScene.trip = InterlevelScene.Trip.DESCEND;
-
-		Game.requestScene(InterlevelScene.class, null);
-		for (int i = 0; i < 300 && !(Game.currentStage instanceof GameScene); i++) {
-			GameHost.frame();
-			Thread.sleep(10);
-		}
+		firstFloor();
 
 		assertTrue(Game.currentStage instanceof GameScene);
 		assertEquals(1, Run.instance.depth);
@@ -58,5 +48,18 @@ public class NewRunTest {
 		PointF cell = sprite.cellToPoint(hero.pos);
 		assertEquals(cell.x, sprite.posX, 0.01f);
 		assertEquals(cell.y, sprite.posY, 0.01f);
+	}
+
+	/** A new warrior run, as the hero select starts it: the floor is built, then the game scene shows. */
+	public static void firstFloor() throws Exception {
+		GamesInProgress.selectedClass = HeroClass.WARRIOR;
+		GamesInProgress.selectedSlot = 1;
+		Run.instance.gameMode = Gate.GameMode.values()[0];
+		Run.instance.hero = null;
+		InterlevelScene.trip = InterlevelScene.Trip.DESCEND;
+		Game.requestScene(InterlevelScene.class, null);
+		GameHost.frame();
+		((InterlevelScene) Game.currentStage).worker.join();
+		for (int i = 0; i < 10 && !(Game.currentStage instanceof GameScene); i++) GameHost.frame();
 	}
 }

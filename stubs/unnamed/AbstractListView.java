@@ -4,20 +4,20 @@ import java.util.AbstractList;
 import java.util.RandomAccess;
 
 /**
- * The base of the first commit's own Guava-style list views (SubList, ImmutableSubList,
- * EntryListView; ImmutableSetBase.asList), which Guava's ImmutableList can't be: its constructor
- * and members are package-private. Users of Guava's list import
- * com.google.common.collect.ImmutableList, which shadows this class. A list that cannot change;
- * sub lists share the backing array.
+ * Stand-in for Guava's ImmutableList as the base of the list views that the game's files carry
+ * their own copies of (SubList, ImmutableSubList, EntryListView; ImmutableSetBase.asList). Users
+ * of the list itself take Guava's com.google.common.collect.ImmutableList; this base stays because
+ * Guava's class can't be extended outside its package. A list that cannot change; sub lists share
+ * the backing array.
  */
-public abstract class ImmutableList extends AbstractList<Object> implements RandomAccess {
+public abstract class AbstractListView extends AbstractList<Object> implements RandomAccess {
 
-	static final ImmutableList EMPTY = new ArrayView(new Object[0]);
+	static final AbstractListView EMPTY = new ArrayView(new Object[0]);
 
 	public static final FixedListIterator EMPTY_ITERATOR = new FixedListIterator(EMPTY, 0);
 
 	/** The first length elements of the array (which the list then shares). */
-	public static ImmutableList fromArray(Object[] elements, int length) {
+	public static AbstractListView fromArray(Object[] elements, int length) {
 		if (length == 0) return EMPTY;
 		if (length < elements.length) elements = java.util.Arrays.copyOf(elements, length);
 		return new ArrayView(elements);
@@ -45,7 +45,7 @@ public abstract class ImmutableList extends AbstractList<Object> implements Rand
 	public abstract int getEndIndex();
 
 	@Override
-	public ImmutableList subList(int fromIndex, int toIndex) {
+	public AbstractListView subList(int fromIndex, int toIndex) {
 		GamesStatusHelper.checkPositionIndexes(fromIndex, toIndex, size());
 		int length = toIndex - fromIndex;
 		if (length == size()) return this;
@@ -60,7 +60,7 @@ public abstract class ImmutableList extends AbstractList<Object> implements Rand
 	}
 
 	/** The list over a whole array. */
-	static final class ArrayView extends ImmutableList {
+	static final class ArrayView extends AbstractListView {
 		final Object[] array;
 
 		ArrayView(Object[] array) {
