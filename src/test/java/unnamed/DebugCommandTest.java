@@ -16,6 +16,7 @@ import at.solmerel.gate.app.DeviceCompat;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.debug.DebugTools;
 import at.solmerel.gate.scenes.GameHost;
+import at.solmerel.gate.scenes.NewRunTest;
 import at.solmerel.gate.scenes.GameScene;
 import at.solmerel.gate.scenes.InterlevelScene;
 import at.solmerel.gate.scenes.TitleScene;
@@ -43,16 +44,7 @@ public class DebugCommandTest {
 	/** A new run on the first floor, its actors stopped. */
 	private static void firstFloor() throws Exception {
 		GameHost.start();
-		GamesInProgress.selectedClass = HeroClass.WARRIOR;
-		GamesInProgress.selectedSlot = 1;
-		Run.instance.gameMode = Gate.GameMode.values()[0];
-		Run.instance.hero = null;
-		InterlevelScene.trip = InterlevelScene.Trip.DESCEND;
-		Game.requestScene(InterlevelScene.class, null);
-		for (int i = 0; i < 300 && !(Game.currentStage instanceof GameScene); i++) {
-			GameHost.frame();
-			Thread.sleep(10);
-		}
+		NewRunTest.firstFloor();
 		Actor.running = false;
 	}
 

@@ -1,6 +1,7 @@
 package at.solmerel.gate.scenes;
 
 import at.solmerel.gate.GateAction;
+import at.solmerel.gate.GateSettings;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.hero.Explore;
 import at.solmerel.gate.actors.hero.Hero;
@@ -47,7 +48,7 @@ public class CellSelector extends PointerArea {
 
 	public final ArrayList<GameAction> heldDirections = new ArrayList<>();
 	public float holdTime;
-	public float keyDelay;
+	public float keyDelay = sensitivities[GateSettings.moveSens.get()];
 	public int lastDirection = -1;
 
 	public final ArrayList<PointerEvent> touches = new ArrayList<>();

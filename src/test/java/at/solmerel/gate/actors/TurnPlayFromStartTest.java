@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.buffs.BattleSpirit;
+import at.solmerel.gate.actors.buffs.Buff;
 import at.solmerel.gate.actors.buffs.Hunger;
 import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.mobs.Bestiary;
@@ -73,6 +74,8 @@ public class TurnPlayFromStartTest {
 		assertTrue(hero.xp > 0 || hero.level > 1);
 
 		// the toolbar's rest, held, goes on turn after turn, hunger growing, until a tap stops it
+		// nothing but hunger ails it, or a hurt would stop the rest: no floor climate, no burn or chill the fight left
+		for (Buff b : hero.buffs()) if (b.nature == Buff.Nature.NEGATIVE && !(b instanceof Hunger)) b.detach();
 		Hunger hunger = hero.buff(Hunger.class);
 		float hungry = hunger.hungerLevel();
 		GameScene.scene.hud.toolbar.tools.get(0).onLongClick();
@@ -123,6 +126,7 @@ public class TurnPlayFromStartTest {
 			NewRunFromTitleTest.gl.draw(1);
 			Thread.sleep(5);
 		}
+		if (!done.getAsBoolean()) { Hero h = Run.instance.hero; System.err.println("DIAG acting=" + h.acting + " waiting=" + h.waiting + " errand=" + h.errand + " cur=" + Turns.current + " twait=" + Turns.waiting + " time=" + Turns.time + " hdue=" + h.dueTime + " hunger=" + h.buff(Hunger.class).dueTime + "/" + h.buff(Hunger.class).hungerLevel() + " busy=" + GameScene.scene + " mobs=" + Run.instance.level.mobs + "\n" + Turns.describeRecent()); }
 		assertTrue(done.getAsBoolean());
 	}
 }

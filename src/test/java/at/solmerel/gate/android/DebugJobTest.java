@@ -31,11 +31,7 @@ public class DebugJobTest {
 
 	@After
 	public void stopActors() {
-		Actor.running = false;
-		Game.currentScene = TitleScene.class;
-		if (Game.currentStage != null) Game.currentStage.onUpdate();
-		Game.currentStage = null;
-		Game.requestScene(TitleScene.class, null);
+		new NewRunFromTitleTest().stopActors();
 	}
 
 	@Test

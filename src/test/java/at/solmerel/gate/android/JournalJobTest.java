@@ -40,11 +40,7 @@ public class JournalJobTest {
 
 	@After
 	public void stopActors() {
-		Actor.running = false;
-		Game.currentScene = TitleScene.class;
-		if (Game.currentStage != null) Game.currentStage.onUpdate();
-		Game.currentStage = null;
-		Game.requestScene(TitleScene.class, null);
+		new NewRunFromTitleTest().stopActors();
 	}
 
 	@Test

@@ -76,6 +76,10 @@ public class KeysJobTest {
 			press(KeyEvent.KEYCODE_ESCAPE);
 		}
 		assertNull(find(Game.currentStage.layer, Dialog.class, "WndStory$2"));
+		for (int i = 0; i < 300 && !Run.instance.hero.acting; i++) {
+			gl.draw(1);
+			Thread.sleep(10);
+		}
 
 		press(Arrays.copyOfRange(ways[d], 1, ways[d].length));
 		for (int i = 0; i < 100 && Run.instance.hero.pos == from; i++) {

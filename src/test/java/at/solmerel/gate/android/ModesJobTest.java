@@ -15,6 +15,7 @@ import at.solmerel.gate.GateSettings;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.RunPersistence;
 import at.solmerel.gate.WorldbreakerEcho;
+import at.solmerel.gate.actors.Turns;
 import at.solmerel.gate.actors.hero.HeroClass;
 import at.solmerel.gate.actors.mobs.Mob;
 import at.solmerel.gate.actors.mobs.gate.GateCreature;
@@ -30,6 +31,9 @@ import at.solmerel.gate.windows.WndDebug;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.items.Item;
 import at.solmerel.gate.items.quest.RealmKey;
+import at.solmerel.gate.items.scrolls.Transit;
+import at.solmerel.gate.grid.Nav;
+import at.solmerel.gate.levels.Level;
 import at.solmerel.gate.levels.SecretRealmLevel;
 import at.solmerel.gate.levels.biomes.GateBiome;
 import at.solmerel.gate.levels.features.LevelTransition;
@@ -234,6 +238,8 @@ public class ModesJobTest {
 	@Test
 	public void aRealmKeyOpensAPortalToItsSecretRealm() throws Exception {
 		NewRunFromTitleTest.newRun();
+		// the portal takes a free floor cell beside the hero, which the entrance doesn't always have
+		Transit.teleportTo(besideFreeFloor(Run.instance.level), Run.instance.hero);
 		RealmKey key = new RealmKey();
 		key.realm = "DRAGON";
 		assertTrue(key.doPickUp(Run.instance.hero.pos, Run.instance.hero));
@@ -264,6 +270,17 @@ public class ModesJobTest {
 		assertNull(Run.instance.realms.treasures);
 		assertTrue(Run.instance.hero.belongings.contains(treasures.get(1)));
 		assertTrue(Run.instance.level.passable[Run.instance.hero.pos]);
+	}
+
+	/** A free plain floor cell with another beside it. */
+	static int besideFreeFloor(Level level) {
+		for (int c = 0; c < level.length; c++)
+			for (int n : Nav.neighbourOffsets) if (freeFloor(level, c) && freeFloor(level, c + n)) return c;
+		return -1;
+	}
+
+	static boolean freeFloor(Level level, int cell) {
+		return level.map[cell] == 5 && Turns.occupancy.getAt(cell) == null && level.heaps.heapAt(cell) == null;
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Actor;
 import at.solmerel.gate.actors.hero.HeroClass;
 import at.solmerel.gate.app.Game;
+import at.solmerel.gate.scenes.ActorThread;
 import at.solmerel.gate.scenes.GameScene;
 import at.solmerel.gate.scenes.HeroSelectScene;
 import at.solmerel.gate.scenes.IntroScene;
@@ -45,6 +46,7 @@ public class NewRunFromTitleTest {
 	@After
 	public void stopActors() {
 		Actor.running = false;
+		ActorThread.waitFor(1000, true);
 		// the next launch opens on the title again, not on this run's floor
 		Game.currentScene = TitleScene.class;
 		if (Game.currentStage != null) Game.currentStage.onUpdate();

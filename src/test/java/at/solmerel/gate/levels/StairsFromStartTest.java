@@ -36,11 +36,7 @@ public class StairsFromStartTest {
 
 	@After
 	public void stopActors() {
-		Actor.running = false;
-		Game.currentScene = TitleScene.class;
-		if (Game.currentStage != null) Game.currentStage.onUpdate();
-		Game.currentStage = null;
-		Game.requestScene(TitleScene.class, null);
+		new NewRunFromTitleTest().stopActors();
 	}
 
 	/** Taps the cell until the result shows, again when a mob coming into view stopped the hero, as a player does. */

@@ -59,7 +59,7 @@ public class NewRunTest {
 		InterlevelScene.trip = InterlevelScene.Trip.DESCEND;
 		Game.requestScene(InterlevelScene.class, null);
 		GameHost.frame();
-		((InterlevelScene) Game.currentStage).worker.join();
+		((InterlevelScene) Game.currentStage).worker.join(60_000);
 		for (int i = 0; i < 10 && !(Game.currentStage instanceof GameScene); i++) GameHost.frame();
 	}
 }
