@@ -46,7 +46,8 @@ public class TurnPlayFromStartTest {
 		NewRunFromTitleTest.newRun();
 		Hero hero = Run.instance.hero;
 		Level level = Run.instance.level;
-		// a quiet floor: only the mobs this test puts next to the hero
+		// a quiet floor: only the mobs this test puts next to the hero (taken while the hero's turn waits, none mid-turn)
+		until(() -> hero.acting);
 		for (Mob m : level.mobs.toArray(new Mob[0])) {
 			Actor.removeFromTurns(m);
 			level.mobs.remove(m);
@@ -126,7 +127,6 @@ public class TurnPlayFromStartTest {
 			NewRunFromTitleTest.gl.draw(1);
 			Thread.sleep(5);
 		}
-		if (!done.getAsBoolean()) { Hero h = Run.instance.hero; System.err.println("DIAG acting=" + h.acting + " waiting=" + h.waiting + " errand=" + h.errand + " cur=" + Turns.current + " twait=" + Turns.waiting + " time=" + Turns.time + " hdue=" + h.dueTime + " hunger=" + h.buff(Hunger.class).dueTime + "/" + h.buff(Hunger.class).hungerLevel() + " busy=" + GameScene.scene + " mobs=" + Run.instance.level.mobs + "\n" + Turns.describeRecent()); }
 		assertTrue(done.getAsBoolean());
 	}
 }
