@@ -273,13 +273,13 @@ public class ModesJobTest {
 	}
 
 	/** A free plain floor cell with another beside it. */
-	static int besideFreeFloor(Level level) {
+	public static int besideFreeFloor(Level level) {
 		for (int c = 0; c < level.length; c++)
 			for (int n : Nav.neighbourOffsets) if (freeFloor(level, c) && freeFloor(level, c + n)) return c;
 		return -1;
 	}
 
-	static boolean freeFloor(Level level, int cell) {
+	public static boolean freeFloor(Level level, int cell) {
 		return level.map[cell] == 5 && Turns.occupancy.getAt(cell) == null && level.heaps.heapAt(cell) == null;
 	}
 

@@ -11,10 +11,14 @@ import static org.junit.Assert.assertTrue;
 
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Actor;
+import at.solmerel.gate.actors.buffs.Buff;
+import at.solmerel.gate.actors.buffs.GateClimate;
 import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.mobs.Mob;
+import at.solmerel.gate.android.ModesJobTest;
 import at.solmerel.gate.android.NewRunFromTitleTest;
 import at.solmerel.gate.app.Game;
+import at.solmerel.gate.items.scrolls.Transit;
 import at.solmerel.gate.items.potions.Draught;
 import at.solmerel.gate.items.potions.PotionOfHaste;
 import at.solmerel.gate.items.potions.PotionOfHealing;
@@ -59,9 +63,11 @@ public class ItemsFromStartTest {
 		start();
 		Hero hero = Run.instance.hero;
 		Level level = Run.instance.level;
+		// on a plain floor cell beside another, so the steps below are plain steps
+		Transit.teleportTo(ModesJobTest.besideFreeFloor(level), hero);
 		int from = hero.pos, next = -1;
 		for (int d : new int[]{1, -1, level.width, -level.width, level.width + 1, level.width - 1, 1 - level.width, -1 - level.width}) {
-			if (level.passable[hero.pos + d] && level.heaps.get(hero.pos + d) == null) next = hero.pos + d;
+			if (ModesJobTest.freeFloor(level, hero.pos + d)) next = hero.pos + d;
 		}
 
 		// a tap on a heap walks the hero there and picks its item up
@@ -150,10 +156,14 @@ public class ItemsFromStartTest {
 	static void start() throws Exception {
 		newRun();
 		Level level = Run.instance.level;
+		// the mobs are taken while the hero's turn waits, none mid-turn
+		waitFor(() -> Run.instance.hero.acting);
 		for (Mob mob : level.mobs.toArray(new Mob[0])) {
 			Actor.removeFromTurns(mob);
 			level.mobs.remove(mob);
 		}
+		// the floor's climate would hurt the hero now and then, which stops a walk
+		for (Buff b : Run.instance.hero.buffs()) if (b instanceof GateClimate) b.detach();
 	}
 
 	static int potions() {
