@@ -34,11 +34,7 @@ public class TurnPlayFromStartTest {
 
 	@After
 	public void stopActors() {
-		Actor.running = false;
-		Game.currentScene = TitleScene.class;
-		if (Game.currentStage != null) Game.currentStage.onUpdate();
-		Game.currentStage = null;
-		Game.requestScene(TitleScene.class, null);
+		new NewRunFromTitleTest().stopActors();
 	}
 
 	@Test
