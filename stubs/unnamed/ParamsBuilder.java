@@ -5,13 +5,10 @@ package unnamed;
  * product's details and the offer token chosen for it.
  */
 public final class ParamsBuilder {
-	public final int type;
-	public final boolean flag;
 	public PurchaseRecord productDetails;
 	public String offerToken;
 
+	/** Billing's builder kind and flag; nothing here reads them. */
 	public ParamsBuilder(int type, boolean flag) {
-		this.type = type;
-		this.flag = flag;
 	}
 }
