@@ -42,6 +42,8 @@ public abstract class ActivityHost extends Activity implements GLSurfaceView.Ren
 	public int height;
 	public float deltaTime;
 	public long lastFrameNanos = -1;
+	// set once this activity's surface has started the game
+	private boolean created;
 
 	public final ArrayList<Runnable> queued = new ArrayList<>();
 
@@ -109,7 +111,9 @@ public abstract class ActivityHost extends Activity implements GLSurfaceView.Ren
 		Preconditions.glState = gl != null ? gl : this;
 		display = new Display(config);
 		lastFrameNanos = -1;
-		if (!Game.started) {
+		// the game starts once for each activity; a surface made again keeps it
+		if (!created) {
+			created = true;
 			game.onCreate();
 		}
 	}

@@ -100,7 +100,7 @@ public final class DeferredAction3 implements Runnable {
 			case 11 -> {
 				AndroidLauncher launcher = AndroidPlatformSupport.getLauncher();
 				if (launcher != null && launcher.gameView != null) {
-					Game.density = launcher.getResources().getDisplayMetrics().density;
+					Game.pixelScale = launcher.getResources().getDisplayMetrics().density;
 					Game.windowWidth = launcher.gameView.getWidth();
 					Game.windowHeight = launcher.gameView.getHeight();
 					launcher.runOnUiThread(new SystemUiApplier(launcher, 1));

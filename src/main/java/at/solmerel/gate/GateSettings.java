@@ -183,7 +183,7 @@ public class GateSettings extends GameSettings {
 		int value = FULL_UI.get();
 		// At density 1 a 720x400 screen keeps full UI (min(2.0, 2.0) is not below 2); 600x400 gets
 		// 0 (1.67). The stored value is left unchanged.
-		return value > 0 && Math.min(Game.windowWidth / 360.0F, Game.windowHeight / 200.0F) < Game.density * 2.0F ? 0 : value;
+		return value > 0 && Math.min(Game.windowWidth / 360.0F, Game.windowHeight / 200.0F) < Game.pixelScale * 2.0F ? 0 : value;
 	}
 
 	public static int lastClass() {

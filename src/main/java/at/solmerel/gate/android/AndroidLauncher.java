@@ -248,6 +248,11 @@ public class AndroidLauncher extends ActivityHost {
 		// Needs a laid-out view. With low resolution, 1080x2400 becomes 810x1800.
 		if (gameView != null && gameView.getWidth() != 0 && gameView.getHeight() != 0) {
 
+			// the game's window size and pixel scale follow the view, as the display settings read them
+			Game.pixelScale = getResources().getDisplayMetrics().density;
+			Game.windowWidth = gameView.getWidth();
+			Game.windowHeight = gameView.getHeight();
+
 			SurfaceHolder holder = gameView.getHolder();
 
 			//get desired texure scale

@@ -51,8 +51,6 @@ public abstract class Game {
     public static int screenWidth = 1;
     public static int screenHeight = 1;
     public static float pixelScale = 1;
-    /** Display density of the host view (pixels per dp). */
-    public static float density = 1;
 
     public static String baseTitle = "";
 

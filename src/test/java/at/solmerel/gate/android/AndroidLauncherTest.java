@@ -13,7 +13,10 @@ import android.view.WindowInsets;
 import at.solmerel.gate.app.DeviceCompat;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.online.Online;
+import at.solmerel.gate.scenes.HeroSelectScene;
 import at.solmerel.gate.scenes.TitleScene;
+import at.solmerel.gate.ui.Pressable;
+import at.solmerel.gate.windows.WndPage;
 
 import com.badlogic.gdx.utils.GdxNativesLoader;
 
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +50,23 @@ public class AndroidLauncherTest {
 	public void theLauncherStartsOnTheTitleScene() {
 		launch();
 		assertEquals(TitleScene.class, Game.currentScene);
+	}
+
+	@Test
+	public void aTapOnEnterReachesItsButtonAndTheNextSceneShows() {
+		GlSurface gl = new GlSurface(launch());
+		gl.tap((Pressable) NewRunFromTitleTest.find(Game.currentStage.layer, WndPage.Row.class, null));
+		gl.draw(3);
+		assertEquals(HeroSelectScene.class, Game.currentScene);
+	}
+
+	@Test
+	public void anActivityMadeAgainInTheSameProcessShowsTheTitle() {
+		ActivityController<AndroidLauncher> first = Robolectric.buildActivity(AndroidLauncher.class).setup();
+		new GlSurface(first.get()).start(3);
+		first.pause().stop().destroy();
+		launch();
+		assertEquals(TitleScene.class, Game.currentStage.getClass());
 	}
 
 	@Test

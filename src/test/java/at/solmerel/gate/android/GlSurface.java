@@ -1,12 +1,23 @@
 package at.solmerel.gate.android;
 
+import android.app.Activity;
 import android.opengl.GLSurfaceView;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import at.solmerel.gate.Run;
+import at.solmerel.gate.input.PointerArea;
+import at.solmerel.gate.scenes.GameScene;
+import at.solmerel.gate.ui.Pressable;
+import at.solmerel.gate.utils.Point;
 
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Plays the GL surface's thread, which Robolectric lacks: the surface is created, takes a phone's
- * size, and draws frames. Work the game posts to the main thread runs between frames.
+ * size, and draws frames. Work the game posts to the main thread runs between frames. Touches and
+ * keys go through the activity, as Android sends a player's.
  */
 public final class GlSurface {
 
@@ -30,5 +41,41 @@ public final class GlSurface {
 			renderer.onDrawFrame(null);
 			ShadowLooper.idleMainLooper();
 		}
+	}
+
+	/** A tap at the centre of the button's touch area. */
+	public void tap(Pressable button) {
+		PointerArea area = button.touch;
+		tap(area.getView().worldToScreen(area.posX + area.width / 2, area.posY + area.height / 2));
+	}
+
+	/** A tap at the centre of a map cell, in the cell selector's view. */
+	public void tapCell(int cell) {
+		int w = Run.instance.level.width;
+		tap(GameScene.cellSelector.getView().worldToScreen(cell % w * 16 + 8, cell / w * 16 + 8));
+	}
+
+	/** A finger down at the screen point, a frame, then up and a few frames. */
+	public void tap(Point p) {
+		long down = SystemClock.uptimeMillis();
+		touch(down, MotionEvent.ACTION_DOWN, p);
+		draw(2);
+		touch(down, MotionEvent.ACTION_UP, p);
+		draw(3);
+	}
+
+	private void touch(long down, int action, Point p) {
+		MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, p.x, p.y, 0);
+		((Activity) renderer).dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** A key pressed and released, with a frame after each. */
+	public void key(int keyCode) {
+		Activity activity = (Activity) renderer;
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		draw(1);
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		draw(2);
 	}
 }
