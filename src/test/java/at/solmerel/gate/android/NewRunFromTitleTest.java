@@ -11,17 +11,20 @@ import at.solmerel.gate.actors.Actor;
 import at.solmerel.gate.actors.hero.HeroClass;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.scenes.ActorThread;
+import at.solmerel.gate.scenes.ClassTile;
 import at.solmerel.gate.scenes.GameScene;
 import at.solmerel.gate.scenes.HeroSelectScene;
 import at.solmerel.gate.scenes.IntroScene;
 import at.solmerel.gate.scenes.StartScene;
 import at.solmerel.gate.scenes.TitleScene;
 import at.solmerel.gate.ui.Pressable;
+import at.solmerel.gate.ui.RedButton;
 import at.solmerel.gate.ui.StyledButton;
 import at.solmerel.gate.visuals.Layer;
 import at.solmerel.gate.visuals.Node;
 import at.solmerel.gate.windows.WndGame;
 import at.solmerel.gate.windows.WndGateRank;
+import at.solmerel.gate.windows.WndLoadout;
 import at.solmerel.gate.windows.WndPage;
 
 import com.badlogic.gdx.utils.GdxNativesLoader;
@@ -62,14 +65,15 @@ public class NewRunFromTitleTest {
 		assertTrue(Run.instance.level.passable[Run.instance.hero.pos]);
 	}
 
-	/** Launches as the start does, presses enter, picks the warrior and starts, through the intro. */
+	/** Launches as the start does, taps enter, the warrior, start, continue and the first open gate, through the intro. */
 	public static void newRun() throws Exception {
 		launch();
-		((WndPage.Row) find(Game.currentStage.layer, WndPage.Row.class, null)).onTap();
+		gl.tap((Pressable) find(Game.currentStage.layer, WndPage.Row.class, null));
 		run(HeroSelectScene.class);
-		((HeroSelectScene) Game.currentStage).selectClass(HeroClass.WARRIOR);
-		((StyledButton) find(Game.currentStage.layer, StyledButton.class, "StartButton")).onClick();
-		WndGateRank.startRun(Gate.GameMode.values()[0]);
+		gl.tap((Pressable) find(Game.currentStage.layer, n -> n instanceof ClassTile && ((ClassTile) n).heroClass == HeroClass.WARRIOR));
+		gl.tap((Pressable) find(Game.currentStage.layer, StyledButton.class, "StartButton"));
+		gl.tap((Pressable) find(Game.currentStage.layer, n -> n instanceof RedButton && n.parent instanceof WndLoadout));
+		gl.tap((Pressable) find(Game.currentStage.layer, n -> n instanceof WndGateRank.GateCard && ((WndGateRank.GateCard) n).isRanking()));
 		run(GameScene.class);
 	}
 
@@ -84,12 +88,12 @@ public class NewRunFromTitleTest {
 		return controller.get();
 	}
 
-	/** Draws frames until the scene shows; the first run's intro is paged through by its next button. */
+	/** Draws frames until the scene shows; the first run's intro is paged through by a tap on its next button. */
 	public static void run(Class<?> scene) throws Exception {
 		for (int i = 0; i < 300 && !scene.isInstance(Game.currentStage); i++) {
 			gl.draw(1);
 			Thread.sleep(10);
-			if (Game.currentStage instanceof IntroScene) ((IntroScene) Game.currentStage).nextPage();
+			if (Game.currentStage instanceof IntroScene) gl.tap(((IntroScene) Game.currentStage).next);
 		}
 		assertEquals(scene, Game.currentStage.getClass());
 	}
