@@ -23,6 +23,7 @@ import at.solmerel.gate.ui.StyledButton;
 import at.solmerel.gate.visuals.Layer;
 import at.solmerel.gate.visuals.Node;
 import at.solmerel.gate.windows.WndGame;
+import at.solmerel.gate.windows.WndGateOffer;
 import at.solmerel.gate.windows.WndGateRank;
 import at.solmerel.gate.windows.WndLoadout;
 import at.solmerel.gate.windows.WndPage;
@@ -65,7 +66,7 @@ public class NewRunFromTitleTest {
 		assertTrue(Run.instance.level.passable[Run.instance.hero.pos]);
 	}
 
-	/** Launches as the start does, taps enter, the warrior, start, continue and the first open gate, through the intro. */
+	/** Launches as the start does, taps enter, the warrior, start, continue, the open rank and its first offer, through the intro. */
 	public static void newRun() throws Exception {
 		launch();
 		gl.tap((Pressable) find(Game.currentStage.layer, WndPage.Row.class, null));
@@ -73,7 +74,9 @@ public class NewRunFromTitleTest {
 		gl.tap((Pressable) find(Game.currentStage.layer, n -> n instanceof ClassTile && ((ClassTile) n).heroClass == HeroClass.WARRIOR));
 		gl.tap((Pressable) find(Game.currentStage.layer, StyledButton.class, "StartButton"));
 		gl.tap((Pressable) find(Game.currentStage.layer, n -> n instanceof RedButton && n.parent instanceof WndLoadout));
-		gl.tap((Pressable) find(Game.currentStage.layer, n -> n instanceof WndGateRank.GateCard && ((WndGateRank.GateCard) n).isRanking()));
+		gl.tap((Pressable) find(Game.currentStage.layer, n -> n instanceof WndGateRank.GateCard
+				&& ((WndGateRank.GateCard) n).kind == WndGateRank.Kind.RANK && ((WndGateRank.GateCard) n).available));
+		gl.tap((Pressable) find(Game.currentStage.layer, WndGateOffer.OfferCard.class, "OfferCard"));
 		run(GameScene.class);
 	}
 
