@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3 from the start: on the first floor the hero moves, rests and fights by cells selected as taps select them. */
+/** Job 3 from the start: on the first floor the hero moves, rests and fights by taps on cells and buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class TurnPlayFromStartTest {
 
@@ -75,9 +75,9 @@ public class TurnPlayFromStartTest {
 		for (Buff b : hero.buffs()) if (b.nature == Buff.Nature.NEGATIVE && !(b instanceof Hunger)) b.detach();
 		Hunger hunger = hero.buff(Hunger.class);
 		float hungry = hunger.hungerLevel();
-		GameScene.scene.hud.toolbar.tools.get(0).onLongClick();
+		NewRunFromTitleTest.gl.hold(GameScene.scene.hud.toolbar.tools.get(0));
 		until(() -> hunger.hungerLevel() > hungry);
-		GameScene.cellSelector.select(hero.pos, false, false);
+		NewRunFromTitleTest.gl.tapCell(hero.pos);
 		until(() -> hero.acting && !hero.waiting);
 
 		// the warrior's crest, full of fury, rallies from its quick slot: a shield that mob hits use up
@@ -85,7 +85,7 @@ public class TurnPlayFromStartTest {
 		crest.fury = 100;
 		Run.instance.quickSlot.setItem(0, crest);
 		QuickSlotButton button = (QuickSlotButton) NewRunFromTitleTest.find(GameScene.scene.layer, QuickSlotButton.class, "QuickSlotButton");
-		button.onClick();
+		NewRunFromTitleTest.gl.tap(button);
 		BattleSpirit spirit = hero.buff(BattleSpirit.class);
 		assertTrue(spirit != null && spirit.held > 0);
 
@@ -110,11 +110,11 @@ public class TurnPlayFromStartTest {
 		return -1;
 	}
 
-	/** Selects a cell as a tap does, then draws frames until the hero waits for the next one (or has died). */
+	/** Taps a cell, then draws frames until the hero waits for the next one (or has died). */
 	private static void turn(int cell) throws Exception {
 		Hero hero = Run.instance.hero;
 		until(() -> hero.acting);
-		GameScene.cellSelector.select(cell, false, false);
+		NewRunFromTitleTest.gl.tapCell(cell);
 		until(() -> hero.errand == null && hero.acting || !hero.isAlive());
 	}
 

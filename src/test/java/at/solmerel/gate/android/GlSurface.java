@@ -49,10 +49,17 @@ public final class GlSurface {
 		tap(area.getView().worldToScreen(area.posX + area.width / 2, area.posY + area.height / 2));
 	}
 
-	/** A tap at the centre of a map cell, in the cell selector's view. */
-	public void tapCell(int cell) {
+	/** A tap at the centre of a map cell, in the cell selector's view, once the view has panned it onto the screen. */
+	public void tapCell(int cell) throws InterruptedException {
 		int w = Run.instance.level.width;
-		tap(GameScene.cellSelector.getView().worldToScreen(cell % w * 16 + 8, cell / w * 16 + 8));
+		Point p = null;
+		for (int i = 0; i < 300; i++) {
+			p = GameScene.cellSelector.getView().worldToScreen(cell % w * 16 + 8, cell / w * 16 + 8);
+			if (p.x >= 0 && p.y >= 0 && p.x < WIDTH && p.y < HEIGHT) break;
+			draw(1);
+			Thread.sleep(10);
+		}
+		tap(p);
 	}
 
 	/** A finger down at the screen point, a frame, then up and a few frames. */
@@ -60,6 +67,33 @@ public final class GlSurface {
 		long down = SystemClock.uptimeMillis();
 		touch(down, MotionEvent.ACTION_DOWN, p);
 		draw(2);
+		touch(down, MotionEvent.ACTION_UP, p);
+		draw(3);
+	}
+
+	/** A finger pressed at one point, moved to the other in a few steps, then lifted. */
+	public void drag(Point from, Point to) {
+		long down = SystemClock.uptimeMillis();
+		touch(down, MotionEvent.ACTION_DOWN, from);
+		draw(1);
+		for (int i = 1; i <= 5; i++) {
+			touch(down, MotionEvent.ACTION_MOVE, new Point(from.x + (to.x - from.x) * i / 5, from.y + (to.y - from.y) * i / 5));
+			draw(1);
+		}
+		touch(down, MotionEvent.ACTION_UP, to);
+		draw(3);
+	}
+
+	/** A finger held on the button past its hold time, then lifted. */
+	public void hold(Pressable button) throws InterruptedException {
+		PointerArea area = button.touch;
+		Point p = area.getView().worldToScreen(area.posX + area.width / 2, area.posY + area.height / 2);
+		long down = SystemClock.uptimeMillis();
+		touch(down, MotionEvent.ACTION_DOWN, p);
+		for (int i = 0; i < 40; i++) {
+			draw(1);
+			Thread.sleep(20);
+		}
 		touch(down, MotionEvent.ACTION_UP, p);
 		draw(3);
 	}

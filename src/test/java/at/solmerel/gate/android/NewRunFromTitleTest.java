@@ -20,6 +20,7 @@ import at.solmerel.gate.scenes.TitleScene;
 import at.solmerel.gate.ui.Pressable;
 import at.solmerel.gate.ui.RedButton;
 import at.solmerel.gate.ui.StyledButton;
+import at.solmerel.gate.utils.Point;
 import at.solmerel.gate.visuals.Layer;
 import at.solmerel.gate.visuals.Node;
 import at.solmerel.gate.windows.WndGame;
@@ -27,6 +28,7 @@ import at.solmerel.gate.windows.WndGateOffer;
 import at.solmerel.gate.windows.WndGateRank;
 import at.solmerel.gate.windows.WndLoadout;
 import at.solmerel.gate.windows.WndPage;
+import at.solmerel.gate.windows.WndStory;
 
 import com.badlogic.gdx.utils.GdxNativesLoader;
 
@@ -66,7 +68,7 @@ public class NewRunFromTitleTest {
 		assertTrue(Run.instance.level.passable[Run.instance.hero.pos]);
 	}
 
-	/** Launches as the start does, taps enter, the warrior, start, continue, the open rank and its first offer, through the intro. */
+	/** Launches as the start does, taps enter, the warrior, start, continue, the open rank and its first offer, through the intro and the floor's story. */
 	public static void newRun() throws Exception {
 		launch();
 		gl.tap((Pressable) find(Game.currentStage.layer, WndPage.Row.class, null));
@@ -74,10 +76,23 @@ public class NewRunFromTitleTest {
 		gl.tap((Pressable) find(Game.currentStage.layer, n -> n instanceof ClassTile && ((ClassTile) n).heroClass == HeroClass.WARRIOR));
 		gl.tap((Pressable) find(Game.currentStage.layer, StyledButton.class, "StartButton"));
 		gl.tap((Pressable) find(Game.currentStage.layer, n -> n instanceof RedButton && n.parent instanceof WndLoadout));
-		gl.tap((Pressable) find(Game.currentStage.layer, n -> n instanceof WndGateRank.GateCard
-				&& ((WndGateRank.GateCard) n).kind == WndGateRank.Kind.RANK && ((WndGateRank.GateCard) n).available));
+		Pressable rank = (Pressable) find(Game.currentStage.layer, n -> n instanceof WndGateRank.GateCard
+				&& ((WndGateRank.GateCard) n).kind == WndGateRank.Kind.RANK && ((WndGateRank.GateCard) n).available);
+		// the card list is dragged up until the card shows
+		for (int i = 0; i < 5 && rank.touch.getView().worldToScreen(rank.posX, rank.touch.posY + rank.touch.height).y > GlSurface.HEIGHT * 3 / 4; i++) {
+			gl.drag(new Point(GlSurface.WIDTH / 2, GlSurface.HEIGHT * 3 / 4), new Point(GlSurface.WIDTH / 2, GlSurface.HEIGHT / 4));
+		}
+		gl.tap(rank);
 		gl.tap((Pressable) find(Game.currentStage.layer, WndGateOffer.OfferCard.class, "OfferCard"));
 		run(GameScene.class);
+		// the floor's story pages show first: each is read for a moment, then tapped away
+		for (int i = 0; i < 5 && find(Game.currentStage.layer, WndStory.class::isInstance) != null; i++) {
+			for (int f = 0; f < 40; f++) {
+				gl.draw(1);
+				Thread.sleep(20);
+			}
+			gl.tap(new Point(GlSurface.WIDTH / 2, GlSurface.HEIGHT / 2));
+		}
 	}
 
 	/** Launches as the start does: the activity made visible, the GL surface's part, up to the title. */
