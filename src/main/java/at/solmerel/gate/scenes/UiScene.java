@@ -106,6 +106,7 @@ public abstract class UiScene extends Stage {
 		uiView = new View(0, 0, (int) Math.ceil(screenWidth / (float) defaultZoom),
 				(int) Math.ceil(screenHeight / (float) defaultZoom), defaultZoom);
 		View.addView(uiView);
+		View.current = uiView;
 		uiLeft = insetLeft / (float) defaultZoom;
 		uiTop = insetTop / (float) defaultZoom;
 		uiWidth = uiView.viewWidth - uiLeft;
@@ -164,7 +165,7 @@ public abstract class UiScene extends Stage {
 	}
 
 	public void onContinue() {
-		goToTitle();
+		onExit();
 	}
 
 	public void goToTitle() {
@@ -210,7 +211,9 @@ public abstract class UiScene extends Stage {
 		layoutCache.clear();
 	}
 
+	// the scene's way out when the player leaves it
 	public void onExit() {
+		goToTitle();
 	}
 
 	public void destroy() {
@@ -226,7 +229,6 @@ public abstract class UiScene extends Stage {
 	// the frame loop calls onUpdate when the scene is left and onDispose each frame
 	@Override
 	public void onUpdate() {
-		onExit();
 		destroy();
 	}
 

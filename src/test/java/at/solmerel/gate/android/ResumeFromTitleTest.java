@@ -1,6 +1,7 @@
 package at.solmerel.gate.android;
 
 import static at.solmerel.gate.android.NewRunFromTitleTest.find;
+import static at.solmerel.gate.android.NewRunFromTitleTest.gl;
 import static at.solmerel.gate.android.NewRunFromTitleTest.newRun;
 import static at.solmerel.gate.android.NewRunFromTitleTest.run;
 import static org.junit.Assert.assertEquals;
@@ -44,15 +45,15 @@ public class ResumeFromTitleTest {
 		// the game menu's main menu button: save, then the title
 		WndGame.saveThen(() -> Game.requestScene(TitleScene.class, null));
 		run(TitleScene.class);
-		((WndPage.Row) find(Game.currentStage.layer, WndPage.Row.class, null)).onTap();
+		gl.tap((WndPage.Row) find(Game.currentStage.layer, WndPage.Row.class, null));
 		run(StartScene.class);
 
 		Pressable slot = (Pressable) find(Game.currentStage.layer, StartScene.RunButton.class, "RunButton");
 		assertNotNull(slot);
 		Run.instance.hero = null;
 		Run.instance.level = null;
-		slot.onTap();
-		((StyledButton) find(Game.currentStage.layer, StyledButton.class, "WndGameInProgress$1")).onClick();
+		gl.tap(slot);
+		gl.tap((StyledButton) find(Game.currentStage.layer, StyledButton.class, "WndGameInProgress$1"));
 		run(GameScene.class);
 		assertEquals(HeroClass.WARRIOR, Run.instance.hero.heroClass);
 		assertEquals(pos, Run.instance.hero.pos);

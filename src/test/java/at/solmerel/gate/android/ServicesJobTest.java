@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.backup.BackupAgent;
 import android.app.backup.FullBackupDataOutput;
+import android.view.KeyEvent;
 
 import at.solmerel.gate.GateSettings;
 import at.solmerel.gate.app.Game;
@@ -27,6 +28,7 @@ import at.solmerel.gate.ui.IconButton;
 import at.solmerel.gate.ui.PageCard;
 import at.solmerel.gate.ui.PageTabs;
 import at.solmerel.gate.ui.PlayGamesPanel;
+import at.solmerel.gate.ui.Pressable;
 import at.solmerel.gate.windows.WndMessage;
 import at.solmerel.gate.windows.WndOptions;
 import at.solmerel.gate.windows.WndPlayGames;
@@ -64,19 +66,28 @@ public class ServicesJobTest {
 	}
 
 	@Test
-	public void worldBoardShowsTheServerOffline() {
+	public void worldBoardShowsTheServerOfflineAndReopensItself() {
 		launch();
-		SettingsJobTest.row(Game.currentStage.layer, Messages.get(TitleScene.class, "rankings")).action.run();
-		gl.draw(2);
-		SettingsJobTest.find(Game.currentStage.root, PageTabs.class).buttons[1].onClick();
-		gl.draw(2);
-		((PageCard) find(Game.currentStage.root, n -> n instanceof PageCard && ((PageCard) n).isRanking()
-				&& ReflectionHelpers.getField(n, "board") == WorldRankingScene.Board.POINTS)).onTap();
-		gl.draw(2);
-
-		assertEquals(WorldRankingScene.class, Game.currentStage.getClass());
-		assertTrue(shown().contains(Messages.get(WorldRankingScene.class, "offline")));
+		gl.tap(SettingsJobTest.row(Game.currentStage.layer, Messages.get(TitleScene.class, "rankings")));
+		gl.tap(SettingsJobTest.find(Game.currentStage.root, PageTabs.class).buttons[1]);
+		gl.tap((PageCard) find(Game.currentStage.root, n -> n instanceof PageCard && ((PageCard) n).isRanking()
+				&& ReflectionHelpers.getField(n, "board") == WorldRankingScene.Board.POINTS));
+		assertBoard(WorldRankingScene.Board.POINTS);
 		assertFalse(shown().contains(Messages.get(WorldRankingScene.class, "loading")));
+
+		gl.tap((Pressable) find(Game.currentStage.root, n -> n.getClass().getSimpleName().equals("RetryButton")));
+		assertBoard(WorldRankingScene.Board.POINTS);
+		gl.tap(SettingsJobTest.find(Game.currentStage.root, PageTabs.class).buttons[1]);
+		assertBoard(WorldRankingScene.Board.S_GATES);
+		gl.key(KeyEvent.KEYCODE_BACK);
+		assertEquals(RankingsScene.class, Game.currentStage.getClass());
+	}
+
+	void assertBoard(WorldRankingScene.Board board) {
+		gl.draw(3);
+		assertEquals(WorldRankingScene.class, Game.currentStage.getClass());
+		assertEquals(board, WorldRankingScene.board);
+		assertTrue(shown().contains(Messages.get(WorldRankingScene.class, "offline")));
 	}
 
 	@Test
