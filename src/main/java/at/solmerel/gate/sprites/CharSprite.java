@@ -46,6 +46,8 @@ public class CharSprite extends Flipbook implements Flipbook.Listener, Motion.Li
 	// queued animation, started by SpriteCallback when it is still the one wanted
 	public Flipbook.Animation pendingAnim;
 	public Callback animCallback;
+	// set while what operate() played runs, whichever animation stood in for it
+	public boolean operating;
 
 	public final StateFx stateFx = new StateFx(this);
 
@@ -217,6 +219,7 @@ public class CharSprite extends Flipbook implements Flipbook.Listener, Motion.Li
 
 	public final void play(Flipbook.Animation anim, Callback callback) {
 		animCallback = callback;
+		operating = false;
 		playAnimation(anim, true);
 	}
 
@@ -373,6 +376,7 @@ public class CharSprite extends Flipbook implements Flipbook.Listener, Motion.Li
 	public final void operate(int cell, Callback callback) {
 		turnTo(cell);
 		play(operate != null ? operate : attack, callback);
+		operating = true;
 	}
 
 	public void zap(int cell) {
@@ -661,13 +665,15 @@ public class CharSprite extends Flipbook implements Flipbook.Listener, Motion.Li
 	}
 
 	public void onAnimationComplete(Flipbook.Animation anim) {
+		boolean operated = operating;
+		operating = false;
 		if (anim == die) {
 			parent.add(new at.solmerel.gate.visuals.motion.FadeMotion(this, 0f, 1f));
 		} else if (animCallback != null) {
 			Callback c = animCallback;
 			animCallback = null;
 			c.call();
-		} else if (anim == operate) {
+		} else if (operated) {
 			playIdle();
 			if (ch != null) ch.onOperateComplete();
 		} else if (anim == attack || anim == zap || anim == cast) {
