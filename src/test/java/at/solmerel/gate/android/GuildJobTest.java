@@ -4,17 +4,22 @@ import static at.solmerel.gate.android.NewRunFromTitleTest.find;
 import static at.solmerel.gate.android.NewRunFromTitleTest.newRun;
 import static at.solmerel.gate.android.NewRunFromTitleTest.run;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
 
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.mobs.gate.objects.GateCore;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.guild.HunterProfile;
+import at.solmerel.gate.items.scrolls.ScrollOfUpgrade;
 import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.scenes.GameScene;
 import at.solmerel.gate.scenes.GuildScene;
 import at.solmerel.gate.scenes.TitleScene;
 import at.solmerel.gate.ui.PageCard;
+import at.solmerel.gate.ui.RedButton;
 import at.solmerel.gate.visuals.Layer;
 import at.solmerel.gate.visuals.Node;
 import at.solmerel.gate.windows.WndDebug;
@@ -74,6 +79,37 @@ public class GuildJobTest {
 		NewRunFromTitleTest.gl.draw(2);
 		assertTrue(Start.texts(card(Messages.get(GuildScene.class, "training")), new StringBuilder()).toString().contains("1/8"));
 		assertEquals(2, HunterProfile.guildMarks());
+	}
+
+	/** Job 11: an order bought at the merchant and a perk trained reach the next run's hero. */
+	@Test
+	public void anOrderAndAPerkReachTheNextRun() throws Exception {
+		KeysJobTest.launch();
+		HunterProfile.addGuildMarks(270);
+		GlSurface gl = NewRunFromTitleTest.gl;
+		gl.tap(SettingsJobTest.row(Game.currentStage.layer, Messages.get(TitleScene.class, "guild")));
+		run(GuildScene.class);
+		gl.tap(card(Messages.get(GuildScene.class, "services_btn")));
+		gl.tap(card(Messages.get(GuildScene.class, "merchant")));
+		buy("order_upgrade_scroll");
+		gl.key(KeyEvent.KEYCODE_BACK);
+		gl.tap(card(Messages.get(GuildScene.class, "training")));
+		buy("perk_strength");
+		assertEquals(1, HunterProfile.Order.UPGRADE_SCROLL.getCount());
+
+		newRun();
+		assertNotNull(Run.instance.hero.belongings.findItem(ScrollOfUpgrade.class));
+		assertEquals(0, HunterProfile.Order.UPGRADE_SCROLL.getCount());
+		assertEquals(11, Run.instance.hero.strength);
+	}
+
+	/** Taps the buy button of the frontmost page's entry of that text, then confirms. */
+	private static void buy(String key) {
+		String name = Messages.get(GuildScene.class, key);
+		NewRunFromTitleTest.gl.tap(((WndGuildPage.Card) find(Game.currentStage.root,
+				n -> n instanceof WndGuildPage.Card && ((WndGuildPage.Card) n).entry.name().equals(name))).actionButton);
+		WndOptions confirm = SettingsJobTest.find(Game.currentStage.root, WndOptions.class);
+		if (confirm != null) NewRunFromTitleTest.gl.tap((RedButton) find(confirm, n -> n instanceof RedButton));
 	}
 
 	private static void openGuild() throws Exception {

@@ -3,6 +3,7 @@ package at.solmerel.gate.actors.hero;
 import at.solmerel.gate.Assets;
 import at.solmerel.gate.Badge;
 import at.solmerel.gate.BadgeStore;
+import at.solmerel.gate.Gate;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.hero.abilities.ArmorFeat;
 import at.solmerel.gate.actors.hero.abilities.archer.NaturesPower;
@@ -11,13 +12,23 @@ import at.solmerel.gate.actors.hero.abilities.mage.WildMagic;
 import at.solmerel.gate.actors.hero.abilities.rogue.ShadowClone;
 import at.solmerel.gate.actors.hero.abilities.rogue.SmokeBomb;
 import at.solmerel.gate.actors.hero.abilities.warrior.Endure;
+import at.solmerel.gate.guild.HunterProfile;
+import at.solmerel.gate.items.Generator;
 import at.solmerel.gate.items.Item;
 import at.solmerel.gate.items.ShadowSigil;
 import at.solmerel.gate.items.WarCrest;
+import at.solmerel.gate.items.armor.Armor;
 import at.solmerel.gate.items.artifacts.CloakOfShadows;
+import at.solmerel.gate.items.inscriptions.BeastBlood;
+import at.solmerel.gate.items.inscriptions.BlankScroll;
+import at.solmerel.gate.items.potions.ClimateDraught;
+import at.solmerel.gate.items.potions.PotionOfStrength;
+import at.solmerel.gate.items.scrolls.ScrollOfUpgrade;
 import at.solmerel.gate.items.weapon.SpiritBow;
+import at.solmerel.gate.items.weapon.Weapon;
 import at.solmerel.gate.items.weapon.melee.MagesSpellbook;
 import at.solmerel.gate.messages.Messages;
+import at.solmerel.gate.persistence.GameSettings;
 
 import java.util.Locale;
 
@@ -87,8 +98,51 @@ public enum HeroClass {
 			item.identify();
 			item.collect(hero.belongings.backpack);
 		}
+		// what was bought at the guild, outside special modes as the ledger's companion
+		if (!Gate.isSpecialMode()) handOnGuild(hero);
 		Vitals.refreshHealth(hero, true);
 		hero.hp = hero.maxHp;
+	}
+
+	/**
+	 * Hands the guild's orders and perks on to a new hero. An order's goods go into the pack, one
+	 * a count; a sharpening or reinforcing is an upgrade of the kit's weapon or armor, and waits
+	 * while the kit holds none. A handed order's count is used up.
+	 */
+	private static void handOnGuild(Hero hero) {
+		for (HunterProfile.Order order : HunterProfile.Order.values()) {
+			int count = order.getCount();
+			if (count <= 0) continue;
+			Class<? extends Item> onto = order == HunterProfile.Order.SHARPEN_WEAPON ? Weapon.class
+					: order == HunterProfile.Order.REINFORCE_ARMOR ? Armor.class : null;
+			if (onto != null) {
+				Item gear = hero.belongings.findItem(onto);
+				if (gear == null) continue;
+				gear.upgrade(count);
+			} else for (int i = 0; i < count; i++) {
+				Item goods = goods(order);
+				goods.identify();
+				goods.collect(hero.belongings.backpack);
+			}
+			GameSettings.putInt(0, "order_" + order.name().toLowerCase(Locale.ROOT));
+		}
+		// a level of the strength perk is a point of strength, as a strength potion gives
+		hero.strength += HunterProfile.Perk.STRENGTH.getLevel();
+	}
+
+	/** One of what the order names. */
+	private static Item goods(HunterProfile.Order order) {
+		switch (order) {
+			case UPGRADE_SCROLL:   return new ScrollOfUpgrade();
+			case STRENGTH_POTION:  return new PotionOfStrength();
+			case RANDOM_BRACELET:  return Generator.randomCharm();
+			case RANDOM_WAND:      return Generator.random(Generator.Category.WAND);
+			case COOLING_DRAUGHTS: return new ClimateDraught.Cooling();
+			case WARMING_DRAUGHTS: return new ClimateDraught.Warming();
+			case BLANK_SCROLLS:    return new BlankScroll();
+			case SILVER_BLOOD:     return new BeastBlood.Silver();
+			default:               return null;
+		}
 	}
 
 	/** The class's signature item first. */
