@@ -49,13 +49,13 @@ public final class GlSurface {
 		tap(area.getView().worldToScreen(area.posX + area.width / 2, area.posY + area.height / 2));
 	}
 
-	/** A tap at the centre of a map cell, in the cell selector's view, once the view has panned it onto the screen. */
+	/** A tap at the centre of a map cell, in the cell selector's view, once the view has panned it into the middle of the screen, clear of the bars. */
 	public void tapCell(int cell) throws InterruptedException {
 		int w = Run.instance.level.width;
 		Point p = null;
 		for (int i = 0; i < 300; i++) {
 			p = GameScene.cellSelector.getView().worldToScreen(cell % w * 16 + 8, cell / w * 16 + 8);
-			if (p.x >= 0 && p.y >= 0 && p.x < WIDTH && p.y < HEIGHT) break;
+			if (p.x >= WIDTH / 8 && p.y >= HEIGHT / 4 && p.x < WIDTH * 7 / 8 && p.y < HEIGHT * 3 / 4) break;
 			draw(1);
 			Thread.sleep(10);
 		}

@@ -9,17 +9,12 @@ import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.android.ModesJobTest;
 import at.solmerel.gate.android.NewRunFromTitleTest;
-import at.solmerel.gate.app.Game;
 import at.solmerel.gate.grid.Nav;
 import at.solmerel.gate.items.keys.IronKey;
 import at.solmerel.gate.items.potions.PotionOfHealing;
 import at.solmerel.gate.items.scrolls.Transit;
 import at.solmerel.gate.journal.Notes;
 import at.solmerel.gate.levels.Level;
-import at.solmerel.gate.scenes.GameScene;
-import at.solmerel.gate.utils.Point;
-import at.solmerel.gate.utils.PointF;
-import at.solmerel.gate.windows.WndStory;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,14 +33,6 @@ public class ChestFromStartTest {
 	@Test
 	public void tappedChestAndLockedDoorOpen() throws Exception {
 		ItemsFromStartTest.start();
-		// the floor's story windows close on a tap once they may
-		for (int k = 0; k < 5 && NewRunFromTitleTest.find(Game.currentStage.layer, n -> n instanceof WndStory) != null; k++) {
-			for (int i = 0; i < 40; i++) {
-				gl.draw(1);
-				Thread.sleep(20);
-			}
-			gl.tap(new Point(540, 960));
-		}
 		Hero hero = Run.instance.hero;
 		Level level = Run.instance.level;
 		int h = ModesJobTest.besideFreeFloor(level), chest = -1;
@@ -54,9 +41,6 @@ public class ChestFromStartTest {
 		}
 		Transit.teleportTo(h, hero);
 		waitFor(() -> ready());
-		// the view on the hero, as its follow puts it
-		PointF c = hero.sprite.center();
-		GameScene.cellSelector.getView().setCenter(c.x, c.y);
 
 		PotionOfHealing potion = new PotionOfHealing();
 		Heap heap = level.drop(chest, potion);
