@@ -4,8 +4,8 @@ import android.app.PendingIntent;
 
 /**
  * Stand-in for Play Core's AppUpdateInfo (Play Core is not served here): what the store says of
- * an update (availability 2 = available, install status 11 = downloaded), the intent that starts
- * its flow, and whether that flow was used. The update service stand-in never reports one.
+ * an update (availability 1 = none, 2 = available; install status 11 = downloaded), the intent that
+ * starts its flow, and whether that flow was used. The update service stand-in answers availability 1.
  */
 public final class UpdateInfo {
 

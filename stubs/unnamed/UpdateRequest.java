@@ -1,8 +1,10 @@
 package unnamed;
 
 /**
- * Stand-in for a Play Core update request: no store service answers here, so a request fails its
- * source with error -9 (no service); a call (kind 2) runs the request it wraps.
+ * Stand-in for a Play Core update request: answers as the store does when there is no update. An
+ * update info request gets availability 1 (no update available) and install status 0 (unknown); a
+ * request to complete a downloaded update fails with -7 (no downloaded update); a call (kind 2)
+ * runs the request it wraps.
  */
 public final class UpdateRequest implements Runnable {
 
@@ -28,8 +30,10 @@ public final class UpdateRequest implements Runnable {
 	public void run() {
 		if (inner != null) {
 			inner.run();
+		} else if (kind == 0) {
+			source.setResult(new UpdateInfo(1, 0, 0, null));
 		} else {
-			source.setError(new InstallException(-9));
+			source.setError(new InstallException(-7));
 		}
 	}
 }

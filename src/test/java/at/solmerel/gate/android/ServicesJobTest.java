@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.backup.BackupAgent;
 import android.app.backup.FullBackupDataOutput;
@@ -37,20 +38,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+
+import unnamed.UpdateFlowCallback;
+import unnamed.UpdateInfo;
 
 /**
  * Jobs 13 to 17 from the title: the world boards, Play Games, the supporter pack, the update check
  * at start and the backup agent. The outside services answer through their stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ServicesJobTest.BackupShadow.class)
+@Config(shadows = {ServicesJobTest.BackupShadow.class, ServicesJobTest.UpdateAnswers.class})
 public class ServicesJobTest {
 
 	@After
@@ -144,11 +153,17 @@ public class ServicesJobTest {
 	}
 
 	@Test
-	public void updateCheckAtStartFindsNoUpdateAndTheTitleGoesOn() {
-		launch();
-		assertNotNull(AndroidLauncher.appUpdates);
+	public void updateChecksAtStartAndOnResumeFindNoUpdate() {
+		AndroidLauncher.appUpdates = null;
+		UpdateAnswers.prompts.clear();
+		AndroidLauncher launcher = launch();
+		NewRunFromTitleTest.controller.pause().resume();
+		gl.draw(2);
+
+		// the start's check (which may prompt), then one on each resume: each answered "no update"
+		assertEquals(Arrays.asList(true, false, false), UpdateAnswers.prompts);
 		assertFalse(AndroidLauncher.appUpdates.installRequested);
-		assertEquals(TitleScene.class, Game.currentScene);
+		assertNull(Shadows.shadowOf(launcher).getNextStartedActivity());
 		assertNull(SettingsJobTest.find(Game.currentStage.root, WndOptions.class));
 		assertTrue(TitleScene.PENDING_DIALOGS.isEmpty());
 	}
@@ -174,6 +189,25 @@ public class ServicesJobTest {
 			File save = new File(launcher.getFilesDir(), name);
 			assertTrue(name, save.exists());
 			assertTrue(name, BackupShadow.files.contains(save));
+		}
+	}
+
+	/** Records each update answer the game's handler gets with "no update available", then handles it. */
+	@Implements(UpdateFlowCallback.class)
+	public static class UpdateAnswers {
+		static final ArrayList<Boolean> prompts = new ArrayList<>();
+		@RealObject UpdateFlowCallback real;
+
+		@Implementation
+		public void onValue(Object value) {
+			if (((UpdateInfo) value).availability == 1) prompts.add(real.canPrompt);
+			reflector(Handler.class, real).onValue(value);
+		}
+
+		@ForType(UpdateFlowCallback.class)
+		interface Handler {
+			@Direct
+			void onValue(Object value);
 		}
 	}
 
