@@ -4,9 +4,11 @@ import static at.solmerel.gate.android.NewRunFromTitleTest.find;
 import static at.solmerel.gate.android.NewRunFromTitleTest.newRun;
 import static at.solmerel.gate.android.NewRunFromTitleTest.run;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import at.solmerel.gate.Run;
+import at.solmerel.gate.actors.hero.Loadout;
 import at.solmerel.gate.actors.mobs.gate.objects.GateCore;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.guild.HunterProfile;
@@ -29,7 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 11 from the start: marks earned in a guild run train a perk in the guild's training hall,
- * reached from the title's Guild button; the perk and the marks left are kept after a relaunch.
+ * reached from the title's Guild button; the perk and the marks left are kept after a relaunch. The
+ * smith's page, opened by taps, names what each relic's next level gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuildJobTest {
@@ -76,8 +79,22 @@ public class GuildJobTest {
 		assertEquals(2, HunterProfile.guildMarks());
 	}
 
+	@Test
+	public void theSmithPageShowsEachRelicsNextLevel() throws Exception {
+		NewRunFromTitleTest.launch();
+		openGuild();
+		NewRunFromTitleTest.gl.tap(card(Messages.get(GuildScene.class, "services_btn")));
+		NewRunFromTitleTest.gl.tap(card(Messages.get(GuildScene.class, "smith")));
+		Node smith = Game.currentStage.layer.children.get(Game.currentStage.layer.children.size() - 1);
+		String texts = Start.texts((Layer) smith, new StringBuilder()).toString();
+
+		assertTrue(smith instanceof WndGuildPage);
+		assertFalse(texts, texts.contains(Messages.NO_TEXT));
+		for (Loadout.Relic relic : Loadout.Relic.values()) assertTrue(texts.contains(relic.levelDescription(1)));
+	}
+
 	private static void openGuild() throws Exception {
-		SettingsJobTest.row(Game.currentStage.layer, Messages.get(TitleScene.class, "guild")).action.run();
+		NewRunFromTitleTest.gl.tap(SettingsJobTest.row(Game.currentStage.layer, Messages.get(TitleScene.class, "guild")));
 		run(GuildScene.class);
 	}
 
