@@ -4,12 +4,14 @@ import static at.solmerel.gate.android.NewRunFromTitleTest.find;
 import static at.solmerel.gate.android.NewRunFromTitleTest.newRun;
 import static at.solmerel.gate.android.NewRunFromTitleTest.run;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
 import at.solmerel.gate.Run;
+import at.solmerel.gate.actors.hero.Loadout;
 import at.solmerel.gate.actors.mobs.gate.objects.GateCore;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.guild.HunterProfile;
@@ -34,7 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 11 from the start: marks earned in a guild run train a perk in the guild's training hall,
- * reached from the title's Guild button; the perk and the marks left are kept after a relaunch.
+ * reached from the title's Guild button; the perk and the marks left are kept after a relaunch. The
+ * smith's page, opened by taps, names what each relic's next level gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuildJobTest {
@@ -59,24 +62,16 @@ public class GuildJobTest {
 		run(TitleScene.class);
 
 		openGuild();
-		card(Messages.get(GuildScene.class, "services_btn")).onTap();
-		NewRunFromTitleTest.gl.draw(2);
-		card(Messages.get(GuildScene.class, "training")).onTap();
-		NewRunFromTitleTest.gl.draw(2);
-		String perk = Messages.get(GuildScene.class, "perk_vitality");
-		WndGuildPage.Card vitality = (WndGuildPage.Card) find(Game.currentStage.root,
-				n -> n instanceof WndGuildPage.Card && ((WndGuildPage.Card) n).entry.name().equals(perk));
-		vitality.actionButton.onTap();
-		NewRunFromTitleTest.gl.draw(2);
-		SettingsJobTest.find(Game.currentStage.root, WndOptions.class).onSelect(0);
+		NewRunFromTitleTest.gl.tap(card(Messages.get(GuildScene.class, "services_btn")));
+		NewRunFromTitleTest.gl.tap(card(Messages.get(GuildScene.class, "training")));
+		buy("perk_vitality");
 		assertEquals(1, HunterProfile.Perk.VITALITY.getLevel());
 		assertEquals(2, HunterProfile.guildMarks());
 
 		// a relaunch reads the settings anew; the hall shows the trained level
 		KeysJobTest.launch();
 		openGuild();
-		card(Messages.get(GuildScene.class, "services_btn")).onTap();
-		NewRunFromTitleTest.gl.draw(2);
+		NewRunFromTitleTest.gl.tap(card(Messages.get(GuildScene.class, "services_btn")));
 		assertTrue(Start.texts(card(Messages.get(GuildScene.class, "training")), new StringBuilder()).toString().contains("1/8"));
 		assertEquals(2, HunterProfile.guildMarks());
 	}
@@ -87,8 +82,7 @@ public class GuildJobTest {
 		KeysJobTest.launch();
 		HunterProfile.addGuildMarks(270);
 		GlSurface gl = NewRunFromTitleTest.gl;
-		gl.tap(SettingsJobTest.row(Game.currentStage.layer, Messages.get(TitleScene.class, "guild")));
-		run(GuildScene.class);
+		openGuild();
 		gl.tap(card(Messages.get(GuildScene.class, "services_btn")));
 		gl.tap(card(Messages.get(GuildScene.class, "merchant")));
 		buy("order_upgrade_scroll");
@@ -112,8 +106,22 @@ public class GuildJobTest {
 		if (confirm != null) NewRunFromTitleTest.gl.tap((RedButton) find(confirm, n -> n instanceof RedButton));
 	}
 
+	@Test
+	public void theSmithPageShowsEachRelicsNextLevel() throws Exception {
+		NewRunFromTitleTest.launch();
+		openGuild();
+		NewRunFromTitleTest.gl.tap(card(Messages.get(GuildScene.class, "services_btn")));
+		NewRunFromTitleTest.gl.tap(card(Messages.get(GuildScene.class, "smith")));
+		Node smith = Game.currentStage.layer.children.get(Game.currentStage.layer.children.size() - 1);
+		String texts = Start.texts((Layer) smith, new StringBuilder()).toString();
+
+		assertTrue(smith instanceof WndGuildPage);
+		assertFalse(texts, texts.contains(Messages.NO_TEXT));
+		for (Loadout.Relic relic : Loadout.Relic.values()) assertTrue(texts.contains(relic.levelDescription(1)));
+	}
+
 	private static void openGuild() throws Exception {
-		SettingsJobTest.row(Game.currentStage.layer, Messages.get(TitleScene.class, "guild")).action.run();
+		NewRunFromTitleTest.gl.tap(SettingsJobTest.row(Game.currentStage.layer, Messages.get(TitleScene.class, "guild")));
 		run(GuildScene.class);
 	}
 
