@@ -1,6 +1,7 @@
 package at.solmerel.gate.ui;
 
 import at.solmerel.gate.Chrome;
+import at.solmerel.gate.input.KeyBindings;
 import at.solmerel.gate.input.KeyEvent;
 import at.solmerel.gate.scenes.UiScene;
 import at.solmerel.gate.utils.Signal;
@@ -26,6 +27,8 @@ public class TextInput extends Widget {
 		shown = UiScene.createText(9, "");
 		add(shown);
 		setText(initial);
+		// every key reaches the field, bound or not, until it is gone
+		KeyBindings.rawInput = true;
 		KeyEvent.addListener(keys = new Signal.Listener<KeyEvent>() {
 			@Override
 			public boolean handle(KeyEvent event) {
@@ -79,6 +82,7 @@ public class TextInput extends Widget {
 	@Override
 	public void detach() {
 		KeyEvent.removeListener(keys);
+		KeyBindings.rawInput = false;
 		super.detach();
 	}
 }

@@ -45,6 +45,7 @@ import at.solmerel.gate.scenes.HeroSelectScene;
 import at.solmerel.gate.scenes.InterlevelScene;
 import at.solmerel.gate.scenes.StartScene;
 import at.solmerel.gate.scenes.TitleScene;
+import at.solmerel.gate.ui.RedButton;
 import at.solmerel.gate.ui.StyledButton;
 import at.solmerel.gate.utils.GateSeed;
 import at.solmerel.gate.visuals.Layer;
@@ -52,12 +53,14 @@ import at.solmerel.gate.visuals.Node;
 import at.solmerel.gate.windows.WndGateOffer;
 import at.solmerel.gate.windows.WndGateRank;
 import at.solmerel.gate.windows.WndLoadout;
+import at.solmerel.gate.windows.WndMessage;
 import at.solmerel.gate.windows.WndOptions;
 import at.solmerel.gate.windows.WndPage;
 import at.solmerel.gate.windows.WndTextInput;
 
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.view.KeyEvent;
 
 import com.badlogic.gdx.utils.GdxNativesLoader;
 
@@ -81,6 +84,7 @@ public class ModesJobTest {
 		// the erase button of each run in progress, so the next enter goes to the hero select
 		for (int slot = 1; slot <= 8; slot++) RunPersistence.deleteGame(slot, true);
 		GateSettings.customSeed.set("");
+		GateSettings.intro.set(true);
 		System.clearProperty("gate.date");
 	}
 
@@ -94,9 +98,11 @@ public class ModesJobTest {
 		assertEquals(TitleScene.class, Game.currentScene);
 	}
 
-	/** Launches, presses enter (and new game, where runs are saved) and picks the warrior on the hero select scene. */
+	/** Launches, presses enter (and new game, where runs are saved) and picks the warrior on the hero select scene, past the intro. */
 	static void heroSelect() throws Exception {
 		launch(null);
+		// a player past the first run, whose hero select shows the options button
+		GateSettings.intro.set(false);
 		((WndPage.Row) NewRunFromTitleTest.find(Game.currentStage.layer, WndPage.Row.class, null)).onTap();
 		for (int i = 0; i < 100 && !(Game.currentStage instanceof HeroSelectScene); i++) {
 			NewRunFromTitleTest.gl.draw(1);
@@ -128,11 +134,26 @@ public class ModesJobTest {
 		return null;
 	}
 
-	/** The gate code button of the start options, the code typed and confirmed, then the offer's choice. */
+	/** Taps the options button and the start option, types the text by keys and taps the window's confirm. */
+	static void type(String option, String text) {
+		GlSurface gl = NewRunFromTitleTest.gl;
+		HeroSelectScene scene = (HeroSelectScene) Game.currentStage;
+		if (!((Node) scene.startOptions).visible) gl.tap(scene.optionsButton);
+		gl.tap((StyledButton) NewRunFromTitleTest.find(Game.currentStage.layer, StyledButton.class, option));
+		WndTextInput wnd = (WndTextInput) NewRunFromTitleTest.find(Game.currentStage.layer, WndTextInput.class, option + "$1");
+		for (char c : text.toLowerCase().toCharArray()) {
+			gl.key(c == '-' ? KeyEvent.KEYCODE_MINUS : c <= '9' ? KeyEvent.KEYCODE_0 + c - '0' : KeyEvent.KEYCODE_A + c - 'a');
+		}
+		assertEquals(text.toLowerCase(), wnd.getText());
+		ArrayList<RedButton> buttons = all(wnd, RedButton.class, new ArrayList<>());
+		gl.tap(buttons.get(buttons.size() - 1));
+	}
+
+	/** The gate code typed and confirmed, then the offer's choice tapped. */
 	static void enterCode(String text, int choice) {
-		((StyledButton) NewRunFromTitleTest.find(Game.currentStage.layer, StyledButton.class, "StartOptions$2")).onClick();
-		((WndTextInput) NewRunFromTitleTest.find(Game.currentStage.layer, WndTextInput.class, "StartOptions$2$1")).onConfirm(text, true);
-		((WndOptions) NewRunFromTitleTest.find(Game.currentStage.layer, WndOptions.class, "StartOptions$5")).onSelect(choice);
+		type("StartOptions$2", text);
+		WndOptions offer = (WndOptions) NewRunFromTitleTest.find(Game.currentStage.layer, WndOptions.class, "StartOptions$5");
+		NewRunFromTitleTest.gl.tap(all(offer, RedButton.class, new ArrayList<>()).get(choice));
 	}
 
 	@Test
@@ -140,6 +161,12 @@ public class ModesJobTest {
 		String text = GateCode.encode(123456789L, Gate.GameMode.ERANK, false, HeroClass.WARRIOR, GateBiome.HILLS,
 				false, 3, 100, false);
 		heroSelect();
+		// a code typed short is refused; Escape closes the refusal
+		type("StartOptions$2", text.substring(0, 19));
+		assertNull(NewRunFromTitleTest.find(Game.currentStage.layer, WndOptions.class, "StartOptions$5"));
+		assertNotNull(NewRunFromTitleTest.find(Game.currentStage.layer, WndMessage.class, "WndMessage"));
+		NewRunFromTitleTest.gl.key(KeyEvent.KEYCODE_ESCAPE);
+		assertNull(NewRunFromTitleTest.find(Game.currentStage.layer, WndMessage.class, "WndMessage"));
 		enterCode(text, 0);
 		NewRunFromTitleTest.run(GameScene.class);
 		assertEquals(123456789L, Run.instance.seed);
@@ -161,8 +188,7 @@ public class ModesJobTest {
 	@Test
 	public void aCustomSeedStartsTheRankCardsRunOnIt() throws Exception {
 		heroSelect();
-		((StyledButton) NewRunFromTitleTest.find(Game.currentStage.layer, StyledButton.class, "StartOptions$1")).onClick();
-		((WndTextInput) NewRunFromTitleTest.find(Game.currentStage.layer, WndTextInput.class, "StartOptions$1$1")).onConfirm("bcd-fgh-jkl", true);
+		type("StartOptions$1", "bcd-fgh-jkl");
 		assertEquals("BCD-FGH-JKL", GateSettings.customSeed.get());
 		// with a custom seed the rank card starts at once, without the offer
 		card(WndGateRank.Kind.RANK).onTap();
