@@ -4,13 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.pm.ApplicationInfo;
+import android.view.KeyEvent;
 
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Actor;
 import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.messages.Messages;
-import at.solmerel.gate.scenes.GameScene;
 import at.solmerel.gate.scenes.TitleScene;
 import at.solmerel.gate.ui.RedButton;
 import at.solmerel.gate.visuals.Layer;
@@ -41,10 +41,11 @@ public class DebugJobTest {
 		Hero hero = Run.instance.hero;
 		assertEquals(1, hero.level);
 
-		((GameScene) Game.currentStage).onBackPressed();
-		button(SettingsJobTest.find(Game.currentStage.root, WndGame.class), Messages.get(WndGame.class, "debug")).onClick();
-		button(SettingsJobTest.find(Game.currentStage.root, WndDebug.class), "Hero...").onClick();
-		button(SettingsJobTest.find(Game.currentStage.root, WndOptions.class), "+5 levels, full heal").onTap();
+		GlSurface gl = NewRunFromTitleTest.gl;
+		gl.key(KeyEvent.KEYCODE_BACK);
+		gl.tap(button(SettingsJobTest.find(Game.currentStage.root, WndGame.class), Messages.get(WndGame.class, "debug")));
+		gl.tap(button(SettingsJobTest.find(Game.currentStage.root, WndDebug.class), "Hero..."));
+		gl.tap(button(SettingsJobTest.find(Game.currentStage.root, WndOptions.class), "+5 levels, full heal"));
 		assertEquals(6, hero.level);
 		assertEquals(hero.maxHp, hero.hp);
 	}
@@ -52,7 +53,7 @@ public class DebugJobTest {
 	@Test
 	public void aReleaseBuildsMenuHasNoDebug() throws Exception {
 		NewRunFromTitleTest.newRun();
-		((GameScene) Game.currentStage).onBackPressed();
+		NewRunFromTitleTest.gl.key(KeyEvent.KEYCODE_BACK);
 		assertNull(button(SettingsJobTest.find(Game.currentStage.root, WndGame.class), Messages.get(WndGame.class, "debug")));
 	}
 

@@ -3,13 +3,18 @@ package at.solmerel.gate.android;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import at.solmerel.gate.app.Game;
+import at.solmerel.gate.input.PointerArea;
 import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.scenes.TitleScene;
+import at.solmerel.gate.ui.RedButton;
 import at.solmerel.gate.visuals.Node;
 import at.solmerel.gate.windows.WndAbout;
 import at.solmerel.gate.windows.WndCredits;
 import at.solmerel.gate.windows.WndHelp;
+import at.solmerel.gate.windows.WndPage;
 
 import com.badlogic.gdx.utils.GdxNativesLoader;
 
@@ -30,18 +35,18 @@ public class HelpJobTest {
 		GlSurface gl = new GlSurface(launcher);
 		gl.start(5);
 
-		banner(Messages.get(TitleScene.class, "help")).onTap();
-		gl.draw(2);
+		// on this screen the version tag's hotspot lies over the banner row's lower part and takes
+		// the taps there (the menu runs past the room left for it): the banner is tapped at its top
+		PointerArea help = banner(Messages.get(TitleScene.class, "help")).touch;
+		gl.tap(help.getView().worldToScreen(help.posX + help.width / 2, help.posY + 2));
 		WndHelp.Menu menu = SettingsJobTest.find(Game.currentStage.root, WndHelp.Menu.class);
 		assertTrue(Start.texts(menu, new StringBuilder()).toString().contains(Messages.text(WndHelp.class, "report")));
-		SettingsJobTest.row(menu, Messages.text(WndHelp.class, "guide")).action.run();
-		gl.draw(2);
+		gl.tap(SettingsJobTest.row(menu, Messages.text(WndHelp.class, "guide")));
 		assertNotNull(SettingsJobTest.find(Game.currentStage.root, WndHelp.Guide.class));
+		for (int i = 0; i < 3 && SettingsJobTest.find(Game.currentStage.root, WndPage.class) != null; i++) gl.key(KeyEvent.KEYCODE_BACK);
 
-		banner(Messages.get(TitleScene.class, "app_info")).onTap();
-		gl.draw(2);
-		SettingsJobTest.find(Game.currentStage.root, WndAbout.class).onSelect(0);
-		gl.draw(2);
+		gl.tap(banner(Messages.get(TitleScene.class, "app_info")));
+		gl.tap(SettingsJobTest.find(SettingsJobTest.find(Game.currentStage.root, WndAbout.class), RedButton.class));
 		assertNotNull(SettingsJobTest.find(Game.currentStage.root, WndCredits.class));
 	}
 

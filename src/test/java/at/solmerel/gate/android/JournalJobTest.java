@@ -50,7 +50,7 @@ public class JournalJobTest {
 				.create().start().resume().visible().get();
 		GlSurface gl = new GlSurface(launcher);
 		gl.start(5);
-		SettingsJobTest.row(Game.currentStage.layer, Messages.get(TitleScene.class, "journal")).onTap();
+		gl.tap(SettingsJobTest.row(Game.currentStage.layer, Messages.get(TitleScene.class, "journal")));
 		for (int i = 0; i < 100 && !(Game.currentStage instanceof JournalScene); i++) gl.draw(1);
 
 		WndJournal journal = SettingsJobTest.find(Game.currentStage.root, WndJournal.class);

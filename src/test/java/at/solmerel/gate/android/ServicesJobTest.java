@@ -30,6 +30,7 @@ import at.solmerel.gate.ui.PageCard;
 import at.solmerel.gate.ui.PageTabs;
 import at.solmerel.gate.ui.PlayGamesPanel;
 import at.solmerel.gate.ui.Pressable;
+import at.solmerel.gate.ui.RedButton;
 import at.solmerel.gate.windows.WndMessage;
 import at.solmerel.gate.windows.WndOptions;
 import at.solmerel.gate.windows.WndPlayGames;
@@ -103,59 +104,51 @@ public class ServicesJobTest {
 	public void playGamesSignInIsRefusedAndShown() {
 		launch();
 		assertFalse(Online.games.isAvailable());
-		((IconButton) find(Game.currentStage.layer, IconButton.class, null)).onTap();
-		gl.draw(2);
+		gl.tap((IconButton) find(Game.currentStage.layer, IconButton.class, null));
 		PlayGamesPanel panel = SettingsJobTest.find(Game.currentStage.root, PlayGamesPanel.class);
 		// the start's sign-in check has answered: the card says signed out, not checking
 		assertEquals(Messages.get(PlayGamesPanel.class, "signed_out"), panel.card.subtitle.content);
 
-		panel.signInRow.onTap();
-		gl.draw(2);
+		gl.tap(panel.signInRow);
 		WndMessage refused = SettingsJobTest.find(Game.currentStage.layer, WndMessage.class);
 		assertNotNull(refused);
 		assertFalse(Start.texts(refused, new StringBuilder()).toString().contains("NO TEXT FOUND"));
 		assertFalse(Online.games.isAvailable());
+		gl.key(KeyEvent.KEYCODE_BACK);
 
 		// a cloud save and a confirmed restore are each answered "not signed in"
 		String notSignedIn = Messages.get(WndPlayGames.class, "not_signed_in");
-		panel.backupRow.onTap();
-		gl.draw(2);
+		gl.tap(panel.backupRow);
 		assertTrue(shown().endsWith(notSignedIn));
-		panel.restoreRow.onTap();
-		gl.draw(2);
-		SettingsJobTest.find(Game.currentStage.layer, WndOptions.class).onSelect(0);
-		gl.draw(3);
-		assertEquals(2, shown().split(notSignedIn, -1).length - 1);
+		gl.key(KeyEvent.KEYCODE_BACK);
+		gl.tap(panel.restoreRow);
+		gl.tap(SettingsJobTest.find(SettingsJobTest.find(Game.currentStage.layer, WndOptions.class), RedButton.class));
+		assertTrue(shown().endsWith(notSignedIn));
 		assertFalse(PlayGamesPanel.busy);
 	}
 
 	@Test
 	public void turningPlayGamesOffKeepsItOff() {
 		launch();
-		((IconButton) find(Game.currentStage.layer, IconButton.class, null)).onTap();
-		gl.draw(2);
+		gl.tap((IconButton) find(Game.currentStage.layer, IconButton.class, null));
 		PlayGamesPanel panel = SettingsJobTest.find(Game.currentStage.root, PlayGamesPanel.class);
-		panel.toggleRow.onTap();
-		gl.draw(3);
+		gl.tap(panel.toggleRow);
 		assertFalse(GateSettings.playGames.get());
 		assertEquals(Messages.get(PlayGamesPanel.class, "turn_on"), Start.texts(panel.toggleRow, new StringBuilder()).toString().trim());
-		panel.toggleRow.onTap();
-		gl.draw(3);
+		gl.tap(panel.toggleRow);
 		assertTrue(GateSettings.playGames.get());
 	}
 
 	@Test
 	public void supporterPackStaysLockedWhenTheStoreAnswersUnpaid() {
 		launch();
-		HelpJobTest.banner(Messages.get(TitleScene.class, "premium")).onTap();
-		gl.draw(2);
+		gl.tap(HelpJobTest.banner(Messages.get(TitleScene.class, "premium")));
 		WndPremium premium = SettingsJobTest.find(Game.currentStage.layer, WndPremium.class);
 		WndPremium.Crystal blue = SettingsJobTest.find(premium, WndPremium.Crystal.class);
 		assertTrue(blue.canBuy);
 		assertEquals("", blue.ownedText.content);
 
-		blue.onTap();
-		gl.draw(3);
+		gl.tap(blue);
 		assertFalse(Supporter.hasSupporterTier(1));
 		assertFalse(Online.store.isOwned(Online.crystalProducts[1]));
 		// no fresh window with an owned tier replaced this one

@@ -42,16 +42,17 @@ public class StairsFromStartTest {
 	/** Taps the cell until the result shows, again when a mob coming into view stopped the hero, as a player does. */
 	static void tap(int cell, BooleanSupplier done) throws Exception {
 		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-			if (i % 50 == 0) GameScene.cellSelector.select(cell, false, false);
+			if (i % 50 == 0) NewRunFromTitleTest.gl.tapCell(cell);
 			NewRunFromTitleTest.gl.draw(1);
 			Thread.sleep(10);
 		}
 	}
 
-	/** The hero stands on the stairs and taps them; frames run until the next floor shows. */
+	/** The hero is put on the stairs, as a teleport does, and taps them; frames run until the next floor shows. */
 	static void takeStairs(int cell) throws Exception {
 		int depth = Run.instance.depth;
 		Run.instance.hero.moveTo(cell, false);
+		Run.instance.hero.sprite.place(cell);
 		tap(cell, () -> Run.instance.depth != depth || Game.currentStage instanceof InterlevelScene);
 		NewRunFromTitleTest.run(GameScene.class);
 	}
