@@ -98,9 +98,9 @@ public abstract class UiScene extends Stage {
 
 		int lowest = (int) Math.ceil(Game.pixelScale * 2);
 		defaultZoom = GateSettings.scale.get();
+		// with no size chosen, the smallest that the accessibility tab offers
 		if (defaultZoom < lowest || defaultZoom > maxZoom) {
-			defaultZoom = Math.max(1, Math.min(maxZoom, (int) Math.floor(Game.pixelScale * 2.5f)));
-			defaultZoom = Math.max(Math.min(lowest, maxZoom), defaultZoom);
+			defaultZoom = Math.min(lowest, maxZoom);
 		}
 
 		uiView = new View(0, 0, (int) Math.ceil(screenWidth / (float) defaultZoom),

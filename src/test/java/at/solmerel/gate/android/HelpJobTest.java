@@ -35,10 +35,7 @@ public class HelpJobTest {
 		GlSurface gl = new GlSurface(launcher);
 		gl.start(5);
 
-		// on this screen the version tag's hotspot lies over the banner row's lower part and takes
-		// the taps there (the menu runs past the room left for it): the banner is tapped at its top
-		PointerArea help = banner(Messages.get(TitleScene.class, "help")).touch;
-		gl.tap(help.getView().worldToScreen(help.posX + help.width / 2, help.posY + 2));
+		gl.tap(banner(Messages.get(TitleScene.class, "help")));
 		WndHelp.Menu menu = SettingsJobTest.find(Game.currentStage.root, WndHelp.Menu.class);
 		assertTrue(Start.texts(menu, new StringBuilder()).toString().contains(Messages.text(WndHelp.class, "report")));
 		gl.tap(SettingsJobTest.row(menu, Messages.text(WndHelp.class, "guide")));
