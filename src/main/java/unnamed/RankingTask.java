@@ -49,7 +49,7 @@ public final class RankingTask implements Runnable {
         f.mode = rec.mode;
         f.biome = rec.biome;
         f.biomeDepth = rec.secondaryBiome;
-        f.enemies = Run.instance.statistics.deaths;
+        f.enemies = Run.instance.statistics.enemiesSlain;
         f.gold = Run.instance.statistics.attempts;
         f.turns = Math.round(Run.instance.statistics.getTotalTime());
         f.seed = RunCard.Facts.describe(rec, rec.win);

@@ -119,21 +119,26 @@ public enum Rankings {
 		summary.mode = rec.mode;
 		summary.theme = rec.biome;
 		summary.spillTheme = rec.secondaryBiome;
-		summary.depth = rec.depth;
+		// the result card's floor, kills, gold and turns
+		summary.healthLeft = rec.depth;
+		summary.heroLevel = run.statistics.enemiesSlain;
+		summary.stepsTaken = run.statistics.attempts;
+		summary.timeSpent = Math.round( run.statistics.getTotalTime() );
+		// the echo's and the gate break's week, 0 for a run of neither
+		summary.depth = Gate.blockCount;
+		summary.turns = Gate.holdCount;
 		summary.victory = win;
 		summary.finished = true;
-		summary.score = rec.score;
 		summary.newRecord = lastRecord == 0;
 		summary.daily = rec.daily;
 		summary.relaxedRun = rec.relaxed;
-		summary.heroLevel = rec.heroLevel;
-		summary.gold = run.gold;
-		summary.kills = run.statistics.enemiesSlain;
 		summary.shareCode = rec.gameCode;
 		summary.mentored = run.help.hasArrived;
+		// the hero as the head card shows it: level, look, and the sub-class title beside the level
+		summary.score = rec.heroLevel;
 		if (hero != null) {
-			summary.armorTier = HeroSprite.subClassIndex( hero.heroClass, hero.subClass );
-			summary.levelDetail = hero.subClass == null || hero.subClass == HeroSubClass.NONE
+			summary.gold = HeroSprite.subClassIndex( hero.heroClass, hero.subClass );
+			summary.heroName = hero.subClass == null || hero.subClass == HeroSubClass.NONE
 					? "" : hero.subClass.description();
 		}
 		// the code this run was played from, whose result the run is measured against

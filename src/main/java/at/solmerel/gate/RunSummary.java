@@ -59,9 +59,6 @@ public class RunSummary {
    public String shareCode = "";
    /** A ledger companion came along on this run. */
    public boolean mentored;
-   /** Row of the class sheet for the hero's look, and the sub-class title shown with the level. */
-   public int armorTier;
-   public String levelDetail = "";
    public String subtitle;
 
    /**

@@ -1062,10 +1062,10 @@ public class RunResultScene extends UiScene {
             }
             setBadge(colorTile);
 
-            heroSprite = HeroSprite.createClassIcon(summary.armorTier, summary.heroClass);
+            heroSprite = HeroSprite.createClassIcon(summary.gold, summary.heroClass);
             add(heroSprite);
 
-            levelText = UiScene.createText(8, Messages.get(RunResultScene.class, "level", summary.heroLevel, summary.levelDetail)
+            levelText = UiScene.createText(8, Messages.get(RunResultScene.class, "level", summary.score, summary.heroName)
                 .toUpperCase(Locale.ENGLISH));
             levelText.setColor(0xFFFF44);
             add(levelText);

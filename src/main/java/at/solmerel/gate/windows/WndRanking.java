@@ -380,7 +380,7 @@ public class WndRanking extends WndPage {
                 column.addNumber(
                         Run.instance.statistics.attempts, Messages.get(StatsTab.class, "gold"));
                 column.addNumber(
-                        Run.instance.statistics.deaths, Messages.get(StatsTab.class, "enemies"));
+                        Run.instance.statistics.enemiesSlain, Messages.get(StatsTab.class, "enemies"));
                 column.addNumber(
                         Run.instance.statistics.enemiesSlain, Messages.get(StatsTab.class, "alchemy"));
                 if (Run.instance.statistics.trapCount > 0 && Run.instance.statistics.potionsUsed > 0) {
