@@ -1,6 +1,7 @@
 package at.solmerel.gate;
 
 import at.solmerel.gate.actors.Actor;
+import at.solmerel.gate.actors.Turns;
 import at.solmerel.gate.levels.BreakthroughLevel;
 import at.solmerel.gate.levels.DeveloperRoom;
 import at.solmerel.gate.levels.DoubleGateLevel;
@@ -31,6 +32,8 @@ public final class LevelFactory {
 		// drop the previous floor before building the next
 		run.level = null;
 
+		// the floor's turns stay in the run's time when its clock starts over
+		run.statistics.elapsedBase += Turns.time;
 		// Actors are cleared before the new floor is chosen and built.
 		Actor.resetAll();
 		

@@ -121,7 +121,6 @@ public class Statistics {
 	public int seamDepth;
 	public int stalkerStage;
 	public boolean persistFloors;
-	public float turnsSpent;
 	public int[] tallies = new int[5];
 	public boolean bonusUnlocked;
 	public boolean hardMode;

@@ -96,7 +96,7 @@ public abstract class Actor implements Bundlable {
 			Hero hero = Run.instance.hero;
 			if (hero != null && Turns.isQueued( hero ) ) {
 				// Turns are counted only while the hero is in the queue.
-				Run.instance.statistics.turnsSpent += roundedNext;
+				Run.instance.statistics.elapsedBase += roundedNext;
 			}
 
 			//advance all time relative to the next.

@@ -158,6 +158,8 @@ public class GameScene extends UiScene {
 	@Override
 	public void update() {
 		super.update();
+		// the run's real time: a second more each time the scene's clock passes a whole second
+		if ((int) Game.elapsed != (int) (Game.elapsed - Game.frameDelta)) Run.instance.statistics.realtime++;
 		if (ActorThread.thread == null || !ActorThread.thread.isAlive()) {
 			Actor.running = true;
 			ActorThread.thread = new ActorLoopThread();

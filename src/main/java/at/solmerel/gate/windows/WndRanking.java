@@ -404,7 +404,7 @@ public class WndRanking extends WndPage {
                         Messages.get(StatsTab.class, "duration"));
                 // This is a count of seconds. For example, 3725 gives "1:02:05" and 125 gives
                 // "2:05". Minutes are zero-padded only when an hour part is shown.
-                long time = Run.instance.statistics.seedValue;
+                long time = Run.instance.statistics.realtime;
                 long hours = time / 3600;
                 long minutes = (time / 60) % 60;
                 long seconds = time % 60;

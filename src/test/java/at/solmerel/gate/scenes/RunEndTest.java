@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import at.solmerel.gate.Badge;
 import at.solmerel.gate.BadgeStore;
 import at.solmerel.gate.Bones;
@@ -13,16 +15,35 @@ import at.solmerel.gate.Gate;
 import at.solmerel.gate.Rankings;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Actor;
+import at.solmerel.gate.actors.Turns;
 import at.solmerel.gate.actors.buffs.Buff;
+import at.solmerel.gate.actors.buffs.GateClimate;
 import at.solmerel.gate.actors.buffs.Poison;
 import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.hero.HeroClass;
+import at.solmerel.gate.actors.mobs.Bestiary;
+import at.solmerel.gate.actors.mobs.Mob;
+import at.solmerel.gate.android.NewRunFromTitleTest;
 import at.solmerel.gate.app.Game;
+import at.solmerel.gate.grid.Nav;
+import at.solmerel.gate.items.Gold;
+import at.solmerel.gate.levels.Level;
+import at.solmerel.gate.levels.features.Chasm;
+import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.persistence.FileUtils;
 import at.solmerel.gate.ui.BadgesGrid;
+import at.solmerel.gate.ui.Pressable;
+import at.solmerel.gate.ui.WrappedText;
+import at.solmerel.gate.utils.Point;
 import at.solmerel.gate.visuals.Layer;
 import at.solmerel.gate.visuals.Node;
+import at.solmerel.gate.windows.WndPage;
 import at.solmerel.gate.windows.WndRanking;
+import at.solmerel.gate.windows.WndStory;
+
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,10 +55,7 @@ public class RunEndTest {
 
 	@After
 	public void stopActors() {
-		Actor.running = false;
-		Game.currentScene = TitleScene.class;
-		Game.pendingScene = null;
-		Game.currentStage = null;
+		new NewRunFromTitleTest().stopActors();
 	}
 
 	static void frames(Class<?> scene) throws Exception {
@@ -92,6 +110,120 @@ public class RunEndTest {
 			shown |= cell.badge == Badge.DEATH_FROM_POISON && cell.unlocked;
 		}
 		assertTrue(shown);
+	}
+
+	@Test
+	public void aRunsFloorKillsGoldAndTurnsShowOnItsResultAndInItsRanking() throws Exception {
+		NewRunFromTitleTest.newRun();
+		Hero hero = Run.instance.hero;
+		while (hero.level < 3) hero.gainXp(hero.xpToNextLevel() - hero.xp, null);
+		// the floor's story closes on a tap once it takes one
+		for (int i = 0; i < 100 && NewRunFromTitleTest.find(Game.currentStage.layer, n -> n instanceof WndStory) != null; i++) {
+			NewRunFromTitleTest.gl.tap(new Point(540, 960));
+			Thread.sleep(30);
+		}
+		// a quiet floor: only the mob this test puts beside the hero (taken while the hero's turn waits)
+		until(() -> hero.acting);
+		Level level = Run.instance.level;
+		for (Mob m : level.mobs.toArray(new Mob[0])) {
+			Actor.removeFromTurns(m);
+			level.mobs.remove(m);
+		}
+		for (Buff b : hero.buffs()) if (b instanceof GateClimate) b.detach();
+
+		// gold picked up and a kill, by taps on their cells
+		int cell = beside(hero.pos);
+		level.drop(cell, new Gold(37));
+		tap(cell);
+		assertEquals(37, Run.instance.statistics.attempts);
+		Mob mob = Bestiary.spawnList(1).get(0).getDeclaredConstructor().newInstance();
+		mob.pos = beside(hero.pos);
+		mob.hp = 1;
+		GameScene.add(mob);
+		for (int i = 0; i < 20 && mob.isAlive(); i++) tap(mob.pos);
+
+		// down a floor, then death there: the turns of the first floor count too
+		float turns = Run.instance.statistics.getTotalTime();
+		assertTrue(turns > 0);
+		Chasm.heroFall(hero.pos);
+		NewRunFromTitleTest.run(InterlevelScene.class);
+		NewRunFromTitleTest.run(GameScene.class);
+		hero.hp = 1;
+		Buff.attachWithAmount(hero, Poison.class, 9).onTick();
+		NewRunFromTitleTest.run(RunResultScene.class);
+
+		// the result card: floor 2, one kill, the gold, the turns; the head card the hero's level; no echo or gate break card
+		RunResultScene.Page page = (RunResultScene.Page) NewRunFromTitleTest.find(Game.currentStage.layer, n -> n instanceof RunResultScene.Page);
+		RunResultScene.StatsCard stats = (RunResultScene.StatsCard) NewRunFromTitleTest.find(page, n -> n instanceof RunResultScene.StatsCard);
+		assertEquals("2", stats.values[0].content);
+		assertEquals("1", stats.values[1].content);
+		assertEquals("37", stats.values[2].content);
+		assertTrue(Integer.parseInt(stats.values[3].content) >= (int) turns);
+		RunResultScene.HeadCard head = (RunResultScene.HeadCard) NewRunFromTitleTest.find(page, n -> n instanceof RunResultScene.HeadCard);
+		assertEquals(Messages.get(RunResultScene.class, "level", hero.level, "").toUpperCase(Locale.ENGLISH), head.levelText.content);
+		String shown = texts(page, new StringBuilder()).toString();
+		assertFalse(shown.contains(Messages.get(RunResultScene.class, "echo_nocount")));
+		assertFalse(shown.contains(Messages.get(RunResultScene.class, "break_nocount")));
+
+		// back to the title, its Rankings, the run's card: the ranking's stats tab shows the same, and a duration
+		NewRunFromTitleTest.gl.key(KeyEvent.KEYCODE_BACK);
+		NewRunFromTitleTest.run(TitleScene.class);
+		String rankings = Messages.get(TitleScene.class, "rankings");
+		NewRunFromTitleTest.gl.tap((Pressable) NewRunFromTitleTest.find(Game.currentStage.layer, n -> n instanceof WndPage.Row && texts((Layer) n, new StringBuilder()).toString().contains(rankings)));
+		NewRunFromTitleTest.run(RankingsScene.class);
+		Rankings.Record rec = Rankings.INSTANCE.records.get(Rankings.INSTANCE.lastRecord);
+		NewRunFromTitleTest.gl.tap(find(Game.currentStage.layer, RankingsScene.RecordCard.class, rec));
+		WndRanking ranking = find(Game.currentStage.layer, WndRanking.class, null);
+		assertEquals("2", stat(ranking, "depth"));
+		assertEquals("1", stat(ranking, "enemies"));
+		assertEquals("37", stat(ranking, "gold"));
+		assertTrue(Integer.parseInt(stat(ranking, "duration")) >= (int) turns);
+		assertFalse(stat(ranking, "realduration").equals("0:00"));
+	}
+
+	/** Taps the cell, the view scrolled onto it, once the hero waits for the player; then frames until he waits again. */
+	static void tap(int cell) throws Exception {
+		Hero hero = Run.instance.hero;
+		until(() -> hero.acting && hero.errand == null);
+		int w = Run.instance.level.width;
+		GameScene.cellSelector.getView().setCenter(cell % w * 16 + 8, cell / w * 16 + 8);
+		NewRunFromTitleTest.gl.tapCell(cell);
+		until(() -> hero.acting && hero.errand == null);
+	}
+
+	static void until(BooleanSupplier done) throws Exception {
+		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+			NewRunFromTitleTest.gl.draw(1);
+			Thread.sleep(10);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	static int beside(int cell) {
+		Level level = Run.instance.level;
+		for (int n : Nav.neighbourOffsets) {
+			if (level.passable[cell + n] && Turns.occupancy.getAt(cell + n) == null && level.heaps.get(cell + n) == null) return cell + n;
+		}
+		return -1;
+	}
+
+	/** The value beside the stats tab's label. */
+	static String stat(Layer layer, String key) {
+		String label = Messages.get(WndRanking.StatsTab.class, key);
+		Node row = NewRunFromTitleTest.find(layer, n -> n instanceof WrappedText && ((WrappedText) n).content.equals(label));
+		ArrayList<Node> column = row.parent.children;
+		for (int i = column.indexOf(row) + 1; i < column.size(); i++) {
+			if (column.get(i) instanceof WrappedText) return ((WrappedText) column.get(i)).content;
+		}
+		return null;
+	}
+
+	static StringBuilder texts(Layer layer, StringBuilder out) {
+		for (Node n : layer.children) {
+			if (n instanceof WrappedText) out.append(' ').append(((WrappedText) n).content);
+			else if (n instanceof Layer) texts((Layer) n, out);
+		}
+		return out;
 	}
 
 	@SuppressWarnings("unchecked")
