@@ -146,6 +146,8 @@ public enum Rankings {
 		RunSummary.instance = summary;
 		// the guild banks what the run brought home
 		HunterProfile.settleRun( hero );
+		// and the badges the run earned, its end's among them, are written with its record
+		BadgeStore.save( false );
 	}
 
 	/**

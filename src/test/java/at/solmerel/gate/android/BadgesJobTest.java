@@ -62,7 +62,7 @@ public class BadgesJobTest {
 		}
 		assertTrue(opened);
 
-		// after a restart, the title's rankings: the run's record lists the level badge among its awards
+		// after a restart, the title's rankings: the death's badge is kept, the run's record lists the level badge among its awards
 		Actor.running = false;
 		Game.currentScene = TitleScene.class;
 		Game.currentStage = null;
@@ -71,8 +71,10 @@ public class BadgesJobTest {
 		NewRunFromTitleTest.gl = new GlSurface(Robolectric.buildActivity(AndroidLauncher.class)
 				.create().start().resume().visible().get());
 		NewRunFromTitleTest.gl.start(5);
-		SettingsJobTest.row(Game.currentStage.layer, Messages.get(TitleScene.class, "rankings")).onTap();
+		NewRunFromTitleTest.gl.tap(SettingsJobTest.row(Game.currentStage.layer, Messages.get(TitleScene.class, "rankings")));
 		NewRunFromTitleTest.run(RankingsScene.class);
+		// the badge of the death was written when the run ended, so the badges read back hold it
+		assertTrue(BadgeStore.earnedBadges.contains(Badge.DEATH_FROM_POISON));
 		SettingsJobTest.find(Game.currentStage.layer, RankingsScene.RecordCard.class).onTap();
 		WndRanking ranking = SettingsJobTest.find(Game.currentStage.layer, WndRanking.class);
 		ranking.showTab(3);
