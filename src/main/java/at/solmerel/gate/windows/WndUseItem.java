@@ -33,7 +33,7 @@ public class WndUseItem extends WndInfoItem {
 			RedButton btn = new RedButton(8, Messages.capitalize(item.actionName(hero, action))) {
 				@Override
 				public void onClick() {
-					hide();
+					WndUseItem.this.hide();
 					if (owner != null && owner.parent != null) owner.hide();
 					if (Run.instance.hero.belongings.contains(item)) item.execute(Run.instance.hero, action);
 				}
