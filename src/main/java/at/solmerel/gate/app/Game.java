@@ -411,9 +411,9 @@ public abstract class Game {
                 if (dy > maxY) dy -= maxY;
                 else if (dy < -maxY) dy += maxY;
                 else dy = 0;
-                p.set(dx * fadeAlpha, dy * fadeAlpha);
+                p.offset(dx * fadeAlpha, dy * fadeAlpha);
             } else if (view.anchor != null) {
-                p.set((view.anchor.x - (p.x + view.viewWidth / 2f)) * fadeAlpha,
+                p.offset((view.anchor.x - (p.x + view.viewWidth / 2f)) * fadeAlpha,
                         (view.anchor.y - (p.y + view.viewHeight / 2f)) * fadeAlpha);
             }
             // pivotY counts down by frameDelta. At 0 or below, the offsets are zeroed; until then,
