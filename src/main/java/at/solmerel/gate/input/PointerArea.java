@@ -20,8 +20,9 @@ public class PointerArea extends Visual implements Signal.Listener<PointerEvent>
 
 	// areas of higher priority get events first
 	public int priority;
-	// 0: only the events it takes stop here; 2: no event goes past it (modal)
-	public int blockLevel;
+	// 0: no event stops here, those it takes go on too; 1: the events it takes stop here;
+	// 2: no event goes past it (modal)
+	public int blockLevel = 1;
 
 	public boolean hovered;
 
@@ -74,7 +75,7 @@ public class PointerArea extends Visual implements Signal.Listener<PointerEvent>
 					pointers.add( e );
 					onPointerDown( e );
 					onPress( e );
-					return true;
+					return blockLevel > 0;
 				}
 				return block;
 			case HELD:
@@ -82,7 +83,7 @@ public class PointerArea extends Visual implements Signal.Listener<PointerEvent>
 					onDrag( e );
 					onThumbDrag( e );
 					onPointerMove( e );
-					return true;
+					return blockLevel > 0;
 				}
 				return block;
 			case UP:
@@ -95,7 +96,7 @@ public class PointerArea extends Visual implements Signal.Listener<PointerEvent>
 						onClick( e );
 						onPointerEvent( e );
 					}
-					return true;
+					return blockLevel > 0;
 				}
 				return block;
 			case HOVER:
