@@ -84,8 +84,8 @@ public class Sightline {
             }
 
             if ((mask & 4) != 0) {
-                boolean sees = !Run.instance.level.pit[cell]
-                        || ((mask & 8) != 0 && Run.instance.level.pit[cell]);
+                boolean sees = !Run.instance.level.solid[cell]
+                        || ((mask & 8) != 0 && Run.instance.level.solid[cell]);
                 if (!sees) break;
                 if (!Run.instance.level.visited[cell]
                         && !Run.instance.level.solid[cell]) {

@@ -32,7 +32,7 @@ final class ItemDrop {
 			if (c2 != -1) cell = c2;
 		}
 
-		if (l.pit[cell]) {
+		if (l.solid[cell]) {
 			// This cell is blocking! find alternative.
 			int c2 = findDropCell(l, cell, Integer.MAX_VALUE, false);
 			if (c2 != -1) cell = c2;
@@ -103,7 +103,7 @@ final class ItemDrop {
 				for( int n : offsets ) {
 					int c = cell + n;
 					if (c >= 0 && c < l.length && !visited[c]) {
-						boolean canReach = l.passable[c] && !l.pit[c];
+						boolean canReach = l.passable[c] && !l.solid[c];
 						if (canReach || (canHiddenVisit && l.secret[c])) {
 							visited[c] = true;
 							queue2.add(c);
