@@ -81,8 +81,6 @@ public class Item implements Bundlable {
 	/** Not burnt by fire. */
 	public boolean sticky = false;
 	public boolean exposureImmune = false;
-	public boolean usable = false;
-	public boolean consumable = false;
 	/** Set when the look must be recomputed before the next draw. */
 	public boolean dirty = false;
 	public boolean quickable = true;

@@ -15,7 +15,7 @@ public abstract class RemainsItem extends Item {
     {
         // Not stackable, so the detach after use removes only this one item.
         stackable = false;
-        usable = true;
+        quickable = true;
         primaryAction = "USE";
     }
 

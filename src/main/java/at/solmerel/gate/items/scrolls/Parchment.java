@@ -88,8 +88,8 @@ public abstract class Parchment extends Item {
 	public int baseCost = 6;
 
 	{
-		usable = true;
-		consumable = true;
+		quickable = true;
+		stackable = true;
 
 		primaryAction = "READ";
 
