@@ -9,6 +9,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Actor;
 import at.solmerel.gate.actors.buffs.Buff;
@@ -35,11 +39,14 @@ import at.solmerel.gate.scenes.GameScene;
 import at.solmerel.gate.ui.Dialog;
 import at.solmerel.gate.ui.ItemSlot;
 import at.solmerel.gate.ui.QuickSlotButton;
-import at.solmerel.gate.ui.ScrollPane;
+import at.solmerel.gate.ui.Pressable;
 import at.solmerel.gate.ui.StyledButton;
+import at.solmerel.gate.utils.Point;
 import at.solmerel.gate.visuals.Layer;
 import at.solmerel.gate.visuals.Node;
+import at.solmerel.gate.visuals.View;
 import at.solmerel.gate.windows.WndGuildList;
+import at.solmerel.gate.windows.WndStory;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -63,40 +70,43 @@ public class ItemsFromStartTest {
 		start();
 		Hero hero = Run.instance.hero;
 		Level level = Run.instance.level;
-		// on a plain floor cell beside another, so the steps below are plain steps
-		Transit.teleportTo(ModesJobTest.besideFreeFloor(level), hero);
-		int from = hero.pos, next = -1;
-		for (int d : new int[]{1, -1, level.width, -level.width, level.width + 1, level.width - 1, 1 - level.width, -1 - level.width}) {
-			if (ModesJobTest.freeFloor(level, hero.pos + d)) next = hero.pos + d;
-		}
+		// on a plain floor cell with two more on its right before a wall, so the steps below are plain steps
+		int from = 0;
+		while (!throwSpot(level, from)) from++;
+		Transit.teleportTo(from, hero);
+		int next = from + 1, wall = from + 3;
 
 		// a tap on a heap walks the hero there and picks its item up
 		PotionOfHealing potion = new PotionOfHealing();
 		level.drop(next, potion);
 		tap(next);
-		waitFor(() -> hero.belongings.backpack.contains(potion));
+		// a secret the hero notices on the way stops the errand there: the player taps again
+		waitFor(() -> ready() && hero.pos == next);
+		if (!has(potion)) tap(next);
+		waitFor(() -> has(potion));
 		assertEquals(next, hero.pos);
 
 		// the bag button, the item's slot, its action
 		hero.hp = 1;
 		use(potion, "DRINK");
-		waitFor(() -> hero.hp == hero.maxHp);
-		assertFalse(hero.belongings.backpack.contains(potion));
+		waitFor(() -> ready() && hero.hp == hero.maxHp);
+		assertFalse(has(potion));
 
 		Longsword sword = new Longsword();
 		pickUp(sword);
 		use(sword, "EQUIP");
 		waitFor(() -> hero.belongings.getMainWeapon() == sword);
 
-		// one stone of the stack flies to the chosen cell, the rest is dropped at the hero's feet
-		int back = from;
+		// one stone of the stack, thrown past the wall, stops on the last open cell before it; the
+		// rest is dropped at the hero's feet
 		ThrowingStone stones = new ThrowingStone();
 		stones.quantity = 3;
 		pickUp(stones);
 		use(stones, "THROW");
-		GameScene.cellSelector.select(back, false, true);
-		waitFor(() -> level.heaps.get(back) != null);
-		assertEquals(1, level.heaps.get(back).peek().quantity);
+		// the item's window is gone, so the next tap reaches the map
+		gl.tapCell(wall + 1);
+		waitFor(() -> level.heaps.get(wall - 1) != null);
+		assertEquals(1, level.heaps.get(wall - 1).peek().quantity);
 		use(stones, "DROP");
 		waitFor(() -> level.heaps.get(hero.pos) != null);
 		assertSame(stones, level.heaps.get(hero.pos).pickUp());
@@ -106,35 +116,38 @@ public class ItemsFromStartTest {
 		pickUp(haste);
 		ScrollOfIdentify scroll = new ScrollOfIdentify();
 		pickUp(scroll);
+		// a second scroll of the kind stacks on the first
+		level.drop(hero.pos, new ScrollOfIdentify());
+		tap(hero.pos);
+		waitFor(() -> scroll.quantity == 2);
 		assertFalse(haste.isIdentified());
 		use(scroll, "READ");
-		slotOf(haste).onTap();
+		gl.tap(slotOf(haste));
 		assertTrue(haste.isIdentified());
 
 		// held in the bag, the potion goes to the selected quick slot, whose button drinks it
 		openBag();
-		slotOf(haste).isHoldTriggered();
+		hold(slotOf(haste));
 		waitFor(ItemsFromStartTest::ready);
-		GameScene.scene.hud.toolbar.tools.get(2 + QuickSlotButton.selectedIndex).onClick();
-		waitFor(() -> !hero.belongings.backpack.contains(haste));
+		gl.tap(GameScene.scene.hud.toolbar.tools.get(2 + QuickSlotButton.selectedIndex));
+		waitFor(() -> ready() && !has(haste));
 
 		// three seeds at a crafting table brew a potion
 		pickUp(new Swiftthistle.Seed());
 		pickUp(new Icecap.Seed());
 		pickUp(new Fadeleaf.Seed());
-		level.map[back] = 9;
-		level.heaps.get(back).destroy();
-		tap(back);
+		level.map[from] = 9;
+		tap(from);
 		waitFor(() -> Game.currentStage instanceof CraftingScene);
 		CraftingScene crafting = (CraftingScene) Game.currentStage;
 		for (ItemSlot slot : new ArrayList<>(crafting.slots)) {
-			if (slot.item instanceof Plant.Seed) ((ItemSlot) find(crafting.layer, n -> n instanceof ItemSlot && ((ItemSlot) n).item == slot.item)).onClick();
+			if (slot.item instanceof Plant.Seed) gl.tap((ItemSlot) find(crafting.layer, n -> n instanceof ItemSlot && ((ItemSlot) n).item == slot.item));
 		}
 		int potions = potions();
-		crafting.craft.onClick();
+		gl.tap(crafting.craft);
 		assertEquals(potions + 1, potions());
 		assertTrue(hero.belongings.getAllItems(Plant.Seed.class).isEmpty());
-		crafting.goBack();
+		gl.tap(button(crafting.layer, "Back"));
 		waitFor(() -> Game.currentStage instanceof GameScene);
 
 		// gold picked up goes to the run's purse and buys a ware on the hero's cell in its sale window
@@ -146,9 +159,8 @@ public class ItemsFromStartTest {
 		level.drop(hero.pos, ware).type = Heap.Type.FOR_SALE;
 		tap(hero.pos);
 		waitFor(() -> top() instanceof WndGuildList);
-		StyledButton buy = button("Buy");
-		((ScrollPane) find((Layer) top(), n -> n instanceof ScrollPane)).onTap(buy.posX + 1, buy.posY + 1);
-		waitFor(() -> hero.belongings.backpack.contains(ware));
+		gl.tap(button("Buy"));
+		waitFor(() -> has(ware));
 		assertEquals(1000 - ware.buyPrice(), Run.instance.gold);
 	}
 
@@ -164,6 +176,22 @@ public class ItemsFromStartTest {
 		}
 		// the floor's climate would hurt the hero now and then, which stops a walk
 		for (Buff b : Run.instance.hero.buffs()) if (b instanceof GateClimate) b.detach();
+		// the floor's intros show first: a tap closes each once it has waited its moment
+		while (top() instanceof WndStory) {
+			waitFor(() -> ((WndStory) top()).done);
+			gl.tap(new Point(Game.screenWidth / 2, Game.screenHeight / 2));
+		}
+	}
+
+	/**
+	 * A free floor cell with two more on its right, then a wall with no open cell above it: the
+	 * nearest open cell to the wall, lowest first, is the one before it.
+	 */
+	static boolean throwSpot(Level level, int c) {
+		int w = level.width, wall = c + 3;
+		return ModesJobTest.freeFloor(level, c) && ModesJobTest.freeFloor(level, c + 1) && ModesJobTest.freeFloor(level, c + 2)
+				&& level.solid[wall] && wall % w < w - 1
+				&& !level.passable[wall - w - 1] && !level.passable[wall - w] && !level.passable[wall - w + 1];
 	}
 
 	static int potions() {
@@ -177,32 +205,54 @@ public class ItemsFromStartTest {
 		Hero hero = Run.instance.hero;
 		Run.instance.level.drop(hero.pos, item);
 		tap(hero.pos);
-		waitFor(() -> hero.belongings.backpack.contains(item));
+		waitFor(() -> has(item));
 	}
 
-	/** The hero waits for the player: acting, with no errand left to do. */
+	/** The hero waits for the player: acting, with no errand left to do, and the view has come to the hero. */
 	static boolean ready() {
-		return Run.instance.hero.acting && Run.instance.hero.errand == null;
+		Hero hero = Run.instance.hero;
+		View v = GameScene.cellSelector.getView();
+		return hero.acting && hero.errand == null
+				&& Math.abs(v.center.x + v.viewWidth / 2f - hero.sprite.getCenter().x) < 2
+				&& Math.abs(v.center.y + v.viewHeight / 2f - hero.sprite.getCenter().y) < 2;
+	}
+
+	/** The item is in the pack, read while the hero waits, so that the actor thread doesn't change the pack meanwhile. */
+	static boolean has(Item item) {
+		return ready() && Run.instance.hero.belongings.backpack.contains(item);
 	}
 
 	/** Taps the cell once the hero is ready. */
 	static void tap(int cell) throws Exception {
 		waitFor(ItemsFromStartTest::ready);
-		GameScene.cellSelector.select(cell, false, true);
+		gl.tapCell(cell);
 	}
 
 	/** Opens the bag by the toolbar's bag button once the hero is ready. */
 	static void openBag() throws Exception {
 		waitFor(ItemsFromStartTest::ready);
-		GameScene.scene.hud.toolbar.tools.get(1).onClick();
+		gl.tap(GameScene.scene.hud.toolbar.tools.get(1));
 	}
 
-	/** Opens the bag, taps the item and presses the action's button. */
+	/** Opens the bag, taps the item and its action's button. */
 	static void use(Item item, String action) throws Exception {
 		openBag();
-		slotOf(item).onTap();
-		button(action).onClick();
-		gl.draw(1);
+		gl.tap(slotOf(item));
+		gl.tap(button(action));
+	}
+
+	/** A finger held on the button past the hold time, then lifted. */
+	static void hold(Pressable button) throws Exception {
+		Point p = button.touch.getView().worldToScreen(button.touch.posX + 1, button.touch.posY + 1);
+		Activity activity = NewRunFromTitleTest.controller.get();
+		long down = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
+		for (int i = 0; i < 70; i++) {
+			gl.draw(1);
+			Thread.sleep(10);
+		}
+		activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, p.x, p.y, 0));
+		gl.draw(2);
 	}
 
 	static void waitFor(BooleanSupplier done) throws Exception {
@@ -227,7 +277,11 @@ public class ItemsFromStartTest {
 	}
 
 	static StyledButton button(String label) {
-		StyledButton b = (StyledButton) find((Layer) top(), n -> n instanceof StyledButton
+		return button((Layer) top(), label);
+	}
+
+	static StyledButton button(Layer layer, String label) {
+		StyledButton b = (StyledButton) find(layer, n -> n instanceof StyledButton
 				&& ((StyledButton) n).label != null && label.equals(((StyledButton) n).label.content));
 		assertNotNull(label, b);
 		return b;
