@@ -60,8 +60,9 @@ public class PointerArea extends Visual implements Signal.Listener<PointerEvent>
 		pointers.clear();
 	}
 
+	// only the part inside its view's screen rectangle shows, and takes pointers
 	public boolean hits( PointF screen ) {
-		return containsPoint( (int)screen.x, (int)screen.y );
+		return getView().contains( (int)screen.x, (int)screen.y ) && containsPoint( (int)screen.x, (int)screen.y );
 	}
 
 	@Override
