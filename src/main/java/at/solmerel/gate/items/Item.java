@@ -171,7 +171,9 @@ public class Item implements Bundlable {
 	}
 
 	public int throwPos(Hero user, int dst) {
-		return new Sightline(user.pos, dst, 7).visibleTarget;
+		Sightline line = new Sightline(user.pos, dst, 7);
+		// a throw that meets a wall stops on the cell before it
+		return Run.instance.level.solid[line.visibleTarget] ? line.cells.get(line.visibleEnd - 1) : line.visibleTarget;
 	}
 
 	public float throwDelay(Hero user) {

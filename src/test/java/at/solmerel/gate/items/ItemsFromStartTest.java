@@ -9,10 +9,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Actor;
 import at.solmerel.gate.actors.buffs.Buff;
@@ -41,12 +37,10 @@ import at.solmerel.gate.ui.ItemSlot;
 import at.solmerel.gate.ui.QuickSlotButton;
 import at.solmerel.gate.ui.Pressable;
 import at.solmerel.gate.ui.StyledButton;
-import at.solmerel.gate.utils.Point;
 import at.solmerel.gate.visuals.Layer;
 import at.solmerel.gate.visuals.Node;
 import at.solmerel.gate.visuals.View;
 import at.solmerel.gate.windows.WndGuildList;
-import at.solmerel.gate.windows.WndStory;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -127,7 +121,7 @@ public class ItemsFromStartTest {
 
 		// held in the bag, the potion goes to the selected quick slot, whose button drinks it
 		openBag();
-		hold(slotOf(haste));
+		gl.hold(slotOf(haste));
 		waitFor(ItemsFromStartTest::ready);
 		gl.tap(GameScene.scene.hud.toolbar.tools.get(2 + QuickSlotButton.selectedIndex));
 		waitFor(() -> ready() && !has(haste));
@@ -176,22 +170,13 @@ public class ItemsFromStartTest {
 		}
 		// the floor's climate would hurt the hero now and then, which stops a walk
 		for (Buff b : Run.instance.hero.buffs()) if (b instanceof GateClimate) b.detach();
-		// the floor's intros show first: a tap closes each once it has waited its moment
-		while (top() instanceof WndStory) {
-			waitFor(() -> ((WndStory) top()).done);
-			gl.tap(new Point(Game.screenWidth / 2, Game.screenHeight / 2));
-		}
 	}
 
-	/**
-	 * A free floor cell with two more on its right, then a wall with no open cell above it: the
-	 * nearest open cell to the wall, lowest first, is the one before it.
-	 */
+	/** A free floor cell with two more on its right, then a wall. */
 	static boolean throwSpot(Level level, int c) {
 		int w = level.width, wall = c + 3;
-		return ModesJobTest.freeFloor(level, c) && ModesJobTest.freeFloor(level, c + 1) && ModesJobTest.freeFloor(level, c + 2)
-				&& level.solid[wall] && wall % w < w - 1
-				&& !level.passable[wall - w - 1] && !level.passable[wall - w] && !level.passable[wall - w + 1];
+		return wall < level.map.length && ModesJobTest.freeFloor(level, c) && ModesJobTest.freeFloor(level, c + 1) && ModesJobTest.freeFloor(level, c + 2)
+				&& level.solid[wall] && wall % w < w - 1;
 	}
 
 	static int potions() {
@@ -239,20 +224,6 @@ public class ItemsFromStartTest {
 		openBag();
 		gl.tap(slotOf(item));
 		gl.tap(button(action));
-	}
-
-	/** A finger held on the button past the hold time, then lifted. */
-	static void hold(Pressable button) throws Exception {
-		Point p = button.touch.getView().worldToScreen(button.touch.posX + 1, button.touch.posY + 1);
-		Activity activity = NewRunFromTitleTest.controller.get();
-		long down = SystemClock.uptimeMillis();
-		activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
-		for (int i = 0; i < 70; i++) {
-			gl.draw(1);
-			Thread.sleep(10);
-		}
-		activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, p.x, p.y, 0));
-		gl.draw(2);
 	}
 
 	static void waitFor(BooleanSupplier done) throws Exception {

@@ -34,12 +34,10 @@ import at.solmerel.gate.persistence.FileUtils;
 import at.solmerel.gate.ui.BadgesGrid;
 import at.solmerel.gate.ui.Pressable;
 import at.solmerel.gate.ui.WrappedText;
-import at.solmerel.gate.utils.Point;
 import at.solmerel.gate.visuals.Layer;
 import at.solmerel.gate.visuals.Node;
 import at.solmerel.gate.windows.WndPage;
 import at.solmerel.gate.windows.WndRanking;
-import at.solmerel.gate.windows.WndStory;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -117,11 +115,6 @@ public class RunEndTest {
 		NewRunFromTitleTest.newRun();
 		Hero hero = Run.instance.hero;
 		while (hero.level < 3) hero.gainXp(hero.xpToNextLevel() - hero.xp, null);
-		// the floor's story closes on a tap once it takes one
-		for (int i = 0; i < 100 && NewRunFromTitleTest.find(Game.currentStage.layer, n -> n instanceof WndStory) != null; i++) {
-			NewRunFromTitleTest.gl.tap(new Point(540, 960));
-			Thread.sleep(30);
-		}
 		// a quiet floor: only the mob this test puts beside the hero (taken while the hero's turn waits)
 		until(() -> hero.acting);
 		Level level = Run.instance.level;
@@ -181,12 +174,10 @@ public class RunEndTest {
 		assertFalse(stat(ranking, "realduration").equals("0:00"));
 	}
 
-	/** Taps the cell, the view scrolled onto it, once the hero waits for the player; then frames until he waits again. */
+	/** Taps the cell once the hero waits for the player; then frames until he waits again. */
 	static void tap(int cell) throws Exception {
 		Hero hero = Run.instance.hero;
 		until(() -> hero.acting && hero.errand == null);
-		int w = Run.instance.level.width;
-		GameScene.cellSelector.getView().setCenter(cell % w * 16 + 8, cell / w * 16 + 8);
 		NewRunFromTitleTest.gl.tapCell(cell);
 		until(() -> hero.acting && hero.errand == null);
 	}
