@@ -52,7 +52,8 @@ public class Start {
 		return out;
 	}
 
-	static StringBuilder texts(Layer layer, StringBuilder out) {
+	/** The texts under the layer, each after a space. */
+	public static StringBuilder texts(Layer layer, StringBuilder out) {
 		for (Node n : layer.children) {
 			if (n instanceof WrappedText) out.append(' ').append(((WrappedText) n).content);
 			else if (n instanceof Layer) texts((Layer) n, out);

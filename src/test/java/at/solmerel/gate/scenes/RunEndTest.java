@@ -24,6 +24,7 @@ import at.solmerel.gate.actors.hero.HeroClass;
 import at.solmerel.gate.actors.mobs.Bestiary;
 import at.solmerel.gate.actors.mobs.Mob;
 import at.solmerel.gate.android.NewRunFromTitleTest;
+import at.solmerel.gate.android.Start;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.grid.Nav;
 import at.solmerel.gate.items.Gold;
@@ -154,7 +155,7 @@ public class RunEndTest {
 		assertTrue(Integer.parseInt(stats.values[3].content) >= (int) turns);
 		RunResultScene.HeadCard head = (RunResultScene.HeadCard) NewRunFromTitleTest.find(page, n -> n instanceof RunResultScene.HeadCard);
 		assertEquals(Messages.get(RunResultScene.class, "level", hero.level, "").toUpperCase(Locale.ENGLISH), head.levelText.content);
-		String shown = texts(page, new StringBuilder()).toString();
+		String shown = Start.texts(page, new StringBuilder()).toString();
 		assertFalse(shown.contains(Messages.get(RunResultScene.class, "echo_nocount")));
 		assertFalse(shown.contains(Messages.get(RunResultScene.class, "break_nocount")));
 
@@ -162,7 +163,7 @@ public class RunEndTest {
 		NewRunFromTitleTest.gl.key(KeyEvent.KEYCODE_BACK);
 		NewRunFromTitleTest.run(TitleScene.class);
 		String rankings = Messages.get(TitleScene.class, "rankings");
-		NewRunFromTitleTest.gl.tap((Pressable) NewRunFromTitleTest.find(Game.currentStage.layer, n -> n instanceof WndPage.Row && texts((Layer) n, new StringBuilder()).toString().contains(rankings)));
+		NewRunFromTitleTest.gl.tap((Pressable) NewRunFromTitleTest.find(Game.currentStage.layer, n -> n instanceof WndPage.Row && Start.texts((Layer) n, new StringBuilder()).toString().contains(rankings)));
 		NewRunFromTitleTest.run(RankingsScene.class);
 		Rankings.Record rec = Rankings.INSTANCE.records.get(Rankings.INSTANCE.lastRecord);
 		NewRunFromTitleTest.gl.tap(find(Game.currentStage.layer, RankingsScene.RecordCard.class, rec));
@@ -207,14 +208,6 @@ public class RunEndTest {
 			if (column.get(i) instanceof WrappedText) return ((WrappedText) column.get(i)).content;
 		}
 		return null;
-	}
-
-	static StringBuilder texts(Layer layer, StringBuilder out) {
-		for (Node n : layer.children) {
-			if (n instanceof WrappedText) out.append(' ').append(((WrappedText) n).content);
-			else if (n instanceof Layer) texts((Layer) n, out);
-		}
-		return out;
 	}
 
 	@SuppressWarnings("unchecked")
