@@ -26,8 +26,8 @@ import at.solmerel.gate.guild.Breakthrough;
 import at.solmerel.gate.guild.LockedGates;
 import at.solmerel.gate.guild.Sovereign;
 import at.solmerel.gate.persistence.GameSettings;
-import at.solmerel.gate.windows.DebugOpenAction;
 import at.solmerel.gate.windows.WndDebug;
+import at.solmerel.gate.windows.WndGame;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.items.Item;
 import at.solmerel.gate.items.quest.RealmKey;
@@ -39,15 +39,18 @@ import at.solmerel.gate.levels.biomes.GateBiome;
 import at.solmerel.gate.levels.features.LevelTransition;
 import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.quests.GateQuests;
+import at.solmerel.gate.scenes.ClassTile;
 import at.solmerel.gate.scenes.GameScene;
 import at.solmerel.gate.scenes.GuildScene;
 import at.solmerel.gate.scenes.HeroSelectScene;
 import at.solmerel.gate.scenes.InterlevelScene;
 import at.solmerel.gate.scenes.StartScene;
 import at.solmerel.gate.scenes.TitleScene;
+import at.solmerel.gate.ui.Pressable;
 import at.solmerel.gate.ui.RedButton;
 import at.solmerel.gate.ui.StyledButton;
 import at.solmerel.gate.utils.GateSeed;
+import at.solmerel.gate.utils.Point;
 import at.solmerel.gate.visuals.Layer;
 import at.solmerel.gate.visuals.Node;
 import at.solmerel.gate.windows.WndGateOffer;
@@ -103,15 +106,16 @@ public class ModesJobTest {
 		launch(null);
 		// a player past the first run, whose hero select shows the options button
 		GateSettings.intro.set(false);
-		((WndPage.Row) NewRunFromTitleTest.find(Game.currentStage.layer, WndPage.Row.class, null)).onTap();
+		GlSurface gl = NewRunFromTitleTest.gl;
+		gl.tap((Pressable) NewRunFromTitleTest.find(Game.currentStage.layer, WndPage.Row.class, null));
 		for (int i = 0; i < 100 && !(Game.currentStage instanceof HeroSelectScene); i++) {
-			NewRunFromTitleTest.gl.draw(1);
+			gl.draw(1);
 			if (Game.currentStage instanceof StartScene) {
-				((StartScene.NewButton) NewRunFromTitleTest.find(Game.currentStage.layer, StartScene.NewButton.class, "NewButton")).onTap();
+				gl.tap((Pressable) NewRunFromTitleTest.find(Game.currentStage.layer, StartScene.NewButton.class, "NewButton"));
 			}
 		}
 		NewRunFromTitleTest.run(HeroSelectScene.class);
-		((HeroSelectScene) Game.currentStage).selectClass(HeroClass.WARRIOR);
+		gl.tap((Pressable) NewRunFromTitleTest.find(Game.currentStage.layer, n -> n instanceof ClassTile && ((ClassTile) n).heroClass == HeroClass.WARRIOR));
 	}
 
 	static <T> ArrayList<T> all(Layer layer, Class<T> type, ArrayList<T> out) {
@@ -123,15 +127,24 @@ public class ModesJobTest {
 		return out;
 	}
 
-	/** Presses start and the loadout's continue: the gate rank window opens; returns its card of the kind. */
+	/** Presses start and the loadout's continue: the gate rank window opens; returns its card of the kind, dragged into view. */
 	static WndGateRank.GateCard card(WndGateRank.Kind kind) {
-		((StyledButton) NewRunFromTitleTest.find(Game.currentStage.layer, StyledButton.class, "StartButton")).onClick();
+		GlSurface gl = NewRunFromTitleTest.gl;
+		gl.tap((StyledButton) NewRunFromTitleTest.find(Game.currentStage.layer, StyledButton.class, "StartButton"));
 		WndLoadout loadout = (WndLoadout) NewRunFromTitleTest.find(Game.currentStage.layer, WndLoadout.class, "WndLoadout");
-		((StyledButton) NewRunFromTitleTest.find(loadout, StyledButton.class, null)).onTap();
+		gl.tap((StyledButton) NewRunFromTitleTest.find(loadout, StyledButton.class, null));
 		for (WndGateRank.GateCard c : all(Game.currentStage.layer, WndGateRank.GateCard.class, new ArrayList<>())) {
-			if (c.kind == kind) return c;
+			if (c.kind == kind) return show(c);
 		}
 		return null;
+	}
+
+	/** Drags the window's list up until the card shows, as newRun does for the rank card. */
+	static <T extends Pressable> T show(T card) {
+		for (int i = 0; i < 5 && card.touch.getView().worldToScreen(card.posX, card.touch.posY + card.touch.height).y > GlSurface.HEIGHT * 3 / 4; i++) {
+			NewRunFromTitleTest.gl.drag(new Point(GlSurface.WIDTH / 2, GlSurface.HEIGHT * 3 / 4), new Point(GlSurface.WIDTH / 2, GlSurface.HEIGHT / 4));
+		}
+		return card;
 	}
 
 	/** Taps the options button and the start option, types the text by keys and taps the window's confirm. */
@@ -191,7 +204,7 @@ public class ModesJobTest {
 		type("StartOptions$1", "bcd-fgh-jkl");
 		assertEquals("BCD-FGH-JKL", GateSettings.customSeed.get());
 		// with a custom seed the rank card starts at once, without the offer
-		card(WndGateRank.Kind.RANK).onTap();
+		NewRunFromTitleTest.gl.tap(card(WndGateRank.Kind.RANK));
 		NewRunFromTitleTest.run(GameScene.class);
 		assertEquals(GateSeed.toSeed("BCD-FGH-JKL"), Run.instance.seed);
 		assertEquals("BCD-FGH-JKL", Run.instance.seedText);
@@ -200,10 +213,10 @@ public class ModesJobTest {
 	@Test
 	public void aRankCardsOfferStartsTheRunOnTheOfferedSeed() throws Exception {
 		heroSelect();
-		card(WndGateRank.Kind.RANK).onTap();
+		NewRunFromTitleTest.gl.tap(card(WndGateRank.Kind.RANK));
 		WndGateOffer offers = (WndGateOffer) NewRunFromTitleTest.find(Game.currentStage.layer, WndGateOffer.class, "WndGateOffer");
 		WndGateOffer.OfferCard offer = offers.offerCards.get(offers.offerCards.size() - 1);
-		offer.onTap();
+		NewRunFromTitleTest.gl.tap(show(offer));
 		NewRunFromTitleTest.run(GameScene.class);
 		assertEquals(Gate.GameMode.ERANK, Run.instance.gameMode);
 		assertEquals(offer.offer.seed, Run.instance.seed);
@@ -216,7 +229,7 @@ public class ModesJobTest {
 		heroSelect();
 		WndGateRank.GateCard card = card(kind);
 		assertTrue(card.available);
-		card.onTap();
+		NewRunFromTitleTest.gl.tap(card);
 		NewRunFromTitleTest.run(GameScene.class);
 		assertEquals(card.mode, Run.instance.gameMode);
 		assertEquals(1, Run.instance.depth);
@@ -292,7 +305,8 @@ public class ModesJobTest {
 		}
 		ArrayList<Item> treasures = Run.instance.realms.treasures;
 		assertEquals(3, treasures.size());
-		((WndOptions) NewRunFromTitleTest.find(Game.currentStage.layer, WndOptions.class, null)).onSelect(1);
+		WndOptions choice = (WndOptions) NewRunFromTitleTest.find(Game.currentStage.layer, WndOptions.class, null);
+		NewRunFromTitleTest.gl.tap(all(choice, RedButton.class, new ArrayList<>()).get(1));
 		assertNull(Run.instance.realms.treasures);
 		assertTrue(Run.instance.hero.belongings.contains(treasures.get(1)));
 		assertTrue(Run.instance.level.passable[Run.instance.hero.pos]);
@@ -314,7 +328,7 @@ public class ModesJobTest {
 		// a debuggable build takes the date from the launch intent's gate.date
 		RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
 		launch(new Intent().putExtra("gate.date", "12-24"));
-		SettingsJobTest.row(Game.currentStage.layer, Messages.get(TitleScene.class, "guild")).action.run();
+		NewRunFromTitleTest.gl.tap(SettingsJobTest.row(Game.currentStage.layer, Messages.get(TitleScene.class, "guild")));
 		NewRunFromTitleTest.run(GuildScene.class);
 		Node snow = NewRunFromTitleTest.find(Game.currentStage.root, Layer.class, "Snowfall");
 		assertNotNull(snow);
@@ -328,7 +342,7 @@ public class ModesJobTest {
 		LockedGates.saveKeys(new ArrayList<>(Arrays.asList(key)));
 		WndGateRank.GateCard card = card(WndGateRank.Kind.LOCKED);
 		assertEquals(key, card.lockedKey);
-		card.onTap();
+		NewRunFromTitleTest.gl.tap(card);
 		NewRunFromTitleTest.run(GameScene.class);
 		assertTrue(Gate.quickMode);
 		assertEquals(987654321L, Run.instance.seed);
@@ -344,7 +358,7 @@ public class ModesJobTest {
 		Breakthrough.save(new Breakthrough.Open(GateBiome.FOREST, 0, 424242L, 2));
 		WndGateRank.GateCard card = card(WndGateRank.Kind.RED);
 		assertTrue(card.available);
-		card.onTap();
+		NewRunFromTitleTest.gl.tap(card);
 		NewRunFromTitleTest.run(GameScene.class);
 		assertEquals(Gate.GameMode.ERANK, Run.instance.gameMode);
 		assertEquals(424242L, Run.instance.seed);
@@ -355,10 +369,14 @@ public class ModesJobTest {
 	public void aScenarioBringsItsSovereignToTheLastFloor() throws Exception {
 		RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
 		NewRunFromTitleTest.newRun();
-		WndDebug debug = new WndDebug();
-		GameScene.show(debug);
-		new DebugOpenAction(debug, 6).run();
-		((WndOptions) NewRunFromTitleTest.find(Game.currentStage.layer, WndOptions.class, "WndPickScenario")).onSelect(0);
+		// the run's menu (back key) -> Debug -> its gates section -> Trigger scenario -> the first sovereign
+		GlSurface gl = NewRunFromTitleTest.gl;
+		gl.key(KeyEvent.KEYCODE_BACK);
+		gl.tap(DebugJobTest.button(SettingsJobTest.find(Game.currentStage.root, WndGame.class), Messages.get(WndGame.class, "debug")));
+		gl.tap(DebugJobTest.button(SettingsJobTest.find(Game.currentStage.root, WndDebug.class), "Spawn & gates..."));
+		gl.tap(DebugJobTest.button(SettingsJobTest.find(Game.currentStage.root, WndOptions.class), "Trigger scenario..."));
+		WndOptions pick = (WndOptions) NewRunFromTitleTest.find(Game.currentStage.layer, WndOptions.class, "WndPickScenario");
+		gl.tap(all(pick, RedButton.class, new ArrayList<>()).get(0));
 		NewRunFromTitleTest.run(InterlevelScene.class);
 		NewRunFromTitleTest.run(GameScene.class);
 		assertEquals(Gate.maxFloor(), Run.instance.depth);

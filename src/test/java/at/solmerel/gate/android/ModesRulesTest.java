@@ -30,10 +30,10 @@ import at.solmerel.gate.windows.WndGateRank;
 import at.solmerel.gate.windows.WndLoadout;
 import at.solmerel.gate.windows.WndMessage;
 import at.solmerel.gate.windows.WndOptions;
-import at.solmerel.gate.windows.WndTextInput;
 
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.view.KeyEvent;
 
 import java.util.ArrayList;
 
@@ -88,21 +88,20 @@ public class ModesRulesTest {
 		ModesJobTest.heroSelect();
 		ModesJobTest.enterCode(text, 1);
 		WndLoadout loadout = (WndLoadout) NewRunFromTitleTest.find(Game.currentStage.layer, WndLoadout.class, "WndLoadout");
-		((StyledButton) NewRunFromTitleTest.find(loadout, StyledButton.class, null)).onTap();
+		NewRunFromTitleTest.gl.tap((StyledButton) NewRunFromTitleTest.find(loadout, StyledButton.class, null));
 		NewRunFromTitleTest.run(GameScene.class);
 		assertEquals(77777L, Run.instance.seed);
 		assertFalse(Run.instance.challenge.even);
 		assertEquals(77777L, GateCode.parse(Run.instance.challenge.code).serial);
 	}
 
-	/** Types the text into the gate code entry and returns the message it answers with, or null. */
+	/** Types the text into the gate code entry and returns the message it answers with, or null; Escape closes it. */
 	static String refusal(String text) {
-		((StyledButton) NewRunFromTitleTest.find(Game.currentStage.layer, StyledButton.class, "StartOptions$2")).onClick();
-		((WndTextInput) NewRunFromTitleTest.find(Game.currentStage.layer, WndTextInput.class, "StartOptions$2$1")).onConfirm(text, true);
+		ModesJobTest.type("StartOptions$2", text);
 		assertNull(NewRunFromTitleTest.find(Game.currentStage.layer, WndOptions.class, "StartOptions$5"));
 		WndMessage msg = (WndMessage) NewRunFromTitleTest.find(Game.currentStage.layer, WndMessage.class, "WndMessage");
 		String shown = Start.texts(msg, new StringBuilder()).toString().trim();
-		msg.hide();
+		NewRunFromTitleTest.gl.key(KeyEvent.KEYCODE_ESCAPE);
 		return shown;
 	}
 
@@ -139,14 +138,15 @@ public class ModesRulesTest {
 	@Test
 	public void aContractTickedInTheOfferIsCarriedIntoTheRun() throws Exception {
 		ModesJobTest.heroSelect();
-		ModesJobTest.card(WndGateRank.Kind.RANK).onTap();
+		GlSurface gl = NewRunFromTitleTest.gl;
+		gl.tap(ModesJobTest.card(WndGateRank.Kind.RANK));
 		WndGateOffer offers = (WndGateOffer) NewRunFromTitleTest.find(Game.currentStage.layer, WndGateOffer.class, "WndGateOffer");
 		assertEquals(1, offers.maxContracts);
-		offers.contractCards.get(0).onTap();
+		gl.tap(ModesJobTest.show(offers.contractCards.get(0)));
 		// a second tick goes past the rank's one contract and is undone
-		offers.contractCards.get(1).onTap();
+		gl.tap(ModesJobTest.show(offers.contractCards.get(1)));
 		assertEquals(1, offers.checkedCount());
-		offers.offerCards.get(0).onTap();
+		gl.tap(ModesJobTest.show(offers.offerCards.get(0)));
 		NewRunFromTitleTest.run(GameScene.class);
 		assertEquals(1, Run.instance.statistics.gateContract.size());
 		assertTrue(GateContract.isActive(offers.offeredContracts.get(0)));
