@@ -84,6 +84,15 @@ public final class GlSurface {
 		draw(3);
 	}
 
+	/** Drags the list that holds the button up until the button shows above the screen's last quarter. */
+	public <T extends Pressable> T show(T button) {
+		PointerArea area = button.touch;
+		for (int i = 0; i < 20 && area.getView().worldToScreen(area.posX, area.posY + area.height).y > HEIGHT * 3 / 4; i++) {
+			drag(new Point(WIDTH / 2, HEIGHT * 3 / 4), new Point(WIDTH / 2, HEIGHT / 4));
+		}
+		return button;
+	}
+
 	/** A finger held on the button past its hold time, then lifted. */
 	public void hold(Pressable button) throws InterruptedException {
 		PointerArea area = button.touch;

@@ -21,7 +21,6 @@ import at.solmerel.gate.persistence.GameSettings;
 import at.solmerel.gate.scenes.TitleScene;
 import at.solmerel.gate.ui.Dialog;
 import at.solmerel.gate.ui.RedButton;
-import at.solmerel.gate.utils.Point;
 import at.solmerel.gate.windows.WndKeyBindings;
 import at.solmerel.gate.windows.WndPage;
 import at.solmerel.gate.windows.WndSettings;
@@ -104,12 +103,7 @@ public class KeysJobTest {
 		gl.tap((RedButton) find(Game.currentStage.root, RedButton.class, "InputTab$1"));
 		WndKeyBindings window = SettingsJobTest.find(Game.currentStage.root, WndKeyBindings.class);
 		assertNotNull(window);
-		WndPage.Row up = row(window, Messages.get(WndKeyBindings.class, "up") + ": Up");
-		// the list is dragged up until the row shows
-		for (int i = 0; i < 20 && up.touch.getView().worldToScreen(0, up.touch.posY + up.touch.height).y > GlSurface.HEIGHT * 3 / 4; i++) {
-			gl.drag(new Point(GlSurface.WIDTH / 2, GlSurface.HEIGHT * 3 / 4), new Point(GlSurface.WIDTH / 2, GlSurface.HEIGHT / 4));
-		}
-		gl.tap(up);
+		gl.tap(gl.show(row(window, Messages.get(WndKeyBindings.class, "up") + ": Up")));
 		press(KeyEvent.KEYCODE_I);
 		assertEquals(GateAction.up, KeyBindings.getAction(KeyEvent.KEYCODE_I));
 

@@ -50,7 +50,6 @@ import at.solmerel.gate.ui.Pressable;
 import at.solmerel.gate.ui.RedButton;
 import at.solmerel.gate.ui.StyledButton;
 import at.solmerel.gate.utils.GateSeed;
-import at.solmerel.gate.utils.Point;
 import at.solmerel.gate.visuals.Layer;
 import at.solmerel.gate.visuals.Node;
 import at.solmerel.gate.windows.WndGateOffer;
@@ -134,17 +133,9 @@ public class ModesJobTest {
 		WndLoadout loadout = (WndLoadout) NewRunFromTitleTest.find(Game.currentStage.layer, WndLoadout.class, "WndLoadout");
 		gl.tap((StyledButton) NewRunFromTitleTest.find(loadout, StyledButton.class, null));
 		for (WndGateRank.GateCard c : all(Game.currentStage.layer, WndGateRank.GateCard.class, new ArrayList<>())) {
-			if (c.kind == kind) return show(c);
+			if (c.kind == kind) return NewRunFromTitleTest.gl.show(c);
 		}
 		return null;
-	}
-
-	/** Drags the window's list up until the card shows, as newRun does for the rank card. */
-	static <T extends Pressable> T show(T card) {
-		for (int i = 0; i < 5 && card.touch.getView().worldToScreen(card.posX, card.touch.posY + card.touch.height).y > GlSurface.HEIGHT * 3 / 4; i++) {
-			NewRunFromTitleTest.gl.drag(new Point(GlSurface.WIDTH / 2, GlSurface.HEIGHT * 3 / 4), new Point(GlSurface.WIDTH / 2, GlSurface.HEIGHT / 4));
-		}
-		return card;
 	}
 
 	/** Taps the options button and the start option, types the text by keys and taps the window's confirm. */
@@ -216,7 +207,7 @@ public class ModesJobTest {
 		NewRunFromTitleTest.gl.tap(card(WndGateRank.Kind.RANK));
 		WndGateOffer offers = (WndGateOffer) NewRunFromTitleTest.find(Game.currentStage.layer, WndGateOffer.class, "WndGateOffer");
 		WndGateOffer.OfferCard offer = offers.offerCards.get(offers.offerCards.size() - 1);
-		NewRunFromTitleTest.gl.tap(show(offer));
+		NewRunFromTitleTest.gl.tap(NewRunFromTitleTest.gl.show(offer));
 		NewRunFromTitleTest.run(GameScene.class);
 		assertEquals(Gate.GameMode.ERANK, Run.instance.gameMode);
 		assertEquals(offer.offer.seed, Run.instance.seed);

@@ -142,11 +142,11 @@ public class ModesRulesTest {
 		gl.tap(ModesJobTest.card(WndGateRank.Kind.RANK));
 		WndGateOffer offers = (WndGateOffer) NewRunFromTitleTest.find(Game.currentStage.layer, WndGateOffer.class, "WndGateOffer");
 		assertEquals(1, offers.maxContracts);
-		gl.tap(ModesJobTest.show(offers.contractCards.get(0)));
+		gl.tap(gl.show(offers.contractCards.get(0)));
 		// a second tick goes past the rank's one contract and is undone
-		gl.tap(ModesJobTest.show(offers.contractCards.get(1)));
+		gl.tap(gl.show(offers.contractCards.get(1)));
 		assertEquals(1, offers.checkedCount());
-		gl.tap(ModesJobTest.show(offers.offerCards.get(0)));
+		gl.tap(gl.show(offers.offerCards.get(0)));
 		NewRunFromTitleTest.run(GameScene.class);
 		assertEquals(1, Run.instance.statistics.gateContract.size());
 		assertTrue(GateContract.isActive(offers.offeredContracts.get(0)));

@@ -76,13 +76,8 @@ public class NewRunFromTitleTest {
 		gl.tap((Pressable) find(Game.currentStage.layer, n -> n instanceof ClassTile && ((ClassTile) n).heroClass == HeroClass.WARRIOR));
 		gl.tap((Pressable) find(Game.currentStage.layer, StyledButton.class, "StartButton"));
 		gl.tap((Pressable) find(Game.currentStage.layer, n -> n instanceof RedButton && n.parent instanceof WndLoadout));
-		Pressable rank = (Pressable) find(Game.currentStage.layer, n -> n instanceof WndGateRank.GateCard
-				&& ((WndGateRank.GateCard) n).kind == WndGateRank.Kind.RANK && ((WndGateRank.GateCard) n).available);
-		// the card list is dragged up until the card shows
-		for (int i = 0; i < 5 && rank.touch.getView().worldToScreen(rank.posX, rank.touch.posY + rank.touch.height).y > GlSurface.HEIGHT * 3 / 4; i++) {
-			gl.drag(new Point(GlSurface.WIDTH / 2, GlSurface.HEIGHT * 3 / 4), new Point(GlSurface.WIDTH / 2, GlSurface.HEIGHT / 4));
-		}
-		gl.tap(rank);
+		gl.tap(gl.show((Pressable) find(Game.currentStage.layer, n -> n instanceof WndGateRank.GateCard
+				&& ((WndGateRank.GateCard) n).kind == WndGateRank.Kind.RANK && ((WndGateRank.GateCard) n).available)));
 		gl.tap((Pressable) find(Game.currentStage.layer, WndGateOffer.OfferCard.class, "OfferCard"));
 		run(GameScene.class);
 		// the floor's story pages show first: each is read for a moment, then tapped away
