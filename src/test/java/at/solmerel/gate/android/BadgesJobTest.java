@@ -4,6 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import at.solmerel.gate.Badge;
 import at.solmerel.gate.BadgeStore;
 import at.solmerel.gate.Run;
@@ -49,16 +51,16 @@ public class BadgesJobTest {
 
 		// the rewards tab of the result page
 		RunResultScene.Page page = SettingsJobTest.find(Game.currentStage.layer, RunResultScene.Page.class);
-		SettingsJobTest.find(page, PageTabs.class).buttons[1].onClick();
+		NewRunFromTitleTest.gl.tap(SettingsJobTest.find(page, PageTabs.class).buttons[1]);
 		RunResultScene.BadgeGrid grid = SettingsJobTest.find(page, RunResultScene.BadgeGrid.class);
 		assertNotNull(grid);
 		String title = Badge.DEATH_FROM_POISON.title();
 		boolean opened = false;
 		for (Pressable cell : grid.cells) {
-			cell.onTap();
+			NewRunFromTitleTest.gl.tap(cell);
 			WndBadge wnd = SettingsJobTest.find(Game.currentStage.layer, WndBadge.class);
 			opened |= Start.texts(wnd, new StringBuilder()).toString().contains(title);
-			wnd.hide();
+			NewRunFromTitleTest.gl.key(KeyEvent.KEYCODE_BACK);
 		}
 		assertTrue(opened);
 
@@ -75,14 +77,14 @@ public class BadgesJobTest {
 		NewRunFromTitleTest.run(RankingsScene.class);
 		// the badge of the death was written when the run ended, so the badges read back hold it
 		assertTrue(BadgeStore.earnedBadges.contains(Badge.DEATH_FROM_POISON));
-		SettingsJobTest.find(Game.currentStage.layer, RankingsScene.RecordCard.class).onTap();
+		NewRunFromTitleTest.gl.tap(SettingsJobTest.find(Game.currentStage.layer, RankingsScene.RecordCard.class));
 		WndRanking ranking = SettingsJobTest.find(Game.currentStage.layer, WndRanking.class);
-		ranking.showTab(3);
+		NewRunFromTitleTest.gl.tap(SettingsJobTest.find(ranking, PageTabs.class).buttons[3]);
 		BadgesList.Row row = null;
 		for (BadgesList.Row r : SettingsJobTest.find(ranking, BadgesList.class).rows) {
 			if (r.badge == Badge.LEVEL_REACHED_1) row = r;
 		}
-		row.onTap();
+		NewRunFromTitleTest.gl.tap(row);
 		assertTrue(Start.texts(SettingsJobTest.find(Game.currentStage.layer, WndBadge.class), new StringBuilder())
 				.toString().contains(Badge.LEVEL_REACHED_1.title()));
 	}

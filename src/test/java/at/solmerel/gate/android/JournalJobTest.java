@@ -85,16 +85,14 @@ public class JournalJobTest {
 		assertTrue(journal.currentTab instanceof CraftingTab);
 		assertTrue(Start.texts(journal, new StringBuilder()).toString()
 				.contains(Document.ALCHEMY_GUIDE.pageTitle("Recipes_2")));
-		journal.hide();
+		NewRunFromTitleTest.gl.key(KeyEvent.KEYCODE_BACK);
 
 		// the journal key presses the status pane's journal button
 		KeysJobTest.press(KeyEvent.KEYCODE_J);
 		journal = SettingsJobTest.find(Game.currentStage.root, WndJournal.class);
-		journal.tabs.select(2);
-		journal.onTabChanged(2);
+		NewRunFromTitleTest.gl.tap(journal.tabs.buttons[2]);
 		CatalogTab catalog = (CatalogTab) journal.currentTab;
-		CatalogTab.currentTab = 0;
-		catalog.rebuild();
+		NewRunFromTitleTest.gl.tap(catalog.tabs.buttons[0]);
 		assertEquals(Boolean.TRUE, entry(catalog, axe, "known"));
 		assertEquals(Messages.get(axe, "name"), ((String) entry(catalog, axe, "title")).toLowerCase());
 	}

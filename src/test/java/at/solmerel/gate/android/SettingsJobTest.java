@@ -30,11 +30,9 @@ public class SettingsJobTest {
 	public void musicVolumeFromAudioTabIsKeptAfterRestart() {
 		GdxNativesLoader.load();
 		GlSurface gl = launch();
-		row(Game.currentStage.layer, Messages.get(TitleScene.class, "settings")).action.run();
-		gl.draw(2);
+		gl.tap(row(Game.currentStage.layer, Messages.get(TitleScene.class, "settings")));
 		WndSettings settings = find(Game.currentStage.root, WndSettings.class);
-		row(settings, WndSettings.localize("audio")).action.run();
-		gl.draw(2);
+		gl.tap(row(settings, WndSettings.localize("audio")));
 		AudioTab tab = find(Game.currentStage.root, AudioTab.class);
 		tab.musicVolumeSlider.setValue(3);
 		tab.musicVolumeSlider.onChanged();

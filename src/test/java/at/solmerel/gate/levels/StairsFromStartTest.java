@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
+
 import at.solmerel.gate.Gate;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Actor;
@@ -68,9 +70,10 @@ public class StairsFromStartTest {
 		for (Heap h : first.heaps.valueList()) if (h.peek() instanceof Guidebook) book = h.pos;
 		assertTrue(((RegularLevel) first).entrance.isInside(first.cellToPoint(book)));
 		Run.instance.hero.moveTo(book, false);
+		Run.instance.hero.sprite.place(book);
 		tap(book, () -> NewRunFromTitleTest.find(Game.currentStage.layer, WndJournal.class, "WndJournal") != null);
 		assertTrue(Document.ADVENTURERS_GUIDE.isFound("Intro"));
-		((WndJournal) NewRunFromTitleTest.find(Game.currentStage.layer, WndJournal.class, "WndJournal")).hide();
+		NewRunFromTitleTest.gl.key(KeyEvent.KEYCODE_BACK);
 
 		takeStairs(exit);
 		Level second = Run.instance.level;

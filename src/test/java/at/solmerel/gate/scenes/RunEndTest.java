@@ -59,14 +59,14 @@ public class RunEndTest {
 
 	static void frames(Class<?> scene) throws Exception {
 		for (int i = 0; i < 300 && !scene.isInstance(Game.currentStage); i++) {
-			GameHost.frame();
+			NewRunFromTitleTest.gl.draw(1);
 			Thread.sleep(10);
 		}
 	}
 
 	/** Starts a run and lets poison kill the hero, through to the result scene. */
 	static void dieOfPoison() throws Exception {
-		GameHost.start();
+		NewRunFromTitleTest.launch();
 		GamesInProgress.selectedClass = HeroClass.WARRIOR;
 		GamesInProgress.selectedSlot = 1;
 		Run.instance.gameMode = Gate.GameMode.values()[0];
@@ -96,7 +96,7 @@ public class RunEndTest {
 		frames(RankingsScene.class);
 		RankingsScene.RecordCard card = find(Game.currentStage.layer, RankingsScene.RecordCard.class, rec);
 		assertNotNull(card);
-		card.onTap();
+		NewRunFromTitleTest.gl.tap(card);
 		assertNotNull(find(Game.currentStage.layer, WndRanking.class, null));
 	}
 
@@ -128,7 +128,8 @@ public class RunEndTest {
 		// gold picked up and a kill, by taps on their cells
 		int cell = beside(hero.pos);
 		level.drop(cell, new Gold(37));
-		tap(cell);
+		// with enemies seen a moment ago, a tap on the gold only walks onto it; a tap there again picks it up
+		for (int i = 0; i < 3 && level.heaps.get(cell) != null; i++) tap(cell);
 		assertEquals(37, Run.instance.statistics.attempts);
 		Mob mob = Bestiary.spawnList(1).get(0).getDeclaredConstructor().newInstance();
 		mob.pos = beside(hero.pos);
