@@ -9,7 +9,6 @@ import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.android.ModesJobTest;
 import at.solmerel.gate.android.NewRunFromTitleTest;
-import at.solmerel.gate.grid.Nav;
 import at.solmerel.gate.items.keys.IronKey;
 import at.solmerel.gate.items.potions.PotionOfHealing;
 import at.solmerel.gate.items.scrolls.Transit;
@@ -35,9 +34,16 @@ public class ChestFromStartTest {
 		ItemsFromStartTest.start();
 		Hero hero = Run.instance.hero;
 		Level level = Run.instance.level;
-		int h = ModesJobTest.besideFreeFloor(level), chest = -1;
-		for (int d : Nav.neighbourOffsets) {
-			if (ModesJobTest.freeFloor(level, h + d)) chest = h + d;
+		// a plain floor cell with two more beside it: one for the chest, one for the door
+		int h = -1, chest = -1, door = -1;
+		for (int c = 0; c < level.length && door < 0; c++) {
+			if (!ModesJobTest.freeFloor(level, h = c)) continue;
+			chest = door = -1;
+			for (int d : new int[]{1, -1, level.width, -level.width}) {
+				if (!ModesJobTest.freeFloor(level, c + d)) continue;
+				if (chest < 0) chest = c + d;
+				else if (door < 0) door = c + d;
+			}
 		}
 		Transit.teleportTo(h, hero);
 		waitFor(() -> ready());
@@ -50,10 +56,10 @@ public class ChestFromStartTest {
 		assertSame(potion, level.heaps.get(chest).peek());
 
 		// a locked door beside the hero, its key in the notes
-		int door = chest == h + 1 ? h - 1 : h + 1;
 		Level.set(door, 17);
 		Notes.records.add(new Notes.KeyRecord(new IronKey(Run.instance.depth)));
 		gl.tapCell(door);
-		waitFor(() -> level.map[door] == 15 && ready());
+		int locked = door;
+		waitFor(() -> level.map[locked] == 15 && ready());
 	}
 }
