@@ -64,11 +64,12 @@ public class ItemsFromStartTest {
 		start();
 		Hero hero = Run.instance.hero;
 		Level level = Run.instance.level;
-		// on a plain floor cell with two more on its right before a wall, so the steps below are plain steps
-		int from = 0;
-		while (!throwSpot(level, from)) from++;
+		// on a plain floor cell with two more in a line before a wall, so the steps below are plain steps
+		int from = -1, step = 0;
+		while (step == 0 && from < level.map.length - 1) step = throwStep(level, ++from);
+		assertTrue("a line of three floor cells before a wall", step != 0);
 		Transit.teleportTo(from, hero);
-		int next = from + 1, wall = from + 3;
+		int next = from + step, wall = from + 3 * step, behind = wall + step, before = wall - step;
 
 		// a tap on a heap walks the hero there and picks its item up
 		PotionOfHealing potion = new PotionOfHealing();
@@ -98,9 +99,9 @@ public class ItemsFromStartTest {
 		pickUp(stones);
 		use(stones, "THROW");
 		// the item's window is gone, so the next tap reaches the map
-		gl.tapCell(wall + 1);
-		waitFor(() -> level.heaps.get(wall - 1) != null);
-		assertEquals(1, level.heaps.get(wall - 1).peek().quantity);
+		gl.tapCell(behind);
+		waitFor(() -> level.heaps.get(before) != null);
+		assertEquals(1, level.heaps.get(before).peek().quantity);
 		use(stones, "DROP");
 		waitFor(() -> level.heaps.get(hero.pos) != null);
 		assertSame(stones, level.heaps.get(hero.pos).pickUp());
@@ -172,11 +173,16 @@ public class ItemsFromStartTest {
 		for (Buff b : Run.instance.hero.buffs()) if (b instanceof GateClimate) b.detach();
 	}
 
-	/** A free floor cell with two more on its right, then a wall. */
-	static boolean throwSpot(Level level, int c) {
-		int w = level.width, wall = c + 3;
-		return wall < level.map.length && ModesJobTest.freeFloor(level, c) && ModesJobTest.freeFloor(level, c + 1) && ModesJobTest.freeFloor(level, c + 2)
-				&& level.solid[wall] && wall % w < w - 1;
+	/** The step (right, left, down or up) from a free floor cell along two more, then a wall with a cell behind it; 0 if none. */
+	static int throwStep(Level level, int c) {
+		int w = level.width;
+		for (int d : new int[] {1, -1, w, -w}) {
+			int behind = c + 4 * d;
+			if (behind >= 0 && behind < level.map.length && (Math.abs(d) == w || behind / w == c / w)
+					&& ModesJobTest.freeFloor(level, c) && ModesJobTest.freeFloor(level, c + d) && ModesJobTest.freeFloor(level, c + 2 * d)
+					&& level.solid[c + 3 * d]) return d;
+		}
+		return 0;
 	}
 
 	static int potions() {
