@@ -75,8 +75,13 @@ public class TurnPlayFromStartTest {
 		for (Buff b : hero.buffs()) if (b.nature == Buff.Nature.NEGATIVE && !(b instanceof Hunger)) b.detach();
 		Hunger hunger = hero.buff(Hunger.class);
 		float hungry = hunger.hungerLevel();
-		NewRunFromTitleTest.gl.hold(GameScene.scene.hud.toolbar.tools.get(0));
-		until(() -> hunger.hungerLevel() > hungry);
+		// a mob of the floor come into sight stops the rest early: the player holds it again
+		for (int i = 0; i < 5 && hunger.hungerLevel() <= hungry; i++) {
+			until(() -> hero.acting);
+			NewRunFromTitleTest.gl.hold(GameScene.scene.hud.toolbar.tools.get(0));
+			until(() -> hunger.hungerLevel() > hungry || hero.acting && !hero.waiting);
+		}
+		assertTrue(hunger.hungerLevel() > hungry);
 		NewRunFromTitleTest.gl.tapCell(hero.pos);
 		until(() -> hero.acting && !hero.waiting);
 
