@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import at.solmerel.gate.Run;
+import at.solmerel.gate.actors.blobs.Blob;
 import at.solmerel.gate.actors.buffs.BattleSpirit;
 import at.solmerel.gate.actors.buffs.Buff;
 import at.solmerel.gate.actors.buffs.Hunger;
@@ -71,17 +72,13 @@ public class TurnPlayFromStartTest {
 		assertTrue(hero.xp > 0 || hero.level > 1);
 
 		// the toolbar's rest, held, goes on turn after turn, hunger growing, until a tap stops it
-		// nothing but hunger ails it, or a hurt would stop the rest: no floor climate, no burn or chill the fight left
+		// nothing but hunger ails it, or a hurt would stop the rest: no floor climate, no burn, chill or gas the fight left
 		for (Buff b : hero.buffs()) if (b.nature == Buff.Nature.NEGATIVE && !(b instanceof Hunger)) b.detach();
+		for (Blob blob : level.blobs.values()) for (int c = 0; c < blob.cells.length; c++) blob.clearCell(c);
 		Hunger hunger = hero.buff(Hunger.class);
 		float hungry = hunger.hungerLevel();
-		// a mob of the floor come into sight stops the rest early: the player holds it again
-		for (int i = 0; i < 5 && hunger.hungerLevel() <= hungry; i++) {
-			until(() -> hero.acting);
-			NewRunFromTitleTest.gl.hold(GameScene.scene.hud.toolbar.tools.get(0));
-			until(() -> hunger.hungerLevel() > hungry || hero.acting && !hero.waiting);
-		}
-		assertTrue(hunger.hungerLevel() > hungry);
+		NewRunFromTitleTest.gl.hold(GameScene.scene.hud.toolbar.tools.get(0));
+		until(() -> hunger.hungerLevel() > hungry);
 		NewRunFromTitleTest.gl.tapCell(hero.pos);
 		until(() -> hero.acting && !hero.waiting);
 
@@ -110,7 +107,7 @@ public class TurnPlayFromStartTest {
 	private static int freeNeighbour(int cell) {
 		Level level = Run.instance.level;
 		for (int n : new int[]{1, -1, level.width, -level.width, level.width + 1, level.width - 1, -level.width + 1, -level.width - 1}) {
-			if (level.passable[cell + n] && Turns.occupancy.getAt(cell + n) == null) return cell + n;
+			if (level.spawnable[cell + n] && Turns.occupancy.getAt(cell + n) == null) return cell + n;
 		}
 		return -1;
 	}
