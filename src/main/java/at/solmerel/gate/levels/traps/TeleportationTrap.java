@@ -6,6 +6,8 @@ import at.solmerel.gate.actors.Turns;
 import at.solmerel.gate.items.Heap;
 import at.solmerel.gate.levels.Level;
 
+import java.util.HashSet;
+
 /** Sends the char and the items around it to random cells of the floor. */
 public class TeleportationTrap extends Trap {
 
@@ -17,9 +19,11 @@ public class TeleportationTrap extends Trap {
 	@Override
 	public void activate() {
 		Level level = Run.instance.level;
+		// a char sent onto a later cell of the area is not sent again
+		HashSet<Char> sent = new HashSet<>();
 		for (int c : Trap.area(level, pos, 1)) {
 			Char ch = (Char) Turns.occupancy.getAt(c);
-			if (ch != null && !Char.hasProperty(ch, Char.Property.IMMOVABLE)) {
+			if (ch != null && sent.add(ch) && !Char.hasProperty(ch, Char.Property.IMMOVABLE)) {
 				int dest = level.findFreeCell(ch);
 				if (dest != -1) {
 					warnHero(ch);
