@@ -12,10 +12,13 @@ import at.solmerel.gate.ui.WrappedText;
 import at.solmerel.gate.utils.GLog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * The crafting table of a run: the hero's items that go into a recipe, to tap into or out of the
  * crafting row, and a button that crafts what the chosen items make. Back returns to the run.
+ * A tap on a stack puts one more of its units into the row, up to its count (a seed recipe takes
+ * three entries, one seed from each); once all are in, a tap takes them back out.
  */
 public class CraftingScene extends UiScene {
 
@@ -73,7 +76,8 @@ public class CraftingScene extends UiScene {
 			ItemSlot slot = new ItemSlot(item) {
 				@Override
 				public void onClick() {
-					if (!chosen.remove(item)) chosen.add(item);
+					if (Collections.frequency(chosen, item) < item.quantity) chosen.add(item);
+					else chosen.removeAll(Collections.singleton(item));
 					refresh();
 				}
 			};

@@ -20,13 +20,16 @@ import at.solmerel.gate.android.NewRunFromTitleTest;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.items.scrolls.Transit;
 import at.solmerel.gate.items.potions.Draught;
+import at.solmerel.gate.items.potions.PotionOfFrost;
 import at.solmerel.gate.items.potions.PotionOfHaste;
 import at.solmerel.gate.items.potions.PotionOfHealing;
+import at.solmerel.gate.items.potions.PotionOfLiquidFlame;
 import at.solmerel.gate.items.scrolls.ScrollOfIdentify;
 import at.solmerel.gate.items.weapon.melee.Longsword;
 import at.solmerel.gate.items.weapon.missiles.ThrowingStone;
 import at.solmerel.gate.levels.Level;
 import at.solmerel.gate.plants.Fadeleaf;
+import at.solmerel.gate.plants.Firebloom;
 import at.solmerel.gate.plants.Icecap;
 import at.solmerel.gate.plants.Plant;
 import at.solmerel.gate.plants.Swiftthistle;
@@ -157,6 +160,47 @@ public class ItemsFromStartTest {
 		gl.tap(button("Buy"));
 		waitFor(() -> has(ware));
 		assertEquals(1000 - ware.buyPrice(), Run.instance.gold);
+	}
+
+	@Test
+	public void oneStackOfSeedsFillsEachPlaceOfTheRecipe() throws Exception {
+		start();
+		Hero hero = Run.instance.hero;
+		Level level = Run.instance.level;
+		// a crafting table beside the hero, the seeds in the pack
+		int table = 0;
+		while (!ModesJobTest.freeFloor(level, table) || !ModesJobTest.freeFloor(level, table + 1)) table++;
+		Transit.teleportTo(table + 1, hero);
+		level.map[table] = 9;
+		waitFor(ItemsFromStartTest::ready);
+		Firebloom.Seed three = new Firebloom.Seed();
+		three.quantity = 3;
+		three.collect();
+		Icecap.Seed five = new Icecap.Seed();
+		five.quantity = 5;
+		five.collect();
+		tap(table);
+		waitFor(() -> Game.currentStage instanceof CraftingScene);
+		CraftingScene crafting = (CraftingScene) Game.currentStage;
+
+		// three taps on one stack put three of its seeds in; they brew its own potion and the stack is gone
+		for (int i = 0; i < 3; i++) gl.tap(slotIn(crafting, three));
+		gl.tap(crafting.craft);
+		assertFalse(hero.belongings.backpack.contains(three));
+		assertEquals(1, hero.belongings.getAllItems(PotionOfLiquidFlame.class).size());
+
+		// a tap past the stack's count takes its seeds back out; three of five are used and two stay
+		for (int i = 0; i < 6; i++) gl.tap(slotIn(crafting, five));
+		assertTrue(crafting.chosen.isEmpty());
+		for (int i = 0; i < 3; i++) gl.tap(slotIn(crafting, five));
+		gl.tap(crafting.craft);
+		assertTrue(hero.belongings.backpack.contains(five));
+		assertEquals(2, five.quantity);
+		assertEquals(1, hero.belongings.getAllItems(PotionOfFrost.class).size());
+	}
+
+	static ItemSlot slotIn(CraftingScene crafting, Item item) {
+		return (ItemSlot) find(crafting.layer, n -> n instanceof ItemSlot && ((ItemSlot) n).item == item);
 	}
 
 	/** A new run from the title; the floor's mobs are sent off, so nothing interrupts the hero. */
