@@ -76,7 +76,7 @@ public class InterlevelScene extends UiScene {
 					} else {
 						run.depth++;
 					}
-					Gate.enterLevel(floor(), -1);
+					arrive(-1);
 				}
 				break;
 			case FALL:
@@ -93,7 +93,7 @@ public class InterlevelScene extends UiScene {
 				} else {
 					run.depth--;
 				}
-				Gate.enterLevel(floor(), -2);
+				arrive(-2);
 				break;
 			case RETURN:
 				leaveFloor();
@@ -112,6 +112,13 @@ public class InterlevelScene extends UiScene {
 				break;
 		}
 		transition = null;
+	}
+
+	/** Enters the trip's floor at the transition of the type the taken one leads to, else at pos. */
+	public static void arrive(int pos) throws IOException {
+		Level level = floor();
+		LevelTransition dest = transition == null || transition.destType == null ? null : level.getTransition(transition.destType);
+		Gate.enterLevel(level, dest == null ? pos : dest.centerCell());
 	}
 
 	/** Saves the floor being left so that coming back loads it. */

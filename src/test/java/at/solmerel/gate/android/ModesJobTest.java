@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +19,7 @@ import at.solmerel.gate.WorldbreakerEcho;
 import at.solmerel.gate.actors.Turns;
 import at.solmerel.gate.actors.hero.HeroClass;
 import at.solmerel.gate.actors.mobs.Mob;
+import at.solmerel.gate.actors.mobs.gate.DoubleGateMaster;
 import at.solmerel.gate.actors.mobs.gate.GateCreature;
 import at.solmerel.gate.actors.mobs.gate.RealmGuardian;
 import at.solmerel.gate.actors.mobs.gate.SovereignMob;
@@ -33,6 +35,7 @@ import at.solmerel.gate.items.Item;
 import at.solmerel.gate.items.quest.RealmKey;
 import at.solmerel.gate.items.scrolls.Transit;
 import at.solmerel.gate.grid.Nav;
+import at.solmerel.gate.levels.DoubleGateLevel;
 import at.solmerel.gate.levels.Level;
 import at.solmerel.gate.levels.SecretRealmLevel;
 import at.solmerel.gate.levels.biomes.GateBiome;
@@ -46,6 +49,7 @@ import at.solmerel.gate.scenes.HeroSelectScene;
 import at.solmerel.gate.scenes.InterlevelScene;
 import at.solmerel.gate.scenes.StartScene;
 import at.solmerel.gate.scenes.TitleScene;
+import at.solmerel.gate.ui.Dialog;
 import at.solmerel.gate.ui.Pressable;
 import at.solmerel.gate.ui.RedButton;
 import at.solmerel.gate.ui.StyledButton;
@@ -280,9 +284,8 @@ public class ModesJobTest {
 		LevelTransition portal = null;
 		for (LevelTransition t : Run.instance.level.transitions) if ("DRAGON".equals(t.realm)) portal = t;
 		assertNotNull(portal);
-		assertTrue(Run.instance.level.activateTransition(Run.instance.hero, portal));
-		NewRunFromTitleTest.run(InterlevelScene.class);
-		NewRunFromTitleTest.run(GameScene.class);
+		Level first = Run.instance.level;
+		through(portal.centerCell());
 		assertEquals(3, Run.instance.branch);
 		assertTrue(Run.instance.level instanceof SecretRealmLevel);
 		RealmGuardian guardian = null;
@@ -301,6 +304,60 @@ public class ModesJobTest {
 		assertNull(Run.instance.realms.treasures);
 		assertTrue(Run.instance.hero.belongings.contains(treasures.get(1)));
 		assertTrue(Run.instance.level.passable[Run.instance.hero.pos]);
+
+		// the realm's way out leads back onto the portal, on the floor he left
+		through(Run.instance.level.getTransition(LevelTransition.Type.BRANCH_ENTRANCE).centerCell());
+		backAt(first, portal);
+	}
+
+	@Test
+	public void theWayBackFromARedGateLandsOnTheGate() throws Exception {
+		RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+		NewRunFromTitleTest.newRun();
+		Transit.teleportTo(besideFreeFloor(Run.instance.level), Run.instance.hero);
+		// the run's menu (back key) -> Debug -> its gates section -> Open red gate here
+		GlSurface gl = NewRunFromTitleTest.gl;
+		gl.key(KeyEvent.KEYCODE_BACK);
+		gl.tap(DebugJobTest.button(SettingsJobTest.find(Game.currentStage.root, WndGame.class), Messages.get(WndGame.class, "debug")));
+		gl.tap(DebugJobTest.button(SettingsJobTest.find(Game.currentStage.root, WndDebug.class), "Spawn & gates..."));
+		gl.tap(DebugJobTest.button(SettingsJobTest.find(Game.currentStage.root, WndOptions.class), "Open red gate here"));
+		// the debug window stays open: the back key closes it
+		for (int i = 0; i < 3 && !all(Game.currentStage.root, Dialog.class, new ArrayList<>()).isEmpty(); i++) gl.key(KeyEvent.KEYCODE_BACK);
+		Level first = Run.instance.level;
+		LevelTransition gate = null;
+		for (LevelTransition t : first.transitions) if (t.destBranch == 2) gate = t;
+		through(gate.centerCell());
+		Level level = Run.instance.level;
+		assertTrue(level instanceof DoubleGateLevel);
+		assertTrue(level.getTransition(LevelTransition.Type.BRANCH_ENTRANCE).contains(Run.instance.hero.pos));
+
+		// the master's fall unseals the way back
+		Mob master = null;
+		for (Mob m : level.mobs) if (m instanceof DoubleGateMaster) master = m;
+		master.die(Run.instance.hero);
+		through(level.getTransition(LevelTransition.Type.BRANCH_ENTRANCE).centerCell());
+		backAt(first, gate);
+	}
+
+	/** Taps the cell, again when the hero was stopped, until the next floor shows. */
+	static void through(int cell) throws Exception {
+		Level level = Run.instance.level;
+		for (int i = 0; i < 300 && Game.currentStage instanceof GameScene && Run.instance.level == level; i++) {
+			if (i % 50 == 0) NewRunFromTitleTest.gl.tapCell(cell);
+			NewRunFromTitleTest.gl.draw(1);
+			Thread.sleep(10);
+		}
+		NewRunFromTitleTest.run(GameScene.class);
+		assertNotSame(level, Run.instance.level);
+	}
+
+	/** The hero is on the first floor as it was left, on the transition he left it by, which it keeps. */
+	static void backAt(Level first, LevelTransition left) {
+		assertEquals(0, Run.instance.branch);
+		assertEquals(1, Run.instance.depth);
+		assertArrayEquals(first.map, Run.instance.level.map);
+		assertEquals(left.centerCell(), Run.instance.hero.pos);
+		assertEquals(left.destBranch, Run.instance.level.getTransition(Run.instance.hero.pos).destBranch);
 	}
 
 	/** A free plain floor cell with another beside it. */
