@@ -116,8 +116,6 @@ public final class DeferredAction3 implements Runnable {
 			case 13 -> {
 				Pressable.holdTime = GateSettings.textScales[Math.max(0,
 					Math.min(5, GateSettings.longPress.get()))];
-				Pressable.holdTime = GateSettings.textScales[Math.max(0,
-					Math.min(5, GateSettings.longPress.get()))] * 2f;
 			}
 
 			case 14 -> {

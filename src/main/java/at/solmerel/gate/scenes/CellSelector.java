@@ -12,6 +12,7 @@ import at.solmerel.gate.input.PointerArea;
 import at.solmerel.gate.input.PointerEvent;
 import at.solmerel.gate.levels.Level;
 import at.solmerel.gate.tiles.GateTilemap;
+import at.solmerel.gate.ui.Pressable;
 import at.solmerel.gate.utils.PointF;
 import at.solmerel.gate.visuals.View;
 
@@ -22,7 +23,8 @@ import java.util.List;
 
 /**
  * Turns taps on the floor and direction keys into a cell. The cell goes to the listener set by a
- * selection (then the selection ends), or else to the hero as an errand.
+ * selection (then the selection ends), or else to the hero as an errand. A finger dragged on the
+ * floor moves the view, two fingers zoom it, and one held on a cell examines it.
  */
 public class CellSelector extends PointerArea {
 
@@ -31,7 +33,7 @@ public class CellSelector extends PointerArea {
 
 		String prompt();
 
-		/** A cell examined (right click) while this listener waits; only the default one looks. */
+		/** A cell examined (right click or a held finger) while this listener waits; only the default one looks. */
 		default void onExamine(Integer cell) {
 		}
 	}
@@ -47,10 +49,12 @@ public class CellSelector extends PointerArea {
 	public boolean enabled = true;
 
 	public final ArrayList<GameAction> heldDirections = new ArrayList<>();
+	// how long the held directions, or a finger still on a cell, have been held
 	public float holdTime;
 	public float keyDelay = sensitivities[GateSettings.moveSens.get()];
 	public int lastDirection = -1;
 
+	// the fingers down on the map; how far a lone one has moved; the cell it holds while it may tap or examine
 	public final ArrayList<PointerEvent> touches = new ArrayList<>();
 	public float dragDist;
 	public int heldCell = -1;
@@ -72,8 +76,52 @@ public class CellSelector extends PointerArea {
 	}
 
 	@Override
+	public void onPointerDown(PointerEvent event) {
+		touches.add(event);
+		Integer cell = cellAt(event);
+		// a lone finger taps, drags or holds its cell; a second one pinches, and neither taps
+		heldCell = touches.size() == 1 && cell != null ? cell : -1;
+		dragDist = 0;
+		holdTime = 0;
+		// each finger's start is where the view last moved or zoomed from
+		for (PointerEvent t : touches) t.start.set(t.current);
+	}
+
+	@Override
+	public void onDrag(PointerEvent event) {
+		if (!touches.contains(event)) return;
+		View v = getView();
+		if (touches.size() > 1) {
+			// the zoom steps as the spread of two fingers grows or shrinks by a step's share
+			PointerEvent a = touches.get(0), b = touches.get(1);
+			int z = Math.round(v.zoom * PointF.distance(a.current, b.current) / PointF.distance(a.start, b.start));
+			if (z != Math.round(v.zoom)) {
+				zoom(z);
+				a.start.set(a.current);
+				b.start.set(b.current);
+			}
+			return;
+		}
+		// past a quarter of a cell the finger drags the view off the hero, and taps nothing
+		if (dragDist <= 4 * v.zoom) dragDist = PointF.distance(event.start, event.current);
+		if (dragDist > 4 * v.zoom) {
+			heldCell = -1;
+			v.anchored = null;
+			v.center.offset((event.start.x - event.current.x) / v.zoom, (event.start.y - event.current.y) / v.zoom);
+			event.start.set(event.current);
+		}
+	}
+
+	@Override
+	public void onPointerUp(PointerEvent event) {
+		touches.remove(event);
+		for (PointerEvent t : touches) t.start.set(t.current);
+	}
+
+	@Override
 	public void onClick(PointerEvent event) {
-		if (!enabled) return;
+		// a drag, a pinch, a hold or the hero's stop leaves no held cell, so no tap
+		if (!enabled || heldCell < 0) return;
 		Integer cell = cellAt(event);
 		// the right button examines the cell; the others select it
 		if (event.button == 1) {
@@ -163,6 +211,11 @@ public class CellSelector extends PointerArea {
 				holdTime = 0;
 				moveByKeys();
 			}
+		} else if (heldCell >= 0 && !touches.isEmpty() && (holdTime += Game.frameDelta) >= Pressable.holdTime) {
+			// a finger held still on a cell examines it, as the right button does
+			int cell = heldCell;
+			resetSelection();
+			if (enabled) listener.onExamine(cell);
 		}
 	}
 

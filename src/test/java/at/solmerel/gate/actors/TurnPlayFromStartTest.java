@@ -13,7 +13,9 @@ import at.solmerel.gate.actors.buffs.Hunger;
 import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.mobs.Bestiary;
 import at.solmerel.gate.actors.mobs.Mob;
+import at.solmerel.gate.android.GlSurface;
 import at.solmerel.gate.android.NewRunFromTitleTest;
+import at.solmerel.gate.android.Start;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.items.WarCrest;
 import at.solmerel.gate.levels.Level;
@@ -21,6 +23,10 @@ import at.solmerel.gate.scenes.GameScene;
 import at.solmerel.gate.scenes.RunResultScene;
 import at.solmerel.gate.scenes.TitleScene;
 import at.solmerel.gate.ui.QuickSlotButton;
+import at.solmerel.gate.ui.RedButton;
+import at.solmerel.gate.utils.Point;
+import at.solmerel.gate.visuals.View;
+import at.solmerel.gate.windows.WndOptions;
 
 import java.util.function.BooleanSupplier;
 
@@ -40,16 +46,8 @@ public class TurnPlayFromStartTest {
 
 	@Test
 	public void theHeroMovesFightsRalliesAndDiesByItsControls() throws Exception {
-		NewRunFromTitleTest.newRun();
-		Hero hero = Run.instance.hero;
+		Hero hero = quietRun();
 		Level level = Run.instance.level;
-		// a quiet floor: only the mobs this test puts next to the hero (taken while the hero's turn waits, none mid-turn)
-		until(() -> hero.acting);
-		for (Mob m : level.mobs.toArray(new Mob[0])) {
-			Actor.removeFromTurns(m);
-			level.mobs.remove(m);
-			if (m.sprite != null) m.sprite.killAndErase();
-		}
 
 		int to = freeNeighbour(hero.pos);
 		turn(to);
@@ -104,10 +102,59 @@ public class TurnPlayFromStartTest {
 		until(() -> Game.currentStage instanceof RunResultScene);
 	}
 
+	@Test
+	public void aFingerHoldsACellToExamineItPinchesTheZoomAndDragsTheView() throws Exception {
+		Hero hero = quietRun();
+		GlSurface gl = NewRunFromTitleTest.gl;
+		View view = GameScene.cellSelector.getView();
+
+		// a finger held on the cell beside the hero opens its menu, not a step; its "go here" row walks him there
+		int to = freeNeighbour(hero.pos), from = hero.pos;
+		gl.hold(gl.cellPoint(to));
+		WndOptions menu = (WndOptions) NewRunFromTitleTest.find(Game.currentStage.layer, WndOptions.class, null);
+		assertEquals(from, hero.pos);
+		assertTrue(Start.texts(menu, new StringBuilder()).toString().contains("Go here"));
+		gl.tap((RedButton) NewRunFromTitleTest.find(menu, RedButton.class::isInstance));
+		until(() -> hero.pos == to && hero.acting);
+
+		// two fingers drawn together beside him zoom the view out, and move nothing
+		float zoom = view.zoom;
+		gl.pinch(gl.cellPoint(to), 100, 40);
+		assertTrue(view.zoom < zoom);
+
+		// a finger dragged 500 px down from him moves the view up with it and leaves it there; he stays
+		Point p = gl.cellPoint(to);
+		float y = view.center.y;
+		gl.drag(p, new Point(p.x, p.y + 500));
+		for (int i = 0; i < 30; i++) {
+			gl.draw(1);
+			Thread.sleep(10);
+		}
+		assertEquals(y - 500 / view.zoom, view.center.y, 8);
+		assertEquals(to, hero.pos);
+		assertNull(hero.errand);
+	}
+
+	/** A new run on a quiet floor: only the mobs a test puts next to the hero (taken while the hero's turn waits, none mid-turn). */
+	private static Hero quietRun() throws Exception {
+		NewRunFromTitleTest.newRun();
+		Hero hero = Run.instance.hero;
+		Level level = Run.instance.level;
+		until(() -> hero.acting);
+		for (Mob m : level.mobs.toArray(new Mob[0])) {
+			Actor.removeFromTurns(m);
+			level.mobs.remove(m);
+			if (m.sprite != null) m.sprite.killAndErase();
+		}
+		return hero;
+	}
+
+	/** A free cell beside this one with nothing on it. */
 	private static int freeNeighbour(int cell) {
 		Level level = Run.instance.level;
 		for (int n : new int[]{1, -1, level.width, -level.width, level.width + 1, level.width - 1, -level.width + 1, -level.width - 1}) {
-			if (level.spawnable[cell + n] && Turns.occupancy.getAt(cell + n) == null) return cell + n;
+			int c = cell + n;
+			if (level.spawnable[c] && Turns.occupancy.getAt(c) == null && level.heaps.get(c) == null && level.plants.get(c) == null && level.traps.get(c) == null) return c;
 		}
 		return -1;
 	}

@@ -49,8 +49,13 @@ public final class GlSurface {
 		tap(area.getView().worldToScreen(area.posX + area.width / 2, area.posY + area.height / 2));
 	}
 
-	/** A tap at the centre of a map cell, in the cell selector's view, once the view has panned it into the middle of the screen, clear of the bars. */
+	/** A tap at the centre of a map cell. */
 	public void tapCell(int cell) throws InterruptedException {
+		tap(cellPoint(cell));
+	}
+
+	/** The centre of a map cell on the screen, in the cell selector's view, once the view has panned it into the middle of the screen, clear of the bars. */
+	public Point cellPoint(int cell) throws InterruptedException {
 		int w = Run.instance.level.width;
 		Point p = null;
 		for (int i = 0; i < 300; i++) {
@@ -59,7 +64,7 @@ public final class GlSurface {
 			draw(1);
 			Thread.sleep(10);
 		}
-		tap(p);
+		return p;
 	}
 
 	/** A finger down at the screen point, a frame, then up and a few frames. */
@@ -96,7 +101,11 @@ public final class GlSurface {
 	/** A finger held on the button past its hold time, then lifted. */
 	public void hold(Pressable button) throws InterruptedException {
 		PointerArea area = button.touch;
-		Point p = area.getView().worldToScreen(area.posX + area.width / 2, area.posY + area.height / 2);
+		hold(area.getView().worldToScreen(area.posX + area.width / 2, area.posY + area.height / 2));
+	}
+
+	/** A finger held on the screen point past the hold time, then lifted. */
+	public void hold(Point p) throws InterruptedException {
 		long down = SystemClock.uptimeMillis();
 		touch(down, MotionEvent.ACTION_DOWN, p);
 		for (int i = 0; i < 40; i++) {
@@ -104,6 +113,30 @@ public final class GlSurface {
 			Thread.sleep(20);
 		}
 		touch(down, MotionEvent.ACTION_UP, p);
+		draw(3);
+	}
+
+	/** Two fingers pressed either side of the point, from px apart to to px apart each side in a few steps, then lifted. */
+	public void pinch(Point c, int from, int to) {
+		long down = SystemClock.uptimeMillis();
+		touch(down, MotionEvent.ACTION_DOWN, new Point(c.x - from, c.y));
+		draw(1);
+		// the second finger goes down, both move, then it lifts
+		for (int i = 0; i <= 6; i++) {
+			int d = from + (to - from) * Math.min(i, 5) / 5;
+			int action = i % 6 > 0 ? MotionEvent.ACTION_MOVE : (i == 0 ? MotionEvent.ACTION_POINTER_DOWN : MotionEvent.ACTION_POINTER_UP) | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+			MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+			MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+			ids[1].id = 1;
+			at[0].x = c.x - d;
+			at[1].x = c.x + d;
+			at[0].y = at[1].y = c.y;
+			MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+			((Activity) renderer).dispatchTouchEvent(e);
+			e.recycle();
+			draw(1);
+		}
+		touch(down, MotionEvent.ACTION_UP, new Point(c.x - to, c.y));
 		draw(3);
 	}
 
