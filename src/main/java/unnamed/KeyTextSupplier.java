@@ -1,12 +1,11 @@
 package unnamed;
 
 import at.solmerel.gate.guild.LockedGates;
-import at.solmerel.gate.messages.Messages;
 
 import java.util.function.Supplier;
 
 /**
- * A locked-gate key's footer in the vault; type 7 its hoard: the key's level and biome.
+ * A locked-gate key's footer in the vault; type 7 its hoard, from the key's level and biome.
  */
 public final class KeyTextSupplier implements Supplier<String> {
 	public final int type;
@@ -21,7 +20,7 @@ public final class KeyTextSupplier implements Supplier<String> {
 	public final String get() {
 		switch (this.type) {
 		case 7:
-			return Messages.get(LockedGates.class, "hoard", key.level, key.biome.themeName());
+			return LockedGates.describeHoard(key.level, key.biome);
 		default:
 			throw new IllegalArgumentException("type " + this.type);
 		}

@@ -1,14 +1,14 @@
 package unnamed;
 
-import at.solmerel.gate.app.Game;
 import at.solmerel.gate.utils.Callback;
-import at.solmerel.gate.windows.WndMessage;
+import at.solmerel.gate.windows.WndStory;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Game-thread work with a list of lines; type 4 shows them, one per line, in a message window on
- * the current screen.
+ * Game-thread work with a list of lines; type 4 takes them as intro page ids and shows the story
+ * pages of those not seen yet.
  */
 public final class i6 implements Callback {
 	public final int type;
@@ -23,9 +23,7 @@ public final class i6 implements Callback {
 	public final void call() {
 		switch (this.type) {
 		case 4:
-			if (Game.currentStage != null) {
-				Game.currentStage.layer.addToFront(new WndMessage(String.join("\n", lines)));
-			}
+			WndStory.showUnread(new ArrayList<>(lines));
 			break;
 		default:
 			throw new IllegalArgumentException("type " + this.type);

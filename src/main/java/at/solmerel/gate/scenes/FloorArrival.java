@@ -530,7 +530,7 @@ final class FloorArrival {
             }
             Titles.Title standing = Titles.current();
             if (standing != null) {
-                GLog.positive(Messages.get(Titles.class, "carried", standing.name(), standing.description()));
+                GLog.positive(Messages.get(Titles.class, "carried", standing.displayName(), standing.description()));
             }
             // Rolling must come before targetName and bountyDepth are read, so the notice shows
             // the new bounty.

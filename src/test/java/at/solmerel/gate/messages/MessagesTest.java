@@ -9,11 +9,14 @@ import at.solmerel.gate.actors.buffs.ShadowSpeech;
 import at.solmerel.gate.actors.mobs.gate.boss.GateBoss;
 import at.solmerel.gate.actors.mobs.gate.boss.GateBossDefs;
 import at.solmerel.gate.actors.mobs.gate.creatures.WindElemental;
+import at.solmerel.gate.guild.Sovereign;
 import at.solmerel.gate.guild.SurvivorRite;
 import at.solmerel.gate.guild.Survivors;
 import at.solmerel.gate.items.armor.Armor;
 import at.solmerel.gate.items.weapon.melee.HandWeapon;
 import at.solmerel.gate.levels.Place;
+import at.solmerel.gate.levels.biomes.GateBiome;
+import at.solmerel.gate.levels.biomes.SpillOver;
 
 import at.solmerel.gate.android.AndroidLauncher;
 import at.solmerel.gate.scenes.StartScene;
@@ -96,6 +99,10 @@ public class MessagesTest {
 			assertText(WindElemental.class, "name_" + e.name().toLowerCase(Locale.ROOT));
 		for (Place p : Place.values()) assertText(Place.class, p.name().toLowerCase(Locale.ROOT));
 		for (Survivors.Kind k : Survivors.Kind.values()) assertText(SurvivorRite.class, "rite_" + k.toKey());
+		// where a called sovereign waits, and the line for each pair of worlds that can spill into each other
+		for (Sovereign s : Sovereign.values())
+			if (s.biome != null && s != Sovereign.NAMELESS) assertText(Sovereign.class, "biome_" + s.biome.key);
+		for (GateBiome[] pair : SpillOver.pairs) assertText(SpillOver.class, "seam_" + pair[0].key + "_" + pair[1].key);
 		// the curse line under every weapon and armor
 		for (String key : new String[]{"cursed", "cursed_worn", "weak_cursed", "not_cursed"}) {
 			assertText(HandWeapon.class, key);

@@ -69,7 +69,7 @@ public class SeersLens extends Item {
 						&& stats.survivorState == 0
 						&& Survivors.currentKind() != null) {
 					msg += " " + Messages.get(SeersLens.class, "see_survivor",
-							Survivors.currentKind().name());
+							Survivors.currentKind().getDisplayName());
 				}
 			}
 
