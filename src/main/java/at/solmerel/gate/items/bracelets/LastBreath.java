@@ -55,9 +55,9 @@ public class LastBreath extends Bracelet {
 		spentOn = bundle.getInt(SPENT_ON);
 	}
 
-	/** A breath is left while the bracelet's revival is not spent on this floor. */
+	/** A breath is left while the bracelet's revival is not spent on this floor (depth * 100 + branch). */
 	public final int activeCount() {
-		return spentOn == Run.instance.depth ? 0 : 1;
+		return spentOn == Run.instance.depth * 100 + Run.instance.branch ? 0 : 1;
 	}
 
 	public class Breath extends BraceletBuff {
