@@ -113,7 +113,7 @@ public class NewRunFromTitleTest {
 
 	/** The first node of the type: anonymous where name is null, else of that simple name (or its suffix). */
 	public static Node find(Layer layer, Class<?> type, String name) {
-		for (Node n : layer.children) {
+		for (Node n : layer.children.toArray(new Node[0])) {
 			if (n == null) continue;
 			if (type.isInstance(n) && (name == null ? n.getClass().isAnonymousClass()
 					: n.getClass().getName().endsWith(name))) return n;
@@ -125,9 +125,9 @@ public class NewRunFromTitleTest {
 		return null;
 	}
 
-	/** The first node under the layer that passes the test. */
+	/** The first node under the layer that passes the test (over a copy of each list: the actor thread may add to the scene meanwhile). */
 	public static Node find(Layer layer, Predicate<Node> test) {
-		for (Node n : layer.children) {
+		for (Node n : layer.children.toArray(new Node[0])) {
 			if (n == null) continue;
 			if (test.test(n)) return n;
 			if (n instanceof Layer) {

@@ -152,7 +152,7 @@ public class ItemsFromStartTest {
 		Run.instance.gold = 960;
 		level.drop(hero.pos, new Gold(40));
 		tap(hero.pos);
-		waitFor(() -> Run.instance.gold == 1000);
+		waitFor(() -> ready() && Run.instance.gold == 1000);
 		PotionOfHealing ware = new PotionOfHealing();
 		level.drop(hero.pos, ware).type = Heap.Type.FOR_SALE;
 		tap(hero.pos);
