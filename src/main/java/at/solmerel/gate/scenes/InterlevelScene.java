@@ -115,7 +115,7 @@ public class InterlevelScene extends UiScene {
 	}
 
 	/** Enters the trip's floor at the transition of the type the taken one leads to, else at pos. */
-	public static void arrive(int pos) throws IOException {
+	private static void arrive(int pos) throws IOException {
 		Level level = floor();
 		LevelTransition dest = transition == null || transition.destType == null ? null : level.getTransition(transition.destType);
 		Gate.enterLevel(level, dest == null ? pos : dest.centerCell());
