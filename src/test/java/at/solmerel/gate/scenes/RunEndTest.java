@@ -33,8 +33,11 @@ import at.solmerel.gate.levels.features.Chasm;
 import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.persistence.FileUtils;
 import at.solmerel.gate.ui.BadgesGrid;
+import at.solmerel.gate.ui.GameLog;
 import at.solmerel.gate.ui.Pressable;
 import at.solmerel.gate.ui.WrappedText;
+import at.solmerel.gate.utils.GLog;
+import at.solmerel.gate.utils.Signal;
 import at.solmerel.gate.visuals.Layer;
 import at.solmerel.gate.visuals.Node;
 import at.solmerel.gate.windows.WndPage;
@@ -87,9 +90,22 @@ public class RunEndTest {
 
 	@Test
 	public void aDeathIsRankedAndItsRecordOpensFromTheRankings() throws Exception {
+		// the log's negative lines, told apart by their prefix as the game log does
+		ArrayList<String> negative = new ArrayList<>();
+		Signal.Listener<String> log = t -> {
+			if (t.startsWith(GLog.NEGATIVE)) negative.add(GameLog.strip(t));
+			return false;
+		};
+		GLog.update.add(log);
 		dieOfPoison();
+		GLog.update.listeners.remove(log);
+		assertEquals(Messages.get(Poison.class, "ondeath"), negative.get(negative.size() - 1));
 		Rankings.Record rec = Rankings.INSTANCE.records.get(Rankings.INSTANCE.lastRecord);
 		assertEquals(Poison.class, rec.cause);
+		// the record and the result card say how the hero died, not "Killed by a poison"
+		assertEquals(Messages.get(Rankings.Record.class, "poison"), rec.desc());
+		assertFalse(rec.desc().startsWith("Killed by"));
+		assertNotNull(NewRunFromTitleTest.find(Game.currentStage.layer, n -> n instanceof WrappedText && ((WrappedText) n).content.equals(rec.desc())));
 		assertEquals(HeroClass.WARRIOR, FileUtils.read(Bones.BONES_FILE).getEnum("hero_class", HeroClass.class, null));
 
 		Game.requestScene(RankingsScene.class, null);
