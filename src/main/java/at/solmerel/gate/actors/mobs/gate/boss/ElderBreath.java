@@ -1,6 +1,7 @@
 package at.solmerel.gate.actors.mobs.gate.boss;
 
 import at.solmerel.gate.Assets;
+import at.solmerel.gate.Gate;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Actor;
 import at.solmerel.gate.actors.Char;
@@ -149,6 +150,9 @@ abstract class ElderBreath extends BossMechanic {
 					// Only chars that survive the hit get the follow-up effect.
 					if (ch.isAlive()) {
 						onCharHit(gate, ch);
+					} else if (ch == hero) {
+						Gate.onGameOver(gate.getClass());
+						GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", gate.name())));
 					}
 				}
 			}

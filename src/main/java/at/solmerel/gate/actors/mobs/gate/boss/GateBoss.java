@@ -280,6 +280,10 @@ public class GateBoss extends Mob {
 						int dmg = target.absorbDamage(damageRoll());
 						target.damage(dmg, this);
 						if (target.isAlive()) Buff.attachScaled(target, Paralysis.class, new ObjectFactory(4), 1f);
+						else if (target == Run.instance.hero) {
+							Gate.onGameOver(getClass());
+							GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", name())));
+						}
 					} else if (target.sprite != null) target.sprite.showStatus(0xFFFF00, target.defenseVerb(), -1);
 					spend(1f);
 					return true;
@@ -791,6 +795,10 @@ public class GateBoss extends Mob {
 		if (!target.isAlive()) return;
 		if (immediate) target.damage(target.absorbDamage(damage), this);
 		else if (target.sprite != null) target.sprite.showStatus(0xFFFF00, target.defenseVerb(), -1);
+		if (!target.isAlive() && target == Run.instance.hero) {
+			Gate.onGameOver(getClass());
+			GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", name())));
+		}
 	}
 
 	@Override

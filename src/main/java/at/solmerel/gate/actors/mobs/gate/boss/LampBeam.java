@@ -1,5 +1,6 @@
 package at.solmerel.gate.actors.mobs.gate.boss;
 
+import at.solmerel.gate.Gate;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Actor;
 import at.solmerel.gate.actors.Char;
@@ -66,6 +67,10 @@ final class LampBeam extends BossMechanic {
                 c.sprite.showStatus(0xFF8800, Messages.get(GateBoss.class, "lamp_burns"), -1);
             }
             c.damage(chip, host);
+            if (!c.isAlive() && c == Run.instance.hero) {
+                Gate.onGameOver(host.getClass());
+                GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", host.name())));
+            }
             if (c == Run.instance.hero) caught = true;
         }
         if (caught && !told) {
