@@ -30,6 +30,7 @@ import at.solmerel.gate.grid.Nav;
 import at.solmerel.gate.items.Gold;
 import at.solmerel.gate.levels.Level;
 import at.solmerel.gate.levels.features.Chasm;
+import at.solmerel.gate.levels.traps.RockfallTrap;
 import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.persistence.FileUtils;
 import at.solmerel.gate.ui.BadgesGrid;
@@ -114,6 +115,22 @@ public class RunEndTest {
 		assertNotNull(card);
 		NewRunFromTitleTest.gl.tap(card);
 		assertNotNull(find(Game.currentStage.layer, WndRanking.class, null));
+	}
+
+	@Test
+	public void aHeroKilledByATrapIsRankedUnderItAndItsCardSaysSo() throws Exception {
+		NewRunFromTitleTest.newRun();
+		Hero hero = Run.instance.hero;
+		until(() -> hero.acting);
+		int cell = beside(hero.pos);
+		Run.instance.level.placeTrap(new RockfallTrap(), cell);
+		hero.hp = 1;
+		NewRunFromTitleTest.gl.tapCell(cell);
+		NewRunFromTitleTest.run(RunResultScene.class);
+		Rankings.Record rec = Rankings.INSTANCE.records.get(Rankings.INSTANCE.lastRecord);
+		assertEquals(RockfallTrap.class, rec.cause);
+		assertEquals("Killed by a rockfall trap", rec.desc());
+		assertNotNull(NewRunFromTitleTest.find(Game.currentStage.layer, n -> n instanceof WrappedText && ((WrappedText) n).content.equals(rec.desc())));
 	}
 
 	@Test

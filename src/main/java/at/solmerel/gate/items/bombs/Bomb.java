@@ -1,6 +1,7 @@
 package at.solmerel.gate.items.bombs;
 
 import at.solmerel.gate.Assets;
+import at.solmerel.gate.Gate;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Char;
 import at.solmerel.gate.actors.Turns;
@@ -10,6 +11,8 @@ import at.solmerel.gate.effects.particles.Particles;
 import at.solmerel.gate.grid.Nav;
 import at.solmerel.gate.items.Heap;
 import at.solmerel.gate.items.Item;
+import at.solmerel.gate.messages.Messages;
+import at.solmerel.gate.utils.GLog;
 import at.solmerel.gate.utils.Random;
 
 /**
@@ -46,12 +49,16 @@ public class Bomb extends Item {
 				CellEmitter.emitCell(c).burst(Particles.smokePuff, 4);
 			}
 			Char ch = Turns.occupancy.getAt(c);
-			if (ch != null) {
+			if (ch != null && ch.isAlive()) {
 				int depth = Run.instance.depth;
 				int dmg = Random.nextIntInRange(5 + depth, 10 + depth * 2);
 				// the blast loses a part to the char's armour
 				dmg -= ch.drRoll();
 				if (dmg > 0) ch.damage(dmg, this);
+				if (ch == Run.instance.hero && !ch.isAlive()) {
+					Gate.onGameOver(Bomb.class);
+					GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", name())));
+				}
 			}
 			Heap heap = Run.instance.level.heaps.get(c);
 			if (heap != null) heap.burn();

@@ -1,5 +1,6 @@
 package at.solmerel.gate.items.wands;
 
+import at.solmerel.gate.Gate;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Char;
 import at.solmerel.gate.actors.blobs.Blob;
@@ -46,7 +47,7 @@ public final class CursedEffect implements CursedWand.Effect {
 				GameScene.add(Blob.seed(target, 10, Regrowth.class));
 				return true;
 			case 14:
-				owner.damage(Random.nextIntInRange(1, 3), w);
+				hurt(owner, Random.nextIntInRange(1, 3), w);
 				return true;
 			case 15:
 				GLog.info(Messages.get(CursedWand.class, "nothing"));
@@ -63,7 +64,7 @@ public final class CursedEffect implements CursedWand.Effect {
 				enemy.hp = Math.min(enemy.maxHp, enemy.hp + enemy.maxHp / 4);
 				return true;
 			case 4:
-				owner.damage(Random.nextIntInRange(2, 6), w);
+				hurt(owner, Random.nextIntInRange(2, 6), w);
 				return true;
 			// rare
 			case 5:
@@ -88,7 +89,7 @@ public final class CursedEffect implements CursedWand.Effect {
 			case 9:
 				for (int n : Nav.neighbourOffsetsWithSelf) {
 					Char ch = Turns.occupancy.getAt(target + n);
-					if (ch != null) ch.damage(Random.nextIntInRange(5, 15), w);
+					if (ch != null) hurt(ch, Random.nextIntInRange(5, 15), w);
 				}
 				return true;
 			case 10:
@@ -102,6 +103,16 @@ public final class CursedEffect implements CursedWand.Effect {
 				return true;
 			default:
 				return false;
+		}
+	}
+
+	/** Hurts a char by the wand's magic; if that kills the hero, his death is ranked under the wand. */
+	private static void hurt(Char ch, int dmg, Item w) {
+		boolean alive = ch.isAlive();
+		ch.damage(dmg, w);
+		if (alive && !ch.isAlive() && ch == Run.instance.hero) {
+			Gate.onGameOver(w);
+			GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", w.name())));
 		}
 	}
 }

@@ -23,7 +23,7 @@ public class GrimTrap extends AimedTrap {
 				&& target.sprite != null) {
 			new CallbackRelay(0, this, target).onTrapTriggered(landed);
 		} else {
-			landed.call();
+			hit(target); // at once, inside trigger(), which ranks it
 		}
 	}
 

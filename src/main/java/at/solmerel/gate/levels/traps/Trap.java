@@ -1,6 +1,7 @@
 package at.solmerel.gate.levels.traps;
 
 import at.solmerel.gate.Assets;
+import at.solmerel.gate.Gate;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Char;
 import at.solmerel.gate.actors.Turns;
@@ -67,7 +68,18 @@ public abstract class Trap implements Bundlable {
 		if (level != null && level.traps.get(pos) == this && pos < level.length) {
 			level.trapped[pos] = level.traps.get(pos) != null;
 		}
-		activate();
+		ranked(this::activate);
+	}
+
+	/** Runs a hit of this trap; if it is what killed the hero, his death is ranked under this trap. */
+	final void ranked(Runnable hit) {
+		Char hero = Run.instance.hero;
+		boolean alive = hero != null && hero.isAlive();
+		hit.run();
+		if (alive && !hero.isAlive()) {
+			Gate.onGameOver(this);
+			GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", name())));
+		}
 	}
 
 	public abstract void activate();

@@ -16,7 +16,7 @@ public class TrapCallback implements Callback {
 
 	@Override
 	public void call() {
-		if (target.isAlive()) trap.hit(target);
+		if (target.isAlive()) trap.ranked(() -> trap.hit(target));
 	}
 }
 
