@@ -30,7 +30,7 @@ import at.solmerel.gate.grid.Nav;
 import at.solmerel.gate.items.Gold;
 import at.solmerel.gate.levels.Level;
 import at.solmerel.gate.levels.features.Chasm;
-import at.solmerel.gate.levels.traps.RockfallTrap;
+import at.solmerel.gate.levels.traps.GrimTrap;
 import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.persistence.FileUtils;
 import at.solmerel.gate.ui.BadgesGrid;
@@ -123,13 +123,15 @@ public class RunEndTest {
 		Hero hero = Run.instance.hero;
 		until(() -> hero.acting);
 		int cell = beside(hero.pos);
-		Run.instance.level.placeTrap(new RockfallTrap(), cell);
+		// a grim trap's bolt lands after its flight, and the death it deals earns its badge
+		Run.instance.level.placeTrap(new GrimTrap(), cell);
 		hero.hp = 1;
 		NewRunFromTitleTest.gl.tapCell(cell);
 		NewRunFromTitleTest.run(RunResultScene.class);
 		Rankings.Record rec = Rankings.INSTANCE.records.get(Rankings.INSTANCE.lastRecord);
-		assertEquals(RockfallTrap.class, rec.cause);
-		assertEquals("Killed by a rockfall trap", rec.desc());
+		assertEquals(GrimTrap.class, rec.cause);
+		assertEquals("Killed by a grim trap", rec.desc());
+		assertTrue(BadgeStore.earnedBadges.contains(Badge.DEATH_FROM_GRIM_TRAP));
 		assertNotNull(NewRunFromTitleTest.find(Game.currentStage.layer, n -> n instanceof WrappedText && ((WrappedText) n).content.equals(rec.desc())));
 	}
 

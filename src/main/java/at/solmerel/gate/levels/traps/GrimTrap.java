@@ -1,5 +1,7 @@
 package at.solmerel.gate.levels.traps;
 
+import at.solmerel.gate.Badge;
+import at.solmerel.gate.Badges;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Char;
 import unnamed.CallbackRelay;
@@ -33,6 +35,7 @@ public class GrimTrap extends AimedTrap {
 		int dmg = Math.max(10, target.maxHp / 2 + target.maxHp * Run.instance.depth / 100);
 		if (Char.hasProperty(target, Char.Property.BOSS)) dmg /= 3;
 		target.damage(dmg, this);
+		if (target == Run.instance.hero && !target.isAlive()) Badges.grantDeathBadge(Badge.DEATH_FROM_GRIM_TRAP);
 	}
 }
 
