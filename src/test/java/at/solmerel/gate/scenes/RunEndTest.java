@@ -17,12 +17,14 @@ import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Actor;
 import at.solmerel.gate.actors.Turns;
 import at.solmerel.gate.actors.buffs.Buff;
+import at.solmerel.gate.actors.buffs.ChampionEnemy;
 import at.solmerel.gate.actors.buffs.GateClimate;
 import at.solmerel.gate.actors.buffs.Poison;
 import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.hero.HeroClass;
 import at.solmerel.gate.actors.mobs.Bestiary;
 import at.solmerel.gate.actors.mobs.Mob;
+import at.solmerel.gate.actors.mobs.gate.creatures.RogueArcher;
 import at.solmerel.gate.android.NewRunFromTitleTest;
 import at.solmerel.gate.android.Start;
 import at.solmerel.gate.app.Game;
@@ -35,6 +37,7 @@ import at.solmerel.gate.persistence.FileUtils;
 import at.solmerel.gate.ui.BadgesGrid;
 import at.solmerel.gate.ui.GameLog;
 import at.solmerel.gate.ui.Pressable;
+import at.solmerel.gate.ui.Toolbar;
 import at.solmerel.gate.ui.WrappedText;
 import at.solmerel.gate.utils.GLog;
 import at.solmerel.gate.utils.Signal;
@@ -237,5 +240,41 @@ public class RunEndTest {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	public void aRangedCreaturesShotThatKillsTheHeroIsRanked() throws Exception {
+		NewRunFromTitleTest.newRun();
+		Hero hero = Run.instance.hero;
+		until(() -> hero.acting);
+		Level level = Run.instance.level;
+		for (Mob m : level.mobs.toArray(new Mob[0])) {
+			Actor.removeFromTurns(m);
+			level.mobs.remove(m);
+		}
+		for (Buff b : hero.buffs()) if (b instanceof GateClimate) b.detach();
+		// an archer two cells across and a row up, tall grass on the grid line to the hero: as a
+		// projecting champion it reaches him, and with no line of sight it shoots (strikeTarget)
+		int c = hero.pos - 2 - level.width;
+		Level.set(c, 5);
+		Level.set(c + 1, 11);
+		Level.set(c + 1 + level.width, 5);
+		RogueArcher archer = new RogueArcher();
+		archer.pos = c;
+		GameScene.add(archer);
+		Buff.attachTo(archer, ChampionEnemy.Projecting.class);
+		assertFalse(level.hasLineOfSight(c, hero.pos));
+		hero.hp = 1;
+		// turns pass by taps on the toolbar's rest button (its first tool)
+		Pressable rest = (Pressable) NewRunFromTitleTest.find(Game.currentStage.layer, n -> n instanceof Toolbar.Tool);
+		for (int i = 0; i < 40 && hero.isAlive(); i++) {
+			until(() -> !hero.isAlive() || hero.acting && hero.errand == null);
+			if (hero.isAlive()) NewRunFromTitleTest.gl.tap(rest);
+		}
+		assertEquals(c, archer.pos);
+		NewRunFromTitleTest.run(RunResultScene.class);
+		Rankings.Record rec = Rankings.INSTANCE.records.get(Rankings.INSTANCE.lastRecord);
+		assertEquals(RogueArcher.class, rec.cause);
+		assertNotNull(NewRunFromTitleTest.find(Game.currentStage.layer, n -> n instanceof WrappedText && ((WrappedText) n).content.equals(rec.desc())));
 	}
 }

@@ -8,6 +8,8 @@ import at.solmerel.gate.actors.buffs.SoulCache;
 import at.solmerel.gate.actors.buffs.SoulParalysis;
 import at.solmerel.gate.effects.BlobEmitter;
 import at.solmerel.gate.effects.particles.Particles;
+import at.solmerel.gate.messages.Messages;
+import at.solmerel.gate.utils.GLog;
 import at.solmerel.gate.utils.Random;
 
 public class SoulField extends Fading {
@@ -35,6 +37,10 @@ public class SoulField extends Fading {
             int damage = (Gate.worldIndex() / 2) + 1;
             damage = Math.round(Random.nextFloat2() * damage);
             ch.damage(damage, this);
+            if (ch == Run.instance.hero && !ch.isAlive()) {
+                Gate.onGameOver(getClass());
+                GLog.negative(Messages.getFor(this, "ondeath"));
+            }
 
             // The hero gains life and soul whoever the field hits.
             if (Run.instance.hero != null) {

@@ -1,8 +1,11 @@
 package at.solmerel.gate.actors.mobs.gate.creatures;
 
+import at.solmerel.gate.Gate;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Char;
 import at.solmerel.gate.actors.mobs.gate.GateCreature;
+import at.solmerel.gate.messages.Messages;
+import at.solmerel.gate.utils.GLog;
 import at.solmerel.gate.utils.Random;
 
 public class Porcupine extends GateCreature {
@@ -26,6 +29,10 @@ public class Porcupine extends GateCreature {
 			// The upper bound grows with depth: depth 1 gives 2, depth 9 gives 5.
 			int thorns = Random.nextIntInRange(1, depth / 3 + 2);
 			attacker.damage(thorns, this);
+			if (attacker == Run.instance.hero && !attacker.isAlive()) {
+				Gate.onGameOver(getClass());
+				GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", name())));
+			}
 		}
 		return super.defenseProc(dmg, attacker);
 	}

@@ -1,6 +1,7 @@
 package at.solmerel.gate.actors.mobs.gate.creatures;
 
 import at.solmerel.gate.Assets;
+import at.solmerel.gate.Gate;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Actor;
 import at.solmerel.gate.actors.Char;
@@ -137,6 +138,9 @@ public class ShadowEntity extends LurkingCreature {
 						ch.damage(Math.round(damageRoll() * 0.7f), this);
 						if (ch.isAlive()) {
 							Buff.attachScaled(ch, Blindness.class, Blindness::new, 2);
+						} else if (ch == hero) {
+							Gate.onGameOver(getClass());
+							GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", name())));
 						}
 					}
 				}

@@ -1,5 +1,6 @@
 package at.solmerel.gate.actors.mobs.gate.objects;
 
+import at.solmerel.gate.Gate;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Char;
 import at.solmerel.gate.actors.hero.Hero;
@@ -117,6 +118,10 @@ public class PuzzlePlate extends GateObject {
             int damage = Math.max(1, h.maxHp / 12);
             h.damage(damage, mural);
             GLog.bad(Messages.forObject(mural, "wrong"));
+            if (!h.isAlive()) {
+                Gate.onGameOver(mural.getClass());
+                GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", mural.name())));
+            }
         }
         return true;
     }

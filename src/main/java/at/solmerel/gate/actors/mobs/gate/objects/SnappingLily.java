@@ -1,5 +1,6 @@
 package at.solmerel.gate.actors.mobs.gate.objects;
 
+import at.solmerel.gate.Gate;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Char;
 import at.solmerel.gate.actors.Turns;
@@ -72,6 +73,10 @@ public class SnappingLily extends GateObject implements SheetMob {
                     // The message appears only when the lily's cell is visible.
                     if (Run.instance.level.visible[pos]) {
                         GLog.info(Messages.forObject(this, "snap", c.name()));
+                    }
+                    if (c == Run.instance.hero && !c.isAlive()) {
+                        Gate.onGameOver(getClass());
+                        GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", name())));
                     }
                     cooldown = 4;
                     break;

@@ -1,6 +1,7 @@
 package at.solmerel.gate.actors.mobs.gate.objects;
 
 import at.solmerel.gate.Assets;
+import at.solmerel.gate.Gate;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Char;
 import at.solmerel.gate.actors.blobs.Fire;
@@ -9,7 +10,9 @@ import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.mobs.gate.GateCreature;
 import at.solmerel.gate.audio.Sample;
 import at.solmerel.gate.grid.Sightline;
+import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.persistence.Bundle;
+import at.solmerel.gate.utils.GLog;
 import at.solmerel.gate.utils.Random;
 
 public class WhipVine extends GateObject {
@@ -67,6 +70,10 @@ public class WhipVine extends GateObject {
                         // At depth 6 this rolls 5 to 10 before depth scaling and rounding.
                         final float damage = Random.nextIntInRange(Run.instance.depth / 2 + 2, Run.instance.depth + 4);
                         player.damage(Math.round(GateCreature.depthScale() * damage), this);
+                        if (!player.isAlive()) {
+                            Gate.onGameOver(getClass());
+                            GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", name())));
+                        }
 
                         Sample.INSTANCE.playDefault(Assets.Sounds.hitSlashSound);
 
