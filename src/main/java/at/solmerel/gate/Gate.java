@@ -470,6 +470,13 @@ public class Gate {
         Rankings.INSTANCE.submit(causeOfDeath, false);
     }
 
+    /** A hero that a hit has just killed: the run is ranked under its source, and the log says who. */
+    public static void onHeroKilled(Char ch, Object causeOfDeath, String name) {
+        if (ch != Run.instance.hero || ch.isAlive()) return;
+        onGameOver(causeOfDeath);
+        GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", name)));
+    }
+
     public static boolean isSpecialMode() {
         if (Gate.hasModifiers()) {
             return true;

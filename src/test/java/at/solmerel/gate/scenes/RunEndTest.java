@@ -154,14 +154,8 @@ public class RunEndTest {
 		NewRunFromTitleTest.newRun();
 		Hero hero = Run.instance.hero;
 		while (hero.level < 3) hero.gainXp(hero.xpToNextLevel() - hero.xp, null);
-		// a quiet floor: only the mob this test puts beside the hero (taken while the hero's turn waits)
-		until(() -> hero.acting);
-		Level level = Run.instance.level;
-		for (Mob m : level.mobs.toArray(new Mob[0])) {
-			Actor.removeFromTurns(m);
-			level.mobs.remove(m);
-		}
-		for (Buff b : hero.buffs()) if (b instanceof GateClimate) b.detach();
+		// a quiet floor: only the mob this test puts beside the hero
+		Level level = quietFloor(hero);
 
 		// gold picked up and a kill, by taps on their cells
 		int cell = beside(hero.pos);
@@ -230,6 +224,18 @@ public class RunEndTest {
 		assertTrue(done.getAsBoolean());
 	}
 
+	/** Takes the floor's mobs and the hero's climate away while the hero's turn waits. */
+	static Level quietFloor(Hero hero) throws Exception {
+		until(() -> hero.acting);
+		Level level = Run.instance.level;
+		for (Mob m : level.mobs.toArray(new Mob[0])) {
+			Actor.removeFromTurns(m);
+			level.mobs.remove(m);
+		}
+		for (Buff b : hero.buffs()) if (b instanceof GateClimate) b.detach();
+		return level;
+	}
+
 	static int beside(int cell) {
 		Level level = Run.instance.level;
 		for (int n : Nav.neighbourOffsets) {
@@ -265,13 +271,7 @@ public class RunEndTest {
 	public void aRangedCreaturesShotThatKillsTheHeroIsRanked() throws Exception {
 		NewRunFromTitleTest.newRun();
 		Hero hero = Run.instance.hero;
-		until(() -> hero.acting);
-		Level level = Run.instance.level;
-		for (Mob m : level.mobs.toArray(new Mob[0])) {
-			Actor.removeFromTurns(m);
-			level.mobs.remove(m);
-		}
-		for (Buff b : hero.buffs()) if (b instanceof GateClimate) b.detach();
+		Level level = quietFloor(hero);
 		// an archer two cells across and a row up, tall grass on the grid line to the hero: as a
 		// projecting champion it reaches him, and with no line of sight it shoots (strikeTarget)
 		int c = hero.pos - 2 - level.width;

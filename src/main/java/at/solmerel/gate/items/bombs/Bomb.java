@@ -11,8 +11,6 @@ import at.solmerel.gate.effects.particles.Particles;
 import at.solmerel.gate.grid.Nav;
 import at.solmerel.gate.items.Heap;
 import at.solmerel.gate.items.Item;
-import at.solmerel.gate.messages.Messages;
-import at.solmerel.gate.utils.GLog;
 import at.solmerel.gate.utils.Random;
 
 /**
@@ -55,10 +53,7 @@ public class Bomb extends Item {
 				// the blast loses a part to the char's armour
 				dmg -= ch.drRoll();
 				if (dmg > 0) ch.damage(dmg, this);
-				if (ch == Run.instance.hero && !ch.isAlive()) {
-					Gate.onGameOver(Bomb.class);
-					GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", name())));
-				}
+				Gate.onHeroKilled(ch, Bomb.class, name());
 			}
 			Heap heap = Run.instance.level.heaps.get(c);
 			if (heap != null) heap.burn();

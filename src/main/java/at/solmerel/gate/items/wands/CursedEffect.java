@@ -110,9 +110,6 @@ public final class CursedEffect implements CursedWand.Effect {
 	private static void hurt(Char ch, int dmg, Item w) {
 		boolean alive = ch.isAlive();
 		ch.damage(dmg, w);
-		if (alive && !ch.isAlive() && ch == Run.instance.hero) {
-			Gate.onGameOver(w);
-			GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", w.name())));
-		}
+		if (alive) Gate.onHeroKilled(ch, w, w.name());
 	}
 }

@@ -4,8 +4,6 @@ import at.solmerel.gate.Gate;
 import at.solmerel.gate.actors.Char;
 import at.solmerel.gate.actors.Turns;
 import at.solmerel.gate.grid.Sightline;
-import at.solmerel.gate.messages.Messages;
-import at.solmerel.gate.utils.GLog;
 import at.solmerel.gate.utils.Random;
 
 
@@ -24,10 +22,7 @@ public class WandOfTransfusion extends Wand {
 			int heal = Math.min(ch.maxHp - ch.hp, Math.round(curUser.maxHp * (0.1f + 0.02f * level())));
 			ch.hp += heal;
 			curUser.damage(Math.max(1, heal / 2), this);
-			if (!curUser.isAlive()) {
-				Gate.onGameOver(this);
-				GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", name())));
-			}
+			Gate.onHeroKilled(curUser, this, name());
 		} else {
 			ch.damage(Random.nextIntInRange(3 + level(), 6 + 2 * level()), this);
 		}

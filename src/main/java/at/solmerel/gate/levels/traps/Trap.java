@@ -76,10 +76,7 @@ public abstract class Trap implements Bundlable {
 		Char hero = Run.instance.hero;
 		boolean alive = hero != null && hero.isAlive();
 		hit.run();
-		if (alive && !hero.isAlive()) {
-			Gate.onGameOver(this);
-			GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", name())));
-		}
+		if (alive) Gate.onHeroKilled(hero, this, name());
 	}
 
 	public abstract void activate();

@@ -482,10 +482,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
             // A roll of 10 deals 8.
             int damage = Math.round(damageRoll() * 0.8f);
             enemy.damage(damage, this);
-            if (enemy == Run.instance.hero && !enemy.isAlive()) {
-                Gate.onGameOver(getClass());
-                GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", name())));
-            }
+            Gate.onHeroKilled(enemy, getClass(), name());
             // A 1 in 3 bonus effect, and only on a target that survives.
             if (enemy.isAlive() && Random.nextInt2(3) == 0)
                 onBonusHit(damage, enemy);

@@ -388,10 +388,7 @@ public class SovereignMob extends Mob implements SheetMob {
                     if (ch != this && ch.alignment != alignment
                         && Run.instance.level.distance(ch.pos, pos) <= 2) {
                         ch.damage(2 + Run.instance.depth / 2, this);
-                        if (ch == Run.instance.hero && !ch.isAlive()) {
-                            Gate.onGameOver(getClass());
-                            GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", name())));
-                        }
+                        Gate.onHeroKilled(ch, getClass(), name());
                     }
             }
             // A wild sovereign leaves after 25 turns in view, dropping an omen at the hero's feet

@@ -10,11 +10,9 @@ import at.solmerel.gate.effects.Lightning;
 import at.solmerel.gate.effects.particles.Particles;
 import at.solmerel.gate.grid.Nav;
 import at.solmerel.gate.items.weapon.Weapon;
-import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.sprites.CharSprite;
 import at.solmerel.gate.sprites.ItemSprite;
 import at.solmerel.gate.utils.BArray;
-import at.solmerel.gate.utils.GLog;
 import at.solmerel.gate.utils.Random;
 import at.solmerel.gate.visuals.Visual;
 
@@ -96,10 +94,7 @@ public class Shocking extends Weapon.Imbuement {
             if (ch != attacker && ch != defender && ch.alignment != attacker.alignment) {
                // Each extra target takes 40% of the hit, e.g. 20 damage gives 8.
                ch.damage(Math.round((float)damage * 0.4f * multiplier), this);
-               if (ch == Run.instance.hero && !ch.isAlive()) {
-                  Gate.onGameOver(attacker.getClass());
-                  GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", attacker.name())));
-               }
+               Gate.onHeroKilled(ch, attacker.getClass(), attacker.name());
                CharSprite sprite = ch.sprite;
                if (sprite != null) {
                   sprite.getEmitter().burst(Particles.haloPulse, 3);

@@ -150,10 +150,8 @@ abstract class ElderBreath extends BossMechanic {
 					// Only chars that survive the hit get the follow-up effect.
 					if (ch.isAlive()) {
 						onCharHit(gate, ch);
-					} else if (ch == hero) {
-						Gate.onGameOver(gate.getClass());
-						GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", gate.name())));
 					}
+					Gate.onHeroKilled(ch, gate.getClass(), gate.name());
 				}
 			}
 			applyBreath(gate, cone, at);

@@ -280,10 +280,7 @@ public class GateBoss extends Mob {
 						int dmg = target.absorbDamage(damageRoll());
 						target.damage(dmg, this);
 						if (target.isAlive()) Buff.attachScaled(target, Paralysis.class, new ObjectFactory(4), 1f);
-						else if (target == Run.instance.hero) {
-							Gate.onGameOver(getClass());
-							GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", name())));
-						}
+						else Gate.onHeroKilled(target, getClass(), name());
 					} else if (target.sprite != null) target.sprite.showStatus(0xFFFF00, target.defenseVerb(), -1);
 					spend(1f);
 					return true;
@@ -795,10 +792,7 @@ public class GateBoss extends Mob {
 		if (!target.isAlive()) return;
 		if (immediate) target.damage(target.absorbDamage(damage), this);
 		else if (target.sprite != null) target.sprite.showStatus(0xFFFF00, target.defenseVerb(), -1);
-		if (!target.isAlive() && target == Run.instance.hero) {
-			Gate.onGameOver(getClass());
-			GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", name())));
-		}
+		Gate.onHeroKilled(target, getClass(), name());
 	}
 
 	@Override

@@ -67,10 +67,7 @@ final class LampBeam extends BossMechanic {
                 c.sprite.showStatus(0xFF8800, Messages.get(GateBoss.class, "lamp_burns"), -1);
             }
             c.damage(chip, host);
-            if (!c.isAlive() && c == Run.instance.hero) {
-                Gate.onGameOver(host.getClass());
-                GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", host.name())));
-            }
+            Gate.onHeroKilled(c, host.getClass(), host.name());
             if (c == Run.instance.hero) caught = true;
         }
         if (caught && !told) {

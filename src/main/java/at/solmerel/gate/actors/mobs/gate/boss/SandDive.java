@@ -165,10 +165,7 @@ final class SandDive extends BossMechanic {
 				hero.damage(Math.max(1, Char.reduceByArmor(dmg, hero.drRoll())), boss);
 				GLog.negative(Messages.get(GateBoss.class, "sand_erupts",
 						boss.name()));
-				if (!hero.isAlive()) {
-					Gate.onGameOver(boss.getClass());
-					GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", boss.name())));
-				}
+				Gate.onHeroKilled(hero, boss.getClass(), boss.name());
 				// Shoved clear of the hole.
 				int to = hero.isAlive()
 						? findFreeCell(target, boss, level) : -1;

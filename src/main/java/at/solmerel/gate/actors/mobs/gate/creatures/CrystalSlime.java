@@ -4,8 +4,6 @@ import at.solmerel.gate.Gate;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Char;
 import at.solmerel.gate.actors.mobs.gate.GateCreature;
-import at.solmerel.gate.messages.Messages;
-import at.solmerel.gate.utils.GLog;
 import at.solmerel.gate.utils.Random;
 
 // Kristall-Slime: verletzt angrenzende Angreifer.
@@ -32,10 +30,7 @@ public class CrystalSlime extends GateCreature {
             // Upper bound grows with depth. At depth 9 it is 2 + 9/3 = 5.
             int dmgReflect = Random.nextIntInRange(1, 2 + Run.instance.depth / 3);
             ch.damage(dmgReflect, this);
-            if (ch == Run.instance.hero && !ch.isAlive()) {
-                Gate.onGameOver(getClass());
-                GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", name())));
-            }
+            Gate.onHeroKilled(ch, getClass(), name());
             // The sprite may be null, so the burst is skipped in that case.
             if (ch.sprite != null) {
                 ch.sprite.burst(0xFF90E4FF, 4);

@@ -12,7 +12,6 @@ import at.solmerel.gate.effects.particles.Particles;
 import at.solmerel.gate.grid.Sightline;
 import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.persistence.Bundle;
-import at.solmerel.gate.utils.GLog;
 
 import unnamed.Amount;
 import unnamed.BuffSource;
@@ -85,10 +84,7 @@ public class DarkElfHexer extends GateCreature {
             // The drain is 40% of accuracy, at least 1. An accuracy of 20 deals 8.
             int dmg = Math.max(1, Math.round(attackSkill(target) * 0.40f));
             target.damage(dmg, this);
-            if (target == Run.instance.hero && !target.isAlive()) {
-                Gate.onGameOver(getClass());
-                GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", name())));
-            }
+            Gate.onHeroKilled(target, getClass(), name());
 
             // Healing is capped at missing HP, so nothing is restored at full health or once this
             // creature is dead.

@@ -4,8 +4,6 @@ import at.solmerel.gate.Gate;
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Char;
 import at.solmerel.gate.actors.mobs.gate.GateCreature;
-import at.solmerel.gate.messages.Messages;
-import at.solmerel.gate.utils.GLog;
 import at.solmerel.gate.utils.Random;
 
 public class Porcupine extends GateCreature {
@@ -29,10 +27,7 @@ public class Porcupine extends GateCreature {
 			// The upper bound grows with depth: depth 1 gives 2, depth 9 gives 5.
 			int thorns = Random.nextIntInRange(1, depth / 3 + 2);
 			attacker.damage(thorns, this);
-			if (attacker == Run.instance.hero && !attacker.isAlive()) {
-				Gate.onGameOver(getClass());
-				GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", name())));
-			}
+			Gate.onHeroKilled(attacker, getClass(), name());
 		}
 		return super.defenseProc(dmg, attacker);
 	}

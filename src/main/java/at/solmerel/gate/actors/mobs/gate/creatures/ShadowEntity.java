@@ -138,10 +138,8 @@ public class ShadowEntity extends LurkingCreature {
 						ch.damage(Math.round(damageRoll() * 0.7f), this);
 						if (ch.isAlive()) {
 							Buff.attachScaled(ch, Blindness.class, Blindness::new, 2);
-						} else if (ch == hero) {
-							Gate.onGameOver(getClass());
-							GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", name())));
 						}
+						Gate.onHeroKilled(ch, getClass(), name());
 					}
 				}
 				spend(1f);

@@ -6,8 +6,6 @@ import at.solmerel.gate.actors.Char;
 import at.solmerel.gate.actors.buffs.Bleeding;
 import at.solmerel.gate.actors.buffs.Buff;
 import at.solmerel.gate.actors.mobs.gate.GateCreature;
-import at.solmerel.gate.messages.Messages;
-import at.solmerel.gate.utils.GLog;
 
 import unnamed.Amount;
 
@@ -32,10 +30,7 @@ public class Thornshroom extends GateCreature {
         // reflects nothing. Example: taken 10 reflects 3, taken 2 reflects 1.
         if (taken > 0 && source.isAlive() && Run.instance.level.adjacent(this.pos, source.pos)) {
             source.damage(Math.max(1, taken / 3), this);
-            if (source == Run.instance.hero && !source.isAlive()) {
-                Gate.onGameOver(getClass());
-                GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", name())));
-            }
+            Gate.onHeroKilled(source, getClass(), name());
         }
         return taken;
     }

@@ -118,10 +118,7 @@ public class PuzzlePlate extends GateObject {
             int damage = Math.max(1, h.maxHp / 12);
             h.damage(damage, mural);
             GLog.bad(Messages.forObject(mural, "wrong"));
-            if (!h.isAlive()) {
-                Gate.onGameOver(mural.getClass());
-                GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", mural.name())));
-            }
+            Gate.onHeroKilled(h, mural.getClass(), mural.name());
         }
         return true;
     }

@@ -74,10 +74,7 @@ public class SnappingLily extends GateObject implements SheetMob {
                     if (Run.instance.level.visible[pos]) {
                         GLog.info(Messages.forObject(this, "snap", c.name()));
                     }
-                    if (c == Run.instance.hero && !c.isAlive()) {
-                        Gate.onGameOver(getClass());
-                        GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", name())));
-                    }
+                    Gate.onHeroKilled(c, getClass(), name());
                     cooldown = 4;
                     break;
                 }

@@ -10,9 +10,7 @@ import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.mobs.gate.GateCreature;
 import at.solmerel.gate.audio.Sample;
 import at.solmerel.gate.grid.Sightline;
-import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.persistence.Bundle;
-import at.solmerel.gate.utils.GLog;
 import at.solmerel.gate.utils.Random;
 
 public class WhipVine extends GateObject {
@@ -70,10 +68,7 @@ public class WhipVine extends GateObject {
                         // At depth 6 this rolls 5 to 10 before depth scaling and rounding.
                         final float damage = Random.nextIntInRange(Run.instance.depth / 2 + 2, Run.instance.depth + 4);
                         player.damage(Math.round(GateCreature.depthScale() * damage), this);
-                        if (!player.isAlive()) {
-                            Gate.onGameOver(getClass());
-                            GLog.negative(Messages.capitalize(Messages.get(Char.class, "kill", name())));
-                        }
+                        Gate.onHeroKilled(player, getClass(), name());
 
                         Sample.INSTANCE.playDefault(Assets.Sounds.hitSlashSound);
 
