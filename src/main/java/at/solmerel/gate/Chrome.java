@@ -158,7 +158,7 @@ public class Chrome {
             // BLANK has margin 0, giving a 1x1 texture of colour 0 with no outline.
             if (margin > 0) {
                 pixmap.color = outline;
-                pixmap.pixmap.setPixel(size, size, outline);
+                pixmap.pixmap.drawRect(0, 0, size, size, outline);
             }
 
             texture = TextureCache.cacheTexture(kind, pixmap);
