@@ -69,11 +69,11 @@ public final class RunSnapshot {
       // Without a hero, every hero field keeps its default of 0 or null.
       if (h != null) {
          s.heroLevel = h.level;
-         s.heroExp = h.strength;
-         // Difference from the value stored in heroExp; e.g. xpToNextLevel() of 50 and strength
+         s.heroExp = h.xp;
+         // Difference from the value stored in heroExp; e.g. xpToNextLevel() of 50 and xp
          // of 20 gives 30.
-         s.heroExpToNext = h.xpToNextLevel() - h.strength;
-         s.heroStrength = h.xp;
+         s.heroExpToNext = h.xpToNextLevel() - h.xp;
+         s.heroStrength = h.strength;
          s.heroVitality = h.htBoost;
          s.heroAgility = h.agility;
          s.heroMaxHealth = h.maxHp;
