@@ -58,7 +58,7 @@ public class BlackRot extends TimedBuff {
 	@Override
 	public void restoreFromBundle(Bundle bundle) {
 		super.restoreFromBundle(bundle);
-		deep = bundle.contains("deep");
+		deep = bundle.has("deep");
 	}
 
 	@Override
