@@ -169,7 +169,7 @@ public abstract class Buff extends Actor {
 		if (target == null) return;
 		if (target.sprite == null) return;
 
-		// Non-immediate states are only queued if no other buff on the target already claims the
+		// Non-immediate states are only removed if no other buff on the target still claims the
 		// same state.
 		if (immediate){
 			target.sprite.addState(s);
@@ -186,7 +186,7 @@ public abstract class Buff extends Actor {
 			}
 
 			if (!othersExist){
-				target.sprite.addState(s);
+				target.sprite.removeState(s);
 			}
 		}
 	}
