@@ -162,7 +162,9 @@ public abstract class ChampionEnemy extends Buff {
 				for (ChampionEnemy b : target.buffs(ChampionEnemy.class)) {
 					if (b != this) {
 						target.sprite.aura(b.displayColor());
-						target.sprite.pulse(0.15f, b.displayColor());
+						if (!isShadowBound()) {
+							target.sprite.pulse(0.15f, b.displayColor());
+						}
 						return;
 					}
 				}
