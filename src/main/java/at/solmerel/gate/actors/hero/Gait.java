@@ -76,8 +76,8 @@ public final class Gait {
             if (blocker != null && !isFreeAlly(blocker)) {
                 step = -1;
             } else {
-                // Solid cells are allowed as steps too; blocking cells only for flying heroes.
-                if ((lvl.passable[target] || lvl.solid[target]) && (hero.flying || !lvl.pit[target])) {
+                // Only passable cells are allowed as steps; pit cells only for flying heroes.
+                if (lvl.passable[target] && (hero.flying || !lvl.pit[target])) {
                     step = target;
                 } else {
                     step = -1;
@@ -112,8 +112,8 @@ public final class Gait {
                 int n = level.length;
                 boolean[] plan = new boolean[n];
                 for (int st = 0; st < n; st++) {
-                    // Unexplored cells can be planned through only if they are walkable.
-                    plan[st] = level.passable[st] && (level.passable[st] || level.visited[st]);
+                    // Only seen or mapped cells can be planned through, and only if they are walkable.
+                    plan[st] = level.passable[st] && (level.visited[st] || level.mapped[st]);
                 }
                 for (Char ch : Actor.getChars()) {
                     if (ch == hero) continue;
