@@ -2191,7 +2191,9 @@ public class Hero extends Char {
                             for (int v = 0; v < ambushCount && !fringe.isEmpty(); v++) {
                                 Mob ambusher = (Mob) Reflection.newInstance(ambushTypes[Random.nextInt2(5)]);
                                 if (ambusher == null) continue;
-                                ambusher.placeAt((Integer) Interpolator.randomElement(fringe));
+                                Integer spot = (Integer) Interpolator.randomElement(fringe);
+                                fringe.remove(spot);
+                                ambusher.placeAt(spot);
                                 ambusher.mind = ambusher.huntMind;
                                 GameScene.addMob(ambusher);
                                 CellEmitter.emitCell(ambusher.pos).burst(Speck.factory(118, false), 6);
