@@ -25,7 +25,7 @@ final class Shadowing {
 
         // Only with canFreeMove does a hostile foe within 5 cells of the target pull the mob into
         // hunting it.
-        if (canFreeMove && shad.foe.alignment == Char.Alignment.HOSTILE && Run.instance.level.distance(target.pos, shad.foe.pos) <= 5) {
+        if (canFreeMove && shad.foe != null && shad.foe.alignment == Char.Alignment.HOSTILE && Run.instance.level.distance(target.pos, shad.foe.pos) <= 5) {
             shad.mind = shad.huntMind;
             shad.goal = shad.foe.pos;
             return null;
