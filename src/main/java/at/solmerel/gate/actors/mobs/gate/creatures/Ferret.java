@@ -91,7 +91,7 @@ public class Ferret extends GateCreature {
                 // flip.
                 for (int i : Nav.neighbourOffsets) {
                     int pos = foe.pos+i;
-                    if (pos >= 0 && pos < Run.instance.level.width && Run.instance.level.passable[pos] && !Run.instance.level.occupied[pos]
+                    if (pos >= 0 && pos < Run.instance.level.passable.length && Run.instance.level.passable[pos] && !Run.instance.level.occupied[pos]
                             && Turns.occupancy.getAt(pos) == null && (spawn == -1 || Random.nextInt2(2) == 0)) {
 
                         spawn = pos;
