@@ -59,9 +59,8 @@ public class Gravedigger extends GateCreature {
         Blob blob = Run.instance.level.blobs.get(Unrest.class);
         if (blob instanceof Unrest) {
           int vol = blob.cellVolume(dig);
-          // Removes up to 10 but always leaves 1: 5 becomes 1, 30 becomes 20, and 1 is left as it
-          // is.
-          if (vol > 1) ((Unrest) blob).reduceCell(dig, Math.min(10, vol - 1));
+          // Removes up to 10: 5 becomes 0, 30 becomes 20, and 1 becomes 0.
+          if (vol > 0) ((Unrest) blob).reduceCell(dig, Math.min(10, vol));
           blob.cellVolume(dig);
         }
         if (Run.instance.level.visible[dig]) {
