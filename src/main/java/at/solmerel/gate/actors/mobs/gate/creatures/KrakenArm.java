@@ -79,6 +79,10 @@ public class KrakenArm extends GateCreature {
     public final boolean act() {
         // The arm only fights while its Abyss Kraken boss is alive and the
         // hero stays adjacent; otherwise it becomes a bystander.
+        if (alignment == Alignment.BYSTANDER) {
+            spend(1f);
+            return true;
+        }
         GateBoss kraken = null;
         // The first living GateBoss whose def is named "abyss_kraken" is the arm's owner. Other
         // bosses are ignored.
