@@ -30,8 +30,8 @@ public class LanternDrifter extends GateCreature {
     }
     @Override
     public final int defenseProc(int amount, Char src) {
-        // Every hit is halved with a floor of 1. For example, 7 becomes 3 and 1 stays 1.
-        return super.defenseProc(Math.max(1, amount / 2), src);
+        // Every damaging hit is halved with a floor of 1. For example, 7 becomes 3, 1 stays 1 and 0 stays 0.
+        return super.defenseProc(Math.max(Math.min(amount, 1), amount / 2), src);
     }
     @Override
     public final void onBonusHit(int dmg, Char enemy) {
