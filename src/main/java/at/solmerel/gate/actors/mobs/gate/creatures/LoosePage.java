@@ -132,7 +132,7 @@ public class LoosePage extends GateCreature {
     public final void die(Object cause) {
         super.die(cause);
         if (stolenItem != null) {
-            Item returned = stolenItem.split(2);
+            Item returned = stolenItem;
             // The reference is cleared before the drop, so the item leaves the page once.
             stolenItem = null;
             Run.instance.level.drop(pos, returned).drop();
