@@ -108,7 +108,7 @@ public class SlagThrower extends GateCreature {
 	public static void dropFireAt(final int tile) {
 		final Level level = Run.instance.level;
 		// Returns without effect when there is no level or the index fails the bounds check.
-		if (level == null || tile < 0 || tile >= level.height) return;
+		if (level == null || tile < 0 || tile >= level.water.length) return;
 		// Fire is never seeded on water or chasm cells.
 		if (level.water[tile] || level.pit[tile]) return;
 		GameScene.add(Blob.seedWithSupplier(tile, 5, Fire.class, new ObjectFactory(6)));
