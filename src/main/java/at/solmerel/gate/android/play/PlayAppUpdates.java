@@ -114,7 +114,7 @@ public final class PlayAppUpdates {
 
         @Override
         public void onCancel() {
-            dismissed = true;
+            dismissed = false;
             hide();
         }
 
