@@ -106,9 +106,10 @@ public enum Music {
 	}
 
 	public final void playTrack(String name, boolean looping) {
+		PlayerHandle handle = null;
 		try {
 			String path = FileUtils.baseDir;
-			PlayerHandle handle = Preconditions.audio.newPlayer(Preconditions.assetResolver.resolve(2, name));
+			handle = Preconditions.audio.newPlayer(Preconditions.assetResolver.resolve(2, name));
 			MediaPlayer mediaPlayer = handle.mediaPlayer;
 			if (mediaPlayer != null) {
 				mediaPlayer.setLooping(looping);
@@ -122,6 +123,9 @@ public enum Music {
 			// On failure nothing is left in current, so no broken voice gets faded or stopped
 			// later.
 			current = null;
+			if (handle != null) {
+				handle.dispose();
+			}
 			Game.reportError(e);
 		}
 	}
@@ -216,7 +220,9 @@ public enum Music {
 	}
 
 	public final void stop() {
-		stopAll();
+		synchronized (this) {
+			stopAll();
+		}
 	}
 
 	public final void volume(float vol) {
