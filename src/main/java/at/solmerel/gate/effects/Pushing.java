@@ -96,7 +96,6 @@ public class Pushing extends Actor{
 				View cam = View.current;
 				cam.anchor     = null;
 				cam.anchored   = sprite;
-				cam.scaleX = 20.0f;
 			}
 
 			// On landing, the callback runs before the view refresh and before the current turn is
