@@ -61,6 +61,7 @@ public class Transmuting extends Layer {
             toSprite.scale.x = toSprite.scale.y = Effects.reduced ? 1f : t;
         } else if (elapsed < 1.6f) {            // cross-fade from the old item to the new one
             float t = (elapsed - 0.2f) / 1.4f;
+            fromSprite.scale.x = fromSprite.scale.y = toSprite.scale.x = toSprite.scale.y = 1f;
             fromSprite.alpha = (1f - t) * 0.6f;
             toSprite.alpha = t * 0.6f;
         } else if (elapsed < 2.0f) {            // the new item swells, rises and fades out
