@@ -101,6 +101,7 @@ public abstract class Level extends LevelContents implements Bundlable {
 	public boolean[] trapped;
 	public boolean[] maskable;
 	public boolean[] walls;
+	public boolean[] windCells;
 	public boolean[] reachable;
 
 	// light
@@ -176,6 +177,7 @@ public abstract class Level extends LevelContents implements Bundlable {
 		trapped = new boolean[length];
 		maskable = new boolean[length];
 		walls = new boolean[length];
+		windCells = new boolean[length];
 		reachable = new boolean[length];
 
 		lit = new boolean[length];

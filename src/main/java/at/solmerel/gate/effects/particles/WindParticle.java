@@ -30,7 +30,7 @@ public final class WindParticle
         public final void update() {
             // The length check keeps tiles beyond windCells from indexing out of range. Without
             // wind on its cell the emitter is hidden and neither updates nor emits.
-            this.drawable = (this.tile < Run.instance.level.passable.length && Run.instance.level.passable[this.tile]);
+            this.drawable = (this.tile < Run.instance.level.windCells.length && Run.instance.level.windCells[this.tile]);
             if (this.drawable) {
                 super.update();
             }
