@@ -20,13 +20,12 @@ public class Pathing {
      */
     public static boolean[] buildPassable(Char character, boolean[] pass,
                                           boolean[] flee, boolean chars) {
-        boolean flies = character.flying;
         int length = pass.length;
         if (passableCache.length != length) passableCache = new boolean[length];
         System.arraycopy(pass, 0, passableCache, 0, length);
         boolean[] passable = passableCache;
 
-        if (character.hasBuff(Ghostly.class) || flies)
+        if (character.hasBuff(Ghostly.class))
             BArray.mergeRange(passable, Run.instance.level.solid, 0, passable.length, passable);
 
         if (Char.hasProperty(character, Char.Property.IGNORES_HAZARDS))
