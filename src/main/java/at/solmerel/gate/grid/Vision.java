@@ -111,17 +111,17 @@ public class Vision {
 
             if (prevCellWasBlocker) {
                 if (!cellBlocks) {
-                    // Leaving a run of blockers narrows the window to start at this clear cell's
+                    // Leaving a run of blockers narrows the window to start at the last blocker's
                     // edge.
-                    startSlope = leftEdge;
+                    finishSlope = newFinish;
                     prevCellWasBlocker = false;
                     continue;
                 }
             } else {
-                if (!cellBlocks || col == startCol) continue;
+                if (!cellBlocks) continue;
                 castOctant(originX, originY,
                         xx, xy, yx, yy,
-                        row + 1, startSlope, newFinish,
+                        row + 1, leftEdge, newFinish,
                         maxRange, seen, blocking);
                 prevCellWasBlocker = true;
             }

@@ -272,12 +272,11 @@ public class RunEndTest {
 		NewRunFromTitleTest.newRun();
 		Hero hero = Run.instance.hero;
 		Level level = quietFloor(hero);
-		// an archer two cells across and a row up, tall grass on the grid line to the hero: as a
+		// an archer three cells across and a row up, tall grass on the grid line to the hero: as a
 		// projecting champion it reaches him, and with no line of sight it shoots (strikeTarget)
-		int c = hero.pos - 2 - level.width;
-		Level.set(c, 5);
-		Level.set(c + 1, 11);
-		Level.set(c + 1 + level.width, 5);
+		int c = hero.pos - 3 - level.width;
+		for (int f : new int[]{c, c + 1, c + 2, c + 1 + level.width}) Level.set(f, 5);
+		Level.set(c + 2 + level.width, 11);
 		RogueArcher archer = new RogueArcher();
 		archer.pos = c;
 		GameScene.add(archer);
