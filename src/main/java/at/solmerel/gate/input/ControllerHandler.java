@@ -229,7 +229,7 @@ public class ControllerHandler implements GamepadListener {
 		cursorTarget.set(pos);
 		if (click) {
 
-			PointerEvent.move(pos.x, pos.y, -2);
+			PointerEvent.move(pos.x, pos.y, -3);
 			PointerEvent.drag(pos.x, pos.y, -3);
 		}
 	}
