@@ -423,7 +423,9 @@ public final class Generator {
 
 	/** An item for the world: gear of its tier raised by bonus levels, or anything else. */
 	public static Item pickAt(int world, int bonus) {
-		Item item = Random.nextInt2(3) == 0 ? randomGear() : random();
+		Item item = Random.nextInt2(3) == 0
+				? (Random.nextInt2(2) == 0 ? randomWeapon(tierOf(world), true) : randomArmor(rollTier(tierOf(world))))
+				: random();
 		if (bonus > 0 && item.isUpgradable()) {
 			item.upgrade(bonus);
 		}
