@@ -208,7 +208,7 @@ public class Artifact extends Accessory{
 	public abstract class Aura extends Buff {
 
 		public final boolean isMagicAllowed() {
-			return Artifact.this.cursed && (target == null || !target.hasBuff(MagicImmune.class));
+			return !Artifact.this.cursed && (target == null || !target.hasBuff(MagicImmune.class));
 		}
 
 		@Override
