@@ -88,7 +88,9 @@ public class Bag extends Item implements Iterable<Item> {
 			for (Item item : new ArrayList<>(container.items)) {
 				if (item != this && !(item instanceof Bag) && grab(item) && canHold(item)) {
 					container.items.remove(item);
-					items.add(item);
+					if (!item.collect(this)) {
+						container.items.add(item);
+					}
 				}
 			}
 			return true;
