@@ -90,7 +90,7 @@ public class Bracelet extends Accessory {
 	public final void onHeroGainExp(float levelsUsed, Hero hero) {
 		// isCursed() also requires the bracelet to be known, so an unknown cursed bracelet still
 		// counts down while worn.
-		if (isCursed() || !isEquipped(hero)) return;
+		if (isCursed() || !isEquipped(hero) || level <= 0f) return;
 
 		level -= levelsUsed;
 		// Reaching zero identifies the bracelet, announces its name and checks item badges.
@@ -303,7 +303,7 @@ public class Bracelet extends Accessory {
 			String statsDesc = "";
 			// Bracelets without description arguments show no stats.
 			if (getDescArgs(1) == null) statsDesc = "";
-			else if (!isCursed()) statsDesc = Messages.getFor(this, getDescKey(1, "typical_stats"), getDescArgs(1));
+			else if (!levelKnown) statsDesc = Messages.getFor(this, getDescKey(1, "typical_stats"), getDescArgs(1));
 			else {
 				int level = getPower();
 				statsDesc = Messages.getFor(this, getDescKey(level, level < 0 ? "cursed_stats" : "stats"), getDescArgs(level));
