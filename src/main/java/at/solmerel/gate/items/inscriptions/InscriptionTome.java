@@ -113,7 +113,7 @@ public class InscriptionTome extends Item {
         super.restoreFromBundle(bundle);
         recipeId = bundle.getString("recipe");
         charges = bundle.getInt("charges");
-        grimoire = bundle.contains("grimoire");
+        grimoire = bundle.has("grimoire");
         // The image is derived from grimoire on load, matching the 364/365 pair set in
         // Inscriptions.createItems.
         image = grimoire ? 365 : 364;
