@@ -145,8 +145,9 @@ public class Inscriptions {
                 items.add(s);
                 break;
             case SILVER:
-                // Silver yields two scrolls via split.
-                items.add(s.split(2));
+                // Silver yields two scrolls.
+                s.quantity = 2;
+                items.add(s);
                 break;
             case LEGEND:
             // Gold and legend give a tome with 3 or 5 charges instead of the scroll. The scroll's
