@@ -49,7 +49,7 @@ public class LegendInscription extends Item {
         consume(hero);
         switch (kind) {
             case "rebirth":
-                hero.maxHp = hero.hp;
+                hero.hp = hero.maxHp;
                 PotionOfHealing.heal(hero);
                 Barrier b = (Barrier) Buff.getOrAttach(hero, Barrier.class, new SpawnSupplier(2));
                 // The shield is half of hero.hp after healing, rounded down.
