@@ -124,6 +124,7 @@ public class WandOfWarding extends Wand {
 		public void restoreFromBundle(Bundle bundle) {
 			super.restoreFromBundle(bundle);
 			tier = bundle.getInt(TIER);
+			viewDistance = 3 + tier;
 			wandLevel = bundle.getInt(WAND_LEVEL);
 			zapsUsed = bundle.getInt(ZAPS);
 		}
