@@ -128,9 +128,10 @@ public class GateBossLevel extends RegularLevel {
     public final int findBossCell(Mob boss) {
         if (arena != null) {
             for (int i = 0; i < 50; i++) {
-                // The arena tries check only passability, solidity and occupancy of the cell.
+                // The arena tries check passability, solidity, occupancy and, for a LARGE boss, large-safety of the cell.
                 int c = indexOf(arena.randomInnerPoint(2));
-                if (passable[c] && !solid[c] && mobs.mobAt(c) == null) return c;
+                if (passable[c] && !solid[c] && mobs.mobAt(c) == null
+                        && (!Char.hasProperty(boss, Char.Property.LARGE) || openSpace[c])) return c;
             }
         }
         int c = findFreeCell(boss);
