@@ -69,9 +69,9 @@ public class GateChapter5Level extends GateChapterLevel {
       @Override
       public final void update() {
          Level level = Run.instance.level;
-         // An unexplored cell destroys the stream for good instead of hiding it.
+         // An unexplored cell hides the stream until the cell is explored.
          if (!level.visited[this.cell]) {
-            this.destroy();
+            this.drawable = false;
          } else {
             boolean seen = false;
             if (this.cell < level.visible.length && level.visible[this.cell] == true) {
