@@ -334,6 +334,7 @@ public final class WorldRules {
 
 			for (int i = 0; i < count && !spots.isEmpty(); i++) {
 				int pick = (Integer) Interpolator.randomElement(spots);
+				spots.remove(Integer.valueOf(pick));
 				MasonGolem mason = new MasonGolem();
 				mason.placeAt(pick);
 				level.mobs.add(mason);
