@@ -109,7 +109,6 @@ public abstract class LinkRoom extends Room {
 			super.paint(level);
 			Point c = getCenter();
 			Painter.fill(level, c.x - 1, c.y - 1, 3, 3, 5);
-			Painter.fill(level, this, 1, 5);
 		}
 	}
 }
