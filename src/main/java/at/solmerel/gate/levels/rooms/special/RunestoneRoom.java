@@ -96,6 +96,7 @@ public class RunestoneRoom extends FeatureRoom {
             }
             if (allReached) {
                 pillars.add(candidate);
+                gaps.remove(candidate);
             }
             desired--;
         }
