@@ -70,11 +70,13 @@ public class AquariumRoom extends Chamber {
         // The number of mobs is clamped to 1..3. For example, a 13x13 room gives (13-4)/3 = 3, and
         // a 7-wide room gives (7-4)/3 = 1.
         int count = Math.max(1, Math.min(3, (Math.min(width(), height()) - 4) / 3));
-        // Positions are never removed from the list, so the isEmpty check only stops spawning when
-        // the inner block is empty.
+        // Each chosen position is removed from the list, so the isEmpty check stops spawning once
+        // every inner cell is taken.
         for (int i = 0; i < count && !spawnCells.isEmpty(); i++) {
             Mob mob = frost ? new Penguin() : new AquaDrake();
-            mob.placeAt((Integer) Interpolator.randomElement(spawnCells));
+            Integer cell = (Integer) Interpolator.randomElement(spawnCells);
+            spawnCells.remove(cell);
+            mob.placeAt(cell);
             level.mobs.add(mob);
         }
 
