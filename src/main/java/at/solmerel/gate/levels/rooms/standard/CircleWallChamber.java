@@ -14,11 +14,11 @@ public class CircleWallChamber extends Chamber {
 	@Override
 	public final void onStairPlaced(Level l, int cell) {
 		StairSite.reserve(l, cell);
-		// From a random one of four directions, cells from two steps out are turned from 0 to 5
+		// From a random one of four directions, cells from one step out are turned from 0 to 5
 		// until a non-0 tile is met. This links the stair to the ring.
 		int[] dir = new int[][]{{1, 0}, {-1, 0}, {0, 1}, {0, -1}}[Random.nextInt(4)];
 		Point p = l.cellToPoint(cell);
-		int x = p.x + dir[0]*2, y = p.y + dir[1]*2;
+		int x = p.x + dir[0], y = p.y + dir[1];
 		while (l.map[l.indexOf(x, y)] == 0) {
 			Painter.setCell(l, x, y, 5);
 			x += dir[0];
