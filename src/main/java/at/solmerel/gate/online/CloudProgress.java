@@ -178,6 +178,8 @@ public class CloudProgress {
 				f.copyTo(old.child(f.file().getName()));
 				movedOut.add(f.file().getName());
 				writeJournal(old, "aside", stagedNames, movedOut);
+				if (f.isDirectory()) f.deleteDirectory(); else f.delete();
+				if (f.exists()) throw new IOException("could not move aside " + f.file().getName());
 			}
 			// Switched before the first staged file lands, so a rollback knows it must delete the
 			// staged names from the live dir.
