@@ -75,7 +75,7 @@ public class FileUtils
                 try
                 {
                     final Bundle b = readBundle(backup);
-                    Preconditions.context.log("FileUtils", path + " could not be read, loaded the bak instead: " + primaryFailure);
+                    if (Preconditions.context != null) Preconditions.context.log("FileUtils", path + " could not be read, loaded the bak instead: " + primaryFailure);
                     return b;
                 }
                 catch (IOException backupFailure)
@@ -188,10 +188,17 @@ public class FileUtils
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         byte[] chunk = new byte[4096];
         int read;
-        // read() returns -1 at end of stream. A zero-length read just loops again.
-        while ((read = input.read(chunk)) >= 0)
+        try
         {
-            buffer.write(chunk, 0, read);
+            // read() returns -1 at end of stream. A zero-length read just loops again.
+            while ((read = input.read(chunk)) >= 0)
+            {
+                buffer.write(chunk, 0, read);
+            }
+        }
+        finally
+        {
+            input.close();
         }
 
         // Decode strictly: malformed or unmappable bytes are an error, not replaced.
@@ -323,7 +330,7 @@ public class FileUtils
                     }
                     catch (IOException e)
                     {
-                        Preconditions.context.log("FileUtils", "could not finish the write of " + originalFile.path() + ": " + e);
+                        if (Preconditions.context != null) Preconditions.context.log("FileUtils", "could not finish the write of " + originalFile.path() + ": " + e);
                         // The tmp is deleted even after a failed promotion, so recovery is not
                         // retried. If only the second move failed, the original now sits at .bak.
                         tempFile.delete();
