@@ -162,21 +162,21 @@ public class GateQuests {
 		@Override
 		public final void restoreFrom(Bundle bundle) {
 			bountyFloor = bundle.getInt("q_bounty_floor");
-			// A flag comes back true whenever its key is present in the bundle.
-			bountyAnnounced = bundle.contains("q_bounty_announced");
-			bountyDone = bundle.contains("q_bounty_done");
+			// Each flag comes back with the value stored under its key.
+			bountyAnnounced = bundle.has("q_bounty_announced");
+			bountyDone = bundle.has("q_bounty_done");
 			sealFloors = bundle.getInts("q_seal_floors");
-			runeFused = bundle.contains("q_rune_fused");
-			realmKey = bundle.contains("q_realm_key");
-			masterKey = bundle.contains("q_master_key");
+			runeFused = bundle.has("q_rune_fused");
+			realmKey = bundle.has("q_realm_key");
+			masterKey = bundle.has("q_master_key");
 			// A bundle without the key restores to -1, the unset value, not 0.
 			redShown = bundle.containsKey("q_red_shown") ? bundle.getInt("q_red_shown") : -1;
 			squareWorld = bundle.getString("q_square_world");
 			squareRank = bundle.getInt("q_square_rank");
-			squareHeld = bundle.contains("q_square_held");
+			squareHeld = bundle.has("q_square_held");
 			squareTokens = bundle.getInt("q_square_tokens");
-			shard = bundle.contains("q_shard");
-			countPlanned = bundle.contains("q_count_planned");
+			shard = bundle.has("q_shard");
+			countPlanned = bundle.has("q_count_planned");
 			countFloors = bundle.getInts("q_count_floors");
 			countFalse = bundle.getInt("q_count_false");
 			countTells = bundle.getInt("q_count_tells");
