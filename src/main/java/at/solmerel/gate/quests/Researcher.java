@@ -110,7 +110,7 @@ public final class Researcher {
 		@Override
 		public final void restoreFromBundle( Bundle bundle ) {
 			super.restoreFromBundle( bundle );
-			called = bundle.contains( CALLED );
+			called = bundle.has( CALLED );
 		}
 	}
 
