@@ -282,6 +282,7 @@ final class CellExaminer {
 					String sovereign = WndMural.sovereignKey(GateBiome.current());
 					String docKey = "sov_" + sovereign;
 					body.append(Messages.get(WndMural.class, "sovereign"));
+					if (sovereign == null) break;
 					body.append("\n\n");
 					body.append("_");
 					body.append(Messages.titleCase(Document.GATE_MURALS.pageTitle(docKey)));
