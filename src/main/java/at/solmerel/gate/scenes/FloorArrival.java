@@ -63,6 +63,7 @@ import at.solmerel.gate.utils.Reflection;
 import at.solmerel.gate.windows.WndStory;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.Locale;
 
 import unnamed.BundleArray;
@@ -487,12 +488,13 @@ final class FloorArrival {
         // Saved for the seam check on the next arrival. It is null in runs without a biome.
         GateRecords.biome = Run.instance.biome == null ? null : GateBiome.current();
 
-        // Items are keyed by depth, and the entry is removed after placing so they never drop
-        // twice. An item with no free cell (randomDropCell -1) is not placed.
+        // Items are keyed by depth, and each placed item is removed from the stored list so it
+        // never drops twice. An item with no free cell (randomDropCell -1) is not placed.
         ArrayList<Item> items =
                 (ArrayList<Item>) Run.instance.droppedItems.get(Run.instance.depth);
         if (items != null) {
-            for (Item droppedItem : items) {
+            for (Iterator<Item> it = items.iterator(); it.hasNext();) {
+                Item droppedItem = it.next();
                 int pos = Run.instance.level.randomDropCell(droppedItem);
                 // no free cell: the item stays stored for a later arrival
                 if (pos == -1) continue;
@@ -503,8 +505,9 @@ final class FloorArrival {
                 } else {
                     Run.instance.level.drop(pos, droppedItem);
                 }
+                it.remove();
             }
-            Run.instance.droppedItems.remove(Run.instance.depth);
+            if (items.isEmpty()) Run.instance.droppedItems.remove(Run.instance.depth);
         }
 
         Run.instance.hero.cancelErrand();
@@ -587,7 +590,7 @@ final class FloorArrival {
             // A neighbour counts only if it is inside the bound, passable, not solid and empty.
             for (int ofs : Nav.neighbourOffsets) {
                 int loc = Run.instance.hero.pos + ofs;
-                if (loc >= 0 && loc < Run.instance.level.width
+                if (loc >= 0 && loc < Run.instance.level.passable.length
                         && Run.instance.level.passable[loc]
                         && !Run.instance.level.solid[loc]
                         && Turns.occupancy.getAt(loc) == null) {
