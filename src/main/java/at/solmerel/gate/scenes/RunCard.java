@@ -436,11 +436,14 @@ public final class RunCard {
         String where;
         try {
             Pixmap image = RunCard.render(run);
-            String name = "gate-delver-run-"
-                    + new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.ROOT).format(new Date())
-                    + ".png";
-            where = Game.platform.shareImage(Messages.get(RunCard.class, "subject"), name, image);
-            image.dispose();
+            try {
+                String name = "gate-delver-run-"
+                        + new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.ROOT).format(new Date())
+                        + ".png";
+                where = Game.platform.shareImage(Messages.get(RunCard.class, "subject"), name, image);
+            } finally {
+                image.dispose();
+            }
         } catch (Exception e) {
             // Render and share errors are reported and end in the failure message instead of
             // propagating.
