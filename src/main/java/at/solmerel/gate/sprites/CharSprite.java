@@ -294,20 +294,27 @@ public class CharSprite extends Flipbook implements Flipbook.Listener, Motion.Li
 	}
 
 	public void startMotion(int to, float interval, Callback callback) {
-		if (motion != null) motion.stop();
-		leapCallback = callback;
-		if (parent == null) {
-			placeAt(to);
-			finishMove(true);
-			return;
+		synchronized (this) {
+			isMoving = true;
 		}
-		// MoveMotion takes a speed: one cell per interval
-		motion = new MoveMotion(this, cellToPoint(to), SIZE / interval);
-		motion.listener = this;
-		// set before the motion runs, so a move ended at once on the drawing thread clears it
-		isMoving = true;
-		parent.add(motion);
-		if (!isCellVisible(to)) stayVisible = false;
+		post(() -> {
+			if (motion != null) motion.stop();
+			leapCallback = callback;
+			if (parent == null) {
+				placeAt(to);
+				finishMove(true);
+				return;
+			}
+			// MoveMotion takes a speed: one cell per interval
+			motion = new MoveMotion(this, cellToPoint(to), SIZE / interval);
+			motion.listener = this;
+			// set before the motion runs, so a move ended at once on the drawing thread clears it
+			synchronized (this) {
+				isMoving = true;
+			}
+			parent.add(motion);
+			if (!isCellVisible(to)) stayVisible = false;
+		});
 	}
 
 	public void jumpTo(int from, int to) {

@@ -79,8 +79,12 @@ public class TurnRulesTest {
 	@Test
 	public void aStepEndsWithinItsIntervalAndWakesTheWaitingActor() throws Exception {
 		floor();
+		unnamed.Objects2.host = null;
 		hero.sprite.moveTo(6, 11);
 		assertTrue(hero.sprite.isMoving);
+		// the step starts on the game thread, as the next frame runs what was posted to it
+		for (at.solmerel.gate.utils.Callback c : Game.pendingCallbacks) c.call();
+		Game.pendingCallbacks.clear();
 		Thread waiter = new Thread(() -> {
 			try {
 				Turns.waitForSprite(hero);
