@@ -14,9 +14,9 @@ public class HunterArcherSprite extends GateBossSprite {
     @Override
     public final void attack(int pos ) {
 
-        // Without line of sight, a dart flies to the cell and onAttackDone fires when it lands.
+        // With line of sight, a dart flies to the cell and onAttackDone fires when it lands.
         // Otherwise this falls back to a melee attack.
-        if (!Run.instance.level.hasLineOfSight( pos, ch.pos )) {
+        if (Run.instance.level.hasLineOfSight( pos, ch.pos )) {
             MissileSprite missile = (MissileSprite) parent.obtain( MissileSprite.class );
             missile.launchAtCell( this, pos, new Dart(), new Callback() {
                 @Override
