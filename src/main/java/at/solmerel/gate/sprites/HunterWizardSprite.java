@@ -14,9 +14,9 @@ public class HunterWizardSprite extends GateBossSprite {
     @Override
     public final void attack(int pos ) {
 
-        // Without line of sight, a magic missile flies to the cell and onAttackDone fires on
+        // With line of sight, a magic missile flies to the cell and onAttackDone fires on
         // arrival. Otherwise this is a melee attack.
-        if (!Run.instance.level.hasLineOfSight( pos, ch.pos )) {
+        if (Run.instance.level.hasLineOfSight( pos, ch.pos )) {
             MagicMissile.launch( parent, 11, this, pos, new Callback() {
                 @Override
                 public void call() {
