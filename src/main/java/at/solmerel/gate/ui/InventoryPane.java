@@ -529,8 +529,8 @@ public class InventoryPane extends Widget {
             Visual sprite = itemSprite;
             if (sprite == null) return;
             // Centers the bag sprite within the tab bounds.
-            sprite.posX = posX + (width - sprite.getScaledWidth() * 0.8f) / 2f;
-            sprite.posY = posY + (height - sprite.getScaledHeight() * 0.8f) / 2f;
+            sprite.posX = posX + (width - sprite.getScaledWidth()) / 2f;
+            sprite.posY = posY + (height - sprite.getScaledHeight()) / 2f;
             UiScene.align(sprite);
         }
 
