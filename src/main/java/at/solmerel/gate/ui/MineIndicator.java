@@ -84,7 +84,7 @@ public class MineIndicator extends Tag {
             }
         };
 
-        this.pickaxeSlot.interactive = false;
+        this.pickaxeSlot.interactive = true;
 
         if (this.pickaxeSlot.item != null)  {
             this.pickaxeSlot.setItem(this.pickaxeSlot.item);
