@@ -95,10 +95,10 @@ public abstract class RadialMenu extends Dialog {
 			@Override
 			public final void onPress( PointerEvent event )   {
 				holdTime = 0;
-				selected = indexAt( RadialMenu.this, event );
+				select( indexAt( RadialMenu.this, event ) );
 			}
 			@Override
-			public final void onPointerMove( PointerEvent event ) { selected = indexAt( RadialMenu.this, event ); }
+			public final void onPointerMove( PointerEvent event ) { select( indexAt( RadialMenu.this, event ) ); }
 			@Override
 			public final void onRelease( PointerEvent event ) {
 				// A release counts as held for any non-primary button, or when the press lasted at
