@@ -39,6 +39,7 @@ public class StatusPane extends Widget {
 			@Override
 			public void onClick() {
 				skillFlash = 0;
+				icon.setBrightness(1f);
 				GameScene.show(new WndHero());
 			}
 		};
@@ -57,6 +58,7 @@ public class StatusPane extends Widget {
 			@Override
 			public void onClick() {
 				journalFlash = 0;
+				icon.setBrightness(1f);
 				GameScene.show(new WndJournal());
 			}
 
