@@ -64,7 +64,7 @@ public class Rect {
 	public final ArrayList<Point> toPoints() {
 		
 		// Points are listed column by column: x in the outer loop, y in the inner loop.
-		ArrayList<Point> points = new ArrayList<>( (width() + 1) * (height() + 1) );
+		ArrayList<Point> points = new ArrayList<>( Math.max( 0, width() + 1 ) * Math.max( 0, height() + 1 ) );
 		for (int x = left; x <= right; x++) {
 			for (int y = top; y <= bottom; y++) {
 				points.add( new Point( x, y ) );
