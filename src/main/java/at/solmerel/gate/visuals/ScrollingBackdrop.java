@@ -41,10 +41,10 @@ public class ScrollingBackdrop extends Sprite {
         scrollY += y;
 
         if (wrap) {
-            // This keeps scroll within one texture length. Java % keeps the sign of the dividend,
+            // This keeps scroll within one zoomed texture length. Java % keeps the sign of the dividend,
             // so negative scroll stays in (-size, 0].
-            scrollX %= texture.width;
-            scrollY %= texture.height;
+            scrollX %= texture.width * zoom;
+            scrollY %= texture.height * zoom;
         }
 
         updateUvs();
