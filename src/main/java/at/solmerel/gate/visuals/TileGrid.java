@@ -169,6 +169,7 @@ public class TileGrid extends Visual {
             // Zero when every cell in range is empty or outside the sheet.
             if (vertexCount != 0) {
                 ShaderProgram shader = QuadBatch.useShader(tinted);
+                if (shader == null) return;
                 texture.bind();
                 // primitive type 4 is GL_TRIANGLES
                 batch.render(shader, 4,

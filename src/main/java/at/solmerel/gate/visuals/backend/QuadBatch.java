@@ -90,6 +90,9 @@ public final class QuadBatch {
          // Cleared before drawing, so the buffer already reads as empty if the draw throws.
          vertexFloatCount = 0;
          ShaderProgram shader = useShader(tinted);
+         if (shader == null) {
+            return;
+         }
          // currentTexture must be set whenever vertices are queued.
          currentTexture.bind();
          if (mesh == null) {
@@ -122,6 +125,7 @@ public final class QuadBatch {
          ShaderProgram tintProgram = new ShaderProgram(compatVertex2, compatFragment2);
          if (!tintProgram.compiled) {
             Log2.error(tintProgram.getLog());
+            plainShader = null;
             return null;
          }
 
