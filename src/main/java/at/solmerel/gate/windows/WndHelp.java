@@ -295,11 +295,9 @@ public final class WndHelp {
             int errorCount;
             // The error count and the entry texts are read under the same CrashLog.class lock that
             // the delete button holds.
-            synchronized (CrashLog.class) {
-                errorCount = CrashLog.entries().size();
-            }
             StringBuilder errors = new StringBuilder();
             synchronized (CrashLog.class) {
+                errorCount = CrashLog.entries().size();
                 for (String entry : CrashLog.entries()) {
                     errors.append("\n----------------------------------------\n").append(entry);
                 }
