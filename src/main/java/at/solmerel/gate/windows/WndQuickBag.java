@@ -108,8 +108,8 @@ public class WndQuickBag extends Dialog {
 
 							if (item.usesTargeting){
 								int toSelect = Run.instance.quickSlot.indexOf(bag);
-								// A negative slot from getSlot falls back to quickslot 0.
-								QuickSlotButton.selectedIndex = toSelect < 0 ? 0 : toSelect;
+								// A negative slot means the bag has no quickslot, so nothing is selected.
+								if (toSelect >= 0) QuickSlotButton.selectedIndex = toSelect;
 							}
 						}
 					}
