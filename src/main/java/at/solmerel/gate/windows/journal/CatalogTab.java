@@ -179,7 +179,7 @@ public class CatalogTab extends Widget {
 				}
 
 				row.setEnabled(false);
-				row.drawable = false;
+				row.drawable = true;
 				row.setTextColor( 0x6A6A6A);
 				Visual rowIcon = row.icon;
 				if (rowIcon != null) {
