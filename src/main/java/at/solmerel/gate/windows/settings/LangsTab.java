@@ -133,6 +133,7 @@ public class LangsTab extends SettingsTab {
                         ((UiScene)Game.currentStage).invalidate();
                         GateDelver.requestScene(Game.currentScene.asSubclass(UiScene.class), switchHook);
                     } else {
+                        switchHook.beforeSwitch();
                         Game.reloadScene();
                     }
 
