@@ -41,7 +41,7 @@ public final class DeferredList extends ActionArray {
             this.recordRemoval(index);
             return true;
         }
-        return super.removeValue(object, true);
+        return super.removeValue(object, identity);
     }
 
     @Override
