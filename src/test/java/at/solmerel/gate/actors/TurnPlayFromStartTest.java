@@ -135,6 +135,24 @@ public class TurnPlayFromStartTest {
 		assertNull(hero.errand);
 	}
 
+	@Test
+	public void aTapOnAWallBesideTheHeroLeavesHimWhereHeStands() throws Exception {
+		Hero hero = quietRun();
+		Level level = Run.instance.level;
+		// he walks to the nearest free cell he sees beside a wall, then taps the wall
+		int at = -1, wall = -1;
+		for (int c = 0; c < level.length; c++) {
+			if (!level.visible[c] || !level.spawnable[c] || level.heaps.get(c) != null || level.plants.get(c) != null
+					|| level.traps.get(c) != null || Turns.occupancy.getAt(c) != null && c != hero.pos) continue;
+			for (int n : new int[]{1, -1, level.width, -level.width})
+				if (level.walls[c + n] && (at < 0 || level.distance(hero.pos, c) < level.distance(hero.pos, at))) { at = c; wall = c + n; }
+		}
+		for (int i = 0; i < 5 && hero.pos != at; i++) turn(at);
+		assertEquals(at, hero.pos);
+		turn(wall);
+		assertEquals(at, hero.pos);
+	}
+
 	/** A new run on a quiet floor: only the mobs a test puts next to the hero (taken while the hero's turn waits, none mid-turn). */
 	private static Hero quietRun() throws Exception {
 		NewRunFromTitleTest.newRun();
