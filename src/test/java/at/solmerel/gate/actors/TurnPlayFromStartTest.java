@@ -13,11 +13,14 @@ import at.solmerel.gate.actors.buffs.Hunger;
 import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.mobs.Bestiary;
 import at.solmerel.gate.actors.mobs.Mob;
+import at.solmerel.gate.actors.mobs.gate.creatures.KrakenArm;
+import at.solmerel.gate.actors.mobs.gate.creatures.LoosePage;
 import at.solmerel.gate.android.GlSurface;
 import at.solmerel.gate.android.NewRunFromTitleTest;
 import at.solmerel.gate.android.Start;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.items.WarCrest;
+import at.solmerel.gate.items.scrolls.ScrollOfMagicMapping;
 import at.solmerel.gate.levels.Level;
 import at.solmerel.gate.scenes.GameScene;
 import at.solmerel.gate.scenes.RunResultScene;
@@ -151,6 +154,37 @@ public class TurnPlayFromStartTest {
 		assertEquals(at, hero.pos);
 		turn(wall);
 		assertEquals(at, hero.pos);
+	}
+
+	@Test
+	public void aLoosePageGivesBackTheScrollItStoleWhenItDies() throws Exception {
+		Hero hero = quietRun();
+		Level level = Run.instance.level;
+		new ScrollOfMagicMapping().collect();
+
+		// the hero's blow lets the page steal the scroll; the blow kills it and the scroll falls where it was
+		LoosePage page = new LoosePage();
+		page.pos = freeNeighbour(hero.pos);
+		GameScene.add(page);
+		page.hp = 1;
+		for (int i = 0; i < 20 && page.isAlive(); i++) turn(page.pos);
+		assertFalse(page.isAlive());
+		assertNull(hero.belongings.findItem(ScrollOfMagicMapping.class));
+		assertTrue(level.heaps.get(page.pos).peek() instanceof ScrollOfMagicMapping);
+	}
+
+	@Test
+	public void aKrakenArmLeftWithoutItsKrakenLetsTheTurnsGoOn() throws Exception {
+		Hero hero = quietRun();
+
+		// an arm beside the hero whose kraken is gone lets go, and the hero's turns still come
+		turn(freeNeighbour(hero.pos));
+		KrakenArm arm = new KrakenArm();
+		arm.pos = freeNeighbour(hero.pos);
+		GameScene.add(arm);
+		for (int i = 0; i < 3; i++) turn(hero.pos);
+		assertEquals(Char.Alignment.BYSTANDER, arm.alignment);
+		assertTrue(arm.dueTime > 1);
 	}
 
 	/** A new run on a quiet floor: only the mobs a test puts next to the hero (taken while the hero's turn waits, none mid-turn). */
