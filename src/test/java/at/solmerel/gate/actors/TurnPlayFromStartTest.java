@@ -187,6 +187,23 @@ public class TurnPlayFromStartTest {
 		assertTrue(arm.dueTime > 1);
 	}
 
+	@Test
+	public void aStepShowsTheHeroNothingBehindAWall() throws Exception {
+		Hero hero = quietRun();
+		Level level = Run.instance.level;
+		turn(freeNeighbour(hero.pos));
+
+		// straight out from him in the four directions, no cell past the first wall is in sight
+		for (int[] d : new int[][]{{1, 0}, {-1, 0}, {0, 1}, {0, -1}}) {
+			boolean behind = false;
+			for (int x = hero.pos % level.width + d[0], y = hero.pos / level.width + d[1];
+					x >= 0 && x < level.width && y >= 0 && y < level.height; x += d[0], y += d[1]) {
+				assertFalse(behind && level.visible[x + y * level.width]);
+				behind |= level.losBlocking[x + y * level.width];
+			}
+		}
+	}
+
 	/** A new run on a quiet floor: only the mobs a test puts next to the hero (taken while the hero's turn waits, none mid-turn). */
 	private static Hero quietRun() throws Exception {
 		NewRunFromTitleTest.newRun();
