@@ -5,6 +5,7 @@ import static at.solmerel.gate.android.NewRunFromTitleTest.gl;
 import static at.solmerel.gate.android.NewRunFromTitleTest.newRun;
 import static at.solmerel.gate.android.NewRunFromTitleTest.run;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import at.solmerel.gate.Run;
@@ -58,6 +59,8 @@ public class ResumeFromTitleTest {
 		assertEquals(HeroClass.WARRIOR, Run.instance.hero.heroClass);
 		assertEquals(pos, Run.instance.hero.pos);
 		assertEquals(length, Run.instance.level.length);
+		// a new run's bounty is still open when it is resumed
+		assertFalse(Run.instance.quests.bountyDone);
 	}
 
 }
