@@ -21,6 +21,7 @@ import at.solmerel.gate.scenes.TitleScene;
 import at.solmerel.gate.ui.Widget;
 import at.solmerel.gate.utils.Reflection;
 import at.solmerel.gate.windows.WndJournal;
+import at.solmerel.gate.windows.WndPage;
 import at.solmerel.gate.windows.WndStory;
 import at.solmerel.gate.windows.journal.CatalogTab;
 import at.solmerel.gate.windows.journal.CraftingTab;
@@ -57,6 +58,14 @@ public class JournalJobTest {
 		assertNotNull(journal);
 		assertTrue(journal.currentTab instanceof GuideTab);
 		assertTrue(Start.texts(journal, new StringBuilder()).toString().contains(Document.ADVENTURERS_GUIDE.title()));
+
+		// the catalog's murals tab: a fresh install has found no mural, each shows as a greyed "???" row
+		gl.tap(journal.tabs.buttons[2]);
+		CatalogTab catalog = (CatalogTab) journal.currentTab;
+		gl.tap(catalog.tabs.buttons[4]);
+		WndPage.Row unfound = SettingsJobTest.row(catalog.muralsTab, "???");
+		assertNotNull(unfound);
+		assertTrue(unfound.drawable);
 	}
 
 	@Test
