@@ -68,8 +68,8 @@ public class Flare extends Sprite {
 	private void follow() {
 		if (target != null) {
 			PointF c = target.center();
-			posX = c.x - radius;
-			posY = c.y - radius;
+			posX = c.x;
+			posY = c.y;
 		}
 	}
 
