@@ -1,5 +1,6 @@
 package unnamed;
 
+import at.solmerel.gate.actors.Actor;
 import at.solmerel.gate.actors.mobs.gate.creatures.SlagThrower;
 
 import at.solmerel.gate.utils.Callback;
@@ -23,6 +24,8 @@ public final class FireballCallback implements Callback {
 		switch (this.type) {
 		case 1:
 			SlagThrower.dropFireAt(this.cell);
+			// the thrower's turn waited for the fireball
+			((Actor) this.thrower).next();
 			break;
 		default:
 			throw new IllegalArgumentException("type " + this.type);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.blobs.Blob;
+import at.solmerel.gate.actors.blobs.Fire;
 import at.solmerel.gate.actors.buffs.BattleSpirit;
 import at.solmerel.gate.actors.buffs.Buff;
 import at.solmerel.gate.actors.buffs.Hunger;
@@ -15,10 +16,12 @@ import at.solmerel.gate.actors.mobs.Bestiary;
 import at.solmerel.gate.actors.mobs.Mob;
 import at.solmerel.gate.actors.mobs.gate.creatures.KrakenArm;
 import at.solmerel.gate.actors.mobs.gate.creatures.LoosePage;
+import at.solmerel.gate.actors.mobs.gate.creatures.SlagThrower;
 import at.solmerel.gate.android.GlSurface;
 import at.solmerel.gate.android.NewRunFromTitleTest;
 import at.solmerel.gate.android.Start;
 import at.solmerel.gate.app.Game;
+import at.solmerel.gate.grid.Sightline;
 import at.solmerel.gate.items.WarCrest;
 import at.solmerel.gate.items.scrolls.ScrollOfMagicMapping;
 import at.solmerel.gate.levels.Level;
@@ -185,6 +188,34 @@ public class TurnPlayFromStartTest {
 		for (int i = 0; i < 3; i++) turn(hero.pos);
 		assertEquals(Char.Alignment.BYSTANDER, arm.alignment);
 		assertTrue(arm.dueTime > 1);
+	}
+
+	@Test
+	public void aSlagThrowersLobSetsFireWhereTheHeroStandsAndHisTurnComesAgain() throws Exception {
+		Hero hero = quietRun();
+		Level level = Run.instance.level;
+
+		// a slag thrower hunting the hero 2 to 4 cells away in clear sight lobs its slag while he rests
+		turn(freeNeighbour(hero.pos));
+		int at = hero.pos, from = -1;
+		for (int c = 0; c < level.length && from < 0; c++) {
+			int d = level.distance(c, at);
+			if (d >= 2 && d <= 4 && level.visible[c] && level.spawnable[c] && Turns.occupancy.getAt(c) == null
+					&& new Sightline(c, at, 7).visibleTarget == at) from = c;
+		}
+		SlagThrower thrower = new SlagThrower();
+		thrower.pos = from;
+		GameScene.add(thrower);
+		thrower.fieldOfView = new boolean[level.length];
+		level.updateFieldOfView(thrower, thrower.fieldOfView);
+		thrower.mind = thrower.huntMind;
+		thrower.foe = hero;
+		thrower.lobCooldown = 0;
+		// the first tap only stops him at the sight of it; the turn of the lob ends when the slag lands
+		for (int i = 0; i < 3 && thrower.lobCooldown == 0; i++) turn(at);
+		assertTrue(thrower.lobCooldown > 0);
+		// the slag takes fire where it lands, unless on water or a chasm
+		assertTrue(level.water[at] || level.pit[at] || Blob.volumeOfType(at, Fire.class) > 0);
 	}
 
 	@Test
