@@ -3,7 +3,7 @@ package at.solmerel.gate.effects;
 import at.solmerel.gate.sprites.CharSprite;
 import at.solmerel.gate.visuals.Node;
 
-/** Darkens a char's sprite while it lasts; destroy gives the sprite its colour back. */
+/** Darkens a char's sprite while it lasts; StateFx gives the sprite its colour back as it destroys the block. */
 public class DarkBlock extends Node {
 
 	public final CharSprite sprite;
