@@ -24,6 +24,8 @@ public final class HitCallback implements Callback {
 		switch (this.type) {
 		case 3:
 			((GateCreature) this.mob).strikeTarget(this.enemy);
+			// the shooter's turn waited for its projectile
+			((GateCreature) this.mob).next();
 			break;
 		default:
 			throw new IllegalArgumentException("type " + this.type);
