@@ -103,7 +103,7 @@ public class NewRunFromTitleTest {
 
 	/** Draws frames until the scene shows; the first run's intro is paged through by a tap on its next button. */
 	public static void run(Class<?> scene) throws Exception {
-		for (int i = 0; i < 300 && !scene.isInstance(Game.currentStage); i++) {
+		for (int i = 0; i < 600 && !scene.isInstance(Game.currentStage); i++) {
 			gl.draw(1);
 			Thread.sleep(10);
 			if (Game.currentStage instanceof IntroScene) gl.tap(((IntroScene) Game.currentStage).next);

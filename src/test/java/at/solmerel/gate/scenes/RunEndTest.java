@@ -65,7 +65,7 @@ public class RunEndTest {
 	}
 
 	static void frames(Class<?> scene) throws Exception {
-		for (int i = 0; i < 300 && !scene.isInstance(Game.currentStage); i++) {
+		for (int i = 0; i < 600 && !scene.isInstance(Game.currentStage); i++) {
 			NewRunFromTitleTest.gl.draw(1);
 			Thread.sleep(10);
 		}
@@ -124,12 +124,14 @@ public class RunEndTest {
 	public void aHeroKilledByATrapIsRankedUnderItAndItsCardSaysSo() throws Exception {
 		NewRunFromTitleTest.newRun();
 		Hero hero = Run.instance.hero;
-		until(() -> hero.acting);
+		quietFloor(hero);
 		int cell = beside(hero.pos);
 		// a grim trap's bolt lands after its flight, and the death it deals earns its badge
 		Run.instance.level.placeTrap(new GrimTrap(), cell);
 		hero.hp = 1;
 		NewRunFromTitleTest.gl.tapCell(cell);
+		// the result shows 3 s of frames after the death: its frames are counted from the bolt's landing
+		until(() -> !hero.isAlive());
 		NewRunFromTitleTest.run(RunResultScene.class);
 		Rankings.Record rec = Rankings.INSTANCE.records.get(Rankings.INSTANCE.lastRecord);
 		assertEquals(GrimTrap.class, rec.cause);
@@ -275,13 +277,20 @@ public class RunEndTest {
 		// an archer three cells across and a row up, tall grass on the grid line to the hero: as a
 		// projecting champion it reaches him, and with no line of sight it shoots (strikeTarget)
 		int c = hero.pos - 3 - level.width;
-		for (int f : new int[]{c, c + 1, c + 2, c + 1 + level.width}) Level.set(f, 5);
+		for (int f : new int[]{c, c + 1, c + 2, c + 3, c + level.width, c + 1 + level.width}) Level.set(f, 5);
 		Level.set(c + 2 + level.width, 11);
 		RogueArcher archer = new RogueArcher();
 		archer.pos = c;
 		GameScene.add(archer);
 		Buff.attachTo(archer, ChampionEnemy.Projecting.class);
+		// hunting already (a wandering one may walk off before it notices him), and rooted: each of
+		// its turns is a shot
+		archer.mind = archer.huntMind;
+		archer.rooted = true;
 		assertFalse(level.hasLineOfSight(c, hero.pos));
+		// its shot is sure to hit, and to go through his armour
+		archer.accuracyScale = 1e6f;
+		archer.damageScale = 10f;
 		hero.hp = 1;
 		// turns pass by taps on the toolbar's rest button (its first tool)
 		Pressable rest = (Pressable) NewRunFromTitleTest.find(Game.currentStage.layer, n -> n instanceof Toolbar.Tool);
