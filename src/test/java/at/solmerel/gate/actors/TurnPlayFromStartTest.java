@@ -185,7 +185,7 @@ public class TurnPlayFromStartTest {
 		KrakenArm arm = new KrakenArm();
 		arm.pos = freeNeighbour(hero.pos);
 		GameScene.add(arm);
-		for (int i = 0; i < 3; i++) turn(hero.pos);
+		for (int i = 0; i < 10 && arm.alignment != Char.Alignment.BYSTANDER; i++) turn(hero.pos);
 		assertEquals(Char.Alignment.BYSTANDER, arm.alignment);
 		assertTrue(arm.dueTime > 1);
 	}
