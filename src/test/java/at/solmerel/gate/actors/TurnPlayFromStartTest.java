@@ -195,16 +195,20 @@ public class TurnPlayFromStartTest {
 		Hero hero = quietRun();
 		Level level = Run.instance.level;
 
-		// a slag thrower hunting the hero 2 to 4 cells away in clear sight lobs its slag while he rests
+		// a slag thrower hunting the hero 2 to 4 cells away, each in the other's clear sight (sight
+		// isn't always both ways), lobs its slag while he rests
 		turn(freeNeighbour(hero.pos));
 		int at = hero.pos, from = -1;
+		SlagThrower thrower = new SlagThrower();
 		for (int c = 0; c < level.length && from < 0; c++) {
 			int d = level.distance(c, at);
 			if (d >= 2 && d <= 4 && level.visible[c] && level.spawnable[c] && Turns.occupancy.getAt(c) == null
-					&& new Sightline(c, at, 7).visibleTarget == at) from = c;
+					&& new Sightline(c, at, 7).visibleTarget == at) {
+				thrower.pos = c;
+				level.updateFieldOfView(thrower, thrower.fieldOfView);
+				if (thrower.fieldOfView[at]) from = c;
+			}
 		}
-		SlagThrower thrower = new SlagThrower();
-		thrower.pos = from;
 		GameScene.add(thrower);
 		thrower.fieldOfView = new boolean[level.length];
 		level.updateFieldOfView(thrower, thrower.fieldOfView);

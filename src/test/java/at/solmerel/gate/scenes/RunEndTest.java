@@ -277,7 +277,11 @@ public class RunEndTest {
 		// an archer three cells across and a row up, tall grass on the grid line to the hero: as a
 		// projecting champion it reaches him, and with no line of sight it shoots (strikeTarget)
 		int c = hero.pos - 3 - level.width;
-		for (int f : new int[]{c, c + 1, c + 2, c + 3, c + level.width, c + 1 + level.width}) Level.set(f, 5);
+		// the floored cells are known to him, as an archer's line ends before a cell he never saw
+		for (int f : new int[]{c, c + 1, c + 2, c + 3, c + level.width, c + 1 + level.width}) {
+			Level.set(f, 5);
+			level.visited[f] = true;
+		}
 		Level.set(c + 2 + level.width, 11);
 		RogueArcher archer = new RogueArcher();
 		archer.pos = c;
