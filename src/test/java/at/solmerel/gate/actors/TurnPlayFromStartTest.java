@@ -145,13 +145,17 @@ public class TurnPlayFromStartTest {
 	public void aTapOnAWallBesideTheHeroLeavesHimWhereHeStands() throws Exception {
 		Hero hero = quietRun();
 		Level level = Run.instance.level;
-		// he walks to the nearest free cell he sees beside a wall, then taps the wall
+		// he walks to the nearest free cell he sees beside a wall, then taps the wall (in tall grass,
+		// where he may see none, he first steps on until he does)
 		int at = -1, wall = -1;
-		for (int c = 0; c < level.length; c++) {
-			if (!level.visible[c] || !level.spawnable[c] || level.heaps.get(c) != null || level.plants.get(c) != null
-					|| level.traps.get(c) != null || Turns.occupancy.getAt(c) != null && c != hero.pos) continue;
-			for (int n : new int[]{1, -1, level.width, -level.width})
-				if (level.walls[c + n] && (at < 0 || level.distance(hero.pos, c) < level.distance(hero.pos, at))) { at = c; wall = c + n; }
+		for (int s = 0; s < 10 && at < 0; s++) {
+			if (s > 0) turn(freeNeighbour(hero.pos));
+			for (int c = 0; c < level.length; c++) {
+				if (!level.visible[c] || !level.spawnable[c] || level.heaps.get(c) != null || level.plants.get(c) != null
+						|| level.traps.get(c) != null || Turns.occupancy.getAt(c) != null && c != hero.pos) continue;
+				for (int n : new int[]{1, -1, level.width, -level.width})
+					if (level.walls[c + n] && (at < 0 || level.distance(hero.pos, c) < level.distance(hero.pos, at))) { at = c; wall = c + n; }
+			}
 		}
 		for (int i = 0; i < 5 && hero.pos != at; i++) turn(at);
 		assertEquals(at, hero.pos);

@@ -54,13 +54,14 @@ public final class GlSurface {
 		tap(cellPoint(cell));
 	}
 
-	/** The centre of a map cell on the screen, in the cell selector's view, once the view has panned it into the middle of the screen, clear of the bars. */
+	/** The centre of a map cell on the screen, in the cell selector's view, once the view has panned it into the middle of the screen, clear of the bars, and stopped there (a tap while it pans lands on another cell). */
 	public Point cellPoint(int cell) throws InterruptedException {
 		int w = Run.instance.level.width;
 		Point p = null;
 		for (int i = 0; i < 300; i++) {
+			Point was = p;
 			p = GameScene.cellSelector.getView().worldToScreen(cell % w * 16 + 8, cell / w * 16 + 8);
-			if (p.x >= WIDTH / 8 && p.y >= HEIGHT / 4 && p.x < WIDTH * 7 / 8 && p.y < HEIGHT * 3 / 4) break;
+			if (p.equals(was) && p.x >= WIDTH / 8 && p.y >= HEIGHT / 4 && p.x < WIDTH * 7 / 8 && p.y < HEIGHT * 3 / 4) break;
 			draw(1);
 			Thread.sleep(10);
 		}
