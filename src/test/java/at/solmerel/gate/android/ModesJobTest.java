@@ -63,6 +63,7 @@ import at.solmerel.gate.windows.WndMessage;
 import at.solmerel.gate.windows.WndOptions;
 import at.solmerel.gate.windows.WndPage;
 import at.solmerel.gate.windows.WndTextInput;
+import at.solmerel.gate.windows.WndTitledMessage;
 
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -304,6 +305,10 @@ public class ModesJobTest {
 		assertNull(Run.instance.realms.treasures);
 		assertTrue(Run.instance.hero.belongings.contains(treasures.get(1)));
 		assertTrue(Run.instance.level.passable[Run.instance.hero.pos]);
+
+		// the guardian's greeting, when it acted before its fall, is closed by the back key (it
+		// covers the way out, under the hero in the middle of the screen)
+		for (int i = 0; i < 3 && !all(Game.currentStage.root, WndTitledMessage.class, new ArrayList<>()).isEmpty(); i++) NewRunFromTitleTest.gl.key(KeyEvent.KEYCODE_BACK);
 
 		// the realm's way out leads back onto the portal, on the floor he left
 		through(Run.instance.level.getTransition(LevelTransition.Type.BRANCH_ENTRANCE).centerCell());
