@@ -55,8 +55,12 @@ public final class DeviceContext implements View.OnTouchListener, View.OnKeyList
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_POINTER_UP:
+			pointer(event, index, 1);
+			break;
 		case MotionEvent.ACTION_CANCEL:
-			pointer(event, index, action == MotionEvent.ACTION_CANCEL ? 3 : 1);
+			for (int i = 0; i < event.getPointerCount(); i++) {
+				pointer(event, i, 3);
+			}
 			break;
 		case MotionEvent.ACTION_MOVE:
 			for (int i = 0; i < event.getPointerCount(); i++) {
