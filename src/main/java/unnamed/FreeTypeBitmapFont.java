@@ -15,10 +15,11 @@ public final class FreeTypeBitmapFont implements Disposable {
 
   @Override
   public final void dispose() {
-    if (this.disposed) {
+    if (!this.disposed) {
       for (int i = 0; i < this.data.size; ++i) {
         ((TextureRegionData) this.data.get(i)).texture.dispose();
       }
+      this.disposed = true;
     }
   }
 
