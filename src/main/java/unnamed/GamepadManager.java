@@ -81,6 +81,7 @@ public final class GamepadManager {
 		if (c == null) return false;
 		current = c;
 		boolean down = event.getAction() == KeyEvent.ACTION_DOWN;
+		if (down && event.getRepeatCount() > 0) return true;
 		for (GamepadListener l : new ArrayList<>(listeners)) {
 			if (down) l.buttonDown(c, event.getKeyCode());
 			else l.buttonUp(c, event.getKeyCode());
