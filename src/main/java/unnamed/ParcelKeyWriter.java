@@ -60,7 +60,7 @@ public final class ParcelKeyWriter extends ParcelSerializer {
                     break;
                 }
                 // keys are written in order, so a larger key means the wanted one is absent
-                if (String.valueOf(next).compareTo(String.valueOf(key)) > 0) {
+                if (next > key) {
                     return false;
                 }
                 int currentPos = this.position;
