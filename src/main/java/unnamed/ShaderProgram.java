@@ -28,6 +28,8 @@ public class ShaderProgram {
 		int vertex = compile(GLES20.GL_VERTEX_SHADER, vertexSource);
 		int fragment = compile(GLES20.GL_FRAGMENT_SHADER, fragmentSource);
 		if (vertex == -1 || fragment == -1) {
+			if (vertex != -1) GLES20.glDeleteShader(vertex);
+			if (fragment != -1) GLES20.glDeleteShader(fragment);
 			compiled = false;
 			return;
 		}
@@ -35,10 +37,13 @@ public class ShaderProgram {
 		GLES20.glAttachShader(program, vertex);
 		GLES20.glAttachShader(program, fragment);
 		GLES20.glLinkProgram(program);
+		GLES20.glDeleteShader(vertex);
+		GLES20.glDeleteShader(fragment);
 		int[] status = new int[1];
 		GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, status, 0);
 		if (status[0] == 0) {
 			log += "Program: " + GLES20.glGetProgramInfoLog(program);
+			GLES20.glDeleteProgram(program);
 			compiled = false;
 			return;
 		}
@@ -56,6 +61,7 @@ public class ShaderProgram {
 		if (status[0] == 0) {
 			log += (type == GLES20.GL_VERTEX_SHADER ? "Vertex shader\n" : "Fragment shader\n")
 					+ GLES20.glGetShaderInfoLog(shader);
+			GLES20.glDeleteShader(shader);
 			return -1;
 		}
 		return shader;

@@ -125,6 +125,7 @@ public final class QuadBatch {
          ShaderProgram tintProgram = new ShaderProgram(compatVertex2, compatFragment2);
          if (!tintProgram.compiled) {
             Log2.error(tintProgram.getLog());
+            plain.dispose();
             plainShader = null;
             return null;
          }
