@@ -473,11 +473,13 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
             .build();
         mp.setAudioAttributes(aa);
         if (file.type() == FileType.Internal) {
+            AssetFileDescriptor assetDescriptor = null;
             try {
-                AssetFileDescriptor assetDescriptor = file.openAssetDescriptor();
+                assetDescriptor = file.openAssetDescriptor();
                 mp.setDataSource(assetDescriptor.getFileDescriptor(), assetDescriptor.getStartOffset(), assetDescriptor.getLength());
                 // MediaPlayer lets the caller close the descriptor once setDataSource returns.
                 assetDescriptor.close();
+                assetDescriptor = null;
                 mp.prepare();
                 PlayerHandle audio = new PlayerHandle(this, mp);
                 ArrayList<PlayerHandle> playerHandles = ((ArrayList<PlayerHandle>) this.second);
@@ -488,6 +490,13 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
                 }
                 return audio;
             } catch (Exception ex) {
+                mp.release();
+                if (assetDescriptor != null) {
+                    try {
+                        assetDescriptor.close();
+                    } catch (IOException ignored) {
+                    }
+                }
                 throw new GdxRuntimeException("Error loading audio file: " + file
                     + "\nNote: Internal audio files must be placed in the assets directory.", ex);
             }
@@ -502,6 +511,7 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
                 }
                 return audio;
             } catch (Exception ex) {
+                mp.release();
                 throw new GdxRuntimeException("Error loading audio file: " + file, ex);
             }
         }
