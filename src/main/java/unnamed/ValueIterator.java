@@ -31,7 +31,7 @@ public final class ValueIterator extends BaseIterator {
          this.lastIndex = this.nextIndex;
          Object key = this.keys.get(this.lastIndex);
          this.entry.first = key;
-         this.entry.second = this.map.contains(key);
+         this.entry.second = this.map.get(key);
          ++this.nextIndex;
          this.hasNext = this.nextIndex < this.map.size;
          return this.entry;
