@@ -7,7 +7,10 @@ import static at.solmerel.gate.android.SettingsJobTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.hardware.input.InputManager;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 
 import at.solmerel.gate.GateAction;
@@ -21,6 +24,7 @@ import at.solmerel.gate.persistence.GameSettings;
 import at.solmerel.gate.scenes.TitleScene;
 import at.solmerel.gate.ui.Dialog;
 import at.solmerel.gate.ui.RedButton;
+import at.solmerel.gate.windows.WndGame;
 import at.solmerel.gate.windows.WndKeyBindings;
 import at.solmerel.gate.windows.WndPage;
 import at.solmerel.gate.windows.WndSettings;
@@ -32,10 +36,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import unnamed.Objects2;
 
-/** Job 18 from the start: the arrow keys move the hero; a key bound in the settings' key bindings is kept. */
+/** Job 18 from the start: the arrow keys move the hero; a controller button held down acts once; a key bound in the settings' key bindings is kept. */
 @RunWith(RobolectricTestRunner.class)
 public class KeysJobTest {
 
@@ -88,6 +93,21 @@ public class KeysJobTest {
 			Thread.sleep(10);
 		}
 		assertEquals(from + ways[d][0], Run.instance.hero.pos);
+	}
+
+	@Test
+	public void aControllerButtonHeldTillItRepeatsActsOnce() throws Exception {
+		newRun();
+		InputDevice pad = new InputDevice.Builder().setId(7).setSources(InputDevice.SOURCE_GAMEPAD).build();
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(InputManager.class)).addInputDevice(pad);
+		// B, held till the system repeats its press, opens the game menu once: the repeat doesn't close it
+		for (int i = 0; i < 3; i++) {
+			KeyEvent e = new KeyEvent(0, 0, i < 2 ? KeyEvent.ACTION_DOWN : KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BUTTON_B, i % 2, 0, 7, 0, 0, InputDevice.SOURCE_GAMEPAD);
+			shadowOf(e).setDevice(pad);
+			((AndroidLauncher) Objects2.host).dispatchKeyEvent(e);
+			gl.draw(2);
+		}
+		assertNotNull(find(Game.currentStage.layer, WndGame.class::isInstance));
 	}
 
 	static boolean taken(Level level, int cell) {
