@@ -47,6 +47,7 @@ import at.solmerel.gate.scenes.GameScene;
 import at.solmerel.gate.scenes.GuildScene;
 import at.solmerel.gate.scenes.HeroSelectScene;
 import at.solmerel.gate.scenes.InterlevelScene;
+import at.solmerel.gate.scenes.RunEndTest;
 import at.solmerel.gate.scenes.StartScene;
 import at.solmerel.gate.scenes.TitleScene;
 import at.solmerel.gate.ui.Dialog;
@@ -273,6 +274,8 @@ public class ModesJobTest {
 	@Test
 	public void aRealmKeyOpensAPortalToItsSecretRealm() throws Exception {
 		NewRunFromTitleTest.newRun();
+		// no mob stops the hero on his way to the portal
+		RunEndTest.quietFloor(Run.instance.hero);
 		// the portal takes a free floor cell beside the hero, which the entrance doesn't always have
 		Transit.teleportTo(besideFreeFloor(Run.instance.level), Run.instance.hero);
 		RealmKey key = new RealmKey();
@@ -319,6 +322,8 @@ public class ModesJobTest {
 	public void theWayBackFromARedGateLandsOnTheGate() throws Exception {
 		RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
 		NewRunFromTitleTest.newRun();
+		// no mob stops the hero on his way to the gate
+		RunEndTest.quietFloor(Run.instance.hero);
 		Transit.teleportTo(besideFreeFloor(Run.instance.level), Run.instance.hero);
 		// the run's menu (back key) -> Debug -> its gates section -> Open red gate here
 		GlSurface gl = NewRunFromTitleTest.gl;
@@ -365,11 +370,22 @@ public class ModesJobTest {
 		assertEquals(left.destBranch, Run.instance.level.getTransition(Run.instance.hero.pos).destBranch);
 	}
 
-	/** A free plain floor cell with another beside it. */
+	/** A free cell whose open neighbours, one at least, are free too, as what is opened beside the hero takes the first of them. */
 	public static int besideFreeFloor(Level level) {
-		for (int c = 0; c < level.length; c++)
-			for (int n : Nav.neighbourOffsets) if (freeFloor(level, c) && freeFloor(level, c + n)) return c;
+		for (int c = 0; c < level.length; c++) {
+			if (!open(level, c)) continue;
+			boolean free = true, beside = false;
+			for (int n : Nav.neighbourOffsets) if (level.passable[c + n]) { free &= open(level, c + n); beside = true; }
+			if (free && beside) return c;
+		}
 		return -1;
+	}
+
+	/** Ground that a realm key's portal takes (floor or grass), with no gate, heap, trap, plant or creature on it. */
+	static boolean open(Level level, int cell) {
+		int t = level.map[cell];
+		return (t == 5 || t == 6 || t == 7 || t == 10) && level.getTransition(cell) == null && level.heaps.heapAt(cell) == null
+				&& level.traps.get(cell) == null && level.plants.get(cell) == null && Turns.occupancy.getAt(cell) == null;
 	}
 
 	public static boolean freeFloor(Level level, int cell) {

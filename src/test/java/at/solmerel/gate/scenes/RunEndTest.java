@@ -227,7 +227,7 @@ public class RunEndTest {
 	}
 
 	/** Takes the floor's mobs and the hero's climate away while the hero's turn waits. */
-	static Level quietFloor(Hero hero) throws Exception {
+	public static Level quietFloor(Hero hero) throws Exception {
 		until(() -> hero.acting);
 		Level level = Run.instance.level;
 		for (Mob m : level.mobs.toArray(new Mob[0])) {
