@@ -145,12 +145,12 @@ public class ModesJobTest {
 	}
 
 	/** Taps the options button and the start option, types the text by keys and taps the window's confirm. */
-	static void type(String option, String text) {
+	static void type(String option, String window, String text) {
 		GlSurface gl = NewRunFromTitleTest.gl;
 		HeroSelectScene scene = (HeroSelectScene) Game.currentStage;
 		if (!((Node) scene.startOptions).visible) gl.tap(scene.optionsButton);
 		gl.tap((StyledButton) NewRunFromTitleTest.find(Game.currentStage.layer, StyledButton.class, option));
-		WndTextInput wnd = (WndTextInput) NewRunFromTitleTest.find(Game.currentStage.layer, WndTextInput.class, option + "$1");
+		WndTextInput wnd = (WndTextInput) NewRunFromTitleTest.find(Game.currentStage.layer, WndTextInput.class, window);
 		for (char c : text.toLowerCase().toCharArray()) {
 			gl.key(c == '-' ? KeyEvent.KEYCODE_MINUS : c <= '9' ? KeyEvent.KEYCODE_0 + c - '0' : KeyEvent.KEYCODE_A + c - 'a');
 		}
@@ -161,8 +161,8 @@ public class ModesJobTest {
 
 	/** The gate code typed and confirmed, then the offer's choice tapped. */
 	static void enterCode(String text, int choice) {
-		type("StartOptions$2", text);
-		WndOptions offer = (WndOptions) NewRunFromTitleTest.find(Game.currentStage.layer, WndOptions.class, "StartOptions$5");
+		type("StartOptions$CodeButton", "StartOptions$CodeButton$CodeWindow", text);
+		WndOptions offer = (WndOptions) NewRunFromTitleTest.find(Game.currentStage.layer, WndOptions.class, "StartOptions$CodeOffer");
 		NewRunFromTitleTest.gl.tap(all(offer, RedButton.class, new ArrayList<>()).get(choice));
 	}
 
@@ -172,8 +172,8 @@ public class ModesJobTest {
 				false, 3, 100, false);
 		heroSelect();
 		// a code typed short is refused; Escape closes the refusal
-		type("StartOptions$2", text.substring(0, 19));
-		assertNull(NewRunFromTitleTest.find(Game.currentStage.layer, WndOptions.class, "StartOptions$5"));
+		type("StartOptions$CodeButton", "StartOptions$CodeButton$CodeWindow", text.substring(0, 19));
+		assertNull(NewRunFromTitleTest.find(Game.currentStage.layer, WndOptions.class, "StartOptions$CodeOffer"));
 		assertNotNull(NewRunFromTitleTest.find(Game.currentStage.layer, WndMessage.class, "WndMessage"));
 		NewRunFromTitleTest.gl.key(KeyEvent.KEYCODE_ESCAPE);
 		assertNull(NewRunFromTitleTest.find(Game.currentStage.layer, WndMessage.class, "WndMessage"));
@@ -198,7 +198,7 @@ public class ModesJobTest {
 	@Test
 	public void aCustomSeedStartsTheRankCardsRunOnIt() throws Exception {
 		heroSelect();
-		type("StartOptions$1", "bcd-fgh-jkl");
+		type("StartOptions$SeedButton", "StartOptions$SeedButton$SeedWindow", "bcd-fgh-jkl");
 		assertEquals("BCD-FGH-JKL", GateSettings.customSeed.get());
 		// with a custom seed the rank card starts at once, without the offer
 		NewRunFromTitleTest.gl.tap(card(WndGateRank.Kind.RANK));

@@ -97,8 +97,8 @@ public class ModesRulesTest {
 
 	/** Types the text into the gate code entry and returns the message it answers with, or null; Escape closes it. */
 	static String refusal(String text) {
-		ModesJobTest.type("StartOptions$2", text);
-		assertNull(NewRunFromTitleTest.find(Game.currentStage.layer, WndOptions.class, "StartOptions$5"));
+		ModesJobTest.type("StartOptions$CodeButton", "StartOptions$CodeButton$CodeWindow", text);
+		assertNull(NewRunFromTitleTest.find(Game.currentStage.layer, WndOptions.class, "StartOptions$CodeOffer"));
 		WndMessage msg = (WndMessage) NewRunFromTitleTest.find(Game.currentStage.layer, WndMessage.class, "WndMessage");
 		String shown = Start.texts(msg, new StringBuilder()).toString().trim();
 		NewRunFromTitleTest.gl.key(KeyEvent.KEYCODE_ESCAPE);
