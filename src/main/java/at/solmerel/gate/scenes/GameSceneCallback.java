@@ -118,7 +118,7 @@ public final class GameSceneCallback implements Callback {
                     // Banner and text both start fully transparent.
                     head.setAlpha(0.0F);
                     stage.layer.addToFront(head);
-                    stage.layer.addToFront(new Moments$2(head));
+                    stage.layer.addToFront(new Moments.FadeToResult(head));
                     return;
                 }
             }

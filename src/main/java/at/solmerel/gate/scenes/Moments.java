@@ -3,10 +3,14 @@ package at.solmerel.gate.scenes;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.ui.WrappedText;
 import at.solmerel.gate.visuals.Layer;
+import at.solmerel.gate.visuals.Node;
+import at.solmerel.gate.visuals.Swatch;
 import at.solmerel.gate.visuals.View;
+import at.solmerel.gate.visuals.backend.BlendMode;
 
 /**
- * Holds the timed title card shown over a scene; the nested Card does all the work.
+ * Holds the timed title card shown over a scene (the nested Card does all its work), the flash
+ * that fades out over a scene and the fade-in of a text that moves on to the run result.
  */
 final class Moments {
     private Moments() {}
@@ -77,6 +81,61 @@ final class Moments {
             // The card is removed only after the one-second fade-out ends.
             if (elapsed >= duration + 1.0f) {
                 destroy();
+            }
+        }
+    }
+
+    /**
+     * A swatch flash that fades linearly from maxAlpha to 0 over duration seconds, then kills itself.
+     */
+    static class Flash extends Swatch {
+        public float remaining;
+        public final float totalDuration;
+        public final float scaleFactor;
+
+        public Flash(float width, float height, int color, float duration, float maxAlpha) {
+            super(width, height, color);
+            totalDuration = duration;
+            scaleFactor = maxAlpha;
+            remaining = duration;
+        }
+
+        @Override
+        public final void draw() {
+            // Premultiplied blending is switched on only around this swatch's own draw.
+            BlendMode.enablePremultiplied();
+            super.draw();
+            BlendMode.disablePremultiplied();
+        }
+
+        @Override
+        public final void update() {
+            super.update();
+            remaining = remaining - Game.frameDelta;
+            // Returns before the division, so a duration of 0 is killed on its first update.
+            if (remaining <= 0) { destroy(); return; }
+            // With duration 2, maxAlpha 0.8 and 1s remaining, alpha is 0.4.
+            alpha = scaleFactor * remaining / totalDuration;
+        }
+    }
+
+    /**
+     * Fades the text in over 2s. At 3s it hides itself and moves on to the run result scene.
+     */
+    static class FadeToResult extends Node {
+        public float elapsed = 0;
+        public final WrappedText text;
+
+        public FadeToResult(WrappedText t) { text = t; }
+
+        @Override
+        public final void update() {
+            elapsed = elapsed + Game.frameDelta;
+            float progress = Math.min(1.0f, elapsed / 2.0f);
+            text.setAlpha(progress);
+            if (elapsed >= 3.0f) {
+                hide();
+                Game.requestScene(RunResultScene.class, null);
             }
         }
     }

@@ -18,7 +18,7 @@ public final class SettingsOverlayCallback implements Callback {
                     this.scene.fadeOverlay.destroy();
                 }
 
-                Moments$1 fade = new Moments$1(UiScene.uiView.viewWidth, UiScene.uiView.viewHeight, this.color, startAlpha, endAlpha);
+                Moments.Flash fade = new Moments.Flash(UiScene.uiView.viewWidth, UiScene.uiView.viewHeight, this.color, startAlpha, endAlpha);
                 fade.view = UiScene.uiView;
                 // Only reduced overlays are remembered, so full flashes are never destroyed here
                 // and may overlap.
