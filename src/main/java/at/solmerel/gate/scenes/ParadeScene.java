@@ -13,6 +13,7 @@ import at.solmerel.gate.input.KeyEvent;
 import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.sprites.HeroSprite;
 import at.solmerel.gate.ui.Icons;
+import at.solmerel.gate.ui.RedButton;
 import at.solmerel.gate.ui.StyledButton;
 import at.solmerel.gate.ui.WrappedText;
 import at.solmerel.gate.utils.PointF;
@@ -376,12 +377,12 @@ public class ParadeScene extends UiScene {
             revealEnd = Math.max(revealEnd, riser.delay + riser.duration);
         }
 
-        (shareButton = new ParadeScene$1(this, Messages.get(this, "share"))).setIcon(Icons.get(Icons.DISPLAY));
+        (shareButton = new ShareButton(this, Messages.get(this, "share"))).setIcon(Icons.get(Icons.DISPLAY));
         shareButton.setSize(btnW, btnH);
         float centerX = vw / 2f;
         shareButton.setPosition(centerX - 2f - btnW, btnY);
         add(shareButton);
-        (skipButton = new ParadeScene$2(this, Messages.get(this, "skip"))).setIcon(Icons.get(Icons.ARROW));
+        (skipButton = new SkipButton(this, Messages.get(this, "skip"))).setIcon(Icons.get(Icons.ARROW));
         skipButton.setSize(btnW, btnH);
         skipButton.setPosition(centerX + 2f, btnY);
         add(skipButton);
@@ -527,6 +528,39 @@ public class ParadeScene extends UiScene {
             pool.posY = visual.getScaledHeight() + visual.posY - pool.getScaledHeight() * 0.6f;
             UiScene.alignVisual(pool);
             return pool;
+        }
+    }
+
+    static class ShareButton extends RedButton {
+        public final ParadeScene scene;
+        public ShareButton(ParadeScene scene, String label) { super(label); this.scene = scene; }
+        /**
+         * Completes the reveal so the captured frame shows every card.
+         */
+        @Override public final void onClick() {
+            int[] tiers = ParadeScene.tierSizes;
+            scene.finishReveal();
+            // Hide both buttons while the screenshot is taken.
+            scene.shareButton.visible = false;
+            scene.skipButton.visible = false;
+            // postDraw takes the capture and then shows the buttons again.
+            scene.shareRequested = true;
+        }
+    }
+
+    static class SkipButton extends RedButton {
+        public final ParadeScene scene;
+        public SkipButton(ParadeScene scene, String label) { super(label); this.scene = scene; }
+        @Override public final void onClick() {
+            int[] tiers = ParadeScene.tierSizes;
+            // During the reveal, a click only completes it; the next click leaves.
+            if (scene.revealed < scene.revealEnd) {
+                scene.finishReveal();
+                return;
+            }
+            // Reveal finished: drop the army and leave.
+            ParadeScene.shadows = null;
+            Game.requestScene(RunResultScene.class, null);
         }
     }
 }
