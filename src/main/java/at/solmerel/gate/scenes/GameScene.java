@@ -81,7 +81,7 @@ public class GameScene extends UiScene {
 		View.current = view;
 
 		WorldView w = world;
-		w.backdropFar = new WorldView$1(uiView.viewWidth, uiView.viewHeight, level.getAmbientAsset());
+		w.backdropFar = new WorldView.OpaqueBackdrop(uiView.viewWidth, uiView.viewHeight, level.getAmbientAsset());
 		w.backdropFar.view = uiView;
 		layer.add(w.backdropFar);
 

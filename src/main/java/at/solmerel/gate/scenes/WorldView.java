@@ -8,6 +8,7 @@ import at.solmerel.gate.visuals.Layer;
 import at.solmerel.gate.visuals.Node;
 import at.solmerel.gate.visuals.ScrollingBackdrop;
 import at.solmerel.gate.visuals.Visual;
+import at.solmerel.gate.visuals.backend.BlendMode;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -84,6 +85,25 @@ public final class WorldView {
 
             // Visuals come before non-visuals.
             return o1 instanceof Visual ? -1 : 1;
+        }
+    }
+
+    // a backdrop drawn with blending turned off
+    static class OpaqueBackdrop extends ScrollingBackdrop {
+
+        @Override
+        public final void draw() {
+            // Blending is turned off only for this draw and turned back on afterwards, so later draws
+            // still blend.
+            BlendMode.blendEnabled = false;
+            BlendMode.apply();
+            super.draw();
+            BlendMode.blendEnabled = true;
+            BlendMode.apply();
+        }
+
+        public OpaqueBackdrop(float width, float height, String texture) {
+            super(width, height, texture);
         }
     }
 }
