@@ -8,6 +8,7 @@ import at.solmerel.gate.guild.HunterProfile;
 import at.solmerel.gate.levels.GateContract;
 import at.solmerel.gate.levels.GateTrait;
 import at.solmerel.gate.messages.Messages;
+import at.solmerel.gate.persistence.GameSettings;
 import at.solmerel.gate.scenes.UiScene;
 import at.solmerel.gate.ui.PageCard;
 import at.solmerel.gate.ui.WrappedText;
@@ -88,7 +89,7 @@ public class WndGateOffer extends WndPage {
 		if (!offeredContracts.isEmpty()) {
 			c.addHeading(Messages.get(WndGateOffer.class, "contracts_head"));
 			for (GateContract contract : offeredContracts) {
-				WndGateOffer$1 card = new WndGateOffer$1(this, contract.getTitle(), contract.getDescription(), "");
+				ContractCard card = new ContractCard(this, contract.getTitle(), contract.getDescription(), "");
 				card.setChecked(saved.contains(contract));
 				card.setBounds(0, c.cursorY, c.columnWidth, 0);
 				c.add(card);
@@ -112,5 +113,48 @@ public class WndGateOffer extends WndPage {
 		int n = 0;
 		for (WndGateMarks.ToggleCard card : contractCards) if (card.checked) n++;
 		return n;
+	}
+
+	static class ContractCard extends WndGateMarks.ToggleCard {
+
+		public final WndGateOffer offer;
+
+		public ContractCard(WndGateOffer offer, String name, String description, String score) {
+			super(name, description, score, true);
+			this.offer = offer;
+		}
+
+		@Override
+		public final void onToggled() {
+			// The count includes this card. Going past maxContracts undoes the tick before saving.
+			if (checked && offer.checkedCount() > offer.maxContracts) {
+				setChecked( false );
+			}
+			ArrayList<GateContract> chosenOffer = offer.offeredContracts;
+			//Gespeicherte Verträge außerhalb des Angebots bleiben erhalten.
+			ArrayList<GateContract> activeSet = new ArrayList<>();
+			// Index i of contractCards pairs with index i of offeredContracts.
+			for (GateContract fromOfferContract : GateContract.loadSaved()) {
+				if (!chosenOffer.contains(fromOfferContract)){
+					activeSet.add(fromOfferContract);
+				}
+			}
+			//Aus dem Angebot zählen nur die angehakten Verträge.
+			for (int i = 0; i < chosenOffer.size(); i++) {
+				if (offer.contractCards.get(i).checked) {
+					activeSet.add(chosenOffer.get(i));
+				}
+			}
+			StringBuilder stringBuilder = new StringBuilder();
+			for (GateContract contract : activeSet) {
+				if (stringBuilder.length() > 0) stringBuilder.append(',');
+				stringBuilder.append(contract.name());
+			}
+			// Saved as comma-separated contract names, kept contracts first, then the ticked offers.
+			GameSettings.putString( "gate_contract", stringBuilder.toString() );
+
+			// Each offer card's detail text is rebuilt after the save.
+			for (WndGateOffer.OfferCard card : offer.offerCards) card.detailText.setText(card.describe());
+		}
 	}
 }
