@@ -28,7 +28,7 @@ public final class GuildJoinRequest implements Callback {
 		list.requestPending = false;
 		owner.menuOpen = true;
 		ItemSprite icon = entry.iconIndex() >= 0 ? new ItemSprite(entry.iconIndex(), null) : null;
-		Game.currentStage.layer.addToFront(new WndGuildList$3(icon, Messages.titleCase(entry.name()), text,
+		Game.currentStage.layer.addToFront(new WndGuildList.ConfirmEntry(icon, Messages.titleCase(entry.name()), text,
 				new String[]{entry.label(), Messages.get(WndGuildList.class, "cancel")}, entry, owner));
 	}
 }

@@ -98,7 +98,7 @@ public class WndGuildList extends Dialog {
     }
 
     /**
-     * Cleared when the confirmation dialog WndGuildList$3 is dismissed.
+     * Cleared when the confirmation dialog ConfirmEntry is dismissed.
      */
     public boolean menuOpen = false;
     // a join request is on its way; further taps wait for it
@@ -265,5 +265,36 @@ public class WndGuildList extends Dialog {
 
     public static ItemSprite.Glowing glowFor(Entry entry) {
         return entry.isHighlighted() ? new ItemSprite.Glowing(2f, 0xFFD060) : null;
+    }
+
+    /**
+     * Confirmation for one list entry. Only option 0 applies the entry and also closes the owning
+     * list. Any dismissal clears owner.menuOpen.
+     */
+    static class ConfirmEntry extends WndOptions {
+        public final WndGuildList.Entry entry;
+        public final WndGuildList owner;
+
+        public ConfirmEntry(ItemSprite icon, String title, String message, String[] options, WndGuildList.Entry paramEntry,
+                WndGuildList owner) {
+            super(icon, title, message, options);
+            this.entry = paramEntry;
+            this.owner = owner;
+        }
+
+        @Override
+        public void dismiss() {
+            super.dismiss();
+            owner.menuOpen = false;
+        }
+
+        @Override
+        public void onSelect(int index) {
+            if (index != 0){
+                return;
+            }
+            entry.apply();
+            owner.dismiss();
+        }
     }
 }
