@@ -27,7 +27,7 @@ public final class GuildPageCallback implements Callback {
 			case 0:
 			default:
 				ItemSprite icon = entry.iconIndex() >= 0 ? new ItemSprite(entry.iconIndex(), null) : null;
-				Game.currentStage.layer.addToFront(new WndGuildPage$1(icon, Messages.titleCase(entry.name()),
+				Game.currentStage.layer.addToFront(new WndGuildPage.ConfirmCard(icon, Messages.titleCase(entry.name()),
 						entry.description(), new String[]{label, Messages.get(WndGuildPage.class, "cancel")}, entry));
 				break;
 		}

@@ -132,7 +132,7 @@ public class WndGuildPage extends GuildScene.Page {
                 @Override
                 public void onTap() {
                     // Without confirmation the entry applies at once and pageLimit rises, the same
-                    // as WndGuildPage$1 does after option 0. Otherwise a callback is posted to the
+                    // as ConfirmCard does after option 0. Otherwise a callback is posted to the
                     // game thread.
                     if (!entry.needsConfirm()) {
                         entry.apply();
@@ -375,6 +375,28 @@ public class WndGuildPage extends GuildScene.Page {
                 }
             }
             return sb.toString();
+        }
+    }
+
+    /**
+     * Confirmation for a card. Only option 0 applies the entry, and then raises pageLimit the same way
+     * the no-confirm path does.
+     */
+    static class ConfirmCard extends WndOptions {
+        public final WndGuildList.Entry entry;
+
+        public ConfirmCard(ItemSprite icon, String title, String message, String[] options, WndGuildList.Entry paramEntry) {
+            super(icon, title, message, options);
+            this.entry = paramEntry;
+        }
+
+        @Override
+        public void onSelect(int index) {
+            if (index != 0){
+                return;
+            }
+            entry.apply();
+            GuildScene.pageLimit++;
         }
     }
 }
