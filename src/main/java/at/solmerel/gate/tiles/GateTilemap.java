@@ -8,6 +8,7 @@ import at.solmerel.gate.utils.PointF;
 import at.solmerel.gate.visuals.Sprite;
 import at.solmerel.gate.visuals.SpriteSheet;
 import at.solmerel.gate.visuals.TileGrid;
+import at.solmerel.gate.visuals.backend.GLTexture;
 import at.solmerel.gate.visuals.backend.TextureCache;
 
 import java.util.Arrays;
@@ -132,5 +133,28 @@ public class GateTilemap extends TileGrid {
 	public static PointF tileOrigin(int cellIndex) {
 		int width = Run.instance.level.width;
 		return new PointF((cellIndex % width)*16, (cellIndex / width)*16);
+	}
+
+	/** Fades out while its remaining time runs down, then removes itself. */
+	static class FadingTile extends Sprite {
+
+		public float elapsed;
+
+		@Override
+		public final void update() {
+			super.update();
+			elapsed -= Game.frameDelta;
+			if (elapsed <= 0) {
+				destroy();
+				return;
+			}
+			// elapsed holds the remaining seconds. A value of 0.6 is fully opaque and 0.3 is half
+			// transparent.
+			alpha = elapsed / 0.6f;
+		}
+
+		public FadingTile(GLTexture texture) {
+			super(texture);
+		}
 	}
 }
