@@ -2,9 +2,11 @@ package at.solmerel.gate.tiles;
 
 import at.solmerel.gate.Assets;
 import at.solmerel.gate.Run;
+import at.solmerel.gate.app.Game;
 import at.solmerel.gate.levels.Level;
 import at.solmerel.gate.levels.traps.Trap;
 import at.solmerel.gate.plants.Plant;
+import at.solmerel.gate.utils.PointF;
 import at.solmerel.gate.utils.SparseArray;
 import at.solmerel.gate.visuals.Sprite;
 
@@ -68,6 +70,38 @@ public class TerrainFeaturesTilemap extends GateTilemap {
 				default:
 					return -1;
 			}
+		}
+	}
+
+	/** Grows to full size over 0.2 seconds, then removes itself and refreshes the
+	 *  tiles around its cell. */
+	static class GrowingFeature extends Sprite {
+
+		public final int cell;
+		public final TerrainFeaturesTilemap owner;
+		public float elapsed = 0f;
+
+		public GrowingFeature(TerrainFeaturesTilemap owner, Sprite sprite, int cell) {
+			super(sprite);
+			this.cell = cell;
+			this.owner = owner;
+		}
+
+		@Override
+		public final void update() {
+			super.update();
+			elapsed += Game.frameDelta;
+			if (elapsed >= 0.2f) {
+				destroy();
+				owner.refreshAround(cell);
+				return;
+			}
+			// Scale grows linearly from 0 to 1, so at 0.1 seconds both axes are 0.5.
+			float progress = elapsed / 0.2f;
+			// Writes into the existing scale point rather than assigning a new one.
+			PointF size = this.scale;
+			size.x = progress;
+			size.y = progress;
 		}
 	}
 }
