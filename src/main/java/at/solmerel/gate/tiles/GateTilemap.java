@@ -138,19 +138,19 @@ public class GateTilemap extends TileGrid {
 	/** Fades out while its remaining time runs down, then removes itself. */
 	static class FadingTile extends Sprite {
 
-		public float elapsed;
+		public float remaining;
 
 		@Override
 		public final void update() {
 			super.update();
-			elapsed -= Game.frameDelta;
-			if (elapsed <= 0) {
+			remaining -= Game.frameDelta;
+			if (remaining <= 0) {
 				destroy();
 				return;
 			}
-			// elapsed holds the remaining seconds. A value of 0.6 is fully opaque and 0.3 is half
+			// In seconds; a value of 0.6 is fully opaque and 0.3 is half
 			// transparent.
-			alpha = elapsed / 0.6f;
+			alpha = remaining / 0.6f;
 		}
 
 		public FadingTile(GLTexture texture) {
