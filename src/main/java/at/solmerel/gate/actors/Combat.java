@@ -168,7 +168,7 @@ final class Combat {
 			dmg = rr.modifyBaseDamage(dmg);
 		}
 
-		Endure.Brace brace = (Endure.Brace) attAbsEffects.getFirst( Endure.Brace.class );
+		Endure.Brace brace = attAbsEffects.getFirst( Endure.Brace.class );
 
 		if(attacker instanceof Mob && attacker.alignment == Char.Alignment.HOSTILE) {
 			float multi = (GateTrait.isActive(GateTrait.BLOOD_MOON) ? 1.2f : 1f)
@@ -196,7 +196,7 @@ final class Combat {
 			}
 		}
 		//the defender's brace absorbs part of the damage
-		Endure.Brace braceDef = (Endure.Brace) defender.effects.getFirst( Endure.Brace.class );
+		Endure.Brace braceDef = defender.effects.getFirst( Endure.Brace.class );
 		if (braceDef != null) {
 			dmg = Math.round( braceDef.absorb(dmg) );
 		}
@@ -229,7 +229,7 @@ final class Combat {
 		if( defender.isAlive()) {
 
 			StasisHourglass.FrozenTime hourglass =
-					(StasisHourglass.FrozenTime) attAbsEffects.getFirst( StasisHourglass.FrozenTime.class );
+					attAbsEffects.getFirst( StasisHourglass.FrozenTime.class );
 			HashMap<Integer, Integer> priorDmg;
 			// While the attacker's hourglass is active, damage to others is added up per defender
 			// serial instead of dealt. Self-hits are dealt normally.

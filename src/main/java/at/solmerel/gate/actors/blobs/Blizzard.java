@@ -24,7 +24,7 @@ public class Blizzard extends Drifting {
      * no such blob.
      */
     public static void clearAt(int cell, Class<? extends Blob> type) {
-        Blob blob = (Blob) Run.instance.level.blobs.get(type);
+        Blob blob = Run.instance.level.blobs.get(type);
         if (blob != null) {
             blob.clearCell(cell);
         }

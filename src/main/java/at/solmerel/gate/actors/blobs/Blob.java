@@ -379,7 +379,7 @@ public abstract class Blob extends Actor {
      */
     public static int volumeOfType(final int cell, final Class<? extends Blob> type) {
         final Level level = Run.instance.level;
-        final Blob b = (Blob) level.blobs.get(type);
+        final Blob b = level.blobs.get(type);
         return b != null && b.volume > 0 ? b.cellVolume(cell) : 0;
     }
 

@@ -22,7 +22,7 @@ public class CorrosiveGas extends Drifting {
 
     @Override
     public final void affectChar(int cell, Char target) {
-        Corrosion corrosion = (Corrosion) Buff.attachTo(target, Corrosion.class);
+        Corrosion corrosion = Buff.attachTo(target, Corrosion.class);
         float k = damage;
         Class<?> c = culprit;
         Corrosion buff = corrosion;

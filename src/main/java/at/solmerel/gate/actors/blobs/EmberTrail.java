@@ -18,6 +18,6 @@ public class EmberTrail extends Fading {
      */
     @Override
     public final void affectChar(int cell, Char target) {
-        ((Burning) Buff.attachTo(target, Burning.class)).left = 8.0f;
+        Buff.attachTo(target, Burning.class).left = 8.0f;
     }
 }

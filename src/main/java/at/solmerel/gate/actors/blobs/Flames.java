@@ -49,7 +49,7 @@ abstract class Flames extends Blob {
                         // the counter blob in this cell is put out instead
                         final Run g = Run.instance;
                         final Level lvl = g.level;
-                        ((Blob) lvl.blobs.get(counter)).clearCell(n);
+                        lvl.blobs.get(counter).clearCell(n);
                     } else {
                         // Characters, heaps and plants in a burning cell are hit every turn it
                         // burns.
@@ -84,12 +84,12 @@ abstract class Flames extends Blob {
         final Char ch = Turns.occupancy.getAt(n);
         if (ch != null && ch.isAlive() && !ch.isImmune(ignoredType)) {
             if (frost) {
-                ((FrostBurn) Buff.attachTo(ch, FrostBurn.class)).left = 8.0f;
+                Buff.attachTo(ch, FrostBurn.class).left = 8.0f;
             } else {
-                ((Burning) Buff.attachTo(ch, Burning.class)).left = 8.0f;
+                Buff.attachTo(ch, Burning.class).left = 8.0f;
             }
         }
-        Heap heap = (Heap) Run.instance.level.heaps.get(n);
+        Heap heap = Run.instance.level.heaps.get(n);
         if (heap != null) {
             if (frost) {
                 heap.freeze();
@@ -97,7 +97,7 @@ abstract class Flames extends Blob {
                 heap.burn();
             }
         }
-        Plant p = (Plant) Run.instance.level.plants.get(n);
+        Plant p = Run.instance.level.plants.get(n);
         if (p != null) {
             p.wither();
         }

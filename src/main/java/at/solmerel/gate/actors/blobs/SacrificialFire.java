@@ -135,7 +135,7 @@ public class SacrificialFire extends Still {
 			fire.clearCell(cell);
 			// little visual boom
 			for (int offset : Nav.neighbourOffsetsWithSelf) {
-				final int cellVi = cell + (int)offset;
+				final int cellVi = cell + offset;
 				CellEmitter.emitCellCentered(cellVi).burst( Particles.warmSpark, 20);
 			}
 			for (int i = 0; i < 3; i++) {

@@ -39,7 +39,7 @@ public class BattleSpirit extends ShieldBuff {
 			// shield points lost to this hit
 			int lost = before - held;
 			if (lost > 0 && hero.subClass == HeroSubClass.BULWARK && hero.hasSkill(Skill.SHIELD_REPRISAL)) {
-				WarriorArts.Reprisal rp = (WarriorArts.Reprisal) Buff.attachScaled(hero, WarriorArts.Reprisal.class,
+				WarriorArts.Reprisal rp = Buff.attachScaled(hero, WarriorArts.Reprisal.class,
 						new ScreenSupplier(20), 12f);
 				// For example, losing 10 points at SHIELD_REPRISAL rank 2 adds round(10 * 0.7) =
 				// 7.

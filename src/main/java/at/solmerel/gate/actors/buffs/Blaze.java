@@ -77,7 +77,7 @@ abstract class Blaze extends Ticking implements Hero.Doom {
 						}
 
 						if (!pool.isEmpty()) {
-							Item toBurn = ((Item) Random.pickRandom(pool)).detach(hero.belongings.backpack);
+							Item toBurn = Random.pickRandom(pool).detach(hero.belongings.backpack);
 							// Burning an item resets the count, so the next loss needs another
 							// build-up.
 							burnCount = 0;

@@ -199,7 +199,7 @@ public abstract class ChampionEnemy extends Buff {
 		public final void onDamageDealt(int damage, Char enemy) {
 			// An enemy standing in water is not set burning.
 			if (enemy != null && !Run.instance.level.water[enemy.pos]) {
-				((Burning) Buff.attachTo(enemy, Burning.class)).left = 8f;
+				Buff.attachTo(enemy, Burning.class).left = 8f;
 			}
 		}
 		@Override

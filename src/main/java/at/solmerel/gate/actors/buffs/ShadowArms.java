@@ -151,7 +151,7 @@ public final class ShadowArms {
 	 */
 	public static Weapon getShadowWeapon(Char target) {
 		ShadowArmy army = Run.instance.hero == null ? null
-				: (ShadowArmy) Run.instance.hero.buff(ShadowArmy.class);
+				: Run.instance.hero.buff(ShadowArmy.class);
 		if (army == null) {
 			return null;
 		}

@@ -184,7 +184,7 @@ public final class ShadowArmyAction implements Runnable {
 				/* swap, don't stack: only one blade at a time. Cancel any prior blade before applying. */
 				final var prior = hero.buff(at.solmerel.gate.actors.buffs.ShadowBlade.class);
 				if (prior != null) prior.detach();
-				final var blade = (at.solmerel.gate.actors.buffs.ShadowBlade)
+				final var blade =
 					at.solmerel.gate.actors.buffs.Buff.attachScaled(hero, at.solmerel.gate.actors.buffs.ShadowBlade.class, at.solmerel.gate.actors.buffs.ShadowBlade::new, 20.0F);
 				blade.seed = shadow.seed;
 				blade.kind = shadow.kind;

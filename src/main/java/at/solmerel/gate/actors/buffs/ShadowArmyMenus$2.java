@@ -42,7 +42,7 @@ class ShadowArmyMenus$2 extends WndTextInput {
             Char mob = ShadowArmy.findMob(this.shadow);
             // a shadow out on the board carries its name in its bound buff too, so that copy is
             // updated as well.
-            ShadowBound bound = mob != null ? (ShadowBound) mob.buff(ShadowBound.class) : null;
+            ShadowBound bound = mob != null ? mob.buff(ShadowBound.class) : null;
             if (bound != null) {
                bound.customName = this.shadow.label;
             }

@@ -48,7 +48,7 @@ public class ShadowBlade extends TimedBuff {
 		if (hero == null) {
 			return null;
 		}
-		return (ShadowBlade) hero.buff(ShadowBlade.class);
+		return hero.buff(ShadowBlade.class);
 	}
 
 	@Override

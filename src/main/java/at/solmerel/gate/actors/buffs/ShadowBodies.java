@@ -112,7 +112,7 @@ final class ShadowBodies {
 		 * to the raise there. */
 		int ariseCell = corpse.pos;
 		// This uses the current level without a null check.
-		Blob ariseUnrest = (Blob) Run.instance.level.blobs.get(Unrest.class);
+		Blob ariseUnrest = Run.instance.level.blobs.get(Unrest.class);
 		if (ariseUnrest != null) ariseUnrest.clearCell(ariseCell);
 		GateBoss.tickBossMechanic(ariseCell);
 		army.revision++;

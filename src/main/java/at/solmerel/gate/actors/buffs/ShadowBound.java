@@ -50,7 +50,7 @@ public class ShadowBound extends Buff implements Hooks.Striker {
 		/* A shadow within three tiles of the army's leading shadow hits 10%
 		 * harder. */
 		Char btarget = this.target;
-		ShadowArmy army = hero == null ? null : (ShadowArmy) hero.buff(ShadowArmy.class);
+		ShadowArmy army = hero == null ? null : hero.buff(ShadowArmy.class);
 		ShadowArmy.Shadow leader = null;
 		if (army != null) {
 			for (ShadowArmy.Shadow shadow : army.shadows) {

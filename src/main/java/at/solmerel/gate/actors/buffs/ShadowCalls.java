@@ -216,7 +216,7 @@ final class ShadowCalls {
 		// Rallying Rise: an arriving shadow shields the hunter.
 		int rank = hero.skillRank( Skill.RALLYING_RISE );
 		if (rank > 0) {
-			((Barrier) Buff.getOrAttach( hero, Barrier.class, new SpawnSupplier(2) )).setShield( Run.instance.depth/4 + 2 + rank*2 );
+			Buff.getOrAttach( hero, Barrier.class, new SpawnSupplier(2) ).setShield( Run.instance.depth/4 + 2 + rank*2 );
 		}
 		return mob;
 	}

@@ -234,7 +234,7 @@ public final class ShadowGrowth {
 		mob.rewardScale = reference.rewardScale;
 		mob.maxHp = maxHp;
 		mob.hp = hp;
-		ShadowBound bound = (ShadowBound) mob.buff( ShadowBound.class );
+		ShadowBound bound = mob.buff( ShadowBound.class );
 		if (bound != null) {
 			bound.growDamage = ((clampLevel( shadow.level, true ) - 1) * 0.015f + 1f)
 					* (isRankedGate( mob ) ? 1f : growthMultiplier( shadow.rank ));

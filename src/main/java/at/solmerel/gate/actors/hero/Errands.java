@@ -199,7 +199,7 @@ final class Errands {
                     return tryMoveTo(errand.index, hero);
                 }
 
-                Heap heap = (Heap) Run.instance.level.heaps.get(hero.pos);
+                Heap heap = Run.instance.level.heaps.get(hero.pos);
 
                 if (heap == null) {
                     hero.stopActing();
@@ -277,7 +277,7 @@ final class Errands {
                             int newArmorValue = ((Armor) picked).maxDefense(level);
                             // As with weapons, each armor uses its own buffed level. A new
                             // maxDefense of 12 against an old one of 9 shows "+3".
-                            int oldArmorValue = ((Armor) priorArmor).maxDefense(level = priorArmor.buffedLvl());
+                            int oldArmorValue = priorArmor.maxDefense(level = priorArmor.buffedLvl());
                             int deltaArmor = newArmorValue - oldArmorValue;
 
                             if (deltaArmor != 0) {
@@ -358,7 +358,7 @@ final class Errands {
 
                 hero.stopActing();
 
-                Heap heap = (Heap) Run.instance.level.heaps.get(errand.index);
+                Heap heap = Run.instance.level.heaps.get(errand.index);
 
                 // Only a for-sale heap holding exactly one item opens the sale task, which runs on
                 // the game thread.
@@ -380,7 +380,7 @@ final class Errands {
 
                 int chestcell = errand.index;
 
-                Heap chest = (Heap) Run.instance.level.heaps.get(chestcell);
+                Heap chest = Run.instance.level.heaps.get(chestcell);
 
                 if (chest != null) {
 

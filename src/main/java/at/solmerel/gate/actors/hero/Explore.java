@@ -48,7 +48,7 @@ public final class Explore {
      * bindLevel must have run for this level first, because explored is indexed by cell.
      */
     public static boolean isWorthVisiting(Level level, int cell, int[] neighbours8) {
-        return hasNewItems((Heap) level.heaps.get(cell))
+        return hasNewItems(level.heaps.get(cell))
                 || (!explored[cell] && hasUnexploredNeighbour(level, cell, neighbours8));
     }
 
@@ -70,7 +70,7 @@ public final class Explore {
             if (!vis[cell] || cell == hero.pos) continue;
 
             // Items, except a lone ManaDew on a plain heap.
-            Heap heap = (Heap) level.heaps.get(cell);
+            Heap heap = level.heaps.get(cell);
             if (heap != null && !heap.items.isEmpty()
                     && !(heap.type == Heap.Type.HEAP && heap.items.size() == 1
                     && heap.peek() instanceof ManaDew)) {
@@ -81,7 +81,7 @@ public final class Explore {
             }
 
             // Visible, active traps.
-            Trap trap = (Trap) level.traps.get(cell);
+            Trap trap = level.traps.get(cell);
             if (trap != null && trap.visible && trap.active) {
                 if (announced.add(cell * 3 + 1)) found.add(trap.name());
             }
@@ -100,7 +100,7 @@ public final class Explore {
             }
         }
         // Visible bystanders, once each.
-        for (Mob mob : (Mob[]) level.mobs.toArray(new Mob[0])) {
+        for (Mob mob : level.mobs.toArray(new Mob[0])) {
             if (mob.alignment == Char.Alignment.BYSTANDER && mob.isAlive()
                     && hero.canSee(mob.pos)
                     && announced.add(-1 - mob.ensureSerial())) {
@@ -143,7 +143,7 @@ public final class Explore {
             return Messages.get(Explore.class, "hurt");
         }
 
-        Hunger hunger = (Hunger) hero.buff(Hunger.class);
+        Hunger hunger = hero.buff(Hunger.class);
         if (hunger != null) {
             if (hunger.isStarving()) {
                 return Messages.get(Explore.class, "starving");

@@ -289,7 +289,7 @@ public class Hero extends Char {
                 int near = pos + off;
                 // pos + off can fall before the first cell or past the last cell near the map
                 // ends. Such cells are treated as having no heap.
-                Heap heap = near >= 0 && near < level.length ? (Heap) level.heaps.get(near) : null;
+                Heap heap = near >= 0 && near < level.length ? level.heaps.get(near) : null;
                 // Only a heap holding exactly one ManaDew is absorbed, and only when tryAbsorb
                 // succeeds. Mixed heaps are left for a normal pickup.
                 if (heap != null
@@ -389,9 +389,9 @@ public class Hero extends Char {
         }
         evas += iron;
         int bonus = this.skillRank(Skill.IRON_SKIN);
-        ShadowArts.Mantle mantle = (ShadowArts.Mantle) this.buff(ShadowArts.Mantle.class);
+        ShadowArts.Mantle mantle = this.buff(ShadowArts.Mantle.class);
         bonus += mantle == null ? 0 : mantle.armor;
-        Augments.Body body = (Augments.Body) this.buff(Augments.Body.class);
+        Augments.Body body = this.buff(Augments.Body.class);
         bonus += body == null ? 0 : body.armor;
         bonus += this.subClass == HeroSubClass.DEMONOLOGIST || this.subClass == HeroSubClass.DEMONOLOGIST ?
                 Math.min(5, DemonologistTraits.getFriendlyMinions().size()) : 0;
@@ -632,7 +632,7 @@ public class Hero extends Char {
         // Measured against the XP needed at the level held before this gain. For example, 50 XP
         // with 200 needed gives 0.25.
         float levelPercent = (float) amount / Growth.expToNextLevel(this.level);
-        GateChains.LinkRecharge gs = (GateChains.LinkRecharge) this.buff(GateChains.LinkRecharge.class);
+        GateChains.LinkRecharge gs = this.buff(GateChains.LinkRecharge.class);
         if (gs != null) {
             GateChains chain = gs.owner;
             if (!chain.cursed
@@ -785,7 +785,7 @@ public class Hero extends Char {
         if (cell < 0 || cell >= level.length) {
             return false;
         }
-        Trap trap = (Trap) level.traps.get(cell);
+        Trap trap = level.traps.get(cell);
         // A visible, active trap on another cell needs a second tap on the same cell. The first
         // tap stores the cell in trapCell and refuses the errand.
         if (trap != null && trap.visible && trap.active
@@ -817,7 +817,7 @@ public class Hero extends Char {
             this.errand = new Errand(action, ch.pos, mob);
             return true;
         }
-        Heap heap = (Heap) level.heaps.get(cell);
+        Heap heap = level.heaps.get(cell);
         // Plain and for-sale heaps are only taken while no enemy is visible, or when standing on
         // them. Other heap types can be opened anyway.
         if (heap != null && (!enemyNear || cell == this.pos
@@ -1060,7 +1060,7 @@ public class Hero extends Char {
             int tier = Math.max(Prowess.totalProwess(this) - 8, 1);
             dmg = Random.nextIntInRange(1, tier);
         }
-        PhysicalEmpower empower = (PhysicalEmpower) this.buff(PhysicalEmpower.class);
+        PhysicalEmpower empower = this.buff(PhysicalEmpower.class);
         if (empower != null) {
             dmg += empower.bonus;
             // Every damage roll uses one empowered hit. The buff is removed when none are left.
@@ -1082,7 +1082,7 @@ public class Hero extends Char {
         if (armor != null) {
             dmg = armor.proc(damageSource, this, dmg);
         }
-        WandOfLivingEarth.Crust cr = (WandOfLivingEarth.Crust) this.buff(WandOfLivingEarth.Crust.class);
+        WandOfLivingEarth.Crust cr = this.buff(WandOfLivingEarth.Crust.class);
         if (cr != null) {
             // Crust soaks up to half the damage, rounded up. For 7 damage up to 4 is soaked:
             // shield 3 leaves 4 damage and the crust is removed, while shield 10 drops to 6 and 3
@@ -1168,7 +1168,7 @@ public class Hero extends Char {
                 lb.spentOn = current;
                 saved = true;
                 this.hp = 1;
-                Barrier barrier = (Barrier) Buff.getOrAttach(this, Barrier.class, new SpawnSupplier(2));
+                Barrier barrier = Buff.getOrAttach(this, Barrier.class, new SpawnSupplier(2));
                 // The barrier is a percentage of max HP and is at least 1. For example, with maxHp
                 // 80 and a scale result of 10, the shield is round(80 * 0.10) = 8.
                 float barrierPct = breathTier > 0 ? (Bracelet.scale(10.0f, 5.0f, breathTier) / 100.0f) : 0.0f;
@@ -1312,7 +1312,7 @@ public class Hero extends Char {
 
     @Override
     public final String defenseVerb() {
-        RoundShield.Raised block = (RoundShield.Raised) this.buff(RoundShield.Raised.class);
+        RoundShield.Raised block = this.buff(RoundShield.Raised.class);
         if (block == null) {
             return super.defenseVerb();
         }
@@ -1390,7 +1390,7 @@ public class Hero extends Char {
             if (!(gearItem instanceof EquipableItem)) continue;
             ((EquipableItem) gearItem).activate(this);
         }
-        CloakOfShadows cloak = (CloakOfShadows) b.findItem(CloakOfShadows.class);
+        CloakOfShadows cloak = b.findItem(CloakOfShadows.class);
         // A cloak carried but not equipped is activated only with LIGHT_CLOAK.
         if (cloak != null
                 && cloak != b.getArtifact()
@@ -1401,7 +1401,7 @@ public class Hero extends Char {
         for (Wand wand : wands) {
             wand.chargeFor(this);
         }
-        MagesSpellbook sb = (MagesSpellbook) b.findItem(MagesSpellbook.class);
+        MagesSpellbook sb = b.findItem(MagesSpellbook.class);
         if (sb != null) {
             sb.refresh(this);
         }
@@ -1439,7 +1439,7 @@ public class Hero extends Char {
         if (result && hostile) {
             if (heroClass == HeroClass.MONARCH
                     || HandWeapon.grantsFlurry(this)) {
-                Sai.Flurry flurry = (Sai.Flurry)
+                Sai.Flurry flurry =
                         Buff.getOrAttach(this, Sai.Flurry.class, new BuffSupplier(18));
                 flurry.hits[0]++;
             }
@@ -1481,7 +1481,7 @@ public class Hero extends Char {
             if (remainingTime <= 0) {
                 // The countdown ran out, so fire is seeded on every non-solid cell in this entry's
                 // spare list.
-                for (int cell : (int[]) secrets.spareLists.get(e.getKey())) {
+                for (int cell : secrets.spareLists.get(e.getKey())) {
                     if (level.solid[cell]) continue;
                     GameScene.add(Blob.seedWithSupplier(cell, 4, Fire.class, new ObjectFactory(6)));
                 }
@@ -1497,7 +1497,7 @@ public class Hero extends Char {
             t.onTurnStart(this);
         }
         this.fieldOfView = Run.instance.level.visible;
-        Endure.Brace brace = (Endure.Brace) this.buff(Endure.Brace.class);
+        Endure.Brace brace = this.buff(Endure.Brace.class);
         // A pending Brace resolves on the hero's next turn. The total bonus is boosted, then split
         // evenly over rank + 1 turns, e.g. 10 over 3 turns gives 3 per turn. If integer division
         // leaves 0, the brace is removed.
@@ -1590,7 +1590,7 @@ public class Hero extends Char {
                     next = null;
                 } else {
                     Explore.lastHeroHp = 0;
-                    Heap heap = (Heap) level.heaps.get(this.pos);
+                    Heap heap = level.heaps.get(this.pos);
                     if (Explore.hasNewItems(heap)) {
                         Explore.heapSizes.put(this.pos, heap.items.size());
                         Explore.lastFloor = 0;
@@ -1622,8 +1622,8 @@ public class Hero extends Char {
                             for (int c = 0; c < length; c++) {
                                 if (!open[c]) continue;
                                 int ttype = level.map[c];
-                                Trap trap = (Trap) level.traps.get(c);
-                                Heap cellHeap = (Heap) level.heaps.get(c);
+                                Trap trap = level.traps.get(c);
+                                Heap cellHeap = level.heaps.get(c);
                                 if (trap != null && trap.visible && trap.active || level.plants.get(c) != null
                                         || ttype != 20 && ttype != 21 && (level.getTransition(c) != null || ttype == 22)
                                         || cellHeap != null && cellHeap.type != Heap.Type.HEAP) {
@@ -1822,13 +1822,13 @@ public class Hero extends Char {
                                     if (parent[current] < 0) continue;
                                     if (!Explore.isWorthVisiting(level, current, dirsTwo)) continue;
                                     int blocker = parent[current];
-                                    Trap trap = (Trap) level.traps.get(blocker);
+                                    Trap trap = level.traps.get(blocker);
                                     String name;
                                     if (trap != null && trap.visible && trap.active) {
                                         name = trap.name();
                                     } else {
-                                        Heap heapCell = (Heap) level.heaps.get(blocker);
-                                        Plant plant = (Plant) level.plants.get(blocker);
+                                        Heap heapCell = level.heaps.get(blocker);
+                                        Plant plant = level.plants.get(blocker);
                                         if (heapCell != null
                                                 && heapCell.type != Heap.Type.HEAP
                                                 && !heapCell.items.isEmpty()) {
@@ -2024,8 +2024,7 @@ public class Hero extends Char {
         if (hit && hostile
                 && (this.heroClass == HeroClass.MONARCH
                 || HandWeapon.grantsFlurry(this))) {
-            ((Sai.Flurry)
-                    Buff.getOrAttach(this, Sai.Flurry.class, new BuffSupplier(18)))
+            Buff.getOrAttach(this, Sai.Flurry.class, new BuffSupplier(18))
                     .hits[0]++;
         }
         this.errand = null;
@@ -2065,7 +2064,7 @@ public class Hero extends Char {
      */
     public final void throwItems() {
         Level level = Run.instance.level;
-        Heap heap = (Heap) level.heaps.get(pos);
+        Heap heap = level.heaps.get(pos);
         if (heap == null) return;
         ArrayList<Integer> cells = new ArrayList<>();
         for (int off : Nav.neighbourOffsets) {
@@ -2140,7 +2139,7 @@ public class Hero extends Char {
                 Heap.Type remainType = Heap.Type.REMAINS;
                 Heap.Type skeletonType = Heap.Type.SKELETON;
                 int cell = this.errand.index;
-                Heap heap = (Heap) Run.instance.level.heaps.get(cell);
+                Heap heap = Run.instance.level.heaps.get(cell);
                 if (heap != null && Run.instance.level.distance(this.pos, heap.pos) <= 1) {
                     if (heap.type == skeletonType || heap.type == remainType) {
                         Sample.INSTANCE.playDefault(Assets.Sounds.boneRattleSound);
@@ -2191,7 +2190,7 @@ public class Hero extends Char {
                             for (int v = 0; v < ambushCount && !fringe.isEmpty(); v++) {
                                 Mob ambusher = (Mob) Reflection.newInstance(ambushTypes[Random.nextInt2(5)]);
                                 if (ambusher == null) continue;
-                                Integer spot = (Integer) Interpolator.randomElement(fringe);
+                                Integer spot = Interpolator.randomElement(fringe);
                                 fringe.remove(spot);
                                 ambusher.placeAt(spot);
                                 ambusher.mind = ambusher.huntMind;
@@ -2290,8 +2289,8 @@ public class Hero extends Char {
         this.xp = bundle.getInt("hero_xp");
         this.htBoost = bundle.getInt("hero_ht_boost");
         super.restoreFromBundle(bundle);
-        this.heroClass = (HeroClass) bundle.getEnum("hero_class", HeroClass.class, this.heroClass);
-        this.subClass = (HeroSubClass) bundle.getEnum("hero_path", HeroSubClass.class, HeroSubClass.NONE);
+        this.heroClass = bundle.getEnum("hero_class", HeroClass.class, this.heroClass);
+        this.subClass = bundle.getEnum("hero_path", HeroSubClass.class, HeroSubClass.NONE);
         this.ability = (ArmorFeat) bundle.getBundlable("hero_ability");
         if (this.heroClass != null) {
             // The class, subclass and feat skills create the tier entries first. Saved ranks are

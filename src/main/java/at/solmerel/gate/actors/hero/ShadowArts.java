@@ -145,7 +145,7 @@ public class ShadowArts {
                for (int y = 0; y < rh; y++)
                    for (int x = 0; x < rw; x++) {
                        // The packed pixel holds red in the top byte and alpha in the lowest.
-                       int px = ((com.badlogic.gdx.graphics.g2d.Gdx2DPixmap) t.getData().pixmap).getPixel(rx + x, ry + y);
+                       int px = t.getData().pixmap.getPixel(rx + x, ry + y);
                        if ((px & 0xFF) < 200) continue;          // skip see-through pixels
                        float rr = (px >>> 24) & 0xFF, gg = (px >>> 16) & 0xFF, bb = (px >>> 8) & 0xFF;
                        float mx = Math.max(rr, Math.max(gg, bb)), mn = Math.min(rr, Math.min(gg, bb));

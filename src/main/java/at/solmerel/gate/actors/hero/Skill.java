@@ -219,8 +219,8 @@ public enum Skill {
     public static void applyTurnEffects(Hero hero) {
         // Battle Feast: barrier shield
         if (hero.hasSkill(BATTLE_FEAST))
-            ((Barrier) Buff.getOrAttach(hero, Barrier.class,
-                    Barrier::new)).setShield(2 * hero.skillRank(BATTLE_FEAST) + 2);
+            Buff.getOrAttach(hero, Barrier.class,
+                    Barrier::new).setShield(2 * hero.skillRank(BATTLE_FEAST) + 2);
 
         // Scholar's Meal: passive wand recharge
         if (hero.hasSkill(SCHOLARS_MEAL)) {

@@ -185,7 +185,7 @@ public abstract class Mob extends Char {
           if (directable) {
             ((DirectableAlly) next).allyPost = -1;
           }
-          ShadowBound shadowBound = (ShadowBound) next.buff(ShadowBound.class);
+          ShadowBound shadowBound = next.buff(ShadowBound.class);
           if (shadowBound != null) {
             shadowBound.moveTo = -1;
             shadowBound.hold = 0;
@@ -341,7 +341,7 @@ public abstract class Mob extends Char {
       String[] ranks = HuntersLicense.RANKS;
       float chance = dropChance * tallyBonus;
       Char owner = Run.instance.hero;
-      HuntersLicense.License license = owner == null ? null : (HuntersLicense.License) owner.buff(HuntersLicense.License.class);
+      HuntersLicense.License license = owner == null ? null : owner.buff(HuntersLicense.License.class);
       // A license multiplies the chance by 1 + 3% per license level. Drop chance 0.2 at license
       // level 4 gives 0.224.
       chance *= license != null && !license.owner.cursed ? (license.owner.level * 3) / 100.0f + 1.0f : 1.0f;
@@ -354,7 +354,7 @@ public abstract class Mob extends Char {
         }
         Run.instance.level.drop(this.pos, item).drop();
       }
-      Lucky.LuckProc luckProc = (Lucky.LuckProc) buff(Lucky.LuckProc.class);
+      Lucky.LuckProc luckProc = buff(Lucky.LuckProc.class);
       if (luckProc != null) {
         float luck = luckProc.luckBonus;
         float roll = Random.nextFloat();
@@ -790,13 +790,13 @@ public abstract class Mob extends Char {
       float baseXp = hero.level <= this.levelCap ? this.rewardScale : 0.0f;
       String[] ranks = HuntersLicense.RANKS;
       Char owner = Run.instance.hero;
-      HuntersLicense.License aura = owner == null ? null : (HuntersLicense.License) owner.buff(HuntersLicense.License.class);
+      HuntersLicense.License aura = owner == null ? null : owner.buff(HuntersLicense.License.class);
       // A license scales XP by 1 + 3% per license level, or by 0.9 when cursed. For example,
       // reward 5 at level 4 gives 5.6.
       float scaledXp = baseXp * (aura == null ? 1.0f : aura.owner.cursed ? 0.9f : (aura.owner.level * 3) / 100.0f + 1.0f);
-      int round = (int) Math.round(Math.max(0.0f, (Bracelet.scale(10.0f, 5.0f, Bracelet.sumPowerOf(hero, HuntersTally.Tally.class)) / 100.0f) + 1.0f) * scaledXp);
+      int round = Math.round(Math.max(0.0f, (Bracelet.scale(10.0f, 5.0f, Bracelet.sumPowerOf(hero, HuntersTally.Tally.class)) / 100.0f) + 1.0f) * scaledXp);
       Char licenseOwner = Run.instance.hero;
-      HuntersLicense.License license = licenseOwner == null ? null : (HuntersLicense.License) licenseOwner.buff(HuntersLicense.License.class);
+      HuntersLicense.License license = licenseOwner == null ? null : licenseOwner.buff(HuntersLicense.License.class);
       if (license != null) {
         HuntersLicense huntersLicense = license.owner;
         int gained = this.rewardScale;
@@ -881,7 +881,7 @@ public abstract class Mob extends Char {
       this.rewardScale = (Random.nextInt(2) + this.rewardScale) / 2;
     }
     if (hasBuff(ShadowBound.class) && hero != null && hero.hasBuff(ShadowArmy.class)) {
-      ((ShadowArmy) hero.buff(ShadowArmy.class)).onShadowDied(this, cause);
+      hero.buff(ShadowArmy.class).onShadowDied(this, cause);
     }
     if (natural && !properties().contains(Char.Property.BOSS)) {
       int bloodTier;
@@ -1022,7 +1022,7 @@ public abstract class Mob extends Char {
     if (natural) {
       Hero current = Run.instance.hero;
       if (current != null) {
-        UltimateFocus ultimateFocus = (UltimateFocus) current.belongings.findItem(UltimateFocus.class);
+        UltimateFocus ultimateFocus = current.belongings.findItem(UltimateFocus.class);
         if (ultimateFocus != null) {
           // Each natural kill adds 4 charge, capped at 100, so 25 kills fill an empty focus.
           ultimateFocus.charge = Math.min(100.0f, ultimateFocus.charge + 4.0f);
@@ -1032,7 +1032,7 @@ public abstract class Mob extends Char {
     }
     if (natural && heroAlive) {
       if (Run.instance.hero != null) {
-        ManaCore.Drain drain = (ManaCore.Drain) Run.instance.hero.buff(ManaCore.Drain.class);
+        ManaCore.Drain drain = Run.instance.hero.buff(ManaCore.Drain.class);
         if (drain != null) {
           ManaCore manaCore = drain.owner;
           if (!manaCore.cursed && manaCore.charges < manaCore.maxCharges && !drain.target.hasBuff(MagicImmune.class)) {
@@ -1050,7 +1050,7 @@ public abstract class Mob extends Char {
         }
       }
       if (Run.instance.hero != null && Run.instance.level != null) {
-        BountySeal.Ledger ledger = (BountySeal.Ledger) Run.instance.hero.buff(BountySeal.Ledger.class);
+        BountySeal.Ledger ledger = Run.instance.hero.buff(BountySeal.Ledger.class);
         if (ledger != null) {
           BountySeal bountySeal = ledger.owner;
           if (!bountySeal.cursed && bountySeal.charges < bountySeal.maxCharges && !ledger.target.hasBuff(MagicImmune.class)) {
@@ -1068,7 +1068,7 @@ public abstract class Mob extends Char {
             Item.updateQuickslot();
           }
         }
-        BountySeal.Bounty bounty = (BountySeal.Bounty) buff(BountySeal.Bounty.class);
+        BountySeal.Bounty bounty = buff(BountySeal.Bounty.class);
         if (bounty != null) {
           float baseGold = Run.instance.depth * 10 + 20;
           // Gold is (depth * 10 + 20) * (1 + 0.25 * bounty level), rounded. Depth 5 with level 2
@@ -1095,7 +1095,7 @@ public abstract class Mob extends Char {
         }
       }
       if (Run.instance.hero != null && Run.instance.level != null) {
-        MonsterCookbook.Larder larder = (MonsterCookbook.Larder) Run.instance.hero.buff(MonsterCookbook.Larder.class);
+        MonsterCookbook.Larder larder = Run.instance.hero.buff(MonsterCookbook.Larder.class);
         if (larder != null) {
           MonsterCookbook monsterCookbook = larder.owner;
           if (!monsterCookbook.cursed && !larder.target.hasBuff(MagicImmune.class)) {
@@ -1234,7 +1234,7 @@ public abstract class Mob extends Char {
     boolean enemyInView = chosen != null && chosen.isAlive() && canSee(this.foe.pos) && !isEnemyActive(this.foe);
     if (this.alignment == Char.Alignment.FRIEND && this.mind != this.fleeMind && buff(ShadowBound.class) != null
         && Run.instance.hero != null && Run.instance.hero.isAlive()) {
-      ShadowBound shadowBound = (ShadowBound) buff(ShadowBound.class);
+      ShadowBound shadowBound = buff(ShadowBound.class);
       Char leader = Run.instance.hero;
       ShadowArmy.Order currentOrder = ShadowArmy.currentOrder();
       ShadowArms.Style mobStyle = ShadowArms.getMobStyle(this);
@@ -1331,7 +1331,7 @@ public abstract class Mob extends Char {
               Mob spotted = Shadowing.findNearestTarget(this, this.pos, true);
               if (spotted != null) {
                 Hero hero = Run.instance.hero;
-                ShadowArmy shadowArmy = hero == null ? null : (ShadowArmy) hero.buff(ShadowArmy.class);
+                ShadowArmy shadowArmy = hero == null ? null : hero.buff(ShadowArmy.class);
                 if (shadowArmy != null) {
                   HashSet spottedIds = shadowArmy.spotted;
                   // The set of mobs already reported is reset whenever the depth changes. Each
@@ -1709,7 +1709,7 @@ public abstract class Mob extends Char {
 
   @Override
   public String name() {
-    ShadowBound shadowBound = (ShadowBound) buff(ShadowBound.class);
+    ShadowBound shadowBound = buff(ShadowBound.class);
     if (shadowBound != null) {
       String customName = shadowBound.customName;
       if (customName != null && !customName.isEmpty()) {
@@ -1760,8 +1760,8 @@ public abstract class Mob extends Char {
     this.sawFoe = bundle.getBoolean("saw_foe");
     this.foeId = bundle.getInt("foe_id");
     this.levelCap = bundle.getInt("level_cap");
-    this.alignment = (Char.Alignment) bundle.getEnum("alignment", Char.Alignment.class, this.alignment);
-    this.origin = (Origin) bundle.getEnum("origin", Origin.class, Origin.BORN);
+    this.alignment = bundle.getEnum("alignment", Char.Alignment.class, this.alignment);
+    this.origin = bundle.getEnum("origin", Origin.class, Origin.BORN);
     this.spiritBeast = bundle.getBoolean("spirit_beast");
     // Saves without guards_cell restore -1; a missing origin restores BORN.
     this.guardsCell = bundle.containsKey("guards_cell") ? bundle.getInt("guards_cell") : -1;

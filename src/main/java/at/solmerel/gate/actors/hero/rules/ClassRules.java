@@ -46,7 +46,7 @@ public final class ClassRules implements Trigger {
 		int duel = DuelistsBracelet.ID;
 		int duelP = Bracelet.sumPowerOf(hero, DuelistsBracelet.Duel.class);
 		if (duelP != 0) {
-			DuelistsBracelet.DuelTracker tr = (DuelistsBracelet.DuelTracker) Buff.getOrAttach(hero, DuelistsBracelet.DuelTracker.class, new IntFactory(0));
+			DuelistsBracelet.DuelTracker tr = Buff.getOrAttach(hero, DuelistsBracelet.DuelTracker.class, new IntFactory(0));
 			// Repeated hits on the same target raise the streak, up to 3. A new target resets it
 			// to 0, so the first hit on it gets no duel bonus.
 			if (tr.target == enemy.ensureSerial()) {
@@ -92,11 +92,11 @@ public final class ClassRules implements Trigger {
 			if (hero.hasSkill(Skill.QUICK_DRAW) && hero.hasBuff(Skill.QuickDrawTracker.class)) {
 				// Adds 25% per rank, then spends the tracker; at rank 2, 100 damage becomes 150.
 				dmg = Math.round(dmg * (1f + 0.25f * hero.skillRank(Skill.QUICK_DRAW)));
-				((Skill.QuickDrawTracker) hero.buff(Skill.QuickDrawTracker.class)).detach();
+				hero.buff(Skill.QuickDrawTracker.class).detach();
 			}
 			if (!ranged) {
 				if (hero.subClass == HeroSubClass.BREAKER) {
-					Breached b = (Breached) enemy.buff(Breached.class);
+					Breached b = enemy.buff(Breached.class);
 					if (b != null) {
 						// Uses the stacks present before this hit. With rank 1 Deep Breach and 4
 						// stacks, the factor is 1 + 0.045 × 4 = 1.18.
@@ -108,11 +108,11 @@ public final class ClassRules implements Trigger {
 					}
 					// The stack for this hit is added only after the bonus, and stacks stay at 4
 					// or fewer.
-					b = (Breached) Buff.attachWithAmount(enemy, Breached.class, 10f);
+					b = Buff.attachWithAmount(enemy, Breached.class, 10f);
 					b.stacks = Math.min(4, b.stacks + 1);
 				}
 				if (hero.subClass == HeroSubClass.BULWARK) {
-					WarriorArts.Reprisal r = (WarriorArts.Reprisal) hero.buff(WarriorArts.Reprisal.class);
+					WarriorArts.Reprisal r = hero.buff(WarriorArts.Reprisal.class);
 					if (r != null) {
 						// Read before detach because the stored amount is added after the buff is
 						// gone.
@@ -128,14 +128,14 @@ public final class ClassRules implements Trigger {
 		}
 		if (enemy.alignment == Char.Alignment.HOSTILE) {
 			if (hero.subClass == HeroSubClass.VIPER && !ranged) {
-				Poison p = (Poison) enemy.buff(Poison.class);
+				Poison p = enemy.buff(Poison.class);
 				if (p != null && hero.hasSkill(Skill.LETHAL_DOSE)) {
 					dmg = Math.round(dmg * (1f + 0.08f * hero.skillRank(Skill.LETHAL_DOSE)));
 					p.left += 1f;
 				}
 				// The chance is 15% even at rank 0, plus 15% per Viper Fangs rank.
 				if (Random.nextFloat() < 0.15f + 0.15f * hero.skillRank(Skill.VIPER_FANGS)) {
-					Poison poison = (Poison) Buff.getOrAttach(enemy, Poison.class, new Amount(22));
+					Poison poison = Buff.getOrAttach(enemy, Poison.class, new Amount(22));
 					poison.delayAtLeast(3f + (Run.instance.depth / 3f) + hero.skillRank(Skill.VIPER_FANGS));
 				}
 			}
@@ -197,7 +197,7 @@ public final class ClassRules implements Trigger {
 			if (hero.subClass == HeroSubClass.SPELLSHOT && enemy.isAlive()) {
 				// Each tip has a 4% chance even at rank 0, plus 12% per rank.
 				if (Random.nextFloat() < 0.04f + 0.12f * hero.skillRank(Skill.CINDER_TIP)) {
-					((Burning) Buff.getOrAttach(enemy, Burning.class, new ObjectFactory(2))).left = 8f;
+					Buff.getOrAttach(enemy, Burning.class, new ObjectFactory(2)).left = 8f;
 				}
 				if (Random.nextFloat() < 0.04f + 0.12f * hero.skillRank(Skill.RIME_TIP)) {
 					Buff.attachScaled(enemy, Chill.class, new ObjectFactory(3), 3f + 2f * hero.skillRank(Skill.RIME_TIP));
@@ -219,11 +219,11 @@ public final class ClassRules implements Trigger {
 		// Triggers when a roll out of 10 lands under 3 × rank, which is 30% per rank. The tracker
 		// is spent even if no bow is found.
 		if (hero.hasBuff(Skill.SpiritBladesTracker.class) && Random.nextInt(10) < 3 * hero.skillRank(Skill.SPIRIT_BLADES)) {
-			SpiritBow bow = (SpiritBow) hero.belongings.findItem(SpiritBow.class);
+			SpiritBow bow = hero.belongings.findItem(SpiritBow.class);
 			if (bow != null) {
 				dmg = bow.onHit(hero, enemy, dmg);
 			}
-			((Skill.SpiritBladesTracker) hero.buff(Skill.SpiritBladesTracker.class)).detach();
+			hero.buff(Skill.SpiritBladesTracker.class).detach();
 		}
 		// Counts at 40% health or below: with maxHp 50, hp 20 counts and hp 21 does not.
 		boolean lowHp = (enemy.hp * 10 <= enemy.maxHp * 4);

@@ -20,7 +20,7 @@ public final class DemonologistRules implements Trigger {
 				// >= 5 check keeps that share at 1 or more; a hit of 14 sends 2 to the minion and
 				// 12 to the hero.
 				int portion = dmg / 5;
-				Minion minion = (Minion) Random.pickRandom(minions);
+				Minion minion = Random.pickRandom(minions);
 				minion.damage(portion, hero);
 				dmg -= portion;
 			}

@@ -14,7 +14,7 @@ public final class GrowthRules implements Trigger {
 
 	@Override
 	public void onTurnStart(Hero hero) {
-		ElixirOfMight.Vigor v = (ElixirOfMight.Vigor) hero.buff(ElixirOfMight.Vigor.class);
+		ElixirOfMight.Vigor v = hero.buff(ElixirOfMight.Vigor.class);
 		if (v != null) {
 			// Counts down once per turn and detaches at 0 or below.
 			v.left--;

@@ -129,7 +129,7 @@ public final class GuildRules implements Trigger {
 		int after = Math.min(before, hero.shielding() + before - dmg);
 		int real = before - after;
 		int depth = Run.instance.depth;
-		Reawakening.Reawakened r = (Reawakening.Reawakened) hero.buff(Reawakening.Reawakened.class);
+		Reawakening.Reawakened r = hero.buff(Reawakening.Reawakened.class);
 		int heal = 0;
 		// Second Wind fires at most once per depth, and only when the hit leaves the hero alive
 		// below a quarter of max HP.

@@ -36,7 +36,7 @@ public final class HurtTalents implements Trigger {
 		}
 		// 10% chance per rank to add a shield of 3 + depth / 3.
 		if (dmg > 0 && hero.hasSkill(Skill.ARCANE_WARD) && Random.nextFloat() < 0.1f * hero.skillRank(Skill.ARCANE_WARD)) {
-			Barrier b = (Barrier) Buff.getOrAttach(hero, Barrier.class, new SpawnSupplier(2));
+			Barrier b = Buff.getOrAttach(hero, Barrier.class, new SpawnSupplier(2));
 			b.addShield(3 + Run.instance.depth / 3);
 		}
 		if (dmg > 0 && hero.hasSkill(Skill.DARK_RESILIENCE)) {

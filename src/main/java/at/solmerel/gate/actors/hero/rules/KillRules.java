@@ -60,8 +60,8 @@ public final class KillRules implements Trigger {
                 && !enemy.hasBuff(ShadowBound.class)
                 && lethal && !kill.summoned) {
             if (h.hasBuff(ShadowArmy.class)) {
-                ((ShadowArmy) h.buff(ShadowArmy.class)).onEnemyDied(enemy, src);
-                ((ShadowArmy) h.buff(ShadowArmy.class)).creditKill(enemy, src);
+                h.buff(ShadowArmy.class).onEnemyDied(enemy, src);
+                h.buff(ShadowArmy.class).creditKill(enemy, src);
             }
         }
         if (src == h) {
@@ -140,7 +140,7 @@ public final class KillRules implements Trigger {
 
             Hero ca = Run.instance.hero;
             if (ca != null && ca.hasSkill(Skill.CONTAGION) && Run.instance.level != null) {
-                Poison dyingPoison = (Poison) enemy.buff(Poison.class);
+                Poison dyingPoison = enemy.buff(Poison.class);
                 if (dyingPoison != null) {
                     // Radius is 1 + rank; each neighbour gets half the dying enemy's remaining
                     // poison, at least 3, e.g. 10 left gives 5, and 4 left gives 3.

@@ -103,9 +103,9 @@ public final class StrikeTalents implements Trigger {
             if (mb != null) mantle = 1f + mb.power / 100f;
             acc = Math.round(acc * mantle);
             // Shadow Blade only affects melee hits.
-            ShadowBlade blade = ranged ? null : (ShadowBlade) h.buff(ShadowBlade.class);
+            ShadowBlade blade = ranged ? null : h.buff(ShadowBlade.class);
             if (blade != null) {
-                ShadowBlade bb = (ShadowBlade) h.buff(ShadowBlade.class);
+                ShadowBlade bb = h.buff(ShadowBlade.class);
                 float mult = bb == null ? 1f : 1f + bb.power / 100f;
                 acc = Math.round(acc * mult);
                 // 25% chance of an extra blade effect, only while the enemy is still alive.

@@ -58,7 +58,7 @@ public class AquaDrake extends Mob implements SheetMob {
         warned = false;
 
         // Immune to every blob in BlobImmunity except electricity and freezing, and to burning.
-        for (Class cls : (Set<Class>) BlobImmunity.immuneBlobs) {
+        for (Class cls : BlobImmunity.immuneBlobs) {
             if (cls != Electricity.class && cls != Freezing.class) {
                 immunities.add(cls);
             }

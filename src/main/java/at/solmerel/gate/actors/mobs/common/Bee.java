@@ -124,7 +124,7 @@ public class Bee extends Mob implements SheetMob {
 
     public static void angerNearbyBees(int cell, Char beeTau) {
         // Iterates over a copy of the mob list.
-        for (Mob m : (Mob[]) Run.instance.level.mobs.toArray(new Mob[0])) {
+        for (Mob m : Run.instance.level.mobs.toArray(new Mob[0])) {
             if (m instanceof Bee && m.isAlive()
                     && m.alignment != Alignment.FRIEND
                     && Run.instance.level.distance(m.pos, cell) <= 5) {

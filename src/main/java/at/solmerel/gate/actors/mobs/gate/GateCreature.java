@@ -322,11 +322,11 @@ public abstract class GateCreature extends Mob implements SheetMob {
         // Index 0 is the creature's own cell. Every cell up to the one returned must be open and
         // unoccupied.
         for (int i = 1; i < sl.visibleEnd; i++) {
-            int cell = (Integer) sl.cells.get(i);
+            int cell = sl.cells.get(i);
             if (!Run.instance.level.passable[cell] || Run.instance.level.solid[cell]
                     || Turns.occupancy.getAt(cell) != null) return -1;
         }
-        return (Integer) sl.cells.get(sl.visibleEnd - 1);
+        return sl.cells.get(sl.visibleEnd - 1);
     }
 
     /** Hook for extra effects when this creature's hit lands. */
@@ -443,7 +443,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
             mobSprite.turnTo(pos, enemy.pos);
             HitCallback hit = new HitCallback(3, this, enemy);
             if (ranged) {
-                ((MissileSprite) mobSprite.parent.obtain(MissileSprite.class))
+                mobSprite.parent.obtain(MissileSprite.class)
                         .launchAtCell(mobSprite, enemy.pos, createMissile(), hit);
                 // False: the hit is left to the callback carried by the projectile.
                 return false;

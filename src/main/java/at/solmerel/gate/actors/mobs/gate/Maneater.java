@@ -82,7 +82,7 @@ public class Maneater extends Mob implements SheetMob {
 		// e.g. 4 at depth 6.
 		Buff.attachSupplier( src, Cripple.class, new Amount(5), 2f );
 		if (Random.nextInt(3) == 0) {
-			Poison p = (Poison) Buff.getOrAttach(src, Poison.class, new Amount(22));
+			Poison p = Buff.getOrAttach(src, Poison.class, new Amount(22));
 			p.delayAtLeast(2f + Run.instance.depth / 3f);
 		}
 		return taken;

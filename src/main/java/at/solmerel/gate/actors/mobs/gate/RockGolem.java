@@ -82,7 +82,7 @@ public abstract class RockGolem extends Mob implements SheetMob {
             int result = super.attackProc(damage, enemy);
             // Bleed is added to any existing bleed; depth 6 adds 5.
             if (Random.nextInt2(3) == 0) {
-                ((Bleeding) Buff.getOrAttach(enemy, Bleeding.class, Bleeding::new)).addBleed(Run.instance.depth / 3f + 3f);
+                Buff.getOrAttach(enemy, Bleeding.class, Bleeding::new).addBleed(Run.instance.depth / 3f + 3f);
             }
             return result;
         }
@@ -125,7 +125,7 @@ public abstract class RockGolem extends Mob implements SheetMob {
             int result = super.attackProc(damage, enemy);
             // timeLeft is set to 8, not extended, so a longer burn already running gets shortened.
             if (Random.nextInt2(3) == 0) {
-                ((Burning) Buff.getOrAttach(enemy, Burning.class, Burning::new)).left = 8;
+                Buff.getOrAttach(enemy, Burning.class, Burning::new).left = 8;
             }
             return result;
         }
@@ -138,7 +138,7 @@ public abstract class RockGolem extends Mob implements SheetMob {
             int result = super.attackProc(damage, enemy);
             // Float division: depth 4 gives a duration of about 4.33, and depth 6 gives 5.
             if (Random.nextInt2(3) == 0) {
-                ((Poison) Buff.getOrAttach(enemy, Poison.class, Poison::new)).delayAtLeast(Run.instance.depth / 3f + 3f);
+                Buff.getOrAttach(enemy, Poison.class, Poison::new).delayAtLeast(Run.instance.depth / 3f + 3f);
             }
             return result;
         }

@@ -305,7 +305,7 @@ public class Minion extends Mob {
 
     @Override
     public void die(final Object cause) {
-        final DeathRefusal deathRefusal = (DeathRefusal) buff(DeathRefusal.class);
+        final DeathRefusal deathRefusal = buff(DeathRefusal.class);
 
         // While the spirit timer runs, further deaths are ignored. Without DeathRefusal, the
         // minion dies normally.

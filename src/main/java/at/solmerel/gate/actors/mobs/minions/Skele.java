@@ -95,7 +95,7 @@ public class Skele extends Minion {
                 // half of the other 10.
                 ch.damage(Math.round(drainedBy * (1.0f - bleedShare)), this);
                 if (bleedShare > 0.0f) {
-                    ((Bleeding) Buff.getOrAttach(ch, Bleeding.class, new Amount(29))).addBleed((drainedBy * bleedShare) / 2.0f);
+                    Buff.getOrAttach(ch, Bleeding.class, new Amount(29)).addBleed((drainedBy * bleedShare) / 2.0f);
                 }
             }
         }

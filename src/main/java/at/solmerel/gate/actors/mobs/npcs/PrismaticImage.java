@@ -201,7 +201,7 @@ public class PrismaticImage extends HeroEcho {
 				super.act(self, enemyInFOV, justAlerted);
 			} else {
 				final PrismaticImage image = (PrismaticImage)self;
-				((PrismaticGuard) Buff.getOrAttach(image.hero, PrismaticGuard.class, new Amount(16))).left = image.hp;
+				Buff.getOrAttach(image.hero, PrismaticGuard.class, new Amount(16)).left = image.hp;
 				image.destroy();
 				CellEmitter.emitCell(image.pos).start(Speck.factory(46, false), 0.2f, 3);
 				image.sprite.die();

@@ -76,7 +76,7 @@ final class ForemanWalls extends BossMechanic {
 		}
 		for (int i = 0; i < 2 && !cells.isEmpty(); i++) {
 			MasonGolem golem = new MasonGolem();
-			Integer cell = (Integer) Interpolator.pick(cells);
+			Integer cell = Interpolator.pick(cells);
 			cells.remove(cell);
 			golem.placeAt(cell);
 			GateBoss.placeMob(level, golem);

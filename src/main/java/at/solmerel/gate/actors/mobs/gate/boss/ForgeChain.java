@@ -142,7 +142,7 @@ final class ForgeChain extends BossMechanic {
 			}
 		}
 		// Picks a random candidate, or returns -1 when there are none.
-		return cells.isEmpty() ? -1 : (Integer) Random.pickRandom(cells);
+		return cells.isEmpty() ? -1 : Random.pickRandom(cells);
 	}
 
 	public static boolean isFreeCell(Level level, int cell) {

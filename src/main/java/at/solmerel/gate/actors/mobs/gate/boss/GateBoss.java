@@ -382,7 +382,7 @@ public class GateBoss extends Mob {
 	public final int attackProc(int dmg, Char attacker) {
 		int result = super.attackProc(dmg, attacker);
 		if (GateBossDefs.findDef(defId).abilities.contains(BossAbility.BLEED) && Random.nextInt2(3) == 0) {
-			Bleeding bleed = (Bleeding) Buff.getOrAttach(attacker, Bleeding.class, new Amount(29));
+			Bleeding bleed = Buff.getOrAttach(attacker, Bleeding.class, new Amount(29));
 			// Bleed is 60% of the damage returned by super.attackProc. For example, 10 damage adds 6
 			// bleed.
 			bleed.addBleed(0.6f * result);
@@ -419,7 +419,7 @@ public class GateBoss extends Mob {
 				dueTime = preservedDelay;
 			}
 			if (GateBossDefs.findDef(defId).abilities.contains(BossAbility.SHIELD) || elite) {
-				Barrier barrier = (Barrier) Buff.getOrAttach(this, Barrier.class, new SpawnSupplier(2));
+				Barrier barrier = Buff.getOrAttach(this, Barrier.class, new SpawnSupplier(2));
 				// Integer division: maxHp 420 gives a 52 shield per phase.
 				barrier.addShield(maxHp / 8);
 			}
@@ -762,7 +762,7 @@ public class GateBoss extends Mob {
 				// The cell is removed even when instantiation fails, so the loop still ends once
 				// the free neighbours run out.
 				while (spawned < toSpawn && !cells.isEmpty()) {
-					int cell = (Integer) Interpolator.takeElement(cells);
+					int cell = Interpolator.takeElement(cells);
 					Mob minion = (Mob) Reflection.newInstance((Class<?>) Random.pickRandom(pool));
 					if (minion == null) continue;
 					minion.origin = Mob.Origin.SUMMONED;

@@ -68,7 +68,7 @@ final class ThroneGuards extends BossMechanic {
 		}
 		int placed = 0;
 		while (placed < 4 && !cells.isEmpty()) {
-			int at = (Integer) Interpolator.pick(cells);
+			int at = Interpolator.pick(cells);
 			ThroneGuard g = new ThroneGuard();
 			g.placeAt(at);
 			GateBoss.placeMob(level, g);

@@ -76,7 +76,7 @@ final class WakingBreath extends ElderBreath {
 		}
 		int placed = 0;
 		while (placed < 4 && !cells.isEmpty()) {
-			int at = (Integer) Interpolator.pick(cells);
+			int at = Interpolator.pick(cells);
 			Mob crept = (Mob) Reflection.newInstance(Random.pickRandom(pool));
 			if (crept == null) continue;
 			crept.placeAt(at);

@@ -94,7 +94,7 @@ public class BlackPudding extends GateCreature
   @Override
   public final void onBonusHit(int damageDealt, Char source)
   {
-    Ooze o = (Ooze) Buff.getOrAttach(source, Ooze.class, new BuffSource(10));
+    Ooze o = Buff.getOrAttach(source, Ooze.class, new BuffSource(10));
     o.left = 20f;
   }
 

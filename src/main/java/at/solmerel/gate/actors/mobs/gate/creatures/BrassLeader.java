@@ -59,7 +59,7 @@ public class BrassLeader extends GateCreature
   @Override
   public final void onBonusHit(int damageDealt, Char source)
   {
-    ((Bleeding) Buff.getOrAttach(source, Bleeding.class, new Amount(29)))
+    Buff.getOrAttach(source, Bleeding.class, new Amount(29))
       .addBleed(damageDealt * 0.25f);
   }
 }

@@ -35,7 +35,7 @@ public class Cobra extends GateCreature {
     @Override
     public final void onBonusHit(int dmg, Char ch) {
         // Gift, Dauer wächst mit der Tiefe
-        Poison p = (Poison) Buff.getOrAttach(ch, Poison.class, new Amount(22));
+        Poison p = Buff.getOrAttach(ch, Poison.class, new Amount(22));
         // Depth below 1 counts as 1. Integer division: depth 1 gives 3 + 0 = 3, depth 9 gives 3 +
         // 3 = 6.
         p.delayAtLeast(3 + Math.max(1, Run.instance.depth) / 3);

@@ -47,7 +47,7 @@ public class CursedWeapon extends GateCreature {
     @Override
     public final void onBonusHit(int dmg, Char ch) {
         // Blutung: 40% des Schadens
-        Bleeding b = (Bleeding) Buff.getOrAttach(ch, Bleeding.class, new Amount(29));
+        Bleeding b = Buff.getOrAttach(ch, Bleeding.class, new Amount(29));
         // Bleed is 40% of the hit. A 10-damage hit adds 4.0.
         b.addBleed(dmg * 0.4f);
     }

@@ -25,7 +25,7 @@ public class CursedWolf extends PackWolf {
 
     @Override
     public final void onBonusHit(int dmg, Char ch) {
-        Poison p = (Poison) Buff.getOrAttach(ch, Poison.class, new Amount(22));
+        Poison p = Buff.getOrAttach(ch, Poison.class, new Amount(22));
         // One turn shorter than Cobra poison. Depth 9 gives 2 + 3 = 5, and depth below 1 counts as
         // 1.
         p.delayAtLeast(2 + Math.max(1, Run.instance.depth) / 3);

@@ -119,7 +119,7 @@ public class DarkElfAssassin extends GateCreature {
 
     @Override
     public final void onBonusHit(int dmg, Char ch) {
-        Bleeding b = (Bleeding) Buff.getOrAttach(ch, Bleeding.class, new Amount(29));
+        Bleeding b = Buff.getOrAttach(ch, Bleeding.class, new Amount(29));
         b.addBleed(dmg * 0.25f);
         // Landing a bonus hit ends the accuracy bonus early.
         ambushTurns = 0;

@@ -26,7 +26,7 @@ public class DarkElfSpearman extends GateCreature {
     @Override
     public final void onBonusHit(int dmg, Char ch) {
         // Reuses an existing Bleeding on the target or attaches a new one.
-        Bleeding b = (Bleeding) Buff.getOrAttach(ch, Bleeding.class, new Amount(29));
+        Bleeding b = Buff.getOrAttach(ch, Bleeding.class, new Amount(29));
         // Bleed is 25% of the hit. A 12-damage hit adds 3.0.
         b.addBleed(dmg * 0.25f);
     }

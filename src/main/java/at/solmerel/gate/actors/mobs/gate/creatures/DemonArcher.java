@@ -29,7 +29,7 @@ public class DemonArcher extends GateCreature {
     @Override
     public final void onBonusHit(int dmg, Char ch) {
         // Brennen für 8 Züge
-        Burning b = (Burning) Buff.getOrAttach(ch, Burning.class, new ObjectFactory(2));
+        Burning b = Buff.getOrAttach(ch, Burning.class, new ObjectFactory(2));
         // Assigns 8 rather than adding, so an existing burn is reset to 8 turns.
         b.left = 8f;
     }

@@ -35,6 +35,6 @@ public class DragonHatchling extends GateCreature {
 	 */
 	@Override
 	public final void onBonusHit(final int damage, final Char target) {
-		((Burning) Buff.getOrAttach(target, Burning.class, new ObjectFactory(2))).left = 8f;
+		Buff.getOrAttach(target, Burning.class, new ObjectFactory(2)).left = 8f;
 	}
 }

@@ -26,7 +26,7 @@ public class DwarfAxeman extends GateCreature {
 	 */
 	@Override
 	public final void onBonusHit(final int damage, final Char target) {
-		((Bleeding) Buff.getOrAttach(target, Bleeding.class, new Amount(16 + 13)))
+		Buff.getOrAttach(target, Bleeding.class, new Amount(16 + 13))
 				.addBleed(damage * 0.25f);
 	}
 }

@@ -38,6 +38,6 @@ public class Eagle extends LeapingCreature {
 
     @Override
     public final void onBonusHit ( int dmg, Char target ){
-        ((Bleeding)Buff.getOrAttach(target, Bleeding.class, new Amount(29))). addBleed( Run.instance.depth / 3f + 2f);
+        Buff.getOrAttach(target, Bleeding.class, new Amount(29)). addBleed( Run.instance.depth / 3f + 2f);
     }
 }

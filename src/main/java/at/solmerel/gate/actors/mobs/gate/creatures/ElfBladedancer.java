@@ -35,6 +35,6 @@ public class ElfBladedancer extends GateCreature {
 
     @Override
     public final void onBonusHit ( int dmg, Char target ){
-        ((Bleeding)Buff.getOrAttach( target, Bleeding.class, new Amount(29))).addBleed ((dmg)*0.25f);
+        Buff.getOrAttach( target, Bleeding.class, new Amount(29)).addBleed ((dmg)*0.25f);
     }
 }

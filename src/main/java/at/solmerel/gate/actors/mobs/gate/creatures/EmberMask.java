@@ -35,7 +35,7 @@ public class EmberMask extends GateCreature {
 
     @Override
     public final void onBonusHit ( int dmg, Char target ){
-        Burning b = (Burning)Buff.getOrAttach( target, Burning.class, new ObjectFactory(2));
+        Burning b = Buff.getOrAttach( target, Burning.class, new ObjectFactory(2));
         // This is an assignment, not an addition, so a repeat hit resets the burn to 8 instead of
         // extending it.
         b.left = 8f;

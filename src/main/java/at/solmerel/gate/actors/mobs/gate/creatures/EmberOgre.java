@@ -38,7 +38,7 @@ public class EmberOgre extends GateCreature {
 
     @Override
     public final void onBonusHit ( int dmg, Char target ){
-        Burning b = (Burning)Buff.getOrAttach( target, Burning.class, new ObjectFactory(2));
+        Burning b = Buff.getOrAttach( target, Burning.class, new ObjectFactory(2));
         // The burn is set to 8 rather than added, so stacking hits do not lengthen it.
         b.left = 8f;
     }

@@ -34,7 +34,7 @@ public class EmberWarden extends GuardedCreature {
 
     @Override
     public final void onBonusHit ( int dmg, Char target ){
-        Burning b = (Burning)Buff.getOrAttach( target, Burning.class, new ObjectFactory(2));
+        Burning b = Buff.getOrAttach( target, Burning.class, new ObjectFactory(2));
         // This is an assignment, so a repeat hit resets the burn to 8 rather than extending it.
         b.left = 8f;
     }
@@ -46,7 +46,7 @@ public class EmberWarden extends GuardedCreature {
             // Only adjacent attackers qualify, so ranged hits never ignite.
             if (Run.instance.level.adjacent(pos, attacker.pos)) {
                 if (Random.nextInt2(2) == 0) {
-                    Burning b = (Burning)Buff.getOrAttach( attacker, Burning.class, new ObjectFactory(2));
+                    Burning b = Buff.getOrAttach( attacker, Burning.class, new ObjectFactory(2));
                     b.left = 8f;
                 }
             }

@@ -35,7 +35,7 @@ public class FireImp extends GateCreature {
 
     @Override
     public final void onBonusHit ( int dmg, Char target ){
-        Burning b = (Burning)Buff.getOrAttach( target, Burning.class, new ObjectFactory(2));
+        Burning b = Buff.getOrAttach( target, Burning.class, new ObjectFactory(2));
         // The burn is assigned, so a repeat hit resets it to 8 rather than stacking.
         b.left = 8f;
     }

@@ -34,7 +34,7 @@ public class FlameGolem extends GateCreature {
 
     @Override
     public final void onBonusHit ( int dmg, Char target ){
-        Burning b = (Burning)Buff.getOrAttach( target, Burning.class, new ObjectFactory(2));
+        Burning b = Buff.getOrAttach( target, Burning.class, new ObjectFactory(2));
         // The burn is set to 8, not added, so repeat hits do not lengthen it.
         b.left = 8f;
     }

@@ -59,7 +59,7 @@ public class FrostWitch extends GateCreature {
 
     // Gives a mob a barrier of a fifth of its max HP, at least 2.
     public static void shieldMob(Mob ally) {
-        Barrier barrier = (Barrier) Buff.getOrAttach(ally, Barrier.class, new SpawnSupplier(2));
+        Barrier barrier = Buff.getOrAttach(ally, Barrier.class, new SpawnSupplier(2));
         // Example: max HP 30 gives a shield of 6. Max HP 8 gives 1, raised to 2. An existing
         // barrier has its shield set, not stacked.
         barrier.setShield(Math.max(2, ally.maxHp / 5));

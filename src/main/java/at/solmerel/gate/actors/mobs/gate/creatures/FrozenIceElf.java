@@ -48,7 +48,7 @@ public class FrozenIceElf extends LurkingCreature implements HeatSensitive {
         if (c == null) return false;
         if (c.hasBuff(Light.class) || c.hasBuff(Burning.class)
                 || c.hasBuff(FireImbue.class)) return true;
-        GateClimate.Ward climatePrayer = (GateClimate.Ward) c.buff(GateClimate.Ward.class);
+        GateClimate.Ward climatePrayer = c.buff(GateClimate.Ward.class);
         if (climatePrayer != null && !climatePrayer.heating) return true;
         if (c instanceof Hero) {
             Weapon blade = ((Hero) c).belongings.getWeapon();

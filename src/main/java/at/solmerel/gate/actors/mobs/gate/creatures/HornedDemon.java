@@ -14,5 +14,5 @@ public class HornedDemon extends GateCreature {
 	public HornedDemon() { hpScale = 1.1f; damageScale = 1.1f; resetStats(); }
 	@Override public final String getSpriteName() { return "demon_b"; }
 	// On-hit bleeding worth 30% of the damage dealt.
-	@Override public final void onBonusHit(int dmg, Char t) { ((Bleeding) Buff.getOrAttach(t, Bleeding.class, new Amount(29))).addBleed(dmg * 0.3f); }
+	@Override public final void onBonusHit(int dmg, Char t) { Buff.getOrAttach(t, Bleeding.class, new Amount(29)).addBleed(dmg * 0.3f); }
 }

@@ -26,5 +26,5 @@ public class Ifrit extends GateCreature {
 	 * burnTime is set to 8, not added, so repeated hits refresh the burn to 8 instead of stacking
 	 * it.
 	 */
-	@Override public final void onBonusHit(int dmg, Char t) { ((Burning) Buff.getOrAttach(t, Burning.class, new ObjectFactory(2))).left = 8f; }
+	@Override public final void onBonusHit(int dmg, Char t) { Buff.getOrAttach(t, Burning.class, new ObjectFactory(2)).left = 8f; }
 }

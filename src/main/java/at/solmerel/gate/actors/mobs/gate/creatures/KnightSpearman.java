@@ -15,5 +15,5 @@ public class KnightSpearman extends GateCreature {
 	public KnightSpearman() { hpScale = 1.2f; damageScale = 1.1f; accuracyScale = 1.3f; bonusScale = 1.2f; baseSpeed = 1.0f; resetStats(); }
 	@Override public final String getSpriteName() { return "knight_spearman"; }
 	// On-hit bleeding worth 25% of the damage dealt.
-	@Override public final void onBonusHit(int dmg, Char t) { ((Bleeding) Buff.getOrAttach(t, Bleeding.class, new Amount(29))).addBleed(dmg * 0.25f); }
+	@Override public final void onBonusHit(int dmg, Char t) { Buff.getOrAttach(t, Bleeding.class, new Amount(29)).addBleed(dmg * 0.25f); }
 }

@@ -118,7 +118,7 @@ public class KrakenArm extends GateCreature {
             // With no free cell the hero is not moved, but the arm still becomes a bystander
             // below.
             if (!free.isEmpty()) {
-                int dest = (Integer) Random.pickRandom(free);
+                int dest = Random.pickRandom(free);
                 // The push animation needs a sprite attached to the scene. The position change
                 // below happens regardless.
                 if (hero.sprite != null && hero.sprite.parent != null) {

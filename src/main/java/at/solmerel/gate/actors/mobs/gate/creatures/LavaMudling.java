@@ -47,7 +47,7 @@ public class LavaMudling extends Mudling {
     public final void onBonusHit(int dmg, Char enemy) {
         // An existing burn is reused, and its time is set to 8 either way, so a longer burn gets
         // shortened.
-        Burning b = (Burning) Buff.getOrAttach(enemy, Burning.class, new ObjectFactory(2));
+        Burning b = Buff.getOrAttach(enemy, Burning.class, new ObjectFactory(2));
         b.left = 8f;
     }
 }

@@ -41,7 +41,7 @@ public class LavaSlime extends GateCreature {
     @Override
     public final void onBonusHit(int dmg, Char enemy) {
         // An existing burn is reused, and its remaining time is reset to exactly 8.
-        Burning b = (Burning) Buff.getOrAttach(enemy, Burning.class, new ObjectFactory(2));
+        Burning b = Buff.getOrAttach(enemy, Burning.class, new ObjectFactory(2));
         b.left = 8f;
     }
 }

@@ -26,7 +26,7 @@ public class LesserDemon extends GateCreature {
     @Override
     public final void onBonusHit(int dmg, Char enemy) {
         // An existing burn is reused, and its time is set to 8 even if it was longer.
-        Burning b = (Burning) Buff.getOrAttach(enemy, Burning.class, new ObjectFactory(2));
+        Burning b = Buff.getOrAttach(enemy, Burning.class, new ObjectFactory(2));
         b.left = 8f;
     }
 }

@@ -93,7 +93,7 @@ public class LoosePage extends GateCreature {
                 }
             }
             if (!scrolls.isEmpty()) {
-                Item s = ((Item) Random.pickRandom(scrolls)).detach(hero.belongings.backpack);
+                Item s = Random.pickRandom(scrolls).detach(hero.belongings.backpack);
                 // robbed is set only when the detach returns an item, so a failed detach lets a
                 // later hit try again.
                 if (s != null) {

@@ -42,7 +42,7 @@ public class MagmaSlime extends GateCreature {
     public final void onBonusHit(int dmg, Char enemy) {
         // The burn needs a roll of 0, and resets an existing burn to exactly 8.
         if (Random.nextInt2(3) == 0) {
-            Burning b = (Burning) Buff.getOrAttach(enemy, Burning.class, new ObjectFactory(2));
+            Burning b = Buff.getOrAttach(enemy, Burning.class, new ObjectFactory(2));
             b.left = 8f;
         }
         // Vulnerable is applied on every bonus hit, whatever the burn roll gives.

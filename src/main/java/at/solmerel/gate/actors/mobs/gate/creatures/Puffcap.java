@@ -45,6 +45,6 @@ public class Puffcap extends GateCreature {
     @Override
     public final void onBonusHit(int baseDamage, Char target) {
         //poison that grows with depth
-        ((Poison) Buff.getOrAttach(target, Poison.class, new Amount(22))).delay(2f + (Run.instance.depth / 4f));
+        Buff.getOrAttach(target, Poison.class, new Amount(22)).delay(2f + (Run.instance.depth / 4f));
     }
 }

@@ -29,6 +29,6 @@ public class RisenSkeleton extends GateCreature {
 
     @Override
     public final void onBonusHit(int baseDamage, Char target) {
-        ((Bleeding) Buff.getOrAttach(target, Bleeding.class, new Amount(29))).addBleed(baseDamage * 0.3f);
+        Buff.getOrAttach(target, Bleeding.class, new Amount(29)).addBleed(baseDamage * 0.3f);
     }
 }

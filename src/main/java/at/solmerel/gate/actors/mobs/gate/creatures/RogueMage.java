@@ -27,7 +27,7 @@ public class RogueMage extends GateCreature {
 
     @Override
     public final void onBonusHit(int baseDamage, Char target) {
-        Burning fire = (Burning) Buff.getOrAttach(target, Burning.class, new ObjectFactory(2));
+        Burning fire = Buff.getOrAttach(target, Burning.class, new ObjectFactory(2));
         // assignment rather than addition, so each hit resets the remaining burn to 8 instead of
         // stacking it
         fire.left = 8f;

@@ -26,6 +26,6 @@ public class RottingSkeleton extends GateCreature {
     @Override
     public final void onBonusHit(int baseDamage, Char target) {
         //bleeding scaled to the hit's damage rather than a flat amount
-        ((Bleeding) Buff.getOrAttach(target, Bleeding.class, new Amount(29))).addBleed(baseDamage * 0.4f);
+        Buff.getOrAttach(target, Bleeding.class, new Amount(29)).addBleed(baseDamage * 0.4f);
     }
 }

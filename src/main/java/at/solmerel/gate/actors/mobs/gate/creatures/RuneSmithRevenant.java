@@ -48,7 +48,7 @@ public class RuneSmithRevenant extends GateCreature {
      * shielding is a fifth of max health with a floor of 2: maxHp 40 gives 8, maxHp 7 gives 2
      */
     public static void grantBarrier(Mob ch) {
-        ((Barrier) Buff.getOrAttach(ch, Barrier.class, new SpawnSupplier(2))).setShield(Math.max(2, ch.maxHp / 5));
+        Buff.getOrAttach(ch, Barrier.class, new SpawnSupplier(2)).setShield(Math.max(2, ch.maxHp / 5));
         CharSprite s = ch.sprite;
         if (s != null && s.drawable) {
             s.emitter().burst(Speck.factory(46, false), 4);

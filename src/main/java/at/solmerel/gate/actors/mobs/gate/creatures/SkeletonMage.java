@@ -85,7 +85,7 @@ public class SkeletonMage extends GateCreature {
 			// Rebuilt every turn, so an ally that just walks beyond 4 tiles drops out without
 			// triggering the cast.
 			raisedAllies.clear();
-			for (Mob mob : (Mob[]) Run.instance.level.mobs.toArray(new Mob[0])) {
+			for (Mob mob : Run.instance.level.mobs.toArray(new Mob[0])) {
 				if (mob == this) continue;
 				if (mob.alignment != Alignment.HOSTILE) continue;
 				if (!Char.hasProperty(mob, Property.RISEN)) continue;
@@ -96,7 +96,7 @@ public class SkeletonMage extends GateCreature {
 			if (ally_fresh && raiseCooldown <= 0) {
 				raiseCooldown = 12;
 				boolean any = false;
-				for (Mob mob : (Mob[]) Run.instance.level.mobs.toArray(new Mob[0])) {
+				for (Mob mob : Run.instance.level.mobs.toArray(new Mob[0])) {
 					if (mob == this || mob.alignment != Alignment.HOSTILE) continue;
 					if (!Char.hasProperty(mob, Property.RISEN)) continue;
 					if (Run.instance.level.distance(pos, mob.pos) > 4) continue;

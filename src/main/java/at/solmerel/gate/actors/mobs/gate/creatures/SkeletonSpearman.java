@@ -26,7 +26,7 @@ public class SkeletonSpearman extends GateCreature {
 
     @Override
     public final void onBonusHit(int dmg, Char target) {
-        ((Bleeding) Buff.getOrAttach(target, Bleeding.class, new Amount(29))).addBleed(dmg * 0.25f);
+        Buff.getOrAttach(target, Bleeding.class, new Amount(29)).addBleed(dmg * 0.25f);
     }
 
     @Override public final float getScale() { return 1.8f; }

@@ -116,7 +116,7 @@ public class SlagThrower extends GateCreature {
 
 	@Override
 	public final void onBonusHit(final int dmg, final Char target) {
-		((Burning) Buff.getOrAttach(target, Burning.class, new ObjectFactory(2))).left = 8f;
+		Buff.getOrAttach(target, Burning.class, new ObjectFactory(2)).left = 8f;
 	}
 
 	@Override public final float getScale() { return 0.9f; }

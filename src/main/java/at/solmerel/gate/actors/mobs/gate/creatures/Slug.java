@@ -25,6 +25,6 @@ public class Slug extends GateCreature {
 
     @Override
     public final void onBonusHit(final int dmg, final Char target) {
-        ((Ooze) Buff.getOrAttach(target, Ooze.class, new BuffSource(10))).left = 20;
+        Buff.getOrAttach(target, Ooze.class, new BuffSource(10)).left = 20;
     }
 }

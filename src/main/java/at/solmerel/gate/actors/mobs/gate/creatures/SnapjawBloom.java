@@ -51,6 +51,6 @@ public class SnapjawBloom extends GateCreature {
 
     @Override
     public final void onBonusHit(final int dmg, final Char target) {
-        ((Poison) Buff.getOrAttach(target, Poison.class, new Amount(22))).delayAtLeast(3f + Run.instance.depth / 3f);
+        Buff.getOrAttach(target, Poison.class, new Amount(22)).delayAtLeast(3f + Run.instance.depth / 3f);
     }
 }

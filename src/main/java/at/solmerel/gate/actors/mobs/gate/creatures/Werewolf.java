@@ -21,8 +21,8 @@ public class Werewolf extends GateCreature {
 	public final void onBonusHit(int count, Char ch) {
 		// Bleeding already on the target is reused, so bleed accumulates. Each bonus hit adds 0.3,
 		// and 4 hits add 1.2.
-		Bleeding bleed = (Bleeding) Buff.getOrAttach(ch, Bleeding.class, new Amount(29));
-		bleed.addBleed((float) (count * 0.3f));
+		Bleeding bleed = Buff.getOrAttach(ch, Bleeding.class, new Amount(29));
+		bleed.addBleed(count * 0.3f);
 	}
 
 	@Override

@@ -95,7 +95,7 @@ public class WindElemental extends GateCreature {
 	public final void onBonusHit(int count, Char ch) {
 		switch (getElement()) {
 			case FIRE: {
-				((Burning) Buff.getOrAttach(ch, Burning.class, new ObjectFactory(2))).left = 8.0f;
+				Buff.getOrAttach(ch, Burning.class, new ObjectFactory(2)).left = 8.0f;
 				applyBlastWave(ch);
 				break;
 			}

@@ -24,7 +24,7 @@ public class WingedDemon extends LeapingCreature {
 
 	@Override
 	public final void onBonusHit(int count, Char ch) {
-		Bleeding bleed = (Bleeding) Buff.getOrAttach(ch, Bleeding.class, new Amount(29));
+		Bleeding bleed = Buff.getOrAttach(ch, Bleeding.class, new Amount(29));
 		// The bleed grows with depth using float division. Depth 9 adds 6, and depth 10 adds about
 		// 6.33.
 		bleed.addBleed(Run.instance.depth / 3f + 3);

@@ -56,7 +56,7 @@ public class LegacyRemains extends GateObject {
     // Casts to long keep the products from overflowing int. Example: seed 5, depth 2, title 1,
     // valued 3 gives 155 + 2000006 + 7 + 3 = 2000171, so the same run, depth and draws always give
     // the same offer.
-    long s = (long) run.seed * 31 + (long) run.depth * 1000003
+    long s = run.seed * 31 + (long) run.depth * 1000003
                + titleIndex * 7L + valuedIndex;
     // The shuffles draw from this separate seeded generator, not the shared Random.
     java.util.Random rnd = new java.util.Random(s);

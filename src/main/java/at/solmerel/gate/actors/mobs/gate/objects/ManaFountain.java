@@ -43,7 +43,7 @@ public class ManaFountain extends GateObject {
     final Hero hero = (Hero) c;
     // Looked up once here; the window uses this captured flask even if belongings change before a
     // choice.
-    final ManaFlask flask = (ManaFlask) hero.belongings.findItem(ManaFlask.class);
+    final ManaFlask flask = hero.belongings.findItem(ManaFlask.class);
     Game.runOnGameThread(new Callback() { @Override public void call() {
       ObjectSprite o = new ObjectSprite();
       o.setFrame(16);
@@ -68,7 +68,7 @@ public class ManaFountain extends GateObject {
             hero.hp = Math.min(hero.maxHp, hero.hp + cure);
             hero.sprite.showStatus(0x00FF00,
                 Integer.toString(cure), 0xFFFFFFFF);
-            Hunger h = (Hunger) Buff.getOrAttach(hero, Hunger.class,
+            Hunger h = Buff.getOrAttach(hero, Hunger.class,
                           new BuffSupplier(20));
             // The buff is attached first if missing, so satisfying never hits a null.
             h.satisfy(450f);

@@ -289,7 +289,7 @@ public class RitualObject extends GateObject {
     public void restoreFromBundle(Bundle bundle) {
         super.restoreFromBundle(bundle);
         // The current kind is passed as the fallback value.
-        kind = (Kind) bundle.getEnum("kind", Kind.class, kind);
+        kind = bundle.getEnum("kind", Kind.class, kind);
         used = bundle.getBoolean("used");
     }
 

@@ -54,7 +54,7 @@ class TrialAltar$1 extends WndOptions {
 			GLog.info (Messages.forObject ( altar, "nothing"));
 			return;
 		}
-		Item target = (Item) Random.pickRandom (candidates);
+		Item target = Random.pickRandom (candidates);
 		// Third offering carries a catch — sometimes the blood ruins the item instead.
 		if (altar.offerings == 3 && Random.nextFloat () < 0.35f) {
 			// A cursed item gets no upgrade on this offering.

@@ -103,14 +103,14 @@ public class WarBoar extends DirectableAlly implements SheetMob {
                 // Checks every cell between the start (index 0) and the enemy. Any blocked,
                 // avoided or occupied cell cancels the whole charge.
                 for (int i = 1; i < sightline.visibleEnd; ++i) {
-                    int cell = (Integer) sightline.cells.get(i);
+                    int cell = sightline.cells.get(i);
                     Level level = Run.instance.level;
                     if (!level.passable[cell] || level.avoid[cell] ||
                             Turns.occupancy.getAt(cell) != null)
                         return -1;
                 }
                 // Lands on the last cell before the enemy, adjacent to it.
-                return (Integer) sightline.cells.get(sightline.visibleEnd - 1);
+                return sightline.cells.get(sightline.visibleEnd - 1);
             }
         }
         return -1;
