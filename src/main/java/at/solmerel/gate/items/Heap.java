@@ -286,7 +286,7 @@ public class Heap implements Bundlable {
 	public void restoreFromBundle(Bundle bundle) {
 		pos = bundle.getInt(POS);
 		seen = bundle.has(SEEN);
-		type = (Type) bundle.getEnum(TYPE, Type.class, Type.HEAP);
+		type = bundle.getEnum(TYPE, Type.class, Type.HEAP);
 		items = new LinkedList<>();
 		for (Bundlable b : bundle.getBundlables(ITEMS)) {
 			if (b instanceof Item) {

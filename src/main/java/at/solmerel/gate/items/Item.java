@@ -190,7 +190,7 @@ public class Item implements Bundlable {
 		final boolean fromPack = user.belongings.backpack.contains(this) && quantity > 1;
 		Item thrown = fromPack ? split(1) : this;
 		if (!fromPack) detach(user.belongings.backpack);
-		((MissileSprite) user.sprite.parent.obtain(MissileSprite.class))
+		user.sprite.parent.obtain(MissileSprite.class)
 				.launchAtCell(user.sprite, cell, thrown, new Handling$3(delay, cell, user, thrown, true));
 	}
 

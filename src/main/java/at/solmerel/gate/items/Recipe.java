@@ -116,7 +116,7 @@ public abstract class Recipe {
                     parchs.add(p);
                 }
             }
-            for (Class p : (Set<Class>) GoldScroll.conversions.keySet()) {
+            for (Class p : GoldScroll.conversions.keySet()) {
                 if (!parchs.contains(p)) {
                     parchs.add(p);
                 }

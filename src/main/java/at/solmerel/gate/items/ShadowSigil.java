@@ -25,7 +25,7 @@ public class ShadowSigil extends Item {
     public final void execute(Hero hero, String action) {
         super.execute(hero, action);
         final ShadowArmy army;
-        army = (ShadowArmy) Buff.getOrAttach(hero, ShadowArmy.class, new SpawnSupplier(6));
+        army = Buff.getOrAttach(hero, ShadowArmy.class, new SpawnSupplier(6));
         if (action.equals("COMMAND")) {
             army.openRoster();
         }

@@ -139,7 +139,7 @@ public class UltimateFocus extends Item {
         @Override
         public final boolean act() {
             Hero hero = (Hero) target;
-            UltimateFocus focus = (UltimateFocus) hero.belongings.findItem(UltimateFocus.class);
+            UltimateFocus focus = hero.belongings.findItem(UltimateFocus.class);
             // Without a focus in the belongings, nothing changes, but the buff still reschedules
             // itself.
             if (focus != null) {

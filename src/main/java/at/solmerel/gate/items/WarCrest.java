@@ -35,10 +35,10 @@ public class WarCrest extends Item {
      */
     public static void gainFury(int damage, Hero hero, boolean fromEnemy) {
         if (hero.heroClass == HeroClass.WARRIOR && damage > 0) {
-            WarCrest crest = (WarCrest) hero.belongings.findItem(WarCrest.class);
+            WarCrest crest = hero.belongings.findItem(WarCrest.class);
             if (crest != null && crest.fury < 100) {
                 // fury gained per point of damage, relative to max health
-                float multiplier = 100f / (float) (hero.maxHp * (fromEnemy ? 0.6f : 1.5f));
+                float multiplier = 100f / (hero.maxHp * (fromEnemy ? 0.6f : 1.5f));
                 // Example with maxHealth 50: from an enemy the multiplier is 100/30 ≈ 3.33, so 9
                 // damage gives 30 fury. Otherwise it is 100/75 ≈ 1.33, giving 12. The result is
                 // capped at 100.
@@ -64,7 +64,7 @@ public class WarCrest extends Item {
         }
         // Fury is reset before any effect is applied.
         fury = 0;
-        final BattleSpirit spirit = (BattleSpirit) Buff.getOrAttach(hero, BattleSpirit.class, new BuffSupplier(21));
+        final BattleSpirit spirit = Buff.getOrAttach(hero, BattleSpirit.class, new BuffSupplier(21));
 
         // The shield target is at least 4, otherwise twice the shield cap. A larger shield already
         // held is never lowered.

@@ -97,7 +97,7 @@ public class Food extends Item {
 	 */
 	public void applyEffect(Hero hero ) {
 
-		(((Hunger)Buff.getOrAttach(hero , Hunger.class , new BuffFactory(20)))).satisfy(energy);
+		Buff.getOrAttach(hero , Hunger.class , new BuffFactory(20)).satisfy(energy);
 
 		// Example: maxHealth 50 gives 6; energy 150 heals round(6 * 0.5) = 3, and energy 300 or
 		// more heals 6.
@@ -106,7 +106,7 @@ public class Food extends Item {
 
 		// No Healing buff when the rounded heal is zero or the hero is already at full health.
 		if (heal > 0 && hero.hp < hero.maxHp) {
-			((Healing) Buff.getOrAttach(hero , Healing.class , new EntityFactory(19))).setHeal(0.2f , heal , 0);
+			Buff.getOrAttach(hero , Healing.class , new EntityFactory(19)).setHeal(0.2f , heal , 0);
 		}
 	}
 

@@ -21,7 +21,7 @@ public class MeatPie extends Food {
 	public final void applyEffect(Hero hero ) {
 		super.applyEffect(hero);
 
-		WellFed wellFed = (WellFed) Buff.getOrAttach(hero , WellFed.class , new EntityFactory(20));
+		WellFed wellFed = Buff.getOrAttach(hero , WellFed.class , new EntityFactory(20));
 		// Overwrites any remaining WellFed time with 450 rather than adding to it.
 		wellFed.left = 450f;
 	}

@@ -85,13 +85,13 @@ public class MonsterMeal extends Food {
 				// The default label shares the BEAST branch, so any unlisted kind gets the empower
 				// effect.
 				default:
-				PhysicalEmpower empower = ((PhysicalEmpower) Buff.getOrAttach(hero, PhysicalEmpower.class, new EntityFactory(18)));
+				PhysicalEmpower empower = Buff.getOrAttach(hero, PhysicalEmpower.class, new EntityFactory(18));
 				// Example: power 1 gives set(3, 5).
 				empower.set( power + 2 , power + 4);
 				break;
 
 			case TOXIC:
-				ToxicImbue toxicImbue = ((ToxicImbue) Buff.getOrAttach(hero, ToxicImbue.class, new Amount(4)));
+				ToxicImbue toxicImbue = Buff.getOrAttach(hero, ToxicImbue.class, new Amount(4));
 				// Keeps the longer of the remaining and new duration; durations do not add.
 				toxicImbue.left = Math.max(toxicImbue.left, imbueDuration);
 				break;
@@ -100,7 +100,7 @@ public class MonsterMeal extends Food {
 				Buff.attachScaled(hero, FrostImbue.class, new Amount(3), imbueDuration);
 				break;
 			case FIRE:
-				FireImbue fireImbue = ((FireImbue) Buff.getOrAttach(hero, FireImbue.class, new BuffSource(27)));
+				FireImbue fireImbue = Buff.getOrAttach(hero, FireImbue.class, new BuffSource(27));
 				// Same rule as toxic: the longer duration wins.
 				fireImbue.left = Math.max(fireImbue.left, imbueDuration);
 				break;
@@ -131,7 +131,7 @@ public class MonsterMeal extends Food {
 		super.restoreFromBundle(bundle);
 		// valueOf throws if the stored name is not a Kind.
 		kind = MonsterMeat.Kind.valueOf(bundle.getString("meal_kind"));
-		secondKind = (MonsterMeat.Kind) bundle.getEnum("meal_kind2", MonsterMeat.Kind.class , null );
+		secondKind = bundle.getEnum("meal_kind2", MonsterMeat.Kind.class , null );
 		power = bundle.getInt("meal_power");
 	}
 

@@ -43,7 +43,7 @@ public class RawMeat extends Food {
 
 		// Read before super.applyEffect, which satisfies hunger; reading after would test the
 		// post-meal level.
-		Hunger hunger = ((Hunger) hero.buff(Hunger.class));
+		Hunger hunger = hero.buff(Hunger.class);
 		// Without a Hunger buff the hero counts as not well, so a bad roll can follow.
 		boolean wasWell = (hunger != null && hunger.hungerLevel() >= 300f);
 
@@ -58,7 +58,7 @@ public class RawMeat extends Food {
 
 				case 0:
 					GLog.negative(Messages.get(this, "hot"));
-					((Burning) Buff.getOrAttach(hero , Burning.class , new ObjectFactory(2))).left = 8f;
+					Buff.getOrAttach(hero , Burning.class , new ObjectFactory(2)).left = 8f;
 					break;
 
 				case 1:
@@ -68,7 +68,7 @@ public class RawMeat extends Food {
 
 				case 2:
 					GLog.negative(Messages.get(this, "not_well"));
-					Poison poison = (Poison) Buff.getOrAttach(hero , Poison.class , new Amount(22));
+					Poison poison = Buff.getOrAttach(hero , Poison.class , new Amount(22));
 					// Poison of a fifth of max health; 50 max gives 10.
 					poison.delayAtLeast(hero.maxHp / 5f );
 					break;

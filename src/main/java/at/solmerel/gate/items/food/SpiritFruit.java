@@ -44,7 +44,7 @@ public class SpiritFruit extends Food {
 		// HP 12 becomes 46/46.
 		hero.hp = hero.maxHp += 6;
 		hero.strength++;
-		((Hunger) Buff.getOrAttach(hero, Hunger.class, new BuffSupplier(20))).satisfy(450f);
+		Buff.getOrAttach(hero, Hunger.class, new BuffSupplier(20)).satisfy(450f);
 		// Mana is refilled here for every class; the ordinal-4 branch refills it again after
 		// raising maxMana.
 		hero.mana = hero.maxMana;
@@ -68,7 +68,7 @@ public class SpiritFruit extends Food {
 						hero.heroClass == HeroClass.MONARCH ? "bonus_monarch" : "bonus_summoner") );
 				break;
 			default:
-				((Barrier) Buff.getOrAttach(hero, Barrier.class, new SpawnSupplier(2))).setShield(hero.maxHp/2);
+				Buff.getOrAttach(hero, Barrier.class, new SpawnSupplier(2)).setShield(hero.maxHp/2);
 				GLog.positive( Messages.get(this, "bonus_other") );
 				break;
 		}

@@ -62,7 +62,7 @@ public class StrangeMushroom extends Food {
 			// nextInt(4) yields 0 to 3, so default covers exactly case 3.
 			switch (Random.nextInt(4)){
 				case 0:
-					((Poison) Buff.getOrAttach(hero, Poison.class, new Amount(22))).delayAtLeast(6f);
+					Buff.getOrAttach(hero, Poison.class, new Amount(22)).delayAtLeast(6f);
 					break;
 				case 1:
 					Buff.attachScaled(hero, Vertigo.class, new InstanceSupplier(13), 12f);

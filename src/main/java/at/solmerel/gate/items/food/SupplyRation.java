@@ -33,7 +33,7 @@ public class SupplyRation extends Food {
 			hero.sprite.showStatus(0x00FF00, Integer.toString(heal), 18);
 		}
 
-		Artifact artifact = (CloakOfShadows) hero.belongings.findItem(CloakOfShadows.class);
+		Artifact artifact = hero.belongings.findItem(CloakOfShadows.class);
 		if (artifact != null) {
 			// Charges may reach chargeCap + 1 but never go past it.
 			artifact.charges = Math.min(artifact.charges + 1, artifact.maxCharges + 1);

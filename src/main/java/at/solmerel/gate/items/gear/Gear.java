@@ -105,7 +105,7 @@ public abstract class Gear extends EquipableItem {
 		super.restoreFromBundle(bundle);
 		infused = bundle.getBoolean(INFUSED);
 		mastered = bundle.getBoolean(MASTERED);
-		runeKind = (RuneCrystal.Kind) bundle.getEnum(RUNE_KIND, RuneCrystal.Kind.class, null);
+		runeKind = bundle.getEnum(RUNE_KIND, RuneCrystal.Kind.class, null);
 		// KNOW_POOL is read only when KNOW_LEFT exists; bundles without either start from a full
 		// cap and half pool.
 		if (bundle.containsKey(Gear.KNOW_LEFT)) {

@@ -160,7 +160,7 @@ public class Inscriptions {
                 tome.charges = legend ? 5 : 3;
                 tome.image = legend ? 365 : 364;
                 items.add(tome);
-                Class bc = (Class) GoldScroll.bonuses.get(sc);
+                Class bc = GoldScroll.bonuses.get(sc);
                 if (bc != null) items.add((Item) Reflection.newInstance(bc));
                 break;
         }

@@ -51,7 +51,7 @@ public class LegendInscription extends Item {
             case "rebirth":
                 hero.hp = hero.maxHp;
                 PotionOfHealing.heal(hero);
-                Barrier b = (Barrier) Buff.getOrAttach(hero, Barrier.class, new SpawnSupplier(2));
+                Barrier b = Buff.getOrAttach(hero, Barrier.class, new SpawnSupplier(2));
                 // The shield is half of hero.hp after healing, rounded down.
                 b.setShield(hero.hp / 2);
                 GateVfx.showAt(hero.pos, "priest");
@@ -65,7 +65,7 @@ public class LegendInscription extends Item {
                 break;
             case "storm":
                 // Iterates a snapshot array, so mobs removed by takeDamage don't disturb the loop.
-                for (Mob m : (Mob[]) Run.instance.level.mobs.toArray(new Mob[0])) {
+                for (Mob m : Run.instance.level.mobs.toArray(new Mob[0])) {
                     if (m.alignment == Char.Alignment.HOSTILE && Run.instance.level.visited[m.pos]) {
                         // Damage grows with depth: depth 5 deals 10 + 15 = 25. Only hostile mobs
                         // on visited cells are hit.

@@ -77,7 +77,7 @@ public class PatternFragment extends Item {
         // was.
         ArrayList<Inscriptions.Recipe> pool = Inscriptions.unknownRecipes();
         if (pool.isEmpty()) pool = new ArrayList<>(Inscriptions.knownRecipes());
-        if (!pool.isEmpty()) recipeId = ((Inscriptions.Recipe) Random.pickRandom(pool)).key;
+        if (!pool.isEmpty()) recipeId = Random.pickRandom(pool).key;
     }
 
     @Override

@@ -112,7 +112,7 @@ public class DustStorm extends DemonologistSpell {
         // These missiles are visual only and have no callback. Only the central launch triggers
         // applyEffect.
         for (Sightline p : cone.sightlines) {
-            MagicMissile missile = (MagicMissile) Item.curUser.sprite.parent.obtain(MagicMissile.class);
+            MagicMissile missile = Item.curUser.sprite.parent.obtain(MagicMissile.class);
             int endCell = p.cells.get(p.visibleEnd);
             missile.start(16, curUser.sprite.center(), GateTilemap.tileTopCenter(endCell), null);
         }

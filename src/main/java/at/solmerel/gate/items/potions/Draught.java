@@ -340,7 +340,7 @@ public abstract class Draught extends Item {
     /**
      * An unknown potion is priced from 30 whatever its baseValue is.
      */
-    @Override public int price(){return scaleByGrade(isKnown()?(int) baseValue:30);}
+    @Override public int price(){return scaleByGrade(isKnown()?baseValue:30);}
 
     @Override
     public final boolean isIdentified(){return isKnown();}
@@ -362,7 +362,7 @@ public abstract class Draught extends Item {
     /**
      * An unknown potion uses 6 whatever its baseQuantity is.
      */
-    @Override public int stackValue(){return quantity*(isKnown()?(int) baseQuantity:6);}
+    @Override public int stackValue(){return quantity*(isKnown()?baseQuantity:6);}
 
     /**
      * Unless immune, heat or cold shatters the potion where its heap lies and removes the item.

@@ -16,7 +16,7 @@ public class BrokenHilt extends RemainsItem {
 
     @Override
     public final void applyEffect(Hero hero) {
-        PhysicalEmpower pe = (PhysicalEmpower) Buff.getOrAttach(hero, PhysicalEmpower.class, new EntityFactory(18));
+        PhysicalEmpower pe = Buff.getOrAttach(hero, PhysicalEmpower.class, new EntityFactory(18));
         // Boost uses integer division with a floor of 2, so level 4 gives 2 and level 9 gives 3.
         pe.set(Math.max(2, hero.level / 3), 2);
         Sample.INSTANCE.playDefault(Assets.Sounds.shatterSound);

@@ -19,7 +19,7 @@ public class CrestSplinters extends RemainsItem {
         // Integer division: 47 hp gives a shield of 4, and below 10 hp it gives 0, which is still
         // shown.
         int amt = hero.hp / 10;
-        Barrier barrier = (Barrier) Buff.getOrAttach(hero, Barrier.class, new SpawnSupplier(2));
+        Barrier barrier = Buff.getOrAttach(hero, Barrier.class, new SpawnSupplier(2));
         barrier.addShield(amt);
         // The status text shows the same amount that was added to the shield.
         hero.sprite.showStatus(65280, Integer.toString(amt), 19);

@@ -270,7 +270,7 @@ public abstract class Parchment extends Item {
 	public final Class getBaseClass() {
 		// goldMap keys are gold classes and its values their base classes; a class that is not
 		// gold maps to itself.
-		Class goldVer = (Class) GoldScroll.goldMap.get(getClass());
+		Class goldVer = GoldScroll.goldMap.get(getClass());
 		return goldVer != null ? goldVer : getClass();
 	}
 

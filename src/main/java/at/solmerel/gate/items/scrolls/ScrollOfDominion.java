@@ -9,7 +9,7 @@ public class ScrollOfDominion extends Parchment {
 	@Override
 	public void activate() {
 		affectVisibleMobs(mob -> {
-			Charm c = (Charm) Buff.attachWithAmountScaled(mob, Charm.class, 10f);
+			Charm c = Buff.attachWithAmountScaled(mob, Charm.class, 10f);
 			c.charmer = curUser.ensureSerial();
 		});
 	}

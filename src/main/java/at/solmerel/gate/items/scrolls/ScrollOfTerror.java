@@ -9,7 +9,7 @@ public class ScrollOfTerror extends Parchment {
 	@Override
 	public void activate() {
 		affectVisibleMobs(mob -> {
-			Terror t = (Terror) Buff.attachWithAmountScaled(mob, Terror.class, 20f);
+			Terror t = Buff.attachWithAmountScaled(mob, Terror.class, 20f);
 			t.scary = curUser.ensureSerial();
 		});
 	}

@@ -289,7 +289,7 @@ public abstract class Weapon extends Gear {
 	public void restoreFromBundle(Bundle bundle) {
 		super.restoreFromBundle(bundle);
 		imbuement = (Imbuement) bundle.getBundlable(IMBUEMENT);
-		augment = (Augment) bundle.getEnum(AUGMENT, Augment.class, Augment.NONE);
+		augment = bundle.getEnum(AUGMENT, Augment.class, Augment.NONE);
 	}
 
 	/** An effect that acts each time the weapon hits. */

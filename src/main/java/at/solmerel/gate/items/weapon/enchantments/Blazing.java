@@ -36,7 +36,7 @@ public class Blazing extends Weapon.Imbuement {
 			float powerMulti = Math.max(1f, procChance);
 
 			if (!defender.hasBuff(Burning.class)){
-				Burning bf = (Burning) Buff.getOrAttach( defender, Burning.class, new ObjectFactory(2));
+				Burning bf = Buff.getOrAttach( defender, Burning.class, new ObjectFactory(2));
 				bf.left = 8;
 
 				// a fresh burn uses up one point of the multiplier

@@ -31,7 +31,7 @@ public class Blocking extends Weapon.Imbuement {
 		int newShielding = Math.round(procChanceMultiplier(attacker) * (level+1));
 		
 		
-		Guard guard = (Guard) Buff.getOrAttach(attacker, Guard.class, new ObjectFactory(14));
+		Guard guard = Buff.getOrAttach(attacker, Guard.class, new ObjectFactory(14));
 		
 		oldShielding = guard.held;
 		

@@ -32,7 +32,7 @@ public class Chilling extends Weapon.Imbuement {
 			
 			// Total chill is capped at 6*powerMulti. With 4 turns left and powerMulti 1, only 2
 			// more are added.
-			Chill c = (Chill) defender.buff(Chill.class);
+			Chill c = defender.buff(Chill.class);
 			if( c != null) {
 				//caps the total chill duration
 				duration = Math.min(duration, powerMulti*6f - c.getRemaining());

@@ -63,7 +63,7 @@ public class Eldritch extends Weapon.Imbuement {
 				Buff.attachScaled( defender, Vertigo.class, new BuffSource(13), 5f );
 			} else {
 				// Terror lasts 5*powerMulti and points at the attacker as its source.
-				Terror t = (Terror) Buff.attachScaled( ch, Terror.class, new BuffSource(16), 5f*powerMulti );
+				Terror t = Buff.attachScaled( ch, Terror.class, new BuffSource(16), 5f*powerMulti );
 				t.scary = attacker.ensureSerial();
 			}
 		}

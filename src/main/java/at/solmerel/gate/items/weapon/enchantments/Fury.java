@@ -27,7 +27,7 @@ public class Fury extends Weapon.Imbuement {
 		
 		if (Random.nextFloat2()< procChance){
 			
-			AdrenalineSurge s = (AdrenalineSurge) Buff.getOrAttach(attacker, AdrenalineSurge.class, new ObjectFactory(11));
+			AdrenalineSurge s = Buff.getOrAttach(attacker, AdrenalineSurge.class, new ObjectFactory(11));
 			s.boost = 1;
 			s.interval = 8;
 

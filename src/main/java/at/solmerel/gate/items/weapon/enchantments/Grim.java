@@ -38,7 +38,7 @@ public class Grim extends Weapon.Imbuement {
 		drainPercent *= procChanceMultiplier(attacker);
 
 		// Only the drain rate is recorded here. The kill roll happens in GrimTracker.onHit.
-		GrimTracker t = (GrimTracker) Buff.attachTo(defender, GrimTracker.class);
+		GrimTracker t = Buff.attachTo(defender, GrimTracker.class);
 		t.drainRate = drainPercent;
 		t.byHero = attacker == Run.instance.hero;
 

@@ -24,7 +24,7 @@ public class Kinetic extends Weapon.Imbuement {
 
 	@Override
 	public final int proc( Weapon weapon, Char attacker, Char defender, int damage ) {
-		Stored stored = (Stored) attacker.buff(Stored.class);
+		Stored stored = attacker.buff(Stored.class);
 		int storedDmg = 0;
 		if (stored != null){
 			// Banked damage is rounded up and spent in full on this hit.
@@ -32,7 +32,7 @@ public class Kinetic extends Weapon.Imbuement {
 			stored.detach();
 		} 
 
-		KineticTracker t = (KineticTracker) Buff.attachTo(attacker, KineticTracker.class);
+		KineticTracker t = Buff.attachTo(attacker, KineticTracker.class);
 		// Records this hit's bonus so it is not banked again as overkill.
 		t.pendingDamage = storedDmg;
 
@@ -55,7 +55,7 @@ public class Kinetic extends Weapon.Imbuement {
 				float bankedDmg = Weapon.Imbuement.procChanceMultiplier(this.target)*overkill;
 				int bankedInt = Math.round(bankedDmg);
 				if (bankedInt > 0){
-					Stored s = (Stored) Buff.getOrAttach(this.target, Stored.class, new EntityFactory(5));
+					Stored s = Buff.getOrAttach(this.target, Stored.class, new EntityFactory(5));
 					// This replaces any earlier bank instead of adding to it.
 					s.bankedDamage = bankedInt;
 				}

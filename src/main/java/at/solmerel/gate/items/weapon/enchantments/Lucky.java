@@ -31,7 +31,7 @@ public class Lucky extends Weapon.Imbuement {
 		float procChance = procChanceMultiplier(attacker) * ((4f+level)/(level+40f));
 		// Only rolls on a blow that would kill.
 		if (defender.hp <= damage && Random.nextFloat2()< procChance){
-			LuckProc l = (LuckProc) Buff.attachTo(defender, LuckProc.class);
+			LuckProc l = Buff.attachTo(defender, LuckProc.class);
 			
 			procChance = Math.max(1f, procChance);
 			// With the chance clamped to at least 1, the bonus is at least -5. A chance of 1 gives

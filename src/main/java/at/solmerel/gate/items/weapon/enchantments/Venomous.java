@@ -29,10 +29,10 @@ public class Venomous extends Weapon.Imbuement {
          float multiplier = Math.max(1.0f, procChance);
          // A fresh poison starts with 3 left, then gets the same extension as an existing one.
          if (!defender.hasBuff(Poison.class)) {
-            ((Poison)Buff.getOrAttach(defender, Poison.class, new Amount(22))).setLeft(3.0f);
+            Buff.getOrAttach(defender, Poison.class, new Amount(22)).setLeft(3.0f);
          }
 
-         Ticking poison = (Poison)defender.buff(Poison.class);
+         Ticking poison = defender.buff(Poison.class);
          if (poison != null) {
             // Integer division: level 3 adds 4, level 0 adds 3, before the multiplier.
             float extra = multiplier * (float)(level / 2 + 3);

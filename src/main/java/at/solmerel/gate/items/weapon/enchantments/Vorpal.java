@@ -27,7 +27,7 @@ public class Vorpal extends Weapon.Imbuement {
          if (Random.nextFloat2() < procChance) {
             // Bleeding is not applied here; the tracker on the attacker applies it on the next
             // strike, and its multiplier is overwritten each proc.
-            VorpalTracker tracker = (VorpalTracker)Buff.attachTo(attacker, VorpalTracker.class);
+            VorpalTracker tracker = Buff.attachTo(attacker, VorpalTracker.class);
             tracker.multiplier = Math.max(1.0f, procChance);
          }
       }
@@ -47,7 +47,7 @@ public class Vorpal extends Weapon.Imbuement {
       public final void onDamageDealt(int damage, Char target) {
          // Immunity is checked again because the next strike may land on a different target.
          if (target.isAlive() && !target.isImmune(Bleeding.class)) {
-            ((Bleeding)Buff.getOrAttach(target, Bleeding.class, new Amount(29))).applyBleed(0.6f * (float)damage * this.multiplier, Vorpal.class);
+            Buff.getOrAttach(target, Bleeding.class, new Amount(29)).applyBleed(0.6f * (float)damage * this.multiplier, Vorpal.class);
          }
 
          // Detaches whether or not bleed was applied, so a tracker lasts one strike.

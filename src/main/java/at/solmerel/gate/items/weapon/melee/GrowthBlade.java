@@ -87,7 +87,7 @@ public class GrowthBlade extends HandWeapon {
                 int pos = attacker.pos;
                 Sightline trajectory = new Sightline(pos, defender.pos, 6);
                 // knock the defender one cell past the end of the line, clamped to the path
-                int target = (Integer) trajectory.cells.get(Math.min(trajectory.visibleEnd + 1, trajectory.cells.size() - 1));
+                int target = trajectory.cells.get(Math.min(trajectory.visibleEnd + 1, trajectory.cells.size() - 1));
                 WandOfBlastWave.throwChar(defender, new Sightline(defender.pos, target, 6),
                         2, true, true, attacker);
             } else if (!isShadowReaper() && Random.nextInt2(7)==0){

@@ -77,11 +77,11 @@ public class RelicBlade extends HandWeapon {
             switch (variant) {
                 case 0:
                     if (Random.nextInt2(3) == 0)
-                        ((Poison) Buff.getOrAttach(defender, Poison.class, new Amount(22))).delay((3 + strengthReq));
+                        Buff.getOrAttach(defender, Poison.class, new Amount(22)).delay((3 + strengthReq));
                     break;
                 case 1:
                     if (Random.nextInt2(3) == 0)
-                        ((Bleeding) Buff.getOrAttach(defender, Bleeding.class, new Amount(29))).addBleed(dmg / 2f);
+                        Buff.getOrAttach(defender, Bleeding.class, new Amount(29)).addBleed(dmg / 2f);
                     break;
                 case 2:
                     // Variant 2 heals a sixth of the damage, at least 1 and capped at max hp: 20
@@ -90,7 +90,7 @@ public class RelicBlade extends HandWeapon {
                     break;
                 case 3:
                     if (Random.nextInt2(4) == 0) {
-                        if (Random.nextInt2(2) == 0) ((Burning) Buff.getOrAttach(defender, Burning.class, new ObjectFactory(2))).left = 8f;
+                        if (Random.nextInt2(2) == 0) Buff.getOrAttach(defender, Burning.class, new ObjectFactory(2)).left = 8f;
                         else Buff.attachScaled(defender, Chill.class, new ObjectFactory(3), 3f);
                     }
                     break;
@@ -99,7 +99,7 @@ public class RelicBlade extends HandWeapon {
                     break;
                 case 5:
                     if (Random.nextInt2(4) == 0)
-                        ((Bleeding) Buff.getOrAttach(defender, Bleeding.class, new Amount(29))).addBleed(dmg * 0.75f);
+                        Buff.getOrAttach(defender, Bleeding.class, new Amount(29)).addBleed(dmg * 0.75f);
                     break;
                 case 6:
                     if (Random.nextInt2(3) == 0) Buff.attachScaled(defender, Vulnerable.class, new SpawnSupplier(0), 3f);

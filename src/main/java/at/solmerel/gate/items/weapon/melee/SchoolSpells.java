@@ -111,7 +111,7 @@ final class SchoolSpells {
                     if (ch != null && ch != hero) {
                         // Damage is lvl+4 to 3*lvl+10, so at level 6 it is 10 to 28.
                         ch.damage(Random.nextIntInRange(lvl + 4, lvl * 3 + 10), book);
-                        if (ch.isAlive()) ((Burning) Buff.getOrAttach(ch, Burning.class, new ObjectFactory(2))).left = 8f;
+                        if (ch.isAlive()) Buff.getOrAttach(ch, Burning.class, new ObjectFactory(2)).left = 8f;
                     }
                     // Fire is seeded only on visible cells, but sparks show on every cell.
                     if (Run.instance.level.visible[cell]) {
@@ -138,7 +138,7 @@ final class SchoolSpells {
                 break;
 
             case "stone_shield":
-                Barrier b = (Barrier) Buff.getOrAttach(hero, Barrier.class, new SpawnSupplier(2));
+                Barrier b = Buff.getOrAttach(hero, Barrier.class, new SpawnSupplier(2));
                 // The barrier is set, not added, to 3*lvl+5, so level 4 gives 17.
                 b.setShield(lvl * 3 + 5);
                 hero.sprite.emitter().burst(Speck.factory(64, false), 8);
@@ -186,7 +186,7 @@ final class SchoolSpells {
                 break;
 
             case "frost_armor":
-                Barkskin bs = (Barkskin) Buff.getOrAttach(hero, Barkskin.class, new Amount(14));
+                Barkskin bs = Buff.getOrAttach(hero, Barkskin.class, new Amount(14));
                 bs.set(lvl + 2, 10);
                 Buff.attachScaled(hero, FrostImbue.class, new Amount(3), 10f);
                 hero.sprite.emitter().burst(Particles.bloomBurst, 10);

@@ -29,7 +29,7 @@ public class Sickle extends HandWeapon {
                     target.sprite.showStatus(0xFF00, Messages.get(Char.class, "immune"), -1);
                 }
             } else {
-                Bleeding bleed = (Bleeding) Buff.getOrAttach(target, Bleeding.class, new Amount(29));
+                Bleeding bleed = Buff.getOrAttach(target, Bleeding.class, new Amount(29));
                 // The bleed is damage times bleedScale, so 12 damage at scale 1.5 gives 18.
                 bleed.applyBleed(damage * bleedScale, HarvestBleedTracker.class);
                 if (target.sprite != null) {

@@ -34,7 +34,7 @@ public final class SpellMote {
 
 		@Override
 		public void emitParticle(Emitter emitter, int index, float x, float y) {
-			PixelParticle p = (PixelParticle) emitter.obtain(PixelParticle.class);
+			PixelParticle p = emitter.obtain(PixelParticle.class);
 			p.setColor(colorOf(book.elementName()));
 			p.setSize(1f);
 			p.posX = x;

@@ -115,7 +115,7 @@ public class Dart extends ThrownWeapon {
                 }
 
                 //the shot uses up the loaded crossbow
-                ((Crossbow.Loaded) attacker.buff(Crossbow.Loaded.class)).detach();
+                attacker.buff(Crossbow.Loaded.class).detach();
             }
         }
         return super.procDamage(attacker, defender, damage);
