@@ -104,7 +104,7 @@ public class DeveloperGrave extends CustomTilemap {
 		// With no candidate cell the level simply gets no grave.
 		if (spaces.isEmpty()) return;
 		else {
-			int pos = (Integer) Random.pick(spaces);
+			int pos = Random.pick(spaces);
 			CustomTilemap decoTile = new DeveloperGrave();
 			decoTile.tileX = pos % l.width;
 			decoTile.tileY = pos / l.width;

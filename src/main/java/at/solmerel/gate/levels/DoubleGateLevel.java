@@ -232,7 +232,7 @@ public class DoubleGateLevel extends RegularLevel {
 					spaces.add(i);
 				}
 			}
-			master.placeAt(spaces.isEmpty() ? -1 : (Integer) Random.pick(spaces));
+			master.placeAt(spaces.isEmpty() ? -1 : Random.pick(spaces));
 		}
 
 		if (master.pos != -1) {

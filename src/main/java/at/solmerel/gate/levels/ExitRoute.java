@@ -294,7 +294,7 @@ final class ExitRoute {
         if (tile == 26 || tile == 25 || tile == 27
                 || tile == 14) return false;
         // Chests and tombs block the route.
-        Heap hp = (Heap) L.heaps.get(n);
+        Heap hp = L.heaps.get(n);
         if (hp != null && (hp.type == Heap.Type.CHEST || hp.type == Heap.Type.LOCKED_CHEST
                 || hp.type == Heap.Type.CRYSTAL_CHEST || hp.type == Heap.Type.TOMB)) return false;
         return true;

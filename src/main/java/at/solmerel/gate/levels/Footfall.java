@@ -261,7 +261,7 @@ final class Footfall {
                         // The tally only grows on a hit, so the n < 4 check caps the total at
                         // four.
                         if (triggered) {
-                            ((CounterBuff) Buff.getOrAttach((Char) ch, HighGrass.BerriesFound.class,
+                            ((CounterBuff) Buff.getOrAttach(ch, HighGrass.BerriesFound.class,
                                     HighGrass.BerriesFound::new)).tally++;
                         }
                     }

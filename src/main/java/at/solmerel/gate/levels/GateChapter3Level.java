@@ -74,7 +74,7 @@ public class GateChapter3Level extends GateChapterLevel {
             // Later waits use an unscaled random delay, unlike the first one, which is doubled.
             this.timer = at.solmerel.gate.utils.Random.nextFloat2();
             PointF p = at.solmerel.gate.tiles.GateTilemap.tileOrigin(this.cell);
-            GateChapter3Level.Sparkle s = (GateChapter3Level.Sparkle)this.obtain(GateChapter3Level.Sparkle.class);
+            GateChapter3Level.Sparkle s = this.obtain(GateChapter3Level.Sparkle.class);
             // Offsets up to 16 from the tile origin scatter the sparkle across the tile.
             float x = p.x + at.solmerel.gate.utils.Random.nextFloat2() * 16.0F;
             float y = p.y + at.solmerel.gate.utils.Random.nextFloat2() * 16.0F;

@@ -53,7 +53,7 @@ public class GateChapter4Level extends GateChapterLevel {
       public static final at.solmerel.gate.effects.particles.Emitter.Factory FACTORY = new at.solmerel.gate.effects.particles.Emitter.Factory() {
          @Override
          public final void emitParticle(at.solmerel.gate.effects.particles.Emitter emitter, int index, float x, float y) {
-            GateChapter4Level.SmokeParticle p = (GateChapter4Level.SmokeParticle)emitter.obtain(GateChapter4Level.SmokeParticle.class);
+            GateChapter4Level.SmokeParticle p = emitter.obtain(GateChapter4Level.SmokeParticle.class);
             p.show();
             p.posX = x;
             p.posY = y;

@@ -86,7 +86,7 @@ public class GateChapter5Level extends GateChapterLevel {
                   // Each emission re-rolls the delay over the same doubled range as the first.
                   this.timer = at.solmerel.gate.utils.Random.nextFloat2() * 2.0F;
                   PointF p = at.solmerel.gate.tiles.GateTilemap.tileOrigin(this.cell);
-                  GateChapter5Level.FireParticle f = (GateChapter5Level.FireParticle)this.obtain(GateChapter5Level.FireParticle.class);
+                  GateChapter5Level.FireParticle f = this.obtain(GateChapter5Level.FireParticle.class);
                   float x = p.x + at.solmerel.gate.utils.Random.nextFloat2() * 16.0F;
                   float y = p.y + at.solmerel.gate.utils.Random.nextFloat2() * 16.0F;
                   f.show();

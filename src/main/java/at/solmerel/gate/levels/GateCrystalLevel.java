@@ -165,7 +165,7 @@ public class GateCrystalLevel extends Level {
             }
         }
 
-        return candidates.isEmpty() ? -1 : (Integer) Random.pickRandom(candidates);
+        return candidates.isEmpty() ? -1 : Random.pickRandom(candidates);
 
     }
 

@@ -38,7 +38,7 @@ final class ItemDrop {
 			if (c2 != -1) cell = c2;
 		}
 
-		Heap heap = (Heap) l.heaps.get(cell);
+		Heap heap = l.heaps.get(cell);
 		if (heap == null) {
 			heap = new Heap();
 			heap.visible = (Run.instance.level == l && l.visible[cell]);

@@ -574,7 +574,7 @@ public abstract class Level extends LevelContents implements Bundlable {
 		for (int i = 0; i < length; i++) {
 			if (isFreeCell(i, ch) && i != entrance() && i != exit()) cells.add(i);
 		}
-		return cells.isEmpty() ? -1 : (Integer) Random.pickRandom(cells);
+		return cells.isEmpty() ? -1 : Random.pickRandom(cells);
 	}
 
 	private boolean isFreeCell(int c, Char ch) {
@@ -1008,7 +1008,7 @@ public abstract class Level extends LevelContents implements Bundlable {
 			Mob mob = (Mob) b;
 			if (mob != null) mobs.add(mob);
 		}
-		feeling = (Feeling) bundle.getEnum(FEELING, Feeling.class, Feeling.NONE);
+		feeling = bundle.getEnum(FEELING, Feeling.class, Feeling.NONE);
 		if (bundle.containsKey(VIEW)) viewDistance = bundle.getInt(VIEW);
 		if (bundle.containsKey(MOB_COUNT)) mobCount = bundle.getInt(MOB_COUNT);
 		if (bundle.containsKey(SECRETS)) secrets.restoreFromBundle(bundle.getBundle(SECRETS));

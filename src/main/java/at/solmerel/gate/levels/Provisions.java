@@ -149,8 +149,8 @@ final class Provisions {
             // floorMod keeps both values non-negative for negative seeds. Math.max keeps the
             // modulus at least 1. For example, seed 1234 and cycleLen 5 give cycleRand 1 and
             // depthRand 3, so the extra powder lands on depth 8.
-            int cycleRand = (int) (Math.floorMod(seed / 10, 3) + 1);
-            int depthRand = (int) (1 + Math.floorMod(seed, Math.max(1, cycleLen - 1)));
+            int cycleRand = Math.floorMod(seed / 10, 3) + 1;
+            int depthRand = 1 + Math.floorMod(seed, Math.max(1, cycleLen - 1));
             if (Run.instance.depth == cycleRand * cycleLen + depthRand) {
                 level.addItem(new EnchantingPowder());
             }

@@ -42,7 +42,7 @@ public final class SqueaksMemory {
         rat.remembersTarget = true;
         rat.hp = 1;
         rat.maxHp = 1;
-        rat.placeAt((Integer) Random.pickRandom(spots));
+        rat.placeAt(Random.pickRandom(spots));
         level.mobs.add(rat);
     }
 }

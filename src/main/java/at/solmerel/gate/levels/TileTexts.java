@@ -53,7 +53,7 @@ final class TileTexts {
         LevelTransition t = level.getTransition(cell);
         SecretRealms.Realm realm = null;
         if (t != null && t.realm != null) {
-            realm = (SecretRealms.Realm) Bundle.enumOf(SecretRealms.Realm.class, t.realm);
+            realm = Bundle.enumOf(SecretRealms.Realm.class, t.realm);
         }
         if (realm == null) {
             return null;

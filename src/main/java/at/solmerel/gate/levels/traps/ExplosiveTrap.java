@@ -19,7 +19,7 @@ public class ExplosiveTrap extends Trap {
 		Level level = Run.instance.level;
 		warnHero(charOnCell());
 		for (int c : Trap.area(level, pos, 1)) {
-			Char ch = (Char) Turns.occupancy.getAt(c);
+			Char ch = Turns.occupancy.getAt(c);
 			if (ch != null) {
 				int dmg = Char.rollRange(4 + Run.instance.depth, 12 + Run.instance.depth * 2);
 				ch.damage(Math.max(0, dmg - ch.drRoll()), this);

@@ -24,7 +24,7 @@ public class GeyserTrap extends Trap {
 		for (int c : Trap.area(level, pos, 1)) {
 			if (level.solid[c]) continue;
 			if (fire != null) fire.clearCell(c);
-			Char ch = (Char) Turns.occupancy.getAt(c);
+			Char ch = Turns.occupancy.getAt(c);
 			if (ch != null) {
 				Buff.detachAll(ch, Burning.class);
 				if (c == pos) {

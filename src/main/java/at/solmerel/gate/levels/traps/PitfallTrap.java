@@ -30,7 +30,7 @@ public class PitfallTrap extends Trap {
 				level.heaps.removeAt(c);
 				while (!heap.isEmpty()) Gate.addItemToNextFloor(heap.pop());
 			}
-			Char ch = (Char) Turns.occupancy.getAt(c);
+			Char ch = Turns.occupancy.getAt(c);
 			if (ch == null || ch.flying) continue;
 			if (ch instanceof Hero) {
 				warnHero(ch);

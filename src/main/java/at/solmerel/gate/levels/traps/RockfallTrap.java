@@ -21,7 +21,7 @@ public class RockfallTrap extends Trap {
 		warnHero(charOnCell());
 		for (int c : Trap.area(level, pos, 1)) {
 			if (level.solid[c]) continue;
-			Char ch = (Char) Turns.occupancy.getAt(c);
+			Char ch = Turns.occupancy.getAt(c);
 			if (ch != null && ch.isAlive()) {
 				int dmg = Char.rollRange(5 + Run.instance.depth, 10 + Run.instance.depth * 2);
 				ch.damage(Math.max(0, dmg - ch.drRoll()), this);

@@ -22,7 +22,7 @@ public class TeleportationTrap extends Trap {
 		// a char sent onto a later cell of the area is not sent again
 		HashSet<Char> sent = new HashSet<>();
 		for (int c : Trap.area(level, pos, 1)) {
-			Char ch = (Char) Turns.occupancy.getAt(c);
+			Char ch = Turns.occupancy.getAt(c);
 			if (ch != null && sent.add(ch) && !Char.hasProperty(ch, Char.Property.IMMOVABLE)) {
 				int dest = level.findFreeCell(ch);
 				if (dest != -1) {

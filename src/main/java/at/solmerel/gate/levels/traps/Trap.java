@@ -105,7 +105,7 @@ public abstract class Trap implements Bundlable {
 
 	/** The char standing on the trap's cell, or null. */
 	protected final Char charOnCell() {
-		return (Char) Turns.occupancy.getAt(pos);
+		return Turns.occupancy.getAt(pos);
 	}
 
 	public String name() {

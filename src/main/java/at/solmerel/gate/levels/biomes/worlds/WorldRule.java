@@ -207,7 +207,7 @@ public class WorldRule {
 			if (intensity == 2) {
 				Buff.attachWithAmount(target, Chill.class, 5f);
 			} else {
-				((Burning) Buff.getOrAttach(target, Burning.class, Burning::new)).left = 8f;
+				Buff.getOrAttach(target, Burning.class, Burning::new).left = 8f;
 			}
 			GLog.negative(Messages.get(WorldRule.class, name + "_loose"));
 		}

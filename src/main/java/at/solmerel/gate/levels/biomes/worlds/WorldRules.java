@@ -159,7 +159,7 @@ public final class WorldRules {
 		@Override
 		public final float getMobFactor(Mob mob, Char source) {
 			Hero hero = Run.instance.hero;
-			WorldPulse dread = hero == null ? null : (WorldPulse) hero.buff(WorldPulse.class);
+			WorldPulse dread = hero == null ? null : hero.buff(WorldPulse.class);
 			// 5 only when the hero is the source and the standing flag is set.
 			return source == Run.instance.hero && dread != null && dread.flag ? 5f : 0f;
 		}
@@ -172,7 +172,7 @@ public final class WorldRules {
 		@Override
 		public final void onDamage(Char attacker, Char target, int damage) {
 			Hero current = Run.instance.hero;
-			WorldPulse dread = current == null ? null : (WorldPulse) current.buff(WorldPulse.class);
+			WorldPulse dread = current == null ? null : current.buff(WorldPulse.class);
 			Hero hero = Run.instance.hero;
 			/* The hero attacking resets the standing count. */
 			if (attacker == hero && dread != null) dread.count = 0;
@@ -266,7 +266,7 @@ public final class WorldRules {
 		@Override
 		public final float getPassFactor(Char chasing) {
 			Hero hero = Run.instance.hero;
-			WorldPulse charge = hero == null ? null : (WorldPulse) hero.buff(WorldPulse.class);
+			WorldPulse charge = hero == null ? null : hero.buff(WorldPulse.class);
 			Level level = Run.instance.level;
 			if (charge == null || !charge.flag || level == null) return 1f;
 			for (int off : Nav.neighbourOffsets) {
@@ -333,7 +333,7 @@ public final class WorldRules {
 			if (spots.isEmpty()) spots = near;
 
 			for (int i = 0; i < count && !spots.isEmpty(); i++) {
-				int pick = (Integer) Interpolator.randomElement(spots);
+				int pick = Interpolator.randomElement(spots);
 				spots.remove(Integer.valueOf(pick));
 				MasonGolem mason = new MasonGolem();
 				mason.placeAt(pick);

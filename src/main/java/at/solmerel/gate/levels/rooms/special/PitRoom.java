@@ -91,6 +91,6 @@ public class PitRoom extends FeatureRoom {
         // follows.
         hall.dropItem(loot, new CrystalKey(Run.instance.depth));
 
-        ((Heap)level.heaps.get(loot)).setHauntedIfCursed();
+        level.heaps.get(loot).setHauntedIfCursed();
     }
 }

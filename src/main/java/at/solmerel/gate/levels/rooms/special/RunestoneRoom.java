@@ -59,7 +59,7 @@ public class RunestoneRoom extends FeatureRoom {
         // stones than desired can result.
         int desired = Random.nextIntInRange(2, 3);
         while (desired > 0 && !gaps.isEmpty()) {
-            int[] candidate = (int[]) Interpolator.pick(gaps);
+            int[] candidate = Interpolator.pick(gaps);
             // A fresh grid for each attempt blocks the centre, the candidate and every accepted
             // pillar.
             boolean[][] blocked = new boolean[hall.width][hall.height];

@@ -82,7 +82,7 @@ public class ShopRoom extends FeatureRoom {
 
         Hero hero = Run.instance.hero;
         if (hero != null) {
-            hourglass = (StasisHourglass) hero.belongings.findItem(StasisHourglass.class);
+            hourglass = hero.belongings.findItem(StasisHourglass.class);
         }
 
         if (hourglass == null || !hourglass.isActive() || hourglass.flagged) {

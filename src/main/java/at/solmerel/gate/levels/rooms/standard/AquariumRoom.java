@@ -74,7 +74,7 @@ public class AquariumRoom extends Chamber {
         // every inner cell is taken.
         for (int i = 0; i < count && !spawnCells.isEmpty(); i++) {
             Mob mob = frost ? new Penguin() : new AquaDrake();
-            Integer cell = (Integer) Interpolator.randomElement(spawnCells);
+            Integer cell = Interpolator.randomElement(spawnCells);
             spawnCells.remove(cell);
             mob.placeAt(cell);
             level.mobs.add(mob);

@@ -150,7 +150,7 @@ public abstract class Chamber extends Room {
 	}
 
 	public final void paintDoors(RegularLevel l) {
-		for (Door door : (Collection<Door>) doors.values()) {
+		for (Door door : doors.values()) {
 			if (door == null) continue;
 			int o = 5;
 			// Doors on the top or bottom wall use half the height; doors on the left or right wall
@@ -202,7 +202,7 @@ public abstract class Chamber extends Room {
 
 	@Override
 	public boolean allowsSpecial(Point p) {
-		for (Door d : (ArrayList<Door>) getDoorList() ){
+		for (Door d : getDoorList() ){
 			//no specials by doors
 			if (Math.abs(d.x - p.x) <= 1 && Math.abs(d.y - p.y) <= 1){
 				return false;

@@ -15,7 +15,7 @@ final class ChasmMerge {
 		boolean chasmDoor = wall == 5 && isChasmLike(neighbour);
 		Painter.fillArea(level, area, chasmDoor ? 14 : wall);
 		if (chasmDoor) {
-			Room.Door door = (Room.Door) self.doors.get(neighbour);
+			Room.Door door = self.doors.get(neighbour);
 			// Without a door for this neighbour, only the area is filled.
 			if (door != null) {
 				Painter.setCell(level, door.x, door.y, 6);

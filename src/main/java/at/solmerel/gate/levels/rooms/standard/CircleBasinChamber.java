@@ -75,7 +75,7 @@ public class CircleBasinChamber extends Chamber {
 				// 13.
 				if (patch[(i - left) + (j - top) * width()] && level.map[level.indexOf(i, j)] == 5) {
 					boolean terrain = true;
-					for (Door door : (ArrayList<Door>) getDoorList()){
+					for (Door door : getDoorList()){
 						if (door == null)                    continue;
 						// Cells within 2 of any door, a 5x5 square, keep their 5.
 						if (Math.abs(door.x - i) > 2

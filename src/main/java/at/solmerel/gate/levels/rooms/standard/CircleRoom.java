@@ -16,7 +16,7 @@ public class CircleRoom extends Chamber {
 		Painter.fillArea(level, this, 0);
 		Painter.fillRect(level, left+1, top+1, width()-2, height()-2, 5);
 
-		for (Door door : (Collection<Door>) doors.values()){
+		for (Door door : doors.values()){
 			door.upgrade(Door.Type.REGULAR);
 			// Doors on the left or right wall use half the width, the rest half the height, as in
 			// paintDoors.

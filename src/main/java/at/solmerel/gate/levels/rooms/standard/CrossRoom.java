@@ -34,7 +34,7 @@ public class CrossRoom extends Chamber {
 
 		Point c = getCenter();
 
-		for (Door door : (Collection<Door>) doors.values()){
+		for (Door door : doors.values()){
 			door.upgrade(Door.Type.REGULAR);
 			// Paths start one step inside each door and run to the centre.
 			Painter.paintPath(level, moveInward(door, 1), c);

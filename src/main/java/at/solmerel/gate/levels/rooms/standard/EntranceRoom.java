@@ -117,7 +117,7 @@ public class EntranceRoom extends Chamber {
 		// This is reached at depth 1 or 2 only when no item was dropped. There the door tiles of 2
 		// become 15.
 		if (Run.instance.depth <= 2) {
-			for (Door door : (Collection<Door>) entranceChamber.doors.values()) {
+			for (Door door : entranceChamber.doors.values()) {
 				int cell = level.indexOf(door);
 				if (level.map[cell] == 2) {
 					Level.set(cell, 15, level);

@@ -40,7 +40,7 @@ public class BarrowRoom extends BiomeRoom {
             placeMob(level, mob, findFreeCell(level, 1), false);
             mob.mind = mob.idleMind;
             // This reuses a Watching buff the mob already has. The cell must be set on every pass.
-            Watching watching = (Watching) Buff.getOrAttach(mob, Watching.class,
+            Watching watching = Buff.getOrAttach(mob, Watching.class,
                     new ObjectFactory(10));
             watching.cell = center;
         }
