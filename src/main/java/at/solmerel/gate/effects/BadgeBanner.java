@@ -63,9 +63,9 @@ public class BadgeBanner extends Sprite {
 				int oy = (glyphIndex / perRow) * 32;
 				outer:
 				for (int y = 8; y <= 9; y++) {
-					int ref = ((Gdx2DPixmap) tex.getTextureData().pixmap).getPixel(ox + 7, oy + y);
+					int ref = tex.getTextureData().pixmap.getPixel(ox + 7, oy + y);
 					for (int x = 7; x <= 24; x++) {
-						if (((Gdx2DPixmap) tex.getTextureData().pixmap).getPixel(ox + x, oy + y) != ref) {
+						if (tex.getTextureData().pixmap.getPixel(ox + x, oy + y) != ref) {
 							xy = new int[]{x, y};
 							break outer;
 						}

@@ -56,7 +56,7 @@ public final class EffectCallback implements Callback {
                 Layer parent = sprite.parent;
                 // Every field is set below, so nothing left over from an earlier use of the
                 // obtained instance carries over.
-                Surprise s = (Surprise) parent.obtain(Surprise.class);
+                Surprise s = parent.obtain(Surprise.class);
                 parent.raise(s);
                 PointF c = sprite.getCenter();
                 s.show();

@@ -73,7 +73,7 @@ public class MagicMissile extends Emitter {
 	public static MagicMissile launch(Layer parent, int vfx, Visual from, int to, Callback onCellArrive) {
 		// start() resets every per-flight field, so the returned instance is set up the same way
 		// whatever state it was in.
-		MagicMissile m = (MagicMissile) parent.obtain( MagicMissile.class );
+		MagicMissile m = parent.obtain( MagicMissile.class );
 
 		Char target = Turns.occupancy.getAt(to);
 		// With a sprited character on the target cell, the missile aims at the center of its

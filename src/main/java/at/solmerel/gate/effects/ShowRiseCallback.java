@@ -41,8 +41,8 @@ public final class ShowRiseCallback implements Callback {
                 // Mobs and cells are paired by index. Entries beyond the length of the shorter
                 // list are ignored.
                 for (int i2 = 0; i2 < rMobs.size() && i2 < rKeys.size(); i2++) {
-                    Mob mob = (Mob) rMobs.get(i2);
-                    int cell = ((Integer) rKeys.get(i2)).intValue();
+                    Mob mob = rMobs.get(i2);
+                    int cell = rKeys.get(i2).intValue();
                     Sprite sprite = mob.createSprite();
                     float width = sprite.width;
                     float height;

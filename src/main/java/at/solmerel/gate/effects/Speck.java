@@ -96,7 +96,7 @@ public class Speck extends Sprite {
                 public boolean isAnchored() { return isAnchor; }
                 @Override
                 public void emitParticle(Emitter emitter, int phase, float x, float y) {
-                    ((Speck) emitter.obtain(Speck.class)).launch(x, y, phase, lookId);
+                    emitter.obtain(Speck.class).launch(x, y, phase, lookId);
                 }
             });
         }

@@ -66,7 +66,7 @@ public final class Splash {
 
         @Override
         public void emitParticle(Emitter field, int key, float originX, float originY) {
-            Drop particle = (Drop) field.obtain(Drop.class);
+            Drop particle = field.obtain(Drop.class);
             // The heading is uniform within half the span on each side, e.g. angle 0 and span π
             // give -π/2 to π/2.
             float heading = angle + VisualRandom.nextFloatInRange(-span / 2, span / 2);

@@ -21,7 +21,7 @@ public class Wound extends Sprite {
 
     public static void hit(Layer layer, PointF pos) {
         // Instances are pooled, so every field the animation reads is reset below.
-        Wound wound = (Wound) layer.obtain(Wound.class);
+        Wound wound = layer.obtain(Wound.class);
         // Brings the mark to the front so it draws above earlier wounds in the layer.
         layer.bringToFront(wound);
         wound.show();

@@ -105,7 +105,7 @@ final class FloorArrival {
 
         if (Run.instance.hero != null) {
             int climateType = WorldRule.current().getWeather().ordinal();
-            GateClimate housed = (GateClimate) Run.instance.hero.buff(GateClimate.class);
+            GateClimate housed = Run.instance.hero.buff(GateClimate.class);
             // Climate type 0 removes the buff. Type 1 means hot, and any other nonzero type is
             // treated as not hot.
             if (climateType == 0) {
@@ -115,7 +115,7 @@ final class FloorArrival {
                 // A buff with the wrong heat is detached first, so getOrAttach attaches a new one
                 // instead of returning the old one.
                 if (housed != null && housed.heat != hot) housed.detach();
-                ((GateClimate) Buff.getOrAttach(Run.instance.hero, GateClimate.class, new BuffFactory(1))).heat = hot;
+                Buff.getOrAttach(Run.instance.hero, GateClimate.class, new BuffFactory(1)).heat = hot;
             }
         }
 
@@ -124,7 +124,7 @@ final class FloorArrival {
             if (!WorldRule.current().hasPulse()) {
                 Buff.detachAll(hero, WorldPulse.class);
             } else {
-                WorldPulse pulse = (WorldPulse) Buff.getOrAttach(hero, WorldPulse.class, new PulseFactory(2));
+                WorldPulse pulse = Buff.getOrAttach(hero, WorldPulse.class, new PulseFactory(2));
                 // The pulse state is reset only when depth or branch changed. Re-entering the same
                 // floor keeps count, spot and flag.
                 if (pulse.depth != Run.instance.depth || pulse.branch != Run.instance.branch) {
@@ -145,7 +145,7 @@ final class FloorArrival {
 
                 // These fields are always overwritten, so an outbreak already running restarts
                 // with 150 remaining and the first spawn 6 turns away.
-                GateEvents.Outbreak stamp = (GateEvents.Outbreak) Buff.getOrAttach(Run.instance.hero,
+                GateEvents.Outbreak stamp = Buff.getOrAttach(Run.instance.hero,
                         GateEvents.Outbreak.class, new BuffFactory(2));
                 stamp.depth = Run.instance.depth;
                 stamp.remaining = 150;
@@ -192,7 +192,7 @@ final class FloorArrival {
                 }
             } else if (trigger == 3) {
 
-                GateEvents.Haunting stamp = (GateEvents.Haunting) Buff.getOrAttach(Run.instance.hero,
+                GateEvents.Haunting stamp = Buff.getOrAttach(Run.instance.hero,
                         GateEvents.Haunting.class, new BuffFactory(3));
                 stamp.depth = Run.instance.depth;
                 stamp.toSpawn = 5;
@@ -491,7 +491,7 @@ final class FloorArrival {
         // Items are keyed by depth, and each placed item is removed from the stored list so it
         // never drops twice. An item with no free cell (randomDropCell -1) is not placed.
         ArrayList<Item> items =
-                (ArrayList<Item>) Run.instance.droppedItems.get(Run.instance.depth);
+                Run.instance.droppedItems.get(Run.instance.depth);
         if (items != null) {
             for (Iterator<Item> it = items.iterator(); it.hasNext();) {
                 Item droppedItem = it.next();
@@ -638,14 +638,14 @@ final class FloorArrival {
         }
 
         if (Run.instance.hero != null && Run.instance.level != null) {
-            GateTurmoil torment = (GateTurmoil) Run.instance.hero.buff(GateTurmoil.class);
+            GateTurmoil torment = Run.instance.hero.buff(GateTurmoil.class);
             boolean broken = GateTrait.isActive(GateTrait.GATE_BREAK);
             boolean aberr = GateTrait.isActive(GateTrait.ANOMALY);
             boolean stalked = GateTrait.isActive(GateTrait.HUNTED);
             // With none of the three traits active, any turmoil buff is removed.
             if (broken || aberr || stalked) {
                 if (torment == null) {
-                    torment = (GateTurmoil) Buff.getOrAttach(Run.instance.hero, GateTurmoil.class,
+                    torment = Buff.getOrAttach(Run.instance.hero, GateTurmoil.class,
                             new BuffFactory(12));
                 }
                 // identifies the floor by branch and depth

@@ -249,7 +249,7 @@ class GateWhisper extends Layer {
                         emitter.burst(new Emitter.Factory() {
                             @Override
                             public final void emitParticle(Emitter em, int index, float x, float y) {
-                                Shard s = (Shard) em.obtain(Shard.class);
+                                Shard s = em.obtain(Shard.class);
                                 float cx = flipbook.getCenter().x, cy = flipbook.getCenter().y;
                                 PointF velocity = s.velocity;
                                 s.reset();

@@ -126,7 +126,7 @@ class TitleActs extends Layer implements TitleHunter.Stage {
 		sparks.burst(new Emitter.Factory() {
 			@Override
 			public final void emitParticle(Emitter emitter, int index, float centerX, float centerY) {
-				TitleScene.Spark s = (TitleScene.Spark) emitter.obtain(TitleScene.Spark.class);
+				TitleScene.Spark s = emitter.obtain(TitleScene.Spark.class);
 				s.respawn(centerX, centerY);
 				s.setColor(color);
 			}

@@ -145,7 +145,7 @@ class TitleGuest extends Layer {
                     emitter.burst(new Emitter.Factory() {
                         @Override
                         public final void emitParticle(Emitter emitter, int index, float x, float y) {
-                            Grain grain = (Grain) emitter.obtain(Grain.class);
+                            Grain grain = emitter.obtain(Grain.class);
                             grain.reset();
                             grain.posX = x;
                             grain.posY = y;

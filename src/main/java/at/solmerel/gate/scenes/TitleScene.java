@@ -229,7 +229,7 @@ public class TitleScene extends UiScene {
 		add(emberEmitter);
 		int initial = tablet ? 40 : 34;
 		for (int i = 0; i < initial; i++) {
-			Ember p = (Ember) emberEmitter.obtain(Ember.class);
+			Ember p = emberEmitter.obtain(Ember.class);
 			// Pre-filled embers are spread from 0.1h to 1.05h so the screen is already populated
 			// when it opens.
 			p.respawn(Random.nextFloat2() * w, Random.nextFloatInRange(h * 0.1f, h * 1.05f), 1.0f * Random.nextFloat2());
@@ -238,7 +238,7 @@ public class TitleScene extends UiScene {
 		emberEmitter.start(new Emitter.Factory() {
 			@Override
 			public final void emitParticle(Emitter emitter, int index, float x, float y) {
-				((Ember) emitter.obtain(Ember.class)).respawn(x, y, 0f);
+				emitter.obtain(Ember.class).respawn(x, y, 0f);
 			}
 		}, tablet ? 0.14f : 0.17f, 0);
 
@@ -304,7 +304,7 @@ public class TitleScene extends UiScene {
 		sparkEmitter.start(new Emitter.Factory() {
 			@Override
 			public final void emitParticle(Emitter emitter, int index, float x, float y) {
-				((Spark) emitter.obtain(Spark.class)).respawn(x, y);
+				emitter.obtain(Spark.class).respawn(x, y);
 			}
 		}, 0.5f, 0);
 

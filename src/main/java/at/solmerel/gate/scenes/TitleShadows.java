@@ -201,7 +201,7 @@ class TitleShadows extends Layer {
 
         /* opaque bounds of the first idle frame, read from the alpha channel */
         Pixmap pixels = TextureCache.get(past.path).pixelData();
-        Gdx2DPixmap pixmap = (Gdx2DPixmap) pixels.pixmap;
+        Gdx2DPixmap pixmap = pixels.pixmap;
         // Frames per texture row, at least 1 so a texture narrower than one frame does not divide
         // by zero.
         int columns = Math.max(1, pixmap.getWidth() / past.width);

@@ -42,7 +42,7 @@ final class WorldBoards {
         boolean openDaily = ds.get() + 86400000L - Game.lastFrameTime <= 0L;
         // Scores are keyed by the last daily's stamp, so this is null when that daily recorded no
         // score.
-        Integer dailyBest = (Integer) Rankings.INSTANCE.dailyScores.get(ds.get());
+        Integer dailyBest = Rankings.INSTANCE.dailyScores.get(ds.get());
         Card daily = new Card(WorldRankingScene.Board.DAILY, Icons.get(Icons.CALENDAR), Messages.get(WorldBoards.class, "daily"), 0x80A0FF);
         daily.setStatus(openDaily ? 0x8FE07A : 0xBBBBBB, Messages.get(WorldBoards.class, openDaily ? "daily_open" : "daily_done"));
         // Today's score shows only when the daily is done and a score exists; otherwise the

@@ -66,14 +66,14 @@ public class EchoTextures {
 	}
 
 	public static Pixmap recolorPixmap( Pixmap p ) {
-		Gdx2DPixmap gp = (Gdx2DPixmap) p.pixmap;
+		Gdx2DPixmap gp = p.pixmap;
 		int w = gp.getWidth(), h = gp.getHeight();
 		int[] bufP = new int[w * h];
 		HashMap<Integer,Integer> freqs = new HashMap<>();
 		int total = 0;
 		for (int y = 0; y < h; y++)
 			for (int x = 0; x < w; x++) {
-				int c = ((Gdx2DPixmap) p.pixmap).getPixel( x, y );
+				int c = p.pixmap.getPixel( x, y );
 				bufP[w * y + x] = c;
 				// Fully transparent pixels are neither counted nor recolored. So total is the
 				// number of pixels with nonzero alpha.
@@ -168,7 +168,7 @@ public class EchoTextures {
 	 * are left alone.
 	 */
 	public static void drawLabel( Pixmap p, int cw, int ch ) {
-		Gdx2DPixmap gp = (Gdx2DPixmap) p.pixmap;
+		Gdx2DPixmap gp = p.pixmap;
 		int w = gp.getWidth(), h = gp.getHeight();
 		int[] buf = new int[w * h];
 		for (int y = 0; y < h; y++)

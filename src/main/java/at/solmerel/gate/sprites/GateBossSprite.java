@@ -131,7 +131,7 @@ public class GateBossSprite extends MobSprite {
         // callers detect this two-element fallback by checking for fewer than 4 entries.
         int[] result = new int[]{sh.width, sh.height};
         try {
-            Gdx2DPixmap pixmap = (Gdx2DPixmap) TextureCache.loadAsset(sh.path).getData().pixmap;
+            Gdx2DPixmap pixmap = TextureCache.loadAsset(sh.path).getData().pixmap;
             int pw = sh.width, ph = sh.height;
             // at least one column, so the modulo below never divides by zero when the sheet is
             // narrower than a frame.
@@ -272,7 +272,7 @@ public class GateBossSprite extends MobSprite {
                 tex = TextureCache.get(key);
             } else {
                 Pixmap src = TextureCache.loadAsset(file).getData();
-                Gdx2DPixmap srcPixels = (Gdx2DPixmap) src.pixmap;
+                Gdx2DPixmap srcPixels = src.pixmap;
                 Pixmap out = new Pixmap(srcPixels.getWidth(), srcPixels.getHeight(), 7);
                 out.setBlending(1);
                 out.pixmap.drawPixmap(srcPixels, 0, 0, 0, 0, srcPixels.getWidth(), srcPixels.getHeight());
@@ -286,7 +286,7 @@ public class GateBossSprite extends MobSprite {
             GLTexture tex;
             if (!TextureCache.contains(key)) {
                 Pixmap src = TextureCache.loadAsset(file).getData();
-                Gdx2DPixmap srcPixels = (Gdx2DPixmap) src.pixmap;
+                Gdx2DPixmap srcPixels = src.pixmap;
                 int tw = srcPixels.getWidth(), th = srcPixels.getHeight();
                 int[] pixels = new int[tw * th];
                 HashMap<Integer, Integer> colors = new HashMap<>();
@@ -434,7 +434,7 @@ public class GateBossSprite extends MobSprite {
                 tex = TextureCache.get(key);
             } else {
                 Pixmap src = TextureCache.loadAsset(file).getData();
-                Gdx2DPixmap srcPixels = (Gdx2DPixmap) src.pixmap;
+                Gdx2DPixmap srcPixels = src.pixmap;
                 int tw = srcPixels.getWidth(), th = srcPixels.getHeight();
                 Pixmap dest = new Pixmap(tw, th, 7);
                 dest.setBlending(1);
@@ -516,7 +516,7 @@ public class GateBossSprite extends MobSprite {
         if (hurtFrames == null) {
             int[] all = sh.hurtFrames;
             try {
-                Gdx2DPixmap pixmap = (Gdx2DPixmap) TextureCache.loadAsset(sh.path).getData().pixmap;
+                Gdx2DPixmap pixmap = TextureCache.loadAsset(sh.path).getData().pixmap;
                 int pw = sh.width, ph = sh.height;
                 int columns = Math.max(1, pixmap.getWidth() / pw);
                 int end = all.length;
@@ -627,7 +627,7 @@ public class GateBossSprite extends MobSprite {
     public final void updateFromChar(Char ch) {
         // the flags are set before any texture is applied because applyTexture reads them.
         isEcho = ch instanceof BossEcho || ch instanceof GateMasterEcho || ch.buff(ShadowBound.class) != null;
-        ShadowBound bound = isEcho && ch != null ? (ShadowBound) ch.buff(ShadowBound.class) : null;
+        ShadowBound bound = isEcho && ch != null ? ch.buff(ShadowBound.class) : null;
         isBound = bound != null && bound.crowned;
         // echoes are never crowned here.
         isCrowned = !isEcho && ch instanceof GiantRat && ((GiantRat) ch).remembersTarget;

@@ -17,7 +17,7 @@ public class HunterArcherSprite extends GateBossSprite {
         // With line of sight, a dart flies to the cell and onAttackDone fires when it lands.
         // Otherwise this falls back to a melee attack.
         if (Run.instance.level.hasLineOfSight( pos, ch.pos )) {
-            MissileSprite missile = (MissileSprite) parent.obtain( MissileSprite.class );
+            MissileSprite missile = parent.obtain( MissileSprite.class );
             missile.launchAtCell( this, pos, new Dart(), new Callback() {
                 @Override
                 public void call() {

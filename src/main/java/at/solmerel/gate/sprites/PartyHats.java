@@ -236,13 +236,13 @@ public final class PartyHats {
         // Frame reads alpha from each pixel's low byte, which matches the RGBA8888 pixels this
         // copy produces.
         Pixmap source = TextureCache.loadAsset(sheet.path).getData();
-        Gdx2DPixmap pixmap = (Gdx2DPixmap) source.pixmap;
+        Gdx2DPixmap pixmap = source.pixmap;
         int width = pixmap.getWidth();
         int height = pixmap.getHeight();
         int[] pixels = new int[width * height];
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
-                pixels[y * width + x] = ((Gdx2DPixmap) source.pixmap).getPixel(x, y);
+                pixels[y * width + x] = source.pixmap.getPixel(x, y);
             }
         }
         // At least one column and one row, even when the sheet is smaller than a frame. cutFrame

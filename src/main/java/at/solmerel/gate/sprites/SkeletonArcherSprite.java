@@ -32,7 +32,7 @@ public class SkeletonArcherSprite extends GateBossSprite {
             attack(cell, null);
             return;
         }
-        var skeleArrow = (MissileSprite) parent.obtain(MissileSprite.class);
+        var skeleArrow = parent.obtain(MissileSprite.class);
         var boltSource = new Dart();
         skeleArrow.launchAtCell(this, cell, boltSource, new Callback() {
             @Override

@@ -22,14 +22,14 @@ public final class SolmerelAsleep {
             } else {
                 Pixmap source = TextureCache.loadAsset("sprites/mobs/solmerel.png").getData();
                 // Band and key colours are sampled from the source sheet itself.
-                int bandGreen = ((Gdx2DPixmap) source.pixmap).getPixel(5,1);
-                int bandGold  = ((Gdx2DPixmap) source.pixmap).getPixel(4,6);
-                int keyColor  = ((Gdx2DPixmap) source.pixmap).getPixel(2,11);
+                int bandGreen = source.pixmap.getPixel(5,1);
+                int bandGold  = source.pixmap.getPixel(4,6);
+                int keyColor  = source.pixmap.getPixel(2,11);
                 Pixmap pixmap = new Pixmap(16, 24, 7);
                 pixmap.setBlending(1);
                 for (int y = 0; y < 24; y++)
                     for (int x = 0; x < 16; x++) {
-                        int c = ((Gdx2DPixmap) source.pixmap).getPixel(x, y);
+                        int c = source.pixmap.getPixel(x, y);
                         // The top four rows are dropped, along with every pixel matching the key
                         // colour.
                         if (y < 4 || c == keyColor) c = 0;

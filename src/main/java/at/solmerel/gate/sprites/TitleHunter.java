@@ -118,7 +118,7 @@ public class TitleHunter extends Layer {
             int[] head = new int[GRID_W * GRID_H];
             for (int y = 0; y < GRID_H; y++) {
                 for (int x = 0; x < GRID_W; x++) {
-                    head[y * GRID_W + x] = ((Gdx2DPixmap) src.pixmap).getPixel(x, y);
+                    head[y * GRID_W + x] = src.pixmap.getPixel(x, y);
                 }
             }
             // SLEEP FACE: {column, row, height} of the eye patches for each class

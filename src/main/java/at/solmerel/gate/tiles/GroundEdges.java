@@ -60,7 +60,7 @@ public class GroundEdges extends GateTilemap {
 			if (group == 0) {
 				int dim = 0;
 				for (int y = 0; y < 16; y++) for (int x = 0; x < 16; x++) {
-					int c = ((Gdx2DPixmap) src.pixmap).getPixel(neighborColor % 16 * 16 + x, neighborColor / 16 * 16 + y);
+					int c = src.pixmap.getPixel(neighborColor % 16 * 16 + x, neighborColor / 16 * 16 + y);
 					// Sums the top three bytes of each RGBA8888 pixel, which are its colour
 					// channels.
 					dim += (c >>> 24) + (c >>> 16 & 255) + (c >>> 8 & 255);
@@ -83,7 +83,7 @@ public class GroundEdges extends GateTilemap {
 					boolean shade = ((unionOfMasks & 1) != 0 && y < EDGE_LIMIT_A[x]) || ((unionOfMasks & 2) != 0 && cross < EDGE_LIMIT_A[y]) || ((unionOfMasks & 4) != 0 && anchor < EDGE_LIMIT_B[x]) || ((unionOfMasks & 8) != 0 && x < EDGE_LIMIT_B[y]) || ((unionOfMasks & 16) != 0 && cross + y < 4) || ((unionOfMasks & 32) != 0 && cross + anchor < 4)
 							|| ((unionOfMasks & 64) != 0 && anchor + x < 4) || ((unionOfMasks & 128) != 0 && x + y < 4);
 					if (shade) {
-						int c = ((Gdx2DPixmap) src.pixmap).getPixel(neighborColor % 16 * 16 + x, neighborColor / 16 * 16 + y);
+						int c = src.pixmap.getPixel(neighborColor % 16 * 16 + x, neighborColor / 16 * 16 + y);
 						// Cell g lands at column g % 16 and row g / 16 of the output.
 						if (((c >>> 24) + (c >>> 16 & 255) + (c >>> 8 & 255)) >= bestOr) out.drawPixel(g % 16 * 16 + x, g / 16 * 16 + y, c);
 					}

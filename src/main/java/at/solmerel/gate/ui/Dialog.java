@@ -198,8 +198,8 @@ public class Dialog extends Layer {
         float h = extraHeight;
         float bL = frame.leftBorder;
         float bT = frame.topBorder;
-        int vw = (int) ((int) (frame.horizontalBorder() + w));
-        int vh = (int) ((int) (frame.verticalBorder() + h));
+        int vw = (int) (frame.horizontalBorder() + w);
+        int vh = (int) (frame.verticalBorder() + h);
 
         // step the zoom down until the window fits on screen
         int z = UiScene.defaultZoom;

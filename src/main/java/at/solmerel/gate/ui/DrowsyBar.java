@@ -29,7 +29,7 @@ public class DrowsyBar extends Widget {
 
         // The bar is hidden when there is no target, no Drowsy buff, a dead target, or a hidden
         // sprite.
-        Drowsy drowsy = (target == null) ? null : (Drowsy) target.buff(Drowsy.class);
+        Drowsy drowsy = (target == null) ? null : target.buff(Drowsy.class);
         if (drowsy == null || !(target.isAlive())) {
             drawable = false;
         } else {
@@ -39,7 +39,7 @@ public class DrowsyBar extends Widget {
             } else {
                 // The bar is two thirds of the sprite width, capped at 14. A 16-wide sprite gives
                 // about 10.67, and a 24-wide sprite gives 14.
-                float targetWidth = (float) Math.min(sprite.getScaledWidth() * 4 / 6, 14);
+                float targetWidth = Math.min(sprite.getScaledWidth() * 4 / 6, 14);
                 width = targetWidth;
                 posX = Interpolator.centered(sprite.getScaledWidth(), targetWidth, 2.0F, sprite.posX);
                 // This places the bar 5 units above the sprite's top edge.

@@ -382,7 +382,7 @@ final class Focus {
 	 */
 	public static void collectFocusable(Layer layer, ArrayList<Widget> result, List<List<Widget>> allRows) {
 		for (final var o : layer.children) {
-			final var child = (Node) o;
+			final var child = o;
 			if (child == null || !child.visible || !child.drawable || !child.active || child instanceof Dialog) continue;
 
 			if (child instanceof Pressable || child instanceof OptionSlider) {
@@ -684,7 +684,7 @@ final class Focus {
 	 */
 	public static boolean containsTextInput(Layer layer) {
 		for (final var o : layer.children) {
-			final var child = (Node) o;
+			final var child = o;
 			if (child instanceof TextInput && child.visible) return true;
 			if (child instanceof Layer nested && containsTextInput(nested)) return true;
 		}

@@ -19,7 +19,7 @@ public class PagePane extends ScrollPane {
         if (layer.children != null) {
             // Children are walked from last to first, so the last-added node under the point wins.
             for (var i = layer.children.size() - 1; i >= 0; i--) {
-                var n = (Node) layer.children.get(i);
+                var n = layer.children.get(i);
                 // Hidden, undrawn or inactive nodes are skipped along with everything inside them.
                 if (n == null || !n.visible || !n.drawable || !n.active) {
                     continue;
@@ -47,7 +47,7 @@ public class PagePane extends ScrollPane {
     public static Pressable pressableAt(Layer layer, float x, float y) {
         if (layer.children != null) {
             for (var i = layer.children.size() - 1; i >= 0; i--) {
-                var n = (Node) layer.children.get(i);
+                var n = layer.children.get(i);
                 if (n == null || !n.visible || !n.drawable || !n.active) {
                     continue;
                 }

@@ -298,7 +298,7 @@ public class WndAdvancement extends WndPage {
                 // that spellbook reports a wand class. Otherwise the plain subclass text stays.
                 Hero hero = Run.instance.hero;
                 if (hero != null) {
-                    MagesSpellbook spellbook = (MagesSpellbook) hero.belongings.findItem(MagesSpellbook.class);
+                    MagesSpellbook spellbook = hero.belongings.findItem(MagesSpellbook.class);
                     Class wandClass = spellbook == null ? null : spellbook.getWandClass();
                     if (wandClass != null) {
                         // Underscores are stripped from the combined text, the subclass

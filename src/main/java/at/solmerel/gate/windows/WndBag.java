@@ -313,7 +313,7 @@ public class WndBag extends WndTabbed {
         // each; with 6 it gives about 23.2.
         float equipWidth = (float) (innerWidth - (equipped.size() - 1)) / equipped.size();
         for (int index = 0; index < equipped.size(); index++) {
-            Widget slot = createSlot((Item) equipped.get(index));
+            Widget slot = createSlot(equipped.get(index));
             slot.setBounds((equipWidth + 1.0f) * index + 4.0f, equipY, equipWidth, slotSize);
             add(slot);
         }

@@ -120,7 +120,7 @@ public class WndChooseSubclass extends WndPage {
 					}
 
 					if (hsc == HeroSubClass.AUGMENTER) {
-						MagesSpellbook spellbook = (MagesSpellbook) Item.curUser.belongings.findItem(MagesSpellbook.class);
+						MagesSpellbook spellbook = Item.curUser.belongings.findItem(MagesSpellbook.class);
 						if (spellbook != null) {
 							spellbook.manaCore = true;
 							spellbook.droppable = false;
@@ -130,7 +130,7 @@ public class WndChooseSubclass extends WndPage {
 					}
 
 					if (hsc == HeroSubClass.DEMONOLOGIST) {
-						MagesSpellbook spellbook = (MagesSpellbook) Item.curUser.belongings.findItem(MagesSpellbook.class);
+						MagesSpellbook spellbook = Item.curUser.belongings.findItem(MagesSpellbook.class);
 						if (spellbook != null) {
 							spellbook.demonBook = true;
 							Achievements.unlockAchievement(spellbook.achievementKey());

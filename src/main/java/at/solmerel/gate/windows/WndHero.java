@@ -320,7 +320,7 @@ public class WndHero extends Dialog {
                                 ? Messages.get(GateQuests.class, "rune_line_done")
                                 : Messages.get(GateQuests.class, "rune_line",
                                         Run.instance.hero != null
-                                                ? ((RuneShard)Run.instance.hero.belongings.findItem(RuneShard.class)) == null ? 0: ((RuneShard)Run.instance.hero.belongings.findItem(RuneShard.class)).quantity
+                                                ? Run.instance.hero.belongings.findItem(RuneShard.class) == null ? 0: Run.instance.hero.belongings.findItem(RuneShard.class).quantity
                                                 : 0))
                         : null;
                 if ( rune != null )
@@ -448,18 +448,18 @@ public class WndHero extends Dialog {
 
                 // The result is used with no null check, so this relies on affect returning a
                 // Hunger.
-                Hunger hunger = (Hunger) Buff.getOrAttach(hero, Hunger.class,
+                Hunger hunger = Buff.getOrAttach(hero, Hunger.class,
                         new BuffSupplier(20));
                 // 450 is the full scale. For example, level 225 shows "50%" and level 100 shows
                 // "22.22%", with at most two decimals. A level above 450 shows more than 100%.
                 column.addSingle( Messages.get(StatsTab.class, "hunger"),
                         //hunger as a percentage
-                        new DecimalFormat("#.##").format( ((float) hunger.hungerLevel() / 450f) * 100) +
+                        new DecimalFormat("#.##").format( (hunger.hungerLevel() / 450f) * 100) +
                                 "%");
 
                 if (monarch)
                 {
-                    ShadowArmy army = (ShadowArmy) hero.buff(ShadowArmy.class);
+                    ShadowArmy army = hero.buff(ShadowArmy.class);
                     // No ShadowArmy buff counts as 0 shadows.
                     column.addSingle( Messages.get(StatsTab.class, "shadow_army"),
                             (army == null ? 0 : army.shadows.size())

@@ -98,7 +98,7 @@ public class WndInfoCell extends InfoWindow {
 
 			// Blobs are described only for visible cells, separated by blank lines.
 			if (Run.instance.level.visible[cell]){
-				for (Blob b : (Collection<Blob>) Run.instance.level.blobs.values()){
+				for (Blob b : Run.instance.level.blobs.values()){
 					//only blobs present in this cell are described
 					String blobInfo = b.cellVolume(cell) > 0 ? b.describe() : null;
 					if (blobInfo != null && !blobInfo.isEmpty()){

@@ -43,7 +43,7 @@ public class WndInfoMob extends InfoWindow {
      */
     private static String describe(Mob mob) {
         StringBuilder sb = new StringBuilder(mob.description());
-        ShadowBound bound = (ShadowBound)mob.buff(ShadowBound.class);
+        ShadowBound bound = mob.buff(ShadowBound.class);
         if (bound != null && bound.crowned) {
             sb.append("\n\n");
             sb.append(Messages.get(SirSqueaks.class, "desc"));
@@ -85,7 +85,7 @@ public class WndInfoMob extends InfoWindow {
                     skill.cooldown));
             // Read again, so a missing buff shows as ready with wait 0; negative waits also count
             // as 0.
-            bound = (ShadowBound)mob.buff(ShadowBound.class);
+            bound = mob.buff(ShadowBound.class);
             int wait = bound == null ? 0 : Math.max(0, bound.skillWait);
             sb.append(" ");
             sb.append(wait > 0

@@ -222,11 +222,11 @@ public class WndInscribe extends WndCraft {
 		// same recipe.
 		if (input.length() >= 6){
 
-			r = (Inscriptions.Recipe) Inscriptions.recipes.get(input);
+			r = Inscriptions.recipes.get(input);
 
 			// try the same path drawn in reverse
 			if (r == null){
-				r = (Inscriptions.Recipe) Inscriptions.recipes.get(new StringBuilder( input ).reverse().toString());
+				r = Inscriptions.recipes.get(new StringBuilder( input ).reverse().toString());
 			}
 
 		}

@@ -35,7 +35,7 @@ public class WndJournalItem extends WndTitledMessage {
 	// unregister every pointer area inside the window except the full-screen cover and the given one
 	public final void removeAreas(Layer container, PointerArea exception){
 		// Walks a copy of the child list. Nested layers are searched recursively.
-		for (Node child : (Node[]) container.children.toArray( new Node[0])){
+		for (Node child : container.children.toArray( new Node[0])){
 			if (child != touchBlocker && child != exception) {
 				if (child instanceof PointerArea) {
 					PointerArea area = (PointerArea) child;

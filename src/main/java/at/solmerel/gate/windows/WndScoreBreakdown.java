@@ -75,7 +75,7 @@ public class WndScoreBreakdown extends Dialog {
         if (Run.instance.statistics.damageFactor != 1) {
             // Reads damageFactor as 1 + 0.1 per trait. Rounding absorbs float error: 1.3f gives
             // 2.9999995, which rounds to 3.
-            int traitCount = (int) Math.round((Run.instance.statistics.damageFactor - 1) * 10);
+            int traitCount = Math.round((Run.instance.statistics.damageFactor - 1) * 10);
             factors.add(Messages.get(this, traitCount == 1
                     ? "mult_trait" : "mult_traits", traitCount, formatFloat(Run.instance.statistics.damageFactor)));
         }

@@ -158,7 +158,7 @@ public class WndSkillTiers extends Dialog {
             add(text);
 
             text = UiScene.createText(6, Messages.get(this, "cond_" + tier));
-            text.setMaxWidth((int)(Dialog.clampWidth(123) - 22));
+            text.setMaxWidth(Dialog.clampWidth(123) - 22);
             text.setPosition(22, tierTitle.getBottom() + 2);
             add(text);
 
@@ -194,7 +194,7 @@ public class WndSkillTiers extends Dialog {
 
                 WrappedText tierHeader = UiScene.createText(6, status);
                 tierHeader.setColor(statusColor);
-                Interpolator.placeBelow(tierHeader, (int)(Dialog.clampWidth(123) - 22), text.getBottom(), 2, 22);
+                Interpolator.placeBelow(tierHeader, Dialog.clampWidth(123) - 22, text.getBottom(), 2, 22);
                 add(tierHeader);
                 rowBottom = tierHeader.getBottom();
             }

@@ -93,7 +93,7 @@ public class Emitter extends Layer {
         // nothing at all is drawn when no child is visible.
         if (blended) {
             for (int i = 0; i < children.size(); i++) {
-                Node node = (Node) children.get(i);
+                Node node = children.get(i);
                 if (node != null && node.visible) {
                     BlendMode.enablePremultiplied();
                     super.draw();
@@ -160,7 +160,7 @@ public class Emitter extends Layer {
         // children hides in the same update its emission ends.
         if (started && !emitting && autoRemove) {
             for (int i = 0; i < children.size(); i++) {
-                Node node = (Node) children.get(i);
+                Node node = children.get(i);
                 if (node != null && node.visible) return;
             }
             hide();

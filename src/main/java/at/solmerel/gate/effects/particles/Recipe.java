@@ -45,7 +45,7 @@ final class Recipe extends Emitter.Factory {
     @Override
     public final void emitParticle(final Emitter emitter, final int n, final float n2, final float n3) {
         for (int i = 0; i < this.count; ++i) {
-            final Mote mote = (Mote) emitter.obtain(Mote.class);
+            final Mote mote = emitter.obtain(Mote.class);
             mote.reset();
             mote.recipe = this;
             mote.emitter = emitter;

@@ -26,7 +26,7 @@ public class InscriptionList extends GuildList {
     public final void fill(final ArrayList entries){
         // One entry per recipe, in the iteration order of the recipes map's values. Every entry
         // uses the same icon, 362.
-        for (Inscriptions.Recipe r : (Collection<Inscriptions.Recipe>) Inscriptions.recipes.values() ){
+        for (Inscriptions.Recipe r : Inscriptions.recipes.values() ){
             // Recipes flagged special never get an entry in this list.
             if (r.special) continue;
             GuildEntry e = new GuildEntry(new RecipeText( r, 0));

@@ -124,7 +124,7 @@ public class ServicesMenu extends GuildScene.Page {
             int mastered = 0;
             int total    = 0;
 
-            for( final Inscriptions.Recipe recipe : (Collection<Inscriptions.Recipe>) Inscriptions.recipes.values() ) {
+            for( final Inscriptions.Recipe recipe : Inscriptions.recipes.values() ) {
                 // Special recipes are left out of both counts, so the caption and the bar share
                 // the same ratio.
                 if( recipe.special ) continue;

@@ -43,8 +43,8 @@ public class GLTexture {
    public GLTexture(Pixmap data, FontFile source) {
       this.data = data;
       this.source = source;
-      this.width = ((Gdx2DPixmap) data.pixmap).getWidth();
-      this.height = ((Gdx2DPixmap) data.pixmap).getHeight();
+      this.width = data.pixmap.getWidth();
+      this.height = data.pixmap.getHeight();
       this.markDirty(1);
    }
 

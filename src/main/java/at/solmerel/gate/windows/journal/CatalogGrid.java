@@ -315,7 +315,7 @@ public final class CatalogGrid {
 		try {
 			Pixmap pix = sprite.texture.getData();
 			RectF r = sprite.region;
-			Gdx2DPixmap data = (Gdx2DPixmap) pix.pixmap;
+			Gdx2DPixmap data = pix.pixmap;
 			int width = data.getWidth();
 			int height = data.getHeight();
 			int x1 = Math.round(r.left * width);
