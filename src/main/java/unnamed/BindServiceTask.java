@@ -17,7 +17,7 @@ public final class BindServiceTask extends CallbackTask {
 
     @Override
     public final void execute() {
-        UpdateServiceClient manager = (UpdateServiceClient) service.client;
+        UpdateServiceClient manager = service.client;
         int responseCode = BaseRecord.KIND_NONE;
         IBinder serviceBinder = binder;
         Parcelable2 updateService;

@@ -227,7 +227,7 @@ public final class CallbackRelay
     @Override public void onTrapTriggered(TrapCallback self) {
         final GrimTrap trap = (GrimTrap) this.first;
         final Char ch = (Char) this.second;
-        ((MagicMissile) Run.instance.hero.sprite.parent.obtain(MagicMissile.class))
+        Run.instance.hero.sprite.parent.obtain(MagicMissile.class)
                 .start(17, GateTilemap.tileTopCenter(trap.pos), ch.sprite.center(), self);
     }
 

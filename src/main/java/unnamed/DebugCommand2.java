@@ -76,7 +76,7 @@ public final class DebugCommand2 implements Runnable {
                     do {
                         if (!iterator.hasNext()) {
                             for (int cell1 : Run.instance.level.heaps.cells()) {
-                                if (((Heap) Run.instance.level.heaps.get(cell1)).type == Heap.Type.FOR_SALE) {
+                                if (Run.instance.level.heaps.get(cell1).type == Heap.Type.FOR_SALE) {
                                     WndDebug.teleportNear(cell1);
                                     return;
                                 }
@@ -84,7 +84,7 @@ public final class DebugCommand2 implements Runnable {
                             GLog.warn("no shop on this floor");
                             return;
                         }
-                        target = (Mob) iterator.next();
+                        target = iterator.next();
                     } while (!(target instanceof Shopkeeper));
                     WndDebug.teleportNear(target.pos);
                     return;
@@ -161,7 +161,7 @@ public final class DebugCommand2 implements Runnable {
                 {
                     Iterator<Mob> iterator = Run.instance.level.mobs.iterator();
                     while (iterator.hasNext()) {
-                        Char target = (Mob) iterator.next();
+                        Char target = iterator.next();
                         if (target instanceof PuzzleMural) {
                             int pos = target.pos;
                             // Lands three rows below the mural: pos + 3 * width. With width 32 and

@@ -42,7 +42,7 @@ public final class ElectricityConsumer implements IntConsumer {
 			}
 		}
 		// The top item of a heap on the cell is charged even when no character stands there.
-		final Heap heap = (Heap) Run.instance.level.heaps.heapAt(j);
+		final Heap heap = Run.instance.level.heaps.heapAt(j);
 		final Item item = heap == null ? null : heap.peek();
 			if (item instanceof Wand) {
 				final Wand wand = (Wand) item;

@@ -36,7 +36,7 @@ public class FontFile extends FileHandle {
 
 	// the local and external roots come from the running host's file resolver
 	public static String root(FileType type) {
-		MultiHolder files = (MultiHolder) Preconditions.files;
+		MultiHolder files = Preconditions.files;
 		return (String) (type == FileType.Local ? files.secondary : files.primary);
 	}
 

@@ -109,7 +109,7 @@ public final class IndexBuffer implements IndexData {
     @Override
     public void dispose() {
         GLES20.glBindBuffer(34963, 0);
-        int[] ints = (int[]) kv.o.c;
+        int[] ints = kv.o.c;
         ints[0] = handle;
         GLES20.glDeleteBuffers(1, ints, 0);
         // Zeroing the handle makes any later bind() fail instead of binding a deleted buffer.

@@ -43,7 +43,7 @@ public class LinkedMap implements Iterable
         break;
       }
       Map.Entry next = (Map.Entry)((NodeIterator)thisIterator).next();
-      Object theirNext = (Object)((NodeIterator)theirIterator).next();
+      Object theirNext = ((NodeIterator)theirIterator).next();
 
       if ((((next == null) && (theirNext != null)) || ((next != null) && (!next.equals(theirNext))))) {
         return false;

@@ -71,13 +71,13 @@ public final class ServiceHub implements Provider, m1, TypeRegistry, StatusHandl
     */
    public static u3 allocateBlock(u3 block, we request) {
       boolean leaf = block.a;
-      we region = (we) block.d;
+      we region = block.d;
       if (!leaf) {
-         u3 left = (u3) block.b;
-         if (left != null && (u3) block.c != null) {
+         u3 left = block.b;
+         if (left != null && block.c != null) {
             u3 found = allocateBlock(left, request);
             if (found == null) {
-               return allocateBlock((u3) block.c, request);
+               return allocateBlock(block.c, request);
             }
             return found;
          }
@@ -95,14 +95,14 @@ public final class ServiceHub implements Provider, m1, TypeRegistry, StatusHandl
          if (regionWidth >= requestWidth && region.d >= request.d) {
             block.b = new u3();
             u3 right = new u3();
-            we rightRegion = (we) right.d;
+            we rightRegion = right.d;
             block.c = right;
             int width = region.c;
             int reqWidth = request.c;
             int height = region.d;
             int reqHeight = request.d;
-            u3 left = (u3) block.b;
-            we leftRegion = (we) left.d;
+            u3 left = block.b;
+            we leftRegion = left.d;
             // split along the side with more room left over
             if (width - reqWidth > height - reqHeight) {
                leftRegion.a = region.a;
@@ -537,7 +537,7 @@ public final class ServiceHub implements Provider, m1, TypeRegistry, StatusHandl
          }
 
          area.a = true;
-         we region = (we) area.d;
+         we region = area.d;
          int x = region.a;
          int y = region.b;
          int width = region.c - padding;

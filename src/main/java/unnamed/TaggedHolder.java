@@ -152,7 +152,7 @@ public class TaggedHolder implements StatusHandler, EventHandler, Initializable,
      * The lookup uses the exact runtime class, so a subclass does not find its parent's pool.
      */
     public void recycle(Object obj) {
-        Pool pool = (Pool) ((ClassMap) this.payload).get(obj.getClass());
+        Pool pool = ((ClassMap) this.payload).get(obj.getClass());
         if (pool != null) {
             pool.free(obj);
             return;
@@ -322,7 +322,7 @@ public class TaggedHolder implements StatusHandler, EventHandler, Initializable,
      * Mirror of recycle. Returns null if failBuilderValues returns.
      */
     public Object obtain(Class cls) {
-        Pool pool = (Pool) ((ClassMap) this.payload).get(cls);
+        Pool pool = ((ClassMap) this.payload).get(cls);
         if (pool != null) return pool.obtain();
         StringBuilder sb = new StringBuilder("Attempt to get pooled object with unknown class: ");
         sb.append(cls);
@@ -415,7 +415,7 @@ public class TaggedHolder implements StatusHandler, EventHandler, Initializable,
             Object sample = pool.obtain();
             Class cls = sample.getClass();
             pool.free(sample);
-            if ((Pool) ((ClassMap) this.payload).put(cls, pool) != null) {
+            if (((ClassMap) this.payload).put(cls, pool) != null) {
                 StringBuilder sb = new StringBuilder("Attempt to add pool with already existing class: ");
                 sb.append(cls);
                 Dispatcher.failBuilderValues(sb, ", register using PoolManager#addPool(", cls.getSimpleName(), "::new)");

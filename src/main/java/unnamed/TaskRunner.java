@@ -251,7 +251,7 @@ public final class TaskRunner implements PageTabs.Listener, WorldApi.Callback, F
             JsonEncoderHolder encoder = backend.encoder;
             UploadRequest body = (UploadRequest) request.body;
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(stream));
-            EncoderConfig config = (EncoderConfig) encoder.config;
+            EncoderConfig config = encoder.config;
             JsonValueWriter jsonWriter = new JsonValueWriter(writer, config.objectEncoders, config.valueEncoders,
                     config.fallbackEncoder, config.ignoreNullValues);
             jsonWriter.add(body);

@@ -13,7 +13,7 @@ public final class UnsafeFetcher implements PrivilegedExceptionAction {
             field.setAccessible(true);
             Object obj = field.get(null);
             if (Unsafe.class.isInstance(obj)) {
-                return (Unsafe) Unsafe.class.cast(obj);
+                return Unsafe.class.cast(obj);
             }
         }
         throw new NoSuchFieldError("the Unsafe");

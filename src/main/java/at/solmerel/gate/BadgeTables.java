@@ -134,7 +134,7 @@ final class BadgeTables {   //all badge data tables
         int n = 0;
         // Runs while the rows table is built, so Inscriptions.recipes is read once at class load.
         // Recipes added later do not change the patterns threshold.
-        for (Inscriptions.Recipe r : (Collection<Inscriptions.Recipe>) Inscriptions.recipes.values()) {
+        for (Inscriptions.Recipe r : Inscriptions.recipes.values()) {
             if (!r.special) n++;
         }
         return n;

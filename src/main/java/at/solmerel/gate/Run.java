@@ -228,7 +228,7 @@ public final class Run {
 		ArrayList<Integer> ids = new ArrayList<>();
 		// Ids may be negative. Sorting gives ascending insertion, e.g. dropped3 and dropped-1 give
 		// [-1, 3].
-		for (String key : (LinkedHashSet<String>) bundle.keys()) {
+		for (String key : bundle.keys()) {
 			Matcher m = droppedPattern.matcher( key );
 			if (m.matches()) ids.add( Integer.parseInt( m.group( 1 ) ));
 		}
@@ -643,7 +643,7 @@ public final class Run {
 			for (int n = 4; n < Gate.maxFloor() + 1; n++) {
 				if (!Gate.isCheckpointFloor( n )) pool.add( n );
 			}
-			if (!pool.isEmpty()) instance.statistics.selectedSlot = (Integer) at.solmerel.gate.utils.Random.pickRandom( pool );
+			if (!pool.isEmpty()) instance.statistics.selectedSlot = at.solmerel.gate.utils.Random.pickRandom( pool );
 		}
 
 		//Survivor system - always reset between runs
@@ -681,7 +681,7 @@ public final class Run {
 				}
 				if (!spawns.isEmpty()) {
 					instance.statistics.survivor = survivor.name();
-					instance.statistics.survivorFloor = (Integer) at.solmerel.gate.utils.Random.pickRandom( spawns );
+					instance.statistics.survivorFloor = at.solmerel.gate.utils.Random.pickRandom( spawns );
 				}
 			}
 		}

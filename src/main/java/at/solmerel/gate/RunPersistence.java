@@ -98,7 +98,7 @@ public final class RunPersistence {
 		bundle.putInts( "generated_levels", generated );
 
 		for (int id : run.droppedItems.keys()) {
-			ArrayList<Item> items = (ArrayList<Item>) run.droppedItems.get( id );
+			ArrayList<Item> items = run.droppedItems.get( id );
 			if (items != null && !items.isEmpty()) bundle.putBundlables( "dropped" + id, items );
 		}
 	}
@@ -130,8 +130,8 @@ public final class RunPersistence {
 		snapshot.maxDepth = bundle.getInt( "maxDepth" );
 		Bundle hero = bundle.getBundle( "hero" );
 		snapshot.heroLevel = hero.getInt( "hero_level" );
-		snapshot.heroClass = (HeroClass) hero.getEnum( "hero_class", HeroClass.class, null );
-		snapshot.heroSubClass = (HeroSubClass) hero.getEnum( "hero_path", HeroSubClass.class, null );
+		snapshot.heroClass = hero.getEnum( "hero_class", HeroClass.class, null );
+		snapshot.heroSubClass = hero.getEnum( "hero_path", HeroSubClass.class, null );
 		return snapshot;
 	}
 

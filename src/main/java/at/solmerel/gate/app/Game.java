@@ -238,7 +238,7 @@ public abstract class Game {
         synchronized (sample) {
             // Sounds are disposed first, then all three collections are cleared under the same
             // lock, so no queued name is loaded after teardown.
-            for (SoundHandle sound : (Collection<SoundHandle>) sample.sounds.values()) {
+            for (SoundHandle sound : sample.sounds.values()) {
                 sound.dispose();
             }
             sample.sounds.clear();
@@ -375,7 +375,7 @@ public abstract class Game {
         Sample s = Sample.INSTANCE;
         // Only one queued sound is loaded per frame. It is removed before loading, so a failed
         // load is not retried.
-        String OGG_END_HEADER = (String) s.queue.poll();
+        String OGG_END_HEADER = s.queue.poll();
         if (OGG_END_HEADER != null) try {
             SoundHandle sound = Objects2.tasks.loadSoundEffect(Objects2.assets.resolve(2, OGG_END_HEADER));
             synchronized (s) {

@@ -472,7 +472,7 @@ public class HunterProfile {
         // For a run shorter than 1.0, each worn relic below its slot cost regains one durability.
         // A relic that was at 0 is re-equipped if a companion slot is free.
         if (Run.instance.statistics.getTotalTime() < 1.0f) {
-            GuildRelics relics = (GuildRelics) hero.buff(GuildRelics.class);
+            GuildRelics relics = hero.buff(GuildRelics.class);
             if (relics != null) {
                 for (Relic r : relics.worn) {
                     int d = r.getDurability();

@@ -65,7 +65,7 @@ public class MastersKey extends Item {
 	@Override
 	public void restoreFromBundle(Bundle bundle) {
 		super.restoreFromBundle(bundle);
-		GateBiome loaded = (GateBiome) Bundle.enumOf(GateBiome.class, bundle.getString(KWORLD));
+		GateBiome loaded = Bundle.enumOf(GateBiome.class, bundle.getString(KWORLD));
 		// A missing or NONE biome becomes FOREST. Rank is clamped to 0..5, the same range loadKeys
 		// accepts.
 		biome = (loaded == null || loaded == GateBiome.NONE) ? GateBiome.FOREST : loaded;

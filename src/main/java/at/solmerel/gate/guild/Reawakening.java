@@ -16,7 +16,7 @@ public final class Reawakening {
 
 	/** Read rank passive at slot (1..5). null if empty, invalid or stored for another slot. */
 	public static Passive loadPassive(final int slot) {
-		final var p = (Passive) Bundle.parseEnum(Passive.class, GameSettings.getString2("reawaken_" + slot, ""));
+		final var p = Bundle.parseEnum(Passive.class, GameSettings.getString2("reawaken_" + slot, ""));
 		// The slot check drops a passive saved under another slot's key, e.g. RULERS_WILL (slot 5)
 		// read from reawaken_2 gives null.
 		return p == null || p.slot != slot ? null : p;
@@ -31,7 +31,7 @@ public final class Reawakening {
 
 	public static boolean hasPassive(final Char cause, final Passive p) {
 		// A null cause, or one without the Reawakened buff, has no passives.
-		final var r = cause == null ? null : (Reawakened) cause.buff(Reawakened.class);
+		final var r = cause == null ? null : cause.buff(Reawakened.class);
 		return r != null && r.passives.contains(p);
 	}
 
@@ -111,7 +111,7 @@ public final class Reawakening {
 			// ones.
 			passives.clear();
 			for (final var s : bundle.getStrings("passives")) {
-				final var ps = (Passive) Bundle.parseEnum(Passive.class, s);
+				final var ps = Bundle.parseEnum(Passive.class, s);
 				// Names that no longer match a Passive constant are skipped.
 				if (ps != null) passives.add(ps);
 			}

@@ -174,7 +174,7 @@ public class InputHandler implements TileFilter {
 			PointF mouse = new PointF(PointerEvent.lastPosition);
 			for (int i = areas.size() - 1; i >= 0; i--) {
 				ScrollArea area = areas.get(i);
-				Visual target = (Visual) (area.hitArea == null ? area : area.hitArea);
+				Visual target = area.hitArea == null ? area : area.hitArea;
 				if (area.enabled && area.visible && area.isOnScreen() && target.containsPoint((int) mouse.x, (int) mouse.y)) {
 					ScrollEvent ev = new ScrollEvent(amountY);
 					area.onScroll(ev);

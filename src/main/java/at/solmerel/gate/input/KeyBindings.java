@@ -123,7 +123,7 @@ public class KeyBindings {
 		String fromController = controllerMap == null ? null : controllerMap.get(keyCode);
 		if (fromController != null) return fromController;
 
-		if (KeyNames.generic.containsKey(keyCode)) return (String) KeyNames.generic.get(keyCode);
+		if (KeyNames.generic.containsKey(keyCode)) return KeyNames.generic.get(keyCode);
 
 		if (keyCode == 1019) return Input.Keys.toString(19);
 		if (keyCode == 1020) return Input.Keys.toString(20);

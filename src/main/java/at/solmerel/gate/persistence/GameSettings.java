@@ -112,22 +112,22 @@ public class GameSettings {
                 prefs.putBoolean2(entry.getKey(), (Boolean) entry.getValue());
             }
             if(entry.getValue() instanceof Integer){
-                String key = (String)entry.getKey();
+                String key = entry.getKey();
                 int intValue = (Integer)entry.getValue();
                 prefs.ensureEditor();
                 ((SharedPreferences.Editor)prefs.secondary).putInt(key, intValue);
             }
             if(entry.getValue() instanceof Long){
-                String key = (String)entry.getKey();
+                String key = entry.getKey();
                 long longValue = (Long)entry.getValue();
                 prefs.ensureEditor();
                 ((SharedPreferences.Editor)prefs.secondary).putLong(key, longValue);
             }
             if(entry.getValue() instanceof String){
-                prefs.putString2((String)entry.getKey(), (String)entry.getValue());
+                prefs.putString2(entry.getKey(), (String)entry.getValue());
             }
             if(entry.getValue() instanceof Float){
-                String key = (String)entry.getKey();
+                String key = entry.getKey();
                 float floatValue = (Float)entry.getValue();
                 prefs.ensureEditor();
                 ((SharedPreferences.Editor)prefs.secondary).putFloat(key, floatValue);

@@ -45,7 +45,7 @@ public class GamesLoadCallback implements GooglePlayGames.Opened {
         }
 
         SnapshotCloser closer = new SnapshotCloser(openedSnapshotData);
-        ((GamesApiCaller) snapshotHolder.caller).executeCall(closer);
+        snapshotHolder.caller.executeCall(closer);
         if (data == null) {
             loadCallback.onCloudLoaded(OnlineGames.Status.ERROR, null);
         } else if (data.length == 0) {

@@ -31,7 +31,7 @@ public class GamesSaveCallback implements GooglePlayGames.Opened {
 
     @Override
     public void onOpened(BufferPair openedSnapshotData, Exception openError) {
-        GamesApiCaller api = (GamesApiCaller) snapshotHolder.caller;
+        GamesApiCaller api = snapshotHolder.caller;
 
         if (openedSnapshotData == null) {
             if (openError != null) {

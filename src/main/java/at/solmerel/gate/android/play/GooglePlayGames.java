@@ -296,7 +296,7 @@ public final class GooglePlayGames extends OnlineGames {
         // resolveConflict, which only merges conflicts when it is positive.
         policy = FILE_PROGRESS.equals(saveName) ? -1 : 3;
 
-        PendingTask opened = ((GamesApiCaller) client.caller).executeCall(new PermissionRequester(policy, MAX_READ_TRIES, file));
+        PendingTask opened = client.caller.executeCall(new PermissionRequester(policy, MAX_READ_TRIES, file));
         opened.addOnCompleteListener(callbackExecutor, new GamesOpenCallback(this, client, saveName, callback));
     }
 
@@ -374,7 +374,7 @@ public final class GooglePlayGames extends OnlineGames {
 
         SnapshotMetadataChange metadata = new SnapshotMetadataChange(description, null, null, null, null);
 
-        GamesApiCaller gamesClient = (GamesApiCaller) client.caller;
+        GamesApiCaller gamesClient = client.caller;
 
         // The resolution names the conflict and the snapshot id of the local copy. The result is
         // handled on the callback executor, and the same policy is passed on.

@@ -25,7 +25,7 @@ public class UpdateDialogCallback implements Callback {
         DialogFactory factory = new DialogFactory(5, updates);
         Stage stage = Game.currentStage;
         if (stage instanceof TitleScene) {
-            ((UiScene) stage).showDialog((Dialog) factory.get());
+            ((UiScene) stage).showDialog(factory.get());
             return;
         }
         TitleScene.PENDING_DIALOGS.add(factory);
