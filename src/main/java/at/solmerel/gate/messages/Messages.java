@@ -199,8 +199,6 @@ public class Messages {
 	public static String getClassText(Object o, String key, Object... args) { return get(o, key, args); }
 	public static String getClassMessage(Object o, String key, Object... args) { return get(o, key, args); }
 	public static String formatFor(Object o, String key, Object... args) { return get(o, key, args); }
-	public static String d(Object o, String key, Object... args) { return get(o, key, args); }
-	public static String e(Object o, String key, Object... args) { return get(o, key, args); }
 
 	public static String lookup(Object o, String key) { return find(o, key); }
 	public static String getOrNull(Object o, String key) { return find(o, key); }
@@ -209,7 +207,6 @@ public class Messages {
 	/** The text of a full key, or null. */
 	public static String lookup(String key) { return find(null, key); }
 
-	public static String k(String key) { return get(key); }
 	public static String localize(String key) { return get(key); }
 
 	// endregion
