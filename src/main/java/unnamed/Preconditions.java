@@ -34,11 +34,7 @@ public final class Preconditions {
 		return reference;
 	}
 
-	public static <T> T i(T reference) {
-		return checkNotNull(reference);
-	}
-
-	public static void f(boolean expression) {
+	public static void checkState(boolean expression) {
 		if (!expression) {
 			throw new IllegalStateException();
 		}

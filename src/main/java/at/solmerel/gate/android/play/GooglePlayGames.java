@@ -510,7 +510,7 @@ public final class GooglePlayGames extends OnlineGames {
 
         Context context = this.launcher.getApplicationContext();
 
-        Preconditions.f(context != null);
+        Preconditions.checkState(context != null);
 
         AtomicReference sessionRef = GamesManager.sessionRef;
 
@@ -541,7 +541,7 @@ public final class GooglePlayGames extends OnlineGames {
                         while (!holderRef.compareAndSet(null, holder) && holderRef.get() == null) {}
 
                         appHolder = (AppHolder) holderRef.get();
-                        Preconditions.i(appHolder);
+                        Preconditions.checkNotNull(appHolder);
 
                     }
 
