@@ -188,7 +188,7 @@ public final class ServiceHub implements Provider, m1, TypeRegistry, StatusHandl
                if (cert != null) {
                   ListIterator emptyIterator = ImmutableList.of().listIterator();
                   Object[] certs = {cert};
-                  hb.D(certs, 1);
+                  ArrayChecks.checkElementsNotNull(certs, 1);
                   history = ImmutableList.copyOf(Arrays.copyOf(certs, 1));
                } else {
                   ListIterator emptyIterator = ImmutableList.of().listIterator();
