@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.utils.Pool;
+
 import java.util.HashMap;
 
 /** The pools of pooled objects, by the objects' exact class. */

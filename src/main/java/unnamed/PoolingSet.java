@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Pool;
+
 public final class PoolingSet extends Pool
 {
   public final int mode;
@@ -7,13 +10,13 @@ public final class PoolingSet extends Pool
 
   public PoolingSet(java.util.function.Supplier factory)
   {
-    super(2147483647);
+    super(16, 2147483647);
     this.delegate = factory;
     this.mode = 1;
   }
 
   @Override
-  public final Object c()
+  public final Object newObject()
   {
     switch (this.mode) {
     default:
@@ -24,46 +27,46 @@ public final class PoolingSet extends Pool
   }
 
   @Override
-  public Object d()
+  public Object obtain()
   {
     switch (this.mode) {
     default:
-      return super.d();
+      return super.obtain();
     case 0:
     }
-    Object result = super.d();
+    Object result = super.obtain();
     ActionArray this_ = (ActionArray)this.delegate;
     this_.add(result);
     return result;
   }
 
   @Override
-  public void a(Object object)
+  public void free(Object object)
   {
     switch (this.mode)
     {
     case 0:
       ActionArray this_ = (ActionArray)this.delegate;
       this_.removeValue(object, true);
-      super.a(object);
+      super.free(object);
       break;
     default:
-      super.a(object);
+      super.free(object);
     }
   }
 
   public void freeTracked() {
     ActionArray this_ = (ActionArray)this.delegate;
-    super.b(this_);
+    super.freeAll(this_);
     this_.clear();
   }
 
   @Override
-  public void b(ActionArray array)
+  public void freeAll(Array array)
   {
     switch (this.mode) {
     default:
-      super.b(array);
+      super.freeAll(array);
       break;
     case 0:
       ActionArray reference = (ActionArray)this.delegate;
@@ -84,7 +87,7 @@ public final class PoolingSet extends Pool
             break;
           }
       }
-      super.b(array);
+      super.freeAll(array);
     }
   }
 

@@ -143,7 +143,7 @@ public final class ServiceHub implements Provider, m1, TypeRegistry, StatusHandl
     * as passed; no clock is read here.
     */
    public static void queueEvent(a6 input, int type, int x, int y, int pointer, int button, long timestamp) {
-      z5 event = (z5) input.g.d();
+      z5 event = (z5) input.g.obtain();
       event.a = timestamp;
       event.h = pointer;
       event.c = x;

@@ -16,6 +16,8 @@ import androidx.profileinstaller.ProfileInstallReceiver;
 
 import at.solmerel.gate.android.AndroidLauncher;
 
+import com.badlogic.gdx.utils.Pool;
+
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.nio.charset.Charset;
