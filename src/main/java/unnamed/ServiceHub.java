@@ -139,18 +139,18 @@ public final class ServiceHub implements Provider, m1, TypeRegistry, StatusHandl
    }
 
    /**
-    * Fills an event object taken from input.g and appends it to input.j. The timestamp is stored
-    * as passed; no clock is read here.
+    * Fills an event object taken from input.pool and appends it to input.events. The timestamp is
+    * stored as passed; no clock is read here.
     */
-   public static void queueEvent(a6 input, int type, int x, int y, int pointer, int button, long timestamp) {
-      z5 event = (z5) input.g.obtain();
-      event.a = timestamp;
-      event.h = pointer;
-      event.c = x;
-      event.d = y;
-      event.b = type;
-      event.g = button;
-      input.j.add(event);
+   public static void queueEvent(TouchEventQueue input, int type, int x, int y, int pointer, int button, long timestamp) {
+      TouchEvent event = (TouchEvent) input.pool.obtain();
+      event.timeStamp = timestamp;
+      event.pointer = pointer;
+      event.x = x;
+      event.y = y;
+      event.type = type;
+      event.button = button;
+      input.events.add(event);
    }
 
    /**
