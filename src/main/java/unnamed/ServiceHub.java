@@ -69,15 +69,15 @@ public final class ServiceHub implements Provider, m1, TypeRegistry, StatusHandl
     * Binary-tree packer. A node whose a flag is set is already taken and is never returned. A node
     * with both children is searched left first, then right. Returns null when nothing fits.
     */
-   public static u3 allocateBlock(u3 block, we request) {
+   public static PackNode allocateBlock(PackNode block, PackRect request) {
       boolean leaf = block.a;
-      we region = block.d;
+      PackRect region = (PackRect) block.d;
       if (!leaf) {
-         u3 left = block.b;
-         if (left != null && block.c != null) {
-            u3 found = allocateBlock(left, request);
+         PackNode left = (PackNode) block.b;
+         if (left != null && (PackNode) block.c != null) {
+            PackNode found = allocateBlock(left, request);
             if (found == null) {
-               return allocateBlock(block.c, request);
+               return allocateBlock((PackNode) block.c, request);
             }
             return found;
          }
@@ -93,16 +93,16 @@ public final class ServiceHub implements Provider, m1, TypeRegistry, StatusHandl
          // Example split: a 100x50 region with a 30x20 request has width slack 70 and height slack
          // 30. The left child becomes 30x50 at (x, y) and the right child 70x50 at (x + 30, y).
          if (regionWidth >= requestWidth && region.d >= request.d) {
-            block.b = new u3();
-            u3 right = new u3();
-            we rightRegion = right.d;
+            block.b = new PackNode();
+            PackNode right = new PackNode();
+            PackRect rightRegion = (PackRect) right.d;
             block.c = right;
             int width = region.c;
             int reqWidth = request.c;
             int height = region.d;
             int reqHeight = request.d;
-            u3 left = block.b;
-            we leftRegion = left.d;
+            PackNode left = (PackNode) block.b;
+            PackRect leftRegion = (PackRect) left.d;
             // split along the side with more room left over
             if (width - reqWidth > height - reqHeight) {
                leftRegion.a = region.a;
@@ -511,16 +511,16 @@ public final class ServiceHub implements Provider, m1, TypeRegistry, StatusHandl
     * Other kinds use row-based placement across all pages. Only kind 15 writes the size back into
     * the request.
     */
-   public ze allocateSpace(cf config, we request) {
+   public PackedPage allocateSpace(PagePacker config, PackRect request) {
       switch (this.kind) {
       case 15: {
          ActionArray pages = config.j;
-         xe page;
+         TreePage page;
          if (pages.size == 0) {
-            page = new xe(config);
+            page = new TreePage(config);
             pages.add(page);
          } else {
-            page = (xe) pages.peek();
+            page = (TreePage) pages.peek();
          }
 
          // Padding is added before packing and removed after, so each area reserves a padding
@@ -529,15 +529,15 @@ public final class ServiceHub implements Provider, m1, TypeRegistry, StatusHandl
          int padding = config.h;
          request.c += padding;
          request.d += padding;
-         u3 area = allocateBlock(page.d, request);
+         PackNode area = allocateBlock(page.d, request);
          if (area == null) {
-            page = new xe(config);
+            page = new TreePage(config);
             pages.add(page);
             area = allocateBlock(page.d, request);
          }
 
          area.a = true;
-         we region = area.d;
+         PackRect region = (PackRect) area.d;
          int x = region.a;
          int y = region.b;
          int width = region.c - padding;
@@ -560,15 +560,15 @@ public final class ServiceHub implements Provider, m1, TypeRegistry, StatusHandl
          int reqHeight = request.d + padding;
          ActionArray pages = config.j;
          int pageCount = pages.size;
-         bf page;
+         RowPage page;
          for (int pageIndex = 0; pageIndex < pageCount; pageIndex++) {
-            page = (bf) pages.get(pageIndex);
+            page = (RowPage) pages.get(pageIndex);
             ActionArray rows = page.d;
             int lastIndex = rows.size - 1;
-            af bestRow = null;
+            PackedRow bestRow = null;
             // lowest fitting row among all but the last one
             for (int rowIndex = 0; rowIndex < lastIndex; rowIndex++) {
-               af row = (af) rows.get(rowIndex);
+               PackedRow row = (PackedRow) rows.get(rowIndex);
                if (row.a + reqWidth < maxWidth && row.b + reqHeight < maxHeight) {
                   int rowHeight = row.c;
                   if (reqHeight <= rowHeight && (bestRow == null || rowHeight < bestRow.c)) {
@@ -580,7 +580,7 @@ public final class ServiceHub implements Provider, m1, TypeRegistry, StatusHandl
             // With no earlier row fitting, the last row may grow taller. Once it runs out of
             // width, a new row starts below it, and a page without room is skipped.
             if (bestRow == null) {
-               af lastRow = (af) rows.peek();
+               PackedRow lastRow = (PackedRow) rows.peek();
                int lastY = lastRow.b;
                if (lastY + reqHeight >= maxHeight) {
                   continue;
@@ -593,7 +593,7 @@ public final class ServiceHub implements Provider, m1, TypeRegistry, StatusHandl
                } else {
                   int nextY = lastY + lastHeight;
                   if (nextY + reqHeight < maxHeight) {
-                     bestRow = new af();
+                     bestRow = new PackedRow();
                      bestRow.b = nextY;
                      bestRow.c = reqHeight;
                      rows.add(bestRow);
@@ -610,10 +610,10 @@ public final class ServiceHub implements Provider, m1, TypeRegistry, StatusHandl
          }
 
          // No page had room: a new page starts its first row at the padding offset.
-         page = new bf(config);
+         page = new RowPage(config);
          ActionArray rows = page.d = new ActionArray();
          pages.add(page);
-         af row = new af();
+         PackedRow row = new PackedRow();
          row.a = padding + reqWidth;
          row.b = padding;
          row.c = reqHeight;

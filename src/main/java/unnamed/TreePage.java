@@ -1,10 +1,10 @@
 package unnamed;
 
 /** A page packed as a binary tree; its root covers the page inside the padding. */
-public final class xe extends ze {
-	public final u3 d = new u3();
+public final class TreePage extends PackedPage {
+	public final PackNode d = new PackNode();
 
-	public xe(cf packer) {
+	public TreePage(PagePacker packer) {
 		super(packer);
 		d.d.a = packer.h;
 		d.d.b = packer.h;

@@ -1,0 +1,10 @@
+package unnamed;
+
+/** One page of packed areas. */
+public class PackedPage {
+	public final PagePacker packer;
+
+	public PackedPage(PagePacker packer) {
+		this.packer = packer;
+	}
+}
