@@ -1,9 +1,9 @@
 package unnamed;
 
-/** A node of a page packed as a binary tree: a is set once taken, b and c the children, d its area. */
+/** A node of a page packed as a binary tree: taken once handed out, left and right its children. */
 public final class PackNode {
-	public boolean a;
-	public PackNode b;
-	public PackNode c;
-	public final PackRect d = new PackRect();
+	public boolean taken;
+	public PackNode left;
+	public PackNode right;
+	public final PackRect rect = new PackRect();
 }

@@ -1,9 +1,9 @@
 package unnamed;
 
-/** A rectangle of a packed page: a, b the corner, c, d the width and height. */
+/** A rectangle of a packed page: x, y the corner, width and height. */
 public final class PackRect {
-	public int a;
-	public int b;
-	public int c;
-	public int d;
+	public int x;
+	public int y;
+	public int width;
+	public int height;
 }

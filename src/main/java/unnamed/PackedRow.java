@@ -1,8 +1,8 @@
 package unnamed;
 
-/** A row of a page packed as rows: a the next free x, b the row's y, c its height. */
+/** A row of a page packed as rows: x the next free x, y the row's y, height its height. */
 public final class PackedRow {
-	public int a;
-	public int b;
-	public int c;
+	public int x;
+	public int y;
+	public int height;
 }

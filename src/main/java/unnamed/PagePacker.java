@@ -1,15 +1,15 @@
 package unnamed;
 
-/** How pages are packed: e, f the page size, h the padding around each area, j the pages so far. */
+/** How pages are packed: the page size, the padding around each area, the pages so far. */
 public final class PagePacker {
-	public int e;
-	public int f;
-	public int h;
-	public final ActionArray j = new ActionArray();
+	public int pageWidth;
+	public int pageHeight;
+	public int padding;
+	public final ActionArray pages = new ActionArray();
 
 	public PagePacker(int pageWidth, int pageHeight, int padding) {
-		this.e = pageWidth;
-		this.f = pageHeight;
-		this.h = padding;
+		this.pageWidth = pageWidth;
+		this.pageHeight = pageHeight;
+		this.padding = padding;
 	}
 }

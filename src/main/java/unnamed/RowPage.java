@@ -1,8 +1,8 @@
 package unnamed;
 
-/** A page packed as rows; d holds its rows (PackedRow). */
+/** A page packed as rows; rows holds its rows (PackedRow). */
 public final class RowPage extends PackedPage {
-	public ActionArray d;
+	public ActionArray rows;
 
 	public RowPage(PagePacker packer) {
 		super(packer);

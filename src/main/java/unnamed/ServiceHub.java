@@ -66,18 +66,18 @@ public final class ServiceHub implements Provider, m1, TypeRegistry, StatusHandl
    }
 
    /**
-    * Binary-tree packer. A node whose a flag is set is already taken and is never returned. A node
+    * Binary-tree packer. A node whose taken flag is set is never returned. A node
     * with both children is searched left first, then right. Returns null when nothing fits.
     */
    public static PackNode allocateBlock(PackNode block, PackRect request) {
-      boolean leaf = block.a;
-      PackRect region = (PackRect) block.d;
+      boolean leaf = block.taken;
+      PackRect region = (PackRect) block.rect;
       if (!leaf) {
-         PackNode left = (PackNode) block.b;
-         if (left != null && (PackNode) block.c != null) {
+         PackNode left = (PackNode) block.left;
+         if (left != null && (PackNode) block.right != null) {
             PackNode found = allocateBlock(left, request);
             if (found == null) {
-               return allocateBlock((PackNode) block.c, request);
+               return allocateBlock((PackNode) block.right, request);
             }
             return found;
          }
@@ -85,43 +85,43 @@ public final class ServiceHub implements Provider, m1, TypeRegistry, StatusHandl
       // An untaken node with no children is either handed out on an exact size match or split to
       // fit.
       if (!leaf) {
-         int regionWidth = region.c;
-         int requestWidth = request.c;
-         if (regionWidth == requestWidth && region.d == request.d) {
+         int regionWidth = region.width;
+         int requestWidth = request.width;
+         if (regionWidth == requestWidth && region.height == request.height) {
             return block;
          }
          // Example split: a 100x50 region with a 30x20 request has width slack 70 and height slack
          // 30. The left child becomes 30x50 at (x, y) and the right child 70x50 at (x + 30, y).
-         if (regionWidth >= requestWidth && region.d >= request.d) {
-            block.b = new PackNode();
+         if (regionWidth >= requestWidth && region.height >= request.height) {
+            block.left = new PackNode();
             PackNode right = new PackNode();
-            PackRect rightRegion = (PackRect) right.d;
-            block.c = right;
-            int width = region.c;
-            int reqWidth = request.c;
-            int height = region.d;
-            int reqHeight = request.d;
-            PackNode left = (PackNode) block.b;
-            PackRect leftRegion = (PackRect) left.d;
+            PackRect rightRegion = (PackRect) right.rect;
+            block.right = right;
+            int width = region.width;
+            int reqWidth = request.width;
+            int height = region.height;
+            int reqHeight = request.height;
+            PackNode left = (PackNode) block.left;
+            PackRect leftRegion = (PackRect) left.rect;
             // split along the side with more room left over
             if (width - reqWidth > height - reqHeight) {
-               leftRegion.a = region.a;
-               leftRegion.b = region.b;
-               leftRegion.c = reqWidth;
-               leftRegion.d = height;
-               rightRegion.a = region.a + request.c;
-               rightRegion.b = region.b;
-               rightRegion.c = region.c - request.c;
-               rightRegion.d = region.d;
+               leftRegion.x = region.x;
+               leftRegion.y = region.y;
+               leftRegion.width = reqWidth;
+               leftRegion.height = height;
+               rightRegion.x = region.x + request.width;
+               rightRegion.y = region.y;
+               rightRegion.width = region.width - request.width;
+               rightRegion.height = region.height;
             } else {
-               leftRegion.a = region.a;
-               leftRegion.b = region.b;
-               leftRegion.c = width;
-               leftRegion.d = reqHeight;
-               rightRegion.a = region.a;
-               rightRegion.b = region.b + request.d;
-               rightRegion.c = region.c;
-               rightRegion.d = region.d - request.d;
+               leftRegion.x = region.x;
+               leftRegion.y = region.y;
+               leftRegion.width = width;
+               leftRegion.height = reqHeight;
+               rightRegion.x = region.x;
+               rightRegion.y = region.y + request.height;
+               rightRegion.width = region.width;
+               rightRegion.height = region.height - request.height;
             }
             // The left child now matches the request on one side, so this recursion either matches
             // exactly or splits once more (30x50 becomes 30x20 plus 30x30). A returned node
@@ -514,7 +514,7 @@ public final class ServiceHub implements Provider, m1, TypeRegistry, StatusHandl
    public PackedPage allocateSpace(PagePacker config, PackRect request) {
       switch (this.kind) {
       case 15: {
-         ActionArray pages = config.j;
+         ActionArray pages = config.pages;
          TreePage page;
          if (pages.size == 0) {
             page = new TreePage(config);
@@ -526,52 +526,52 @@ public final class ServiceHub implements Provider, m1, TypeRegistry, StatusHandl
          // Padding is added before packing and removed after, so each area reserves a padding
          // strip on its right and bottom. With padding 2, a 30x20 request packs as 32x22 and comes
          // back as 30x20 at the placed x, y.
-         int padding = config.h;
-         request.c += padding;
-         request.d += padding;
-         PackNode area = allocateBlock(page.d, request);
+         int padding = config.padding;
+         request.width += padding;
+         request.height += padding;
+         PackNode area = allocateBlock(page.root, request);
          if (area == null) {
             page = new TreePage(config);
             pages.add(page);
-            area = allocateBlock(page.d, request);
+            area = allocateBlock(page.root, request);
          }
 
-         area.a = true;
-         PackRect region = (PackRect) area.d;
-         int x = region.a;
-         int y = region.b;
-         int width = region.c - padding;
-         int height = region.d - padding;
-         request.a = x;
-         request.b = y;
-         request.c = width;
-         request.d = height;
+         area.taken = true;
+         PackRect region = (PackRect) area.rect;
+         int x = region.x;
+         int y = region.y;
+         int width = region.width - padding;
+         int height = region.height - padding;
+         request.x = x;
+         request.y = y;
+         request.width = width;
+         request.height = height;
          return page;
       }
       default: {
          // The usable area excludes padding on both sides: with padding 2, a width of 100 gives
          // maxWidth 96. The strict < checks reject a fit that ends exactly on the limit.
-         int padding = config.h;
-         int pageWidth = config.e;
+         int padding = config.padding;
+         int pageWidth = config.pageWidth;
          int doublePadding = padding * 2;
          int maxWidth = pageWidth - doublePadding;
-         int maxHeight = config.f - doublePadding;
-         int reqWidth = request.c + padding;
-         int reqHeight = request.d + padding;
-         ActionArray pages = config.j;
+         int maxHeight = config.pageHeight - doublePadding;
+         int reqWidth = request.width + padding;
+         int reqHeight = request.height + padding;
+         ActionArray pages = config.pages;
          int pageCount = pages.size;
          RowPage page;
          for (int pageIndex = 0; pageIndex < pageCount; pageIndex++) {
             page = (RowPage) pages.get(pageIndex);
-            ActionArray rows = page.d;
+            ActionArray rows = page.rows;
             int lastIndex = rows.size - 1;
             PackedRow bestRow = null;
             // lowest fitting row among all but the last one
             for (int rowIndex = 0; rowIndex < lastIndex; rowIndex++) {
                PackedRow row = (PackedRow) rows.get(rowIndex);
-               if (row.a + reqWidth < maxWidth && row.b + reqHeight < maxHeight) {
-                  int rowHeight = row.c;
-                  if (reqHeight <= rowHeight && (bestRow == null || rowHeight < bestRow.c)) {
+               if (row.x + reqWidth < maxWidth && row.y + reqHeight < maxHeight) {
+                  int rowHeight = row.height;
+                  if (reqHeight <= rowHeight && (bestRow == null || rowHeight < bestRow.height)) {
                      bestRow = row;
                   }
                }
@@ -581,45 +581,45 @@ public final class ServiceHub implements Provider, m1, TypeRegistry, StatusHandl
             // width, a new row starts below it, and a page without room is skipped.
             if (bestRow == null) {
                PackedRow lastRow = (PackedRow) rows.peek();
-               int lastY = lastRow.b;
+               int lastY = lastRow.y;
                if (lastY + reqHeight >= maxHeight) {
                   continue;
                }
-               int right = lastRow.a + reqWidth;
-               int lastHeight = lastRow.c;
+               int right = lastRow.x + reqWidth;
+               int lastHeight = lastRow.height;
                if (right < maxWidth) {
-                  lastRow.c = Math.max(lastHeight, reqHeight);
+                  lastRow.height = Math.max(lastHeight, reqHeight);
                   bestRow = lastRow;
                } else {
                   int nextY = lastY + lastHeight;
                   if (nextY + reqHeight < maxHeight) {
                      bestRow = new PackedRow();
-                     bestRow.b = nextY;
-                     bestRow.c = reqHeight;
+                     bestRow.y = nextY;
+                     bestRow.height = reqHeight;
                      rows.add(bestRow);
                   }
                }
             }
 
             if (bestRow != null) {
-               int x = request.a = bestRow.a;
-               request.b = bestRow.b;
-               bestRow.a = x + reqWidth;
+               int x = request.x = bestRow.x;
+               request.y = bestRow.y;
+               bestRow.x = x + reqWidth;
                return page;
             }
          }
 
          // No page had room: a new page starts its first row at the padding offset.
          page = new RowPage(config);
-         ActionArray rows = page.d = new ActionArray();
+         ActionArray rows = page.rows = new ActionArray();
          pages.add(page);
          PackedRow row = new PackedRow();
-         row.a = padding + reqWidth;
-         row.b = padding;
-         row.c = reqHeight;
+         row.x = padding + reqWidth;
+         row.y = padding;
+         row.height = reqHeight;
          rows.add(row);
-         request.a = padding;
-         request.b = padding;
+         request.x = padding;
+         request.y = padding;
          return page;
       }
       }
