@@ -3,7 +3,7 @@ package unnamed;
 import com.badlogic.gdx.graphics.Color;
 
 public abstract class BaseLayer {
-    public ye region;
+    public PackedRegion region;
     public boolean dirty;
     public final Pixmap pixmap;
 

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The packed region a BaseLayer was last drawn into; BaseLayer only holds it. */
-public final class ye {
+public final class PackedRegion {
 }
