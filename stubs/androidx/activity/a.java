@@ -2,16 +2,16 @@ package androidx.activity;
 
 import android.app.Activity;
 
-import unnamed.sc;
+import unnamed.LifecycleRegistry;
 
 /**
  * Stand-in for androidx.activity's component activity (not served here) in its short name: an
  * activity that owns a lifecycle registry (b()) and saved state.
  */
 public class a extends Activity {
-	public final sc registry = new sc();
+	public final LifecycleRegistry registry = new LifecycleRegistry();
 
-	public sc b() {
+	public LifecycleRegistry b() {
 		return registry;
 	}
 }

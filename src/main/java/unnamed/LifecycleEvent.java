@@ -9,20 +9,20 @@ public enum LifecycleEvent {
     ON_DESTROY,
     ON_ANY;
 
-    public static final kc Companion = new kc();
+    public static final LifecycleEventCompanion Companion = new LifecycleEventCompanion();
 
-    public final nc getTargetState() {
+    public final LifecycleState getTargetState() {
         switch (this.ordinal()) {
             case 0:
             case 4:
-                return nc.CREATED;
+                return LifecycleState.CREATED;
             case 1:
             case 3:
-                return nc.STARTED;
+                return LifecycleState.STARTED;
             case 2:
-                return nc.RESUMED;
+                return LifecycleState.RESUMED;
             case 5:
-                return nc.DESTROYED;
+                return LifecycleState.DESTROYED;
             default:
                 throw new IllegalArgumentException(this + " has no target state");
         }

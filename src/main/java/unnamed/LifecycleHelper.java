@@ -11,7 +11,7 @@ public abstract class LifecycleHelper {
     */
    public static void dispatchEvent(Activity activity, LifecycleEvent event) {
       if (activity instanceof androidx.activity.a) {
-         sc registry = ((androidx.activity.a)activity).b();
+         LifecycleRegistry registry = ((androidx.activity.a)activity).b();
          if (registry != null) {
             registry.c("handleLifecycleEvent");
             registry.d(event.getTargetState());
@@ -22,7 +22,7 @@ public abstract class LifecycleHelper {
 
    public static void installReportFragment(androidx.activity.a activity) {
       if (Build.VERSION.SDK_INT >= 29) {
-         activity.registerActivityLifecycleCallbacks(new ih.a());
+         activity.registerActivityLifecycleCallbacks(new ReportFragment.a());
       }
 
       // The tag check adds the report fragment once per activity. Executing pending transactions
@@ -30,7 +30,7 @@ public abstract class LifecycleHelper {
       FragmentManager fragmentManager = activity.getFragmentManager();
       if (fragmentManager.findFragmentByTag("androidx.lifecycle.LifecycleDispatcher.report_fragment_tag") == null) {
          fragmentManager.beginTransaction()
-               .add(new ih(0), "androidx.lifecycle.LifecycleDispatcher.report_fragment_tag").commit();
+               .add(new ReportFragment(0), "androidx.lifecycle.LifecycleDispatcher.report_fragment_tag").commit();
          fragmentManager.executePendingTransactions();
       }
 

@@ -6,14 +6,14 @@ import android.app.Fragment;
 import android.os.Bundle;
 
 /** The fragment that reports its activity's lifecycle events to the activity's registry. */
-public class ih extends Fragment {
+public class ReportFragment extends Fragment {
 	public final int kind;
 
-	public ih(int kind) {
+	public ReportFragment(int kind) {
 		this.kind = kind;
 	}
 
-	public ih() {
+	public ReportFragment() {
 		this(0);
 	}
 

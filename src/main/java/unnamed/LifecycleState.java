@@ -1,14 +1,14 @@
 package unnamed;
 
 /** The states of a lifecycle, in order. */
-public enum nc {
+public enum LifecycleState {
 	DESTROYED,
 	INITIALIZED,
 	CREATED,
 	STARTED,
 	RESUMED;
 
-	public final boolean isAtLeast(nc state) {
+	public final boolean isAtLeast(LifecycleState state) {
 		return compareTo(state) >= 0;
 	}
 }

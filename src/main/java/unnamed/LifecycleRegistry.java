@@ -1,8 +1,8 @@
 package unnamed;
 
 /** The lifecycle registry of an activity: d moves it to a state, c checks the calling thread. */
-public final class sc {
-	public nc state = nc.INITIALIZED;
+public final class LifecycleRegistry {
+	public LifecycleState state = LifecycleState.INITIALIZED;
 
 	/** Lifecycle changes are made on the main thread only. */
 	public void c(String method) {
@@ -11,8 +11,8 @@ public final class sc {
 		}
 	}
 
-	public void d(nc next) {
-		if (state == nc.INITIALIZED && next == nc.DESTROYED) {
+	public void d(LifecycleState next) {
+		if (state == LifecycleState.INITIALIZED && next == LifecycleState.DESTROYED) {
 			throw new IllegalStateException("no event down from " + state);
 		}
 		state = next;
