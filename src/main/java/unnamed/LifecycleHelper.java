@@ -13,8 +13,8 @@ public abstract class LifecycleHelper {
       if (activity instanceof androidx.activity.a) {
          LifecycleRegistry registry = ((androidx.activity.a)activity).b();
          if (registry != null) {
-            registry.c("handleLifecycleEvent");
-            registry.d(event.getTargetState());
+            registry.enforceMainThread("handleLifecycleEvent");
+            registry.moveToState(event.getTargetState());
          }
       }
 
@@ -22,7 +22,7 @@ public abstract class LifecycleHelper {
 
    public static void installReportFragment(androidx.activity.a activity) {
       if (Build.VERSION.SDK_INT >= 29) {
-         activity.registerActivityLifecycleCallbacks(new ReportFragment.a());
+         activity.registerActivityLifecycleCallbacks(new ReportFragment.LifecycleCallbacks());
       }
 
       // The tag check adds the report fragment once per activity. Executing pending transactions

@@ -54,7 +54,7 @@ public class ReportFragment extends Fragment {
 	}
 
 	/** From API 29 the activity's own callbacks report the events (the fragment then adds none twice). */
-	public static class a implements Application.ActivityLifecycleCallbacks {
+	public static class LifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 		@Override
 		public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
 
