@@ -29,7 +29,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-public final class ServiceHub implements Provider, m1, TypeRegistry, StatusHandler, RemoteCallable, ApiCall {
+public final class ServiceHub implements Provider, HostLogger, TypeRegistry, StatusHandler, RemoteCallable, ApiCall {
    public static ServiceHub lastInstance;
    public static volatile ServiceHub cachedInstance;
    public static ServiceHub sharedInstance;
@@ -296,7 +296,7 @@ public final class ServiceHub implements Provider, m1, TypeRegistry, StatusHandl
    }
 
    @Override
-   public void a(String tag, String message, Exception exception) {
+   public void error(String tag, String message, Exception exception) {
       Log.e(tag, message, exception);
    }
 
@@ -327,7 +327,7 @@ public final class ServiceHub implements Provider, m1, TypeRegistry, StatusHandl
    }
 
    @Override
-   public void c(String tag, String message) {
+   public void log(String tag, String message) {
       Log.i(tag, message);
    }
 
@@ -362,7 +362,7 @@ public final class ServiceHub implements Provider, m1, TypeRegistry, StatusHandl
    }
 
    @Override
-   public void e(String message, Throwable throwable) {
+   public void log(String message, Throwable throwable) {
       Log.i("AndroidApplication", message, throwable);
    }
 
@@ -484,7 +484,7 @@ public final class ServiceHub implements Provider, m1, TypeRegistry, StatusHandl
    }
 
    @Override
-   public void h(String tag, String message) {
+   public void error(String tag, String message) {
       Log.e(tag, message);
    }
 
