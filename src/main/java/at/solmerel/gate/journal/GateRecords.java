@@ -5,7 +5,7 @@ import at.solmerel.gate.levels.biomes.GateBiome;
 
 import java.util.ArrayList;
 
-import unnamed.i6;
+import unnamed.StoryPagesCallback;
 
 public class GateRecords {
 
@@ -17,6 +17,6 @@ public class GateRecords {
         lines.add(msg);
         // The line is wrapped in a list and posted to the game thread, not handled on the caller's
         // thread.
-        Game.runOnGameThread(new i6(4, lines));
+        Game.runOnGameThread(new StoryPagesCallback(4, lines));
     }
 }

@@ -10,11 +10,11 @@ import java.util.List;
  * Game-thread work with a list of lines; type 4 takes them as intro page ids and shows the story
  * pages of those not seen yet.
  */
-public final class i6 implements Callback {
+public final class StoryPagesCallback implements Callback {
 	public final int type;
 	public final List<String> lines;
 
-	public i6(int type, List<String> lines) {
+	public StoryPagesCallback(int type, List<String> lines) {
 		this.type = type;
 		this.lines = lines;
 	}
