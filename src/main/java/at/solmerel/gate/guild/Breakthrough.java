@@ -18,7 +18,7 @@ import at.solmerel.gate.scenes.GameScene;
 import at.solmerel.gate.utils.GLog;
 import at.solmerel.gate.utils.Random;
 
-import unnamed.u;
+import unnamed.DefenseWaveSupplier;
 
 public final class Breakthrough {
 
@@ -105,7 +105,7 @@ public final class Breakthrough {
 			nature = Buff.Nature.NEGATIVE;
 			announced = false;
 			iconIndex = 10;
-			valueSupplier = new u(9, this);
+			valueSupplier = new DefenseWaveSupplier(9, this);
 		}
 
 		@Override

@@ -8,11 +8,11 @@ import java.util.function.IntSupplier;
  * The number a buff shows on its icon; type 9: the breakthrough defense's wave, counted from 1
  * and at most 3, as its description shows it.
  */
-public final class u implements IntSupplier {
+public final class DefenseWaveSupplier implements IntSupplier {
 	public final int type;
 	public final Object target;
 
-	public u(int type, Object target) {
+	public DefenseWaveSupplier(int type, Object target) {
 		this.type = type;
 		this.target = target;
 	}
