@@ -13,7 +13,7 @@ import at.solmerel.gate.persistence.Bundle;
 import at.solmerel.gate.utils.GLog;
 import at.solmerel.gate.utils.Random;
 
-import unnamed.x8;
+import unnamed.MimicSpriteSupplier;
 
 // --------------------------------------------------------------------------------------------------------------------
 public class MimicKing extends Mob {
@@ -23,7 +23,7 @@ public class MimicKing extends Mob {
 
 	public MimicKing() {
 		super();
-		spriteSupplier = new x8(13);
+		spriteSupplier = new MimicSpriteSupplier(13);
 
 		// Depth counts as at least 1. At depth 3 this gives 38 HP and 12 retaliation.
 		int d = Math.max(1, Run.instance.depth);

@@ -7,10 +7,10 @@ import java.util.function.Supplier;
 /**
  * type selects the sprite that get() builds.
  */
-public final class x8 implements Supplier {
+public final class MimicSpriteSupplier implements Supplier {
 	public final int type;
 
-	public x8(int type) {
+	public MimicSpriteSupplier(int type) {
 		this.type = type;
 	}
 
