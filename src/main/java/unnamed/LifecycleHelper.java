@@ -6,12 +6,12 @@ import android.os.Build;
 
 public abstract class LifecycleHelper {
    /**
-    * Acts only on androidx.activity.a activities with a non-null registry; other activities are
+    * Acts only on androidx.activity.ComponentActivity activities with a non-null registry; other activities are
     * ignored.
     */
    public static void dispatchEvent(Activity activity, LifecycleEvent event) {
-      if (activity instanceof androidx.activity.a) {
-         LifecycleRegistry registry = ((androidx.activity.a)activity).b();
+      if (activity instanceof androidx.activity.ComponentActivity) {
+         LifecycleRegistry registry = ((androidx.activity.ComponentActivity)activity).getLifecycle();
          if (registry != null) {
             registry.enforceMainThread("handleLifecycleEvent");
             registry.moveToState(event.getTargetState());
@@ -20,7 +20,7 @@ public abstract class LifecycleHelper {
 
    }
 
-   public static void installReportFragment(androidx.activity.a activity) {
+   public static void installReportFragment(androidx.activity.ComponentActivity activity) {
       if (Build.VERSION.SDK_INT >= 29) {
          activity.registerActivityLifecycleCallbacks(new ReportFragment.LifecycleCallbacks());
       }

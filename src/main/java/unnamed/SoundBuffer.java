@@ -86,7 +86,7 @@ public final class SoundBuffer implements IndexData, Computable {
     public SoundBuffer() {
         buffer = new Object();
     }
-    public SoundBuffer(androidx.activity.a owner) {
+    public SoundBuffer(androidx.activity.ComponentActivity owner) {
         buffer = owner;
         backing = (new StateHolder());
     }
