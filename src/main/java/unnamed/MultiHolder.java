@@ -616,7 +616,7 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
       if (action.icon == null) {
         int iconResource = action.iconResource;
         if (iconResource != 0) {
-          action.icon = IconCompat.a(iconResource);
+          action.icon = IconCompat.createWithResource(iconResource);
         }
       }
       IconCompat iconCompat = action.icon;
@@ -626,18 +626,18 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
       // converts the compat icon into a platform icon; platform icons are used as they are
       convert: {
         if (iconCompat != null) {
-          int type = iconCompat.a;
+          int type = iconCompat.mType;
           switch (type) {
             case -1:
-              icon = (Icon) iconCompat.b;
+              icon = (Icon) iconCompat.mObj1;
               break convert;
             case 1:
-              icon = Icon.createWithBitmap((Bitmap) iconCompat.b);
+              icon = Icon.createWithBitmap((Bitmap) iconCompat.mObj1);
               break;
             case 2: {
               String resPackage;
               if (type == -1) {
-                Object platformIcon = iconCompat.b;
+                Object platformIcon = iconCompat.mObj1;
                 if (Build.VERSION.SDK_INT >= 28) {
                   resPackage = NotificationApi28.getResPackage(platformIcon);
                 } else {
@@ -659,23 +659,23 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
                   Checks.failFor(iconCompat, "called getResPackage() on ");
                   throw null;
                 }
-                String resourcePackage = iconCompat.j;
+                String resourcePackage = iconCompat.mString1;
                 resPackage = resourcePackage != null && !TextUtils.isEmpty(resourcePackage)
-                    ? iconCompat.j
-                    : ((String) iconCompat.b).split(":", -1)[0];
+                    ? iconCompat.mString1
+                    : ((String) iconCompat.mObj1).split(":", -1)[0];
               }
-              icon = Icon.createWithResource(resPackage, iconCompat.e);
+              icon = Icon.createWithResource(resPackage, iconCompat.mInt1);
               break;
             }
             case 3:
-              icon = Icon.createWithData((byte[]) iconCompat.b, iconCompat.e, iconCompat.f);
+              icon = Icon.createWithData((byte[]) iconCompat.mObj1, iconCompat.mInt1, iconCompat.mInt2);
               break;
             case 4:
-              icon = Icon.createWithContentUri((String) iconCompat.b);
+              icon = Icon.createWithContentUri((String) iconCompat.mObj1);
               break;
             case 5: {
               int sdkVersion = Build.VERSION.SDK_INT;
-              Object source = iconCompat.b;
+              Object source = iconCompat.mObj1;
               if (sdkVersion >= 26) {
                 icon = NotificationApi26.createAdaptiveIcon((Bitmap) source);
                 break;
@@ -706,21 +706,21 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
             case 6:
               // A file-uri icon can be built without a Context only from API 30.
               if (Build.VERSION.SDK_INT < 30) {
-                String message = "Context is required to resolve the file uri of the icon: " + iconCompat.c();
+                String message = "Context is required to resolve the file uri of the icon: " + iconCompat.getUri();
                 throw new IllegalArgumentException(message);
               }
-              icon = NotificationApi30.createAdaptiveIconFromUri(iconCompat.c());
+              icon = NotificationApi30.createAdaptiveIconFromUri(iconCompat.getUri());
               break;
             default:
               Checks.fail("Unknown type");
               throw null;
           }
-          ColorStateList tintList = iconCompat.g;
+          ColorStateList tintList = iconCompat.mTintList;
           if (tintList != null) {
             icon.setTintList(tintList);
           }
-          PorterDuff.Mode tintMode = iconCompat.h;
-          if (tintMode != IconCompat.k) {
+          PorterDuff.Mode tintMode = iconCompat.mTintMode;
+          if (tintMode != IconCompat.DEFAULT_TINT_MODE) {
             icon.setTintMode(tintMode);
           }
         } else {
@@ -826,12 +826,12 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
         if (action.icon == null) {
           int iconResource = action.iconResource;
           if (iconResource != 0) {
-            action.icon = IconCompat.a(iconResource);
+            action.icon = IconCompat.createWithResource(iconResource);
           }
         }
         IconCompat iconCompat = action.icon;
         Bundle actionExtras = action.extras;
-        actionBundle.putInt("icon", iconCompat != null ? iconCompat.b() : 0);
+        actionBundle.putInt("icon", iconCompat != null ? iconCompat.getResId() : 0);
         actionBundle.putCharSequence("title", action.title);
         actionBundle.putParcelable("actionIntent", action.actionIntent);
         Bundle extrasCopy;

@@ -2,43 +2,45 @@ package androidx.core.graphics.drawable;
 
 import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
+import android.graphics.drawable.Icon;
 import android.net.Uri;
 
 /**
  * Stand-in for androidx.core's IconCompat (AndroidX is not served here): an icon made from a
- * resource id, with the fields that the notification builder reads (a type, b data, e resource id,
- * f length, g tint list, h tint mode, j resource package).
+ * resource id, with the fields that the notification builder reads (mType the type, mObj1 the
+ * data, mInt1 the resource id, mInt2 the length, mTintList, mTintMode, mString1 the resource
+ * package).
  */
 public class IconCompat {
 
-	public static final PorterDuff.Mode k = PorterDuff.Mode.SRC_IN;
+	public static final PorterDuff.Mode DEFAULT_TINT_MODE = PorterDuff.Mode.SRC_IN;
 
-	public int a = -1;
-	public Object b;
-	public int e;
-	public int f;
-	public ColorStateList g;
-	public PorterDuff.Mode h = k;
-	public String j;
+	public int mType = -1;
+	public Object mObj1;
+	public int mInt1;
+	public int mInt2;
+	public ColorStateList mTintList;
+	public PorterDuff.Mode mTintMode = DEFAULT_TINT_MODE;
+	public String mString1;
 
-	/** An icon of type 2 (resource) for the given id. */
-	public static IconCompat a(int resId) {
+	/** An icon of type Icon.TYPE_RESOURCE for the given id. */
+	public static IconCompat createWithResource(int resId) {
 		IconCompat icon = new IconCompat();
-		icon.a = 2;
-		icon.e = resId;
-		icon.b = "";
-		icon.j = "";
+		icon.mType = Icon.TYPE_RESOURCE;
+		icon.mInt1 = resId;
+		icon.mObj1 = "";
+		icon.mString1 = "";
 		return icon;
 	}
 
 	/** The resource id of a resource icon. */
-	public int b() {
-		if (a != 2) throw new IllegalStateException("called getResId() on " + this);
-		return e;
+	public int getResId() {
+		if (mType != Icon.TYPE_RESOURCE) throw new IllegalStateException("called getResId() on " + this);
+		return mInt1;
 	}
 
 	/** The uri of a uri icon. */
-	public Uri c() {
-		return Uri.parse((String) b);
+	public Uri getUri() {
+		return Uri.parse((String) mObj1);
 	}
 }
