@@ -189,22 +189,22 @@ public final class GooglePlayStore extends OnlineStore implements PurchasesUpdat
         // a raw purchase state of 4 is pending, anything else counts as purchased
         int matched = 1;
         try {
-            matched = purchase.c.getInt("purchaseState");
+            matched = purchase.mParsedJson.getInt("purchaseState");
         } catch (Exception e) {}
         int state = matched != 4 ? 1 : 2;
         if (state != 1) return;
 
         synchronized (ownedSkus) {
-            ownedSkus.addAll(purchase.a());
+            ownedSkus.addAll(purchase.getProducts());
             saveOwnedSkus();
         }
         boolean acknowledged = true;
         try {
-            acknowledged = purchase.c.getBoolean("acknowledged");
+            acknowledged = purchase.mParsedJson.getBoolean("acknowledged");
         } catch (Exception e) {}
         if (!acknowledged) {
             BillingClientImpl client = billingClient;
-            String token = purchase.c.optString("token", purchase.c.optString("purchaseToken", ""));
+            String token = purchase.mParsedJson.optString("token", purchase.mParsedJson.optString("purchaseToken", ""));
             if (token == null) { Checks.fail("Purchase token must be set"); return; }
             MultiHolder ackParams = new MultiHolder(0);
             ackParams.text = token;
@@ -313,7 +313,7 @@ public final class GooglePlayStore extends OnlineStore implements PurchasesUpdat
                 handlePurchase(purchase);
                 int state = 1;
                 try {
-                    state = purchase.c.getInt("purchaseState");
+                    state = purchase.mParsedJson.getInt("purchaseState");
                 } catch (Exception e) {}
                 if (state != 4) {
                     anyGranted = true;
