@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Stand-in for Play Games' helper on API 25 and up (not served here); x() starts it, and with no
+ * Stand-in for Play Games' helper on API 25 and up (not served here); start() starts it, and with no
  * Play Games service there is nothing to start, as with PlaceholderTask below API 25.
  */
 public final class SdkCompatProvider extends TaskBase {
@@ -13,6 +13,6 @@ public final class SdkCompatProvider extends TaskBase {
 		this.context = context;
 	}
 
-	public void x() {
+	public void start() {
 	}
 }

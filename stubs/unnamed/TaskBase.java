@@ -6,6 +6,6 @@ package unnamed;
  */
 public abstract class TaskBase {
 	/** Starts the work the result waits on; without Play services there is none to start. */
-	public void x() {
+	public void start() {
 	}
 }

@@ -3,9 +3,8 @@ package unnamed;
 import java.io.IOException;
 
 /**
- * Stand-in for Firebase encoders' value encoder (not served here): writes value a through writer
- * p.
+ * Stand-in for Firebase encoders' value encoder (not served here): writes a value through a writer.
  */
 public interface ValueHandler {
-	void accept(Object a, Object p) throws IOException;
+	void accept(Object value, Object writer) throws IOException;
 }

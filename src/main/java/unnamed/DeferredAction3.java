@@ -57,7 +57,7 @@ public final class DeferredAction3 implements Runnable {
 		switch (action) {
 			case 0 -> {
 				// Static read only; the value is unused.
-				int value = AlarmManagerSchedulerBroadcastReceiver.a;
+				int value = AlarmManagerSchedulerBroadcastReceiver.receivedCount;
 			}
 
 			case 1 -> WndPage.showDialog(new WndGateBoard());

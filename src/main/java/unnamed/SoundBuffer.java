@@ -108,7 +108,7 @@ public final class SoundBuffer implements IndexData, Computable {
         boolean silent = this.silent;
         if (!task.isSuccessful()) {
             Exception exception = task.getException();
-            if (exception instanceof ApiException && ((ApiException) exception).a.statusCode == 20) {
+            if (exception instanceof ApiException && ((ApiException) exception).mStatus.statusCode == 20) {
                 GamesStatusHelper.log("GamesAuthenticator", "Service connection suspended during the first sign-in attempt. Trying again.");
                 Activity currentActivity2 = ((ActivityTracker) multiHolder.secondary).getCurrentActivity();
 

@@ -5,11 +5,11 @@ package com.google.android.gms.common.api;
  */
 public final class Scope {
 
-	public final int a;
-	public final String b;
+	public final int versionCode;
+	public final String scopeUri;
 
 	public Scope(int version, String uri) {
-		a = version;
-		b = uri;
+		versionCode = version;
+		scopeUri = uri;
 	}
 }

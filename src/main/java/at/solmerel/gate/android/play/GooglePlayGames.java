@@ -395,7 +395,7 @@ public final class GooglePlayGames extends OnlineGames {
         } else if (!(error instanceof ApiException)) {
             status = Status.ERROR;
         } else {
-            switch (((ApiException) error).a.getStatusCode()) {
+            switch (((ApiException) error).mStatus.getStatusCode()) {
 
                 case 4:
                     status = Status.NOT_SIGNED_IN;
@@ -435,7 +435,7 @@ public final class GooglePlayGames extends OnlineGames {
 
         if (error instanceof ApiException) {
 
-            int status = ((ApiException) error).a.getStatusCode();
+            int status = ((ApiException) error).mStatus.getStatusCode();
             // Builds a readable code such as "<description> (7)" from the numeric status.
             code = StatusMapper.describe(status) + " (" + status + ")";
 
@@ -557,7 +557,7 @@ public final class GooglePlayGames extends OnlineGames {
 
                     sessionRef.set(session);
 
-                    sdkCompat.x();
+                    sdkCompat.start();
 
                     GamesStatusHelper.log("AutomaticGamesAuthenticator",
                             "startWatching()");

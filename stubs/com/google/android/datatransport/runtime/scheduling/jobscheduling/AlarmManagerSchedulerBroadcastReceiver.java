@@ -10,10 +10,10 @@ import android.content.Intent;
  */
 public class AlarmManagerSchedulerBroadcastReceiver extends BroadcastReceiver {
 
-	public static int a;
+	public static int receivedCount;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		a++;
+		receivedCount++;
 	}
 }
