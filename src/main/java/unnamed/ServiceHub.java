@@ -155,8 +155,8 @@ public final class ServiceHub implements Provider, HostLogger, TypeRegistry, Sta
 
    /**
     * A null package is never trusted. The Play Store and Play services packages installed as
-    * non-system apps are checked against az.b. Every other package, and those two when flagged as
-    * system apps, is checked against az.c.
+    * non-system apps are checked against TrustedCertificates.STRICT_HISTORIES. Every other package,
+    * and those two when flagged as system apps, is checked against TrustedCertificates.ALL_HISTORIES.
     */
    public static final boolean isGoogleSigned(PackageInfo info) {
       if (info != null) {
@@ -174,7 +174,7 @@ public final class ServiceHub implements Provider, HostLogger, TypeRegistry, Sta
          }
 
          try {
-            ImmutableList trusted = allTrusted != 0 ? az.c : az.b;
+            ImmutableList trusted = allTrusted != 0 ? TrustedCertificates.ALL_HISTORIES : TrustedCertificates.STRICT_HISTORIES;
             int sdk = Build.VERSION.SDK_INT;
             ImmutableList history;
             // Below API 28 only the legacy signatures array exists. It counts only with exactly
@@ -262,7 +262,7 @@ public final class ServiceHub implements Provider, HostLogger, TypeRegistry, Sta
             return false;
          } catch (IllegalArgumentException e) {
             Log.i("GoogleSignatureVerifier", "package info is not set correctly");
-            if ((allTrusted != 0 ? findSignature(info, az.a) : findSignature(info, az.a[0])) == null) {
+            if ((allTrusted != 0 ? findSignature(info, TrustedCertificates.CERTIFICATES) : findSignature(info, TrustedCertificates.CERTIFICATES[0])) == null) {
                return false;
             }
          }
@@ -275,7 +275,7 @@ public final class ServiceHub implements Provider, HostLogger, TypeRegistry, Sta
     * Returns null unless the package has exactly one signature. Otherwise returns the first
     * candidate, in argument order, equal to that certificate.
     */
-   public static fy findSignature(PackageInfo info, fy... candidates) {
+   public static SigningCertificate findSignature(PackageInfo info, SigningCertificate... candidates) {
       Signature[] signatures = info.signatures;
       if (signatures == null) {
          return null;
@@ -283,7 +283,7 @@ public final class ServiceHub implements Provider, HostLogger, TypeRegistry, Sta
          Log.w("GoogleSignatureVerifier", "Package has more than one signature.");
          return null;
       } else {
-         ty signature = new ty(info.signatures[0].toByteArray());
+         PackageCertificate signature = new PackageCertificate(info.signatures[0].toByteArray());
 
          for(int index = 0; index < candidates.length; ++index) {
             if (candidates[index].equals(signature)) {

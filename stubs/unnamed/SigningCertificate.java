@@ -6,16 +6,16 @@ import java.util.Arrays;
  * Stand-in for Play services' signing certificate (not served here): a package signing
  * certificate, compared by its bytes.
  */
-public class fy {
+public class SigningCertificate {
 	public final byte[] bytes;
 
-	public fy(byte[] bytes) {
+	public SigningCertificate(byte[] bytes) {
 		this.bytes = bytes;
 	}
 
 	@Override
 	public boolean equals(Object obj) {
-		return obj instanceof fy && Arrays.equals(bytes, ((fy) obj).bytes);
+		return obj instanceof SigningCertificate && Arrays.equals(bytes, ((SigningCertificate) obj).bytes);
 	}
 
 	@Override
