@@ -628,7 +628,7 @@ public final class ServiceHub implements Provider, HostLogger, TypeRegistry, Sta
    /**
     * Exceptions from unbinding, such as for a connection that is not bound, are ignored.
     */
-   public void unbind(Context context, bz connection) {
+   public void unbind(Context context, BoundServiceConnection connection) {
       try {
          context.unbindService(connection);
       } catch (NoSuchElementException e) {
@@ -641,14 +641,14 @@ public final class ServiceHub implements Provider, HostLogger, TypeRegistry, Sta
     * Refuses packages flagged as stopped. A package that cannot be found is treated as not
     * stopped, and binding is still attempted.
     */
-   public boolean bindSafely(Context context, String name, Intent intent, bz connection, Executor executor) {
+   public boolean bindSafely(Context context, String name, Intent intent, BoundServiceConnection connection, Executor executor) {
       ComponentName component = intent.getComponent();
       if (component != null) {
          String packageName = component.getPackageName();
          "com.google.android.gms".equals(packageName);
          boolean stopped;
          try {
-            stopped = (co.a(context).a.getPackageManager().getApplicationInfo(packageName, 0).flags & 2097152) != 0;
+            stopped = (PackageManagerWrapper.packageManager(context).context.getPackageManager().getApplicationInfo(packageName, 0).flags & 2097152) != 0;
          } catch (PackageManager.NameNotFoundException e) {
             stopped = false;
          }
@@ -664,7 +664,7 @@ public final class ServiceHub implements Provider, HostLogger, TypeRegistry, Sta
       boolean bound;
       // The executor-based bind is used only on API 29 and above when an executor is given.
       if (Build.VERSION.SDK_INT >= 29 && executor != null) {
-         bound = g5.f(context, intent, executor, connection);
+         bound = ExecutorBinding.bindService(context, intent, executor, connection);
       } else {
          bound = context.bindService(intent, connection, 4225);
       }

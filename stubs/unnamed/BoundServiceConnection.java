@@ -6,5 +6,5 @@ import android.content.ServiceConnection;
  * Stand-in for Play services' bound service connection (not served here): a connection to a bound
  * Play service.
  */
-public interface bz extends ServiceConnection {
+public interface BoundServiceConnection extends ServiceConnection {
 }
