@@ -7,31 +7,31 @@ import com.google.android.gms.common.data.DataHolder;
 import java.util.Objects;
 
 public final class RecordEntity extends DataHolderRow implements ParcelableEntry {
-    public final cu columns;
+    public final EntryColumns columns;
 
-    public RecordEntity(DataHolder dataHolder, int i, cu columns) {
+    public RecordEntity(DataHolder dataHolder, int i, EntryColumns columns) {
         super(dataHolder, i);
         this.columns = columns;
     }
 
     @Override
     public final Object freeze() {
-        return new cz(this);
+        return new FrozenEntry(this);
     }
 
     @Override
     public final String getTitle() {
-        return getString(this.columns.I);
+        return getString(this.columns.title);
     }
 
     @Override
     public final String getSubtitle() {
-        return getString(this.columns.K);
+        return getString(this.columns.subtitle);
     }
 
     @Override
     public final String getKey() {
-        return getString(this.columns.J);
+        return getString(this.columns.key);
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class RecordEntity extends DataHolderRow implements ParcelableEntry
 
     @Override
     public final boolean equals(Object obj) {
-        return cz.T(this, obj);
+        return FrozenEntry.entryEquals(this, obj);
     }
 
     @Override
@@ -51,12 +51,12 @@ public final class RecordEntity extends DataHolderRow implements ParcelableEntry
 
     @Override
     public final String toString() {
-        return cz.U(this);
+        return FrozenEntry.entryToString(this);
     }
 
     @Override
     public final int getLevel() {
-        String str = this.columns.H;
+        String str = this.columns.level;
         if (!hasColumn(str) || isNull(str)) {
             return -1;
         }

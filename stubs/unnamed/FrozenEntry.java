@@ -6,22 +6,22 @@ import java.util.Objects;
 
 /**
  * Stand-in for Play Games' frozen entry (not served here): an unchanging copy of a
- * ParcelableEntry; T compares entries by their fields, U describes one.
+ * ParcelableEntry; entryEquals compares entries by their fields, entryToString describes one.
  */
-public final class cz implements ParcelableEntry {
+public final class FrozenEntry implements ParcelableEntry {
 	public final String title;
 	public final String subtitle;
 	public final String key;
 	public final int level;
 
-	public cz(ParcelableEntry entry) {
+	public FrozenEntry(ParcelableEntry entry) {
 		this.title = entry.getTitle();
 		this.subtitle = entry.getSubtitle();
 		this.key = entry.getKey();
 		this.level = entry.getLevel();
 	}
 
-	public static boolean T(ParcelableEntry entry, Object obj) {
+	public static boolean entryEquals(ParcelableEntry entry, Object obj) {
 		if (!(obj instanceof ParcelableEntry)) return false;
 		if (entry == obj) return true;
 		ParcelableEntry other = (ParcelableEntry) obj;
@@ -29,7 +29,7 @@ public final class cz implements ParcelableEntry {
 				&& Objects.equals(other.getKey(), entry.getKey()) && Objects.equals(other.getSubtitle(), entry.getSubtitle());
 	}
 
-	public static String U(ParcelableEntry entry) {
+	public static String entryToString(ParcelableEntry entry) {
 		return "Level{title=" + entry.getTitle() + ", subtitle=" + entry.getSubtitle() + ", key=" + entry.getKey()
 				+ ", level=" + entry.getLevel() + "}";
 	}
@@ -61,7 +61,7 @@ public final class cz implements ParcelableEntry {
 
 	@Override
 	public boolean equals(Object obj) {
-		return T(this, obj);
+		return entryEquals(this, obj);
 	}
 
 	@Override
@@ -71,7 +71,7 @@ public final class cz implements ParcelableEntry {
 
 	@Override
 	public String toString() {
-		return U(this);
+		return entryToString(this);
 	}
 
 	@Override
