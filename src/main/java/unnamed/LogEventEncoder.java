@@ -22,9 +22,9 @@ public final class LogEventEncoder implements ResourceMarker {
 
     @Override
     public final void encode(Object obj, Object obj2) throws IOException {
-        ad event = (ad) obj;
+        LogSourceMetrics event = (LogSourceMetrics) obj;
         MetricsWriter valueWriter = (MetricsWriter) obj2;
-        valueWriter.write(LOG_SOURCE_KEY, event.a);
-        valueWriter.write(LOG_EVENT_DROPPED_KEY, event.b);
+        valueWriter.write(LOG_SOURCE_KEY, event.logSource);
+        valueWriter.write(LOG_EVENT_DROPPED_KEY, event.logEventDropped);
     }
 }

@@ -440,7 +440,7 @@ public final class ServiceHub implements Provider, HostLogger, TypeRegistry, Sta
    public Object get() {
       switch (this.kind) {
       case 11:
-         return new ai(0, Executors.newSingleThreadExecutor());
+         return new SafeLoggingExecutor(0, Executors.newSingleThreadExecutor());
       default: {
          ServiceHub clock = new ServiceHub(26);
          HashMap map = new HashMap<>();
@@ -464,7 +464,7 @@ public final class ServiceHub implements Provider, HostLogger, TypeRegistry, Sta
                         new HashMap<>();
                         config = new Config(clock, map);
                      } else {
-                        ug.c("Not all priorities have been configured");
+                        SetupChecks.fail("Not all priorities have been configured");
                      }
                   } else {
                      Dispatcher.nullPointer("Null flags");

@@ -3,14 +3,14 @@ package unnamed;
 import java.util.concurrent.Executor;
 
 /**
- * Stand-in for the Firebase transport's safe executor (not served here): runs the transport's work
+ * Stand-in for the Firebase transport's SafeLoggingExecutor (not served here): runs the transport's work
  * on an executor; a task that throws is logged, not passed on.
  */
-public final class ai implements Executor {
+public final class SafeLoggingExecutor implements Executor {
 	public final int kind;
 	public final Executor executor;
 
-	public ai(int kind, Executor executor) {
+	public SafeLoggingExecutor(int kind, Executor executor) {
 		this.kind = kind;
 		this.executor = executor;
 	}

@@ -4,10 +4,10 @@ package unnamed;
  * Stand-in for the Firebase transport's setup checks (not served here): checks of the transport's
  * setup.
  */
-public final class ug {
-	private ug() {}
+public final class SetupChecks {
+	private SetupChecks() {}
 
-	public static void c(String message) {
+	public static void fail(String message) {
 		throw new IllegalStateException(message);
 	}
 }
