@@ -7,16 +7,16 @@ import java.util.Locale;
 
 /**
  * Status message takes the form "Install Error(code): name (doc anchor)". The detail stays empty
- * unless both op.a and op.b know the code.
+ * unless both InstallErrorCodes.NAMES and InstallErrorCodes.ANCHORS know the code.
  */
 public final class InstallException extends ApiException {
    private static String buildMessage(int errorCode) {
       Locale locale = Locale.getDefault();
       Integer code = errorCode;
-      HashMap names = op.a;
+      HashMap names = InstallErrorCodes.NAMES;
       HashMap anchors;
       String detail;
-      if (names.containsKey(code) && (anchors = op.b).containsKey(code)) {
+      if (names.containsKey(code) && (anchors = InstallErrorCodes.ANCHORS).containsKey(code)) {
          StringBuilder builder = new StringBuilder();
          builder.append((String)names.get(code));
          builder.append(" (https://developer.android.com/reference/com/google/android/play/core/install/model/InstallErrorCode#");
