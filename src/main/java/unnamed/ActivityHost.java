@@ -130,7 +130,7 @@ public abstract class ActivityHost extends Activity implements GLSurfaceView.Ren
 		long now = System.nanoTime();
 		deltaTime = lastFrameNanos < 0 ? 0 : (now - lastFrameNanos) / 1000000000f;
 		lastFrameNanos = now;
-		kv.frameStats.frame(now);
+		Helpers.frameStats.frame(now);
 		ArrayList<Runnable> toRun;
 		synchronized (queued) {
 			toRun = new ArrayList<>(queued);

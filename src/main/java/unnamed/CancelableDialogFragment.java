@@ -33,7 +33,7 @@ public class CancelableDialogFragment extends DialogFragment
       setShowsDialog(false);
       if (this.alertDialog == null) {
         Activity activity = getActivity();
-        kv.i(activity);
+        Helpers.checkNotNull(activity);
         this.alertDialog = new AlertDialog.Builder(activity).create();
       }
       return this.alertDialog;

@@ -35,7 +35,7 @@ public final class ClientKey
       return false;
     }
     ClientKey key = (ClientKey)obj;
-    return (kv.n(this.key, key.key)) && (kv.n(this.packageName, key.packageName)) && (kv.n(null, null)) && (this.flag == key.flag);
+    return (Helpers.equal(this.key, key.key)) && (Helpers.equal(this.packageName, key.packageName)) && (Helpers.equal(null, null)) && (this.flag == key.flag);
   }
 
   @Override
@@ -55,7 +55,7 @@ public final class ClientKey
   {
     String key;
     if ((key = this.key) == null) {
-      kv.i(null);
+      Helpers.checkNotNull(null);
       throw null;
     }
     return key;

@@ -83,7 +83,7 @@ public final class EntityFactory implements Supplier {
             case 12 -> System.getProperty("java.version", "?");
             case 13 -> Game.screenWidth + "x" + Game.screenHeight + ", density " + Game.pixelScale;
             case 14 -> {
-                FrameStats fs = kv.frameStats;
+                FrameStats fs = Helpers.frameStats;
                 yield fs.timer.count + ", " + fs.fps + " fps";
             }
             case 15 -> {

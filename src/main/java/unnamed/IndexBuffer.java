@@ -32,7 +32,7 @@ public final class IndexBuffer implements IndexData {
     }
 
     public int allocateHandle() {
-        int handle = kv.o.b();
+        int handle = Helpers.glNames.genBuffer();
         GLES20.glBindBuffer(34963, handle);
         // A null data pointer reserves capacity bytes without uploading anything. The buffer is
         // unbound again before returning.
@@ -109,7 +109,7 @@ public final class IndexBuffer implements IndexData {
     @Override
     public void dispose() {
         GLES20.glBindBuffer(34963, 0);
-        int[] ints = kv.o.c;
+        int[] ints = Helpers.glNames.scratch;
         ints[0] = handle;
         GLES20.glDeleteBuffers(1, ints, 0);
         // Zeroing the handle makes any later bind() fail instead of binding a deleted buffer.

@@ -112,7 +112,7 @@ public final class PlayLogger implements RemoteCallable, ApiCall {
         try {
             return Integer.parseInt(str);
         } catch (NumberFormatException unused) {
-            kv.h.b("", "Error parsing number: " + str + ", assuming: " + i);
+            Helpers.log.error("", "Error parsing number: " + str + ", assuming: " + i);
             return i;
         }
     }
@@ -148,7 +148,7 @@ public final class PlayLogger implements RemoteCallable, ApiCall {
                 parseIntOrDefault(0, split[2]);
             }
         } else {
-            kv.h.d("GLVersion", "Invalid version string: ".concat(str));
+            Helpers.log.debug("GLVersion", "Invalid version string: ".concat(str));
         }
         this.tag = str2;
     }

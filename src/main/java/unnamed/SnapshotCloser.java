@@ -15,7 +15,7 @@ public final class SnapshotCloser implements ApiCall, RemoteCallable {
         TaskSource result = (TaskSource) outcome;
         ServiceClient bridge = (ServiceClient) remote;
         ParcelableWrapper adapter = target.getSnapshot();
-        kv.k("Snapshot already closed", !adapter.isClosed());
+        Helpers.checkState("Snapshot already closed", !adapter.isClosed());
         DriveFileInfo metadata = adapter.file;
         // The file is taken and cleared before the transaction, so the buffer no longer holds it
         // even if the call below throws.
