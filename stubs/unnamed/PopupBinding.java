@@ -2,6 +2,7 @@ package unnamed;
 
 import android.os.Bundle;
 import android.os.IBinder;
+import android.view.Gravity;
 
 /**
  * Stand-in for Play Games' popup location (not served here): where the Games service may show its
@@ -9,7 +10,7 @@ import android.os.IBinder;
  */
 public final class PopupBinding {
 	public IBinder windowToken;
-	public int gravity = 49;
+	public int gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 	public int displayId = -1;
 
 	public Bundle toBundle() {
