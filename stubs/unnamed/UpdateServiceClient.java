@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public final class UpdateServiceClient {
 	public final PlayLogger logger;
-	public Parcelable2 updateService;
+	public IAppUpdateService updateService;
 	public boolean binding;
 	public final ArrayList pendingTasks = new ArrayList();
 	public final IBinder.DeathRecipient deathRecipient;

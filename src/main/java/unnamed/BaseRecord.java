@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class BaseRecord extends BinderBase implements Parcelable2 {
+public abstract class BaseRecord extends BinderBase implements IAppUpdateService {
    public static final int KIND_NONE;
 
    static {

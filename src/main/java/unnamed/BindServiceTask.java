@@ -20,15 +20,15 @@ public final class BindServiceTask extends CallbackTask {
         UpdateServiceClient manager = service.client;
         int responseCode = BaseRecord.KIND_NONE;
         IBinder serviceBinder = binder;
-        Parcelable2 updateService;
+        IAppUpdateService updateService;
         if (serviceBinder == null) {
             updateService = null;
         } else {
             IInterface queryLocalInterface =
                     serviceBinder.queryLocalInterface(
                             "com.google.android.play.core.appupdate.protocol.IAppUpdateService");
-            if (queryLocalInterface instanceof Parcelable2) {
-                updateService = (Parcelable2) queryLocalInterface;
+            if (queryLocalInterface instanceof IAppUpdateService) {
+                updateService = (IAppUpdateService) queryLocalInterface;
             } else {
                 updateService = new AppUpdateServiceProxy(serviceBinder);
             }
