@@ -71,13 +71,13 @@ public final class ServiceHub implements Provider, HostLogger, TypeRegistry, Sta
     */
    public static PackNode allocateBlock(PackNode block, PackRect request) {
       boolean leaf = block.taken;
-      PackRect region = (PackRect) block.rect;
+      PackRect region = block.rect;
       if (!leaf) {
-         PackNode left = (PackNode) block.left;
-         if (left != null && (PackNode) block.right != null) {
+         PackNode left = block.left;
+         if (left != null && block.right != null) {
             PackNode found = allocateBlock(left, request);
             if (found == null) {
-               return allocateBlock((PackNode) block.right, request);
+               return allocateBlock(block.right, request);
             }
             return found;
          }
@@ -95,14 +95,14 @@ public final class ServiceHub implements Provider, HostLogger, TypeRegistry, Sta
          if (regionWidth >= requestWidth && region.height >= request.height) {
             block.left = new PackNode();
             PackNode right = new PackNode();
-            PackRect rightRegion = (PackRect) right.rect;
+            PackRect rightRegion = right.rect;
             block.right = right;
             int width = region.width;
             int reqWidth = request.width;
             int height = region.height;
             int reqHeight = request.height;
-            PackNode left = (PackNode) block.left;
-            PackRect leftRegion = (PackRect) left.rect;
+            PackNode left = block.left;
+            PackRect leftRegion = left.rect;
             // split along the side with more room left over
             if (width - reqWidth > height - reqHeight) {
                leftRegion.x = region.x;
@@ -537,7 +537,7 @@ public final class ServiceHub implements Provider, HostLogger, TypeRegistry, Sta
          }
 
          area.taken = true;
-         PackRect region = (PackRect) area.rect;
+         PackRect region = area.rect;
          int x = region.x;
          int y = region.y;
          int width = region.width - padding;
