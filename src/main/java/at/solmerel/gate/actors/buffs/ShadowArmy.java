@@ -669,7 +669,7 @@ public class ShadowArmy extends Buff implements ActionIndicator.Action, Hooks.Se
 			ShadowArmyMenus.openCorpsePicker(this, corpsesOnBranch(corpses.get(0).pos));
 			return;
 		}
-		GameScene.selectCell(new ShadowArmyMenus$3(this));
+		GameScene.selectCell(new ShadowArmyMenus.CorpseCellPicker(this));
 	}
 
 	@Override

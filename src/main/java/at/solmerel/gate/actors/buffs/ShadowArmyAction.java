@@ -75,7 +75,7 @@ public final class ShadowArmyAction implements Runnable {
 				ShadowArms.dropWeapon(army, shadow);
 				roster.refreshPending = true;
 			}
-			case RENAME -> GameScene.show(new ShadowArmyMenus$2(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "rename"),
+			case RENAME -> GameScene.show(new ShadowArmyMenus.RenameWindow(at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "rename"),
 						at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "rename_body"), shadow.displayName(),
 						at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "rename"), at.solmerel.gate.messages.Messages.get(ShadowArmy.class, "cancel"), army, shadow, roster));
 			case EVOLVE -> {

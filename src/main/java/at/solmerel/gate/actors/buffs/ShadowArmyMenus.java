@@ -14,6 +14,8 @@ import at.solmerel.gate.guild.HunterProfile;
 import at.solmerel.gate.items.Item;
 import at.solmerel.gate.items.weapon.Weapon;
 import at.solmerel.gate.messages.Messages;
+import at.solmerel.gate.online.Achievements;
+import at.solmerel.gate.scenes.CellSelector;
 import at.solmerel.gate.scenes.GameScene;
 import at.solmerel.gate.scenes.UiScene;
 import at.solmerel.gate.ui.Dialog;
@@ -31,6 +33,7 @@ import at.solmerel.gate.windows.WndBag;
 import at.solmerel.gate.windows.WndMessage;
 import at.solmerel.gate.windows.WndOptions;
 import at.solmerel.gate.windows.WndPage;
+import at.solmerel.gate.windows.WndTextInput;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -857,6 +860,83 @@ final class ShadowArmyMenus {
             }
             // every row is 16 px tall.
             return y + 16;
+        }
+    }
+
+    static class RenameWindow extends WndTextInput {
+        public final ShadowArmy army;
+        public final ShadowArmy.Shadow shadow;
+        public final ShadowArmyMenus.Roster manager;
+
+        public RenameWindow(String title, String message, String initial, String confirmLabel, String cancelLabel, ShadowArmy army, ShadowArmy.Shadow shadow, ShadowArmyMenus.Roster manager) {
+            super(title, message, initial, 20, confirmLabel, cancelLabel);
+            this.army = army;
+            this.shadow = shadow;
+            this.manager = manager;
+        }
+
+        @Override
+        public void onConfirm(String text, boolean positive) {
+            if (positive) {
+                // below rank 4 the text is ignored, but the page is still marked for a rebuild.
+                if (this.shadow.rank >= 4) {
+                    //separators and line breaks are dropped, the name is capped at 20 characters
+                    String name = text != null ? text.replaceAll("[|;\\n\\r]", "").trim() : "";
+                    if (name.length() > 20) {
+                        name = name.substring(0, 20);
+                    }
+
+                    // an empty name clears the custom label instead of storing an empty string.
+                    if (name.isEmpty()) {
+                        name = null;
+                    }
+
+                    this.shadow.label = name;
+                    if (name != null) {
+                        Achievements.unlockAchievement("shadow_named");
+                    }
+
+                    Char mob = ShadowArmy.findMob(this.shadow);
+                    // a shadow out on the board carries its name in its bound buff too, so that copy is
+                    // updated as well.
+                    ShadowBound bound = mob != null ? mob.buff(ShadowBound.class) : null;
+                    if (bound != null) {
+                        bound.customName = this.shadow.label;
+                    }
+
+                    GLog.info(Messages.get(ShadowArmy.class, "renamed", this.shadow.displayName()));
+                }
+                this.manager.refreshPending = true;
+            }
+
+        }
+    }
+
+    static class CorpseCellPicker implements CellSelector.Listener {
+        public final ShadowArmy army;
+
+        public CorpseCellPicker(ShadowArmy army) {
+            this.army = army;
+        }
+
+        @Override
+        public void onSelect(Integer cell) {
+            // a null cell means the choice was cancelled; negative cells are ignored as well.
+            if (cell != null && cell >= 0) {
+                ArrayList<ShadowArmy.Corpse> corpses = this.army.corpsesOnBranch(cell);
+                if (corpses.isEmpty()) {
+                    GLog.warning(Messages.get(ShadowArmy.class, "no_corpse"));
+                } else {
+                    // only reached with at least one corpse on the chosen cell.
+                    ShadowArmyMenus.openCorpsePicker(this.army, corpses);
+                }
+            }
+
+        }
+
+        @Override
+        public String prompt() {
+            return Messages.get(ShadowArmy.class, "choose_corpse");
         }
     }
 }
