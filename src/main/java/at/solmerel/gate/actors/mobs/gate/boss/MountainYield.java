@@ -3,6 +3,8 @@ package at.solmerel.gate.actors.mobs.gate.boss;
 import at.solmerel.gate.actors.Char;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.persistence.Bundle;
+import at.solmerel.gate.sprites.CharSprite;
+import at.solmerel.gate.windows.WndOptions;
 
 /**
  * The mountain king yields when brought low: the first blow that would take him under a quarter
@@ -57,5 +59,26 @@ final class MountainYield extends BossMechanic {
 	public void restore(Bundle bundle) {
 		asked = bundle.has("yield_asked");
 		spared = bundle.has("yield_spared");
+	}
+
+	/**
+	 * The spare/kill window of a yielding mountain king: option 0 spares him, option 1 kills him.
+	 */
+	static class YieldWindow extends WndOptions {
+
+		public final MountainYield mountainYield;
+		public final GateBoss boss;
+
+		public YieldWindow(MountainYield mountainYield, CharSprite sprite, String title, String body,
+				String[] options, GateBoss boss) {
+			super(sprite, title, body, options);
+			this.mountainYield = mountainYield;
+			this.boss = boss;
+		}
+
+		@Override
+		public void onSelect(int index) {
+			mountainYield.choose(boss, index == 0);
+		}
 	}
 }

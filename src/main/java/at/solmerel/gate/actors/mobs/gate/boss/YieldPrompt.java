@@ -28,6 +28,6 @@ public final class YieldPrompt implements Callback {
 				Messages.get(GateBoss.class, "yield_kill")};
 		MountainYield mountainYield = this.mountainYield;
 		// The options keep their order, spare first and kill second.
-		GameScene.show(new MountainYield$1(mountainYield, sprite, title, body, options, boss));
+		GameScene.show(new MountainYield.YieldWindow(mountainYield, sprite, title, body, options, boss));
 	}
 }
