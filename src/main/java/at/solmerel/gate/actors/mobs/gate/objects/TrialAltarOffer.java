@@ -37,7 +37,7 @@ public final class TrialAltarOffer implements Callback {
                 Messages.format(TrialAltar.class, "yes"),
                 Messages.format(TrialAltar.class, "no")};
 
-        final TrialAltar$1 ui = new TrialAltar$1(altar, icon, iconName, flavor,
+        final TrialAltar.OfferingWindow ui = new TrialAltar.OfferingWindow(altar, icon, iconName, flavor,
                 options, hero, offerIndex);
         GameScene.show(ui);
     }
