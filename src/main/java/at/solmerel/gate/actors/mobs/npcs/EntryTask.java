@@ -8,9 +8,9 @@ import at.solmerel.gate.utils.Callback;
 final class EntryTask implements Callback {
 
 	public final int kind;
-	public final GateTrader$1 entry;
+	public final GateTrader.WareEntry entry;
 
-	EntryTask(int kind, GateTrader$1 entry) {
+	EntryTask(int kind, GateTrader.WareEntry entry) {
 		this.kind = kind;
 		this.entry = entry;
 	}
