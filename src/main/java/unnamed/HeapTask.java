@@ -1,6 +1,6 @@
 package unnamed;
 
-import at.solmerel.gate.actors.mobs.npcs.Solmerel$2;
+import at.solmerel.gate.actors.mobs.npcs.Solmerel;
 import at.solmerel.gate.items.Heap;
 import at.solmerel.gate.items.Item;
 import at.solmerel.gate.messages.Messages;
@@ -27,7 +27,7 @@ public final class HeapTask implements Callback {
 		case 2: {
 			Item item = heap.peek();
 			GameScene.show(new WndGuildList(null, Messages.titleCase(item.title()), heap.title(),
-					new WndGuildList.Entry[]{new Solmerel$2(item, item.buyPrice(), heap)}));
+					new WndGuildList.Entry[]{new Solmerel.SaleEntry(item, item.buyPrice(), heap)}));
 			break;
 		}
 		default:

@@ -30,7 +30,7 @@ final class NpcTask implements Callback {
 				Item item = heap.peek();
 				GameScene.show(new WndGuildList(null, Messages.titleCase(npc.name()),
 						Messages.get(Solmerel.class, "for_sale"),
-						new WndGuildList.Entry[]{new Solmerel$2(item, item.buyPrice(), heap)}));
+						new WndGuildList.Entry[]{new Solmerel.SaleEntry(item, item.buyPrice(), heap)}));
 				break;
 			}
 		}
