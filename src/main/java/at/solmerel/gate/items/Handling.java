@@ -6,6 +6,7 @@ import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.scenes.CellSelector;
 import at.solmerel.gate.scenes.GameScene;
 import at.solmerel.gate.scenes.InterlevelScene;
+import at.solmerel.gate.utils.Callback;
 
 import java.util.function.Consumer;
 
@@ -65,4 +66,72 @@ public final class Handling {
 		}
 	};
 
+	static class ThrowLanding implements Callback {
+
+		public final boolean fromPack;
+		public final Item item;
+		public final Hero hero;
+		public final int slot;
+		public final float delay;
+
+		public ThrowLanding(float delay, int slot, Hero hero, Item item, boolean fromPack) {
+			this.fromPack = fromPack;
+			this.item = item;
+			this.hero = hero;
+			this.slot = slot;
+			this.delay = delay;
+		}
+
+		@Override
+		public final void call() {
+			Hero hero = this.hero;
+			boolean fromPack = this.fromPack;
+			Item item = this.item;
+			// When not from the pack, the item is first removed from the backpack and the returned
+			// instance is consumed. A null return skips consumption, but time is still spent.
+			if (!fromPack) {
+				item = item.detach(hero.belongings.backpack);
+			}
+			if (item != null) {
+				item.throwAt(this.slot);
+			}
+			hero.spend(this.delay);
+		}
+
+	}
+
+	static class ThrowLandingThenNext implements Callback {
+
+		public final float heal;
+		public final int slot;
+		public final Hero hero;
+		public final Item item;
+		public final boolean fromPack;
+
+		public ThrowLandingThenNext(float heal, int slot, Hero hero, Item item, boolean fromPack) {
+			this.fromPack = fromPack;
+			this.item = item;
+			this.hero = hero;
+			this.heal = heal;
+			this.slot = slot;
+		}
+
+		@Override
+		public final void call() {
+			Hero hero = this.hero;
+			boolean fromPack = this.fromPack;
+			Item item = this.item;
+			// Removal happens before the delay and consumption. clearCurrent runs even when removal
+			// returned null.
+			if (!fromPack) {
+				item = item.detach(hero.belongings.backpack);
+			}
+			hero.spend(this.heal);
+			if (item != null) {
+				item.throwAt(this.slot);
+			}
+			hero.next();
+		}
+
+	}
 }

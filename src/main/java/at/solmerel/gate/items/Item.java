@@ -191,7 +191,7 @@ public class Item implements Bundlable {
 		Item thrown = fromPack ? split(1) : this;
 		if (!fromPack) detach(user.belongings.backpack);
 		user.sprite.parent.obtain(MissileSprite.class)
-				.launchAtCell(user.sprite, cell, thrown, new Handling$3(delay, cell, user, thrown, true));
+				.launchAtCell(user.sprite, cell, thrown, new Handling.ThrowLanding(delay, cell, user, thrown, true));
 	}
 
 	/** Where a thrown item lands: by default it drops to the floor there. */
