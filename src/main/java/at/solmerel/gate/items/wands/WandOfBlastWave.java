@@ -80,6 +80,6 @@ public class WandOfBlastWave extends Wand {
 
 		final boolean collided = collide && steps < power;
 		final int force = power - steps;
-		Pushing.push(ch, from, dest, new Shove$1(ch, from, dest, force, collided, openDoors, cause));
+		Pushing.push(ch, from, dest, new Shove.PushArrival(ch, from, dest, force, collided, openDoors, cause));
 	}
 }
