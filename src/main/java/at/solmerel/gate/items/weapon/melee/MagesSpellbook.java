@@ -243,7 +243,7 @@ public class MagesSpellbook extends HandWeapon{
 				labels[i] = Messages.get(
 					MagesSpellbook.class, "spell_" + available.get( i )
 				) + " (" + SchoolSpells.chargeCost( available.get( i ) ) + ")";
-			GameScene.show( new SchoolSpells$1(
+			GameScene.show( new SchoolSpells.SpellPicker(
 				hero, this,
 				new ItemSprite( this ),
 				Messages.get( MagesSpellbook.class, "spells_title" ),

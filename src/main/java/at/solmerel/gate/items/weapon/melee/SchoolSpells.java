@@ -26,10 +26,15 @@ import at.solmerel.gate.effects.Speck;
 import at.solmerel.gate.effects.particles.Particles;
 import at.solmerel.gate.grid.Nav;
 import at.solmerel.gate.items.Item;
+import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.online.Achievements;
+import at.solmerel.gate.scenes.CellSelector;
 import at.solmerel.gate.scenes.GameScene;
 import at.solmerel.gate.scenes.UiScene;
+import at.solmerel.gate.sprites.ItemSprite;
+import at.solmerel.gate.utils.GLog;
 import at.solmerel.gate.utils.Random;
+import at.solmerel.gate.windows.WndOptions;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,7 +81,7 @@ final class SchoolSpells {
     }
 
     /**
-     * These costs are what SchoolSpells$1.onSelect checks before allowing a cast.
+     * These costs are what SpellPicker.onSelect checks before allowing a cast.
      */
     public static int chargeCost(String id) {
         if (id.equals("frost_armor") || id.equals("stone_shield"))
@@ -193,7 +198,7 @@ final class SchoolSpells {
                 break;
         }
 
-        // Charges are not checked here, because SchoolSpells$1.onSelect checks them before
+        // Charges are not checked here, because SpellPicker.onSelect checks them before
         // calling; the cost is deducted after the effects.
         book.wand.charges -= chargeCost(id);
         Item.updateQuickslot();
@@ -203,5 +208,73 @@ final class SchoolSpells {
         Invisibility.dispel();
         hero.sprite.zap(targetPos);
         hero.spend(1f);
+    }
+
+    /**
+     * Spell picker; items holds spell ids in the same order as the options, so the chosen index maps
+     * straight to an id.
+     */
+    static class SpellPicker extends WndOptions {
+        public final ArrayList items;
+
+        public final MagesSpellbook spellbook;
+
+        public final Hero hero;
+
+        public SpellPicker(Hero hero, MagesSpellbook spellbook, ItemSprite sprite, java.lang.String title, java.lang.String message,
+                       ArrayList items, java.lang.String... options) {
+            super(sprite, title, message, options);
+            this.items = items;
+            this.spellbook = spellbook;
+            this.hero = hero;
+        }
+
+        @Override
+        public final void onSelect(int index) {
+            final String spell = (String) items.get(index);
+            final MagesSpellbook spellbook = this.spellbook;
+            // With too few charges, it only warns and casts nothing.
+            if (spellbook.wand.charges < SchoolSpells.chargeCost(spell)) {
+                GLog.warn(Messages.get(MagesSpellbook.class, "spell_no_charge"));
+                return;
+            }
+
+            // Meteor, stone blockade and arcane burst ask for a target cell; every other spell is cast
+            // at the hero's own position.
+            if (spell.equals("meteor") || spell.equals("stone_blockade") || spell.equals("arcane_burst")) {
+                GameScene.selectCell(new SpellTarget(spellbook, hero, spell));
+            } else {
+                SchoolSpells.cast(spellbook, hero, spell, hero.pos);
+            }
+        }
+
+        /**
+         * Targeting callback for the area spells; it casts the stored spell on the chosen cell.
+         */
+        static class SpellTarget implements CellSelector.Listener {
+            public final MagesSpellbook spellbook;
+
+            public final Hero hero;
+
+            public final String spell;
+
+            public SpellTarget(MagesSpellbook spellbook, Hero hero, String spell) {
+                this.spellbook = spellbook;
+                this.hero = hero;
+                this.spell = spell;
+            }
+
+            @Override
+            public final void onSelect(Integer target) {
+                // A null target means the selection was cancelled, so nothing is cast and no charge is
+                // spent.
+                if (target != null) SchoolSpells.cast(spellbook, hero, spell, target);
+            }
+
+            @Override
+            public final String prompt() {
+                return Messages.get(MagesSpellbook.class, "spell_target");
+            }
+        }
     }
 }
