@@ -1,13 +1,18 @@
 package at.solmerel.gate.levels;
 
+import at.solmerel.gate.GamesInProgress;
 import at.solmerel.gate.Run;
+import at.solmerel.gate.RunPersistence;
 import at.solmerel.gate.actors.mobs.npcs.Solmerel;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.levels.features.LevelTransition;
 import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.scenes.GameScene;
+import at.solmerel.gate.scenes.GuildScene;
 import at.solmerel.gate.scenes.InterlevelScene;
+import at.solmerel.gate.visuals.Sprite;
 import at.solmerel.gate.windows.WndNotebook;
+import at.solmerel.gate.windows.WndOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +86,7 @@ public class DeveloperRoom extends Level implements ViewOnly {
 		if (cell == deskCell()) {
 			GameScene.show(new WndNotebook());
 		} else if (map[cell] == 20) {
-			GameScene.show(new DeveloperRoom$1(null, Messages.get(DeveloperRoom.class, "leave_title"),
+			GameScene.show(new LeaveWindow(null, Messages.get(DeveloperRoom.class, "leave_title"),
 					Messages.get(DeveloperRoom.class, "leave_message"),
 					new String[]{Messages.get(DeveloperRoom.class, "leave_yes"), Messages.get(DeveloperRoom.class, "leave_no")}));
 		}
@@ -95,5 +100,25 @@ public class DeveloperRoom extends Level implements ViewOnly {
 	@Override
 	public String tileDesc(int tile) {
 		return tile == 25 ? Messages.get(DeveloperRoom.class, "desk_desc") : super.tileDesc(tile);
+	}
+
+	static class LeaveWindow extends WndOptions {
+
+		public LeaveWindow(Sprite sprite, String s, String message, String[] options) {
+			super(sprite, s, message, options);
+		}
+
+		@Override
+		public final void onSelect(int i) {
+			// Only the first option acts: it clears the level cache, deletes the selected slot's
+			// game and returns to the guild scene. Other choices do nothing here.
+			if (i == 0) {
+				List list = DeveloperRoom.files;
+				Level.resetCache();
+				RunPersistence.deleteGame(GamesInProgress.selectedSlot, true);
+				Game.requestScene(GuildScene.class, null);
+
+			}
+		}
 	}
 }
