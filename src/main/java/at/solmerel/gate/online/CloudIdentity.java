@@ -5,11 +5,14 @@ import at.solmerel.gate.Rankings;
 import at.solmerel.gate.android.play.GooglePlayGames;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.messages.Messages;
+import at.solmerel.gate.persistence.GameSettings;
 import at.solmerel.gate.scenes.GameScene;
 import at.solmerel.gate.scenes.UiScene;
+import at.solmerel.gate.visuals.Sprite;
 import at.solmerel.gate.visuals.Stage;
 import at.solmerel.gate.ui.Dialog;
 import at.solmerel.gate.windows.WndMessage;
+import at.solmerel.gate.windows.WndOptions;
 import at.solmerel.gate.windows.WndPlayGames;
 import at.solmerel.gate.windows.WndPlayerName;
 
@@ -17,8 +20,10 @@ import java.nio.charset.StandardCharsets;
 
 import unnamed.Scheduler;
 import unnamed.BundleWriter;
+import unnamed.Computation;
 import at.solmerel.gate.online.IdentityCallback;
 import unnamed.IntActionRunnable;
+import unnamed.al;
 
 // State machine for verifying the player's cloud identity.
 public class CloudIdentity {
@@ -50,7 +55,7 @@ public class CloudIdentity {
 		state = State.CHECKING;
 		final int generation = ++checkGeneration;
 		// Falls back to UNVERIFIED if this check is still pending after 30 seconds.
-		CloudIdentity$1 timer = new CloudIdentity$1( generation );
+		CheckTimeout timer = new CheckTimeout( generation );
 		Scheduler.instance().schedule( timer, 30f, 0f, 0 );
 		Online.games.runNow( new IntActionRunnable( generation, 0 ) );
 	}
@@ -124,4 +129,84 @@ public class CloudIdentity {
 		Online.games.uploadProgress( "identity", report.toString().getBytes( StandardCharsets.UTF_8 ), new IdentityCallback( name ) );
 	}
 
+	static class CheckTimeout extends al {
+
+		/**
+		 * The check generation that was current when this timer was scheduled.
+		 */
+		public final int generation;
+
+		public CheckTimeout( int generation ) {
+			this.generation = generation;
+		}
+
+		@Override
+		public void run() {
+			// Only the latest check may time out, and only while it is still pending
+			if (generation == CloudIdentity.checkGeneration && CloudIdentity.state == CloudIdentity.State.CHECKING) CloudIdentity.setState( CloudIdentity.State.UNVERIFIED );
+		}
+
+	}
+
+	static class ProgressChooser extends WndOptions {
+
+		public final BundleWriter report;
+
+		public ProgressChooser( Sprite icon, String title, String message, String[] options, BundleWriter report ) {
+			super( icon, title, message, options );
+			this.report = report;
+		}
+
+		@Override
+		public void onSelect( int index ) {
+			// The choice is ignored if the state has left ASKING since the dialog opened.
+			if (CloudIdentity.state != CloudIdentity.State.ASKING) return;
+			// Option 0 applies the cloud report. Any other option keeps local progress and starts a
+			// sync.
+			if (index == 0) CloudIdentity.applyCloudProgress(report, false);
+			else CloudIdentity.finishRestore();
+		}
+
+	}
+
+	static class RestoreOffer extends WndOptions {
+
+		public final byte[] payload;
+
+		public RestoreOffer( Sprite icon, String title, String message, String[] options, byte... payload ) {
+			super( icon, title, message, options );
+			this.payload = payload;
+		}
+
+		@Override
+		public void onSelect( int index ) {
+			// Any option other than 0, or an active game scene, skips the restore and starts a sync
+			// instead. A restore only happens outside gameplay.
+			if (index != 0 || Game.currentStage instanceof GameScene) {
+				ProgressSync.syncing = true;
+				ProgressSync.startSync( null );
+				return;
+			}
+			Computation prefs = GameSettings.getPrefs();
+			RestoreDoneHandler doneHandler = new RestoreDoneHandler();
+			// The restore receives the payload given at construction along with the current
+			// preferences.
+			CloudProgress.startRestore(payload, prefs, doneHandler);
+		}
+
+		/**
+		 * Shows the restore message after the scene switch, so showMessage targets the new current stage.
+		 */
+		static class RestoreMessage implements Game.SwitchHook {
+			@Override
+			public void afterSwitch() {
+				CloudIdentity.showMessage( Messages.get( WndPlayGames.class, "restore_ok" ) );
+			}
+
+			@Override
+			public void beforeSwitch() {}
+
+			public RestoreMessage() {}
+		}
+	}
 }

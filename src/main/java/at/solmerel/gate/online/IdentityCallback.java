@@ -34,7 +34,7 @@ public final class IdentityCallback implements Callback, OnlineGames.Result, Onl
 	@Override
 	public final void onCloudLoaded(OnlineGames.Status status, byte[] data) {
 		if (status == OnlineGames.Status.OK && data != null && data.length > 0) {
-			CloudIdentity.showWindow(new CloudIdentity$3(Icons.get(Icons.BADGES),
+			CloudIdentity.showWindow(new CloudIdentity.RestoreOffer(Icons.get(Icons.BADGES),
 					Messages.get(WndPlayGames.class, "restore_title"),
 					Messages.get(WndPlayGames.class, "restore_body"),
 					new String[]{Messages.get(WndPlayGames.class, "restore_yes"), Messages.get(WndPlayGames.class, "restore_no")},
@@ -58,7 +58,7 @@ public final class IdentityCallback implements Callback, OnlineGames.Result, Onl
 		int generation = ++CloudIdentity.checkGeneration;
 		// The watchdog carries the new generation, so a timeout or reply from an earlier check is
 		// ignored.
-		Scheduler.instance().schedule(new CloudIdentity$1(generation), 10f, 0f, 0);
+		Scheduler.instance().schedule(new CloudIdentity.CheckTimeout(generation), 10f, 0f, 0);
 		Online.games.loadProgress("identity", new PlayGamesCallback(CloudIdentity.checkGeneration));
 	}
 }

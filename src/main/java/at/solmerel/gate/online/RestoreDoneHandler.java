@@ -15,7 +15,7 @@ public final class RestoreDoneHandler implements CloudProgress.Done {
         ProgressSync.syncing = true;
         ProgressSync.startSync(null);
         if (ok) {
-            GateDelver.switchScene(TitleScene.class, new CloudIdentity$3$1());
+            GateDelver.switchScene(TitleScene.class, new CloudIdentity.RestoreOffer.RestoreMessage());
         } else {
             // restoreAborted is read and cleared, so a later failure is not reported as an in-run
             // abort.
