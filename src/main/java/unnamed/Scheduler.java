@@ -12,7 +12,7 @@ public final class Scheduler {
 		return INSTANCE;
 	}
 
-	public final void schedule(final al task, float delaySeconds, final float intervalSeconds, final int repeat) {
+	public final void schedule(final ScheduledTask task, float delaySeconds, final float intervalSeconds, final int repeat) {
 		task.scheduled = true;
 		Objects2.instance.postDelayed(new Runnable() {
 			int left = repeat;

@@ -34,19 +34,19 @@ import at.solmerel.gate.windows.settings.UITab;
 import java.util.function.Supplier;
 
 /**
- * The value produced depends only on t. Every t outside 0 to 28, negative ones included, falls to
+ * The value produced depends only on type. Every type outside 0 to 28, negative ones included, falls to
  * the default and yields a new UITab.
  */
 public final class ScreenSupplier implements Supplier {
-    public final int t;
+    public final int type;
 
-	public ScreenSupplier(int t) {
-		this.t = t;
+	public ScreenSupplier(int type) {
+		this.type = type;
 	}
 
 	@Override
 	public final Object get() {
-		switch (this.t) {
+		switch (this.type) {
 			case 0:
 				// The setting defaults to 0, so with no stored value the darts info text is shown
 				// instead of the ordered text.

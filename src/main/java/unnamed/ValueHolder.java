@@ -4,9 +4,9 @@ package unnamed;
  * Immutable holder for a single int value.
  */
 public final class ValueHolder {
-    public final int a;
+    public final int value;
 
     public ValueHolder(int value) {
-        this.a = value;
+        this.value = value;
     }
 }

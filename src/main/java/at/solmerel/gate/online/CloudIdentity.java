@@ -23,7 +23,7 @@ import unnamed.BundleWriter;
 import unnamed.Computation;
 import at.solmerel.gate.online.IdentityCallback;
 import unnamed.IntActionRunnable;
-import unnamed.al;
+import unnamed.ScheduledTask;
 
 // State machine for verifying the player's cloud identity.
 public class CloudIdentity {
@@ -129,7 +129,7 @@ public class CloudIdentity {
 		Online.games.uploadProgress( "identity", report.toString().getBytes( StandardCharsets.UTF_8 ), new IdentityCallback( name ) );
 	}
 
-	static class CheckTimeout extends al {
+	static class CheckTimeout extends ScheduledTask {
 
 		/**
 		 * The check generation that was current when this timer was scheduled.
