@@ -102,17 +102,17 @@ public final class Handling {
 
 	static class ThrowLandingThenNext implements Callback {
 
-		public final float heal;
+		public final float delay;
 		public final int slot;
 		public final Hero hero;
 		public final Item item;
 		public final boolean fromPack;
 
-		public ThrowLandingThenNext(float heal, int slot, Hero hero, Item item, boolean fromPack) {
+		public ThrowLandingThenNext(float delay, int slot, Hero hero, Item item, boolean fromPack) {
 			this.fromPack = fromPack;
 			this.item = item;
 			this.hero = hero;
-			this.heal = heal;
+			this.delay = delay;
 			this.slot = slot;
 		}
 
@@ -126,7 +126,7 @@ public final class Handling {
 			if (!fromPack) {
 				item = item.detach(hero.belongings.backpack);
 			}
-			hero.spend(this.heal);
+			hero.spend(this.delay);
 			if (item != null) {
 				item.throwAt(this.slot);
 			}
