@@ -76,7 +76,7 @@ public final class GlTextureData implements TextureData {
 
     @Override
     public final void uploadData() {
-        // 3553 is GL_TEXTURE_2D; allocates storage without pixel data
-        GLES20.glTexImage2D(3553, 0, this.internalFormat, this.width, this.height, 0, this.format, this.type, null);
+        // Allocates storage without pixel data
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, this.internalFormat, this.width, this.height, 0, this.format, this.type, null);
     }
 }

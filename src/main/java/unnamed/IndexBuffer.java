@@ -6,7 +6,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
 
-// Index buffer backed by a GL element array buffer (34963 = GL_ELEMENT_ARRAY_BUFFER).
+// Index buffer backed by a GL element array buffer.
 public final class IndexBuffer implements IndexData {
 
     public final ByteBuffer byteBuffer;
@@ -21,8 +21,7 @@ public final class IndexBuffer implements IndexData {
         ByteBuffer buffer = ByteBuffer.allocateDirect(numIndices * 2);
         buffer.order(ByteOrder.nativeOrder());
         byteBuffer = buffer;
-        // GL_DYNAMIC_DRAW
-        usage = 35048;
+        usage = GLES20.GL_DYNAMIC_DRAW;
         shortBuffer = byteBuffer.asShortBuffer();
         // Flipping the empty buffers sets the limits to 0, so getNumIndices() reports 0 indices until setIndices()
         // fills them.
@@ -33,11 +32,11 @@ public final class IndexBuffer implements IndexData {
 
     public int allocateHandle() {
         int handle = Helpers.glNames.genBuffer();
-        GLES20.glBindBuffer(34963, handle);
+        GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, handle);
         // A null data pointer reserves capacity bytes without uploading anything. The buffer is
         // unbound again before returning.
-        GLES20.glBufferData(34963, byteBuffer.capacity(), null, usage);
-        GLES20.glBindBuffer(34963, 0);
+        GLES20.glBufferData(GLES20.GL_ELEMENT_ARRAY_BUFFER, byteBuffer.capacity(), null, usage);
+        GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
         return handle;
     }
 
@@ -64,7 +63,7 @@ public final class IndexBuffer implements IndexData {
         // Uploads right away only while bound. Otherwise the dirty flag makes bind() upload on the
         // next bind.
         if (bound) {
-            GLES20.glBufferSubData(34963, 0, byteBuffer.limit(), byteBuffer);
+            GLES20.glBufferSubData(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0, byteBuffer.limit(), byteBuffer);
             dirty = false;
         }
     }
@@ -80,10 +79,10 @@ public final class IndexBuffer implements IndexData {
     @Override
     public void bind() {
         if (handle != 0) {
-            GLES20.glBindBuffer(34963, handle);
+            GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, handle);
             if (dirty) {
                 byteBuffer.limit(shortBuffer.limit() * 2);
-                GLES20.glBufferSubData(34963, 0, byteBuffer.limit(), byteBuffer);
+                GLES20.glBufferSubData(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0, byteBuffer.limit(), byteBuffer);
                 dirty = false;
             }
             bound = true;
@@ -95,7 +94,7 @@ public final class IndexBuffer implements IndexData {
 
     @Override
     public void unbind() {
-        GLES20.glBindBuffer(34963, 0);
+        GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
         bound = false;
     }
 
@@ -108,7 +107,7 @@ public final class IndexBuffer implements IndexData {
 
     @Override
     public void dispose() {
-        GLES20.glBindBuffer(34963, 0);
+        GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
         int[] ints = Helpers.glNames.scratch;
         ints[0] = handle;
         GLES20.glDeleteBuffers(1, ints, 0);

@@ -41,8 +41,7 @@ public final class IndexBufferBytes implements IndexData {
 		byteBuffer.position(0);
 		byteBuffer.limit(count << 1);
 		if (bound) {
-			// 34963 is GL_ELEMENT_ARRAY_BUFFER, 35044 GL_STATIC_DRAW
-			GLES20.glBufferData(34963, byteBuffer.limit(), byteBuffer, 35044);
+			GLES20.glBufferData(GLES20.GL_ELEMENT_ARRAY_BUFFER, byteBuffer.limit(), byteBuffer, GLES20.GL_STATIC_DRAW);
 			dirty = false;
 		}
 	}
@@ -59,10 +58,10 @@ public final class IndexBufferBytes implements IndexData {
 			Dispatcher.fail("No buffer allocated!");
 			return;
 		}
-		GLES20.glBindBuffer(34963, handle);
+		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, handle);
 		if (dirty) {
 			byteBuffer.limit(buffer.limit() * 2);
-			GLES20.glBufferData(34963, byteBuffer.limit(), byteBuffer, 35044);
+			GLES20.glBufferData(GLES20.GL_ELEMENT_ARRAY_BUFFER, byteBuffer.limit(), byteBuffer, GLES20.GL_STATIC_DRAW);
 			dirty = false;
 		}
 		bound = true;
@@ -70,7 +69,7 @@ public final class IndexBufferBytes implements IndexData {
 
 	@Override
 	public void unbind() {
-		GLES20.glBindBuffer(34963, 0);
+		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
 		bound = false;
 	}
 
@@ -82,7 +81,7 @@ public final class IndexBufferBytes implements IndexData {
 
 	@Override
 	public void dispose() {
-		GLES20.glBindBuffer(34963, 0);
+		GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
 		GLES20.glDeleteBuffers(1, new int[]{handle}, 0);
 		handle = 0;
 	}

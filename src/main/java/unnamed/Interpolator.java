@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.opengl.GLES20;
+
 import at.solmerel.gate.ui.WrappedText;
 import at.solmerel.gate.utils.Random;
 import at.solmerel.gate.visuals.Visual;
@@ -328,18 +330,18 @@ public final class Interpolator {
 
 	// texture filter kind: 1 nearest, 2 linear
 	public static int glFilter(int filter) {
-		return filter == 2 ? 9729 : 9728;
+		return filter == 2 ? GLES20.GL_LINEAR : GLES20.GL_NEAREST;
 	}
 
 	// texture wrap kind: 1 mirrored repeat, 2 clamp to edge, 3 repeat
 	public static int glWrap(int wrap) {
 		switch (wrap) {
 		case 1:
-			return 33648;
+			return GLES20.GL_MIRRORED_REPEAT;
 		case 3:
-			return 10497;
+			return GLES20.GL_REPEAT;
 		default:
-			return 33071;
+			return GLES20.GL_CLAMP_TO_EDGE;
 		}
 	}
 

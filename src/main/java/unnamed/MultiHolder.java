@@ -18,6 +18,7 @@ import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.Shader;
 import android.graphics.drawable.Icon;
+import android.opengl.GLES20;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcel;
@@ -160,8 +161,7 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
         context.enableAttribute(location);
         int type = attribute.componentType;
         int offset = attribute.stride;
-        // 5126 is GL_FLOAT
-        if (type == 5126) {
+        if (type == GLES20.GL_FLOAT) {
           // Attribute offsets are in bytes but the float view counts floats. For example, offset 8
           // becomes float position 2.
           floatBuffer.position(offset / 4);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.opengl.GLES20;
+
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Matrix4;
 
@@ -21,8 +23,7 @@ public class ShapeBatch {
 		}
 		shapeType = type;
 		matrixDirty = false;
-		// 1 is GL_LINES, 4 GL_TRIANGLES
-		renderer.begin(type == 2 ? 1 : 4);
+		renderer.begin(type == 2 ? GLES20.GL_LINES : GLES20.GL_TRIANGLES);
 	}
 
 	public void end() {

@@ -17,10 +17,10 @@ public abstract class Texture implements Disposable {
       this.bind();
       Preconditions.glState.getClass();
       final int glFilter = Interpolator.glFilter(minFilter);
-      GLES20.glTexParameteri(3553, 10241, glFilter);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, glFilter);
       Preconditions.glState.getClass();
       final int glFilter2 = Interpolator.glFilter(magFilter);
-      GLES20.glTexParameteri(3553, 10240, glFilter2);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, glFilter2);
    }
    
    public final void setWrap(final int wrapS, final int wrapT) {
@@ -29,14 +29,14 @@ public abstract class Texture implements Disposable {
       this.bind();
       Preconditions.glState.getClass();
       final int glWrap = Interpolator.glWrap(wrapS);
-      GLES20.glTexParameteri(3553, 10242, glWrap);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, glWrap);
       Preconditions.glState.getClass();
       final int glWrap2 = Interpolator.glWrap(wrapT);
-      GLES20.glTexParameteri(3553, 10243, glWrap2);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, glWrap2);
    }
    
    public final void bind() {
       Preconditions.glState.getClass();
-      GLES20.glBindTexture(3553, this.textureId);
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
    }
 }

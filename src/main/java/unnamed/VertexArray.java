@@ -23,8 +23,7 @@ public final class VertexArray implements VertexSource {
 	public VertexArray(int numVertices, VertexAttributes attributes, int kind) {
 		this.attributes = attributes;
 		this.kind = kind;
-		// 35044 is GL_STATIC_DRAW, 35048 GL_DYNAMIC_DRAW
-		this.usage = kind == 0 ? 35044 : 35048;
+		this.usage = kind == 0 ? GLES20.GL_STATIC_DRAW : GLES20.GL_DYNAMIC_DRAW;
 		byteBuffer = ByteBuffer.allocateDirect(attributes.vertexSize * numVertices).order(ByteOrder.nativeOrder());
 		buffer = byteBuffer.asFloatBuffer();
 		// empty until setVertices sets the limits
@@ -62,19 +61,18 @@ public final class VertexArray implements VertexSource {
 	}
 
 	public void upload() {
-		// 34962 is GL_ARRAY_BUFFER
 		if (kind == 1) {
-			GLES20.glBufferData(34962, byteBuffer.capacity(), null, usage);
-			GLES20.glBufferSubData(34962, 0, byteBuffer.limit(), byteBuffer);
+			GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, byteBuffer.capacity(), null, usage);
+			GLES20.glBufferSubData(GLES20.GL_ARRAY_BUFFER, 0, byteBuffer.limit(), byteBuffer);
 		} else {
-			GLES20.glBufferData(34962, byteBuffer.limit(), byteBuffer, usage);
+			GLES20.glBufferData(GLES20.GL_ARRAY_BUFFER, byteBuffer.limit(), byteBuffer, usage);
 		}
 		dirty = false;
 	}
 
 	@Override
 	public void bind(ShaderProgram shader) {
-		GLES20.glBindBuffer(34962, handle);
+		GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, handle);
 		if (dirty) upload();
 		int vertexSize = attributes.vertexSize;
 		for (VertexAttribute attribute : attributes.list) {
@@ -92,7 +90,7 @@ public final class VertexArray implements VertexSource {
 		for (VertexAttribute attribute : attributes.list) {
 			shader.disableAttribute(attribute.name);
 		}
-		GLES20.glBindBuffer(34962, 0);
+		GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
 		bound = false;
 	}
 
@@ -105,7 +103,7 @@ public final class VertexArray implements VertexSource {
 
 	@Override
 	public void dispose() {
-		GLES20.glBindBuffer(34962, 0);
+		GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
 		GLES20.glDeleteBuffers(1, new int[]{handle}, 0);
 		handle = 0;
 	}

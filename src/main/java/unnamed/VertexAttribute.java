@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.opengl.GLES20;
+
 public final class VertexAttribute {
     public final int closeCheck;
     public final int componentType;
@@ -12,11 +14,11 @@ public final class VertexAttribute {
     public VertexAttribute(final int type, final int size, final String name) {
         // Index of the lowest set bit of type; a type of 0 gives 32.
         this.closeCheck = Integer.numberOfTrailingZeros(type);
-        int componentType = 5126;
-        // Only type 4 is normalized and uses component type 5121. Every other type uses 5126.
+        int componentType = GLES20.GL_FLOAT;
+        // Only type 4 is normalized and uses unsigned byte components. Every other type uses floats.
         final boolean normalized = type == 4;
         if (normalized) {
-            componentType = 5121;
+            componentType = GLES20.GL_UNSIGNED_BYTE;
         }
         this.type = type;
         this.size = size;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.opengl.GLES20;
+
 /**
  * The attributes of one vertex in order. Each attribute's byte offset (its stride field) follows
  * from the ones before it, and vertexSize is the bytes of a whole vertex: 4 a float component, 1
@@ -17,7 +19,7 @@ public final class VertexAttributes {
 		int offset = 0;
 		for (VertexAttribute attribute : attributes) {
 			attribute.stride = offset;
-			offset += attribute.size * (attribute.componentType == 5126 ? 4 : 1);
+			offset += attribute.size * (attribute.componentType == GLES20.GL_FLOAT ? 4 : 1);
 		}
 		this.vertexSize = offset;
 	}

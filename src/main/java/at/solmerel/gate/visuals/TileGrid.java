@@ -1,5 +1,7 @@
 package at.solmerel.gate.visuals;
 
+import android.opengl.GLES20;
+
 import at.solmerel.gate.utils.RectF;
 import at.solmerel.gate.visuals.backend.GLTexture;
 import at.solmerel.gate.visuals.backend.QuadBatch;
@@ -171,8 +173,7 @@ public class TileGrid extends Visual {
                 ShaderProgram shader = QuadBatch.useShader(tinted);
                 if (shader == null) return;
                 texture.bind();
-                // primitive type 4 is GL_TRIANGLES
-                batch.render(shader, 4,
+                batch.render(shader, GLES20.GL_TRIANGLES,
                         vertexCount, batch.managed);
             }
         }

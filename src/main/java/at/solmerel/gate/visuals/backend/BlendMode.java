@@ -25,15 +25,15 @@ public class BlendMode {
          appliedEnabled = blendEnabled;
          appliedPremultiplied = premultipliedAlpha;
          if (!blendEnabled) {
-            GLES20.glDisable(3042);
+            GLES20.glDisable(GLES20.GL_BLEND);
          } else {
-            GLES20.glEnable(3042);
+            GLES20.glEnable(GLES20.GL_BLEND);
             if (premultipliedAlpha) {
                // Premultiplied mode adds the alpha-scaled source onto the destination; otherwise
                // plain source-over alpha blending is used.
-               GLES20.glBlendFunc(770, 1);
+               GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE);
             } else {
-               GLES20.glBlendFunc(770, 771);
+               GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
             }
          }
       }

@@ -7,10 +7,10 @@ public class GLState {
    }
 
    public static void reset() {
-      GLES20.glBindBuffer(34962, 0);
-      GLES20.glBindBuffer(34963, 0);
+      GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
+      GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
       GLES20.glUseProgram(0);
-      GLES20.glBindTexture(3553, 0);
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
       GLTexture.bound = null;
       BlendMode.blendEnabled = true;
       BlendMode.premultipliedAlpha = false;

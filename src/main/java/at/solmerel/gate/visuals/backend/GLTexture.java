@@ -61,7 +61,7 @@ public class GLTexture {
       }
 
       if (this.handle == null) {
-         GLES20.glBindTexture(3553, 0);
+         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
          bound = null;
       } else if (bound != this) {
          this.handle.bind();
@@ -180,8 +180,8 @@ public class GLTexture {
             ((Buffer) srcBuffer).limit(endY * bytesPerRow);
             this.handle.bind();
             // Rows in the slice are tightly packed, so unpack alignment must be 1.
-            GLES20.glPixelStorei(3317, 1);
-            GLES20.glTexSubImage2D(3553, 0, 0, startY, this.width, endY - startY, this.data.getGLFormat(), this.data.getGLType(), srcBuffer.slice());
+            GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
+            GLES20.glTexSubImage2D(GLES20.GL_TEXTURE_2D, 0, 0, startY, this.width, endY - startY, this.data.getGLFormat(), this.data.getGLType(), srcBuffer.slice());
          }
       }
    }

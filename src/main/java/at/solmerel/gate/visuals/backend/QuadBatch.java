@@ -44,10 +44,10 @@ public final class QuadBatch {
    public static void applyViewportAndScissor() {
       GLES20.glViewport(viewportX, viewportY, viewportWidth, viewportHeight);
       if (scissorEnabled) {
-         GLES20.glEnable(3089);
+         GLES20.glEnable(GLES20.GL_SCISSOR_TEST);
          GLES20.glScissor(viewportX, viewportY, viewportWidth, viewportHeight);
       } else {
-         GLES20.glDisable(3089);
+         GLES20.glDisable(GLES20.GL_SCISSOR_TEST);
       }
 
    }
@@ -102,7 +102,7 @@ public final class QuadBatch {
 
          mesh.vertexData.setVertices(localCount, vertices);
          // Example: 72 queued floats are 6 vertices, two triangles.
-         mesh.render(shader, 4, localCount / 12, mesh.managed);
+         mesh.render(shader, GLES20.GL_TRIANGLES, localCount / 12, mesh.managed);
       }
    }
 
