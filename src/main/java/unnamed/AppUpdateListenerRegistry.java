@@ -50,7 +50,7 @@ public final class AppUpdateListenerRegistry {
             IntentFilter intentFilter = this.filter;
             // From API 33 on, registration goes through the helper for exported receivers. Earlier
             // versions use plain registration.
-            if (i >= 33) {
+            if (i >= Build.VERSION_CODES.TIRAMISU) {
                 AndroidApis.registerExportedReceiver(ctx, installStatusReceiver, intentFilter);
             } else {
                 ctx.registerReceiver(installStatusReceiver, intentFilter);

@@ -59,11 +59,11 @@ public final class InsetsCompat {
 
 		/** Whether the inset types in the mask are showing; before API 30 this is not known (false). */
 		public boolean isVisible(int types) {
-			return Build.VERSION.SDK_INT >= 30 && insets.isVisible(platformTypes(types));
+			return Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && insets.isVisible(platformTypes(types));
 		}
 
 		public EdgeInsets insetsOf(int types) {
-			if (Build.VERSION.SDK_INT >= 30) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 				Insets i = insets.getInsets(platformTypes(types));
 				return new EdgeInsets(i.left, i.top, i.right, i.bottom);
 			}
@@ -72,7 +72,7 @@ public final class InsetsCompat {
 			int top = insets.getSystemWindowInsetTop();
 			int right = insets.getSystemWindowInsetRight();
 			int bottom = insets.getSystemWindowInsetBottom();
-			if ((types & 128) != 0 && Build.VERSION.SDK_INT >= 28 && insets.getDisplayCutout() != null) {
+			if ((types & 128) != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && insets.getDisplayCutout() != null) {
 				left = Math.max(left, insets.getDisplayCutout().getSafeInsetLeft());
 				top = Math.max(top, insets.getDisplayCutout().getSafeInsetTop());
 				right = Math.max(right, insets.getDisplayCutout().getSafeInsetRight());
@@ -91,7 +91,7 @@ public final class InsetsCompat {
 			if ((types & 32) != 0) result |= WindowInsets.Type.mandatorySystemGestures();
 			if ((types & 64) != 0) result |= WindowInsets.Type.tappableElement();
 			if ((types & 128) != 0) result |= WindowInsets.Type.displayCutout();
-			if ((types & 512) != 0 && Build.VERSION.SDK_INT >= 34) result |= WindowInsets.Type.systemOverlays();
+			if ((types & 512) != 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) result |= WindowInsets.Type.systemOverlays();
 			return result;
 		}
 	}

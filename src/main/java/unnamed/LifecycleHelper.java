@@ -21,7 +21,7 @@ public abstract class LifecycleHelper {
    }
 
    public static void installReportFragment(androidx.activity.ComponentActivity activity) {
-      if (Build.VERSION.SDK_INT >= 29) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
          activity.registerActivityLifecycleCallbacks(new ReportFragment.LifecycleCallbacks());
       }
 

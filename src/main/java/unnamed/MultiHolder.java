@@ -578,7 +578,7 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
     ArrayList invisibleActions = spec.invisibleActions;
     // Notification channels exist from API 26, so only then is the builder created with a channel
     // id.
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       this.primary = NotificationApi26.newBuilder(context, spec.channelId);
     } else {
       this.primary = new Notification.Builder(context);
@@ -638,7 +638,7 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
               String resPackage;
               if (type == -1) {
                 Object platformIcon = iconCompat.mObj1;
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                   resPackage = NotificationApi28.getResPackage(platformIcon);
                 } else {
                   try {
@@ -676,7 +676,7 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
             case 5: {
               int sdkVersion = Build.VERSION.SDK_INT;
               Object source = iconCompat.mObj1;
-              if (sdkVersion >= 26) {
+              if (sdkVersion >= Build.VERSION_CODES.O) {
                 icon = NotificationApi26.createAdaptiveIcon((Bitmap) source);
                 break;
               }
@@ -705,7 +705,7 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
             }
             case 6:
               // A file-uri icon can be built without a Context only from API 30.
-              if (Build.VERSION.SDK_INT < 30) {
+              if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 String message = "Context is required to resolve the file uri of the icon: " + iconCompat.getUri();
                 throw new IllegalArgumentException(message);
               }
@@ -741,13 +741,13 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
       actionBuilder.setAllowGeneratedReplies(allowGeneratedReplies);
       bundle.putInt("android.support.action.semanticAction", 0);
       int sdk = Build.VERSION.SDK_INT;
-      if (sdk >= 28) {
+      if (sdk >= Build.VERSION_CODES.P) {
         NotificationApi28.setSemanticAction(actionBuilder);
       }
-      if (sdk >= 29) {
+      if (sdk >= Build.VERSION_CODES.Q) {
         NotificationApi29.setContextual(actionBuilder);
       }
-      if (sdk >= 31) {
+      if (sdk >= Build.VERSION_CODES.S) {
         NotificationApi31.setAuthenticationRequired(actionBuilder);
       }
       bundle.putBoolean("android.support.action.showsUserInterface", action.showsUserInterface);
@@ -770,7 +770,7 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
     ((Notification.Builder) this.primary).setSound(notification.sound, notification.audioAttributes);
     // Before API 28 the person entries are merged ahead of the plain people strings. CompactSet
     // drops duplicates, so a name listed in both is added once.
-    if (Build.VERSION.SDK_INT < 28) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
       ArrayList list;
       if (persons == null) {
         list = null;
@@ -858,7 +858,7 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
     ((Notification.Builder) this.primary).setExtras(spec.extras);
     ((Notification.Builder) this.primary).setRemoteInputHistory((CharSequence[]) null);
     int sdkInt = Build.VERSION.SDK_INT;
-    if (sdkInt >= 26) {
+    if (sdkInt >= Build.VERSION_CODES.O) {
       NotificationApi26.setBadgeIconType((Notification.Builder) this.primary);
       NotificationApi26.setSettingsText((Notification.Builder) this.primary);
       NotificationApi26.setShortcutId((Notification.Builder) this.primary);
@@ -870,7 +870,7 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
         ((Notification.Builder) this.primary).setSound(null).setDefaults(0).setLights(0, 0, 0).setVibrate(null);
       }
     }
-    if (sdkInt >= 28) {
+    if (sdkInt >= Build.VERSION_CODES.P) {
       Iterator iterator = persons.iterator();
       if (iterator.hasNext()) {
         iterator.next();
@@ -878,7 +878,7 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
         throw null;
       }
     }
-    if (sdkInt >= 29) {
+    if (sdkInt >= Build.VERSION_CODES.Q) {
       NotificationApi29.setAllowContextualActions((Notification.Builder) this.primary, spec.allowSystemActions);
       NotificationApi29.setBubbleMetadata((Notification.Builder) this.primary);
     }

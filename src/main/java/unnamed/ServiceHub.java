@@ -179,7 +179,7 @@ public final class ServiceHub implements Provider, HostLogger, TypeRegistry, Sta
             ImmutableList history;
             // Below API 28 only the legacy signatures array exists. It counts only with exactly
             // one signer; otherwise the history stays empty and the fallback below handles it.
-            if (sdk < 28) {
+            if (sdk < Build.VERSION_CODES.P) {
                Signature[] signatures = info.signatures;
                byte[] cert = null;
                if (signatures != null && signatures.length == 1) {
@@ -195,7 +195,7 @@ public final class ServiceHub implements Provider, HostLogger, TypeRegistry, Sta
                   history = ImmutableList.of();
                }
             } else {
-               if (sdk < 28) {
+               if (sdk < Build.VERSION_CODES.P) {
                   throw new IllegalStateException();
                }
                SigningInfo signingInfo = info.signingInfo;
@@ -663,7 +663,7 @@ public final class ServiceHub implements Provider, HostLogger, TypeRegistry, Sta
       }
       boolean bound;
       // The executor-based bind is used only on API 29 and above when an executor is given.
-      if (Build.VERSION.SDK_INT >= 29 && executor != null) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && executor != null) {
          bound = ExecutorBinding.bindService(context, intent, executor, connection);
       } else {
          bound = context.bindService(intent, connection, 4225);

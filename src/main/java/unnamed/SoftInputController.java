@@ -34,7 +34,7 @@ public final class SoftInputController extends TaggedHolder {
     public final void requestFocusView() {
         WindowInsetsController windowInsetsController;
         View view = this.view;
-        if (view != null && Build.VERSION.SDK_INT < 33) {
+        if (view != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             ((InputMethodManager) view.getContext().getSystemService("input_method")).isActive();
         }
         if (view != null) {

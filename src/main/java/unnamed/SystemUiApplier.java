@@ -37,11 +37,11 @@ public final class SystemUiApplier implements Runnable {
       ClockBase clockBase;
 
       // Picks a helper by API level: 35 and up, 30 to 34, 26 to 29, below 26.
-      if (Build.VERSION.SDK_INT >= 35) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
         clockBase = new ModernWindowDecorHelper(window, request, 1);
-      } else if (Build.VERSION.SDK_INT >= 30) {
+      } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         clockBase = new WindowDecorHelper(window, request, 1);
-      } else if (Build.VERSION.SDK_INT >= 26) {
+      } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         clockBase = new WindowInsetsAdapter(window, request, 0);
       } else {
         clockBase = new WindowDecorHelper(window, request, 0);

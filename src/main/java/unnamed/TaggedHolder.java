@@ -442,7 +442,7 @@ public class TaggedHolder implements StatusHandler, EventHandler, Initializable,
         this.kind = 13;
         // API 30 and above uses SoftInputController, while older versions wrap the view in a kind
         // 12 holder.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             SoftInputController softInputController = new SoftInputController(12, view);
             softInputController.view = view;
             this.payload = softInputController;

@@ -12,11 +12,11 @@ public class WindowInsetsImpl {
     static {
         InsetsCompat insetsCompatCWithoutDisplayCutout;
         int i = Build.VERSION.SDK_INT;
-        if (i >= 34) {
+        if (i >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             insetsCompatCWithoutDisplayCutout = new Api34WindowInsets().getStableInsets().impl.getSystemInsets().impl.getStableInsets().impl.getMandatoryInsets();
-        } else if (i >= 30) {
+        } else if (i >= Build.VERSION_CODES.R) {
             insetsCompatCWithoutDisplayCutout = new Api30WindowInsets().getStableInsets().impl.getSystemInsets().impl.getStableInsets().impl.getMandatoryInsets();
-        } else if (i >= 29) {
+        } else if (i >= Build.VERSION_CODES.Q) {
             insetsCompatCWithoutDisplayCutout = new Api29WindowInsets().getStableInsets().impl.getSystemInsets().impl.getStableInsets().impl.getMandatoryInsets();
         } else {
             insetsCompatCWithoutDisplayCutout = new BaseWindowInsets().getStableInsets().impl.getSystemInsets().impl.getStableInsets().impl.getMandatoryInsets();

@@ -300,7 +300,7 @@ public class AndroidLauncher extends ActivityHost {
 		}
 
 		// VibratorManager exists from API 31 and may be null, which leaves vibrator null.
-		if (android.os.Build.VERSION.SDK_INT >= 31) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			VibratorManager manager = getSystemService(VibratorManager.class);
 			vibrator = manager == null ? null : manager.getDefaultVibrator();
 		} else {
@@ -332,9 +332,9 @@ public class AndroidLauncher extends ActivityHost {
 
 			Window window = getWindow();
 			//set up the system UI
-			if (android.os.Build.VERSION.SDK_INT >= 35) {
+			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
 				WindowStyler.hideSystemUiApi35(window);
-			} else if (android.os.Build.VERSION.SDK_INT >= 30){
+			} else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R){
 				WindowStyler.hideSystemUiApi30(window);
 			} else {
 				//noinspection deprecation
@@ -345,7 +345,7 @@ public class AndroidLauncher extends ActivityHost {
 									 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 			}
 			//allow the use of cutout space
-			if (android.os.Build.VERSION.SDK_INT >= 28){
+			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
 				WindowManager.LayoutParams winParams = getWindow().getAttributes();
 				LayoutParamsHelper.useCutoutArea(winParams);
 				getWindow().setAttributes(winParams);
@@ -360,7 +360,7 @@ public class AndroidLauncher extends ActivityHost {
 
 
 			//the back callback API only exists from API 33
-			if (android.os.Build.VERSION.SDK_INT >= 33) {
+			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				BackInvokedCompat.registerCallback(getOnBackInvokedDispatcher(), new BackCallback());
 			}
 

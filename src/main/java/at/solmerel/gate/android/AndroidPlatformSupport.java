@@ -272,7 +272,7 @@ public class AndroidPlatformSupport extends PlatformSupport {
     /** The app's recorded abnormal exits, or an empty string where Android keeps none. */
     public final String getExitReport() {
         // ApplicationExitInfo exists only from API 30 onward.
-        if (Build.VERSION.SDK_INT < 30 || getLauncher() == null) return "";
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R || getLauncher() == null) return "";
 
         try {
             return describeExitReasons(getLauncher());
@@ -370,13 +370,13 @@ public class AndroidPlatformSupport extends PlatformSupport {
     public final void vibratePattern(boolean applyUsageHint, final long[] pattern) {
         if (!hasVibrator()) return;
 
-        if (applyUsageHint && Build.VERSION.SDK_INT >= 33) {
+        if (applyUsageHint && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             // a leading zero delay turns the pattern into a waveform.
             final long[] values = new long[pattern.length + 1];
             System.arraycopy(pattern, 0, values, 1, pattern.length);
             getLauncher().vibrator.vibrate(AndroidApis.waveformVibration(values),
                     HapticAttributes.defaultAttributes());
-        } else if (Build.VERSION.SDK_INT >= 26) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             final long[] values = new long[pattern.length + 1];
             System.arraycopy(pattern, 0, values, 1, pattern.length);
             getLauncher().vibrator.vibrate(AndroidApis.waveformVibration(values));
@@ -390,7 +390,7 @@ public class AndroidPlatformSupport extends PlatformSupport {
             AndroidLauncher haptics = getLauncher();
             if (haptics.vibrator != null) {
                 Vibrator vibrator = haptics.vibrator;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(AndroidApis.oneShotVibration(duration));
                     return;
                 }

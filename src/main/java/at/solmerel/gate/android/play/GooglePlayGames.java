@@ -547,7 +547,7 @@ public final class GooglePlayGames extends OnlineGames {
 
                     ActivityTracker activityTracker = ActivityTracker.getInstance(application);
                     TaskBase sdkCompat;
-                    if (Build.VERSION.SDK_INT < 25) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
                         sdkCompat = new PlaceholderTask();
                     } else {
                         sdkCompat = new SdkCompatProvider(context);
