@@ -8,6 +8,8 @@ import at.solmerel.gate.persistence.GameSettings;
 import at.solmerel.gate.scenes.UiScene;
 import at.solmerel.gate.utils.Signal;
 
+import com.badlogic.gdx.Input;
+
 /**
  * Toggles fullscreen on a key combination and reports whether the event was handled.
  */
@@ -17,10 +19,10 @@ public final class FullscreenToggleListener implements Signal.Listener {
       KeyEvent event = (KeyEvent)object;
       boolean handled = false;
       int ignored = UiScene.mode;
-      // Enter (66) while key 58 is held toggles fullscreen.
-      if(event.pressed && event.keyCode == 66) {
-         // If key 58 is not held, the event is returned unhandled (false).
-         if(!Preconditions.input.isKeyPressed(58)) {
+      // Enter while right Alt is held toggles fullscreen.
+      if(event.pressed && event.keyCode == Input.Keys.ENTER) {
+         // If right Alt is not held, the event is returned unhandled (false).
+         if(!Preconditions.input.isKeyPressed(Input.Keys.ALT_RIGHT)) {
             return handled;
          }
 

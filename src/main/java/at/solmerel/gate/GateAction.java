@@ -4,6 +4,8 @@ import at.solmerel.gate.input.GameAction;
 
 import java.util.LinkedHashMap;
 
+import com.badlogic.gdx.Input;
+
 /**
  * The game's own key actions, beside the engine's basic ones.
  */
@@ -50,33 +52,33 @@ public class GateAction extends GameAction {
 	public static final LinkedHashMap<Integer, GameAction> DEFAULT_BUTTONS = new LinkedHashMap<>();
 
 	static {
-		DEFAULT_KEYS.put( 111, BACK );          // escape
-		DEFAULT_KEYS.put( 4,   BACK );          // the back key and gesture
-		DEFAULT_KEYS.put( 67,  CANCEL );        // backspace
-		DEFAULT_KEYS.put( 36,  HERO_INFO );     // H
-		DEFAULT_KEYS.put( 38,  JOURNAL );       // J
-		DEFAULT_KEYS.put( 46,  RESUME );        // R
-		DEFAULT_KEYS.put( 45,  ABILITY_SLOT );  // Q
-		DEFAULT_KEYS.put( 29,  TAG_ATTACK );    // A
-		DEFAULT_KEYS.put( 33,  TAG_ACTION );    // E
-		DEFAULT_KEYS.put( 8,   BAG_1 );         // 1 to 5
-		DEFAULT_KEYS.put( 9,   BAG_2 );
-		DEFAULT_KEYS.put( 10,  BAG_3 );
-		DEFAULT_KEYS.put( 11,  BAG_4 );
-		DEFAULT_KEYS.put( 12,  BAG_5 );
-		DEFAULT_KEYS.put( 61,  NEXT_TAB );      // tab
-		DEFAULT_KEYS.put( 92,  SCROLL_UP );     // page up
-		DEFAULT_KEYS.put( 93,  SCROLL_DOWN );   // page down
-		DEFAULT_KEYS.put( 81,  ZOOM_IN );       // plus
-		DEFAULT_KEYS.put( 69,  ZOOM_OUT );      // minus
-		DEFAULT_KEYS.put( 19,  up );            // the arrow keys
-		DEFAULT_KEYS.put( 20,  down );
-		DEFAULT_KEYS.put( 21,  left );
-		DEFAULT_KEYS.put( 22,  right );
+		DEFAULT_KEYS.put( Input.Keys.ESCAPE,    BACK );
+		DEFAULT_KEYS.put( Input.Keys.BACK,      BACK );          // the back key and gesture
+		DEFAULT_KEYS.put( Input.Keys.BACKSPACE, CANCEL );
+		DEFAULT_KEYS.put( Input.Keys.H,         HERO_INFO );
+		DEFAULT_KEYS.put( Input.Keys.J,         JOURNAL );
+		DEFAULT_KEYS.put( Input.Keys.R,         RESUME );
+		DEFAULT_KEYS.put( Input.Keys.Q,         ABILITY_SLOT );
+		DEFAULT_KEYS.put( Input.Keys.A,         TAG_ATTACK );
+		DEFAULT_KEYS.put( Input.Keys.E,         TAG_ACTION );
+		DEFAULT_KEYS.put( Input.Keys.NUM_1,     BAG_1 );
+		DEFAULT_KEYS.put( Input.Keys.NUM_2,     BAG_2 );
+		DEFAULT_KEYS.put( Input.Keys.NUM_3,     BAG_3 );
+		DEFAULT_KEYS.put( Input.Keys.NUM_4,     BAG_4 );
+		DEFAULT_KEYS.put( Input.Keys.NUM_5,     BAG_5 );
+		DEFAULT_KEYS.put( Input.Keys.TAB,       NEXT_TAB );
+		DEFAULT_KEYS.put( Input.Keys.PAGE_UP,   SCROLL_UP );
+		DEFAULT_KEYS.put( Input.Keys.PAGE_DOWN, SCROLL_DOWN );
+		DEFAULT_KEYS.put( Input.Keys.PLUS,      ZOOM_IN );
+		DEFAULT_KEYS.put( Input.Keys.MINUS,     ZOOM_OUT );
+		DEFAULT_KEYS.put( Input.Keys.UP,        up );
+		DEFAULT_KEYS.put( Input.Keys.DOWN,      down );
+		DEFAULT_KEYS.put( Input.Keys.LEFT,      left );
+		DEFAULT_KEYS.put( Input.Keys.RIGHT,     right );
 
-		DEFAULT_BUTTONS.put( 96,   primaryClick );   // A
-		DEFAULT_BUTTONS.put( 99,   secondaryClick ); // X
-		DEFAULT_BUTTONS.put( 97,   BACK );           // B
+		DEFAULT_BUTTONS.put( Input.Keys.BUTTON_A, primaryClick );
+		DEFAULT_BUTTONS.put( Input.Keys.BUTTON_X, secondaryClick );
+		DEFAULT_BUTTONS.put( Input.Keys.BUTTON_B, BACK );
 		DEFAULT_BUTTONS.put( 1019, up );
 		DEFAULT_BUTTONS.put( 1020, down );
 		DEFAULT_BUTTONS.put( 1021, left );

@@ -4,6 +4,8 @@ import at.solmerel.gate.utils.PointF;
 
 import java.util.Locale;
 
+import com.badlogic.gdx.Input;
+
 import unnamed.GamepadManager;
 import unnamed.GamepadDevice;
 import unnamed.ServiceHub;
@@ -55,7 +57,7 @@ public class ControllerHandler implements GamepadListener {
 	 */
 	public static boolean isGamepadKey(int keycode) {
 
-		if (keycode >= 96 && keycode <= 110) return true;
+		if (keycode >= Input.Keys.BUTTON_A && keycode <= Input.Keys.BUTTON_MODE) return true;
 
 		return (keycode == 1019
 				|| keycode == 1020
@@ -100,14 +102,14 @@ public class ControllerHandler implements GamepadListener {
 		if (ServiceHub.lastInstance == null) ServiceHub.lastInstance = new ServiceHub(6);
 		ServiceHub.lastInstance.getClass();
 
-		// Button 4 becomes 109, the D-pad goes to 1019-1022, codes 96-110 pass through, the rest is dropped.
+		// The back button becomes select, the D-pad goes to 1019-1022, buttons A to mode pass through, the rest is dropped.
 		int libgdxKey = switch (buttonCode) {
-			case 4 -> 109;
-			case 19 -> 1019;
-			case 20 -> 1020;
-			case 21 -> 1021;
-			case 22 -> 1022;
-			default -> (buttonCode < 96 || buttonCode > 110) ? 0 : buttonCode;
+			case Input.Keys.BACK -> Input.Keys.BUTTON_SELECT;
+			case Input.Keys.DPAD_UP -> 1019;
+			case Input.Keys.DPAD_DOWN -> 1020;
+			case Input.Keys.DPAD_LEFT -> 1021;
+			case Input.Keys.DPAD_RIGHT -> 1022;
+			default -> (buttonCode < Input.Keys.BUTTON_A || buttonCode > Input.Keys.BUTTON_MODE) ? 0 : buttonCode;
 		};
 
 		// Zero means unmapped, so no key event is sent.
@@ -179,14 +181,14 @@ public class ControllerHandler implements GamepadListener {
 		rightStick.x = 0;
 		rightStick.y = 0;
 
-		// Send releases for held triggers (104, 105) so no key stays down after unplugging.
+		// Send releases for held triggers (L2, R2) so no key stays down after unplugging.
 		if (leftTriggerHeld) {
 			leftTriggerHeld = false;
-			InputHandler.dispatchKey(104, false);
+			InputHandler.dispatchKey(Input.Keys.BUTTON_L2, false);
 		}
 		if (rightTriggerHeld) {
 			rightTriggerHeld = false;
-			InputHandler.dispatchKey(105, false);
+			InputHandler.dispatchKey(Input.Keys.BUTTON_R2, false);
 		}
 
 		Services.init();

@@ -125,10 +125,10 @@ public class KeyBindings {
 
 		if (KeyNames.generic.containsKey(keyCode)) return KeyNames.generic.get(keyCode);
 
-		if (keyCode == 1019) return Input.Keys.toString(19);
-		if (keyCode == 1020) return Input.Keys.toString(20);
-		if (keyCode == 1021) return Input.Keys.toString(21);
-		if (keyCode == 1022) return Input.Keys.toString(22);
+		if (keyCode == 1019) return Input.Keys.toString(Input.Keys.DPAD_UP);
+		if (keyCode == 1020) return Input.Keys.toString(Input.Keys.DPAD_DOWN);
+		if (keyCode == 1021) return Input.Keys.toString(Input.Keys.DPAD_LEFT);
+		if (keyCode == 1022) return Input.Keys.toString(Input.Keys.DPAD_RIGHT);
 
 		if (keyCode >= 1000) return LabelFormat.prefixed(keyCode - 999, "Mouse ");
 

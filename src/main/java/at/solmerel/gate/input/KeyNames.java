@@ -3,6 +3,8 @@ package at.solmerel.gate.input;
 import java.util.HashMap;
 import java.util.Map;
 
+import com.badlogic.gdx.Input;
+
 /**
  * Names of the controller buttons (key codes 96-110) as each controller family prints them, and
  * the neutral names used for any other controller.
@@ -21,11 +23,11 @@ public class KeyNames {
 	public static final Map<Integer, String> generic = names(
 			"A", "B", "C", "X", "Y", "Z", "L1", "R1", "L2", "R2", "L3", "R3", "Start", "Select", "Mode" );
 
-	// names in key code order from 96 (button A) to 110 (mode)
+	// names in key code order from button A to mode
 	private static Map<Integer, String> names( String... names ) {
 		HashMap<Integer, String> map = new HashMap<>();
 		for (int i = 0; i < names.length; i++) {
-			map.put( 96 + i, names[i] );
+			map.put( Input.Keys.BUTTON_A + i, names[i] );
 		}
 		return map;
 	}

@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
+import com.badlogic.gdx.Input;
+
 /**
  * Key focus for one layer: directional keys move a highlighted widget, and confirm keys press it.
  * Each screen or dialog owns its own instance.
@@ -224,7 +226,7 @@ final class Focus {
 		// Non Directional
 
 		switch (e.keyCode) {
-			case 66, 160, 96 -> {
+			case Input.Keys.ENTER, Input.Keys.NUMPAD_ENTER, Input.Keys.BUTTON_A -> {
 				// A press needs the frame shown; while it is hidden these keys do not press
 				// anything.
 				final var focused = this.active ? getFocused() : null;
@@ -240,10 +242,10 @@ final class Focus {
 					}
 					return true;
 				}
-				// Inside a dialog, key 96 is consumed even without a focused button.
-				return e.keyCode == 96 && dialog != null;
+				// Inside a dialog, button A is consumed even without a focused button.
+				return e.keyCode == Input.Keys.BUTTON_A && dialog != null;
 			}
-			case 97 -> {
+			case Input.Keys.BUTTON_B -> {
 				if (dialog != null) {
 					// The key is consumed in a dialog even when it does not cancel.
 					if (dialog.dismissOnTouchOutside) dialog.onCancel();

@@ -11,6 +11,8 @@ import at.solmerel.gate.ui.WrappedText;
 import at.solmerel.gate.visuals.Layer;
 import at.solmerel.gate.visuals.Sprite;
 
+import com.badlogic.gdx.Input;
+
 /**
  * A dialog with a title, an optional message and one button per option.
  * Subclasses customize the options through {@link #iconFor}, {@link
@@ -147,13 +149,13 @@ public class WndOptions extends Dialog {
   public final void onKeyPressed(int keyCode) {
     // Enter picks the first option; 1-9 on the number row or the numpad pick by position.
     int index;
-    if (keyCode == 66) {
+    if (keyCode == Input.Keys.ENTER) {
       index = 0;
     } else {
-      if (keyCode >= 8 && keyCode <= 16) {
-        index = keyCode - 8;
-      } else if (keyCode >= 145 && keyCode <= 153) {
-        index = keyCode - 145;
+      if (keyCode >= Input.Keys.NUM_1 && keyCode <= Input.Keys.NUM_9) {
+        index = keyCode - Input.Keys.NUM_1;
+      } else if (keyCode >= Input.Keys.NUMPAD_1 && keyCode <= Input.Keys.NUMPAD_9) {
+        index = keyCode - Input.Keys.NUMPAD_1;
       } else {
         index = -1;
       }

@@ -25,6 +25,8 @@ import at.solmerel.gate.windows.WndInfoMob;
 
 import java.util.ArrayList;
 
+import com.badlogic.gdx.Input;
+
 import unnamed.ActionTask;
 import unnamed.MobCommand;
 import unnamed.StringFormat;
@@ -165,12 +167,12 @@ public final class ShadowMenu extends Dialog {
 
     @Override
     public final void onKeyPressed(int keyCode) {
-        // Digit keys 1-9 (8..16) and numpad keys 1-9 (145..153) press the matching tile.
+        // Digit keys 1-9 and numpad keys 1-9 press the matching tile.
         int index;
-        if (keyCode >= 8 && keyCode <= 16) {
-            index = keyCode - 8;
-        } else if (keyCode >= 145 && keyCode <= 153) {
-            index = keyCode - 145;
+        if (keyCode >= Input.Keys.NUM_1 && keyCode <= Input.Keys.NUM_9) {
+            index = keyCode - Input.Keys.NUM_1;
+        } else if (keyCode >= Input.Keys.NUMPAD_1 && keyCode <= Input.Keys.NUMPAD_9) {
+            index = keyCode - Input.Keys.NUMPAD_1;
         } else {
             index = -1;
         }
