@@ -13,6 +13,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -215,7 +216,7 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
     final Config config = (Config)this.secondary;
     final Context context = (Context)this.tertiary;
     ComponentName serviceComponent = new ComponentName(context, JobInfoSchedulerService.class);
-    JobScheduler jobScheduler = (JobScheduler)context.getSystemService("jobscheduler");
+    JobScheduler jobScheduler = (JobScheduler)context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
     Adler32 checksum = new Adler32();
     checksum.update(context.getPackageName().getBytes(Charset.forName("UTF-8")));
     checksum.update(event.backendName.getBytes(Charset.forName("UTF-8")));
@@ -685,11 +686,10 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
               int side = (int) (Math.min(bitmap.getWidth(), bitmap.getHeight()) * 0.6666667F);
               Bitmap circle = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
               Canvas canvas = new Canvas(circle);
-              // 3 is ANTI_ALIAS_FLAG | FILTER_BITMAP_FLAG. -16777216 below is opaque black, so the
-              // shader alpha is not reduced.
-              Paint paint = new Paint(3);
+              // Opaque black below, so the shader alpha is not reduced.
+              Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
               float radius = side * 0.5F;
-              paint.setColor(-16777216);
+              paint.setColor(Color.BLACK);
               Shader.TileMode mode = Shader.TileMode.CLAMP;
               Shader shader = new BitmapShader(bitmap, mode, mode);
               Matrix matrix = new Matrix();
@@ -764,8 +764,8 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
     ((Notification.Builder) this.primary).setSortKey(null);
     ((Notification.Builder) this.primary).setGroupSummary(false);
     ((Notification.Builder) this.primary).setCategory(null);
-    ((Notification.Builder) this.primary).setColor(0);
-    ((Notification.Builder) this.primary).setVisibility(0);
+    ((Notification.Builder) this.primary).setColor(Notification.COLOR_DEFAULT);
+    ((Notification.Builder) this.primary).setVisibility(Notification.VISIBILITY_PRIVATE);
     ((Notification.Builder) this.primary).setPublicVersion(null);
     ((Notification.Builder) this.primary).setSound(notification.sound, notification.audioAttributes);
     // Before API 28 the person entries are merged ahead of the plain people strings. CompactSet

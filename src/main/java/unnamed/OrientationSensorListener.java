@@ -13,9 +13,7 @@ public final class OrientationSensorListener implements SensorEventListener {
 
   @Override
   public final void onSensorChanged(SensorEvent event) {
-    // Types 1, 2, 4 and 11 are Android's accelerometer, magnetic field, gyroscope and rotation
-    // vector.
-    if (event.sensor.getType() == 1) {
+    if (event.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
       // Rotation 2 copies the axes as given. Any other rotation sets x from y and y from negated
       // x, and keeps z.
       if (this.owner.displayRotation == 2) {
@@ -27,12 +25,12 @@ public final class OrientationSensorListener implements SensorEventListener {
       }
     }
 
-    if (event.sensor.getType() == 2) {
+    if (event.sensor.getType() == Sensor.TYPE_MAGNETIC_FIELD) {
       // Copies only as many values as the owner's array holds.
       System.arraycopy(event.values, 0, this.owner.magnetic, 0, this.owner.magnetic.length);
     }
 
-    if (event.sensor.getType() == 4) {
+    if (event.sensor.getType() == Sensor.TYPE_GYROSCOPE) {
       if (this.owner.displayRotation == 2) {
         System.arraycopy(event.values, 0, this.owner.gyro, 0, this.owner.gyro.length);
       } else {
@@ -42,7 +40,7 @@ public final class OrientationSensorListener implements SensorEventListener {
       }
     }
 
-    if (event.sensor.getType() == 11) {
+    if (event.sensor.getType() == Sensor.TYPE_ROTATION_VECTOR) {
       if (this.owner.displayRotation == 2) {
         System.arraycopy(event.values, 0, this.owner.rotation, 0, this.owner.rotation.length);
       } else {

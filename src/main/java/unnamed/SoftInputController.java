@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Build;
 import android.view.View;
 import android.view.WindowInsets;
@@ -20,7 +21,7 @@ public final class SoftInputController extends TaggedHolder {
             InsetsListener controlListener = new InsetsListener(atomicBoolean);
             windowInsetsController.addOnControllableInsetsChangedListener(controlListener);
             if (!atomicBoolean.get() && view != null) {
-                ((InputMethodManager) view.getContext().getSystemService("input_method"))
+                ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                         .hideSoftInputFromWindow(view.getWindowToken(), 0);
             }
             windowInsetsController.removeOnControllableInsetsChangedListener(controlListener);
@@ -35,7 +36,7 @@ public final class SoftInputController extends TaggedHolder {
         WindowInsetsController windowInsetsController;
         View view = this.view;
         if (view != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            ((InputMethodManager) view.getContext().getSystemService("input_method")).isActive();
+            ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).isActive();
         }
         if (view != null) {
             windowInsetsController = view.getWindowInsetsController();

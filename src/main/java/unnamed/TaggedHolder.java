@@ -293,7 +293,7 @@ public class TaggedHolder implements StatusHandler, EventHandler, Initializable,
 
     public TaggedHolder(AndroidLauncher activity) {
         this.kind = 2;
-        this.payload = (ClipboardManager) activity.getSystemService("clipboard");
+        this.payload = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
     /**
@@ -316,7 +316,7 @@ public class TaggedHolder implements StatusHandler, EventHandler, Initializable,
         View view = (View) this.payload;
         // Does nothing when payload is null.
         if (view != null) {
-            ((InputMethodManager) view.getContext().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 

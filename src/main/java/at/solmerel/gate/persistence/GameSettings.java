@@ -1,5 +1,6 @@
 package at.solmerel.gate.persistence;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.HashMap;
@@ -62,12 +63,11 @@ public class GameSettings {
     }
 
     /**
-     * Synchronized, so the preferences wrapper is created only once. Mode 0 is
-     * Context.MODE_PRIVATE.
+     * Synchronized, so the preferences wrapper is created only once.
      */
     public static synchronized Computation getPrefs(){
         if(prefs == null){
-            SharedPreferences prefs2 = Preconditions.context.getSharedPreferences("gate-delver", 0);
+            SharedPreferences prefs2 = Preconditions.context.getSharedPreferences("gate-delver", Context.MODE_PRIVATE);
             Computation p = new Computation(1, false);
             p.primary = prefs2;
             prefs = p;
