@@ -7,6 +7,7 @@ import at.solmerel.gate.levels.biomes.GateBiome;
 import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.persistence.Bundle;
 import at.solmerel.gate.windows.WndGateRank;
+import at.solmerel.gate.utils.GateSeed;
 import at.solmerel.gate.utils.Numbers;
 
 import java.math.BigInteger;
@@ -74,7 +75,7 @@ public final class GateCode {
 		// The serial takes bits 42 and up. Serials below 26^9 need at most 43 bits, which fills
 		// the 85.
 		long serial = payload.shiftRight(42).longValue();
-		if (serial < 5429503678976L && modeIndex < Gate.GameMode.values().length
+		if (serial < GateSeed.TOTAL_SEEDS && modeIndex < Gate.GameMode.values().length
 				&& heroIndex < HeroClass.values().length && biomeIndex < GateBiome.values().length) {
 			Gate.GameMode mode = Gate.GameMode.values()[modeIndex];
 			// Index 0 is read as no biome, and isAllowed accepts that only for WORLDRANK.

@@ -20,7 +20,7 @@ public final class GateOffer {
 	private static final int ATTEMPTS = 64;
 	private static final int CANDIDATES = 3;
 	// Number of distinct seeds (26^9)
-	private static final long SEED_LIMIT = 5429503678976L;
+	private static final long SEED_LIMIT = GateSeed.TOTAL_SEEDS;
 	public static long offerSeed = -1;
 	public static Gate.GameMode offerMode;
 	public static boolean offerFixed;

@@ -12,6 +12,7 @@ import at.solmerel.gate.persistence.Bundlable;
 import at.solmerel.gate.persistence.Bundle;
 import at.solmerel.gate.persistence.FileUtils;
 import at.solmerel.gate.sprites.HeroSprite;
+import at.solmerel.gate.utils.GateSeed;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -91,7 +92,7 @@ public enum Rankings {
 		}
 
 		if (rec.heroClass != null && rec.mode != null && GateCode.isAllowed( rec.mode, rec.biome )
-				&& rec.seed >= 0 && rec.seed < 5429503678976L) {
+				&& rec.seed >= 0 && rec.seed < GateSeed.TOTAL_SEEDS) {
 			rec.gameCode = GateCode.encode( rec.seed, rec.mode, false, rec.heroClass, rec.biome, win,
 					rec.depth, Math.round( run.statistics.getTotalTime() ), rec.evenStart );
 		}
@@ -99,7 +100,7 @@ public enum Rankings {
 		RecordSnapshot.fillRecord( rec );
 
 		if (rec.daily) {
-			long day = run.seed - 5429503678976L;
+			long day = run.seed - GateSeed.TOTAL_SEEDS;
 			Integer best = dailyScores.get( day );
 			if (best == null || rec.score > best) dailyScores.put( day, rec.score );
 			latestDaily = rec;

@@ -306,9 +306,8 @@ public final class Run {
 		} else if (Gate.freeze) {
 			// daily gate: seed from the stored daily stamp, labelled with its UTC date
 			GateSettings.Stamp daily = GateSettings.lastDaily;
-			// The offset added here is subtracted again for the SWARMING check, so the two
-			// constants must stay equal.
-			run.seed = daily.get() + 5429503678976L;
+			// The offset added here is subtracted again for the SWARMING check.
+			run.seed = daily.get() + GateSeed.TOTAL_SEEDS;
 			DateFormat utcDate = new SimpleDateFormat( "yyyy-MM-dd", Locale.ROOT );
 			utcDate.setTimeZone( TimeZone.getTimeZone( "UTC" ));
 			run.seedText = utcDate.format( new Date( daily.get() ));
@@ -559,7 +558,7 @@ public final class Run {
 							&& !instance.statistics.gateTraits.contains( "SWARMING" )) {
 						// Undoes the daily offset to recover the stamp. wk is the week before the
 						// stamp's week.
-						long wseed = instance.seed - 5429503678976L;
+						long wseed = instance.seed - GateSeed.TOTAL_SEEDS;
 						GateBiome hold = Gate.currentBiome();
 						int wk = GateBreak.weekIndexAt( wseed ) - 1;
 						Boolean outcome = GateBreak.getOutcome( wk );

@@ -32,6 +32,7 @@ import at.solmerel.gate.ui.PageCard;
 import at.solmerel.gate.ui.Palette;
 import at.solmerel.gate.ui.WrappedText;
 import at.solmerel.gate.utils.ColorMath;
+import at.solmerel.gate.utils.GateSeed;
 import at.solmerel.gate.visuals.Sprite;
 import at.solmerel.gate.visuals.Stage;
 
@@ -180,7 +181,7 @@ public class WndGateRank extends WndPage {
 
       // This offset must equal the one in update(), which recomputes the daily biome from the same
       // day to decide whether to fetch last week's gate-break result.
-      long seed = start + 5429503678976L;
+      long seed = start + GateSeed.TOTAL_SEEDS;
       int roll = GateProfile.hashIndex(total, seed, null);
       int level = 0;
       // The walk only stays within weights[0..top] if roll is below total. Example: weights
@@ -426,7 +427,7 @@ public class WndGateRank extends WndPage {
             if (!this.requested && this.selectedCard.kind == Kind.DAILY) {
                Gate.GameMode mode = this.selectedCard.mode;
                GateBiome[] biomes = GateProfile.biomesFor(mode);
-               GateBiome daily = biomes[GateProfile.hashIndex(biomes.length, 5429503678976L + day, mode)];
+               GateBiome daily = biomes[GateProfile.hashIndex(biomes.length, GateSeed.TOTAL_SEEDS + day, mode)];
                int week = GateBreak.weekIndexAt(day) - 1;
                // The daily shares last week's gate-break biome: fetch that week's result before starting
                if (week >= 0 && GateBreak.getOutcome(week) == null && GateBreak.getBiomeForWeek(week) == daily) {
