@@ -450,11 +450,11 @@ public class WndHero extends Dialog {
                 // Hunger.
                 Hunger hunger = Buff.getOrAttach(hero, Hunger.class,
                         new BuffSupplier(20));
-                // 450 is the full scale. For example, level 225 shows "50%" and level 100 shows
-                // "22.22%", with at most two decimals. A level above 450 shows more than 100%.
+                // STARVING (450) is the full scale. For example, level 225 shows "50%" and level 100
+                // shows "22.22%", with at most two decimals. A level above it shows more than 100%.
                 column.addSingle( Messages.get(StatsTab.class, "hunger"),
                         //hunger as a percentage
-                        new DecimalFormat("#.##").format( (hunger.hungerLevel() / 450f) * 100) +
+                        new DecimalFormat("#.##").format( (hunger.hungerLevel() / Hunger.STARVING) * 100) +
                                 "%");
 
                 if (monarch)

@@ -147,7 +147,7 @@ public final class Explore {
         if (hunger != null) {
             if (hunger.isStarving()) {
                 return Messages.get(Explore.class, "starving");
-            } else if (!fired && !hungerWarned && hunger.hungerLevel() >= 300.0F) {
+            } else if (!fired && !hungerWarned && hunger.hungerLevel() >= Hunger.HUNGRY) {
                 return Messages.get(Explore.class, "hungry");
             }
         }

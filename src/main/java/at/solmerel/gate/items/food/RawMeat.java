@@ -45,7 +45,7 @@ public class RawMeat extends Food {
 		// post-meal level.
 		Hunger hunger = hero.buff(Hunger.class);
 		// Without a Hunger buff the hero counts as not well, so a bad roll can follow.
-		boolean wasWell = (hunger != null && hunger.hungerLevel() >= 300f);
+		boolean wasWell = (hunger != null && hunger.hungerLevel() >= Hunger.HUNGRY);
 
 		super.applyEffect(hero);
 

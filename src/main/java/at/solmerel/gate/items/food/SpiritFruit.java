@@ -44,7 +44,7 @@ public class SpiritFruit extends Food {
 		// HP 12 becomes 46/46.
 		hero.hp = hero.maxHp += 6;
 		hero.strength++;
-		Buff.getOrAttach(hero, Hunger.class, new BuffSupplier(20)).satisfy(450f);
+		Buff.getOrAttach(hero, Hunger.class, new BuffSupplier(20)).satisfy(Hunger.STARVING);
 		// Mana is refilled here for every class; the ordinal-4 branch refills it again after
 		// raising maxMana.
 		hero.mana = hero.maxMana;

@@ -71,7 +71,7 @@ public class ManaFountain extends GateObject {
             Hunger h = Buff.getOrAttach(hero, Hunger.class,
                           new BuffSupplier(20));
             // The buff is attached first if missing, so satisfying never hits a null.
-            h.satisfy(450f);
+            h.satisfy(Hunger.STARVING);
             hero.sprite.emitter().burst(
                 Speck.factory(40, false), 5);
             GLog.positive(Messages.getByClass(ManaFountain.class, "drank"));
