@@ -337,8 +337,7 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
     boolean enabled = Objects2.isTraceEnabled();
     try {
       if (enabled) {
-        String section1 = clazz.getSimpleName();
-        Objects2.beginSection(section1);
+        Objects2.beginSection(clazz.getSimpleName());
       }
       // The set holds classes whose initialization is in progress. Meeting one again means a
       // dependency cycle.

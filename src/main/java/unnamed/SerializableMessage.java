@@ -27,8 +27,7 @@ public abstract class SerializableMessage {
          return array;
       }
       catch (IOException ex) {
-         final Class<?> class1 = this.getClass();
-         final String name = class1.getName();
+         final String name = this.getClass().getName();
          throw new RuntimeException(Interpolator.format("Serializing ", name, " to a byte array threw an IOException (should never happen)."), (Throwable)ex);
       }
    }

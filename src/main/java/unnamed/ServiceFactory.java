@@ -1,7 +1,5 @@
 package unnamed;
 
-import android.content.Context;
-
 public final class ServiceFactory implements Provider {
     public final int id;
     public final TaggedHolder module;
@@ -17,11 +15,9 @@ public final class ServiceFactory implements Provider {
         TaggedHolder versionCheckerModulePhoneSky = this.module;
         switch (i) {
             case 0:
-                Context context = ((ComponentBuilder) versionCheckerModulePhoneSky.payload).context;
-                return new AppUpdateListenerRegistry(context);
+                return new AppUpdateListenerRegistry(((ComponentBuilder) versionCheckerModulePhoneSky.payload).context);
             default:
-                Context context2 = ((ComponentBuilder) versionCheckerModulePhoneSky.payload).context;
-                return new DirectorySize(context2);
+                return new DirectorySize(((ComponentBuilder) versionCheckerModulePhoneSky.payload).context);
         }
     }
 }

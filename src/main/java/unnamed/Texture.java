@@ -16,11 +16,9 @@ public abstract class Texture implements Disposable {
       this.magFilter = magFilter;
       this.bind();
       Preconditions.glState.getClass();
-      final int glFilter = Interpolator.glFilter(minFilter);
-      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, glFilter);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, Interpolator.glFilter(minFilter));
       Preconditions.glState.getClass();
-      final int glFilter2 = Interpolator.glFilter(magFilter);
-      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, glFilter2);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, Interpolator.glFilter(magFilter));
    }
    
    public final void setWrap(final int wrapS, final int wrapT) {
@@ -28,11 +26,9 @@ public abstract class Texture implements Disposable {
       this.wrapT = wrapT;
       this.bind();
       Preconditions.glState.getClass();
-      final int glWrap = Interpolator.glWrap(wrapS);
-      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, glWrap);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, Interpolator.glWrap(wrapS));
       Preconditions.glState.getClass();
-      final int glWrap2 = Interpolator.glWrap(wrapT);
-      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, glWrap2);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, Interpolator.glWrap(wrapT));
    }
    
    public final void bind() {

@@ -30,8 +30,7 @@ final class ScoreSheet {
 
       // defenseHistogram must be at least as long as attackHistogram.
       for(int i = 0; i < Run.instance.statistics.attackHistogram.length; ++i) {
-         Statistics statsRef2 = Run.instance.statistics;
-         statsRef2.bestStreak += Run.instance.statistics.attackHistogram[i] + Run.instance.statistics.defenseHistogram[i];
+         Run.instance.statistics.bestStreak += Run.instance.statistics.attackHistogram[i] + Run.instance.statistics.defenseHistogram[i];
       }
 
       Run run2 = Run.instance;

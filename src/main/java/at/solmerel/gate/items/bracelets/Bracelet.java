@@ -97,10 +97,7 @@ public class Bracelet extends Accessory {
 		if (level <= 0f) {
 			identify(true);
 
-			{
-				Object[] e = new Object[]{name()};
-				GLog.message(Messages.get(Bracelet.class, "identify", e));
-			}
+			GLog.message(Messages.get(Bracelet.class, "identify", name()));
 
 			Badges.checkItemLevel(this);
 		}

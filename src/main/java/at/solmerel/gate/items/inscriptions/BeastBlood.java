@@ -45,8 +45,7 @@ public abstract class BeastBlood extends Item {
     public abstract Inscriptions.Rank getRank();
 
     @Override public final String name() {
-        Object[] objArr0 = {getRank().displayName()};
-        return Messages.forClass(BeastBlood.class, "name", objArr0);
+        return Messages.forClass(BeastBlood.class, "name", getRank().displayName());
     }
     @Override public final int price() {
         // Example: three gold blood sell for 10 * 3 * 3 = 90.
@@ -56,8 +55,7 @@ public abstract class BeastBlood extends Item {
         return false;
     }
     @Override public final String description() {
-        Object[] objArr0 = {getRank().displayName()};
-        return Messages.forClass(BeastBlood.class, "desc", objArr0);
+        return Messages.forClass(BeastBlood.class, "desc", getRank().displayName());
     }
     @Override public final boolean isIdentified(){ return true; }
     @Override public final ItemSprite.Glowing glowing(){

@@ -41,8 +41,7 @@ public class Windcaller extends GateCreature {
 	@Override
 	public final void storeInBundle(Bundle bundle) {
 		super.storeInBundle(bundle);
-		boolean z0 = calling;
-		bundle.data.putBoolean("calling", z0);
+		bundle.data.putBoolean("calling", calling);
 	}
 
 	@Override

@@ -19,8 +19,7 @@ public class Wolf extends PackWolf {
 	@Override
 	public final void storeInBundle(Bundle bundle) {
 		super.storeInBundle(bundle);
-		boolean z = called;
-		bundle.data.putBoolean("called", z);
+		bundle.data.putBoolean("called", called);
 	}
 
 	// Called wolves drop nothing.
