@@ -64,7 +64,7 @@ public final class TaskCallback implements Callback
         beam.pivot.y = (beam.height / 2.0F);
         beam.posX = source.x;
         beam.posY = source.y;
-        beam.rotation = (float)(Math.atan2(dy, dx) * 180.0D / 3.141592653589793D);
+        beam.rotation = (float)(Math.atan2(dy, dx) * 180.0D / Math.PI);
         beam.scale.x = (distance / beam.width);
         beam.scale.y = 0.6F;
         if (this.second != 0) {

@@ -7,6 +7,8 @@ import at.solmerel.gate.visuals.Layer;
 import at.solmerel.gate.visuals.Node;
 import at.solmerel.gate.visuals.backend.BlendMode;
 
+import com.badlogic.gdx.math.MathUtils;
+
 import unnamed.Interpolator;
 
 public class Identification extends Layer {
@@ -70,9 +72,8 @@ public class Identification extends Layer {
         public final float targetX, targetY;
 
         public Dot( float baseX, float baseY, float targetX, float targetY ) {
-            // Picks a random point on a circle of radius DOT_RADIUS around the start; 6.2831855 is
-            // 2π as a float.
-            float rndAngle = VisualRandom.nextFloatInRange(0f, 6.2831855f);
+            // Picks a random point on a circle of radius DOT_RADIUS around the start.
+            float rndAngle = VisualRandom.nextFloatInRange(0f, MathUtils.PI2);
             this.baseX = baseX + DOT_RADIUS * (float) Math.cos(rndAngle);
             this.baseY = baseY + DOT_RADIUS * (float) Math.sin(rndAngle);
             this.targetX = targetX;

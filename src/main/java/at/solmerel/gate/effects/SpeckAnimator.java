@@ -2,6 +2,8 @@ package at.solmerel.gate.effects;
 
 import at.solmerel.gate.utils.VisualRandom;
 
+import com.badlogic.gdx.math.MathUtils;
+
 /**
  * Kind chooses both the spawn setup and the evaluate curve. A kind with no case in a switch falls
  * to that switch's default.
@@ -58,9 +60,9 @@ public final class SpeckAnimator implements Speck.Start, Speck.Fn {
             }
 
             case 6: {
-                // 6.2831855 is 2π, so the speck flies off in any direction at speed 120 and is
-                // then pulled along y by 128.
-                Speck.setVelocity(SpeckInstance, VisualRandom.nextFloatInRange(0.0f, 6.2831855f), 120f);
+                // The speck flies off in any direction at speed 120 and is then pulled along y by
+                // 128.
+                Speck.setVelocity(SpeckInstance, VisualRandom.nextFloatInRange(0.0f, MathUtils.PI2), 120f);
                 SpeckInstance.acceleration.x = 0.0f;
                 SpeckInstance.acceleration.y = 128f;
                 Speck.initSpin(360.0f, SpeckInstance);
@@ -86,7 +88,7 @@ public final class SpeckAnimator implements Speck.Start, Speck.Fn {
             case 11: {
                 // ten specks spread evenly around a circle, decelerating to a stop
                 float a = 36 * type;
-                Speck.setVelocity(SpeckInstance, 3.1415927f * a / 180.0f, 50f);
+                Speck.setVelocity(SpeckInstance, MathUtils.PI * a / 180.0f, 50f);
                 SpeckInstance.acceleration.x = -SpeckInstance.velocity.x;
                 SpeckInstance.acceleration.y = -SpeckInstance.velocity.y;
                 SpeckInstance.rotation = a;
@@ -105,7 +107,7 @@ public final class SpeckAnimator implements Speck.Start, Speck.Fn {
             }
 
             case 14: {
-                Speck.setVelocity(SpeckInstance, VisualRandom.nextFloatInRange(0.0f, 6.2831855f), VisualRandom.nextFloatInRange(0.0f, 128.0f));
+                Speck.setVelocity(SpeckInstance, VisualRandom.nextFloatInRange(0.0f, MathUtils.PI2), VisualRandom.nextFloatInRange(0.0f, 128.0f));
                 SpeckInstance.acceleration.x = 0.0f;
                 SpeckInstance.acceleration.y = 128f;
                 Speck.initSpin(VisualRandom.nextFloatInRange(-360.0f, 360.0f), SpeckInstance);
@@ -116,7 +118,7 @@ public final class SpeckAnimator implements Speck.Start, Speck.Fn {
                 SpeckInstance.spin = Speck.randomSign() * 30f;
                 // The launch angle follows the spin sign. A spin of +30 gives -60 degrees and a
                 // spin of -30 gives -120 degrees.
-                Speck.setVelocity(SpeckInstance, (SpeckInstance.spin - 90f) * 3.1415927f / 180.0f, 30f);
+                Speck.setVelocity(SpeckInstance, (SpeckInstance.spin - 90f) * MathUtils.PI / 180.0f, 30f);
                 break;
             }
 
@@ -124,7 +126,7 @@ public final class SpeckAnimator implements Speck.Start, Speck.Fn {
                 SpeckInstance.rotation = VisualRandom.nextFloatInRange(0.0f, 360.0f);
                 // The direction is rotation minus 90 degrees, so a rotation of 90 launches along
                 // angle 0.
-                Speck.setVelocity(SpeckInstance, (SpeckInstance.rotation - 90f) * 3.1415927f / 180.0f, VisualRandom.nextFloatInRange(4.0f, 12.0f));
+                Speck.setVelocity(SpeckInstance, (SpeckInstance.rotation - 90f) * MathUtils.PI / 180.0f, VisualRandom.nextFloatInRange(4.0f, 12.0f));
                 break;
             }
 

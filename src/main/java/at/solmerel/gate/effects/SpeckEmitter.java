@@ -2,6 +2,8 @@ package at.solmerel.gate.effects;
 
 import at.solmerel.gate.utils.VisualRandom;
 
+import com.badlogic.gdx.math.MathUtils;
+
 /**
  * Kind chooses both the spawn setup and the evaluate curve. Kinds with no case in a switch use
  * that switch's default.
@@ -92,7 +94,7 @@ public final class SpeckEmitter implements Speck.Fn, Speck.Start {
 
             case 20:
                 // The angle covers only π to 2π, half the circle, before the 128 pull along y.
-                Speck.setVelocity(e, VisualRandom.nextFloatInRange(3.1415927f, 6.2831855f), VisualRandom.nextFloatInRange(0.0f, 64.0f));
+                Speck.setVelocity(e, VisualRandom.nextFloatInRange(MathUtils.PI, MathUtils.PI2), VisualRandom.nextFloatInRange(0.0f, 64.0f));
                 e.acceleration.x = 0.0f;
                 e.acceleration.y = 128f;
                 Speck.initSpin(VisualRandom.nextFloatInRange(-360.0f, 360.0f), e);

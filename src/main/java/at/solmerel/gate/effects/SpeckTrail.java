@@ -2,6 +2,8 @@ package at.solmerel.gate.effects;
 
 import at.solmerel.gate.utils.VisualRandom;
 
+import com.badlogic.gdx.math.MathUtils;
+
 /**
  * Kind chooses both the spawn setup and the evaluate curve. A kind with no case in a switch falls
  * to that switch's default, which here returns a constant 1.
@@ -32,14 +34,14 @@ public final class SpeckTrail implements Speck.Start, Speck.Fn {
             }
 
             case 8: {
-                Speck.setVelocity(s, VisualRandom.nextFloatInRange(0.0f, 6.2831855f), VisualRandom.nextFloatInRange(16f, 48f));
+                Speck.setVelocity(s, VisualRandom.nextFloatInRange(0.0f, MathUtils.PI2), VisualRandom.nextFloatInRange(16f, 48f));
                 s.rotation = VisualRandom.nextFloatInRange(0.0f, 360.0f);
                 break;
             }
 
             case 11: {
                 // thrown upwards; lives until gravity brings it back to its start height
-                Speck.setVelocity(s, -VisualRandom.nextFloatInRange(54f, 126f) * 3.1415927f / 180.0f, VisualRandom.nextFloatInRange(48f, 96f));
+                Speck.setVelocity(s, -VisualRandom.nextFloatInRange(54f, 126f) * MathUtils.PI / 180.0f, VisualRandom.nextFloatInRange(48f, 96f));
                 s.acceleration.x = 0.0f;
                 s.acceleration.y = 256f;
                 // Lifespan is the time for the vertical speed to go from vy to -vy under 256, i.e.
@@ -51,7 +53,7 @@ public final class SpeckTrail implements Speck.Start, Speck.Fn {
             default: {
                 // The angle covers half the circle (π to 2π) at speed 50, with a pull of 50 along
                 // y.
-                Speck.setVelocity(s, VisualRandom.nextFloatInRange(3.1415927f, 6.2831855f), 50f);
+                Speck.setVelocity(s, VisualRandom.nextFloatInRange(MathUtils.PI, MathUtils.PI2), 50f);
                 s.acceleration.x = 0.0f;
                 s.acceleration.y = 50f;
                 Speck.initSpin(VisualRandom.nextFloatInRange(-180.0f, 180.0f), s);

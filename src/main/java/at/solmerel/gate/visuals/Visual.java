@@ -3,6 +3,7 @@ package at.solmerel.gate.visuals;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.utils.PointF;
 
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Matrix4;
 import com.badlogic.gdx.math.Quaternion;
 
@@ -190,8 +191,8 @@ public class Visual extends Node {
     if (rotation != 0f && rotation != 0f) {
       // Quaternion for a rotation around the Z axis.
       Quaternion quaternion = ROTATION;
-      // Degrees to radians (pi / 180): 90 gives about 1.5708.
-      float radians = rotation * 0.017453292F;
+      // Degrees to radians: 90 gives about 1.5708.
+      float radians = rotation * MathUtils.degreesToRadians;
       float axisLength = (float) Math.sqrt(1.0);
       if (axisLength == 0f) {
         quaternion.x = 0f;
@@ -202,7 +203,7 @@ public class Visual extends Node {
         float inverseLength = 1f / axisLength;
         // The angle is wrapped into [0, 2pi) before halving. For example, -90 degrees becomes 270,
         // which gives the same rotation.
-        double halfAngle = (radians < 0f ? 6.2831855F - -radians % 6.2831855F : radians % 6.2831855F) / 2f;
+        double halfAngle = (radians < 0f ? MathUtils.PI2 - -radians % MathUtils.PI2 : radians % MathUtils.PI2) / 2f;
         float sin = (float) Math.sin(halfAngle);
         float cos = (float) Math.cos(halfAngle);
         float axisXY = inverseLength * 0f * sin;

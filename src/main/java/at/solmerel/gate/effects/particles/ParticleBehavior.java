@@ -6,6 +6,8 @@ import at.solmerel.gate.utils.ColorMath;
 import at.solmerel.gate.utils.PointF;
 import at.solmerel.gate.utils.VisualRandom;
 
+import com.badlogic.gdx.math.MathUtils;
+
 /**
  * Variant selects the formula. Curve and hook variants are numbered separately, and unlisted
  * numbers take the default branch.
@@ -113,7 +115,7 @@ public final class ParticleBehavior implements Recipe.Hook, Recipe.Curve
             }
             case 14: {
                 // Direction in [π, 2π), speed in [32, 64).
-                Particles.setPolarVelocity(mote, VisualRandom.range(3.1415927f, 6.2831855f), VisualRandom.range(32.0f, 64.0f));
+                Particles.setPolarVelocity(mote, VisualRandom.range(MathUtils.PI, MathUtils.PI2), VisualRandom.range(32.0f, 64.0f));
                 break;
             }
             case 15: {

@@ -3,6 +3,8 @@ package at.solmerel.gate.effects.particles;
 import at.solmerel.gate.utils.PointF;
 import at.solmerel.gate.utils.VisualRandom;
 
+import com.badlogic.gdx.math.MathUtils;
+
 public final class ParticleModifier implements Recipe.Curve, Recipe.Hook
 {
     public final int variant;
@@ -75,11 +77,11 @@ public final class ParticleModifier implements Recipe.Curve, Recipe.Hook
                 break;
             }
             case 4: {
-                Particles.setPolarVelocity(mote, VisualRandom.range(3.1415927f, 6.2831855f), VisualRandom.range(20.0f, 40.0f));
+                Particles.setPolarVelocity(mote, VisualRandom.range(MathUtils.PI, MathUtils.PI2), VisualRandom.range(20.0f, 40.0f));
                 break;
             }
             case 8: {
-                Particles.setPolarVelocity(mote, VisualRandom.range(3.1415927f, 6.2831855f), VisualRandom.range(0.0f, 6.0f));
+                Particles.setPolarVelocity(mote, VisualRandom.range(MathUtils.PI, MathUtils.PI2), VisualRandom.range(0.0f, 6.0f));
                 break;
             }
             case 10: {
@@ -114,13 +116,13 @@ public final class ParticleModifier implements Recipe.Curve, Recipe.Hook
                 break;
             }
             case 18: {
-                Particles.setPolarVelocity(mote, VisualRandom.range(0.0f, 3.1415927f), VisualRandom.range(10.0f, 20.0f));
+                Particles.setPolarVelocity(mote, VisualRandom.range(0.0f, MathUtils.PI), VisualRandom.range(10.0f, 20.0f));
                 break;
             }
             case 20: {
                 // n picks one of eight directions π/4 apart, e.g. n = 3 gives 3π/4. Java's % keeps
                 // the sign, so n = -1 gives -π/4.
-                Particles.setPolarVelocity(mote, n % 8 * 3.1415927f / 4.0f, 12.0f);
+                Particles.setPolarVelocity(mote, n % 8 * MathUtils.PI / 4.0f, 12.0f);
                 Particles.applyGravity(mote);
                 break;
             }
@@ -131,7 +133,7 @@ public final class ParticleModifier implements Recipe.Curve, Recipe.Hook
                 break;
             }
             case 24: {
-                Particles.setPolarVelocity(mote, VisualRandom.range(0.0f, 3.1415927f), VisualRandom.range(10.0f, 20.0f));
+                Particles.setPolarVelocity(mote, VisualRandom.range(0.0f, MathUtils.PI), VisualRandom.range(10.0f, 20.0f));
                 break;
             }
             case 25: {

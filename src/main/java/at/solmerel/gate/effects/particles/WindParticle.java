@@ -5,6 +5,8 @@ import at.solmerel.gate.tiles.GateTilemap;
 import at.solmerel.gate.utils.PointF;
 import at.solmerel.gate.utils.VisualRandom;
 
+import com.badlogic.gdx.math.MathUtils;
+
 public final class WindParticle
 {
     /**
@@ -38,7 +40,7 @@ public final class WindParticle
     }
     
     static {
-        WindParticle.windAngle = VisualRandom.range(0.0f, 6.2831855f);
+        WindParticle.windAngle = VisualRandom.range(0.0f, MathUtils.PI2);
         final Recipe recipe = new Recipe();
         recipe.lifespan = 1.0f;
         // Life falls in [1, 2).
