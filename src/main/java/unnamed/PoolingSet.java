@@ -10,7 +10,7 @@ public final class PoolingSet extends Pool
 
   public PoolingSet(java.util.function.Supplier factory)
   {
-    super(16, 2147483647);
+    super(16, Integer.MAX_VALUE);
     this.delegate = factory;
     this.mode = 1;
   }
