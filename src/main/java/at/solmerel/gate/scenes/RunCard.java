@@ -392,14 +392,14 @@ public final class RunCard {
             try {
                 // A clip left on from screen drawing would crop the card.
                 GLES20.glDisable(GLES20.GL_SCISSOR_TEST);
-                // 1024 is 256 points at 4 pixels each.
-                GLES20.glViewport(0, 0, 1024, canvasHeight);
+                // The target's width is 256 points at 4 pixels each.
+                GLES20.glViewport(0, 0, RenderTarget.WIDTH, canvasHeight);
                 GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
                 root.draw();
                 // The last batch must reach the target before the pixels are read.
                 QuadBatch.flush();
-                rendered = Pixmap.fromFramebuffer(1024, canvasHeight);
+                rendered = Pixmap.fromFramebuffer(RenderTarget.WIDTH, canvasHeight);
             } finally {
                 surface.unbind();
             }
