@@ -645,10 +645,9 @@ public final class ServiceHub implements Provider, HostLogger, TypeRegistry, Sta
       ComponentName component = intent.getComponent();
       if (component != null) {
          String packageName = component.getPackageName();
-         "com.google.android.gms".equals(packageName);
          boolean stopped;
          try {
-            stopped = (PackageManagerWrapper.packageManager(context).context.getPackageManager().getApplicationInfo(packageName, 0).flags & 2097152) != 0;
+            stopped = (PackageManagerWrapper.packageManager(context).context.getPackageManager().getApplicationInfo(packageName, 0).flags & ApplicationInfo.FLAG_STOPPED) != 0;
          } catch (PackageManager.NameNotFoundException e) {
             stopped = false;
          }
@@ -658,15 +657,13 @@ public final class ServiceHub implements Provider, HostLogger, TypeRegistry, Sta
          }
       }
 
-      if (executor == null) {
-         executor = null;
-      }
       boolean bound;
       // The executor-based bind is used only on API 29 and above when an executor is given.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && executor != null) {
          bound = ExecutorBinding.bindService(context, intent, executor, connection);
       } else {
-         bound = context.bindService(intent, connection, 4225);
+         bound = context.bindService(intent, connection,
+               Context.BIND_AUTO_CREATE | Context.BIND_ADJUST_WITH_ACTIVITY | Context.BIND_INCLUDE_CAPABILITIES);
       }
       return bound;
    }
