@@ -393,7 +393,7 @@ public final class ActionTask implements Runnable, at.solmerel.gate.utils.Callba
                                 GLog.positive(Messages.of(wnd, "success", found.displayName(), rank.displayName()));
                                 final String effect = SRanked ? "star" : "paladin";
                                 GateVfx.showAt(Run.instance.hero.pos, effect);
-                            } else if (Random.nextInt2(2) == 0) {
+                            } else if (Random.nextInt(2) == 0) {
                                 result.add(Generator.random(Generator.Category.SCROLL));
                                 GLog.warning(Messages.of(wnd, "fail_weak"));
                             } else {

@@ -101,7 +101,7 @@ public final class DebugCommand2 implements Runnable {
                 if (Run.instance.level.traps.size() != 0) {
                     int[] cells = Run.instance.level.traps.cells();
                     // The fallback is a random trap, used when no trap forms a cluster.
-                    int cell1 = cells[Random.nextInt2(cells.length)];
+                    int cell1 = cells[Random.nextInt(cells.length)];
                     for (int trapCell : cells) {
                         // Offsets to the four orthogonal neighbours. With width 32, a trap at 100
                         // checks 99, 101, 68 and 132.
@@ -136,7 +136,7 @@ public final class DebugCommand2 implements Runnable {
                 } else {
                     // The random index is bounded by heaps.size(), which must match the length of
                     // cells().
-                    WndDebug.teleportNear(Run.instance.level.heaps.cells()[Random.nextInt2(Run.instance.level.heaps.size())]);
+                    WndDebug.teleportNear(Run.instance.level.heaps.cells()[Random.nextInt(Run.instance.level.heaps.size())]);
                 }
                 return;
             case 6:

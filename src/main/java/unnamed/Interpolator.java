@@ -306,7 +306,7 @@ public final class Interpolator {
 	// ---- random picks
 
 	public static <T> T pick(List<T> list) {
-		return list.get(Random.nextInt2(list.size()));
+		return list.get(Random.nextInt(list.size()));
 	}
 
 	public static <T> T randomElement(List<T> list) {
@@ -315,7 +315,7 @@ public final class Interpolator {
 
 	/** Removes a random element from the list and returns it. */
 	public static <T> T takeRandom(List<T> list) {
-		return list.remove(Random.nextInt2(list.size()));
+		return list.remove(Random.nextInt(list.size()));
 	}
 
 	public static <T> T removeRandom(List<T> list) {

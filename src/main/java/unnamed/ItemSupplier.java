@@ -35,7 +35,7 @@ public final class ItemSupplier implements Supplier {
             case 2:
                 return Generator.randomMissile(value);
             case 3:
-                return Random.nextInt2(2) == 0 ? Generator.randomWeapon(value, false) : Generator.randomMissile(value);
+                return Random.nextInt(2) == 0 ? Generator.randomWeapon(value, false) : Generator.randomMissile(value);
             case 4:
                 AllianceGarden.Seed savedSeed = AllianceGarden.getSavedSeed(value);
                 if (savedSeed == null) {

@@ -12,6 +12,6 @@ public final class TraitRoller implements IntUnaryOperator {
 
 	@Override
 	public final int applyAsInt(int bound) {
-		return Random.nextInt2(bound);
+		return Random.nextInt(bound);
 	}
 }

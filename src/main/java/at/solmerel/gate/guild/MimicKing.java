@@ -57,7 +57,7 @@ public class MimicKing extends Mob {
 				Generator.Category.BRACELET, Generator.Category.WAND,
 				Generator.Category.ARTIFACT
 		};
-		Item loot = Generator.random(pool[Random.nextInt2(pool.length)]);
+		Item loot = Generator.random(pool[Random.nextInt(pool.length)]);
 		if (loot != null) {
 			loot.cursed = false;
 			Run.instance.level.drop(pos, loot).drop();
@@ -75,7 +75,7 @@ public class MimicKing extends Mob {
 			// The act that first spots it also counts. It burrows on the 30th act from then on,
 			// and stops before super.act.
 			burrowTimer--;
-			if (Random.nextInt2(3) == 0) {
+			if (Random.nextInt(3) == 0) {
 				Run.instance.level.drop(pos, new Gold(2 + Run.instance.depth)).drop();
 			}
 

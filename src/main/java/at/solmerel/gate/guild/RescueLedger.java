@@ -190,10 +190,10 @@ public final class RescueLedger {
 			taken.addAll(Wanted.loadWallNames());
 			for (final var x : arr) taken.add(x.name);
 			var tries = 0;
-			do e.name = firstNames[Random.nextInt2(firstNames.length)] + " " + surnames[Random.nextInt2(surnames.length)];
+			do e.name = firstNames[Random.nextInt(firstNames.length)] + " " + surnames[Random.nextInt(surnames.length)];
 			while (taken.contains(e.name) && ++tries < 30);
 			final var cl = Calling.values();
-			e.calling = cl[Random.nextInt2(cl.length)];
+			e.calling = cl[Random.nextInt(cl.length)];
 			// The tier is clamped into the 0..5 rank range that loadLedger also enforces.
 			e.rank = Math.max(0, Math.min(5, GateCreature.gameModeTier()));
 		}

@@ -100,7 +100,7 @@ public class RogueHunter extends Mob implements SheetMob {
 		int dealt = super.attackProc(damage, enemy);
 
 		// One hit in three adds bleeding worth half the damage dealt.
-		if (Random.nextInt2(3) == 0) {
+		if (Random.nextInt(3) == 0) {
 			Buff.getOrAttach(enemy, Bleeding.class, new Amount(29))
 				.addBleed(dealt * 0.5f);
 		}
@@ -266,7 +266,7 @@ public class RogueHunter extends Mob implements SheetMob {
 			Run.instance.level.drop(pos, book).drop();
 		}
 
-		Item relic = Generator.random(Random.nextInt2(2) == 0
+		Item relic = Generator.random(Random.nextInt(2) == 0
 				? Generator.Category.WEAPON
 				: Generator.Category.ARMOR);
 		if (relic != null) {

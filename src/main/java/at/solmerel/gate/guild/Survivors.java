@@ -219,7 +219,7 @@ public class Survivors {
 
         int pity = GameSettings.getInt2(0, "survivor_pity_" + biome.key);
         Random.pushSeededStream(gateSeed + 23057L);
-        int roll = Random.nextInt2(100);
+        int roll = Random.nextInt(100);
         Random.popStream();
 
         // base 10% chance, raised by 10% for each pity point

@@ -90,12 +90,12 @@ public final class Wanted {
                 notice.rank = allowed.isEmpty() ? 0 : Random.pickRandom(free.isEmpty() ? allowed : free);
                 // The bounds 10, 22 and 16 match the lengths of the name arrays and must change
                 // with them.
-                notice.creature = creatureNames[Random.nextInt2(10)];
+                notice.creature = creatureNames[Random.nextInt(10)];
                 // avoid names already in use, giving up after 20 tries
                 String disp;
                 int tries = 0;
                 do {
-                    disp = firstNames[Random.nextInt2(22)] + " " + lastNames[Random.nextInt2(16)];
+                    disp = firstNames[Random.nextInt(22)] + " " + lastNames[Random.nextInt(16)];
                 } while (posted.contains(disp) && ++tries < 20);
                 notice.name = disp;
                 // The rank is clamped to 0 to 6 so it can index the seven rankModes.

@@ -297,7 +297,7 @@ public final class Generator {
 			return Run.instance.lootDeck.pick(cat);
 		}
 		int i = Random.weightedIndex(cat.probs);
-		if (i < 0) i = Random.nextInt2(cat.classes.length);
+		if (i < 0) i = Random.nextInt(cat.classes.length);
 		return cat.classes[i];
 	}
 
@@ -340,12 +340,12 @@ public final class Generator {
 	}
 
 	public static Item randomTrophy() {
-		return Random.nextInt2(2) == 0 ? randomWeapon() : randomArmor();
+		return Random.nextInt(2) == 0 ? randomWeapon() : randomArmor();
 	}
 
 	/** A weapon or armour piece. */
 	public static Gear randomGear() {
-		return Random.nextInt2(2) == 0 ? randomWeapon() : randomArmor();
+		return Random.nextInt(2) == 0 ? randomWeapon() : randomArmor();
 	}
 
 	// --- tiers
@@ -413,7 +413,7 @@ public final class Generator {
 
 	/** A one-in-three chance for a bonus drop. */
 	public static boolean chance() {
-		return Random.nextInt2(3) == 0;
+		return Random.nextInt(3) == 0;
 	}
 
 	/** Drops become rarer with each limited drop given on this floor. */
@@ -423,8 +423,8 @@ public final class Generator {
 
 	/** An item for the world: gear of its tier raised by bonus levels, or anything else. */
 	public static Item pickAt(int world, int bonus) {
-		Item item = Random.nextInt2(3) == 0
-				? (Random.nextInt2(2) == 0 ? randomWeapon(tierOf(world), true) : randomArmor(rollTier(tierOf(world))))
+		Item item = Random.nextInt(3) == 0
+				? (Random.nextInt(2) == 0 ? randomWeapon(tierOf(world), true) : randomArmor(rollTier(tierOf(world))))
 				: random();
 		if (bonus > 0 && item.isUpgradable()) {
 			item.upgrade(bonus);

@@ -26,7 +26,7 @@ public class LootDeck {
 		}
 		int i = Random.weightedIndex(probs);
 		if (i < 0) {
-			return cat.classes[Random.nextInt2(cat.classes.length)];
+			return cat.classes[Random.nextInt(cat.classes.length)];
 		}
 		if (lootMode == 0) {
 			probs[i] = Math.max(0, probs[i] - 1);

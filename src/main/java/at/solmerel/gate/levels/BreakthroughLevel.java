@@ -38,7 +38,7 @@ public class BreakthroughLevel extends Level {
 		for (int y=1; y < 16; y++) {
 			for (int x=1; x < 16; x++) {
 				int cell = x + y * 17;
-				this.map[cell] = Random.nextInt2(4)==0 ? 7 : 6;
+				this.map[cell] = Random.nextInt(4)==0 ? 7 : 6;
 			}
 		}
 
@@ -62,7 +62,7 @@ public class BreakthroughLevel extends Level {
 		for (int y = 1; y <= 3; y++) {
 			for (int x = 6; x <= 10; x++) {
 				int cell = y * 17 + x;
-				if (Random.nextInt2(3) > 0) this.map[cell] = 28;
+				if (Random.nextInt(3) > 0) this.map[cell] = 28;
 			}
 		}
 

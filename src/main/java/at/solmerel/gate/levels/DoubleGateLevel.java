@@ -169,7 +169,7 @@ public class DoubleGateLevel extends RegularLevel {
 	public final Mob createMob() {
 		Mob m = super.createMob();
 		if (m != null && m.buffs(ChampionEnemy.class).isEmpty()
-				&& Random.nextInt2(3) == 0) {
+				&& Random.nextInt(3) == 0) {
 			ChampionEnemy.rollChampion(m);
 		}
 		return m;

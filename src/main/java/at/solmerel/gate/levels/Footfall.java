@@ -249,13 +249,13 @@ final class Footfall {
                     // at most four berries; they are rarer while the depth is low against the number found
                     if (n < 4) {
                         // With n = 0 berries found, challengeDepth is 2: depth 1 rolls
-                        // nextInt2(90), depth 2 rolls nextInt2(30), and depth 3 or deeper rolls
-                        // nextInt2(10). Each berry found pushes these thresholds one depth deeper.
+                        // nextInt(90), depth 2 rolls nextInt(30), and depth 3 or deeper rolls
+                        // nextInt(10). Each berry found pushes these thresholds one depth deeper.
                         int challengeDepth = n + 2;
                         if (Run.instance.depth <= challengeDepth) {
-                            triggered = Random.nextInt2(Run.instance.depth == challengeDepth ? 30 : 90) == 0;
+                            triggered = Random.nextInt(Run.instance.depth == challengeDepth ? 30 : 90) == 0;
                         } else {
-                            triggered = Random.nextInt2(10) == 0;
+                            triggered = Random.nextInt(10) == 0;
                         }
 
                         // The tally only grows on a hit, so the n < 4 check caps the total at
@@ -272,12 +272,12 @@ final class Footfall {
                     }
                 }
 
-                // This is a roll of nextInt2(25); a 0 drops forage.
-                if (Random.nextInt2(4 * 6 + 1) == 0) {
+                // This is a roll of nextInt(25); a 0 drops forage.
+                if (Random.nextInt(4 * 6 + 1) == 0) {
                     level.drop(x, Generator.random(Generator.Category.SEED)).drop();
                 }
 
-                if (Random.nextInt2(6) == 0) {
+                if (Random.nextInt(6) == 0) {
                     level.drop(x, new ManaDew()).drop();
                 }
 

@@ -263,7 +263,7 @@ public class GateBossLevel extends RegularLevel {
         boss.configure(pick, chapterIndex());
         // The elite roll hits 12 times in 100. It is made even when the surge below takes
         // precedence.
-        boolean gateCurse = Random.nextInt2(100) < 12;
+        boolean gateCurse = Random.nextInt(100) < 12;
         surge = Run.instance.depth >= Gate.biomeLength() * 5
                 && Wardenless.isActiveHere()
                 && Wardenless.passesRoll(Run.instance.seed,

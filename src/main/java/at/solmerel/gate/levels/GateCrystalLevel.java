@@ -89,7 +89,7 @@ public class GateCrystalLevel extends Level {
         for (int i = 0; i < length; i++) {
             // About one floor cell in five becomes 7. This runs before rows 9..15 are painted, so
             // that area gets none.
-            if (map[i] == 5 && Random.nextInt2(5) == 0) {
+            if (map[i] == 5 && Random.nextInt(5) == 0) {
                 map[i] = 7;
             }
         }

@@ -93,18 +93,18 @@ public class GateExitLevel extends Level {
         for (int y = 1; y < 20; y++) {
             for (int x = 1; x < 12; x++) {
                 int cell = x + y * 13;
-                map[cell] = Random.nextInt2(3) == 0 ? 7 : 10;
+                map[cell] = Random.nextInt(3) == 0 ? 7 : 10;
             }
         }
 
         // Pond centre in column 3 or 9, near row 10. Its plus shape is always 13, and each corner
         // is 13 one time in three.
-        int spawnX = Random.nextInt2(2) == 0 ? 3 : 9;
+        int spawnX = Random.nextInt(2) == 0 ? 3 : 9;
         int spawnY = 10 + Random.nextIntRange(-2, 2);
 
         for (int y = spawnY - 1; y <= spawnY + 1; y++) {
             for (int x = spawnX - 1; x <= spawnX + 1; x++) {
-                if (Math.abs(x - spawnX) + Math.abs(y - spawnY) <= 1 || Random.nextInt2(3) == 0) {
+                if (Math.abs(x - spawnX) + Math.abs(y - spawnY) <= 1 || Random.nextInt(3) == 0) {
                     map[x + y * 13] = 13;
                 }
             }
@@ -129,7 +129,7 @@ public class GateExitLevel extends Level {
         // than nine.
         for (int i = 0; i < 9; i++) {
 
-            int x = (Random.nextInt2(2) == 0) ? Random.nextIntRange(1, 2) : Random.nextIntRange(10, 11);
+            int x = (Random.nextInt(2) == 0) ? Random.nextIntRange(1, 2) : Random.nextIntRange(10, 11);
             int y = Random.nextIntRange(3, 17);
             int pos = x + y * 13;
 

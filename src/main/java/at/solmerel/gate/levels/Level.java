@@ -561,7 +561,7 @@ public abstract class Level extends LevelContents implements Bundlable {
 
 	public int randomRespawnCell(Char ch) {
 		for (int i = 0; i < 100; i++) {
-			int c = Random.nextInt2(length);
+			int c = Random.nextInt(length);
 			if (isFreeCell(c, ch) && !visible[c] && c != entrance() && c != exit()) return c;
 		}
 		return -1;
@@ -587,7 +587,7 @@ public abstract class Level extends LevelContents implements Bundlable {
 	/** A random cell a wandering mob may head for. */
 	public int randomDestination(Char ch) {
 		for (int i = 0; i < 100; i++) {
-			int c = Random.nextInt2(length);
+			int c = Random.nextInt(length);
 			if (passable[c] && !avoid[c]) return c;
 		}
 		return ch == null ? 0 : ch.pos;
@@ -604,7 +604,7 @@ public abstract class Level extends LevelContents implements Bundlable {
 	/** A random cell an item may be dropped on, or -1. */
 	public int randomDropCell(Object item) {
 		for (int i = 0; i < 100; i++) {
-			int c = Random.nextInt2(length);
+			int c = Random.nextInt(length);
 			if (passable[c] && !solid[c] && !avoid[c] && !pit[c] && heaps.get(c) == null
 					&& traps.get(c) == null && c != entrance() && c != exit()) return c;
 		}

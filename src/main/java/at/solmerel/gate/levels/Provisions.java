@@ -60,7 +60,7 @@ final class Provisions {
                     // a floor earlier.
                     if (floor % half == 1
                             && cycleLen == 4
-                            && Random.nextInt2(2) == 0) {
+                            && Random.nextInt(2) == 0) {
                         p--;
                     }
                     // Spawns when the owed potions exceed p. For example, cycleLen 4, depth 6, two
@@ -114,9 +114,9 @@ final class Provisions {
                 int numChapters = Math.max(1, cycleLen - offset);
                 // Scrolls beyond the floors left in the cycle are forced onto this floor. For
                 // example, with offset 2, numChapters is 3, so nothing is forced, and a
-                // nextInt2(3) roll below 2 adds one.
+                // nextInt(3) roll below 2 adds one.
                 int numFutureChapters = Math.max(0, remaining - numChapters);
-                if (Random.nextInt2(numChapters) < remaining - numFutureChapters) {
+                if (Random.nextInt(numChapters) < remaining - numFutureChapters) {
                     numFutureChapters++;
                 }
                 for (int i = 0; i < numFutureChapters; i++) {
@@ -136,7 +136,7 @@ final class Provisions {
             int q = quota - (Gate.LimitedDrops.ARCANE_STYLI.count() - drops);
             if (q > 0) {
                 int n = cycleLen - (effectiveDepth % cycleLen);
-                if (Random.nextInt2(n) < q) {
+                if (Random.nextInt(n) < q) {
                     level.addItem(new EnchantingPowder());
                     Gate.LimitedDrops.ARCANE_STYLI.increment();
                 }
@@ -226,7 +226,7 @@ final class Provisions {
         boolean allowFeeling = noFeelingFloor > 1
                 && !Gate.isCheckpointFloor(noFeelingFloor);
         if (allowFeeling) {
-            int roll = Random.nextInt2(100);
+            int roll = Random.nextInt(100);
             World.FeelingOdds odds =
                     biome.world.getFeelingOdds();
             if (odds != null) {
@@ -249,7 +249,7 @@ final class Provisions {
         } else {
             // Cases 0 to 6 set a feeling. Every other value leaves NONE, so NONE is the most
             // likely outcome.
-            switch (Random.nextInt2(14)) {
+            switch (Random.nextInt(14)) {
                 case 0:
                     level.feeling = Level.Feeling.CHASM;
                     break;

@@ -65,7 +65,7 @@ public abstract class RegularLevel extends Level {
 		if (!feelingRolled) {
 			feelingRolled = true;
 			Provisions.rollFeeling(this);
-			if (Random.nextInt2(4) == 0) lecternSlot = Boolean.TRUE;
+			if (Random.nextInt(4) == 0) lecternSlot = Boolean.TRUE;
 			if (GateBiome.current().world.getSlimeKind() == World.SlimeKind.SAND) pendingStatue = Boolean.TRUE;
 		}
 
@@ -120,12 +120,12 @@ public abstract class RegularLevel extends Level {
 
 	/** Standard rooms on this floor. */
 	public int roomTarget(boolean shop) {
-		return 4 + Random.nextInt2(3) + Math.min(4, Run.instance.depth / 5);
+		return 4 + Random.nextInt(3) + Math.min(4, Run.instance.depth / 5);
 	}
 
 	/** Special rooms on this floor. */
 	public int baseRoomBonus(boolean shop) {
-		return 1 + (Random.nextInt2(3) == 0 ? 1 : 0);
+		return 1 + (Random.nextInt(3) == 0 ? 1 : 0);
 	}
 
 	/** A layout in one of the world's layout styles. */
@@ -164,7 +164,7 @@ public abstract class RegularLevel extends Level {
 	}
 
 	private int baseMobCount() {
-		int n = 3 + Run.instance.depth % 5 + Random.nextInt2(3);
+		int n = 3 + Run.instance.depth % 5 + Random.nextInt(3);
 		return feeling == Feeling.LARGE ? (int) Math.ceil(n * 1.33f) : n;
 	}
 
@@ -172,7 +172,7 @@ public abstract class RegularLevel extends Level {
 	public Mob createMob() {
 		ArrayList spawns = GateBiome.current().spawnList(Run.instance.depth);
 		if (spawns.isEmpty()) return null;
-		Object pick = spawns.get(Random.nextInt2(spawns.size()));
+		Object pick = spawns.get(Random.nextInt(spawns.size()));
 		return pick instanceof Class ? (Mob) Reflection.newInstance((Class) pick) : (Mob) pick;
 	}
 
@@ -199,7 +199,7 @@ public abstract class RegularLevel extends Level {
 		ArrayList<Room> pool = population.listRooms(true, false);
 		pool.remove(entrance);
 		for (int tries = 0; tries < 10 && !pool.isEmpty(); tries++) {
-			if (population.placeMob(target, pool.get(Random.nextInt2(pool.size())))) return;
+			if (population.placeMob(target, pool.get(Random.nextInt(pool.size())))) return;
 		}
 	}
 
@@ -214,7 +214,7 @@ public abstract class RegularLevel extends Level {
 			Mob mob = createMob();
 			if (mob == null) return;
 			for (int tries = 0; tries < 5; tries++) {
-				Room room = pool.get(Random.nextInt2(pool.size()));
+				Room room = pool.get(Random.nextInt(pool.size()));
 				if (population.placeMob(mob, room)) break;
 			}
 		}
@@ -225,14 +225,14 @@ public abstract class RegularLevel extends Level {
 		Provisions.addSupplies(this);
 		Furnishing furnishing = new Furnishing(this);
 
-		int extra = 3 + Random.nextInt2(3);
+		int extra = 3 + Random.nextInt(3);
 		if (feeling == Feeling.LARGE) extra += 2;
 		for (int i = 0; i < extra; i++) {
 			Item item = Generator.random();
 			if (item == null) continue;
 			int cell = furnishing.pickEmptyCell();
 			if (cell == -1) break;
-			furnishing.dropItemNear(item, cell, Random.nextInt2(10) == 0 ? Heap.Type.CHEST : Heap.Type.HEAP);
+			furnishing.dropItemNear(item, cell, Random.nextInt(10) == 0 ? Heap.Type.CHEST : Heap.Type.HEAP);
 		}
 
 		for (Item item : new ArrayList<>(itemsToSpawn)) {
@@ -247,7 +247,7 @@ public abstract class RegularLevel extends Level {
 		if (grave != -1) furnishing.placeFallenHunter(grave);
 		if (lecternSlot != null) Lectern.placeLectern(this);
 		if (pendingStatue != null) StoneSlimeStatue.placeStatue(this);
-		if (Random.nextInt2(50) == 0) DeveloperGrave.placeGrave(this);
+		if (Random.nextInt(50) == 0) DeveloperGrave.placeGrave(this);
 	}
 
 	// ----------------------------------------------------------------------------------------
@@ -282,7 +282,7 @@ public abstract class RegularLevel extends Level {
 		for (Room r : rooms) if (kind.isInstance(r)) pool.add(r);
 		if (pool.isEmpty()) return -1;
 		for (int i = 0; i < 30; i++) {
-			Room r = pool.get(Random.nextInt2(pool.size()));
+			Room r = pool.get(Random.nextInt(pool.size()));
 			int cell = indexOf(r.randomInnerPoint(1));
 			if (passable[cell] && !solid[cell] && heaps.get(cell) == null && traps.get(cell) == null
 					&& mobs.mobAt(cell) == null && cell != entrance() && cell != exit()) return cell;

@@ -497,7 +497,7 @@ public class TitleScene extends UiScene {
 					if (tapCount == 7) {
 						showMessage(Messages.get(TitleScene.this, "nice_try"));
 					} else if (tapCount == 20) {
-						showMessage(Messages.get(TitleScene.this, "dev_comment_" + Random.nextInt2(4)));
+						showMessage(Messages.get(TitleScene.this, "dev_comment_" + Random.nextInt(4)));
 						// Once unlocked, further taps are ignored entirely.
 						easterEggUnlocked = true;
 					}
@@ -788,7 +788,7 @@ public class TitleScene extends UiScene {
 			show();
 			posX = cx;
 			posY = cy;
-			setColor(EMBER_COLORS[Random.nextInt2(EMBER_COLORS.length)]);
+			setColor(EMBER_COLORS[Random.nextInt(EMBER_COLORS.length)]);
 			setSize(Random.nextFloat2() < 0.3f ? 2 : 1);
 
 			lifeSpan = Random.nextFloatInRange(4, 8);
@@ -877,7 +877,7 @@ public class TitleScene extends UiScene {
 			show();
 			posX = cx;
 			posY = cy;
-			setColor(Random.nextInt2(3) == 0 ? 0xFFFFFF : 0x6FD8F8);
+			setColor(Random.nextInt(3) == 0 ? 0xFFFFFF : 0x6FD8F8);
 			setSize(1);
 
 			lifeSpan = Random.nextFloatInRange(1.6f, 2.8f);

@@ -33,7 +33,7 @@ public class Random {
 		return min + (int)(((max - min + 1) * (nextFloat2()+nextFloat2()) / 2f));
 	}
 
-	public static int nextInt2( int bound ) {
+	public static int nextInt( int bound ) {
 		// Returns 0 for bound <= 0, where java.util.Random.nextInt would throw.
 		if (bound <= 0) {
 			return 0;
@@ -45,9 +45,9 @@ public class Random {
 	}
 
 	public static int nextIntRange( int min, int max ) {
-		// For min 3 and max 5 this is nextInt2(3) + 3, giving 3..5. When max < min the bound is <=
+		// For min 3 and max 5 this is nextInt(3) + 3, giving 3..5. When max < min the bound is <=
 		// 0 and the result is min.
-		return nextInt2( max - min + 1 ) + min;
+		return nextInt( max - min + 1 ) + min;
 	}
 
 	public static float nextFloat2() {
@@ -82,10 +82,10 @@ public class Random {
 		if (c.isEmpty()) {
 			return null;
 		} else if (c instanceof List) {
-			return ((List<? extends T>)c).get( nextInt2(c.size()) );
+			return ((List<? extends T>)c).get( nextInt(c.size()) );
 		}
 		
-		int index = nextInt2( c.size() );
+		int index = nextInt( c.size() );
 		
 		for (T o : c){
 			if (index-- == 0){
@@ -201,10 +201,9 @@ public class Random {
 
 	// The same draws under the names the callers use.
 
-	public static int nextInt( int bound )				{ return nextInt2( bound ); }
-	public static int Int( int bound )					{ return nextInt2( bound ); }
-	public static int oneOf( int bound )				{ return nextInt2( bound ); }
-	public static int nextIndex( int bound )			{ return nextInt2( bound ); }
+	public static int Int( int bound )					{ return nextInt( bound ); }
+	public static int oneOf( int bound )				{ return nextInt( bound ); }
+	public static int nextIndex( int bound )			{ return nextInt( bound ); }
 	public static int intRange( int min, int max )		{ return nextIntRange( min, max ); }
 	public static int IntRange( int min, int max )		{ return nextIntRange( min, max ); }
 	public static int range( int min, int max )			{ return nextIntRange( min, max ); }

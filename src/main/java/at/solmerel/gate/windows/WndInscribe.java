@@ -117,7 +117,7 @@ public class WndInscribe extends WndCraft {
 				// first or the last.
 				for (int i = 0;i < restoreText.length(); i++){
 					// show the first and last character in a recipe always, otherwise random 50/50
-					recipeStrBd.append( i == 0 || i == restoreText.length()-1 || Random.nextInt2( 2 ) != 0
+					recipeStrBd.append( i == 0 || i == restoreText.length()-1 || Random.nextInt( 2 ) != 0
 							? restoreText.charAt( i )
 							: '?' );
 				}

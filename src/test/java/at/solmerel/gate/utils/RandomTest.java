@@ -15,7 +15,7 @@ public class RandomTest {
 		Random.pushSeededStream(seed);
 		try {
 			int[] draws = new int[8];
-			for (int i = 0; i < draws.length; i++) draws[i] = Random.nextInt2(1000);
+			for (int i = 0; i < draws.length; i++) draws[i] = Random.nextInt(1000);
 			return draws;
 		} finally {
 			Random.popStream();
@@ -37,7 +37,7 @@ public class RandomTest {
 			int n = Random.nextIntInRange(1, 6);
 			assertTrue(n >= 1 && n <= 6);
 		}
-		assertEquals(0, Random.nextInt2(0));
+		assertEquals(0, Random.nextInt(0));
 		assertEquals(5, Random.nextIntRange(5, 3));
 		assertEquals(-1, Random.weightedIndex(new float[]{0, -2}));
 		assertEquals(1, Random.weightedIndex(new float[]{-1, 3}));

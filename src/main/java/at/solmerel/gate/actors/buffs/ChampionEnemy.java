@@ -95,7 +95,7 @@ public abstract class ChampionEnemy extends Buff {
 
 		Buff buff;
 		// The type and the increment roll are drawn on every call, even when no champion results.
-		switch (Random.nextInt2(6)) {
+		switch (Random.nextInt(6)) {
 			case 0:
 				 buff = new Blazing();break;
 			case 1:
@@ -110,7 +110,7 @@ public abstract class ChampionEnemy extends Buff {
 				buff = new Growing(); break;
 		}
 		// One chance in three, and only deeper than the first biome.
-		boolean rollIncrement = Random.nextInt2(3) == 0 && Run.instance.depth > Gate.biomeLength();
+		boolean rollIncrement = Random.nextInt(3) == 0 && Run.instance.depth > Gate.biomeLength();
 
 		// The counter must be at zero, and at least one of the trait, the contract or the roll
 		// must hold.

@@ -55,7 +55,7 @@ public class FireImbue extends Ticking implements Hooks.Striker {
 	public void onDamageDealt(int value, Char source) {
 		// Burning (8 turns left) is applied only when the roll is 0; the spark burst below plays
 		// on every strike.
-		if (Random.nextInt2(2) == 0){
+		if (Random.nextInt(2) == 0){
 			Buff.attachTo(source, Burning.class).left = 8f;
 		}
 		source.sprite.emitter().burst(Particles.warmSpark, 2);

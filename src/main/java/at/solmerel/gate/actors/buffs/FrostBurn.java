@@ -50,7 +50,7 @@ public class FrostBurn extends Blaze implements Hooks.Stretcher {
 		// Integer division runs left to right: depth 8 with biome length 5 gives 8/4=2, *5=10,
 		// /5=2, so round=3.
 		int round = 1 + Run.instance.depth / 4 * 5 / Gate.biomeLength();
-		return Random.nextInt2(round) + 1;
+		return Random.nextInt(round) + 1;
 	}
 
 	@Override

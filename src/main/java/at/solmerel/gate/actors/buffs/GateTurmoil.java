@@ -128,7 +128,7 @@ public class GateTurmoil extends Buff {
 									|| Gate.hasModifiers()))
 							? 15 : 0;
 			if (surgeChance > 0 && Run.instance.depth >= 3) {
-				if (Random.nextInt2(100) < surgeChance) {
+				if (Random.nextInt(100) < surgeChance) {
 					Gate.GameMode[] ranks = Gate.GameMode.values();
 					// Moves the mode to the previous ordinal; a surge uses up the whole pulse.
 					Run.instance.gameMode = ranks[Run.instance.gameMode.ordinal() - 1];
@@ -139,7 +139,7 @@ public class GateTurmoil extends Buff {
 					return true;
 				}
 			}
-			int pick = Random.nextInt2(5);
+			int pick = Random.nextInt(5);
 			switch (pick) {
 				case 0:
 					GLog.warning(Messages.get(this, "pulse_scatter"));
@@ -226,7 +226,7 @@ public class GateTurmoil extends Buff {
 		if (mobPos == -1) return false;
 		mob.placeAt(mobPos);
 		if (mob.buffs(ChampionEnemy.class).isEmpty()) {
-			switch (Random.nextInt2(6)) {
+			switch (Random.nextInt(6)) {
 				case 0:
 					Buff.getOrAttach(mob, ChampionEnemy.Blazing.class, () -> new ChampionEnemy.Blazing());
 					break;

@@ -2055,7 +2055,7 @@ public class Hero extends Char {
                 cells.add(c);
             }
         }
-        return cells.isEmpty() ? -1 : cells.get(Random.nextInt2(cells.size()));
+        return cells.isEmpty() ? -1 : cells.get(Random.nextInt(cells.size()));
     }
 
     /**
@@ -2077,7 +2077,7 @@ public class Hero extends Char {
             heap.drop();
             return;
         }
-        int cell = cells.get(Random.nextInt2(cells.size()));
+        int cell = cells.get(Random.nextInt(cells.size()));
         while (!heap.isEmpty()) {
             level.drop(cell, heap.pop()).drop();
         }
@@ -2188,7 +2188,7 @@ public class Hero extends Char {
                                 }
                             }
                             for (int v = 0; v < ambushCount && !fringe.isEmpty(); v++) {
-                                Mob ambusher = (Mob) Reflection.newInstance(ambushTypes[Random.nextInt2(5)]);
+                                Mob ambusher = (Mob) Reflection.newInstance(ambushTypes[Random.nextInt(5)]);
                                 if (ambusher == null) continue;
                                 Integer spot = Interpolator.randomElement(fringe);
                                 fringe.remove(spot);

@@ -177,9 +177,9 @@ public class Armor extends Gear {
 	public Item random() {
 		// +0: 75%, +1: 20%, +2: 5%
 		int n = 0;
-		if (Random.nextInt2(4) == 0) {
+		if (Random.nextInt(4) == 0) {
 			n++;
-			if (Random.nextInt2(5) == 0) {
+			if (Random.nextInt(5) == 0) {
 				n++;
 			}
 		}

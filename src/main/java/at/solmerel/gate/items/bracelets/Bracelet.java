@@ -107,7 +107,7 @@ public class Bracelet extends Accessory {
 	public final Item random() {
 		// Level 0 two times in three, level 2 one time in fifteen, and level 1 otherwise. The 30%
 		// curse roll is independent of the level.
-		setLevel((Random.nextInt2(3) == 0 ? (Random.nextInt2(5) == 0 ? 2 : 1) : 0));
+		setLevel((Random.nextInt(3) == 0 ? (Random.nextInt(5) == 0 ? 2 : 1) : 0));
 		if (Random.nextFloat2() < 0.3f) cursed = true;
 		return this;
 	}
@@ -154,7 +154,7 @@ public class Bracelet extends Accessory {
 	public Item uncurse() {
 		super.uncurse();
 		// After super.uncurse, cursed is cleared here on one call in three.
-		if (Random.nextInt2(3) == 0) cursed = false;
+		if (Random.nextInt(3) == 0) cursed = false;
 		return this;
 	}
 

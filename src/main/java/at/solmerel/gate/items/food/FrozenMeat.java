@@ -40,7 +40,7 @@ public class FrozenMeat extends Food {
 		super.applyEffect(hero);
 
 		// Cases 0 to 3 each give one bonus; any other roll gives only normal feeding.
-		switch (Random.nextInt2(5 )) {
+		switch (Random.nextInt(5 )) {
 			case 0:
 					GLog.info(Messages.get(FrozenMeat.class , "invis"));
 					Buff.attachScaled(hero , Invisibility.class , new BuffSource(23) , 20f);

@@ -52,7 +52,7 @@ public class RawMeat extends Food {
 		if (!wasWell) {
 
 			// Cases 0 to 3 each bring one penalty; other rolls do nothing more.
-			switch (Random.nextInt2( 5 )) {
+			switch (Random.nextInt( 5 )) {
 				default:
 					break;
 

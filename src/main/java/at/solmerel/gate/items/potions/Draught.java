@@ -425,13 +425,13 @@ public abstract class Draught extends Item {
                 // Healing is kept only when the roll reaches the COOKING_HP count, and each kept
                 // healing raises that count. A reroll can land on healing again, so the loop
                 // repeats.
-                int roll = Random.nextInt2(10);
+                int roll = Random.nextInt(10);
                 if(roll >= Gate.LimitedDrops.COOKING_HP.count()){
                     Gate.LimitedDrops.COOKING_HP.increment();
                     break;
                 }
                 Class[] potions = Generator.Category.POTION.classes;
-                result = potions[Random.nextInt2(potions.length)].asSubclass(Draught.class);
+                result = potions[Random.nextInt(potions.length)].asSubclass(Draught.class);
             }
 
             Draught potion= (Draught) Reflection.newInstance(result);

@@ -64,7 +64,7 @@ public class RuneCrystal extends Item {
     public static RuneCrystal createRandom() {
         // An even split between pools, then a uniform pick inside the pool, so each weapon kind
         // has 1/6 and each armor kind 1/8.
-        boolean forWeapon = Random.nextInt2(2) == 0;
+        boolean forWeapon = Random.nextInt(2) == 0;
         return new RuneCrystal(Kind.pickRandom(forWeapon));
     }
 

@@ -265,7 +265,7 @@ public abstract class Wand extends Item {
 	@Override
 	public Item upgrade() {
 		super.upgrade();
-		if (Random.nextInt2(3) == 0) {
+		if (Random.nextInt(3) == 0) {
 			curseInfused = false;
 		}
 		updateLevel();
@@ -278,9 +278,9 @@ public abstract class Wand extends Item {
 	public Item random() {
 		// +0: 66%, +1: 26%, +2: 8%
 		int n = 0;
-		if (Random.nextInt2(3) == 0) {
+		if (Random.nextInt(3) == 0) {
 			n++;
-			if (Random.nextInt2(4) == 0) {
+			if (Random.nextInt(4) == 0) {
 				n++;
 			}
 		}

@@ -19,7 +19,7 @@ public class WandOfPrismaticLight extends Wand {
 		Char ch = Turns.occupancy.getAt(bolt.visibleTarget);
 		if (ch == null) return;
 		ch.damage(Random.nextIntInRange(1 + level(), 5 + 3 * level()), this);
-		if (ch.isAlive() && Random.nextInt2(5 + level()) >= 3) {
+		if (ch.isAlive() && Random.nextInt(5 + level()) >= 3) {
 			Buff.attachWithAmountScaled(ch, Blindness.class, 2f + level() * 0.33f);
 		}
 	}

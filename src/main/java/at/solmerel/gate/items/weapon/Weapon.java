@@ -235,9 +235,9 @@ public abstract class Weapon extends Gear {
 	public Item random() {
 		// +0: 75%, +1: 20%, +2: 5%
 		int n = 0;
-		if (Random.nextInt2(4) == 0) {
+		if (Random.nextInt(4) == 0) {
 			n++;
-			if (Random.nextInt2(5) == 0) {
+			if (Random.nextInt(5) == 0) {
 				n++;
 			}
 		}
@@ -262,7 +262,7 @@ public abstract class Weapon extends Gear {
 	@Override
 	public Item upgrade() {
 		// an upgrade may wash out a curse imbuement
-		if (imbuement != null && imbuement.isCurse() && Random.nextInt2(3) == 0) {
+		if (imbuement != null && imbuement.isCurse() && Random.nextInt(3) == 0) {
 			imbuement = null;
 		}
 		return super.upgrade();

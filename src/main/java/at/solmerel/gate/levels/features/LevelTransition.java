@@ -96,10 +96,10 @@ public class LevelTransition extends Rect implements Bundlable {
     public final int centerCell() {
         int x = (right + left) / 2;
         // An odd span means an even number of cells and two middle columns. Example: left 2, right
-        // 5 gives x 3, and Random.nextInt2(2) breaks the tie.
-        x += (right - left) % 2 == 1 ? Random.nextInt2(2) : 0;
+        // 5 gives x 3, and Random.nextInt(2) breaks the tie.
+        x += (right - left) % 2 == 1 ? Random.nextInt(2) : 0;
         int y = (bottom + top) / 2;
-        y += (bottom - top) % 2 == 1 ? Random.nextInt2(2) : 0;
+        y += (bottom - top) % 2 == 1 ? Random.nextInt(2) : 0;
         return x + width * y;
     }
 

@@ -154,8 +154,8 @@ public class FloorLayout {
      * go to the first. The list must not be empty, or get fails.
      */
     public static Room pickSparseRoom(List rooms) {
-        Room first = (Room) rooms.get(Random.nextInt2(rooms.size()));
-        Room second = (Room) rooms.get(Random.nextInt2(rooms.size()));
+        Room first = (Room) rooms.get(Random.nextInt(rooms.size()));
+        Room second = (Room) rooms.get(Random.nextInt(rooms.size()));
         return second.doors.size() < first.doors.size() ? second : first;
     }
 
@@ -232,7 +232,7 @@ public class FloorLayout {
             // Closed layouts centre the rect on the source wall, with a one-tile jitter one time
             // in four, clamped to the valid range.
             int center = (start + end + 1) / 2 - size / 2;
-            if (Random.nextInt2(4) == 0) {
+            if (Random.nextInt(4) == 0) {
                 center += Random.nextIntRange(-1, 1);
             }
             coordinate = Math.max(minCoordinate, Math.min(maxCoordinate, center));
@@ -257,7 +257,7 @@ public class FloorLayout {
                     }
                 }
                 if (!anchors.isEmpty()) {
-                    coordinate = ((Integer) anchors.get(Random.nextInt2(anchors.size()))).intValue();
+                    coordinate = ((Integer) anchors.get(Random.nextInt(anchors.size()))).intValue();
                 }
             }
         }
@@ -281,7 +281,7 @@ public class FloorLayout {
         for (int attempt = 0; attempt < 40 && spots.size() < 6; attempt++) {
             // With a main direction, 70% of picks use it. The rest pick any of the four edges,
             // which can be the main one again.
-            int edge = mainDirection < 0 || !(Random.nextFloat2() < 0.7f) ? Random.nextInt2(4) : mainDirection;
+            int edge = mainDirection < 0 || !(Random.nextFloat2() < 0.7f) ? Random.nextInt(4) : mainDirection;
             // Going straight back against the main direction is skipped only before the relaxed
             // attempts.
             if (avoidBacktrack && mainDirection >= 0 && edge == (mainDirection + 2) % 4 && !this.relaxed) {
@@ -303,7 +303,7 @@ public class FloorLayout {
                     boolean valid = true;
                     // Optionally bend the hallway with a second link room
                     if (Random.nextFloat2() < params.loopChance) {
-                        toEdge = (edge + (Random.nextInt2(2) == 0 ? 1 : 3)) % 4;
+                        toEdge = (edge + (Random.nextInt(2) == 0 ? 1 : 3)) % 4;
                         int extraW = randomSize();
                         int extraH = randomSize();
                         int extraWidth = toEdge == 0 || toEdge == 2 ? extraW + 2 : hallLength;
@@ -451,14 +451,14 @@ public class FloorLayout {
         // Each try grows the turned corridor one tile at a time until it touches end, stopping
         // once it would overlap end or anything already placed.
         for (int attempt = 0; attempt < 200; attempt++) {
-            int edge = Random.nextInt2(4);
+            int edge = Random.nextInt(4);
             int corridorWidth = edge == 0 || edge == 2 ? Random.nextIntRange(1, 8) + 2 : 3;
             int corridorHeight = edge == 0 || edge == 2 ? 3 : Random.nextIntRange(1, 8) + 2;
             Rect corridor = chooseEdgeRect(start, corridorWidth, corridorHeight, edge);
             if (!fitsFree(corridor) || overlaps(corridor, end)) {
                 continue;
             }
-            int turnDirection = (Random.nextInt2(2) == 0 ? 1 : 3) + edge;
+            int turnDirection = (Random.nextInt(2) == 0 ? 1 : 3) + edge;
             int turn = turnDirection % 4;
             // Extend the turned corridor until it touches the target room
             for (int step = 1; step <= 8; step++) {
@@ -583,9 +583,9 @@ public class FloorLayout {
             ArrayList placed = new ArrayList();
             placed.add(start);
             Room currentAttach = start;
-            int initialDirection = Random.nextInt2(4);
+            int initialDirection = Random.nextInt(4);
             int direction = initialDirection;
-            int turnSignal = Random.nextInt2(2) == 0 ? 1 : 3;
+            int turnSignal = Random.nextInt(2) == 0 ? 1 : 3;
             // A ring needs three spine rooms, so placed holds at least four rooms when the ring is
             // closed and the pair indices below stay in range.
             boolean ring = !useArena && params.style == LayoutStyle.RING && spine.size() >= 3;
@@ -615,9 +615,9 @@ public class FloorLayout {
                         // afterwards. Other styles turn from the current heading but never end up
                         // facing straight back against the initial one.
                         if (params.style == LayoutStyle.SPINE) {
-                            direction = (initialDirection + (Random.nextInt2(2) == 0 ? 1 : 3)) % 4;
+                            direction = (initialDirection + (Random.nextInt(2) == 0 ? 1 : 3)) % 4;
                         } else {
-                            direction = (direction + (Random.nextInt2(2) == 0 ? 1 : 3)) % 4;
+                            direction = (direction + (Random.nextInt(2) == 0 ? 1 : 3)) % 4;
                             if (direction == reverse) {
                                 direction = (direction + 2) % 4;
                             }

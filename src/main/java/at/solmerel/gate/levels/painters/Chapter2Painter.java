@@ -16,7 +16,7 @@ public class Chapter2Painter extends RegularPainter {
         for (int i = 0; i < width; i++) {
             if (map[i] == 0) {
                 int below = map[i + width];
-                if ((below == 5 || below == 6) && Random.nextInt2(6) == 0) map[i] = 1;
+                if ((below == 5 || below == 6) && Random.nextInt(6) == 0) map[i] = 1;
             }
         }
         // Stops one row early so the cell below always exists. Cells with tile 0 above them get a
@@ -24,7 +24,7 @@ public class Chapter2Painter extends RegularPainter {
         for (int i = width; i < level.length - width; i++) {
             if (map[i] == 0 && map[i - width] == 0) {
                 int below = map[i + width];
-                if ((below == 5 || below == 6) && Random.nextInt2(3) == 0) map[i] = 1;
+                if ((below == 5 || below == 6) && Random.nextInt(3) == 0) map[i] = 1;
             }
         }
     }

@@ -68,7 +68,7 @@ public class Chapter3Painter extends RegularPainter {
         // chance 4 in 16, or tile 23 with chance 1 in 16.
         for (int i = 0; i < level.length - w; i++) {
             if (map[i] != 0 || !Terrain.isHazardous(map[i + w])) continue;
-            int borderChance = Random.nextInt2(16);
+            int borderChance = Random.nextInt(16);
             if (borderChance < 4) {
                 map[i] = 1;
             } else if (borderChance == 4) {

@@ -22,7 +22,7 @@ public class Chapter4Painter extends RegularPainter {
             if (map[i] == 0) {
                 int below = map[i + width];
                 // Only above cells that are neither floor nor solid.
-                if (!Terrain.isFloor(below) && !Terrain.isSolid(below) && Random.nextInt2(denominator) == 0) {
+                if (!Terrain.isFloor(below) && !Terrain.isSolid(below) && Random.nextInt(denominator) == 0) {
                     map[i] = 1;
                 }
             }

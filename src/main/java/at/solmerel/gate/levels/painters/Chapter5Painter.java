@@ -18,7 +18,7 @@ public class Chapter5Painter extends RegularPainter {
         // from the map being written, so new tile 1 cells block the cells right of and below them.
         for (int i = width + 1; i < level.length - width - 1; i++) {
             if (map[i] == 0 && map[i - 1] != 1 && map[i - width] != 1) {
-                if (Random.nextInt2(20) == 0) {
+                if (Random.nextInt(20) == 0) {
                     map[i] = 1;
                 }
             }

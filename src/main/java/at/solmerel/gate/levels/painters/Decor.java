@@ -72,7 +72,7 @@ final class Decor {
                     int neighbour = patch.get(k) + d;
                     // Only weighted cells join, so a patch never reaches the border.
                     if (weights[neighbour] > 0.0F && !patch.contains(neighbour)
-                            && patch.size() < size && Random.nextInt2(2) == 0) {
+                            && patch.size() < size && Random.nextInt(2) == 0) {
                         patch.add(neighbour);
                     }
                 }

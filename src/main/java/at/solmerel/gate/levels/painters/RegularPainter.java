@@ -104,7 +104,7 @@ public abstract class RegularPainter extends Painter {
 				// the rooms' own wishes first, then any point of the shared wall
 				ArrayList<Point> pool = !spots.isEmpty() ? spots : !accepted.isEmpty() ? accepted : any;
 				if (pool.isEmpty()) continue;
-				Room.Door door = new Room.Door(pool.get(Random.nextInt2(pool.size())));
+				Room.Door door = new Room.Door(pool.get(Random.nextInt(pool.size())));
 				door.type = Room.Door.Type.EMPTY;
 				r.doors.put(other, door);
 				other.doors.put(r, door);
@@ -179,7 +179,7 @@ public abstract class RegularPainter extends Painter {
 			for (int n : new int[]{-1, 1, -level.width, level.width}) {
 				if (level.map[c + n] == 5 || level.map[c + n] == 10) open++;
 			}
-			level.map[c] = open == 4 && Random.nextInt2(3) == 0 ? 11 : 10;
+			level.map[c] = open == 4 && Random.nextInt(3) == 0 ? 11 : 10;
 		}
 	}
 
@@ -199,9 +199,9 @@ public abstract class RegularPainter extends Painter {
 			}
 		}
 		for (int i = 0; i < trapCount && !cells.isEmpty(); i++) {
-			int cell = cells.remove(Random.nextInt2(cells.size()));
+			int cell = cells.remove(Random.nextInt(cells.size()));
 			int k = trapChances != null && trapChances.length == classes.length && trapTypes.isEmpty()
-					? Random.weightedIndex(trapChances) : Random.nextInt2(classes.length);
+					? Random.weightedIndex(trapChances) : Random.nextInt(classes.length);
 			if (k < 0) k = 0;
 			Trap trap = (Trap) Reflection.newInstance(classes[k]);
 			trap.set(cell);

@@ -201,9 +201,9 @@ public abstract class Room extends Rect implements Graph.Node, Bundlable {
 		int x = (left + right) / 2;
 		// An odd span has two middle cells and the random offset picks one: left 2 and right 5
 		// give 3 plus the offset.
-		if ((right - left) % 2 == 1) x += Random.nextInt2(2);
+		if ((right - left) % 2 == 1) x += Random.nextInt(2);
 		int y = (top + bottom) / 2;
-		if ((bottom - top) % 2 == 1) y += Random.nextInt2(2);
+		if ((bottom - top) % 2 == 1) y += Random.nextInt(2);
 		return new Point(x, y);
 	}
 

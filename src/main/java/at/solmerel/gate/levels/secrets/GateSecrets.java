@@ -356,7 +356,7 @@ public class GateSecrets {
         if (spot == -1) return;
         GateBiome[] biomes = GateBiome.values();
         // The +1 means the first GateBiome constant is never picked.
-        GateBiome biome = biomes[Random.nextInt2(biomes.length - 1) + 1];
+        GateBiome biome = biomes[Random.nextInt(biomes.length - 1) + 1];
         // Tier comes from depth, clamped to 0..4; with a biome length of 5, depth 12 gives (12 -
         // 1) / 5 = 2. The max(1, ...) avoids division by zero.
         int tier = Math.max(0, Math.min(4, (Run.instance.depth - 1) / Math.max(1, Gate.biomeLength())));
@@ -418,7 +418,7 @@ public class GateSecrets {
             Weapon chosen = Random.pickRandom(pool);
             // One chance in two of a +2, identified, uncursed weapon; otherwise it gets a random
             // curse.
-            if (Random.nextInt2(2) == 0) {
+            if (Random.nextInt(2) == 0) {
                 chosen.upgrade(2);
                 chosen.identify();
                 chosen.cursed = false;
@@ -560,7 +560,7 @@ public class GateSecrets {
             if (level.distance(f, cell) <= 1) {
                 caches.remove(f);
                 // One of four categories at random. When no item comes back, only gold drops.
-                Item item = Generator.random((new Generator.Category[]{Generator.Category.SCROLL, Generator.Category.WAND, Generator.Category.POTION, Generator.Category.BRACELET})[Random.nextInt2(4)]);
+                Item item = Generator.random((new Generator.Category[]{Generator.Category.SCROLL, Generator.Category.WAND, Generator.Category.POTION, Generator.Category.BRACELET})[Random.nextInt(4)]);
                 // Loot lands on the searching cell, while the effect plays on the cache cell.
                 if (item != null)
                     level.drop(cell, item).drop();

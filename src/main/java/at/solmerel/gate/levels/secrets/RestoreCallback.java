@@ -82,9 +82,9 @@ public final class RestoreCallback {
             Item prize;
             // Prize odds: a blood vial one time in three, a quarter of those silver (1/12
             // overall); otherwise a pattern fragment (2/3).
-            if (Random.nextInt2(3) == 0) { // 1-in-3: a blood vial
+            if (Random.nextInt(3) == 0) { // 1-in-3: a blood vial
                 prize = BeastBlood.ofRank(
-                        Random.nextInt2(4) == 0 ? Inscriptions.Rank.SILVER : Inscriptions.Rank.BRONZE);
+                        Random.nextInt(4) == 0 ? Inscriptions.Rank.SILVER : Inscriptions.Rank.BRONZE);
             } else {
                 PatternFragment fragment = new PatternFragment();
                 prize = fragment;

@@ -16,7 +16,7 @@ public class CalamityTrap extends Trap {
 		Trap[] pool = { new BurningTrap(), new ToxicTrap(), new ShockingTrap(), new ChillingTrap(),
 				new ConfusionTrap(), new RockfallTrap(), new SummoningTrap() };
 		for (int i = 0; i < 3; i++) {
-			Trap t = pool[Random.nextInt2(pool.length)];
+			Trap t = pool[Random.nextInt(pool.length)];
 			t.set(pos);
 			t.activate();
 		}

@@ -22,7 +22,7 @@ public class SummoningTrap extends Trap {
 	public void activate() {
 		Level level = Run.instance.level;
 		warnHero(charOnCell());
-		int count = 2 + (Random.nextInt2(3) == 0 ? 1 : 0);
+		int count = 2 + (Random.nextInt(3) == 0 ? 1 : 0);
 		ArrayList<Integer> spots = new ArrayList<>();
 		for (int n : Nav.neighbourOffsets) {
 			int c = pos + n;
@@ -32,7 +32,7 @@ public class SummoningTrap extends Trap {
 		for (int i = 0; i < count && !spots.isEmpty(); i++) {
 			Mob mob = level.createMob();
 			if (mob == null) return;
-			int c = spots.remove(Random.nextInt2(spots.size()));
+			int c = spots.remove(Random.nextInt(spots.size()));
 			mob.placeAt(c);
 			mob.mind = mob.roamMind;
 			level.mobs.add(mob);

@@ -75,7 +75,7 @@ public final class StrikeTalents implements Trigger {
         acc += h.skillRank(Skill.BRAWLER);
         if (GuildRelics.hasRelic(h, Relic.DEMON_TOTEM)) acc = applyBonus(0.10f, acc);
         if (!ranged && GuildRelics.hasRelic(h, Relic.VENOM_FANG)
-                && Random.nextInt2(6) == 0) applyVenom(enemy);
+                && Random.nextInt(6) == 0) applyVenom(enemy);
 
         if (h.heroClass == HeroClass.ROGUE && h.comboPoints > 0) {
             acc = applyBonus(0.5f, acc);

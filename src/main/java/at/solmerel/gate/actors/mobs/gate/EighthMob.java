@@ -49,7 +49,7 @@ public class EighthMob extends SovereignMob {
     private static final String TEAR_COOLDOWN = "tear_cooldown";
 
     /**
-     * Every use picks with Random.nextInt2(5), so changing the number of entries means changing
+     * Every use picks with Random.nextInt(5), so changing the number of entries means changing
      * those calls too.
      */
     public static final String[] warpEffects =
@@ -175,7 +175,7 @@ public class EighthMob extends SovereignMob {
                 if (!candidates.isEmpty()) {
                     int dest = Random.pickRandom(candidates);
                     Transit.teleportTo(dest, this);
-                    String portEff = warpEffects[Random.nextInt2(5)];
+                    String portEff = warpEffects[Random.nextInt(5)];
                     GateVfx.showAt(dest, portEff);
                 }
                 // Heals 20% of HT, rounded and capped at HT, e.g. HT 150 gives 30.
@@ -219,10 +219,10 @@ public class EighthMob extends SovereignMob {
                     }
                     if (!cells.isEmpty()) {
                         int dest = Random.pickRandom(cells);
-                        String effFrom = warpEffects[Random.nextInt2(5)];
+                        String effFrom = warpEffects[Random.nextInt(5)];
                         GateVfx.showAt(pos, effFrom);
                         Transit.teleportTo(dest, this);
-                        String effTo = warpEffects[Random.nextInt2(5)];
+                        String effTo = warpEffects[Random.nextInt(5)];
                         GateVfx.showAt(dest, effTo);
                         spend(1f);
                         jumpInCountdown = 7;
@@ -259,7 +259,7 @@ public class EighthMob extends SovereignMob {
                         m.placeAt(cell);
                         m.mind = m.huntMind;
                         GameScene.addMob(m);
-                        String effCall = warpEffects[Random.nextInt2(5)];
+                        String effCall = warpEffects[Random.nextInt(5)];
                         GateVfx.showAt(cell, effCall);
                         spawned++;
                     }

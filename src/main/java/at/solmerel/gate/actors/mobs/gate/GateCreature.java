@@ -175,7 +175,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
         mind = roamMind;
         dropChance = 0.08f;
         // The loot category is fixed once, at construction.
-        lootSource = rewardCategories[Random.nextInt2(rewardCategories.length)];
+        lootSource = rewardCategories[Random.nextInt(rewardCategories.length)];
     }
 
     /** Rolls depth-based stats, gives bandits a rank, then applies the rank multiplier. */
@@ -198,7 +198,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
             // Weights 1:3:1 over offsets -1, 0 and +1 make the mode tier itself the likeliest
             // rank. At tier 5, rolls of 6 clamp to S.
             hunterRank = Math.max(0, Math.min(5, Random.weightedIndex(new float[]{1f, 3f, 1f}) + tier - 1));
-            int variant = Random.nextInt2(2);
+            int variant = Random.nextInt(2);
             hunterLevel = RankLadder.interpolate(hunterRank, Run.instance.depth,
                     GateProfile.profileFor(Run.instance.gameMode).traitSlots * 5, variant);
         }
@@ -340,7 +340,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
     public int defenseProc(int damage, Char attacker) {
         int result = super.defenseProc(damage, attacker);
         // A 1 in 4 chance, with the attacker passed as the target.
-        if (Random.nextInt2(4) == 0) {
+        if (Random.nextInt(4) == 0) {
             onBonusHit(result, attacker);
         }
         return result;
@@ -484,7 +484,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
             enemy.damage(damage, this);
             Gate.onHeroKilled(enemy, getClass(), name());
             // A 1 in 3 bonus effect, and only on a target that survives.
-            if (enemy.isAlive() && Random.nextInt2(3) == 0)
+            if (enemy.isAlive() && Random.nextInt(3) == 0)
                 onBonusHit(damage, enemy);
         } else if (enemySprite != null)
             enemySprite.showStatus(16776960,
@@ -515,7 +515,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
             if (Random.nextFloat2() < 0.20f) {
                 Generator.Category[] tiers = {
                         Generator.Category.WEAPON, Generator.Category.MISSILE, Generator.Category.BRACELET};
-                Item treasure = Generator.random(tiers[Random.nextInt2(3)]);
+                Item treasure = Generator.random(tiers[Random.nextInt(3)]);
                 if (treasure != null) Run.instance.level.drop(pos, treasure).drop();
             }
             if (sprite != null) {
@@ -601,7 +601,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
             Run.instance.statistics.stalkerFloor = -1;
             GLog.positive(Messages.format(GateQuests.class, "stalker_slain"));
             Item reward;
-            if (Random.nextInt2(2) == 0) {
+            if (Random.nextInt(2) == 0) {
                 reward = Generator.random(Generator.Category.BRACELET);
             } else {
                 reward = Generator.random(Generator.Category.WEAPON);
@@ -614,7 +614,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
             // Tier 2 drops 450 gold.
             Gold stalkerGold = new Gold((gameModeTier() + 1) * 150);
             Run.instance.level.drop(pos, stalkerGold).drop();
-            if (Random.nextInt2(2) == 0) {
+            if (Random.nextInt(2) == 0) {
                 RuneCrystal crystal = RuneCrystal.createRandom();
                 Run.instance.level.drop(pos, crystal).drop();
             }

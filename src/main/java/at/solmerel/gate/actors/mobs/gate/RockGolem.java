@@ -61,9 +61,9 @@ public abstract class RockGolem extends Mob implements SheetMob {
         @Override
         public int attackProc(int damage, Char enemy) {
             int result = super.attackProc(damage, enemy);
-            // Paralysis applies when nextInt2(5) rolls 0. Each variant keeps this roll and makes a
+            // Paralysis applies when nextInt(5) rolls 0. Each variant keeps this roll and makes a
             // separate roll for its own effect.
-            if (Random.nextInt2(5) == 0) {
+            if (Random.nextInt(5) == 0) {
                 Buff.attachScaled(enemy, Paralysis.class, Paralysis::new, 1);
             }
             return result;
@@ -81,7 +81,7 @@ public abstract class RockGolem extends Mob implements SheetMob {
         public final int attackProc(int damage, Char enemy) {
             int result = super.attackProc(damage, enemy);
             // Bleed is added to any existing bleed; depth 6 adds 5.
-            if (Random.nextInt2(3) == 0) {
+            if (Random.nextInt(3) == 0) {
                 Buff.getOrAttach(enemy, Bleeding.class, Bleeding::new).addBleed(Run.instance.depth / 3f + 3f);
             }
             return result;
@@ -98,7 +98,7 @@ public abstract class RockGolem extends Mob implements SheetMob {
         @Override
         public final int attackProc(int damage, Char enemy) {
             int result = super.attackProc(damage, enemy);
-            if (Random.nextInt2(3) == 0) {
+            if (Random.nextInt(3) == 0) {
                 Buff.attachScaled(enemy, Chill.class, Chill::new, 4);
             }
             return result;
@@ -110,7 +110,7 @@ public abstract class RockGolem extends Mob implements SheetMob {
         @Override
         public final int attackProc(int damage, Char enemy) {
             int result = super.attackProc(damage, enemy);
-            if (Random.nextInt2(3) == 0) {
+            if (Random.nextInt(3) == 0) {
                 Buff.attachScaled(enemy, Roots.class, Roots::new, 2);
             }
             return result;
@@ -124,7 +124,7 @@ public abstract class RockGolem extends Mob implements SheetMob {
         public final int attackProc(int damage, Char enemy) {
             int result = super.attackProc(damage, enemy);
             // timeLeft is set to 8, not extended, so a longer burn already running gets shortened.
-            if (Random.nextInt2(3) == 0) {
+            if (Random.nextInt(3) == 0) {
                 Buff.getOrAttach(enemy, Burning.class, Burning::new).left = 8;
             }
             return result;
@@ -137,7 +137,7 @@ public abstract class RockGolem extends Mob implements SheetMob {
         public final int attackProc(int damage, Char enemy) {
             int result = super.attackProc(damage, enemy);
             // Float division: depth 4 gives a duration of about 4.33, and depth 6 gives 5.
-            if (Random.nextInt2(3) == 0) {
+            if (Random.nextInt(3) == 0) {
                 Buff.getOrAttach(enemy, Poison.class, Poison::new).delayAtLeast(Run.instance.depth / 3f + 3f);
             }
             return result;
@@ -149,7 +149,7 @@ public abstract class RockGolem extends Mob implements SheetMob {
         @Override
         public final int attackProc(int damage, Char enemy) {
             int result = super.attackProc(damage, enemy);
-            if (Random.nextInt2(3) == 0) {
+            if (Random.nextInt(3) == 0) {
                 Buff.attachScaled(enemy, Weakness.class, Weakness::new, 4);
             }
             return result;
@@ -161,7 +161,7 @@ public abstract class RockGolem extends Mob implements SheetMob {
         @Override
         public final int attackProc(int damage, Char enemy) {
             int result = super.attackProc(damage, enemy);
-            if (Random.nextInt2(3) == 0) {
+            if (Random.nextInt(3) == 0) {
                 Buff.attachScaled(enemy, Blindness.class, Blindness::new, 2);
             }
             return result;

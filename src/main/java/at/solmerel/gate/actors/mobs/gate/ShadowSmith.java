@@ -132,7 +132,7 @@ public class ShadowSmith extends Mob implements SheetMob {
         // upgraded twice.
         super.die(cause);
         Generator.Category[] sets = {Generator.Category.WEAPON, Generator.Category.ARMOR};
-        Item loot = Generator.random(sets[Random.nextInt2(2)]);
+        Item loot = Generator.random(sets[Random.nextInt(2)]);
         if (loot != null) {
             loot.cursed = false;
             loot.upgrade(2);

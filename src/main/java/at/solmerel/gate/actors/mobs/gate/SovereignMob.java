@@ -205,7 +205,7 @@ public class SovereignMob extends Mob implements SheetMob {
             case EIGHTH -> {
                 Buff.getOrAttach(target, Bleeding.class, new Amount(29)).addBleed(damage * 0.5f);
                 // Also applies the effect of one of the seven other sovereigns at random
-                applySovereignEffect(Sovereign.values()[Random.nextInt2(7)], target, damage);
+                applySovereignEffect(Sovereign.values()[Random.nextInt(7)], target, damage);
             }
         }
     }

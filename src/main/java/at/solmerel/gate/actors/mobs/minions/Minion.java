@@ -169,7 +169,7 @@ public class Minion extends Mob {
 
         // A variant effect applies when the roll is 0. It uses the damage already boosted above.
         if (variant != 0) {
-            if (Random.nextInt2(3) == 0) {
+            if (Random.nextInt(3) == 0) {
                 switch (variant) {
                     case 1:
                         Buff.getOrAttach(target, Burning.class, new ObjectFactory(2)).left = 8f;

@@ -54,18 +54,18 @@ public class Slime extends Minion implements SheetMob {
         } else {
             duration = 1;
         }
-        // The elemental variants only apply their effect when nextInt2(3) returns 0.
-        if (variant2 == 1 && Random.nextInt2(3) == 0) {
+        // The elemental variants only apply their effect when nextInt(3) returns 0.
+        if (variant2 == 1 && Random.nextInt(3) == 0) {
             Buff.getOrAttach(enemy, Burning.class, new ObjectFactory(2)).left = 8.0f;
         }
-        if (variant2 == 2 && Random.nextInt2(3) == 0) {
+        if (variant2 == 2 && Random.nextInt(3) == 0) {
             Buff.attachScaled(enemy, Chill.class, new ObjectFactory(3), level + 3.0f);
         }
-        if (variant2 == 3 && Random.nextInt2(3) == 0) {
+        if (variant2 == 3 && Random.nextInt(3) == 0) {
             Buff.getOrAttach(enemy, Poison.class, new Amount(22)).delay((level * 2) + 3);
         }
         // For the plain variant, the roll must reach the threshold: 45 at level 1, 60 at level 2.
-        if (variant2 == 0 && Random.nextInt2(100) >= threshold) {
+        if (variant2 == 0 && Random.nextInt(100) >= threshold) {
             Buff.attachScaled(enemy, Paralysis.class, new ObjectFactory(4), duration);
         }
         return result;

@@ -21,9 +21,9 @@ public class StoneGolemMinion extends Minion implements SheetMob {
     @Override
     public final int attackProc(int i, Char enemy) {
         int result = super.attackProc(i, enemy);
-        // Paralysis is applied only when nextInt2(5) returns 0, after the parent's hit processing.
+        // Paralysis is applied only when nextInt(5) returns 0, after the parent's hit processing.
         // The returned value is left unchanged.
-        if (Random.nextInt2(5) == 0) {
+        if (Random.nextInt(5) == 0) {
             Buff.attachScaled(enemy, Paralysis.class, new ObjectFactory(4), 1.0f);
         }
         return result;

@@ -103,7 +103,7 @@ public class GateTrader extends NPC implements SheetMob {
             Draught draught = new PotionOfHealing();
             draught.quantity = 2;
             // The third ware comes from a wand, ring or artifact category picked at random.
-            Item[] stock = {upgrade, draught, Generator.random(new Generator.Category[]{Generator.Category.WAND, Generator.Category.BRACELET, Generator.Category.ARTIFACT}[Random.nextInt2(3)]), new ScrollOfPassage()};
+            Item[] stock = {upgrade, draught, Generator.random(new Generator.Category[]{Generator.Category.WAND, Generator.Category.BRACELET, Generator.Category.ARTIFACT}[Random.nextInt(3)]), new ScrollOfPassage()};
             // Costs in ware order: upgrade 3, healing 2, random item 4, passage 1.
             int[] costs = {3, 2, 4, 1};
             for (int i = 0; i < 4; i++) {
@@ -112,7 +112,7 @@ public class GateTrader extends NPC implements SheetMob {
                     this.wares.add(stock[i]);
                     this.prices.add(costs[i]);
                     // Each ware is priced either in beast blood or in ore ingots
-                    this.inBlood.add(Random.nextInt2(2) == 0);
+                    this.inBlood.add(Random.nextInt(2) == 0);
                 }
             }
         }

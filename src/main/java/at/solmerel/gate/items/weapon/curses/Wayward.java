@@ -15,7 +15,7 @@ public class Wayward extends Weapon.Imbuement {
 
 	@Override
 	public int proc(Weapon weapon, Char attacker, Char defender, int damage) {
-		if (Random.nextInt2(4) == 0) {
+		if (Random.nextInt(4) == 0) {
 			Buff.attachWithAmountScaled(attacker, Veer.class, 4f);
 		}
 		return damage;

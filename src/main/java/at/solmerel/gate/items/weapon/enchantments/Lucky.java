@@ -51,7 +51,7 @@ public class Lucky extends Weapon.Imbuement {
 			Item reward;
 
 			// Every value other than 1 to 3 falls to the default, so gold covers 0.
-			switch (Random.nextInt2(4)) {
+			switch (Random.nextInt(4)) {
 				default:
 					Gold gold = new Gold();
 					reward = gold;
@@ -79,7 +79,7 @@ public class Lucky extends Weapon.Imbuement {
 
 			Item reward;
 
-			switch (Random.nextInt2(6)) {
+			switch (Random.nextInt(6)) {
 				default:
 					// This branch yields a basic reward already doubled, and the mult check below
 					// can scale it again.
@@ -92,7 +92,7 @@ public class Lucky extends Weapon.Imbuement {
 					reward = Generator.random(Generator.Category.SCROLL);
 					break;
 				case 3:
-					if (Random.nextInt2(2) == 0){
+					if (Random.nextInt(2) == 0){
 						reward = new ArcaneCatalyst();
 					} else
 						reward = new CraftingCatalyst();

@@ -81,17 +81,17 @@ public class GrowthBlade extends HandWeapon {
         // These effects apply only at tier 3 and only against a defender still alive before the
         // base proc.
         if (getTier()==3 && defender.isAlive()){
-            // For a Shadow Reaper, a nextInt2(4) roll of 0 knocks the defender back along the line
+            // For a Shadow Reaper, a nextInt(4) roll of 0 knocks the defender back along the line
             // from the attacker.
-            if (isShadowReaper() && Random.nextInt2(4)==0){
+            if (isShadowReaper() && Random.nextInt(4)==0){
                 int pos = attacker.pos;
                 Sightline trajectory = new Sightline(pos, defender.pos, 6);
                 // knock the defender one cell past the end of the line, clamped to the path
                 int target = trajectory.cells.get(Math.min(trajectory.visibleEnd + 1, trajectory.cells.size() - 1));
                 WandOfBlastWave.throwChar(defender, new Sightline(defender.pos, target, 6),
                         2, true, true, attacker);
-            } else if (!isShadowReaper() && Random.nextInt2(7)==0){
-                // Otherwise, a nextInt2(7) roll of 0 grants the attacker a short invisibility.
+            } else if (!isShadowReaper() && Random.nextInt(7)==0){
+                // Otherwise, a nextInt(7) roll of 0 grants the attacker a short invisibility.
                 Buff.attachScaled(attacker, Invisibility.class, Invisibility::new, 2f);
             }
         }

@@ -40,7 +40,7 @@ public class RelicBlade extends HandWeapon {
      * strength tables.
      */
     public static RelicBlade createRandom() {
-        int choice = Random.nextInt2(variantCount);
+        int choice = Random.nextInt(variantCount);
         RelicBlade blade = new RelicBlade(0);
         blade.variant = 0;
         blade.image = images[0];
@@ -76,11 +76,11 @@ public class RelicBlade extends HandWeapon {
         if (defender.isAlive()) {
             switch (variant) {
                 case 0:
-                    if (Random.nextInt2(3) == 0)
+                    if (Random.nextInt(3) == 0)
                         Buff.getOrAttach(defender, Poison.class, new Amount(22)).delay((3 + strengthReq));
                     break;
                 case 1:
-                    if (Random.nextInt2(3) == 0)
+                    if (Random.nextInt(3) == 0)
                         Buff.getOrAttach(defender, Bleeding.class, new Amount(29)).addBleed(dmg / 2f);
                     break;
                 case 2:
@@ -89,23 +89,23 @@ public class RelicBlade extends HandWeapon {
                     attacker.hp = Math.min(attacker.maxHp, attacker.hp + Math.max(1, dmg / 6));
                     break;
                 case 3:
-                    if (Random.nextInt2(4) == 0) {
-                        if (Random.nextInt2(2) == 0) Buff.getOrAttach(defender, Burning.class, new ObjectFactory(2)).left = 8f;
+                    if (Random.nextInt(4) == 0) {
+                        if (Random.nextInt(2) == 0) Buff.getOrAttach(defender, Burning.class, new ObjectFactory(2)).left = 8f;
                         else Buff.attachScaled(defender, Chill.class, new ObjectFactory(3), 3f);
                     }
                     break;
                 case 4:
-                    if (Random.nextInt2(3) == 0) Buff.attachScaled(defender, Weakness.class, new Amount(21), 4f);
+                    if (Random.nextInt(3) == 0) Buff.attachScaled(defender, Weakness.class, new Amount(21), 4f);
                     break;
                 case 5:
-                    if (Random.nextInt2(4) == 0)
+                    if (Random.nextInt(4) == 0)
                         Buff.getOrAttach(defender, Bleeding.class, new Amount(29)).addBleed(dmg * 0.75f);
                     break;
                 case 6:
-                    if (Random.nextInt2(3) == 0) Buff.attachScaled(defender, Vulnerable.class, new SpawnSupplier(0), 3f);
+                    if (Random.nextInt(3) == 0) Buff.attachScaled(defender, Vulnerable.class, new SpawnSupplier(0), 3f);
                     break;
                 case 8:
-                    if (Random.nextInt2(8) == 0) Buff.attachScaled(defender, Paralysis.class, new ObjectFactory(4), 1f);
+                    if (Random.nextInt(8) == 0) Buff.attachScaled(defender, Paralysis.class, new ObjectFactory(4), 1f);
                     break;
             }
         }

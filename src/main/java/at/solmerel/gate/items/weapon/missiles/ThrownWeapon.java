@@ -190,7 +190,7 @@ public class ThrownWeapon extends Weapon {
 	public Item random() {
 		quantity = Math.max(1, Random.nextIntInRange(spec.stack - 1, spec.stack + 1));
 		// a fifth of them come one level higher
-		if (Random.nextInt2(5) == 0) {
+		if (Random.nextInt(5) == 0) {
 			level++;
 		}
 		return this;

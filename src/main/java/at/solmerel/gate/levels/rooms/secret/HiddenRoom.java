@@ -35,7 +35,7 @@ public abstract class HiddenRoom extends FeatureRoom {
 		if (depth <= 1) return 0;
 		int chapter = (depth - 1) / Math.max(1, Gate.biomeLength());
 		int n = 1 + chapter / 2;
-		if (Random.nextInt2(3) == 0) n++;
+		if (Random.nextInt(3) == 0) n++;
 		return Math.min(3, n);
 	}
 

@@ -23,9 +23,9 @@ public class SecretArchiveRoom extends HiddenRoom {
 		hall.fillRect(0, 1, hall.width, 1, 3);
 		hall.fillRect(0, hall.height - 2, hall.width, 1, 3);
 		ArrayList<Integer> cells = hall.findFreeCells(c -> true);
-		int n = 1 + Random.nextInt2(2);
+		int n = 1 + Random.nextInt(2);
 		for (int i = 0; i < n && !cells.isEmpty(); i++) {
-			int cell = cells.remove(Random.nextInt2(cells.size()));
+			int cell = cells.remove(Random.nextInt(cells.size()));
 			hall.dropHeap(Generator.randomScroll(), cell, Heap.Type.HEAP);
 		}
 	}

@@ -23,7 +23,7 @@ public class SecretArtilleryRoom extends HiddenRoom {
 		hall.paintFloor(6);
 		ArrayList<Integer> cells = hall.findFreeCells(c -> true);
 		for (int i = 0; i < 3 && !cells.isEmpty(); i++) {
-			int cell = cells.remove(Random.nextInt2(cells.size()));
+			int cell = cells.remove(Random.nextInt(cells.size()));
 			hall.dropHeap(Generator.random(Generator.Category.MISSILE), cell, Heap.Type.HEAP);
 		}
 	}

@@ -21,7 +21,7 @@ public class SecretCrackedRoom extends HiddenRoom {
 		hall.paintWalls(5);
 		paintDoor(Room.Door.Type.HIDDEN);
 		for (int cell : hall.interiorCells()) {
-			if (cell != hall.centerCell() && Random.nextInt2(4) == 0) hall.setCell(cell, 34);
+			if (cell != hall.centerCell() && Random.nextInt(4) == 0) hall.setCell(cell, 34);
 		}
 		ArrayList<Integer> cells = hall.findFreeCells(c -> true);
 		if (!cells.isEmpty()) {

@@ -21,9 +21,9 @@ public class SecretGardenRoom extends HiddenRoom {
 		paintDoor(Room.Door.Type.HIDDEN);
 		hall.paintFloor(11);
 		ArrayList<Integer> cells = hall.findFreeCells(c -> true);
-		int n = 1 + Random.nextInt2(2);
+		int n = 1 + Random.nextInt(2);
 		for (int i = 0; i < n && !cells.isEmpty(); i++) {
-			level.placeSeed(new Sungrass.Seed(), cells.remove(Random.nextInt2(cells.size())));
+			level.placeSeed(new Sungrass.Seed(), cells.remove(Random.nextInt(cells.size())));
 		}
 	}
 }

@@ -21,11 +21,11 @@ public class SecretHoardRoom extends HiddenRoom {
 		hall.paintWalls(5);
 		paintDoor(Room.Door.Type.HIDDEN);
 		ArrayList<Integer> cells = hall.findFreeCells(c -> true);
-		int n = 2 + Random.nextInt2(3);
+		int n = 2 + Random.nextInt(3);
 		for (int i = 0; i < n && !cells.isEmpty(); i++) {
 			Gold gold = new Gold();
 			gold.randomizeQuantity();
-			hall.dropHeap(gold, cells.remove(Random.nextInt2(cells.size())), Heap.Type.HEAP);
+			hall.dropHeap(gold, cells.remove(Random.nextInt(cells.size())), Heap.Type.HEAP);
 		}
 	}
 }

@@ -28,7 +28,7 @@ public class SecretLaboratoryRoom extends HiddenRoom {
 		Blob.seedOnLevel(pot, 1, Alchemy.class, level);
 		ArrayList<Integer> cells = hall.findFreeCells(c -> c != pot);
 		for (int i = 0; i < 2 && !cells.isEmpty(); i++) {
-			hall.dropHeap(Generator.randomPotion(), cells.remove(Random.nextInt2(cells.size())), Heap.Type.HEAP);
+			hall.dropHeap(Generator.randomPotion(), cells.remove(Random.nextInt(cells.size())), Heap.Type.HEAP);
 		}
 	}
 }

@@ -23,9 +23,9 @@ public class SecretLarderRoom extends HiddenRoom {
 		paintDoor(Room.Door.Type.HIDDEN);
 		hall.paintFloor(6);
 		ArrayList<Integer> cells = hall.findFreeCells(c -> true);
-		int n = 1 + Random.nextInt2(2);
+		int n = 1 + Random.nextInt(2);
 		for (int i = 0; i < n && !cells.isEmpty(); i++) {
-			hall.dropHeap(i == 0 ? new Food() : new Jerky(), cells.remove(Random.nextInt2(cells.size())), Heap.Type.HEAP);
+			hall.dropHeap(i == 0 ? new Food() : new Jerky(), cells.remove(Random.nextInt(cells.size())), Heap.Type.HEAP);
 		}
 	}
 }

@@ -24,9 +24,9 @@ public class SecretLibraryRoom extends HiddenRoom {
 		hall.fillRect(0, 1, hall.width - 1, hall.height - 2, 5);
 		for (int i = 0; i < hall.width; i++) hall.paintLocal(i, hall.entryOffset, 5);
 		ArrayList<Integer> cells = hall.findFreeCells(c -> true);
-		int n = 2 + Random.nextInt2(2);
+		int n = 2 + Random.nextInt(2);
 		for (int i = 0; i < n && !cells.isEmpty(); i++) {
-			hall.dropHeap(Generator.randomScroll(), cells.remove(Random.nextInt2(cells.size())), Heap.Type.HEAP);
+			hall.dropHeap(Generator.randomScroll(), cells.remove(Random.nextInt(cells.size())), Heap.Type.HEAP);
 		}
 	}
 }

@@ -90,7 +90,7 @@ public class SecretMazeRoom extends HiddenRoom {
             ArrayDeque<int[]> stack = new ArrayDeque<>();
             // (hW - 1) / 2 counts the odd columns inside the border. hW = 15 gives 7, so x is one
             // of 1, 3, …, 13, and 13 is hW - 2.
-            int[] start = new int[]{1 + Random.nextInt2((hW - 1) / 2) * 2, 1 + Random.nextInt2((hH - 1) / 2) * 2};
+            int[] start = new int[]{1 + Random.nextInt((hW - 1) / 2) * 2, 1 + Random.nextInt((hH - 1) / 2) * 2};
             maze[start[0]][start[1]] = false;
             stack.push(start);
 
@@ -136,7 +136,7 @@ public class SecretMazeRoom extends HiddenRoom {
                     }
                     // One passage means a dead end. Only about 1 in 6 dead ends gets a second
                     // opening.
-                    if (passages == 1 && !candidates.isEmpty() && Random.nextInt2(6) == 0) {
+                    if (passages == 1 && !candidates.isEmpty() && Random.nextInt(6) == 0) {
                         int[] offset = Random.pickRandom(candidates);
                         maze[x + (offset[0] / 2)][y + (offset[1] / 2)] = false;
                     }
@@ -247,7 +247,7 @@ public class SecretMazeRoom extends HiddenRoom {
 
             Gold gold = new Gold();
             gold.randomizeQuantity();
-            Item alt = (Random.nextInt2(2) == 0)
+            Item alt = (Random.nextInt(2) == 0)
                     ? Generator.random(Generator.Category.POTION)
                     : Generator.random(Generator.Category.SCROLL);
             // Place up to 2 items at the dead ends.

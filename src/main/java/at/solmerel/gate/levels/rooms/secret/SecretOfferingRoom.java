@@ -54,11 +54,11 @@ public class SecretOfferingRoom extends HiddenRoom {
                             Generator.Category.BRACELET,
                             Generator.Category.ARTIFACT,
                             Generator.Category.WAND
-                    }[Random.nextInt2(4)])
-                    : (Random.nextInt2(2) == 0 ? new Gold() : Generator.random(new Generator.Category[]{
+                    }[Random.nextInt(4)])
+                    : (Random.nextInt(2) == 0 ? new Gold() : Generator.random(new Generator.Category[]{
                             Generator.Category.POTION,
                             Generator.Category.SCROLL
-                    }[Random.nextInt2(2)]));
+                    }[Random.nextInt(2)]));
             // Fresh Gold needs its quantity set before dropping.
             if (drop instanceof Gold) ((Gold) drop).randomizeQuantity();
             level.drop(cell, drop);

@@ -53,12 +53,12 @@ public class SecretPlateRoom extends HiddenRoom {
                             Generator.Category.ARTIFACT,
                             Generator.Category.WAND,
                             Generator.Category.WEAPON
-                    }[Random.nextInt2(5)])
-                    : (Random.nextInt2(2) == 0 ? new Gold() : Generator.random(new Generator.Category[]{
+                    }[Random.nextInt(5)])
+                    : (Random.nextInt(2) == 0 ? new Gold() : Generator.random(new Generator.Category[]{
                             Generator.Category.POTION,
                             Generator.Category.SCROLL,
                             Generator.Category.STONE
-                    }[Random.nextInt2(3)]));
+                    }[Random.nextInt(3)]));
             // Fresh Gold needs its quantity set before dropping.
             if (drop instanceof Gold) ((Gold) drop).randomizeQuantity();
             level.drop(cell, drop);

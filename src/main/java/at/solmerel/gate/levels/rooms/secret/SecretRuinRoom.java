@@ -47,7 +47,7 @@ public class SecretRuinRoom extends HiddenRoom {
         for (int x = left + 3; x <= right - 3; x++) {
             for (int y = top + 3; y <= bottom - 3; y++) {
                 if ((x == left + 3 || x == right - 3 || y == top + 3 || y == bottom - 3)
-                        && Random.nextInt2(3) != 0
+                        && Random.nextInt(3) != 0
                         && Math.abs(x - c.x) > 1
                         && Math.abs(y - c.y) > 1) {
                     Painter.set(level, x, y, 0);
@@ -65,9 +65,9 @@ public class SecretRuinRoom extends HiddenRoom {
                 if ((x + y) % 4 == 0
                         && x > left + 1 && x < right - 1
                         && y > top + 1 && y < bottom - 1
-                        && Random.nextInt2(3) == 0) {
+                        && Random.nextInt(3) == 0) {
                     Painter.set(level, x, y, 33);
-                } else if (Random.nextInt2(4) == 0) {
+                } else if (Random.nextInt(4) == 0) {
                     Painter.set(level, x, y, 7);
                 }
             }
@@ -87,7 +87,7 @@ public class SecretRuinRoom extends HiddenRoom {
         gold.randomizeQuantity();
         level.drop(goldCell, gold);
         int scrollCell = level.indexOf(c) - level.width;
-        Item scrollOrPot = (Random.nextInt2(2) == 0)
+        Item scrollOrPot = (Random.nextInt(2) == 0)
                 ? Generator.random(Generator.Category.SCROLL)
                 : Generator.random(Generator.Category.POTION);
         level.drop(scrollCell, scrollOrPot);

@@ -55,7 +55,7 @@ public class SecretSealRoom extends HiddenRoom {
                         Generator.Category.WAND,
                         Generator.Category.ARMOR,
                         Generator.Category.BRACELET
-                }[Random.nextInt2(4)]);
+                }[Random.nextInt(4)]);
                 Heap heap = level.drop(cell, drop);
                 // The type is set after the drop, on the heap that level.drop returns.
                 heap.type = Heap.Type.SKELETON;

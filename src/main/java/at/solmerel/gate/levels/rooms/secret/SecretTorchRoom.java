@@ -49,8 +49,8 @@ public class SecretTorchRoom extends HiddenRoom {
                 if (curPos != donePlace && level.distance(curPos, donePlace) > 1) {
                     // About two in three eligible cells get a trap, split evenly between poison
                     // and worn darts.
-                    if (Random.nextInt2(3) != 0) {
-                        DartTrap trap = Random.nextInt2(2) == 0 ? new PoisonDartTrap() : new WornDartTrap();
+                    if (Random.nextInt(3) != 0) {
+                        DartTrap trap = Random.nextInt(2) == 0 ? new PoisonDartTrap() : new WornDartTrap();
                         trap.visible = !trap.canBeHidden;
                         GameScene.add(trap.sprite);
                         level.placeTrap(trap, curPos);
@@ -71,7 +71,7 @@ public class SecretTorchRoom extends HiddenRoom {
                 Generator.Category.BRACELET
         };
         level.drop(level.indexOf(centerPos),
-                Generator.random(cats[Random.nextInt2(cats.length)]));
+                Generator.random(cats[Random.nextInt(cats.length)]));
 
         // Copied into a plain array holding every interior cell, in column-major order.
         trapCells = new int[trapArr.size()];

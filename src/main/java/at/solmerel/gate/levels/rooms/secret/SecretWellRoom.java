@@ -51,7 +51,7 @@ public class SecretWellRoom extends HiddenRoom {
         //well
         Class<? extends Blob> well;
         // Even odds of awareness or health water.
-        if (Random.nextInt2(2) == 0) {
+        if (Random.nextInt(2) == 0) {
             well = WaterOfAwareness.class;
         } else {
             well = WaterOfHealth.class;

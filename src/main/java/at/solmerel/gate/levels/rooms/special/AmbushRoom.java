@@ -33,7 +33,7 @@ public class AmbushRoom extends FeatureRoom {
                 Generator.Category.BRACELET
         };
         // The item heap becomes a chest. The gold is dropped afterwards on the same cell.
-        level.drop(midPos, Generator.random(cats[Random.nextInt2(cats.length)]))
+        level.drop(midPos, Generator.random(cats[Random.nextInt(cats.length)]))
                 .type = Heap.Type.CHEST;
         Gold gold = new Gold();
         gold.randomizeQuantity();

@@ -37,14 +37,14 @@ public class CrackedVaultRoom extends FeatureRoom {
                 Generator.Category.ARMOR,
                 Generator.Category.BRACELET
         };
-        Item center = Generator.random(cats[Random.nextInt2(cats.length)]);
+        Item center = Generator.random(cats[Random.nextInt(cats.length)]);
         // Upgradable items below level 1 get one random level roll.
         if (center.isUpgradable() && center.level() < 1) {
             center.random();
         }
         level.drop(level.indexOf(c), center).type = Heap.Type.CHEST;
 
-        for (int i = 0; i < Random.nextInt2(2) + 2; i++) {
+        for (int i = 0; i < Random.nextInt(2) + 2; i++) {
             int position = level.indexOf(randomInnerPoint(1));
             // A pick that lands on an occupied cell is dropped, not retried.
             if (level.heaps.get(position) == null) {
@@ -75,7 +75,7 @@ public class CrackedVaultRoom extends FeatureRoom {
         }
 
         // Half the time a pickaxe is added to the level.
-        if (Random.nextInt2(2) == 0) {
+        if (Random.nextInt(2) == 0) {
             level.addItem(new Pickaxe());
         }
 

@@ -44,7 +44,7 @@ public class CrystalVaultRoom extends FeatureRoom {
         int[] ys = {0, hall.height - 1};
 
         // One in ten vaults turns the second chest into a mimic carrying that chest's loot.
-        final boolean doMimic = Random.nextInt2(10) == 0;
+        final boolean doMimic = Random.nextInt(10) == 0;
 
         for (int i = 0; i < ys.length; i++) {
             // The two chests take consecutive categories, e.g. lootIndex 2 gives RING, then ARMOR.

@@ -62,7 +62,7 @@ public abstract class FeatureRoom extends Room {
 
 			if (Roster.availableRooms.isEmpty()){
 				// Empty list: even chance between the two fallback rooms.
-				return Random.nextInt2(2) == 0 ? new HiddenMechanismRoom() : new SpiritTreeRoom();
+				return Random.nextInt(2) == 0 ? new HiddenMechanismRoom() : new SpiritTreeRoom();
 			} else {
 				// Weights 6, 3 and 1 apply to at most the first three entries. With two left, the
 				// first is picked 6/9 of the time. Math.max guards a negative index.
@@ -76,14 +76,14 @@ public abstract class FeatureRoom extends Room {
 				}
 
 				//re-roll 2/5 times on item rooms
-				if (Roster.itemRooms.contains(r) && Random.nextInt2(5) < 2){
+				if (Roster.itemRooms.contains(r) && Random.nextInt(5) < 2){
 					//remove item room, and replace it with a different feature room
 					Roster.availableRooms.remove(r);
 					// Moved to the end of the queue so it comes up later instead of being lost.
 					Roster.recentRooms.remove(r);
 					Roster.recentRooms.add(r);
 					// Uniform replacement. None of these rooms is marked used.
-					switch (Random.nextInt2(3)){
+					switch (Random.nextInt(3)){
 						case 0:
 							return new HiddenMechanismRoom();
 						case 1:
@@ -139,7 +139,7 @@ public abstract class FeatureRoom extends Room {
 				}
 				Roster.currentRoom = specialRoom;
 
-			} else if (specialRoom != null && Random.nextInt2(100) < 55){
+			} else if (specialRoom != null && Random.nextInt(100) < 55){
 				Roster.availableRooms.add(0, specialRoom);
 			}
 		}
@@ -152,7 +152,7 @@ public abstract class FeatureRoom extends Room {
 		int biomeNum = (Run.instance.depth-1)/ Gate.biomeLength();
 
 		// Never on depth 1. The chance is 1 in 14 in the first biome and 1 in 5 after it.
-		if (Run.instance.depth > 1 && Random.nextInt2(biomeNum == 0 ? 14 : 5) == 0){
+		if (Run.instance.depth > 1 && Random.nextInt(biomeNum == 0 ? 14 : 5) == 0){
 			Roster.availableRooms.add(0, CrackedVaultRoom.class);
 		}
 

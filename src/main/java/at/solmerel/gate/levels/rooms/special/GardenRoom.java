@@ -37,9 +37,9 @@ public class GardenRoom extends FeatureRoom {
 		// Restores the cell just inside the door, which a stripe may have covered.
 		c.paintLocal(0, c.entryOffset, 10);
 
-		int reward = Random.nextInt2(3);
+		int reward = Random.nextInt(3);
 		//occasionally both seeds
-		boolean bothSeeds = reward != 0 && reward != 1 && Random.nextInt2(5) == 0;
+		boolean bothSeeds = reward != 0 && reward != 1 && Random.nextInt(5) == 0;
 		boolean sungrass = reward == 0 || bothSeeds;
 		boolean blandfruit = reward == 1 || bothSeeds;
 

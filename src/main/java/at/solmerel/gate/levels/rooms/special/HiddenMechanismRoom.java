@@ -25,7 +25,7 @@ public class HiddenMechanismRoom extends FeatureRoom {
 
 		int doorCell = level.indexOf(door.x, door.y);
 
-		String key = (new String[]{"torch", "button", "lever"})[Random.nextInt2(3)];
+		String key = (new String[]{"torch", "button", "lever"})[Random.nextInt(3)];
 		level.markers.labels.put(doorCell, key);
 
 		int items = Random.nextIntRange(2, 3);
@@ -44,7 +44,7 @@ public class HiddenMechanismRoom extends FeatureRoom {
 							Generator.Category.SEED,
 							Generator.Category.POTION,
 							Generator.Category.ARTIFACT
-					})[Random.nextInt2(7)]);
+					})[Random.nextInt(7)]);
 			level.drop(level.indexOf(cellX, cellY), itemToDrop);
 		}
 

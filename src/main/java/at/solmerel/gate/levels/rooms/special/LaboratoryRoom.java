@@ -98,7 +98,7 @@ public class LaboratoryRoom extends FeatureRoom {
         // The pedestal stands against the wall opposite the door.
         int pedestal_x = c.width - 1;
         // middle row, or one of the two middle rows at random
-        int pedestal_y = c.height % 2 == 1 ? (c.halfHeight()) : c.halfHeight() + Random.nextInt2(2);
+        int pedestal_y = c.height % 2 == 1 ? (c.halfHeight()) : c.halfHeight() + Random.nextInt(2);
 
         //paint bookshelves
         for (int y = 0; y < c.height; y++){
@@ -139,7 +139,7 @@ public class LaboratoryRoom extends FeatureRoom {
             if (!freeCells.isEmpty()){
                 Item item = Loot.pullItemOfClass(level, Draught.class);
                 if (item == null){
-                    Generator.Category draught = Random.nextInt2(2) == 0 ? Generator.Category.POTION : Generator.Category.STONE;
+                    Generator.Category draught = Random.nextInt(2) == 0 ? Generator.Category.POTION : Generator.Category.STONE;
                     item = Generator.random(draught);
                 }
                 c.dropItem(Hall.pickRandomCell(freeCells), item);

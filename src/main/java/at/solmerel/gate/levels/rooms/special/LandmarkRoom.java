@@ -64,13 +64,13 @@ public class LandmarkRoom extends FeatureRoom {
 
 		Item reward;
 
-		if (Random.nextInt2(2) == 0){
+		if (Random.nextInt(2) == 0){
 			reward = Generator.randomRelic();
 		} else {
 			reward = Generator.randomCharm();
 		}
 
-		reward.setQuantity(Random.nextInt2(2) == 0 ? 1 : 2);
+		reward.setQuantity(Random.nextInt(2) == 0 ? 1 : 2);
 		reward.cursed = false;
 		// One below center, since the monument occupies the center cell.
 		level.drop( level.indexOf(new Point(c.x, c.y+1)), reward)

@@ -61,11 +61,11 @@ public class LibraryRoom extends FeatureRoom {
         for (int i = 0; i < bookCount; i++) {
             Item loot;
             if (i == 0) {
-                loot = Random.nextInt2(2) == 0 ? new ScrollOfIdentify() : new ScrollOfRemoveCurse();
+                loot = Random.nextInt(2) == 0 ? new ScrollOfIdentify() : new ScrollOfRemoveCurse();
             } else {
                 // Later items take a pending Parchment from the level half the time, and fall back
                 // to a random scroll when none is found.
-                loot = Random.nextInt2(2) == 0 ? Loot.pullItemOfClass(level, Parchment.class) : null;
+                loot = Random.nextInt(2) == 0 ? Loot.pullItemOfClass(level, Parchment.class) : null;
                 if (loot == null) loot = Generator.random(Generator.Category.SCROLL);
             }
 

@@ -24,7 +24,7 @@ public final class Loot {
      */
     public static void maybeDecay(Item item) {
         // A null item is ignored.
-        if (item != null && item.isUpgradable() && Random.nextInt2(3) == 0) {
+        if (item != null && item.isUpgradable() && Random.nextInt(3) == 0) {
             item.upgrade();
         }
     }
@@ -54,7 +54,7 @@ public final class Loot {
      * One of four equally likely kinds of item, the last being a pile of gold.
      */
     public static Item randomItem() {
-        switch (Random.nextInt2(4)) {
+        switch (Random.nextInt(4)) {
             case 0: return Generator.random(Generator.Category.POTION);
             case 1: return Generator.random(Generator.Category.SCROLL);
             case 2: return Generator.random(Generator.Category.FOOD);

@@ -43,7 +43,7 @@ public class MagicWellRoom extends FeatureRoom {
         // Painted after the patch, so the centre tile replaces tile 6.
         hall.paintLocal(midX, midY, 26);
 
-        Class blobClass = Random.nextInt2(2) == 0
+        Class blobClass = Random.nextInt(2) == 0
                 ? WaterOfAwareness.class
                 : WaterOfHealth.class;
         // The water is seeded on the same centre cell.

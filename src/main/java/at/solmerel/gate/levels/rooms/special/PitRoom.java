@@ -56,7 +56,7 @@ public class PitRoom extends FeatureRoom {
         Item treasure = null;
         // Up to 20 draws until one is non-null. Roll 0 and any unexpected value both give a ring.
         for ( int i1 = 0; i1 < 20 && treasure == null; i1++ ){
-            switch (Random.nextInt2( 3 )){
+            switch (Random.nextInt( 3 )){
                 case 0: default:
                     treasure = Generator.random( Generator.Category.BRACELET );
                     break;
@@ -64,7 +64,7 @@ public class PitRoom extends FeatureRoom {
                     treasure = Generator.random( Generator.Category.ARTIFACT );
                     break;
                 case 2:
-                    if (Random.nextInt2( 2 ) == 0){
+                    if (Random.nextInt( 2 ) == 0){
                         treasure = Generator.randomWeapon();
                     } else {
                         treasure = Generator.randomArmor();
@@ -82,7 +82,7 @@ public class PitRoom extends FeatureRoom {
         // from randomItem.
         int bonusCount = Random.nextIntRange(1, 2);
         for (int b = 0; b < bonusCount; b++) {
-            Item extra = Random.nextInt2( 2 ) == 0 ? Loot.pullItemOfClass(level, Item.class) : null;
+            Item extra = Random.nextInt( 2 ) == 0 ? Loot.pullItemOfClass(level, Item.class) : null;
             if (extra == null) extra = Loot.randomItem();
             hall.dropItem(loot, extra);
         }

@@ -53,7 +53,7 @@ public class PoolRoom extends FeatureRoom {
 
         // One-in-three chance to use an item the level still has to place; a cursed one goes back.
         Item lootItem = null;
-        if (Random.nextInt2( 3 ) == 0 ){
+        if (Random.nextInt( 3 ) == 0 ){
             Item candidate = Loot.pullItemOfClass( level, Item.class );
             // A cursed pending item is handed back to the level, and a fresh one is generated
             // below.

@@ -28,7 +28,7 @@ public class PuzzleRoom extends FeatureRoom {
         // Shuffle the mural's order.
         for (int i = 2; i > 0; i--) {
             // Fisher–Yates shuffle over the first three entries of order.
-            int j = Random.nextInt2(i + 1);
+            int j = Random.nextInt(i + 1);
             int tmp = mural.order[i];
             mural.order[i] = mural.order[j];
             mural.order[j] = tmp;
@@ -55,7 +55,7 @@ public class PuzzleRoom extends FeatureRoom {
         // Shuffle the candidates.
         for (int i = candidates.size() - 1; i > 0; i--) {
             // Fisher–Yates shuffle, so clues are added in random order.
-            int j = Random.nextInt2(i + 1);
+            int j = Random.nextInt(i + 1);
             int tmp = candidates.get(i);
             candidates.set(i, candidates.get(j));
             candidates.set(j, tmp);

@@ -18,8 +18,8 @@ public class TrapsRoom extends FeatureRoom {
 		Class[] kinds = GateBiome.current().trapClasses(Run.instance.depth);
 		for (int cell : hall.interiorCells()) {
 			if (cell == hall.centerCell() || hall.distanceFromDoor(cell) >= hall.width - 1) continue;
-			if (kinds != null && kinds.length > 0 && Random.nextInt2(3) != 0) {
-				hall.placeTrap(cell, (Class<? extends Trap>) kinds[Random.nextInt2(kinds.length)], false);
+			if (kinds != null && kinds.length > 0 && Random.nextInt(3) != 0) {
+				hall.placeTrap(cell, (Class<? extends Trap>) kinds[Random.nextInt(kinds.length)], false);
 			}
 		}
 		hall.door.upgrade(Room.Door.Type.REGULAR);

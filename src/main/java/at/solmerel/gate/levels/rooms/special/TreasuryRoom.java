@@ -21,9 +21,9 @@ public class TreasuryRoom extends FeatureRoom {
 		hall.door.upgrade(Room.Door.Type.LOCKED);
 		level.addItem(new IronKey(Run.instance.depth));
 		ArrayList<Integer> cells = hall.findFreeCells(c -> true);
-		int n = 2 + Random.nextInt2(3);
+		int n = 2 + Random.nextInt(3);
 		for (int i = 0; i < n && !cells.isEmpty(); i++) {
-			int cell = cells.remove(Random.nextInt2(cells.size()));
+			int cell = cells.remove(Random.nextInt(cells.size()));
 			if (i == 0) {
 				hall.dropHeap(Loot.randomItem(), cell, Heap.Type.CHEST);
 			} else {

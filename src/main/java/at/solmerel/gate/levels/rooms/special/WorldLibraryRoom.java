@@ -21,7 +21,7 @@ public class WorldLibraryRoom extends FeatureRoom {
 		hall.door.upgrade(Room.Door.Type.REGULAR);
 		ArrayList<Integer> cells = hall.findFreeCells(c -> true);
 		for (int i = 0; i < 2 && !cells.isEmpty(); i++) {
-			hall.dropHeap(Generator.randomScroll(), cells.remove(Random.nextInt2(cells.size())), Heap.Type.HEAP);
+			hall.dropHeap(Generator.randomScroll(), cells.remove(Random.nextInt(cells.size())), Heap.Type.HEAP);
 		}
 	}
 

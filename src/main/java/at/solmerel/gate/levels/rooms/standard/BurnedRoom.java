@@ -61,7 +61,7 @@ public class BurnedRoom extends BlobChamber {
                     // Each blob cell takes one of five outcomes with equal odds: unchanged, set to
                     // 28, a visible active trap, a possibly hidden active trap, or a visible
                     // inactive trap.
-                    switch (Random.nextInt2(5)) {
+                    switch (Random.nextInt(5)) {
                         case 0:
                             break;
                         case 1:

@@ -80,7 +80,7 @@ public class CellBlockChamber extends Chamber {
 
                 // While stair is NONE, each ring cell has a 1 in eW*eH chance of becoming a solid
                 // 32 block with no opening.
-                if (stair == Stair.NONE && Random.nextInt2(eW * eH) == 0) {
+                if (stair == Stair.NONE && Random.nextInt(eW * eH) == 0) {
                     Painter.fill(level, oX + 1 + ex * step, oY + 1 + ey * step, cellSize, cellSize, 32);
                     continue;
                 }
@@ -99,7 +99,7 @@ public class CellBlockChamber extends Chamber {
                 int inset = cellSize / 2;
                 // The opening faces an outer side. Corner cells pick between two sides, and a
                 // one-row or one-column grid offers more.
-                switch (poss[n == 1 ? 0 : Random.nextInt2(n)]) {
+                switch (poss[n == 1 ? 0 : Random.nextInt(n)]) {
                     case 0:
                         Painter.set(level, ax + inset, ay - 1, 15);
                         break;

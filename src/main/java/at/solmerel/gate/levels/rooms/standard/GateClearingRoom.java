@@ -24,7 +24,7 @@ public class GateClearingRoom extends Chamber {
 			for (int j = top + 1; j < bottom; j++) {
 				// About 40% of interior cells become tile 10, 20% become tile 11, and the rest
 				// keep the floor.
-				int r = Random.nextInt2(10);
+				int r = Random.nextInt(10);
 				if (r < 4)        Painter.set(level, i, j, 10);
 				else if (r < 6)   Painter.set(level, i, j, 11);
 			}
@@ -36,7 +36,7 @@ public class GateClearingRoom extends Chamber {
 			for (int j = top + 2; j < bottom - 1; j++) {
 				// There is a 7% chance per cell. Candidates stay one tile inside the walls, so the
 				// 3x3 check reads only room cells.
-				if (Random.nextInt2(100) < 7) {
+				if (Random.nextInt(100) < 7) {
 					int w = level.width;
 					for (int k = -1; k <= 1; k++)
 						for (int l = -1; l <= 1; l++) {
@@ -48,7 +48,7 @@ public class GateClearingRoom extends Chamber {
 					for (Door d : doors.values())
 						if (Math.abs(d.x - i) <= 1 && Math.abs(d.y - j) <= 1) continue outer;
 					// Tiles 32 and 33 are equally likely.
-					Painter.set(level, i, j, Random.nextInt2(2) == 0
+					Painter.set(level, i, j, Random.nextInt(2) == 0
 							? 32
 							: 33);
 				}

@@ -75,7 +75,7 @@ public class GateFeatureRoom extends Chamber {
 	public final void scatterTiles(RegularLevel level, int chance, int tile) {
 		for (int i = left + 2; i < right - 1; i++) {
 			for (int j = top + 2; j < bottom - 1; j++) {
-				if (Random.nextInt2(100) < chance && canPlaceFeature(level, i, j))
+				if (Random.nextInt(100) < chance && canPlaceFeature(level, i, j))
 					Painter.set(level, i, j, tile);
 			}
 		}
@@ -106,7 +106,7 @@ public class GateFeatureRoom extends Chamber {
 			case 4:
 				for (int i = left + 1; i < right; i++) {
 					for (int j = top + 1; j < bottom; j++) {
-						int r = Random.nextInt2(10);
+						int r = Random.nextInt(10);
 						if (r < 3)        Painter.set(level, i, j, 10);
 						else if (r < 5)   Painter.set(level, i, j, 11);
 					}
@@ -134,7 +134,7 @@ public class GateFeatureRoom extends Chamber {
 				// Runs of 11 or more get a second gap near a random end. With rStart 1 and rEnd
 				// 11, off is 3 or 8.
 				if (len >= 11) {
-					int off = Random.nextInt2(2) == 0 ? rStart + 2 : rEnd - 3;
+					int off = Random.nextInt(2) == 0 ? rStart + 2 : rEnd - 3;
 					blocked[off - rStart] = true;
 					blocked[off + 1 - rStart] = true;
 				}
@@ -167,7 +167,7 @@ public class GateFeatureRoom extends Chamber {
 						// This runs after the line, so it touches only cells still tile 5, about
 						// one in five.
 						if (level.map[level.indexOf(i, j)] == 5
-								&& Random.nextInt2(5) == 0) {
+								&& Random.nextInt(5) == 0) {
 							Painter.set(level, i, j, 28);
 						}
 					}
@@ -179,7 +179,7 @@ public class GateFeatureRoom extends Chamber {
 				for (int i = left + 2; i < right - 1; i += 2) {
 					for (int j = top + 2; j < bottom - 1; j += 2) {
 						if (canPlaceFeature(level, i, j)) {
-							Painter.set(level, i, j, Random.nextInt2(3) == 0
+							Painter.set(level, i, j, Random.nextInt(3) == 0
 									? 33
 									: 32);
 						}
@@ -188,7 +188,7 @@ public class GateFeatureRoom extends Chamber {
 				for (int i = left + 1; i < right; i++) {
 					for (int j = top + 1; j < bottom; j++) {
 						if (level.map[level.indexOf(i, j)] == 5
-								&& Random.nextInt2(6) == 0) {
+								&& Random.nextInt(6) == 0) {
 							Painter.set(level, i, j, 7);
 						}
 					}
@@ -198,7 +198,7 @@ public class GateFeatureRoom extends Chamber {
 			case 5:
 				for (int i = left + 1; i < right; i++) {
 					for (int j = top + 1; j < bottom; j++) {
-						if (Random.nextInt2(3) == 0) {
+						if (Random.nextInt(3) == 0) {
 							Painter.set(level, i, j, 7);
 						}
 					}
@@ -210,7 +210,7 @@ public class GateFeatureRoom extends Chamber {
 			case 6:
 				for (int i = left + 1; i < right; i++) {
 					for (int j = top + 1; j < bottom; j++) {
-						int r = Random.nextInt2(10);
+						int r = Random.nextInt(10);
 						if (r < 2)        Painter.set(level, i, j, 13);
 						else if (r < 5)   Painter.set(level, i, j, 11);
 						else if (r < 7)   Painter.set(level, i, j, 10);
@@ -223,7 +223,7 @@ public class GateFeatureRoom extends Chamber {
 					for (int j = top + 2; j < bottom - 1; j++) {
 						// Three in four inner cells become tile 13, which leaves scatterTiles few
 						// 3x3 blocks it accepts.
-						if (Random.nextInt2(4) != 0) {
+						if (Random.nextInt(4) != 0) {
 							Painter.set(level, i, j, 13);
 						}
 					}
@@ -238,7 +238,7 @@ public class GateFeatureRoom extends Chamber {
 				for (int i = left + 1; i < right; i++) {
 					for (int j = top + 1; j < bottom; j++) {
 						if (level.map[level.indexOf(i, j)] == 5
-								&& Random.nextInt2(4) == 0) {
+								&& Random.nextInt(4) == 0) {
 							Painter.set(level, i, j, 7);
 						}
 					}

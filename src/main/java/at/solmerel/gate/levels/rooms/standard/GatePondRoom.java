@@ -38,7 +38,7 @@ public class GatePondRoom extends Chamber {
 					// Only cells still tile 5 qualify, so the centre block is untouched. About one
 					// in three of them change.
 					if (level.map[level.indexOf(i, j)] == 5
-							&& Random.nextInt2(3) == 0) {
+							&& Random.nextInt(3) == 0) {
 						Painter.set(level, i, j, 10);
 					}
 				}

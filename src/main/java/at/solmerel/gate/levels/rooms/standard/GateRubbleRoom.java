@@ -26,7 +26,7 @@ public class GateRubbleRoom extends Chamber {
 		int rubbleTile = GateBiome.current().world.floorTile();
 		for (int i = left + 1; i < right; i++) {
 			for (int j = top + 1; j < bottom; j++) {
-				if (Random.nextInt2(4) == 0) {
+				if (Random.nextInt(4) == 0) {
 					Painter.set(level, i, j, rubbleTile);
 				}
 			}
@@ -37,7 +37,7 @@ public class GateRubbleRoom extends Chamber {
 			for (int j = top + 2; j < bottom - 1; j++) {
 				// There is a 9% chance per cell. One in three features is tile 32, and the rest
 				// are tile 33.
-				if (Random.nextInt2(100) < 9) {
+				if (Random.nextInt(100) < 9) {
 					int w = level.width;
 					for (int k = -1; k <= 1; k++)
 						for (int l = -1; l <= 1; l++) {
@@ -48,7 +48,7 @@ public class GateRubbleRoom extends Chamber {
 						}
 					for (Door d : doors.values())
 						if (Math.abs(d.x - i) <= 1 && Math.abs(d.y - j) <= 1) continue outer;
-					Painter.set(level, i, j, Random.nextInt2(3) == 0
+					Painter.set(level, i, j, Random.nextInt(3) == 0
 							? 32
 							: 33);
 				}

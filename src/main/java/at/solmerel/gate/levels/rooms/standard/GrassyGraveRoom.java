@@ -46,7 +46,7 @@ public class GrassyGraveRoom extends Chamber {
 		int tombs = Math.min(Math.max(width(), height()) / 2, (longSide - 1) / 2 );
 		// The cursed index is drawn before the door checks. If that tomb is skipped for a door,
 		// every placed tomb holds gold.
-		int cursed = Random.nextInt2( tombs );
+		int cursed = Random.nextInt( tombs );
 
 		Point c = getCenter();
 		for (int i = 0; i < tombs; i++){

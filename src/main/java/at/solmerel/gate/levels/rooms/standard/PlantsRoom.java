@@ -20,10 +20,10 @@ public class PlantsRoom extends Chamber {
 		paintInsetWalls(1, 5, level);
 		Painter.fill(level, this, 1, 10);
 		Painter.fill(level, this, 2, 11);
-		int plants = 1 + Random.nextInt2(3);
+		int plants = 1 + Random.nextInt(3);
 		for (int i = 0; i < plants; i++) {
 			Point p = randomInnerPoint(2);
-			Plant.Seed seed = Random.nextInt2(2) == 0 ? new Sungrass.Seed() : new Firebloom.Seed();
+			Plant.Seed seed = Random.nextInt(2) == 0 ? new Sungrass.Seed() : new Firebloom.Seed();
 			level.placeSeed(seed, level.indexOf(p));
 		}
 		upgradeDoors();

@@ -16,7 +16,7 @@ public class RuinsChamber extends Chamber {
 		paintInsetWalls(1, 5, level);
 		for (int y = top + 2; y <= bottom - 2; y++) {
 			for (int x = left + 2; x <= right - 2; x++) {
-				if (Random.nextInt2(6) == 0) Painter.set(level, x, y, 34);
+				if (Random.nextInt(6) == 0) Painter.set(level, x, y, 34);
 			}
 		}
 		upgradeDoors();

@@ -18,10 +18,10 @@ public class SegmentedRoom extends Chamber {
 		Point c = getCenter();
 		if (width() >= height()) {
 			Painter.fill(level, c.x, top + 1, 1, height() - 2, 0);
-			Painter.set(level, c.x, top + 1 + Random.nextInt2(height() - 2), 5);
+			Painter.set(level, c.x, top + 1 + Random.nextInt(height() - 2), 5);
 		} else {
 			Painter.fill(level, left + 1, c.y, width() - 2, 1, 0);
-			Painter.set(level, left + 1 + Random.nextInt2(width() - 2), c.y, 5);
+			Painter.set(level, left + 1 + Random.nextInt(width() - 2), c.y, 5);
 		}
 		upgradeDoors();
 		placeStairs(level);

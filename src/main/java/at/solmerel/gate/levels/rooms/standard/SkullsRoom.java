@@ -17,7 +17,7 @@ public class SkullsRoom extends Chamber {
 		paintInsetWalls(1, 5, level);
 		for (int y = top + 2; y <= bottom - 2; y++) {
 			for (int x = left + 2; x <= right - 2; x++) {
-				if (Random.nextInt2(8) == 0) Painter.set(level, x, y, 23);
+				if (Random.nextInt(8) == 0) Painter.set(level, x, y, 23);
 			}
 		}
 		Point c = getCenter();

@@ -45,7 +45,7 @@ public enum StairLook {
 		if (looks == null || looks.length == 0) {
 			room = entrance ? new EntranceRoom() : new ExitRoom();
 		} else {
-			room = (Chamber) Reflection.newInstance(looks[Random.nextInt2(looks.length)].chamberClass);
+			room = (Chamber) Reflection.newInstance(looks[Random.nextInt(looks.length)].chamberClass);
 		}
 		room.stair = entrance ? Chamber.Stair.ARRIVAL : Chamber.Stair.DEPARTURE;
 		return room;

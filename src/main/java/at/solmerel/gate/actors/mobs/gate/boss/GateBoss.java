@@ -381,7 +381,7 @@ public class GateBoss extends Mob {
 	@Override
 	public final int attackProc(int dmg, Char attacker) {
 		int result = super.attackProc(dmg, attacker);
-		if (GateBossDefs.findDef(defId).abilities.contains(BossAbility.BLEED) && Random.nextInt2(3) == 0) {
+		if (GateBossDefs.findDef(defId).abilities.contains(BossAbility.BLEED) && Random.nextInt(3) == 0) {
 			Bleeding bleed = Buff.getOrAttach(attacker, Bleeding.class, new Amount(29));
 			// Bleed is 60% of the damage returned by super.attackProc. For example, 10 damage adds 6
 			// bleed.
@@ -502,7 +502,7 @@ public class GateBoss extends Mob {
 		if (!prop) GLog.highlight(Messages.get(GateBoss.class, "defeated", name()));
 		Generator.Category[] loot = {Generator.Category.WEAPON, Generator.Category.ARMOR,
 				Generator.Category.WAND, Generator.Category.BRACELET};
-		Item drop = Generator.random(loot[Random.nextInt2(4)]);
+		Item drop = Generator.random(loot[Random.nextInt(4)]);
 		if (drop != null) {
 			drop.cursed = false;
 			Run.instance.level.drop(pos, drop).drop();
@@ -510,7 +510,7 @@ public class GateBoss extends Mob {
 		if (elite) {
 			Generator.Category[] eliteLoot = {Generator.Category.ARTIFACT, Generator.Category.WAND,
 					Generator.Category.BRACELET};
-			Item eliteDrop = Generator.random(eliteLoot[Random.nextInt2(3)]);
+			Item eliteDrop = Generator.random(eliteLoot[Random.nextInt(3)]);
 			if (eliteDrop != null) {
 				eliteDrop.cursed = false;
 				eliteDrop.identify();
@@ -518,7 +518,7 @@ public class GateBoss extends Mob {
 			}
 			if (claimant) {
 				Item claimantDrop = Generator.random(new Generator.Category[]{Generator.Category.ARTIFACT,
-						Generator.Category.WAND, Generator.Category.BRACELET}[Random.nextInt2(3)]);
+						Generator.Category.WAND, Generator.Category.BRACELET}[Random.nextInt(3)]);
 				if (claimantDrop != null) {
 					claimantDrop.cursed = false;
 					claimantDrop.identify();

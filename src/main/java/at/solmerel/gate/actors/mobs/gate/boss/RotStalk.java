@@ -158,7 +158,7 @@ final class RotStalk extends BossMechanic {
 				}
 			}
 			// Circle the hero at one or two tiles, two turns in three.
-			if (!orbit.isEmpty() && Random.nextInt2(3) != 0) {
+			if (!orbit.isEmpty() && Random.nextInt(3) != 0) {
 				dest = Random.pickRandom(orbit);
 			}
 		}

@@ -70,7 +70,7 @@ final class SandDive extends BossMechanic {
 	                               Level level) {
 		// A random start spreads shoves and decoys over all directions. The boss's own cell is
 		// excluded, so the hero is never shoved onto it.
-		int start = Random.nextInt2(Nav.neighbourOffsets.length);
+		int start = Random.nextInt(Nav.neighbourOffsets.length);
 		for (int i = 0; i < Nav.neighbourOffsets.length; i++) {
 			int c = around + Nav.neighbourOffsets[
 					(start + i) % Nav.neighbourOffsets.length];
@@ -251,7 +251,7 @@ final class SandDive extends BossMechanic {
 		if (dc != -1) {
 			// Half the time the real mark is the neighbour, so staying on the hero's cell is not
 			// always caught.
-			mark = Random.nextInt2(2) == 0 ? hero.pos : dc;
+			mark = Random.nextInt(2) == 0 ? hero.pos : dc;
 			decoy = mark == hero.pos ? dc : hero.pos;
 		}
 		// The resolving turn skips the countdown, so the next mark comes on the sixth eligible

@@ -89,7 +89,7 @@ public class AlphaWerewolf extends Skirmisher {
 				wolf.called = true;
 				wolf.lootSource = null;
 				wolf.rewardScale = 0;
-				wolf.placeAt(free[Random.nextInt2(n)]);
+				wolf.placeAt(free[Random.nextInt(n)]);
 				wolf.mind = wolf.huntMind;
 				// The first wolf is added with delay 1 and the second with delay 2.
 				GameScene.addMob(wolf, i+1.0f);

@@ -65,7 +65,7 @@ public class BlackPudding extends GateCreature
       if (level.passable[q]
         && !level.solid[q]
         && Turns.occupancy.getAt(q) == null
-        && (spawnPos == -1 || Random.nextInt2(2) == 0))
+        && (spawnPos == -1 || Random.nextInt(2) == 0))
       {
         spawnPos = q;
       }

@@ -45,7 +45,7 @@ public class EmberWarden extends GuardedCreature {
         if(attacker.isAlive()) {
             // Only adjacent attackers qualify, so ranged hits never ignite.
             if (Run.instance.level.adjacent(pos, attacker.pos)) {
-                if (Random.nextInt2(2) == 0) {
+                if (Random.nextInt(2) == 0) {
                     Burning b = Buff.getOrAttach( attacker, Burning.class, new ObjectFactory(2));
                     b.left = 8f;
                 }

@@ -92,7 +92,7 @@ public class Ferret extends GateCreature {
                 for (int i : Nav.neighbourOffsets) {
                     int pos = foe.pos+i;
                     if (pos >= 0 && pos < Run.instance.level.passable.length && Run.instance.level.passable[pos] && !Run.instance.level.occupied[pos]
-                            && Turns.occupancy.getAt(pos) == null && (spawn == -1 || Random.nextInt2(2) == 0)) {
+                            && Turns.occupancy.getAt(pos) == null && (spawn == -1 || Random.nextInt(2) == 0)) {
 
                         spawn = pos;
 
@@ -128,7 +128,7 @@ public class Ferret extends GateCreature {
                 && alignment == Char.Alignment.HOSTILE
                 && foe != null && foe.isAlive()
                 && paralysed <= 0 && !rooted
-                && Run.instance.level.distance(pos, foe.pos) <= 5 && Random.nextInt2(2) == 0){
+                && Run.instance.level.distance(pos, foe.pos) <= 5 && Random.nextInt(2) == 0){
 
 
             digCooldown = 7;

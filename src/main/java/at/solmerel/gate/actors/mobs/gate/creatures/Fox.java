@@ -34,7 +34,7 @@ public class Fox extends GateCreature {
         int dealt = super.attackProc(dmg, target);
         // Steals at most once, since it needs stolenGold to be 0. Only the hero can be robbed,
         // only while holding gold, and only on half the hits.
-        if (stolenGold == 0 && target instanceof Hero && Run.instance.gold > 0 && Random.nextInt2(2) == 0) {
+        if (stolenGold == 0 && target instanceof Hero && Run.instance.gold > 0 && Random.nextInt(2) == 0) {
             // Example: at depth 4 this is 5 to 10 plus 12, roughly 17 to 22, but never more than
             // the hero holds.
             int stolen = Math.min(Run.instance.gold, Random.nextIntRange(5, 10) + Run.instance.depth * 3);

@@ -84,7 +84,7 @@ public class FrozenIceElf extends LurkingCreature implements HeatSensitive {
     @Override
     public final void onLevelEntered(Level level) {
         // Find a free neighbouring cell, starting from a random direction.
-        int start = Random.nextInt2(Nav.neighbourOffsets.length);
+        int start = Random.nextInt(Nav.neighbourOffsets.length);
         int target = -1;
         for (int i = 0; i < Nav.neighbourOffsets.length; i++) {
             int cell = pos + Nav.neighbourOffsets[(start + i) % Nav.neighbourOffsets.length];
@@ -105,7 +105,7 @@ public class FrozenIceElf extends LurkingCreature implements HeatSensitive {
         // With no free neighbour, nothing drops.
         if (target < 0) return;
         // Drop one or two items there.
-        int n = Random.nextInt2(2) + 1;
+        int n = Random.nextInt(2) + 1;
         for (int i = 0; i < n; i++) {
             // Each pick is independent, so the same item can drop twice.
             Supplier s = (Supplier) Random.pickRandom(lootTable);

@@ -60,7 +60,7 @@ public class LightningElemental extends GateCreature {
                 CellEmitter.emitCellCentered(cell).burst(Particles.haloPulse, 8);
                 spend(paceMultiplier());
                 // Paralysis needs a landed dash strike, a living target and a roll of 0.
-                if (attack(target, 1.3f, 0.0f, 1.5f) && target.isAlive() && Random.nextInt2(3) == 0) {
+                if (attack(target, 1.3f, 0.0f, 1.5f) && target.isAlive() && Random.nextInt(3) == 0) {
                     Buff.attachScaled(target, Paralysis.class, new ObjectFactory(4), 1.0f);
                 }
                 return true;

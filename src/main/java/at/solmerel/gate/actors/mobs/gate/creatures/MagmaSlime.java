@@ -41,7 +41,7 @@ public class MagmaSlime extends GateCreature {
     @Override
     public final void onBonusHit(int dmg, Char enemy) {
         // The burn needs a roll of 0, and resets an existing burn to exactly 8.
-        if (Random.nextInt2(3) == 0) {
+        if (Random.nextInt(3) == 0) {
             Burning b = Buff.getOrAttach(enemy, Burning.class, new ObjectFactory(2));
             b.left = 8f;
         }

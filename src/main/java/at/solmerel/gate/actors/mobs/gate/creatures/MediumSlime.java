@@ -49,7 +49,7 @@ public class MediumSlime extends GateCreature {
                 if (Turns.occupancy.getAt(c) != null) continue;
                 // The first candidate is always taken. Each later one replaces it on a roll of 0,
                 // which favours later cells.
-                if (best == -1 || Random.nextInt2(2) == 0) best = c;
+                if (best == -1 || Random.nextInt(2) == 0) best = c;
             }
             // With no free cell, the remaining attempts are skipped.
             if (best == -1) break;

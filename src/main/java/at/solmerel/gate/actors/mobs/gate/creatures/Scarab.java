@@ -108,7 +108,7 @@ public class Scarab extends GateCreature {
 				reinforcement.called = true; // reinforcements never call their own
 				reinforcement.lootSource = null;
 				reinforcement.rewardScale = 0;
-				reinforcement.placeAt(cells[Random.nextInt2(i)]);
+				reinforcement.placeAt(cells[Random.nextInt(i)]);
 				reinforcement.mind = reinforcement.huntMind;
 				// kk makes the second argument 1 for the first reinforcement and 2 for the second.
 				GameScene.addMob(reinforcement, 1f + kk);

@@ -101,7 +101,7 @@ public class SeerEye extends GateCreature {
 			}
 		}
 		// Already near the seer: one time in three it stays where it is.
-		if (Run.instance.level.distance(pos, king.pos) <= 2 && Random.nextInt2(3) == 0) {
+		if (Run.instance.level.distance(pos, king.pos) <= 2 && Random.nextInt(3) == 0) {
 			candidates.clear();
 		}
 		if (!candidates.isEmpty()) {

@@ -94,14 +94,14 @@ public abstract class Skirmisher extends GateCreature {
             final int dist = Run.instance.level.distance(pos, foe.pos);
 
             // Sometimes steps away from an adjacent foe.
-            if (canBackstep && backstepCooldown <= 0 && dist == 1 && Random.nextInt2(3) == 0) {
+            if (canBackstep && backstepCooldown <= 0 && dist == 1 && Random.nextInt(3) == 0) {
                 // The cooldown is spent on the roll, even when no farther cell is free and the
                 // turn falls through.
                 backstepCooldown = 6;
                 if (tryReposition(false)) return true;
 
             // Sometimes closes in on a foe a few cells away.
-            } else if (canLeap && dist >= 3 && dist <= 6 && Random.nextInt2(3) == 0
+            } else if (canLeap && dist >= 3 && dist <= 6 && Random.nextInt(3) == 0
                     && tryReposition(true)) {
                 return true;
             }
@@ -131,7 +131,7 @@ public abstract class Skirmisher extends GateCreature {
         }
         if (count == 0) return false;
 
-        final int to = options[Random.nextInt2(count)];
+        final int to = options[Random.nextInt(count)];
         final int from = pos;
         move(to, true);
         moveSprite(from, to);

@@ -34,7 +34,7 @@ public class SproutSlime extends GateCreature {
     @Override
     public final void onBonusHit(final int dmg, final Char target) {
         // 1 in 3 chance to root the target.
-        if (Random.nextInt2(3) == 0) Buff.attachScaled(target, Roots.class, new RootSource(5), 2);
+        if (Random.nextInt(3) == 0) Buff.attachScaled(target, Roots.class, new RootSource(5), 2);
     }
 
     @Override public final float getScale() { return 1.1f; }

@@ -30,7 +30,7 @@ public class StormSlime extends GateCreature {
     public final void onBonusHit(final int dmg, final Char target) {
         // Three in four bonus hits do nothing. A target killed by the hit gets neither paralysis
         // nor particles.
-        if (Random.nextInt2(4) != 0 || !target.isAlive()) return;
+        if (Random.nextInt(4) != 0 || !target.isAlive()) return;
         Buff.attachScaled(target, Paralysis.class, new ObjectFactory(4), 1);
         final CharSprite sprite = target.sprite;
         // The burst is skipped when the target has no sprite.

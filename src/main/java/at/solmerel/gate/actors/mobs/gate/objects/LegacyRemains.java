@@ -47,8 +47,8 @@ public class LegacyRemains extends GateObject {
     properties.add(Property.IMMOVABLE);
     properties.add(Property.CONSTRUCT);
     rewardScale = 0;
-    titleIndex = Random.nextInt2(4);
-    valuedIndex = Random.nextInt2(5);
+    titleIndex = Random.nextInt(4);
+    valuedIndex = Random.nextInt(5);
     ArrayList<Integer> losers = new ArrayList<>();
     for (int i = 0; i < 5; i++)
       if (i != valuedIndex) losers.add(i);

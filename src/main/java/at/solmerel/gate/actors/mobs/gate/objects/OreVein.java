@@ -44,7 +44,7 @@ public class OreVein extends GateObject {
              + Run.instance.depth * 5;
     Run.instance.level.drop(pos, new Gold(gold)).drop();
     // About 1 in 4 minings also drop a stone.
-    if (Random.nextInt2(4) == 0)
+    if (Random.nextInt(4) == 0)
       Run.instance.level.drop(pos,
           Generator.random(Generator.Category.STONE)).drop();
     GLog.positive(Messages.get(this, "mined"));

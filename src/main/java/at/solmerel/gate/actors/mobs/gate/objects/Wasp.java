@@ -31,7 +31,7 @@ public class Wasp extends Mob implements SheetMob {
     public final int attackProc(final int damage, final Char target) {
         final int dealt = super.attackProc(damage, target);
         // Poison is applied only when the roll is 0, on top of the normal hit.
-        if (Random.nextInt2(3) == 0) {
+        if (Random.nextInt(3) == 0) {
             Buff.getOrAttach(target, Poison.class, new Amount(22)).delayAtLeast(2f);
         }
         return dealt;

@@ -49,7 +49,7 @@ public class InkScholarShade extends Survivor {
         if (++burnTurns >= 4) {
             // The threshold grows each turn: 1 on the fourth burning turn, 2 on the fifth, 3 on
             // the sixth.
-            if (Random.nextInt2(3) < burnTurns - 3) {
+            if (Random.nextInt(3) < burnTurns - 3) {
                 page.detachAll(hero.belongings.backpack);
                 GLog.negative(Messages.get(this, "page_burns"));
                 // Dying goes through die above, which also clears any remaining page.

@@ -373,7 +373,7 @@ public abstract class Survivor extends NPC implements SheetMob, Lurker {
                 // Only the orc scout may attack, and only an adjacent threat on a random roll.
                 if (survivor instanceof HillOrcScout
                     && Run.instance.level.adjacent(survivor.pos, threat.pos)
-                    && Random.nextInt2(3) == 0) {
+                    && Random.nextInt(3) == 0) {
                     survivor.foe = threat;
                     return survivor.attackOrSpot(threat);
                 }

@@ -125,7 +125,7 @@ public abstract class Staff extends HandWeapon {
 				}
 				Minion minion = (Minion) Reflection.newInstance(minionClass);
 				applyTo(minion);
-				minion.pos = cells.get(Random.nextInt2(cells.size()));
+				minion.pos = cells.get(Random.nextInt(cells.size()));
 				GameScene.addMob(minion);
 				spend();
 				hero.spendAndNext(1f);
