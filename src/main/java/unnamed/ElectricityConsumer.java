@@ -38,7 +38,7 @@ public final class ElectricityConsumer implements IntConsumer {
 			//an odd number of charges also deals a bit of damage
 			if (charges[j] % 2 == 1) {
 				// For example, damage 10 and a random factor of 0.46 give round(4.6) = 5.
-				ch.damage(Math.round(damage * Random.nextFloat2()), e);
+				ch.damage(Math.round(damage * Random.nextFloat()), e);
 			}
 		}
 		// The top item of a heap on the cell is charged even when no character stands there.

@@ -426,8 +426,8 @@ public abstract class Game {
                     view.offset.x = 0;
                 } else {
                     float intensity = view.pivotY / view.shakeX * view.pivotX;
-                    view.offset.x = (Random.nextFloat2() * 2 - 1) * intensity;
-                    view.offset.y = (Random.nextFloat2() * 2 - 1) * intensity;
+                    view.offset.x = (Random.nextFloat() * 2 - 1) * intensity;
+                    view.offset.y = (Random.nextFloat() * 2 - 1) * intensity;
                 }
             }
         }

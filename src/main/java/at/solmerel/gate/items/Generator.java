@@ -358,7 +358,7 @@ public final class Generator {
 
 	/** Mostly the tier of the world, sometimes one higher or lower. */
 	private static int rollTier(int tier) {
-		float roll = Random.nextFloat2();
+		float roll = Random.nextFloat();
 		if (roll < 0.2f) tier--;
 		else if (roll > 0.85f) tier++;
 		return Math.max(1, Math.min(5, tier));
@@ -418,7 +418,7 @@ public final class Generator {
 
 	/** Drops become rarer with each limited drop given on this floor. */
 	public static boolean shouldDrop() {
-		return Random.nextFloat2() < 0.4f;
+		return Random.nextFloat() < 0.4f;
 	}
 
 	/** An item for the world: gear of its tier raised by bonus levels, or anything else. */

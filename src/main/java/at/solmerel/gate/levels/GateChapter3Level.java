@@ -46,7 +46,7 @@ public class GateChapter3Level extends GateChapterLevel {
       public Vein(int cell) {
          this.cell = cell;
          // The random start keeps the veins from all sparking on the same frame.
-         this.timer = at.solmerel.gate.utils.Random.nextFloat2() * 2.0F;
+         this.timer = at.solmerel.gate.utils.Random.nextFloat() * 2.0F;
       }
 
       @Override
@@ -72,12 +72,12 @@ public class GateChapter3Level extends GateChapterLevel {
             }
 
             // Later waits use an unscaled random delay, unlike the first one, which is doubled.
-            this.timer = at.solmerel.gate.utils.Random.nextFloat2();
+            this.timer = at.solmerel.gate.utils.Random.nextFloat();
             PointF p = at.solmerel.gate.tiles.GateTilemap.tileOrigin(this.cell);
             GateChapter3Level.Sparkle s = this.obtain(GateChapter3Level.Sparkle.class);
             // Offsets up to 16 from the tile origin scatter the sparkle across the tile.
-            float x = p.x + at.solmerel.gate.utils.Random.nextFloat2() * 16.0F;
-            float y = p.y + at.solmerel.gate.utils.Random.nextFloat2() * 16.0F;
+            float x = p.x + at.solmerel.gate.utils.Random.nextFloat() * 16.0F;
+            float y = p.y + at.solmerel.gate.utils.Random.nextFloat() * 16.0F;
             s.show();
             s.posX = x;
             s.posY = y;

@@ -54,7 +54,7 @@ public class GateChapter5Level extends GateChapterLevel {
 
       public Stream(int cell) {
          this.cell = cell;
-         this.timer = at.solmerel.gate.utils.Random.nextFloat2() * 2.0F;
+         this.timer = at.solmerel.gate.utils.Random.nextFloat() * 2.0F;
       }
 
       @Override
@@ -84,11 +84,11 @@ public class GateChapter5Level extends GateChapterLevel {
                this.timer -= at.solmerel.gate.app.Game.frameDelta;
                if (this.timer <= 0.0F) {
                   // Each emission re-rolls the delay over the same doubled range as the first.
-                  this.timer = at.solmerel.gate.utils.Random.nextFloat2() * 2.0F;
+                  this.timer = at.solmerel.gate.utils.Random.nextFloat() * 2.0F;
                   PointF p = at.solmerel.gate.tiles.GateTilemap.tileOrigin(this.cell);
                   GateChapter5Level.FireParticle f = this.obtain(GateChapter5Level.FireParticle.class);
-                  float x = p.x + at.solmerel.gate.utils.Random.nextFloat2() * 16.0F;
-                  float y = p.y + at.solmerel.gate.utils.Random.nextFloat2() * 16.0F;
+                  float x = p.x + at.solmerel.gate.utils.Random.nextFloat() * 16.0F;
+                  float y = p.y + at.solmerel.gate.utils.Random.nextFloat() * 16.0F;
                   f.show();
                   f.posX = x;
                   f.posY = y;

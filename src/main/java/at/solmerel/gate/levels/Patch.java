@@ -23,7 +23,7 @@ public final class Patch {
 
         float[] grid = new float[w * h];
         for (int i = 0; i < w * h; i++) {
-            grid[i] = Random.nextFloat2();
+            grid[i] = Random.nextFloat();
         }
 
         // Each pass replaces a value with the mean of its 3x3 block, clipped at edges, so a corner

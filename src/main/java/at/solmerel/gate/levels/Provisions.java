@@ -34,7 +34,7 @@ final class Provisions {
         // Extra supply chance is threatScale minus 0.65. For example, 1.0 gives a 35% chance, and
         // 0.65 or less never adds one.
         float extraChance = GateProfile.profileFor(Run.instance.gameMode).threatScale - 0.65f;
-        if (Random.nextFloat2() < extraChance) {
+        if (Random.nextFloat() < extraChance) {
             level.addItem(Generator.random(Generator.Category.FOOD));
         }
 

@@ -232,7 +232,7 @@ public class TitleScene extends UiScene {
 			Ember p = emberEmitter.obtain(Ember.class);
 			// Pre-filled embers are spread from 0.1h to 1.05h so the screen is already populated
 			// when it opens.
-			p.respawn(Random.nextFloat2() * w, Random.nextFloatInRange(h * 0.1f, h * 1.05f), 1.0f * Random.nextFloat2());
+			p.respawn(Random.nextFloat() * w, Random.nextFloatInRange(h * 0.1f, h * 1.05f), 1.0f * Random.nextFloat());
 			p.updateAlpha();
 		}
 		emberEmitter.start(new Emitter.Factory() {
@@ -789,7 +789,7 @@ public class TitleScene extends UiScene {
 			posX = cx;
 			posY = cy;
 			setColor(EMBER_COLORS[Random.nextInt(EMBER_COLORS.length)]);
-			setSize(Random.nextFloat2() < 0.3f ? 2 : 1);
+			setSize(Random.nextFloat() < 0.3f ? 2 : 1);
 
 			lifeSpan = Random.nextFloatInRange(4, 8);
 			// startLife is the fraction of life already spent. Pre-filled embers get a random
@@ -840,7 +840,7 @@ public class TitleScene extends UiScene {
 				p.alpha = 0;
 				add(p);
 				phase[i] = i / (float) motes.length;
-				startAngle[i] = Random.nextFloat2() * (2f * (float) Math.PI);
+				startAngle[i] = Random.nextFloat() * (2f * (float) Math.PI);
 				direction[i] = Random.nextFloatInRange(4.5f, 6.5f);
 			}
 			update();

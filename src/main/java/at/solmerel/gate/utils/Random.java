@@ -30,7 +30,7 @@ public class Random {
 	public static int nextIntInRange(int min, int max){
 		// Averaging two floats clusters results toward the middle. For min 1 and max 6: 6 * avg
 		// lies in [0, 6), so the result is 1..6, with 3 and 4 likelier than 1 or 6.
-		return min + (int)(((max - min + 1) * (nextFloat2()+nextFloat2()) / 2f));
+		return min + (int)(((max - min + 1) * (nextFloat()+nextFloat()) / 2f));
 	}
 
 	public static int nextInt( int bound ) {
@@ -50,7 +50,7 @@ public class Random {
 		return nextInt( max - min + 1 ) + min;
 	}
 
-	public static float nextFloat2() {
+	public static float nextFloat() {
 		synchronized (lock) {
 			return generators.peek().nextFloat();
 		}
@@ -63,8 +63,8 @@ public class Random {
 	}
 
 	public static float nextFloatInRange( float min, float max ) {
-		// The result lies in [min, max), because nextFloat2 never returns 1.
-		return nextFloat2() * (max - min) + min;
+		// The result lies in [min, max), because nextFloat never returns 1.
+		return nextFloat() * (max - min) + min;
 	}
 
 	public static void shuffle(List<?> list){
@@ -108,7 +108,7 @@ public class Random {
 			totalWeight += Math.max(v, 0);
 		}
 		
-		float result = nextFloat2() * totalWeight;
+		float result = nextFloat() * totalWeight;
 		float cumulative = 0;
 		for (int i = 0; i < weightsArray.length; i++) {
 			cumulative += Math.max(weightsArray[i], 0);
@@ -208,8 +208,7 @@ public class Random {
 	public static int IntRange( int min, int max )		{ return nextIntRange( min, max ); }
 	public static int range( int min, int max )			{ return nextIntRange( min, max ); }
 	public static int NormalIntRange( int min, int max ){ return nextIntInRange( min, max ); }
-	public static float nextFloat()						{ return nextFloat2(); }
-	public static float roll()							{ return nextFloat2(); }
+	public static float roll()							{ return nextFloat(); }
 	public static float range( float min, float max )	{ return nextFloatInRange( min, max ); }
 	public static long nextLong()						{ return nextLong2(); }
 	public static <T> T pick( Collection<? extends T> c )		{ return pickRandom( c ); }

@@ -35,7 +35,7 @@ public class SoulField extends Fading {
             // Max damage is worldIndex / 2 + 1, then scaled by a random fraction and rounded.
             // World 4 gives up to 3, and a roll can round to 0.
             int damage = (Gate.worldIndex() / 2) + 1;
-            damage = Math.round(Random.nextFloat2() * damage);
+            damage = Math.round(Random.nextFloat() * damage);
             ch.damage(damage, this);
             if (ch == Run.instance.hero && !ch.isAlive()) {
                 Gate.onGameOver(getClass());

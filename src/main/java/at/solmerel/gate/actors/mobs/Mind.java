@@ -63,7 +63,7 @@ public abstract class Mind {
 				// roll must be under 0.25.
 				float chance = Run.instance.level.distance(mc.pos, mc.foe.pos) + mc.foe.stealth();
 				chance += WorldRule.current().stealthBonus( mc, mc.foe);
-				if (chance <= 1 || Random.nextFloat2() * chance < 1) disturbed = true;
+				if (chance <= 1 || Random.nextFloat() * chance < 1) disturbed = true;
 			}
 			if (disturbed) {
 				mc.onSeen(); // rouse
@@ -97,7 +97,7 @@ public abstract class Mind {
 				// one. Distance 6 plus stealth 1 gives 4.
 				float approachChanceP2 = Run.instance.level.distance(mc.pos, mc.foe.pos) / 2f + mc.foe.stealth();
 				approachChanceP2 += WorldRule.current().stealthBonus( mc, mc.foe);
-				if (approachChanceP2 <= 1 || Random.nextFloat2() * approachChanceP2 < 1) { engage( mc) ; return true; }
+				if (approachChanceP2 <= 1 || Random.nextFloat() * approachChanceP2 < 1) { engage( mc) ; return true; }
 			}
 			mc.sawFoe = false;
 			int here = mc.pos;
@@ -197,7 +197,7 @@ public abstract class Mind {
 				escapeChancePolled = true;
 				// Under 6 steps the mob never gives up. Otherwise it gives up with a roll under
 				// (there - 5) / there, so at 10 steps the roll must be under 0.5.
-				if (there < 6 || Random.nextFloat2() >= (float) (there - 5) / there) { escapeChancePolled = false; }
+				if (there < 6 || Random.nextFloat() >= (float) (there - 5) / there) { escapeChancePolled = false; }
 			}
 			if (escapeChancePolled || mc.foe == null) {
 				onFleeStart(mc);

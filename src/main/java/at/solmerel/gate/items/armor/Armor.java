@@ -130,7 +130,7 @@ public class Armor extends Gear {
 
 	/** The evasion roll of the wearer against a base. */
 	public final float rollFor(Char owner, float base) {
-		return Random.nextFloat2() * evasionFactor(owner, base);
+		return Random.nextFloat() * evasionFactor(owner, base);
 	}
 
 	public final boolean hasGlyph(Char owner, Class<? extends Etching> type) {
@@ -185,7 +185,7 @@ public class Armor extends Gear {
 		}
 		level = n;
 
-		float effectRoll = Random.nextFloat2();
+		float effectRoll = Random.nextFloat();
 		if (effectRoll < 0.3f) {
 			cursed = true;
 		} else if (effectRoll >= 0.85f) {

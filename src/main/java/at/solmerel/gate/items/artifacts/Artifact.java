@@ -45,7 +45,7 @@ public class Artifact extends Accessory{
 	@Override
 	public final Item random() {
 		// Each random artifact has a 30% chance to be cursed.
-		this.cursed = Random.nextFloat2() < 0.3f;
+		this.cursed = Random.nextFloat() < 0.3f;
 		return this;
 	}
 

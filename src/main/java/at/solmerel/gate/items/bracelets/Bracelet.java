@@ -108,7 +108,7 @@ public class Bracelet extends Accessory {
 		// Level 0 two times in three, level 2 one time in fifteen, and level 1 otherwise. The 30%
 		// curse roll is independent of the level.
 		setLevel((Random.nextInt(3) == 0 ? (Random.nextInt(5) == 0 ? 2 : 1) : 0));
-		if (Random.nextFloat2() < 0.3f) cursed = true;
+		if (Random.nextFloat() < 0.3f) cursed = true;
 		return this;
 	}
 

@@ -32,7 +32,7 @@ public class ManaConduit extends Bracelet {
 		// Only positive power gives a chance: 5% at power 1 and 10% at power 3.
 		float chanceFree = (power > 0) ? scale(5f, 2.5f, power) / 100f : 0f;
 		// Zero or negative gains are never negated.
-		if (chanceFree > 0 && gain > 0 && Random.nextFloat2() < chanceFree) {
+		if (chanceFree > 0 && gain > 0 && Random.nextFloat() < chanceFree) {
 			if (hero.sprite != null)
 				hero.sprite.showStatus(0x00ff00, Messages.get(ManaConduit.class, "free"), -1);
 			return 0;

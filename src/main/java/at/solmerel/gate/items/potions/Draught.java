@@ -133,7 +133,7 @@ public abstract class Draught extends Item {
             // lowThr = 0.24 and highThr = 0.59, giving 24% grade 2, 35% grade 0 and 41% grade 1.
             float lowThr=0.05f+0.07f*ch+Math.min(0.15f,Math.max(0,Run.instance.depth)*0.01f);
             float highThr=lowThr+Math.max(0.05f,0.55f-0.10f*ch);
-            float r=Random.nextFloat2();
+            float r=Random.nextFloat();
             grade=r<lowThr?2:r<highThr?0:1;
         }
         return this;

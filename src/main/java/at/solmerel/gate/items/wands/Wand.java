@@ -287,7 +287,7 @@ public abstract class Wand extends Item {
 		level = n;
 		updateLevel();
 		charges = maxCharges;
-		if (Random.nextFloat2() < 0.3f) {
+		if (Random.nextFloat() < 0.3f) {
 			cursed = true;
 		}
 		return this;

@@ -21,7 +21,7 @@ public class WandOfCorruption extends Wand {
 		// weaker foes are easier to take: the chance falls with the share of health left
 		float resist = (float) ch.hp / Math.max(1, ch.maxHp);
 		float power = 0.3f + 0.1f * level();
-		if (Random.nextFloat2() < power / Math.max(power, resist)) {
+		if (Random.nextFloat() < power / Math.max(power, resist)) {
 			Corruption.corruptChar(ch);
 		}
 	}

@@ -244,7 +244,7 @@ public abstract class Weapon extends Gear {
 		level(n);
 
 		// a third of the weapons are cursed, and half of those carry a curse imbuement
-		float effectRoll = Random.nextFloat2();
+		float effectRoll = Random.nextFloat();
 		if (effectRoll < 0.3f) {
 			imbue(Imbuement.randomCurse());
 			cursed = true;

@@ -239,7 +239,7 @@ public class FloorLayout {
         } else {
             coordinate = Random.nextIntRange(minCoordinate, maxCoordinate);
             // Sometimes snap to the edges of already placed rooms
-            if (params.bias > 0.0f && Random.nextFloat2() < 0.6f) {
+            if (params.bias > 0.0f && Random.nextFloat() < 0.6f) {
                 ArrayList anchors = new ArrayList();
                 Iterator iterator = rooms.iterator();
                 while (iterator.hasNext()) {
@@ -281,14 +281,14 @@ public class FloorLayout {
         for (int attempt = 0; attempt < 40 && spots.size() < 6; attempt++) {
             // With a main direction, 70% of picks use it. The rest pick any of the four edges,
             // which can be the main one again.
-            int edge = mainDirection < 0 || !(Random.nextFloat2() < 0.7f) ? Random.nextInt(4) : mainDirection;
+            int edge = mainDirection < 0 || !(Random.nextFloat() < 0.7f) ? Random.nextInt(4) : mainDirection;
             // Going straight back against the main direction is skipped only before the relaxed
             // attempts.
             if (avoidBacktrack && mainDirection >= 0 && edge == (mainDirection + 2) % 4 && !this.relaxed) {
                 continue;
             }
             Spot spot = null;
-            if (hallway || Random.nextFloat2() < hallChance) {
+            if (hallway || Random.nextFloat() < hallChance) {
                 int hallLength = params.closed ? 3 : Random.nextIntRange(3, 4);
                 int w = randomSize();
                 int h = randomSize();
@@ -302,7 +302,7 @@ public class FloorLayout {
                     Rect extra = null;
                     boolean valid = true;
                     // Optionally bend the hallway with a second link room
-                    if (Random.nextFloat2() < params.loopChance) {
+                    if (Random.nextFloat() < params.loopChance) {
                         toEdge = (edge + (Random.nextInt(2) == 0 ? 1 : 3)) % 4;
                         int extraW = randomSize();
                         int extraH = randomSize();
@@ -336,7 +336,7 @@ public class FloorLayout {
             }
             if (spot != null) {
                 // Favour the requested direction, contact with placed rooms and little growth of the bounds
-                spot.score = Random.nextFloat2() * 2.0f;
+                spot.score = Random.nextFloat() * 2.0f;
                 if (mainDirection >= 0) {
                     // Scores +6 for the main direction, -8 for its opposite and -2 for either
                     // turn.
@@ -608,7 +608,7 @@ public class FloorLayout {
                     // On the last side of the ring, pull placement back towards the start
                     this.anchorRoom = index >= roomsPerSide * 3 ? start : null;
                 } else if (index > 0) {
-                    float chance = Random.nextFloat2();
+                    float chance = Random.nextFloat();
                     if (chance < params.spread) {
                         int reverse = (initialDirection + 2) % 4;
                         // SPINE turns relative to the initial heading and returns to it
@@ -701,7 +701,7 @@ public class FloorLayout {
                 Room target = (Room) side.get(index3);
                 // With probability sideChance a side room chains off the previous side room;
                 // otherwise a new source is picked.
-                if (previousSide == null || !(Random.nextFloat2() < params.sideChance)) {
+                if (previousSide == null || !(Random.nextFloat() < params.sideChance)) {
                     if (params.style == LayoutStyle.SPRAWL) {
                         previousSide = pickSparseRoom(placeableRooms());
                     } else {
@@ -769,7 +769,7 @@ public class FloorLayout {
                     Room first = (Room) pool.get(left);
                     for (int right = left + 1; right < pool.size(); right++) {
                         Room second = (Room) pool.get(right);
-                        if (!first.doors.containsKey(second) && isAdjacent(first, second) && Random.nextFloat2() < params.widthFactor) {
+                        if (!first.doors.containsKey(second) && isAdjacent(first, second) && Random.nextFloat() < params.widthFactor) {
                             connectRooms(first, second);
                         }
                     }
@@ -786,7 +786,7 @@ public class FloorLayout {
                         Room second = (Room) pool.get(right);
                         // Shortcuts are added only between rooms at least 3 doors apart, so each
                         // one shortens a detour.
-                        if (!first.doors.containsKey(second) && hasGap(first, second) && Random.nextFloat2() < params.heightFactor && graphDistance(first, second, 3) >= 3 && tryAddShortcut(first, second)) {
+                        if (!first.doors.containsKey(second) && hasGap(first, second) && Random.nextFloat() < params.heightFactor && graphDistance(first, second, 3) >= 3 && tryAddShortcut(first, second)) {
                             extraLinks--;
                         }
                     }
@@ -798,7 +798,7 @@ public class FloorLayout {
                             Room second = (Room) pool.get(right);
                             // 1936 is 44 squared on the doubled scale of distanceSq, so the
                             // centres must be less than 22 tiles apart.
-                            if (!first.doors.containsKey(second) && distanceSq(first, second) < 1936 && Random.nextFloat2() < params.heightFactor * 0.5f && graphDistance(first, second, 4) >= 4 && tryAddLoop(first, second)) {
+                            if (!first.doors.containsKey(second) && distanceSq(first, second) < 1936 && Random.nextFloat() < params.heightFactor * 0.5f && graphDistance(first, second, 4) >= 4 && tryAddLoop(first, second)) {
                                 extraLinks--;
                             }
                         }

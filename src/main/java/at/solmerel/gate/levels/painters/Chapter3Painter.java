@@ -43,7 +43,7 @@ public class Chapter3Painter extends RegularPainter {
 
             for (int[] corner : corners) {
                 // Rolled per corner. Bigger rooms are more likely: an area of 25 gives 16/25.
-                boolean isLargeRoom = area > 9 && Random.nextFloat2() < ((float) area - 9) / area;
+                boolean isLargeRoom = area > 9 && Random.nextFloat() < ((float) area - 9) / area;
                 int cornerPos = corner[1] * width + corner[0];
                 // Step outward from the inner corner to the wall cells beside it, one across and
                 // one up or down.

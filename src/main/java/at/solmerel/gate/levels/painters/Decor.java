@@ -40,7 +40,7 @@ final class Decor {
         // Counts cells placed against the summed weight. Example: a total of 12.5 stops after at
         // least 13 cells.
         while (placed < totalWeight && remaining > 0.0F) {
-            float roll = Random.nextFloat2() * remaining;
+            float roll = Random.nextFloat() * remaining;
             int chosen = -1;
             // Roulette pick over the remaining weights. If rounding leaves roll non-negative, the
             // last weighted cell is used.

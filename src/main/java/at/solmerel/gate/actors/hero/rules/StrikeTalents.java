@@ -43,7 +43,7 @@ public final class StrikeTalents implements Trigger {
      * Chance grows in a straight line with rank, e.g. 0.10 per rank at rank 3 gives 30%.
      */
     public static boolean rollTalent(Hero h, Skill s, float chancePerRank) {
-        return h.hasSkill(s) && Random.nextFloat2() < chancePerRank * h.skillRank(s);
+        return h.hasSkill(s) && Random.nextFloat() < chancePerRank * h.skillRank(s);
     }
 
     /**
@@ -109,7 +109,7 @@ public final class StrikeTalents implements Trigger {
                 float mult = bb == null ? 1f : 1f + bb.power / 100f;
                 acc = Math.round(acc * mult);
                 // 25% chance of an extra blade effect, only while the enemy is still alive.
-                if (enemy.isAlive() && Random.nextFloat2() < 0.25f) {
+                if (enemy.isAlive() && Random.nextFloat() < 0.25f) {
                     // Blade voice: bleed, drain, burn, cripple, otherwise vulnerable.
                     switch (blade.getVoice().ordinal()) {
                         case 0:

@@ -23,7 +23,7 @@ class CaptiveOptions extends WndOptions {
             GateCreature me = captive;
             me.captive = false;
             // Higher-ranked captives are more likely to turn on the hero
-            if (Random.nextFloat2() < 0.15f + 0.10f * Math.max(0, me.hunterRank)) {
+            if (Random.nextFloat() < 0.15f + 0.10f * Math.max(0, me.hunterRank)) {
                 me.alignment = Char.Alignment.HOSTILE;
                 me.mind = me.huntMind;
                 GLog.negative(Messages.format(GateCreature.class, "captive_betrays"));

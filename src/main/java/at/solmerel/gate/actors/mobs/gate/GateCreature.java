@@ -512,7 +512,7 @@ public abstract class GateCreature extends Mob implements SheetMob {
             Item keep = getDropItem();
             if (keep != null) Run.instance.level.drop(pos, keep).drop();
             // A 20% chance of one item from three equally likely categories.
-            if (Random.nextFloat2() < 0.20f) {
+            if (Random.nextFloat() < 0.20f) {
                 Generator.Category[] tiers = {
                         Generator.Category.WEAPON, Generator.Category.MISSILE, Generator.Category.BRACELET};
                 Item treasure = Generator.random(tiers[Random.nextInt(3)]);

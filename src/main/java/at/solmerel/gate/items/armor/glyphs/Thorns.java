@@ -27,7 +27,7 @@ public class Thorns extends Armor.Etching {
 		float reesistanceBonus = (2f+level)/(2f+level+10f);
 
 		// An attacker with the defender's alignment never gets bleeding.
-		if (attacker.alignment != defender.alignment && Random.nextFloat2() < 1f * reesistanceBonus) {
+		if (attacker.alignment != defender.alignment && Random.nextFloat() < 1f * reesistanceBonus) {
 			Bleeding b = Buff.getOrAttach(attacker, Bleeding.class, new Amount(29));
 			b.applyBleed(Math.round(Math.max(1f, reesistanceBonus) * (level + 4)), Thorns.class);
 		}

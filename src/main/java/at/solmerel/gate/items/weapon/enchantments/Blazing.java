@@ -30,7 +30,7 @@ public class Blazing extends Weapon.Imbuement {
 
 		// Before the multiplier, (level+1)/(level+3) gives 1/3 at level 0 and 1/2 at level 1.
 		float procChance = procChanceMultiplier(attacker) * ((level+1f)/(level+3f));
-		if (Random.nextFloat2()< procChance) {
+		if (Random.nextFloat()< procChance) {
 
 			// This stays at 1 unless the chance is above 100%.
 			float powerMulti = Math.max(1f, procChance);

@@ -26,7 +26,7 @@ public class Chilling extends Weapon.Imbuement {
 
 		// Before the multiplier, (level+1)/(level+4) gives 25% at level 0 and 40% at level 2.
 		float procChance = procChanceMultiplier(attacker) * ((level+1f)/(level+4f));
-		if (Random.nextFloat2()< procChance){
+		if (Random.nextFloat()< procChance){
 			float powerMulti = Math.max(1f, procChance);
 			float duration = 3f*powerMulti;
 			

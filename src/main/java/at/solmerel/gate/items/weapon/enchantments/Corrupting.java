@@ -34,7 +34,7 @@ public class Corrupting extends Weapon.Imbuement {
 		if( (attacker == Run.instance.hero || attacker.alignment == Char.Alignment.FRIEND)
 			&& damage >= defender.hp && defender instanceof Mob && defender.isAlive()
 				&& !defender.isImmune(Corruption.class) && !defender.hasBuff(Corruption.class)
-					&& Random.nextFloat2() < procChance){
+					&& Random.nextFloat() < procChance){
 			
 			float powerMulti = Math.max(1f, procChance);
 

@@ -28,7 +28,7 @@ public class Elastic extends Weapon.Imbuement {
 		// lvl 3 - 50%
 		float procChance = procChanceMultiplier(attacker) * ((level+1f)/(level+5f));
 		// A failed roll returns the damage unchanged with no knockback.
-		if (Random.nextFloat2() >= procChance){
+		if (Random.nextFloat() >= procChance){
 			return damage;
 		}
 

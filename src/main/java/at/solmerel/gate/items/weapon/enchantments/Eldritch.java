@@ -35,7 +35,7 @@ public class Eldritch extends Weapon.Imbuement {
 		// lvl 3 - 50%
 		float procChance = procChanceMultiplier(attacker) * ((level+1f)/(level+5f));
 		// A failed roll returns early with the damage unchanged.
-		if (Random.nextFloat2() >= procChance){
+		if (Random.nextFloat() >= procChance){
 			return damage;
 		}
 

@@ -25,7 +25,7 @@ public class Fury extends Weapon.Imbuement {
 		float procChance = 0.25f + 0.02f*Math.max(0, weapon.buffedLvl());
 		procChance *= procChanceMultiplier(attacker);
 		
-		if (Random.nextFloat2()< procChance){
+		if (Random.nextFloat()< procChance){
 			
 			AdrenalineSurge s = Buff.getOrAttach(attacker, AdrenalineSurge.class, new ObjectFactory(11));
 			s.boost = 1;

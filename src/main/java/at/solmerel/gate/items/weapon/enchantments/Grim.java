@@ -65,7 +65,7 @@ public class Grim extends Weapon.Imbuement {
 				// of 0.5, it is 0.5*0.25 = 0.125.
 				float procChance = drainRate * healthPercent * healthPercent;
 
-				if (Random.nextFloat2() < procChance){
+				if (Random.nextFloat() < procChance){
 					// Removes hp directly instead of calling damage(). A resistance of 1 takes all
 					// remaining hp.
 					damage = Math.round(target.hp* target.bonusFor(Grim.class));

@@ -30,7 +30,7 @@ public class Lucky extends Weapon.Imbuement {
 		// Before the multiplier, (4+level)/(level+40) gives 10% at level 0 and 28% at level 10.
 		float procChance = procChanceMultiplier(attacker) * ((4f+level)/(level+40f));
 		// Only rolls on a blow that would kill.
-		if (defender.hp <= damage && Random.nextFloat2()< procChance){
+		if (defender.hp <= damage && Random.nextFloat()< procChance){
 			LuckProc l = Buff.attachTo(defender, LuckProc.class);
 			
 			procChance = Math.max(1f, procChance);

@@ -26,7 +26,7 @@ public class Sapping extends Weapon.Imbuement {
 		float procChance = (level * 0.02f) + 0.25f;
 		procChance *= procChanceMultiplier(attacker);
 
-		if (Random.nextFloat2()< procChance){
+		if (Random.nextFloat()< procChance){
 			// Integer division: weakness lasts 3 at levels 0 and 1, and 4 at level 3.
 			Buff.attachScaled( defender, Weakness.class, new Amount(21), 3+(level/2) );
 		}

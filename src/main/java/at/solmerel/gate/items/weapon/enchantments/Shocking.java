@@ -74,7 +74,7 @@ public class Shocking extends Weapon.Imbuement {
       // The chance is scaled by (level + 1) / (level + 4): a quarter at level 0, a half at level
       // 2, approaching 1 as level grows.
       float procChance = procChanceMultiplier(attacker) * ((level + 1.0f) / (level + 4.0f));
-      if (Random.nextFloat2() >= procChance) {
+      if (Random.nextFloat() >= procChance) {
          return damage;
       } else {
          // The multiplier only exceeds 1 once procChance itself goes above 1.

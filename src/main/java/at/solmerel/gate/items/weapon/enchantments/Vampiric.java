@@ -22,7 +22,7 @@ public class Vampiric extends Weapon.Imbuement {
       float missingFactor = (float)(maxHp - attacker.hp) / (float)maxHp * 0.25f + 0.05f;
       float procChance = Weapon.Imbuement.procChanceMultiplier(attacker) * missingFactor;
       // Never triggers against a character on the attacker's own team.
-      if (defender.alignment != attacker.alignment && !(Random.nextFloat2() >= procChance)) {
+      if (defender.alignment != attacker.alignment && !(Random.nextFloat() >= procChance)) {
          // Heals half the damage (times the multiplier), capped at missing health: 10 damage with
          // 3 missing heals 3.
          int healed = Math.min(attacker.maxHp - attacker.hp, Math.round((float)damage * 0.5f * Math.max(1.0f, procChance)));

@@ -25,7 +25,7 @@ public class Venomous extends Weapon.Imbuement {
       int level = Math.max(0, weapon.level());
       // Triggers at a third of the attacker's base proc chance.
       float procChance = Weapon.Imbuement.procChanceMultiplier(attacker) * 0.33333334f;
-      if (!(Random.nextFloat2() >= procChance)) {
+      if (!(Random.nextFloat() >= procChance)) {
          float multiplier = Math.max(1.0f, procChance);
          // A fresh poison starts with 3 left, then gets the same extension as an existing one.
          if (!defender.hasBuff(Poison.class)) {

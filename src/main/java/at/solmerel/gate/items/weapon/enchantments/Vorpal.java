@@ -24,7 +24,7 @@ public class Vorpal extends Weapon.Imbuement {
       // An immune defender never triggers the tracker.
       if (!defender.isImmune(Bleeding.class)) {
          float procChance = Weapon.Imbuement.procChanceMultiplier(attacker) * 0.25f;
-         if (Random.nextFloat2() < procChance) {
+         if (Random.nextFloat() < procChance) {
             // Bleeding is not applied here; the tracker on the attacker applies it on the next
             // strike, and its multiplier is overwritten each proc.
             VorpalTracker tracker = Buff.attachTo(attacker, VorpalTracker.class);

@@ -89,7 +89,7 @@ public class FissureRoom extends Chamber {
 				// Each line gets up to 100 random tries. A line that finds no valid angle is
 				// dropped, so angles can end up shorter than numFeatures.
 				for (int ang = 0; ang < 100; ang++) {
-					double angle = Random.nextFloat2() * 2 * Math.PI;
+					double angle = Random.nextFloat() * 2 * Math.PI;
 
 					//almost any path is valid for an opening,
 					//but make sure openings aren't right next to doors

@@ -488,10 +488,10 @@ public class GateBoss extends Mob {
 		if (claimant) Achievements.unlockAchievement("claimant_felled");
 		addGateProgress();
 		// 10% base chance plus 5% per point of dropBonus.
-		if (Random.nextFloat2() < 0.10f + GateCreature.dropBonus() * 0.05f)
+		if (Random.nextFloat() < 0.10f + GateCreature.dropBonus() * 0.05f)
 			Run.instance.level.drop(pos, RuneCrystal.createRandom()).drop();
 		// At most one realm key per run, with an 8% base chance plus 4% per point of dropBonus.
-		if (!Run.instance.quests.realmKey && Random.nextFloat2() < GateCreature.dropBonus() * 0.04f + 0.08f) {
+		if (!Run.instance.quests.realmKey && Random.nextFloat() < GateCreature.dropBonus() * 0.04f + 0.08f) {
 			Run.instance.quests.realmKey = true;
 			RealmKey realmKey = new RealmKey();
 			realmKey.realm = GateBiome.current().world.getSecretRealm().name();
@@ -553,7 +553,7 @@ public class GateBoss extends Mob {
 		// outside quick mode in a real biome.
 		if (!Gate.quickMode && rank >= 0 && rank <= 5 && HunterProfile.isGuildRun()
 				&& !Run.instance.quests.masterKey && biome != null && biome != GateBiome.NONE
-				&& Random.nextFloat2() < 0.04f) {
+				&& Random.nextFloat() < 0.04f) {
 			Run.instance.quests.masterKey = true;
 			bossKey = new MastersKey();
 			long seed = GateSeed.current();
