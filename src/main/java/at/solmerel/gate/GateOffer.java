@@ -96,7 +96,7 @@ public final class GateOffer {
 		// means unset.
 		long board = GameSettings.getLong2("gate_offer_board", -1);
 		if (board < 0) {
-			board = Random.nextLong2() & Long.MAX_VALUE;
+			board = Random.nextLong() & Long.MAX_VALUE;
 			GameSettings.putLong2("gate_offer_board", board);
 		}
 		// SplitMix64-style mixing: the same board, mode and mutation always give the same

@@ -13,7 +13,7 @@ public class GateSeed {
 	public static final long TOTAL_SEEDS = 5429503678976L;
 
 	public static long randomSeed() {
-		return Math.floorMod( Random.nextLong2(), TOTAL_SEEDS );
+		return Math.floorMod( Random.nextLong(), TOTAL_SEEDS );
 	}
 
 	public static long current() {

@@ -56,7 +56,7 @@ public class Random {
 		}
 	}
 
-	public static long nextLong2() {
+	public static long nextLong() {
 		synchronized (lock) {
 			return generators.peek().nextLong();
 		}
@@ -210,7 +210,6 @@ public class Random {
 	public static int NormalIntRange( int min, int max ){ return nextIntInRange( min, max ); }
 	public static float roll()							{ return nextFloat(); }
 	public static float range( float min, float max )	{ return nextFloatInRange( min, max ); }
-	public static long nextLong()						{ return nextLong2(); }
 	public static <T> T pick( Collection<? extends T> c )		{ return pickRandom( c ); }
 	public static <T> T element( Collection<? extends T> c )	{ return pickRandom( c ); }
 	public static void pushGenerator()					{ pushStream(); }
