@@ -348,7 +348,7 @@ public final class DebugCommand2 implements Runnable {
                 {
                     // Each call adds one escape. From 3 onward the fallen flag is set, and nothing
                     // here clears it.
-                    int escapes = GameSettings.getInt2(0, "rogue_hunter_escapes") + 1;
+                    int escapes = GameSettings.getInt(0, "rogue_hunter_escapes") + 1;
                     GameSettings.putInt2(escapes, "rogue_hunter_escapes");
                     if (escapes >= 3) {
                         GameSettings.putBoolean("rogue_hunter_fallen", true);

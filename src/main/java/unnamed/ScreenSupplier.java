@@ -50,13 +50,13 @@ public final class ScreenSupplier implements Supplier {
 			case 0:
 				// The setting defaults to 0, so with no stored value the darts info text is shown
 				// instead of the ordered text.
-				final int orderedDarts = GameSettings.getInt2(0, "survivor_order_darts");
+				final int orderedDarts = GameSettings.getInt(0, "survivor_order_darts");
 				// Either message shows 5 once the SLEEPER rite is done, otherwise 3.
 				return orderedDarts > 0
 						? Messages.get(GuildScene.class, "ordered", new Object[] { SurvivorRite.isDone(Survivors.Kind.SLEEPER) ? 5 : 3 })
 						: Messages.get(Survivors.class, "darts_info", new Object[] { SurvivorRite.isDone(Survivors.Kind.SLEEPER) ? 5 : 3 });
 			case 1:
-				final int orderedLens = GameSettings.getInt2(0, "survivor_order_lens");
+				final int orderedLens = GameSettings.getInt(0, "survivor_order_lens");
 				return orderedLens > 0
 						? Messages.get(GuildScene.class, "ordered", new Object[] { 1 })
 						: Messages.get(Survivors.class, "lens_info");

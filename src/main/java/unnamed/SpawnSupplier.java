@@ -113,7 +113,7 @@ public final class SpawnSupplier implements Supplier {
          String text;
          // A positive "survivor_order_boar" setting selects the "ordered" text with count 1.
          // Otherwise the info text is formatted with 5.
-         if(GameSettings.getInt2(0, "survivor_order_boar") > 0) {
+         if(GameSettings.getInt(0, "survivor_order_boar") > 0) {
             text = Messages.get(GuildScene.class, "ordered", new Object[]{Integer.valueOf(1)});
          } else {
             text = Messages.get(Survivors.class, Survivors.hasBoarSurvivorUnlock()?"boar_bred_info":"boar_info", new Object[]{Integer.valueOf(5)});

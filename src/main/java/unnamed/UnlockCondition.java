@@ -38,10 +38,10 @@ public final class UnlockCondition implements BooleanSupplier {
             case 8 -> false;
             case 9 -> HunterProfile.guildMarks() >= AllianceGarden.bedCost();
             // Each order condition needs that order's count at 0 or below and enough guild marks.
-            case 10 -> GameSettings.getInt2(0, "survivor_order_darts") <= 0 && HunterProfile.guildMarks() >= 30;
-            case 11 -> GameSettings.getInt2(0, "survivor_order_lens") <= 0 && HunterProfile.guildMarks() >= Seer.getRiteLength();
+            case 10 -> GameSettings.getInt(0, "survivor_order_darts") <= 0 && HunterProfile.guildMarks() >= 30;
+            case 11 -> GameSettings.getInt(0, "survivor_order_lens") <= 0 && HunterProfile.guildMarks() >= Seer.getRiteLength();
             // The threshold is 70 marks with the boar unlock, 45 without.
-            case 12 -> GameSettings.getInt2(0, "survivor_order_boar") <= 0 && HunterProfile.guildMarks() >= (Survivors.hasBoarSurvivorUnlock() ? 70 : 45);
+            case 12 -> GameSettings.getInt(0, "survivor_order_boar") <= 0 && HunterProfile.guildMarks() >= (Survivors.hasBoarSurvivorUnlock() ? 70 : 45);
             // Met while fewer than 3 hexward orders exist once the DARK_ELF rite is done, else
             // fewer than 2; needs 35 marks.
             case 13 -> Survivors.getHexwardOrders() < (SurvivorRite.isDone(Survivors.Kind.DARK_ELF) ? 3 : 2) && HunterProfile.guildMarks() >= 35;

@@ -22,7 +22,7 @@ public class AllianceGarden {
 		int max = SurvivorRite.isDone(gardener) ? 4 : 3;
 		// The stored count is clamped to 1..max, so a missing or out-of-range setting still yields
 		// at least one bed.
-		return Math.max(1, Math.min(max, GameSettings.getInt2(1, "survivor_garden_beds")));
+		return Math.max(1, Math.min(max, GameSettings.getInt(1, "survivor_garden_beds")));
 	}
 
 	public static boolean hasTree() { return GameSettings.getBoolean2("survivor_garden_tree", false); }

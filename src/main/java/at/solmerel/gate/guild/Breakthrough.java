@@ -28,7 +28,7 @@ public final class Breakthrough {
 	private Breakthrough() {}
 
 	public static boolean isShut() {
-		return GameSettings.getInt2(0, "breakthrough_shut") > 0;
+		return GameSettings.getInt(0, "breakthrough_shut") > 0;
 	}
 
 	public static void save(Open open) {

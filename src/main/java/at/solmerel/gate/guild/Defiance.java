@@ -19,10 +19,10 @@ public final class Defiance {
         return !Gate.hasModifiers();
     }
     public static int getObeyed() {
-        return GameSettings.getInt2(0, "system_obeyed");
+        return GameSettings.getInt(0, "system_obeyed");
     }
     public static int getRefused() {
-        return GameSettings.getInt2(0, "system_refused");
+        return GameSettings.getInt(0, "system_refused");
     }
     public static void awardBadges() {
         // Needs 25 obeyed with a standing of exactly 0.
@@ -38,7 +38,7 @@ public final class Defiance {
 
     public static int getStanding() {
         // Standing is clamped to 0..refused, so it can never exceed the refusal count.
-        return Math.max(0, Math.min(getRefused(), GameSettings.getInt2(0, "system_standing")));
+        return Math.max(0, Math.min(getRefused(), GameSettings.getInt(0, "system_standing")));
     }
     public static int getCurrentTier() {
         // Special modes always sit at tier 0.

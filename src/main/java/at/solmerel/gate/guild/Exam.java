@@ -110,7 +110,7 @@ public final class Exam {
 
 	public static int getWaitRemaining(HeroClass hc) {
 		if (hc == null) return 0;
-		int until = GameSettings.getInt2(0, "exam_wait_" + hc.name().toLowerCase(Locale.ROOT));
+		int until = GameSettings.getInt(0, "exam_wait_" + hc.name().toLowerCase(Locale.ROOT));
 		// The setting holds an absolute run count; the remaining wait is that minus the runs so
 		// far, floored at 0.
 		return Math.max(0, until - HunterProfile.totalRuns());

@@ -73,7 +73,7 @@ public enum Relic {
 
 	public int getDurability() {
 		// A relic with nothing stored reads as durability 0.
-		return GameSettings.getInt2(0, settingKey("dur"));
+		return GameSettings.getInt(0, settingKey("dur"));
 	}
 
 	public String getTitle() {

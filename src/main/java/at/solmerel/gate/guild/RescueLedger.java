@@ -171,7 +171,7 @@ public final class RescueLedger {
 		if (Gate.hasModifiers()) return null;
 		final var arr = loadLedger();
 		final var e = new Entry();
-		e.id = GameSettings.getInt2(1, "ledger_next_id");
+		e.id = GameSettings.getInt(1, "ledger_next_id");
 		// The counter advances before the entry is saved, so ids are never reused even if the
 		// entry is later dropped by the cap.
 		GameSettings.putInt2(e.id + 1, "ledger_next_id");
@@ -203,7 +203,7 @@ public final class RescueLedger {
 
 	/** The stored companion, if it is still available. */
 	public static Entry getCompanion() {
-		final var c = findEntry(GameSettings.getInt2(-1, "ledger_companion"));
+		final var c = findEntry(GameSettings.getInt(-1, "ledger_companion"));
 		return c != null && c.isAvailable() ? c : null;
 	}
 

@@ -59,7 +59,7 @@ public class RogueHunter extends Mob implements SheetMob {
 		maxHp = Math.round((getEscapes() * 0.15f + 1f) * (depthTier * 12 + 40));
 		// Carried wounds never leave less than a third of max health. That keeps a fresh spawn
 		// above the 30% tearing threshold.
-		hp = Math.max(maxHp / 3, maxHp - GameSettings.getInt2(0, "rogue_hunter_wounds"));
+		hp = Math.max(maxHp / 3, maxHp - GameSettings.getInt(0, "rogue_hunter_wounds"));
 
 		retaliation = 8 + 2 * depthTier;
 		accuracy = 10 + 2 * depthTier;
@@ -126,7 +126,7 @@ public class RogueHunter extends Mob implements SheetMob {
 				Run.instance.level.drop(pos, new Gold(10 * Run.instance.depth + 20)).drop();
 
 				// The stored count is uncapped; getEscapes() clamps it to 2 for scaling.
-				int escapes = GameSettings.getInt2(0, "rogue_hunter_escapes") + 1;
+				int escapes = GameSettings.getInt(0, "rogue_hunter_escapes") + 1;
 				GameSettings.putInt2(escapes, "rogue_hunter_escapes");
 
 				// The third escape ends the hunter for good. Wounds and trail are cleared, and the
@@ -235,13 +235,13 @@ public class RogueHunter extends Mob implements SheetMob {
 
 	public static int getEscapes() {
 		// Capped because stage colors and messages exist only for 0 to 2 escapes.
-		return Math.min(GameSettings.getInt2(0, "rogue_hunter_escapes"), 2);
+		return Math.min(GameSettings.getInt(0, "rogue_hunter_escapes"), 2);
 	}
 
 	public static int getTrail() {
 		// No trail is reported once the hunter is defeated or has fallen.
 		if (isDefeated() || isFallen()) return -1;
-		return GameSettings.getInt2(-1, "rogue_hunter_trail");
+		return GameSettings.getInt(-1, "rogue_hunter_trail");
 	}
 
 	@Override

@@ -106,7 +106,7 @@ public enum Sovereign {
 
 	/** Stored progress; 4 means defeated. */
 	public final int getState() {
-		return GameSettings.getInt2(0, getSettingKey());
+		return GameSettings.getInt(0, getSettingKey());
 	}
 
 	public final void setState(int state) {

@@ -59,7 +59,7 @@ public final class SurvivorRite {
 	public static int getWaitRemaining(Survivors.Kind kind) {
 		// The stored value is a total-run count to wait for. Example: 12 stored with 9 runs played
 		// leaves 3.
-		return Math.max(0, GameSettings.getInt2(0, "rite_wait_" + kind.toKey())
+		return Math.max(0, GameSettings.getInt(0, "rite_wait_" + kind.toKey())
 				- HunterProfile.totalRuns());
 	}
 

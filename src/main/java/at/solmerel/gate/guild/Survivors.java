@@ -70,12 +70,12 @@ public class Survivors {
 
     public static boolean hasBoarSurvivorUnlock(){
         // Either five boars or the finished hill orc rite unlocks this.
-        return GameSettings.getInt2(0, "survivor_boars") >= 5
+        return GameSettings.getInt(0, "survivor_boars") >= 5
                 || SurvivorRite.isDone(Kind.HILL_ORC);
     }
 
     public static int getHexwardOrders(){
-        return GameSettings.getInt2(0, "survivor_order_hexward");
+        return GameSettings.getInt(0, "survivor_order_hexward");
     }
 
     public static void hurtHostiles(int centre, int radius){
@@ -217,7 +217,7 @@ public class Survivors {
         Kind kind = Kind.firstAvailableForBiome(biome);
         if (kind == null) return null;
 
-        int pity = GameSettings.getInt2(0, "survivor_pity_" + biome.key);
+        int pity = GameSettings.getInt(0, "survivor_pity_" + biome.key);
         Random.pushSeededStream(gateSeed + 23057L);
         int roll = Random.nextInt(100);
         Random.popStream();

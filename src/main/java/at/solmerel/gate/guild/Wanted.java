@@ -65,8 +65,8 @@ public final class Wanted {
             // an empty slot is only filled again once enough runs have passed
             needNew: {
                 if (notice != null) break needNew;
-                int vanished = GameSettings.getInt2(0, "wanted_runs");
-                if (vanished < GameSettings.getInt2(0, "wanted_free_after_" + slot)) break needNew;
+                int vanished = GameSettings.getInt(0, "wanted_runs");
+                if (vanished < GameSettings.getInt(0, "wanted_free_after_" + slot)) break needNew;
                 ArrayList<Integer> allowed = new ArrayList<>();
                 ArrayList<Integer> free = new ArrayList<>();
                 ArrayList<String> posted = new ArrayList<>();
@@ -85,7 +85,7 @@ public final class Wanted {
                 notice = new Notice();
                 // Ids start at 1 and only grow. loadNotice treats an id of 0 or less as an empty
                 // slot.
-                notice.id = GameSettings.getInt2(1, "wanted_next_id");
+                notice.id = GameSettings.getInt(1, "wanted_next_id");
                 GameSettings.putInt2(notice.id + 1, "wanted_next_id");
                 notice.rank = allowed.isEmpty() ? 0 : Random.pickRandom(free.isEmpty() ? allowed : free);
                 // The bounds 10, 22 and 16 match the lengths of the name arrays and must change

@@ -27,11 +27,11 @@ public class GameSettings {
     /**
      * Takes the default first and the key second, as putInt2 takes the value first.
      */
-    public static int getInt2(int i, String str){
+    public static int getInt(int def, String key){
         try{
-            return ((SharedPreferences)getPrefs().primary).getInt(str, i);
+            return ((SharedPreferences)getPrefs().primary).getInt(key, def);
         } catch (Throwable e){
-            return i;
+            return def;
         }
     }
 
@@ -138,12 +138,8 @@ public class GameSettings {
 
     // The same reads and writes under the names and argument orders the callers use.
 
-    public static int getInt(int def, String key){
-        return getInt2(def, key);
-    }
-
     public static int readInt(int def, String key){
-        return getInt2(def, key);
+        return getInt(def, key);
     }
 
     public static void putInt(int value, String key){

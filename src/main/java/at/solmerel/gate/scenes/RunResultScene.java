@@ -322,8 +322,8 @@ public class RunResultScene extends UiScene {
                     // A victory counts as floor 22. Otherwise the floor is capped at 21. Example:
                     // healthLeft 30 gives 21.
                     int reached = summary.victory ? 22 : Math.min(21, summary.healthLeft);
-                    int bestReached = GameSettings.getInt2(0, FirstGate.keyFor(summary.heroClass, "best"));
-                    int hopeful = GameSettings.getInt2(0, FirstGate.keyFor(summary.heroClass, "tries"));
+                    int bestReached = GameSettings.getInt(0, FirstGate.keyFor(summary.heroClass, "best"));
+                    int hopeful = GameSettings.getInt(0, FirstGate.keyFor(summary.heroClass, "tries"));
                     String headline = summary.victory
                         ? Messages.get(RunResultScene.class, "first_gate_cleared")
                         : Messages.get(RunResultScene.class, "first_gate_floor", reached);

@@ -84,8 +84,8 @@ final class WorldBoards {
         int fgBest = 0, fgTries = 0;
         for (HeroClass hc : FirstGate.heroClasses) {
             // Best depths of 10 and 15 with 3 and 4 tries give a best of 15 and 7 tries.
-            fgBest = Math.max(fgBest, GameSettings.getInt2(0, FirstGate.keyFor(hc, "best")));
-            fgTries += GameSettings.getInt2(0, FirstGate.keyFor(hc, "tries"));
+            fgBest = Math.max(fgBest, GameSettings.getInt(0, FirstGate.keyFor(hc, "best")));
+            fgTries += GameSettings.getInt(0, FirstGate.keyFor(hc, "tries"));
         }
         Card firstGate = new Card(WorldRankingScene.Board.FIRST_GATE, new ItemSprite(44, null),
                 Messages.get(WorldBoards.class, "first_gate"), 0x8FE07A);

@@ -287,8 +287,8 @@ public class WndGateRank extends WndPage {
       } else if (running) {
          card.setStatus(14712960, Messages.get(WndGateRank.class, "first_gate_running"));
       } else {
-         int best = GameSettings.getInt2(0, FirstGate.keyFor(cls, "best"));
-         int tries = GameSettings.getInt2(0, FirstGate.keyFor(cls, "tries"));
+         int best = GameSettings.getInt(0, FirstGate.keyFor(cls, "best"));
+         int tries = GameSettings.getInt(0, FirstGate.keyFor(cls, "tries"));
          String line;
          if (tries == 0) {
             line = Messages.get(WndGateRank.class, "first_gate_new");

@@ -42,17 +42,17 @@ public class GameSettingsTest {
 		assertFalse(stored.getBoolean("vibration", true));
 		assertEquals("ABC-DEF-GHI", stored.getString("custom_seed", null));
 
-		assertEquals(12, GameSettings.getInt2(0, "music_vol"));
+		assertEquals(12, GameSettings.getInt(0, "music_vol"));
 		assertEquals(1L << 40, GameSettings.getLong2("last_daily", 0));
 		assertFalse(GameSettings.getBoolean2("vibration", true));
 		assertEquals("ABC-DEF-GHI", GameSettings.getString2("custom_seed", ""));
-		assertEquals(7, GameSettings.getInt2(7, "unset"));
+		assertEquals(7, GameSettings.getInt(7, "unset"));
 	}
 
 	@Test
 	public void aValueOfAnotherTypeOrTooLongReadsAsTheDefault() {
 		GameSettings.putString("music_vol", "loud");
-		assertEquals(5, GameSettings.getInt2(5, "music_vol"));
+		assertEquals(5, GameSettings.getInt(5, "music_vol"));
 
 		GameSettings.putString("hero_name", "abcdefghij");
 		assertEquals("Hero", GameSettings.getStringBounded(8, "hero_name", "Hero"));

@@ -71,7 +71,7 @@ public class SystemWindow extends Artifact {
         // Under unrestricted defiance a lapse is recorded and resets the amends.
         if (hero.heroClass == HeroClass.MONARCH
                 && Defiance.isUnrestricted()) {
-            GameSettings.putInt2(GameSettings.getInt2(0, "system_lapsed") + 1, "system_lapsed");
+            GameSettings.putInt2(GameSettings.getInt(0, "system_lapsed") + 1, "system_lapsed");
             GameSettings.putInt2(0, "system_amends");
         }
         GLog.negative(messageFor("quest_failed", standingFor(hero)));
@@ -238,7 +238,7 @@ public class SystemWindow extends Artifact {
                 int tier = Defiance.tierFor(standing);
                 // obeyed, refused, lapsed.
                 desc += "\n\n" + Messages.of(this, "record", obeyed, refused,
-                                GameSettings.getInt2(0, "system_lapsed"))
+                                GameSettings.getInt(0, "system_lapsed"))
                         + " " + Messages.of(this, "voice_" + tier);
                 // Higher tiers raise the demands.
                 if (tier > 0) {
@@ -254,7 +254,7 @@ public class SystemWindow extends Artifact {
                 // Every three cleared quests lower the standing by one.
                 if (standing > 0) {
                     desc += "\n\n" + Messages.of(this, "weighs", standing,
-                            3, GameSettings.getInt2(0, "system_amends"));
+                            3, GameSettings.getInt(0, "system_amends"));
                 } else if (refused > 0) {
                     desc += "\n\n" + Messages.of(this, "weighs_none");
                 }
@@ -423,7 +423,7 @@ public class SystemWindow extends Artifact {
                     if (standing > 0) {
                         // Amends only grow while standing is above 0. At 3 they reset and standing
                         // drops by one.
-                        int amends = GameSettings.getInt2(0, "system_amends") + 1;
+                        int amends = GameSettings.getInt(0, "system_amends") + 1;
                         if (amends >= 3) {
                             GameSettings.putInt2(standing - 1, "system_standing");
                             amends = 0;

@@ -176,7 +176,7 @@ public class AllianceHub
                     Survivors.countRescued(), Survivors.Kind.values().length));
             if (Breakthrough.isShut())
                 column.addPlainText(6, 0xE08080, Messages.text(Breakthrough.class, "shut",
-                        Math.max(0, GameSettings.getInt2(0, "breakthrough_shut"))));
+                        Math.max(0, GameSettings.getInt(0, "breakthrough_shut"))));
             for (Survivors.Kind kind : Survivors.Kind.values()) {
                 if (!kind.isRescued()) continue;
                 String dock = kind.getStationName();

@@ -44,7 +44,7 @@ public class SurvivorStation extends GuildList {
     headerText() {
         // A negative stored value is shown as 0.
         String header = Breakthrough.isShut()
-            ? Messages.get( Breakthrough.class, "shut", Math.max( 0, GameSettings.getInt2( 0, "breakthrough_shut" ) ) )
+            ? Messages.get( Breakthrough.class, "shut", Math.max( 0, GameSettings.getInt( 0, "breakthrough_shut" ) ) )
             : ""
         ;
 

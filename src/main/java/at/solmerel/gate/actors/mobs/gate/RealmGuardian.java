@@ -255,7 +255,7 @@ public class RealmGuardian extends Mob implements SheetMob {
         else if (SecretRealms.Realm.valueOf(realmKey) == SecretRealms.Realm.ASTRAL) {
             int slivers = SecretRealms.countSliverTreasures();
             // The stored best sliver count only ever rises; a missing setting reads as 0.
-            if (slivers > GameSettings.getInt2(0, "astral_best_slivers")) {
+            if (slivers > GameSettings.getInt(0, "astral_best_slivers")) {
                 GameSettings.putInt2(slivers, "astral_best_slivers");
             }
             Titles.unlock("realm_astral");

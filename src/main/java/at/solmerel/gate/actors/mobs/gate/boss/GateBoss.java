@@ -532,7 +532,7 @@ public class GateBoss extends Mob {
 		Run.instance.level.drop(pos, BeastBlood.createRandom(elite ? 3 : 2)).drop();
 		if (elite) {
 			// This count is kept in settings, so it spans runs.
-			int kills = GameSettings.getInt2(0, "badge_awakened_kills") + 1;
+			int kills = GameSettings.getInt(0, "badge_awakened_kills") + 1;
 			GameSettings.putInt2(kills, "badge_awakened_kills");
 			Badges.grantBadge(Badge.AWAKENED_BOSS_1);
 			if (kills >= 10) Badges.grantBadge(Badge.AWAKENED_BOSS_10);
