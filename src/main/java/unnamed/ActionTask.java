@@ -100,7 +100,7 @@ public final class ActionTask implements Runnable, at.solmerel.gate.utils.Callba
                     HunterProfile.spendGuildMarks(relic.cost());
                     // Stores the next level under a key built from the lowercased name.
                     // Locale.ROOT keeps that key the same whatever the device locale is.
-                    GameSettings.putInt2(
+                    GameSettings.putInt(
                             relic.level() + 1,
                             StringFormat.join("loadout_level_", relic.name().toLowerCase(Locale.ROOT)));
                 }
@@ -179,14 +179,14 @@ public final class ActionTask implements Runnable, at.solmerel.gate.utils.Callba
                 if (HunterProfile.guildMarks() < order.price) return;
                 if (order.getCount() >= 3) return;
                 HunterProfile.spendGuildMarks(order.price);
-                GameSettings.putInt2(order.getCount() + 1, StringFormat.join("order_", order.name().toLowerCase(Locale.ROOT)));
+                GameSettings.putInt(order.getCount() + 1, StringFormat.join("order_", order.name().toLowerCase(Locale.ROOT)));
                 return;
             }
             case 10: {
                 final RescueLedger.Entry entry = (RescueLedger.Entry) target;
                 // Picking the current companion again, or a null entry, stores -1. Any other entry
                 // stores its id.
-                GameSettings.putInt2(((RescueLedgerList.isCurrent(entry)) ? -1 : entry != null ? entry.id : -1), "ledger_companion");
+                GameSettings.putInt(((RescueLedgerList.isCurrent(entry)) ? -1 : entry != null ? entry.id : -1), "ledger_companion");
                 return;
             }
             case 11: {
@@ -263,7 +263,7 @@ public final class ActionTask implements Runnable, at.solmerel.gate.utils.Callba
                 final int cost = price * (perk.getLevel() + 1);
                 if (HunterProfile.guildMarks() < cost) return;
                 HunterProfile.spendGuildMarks(price * (perk.getLevel() + 1));
-                GameSettings.putInt2(perk.getLevel() + 1, StringFormat.join("perk_", perk.name().toLowerCase(Locale.ROOT)));
+                GameSettings.putInt(perk.getLevel() + 1, StringFormat.join("perk_", perk.name().toLowerCase(Locale.ROOT)));
                 return;
             }
             case 19: {

@@ -181,7 +181,7 @@ public final class DebugCommand2 implements Runnable {
                         // class licence key.
                         HunterProfile.Rank rank = HunterProfile.getClassRank(heroClass).next();
                         String key = HunterProfile.getLicenseKey(heroClass);
-                        GameSettings.putInt2(rank.ordinal(), key);
+                        GameSettings.putInt(rank.ordinal(), key);
                         // The cache is updated together with the setting so that later reads see
                         // the new rank.
                         HunterProfile.cachedRank = rank;
@@ -201,11 +201,11 @@ public final class DebugCommand2 implements Runnable {
                         HunterProfile.Rank rank = HunterProfile.Rank.values()[Math.max(0,
                                 HunterProfile.getClassRank(heroClass).ordinal() - 1)];
                         String key = HunterProfile.getLicenseKey(heroClass);
-                        GameSettings.putInt2(rank.ordinal(), key);
+                        GameSettings.putInt(rank.ordinal(), key);
                         String pointsKey = HunterProfile.getPointsKey(heroClass);
                         // Points are reset to the new rank's threshold, keeping them consistent
                         // with the lowered rank.
-                        GameSettings.putInt2(rank.threshold, pointsKey);
+                        GameSettings.putInt(rank.threshold, pointsKey);
                     }
                     GLog.info(StringFormat.join("license: ", HunterProfile.getClassRank(HunterProfile.getHeroClass()).displayName(), ", guild rank: ",
                             HunterProfile.highestRank().displayName()));
@@ -349,7 +349,7 @@ public final class DebugCommand2 implements Runnable {
                     // Each call adds one escape. From 3 onward the fallen flag is set, and nothing
                     // here clears it.
                     int escapes = GameSettings.getInt(0, "rogue_hunter_escapes") + 1;
-                    GameSettings.putInt2(escapes, "rogue_hunter_escapes");
+                    GameSettings.putInt(escapes, "rogue_hunter_escapes");
                     if (escapes >= 3) {
                         GameSettings.putBoolean("rogue_hunter_fallen", true);
                     }

@@ -80,9 +80,9 @@ public final class DeferredAction3 implements Runnable {
 				if (HunterProfile.vaultFeathers() >= 1
 					&& HunterProfile.vaultCores() >= 1
 					&& HunterProfile.vaultPendantCharges() <= 0) {
-					GameSettings.putInt2(HunterProfile.vaultFeathers() - 1, "vault_feathers");
-					GameSettings.putInt2(HunterProfile.vaultCores() - 1, "vault_cores");
-					GameSettings.putInt2(3, "vault_pendant_charges");
+					GameSettings.putInt(HunterProfile.vaultFeathers() - 1, "vault_feathers");
+					GameSettings.putInt(HunterProfile.vaultCores() - 1, "vault_cores");
+					GameSettings.putInt(3, "vault_pendant_charges");
 				}
 			}
 

@@ -36,7 +36,7 @@ public final class RelicUpdate implements Runnable {
                         HunterProfile.spendGuildMarks(forgeFor.points + 20);
                         GameSettings.putBoolean(relic.settingKey("owned"), true);
                         final String durKey = relic.settingKey("dur");
-                        GameSettings.putInt2(relic.getSlotCost(), durKey);
+                        GameSettings.putInt(relic.getSlotCost(), durKey);
                         Badges.grantBadge(Badge.RELIC_FORGED);
                         Badges.incrementCounter(1, "relics");
                     }
@@ -46,7 +46,7 @@ public final class RelicUpdate implements Runnable {
                     if (relic.isOwned() && relic.getDurability() < relic.getSlotCost() && HunterProfile.guildMarks() >= relic.getPrice()) {
                         HunterProfile.spendGuildMarks(relic.getPrice());
                         final String durKey = relic.settingKey("dur");
-                        GameSettings.putInt2(relic.getSlotCost(), durKey);
+                        GameSettings.putInt(relic.getSlotCost(), durKey);
                     }
                 }
                 else if (relic.isOwned() && relic.getDurability() > 0) {
@@ -67,7 +67,7 @@ public final class RelicUpdate implements Runnable {
                     // Locale.ROOT keeps the setting keys the same whatever the device locale.
                     GameSettings.putBoolean("survivor_inlay_r_".concat(relic.name().toLowerCase(Locale.ROOT)), true);
                     final String durKey = Interpolator.concat("relic_", relic.name().toLowerCase(Locale.ROOT), "_dur");
-                    GameSettings.putInt2(relic.getDurability() + 1, durKey);
+                    GameSettings.putInt(relic.getDurability() + 1, durKey);
                 }
             }
         }

@@ -190,7 +190,7 @@ public final class Exam {
 			if (hc != null) {
 				String key = Interpolator.concat("exam_wait_", hc.name().toLowerCase(Locale.ROOT));
 				// A failed exam locks this class out for the next 2 runs.
-				GameSettings.putInt2(HunterProfile.totalRuns() + 2, key);
+				GameSettings.putInt(HunterProfile.totalRuns() + 2, key);
 			}
 		} else if (average(s) <= 1) Achievements.unlockAchievement("appraisal_a");
 		return s;

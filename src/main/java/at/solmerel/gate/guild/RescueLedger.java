@@ -174,7 +174,7 @@ public final class RescueLedger {
 		e.id = GameSettings.getInt(1, "ledger_next_id");
 		// The counter advances before the entry is saved, so ids are never reused even if the
 		// entry is later dropped by the cap.
-		GameSettings.putInt2(e.id + 1, "ledger_next_id");
+		GameSettings.putInt(e.id + 1, "ledger_next_id");
 		e.status = slot;
 		e.createdAt = HunterProfile.totalRuns();
 		var freeBelow = true;

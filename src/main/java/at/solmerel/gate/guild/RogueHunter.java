@@ -127,16 +127,16 @@ public class RogueHunter extends Mob implements SheetMob {
 
 				// The stored count is uncapped; getEscapes() clamps it to 2 for scaling.
 				int escapes = GameSettings.getInt(0, "rogue_hunter_escapes") + 1;
-				GameSettings.putInt2(escapes, "rogue_hunter_escapes");
+				GameSettings.putInt(escapes, "rogue_hunter_escapes");
 
 				// The third escape ends the hunter for good. Wounds and trail are cleared, and the
 				// method returns before they can be saved again.
 				if (escapes >= 3) {
 
 					GameSettings.putBoolean("rogue_hunter_fallen", true);
-					GameSettings.putInt2(0, "rogue_hunter_wounds");
+					GameSettings.putInt(0, "rogue_hunter_wounds");
 
-					GameSettings.putInt2(-1, "rogue_hunter_trail");
+					GameSettings.putInt(-1, "rogue_hunter_trail");
 					GameSettings.putLong2("rogue_hunter_trail_seed", -1);
 					GateVfx fall = new GateVfx(vfxNames[0], false, 10f);
 					fall.moveToCell(pos);
@@ -151,8 +151,8 @@ public class RogueHunter extends Mob implements SheetMob {
 				}
 
 				// Saved so the next encounter starts with the same damage taken.
-				GameSettings.putInt2(maxHp - hp, "rogue_hunter_wounds");
-				GameSettings.putInt2(riftRank, "rogue_hunter_trail");
+				GameSettings.putInt(maxHp - hp, "rogue_hunter_wounds");
+				GameSettings.putInt(riftRank, "rogue_hunter_trail");
 
 				GameScene.add(createRiftVfx(riftRank, false));
 				GLog.warning(Messages.get(RogueHunter.class, "escape",
@@ -208,7 +208,7 @@ public class RogueHunter extends Mob implements SheetMob {
 		if (!Gate.isSpecialMode()) Document.INTROS.unlockPage("Kael");
 
 		// Being noticed clears the trail left by the previous escape.
-		GameSettings.putInt2(-1, "rogue_hunter_trail");
+		GameSettings.putInt(-1, "rogue_hunter_trail");
 		GameSettings.putLong2("rogue_hunter_trail_seed", -1);
 	}
 
@@ -256,7 +256,7 @@ public class RogueHunter extends Mob implements SheetMob {
 
 		GameSettings.putBoolean("rogue_hunter_defeated", true);
 		// Wounds are cleared so they do not carry into any later spawn.
-		GameSettings.putInt2(0, "rogue_hunter_wounds");
+		GameSettings.putInt(0, "rogue_hunter_wounds");
 
 		int kills = HunterProfile.addKills(50);
 

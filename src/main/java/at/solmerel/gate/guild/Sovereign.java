@@ -112,7 +112,7 @@ public enum Sovereign {
 	public final void setState(int state) {
 		// Progress only moves forward; 0 is the one allowed reset.
 		if (state > getState() || state == 0) {
-			GameSettings.putInt2(state, getSettingKey());
+			GameSettings.putInt(state, getSettingKey());
 		}
 		// The badge is granted on every call with 2, even when the state was not raised.
 		if (state == 2) Badges.grantBadge(Badge.SOVEREIGN_OMEN);
@@ -123,7 +123,7 @@ public enum Sovereign {
 	}
 
 	public final void markSlain() {
-		GameSettings.putInt2(4, getSettingKey());
+		GameSettings.putInt(4, getSettingKey());
 		int cnt = countSlain();
 		if (cnt >= 1) Badges.grantBadge(Badge.SOVEREIGN_SLAIN);
 		// Seven slain means every biome sovereign, including the Nameless.

@@ -188,7 +188,7 @@ public class Survivors {
             // Rescuing the gardener guarantees at least one garden bed. A higher existing count is
             // left alone.
             if (kind == Kind.GARDENER && AllianceGarden.getBedCount() < 1){
-                GameSettings.putInt2(1, "survivor_garden_beds");
+                GameSettings.putInt(1, "survivor_garden_beds");
             }
             HunterProfile.addFloors(15);
 

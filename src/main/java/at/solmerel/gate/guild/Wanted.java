@@ -86,7 +86,7 @@ public final class Wanted {
                 // Ids start at 1 and only grow. loadNotice treats an id of 0 or less as an empty
                 // slot.
                 notice.id = GameSettings.getInt(1, "wanted_next_id");
-                GameSettings.putInt2(notice.id + 1, "wanted_next_id");
+                GameSettings.putInt(notice.id + 1, "wanted_next_id");
                 notice.rank = allowed.isEmpty() ? 0 : Random.pickRandom(free.isEmpty() ? allowed : free);
                 // The bounds 10, 22 and 16 match the lengths of the name arrays and must change
                 // with them.

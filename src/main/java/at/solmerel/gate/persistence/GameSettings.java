@@ -25,7 +25,7 @@ public class GameSettings {
     }
 
     /**
-     * Takes the default first and the key second, as putInt2 takes the value first.
+     * Takes the default first and the key second, as putInt takes the value first.
      */
     public static int getInt(int def, String key){
         try{
@@ -79,10 +79,10 @@ public class GameSettings {
     /**
      * Each single put commits right away. putAll commits once for a whole batch.
      */
-    public static void putInt2(int i, String key){
+    public static void putInt(int value, String key){
         Computation prefs = getPrefs();
         prefs.ensureEditor();
-        ((SharedPreferences.Editor)prefs.secondary).putInt(key, i);
+        ((SharedPreferences.Editor)prefs.secondary).putInt(key, value);
         getPrefs().commitEditor();
     }
 
@@ -140,10 +140,6 @@ public class GameSettings {
 
     public static int readInt(int def, String key){
         return getInt(def, key);
-    }
-
-    public static void putInt(int value, String key){
-        putInt2(value, key);
     }
 
     public static boolean getBoolean(String key, boolean def){

@@ -71,8 +71,8 @@ public class SystemWindow extends Artifact {
         // Under unrestricted defiance a lapse is recorded and resets the amends.
         if (hero.heroClass == HeroClass.MONARCH
                 && Defiance.isUnrestricted()) {
-            GameSettings.putInt2(GameSettings.getInt(0, "system_lapsed") + 1, "system_lapsed");
-            GameSettings.putInt2(0, "system_amends");
+            GameSettings.putInt(GameSettings.getInt(0, "system_lapsed") + 1, "system_lapsed");
+            GameSettings.putInt(0, "system_amends");
         }
         GLog.negative(messageFor("quest_failed", standingFor(hero)));
     }
@@ -193,11 +193,11 @@ public class SystemWindow extends Artifact {
                 if (Defiance.isUnrestricted()) {
                     int standing = Defiance.getStanding();
                     int refusals = Defiance.getRefused();
-                    GameSettings.putInt2(refusals + 1, "system_refused");
+                    GameSettings.putInt(refusals + 1, "system_refused");
                     // Each refusal adds one standing; three cleared quests take one away.
-                    GameSettings.putInt2(standing + 1, "system_standing");
+                    GameSettings.putInt(standing + 1, "system_standing");
                     // A refusal resets the amends.
-                    GameSettings.putInt2(0, "system_amends");
+                    GameSettings.putInt(0, "system_amends");
                     Defiance.awardBadges();
                 }
                 int standing = Defiance.getCurrentTier();
@@ -418,17 +418,17 @@ public class SystemWindow extends Artifact {
                 if (Defiance.isUnrestricted()) {
                     // Every third cleared quest lowers the standing by one.
                     int obeyed = Defiance.getObeyed();
-                    GameSettings.putInt2(obeyed + 1, "system_obeyed");
+                    GameSettings.putInt(obeyed + 1, "system_obeyed");
                     int standing = Defiance.getStanding();
                     if (standing > 0) {
                         // Amends only grow while standing is above 0. At 3 they reset and standing
                         // drops by one.
                         int amends = GameSettings.getInt(0, "system_amends") + 1;
                         if (amends >= 3) {
-                            GameSettings.putInt2(standing - 1, "system_standing");
+                            GameSettings.putInt(standing - 1, "system_standing");
                             amends = 0;
                         }
-                        GameSettings.putInt2(amends, "system_amends");
+                        GameSettings.putInt(amends, "system_amends");
                     }
                     Defiance.awardBadges();
                 }

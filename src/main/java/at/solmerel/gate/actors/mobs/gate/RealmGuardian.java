@@ -256,7 +256,7 @@ public class RealmGuardian extends Mob implements SheetMob {
             int slivers = SecretRealms.countSliverTreasures();
             // The stored best sliver count only ever rises; a missing setting reads as 0.
             if (slivers > GameSettings.getInt(0, "astral_best_slivers")) {
-                GameSettings.putInt2(slivers, "astral_best_slivers");
+                GameSettings.putInt(slivers, "astral_best_slivers");
             }
             Titles.unlock("realm_astral");
             if (Run.instance.level instanceof SecretRealmLevel) {

@@ -533,7 +533,7 @@ public class GateBoss extends Mob {
 		if (elite) {
 			// This count is kept in settings, so it spans runs.
 			int kills = GameSettings.getInt(0, "badge_awakened_kills") + 1;
-			GameSettings.putInt2(kills, "badge_awakened_kills");
+			GameSettings.putInt(kills, "badge_awakened_kills");
 			Badges.grantBadge(Badge.AWAKENED_BOSS_1);
 			if (kills >= 10) Badges.grantBadge(Badge.AWAKENED_BOSS_10);
 		}

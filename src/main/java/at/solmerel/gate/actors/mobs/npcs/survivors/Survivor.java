@@ -251,7 +251,7 @@ public abstract class Survivor extends NPC implements SheetMob, Lurker {
                             GameSettings.putBoolean(
                                 "rite_done_"
                                     + stationKd.toKey(), true);
-                            GameSettings.putInt2(
+                            GameSettings.putInt(
                                 0, "rite_wait_"
                                     + stationKd.toKey());
                             boolean spare = Run.instance.wardenless.worlds.contains(region);
