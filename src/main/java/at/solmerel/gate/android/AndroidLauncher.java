@@ -234,7 +234,7 @@ public class AndroidLauncher extends ActivityHost {
 		} catch (Throwable t) {
 			//treat the setting as missing
 		}
-		Boolean landscape = hasLandscape ? Boolean.valueOf(GameSettings.getBoolean2("landscape", false)) : null;
+		Boolean landscape = hasLandscape ? Boolean.valueOf(GameSettings.getBoolean("landscape", false)) : null;
 		// Landscape only when the setting exists and is true. Otherwise the natural orientation
 		// without the sensor is used.
 		int orientation = Boolean.TRUE.equals(landscape)

@@ -25,7 +25,7 @@ public class AllianceGarden {
 		return Math.max(1, Math.min(max, GameSettings.getInt(1, "survivor_garden_beds")));
 	}
 
-	public static boolean hasTree() { return GameSettings.getBoolean2("survivor_garden_tree", false); }
+	public static boolean hasTree() { return GameSettings.getBoolean("survivor_garden_tree", false); }
 
 	public static int bedCost() {
 		// Returns 0 when the cap is reached, since no bed is left to buy. Otherwise the price is

@@ -57,7 +57,7 @@ public enum Relic {
 	}
 
 	public boolean isOwned() {
-		return GameSettings.getBoolean2(settingKey("owned"), false);
+		return GameSettings.getBoolean(settingKey("owned"), false);
 	}
 
 	/** Not owned yet, at least two of its trophy and enough marks. */
@@ -68,7 +68,7 @@ public enum Relic {
 	}
 
 	public boolean isEquipped() {
-		return GameSettings.getBoolean2(settingKey("eq"), false);
+		return GameSettings.getBoolean(settingKey("eq"), false);
 	}
 
 	public int getDurability() {

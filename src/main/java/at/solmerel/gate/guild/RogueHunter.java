@@ -226,11 +226,11 @@ public class RogueHunter extends Mob implements SheetMob {
 	}
 
 	public static boolean isDefeated() {
-		return GameSettings.getBoolean2("rogue_hunter_defeated", false);
+		return GameSettings.getBoolean("rogue_hunter_defeated", false);
 	}
 
 	public static boolean isFallen() {
-		return GameSettings.getBoolean2("rogue_hunter_fallen", false);
+		return GameSettings.getBoolean("rogue_hunter_fallen", false);
 	}
 
 	public static int getEscapes() {

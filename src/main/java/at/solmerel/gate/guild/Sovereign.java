@@ -74,7 +74,7 @@ public enum Sovereign {
 
 		switch (this) {
 			case SYLVARIS:
-				return GameSettings.getBoolean2("sov_spirit_fruit", false);
+				return GameSettings.getBoolean("sov_spirit_fruit", false);
 			case NAMELESS:
 			case EIGHTH:
 				return true;

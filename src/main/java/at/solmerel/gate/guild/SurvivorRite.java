@@ -30,7 +30,7 @@ public final class SurvivorRite {
 	}
 
 	public static boolean isDone(Survivors.Kind kind) {
-		return kind != null && GameSettings.getBoolean2("rite_done_" + kind.toKey(), false);
+		return kind != null && GameSettings.getBoolean("rite_done_" + kind.toKey(), false);
 	}
 
 	/** Marks the current escort as failed and logs the reason. */

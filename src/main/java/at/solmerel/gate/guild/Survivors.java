@@ -61,11 +61,11 @@ public class Survivors {
     public static boolean isWeaponInlaid(GuildWeapon.Kind kind){
         // Locale.ROOT keeps the settings key the same whatever the device locale, so a saved flag
         // is always found again.
-        return GameSettings.getBoolean2("survivor_inlay_w_" + kind.name().toLowerCase(java.util.Locale.ROOT), false);
+        return GameSettings.getBoolean("survivor_inlay_w_" + kind.name().toLowerCase(java.util.Locale.ROOT), false);
     }
 
     public static boolean isRelicInlaid(Relic relic){
-        return GameSettings.getBoolean2("survivor_inlay_r_" + relic.name().toLowerCase(java.util.Locale.ROOT), false);
+        return GameSettings.getBoolean("survivor_inlay_r_" + relic.name().toLowerCase(java.util.Locale.ROOT), false);
     }
 
     public static boolean hasBoarSurvivorUnlock(){
@@ -119,7 +119,7 @@ public class Survivors {
         }
 
         public boolean isRescued(){
-            return GameSettings.getBoolean2("survivor_" + toKey(), false);
+            return GameSettings.getBoolean("survivor_" + toKey(), false);
         }
 
         public boolean isAvailable(){

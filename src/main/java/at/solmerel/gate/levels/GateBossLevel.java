@@ -232,7 +232,7 @@ public class GateBossLevel extends RegularLevel {
                     && r.branch == 0 && r.depth == Gate.maxFloor()
                     && Document.GATE_MASTER.foundCount()
                     == Document.GATE_MASTER.pages.size()
-                    && !GameSettings.getBoolean2("gate_master_rest", false)) {
+                    && !GameSettings.getBoolean("gate_master_rest", false)) {
                 GateMasterEcho master = new GateMasterEcho();
                 int bp = -1;
                 if (arena != null) {

@@ -16,7 +16,7 @@ public class GameSettings {
 
     public static Computation prefs;
 
-    public static boolean getBoolean2(String key, boolean def){
+    public static boolean getBoolean(String key, boolean def){
         try {
             return ((SharedPreferences)getPrefs().primary).getBoolean(key, def);
         } catch (Throwable e) {
@@ -140,10 +140,6 @@ public class GameSettings {
 
     public static int readInt(int def, String key){
         return getInt(def, key);
-    }
-
-    public static boolean getBoolean(String key, boolean def){
-        return getBoolean2(key, def);
     }
 
     public static long getLong(String key, long def){

@@ -85,7 +85,7 @@ public class WndPlayerName extends WndTextInput {
 			});
 		} else {
 			// Shown only once unless forced.
-			if (forceSeen || !GameSettings.getBoolean2("world_unknown_seen", false)) {
+			if (forceSeen || !GameSettings.getBoolean("world_unknown_seen", false)) {
 				GameSettings.putBoolean("world_unknown_seen", true);
 				Game.currentStage.layer.addToFront(new WndMessage(Messages.get(TitleScene.class, "unknown_no_play")));
 			}

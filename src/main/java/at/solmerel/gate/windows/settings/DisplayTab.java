@@ -113,7 +113,7 @@ public class DisplayTab extends SettingsTab {
             } catch (Throwable t) {
             }
             if (hasLandscapePref) {
-                landscapePref = GameSettings.getBoolean2("landscape", false);
+                landscapePref = GameSettings.getBoolean("landscape", false);
             } else {
                 landscapePref = null;
             }

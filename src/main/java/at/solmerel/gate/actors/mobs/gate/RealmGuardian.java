@@ -271,7 +271,7 @@ public class RealmGuardian extends Mob implements SheetMob {
                         if (!s.isDefeated()) continue;
                         // A sovereign whose sliver_treasure_ setting is already true gets nothing
                         // here.
-                        if (GameSettings.getBoolean2("sliver_treasure_"
+                        if (GameSettings.getBoolean("sliver_treasure_"
                                 + s.name().toLowerCase(Locale.ROOT), false)) continue;
                         int seedCell = SecretRealmLevel.plinthCell(s);
                         // Treasures follow the sovereign's declaration order. Reordering Sovereign
