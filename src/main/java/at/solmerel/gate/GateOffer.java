@@ -94,7 +94,7 @@ public final class GateOffer {
 	public static long pickSeed(int mutation, long exclude, Gate.GameMode mode) {
 		// The board is drawn once and stored. Its sign bit is cleared, so a negative stored value
 		// means unset.
-		long board = GameSettings.getLong2("gate_offer_board", -1);
+		long board = GameSettings.getLong("gate_offer_board", -1);
 		if (board < 0) {
 			board = Random.nextLong() & Long.MAX_VALUE;
 			GameSettings.putLong2("gate_offer_board", board);

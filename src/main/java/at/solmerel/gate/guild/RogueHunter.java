@@ -87,9 +87,9 @@ public class RogueHunter extends Mob implements SheetMob {
 			desc = Interpolator.concatTriple(desc, "\n\n", Messages.get(RogueHunter.class, "trail",
 					Messages.get(RogueHunter.class, Interpolator.concatNumber(trail, "color_"))));
 			// A negative seed means no trail seed was recorded, so none is shown.
-			if (GameSettings.getLong2("rogue_hunter_trail_seed", -1) >= 0) {
+			if (GameSettings.getLong("rogue_hunter_trail_seed", -1) >= 0) {
 				desc = Interpolator.concatTriple(desc, " ", Messages.get(RogueHunter.class, "trail_seed",
-						GateSeed.toCode(GameSettings.getLong2("rogue_hunter_trail_seed", -1))));
+						GateSeed.toCode(GameSettings.getLong("rogue_hunter_trail_seed", -1))));
 			}
 		}
 		return desc;

@@ -17,7 +17,7 @@ public class Seer {
 		if (!Survivors.Kind.APPRENTICE.isAvailable() || mode == null) return -1;
 
 		String key = "survivor_foretold_".concat(mode.key);
-		long seed = GameSettings.getLong2(key, -1);
+		long seed = GameSettings.getLong(key, -1);
 
 		// Negative means none is stored yet. The seed is created once and kept, so the same one is
 		// foretold every time.

@@ -35,7 +35,7 @@ public class GameSettings {
         }
     }
 
-    public static long getLong2(String key, long def){
+    public static long getLong(String key, long def){
         try {
             return ((SharedPreferences)getPrefs().primary).getLong(key, def);
         } catch (Throwable e) {
@@ -140,10 +140,6 @@ public class GameSettings {
 
     public static int readInt(int def, String key){
         return getInt(def, key);
-    }
-
-    public static long getLong(String key, long def){
-        return getLong2(key, def);
     }
 
     public static void putLong(String key, long value){

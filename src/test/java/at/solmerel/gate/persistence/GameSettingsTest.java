@@ -43,7 +43,7 @@ public class GameSettingsTest {
 		assertEquals("ABC-DEF-GHI", stored.getString("custom_seed", null));
 
 		assertEquals(12, GameSettings.getInt(0, "music_vol"));
-		assertEquals(1L << 40, GameSettings.getLong2("last_daily", 0));
+		assertEquals(1L << 40, GameSettings.getLong("last_daily", 0));
 		assertFalse(GameSettings.getBoolean("vibration", true));
 		assertEquals("ABC-DEF-GHI", GameSettings.getString2("custom_seed", ""));
 		assertEquals(7, GameSettings.getInt(7, "unset"));
