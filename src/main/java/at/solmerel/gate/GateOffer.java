@@ -97,7 +97,7 @@ public final class GateOffer {
 		long board = GameSettings.getLong("gate_offer_board", -1);
 		if (board < 0) {
 			board = Random.nextLong() & Long.MAX_VALUE;
-			GameSettings.putLong2("gate_offer_board", board);
+			GameSettings.putLong("gate_offer_board", board);
 		}
 		// SplitMix64-style mixing: the same board, mode and mutation always give the same
 		// candidate.

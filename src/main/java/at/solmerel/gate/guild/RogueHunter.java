@@ -137,7 +137,7 @@ public class RogueHunter extends Mob implements SheetMob {
 					GameSettings.putInt(0, "rogue_hunter_wounds");
 
 					GameSettings.putInt(-1, "rogue_hunter_trail");
-					GameSettings.putLong2("rogue_hunter_trail_seed", -1);
+					GameSettings.putLong("rogue_hunter_trail_seed", -1);
 					GateVfx fall = new GateVfx(vfxNames[0], false, 10f);
 					fall.moveToCell(pos);
 					GameScene.add(fall);
@@ -163,10 +163,10 @@ public class RogueHunter extends Mob implements SheetMob {
 				// seed is shown.
 				if (Run.instance.hero.belongings.findItem(GateCompass.class) != null) {
 					long trailSeed = GateSeed.randomSeed();
-					GameSettings.putLong2("rogue_hunter_trail_seed", trailSeed);
+					GameSettings.putLong("rogue_hunter_trail_seed", trailSeed);
 					GLog.highlight(Messages.get(RogueHunter.class, "escape_seed", GateSeed.toCode(trailSeed)));
 				} else {
-					GameSettings.putLong2("rogue_hunter_trail_seed", -1);
+					GameSettings.putLong("rogue_hunter_trail_seed", -1);
 				}
 				destroy();
 				if (sprite != null) sprite.erase();
@@ -209,7 +209,7 @@ public class RogueHunter extends Mob implements SheetMob {
 
 		// Being noticed clears the trail left by the previous escape.
 		GameSettings.putInt(-1, "rogue_hunter_trail");
-		GameSettings.putLong2("rogue_hunter_trail_seed", -1);
+		GameSettings.putLong("rogue_hunter_trail_seed", -1);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class Seer {
 		// foretold every time.
 		if (seed < 0) {
 			seed = GateSeed.randomSeed();
-			GameSettings.putLong2(key, seed);
+			GameSettings.putLong(key, seed);
 		}
 		return seed;
 	}

@@ -86,10 +86,10 @@ public class GameSettings {
         getPrefs().commitEditor();
     }
 
-    public static void putLong2(String key, long i){
+    public static void putLong(String key, long value){
         Computation prefs = getPrefs();
         prefs.ensureEditor();
-        ((SharedPreferences.Editor)prefs.secondary).putLong(key, i);
+        ((SharedPreferences.Editor)prefs.secondary).putLong(key, value);
         getPrefs().commitEditor();
     }
 
@@ -140,10 +140,6 @@ public class GameSettings {
 
     public static int readInt(int def, String key){
         return getInt(def, key);
-    }
-
-    public static void putLong(String key, long value){
-        putLong2(key, value);
     }
 
     public static String getString(String key, String def){

@@ -468,7 +468,7 @@ public class WndGateRank extends WndPage {
                Breakthrough.current = this.selectedCard.kind == Kind.RED ? this.selectedCard.breakOpen : null;
                Gate.blockCount = this.selectedCard.kind == Kind.ECHO ? this.selectedCard.index : 0;
                if (frozen && !this.selectedCard.isPastDay) {
-                  GameSettings.putLong2("last_daily", this.selectedCard.dayStamp);
+                  GameSettings.putLong("last_daily", this.selectedCard.dayStamp);
                }
             }
 

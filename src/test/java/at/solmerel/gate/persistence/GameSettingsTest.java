@@ -33,7 +33,7 @@ public class GameSettingsTest {
 	@Test
 	public void valuesAreStoredAndReadUnderTheirKeys() {
 		GameSettings.putInt(12, "music_vol");
-		GameSettings.putLong2("last_daily", 1L << 40);
+		GameSettings.putLong("last_daily", 1L << 40);
 		GameSettings.putBoolean("vibration", false);
 		GameSettings.putString("custom_seed", "ABC-DEF-GHI");
 
