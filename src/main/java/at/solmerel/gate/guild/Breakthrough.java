@@ -43,7 +43,7 @@ public final class Breakthrough {
 	}
 	public static Open load() {
 		String tag = "";
-		String s = GameSettings.getString2("breakthrough", "");
+		String s = GameSettings.getString("breakthrough", "");
 		if (s.isEmpty()) return null;
 		String[] p = s.trim().split(":");
 		if (p.length != 4 && p.length != 5) return null;

@@ -16,7 +16,7 @@ public final class Reawakening {
 
 	/** Read rank passive at slot (1..5). null if empty, invalid or stored for another slot. */
 	public static Passive loadPassive(final int slot) {
-		final var p = Bundle.parseEnum(Passive.class, GameSettings.getString2("reawaken_" + slot, ""));
+		final var p = Bundle.parseEnum(Passive.class, GameSettings.getString("reawaken_" + slot, ""));
 		// The slot check drops a passive saved under another slot's key, e.g. RULERS_WILL (slot 5)
 		// read from reawaken_2 gives null.
 		return p == null || p.slot != slot ? null : p;

@@ -55,7 +55,7 @@ public enum GateContract {
 
 	public static ArrayList<GateContract> loadSaved() {
 		ArrayList<GateContract> active = new ArrayList<>();
-		String raw = at.solmerel.gate.persistence.GameSettings.getString2("gate_contract", "");
+		String raw = at.solmerel.gate.persistence.GameSettings.getString("gate_contract", "");
 		// Entries are trimmed and unknown names are skipped. Duplicates are kept once, in the
 		// order first seen.
 		for( String part : raw.split(",") ) {

@@ -59,7 +59,7 @@ public class Messages {
 	/** The language in use: the stored "language" setting, else the device's, else English. */
 	public static Languages currentLanguage() {
 		if (lang == null) {
-			Languages stored = Languages.byCode.get(GameSettings.getString2("language", ""));
+			Languages stored = Languages.byCode.get(GameSettings.getString("language", ""));
 			if (stored == null) stored = Languages.byCode.get(Locale.getDefault().getLanguage());
 			lang = stored == null ? Languages.ENGLISH : stored;
 		}

@@ -43,11 +43,11 @@ public class GameSettings {
         }
     }
 
-    public static String getString2(String key, String str){
+    public static String getString(String key, String def){
         try {
-            return ((SharedPreferences)getPrefs().primary).getString(key, str);
+            return ((SharedPreferences)getPrefs().primary).getString(key, def);
         } catch (Throwable e){
-            return str;
+            return def;
         }
     }
     /**
@@ -56,7 +56,7 @@ public class GameSettings {
      */
     public static String getStringBounded(int bound, String key, String str){
         // A missing value or one longer than bound is replaced by the default.
-        String s = getString2(key, str);
+        String s = getString(key, str);
         if(s != null && s.length() <= bound) return s;
         putString(key, str);
         return str;
@@ -142,12 +142,8 @@ public class GameSettings {
         return getInt(def, key);
     }
 
-    public static String getString(String key, String def){
-        return getString2(key, def);
-    }
-
     public static String readString(String key, String def){
-        return getString2(key, def);
+        return getString(key, def);
     }
 
     public static String getString(int bound, String key, String def){

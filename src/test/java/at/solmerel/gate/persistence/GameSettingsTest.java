@@ -45,7 +45,7 @@ public class GameSettingsTest {
 		assertEquals(12, GameSettings.getInt(0, "music_vol"));
 		assertEquals(1L << 40, GameSettings.getLong("last_daily", 0));
 		assertFalse(GameSettings.getBoolean("vibration", true));
-		assertEquals("ABC-DEF-GHI", GameSettings.getString2("custom_seed", ""));
+		assertEquals("ABC-DEF-GHI", GameSettings.getString("custom_seed", ""));
 		assertEquals(7, GameSettings.getInt(7, "unset"));
 	}
 
