@@ -25,7 +25,7 @@ public final class Computation {
 		}
 	}
 
-	public final void putString2(String key, String value) {
+	public final void putString(String key, String value) {
 		ensureEditor();
 		((SharedPreferences.Editor) secondary).putString(key, value);
 	}

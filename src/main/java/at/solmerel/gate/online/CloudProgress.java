@@ -221,7 +221,7 @@ public class CloudProgress {
 						case "i": { activity.ensureEditor(); ((SharedPreferences.Editor) activity.secondary).putInt(key, Integer.parseInt(text)); } break;
 						case "l": { activity.ensureEditor(); ((SharedPreferences.Editor) activity.secondary).putLong(key, Long.parseLong(text)); } break;
 						case "f": { activity.ensureEditor(); ((SharedPreferences.Editor) activity.secondary).putFloat(key, Float.parseFloat(text)); } break;
-						default: activity.putString2(key, text);
+						default: activity.putString(key, text);
 					}
 				} catch (Exception ex) { continue; }
 			}

@@ -94,7 +94,7 @@ public class GameSettings {
     }
 
     public static void putString(String key, String i){
-        getPrefs().putString2(key, i);
+        getPrefs().putString(key, i);
         getPrefs().commitEditor();
     }
 
@@ -124,7 +124,7 @@ public class GameSettings {
                 ((SharedPreferences.Editor)prefs.secondary).putLong(key, longValue);
             }
             if(entry.getValue() instanceof String){
-                prefs.putString2(entry.getKey(), (String)entry.getValue());
+                prefs.putString(entry.getKey(), (String)entry.getValue());
             }
             if(entry.getValue() instanceof Float){
                 String key = entry.getKey();
