@@ -30,7 +30,7 @@ public final class Computation {
 		((SharedPreferences.Editor) secondary).putString(key, value);
 	}
 
-	public final void putBoolean2(String key, boolean value) {
+	public final void putBoolean(String key, boolean value) {
 		ensureEditor();
 		((SharedPreferences.Editor) secondary).putBoolean(key, value);
 	}

@@ -217,7 +217,7 @@ public class CloudProgress {
 					String text = box.getString("v");
 					String type = box.getString("t");
 					switch (type) {
-						case "b": activity.putBoolean2(key, Boolean.parseBoolean(text)); break;
+						case "b": activity.putBoolean(key, Boolean.parseBoolean(text)); break;
 						case "i": { activity.ensureEditor(); ((SharedPreferences.Editor) activity.secondary).putInt(key, Integer.parseInt(text)); } break;
 						case "l": { activity.ensureEditor(); ((SharedPreferences.Editor) activity.secondary).putLong(key, Long.parseLong(text)); } break;
 						case "f": { activity.ensureEditor(); ((SharedPreferences.Editor) activity.secondary).putFloat(key, Float.parseFloat(text)); } break;

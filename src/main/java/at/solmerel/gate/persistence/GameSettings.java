@@ -99,7 +99,7 @@ public class GameSettings {
     }
 
     public static void putBoolean(String key, boolean i){
-        getPrefs().putBoolean2(key, i);
+        getPrefs().putBoolean(key, i);
         getPrefs().commitEditor();
     }
 
@@ -109,7 +109,7 @@ public class GameSettings {
         // Values of any type other than these five are skipped without notice.
         for (Map.Entry<String, ?> entry : hashmap.entrySet()) {
             if(entry.getValue() instanceof Boolean){
-                prefs.putBoolean2(entry.getKey(), (Boolean) entry.getValue());
+                prefs.putBoolean(entry.getKey(), (Boolean) entry.getValue());
             }
             if(entry.getValue() instanceof Integer){
                 String key = entry.getKey();
