@@ -67,7 +67,7 @@ public final class DeferredAction2 implements Runnable {
 
 				// Trimming makes a whitespace-only id count as empty. Either failure hands the
 				// fallback to the game thread without calling the API.
-				if (!client.isAvailable2() || clientId.isEmpty()) {
+				if (!client.isAvailable() || clientId.isEmpty()) {
 					Game.runOnGameThread(new ValueTask(4, callback, null));
 					break;
 				}
@@ -84,7 +84,7 @@ public final class DeferredAction2 implements Runnable {
 				HashMap queue = GooglePlayGames.achievementIds;
 				// When the client is unavailable, the name callback still runs, on the game
 				// thread.
-				if (client.isAvailable2()) {
+				if (client.isAvailable()) {
 					GamesManager.requireStarted();
 					GamesApiCaller.forApplication(GamesManager.currentApplication()).executeCall(PlayCalls.PROFILE).addOnCompleteListener(new CallbackRelay(1, client, name));
 				} else  {

@@ -40,7 +40,7 @@ public final class ScheduledDelivery implements Runnable, TaskCompleteListener {
 				OnlineGames.Loaded callback = (OnlineGames.Loaded) value;
 				String saveName = (String) extra;
 				// Signed out, the caller is told so and no snapshot is opened.
-				if (!games.isAvailable2()) {
+				if (!games.isAvailable()) {
 					callback.onCloudLoaded(OnlineGames.Status.NOT_SIGNED_IN, null);
 					return;
 				}

@@ -22,7 +22,7 @@ public final class ShowListTask implements Runnable {
 		switch (kind) {
 			case 0:
 			case 1:
-				if (games.isAvailable2()) games.loadMetadata(listName);
+				if (games.isAvailable()) games.loadMetadata(listName);
 				return;
 			default:
 				throw new IllegalArgumentException("kind " + kind);

@@ -28,7 +28,7 @@ public final class SignInCallback implements TaskCompleteListener {
 		final byte[] data = this.data;
 		final OnlineGames.Result callback = result;
 		// When the client is unavailable, the caller gets NOT_SIGNED_IN and no snapshot is opened.
-		if (!client.isAvailable2()) {
+		if (!client.isAvailable()) {
 			callback.dispatchStatus(OnlineGames.Status.NOT_SIGNED_IN);
 			return;
 		}

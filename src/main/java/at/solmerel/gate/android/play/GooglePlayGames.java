@@ -232,7 +232,8 @@ public final class GooglePlayGames extends OnlineGames {
         playTask.addOnCompleteListener(new TaskRunner(5, onAvailable));
     }
 
-    public final boolean isAvailable2() {
+    @Override
+    public final boolean isAvailable() {
         return GateSettings.playGames.get() && signedIn;
     }
 
@@ -251,7 +252,7 @@ public final class GooglePlayGames extends OnlineGames {
     public final void updateSignInState(boolean isAuthenticated) {
         // Captured before signedIn changes, so that the notices below fire only on a change from
         // unavailable to available.
-        boolean wasAvailable = isAvailable2();
+        boolean wasAvailable = isAvailable();
 
         signedIn = isAuthenticated;
 
@@ -265,11 +266,11 @@ public final class GooglePlayGames extends OnlineGames {
 
         // The sync reset is skipped for the first result, unless Play Games was off at
         // construction, because the flag only turns true at the end of this method.
-        if (isAvailable2() && !wasAvailable && signInNoticePending) {
+        if (isAvailable() && !wasAvailable && signInNoticePending) {
             Game.runOnGameThread(new SyncResetCallback());
         }
 
-        if (isAvailable2() && !wasAvailable) {
+        if (isAvailable() && !wasAvailable) {
             Game.runOnGameThread(new SpriteEffect(11));
         }
 
@@ -589,17 +590,12 @@ public final class GooglePlayGames extends OnlineGames {
     }
 
     @Override
-    public final boolean isAvailable() {
-        return isAvailable2();
-    }
-
-    @Override
     public final void submitScore(String leaderboard, long score) {
         String id = resolveId("leaderboard_", leaderboard);
 
         // Scores are dropped without notice when signed out or when the leaderboard name is
         // unknown.
-        if (!isAvailable2() || id == null) return;
+        if (!isAvailable() || id == null) return;
 
         GamesManager.requireStarted();
         GamesApiCaller.forApplication(GamesManager.currentApplication()).executeCall(new LeaderboardSubmit(id, score, 1));
@@ -609,7 +605,7 @@ public final class GooglePlayGames extends OnlineGames {
     public final void showAchievements(String name) {
         String id = resolveId("achievement_", name);
 
-        if (!isAvailable2() || id == null) return;
+        if (!isAvailable() || id == null) return;
 
         GamesManager.requireStarted();
         GamesApiCaller.forApplication(GamesManager.currentApplication()).executeCall(new AchievementUnlock(4, id));
@@ -645,7 +641,7 @@ public final class GooglePlayGames extends OnlineGames {
         String id = resolveId("achievement_", name);
 
         // Zero or negative step counts are ignored.
-        if (!isAvailable2() || id == null || steps <= 0) return;
+        if (!isAvailable() || id == null || steps <= 0) return;
 
         GamesManager.requireStarted();
         GamesApiCaller.forApplication(GamesManager.currentApplication()).executeCall(new PermissionRequester(steps, 0, id));
@@ -693,7 +689,7 @@ public final class GooglePlayGames extends OnlineGames {
 
     @Override
     public final void saveProgress(String progress, LinkedHashMap save) {
-        boolean enrolled = isAvailable2();
+        boolean enrolled = isAvailable();
         if (!enrolled) return;
 
         TaskHolder propertiesBuilder = new TaskHolder(progress);
