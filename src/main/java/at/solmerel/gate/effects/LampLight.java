@@ -39,7 +39,7 @@ public class LampLight extends Layer {
 			lampStates = states;
 			// Iterates over a copy because the loop detaches the very children it walks.
 			for (Node c : new ArrayList<>(children)) c.detach();
-			clear2();
+			clear();
 			lampCells.clear();
 
 			if (lampStates != null) {

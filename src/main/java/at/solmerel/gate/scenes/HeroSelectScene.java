@@ -156,7 +156,7 @@ public class HeroSelectScene extends UiScene {
         for (Node child : layer.children.toArray(new Node[0])) {
             if (child != null) child.detach();
         }
-        layer.clear2();
+        layer.clear();
     }
 
     @Override

@@ -90,7 +90,7 @@ public class ScrollingGridPane extends ScrollPane {
     }
 
     @Override
-    public final void clear2() {
+    public final void clear() {
         // Every item is killed and destroyed, then the scroll is reset and the emptied grid is
         // laid out.
         for (Widget w : items) {

@@ -45,7 +45,7 @@ public class GlyphText extends Visual {
 		}
 		text = txt;
 
-		layer.clear2();
+		layer.clear();
 		glyphOffsets.clear();
 
 		float maxX = 0, cx = 0;

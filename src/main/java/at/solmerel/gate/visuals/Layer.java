@@ -140,7 +140,7 @@ public class Layer extends Node {
 		}
 	}
 	
-	public void clear2() {
+	public void clear() {
 		for( Node child : children ) {
 			// Only children whose parent is still this layer are notified.
 			if (child != null && child.parent == this) {

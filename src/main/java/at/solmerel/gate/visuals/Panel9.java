@@ -51,7 +51,7 @@ public class Panel9 extends Visual {
      * child added in the same pass, and draw relies on that pairing.
      */
     public final void rebuild() {
-        layer.clear2();
+        layer.clear();
         offsets.clear();
         int middleWidth = textureWidth - leftBorder - rightBorder;
         int middleHeight = textureHeight - topBorder - bottomBorder;

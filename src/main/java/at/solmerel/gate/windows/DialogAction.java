@@ -29,7 +29,7 @@ public final class DialogAction implements Runnable {
 			default: {
 				WndInscribe wnd = (WndInscribe) window;
 				wnd.sequence.setLength(0);
-				wnd.dotLayer.clear2();
+				wnd.dotLayer.clear();
 				for (WndInscribe.DotButton dot : wnd.dots) {
 					if (dot != null) dot.dot.setColor(0xFFE8ECEF);
 				}

@@ -237,7 +237,7 @@ public class CatalogTab extends Widget {
 
 		// Grids wider than 180 get 8 columns, narrower ones 6.
 		gridPane.columns = gridPane.width > 180 ? 8 : 6;
-		gridPane.clear2();
+		gridPane.clear();
 
 		// Select only on a real change, to avoid re-selecting the tab that is already shown.
 		if (tabs.selected != currentTab) {

@@ -180,7 +180,7 @@ public class CraftingTab extends Widget {
 		int selected = selectedIndex;
 		if (selected != -1) {
 			Widget inner = pane.content;
-			inner.clear2();
+			inner.clear();
 			WndPage.Column col = new WndPage.Column(
 					(int) width - 5);
 			{
@@ -294,7 +294,7 @@ public class CraftingTab extends Widget {
 			pane.scrollTo(0, 0);
 		} else {
 			Widget inner = pane.content;
-			inner.clear2();
+			inner.clear();
 			WrappedText hint = UiScene.createText(6,
 					Messages.text(this, "none"));
 			hint.setColor(10066329);
