@@ -34,10 +34,6 @@ public final class Interpolator {
 		return concat(parts);
 	}
 
-	public static String concat3(Object a, Object b, Object c) {
-		return concat(a, b, c);
-	}
-
 	public static String concatTriple(Object a, Object b, Object c) {
 		return concat(a, b, c);
 	}

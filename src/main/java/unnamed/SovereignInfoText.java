@@ -33,7 +33,7 @@ public final class SovereignInfoText implements Supplier {
                 if (!sovereign.isUnlocked()) {
                     return "???";
                 }
-                return Interpolator.concat3(sovereign.getName(), ", ", sovereign.getTitle());
+                return Interpolator.concat(sovereign.getName(), ", ", sovereign.getTitle());
             }
             case 1: {
                 String s;

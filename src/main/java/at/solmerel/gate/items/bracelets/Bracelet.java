@@ -290,11 +290,11 @@ public class Bracelet extends Accessory {
 		String desc = isKnown() ? super.description() : Messages.getFor(this, "unknown_desc");
 		// At most one curse note is added, and a worn cursed bracelet takes priority.
 		if (cursed && isEquipped(Run.instance.hero))
-			desc = Interpolator.concat3(desc, "\n\n", Messages.get(Bracelet.class, "cursed_worn"));
+			desc = Interpolator.concat(desc, "\n\n", Messages.get(Bracelet.class, "cursed_worn"));
 		else if (cursed && cursedKnown)
-			desc = Interpolator.concat3(desc, "\n\n", Messages.get(Bracelet.class, "curse_known"));
+			desc = Interpolator.concat(desc, "\n\n", Messages.get(Bracelet.class, "curse_known"));
 		else if (!isCursed() && cursedKnown)
-			desc = Interpolator.concat3(desc, "\n\n", Messages.get(Bracelet.class, "not_cursed"));
+			desc = Interpolator.concat(desc, "\n\n", Messages.get(Bracelet.class, "not_cursed"));
 
 		if (isKnown()) {
 			String statsDesc = "";
@@ -308,11 +308,11 @@ public class Bracelet extends Accessory {
 				// from this bracelet's own power.
 				if (isEquipped(Run.instance.hero) && level != getCombinedPower(Run.instance.hero)) {
 					level = getCombinedPower(Run.instance.hero);
-					statsDesc = Interpolator.concat3(statsDesc, "\n\n", Messages.getFor(this, getDescKey(level, level >= 0 ? "combined_stats" : "cursed_stats"), getDescArgs(level)));
+					statsDesc = Interpolator.concat(statsDesc, "\n\n", Messages.getFor(this, getDescKey(level, level >= 0 ? "combined_stats" : "cursed_stats"), getDescArgs(level)));
 				}
 			}
 
-			desc = Interpolator.concat3(desc, "\n\n", statsDesc);
+			desc = Interpolator.concat(desc, "\n\n", statsDesc);
 		}
 
 		return desc;

@@ -103,7 +103,7 @@ public class LegacyRemains extends GateObject {
         GameScene.show(new WndOptions(null,
             Messages.titleCase(Messages.getByClass(LegacyRemains.class,
                 Interpolator.concatNumber(titleIndex, "title_"))),
-            Interpolator.concat3(Messages.getByClass(LegacyRemains.class,
+            Interpolator.concat(Messages.getByClass(LegacyRemains.class,
                       Interpolator.concat("words_", slotNames[valuedIndex])),
                 "\n\n", Messages.getByClass(LegacyRemains.class, "choose")), opts) {
           @Override public void onSelect(int index) {
