@@ -127,7 +127,7 @@ public class Speck extends Sprite {
     private static final int HIDDEN_LOOK = 43;
 
     // Shows a still frame that no longer updates.
-    public final void hide2() {
+    public final void freeze() {
         // Falls back to cell 0 if look 43 is not registered.
         Look look = (Look) looks.get(HIDDEN_LOOK);
         setFrame(look != null ? look.index : 0);
@@ -153,7 +153,7 @@ public class Speck extends Sprite {
         this.look = look;
         hidden = false;
 
-        // Restores the centered pivot that hide2 may have zeroed.
+        // Restores the centered pivot that freeze may have zeroed.
         pivot.x = 3.5f; pivot.y = 3.5f;
         setFrame(look.index);
         posX = x; posY = y;
@@ -226,7 +226,7 @@ public class Speck extends Sprite {
     //   id -> sheet cell, life band and behavior
     static {
         // Look 40 is the fallback for unknown ids, and look 43 gives the frozen cell shown by
-        // hide2.
+        // freeze.
         Look look = register(40, 0);
         look.spawner = new SpeckCurve(0);
         look.angleFn = new SpeckCurve(2);

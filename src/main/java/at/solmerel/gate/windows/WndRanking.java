@@ -86,7 +86,7 @@ public class WndRanking extends WndPage {
 
         // star toggle
         Speck speck = new Speck();
-        speck.hide2();
+        speck.freeze();
         Widget starToggle = new IconButton(speck) {
             @Override
             public final void onTap() {
