@@ -12,7 +12,7 @@ public abstract class ApiCompat {
         return pInfo.getLongVersionCode();
     }
 
-    public static int getResId2(Object o) {
+    public static int getResId(Object o) {
         return ((Icon) o).getResId();
     }
 
