@@ -16,7 +16,7 @@ public abstract class ApiCompat {
         return ((Icon) o).getResId();
     }
 
-    public static String getResPackage2(Object o) {
+    public static String getResPackage(Object o) {
         return ((Icon) o).getResPackage();
     }
 
