@@ -92,7 +92,6 @@ public class GateCrystal extends Item {
 						// The actor removes itself from the turn queue before the switch, so it
 						// runs only once.
 						Actor.removeFromTurns(this);
-						int anchor = GateCrystal.anchor;
 						CrystalScene.compact = false;
 						Game.requestScene(CrystalScene.class, new Game.SwitchHook() {
 							@Override

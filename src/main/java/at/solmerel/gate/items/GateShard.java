@@ -48,7 +48,6 @@ public class GateShard extends Item {
 						public final void onSelect(int index) {
 							// Index 0 is the "confirm_yes" option.
 							if (index == 0) {
-								int anchor = GateShard.anchor;
 								Belongings.Pack backpack = hero.belongings.backpack;
 								// The shard is removed and the safe floor updated before the slot
 								// is saved and the result scene requested.

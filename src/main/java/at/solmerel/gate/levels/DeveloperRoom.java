@@ -113,7 +113,6 @@ public class DeveloperRoom extends Level implements ViewOnly {
 			// Only the first option acts: it clears the level cache, deletes the selected slot's
 			// game and returns to the guild scene. Other choices do nothing here.
 			if (i == 0) {
-				List list = DeveloperRoom.files;
 				Level.resetCache();
 				RunPersistence.deleteGame(GamesInProgress.selectedSlot, true);
 				Game.requestScene(GuildScene.class, null);

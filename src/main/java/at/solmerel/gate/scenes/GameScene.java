@@ -556,7 +556,6 @@ public class GameScene extends UiScene {
 		if (scene == null) return;
 		// one ripple on each cell of the range's edge
 		Level level = Run.instance.level;
-		int w = level.width;
 		for (int i = 0; i < level.length; i++) {
 			if (level.distance(cell, i) == range) ripple(i);
 		}

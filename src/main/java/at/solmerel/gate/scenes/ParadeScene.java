@@ -538,7 +538,6 @@ public class ParadeScene extends UiScene {
          * Completes the reveal so the captured frame shows every card.
          */
         @Override public final void onClick() {
-            int[] tiers = ParadeScene.tierSizes;
             scene.finishReveal();
             // Hide both buttons while the screenshot is taken.
             scene.shareButton.visible = false;
@@ -552,7 +551,6 @@ public class ParadeScene extends UiScene {
         public final ParadeScene scene;
         public SkipButton(ParadeScene scene, String label) { super(label); this.scene = scene; }
         @Override public final void onClick() {
-            int[] tiers = ParadeScene.tierSizes;
             // During the reveal, a click only completes it; the next click leaves.
             if (scene.revealed < scene.revealEnd) {
                 scene.finishReveal();

@@ -21,7 +21,6 @@ public final class RestoreRunnable implements Runnable {
 	public final void run() {
 		switch (mode) {
 			case 0: {
-				int serviceResult = InventoryPane.PaneSlot.NONE;
 				break;
 			}
 			default: {

@@ -349,7 +349,6 @@ public final class ShadowSkills {
                         }
                     }
                     if (vantage != -1) {
-                        int gate = ScrollOfTeleportation.ID;
                         Transit.teleportTo(vantage, mob);
                         mob.setFoe(prey);
                         if (mob.sprite != null) {

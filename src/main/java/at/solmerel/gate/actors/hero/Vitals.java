@@ -31,8 +31,6 @@ final class Vitals {
 
         float total = base + Titles.bonus(Titles.Bonus.HP);
 
-        int brz = TitansBracelet.ZERO;
-
         // Bracelet power is scaled to a percentage bonus; the multiplier is floored at 0.1, so
         // even a large negative scale keeps a tenth of the HP.
         float mul = Math.max(0.1f, Bracelet.scale(0f, 3.5f,

@@ -230,7 +230,6 @@ public class CloakOfShadows extends Artifact {
 				if(c.secondAura == null) {
 					final float bonus = ManaConduit.getMultiplier(target);
 					final float BASE_CHARGE_DELAY = 42;
-					final int inc = CloakOfShadows.ZERO;
 					// Without the cloak equipped, charging comes only from LIGHT_CLOAK. Rank 3
 					// gives 0.75, rank 1 gives 0.25, and rank 0 gives nothing.
 					float ratio = isEquipped(h) ? 1f : h.skillRank(Skill.LIGHT_CLOAK) * 0.75f / 3f;

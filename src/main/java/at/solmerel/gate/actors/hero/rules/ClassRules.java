@@ -43,7 +43,6 @@ public final class ClassRules implements Trigger {
 
 	@Override
 	public int modifyDamageDealt(Hero hero, Char enemy, int dmg, boolean ranged) {
-		int duel = DuelistsBracelet.ID;
 		int duelP = Bracelet.sumPowerOf(hero, DuelistsBracelet.Duel.class);
 		if (duelP != 0) {
 			DuelistsBracelet.DuelTracker tr = Buff.getOrAttach(hero, DuelistsBracelet.DuelTracker.class, new IntFactory(0));
@@ -65,7 +64,6 @@ public final class ClassRules implements Trigger {
 				dmg = Math.round(dmg * (1f + (Bracelet.scale(5, 2.5f, duelP) / 100f) * tr.stacks));
 			}
 		}
-		int gs = Galestep.ID;
 		boolean fired = false;
 		// Any hit clears every Gale, primed or not. The bonus applies once if at least one Gale
 		// was primed.
@@ -79,7 +77,6 @@ public final class ClassRules implements Trigger {
 		if (fired && galeP > 0) {
 			dmg = Math.round(dmg * (1f + (Bracelet.scale(10, 5, galeP) / 100f)));
 		}
-		int shadow = Shadowstep.ID;
 		int hexP = Bracelet.sumPowerOf(hero, Shadowstep.Shade.class);
 		if (hexP > 0 && enemy instanceof Mob && ((Mob) enemy).canTarget(hero)) {
 			dmg = Math.round(dmg * (1f + (Bracelet.scale(20, 10, hexP) / 100f)));

@@ -764,7 +764,6 @@ public abstract class GateCreature extends Mob implements SheetMob {
                 if (self.sprite != null) self.sprite.destroy();
                 return true;
             }
-            Generator.Category[] rewardTable = rewardCategories;
             // When the rogue cannot step toward the exit, it fights instead.
             if (self.moveToward(exit)) {
                 Mind.stepTo(mob, from);

@@ -633,7 +633,6 @@ public final class Arts {
 
             hero.sprite.turnTo(hero.pos, cell);
 
-            int mode = ScrollOfTeleportation.ID;
             Transit.teleportTo(cell, hero);
             Run.instance.level.occupyCell(hero);
             Gate.refreshVision();

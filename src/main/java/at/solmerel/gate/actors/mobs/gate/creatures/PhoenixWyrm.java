@@ -82,7 +82,6 @@ public class PhoenixWyrm extends GateCreature {
 			}
 			// It moves only if the found cell is farther from the hero than its current cell.
 			if (farCell != -1 && farDist > level.distance(pos, Run.instance.hero.pos)) {
-				int wanSerial = ScrollOfTeleportation.ID;
 				Transit.teleportTo(farCell, this);
 			}
 		}

@@ -367,7 +367,6 @@ public abstract class Survivor extends NPC implements SheetMob, Lurker {
             final Survivor survivor = (Survivor) pet;
             // Cleared every turn before looking for a threat.
             survivor.sawFoe = false;
-            Mind follow = escortMind;
             Char threat = survivor.findNearestHostile();
             if (threat != null) {
                 // Only the orc scout may attack, and only an adjacent threat on a random roll.
