@@ -299,8 +299,6 @@ public class Badges {
                 unlockBadge(badge);
                 GLog.highlight(Messages.get(Badges.class, "new", badge.title() + " (" + badge.desc() + ")"));
                 GLog.newLine();
-                // reading a static of UiScene makes sure the class is initialized
-                int state = UiScene.state;
                 Game.runOnGameThread(new TaggedTask(11, badge));
 
                 // Any newly earned UNLOCK_ badge may complete the class set; the return leaves the

@@ -199,7 +199,6 @@ public final class FirstGate {
                 Achievements.reportAchievement("first_gate_cleared");
                 GLog.highlight(Messages.get(Badges.class, "new", Badge.FIRST_GATE_CLEARED.title() + " (" + Badge.FIRST_GATE_CLEARED.desc() + ")"));
                 GLog.newLine();
-                int sceneVersion = UiScene.version;
                 Game.runOnGameThread(new TaggedTask(11, Badge.FIRST_GATE_CLEARED));
                 BadgeStore.save(false);
             }
@@ -208,7 +207,6 @@ public final class FirstGate {
         // Local tries, best floor and death tally are already saved, so a failed report leaves
         // them in place.
         long sessionId = record.gameId;
-        HashSet identity = Achievements.knownAchievements;
         try {
             Run run = Run.instance;
             // Reported only while a run with a mode and hero is active and the Gate hasn't ended.

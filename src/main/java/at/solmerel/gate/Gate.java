@@ -521,7 +521,6 @@ public class Gate {
         GateBiome first  = Run.instance.biome;
         GateBiome second  = Run.instance.secondaryBiome;
         int         bLen   = biomeLength();
-        GateBiome[][] pairs  = SpillOver.pairs;
         int         cap    = bLen * 5;
         if (depth >= cap) return second;
         // Segments of bLen floors alternate between the two biomes. With bLen 4, floors 1-4 use

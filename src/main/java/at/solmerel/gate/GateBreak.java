@@ -314,7 +314,6 @@ public final class GateBreak {
         pruneAndSave(own, "gate_break_own");
 
         long runSeed = record.seed;
-        HashSet achievementSet = Achievements.knownAchievements;
         try {
             Run run = Run.instance;
             // The summary is only submitted for a live run with a mode and hero. Submission errors

@@ -124,7 +124,6 @@ public class GateSettings extends GameSettings {
 		float dead = deadZones[i];
 		boolean iy = invertLeftY.get();
 		boolean oy = invertRightY.get();
-		Boolean cached = ControllerHandler.gamepadDetected;
 		// The dead zone handed to the controller stays within 0..0.9.
 		ControllerHandler.deadzone = Math.max(0.0F, Math.min(0.9F, dead));
 		ControllerHandler.invertLeftStickY = iy;

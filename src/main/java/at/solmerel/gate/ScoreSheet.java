@@ -54,7 +54,6 @@ final class ScoreSheet {
          penaltyBonus += evt != 0 ? -10 : 10;
       }
 
-      GateContract contract = GateContract.THIN_RATIONS;
       // Each log entry adds 15.
       penaltyBonus += 15 * Run.instance.statistics.gateContract.size();
 

@@ -108,7 +108,6 @@ public enum Music {
 	public final void playTrack(String name, boolean looping) {
 		PlayerHandle handle = null;
 		try {
-			String path = FileUtils.baseDir;
 			handle = Preconditions.audio.newPlayer(Preconditions.assetResolver.resolve(2, name));
 			MediaPlayer mediaPlayer = handle.mediaPlayer;
 			if (mediaPlayer != null) {

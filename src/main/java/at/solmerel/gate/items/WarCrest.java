@@ -97,8 +97,6 @@ public class WarCrest extends Item {
 
         Sample.INSTANCE.playDefault(Assets.Sounds.warCrySound);
         hero.sprite.centerEmitter().start(Speck.factory(55, false), 0.30f, 3);
-        // value not used further
-        CellSelector.Listener listener = Handling.promptListener;
         hero.sprite.operate(hero.pos);
         GLog.positive(Messages.get(this, "rallied", count));
         updateQuickslot();

@@ -163,7 +163,6 @@ public class GateBossLevel extends RegularLevel {
         // From the fifth biome length on, a Sovereign in state 3 may hold the floor.
         if (depth >= Gate.biomeLength() * 5) {
             GateBiome biome = GateBiome.current();
-            Sovereign first = Sovereign.SYLVARIS;
             apex:
             {
                 // A debug pick is used once and cleared, and it skips the modifier and guild

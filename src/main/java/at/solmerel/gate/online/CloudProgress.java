@@ -248,7 +248,6 @@ public class CloudProgress {
 		if (name.isEmpty() || name.startsWith(".") || name.equals("cloud_restore_new") || name.equals("cloud_restore_old") || name.equals("settings.json") || name.equals("world_identity.json") || name.equals("cloud_format.json")) return true;
 		if (name.endsWith(".tmp") || name.endsWith(".bak") || name.endsWith(".txt") || name.equals("keybinds.dat") || name.equals("bones.dat") || name.equals("gate-delver") || name.equals("GateDelverWorld")) return true;
 		for (int j = 1; j <= 8; j++) {
-			int selectedSlot = GamesInProgress.selectedSlot;
 			if (name.equals("game" + j)) return true;
 		}
 		// Any "game" followed by digits, e.g. "game12".

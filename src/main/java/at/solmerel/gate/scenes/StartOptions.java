@@ -136,7 +136,6 @@ class StartOptions extends Widget {
 			add(btnRename);
 		}
 
-		boolean cameFromGuild = HeroSelectScene.cameFromGuild;
 		boolean has = DeviceCompat.fallbackActive || BadgeStore.earnedBadges.contains(Badge.FIRST_GATE);
 		if ( has ) {
 			StyledButton btnMarks = new MarksButton( this, Messages.get( WndGateMarks.class, "title" ) );

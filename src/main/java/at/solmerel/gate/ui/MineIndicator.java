@@ -41,7 +41,6 @@ public class MineIndicator extends Tag {
         // is kept.
         if (Run.instance.hero.acting) {
             var hero = Run.instance.hero;
-            ItemSprite.Glowing glow = Pickaxe.glowSprite;
             boolean next;
             if (hero.belongings.findItem(Pickaxe.class) == null) {
                 next = false;

@@ -60,7 +60,6 @@ public class ScrollPane extends Widget {
 				// panes never take it.
 				if ( !( Math.max( 0, pane.content.width - pane.width ) > 0 || pane.maxScroll() > 0 ) ) return false;
 				if ( pane.parent instanceof InventoryPane ) return false;
-				LinkedHashMap bindings = KeyBindings.primaryBindings;
 				int code = event.keyCode;
 				boolean pressed = event.pressed;
 				if ( KeyBindings.getAction( code ) == GateAction.SCROLL_UP ) {

@@ -338,7 +338,6 @@ public abstract class Mob extends Char {
     if (hero == null || hero.level <= this.levelCap + 2) {
       float dropChance = getDropChance();
       float tallyBonus = hero == null ? 1.0f : Math.max(0.0f, (Bracelet.scale(5.0f, 2.5f, Bracelet.sumPowerOf(hero, HuntersTally.Tally.class)) / 100.0f) + 1.0f);
-      String[] ranks = HuntersLicense.RANKS;
       float chance = dropChance * tallyBonus;
       Char owner = Run.instance.hero;
       HuntersLicense.License license = owner == null ? null : owner.buff(HuntersLicense.License.class);
@@ -780,7 +779,6 @@ public abstract class Mob extends Char {
     if (removed && hero != null && hero.isAlive() && isNaturalEnemy()) {
       Run.instance.statistics.enemiesSlain++;
       Class cls = getClass();
-      int epoch = GuildOrders.cachedEpoch;
       if (HunterProfile.isGuildRun()) {
         GuildOrders.recordProgress(GuildOrders.Kind.HUNT, Kin.of(cls));
       }
@@ -788,7 +786,6 @@ public abstract class Mob extends Char {
       Run.instance.statistics.qualifiedForNoKilling = false;
       // Heroes above levelCap get no XP from this mob.
       float baseXp = hero.level <= this.levelCap ? this.rewardScale : 0.0f;
-      String[] ranks = HuntersLicense.RANKS;
       Char owner = Run.instance.hero;
       HuntersLicense.License aura = owner == null ? null : owner.buff(HuntersLicense.License.class);
       // A license scales XP by 1 + 3% per license level, or by 0.9 when cursed. For example,

@@ -65,7 +65,6 @@ public class CloakOfShadows extends Artifact {
 
 				secondAura.detach();
 
-				CellSelector.Listener listener = Handling.promptListener;
 				hero.sprite.updatePosition( hero.pos );
 
 			} else { //begin stealth
@@ -90,7 +89,6 @@ public class CloakOfShadows extends Artifact {
 
 					Skill.applyEnhancedBracelets(hero );
 
-					CellSelector.Listener listener = Handling.promptListener;
 					hero.sprite.updatePosition( hero.pos );
 
 				}

@@ -140,7 +140,6 @@ public class MonsterCookbook extends Artifact {
 
         Sample.INSTANCE.playDefault(Assets.Sounds.burningSound);
         GLog.positive(Messages.textOf(this, "cooked", meal.name()));
-        CellSelector.Listener listener = Handling.promptListener;
         hero.sprite.operate(hero.pos);
 
         xp++;

@@ -70,10 +70,8 @@ public class Food extends Item {
 			GLog.info(Messages.get(this, "eat_msg"));
 
 			hero.acting = false;
-			CellSelector.Listener listener = Handling.promptListener;
 
 			hero.sprite.operate(hero.pos);
-			SpriteSheet sheet = SpellSprite.spellSheet;
 			Game.runOnGameThread(new SpellSpriteCallback(hero ,true  , image , 1f , 1f));
 			Sample.INSTANCE.playDefault(Assets.Sounds.eatSound );
 

@@ -55,7 +55,6 @@ public abstract class ClimateDraught extends Item {
             GLog.info(Messages.get(this, "drink"));
 
             Sample.INSTANCE.playDefault( Assets.Sounds.drinkSound );
-            CellSelector.Listener listener = Handling.promptListener;
             hero.sprite.operate(hero.pos);
             // Drinking takes one turn.
             hero.spend(1f);

@@ -213,7 +213,6 @@ public abstract class Draught extends Item {
         hero.spend(1);hero.acting=false;identify(true);
         applyToHero(hero);
         Sample.INSTANCE.playDefault(Assets.Sounds.drinkSound);
-        CellSelector.Listener sel=Handling.promptListener;
         hero.sprite.operate(hero.pos);
     }
 

@@ -46,7 +46,6 @@ public class ManaVial extends Item {
                 GLog.positive(Messages.forItem(this, "heal"));
             }
             Sample.INSTANCE.playDefault(Assets.Sounds.drinkSound);
-            CellSelector.Listener sel=Handling.promptListener;
             // Drinking costs one turn.
             hero.sprite.operate(hero.pos);hero.spend((float) 1.0);
         }

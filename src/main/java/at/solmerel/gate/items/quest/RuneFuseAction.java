@@ -17,7 +17,6 @@ public final class RuneFuseAction implements Callback {
 
     @Override
     public void call() {
-        int baseKind = RuneShard.baseKind;
         Dialog choice = new WndOptions(
                 new ItemSprite(
                         46, null),

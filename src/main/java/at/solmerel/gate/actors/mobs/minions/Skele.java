@@ -87,7 +87,6 @@ public class Skele extends Minion {
             if (ch != null && ch.isAlive() && ch.alignment == Alignment.HOSTILE && ch != Run.instance.hero) {
                 // Share of the damage that is turned into bleeding instead of direct harm
                 float bleedShare = level == 1 ? 0.5f : level == 2 ? 0.95f : 0.0f;
-                boolean bombFlag = Bomb.enabled;
                 // World index 0 rolls 8..22 and world 1 rolls 24..47, before the armor roll adjusts
                 // the roll.
                 float drainedBy = Char.reduceByArmor(Random.nextIntInRange((Gate.worldIndex() * 16) + 8, (Gate.worldIndex() * 25) + 22), ch.drRoll());

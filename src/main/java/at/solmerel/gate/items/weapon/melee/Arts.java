@@ -309,7 +309,6 @@ public final class Arts {
         public final void activate(Hero hero, HandWeapon weapon, Integer cell) {
             weapon.proc(hero, null);
             Buff.attachTo(hero, Crossbow.Loaded.class);
-            CellSelector.Listener listener = Handling.promptListener;
             hero.sprite.operate(hero.pos);
 
             hero.belongings.tempHandWeapon = null;
@@ -351,7 +350,6 @@ public final class Arts {
             spin.spinCount++;
 
             spin.delayAtLeast(3);
-            CellSelector.Listener listener = Handling.promptListener;
             hero.sprite.operate(hero.pos);
 
             Sample.INSTANCE.playWithRate(1.0f, 0.9f + spin.spinCount * 0.1f, Assets.Sounds.chainsSound);
@@ -685,7 +683,6 @@ public final class Arts {
             weapon.proc(hero, null);
 
             Buff.attachWithAmount(hero, buffType, duration);
-            CellSelector.Listener listener = Handling.promptListener;
             hero.sprite.operate(hero.pos);
 
             hero.belongings.tempHandWeapon = null;

@@ -114,8 +114,6 @@ public abstract class FeatureRoom extends Room {
 	 * front, where the pick weights are highest.
 	 */
 	public static void prepareRoster(){
-		List<Class<? extends FeatureRoom>> standardRooms = Roster.standardRooms;
-
 		Roster.availableRooms = new ArrayList<>(Roster.recentRooms);
 		Roster.currentRoom = null;
 
@@ -166,8 +164,6 @@ public abstract class FeatureRoom extends Room {
 
 	//optional and standard rooms are interspersed in the queue
 	public static void shuffleQueue(){
-		List<Class<? extends FeatureRoom>> standardRooms = Roster.standardRooms;
-
 		List<Class<? extends FeatureRoom>> standard = new ArrayList<>( Roster.standardRooms );
 		List<Class<? extends FeatureRoom>> optional = new ArrayList<>( Roster.optionalRooms );
 
@@ -192,8 +188,6 @@ public abstract class FeatureRoom extends Room {
 	}
 
 	public static void restoreQueue( Bundle bundle ){
-		List<Class<? extends FeatureRoom>> standardRooms = Roster.standardRooms;
-
 		// The keys must match storeQueue.
 		Roster.recentRooms = new ArrayList(bundle.getSubclasses(FeatureRoom.class, "special_queue"));
 		Roster.currentIndex = bundle.getInt("pit_depth");
