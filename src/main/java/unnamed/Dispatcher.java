@@ -112,7 +112,6 @@ public final class Dispatcher implements Factory, IndexedSource, WorldApi.Callba
       int tile = -1;
       switch (this.kind) {
          case 18: {
-            int layer = GridTileMap.DEFAULT_LAYER;
             int base = GateSettings.visualGrid.get();
             Level level = Run.instance.level;
             int width = level.width;
@@ -144,7 +143,6 @@ public final class Dispatcher implements Factory, IndexedSource, WorldApi.Callba
             return tile;
          }
          default: {
-            int layer = OreSeams.DEFAULT_LAYER;
             Level level = Run.instance.level;
             int[] map = level.map;
             if (map[cell] == 23) {

@@ -317,7 +317,6 @@ public final class GamesCallbackStub extends BinderBase implements IInterface
         {
             parcel.readInt();
             parcel.readString();
-            int flags = ParcelUtils.flags;
             parcel.readInt();
             ParcelUtils.enforceNoDataAvail(parcel);
             break;
@@ -639,7 +638,6 @@ public final class GamesCallbackStub extends BinderBase implements IInterface
         case 19002:
         {
             parcel.readInt();
-            int flags = ParcelUtils.flags;
             parcel.readInt();
             ParcelUtils.enforceNoDataAvail(parcel);
             break;
@@ -662,7 +660,6 @@ public final class GamesCallbackStub extends BinderBase implements IInterface
 
         case 24002:
         {
-            int flags = ParcelUtils.flags;
             parcel.readInt();
             ParcelUtils.enforceNoDataAvail(parcel);
             break;

@@ -30,7 +30,6 @@ public final class GamesCallbackStub2 extends BinderBase {
             if (code == 1001) {
                GamesClientInfo info = (GamesClientInfo)this.callback;
                reply.writeNoException();
-               int marker = ParcelUtils.MARKER;
                // The 1 written before the parcelable marks it as present, following the usual
                // Android layout for typed parcel objects.
                reply.writeInt(1);

@@ -22,7 +22,6 @@ public abstract class InterfaceProxy implements IInterface {
 
     @Override
     public final IBinder asBinder() {
-        int version = this.version;
         return this.remote;
     }
 

@@ -113,7 +113,6 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
     List first = (List)this.secondary;
     List second = (List)this.tertiary;
     Parcel parcel = proxy.createRequestParcel();
-    int flag = ParcelUtils.MARKER;
     parcel.writeStrongBinder(binder);
     ParcelUtils.writeParcelable(parcel, request);
     parcel.writeTypedList(first);

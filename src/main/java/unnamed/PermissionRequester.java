@@ -32,7 +32,6 @@ public final class PermissionRequester implements RemoteCallable, ApiCall {
                     IBinder iBinder = binding.windowToken;
                     Bundle bundle = binding.toBundle();
                     Parcel createRequestParcel = service.createRequestParcel();
-                    int marker = ParcelUtils.MARKER;
                     createRequestParcel.writeStrongBinder(gamesCallbackStub);
                     createRequestParcel.writeString(packageName);
                     createRequestParcel.writeInt(userId);
@@ -50,7 +49,6 @@ public final class PermissionRequester implements RemoteCallable, ApiCall {
                     InterfaceProxy proxy = client.getService();
                     GamesCallbackStub callbackStub = new GamesCallbackStub(1, gamesCallback);
                     Parcel requestParcel = proxy.createRequestParcel();
-                    int marker = ParcelUtils.MARKER;
                     requestParcel.writeStrongBinder(callbackStub);
                     requestParcel.writeString(packageName);
                     requestParcel.writeInt(1);

@@ -44,7 +44,6 @@ public final class ResolveRequest extends AbstractParcelable {
             }
             else {
                final IBinder accessor = this.accessor;
-               int version = ClientVersion.version;
                final IInterface queryLocalInterface = accessor.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
                if (queryLocalInterface instanceof AccountAccessor) {
                   value = (AccountAccessor)queryLocalInterface;
@@ -56,7 +55,6 @@ public final class ResolveRequest extends AbstractParcelable {
             AccountAccessor value2 = aa;
             if (rr.accessor != null) {
                final IBinder accessor2 = rr.accessor;
-               int version2 = ClientVersion.version;
                final IInterface queryLocalInterface2 = accessor2.queryLocalInterface("com.google.android.gms.common.internal.IAccountAccessor");
                if (queryLocalInterface2 instanceof AccountAccessor) {
                   value2 = (AccountAccessor)queryLocalInterface2;

@@ -30,7 +30,6 @@ public final class SnapshotWriter implements RemoteCallable, ApiCall {
          final GamesCallbackStub gamesCallbackStub = new GamesCallbackStub(4, gamesCallback);
          final String name = snapshot.metadata.name;
          final Parcel requestParcel = serviceProxy.createRequestParcel();
-         final int defaultFlags = ParcelUtils.defaultFlags;
          requestParcel.writeStrongBinder(gamesCallbackStub);
          requestParcel.writeString(name);
          ParcelUtils.writeParcelable(requestParcel, options);

@@ -112,7 +112,6 @@ public class TaggedHolder implements StatusHandler, EventHandler, Initializable,
             RequestData request = (RequestData) this.payload;
             Parcel parcel = Parcel.obtain();
             parcel.writeInterfaceToken(proxy.descriptor);
-            int marker = ParcelUtils.MARKER;
             // Writes 0 for a null request, or 1 followed by the request body.
             if (request == null) {
                 parcel.writeInt(0);

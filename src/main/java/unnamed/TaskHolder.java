@@ -602,7 +602,6 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
             return (AdInfo) localFuture.getResult();
         }
         Holder localHolder = Converter.convert(systemResult);
-        int marker = Value.MARKER;
         Holder timeoutHolder = Holder.EMPTY;
         return new AdInfo(localHolder, timeoutHolder, Converter.convert(timeoutResult), timeoutHolder);
     }
@@ -795,7 +794,6 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
                 GamesCallbackStub2 callback = new GamesCallbackStub2((TaskSource) this.first, taskCompletionSource);
                 SignInStep stepInfo = (SignInStep) this.second;
                 final Parcel parcel = proxy.createRequestParcel();
-                int marker = ParcelUtils.MARKER;
                 parcel.writeStrongBinder(callback);
                 ParcelUtils.writeParcelable(parcel, stepInfo);
                 proxy.transactVoid(parcel, 2);
@@ -808,7 +806,6 @@ public final class TaskHolder implements Disposable, Initializable, Drawable, Co
                 ComponentRecord comp = (ComponentRecord) this.first;
                 OptionalFlags options = (OptionalFlags) this.second;
                 Parcel parcel2 = clientStub.createRequestParcel();
-                int marker = ParcelUtils.MARKER;
                 parcel2.writeStrongBinder(callback);
                 ParcelUtils.writeParcelable(parcel2, comp);
                 ParcelUtils.writeParcelable(parcel2, options);
