@@ -132,7 +132,6 @@ public final class ActionTask implements Runnable, at.solmerel.gate.utils.Callba
                     return;
                 }
                 final GuildOrders.Order order = (GuildOrders.Order) target;
-                final int ver = GuildOrders.cachedEpoch;
                 // The membership and rewarded checks and the flag set share one lock, so each
                 // order pays out once. Removed, incomplete or already rewarded orders return with
                 // nothing paid.
@@ -152,7 +151,6 @@ public final class ActionTask implements Runnable, at.solmerel.gate.utils.Callba
                     return;
                 }
                 final GuildScene guildScene = (GuildScene) target;
-                final int tab = GuildScene.pageLimit;
                 final Stage stage = guildScene;
                 // The hub gets a task with this same id and scene. Running it adds another hub
                 // layer to the same stage.

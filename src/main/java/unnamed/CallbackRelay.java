@@ -194,7 +194,6 @@ public final class CallbackRelay
     @Override public void onFinished(Flipbook.Animation anim) {
         final SheetEffect self = (SheetEffect) this.first;
         final Callback cb = (Callback) this.second;
-        HashMap cache = SheetEffect.sheetCache;
         // The effect is destroyed before the callback runs.
         self.destroy();
 		cb.call();

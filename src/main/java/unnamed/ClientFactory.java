@@ -24,12 +24,10 @@ public final class ClientFactory extends ApiClientBuilder {
                 final ClientOptions options = (ClientOptions)o;
                 // Null options are replaced by a freshly built default.
                 final ClientOptions resolved = options == null ? new ClientOptionsBuilder().build() : options;
-                final ApiDefaults defaults = ApiDefaults.INSTANCE;
                 final ActivityAwareClient client = new ActivityAwareClient(context, looper, settings, resolved, callbacks, failureCallbacks);
                 // The listener is registered with the shared tracker only when the resolved config
                 // is enabled.
                 if (resolved.config.enabled) {
-                    final AtomicReference instance = ActivityTracker.INSTANCE;
                     // The application context must be an Application, or this cast throws.
                     final ActivityTracker tracker = ActivityTracker.getInstance((Application)context.getApplicationContext());
                     final ActivityListener listener = client.activityListener;

@@ -56,8 +56,6 @@ public final class DeferredAction3 implements Runnable {
 	public final void run() {
 		switch (action) {
 			case 0 -> {
-				// Static read only; the value is unused.
-				int value = AlarmManagerSchedulerBroadcastReceiver.receivedCount;
 			}
 
 			case 1 -> WndPage.showDialog(new WndGateBoard());
@@ -87,7 +85,6 @@ public final class DeferredAction3 implements Runnable {
 			}
 
 			case 10 -> {
-				GameScene scene = GameScene.scene;
 				try {
 					RunPersistence.save();
 					BadgeStore.save(false);
@@ -119,7 +116,6 @@ public final class DeferredAction3 implements Runnable {
 			}
 
 			case 14 -> {
-				var computation = WorldApi.computation;
 				if (GateSettings.worldRanking.get()) {
 					WorldApi.flushPendingRuns(0);
 				} else {
@@ -150,7 +146,6 @@ public final class DeferredAction3 implements Runnable {
 			case 21 -> GameScene.applySnow();
 
 			case 22 -> {
-				ArrayList entries = GameLog.entries;
 				synchronized (GameLog.class) {
 					GameLog.clearRequested = true;
 				}

@@ -122,13 +122,11 @@ public final class EntityFactory implements Supplier {
             case 19 -> new Healing();
             case 20 -> new WellFed();
             case 21 -> {
-                List mimics = Mimic.mimics;
                 Gold gold = new Gold();
                 gold.randomizeQuantity();
                 yield gold;
             }
             case 22 -> {
-                Generator.Category[] categories = Generator.allCategories;
                 int world = Gate.worldIndex();
                 // tierForDepth is treated as 1-based: tier 1 reads missileTiers[0].
                 Generator.Category category = Generator.tierCategories[Generator.tierOf(world) - 1];
@@ -139,7 +137,6 @@ public final class EntityFactory implements Supplier {
             case 24 -> Generator.randomScroll();
             case 25 -> Generator.randomRelic();
             case 26 -> {
-                List mimics = Mimic.mimics;
                 if (Generator.shouldDrop()) {
                     yield Generator.pickAt(Gate.worldIndex(), 0);
                 } else {

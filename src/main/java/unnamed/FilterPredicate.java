@@ -34,7 +34,6 @@ public final class FilterPredicate implements Predicate {
                 Rankings rankings = (Rankings) first;
                 Rankings.Record topRecord = (Rankings.Record) second;
                 Rankings.Record candidate = (Rankings.Record) record;
-                Rankings instance = Rankings.INSTANCE;
                 if (candidate != topRecord && !candidate.favorite && !rankings.isProtected(candidate)) {
                     result = false;
                 }

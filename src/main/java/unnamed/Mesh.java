@@ -17,7 +17,6 @@ public final class Mesh implements Disposable {
     public Mesh(int i, int i2, VertexAttribute... vertexAttributeArr) {
         VertexAttributes vertexAttributes = new VertexAttributes(vertexAttributeArr);
         this.managed = true;
-        int mode = VertexConfig.mode;
         int iOrdinal = Interpolator.typeFor(2);
         if (iOrdinal != 1) {
             if (iOrdinal != 2) {
@@ -116,7 +115,6 @@ public final class Mesh implements Disposable {
 
     public Mesh(int i, VertexAttribute... vertexAttributeArr) {
         this.managed = true;
-        int mode = VertexConfig.mode;
         VertexAttributes vertexAttributes = new VertexAttributes(vertexAttributeArr);
         this.vertexData = new VertexArray(i, vertexAttributes, 0);
         this.indexData = new IndexBufferBytes(0);

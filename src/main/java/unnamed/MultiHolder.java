@@ -79,7 +79,6 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
     View view = (View)this.secondary;
     // Closing before start leaves no view to detach; only the context is cleared.
     if (view != null) {
-      int flags = ViewFlags.initialized;
       ViewUtils.setInsetsListener(view, null);
     }
     this.tertiary = null;
@@ -92,7 +91,6 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
     // The content view is kept so close removes the listener from the same view it was set on.
     this.secondary = content;
     TaggedHolder listener = new TaggedHolder(3, this);
-    int flags = ViewFlags.initialized;
     ViewUtils.setInsetsListener(content, listener);
   }
 

@@ -66,7 +66,6 @@ public final class ObjectFactory implements Supplier {
                 return new RectF(rectF.left * scaleX, rectF.top * scaleY, rectF.right * scaleX, rectF.bottom * scaleY);
             }
             case 1: {
-                ArrayDeque lines = AppLog.lines;
                 return Boolean.FALSE;
             }
             case 2:
@@ -104,23 +103,18 @@ public final class ObjectFactory implements Supplier {
             case 18:
                 return new Breakthrough.Defense();
             case 19: {
-                List catalogs = Catalog.catalogs;
                 return Catalog.collect(Generator.primaryGroups);
             }
             case 20: {
-                List catalogs = Catalog.catalogs;
                 return new Class[]{ArcaneCatalyst.class, BeaconOfReturning.class, MagicalInfusion.class, PhaseShift.class};
             }
             case 21: {
-                List catalogs = Catalog.catalogs;
                 return Catalog.combine(Generator.Category.FOOD.classes, Generator.extraClasses);
             }
             case 22: {
-                List catalogs = Catalog.catalogs;
                 return Catalog.combine(Generator.Category.GOLD.classes, new Class[]{ArcaneResin.class, LiquidMetal.class, PhoenixWyrmCore.class, ClimateDraught.Cooling.class, ClimateDraught.Warming.class, SlimeBlob.class});
             }
             case 23: {
-                List catalogs = Catalog.catalogs;
                 return Catalog.collect(Generator.tertiaryGroups);
             }
             case 24:
@@ -128,19 +122,15 @@ public final class ObjectFactory implements Supplier {
             case 25:
                 return Catalog.combine(Armor.Etching.common, Armor.Etching.uncommon, Armor.Etching.rare, Armor.Etching.curse);
             case 26: {
-                List catalogs = Catalog.catalogs;
                 return Catalog.collect(Generator.secondaryGroups);
             }
             case 27: {
-                List catalogs = Catalog.catalogs;
                 return Catalog.combine(Generator.Category.ARTIFACT.classes);
             }
             case 28: {
-                List catalogs = Catalog.catalogs;
                 return Catalog.combine(Generator.Category.ARTIFACT.classes);
             }
             default: {
-                List catalogs = Catalog.catalogs;
                 return Catalog.combine(Generator.Category.BRACELET.classes, new Class[]{PhoenixWyrmPendant.class});
             }
         }

@@ -6,9 +6,4 @@ package unnamed;
 public abstract class Pools {
 
     public static final OrderedMap pool = new OrderedMap(8);
-
-    static {
-        // makes sure PoolConfig is initialized together with this class
-        PoolConfig config = PoolConfig.INSTANCE;
-    }
 }

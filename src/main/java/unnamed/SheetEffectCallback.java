@@ -31,8 +31,6 @@ public final class SheetEffectCallback implements Callback {
      */
     @Override
     public void call() {
-        // read of the shared sheet cache; the value is not used
-        HashMap cache = SheetEffect.sheetCache;
         Visual visual = this.visual;
         Layer layer = visual != null ? visual.parent : null;
         Callback callback = this.callback;

@@ -101,7 +101,6 @@ public final class SpawnSupplier implements Supplier {
       case 24:
          return new GateBossSprite();
       case 25:
-         TaskHolder entry = WorldApi.entry;
          // Returns a new random UUID string on every call.
          return UUID.randomUUID().toString();
       case 26:

@@ -25,7 +25,6 @@ public final class SystemUiApplier implements Runnable {
     switch (mode) {
     case 0: {
       AndroidLauncher launcher = this.launcher;
-      WeakReference platformRef = AndroidPlatformSupport.launcherRef;
       // Bars are left untouched in multi-window mode.
       if (launcher.isInMultiWindowMode()) {
         return;

@@ -52,7 +52,6 @@ public class TaggedHolder implements StatusHandler, EventHandler, Initializable,
         // Kinds not listed here leave payload null.
         switch (kind) {
             case 1: {
-                SchemaSupport schemaSupport = SchemaSupport.INSTANCE;
                 // Kind 1 stores an inner kind 26 holder that searches these two registries in
                 // order.
                 TaggedHolder inner = new TaggedHolder(26, new TypeRegistry[]{ServiceHub.registry, DEFAULT_POOL});

@@ -47,12 +47,10 @@ public final class TargetFilter implements Predicate {
             }
             case 3: {
                 final Char ch = (Char) obj;
-                final ItemSprite.Glowing glowing = Pickaxe.glowSprite;
                 return Char.hasProperty(ch, Char.Property.CONSTRUCT);
             }
             case 4: {
                 final Char ch = (Char) obj;
-                final ItemSprite.Glowing glowing = Pickaxe.glowSprite;
                 return ch instanceof Bee;
             }
             case 5:

@@ -47,7 +47,6 @@ public final class TaskCallback implements Callback
     default:
         Visual target = (Visual)this.target;
         Callback callback = (Callback)this.payload;
-        HashMap cache = SheetEffect.sheetCache;
         if ((target == null ? null : target.parent) == null)
         {
           callback.call();
