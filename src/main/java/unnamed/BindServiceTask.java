@@ -18,7 +18,6 @@ public final class BindServiceTask extends CallbackTask {
     @Override
     public final void execute() {
         UpdateServiceClient manager = service.client;
-        int responseCode = BaseRecord.KIND_NONE;
         IBinder serviceBinder = binder;
         IAppUpdateService updateService;
         if (serviceBinder == null) {

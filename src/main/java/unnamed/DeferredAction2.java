@@ -81,7 +81,6 @@ public final class DeferredAction2 implements Runnable {
 				GooglePlayGames client = (GooglePlayGames) src;
 				final OnlineGames.Name name = (OnlineGames.Name) data;
 
-				HashMap queue = GooglePlayGames.achievementIds;
 				// When the client is unavailable, the name callback still runs, on the game
 				// thread.
 				if (client.isAvailable()) {

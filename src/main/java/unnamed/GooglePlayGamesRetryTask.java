@@ -17,13 +17,11 @@ public final class GooglePlayGamesRetryTask implements Runnable {
   public final void run() {
     switch (mode) {
     case 0: {
-      HashMap ids = GooglePlayGames.achievementIds;
       this.games.updateSignInState(false);
 
       break;
     }
     default: {
-      HashMap ids = GooglePlayGames.achievementIds;
       this.games.updateSignInState(false);
 
       break;

@@ -51,7 +51,6 @@ public abstract class ImmutableSetBase extends ImmutableCollectionBase implement
     public AbstractListView createAsList() {
         // The list is built from a snapshot array of the elements.
         Object[] elements = toArray(ImmutableCollectionBase.EMPTY_ARRAY);
-        FixedListIterator fixedListIterator = AbstractListView.EMPTY_ITERATOR;
         AbstractListView listView = AbstractListView.fromArray(elements, elements.length);
         return listView;
     }

@@ -21,7 +21,6 @@ public final class NameCallback2 implements Callback {
         // Both ids end up calling onName(null) on the name. The id only picks the branch.
         switch (id) {
             case 0: {
-                final HashMap ids = GooglePlayGames.achievementIds;
                 name.onName(null);
                 return;
             }

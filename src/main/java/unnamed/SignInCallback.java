@@ -21,8 +21,6 @@ public final class SignInCallback implements TaskCompleteListener {
 	
 	@Override
 	public final void onComplete(PendingTask task) {
-		HashMap queue = GooglePlayGames.achievementIds;
-
 		final GooglePlayGames client = games;
 		final String key = name;
 		final byte[] data = this.data;

@@ -55,7 +55,6 @@ public class TaggedHolder implements StatusHandler, EventHandler, Initializable,
                 // Kind 1 stores an inner kind 26 holder that searches these two registries in
                 // order.
                 TaggedHolder inner = new TaggedHolder(26, new TypeRegistry[]{ServiceHub.registry, DEFAULT_POOL});
-                Charset charset = StandardCharsets.UTF_8;
                 this.payload = inner;
                 return;
             }
@@ -89,7 +88,6 @@ public class TaggedHolder implements StatusHandler, EventHandler, Initializable,
 
     public TaggedHolder(OutputWriter outputWriter) {
         this.kind = 24;
-        Charset charset = StandardCharsets.UTF_8;
         this.payload = outputWriter;
         // Back-link used by writeGroup and writeMessage: schema.mergeFrom receives output.writer,
         // which is this holder.

@@ -8,7 +8,6 @@ import sun.misc.Unsafe;
 public final class UnsafeFetcher implements PrivilegedExceptionAction {
     @Override
     public final Object run() throws IllegalAccessException {
-        Unsafe unsafe = UnsafeAccess.UNSAFE;
         for (Field field : Unsafe.class.getDeclaredFields()) {
             field.setAccessible(true);
             Object obj = field.get(null);

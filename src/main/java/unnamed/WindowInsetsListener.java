@@ -15,7 +15,6 @@ public final class WindowInsetsListener implements View.OnApplyWindowInsetsListe
 
    @Override
    public final WindowInsets onApplyWindowInsets(View view, WindowInsets insets) {
-      PlayAppUpdates appUpdates = AndroidLauncher.appUpdates;
       // The launcher is refreshed only when inset type 8 is not visible.
       if (!InsetsCompat.wrap(insets, view).impl.isVisible(8)) {
          this.launcher.updateSafeArea();
