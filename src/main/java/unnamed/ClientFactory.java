@@ -5,8 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
-import java.util.concurrent.atomic.AtomicReference;
-
 public final class ClientFactory extends ApiClientBuilder {
     /**
      * Selects which client each factory method builds. Unhandled values defer to the superclass.

@@ -23,8 +23,6 @@ import at.solmerel.gate.windows.WndPage;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 
-import java.util.HashMap;
-
 /**
  * kind decides the action and the types that src and data are cast to. A mismatched pair throws
  * ClassCastException.

@@ -36,10 +36,7 @@ import at.solmerel.gate.visuals.backend.GLTexture;
 import at.solmerel.gate.windows.WndGateBoard;
 import at.solmerel.gate.windows.WndPage;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
-
 import java.io.IOException;
-import java.util.ArrayList;
 
 ///  A {@link Runnable} that performs one of several parameterless UI, settings, online and
 ///  persistence actions, chosen by its action index.

@@ -13,8 +13,6 @@ import at.solmerel.gate.online.WorldApi;
 import at.solmerel.gate.scenes.JournalScene;
 import at.solmerel.gate.tiles.GateTileSheet;
 import at.solmerel.gate.tiles.GateTilemap;
-import at.solmerel.gate.tiles.GridTileMap;
-import at.solmerel.gate.tiles.OreSeams;
 import at.solmerel.gate.ui.PageTabs;
 
 public final class Dispatcher implements Factory, IndexedSource, WorldApi.Callback, GateTilemap.Rule, PageTabs.Listener {

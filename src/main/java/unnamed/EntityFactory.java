@@ -31,7 +31,6 @@ import at.solmerel.gate.visuals.Stage;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 import java.util.function.Supplier;
 

@@ -2,8 +2,6 @@ package unnamed;
 
 import at.solmerel.gate.android.play.GooglePlayGames;
 
-import java.util.HashMap;
-
 /**
  * Both modes behave identically: each calls updateSignInState(false) on the games instance.
  */

@@ -1,10 +1,7 @@
 package unnamed;
 
-import at.solmerel.gate.android.play.GooglePlayGames;
 import at.solmerel.gate.online.OnlineGames;
 import at.solmerel.gate.utils.Callback;
-
-import java.util.HashMap;
 
 public final class NameCallback2 implements Callback {
 

@@ -13,7 +13,6 @@ import at.solmerel.gate.actors.buffs.Watching;
 import at.solmerel.gate.actors.hero.ArcherArts;
 import at.solmerel.gate.actors.hero.Augments;
 import at.solmerel.gate.android.AndroidPlatformSupport;
-import at.solmerel.gate.app.AppLog;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.guild.Breakthrough;
 import at.solmerel.gate.items.ArcaneResin;
@@ -35,8 +34,6 @@ import at.solmerel.gate.items.weapon.enchantments.Blocking;
 import at.solmerel.gate.journal.Catalog;
 import at.solmerel.gate.utils.RectF;
 
-import java.util.ArrayDeque;
-import java.util.List;
 import java.util.function.Supplier;
 
 public final class ObjectFactory implements Supplier {

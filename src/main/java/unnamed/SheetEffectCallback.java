@@ -7,8 +7,6 @@ import at.solmerel.gate.utils.PointF;
 import at.solmerel.gate.visuals.Layer;
 import at.solmerel.gate.visuals.Visual;
 
-import java.util.HashMap;
-
 public final class SheetEffectCallback implements Callback {
 
     public final SheetEffect.Kind visualKind;

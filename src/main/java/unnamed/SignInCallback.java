@@ -4,8 +4,6 @@ import at.solmerel.gate.android.play.GamesSaveCallback;
 import at.solmerel.gate.android.play.GooglePlayGames;
 import at.solmerel.gate.online.OnlineGames;
 
-import java.util.HashMap;
-
 public final class SignInCallback implements TaskCompleteListener {
 	public final GooglePlayGames games;
 	public final OnlineGames.Result result;

@@ -20,7 +20,6 @@ import at.solmerel.gate.items.Generator;
 import at.solmerel.gate.items.Item;
 import at.solmerel.gate.items.stones.StoneOfAggression;
 import at.solmerel.gate.messages.Messages;
-import at.solmerel.gate.online.WorldApi;
 import at.solmerel.gate.persistence.GameSettings;
 import at.solmerel.gate.scenes.GuildScene;
 import at.solmerel.gate.sprites.GateBossSprite;

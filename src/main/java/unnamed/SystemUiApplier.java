@@ -6,9 +6,6 @@ import android.view.Window;
 
 import at.solmerel.gate.GateSettings;
 import at.solmerel.gate.android.AndroidLauncher;
-import at.solmerel.gate.android.AndroidPlatformSupport;
-
-import java.lang.ref.WeakReference;
 
 /**
  * Mode 0 applies system bar visibility from settings; other modes refresh the launcher's screen

@@ -5,9 +5,7 @@ import at.solmerel.gate.actors.mobs.Mob;
 import at.solmerel.gate.actors.mobs.common.Bee;
 import at.solmerel.gate.actors.mobs.gate.boss.GateBoss;
 import at.solmerel.gate.input.PointerEvent;
-import at.solmerel.gate.items.quest.Pickaxe;
 import at.solmerel.gate.quests.SecretRealms;
-import at.solmerel.gate.sprites.ItemSprite;
 import at.solmerel.gate.utils.Reflection;
 
 import java.util.Set;

@@ -13,7 +13,6 @@ import at.solmerel.gate.visuals.Visual;
 import at.solmerel.gate.windows.WndGuildList;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 public final class TaskCallback implements Callback
 {

@@ -4,7 +4,6 @@ import android.view.View;
 import android.view.WindowInsets;
 
 import at.solmerel.gate.android.AndroidLauncher;
-import at.solmerel.gate.android.play.PlayAppUpdates;
 
 public final class WindowInsetsListener implements View.OnApplyWindowInsetsListener {
    public final AndroidLauncher launcher;

@@ -15,7 +15,6 @@ import at.solmerel.gate.levels.rooms.special.SacrificeRoom;
 import at.solmerel.gate.levels.rooms.special.StatueRoom;
 import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.online.Achievements;
-import at.solmerel.gate.scenes.UiScene;
 import at.solmerel.gate.utils.GLog;
 import at.solmerel.gate.utils.Numbers;
 

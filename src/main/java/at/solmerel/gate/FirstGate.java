@@ -14,14 +14,12 @@ import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.online.Achievements;
 import at.solmerel.gate.online.WorldApi;
 import at.solmerel.gate.persistence.GameSettings;
-import at.solmerel.gate.scenes.UiScene;
 import at.solmerel.gate.utils.GLog;
 import at.solmerel.gate.utils.GateSeed;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Locale;
 

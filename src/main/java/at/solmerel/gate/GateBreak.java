@@ -11,7 +11,6 @@ import at.solmerel.gate.persistence.GameSettings;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.TimeZone;

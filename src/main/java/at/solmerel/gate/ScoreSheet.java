@@ -1,6 +1,5 @@
 package at.solmerel.gate;
 
-import at.solmerel.gate.levels.GateContract;
 import at.solmerel.gate.levels.GateTrait;
 
 final class ScoreSheet {

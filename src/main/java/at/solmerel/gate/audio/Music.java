@@ -3,7 +3,6 @@ package at.solmerel.gate.audio;
 import android.media.MediaPlayer;
 
 import at.solmerel.gate.app.Game;
-import at.solmerel.gate.persistence.FileUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

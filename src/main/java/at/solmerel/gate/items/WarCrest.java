@@ -12,7 +12,6 @@ import at.solmerel.gate.audio.Sample;
 import at.solmerel.gate.effects.Speck;
 import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.persistence.Bundle;
-import at.solmerel.gate.scenes.CellSelector;
 import at.solmerel.gate.utils.GLog;
 
 import java.util.ArrayList;

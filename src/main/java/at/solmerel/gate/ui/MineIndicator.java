@@ -4,7 +4,6 @@ import at.solmerel.gate.Run;
 import at.solmerel.gate.grid.Nav;
 import at.solmerel.gate.items.quest.Pickaxe;
 import at.solmerel.gate.levels.biomes.worlds.Masons;
-import at.solmerel.gate.sprites.ItemSprite;
 
 /**
  * Small tag that carries a pickaxe slot and is drawn only while the hero has a pickaxe and

@@ -17,7 +17,6 @@ import at.solmerel.gate.visuals.Swatch;
 import at.solmerel.gate.visuals.View;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 
 /**
  * Content is drawn through a private View registered globally. detach must drop both that view and

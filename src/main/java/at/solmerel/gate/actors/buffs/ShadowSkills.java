@@ -8,7 +8,6 @@ import at.solmerel.gate.effects.MagicMissile;
 import at.solmerel.gate.effects.Speck;
 import at.solmerel.gate.grid.Nav;
 import at.solmerel.gate.grid.Sightline;
-import at.solmerel.gate.items.scrolls.ScrollOfTeleportation;
 import at.solmerel.gate.items.scrolls.Transit;
 import at.solmerel.gate.messages.Messages;
 import at.solmerel.gate.utils.GLog;

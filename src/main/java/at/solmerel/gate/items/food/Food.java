@@ -10,14 +10,10 @@ import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.hero.Skill;
 import at.solmerel.gate.app.Game;
 import at.solmerel.gate.audio.Sample;
-import at.solmerel.gate.effects.SpellSprite;
 import at.solmerel.gate.effects.SpellSpriteCallback;
-import at.solmerel.gate.items.Handling;
 import at.solmerel.gate.items.Item;
 import at.solmerel.gate.messages.Messages;
-import at.solmerel.gate.scenes.CellSelector;
 import at.solmerel.gate.utils.GLog;
-import at.solmerel.gate.visuals.SpriteSheet;
 
 import java.util.ArrayList;
 

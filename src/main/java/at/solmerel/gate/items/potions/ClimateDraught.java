@@ -8,10 +8,8 @@ import at.solmerel.gate.actors.buffs.Frost;
 import at.solmerel.gate.actors.buffs.GateClimate;
 import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.audio.Sample;
-import at.solmerel.gate.items.Handling;
 import at.solmerel.gate.items.Item;
 import at.solmerel.gate.messages.Messages;
-import at.solmerel.gate.scenes.CellSelector;
 import at.solmerel.gate.utils.GLog;
 
 import java.util.ArrayList;

@@ -3,10 +3,8 @@ package at.solmerel.gate.items.potions;
 import at.solmerel.gate.Assets;
 import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.audio.Sample;
-import at.solmerel.gate.items.Handling;
 import at.solmerel.gate.items.Item;
 import at.solmerel.gate.messages.Messages;
-import at.solmerel.gate.scenes.CellSelector;
 import at.solmerel.gate.utils.GLog;
 
 import java.util.ArrayList;

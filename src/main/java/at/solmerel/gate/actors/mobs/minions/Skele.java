@@ -10,7 +10,6 @@ import at.solmerel.gate.actors.buffs.Buff;
 import at.solmerel.gate.actors.mobs.Mob;
 import at.solmerel.gate.audio.Sample;
 import at.solmerel.gate.grid.Nav;
-import at.solmerel.gate.items.bombs.Bomb;
 import at.solmerel.gate.levels.features.Chasm;
 import at.solmerel.gate.utils.BArray;
 import at.solmerel.gate.utils.Random;

@@ -10,7 +10,6 @@ import at.solmerel.gate.actors.mobs.gate.GateCreature;
 import at.solmerel.gate.effects.GateVfx;
 import at.solmerel.gate.items.PhoenixFeather;
 import at.solmerel.gate.items.PhoenixWyrmCore;
-import at.solmerel.gate.items.scrolls.ScrollOfTeleportation;
 import at.solmerel.gate.items.scrolls.Transit;
 import at.solmerel.gate.levels.Level;
 import at.solmerel.gate.messages.Messages;
