@@ -35,8 +35,8 @@ public final class PoolingSet extends Pool
     case 0:
     }
     Object result = super.obtain();
-    ActionArray this_ = (ActionArray)this.delegate;
-    this_.add(result);
+    ActionArray tracked = (ActionArray)this.delegate;
+    tracked.add(result);
     return result;
   }
 
@@ -46,8 +46,8 @@ public final class PoolingSet extends Pool
     switch (this.mode)
     {
     case 0:
-      ActionArray this_ = (ActionArray)this.delegate;
-      this_.removeValue(object, true);
+      ActionArray tracked = (ActionArray)this.delegate;
+      tracked.removeValue(object, true);
       super.free(object);
       break;
     default:
@@ -56,9 +56,9 @@ public final class PoolingSet extends Pool
   }
 
   public void freeTracked() {
-    ActionArray this_ = (ActionArray)this.delegate;
-    super.freeAll(this_);
-    this_.clear();
+    ActionArray tracked = (ActionArray)this.delegate;
+    super.freeAll(tracked);
+    tracked.clear();
   }
 
   @Override
