@@ -51,15 +51,15 @@ public class GameSettings {
         }
     }
     /**
-     * With bound 8, a stored "abcdefghij" (10 chars) is replaced: str is written back and
+     * With bound 8, a stored "abcdefghij" (10 chars) is replaced: def is written back and
      * returned. A stored null is replaced the same way.
      */
-    public static String getStringBounded(int bound, String key, String str){
+    public static String getStringBounded(int bound, String key, String def){
         // A missing value or one longer than bound is replaced by the default.
-        String s = getString(key, str);
+        String s = getString(key, def);
         if(s != null && s.length() <= bound) return s;
-        putString(key, str);
-        return str;
+        putString(key, def);
+        return def;
     }
 
     /**
@@ -93,13 +93,13 @@ public class GameSettings {
         getPrefs().commitEditor();
     }
 
-    public static void putString(String key, String i){
-        getPrefs().putString(key, i);
+    public static void putString(String key, String value){
+        getPrefs().putString(key, value);
         getPrefs().commitEditor();
     }
 
-    public static void putBoolean(String key, boolean i){
-        getPrefs().putBoolean(key, i);
+    public static void putBoolean(String key, boolean value){
+        getPrefs().putBoolean(key, value);
         getPrefs().commitEditor();
     }
 

@@ -353,8 +353,8 @@ final class CellExaminer {
 				(Run.instance.level.visited[cell] || Run.instance.level.mapped[cell]);
 	}
 
-	public static String translate(String str) {
-		return Messages.get(GameScene.class, str);
+	public static String translate(String key) {
+		return Messages.get(GameScene.class, key);
 	}
 
 	/**

@@ -94,9 +94,9 @@ public class CellSelector extends PointerArea {
 		if (touches.size() > 1) {
 			// the zoom steps as the spread of two fingers grows or shrinks by a step's share
 			PointerEvent a = touches.get(0), b = touches.get(1);
-			int z = Math.round(v.zoom * PointF.distance(a.current, b.current) / PointF.distance(a.start, b.start));
-			if (z != Math.round(v.zoom)) {
-				zoom(z);
+			int zoom = Math.round(v.zoom * PointF.distance(a.current, b.current) / PointF.distance(a.start, b.start));
+			if (zoom != Math.round(v.zoom)) {
+				zoom(zoom);
 				a.start.set(a.current);
 				b.start.set(b.current);
 			}

@@ -202,14 +202,14 @@ public class Dialog extends Layer {
         int vh = (int) (frame.verticalBorder() + h);
 
         // step the zoom down until the window fits on screen
-        int z = UiScene.defaultZoom;
+        int zoom = UiScene.defaultZoom;
         // For example, defaultZoom 3 with width 300 on an 800-wide screen gives zoom 2 (600). Zoom
         // never drops below 1, even if the window still overflows.
-        while (z > 1 && (vw * z > UiScene.screenWidth || vh * z > UiScene.screenHeight)) {
-            z--;
+        while (zoom > 1 && (vw * zoom > UiScene.screenWidth || vh * zoom > UiScene.screenHeight)) {
+            zoom--;
         }
 
-        v.zoom = (float) z;
+        v.zoom = (float) zoom;
         v.viewWidth = vw;
         v.viewHeight = vh;
 
@@ -234,9 +234,9 @@ public class Dialog extends Layer {
             // why the anchor is multiplied by zoom. It is clamped so it never starts inside the
             // left or top inset.
             v.screenX = Math.max(UiScene.insetLeft,
-                    (int) (Interpolator.centered(UiScene.screenWidth, centerX, 2, UiScene.insetLeft) + anchorX * z));
+                    (int) (Interpolator.centered(UiScene.screenWidth, centerX, 2, UiScene.insetLeft) + anchorX * zoom));
             v.screenY = Math.max(UiScene.insetTop,
-                    (int) (Interpolator.centered(UiScene.screenHeight, centerY, 2, UiScene.insetTop) + anchorY * z));
+                    (int) (Interpolator.centered(UiScene.screenHeight, centerY, 2, UiScene.insetTop) + anchorY * zoom));
         }
 
         PointF pt = UiScene.uiView.screenToWorld(v.screenX, v.screenY);
