@@ -40,9 +40,9 @@ public final class ShowRiseCallback implements Callback {
                 java.util.ArrayList<ShadowsRise.Figure> figs = new java.util.ArrayList<>();
                 // Mobs and cells are paired by index. Entries beyond the length of the shorter
                 // list are ignored.
-                for (int i2 = 0; i2 < rMobs.size() && i2 < rKeys.size(); i2++) {
-                    Mob mob = rMobs.get(i2);
-                    int cell = rKeys.get(i2).intValue();
+                for (int i = 0; i < rMobs.size() && i < rKeys.size(); i++) {
+                    Mob mob = rMobs.get(i);
+                    int cell = rKeys.get(i).intValue();
                     Sprite sprite = mob.createSprite();
                     float width = sprite.width;
                     float height;

@@ -63,14 +63,14 @@ public class GuildRelics extends Buff implements Hooks.Sensing {
 	@Override
 	public void storeInBundle(Bundle bundle) {
 		super.storeInBundle(bundle);
-		String[] ownedArr = new String[relics.size()];
+		String[] ownedNames = new String[relics.size()];
 		int i = 0;
-		for (Relic r : relics) ownedArr[i++] = r.name();
-		bundle.put("relics", ownedArr);
-		String[] wornArr = new String[worn.size()];
+		for (Relic r : relics) ownedNames[i++] = r.name();
+		bundle.put("relics", ownedNames);
+		String[] wornNames = new String[worn.size()];
 		i = 0;
-		for (Relic r : worn) wornArr[i++] = r.name();
-		bundle.put("worn", wornArr);
+		for (Relic r : worn) wornNames[i++] = r.name();
+		bundle.put("worn", wornNames);
 	}
 
 	@Override

@@ -218,8 +218,8 @@ public class Achievements {
 		if (!Run.instance.seedText.isEmpty()) return;
 		Titles.Title title = Titles.forAchievement( achievement );
 		if (title != null) {
-			Object[] objArr = { title.displayName() };
-			GLog.positive( Messages.get( Titles.class, "earned", objArr ) );
+			Object[] args = { title.displayName() };
+			GLog.positive( Messages.get( Titles.class, "earned", args ) );
 		}
 		try {
 			Online.games.showAchievements( achievement );

@@ -95,8 +95,8 @@ public class CloudIdentity {
 			}
 		}
 		if (!name.isEmpty()) {
-			Object[] objArr = { name };
-			showMessage( Messages.get( WndPlayGames.class, "name_restored", objArr ) );
+			Object[] args = { name };
+			showMessage( Messages.get( WndPlayGames.class, "name_restored", args ) );
 		}
 		ProgressSync.syncing = true;
 		ProgressSync.startSync( null );

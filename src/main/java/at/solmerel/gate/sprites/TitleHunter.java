@@ -180,19 +180,19 @@ public class TitleHunter extends Layer {
             // 36 = 3 frames × GRID_W.
             int SHEET_W = 36, SHEET_H = GRID_H; // 3 frames, identity layout
             // Assemble the final sheet: 3 frames side by side.
-            int[] sheetArr = new int[SHEET_W * SHEET_H];
+            int[] sheetPixels = new int[SHEET_W * SHEET_H];
             int[][] frames = {eyedTop, eyedMiddle, top};
             for (int f = 0; f < 3; f++) {
                 for (int y = 0; y < GRID_H; y++) {
                     // Frame f fills columns f*12 to f*12+11 of every sheet row.
-                    System.arraycopy(frames[f], y * GRID_W, sheetArr, f * GRID_W + y * SHEET_W, GRID_W);
+                    System.arraycopy(frames[f], y * GRID_W, sheetPixels, f * GRID_W + y * SHEET_W, GRID_W);
                 }
             }
             Pixmap canvas = new Pixmap(SHEET_W, SHEET_H, 7);
             canvas.setBlending(1);
             for (int y = 0; y < GRID_H; y++) {
                 for (int x = 0; x < GRID_W * 3; x++) {
-                    canvas.drawPixel(x, y, sheetArr[y * SHEET_W + x]);
+                    canvas.drawPixel(x, y, sheetPixels[y * SHEET_W + x]);
                 }
             }
             texture = TextureCache.cacheTexture(cacheKey, canvas);

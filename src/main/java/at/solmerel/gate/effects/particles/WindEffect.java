@@ -46,10 +46,10 @@ public final class WindEffect implements Recipe.Curve, Recipe.Hook
             default: {
                 // the shared wind direction drifts a little with every spawned mote
                 WindParticle.windAngle += VisualRandom.range(-0.1f, 0.1f);
-                final float j = VisualRandom.nextFloat() * 3.0f;
-                mote.magnitude = j;
+                final float magnitude = VisualRandom.nextFloat() * 3.0f;
+                mote.magnitude = magnitude;
                 // Speed is five times the magnitude, so it falls in [0, 15).
-                final float n2 = j * 5.0f;
+                final float n2 = magnitude * 5.0f;
                 final PointF o = mote.velocity;
                 final float vx = (float) Math.cos(WindParticle.windAngle) * n2;
                 final float vy = (float) Math.sin(WindParticle.windAngle) * n2;

@@ -58,11 +58,11 @@ public class PrismaticImage extends HeroEcho {
 	
 	@Override
 	public final int drRoll() {
-        int i1 = super.drRoll();
+        int dr = super.drRoll();
         if (hero != null)
-            return i1 + hero.drRoll();
+            return dr + hero.drRoll();
         else {
-            return i1;
+            return dr;
         }
     }
 	

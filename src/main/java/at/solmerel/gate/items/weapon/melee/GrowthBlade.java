@@ -42,12 +42,12 @@ public class GrowthBlade extends HandWeapon {
 
     @Override
     public String name() {
-        String str = baseName();
+        String name = baseName();
         if (imbuement != null && (cursedKnown || !imbuement.isCurse())) {
-            str = Messages.format(imbuement, "name", str);
+            name = Messages.format(imbuement, "name", name);
         }
 
-        return str;
+        return name;
     }
 
     @Override
@@ -140,13 +140,13 @@ public class GrowthBlade extends HandWeapon {
 
     @Override
     public String description() {
-        String str = Messages.format(this, "desc");
+        String desc = Messages.format(this, "desc");
         if (getTier()==3){
-            str += "\n\n" + Messages.format(this, isShadowReaper() ? "ability_scythe" : "ability_twin");
+            desc += "\n\n" + Messages.format(this, isShadowReaper() ? "ability_scythe" : "ability_twin");
         }
         // Until growth reaches 6, the text shows kills against a fixed 18. After that it shows the
         // full text.
-        str += "\n\n" + (growth >= 6 ? Messages.format(this, "full") : Messages.format(this, "kills", kills, 18));
-        return str;
+        desc += "\n\n" + (growth >= 6 ? Messages.format(this, "full") : Messages.format(this, "kills", kills, 18));
+        return desc;
     }
 }

@@ -39,12 +39,12 @@ public class SecretTorchRoom extends HiddenRoom {
 
         // The first interior cell past the door. The brazier is placed here.
         int donePlace = level.indexOf(doorPos.x + dx, doorPos.y + dy);
-        ArrayList<Integer> trapArr = new ArrayList<>();
+        ArrayList<Integer> cells = new ArrayList<>();
 
         for (int i = left + 1; i < right; i++) {
             for (int j = top + 1; j < bottom; j++) {
                 int curPos = level.indexOf(i, j);
-                trapArr.add(curPos);
+                cells.add(curPos);
                 // The cell inside the door and every cell within distance 1 of it stay trap-free.
                 if (curPos != donePlace && level.distance(curPos, donePlace) > 1) {
                     // About two in three eligible cells get a trap, split evenly between poison
@@ -74,9 +74,9 @@ public class SecretTorchRoom extends HiddenRoom {
                 Generator.random(cats[Random.nextInt(cats.length)]));
 
         // Copied into a plain array holding every interior cell, in column-major order.
-        trapCells = new int[trapArr.size()];
+        trapCells = new int[cells.size()];
         for (int i = 0; i < trapCells.length; i++) {
-            trapCells[i] = trapArr.get(i);
+            trapCells[i] = cells.get(i);
         }
     }
 }

@@ -55,7 +55,7 @@ public class PitRoom extends FeatureRoom {
         int loot = hall.cellIndex(cx, cy);
         Item treasure = null;
         // Up to 20 draws until one is non-null. Roll 0 and any unexpected value both give a ring.
-        for ( int i1 = 0; i1 < 20 && treasure == null; i1++ ){
+        for ( int attempt = 0; attempt < 20 && treasure == null; attempt++ ){
             switch (Random.nextInt( 3 )){
                 case 0: default:
                     treasure = Generator.random( Generator.Category.BRACELET );

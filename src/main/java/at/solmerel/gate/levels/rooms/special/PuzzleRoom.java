@@ -64,14 +64,14 @@ public class PuzzleRoom extends FeatureRoom {
         ArrayList<Integer> chosen = new ArrayList<>();
         for (int candidate : candidates) {
             chosen.add(candidate);
-            int[] sArr = new int[chosen.size()];
-            for (int k = 0; k < sArr.length; k++) sArr[k] = chosen.get(k);
+            int[] clues = new int[chosen.size()];
+            for (int k = 0; k < clues.length; k++) clues[k] = chosen.get(k);
 
             // Counts the orders for which every chosen clue returns true.
             int matches = 0;
             outer:
             for (int[] order : orders) {
-                for (int c : sArr) {
+                for (int c : clues) {
                     if (!PuzzleMural.violatesClue(c, order)) continue outer;
                 }
                 matches++;
@@ -79,7 +79,7 @@ public class PuzzleRoom extends FeatureRoom {
             // The shortest prefix that leaves exactly one order wins. If no prefix gets there,
             // clues is not assigned here.
             if (matches == 1) {
-                mural.clues = sArr;
+                mural.clues = clues;
                 break;
             }
         }
