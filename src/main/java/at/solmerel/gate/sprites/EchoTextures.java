@@ -44,10 +44,10 @@ public class EchoTextures {
 	}
 
 	// True if (x, y) is empty, or is an outline pixel that borders an empty one.
-	public static boolean isExposedOutline( int[] orig, int[] i, int w, int h, int x, int y ) {
+	public static boolean isExposedOutline( int[] orig, int[] recolored, int w, int h, int x, int y ) {
 		// Only pixels already recolored to the outline shade go on to check their four neighbours.
 		// Otherwise the result is just whether this pixel is blank.
-		if (isBlank( orig, w, h, x, y ) || i[y * w + x] >>> 8 != 0x07030d)
+		if (isBlank( orig, w, h, x, y ) || recolored[y * w + x] >>> 8 != 0x07030d)
 			return isBlank( orig, w, h, x, y );
 
 		return isBlank( orig, w, h, x - 1, y ) || isBlank( orig, w, h, x + 1, y )

@@ -35,17 +35,17 @@ public abstract class ShieldBuff extends Buff {
      * Returns the damage the shield could not absorb. For example, held 5 and i 8 returns 3 and
      * leaves held at 0; held 8 and i 5 returns 0 and leaves held at 3.
      */
-    public int absorbDamage(int i) {
-        int j = 0;
-        if (held >= i) held -= i;
+    public int absorbDamage(int dmg) {
+        int leftover = 0;
+        if (held >= dmg) held -= dmg;
         else {
-            j = i - held;
+            leftover = dmg - held;
             held = 0;
         }
         markCharDirty();
         // BattleSpirit stays attached at zero shield; every other shield detaches once empty.
         if (held <= 0 && !(this instanceof BattleSpirit)) detach();
-        return j;
+        return leftover;
     }
 
     public final void markCharDirty() {

@@ -223,8 +223,8 @@ public final class GuildEntry
         action.run();
     }
 
-    public final void setIcon(int i) {
-        icon = new IconIdSupplier(i, 0);
+    public final void setIcon(int iconId) {
+        icon = new IconIdSupplier(iconId, 0);
     }
 
     public final void setButtonText(String s) {

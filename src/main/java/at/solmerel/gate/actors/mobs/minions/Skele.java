@@ -38,7 +38,7 @@ public class Skele extends Minion {
 
     // Every hostile mob within two steps turns its attention to this skeleton.
     @Override
-    public final int attackProc(int i, Char c) {
+    public final int attackProc(int damage, Char c) {
         // Flood over non-solid cells, up to two steps out. Only cells whose distance ends up below
         // Integer.MAX_VALUE count as in range.
         Nav.flood(pos, 2, -1, BArray.not(Run.instance.level.solid));
@@ -50,7 +50,7 @@ public class Skele extends Minion {
                 }
             }
         }
-        return super.attackProc(i, c);
+        return super.attackProc(damage, c);
     }
 
     @Override

@@ -36,8 +36,8 @@ public class Slime extends Minion implements SheetMob {
     }
 
     @Override
-    public final int attackProc(int i, Char enemy) {
-        int result = super.attackProc(i, enemy);
+    public final int attackProc(int damage, Char enemy) {
+        int result = super.attackProc(damage, enemy);
         int duration = 0;
         // Chance (in percent) that the paralysis of the plain variant does not happen
         int threshold = level != 0 ? level != 1 ? level != 2 ? 0 : 60 : 45 : 0;

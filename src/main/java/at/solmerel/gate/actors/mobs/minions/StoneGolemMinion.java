@@ -19,8 +19,8 @@ public class StoneGolemMinion extends Minion implements SheetMob {
     }
 
     @Override
-    public final int attackProc(int i, Char enemy) {
-        int result = super.attackProc(i, enemy);
+    public final int attackProc(int damage, Char enemy) {
+        int result = super.attackProc(damage, enemy);
         // Paralysis is applied only when nextInt(5) returns 0, after the parent's hit processing.
         // The returned value is left unchanged.
         if (Random.nextInt(5) == 0) {

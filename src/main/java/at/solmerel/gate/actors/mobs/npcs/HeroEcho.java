@@ -82,10 +82,10 @@ abstract public class HeroEcho extends NPC {
     }
 
     @Override
-    public int attackProc(int i, Char e) {
+    public int attackProc(int damage, Char e) {
         // the struck mob turns on this echo.
         if (e instanceof Mob) ((Mob) e).setFoe(this);
-        return super.attackProc(i, e);
+        return super.attackProc(damage, e);
     }
 
     // looks up the hero if needed and keeps the sprite in line with the hero's current look.

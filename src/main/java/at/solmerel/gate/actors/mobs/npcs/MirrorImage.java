@@ -51,8 +51,8 @@ public class MirrorImage extends HeroEcho {
     }
 
     @Override
-    public final int attackProc(int i, Char e) {
-        int n = super.attackProc(i, e);
+    public final int attackProc(int damage, Char e) {
+        int n = super.attackProc(damage, e);
 
         // attacking ends the veil.
         Buff veil = buff(Veil.class);
@@ -93,8 +93,8 @@ public class MirrorImage extends HeroEcho {
     }
 
     @Override
-    public final void applySpriteFrame(int i, CharSprite sprite) {
-        ((MirrorSprite) sprite).applyLook(i);
+    public final void applySpriteFrame(int tier, CharSprite sprite) {
+        ((MirrorSprite) sprite).applyLook(tier);
     }
 
     @Override

@@ -23,10 +23,10 @@ public class ThroneGuard extends GateCreature {
 
     // Only moves while hunting.
     @Override
-    public final boolean moveToward(int i) {
+    public final boolean moveToward(int target) {
         // Because of the short-circuit, super.moveTowards is never called unless hunting, and the
         // method returns false.
-        return this.mind == this.huntMind && super.moveToward(i);
+        return this.mind == this.huntMind && super.moveToward(target);
     }
 
     @Override
