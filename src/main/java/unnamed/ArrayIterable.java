@@ -7,20 +7,20 @@ public final class ArrayIterable implements Iterable {
     public ArrayCursor forwardIterator;
     public final Object[] items;
 
-    public ArrayIterable(Object[] objArr) {
-        this.items = objArr;
+    public ArrayIterable(Object[] items) {
+        this.items = items;
     }
 
     @Override // java.lang.Iterable
     public final Iterator iterator() {
         if (this.forwardIterator == null) {
-            Object[] objArr = this.items;
-            this.forwardIterator = new ArrayCursor(1, objArr);
-            this.backwardIterator = new ArrayCursor(1, objArr);
+            Object[] array = this.items;
+            this.forwardIterator = new ArrayCursor(1, array);
+            this.backwardIterator = new ArrayCursor(1, array);
         }
         ArrayCursor arrayCursor = this.forwardIterator;
-        boolean z = arrayCursor.inUse;
-        if (!z) {
+        boolean inUse = arrayCursor.inUse;
+        if (!inUse) {
             arrayCursor.index = 0;
             arrayCursor.inUse = true;
             this.backwardIterator.inUse = false;

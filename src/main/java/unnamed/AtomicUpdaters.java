@@ -10,8 +10,8 @@ public final class AtomicUpdaters extends Shared {
     public static final AtomicReferenceFieldUpdater valueUpdater = AtomicReferenceFieldUpdater.newUpdater(ResolvableFutureBase.class, Object.class, "");
 
     @Override // unnamed.Shared
-    public final void setNext(Waiter waiter, Waiter waiter2) {
-        nextUpdater.lazySet(waiter, waiter2);
+    public final void setNext(Waiter waiter, Waiter next) {
+        nextUpdater.lazySet(waiter, next);
     }
 
     @Override // unnamed.Shared
@@ -20,18 +20,18 @@ public final class AtomicUpdaters extends Shared {
     }
 
     @Override // unnamed.Shared
-    public final boolean casListeners(ResolvableFutureBase owner, ListenerNode listener, ListenerNode listener2) {
-        return ClockBase.compareAndSet(listenersUpdater, owner, listener, listener2);
+    public final boolean casListeners(ResolvableFutureBase owner, ListenerNode expected, ListenerNode update) {
+        return ClockBase.compareAndSet(listenersUpdater, owner, expected, update);
     }
 
     @Override // unnamed.Shared
-    public final boolean casValue(ResolvableFutureBase slot, Object obj, Object obj2) {
-        return ClockBase.compareAndSet(valueUpdater, slot, obj, obj2);
+    public final boolean casValue(ResolvableFutureBase slot, Object expected, Object update) {
+        return ClockBase.compareAndSet(valueUpdater, slot, expected, update);
     }
 
     @Override // unnamed.Shared
-    public final boolean casHead(ResolvableFutureBase slot, Waiter waiter, Waiter waiter2) {
-        return ClockBase.compareAndSet(waitersUpdater, slot, waiter, waiter2);
+    public final boolean casHead(ResolvableFutureBase slot, Waiter expected, Waiter update) {
+        return ClockBase.compareAndSet(waitersUpdater, slot, expected, update);
     }
 
     @Override // unnamed.Shared

@@ -62,8 +62,8 @@ public final class DebugCommand implements Runnable {
     private final void doNothing() {
     }
 
-    public DebugCommand(int i) {
-        this.action = i;
+    public DebugCommand(int action) {
+        this.action = action;
     }
 
     @Override

@@ -26,23 +26,23 @@ public final class ElectricityConsumer implements IntConsumer {
 	}
 	
 	@Override
-	public final void accept(int j) {
+	public final void accept(int cell) {
 		Blob e = effect;
-		// j is a cell index, and it also indexes charges.
-		Char ch = e.findCharAt(j);
+		// cell also indexes charges.
+		Char ch = e.findCharAt(cell);
 		if (ch != null) {
 			// An existing Paralysis is not extended by further charges.
 			if (!ch.hasBuff(Paralysis.class)) {
-				Buff.attachWithAmount(ch, Paralysis.class, charges[j]);
+				Buff.attachWithAmount(ch, Paralysis.class, charges[cell]);
 			}
 			//an odd number of charges also deals a bit of damage
-			if (charges[j] % 2 == 1) {
+			if (charges[cell] % 2 == 1) {
 				// For example, damage 10 and a random factor of 0.46 give round(4.6) = 5.
 				ch.damage(Math.round(damage * Random.nextFloat()), e);
 			}
 		}
 		// The top item of a heap on the cell is charged even when no character stands there.
-		final Heap heap = Run.instance.level.heaps.heapAt(j);
+		final Heap heap = Run.instance.level.heaps.heapAt(cell);
 		final Item item = heap == null ? null : heap.peek();
 			if (item instanceof Wand) {
 				final Wand wand = (Wand) item;

@@ -5,10 +5,10 @@ public final class ImmutableSubList extends AbstractListView {
     public final transient int length;
     public final transient int offset;
 
-    public ImmutableSubList(AbstractListView immutableList, int i, int i2) {
+    public ImmutableSubList(AbstractListView immutableList, int offset, int length) {
         this.delegate = immutableList;
-        this.offset = i;
-        this.length = i2;
+        this.offset = offset;
+        this.length = length;
     }
 
     @Override // java.util.List
@@ -28,10 +28,10 @@ public final class ImmutableSubList extends AbstractListView {
     }
 
     @Override
-    public final AbstractListView subList(int i, int i2) {
-        GamesStatusHelper.checkPositionIndexes(i, i2, this.length);
-        int i3 = this.offset;
-        return this.delegate.subList(i3 + i, i3 + i2);
+    public final AbstractListView subList(int fromIndex, int toIndex) {
+        GamesStatusHelper.checkPositionIndexes(fromIndex, toIndex, this.length);
+        int base = this.offset;
+        return this.delegate.subList(base + fromIndex, base + toIndex);
     }
 
     @Override

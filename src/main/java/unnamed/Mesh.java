@@ -14,27 +14,27 @@ public final class Mesh implements Disposable {
     public static final HashMap meshRegistry = new HashMap();
     public final boolean managed;
 
-    public Mesh(int i, int i2, VertexAttribute... vertexAttributeArr) {
-        VertexAttributes vertexAttributes = new VertexAttributes(vertexAttributeArr);
+    public Mesh(int maxVertices, int maxIndices, VertexAttribute... attributes) {
+        VertexAttributes vertexAttributes = new VertexAttributes(attributes);
         this.managed = true;
         int iOrdinal = Interpolator.typeFor(2);
         if (iOrdinal != 1) {
             if (iOrdinal != 2) {
                 if (iOrdinal == 3) {
-                    new VertexBufferObject(i, vertexAttributes);
+                    new VertexBufferObject(maxVertices, vertexAttributes);
                     throw null;
                 }
-                this.vertexData = new MultiHolder(i, vertexAttributes);
-                this.indexData = new SoundBuffer(i2);
+                this.vertexData = new MultiHolder(maxVertices, vertexAttributes);
+                this.indexData = new SoundBuffer(maxIndices);
                 this.indexedDraw = true;
             } else {
-                this.vertexData = new VertexArray(i, vertexAttributes, 1);
-                this.indexData = new IndexBuffer(i2);
+                this.vertexData = new VertexArray(maxVertices, vertexAttributes, 1);
+                this.indexData = new IndexBuffer(maxIndices);
                 this.indexedDraw = false;
             }
         } else {
-            this.vertexData = new VertexArray(i, vertexAttributes, 0);
-            this.indexData = new IndexBufferBytes(i2);
+            this.vertexData = new VertexArray(maxVertices, vertexAttributes, 0);
+            this.indexData = new IndexBufferBytes(maxIndices);
             this.indexedDraw = false;
         }
         ActivityHost activityHost = AppGlobals.app;
@@ -47,12 +47,12 @@ public final class Mesh implements Disposable {
         map.put(activityHost, array);
     }
 
-    public final VertexAttribute getAttribute(int i) {
+    public final VertexAttribute getAttribute(int type) {
         VertexAttributes attributes = this.vertexData.getAttributes();
         int length = attributes.list.length;
-        for (int i2 = 0; i2 < length; i2++) {
-            VertexAttribute vertexAttribute = attributes.list[i2];
-            if (vertexAttribute.type == i) {
+        for (int i = 0; i < length; i++) {
+            VertexAttribute vertexAttribute = attributes.list[i];
+            if (vertexAttribute.type == type) {
                 return vertexAttribute;
             }
         }
@@ -70,13 +70,13 @@ public final class Mesh implements Disposable {
         this.indexData.dispose();
     }
 
-    public final void render(ShaderProgram shader, int i, int i2, boolean z) {
-        if (i2 == 0) {
+    public final void render(ShaderProgram shader, int primitiveType, int count, boolean autoBind) {
+        if (count == 0) {
             return;
         }
         VertexSource vao = this.vertexData;
         IndexData indexData = this.indexData;
-        if (z) {
+        if (autoBind) {
             vao.bind(shader);
             if (indexData.getNumIndices() > 0) {
                 indexData.bind();
@@ -89,23 +89,23 @@ public final class Mesh implements Disposable {
                 indices.limit();
                 indices.position(0);
                 Preconditions.glState.getClass();
-                GLES20.glDrawElements(i, i2, GLES20.GL_UNSIGNED_SHORT, indices);
+                GLES20.glDrawElements(primitiveType, count, GLES20.GL_UNSIGNED_SHORT, indices);
                 indices.position(iPosition);
             } else {
                 Preconditions.glState.getClass();
-                GLES20.glDrawArrays(i, 0, i2);
+                GLES20.glDrawArrays(primitiveType, 0, count);
             }
         } else if (indexData.getNumIndices() > 0) {
-            if (i2 + 0 > indexData.getNumMaxIndices()) {
-                throw new GdxRuntimeException("Mesh attempting to access memory outside of the index buffer (count: " + i2 + ", offset: 0, max: " + indexData.getNumMaxIndices() + ")");
+            if (count + 0 > indexData.getNumMaxIndices()) {
+                throw new GdxRuntimeException("Mesh attempting to access memory outside of the index buffer (count: " + count + ", offset: 0, max: " + indexData.getNumMaxIndices() + ")");
             }
             Preconditions.glState.getClass();
-            GLES20.glDrawElements(i, i2, GLES20.GL_UNSIGNED_SHORT, 0);
+            GLES20.glDrawElements(primitiveType, count, GLES20.GL_UNSIGNED_SHORT, 0);
         } else {
             Preconditions.glState.getClass();
-            GLES20.glDrawArrays(i, 0, i2);
+            GLES20.glDrawArrays(primitiveType, 0, count);
         }
-        if (z) {
+        if (autoBind) {
             vao.unbind(shader);
             if (indexData.getNumIndices() > 0) {
                 indexData.unbind();
@@ -113,10 +113,10 @@ public final class Mesh implements Disposable {
         }
     }
 
-    public Mesh(int i, VertexAttribute... vertexAttributeArr) {
+    public Mesh(int maxVertices, VertexAttribute... attributes) {
         this.managed = true;
-        VertexAttributes vertexAttributes = new VertexAttributes(vertexAttributeArr);
-        this.vertexData = new VertexArray(i, vertexAttributes, 0);
+        VertexAttributes vertexAttributes = new VertexAttributes(attributes);
+        this.vertexData = new VertexArray(maxVertices, vertexAttributes, 0);
         this.indexData = new IndexBufferBytes(0);
         this.indexedDraw = false;
         ActivityHost activityHost = AppGlobals.app;

@@ -3,9 +3,9 @@ package unnamed;
 public final class StackFreeException extends Throwable {
     public final int kind;
 
-    public StackFreeException(int i, String str) {
-        super(str);
-        this.kind = i;
+    public StackFreeException(int kind, String message) {
+        super(message);
+        this.kind = kind;
     }
 
     @Override // java.lang.Throwable

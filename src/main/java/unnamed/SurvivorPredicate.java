@@ -9,8 +9,8 @@ public final class SurvivorPredicate implements BooleanSupplier {
     public final int mode;
     public final Survivors.Kind kind;
 
-    public SurvivorPredicate(Survivors.Kind kind, int i) {
-        this.mode = i;
+    public SurvivorPredicate(Survivors.Kind kind, int mode) {
+        this.mode = mode;
         this.kind = kind;
     }
 

@@ -9,10 +9,10 @@ public final class TitleChangePredicate implements BooleanSupplier {
     public final Titles.Title fromTitle;
     public final Titles.Title toTitle;
 
-    public TitleChangePredicate(boolean z, Titles.Title title, Titles.Title title2) {
-        this.enabled = z;
-        this.fromTitle = title;
-        this.toTitle = title2;
+    public TitleChangePredicate(boolean enabled, Titles.Title fromTitle, Titles.Title toTitle) {
+        this.enabled = enabled;
+        this.fromTitle = fromTitle;
+        this.toTitle = toTitle;
     }
 
     @Override // java.util.function.BooleanSupplier

@@ -5,7 +5,7 @@ public final class UnpairedSurrogateException extends IllegalArgumentException {
     /**
      * For example, "Unpaired surrogate at index 3 of 10".
      */
-    public UnpairedSurrogateException(final int i, final int i2) {
-        super("Unpaired surrogate at index " + i + " of " + i2);
+    public UnpairedSurrogateException(final int index, final int length) {
+        super("Unpaired surrogate at index " + index + " of " + length);
     }
 }

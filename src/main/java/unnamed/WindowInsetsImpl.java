@@ -95,7 +95,7 @@ public class WindowInsetsImpl {
         return true;
     }
 
-    public void setInsets(Insets[] insetsArr) {
+    public void setInsets(Insets[] insetsByType) {
     }
 
     public void setRootInsets(InsetsCompat insetsCompat) {
