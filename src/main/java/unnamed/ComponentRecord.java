@@ -21,14 +21,14 @@ public final class ComponentRecord extends AbstractParcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         int start = GamesStatusHelper.beginObjectHeader(parcel, 20293);
         GamesStatusHelper.writeHeader(parcel, 1, 8);
         parcel.writeLong(this.time);
         GamesStatusHelper.writeString(parcel, 2, this.title);
         GamesStatusHelper.writeHeader(parcel, 3, 4);
         parcel.writeInt(this.flags);
-        GamesStatusHelper.writeParcelable(parcel, 4, this.component, i);
+        GamesStatusHelper.writeParcelable(parcel, 4, this.component, flags);
         GamesStatusHelper.writeString(parcel, 5, this.description);
         GamesStatusHelper.finishObjectHeader(parcel, start);
     }

@@ -46,9 +46,9 @@ public final class ConfigMessage extends GeneratedMessage {
             return (byte) 1;
         }
         if (method == 2) {
-            Object[] objArr = {"", "", "", "", "", ""};
+            Object[] objects = {"", "", "", "", "", ""};
             ConfigMessage configMessage = DEFAULT_INSTANCE;
-            return new MessageInfo(configMessage, "", objArr);
+            return new MessageInfo(configMessage, "", objects);
         } else if (method == 3) {
             return new ConfigMessage();
         } else if (method == 4) {

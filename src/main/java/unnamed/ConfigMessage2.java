@@ -20,9 +20,9 @@ public final class ConfigMessage2 extends GeneratedMessage
    }
 
    @Override
-   public final Object dynamicMethod(int i)
+   public final Object dynamicMethod(int method)
    {
-      switch (i)
+      switch (method)
       {
          case 1:
          {

@@ -101,7 +101,7 @@ public final class ConsentSettings extends AbstractParcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel dest, int i) {
+    public final void writeToParcel(Parcel dest, int flags) {
         int writeHead = GamesStatusHelper.beginObjectHeader(dest, 20293);
         GamesStatusHelper.writeHeader(dest, 1, 0x4);
         dest.writeInt(forbiddenToHavePlayerProfile ? 1 : 0);

@@ -28,17 +28,17 @@ public final class DriveFileInfo extends AbstractParcelable {
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         // The value from beginObject must be passed to finishObject after every field has been
         // written.
         int v = GamesStatusHelper.beginObjectHeader(parcel, 20293);
-        GamesStatusHelper.writeParcelable(parcel, 2, parcelFd, i);
+        GamesStatusHelper.writeParcelable(parcel, 2, parcelFd, flags);
         // Each int field gets a header with id and size 4 before its value.
         GamesStatusHelper.writeHeader(parcel, 3, 4);
         parcel.writeInt(requestFlags);
         GamesStatusHelper.writeHeader(parcel, 4, 4);
         parcel.writeInt(requestCode);
-        GamesStatusHelper.writeParcelable(parcel, 5, driveId, i);
+        GamesStatusHelper.writeParcelable(parcel, 5, driveId, flags);
         GamesStatusHelper.writeHeader(parcel, 7, 4);
         // The boolean is written as an int, 1 or 0.
         parcel.writeInt(notifyOnly ? 1 : 0);

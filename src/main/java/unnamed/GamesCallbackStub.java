@@ -206,15 +206,15 @@ public final class GamesCallbackStub extends BinderBase implements IInterface
                 // success, that happens only after setResult has returned or thrown.
                 case 0:
                     TaskSource sink = (TaskSource) target;
-                    int i8 = dataholder73.statusCode;
-                    if (i8 == 0 || i8 == 5) {
+                    int statusCode = dataholder73.statusCode;
+                    if (statusCode == 0 || statusCode == 5) {
                         try {
                             sink.setResult(new DataBufferRef(dataholder73));
                         } finally {
                             dataholder73.close();
                         }
                     } else {
-                        GamesStatusHelper.failWithStatus(sink, i8);
+                        GamesStatusHelper.failWithStatus(sink, statusCode);
                         dataholder73.close();
                     }
             }
@@ -468,7 +468,7 @@ public final class GamesCallbackStub extends BinderBase implements IInterface
                     TaskSource sink = (TaskSource) target;
                     // statusCode is read before the holder is closed, because closing happens before the
                     // status decision below.
-                    int i9 = dataholder74.statusCode;
+                    int statusCode = dataholder74.statusCode;
                     BufferPair pair;
                     try {
                         // A pair is built only when count is above 0. Otherwise pair stays null, and a
@@ -493,17 +493,17 @@ public final class GamesCallbackStub extends BinderBase implements IInterface
                     // Worked outcomes: statusCode of 0 gives LoadResult(pair, null). 4002 with a built pair
                     // gives a FailureResult carrying 4002 and its message. 4002 with count of 0, or
                     // any other nonzero value, goes to failWithStatus.
-                    if (i9 == 0) {
+                    if (statusCode == 0) {
                         LoadResult loadresult = new LoadResult(pair, null);
                         sink.setResult(loadresult);
                         break;
                     }
-                    if (i9 == 4002 && pair != null && pair.buffer != null) {
+                    if (statusCode == 4002 && pair != null && pair.buffer != null) {
                         FailureResult failureresult = new FailureResult(new Status(4002, StatusMapper.describe(4002), null, null));
                         sink.setError(failureresult);
                         break;
                     }
-                    GamesStatusHelper.failWithStatus(sink, i9);
+                    GamesStatusHelper.failWithStatus(sink, statusCode);
             }
             break;
 
@@ -515,10 +515,10 @@ public final class GamesCallbackStub extends BinderBase implements IInterface
                     break;
                 case 4:
                     TaskSource sink = (TaskSource) target;
-                    int i10 = dataholder75.statusCode;
+                    int statusCode = dataholder75.statusCode;
                     // A ResultBuffer is built only when statusCode is 0 and count is above 0. When statusCode is 0 and count
                     // is 0, the result is null.
-                    if (i10 == 0) {
+                    if (statusCode == 0) {
                         ResultBuffer resultbuffer2 = null;
                         try {
                             if (dataholder75.count > 0) {
@@ -536,7 +536,7 @@ public final class GamesCallbackStub extends BinderBase implements IInterface
                         dataholder75.close();
                         sink.setResult(resultbuffer2);
                     } else {
-                        GamesStatusHelper.failWithStatus(sink, i10);
+                        GamesStatusHelper.failWithStatus(sink, statusCode);
                         dataholder75.close();
                     }
             }
@@ -836,7 +836,7 @@ public final class GamesCallbackStub extends BinderBase implements IInterface
     {
     }
 
-    public final void onResultCode(int i)
+    public final void onResultCode(int resultCode)
     {
     }
 

@@ -21,9 +21,9 @@ public final class LogEventEncoder implements ResourceMarker {
     }
 
     @Override
-    public final void encode(Object obj, Object obj2) throws IOException {
-        LogSourceMetrics event = (LogSourceMetrics) obj;
-        MetricsWriter valueWriter = (MetricsWriter) obj2;
+    public final void encode(Object value, Object output) throws IOException {
+        LogSourceMetrics event = (LogSourceMetrics) value;
+        MetricsWriter valueWriter = (MetricsWriter) output;
         valueWriter.write(LOG_SOURCE_KEY, event.logSource);
         valueWriter.write(LOG_EVENT_DROPPED_KEY, event.logEventDropped);
     }

@@ -6,11 +6,11 @@ public final class MessageInfo {
     public final String info;
     public final Object[] objects;
 
-    public MessageInfo(SerializableMessage serializableMessage, String str, Object[] objArr) {
+    public MessageInfo(SerializableMessage serializableMessage, String info, Object[] objects) {
         this.defaultInstance = serializableMessage;
-        this.info = str;
-        this.objects = objArr;
-        char first = str.charAt(0);
+        this.info = info;
+        this.objects = objects;
+        char first = info.charAt(0);
         if (first < '\ud800') {
             this.flags = first;
             return;
@@ -22,7 +22,7 @@ public final class MessageInfo {
         char next;
         while (true) {
             int nextIndex = index + 1;
-            next = str.charAt(index);
+            next = info.charAt(index);
             if (next < '\ud800') {
                 break;
             }

@@ -393,8 +393,8 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
     switch (kind) {
       case 16: {
         StringBuilder stringBuilder = new StringBuilder(32);
-        String str = (String)this.primary;
-        stringBuilder.append(str);
+        String name = (String)this.primary;
+        stringBuilder.append(name);
         stringBuilder.append('{');
         // The first node is a head whose own value is never printed; values start at its
         // successor.
@@ -447,8 +447,8 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
     // A status code of 0 or less counts as success. Success without a run token is still reported
     // as a failure.
     if (result.status.code <= 0) {
-      String str = result.runToken;
-      if (str == null) {
+      String runToken = result.runToken;
+      if (runToken == null) {
         GamesStatusHelper.warn("GamesApiManager", "Unexpected state: game run token absent");
         manager.reportFailure(callback, signInStep.signInType, null, false, resolutionInfo != null);
         return;
@@ -457,7 +457,7 @@ public final class MultiHolder implements VertexSource, RemoteCallable, Lifecycl
       GamesManager.requireStarted();
       RequestBuilderAuth builder = new RequestBuilderAuth();
       builder.clientVersion = 2101523;
-      builder.runToken = str;
+      builder.runToken = runToken;
       ToggleState flags = new ToggleState();
       flags.flagOne = true;
       flags.flagTwo = true;

@@ -6,8 +6,8 @@ public final class OnlineGamesRunnable implements Runnable {
     public final int kind;
     public final OnlineGames games;
 
-    public OnlineGamesRunnable(OnlineGames onlineGames, int i) {
-        this.kind = i;
+    public OnlineGamesRunnable(OnlineGames onlineGames, int kind) {
+        this.kind = kind;
         this.games = onlineGames;
     }
 

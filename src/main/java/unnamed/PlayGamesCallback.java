@@ -12,9 +12,9 @@ public final class PlayGamesCallback implements OnlineGames.Loaded, OnlineGames.
 {
   public final int requestId;
 
-  public PlayGamesCallback(int i)
+  public PlayGamesCallback(int requestId)
   {
-    this.requestId = i;
+    this.requestId = requestId;
   }
 
   @Override
@@ -25,15 +25,15 @@ public final class PlayGamesCallback implements OnlineGames.Loaded, OnlineGames.
       PlayGamesPanel.showStatus(status, this.requestId);
   }
 
-  public void onAuthCode(String str)
+  public void onAuthCode(String authCode)
   {
     int id = this.requestId;
-    if (str == null) {
+    if (authCode == null) {
       WorldApi.requestPending.set(false);
       WorldApi.reportFailure(id);
     } else {
       BundleWriter b = WorldApi.newRequest(WorldApi.session());
-      b.put(str, "serverAuthCode");
+      b.put(authCode, "serverAuthCode");
       WorldApi.post("player", b, new PlayGamesCallback(id));
     }
   }

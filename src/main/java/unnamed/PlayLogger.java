@@ -34,29 +34,29 @@ public final class PlayLogger implements RemoteCallable, ApiCall {
         this.kind = kind;
     }
 
-    public static String formatMessage(String str, String str2, Object... objArr) {
-        if (objArr.length > 0) {
+    public static String formatMessage(String prefix, String message, Object... args) {
+        if (args.length > 0) {
             try {
-                str2 = String.format(Locale.US, str2, objArr);
+                message = String.format(Locale.US, message, args);
             } catch (IllegalFormatException e) {
-                Log.e("PlayCore", "Unable to format ".concat(str2), e);
-                String join = TextUtils.join(", ", objArr);
-                StringBuilder sb = new StringBuilder(str2.length() + 3 + join.length());
-                sb.append(str2);
+                Log.e("PlayCore", "Unable to format ".concat(message), e);
+                String join = TextUtils.join(", ", args);
+                StringBuilder sb = new StringBuilder(message.length() + 3 + join.length());
+                sb.append(message);
                 sb.append(" [");
                 sb.append(join);
                 sb.append("]");
-                str2 = sb.toString();
+                message = sb.toString();
             }
         }
-        return StringFormat.concat(str, " : ", str2);
+        return StringFormat.concat(prefix, " : ", message);
     }
 
     @Override
-    public final void accept(Object obj, Object obj2) {
+    public final void accept(Object remote, Object completion) {
         int i = this.kind;
-        TaskSource gamesCallback = (TaskSource) obj2;
-        ServiceClient client = (ServiceClient) obj;
+        TaskSource gamesCallback = (TaskSource) completion;
+        ServiceClient client = (ServiceClient) remote;
         switch (i) {
             case 5:
                 String str = this.tag;
@@ -108,36 +108,36 @@ public final class PlayLogger implements RemoteCallable, ApiCall {
         }
     }
 
-    public static int parseIntOrDefault(int i, String str) {
+    public static int parseIntOrDefault(int def, String text) {
         try {
-            return Integer.parseInt(str);
+            return Integer.parseInt(text);
         } catch (NumberFormatException unused) {
-            Helpers.log.error("", "Error parsing number: " + str + ", assuming: " + i);
-            return i;
+            Helpers.log.error("", "Error parsing number: " + text + ", assuming: " + def);
+            return def;
         }
     }
 
-    public final void logDebug(String str, Object... objArr) {
+    public final void logDebug(String message, Object... args) {
         if (Log.isLoggable("PlayCore", 3)) {
-            Log.d("PlayCore", formatMessage(this.tag, str, objArr));
+            Log.d("PlayCore", formatMessage(this.tag, message, args));
         }
     }
 
-    public final void logError(RemoteException remoteException, String str, Object... objArr) {
+    public final void logError(RemoteException remoteException, String message, Object... args) {
         if (Log.isLoggable("PlayCore", 6)) {
-            Log.e("PlayCore", formatMessage(this.tag, str, objArr), remoteException);
+            Log.e("PlayCore", formatMessage(this.tag, message, args), remoteException);
         }
     }
 
-    public final void logInfo(String str, Object... objArr) {
+    public final void logInfo(String message, Object... args) {
         if (Log.isLoggable("PlayCore", 4)) {
-            Log.i("PlayCore", formatMessage(this.tag, str, objArr));
+            Log.i("PlayCore", formatMessage(this.tag, message, args));
         }
     }
 
-    public PlayLogger(String str, String str2) {
+    public PlayLogger(String versionString, String tag) {
         this.kind = 1;
-        Matcher matcher = Pattern.compile("").matcher(str);
+        Matcher matcher = Pattern.compile("").matcher(versionString);
         if (matcher.find()) {
             String[] split = matcher.group(1).split("\\.");
             parseIntOrDefault(2, split[0]);
@@ -148,14 +148,14 @@ public final class PlayLogger implements RemoteCallable, ApiCall {
                 parseIntOrDefault(0, split[2]);
             }
         } else {
-            Helpers.log.debug("GLVersion", "Invalid version string: ".concat(str));
+            Helpers.log.debug("GLVersion", "Invalid version string: ".concat(versionString));
         }
-        this.tag = str2;
+        this.tag = tag;
     }
 
-    public PlayLogger(int i, String str) {
-        this.kind = i;
-        this.tag = str;
+    public PlayLogger(int kind, String tag) {
+        this.kind = kind;
+        this.tag = tag;
     }
 
     public PlayLogger() {

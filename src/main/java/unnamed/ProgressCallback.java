@@ -12,11 +12,11 @@ public final class ProgressCallback implements Callback {
     public final boolean saveProgress;
     public final LinkedHashMap progressMap;
 
-    public ProgressCallback(OnlineGames.Result result, OnlineGames.Status status, boolean z, LinkedHashMap linkedHashMap) {
+    public ProgressCallback(OnlineGames.Result result, OnlineGames.Status status, boolean saveProgress, LinkedHashMap progressMap) {
         this.result = result;
         this.status = status;
-        this.saveProgress = z;
-        this.progressMap = linkedHashMap;
+        this.saveProgress = saveProgress;
+        this.progressMap = progressMap;
     }
 
     @Override // at.solmerel.gate.utils.Callback

@@ -17,14 +17,14 @@ public final class ProtoMessage extends GeneratedMessage {
     }
 
     @Override
-    public final Object dynamicMethod(int i) {
-        switch (i - 1) {
+    public final Object dynamicMethod(int method) {
+        switch (method - 1) {
             case 0:
                 return (byte) 1;
             case 2:
-                Object[] objArr = {"", "", "", ""};
+                Object[] objects = {"", "", "", ""};
                 ProtoMessage protoMessage = DEFAULT_INSTANCE;
-                return new MessageInfo(protoMessage, "", objArr);
+                return new MessageInfo(protoMessage, "", objects);
             case 3:
                 return new ProtoMessage();
             case 4:

@@ -14,20 +14,20 @@ public final class ProtoRecord extends GeneratedMessage {
     }
 
     @Override // unnamed.GeneratedMessage
-    public final Object dynamicMethod(int i) {
-        int i1 = i - 1;
-        if (i1 != 0) {
-            if (i1 == 2) {
+    public final Object dynamicMethod(int kind) {
+        int method = kind - 1;
+        if (method != 0) {
+            if (method == 2) {
                 Object[] objects = {"", "", "", "", EnumVerifiers.ANY};
                 return new MessageInfo(DEFAULT_INSTANCE, "", objects);
             }
-            if (i1 == 3) {
+            if (method == 3) {
                 return new ProtoRecord();
             }
-            if (i1 == 4) {
+            if (method == 4) {
                 return new ProxyHolder(DEFAULT_INSTANCE);
             }
-            if (i1 == 5) {
+            if (method == 5) {
                 return DEFAULT_INSTANCE;
             }
             throw null;

@@ -9,8 +9,8 @@ import java.util.Objects;
 public final class RecordEntity extends DataHolderRow implements ParcelableEntry {
     public final EntryColumns columns;
 
-    public RecordEntity(DataHolder dataHolder, int i, EntryColumns columns) {
-        super(dataHolder, i);
+    public RecordEntity(DataHolder dataHolder, int dataPosition, EntryColumns columns) {
+        super(dataHolder, dataPosition);
         this.columns = columns;
     }
 
@@ -56,15 +56,15 @@ public final class RecordEntity extends DataHolderRow implements ParcelableEntry
 
     @Override
     public final int getLevel() {
-        String str = this.columns.level;
-        if (!hasColumn(str) || isNull(str)) {
+        String column = this.columns.level;
+        if (!hasColumn(column) || isNull(column)) {
             return -1;
         }
-        return getInteger(str);
+        return getInteger(column);
     }
 
     @Override
-    public final void writeToParcel(Parcel parcel, int i) {
+    public final void writeToParcel(Parcel parcel, int flags) {
         int level = getLevel();
         String title = getTitle();
         String key = getKey();

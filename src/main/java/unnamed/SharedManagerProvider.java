@@ -17,8 +17,8 @@ public abstract class SharedManagerProvider {
         if (appUpdateManager != null) {
             return appUpdateManager;
         }
-        String str = application.getPackageName();
-        PackageName packageName = new PackageName(str);
+        String name = application.getPackageName();
+        PackageName packageName = new PackageName(name);
         ActivityTracker instance = ActivityTracker.getInstance(application);
         MultiHolder multiHolder = new MultiHolder((Object) application, (Object) instance, (Object) new TaskHolder(18, application, packageName), 18);
         AuthSessionManager appUpdateManager2 = new AuthSessionManager(application, instance, multiHolder);

@@ -49,7 +49,7 @@ public final class SoftInputController extends TaggedHolder {
         super.requestFocusView();
     }
 
-    public SoftInputController(int i, Object obj) {
-        super(i, obj);
+    public SoftInputController(int kind, Object payload) {
+        super(kind, payload);
     }
 }

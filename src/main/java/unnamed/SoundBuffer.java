@@ -91,10 +91,10 @@ public final class SoundBuffer implements IndexData, Computable {
         backing = (new StateHolder());
     }
 
-    public SoundBuffer(MultiHolder holder, SignInStep signInStep, boolean z) {
+    public SoundBuffer(MultiHolder holder, SignInStep signInStep, boolean silentSignIn) {
         this.buffer = holder;
         backing = signInStep;
-        silent = z;
+        silent = silentSignIn;
     }
 
     /**

@@ -29,8 +29,8 @@ public final class SpanMessage extends GeneratedMessage {
         spanMessage.valueCase_ = 3;
     }
 
-    public static void setIndex(SpanMessage spanMessage, int i) {
-        spanMessage.index_ = i - 1;
+    public static void setIndex(SpanMessage spanMessage, int index) {
+        spanMessage.index_ = index - 1;
         spanMessage.bitField0 |= 1;
     }
 
@@ -52,9 +52,9 @@ public final class SpanMessage extends GeneratedMessage {
             return (byte) 1;
         }
         if (method == 2) {
-            Object[] objArr = {"", "", "", "", EnumVerifiers.INDEX_VERIFIER, RequestMessage.class, ConfigMessage.class, TraceMessage.class, "", EnumVerifiers.LEVEL_VERIFIER};
+            Object[] objects = {"", "", "", "", EnumVerifiers.INDEX_VERIFIER, RequestMessage.class, ConfigMessage.class, TraceMessage.class, "", EnumVerifiers.LEVEL_VERIFIER};
             SpanMessage spanMessage = DEFAULT_INSTANCE;
-            return new MessageInfo(spanMessage, "", objArr);
+            return new MessageInfo(spanMessage, "", objects);
         } else if (method == 3) {
             return new SpanMessage();
         } else if (method == 4) {

@@ -98,11 +98,11 @@ public class TaggedHolder implements StatusHandler, EventHandler, Initializable,
     }
 
     @Override
-    public void accept(Object obj, Object obj2) {
+    public void accept(Object remote, Object completion) {
         try {
-            // obj must be a ServiceClient and obj2 a TaskSource.
-            ServiceClient client = (ServiceClient) obj;
-            TaskSource taskSource = (TaskSource) obj2;
+            // remote must be a ServiceClient and completion a TaskSource.
+            ServiceClient client = (ServiceClient) remote;
+            TaskSource taskSource = (TaskSource) completion;
             InterfaceProxy proxy = client.getService();
             RequestData request = (RequestData) this.payload;
             Parcel parcel = Parcel.obtain();
@@ -200,52 +200,52 @@ public class TaggedHolder implements StatusHandler, EventHandler, Initializable,
     }
 
     @Override
-    public void onInstallResult(int i, Object obj) {
-        String str;
-        switch (i) {
+    public void onInstallResult(int code, Object data) {
+        String message;
+        switch (code) {
             case 1:
-                str = "RESULT_INSTALL_SUCCESS";
+                message = "RESULT_INSTALL_SUCCESS";
                 break;
             case 2:
-                str = "RESULT_ALREADY_INSTALLED";
+                message = "RESULT_ALREADY_INSTALLED";
                 break;
             case 3:
-                str = "RESULT_UNSUPPORTED_ART_VERSION";
+                message = "RESULT_UNSUPPORTED_ART_VERSION";
                 break;
             case 4:
-                str = "RESULT_NOT_WRITABLE";
+                message = "RESULT_NOT_WRITABLE";
                 break;
             case 5:
-                str = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
+                message = "RESULT_DESIRED_FORMAT_UNSUPPORTED";
                 break;
             case 6:
-                str = "RESULT_BASELINE_PROFILE_NOT_FOUND";
+                message = "RESULT_BASELINE_PROFILE_NOT_FOUND";
                 break;
             case 7:
-                str = "RESULT_IO_EXCEPTION";
+                message = "RESULT_IO_EXCEPTION";
                 break;
             case 8:
-                str = "RESULT_PARSE_EXCEPTION";
+                message = "RESULT_PARSE_EXCEPTION";
                 break;
             case 9:
             default:
-                str = "";
+                message = "";
                 break;
             case 10:
-                str = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
+                message = "RESULT_INSTALL_SKIP_FILE_SUCCESS";
                 break;
             case 11:
-                str = "RESULT_DELETE_SKIP_FILE_SUCCESS";
+                message = "RESULT_DELETE_SKIP_FILE_SUCCESS";
                 break;
         }
-        // Codes 6 to 8 are logged as errors with obj cast to Throwable. Code 9 and unknown codes
+        // Codes 6 to 8 are logged as errors with data cast to Throwable. Code 9 and unknown codes
         // log an empty message.
-        if (i == 6 || i == 7 || i == 8) {
-            Log.e("ProfileInstaller", str, (Throwable) obj);
+        if (code == 6 || code == 7 || code == 8) {
+            Log.e("ProfileInstaller", message, (Throwable) data);
         } else {
-            Log.d("ProfileInstaller", str);
+            Log.d("ProfileInstaller", message);
         }
-        ((ProfileInstallReceiver) this.payload).setResultCode(i);
+        ((ProfileInstallReceiver) this.payload).setResultCode(code);
     }
 
     @Override
@@ -326,9 +326,9 @@ public class TaggedHolder implements StatusHandler, EventHandler, Initializable,
         return null;
     }
 
-    public TaggedHolder(int i, Object obj) {
-        this.kind = i;
-        this.payload = obj;
+    public TaggedHolder(int kind, Object payload) {
+        this.kind = kind;
+        this.payload = payload;
     }
 
     public InsetsCompat applyOrientation(InsetsCompat windowInsets) {
@@ -381,22 +381,22 @@ public class TaggedHolder implements StatusHandler, EventHandler, Initializable,
         }
     }
 
-    public void writeGroup(int i, Object obj, MessageSchema schema) throws OutputException, ReadException {
-        SerializableMessage message = (SerializableMessage) obj;
+    public void writeGroup(int fieldNumber, Object value, MessageSchema schema) throws OutputException, ReadException {
+        SerializableMessage message = (SerializableMessage) value;
         OutputWriter output = (OutputWriter) this.payload;
         // Group encoding: a start tag with wire type 3, then the body, then an end tag with wire
         // type 4, all for the same field number.
-        output.writeTag(i, 3);
+        output.writeTag(fieldNumber, 3);
         schema.mergeFrom(message, output.writer);
-        output.writeTag(i, 4);
+        output.writeTag(fieldNumber, 4);
     }
 
-    public void writeMessage(int i, Object obj, MessageSchema schema) throws OutputException, ReadException {
-        SerializableMessage message = (SerializableMessage) obj;
+    public void writeMessage(int fieldNumber, Object value, MessageSchema schema) throws OutputException, ReadException {
+        SerializableMessage message = (SerializableMessage) value;
         OutputWriter output = (OutputWriter) this.payload;
         // Length-delimited tag, for example field 5 gives (5 << 3) | 2 = 42. The size must be
         // written before the body and must equal what writeTo emits.
-        output.writeVarint((i << 3) | 2);
+        output.writeVarint((fieldNumber << 3) | 2);
         output.writeVarint(schema.getSerializedSize(message));
         schema.mergeFrom(message, output.writer);
     }
