@@ -22,9 +22,9 @@ public final class CacheStatsEncoder implements ResourceMarker {
    }
    
    @Override
-   public final void encode(final Object o, final Object o2) throws IOException {
-      final CacheStats cacheStats = (CacheStats)o;
-      final MetricsWriter metricsWriter = (MetricsWriter)o2;
+   public final void encode(final Object value, final Object output) throws IOException {
+      final CacheStats cacheStats = (CacheStats)value;
+      final MetricsWriter metricsWriter = (MetricsWriter)output;
       metricsWriter.write(CacheStatsEncoder.currentCacheSizeDescriptor, cacheStats.currentSize);
       metricsWriter.write(CacheStatsEncoder.maxCacheSizeDescriptor, cacheStats.maxSize);
    }

@@ -67,9 +67,9 @@ public class GameSettings {
      */
     public static synchronized Computation getPrefs(){
         if(prefs == null){
-            SharedPreferences prefs2 = Preconditions.context.getSharedPreferences("gate-delver", Context.MODE_PRIVATE);
+            SharedPreferences shared = Preconditions.context.getSharedPreferences("gate-delver", Context.MODE_PRIVATE);
             Computation p = new Computation(1, false);
-            p.primary = prefs2;
+            p.primary = shared;
             prefs = p;
             return prefs;
         }

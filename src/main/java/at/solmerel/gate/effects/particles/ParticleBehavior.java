@@ -88,9 +88,9 @@ public final class ParticleBehavior implements Recipe.Hook, Recipe.Curve
                 break;
             }
             case 3: {
-                final PointF o = mote.velocity;
-                o.x = VisualRandom.range(-8.0f, 8.0f);
-                o.y = -20.0f;
+                final PointF velocity = mote.velocity;
+                velocity.x = VisualRandom.range(-8.0f, 8.0f);
+                velocity.y = -20.0f;
                 // Magnitude in [2, 3) feeds curves that read mote.magnitude.
                 mote.magnitude = VisualRandom.range(2.0f, 3.0f);
                 break;
@@ -128,9 +128,9 @@ public final class ParticleBehavior implements Recipe.Hook, Recipe.Curve
                 break;
             }
             case 19: {
-                final PointF o2 = mote.velocity;
-                o2.x = VisualRandom.range(-8.0f, 8.0f);
-                o2.y = -VisualRandom.range(32.0f, 48.0f);
+                final PointF velocity = mote.velocity;
+                velocity.x = VisualRandom.range(-8.0f, 8.0f);
+                velocity.y = -VisualRandom.range(32.0f, 48.0f);
                 break;
             }
             case 22: {
@@ -139,9 +139,9 @@ public final class ParticleBehavior implements Recipe.Hook, Recipe.Curve
                 break;
             }
             case 24: {
-                final PointF o3 = mote.velocity;
-                o3.x = 0.0f;
-                o3.y = -6.0f;
+                final PointF velocity = mote.velocity;
+                velocity.x = 0.0f;
+                velocity.y = -6.0f;
                 // Phase in [0, 1.2).
                 mote.phase = VisualRandom.nextFloat() * 1.2f;
                 break;
@@ -151,9 +151,9 @@ public final class ParticleBehavior implements Recipe.Hook, Recipe.Curve
                 break;
             }
             case 27: {
-                final PointF o4 = mote.velocity;
-                o4.x = VisualRandom.range(-4.0f, 4.0f);
-                o4.y = VisualRandom.range(-8.0f, 8.0f);
+                final PointF velocity = mote.velocity;
+                velocity.x = VisualRandom.range(-4.0f, 4.0f);
+                velocity.y = VisualRandom.range(-8.0f, 8.0f);
                 break;
             }
             default: {

@@ -66,9 +66,9 @@ public final class ParticleModifier implements Recipe.Curve, Recipe.Hook
     public final void onSpawn(final Mote mote, final int n) {
         switch (this.variant) {
             case 1: {
-                final PointF o = mote.velocity;
-                o.x = VisualRandom.range(-4.0f, 4.0f);
-                o.y = VisualRandom.range(2.0f, 5.0f);
+                final PointF velocity = mote.velocity;
+                velocity.x = VisualRandom.range(-4.0f, 4.0f);
+                velocity.y = VisualRandom.range(2.0f, 5.0f);
                 break;
             }
             case 3: {
@@ -85,9 +85,9 @@ public final class ParticleModifier implements Recipe.Curve, Recipe.Hook
                 break;
             }
             case 10: {
-                final PointF o = mote.velocity;
-                o.x = 0.0f;
-                o.y = -95.0f;
+                final PointF velocity = mote.velocity;
+                velocity.x = 0.0f;
+                velocity.y = -95.0f;
                 break;
             }
             case 13: {
@@ -127,9 +127,9 @@ public final class ParticleModifier implements Recipe.Curve, Recipe.Hook
                 break;
             }
             case 23: {
-                final PointF o2 = mote.velocity;
-                o2.x = VisualRandom.range(-8.0f, 8.0f);
-                o2.y = -VisualRandom.range(32.0f, 48.0f);
+                final PointF velocity = mote.velocity;
+                velocity.x = VisualRandom.range(-8.0f, 8.0f);
+                velocity.y = -VisualRandom.range(32.0f, 48.0f);
                 break;
             }
             case 24: {

@@ -49,12 +49,12 @@ public final class WindEffect implements Recipe.Curve, Recipe.Hook
                 final float magnitude = VisualRandom.nextFloat() * 3.0f;
                 mote.magnitude = magnitude;
                 // Speed is five times the magnitude, so it falls in [0, 15).
-                final float n2 = magnitude * 5.0f;
-                final PointF o = mote.velocity;
-                final float vx = (float) Math.cos(WindParticle.windAngle) * n2;
-                final float vy = (float) Math.sin(WindParticle.windAngle) * n2;
-                o.x = vx;
-                o.y = vy;
+                final float speed = magnitude * 5.0f;
+                final PointF velocity = mote.velocity;
+                final float vx = (float) Math.cos(WindParticle.windAngle) * speed;
+                final float vy = (float) Math.sin(WindParticle.windAngle) * speed;
+                velocity.x = vx;
+                velocity.y = vy;
                 // start half a lifetime upwind so the mote crosses its spawn point
                 mote.posX -= vx * mote.lifeSpan / 2.0f;
                 mote.posY -= vy * mote.lifeSpan / 2.0f;
