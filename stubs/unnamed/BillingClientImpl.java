@@ -44,22 +44,22 @@ public class BillingClientImpl {
 	}
 
 	public void acknowledgePurchase(MultiHolder params, PurchaseResponseCallback callback) {
-		callback.onAcknowledgePurchaseResponse(disconnectedResult());
+		callback.onAcknowledgePurchaseResponse(t());
 	}
 
 	public void queryProductDetailsAsync(ProductQuery query, CallbackRelay callback) {
-		callback.onProductDetailsResponse(disconnectedResult(), ImmutableList.of());
+		callback.onProductDetailsResponse(t(), ImmutableList.of());
 	}
 
 	public BillingResponse launchFlow(Activity activity, BillingFlowRequest request) {
-		return disconnectedResult();
+		return t();
 	}
 
 	/**
 	 * Runs the call on the executor and, if it has not finished after the timeout, cancels it and
 	 * runs onTimeout on the handler. Gives null when there is no executor (not connected).
 	 */
-	public static Future executeAsync(Callable call, long timeoutMs, final Runnable onTimeout, Handler handler, ExecutorService executor) {
+	public static Future f(Callable call, long timeoutMs, final Runnable onTimeout, Handler handler, ExecutorService executor) {
 		if (executor == null) return null;
 		final Future future;
 		try {
@@ -78,22 +78,22 @@ public class BillingClientImpl {
 		return future;
 	}
 
-	public Handler getUiThreadHandler() {
+	public Handler q() {
 		return handler;
 	}
 
 	/** The executor of a connected client; there is none. */
-	public ExecutorService getExecutorService() {
+	public ExecutorService e() {
 		return null;
 	}
 
 	/** The answer to a request while not connected. */
-	public BillingResponse disconnectedResult() {
+	public BillingResponse t() {
 		return new BillingResponse(-1, "Service connection is disconnected.");
 	}
 
 	/** Logs a failed request: its reason, the request kind and the answer. */
-	public void logFailedRequest(int reason, int requestKind, BillingResponse result) {
+	public void x(int reason, int requestKind, BillingResponse result) {
 		Log.w("BillingClient", "request " + requestKind + " failed (" + reason + "): " + result);
 	}
 }

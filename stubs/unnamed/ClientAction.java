@@ -22,7 +22,7 @@ public final class ClientAction implements Runnable {
 		switch (kind) {
 			case 8: {
 				BillingResponse result = new BillingResponse(-3, "Timeout communicating with service.");
-				client.logFailedRequest(24, 9, result);
+				client.x(24, 9, result);
 				((PurchaseResponseCallback) callback).onQueryPurchasesResponse(result, ImmutableList.of());
 				return;
 			}

@@ -19,7 +19,7 @@ public final class PurchaseQueryTask implements Callable<Object> {
 
 	@Override
 	public Object call() {
-		callback.onQueryPurchasesResponse(client.disconnectedResult(), ImmutableList.of());
+		callback.onQueryPurchasesResponse(client.t(), ImmutableList.of());
 		return null;
 	}
 }

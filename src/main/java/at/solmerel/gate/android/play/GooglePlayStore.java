@@ -341,11 +341,11 @@ public final class GooglePlayStore extends OnlineStore implements PurchasesUpdat
     public void queryOwnedPurchases() {
         PurchaseResponseCallback callback = new PurchaseResponseCallback(this);
         BillingClientImpl client = billingClient;
-        if (BillingClientImpl.executeAsync(new PurchaseQueryTask(client, callback), 30000L,
-                new ClientAction(8, client, callback), client.getUiThreadHandler(), client.getExecutorService()) == null) {
+        if (BillingClientImpl.f(new PurchaseQueryTask(client, callback), 30000L,
+                new ClientAction(8, client, callback), client.q(), client.e()) == null) {
             // the query could not be scheduled: report the failure right away
-            BillingResponse result = client.disconnectedResult();
-            client.logFailedRequest(25, 9, result);
+            BillingResponse result = client.t();
+            client.x(25, 9, result);
             callback.onQueryPurchasesResponse(result, ImmutableList.of());
         }
     }
