@@ -189,22 +189,22 @@ public final class GooglePlayStore extends OnlineStore implements PurchasesUpdat
         // a raw purchase state of 4 is pending, anything else counts as purchased
         int matched = 1;
         try {
-            matched = purchase.mParsedJson.getInt("purchaseState");
+            matched = purchase.c.getInt("purchaseState");
         } catch (Exception e) {}
         int state = matched != 4 ? 1 : 2;
         if (state != 1) return;
 
         synchronized (ownedSkus) {
-            ownedSkus.addAll(purchase.getProducts());
+            ownedSkus.addAll(purchase.a());
             saveOwnedSkus();
         }
         boolean acknowledged = true;
         try {
-            acknowledged = purchase.mParsedJson.getBoolean("acknowledged");
+            acknowledged = purchase.c.getBoolean("acknowledged");
         } catch (Exception e) {}
         if (!acknowledged) {
             BillingClientImpl client = billingClient;
-            String token = purchase.mParsedJson.optString("token", purchase.mParsedJson.optString("purchaseToken", ""));
+            String token = purchase.c.optString("token", purchase.c.optString("purchaseToken", ""));
             if (token == null) { Checks.fail("Purchase token must be set"); return; }
             MultiHolder ackParams = new MultiHolder(0);
             ackParams.text = token;
@@ -313,7 +313,7 @@ public final class GooglePlayStore extends OnlineStore implements PurchasesUpdat
                 handlePurchase(purchase);
                 int state = 1;
                 try {
-                    state = purchase.mParsedJson.getInt("purchaseState");
+                    state = purchase.c.getInt("purchaseState");
                 } catch (Exception e) {}
                 if (state != 4) {
                     anyGranted = true;
