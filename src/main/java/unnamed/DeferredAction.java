@@ -132,7 +132,7 @@ public final class DeferredAction implements Runnable {
                 // Only the lookup holds the lock on purchaseRecords; the purchase is launched
                 // after it is released.
                 synchronized (googlePlayStore.productDetails) {
-                    purchaseRecord = googlePlayStore.productDetails.get(productId);
+                    purchaseRecord = (PurchaseRecord) googlePlayStore.productDetails.get(productId);
                 }
                 // A product with no record is reported as a failed purchase and no flow is
                 // launched.
