@@ -24,6 +24,7 @@ import at.solmerel.gate.app.Game;
 import at.solmerel.gate.grid.Sightline;
 import at.solmerel.gate.items.WarCrest;
 import at.solmerel.gate.items.scrolls.ScrollOfMagicMapping;
+import at.solmerel.gate.items.scrolls.Transit;
 import at.solmerel.gate.levels.Level;
 import at.solmerel.gate.scenes.GameScene;
 import at.solmerel.gate.scenes.RunResultScene;
@@ -202,15 +203,15 @@ public class TurnPlayFromStartTest {
 		// a slag thrower hunting the hero 2 to 4 cells away, each in the other's clear sight (sight
 		// isn't always both ways), lobs its slag while he rests
 		turn(freeNeighbour(hero.pos));
-		int at = hero.pos, from = -1;
 		SlagThrower thrower = new SlagThrower();
-		for (int c = 0; c < level.length && from < 0; c++) {
-			int d = level.distance(c, at);
-			if (d >= 2 && d <= 4 && level.visible[c] && level.spawnable[c] && Turns.occupancy.getAt(c) == null
-					&& new Sightline(c, at, 7).visibleTarget == at) {
-				thrower.pos = c;
-				level.updateFieldOfView(thrower, thrower.fieldOfView);
-				if (thrower.fieldOfView[at]) from = c;
+		int at = hero.pos, from = throwerSpot(thrower, at);
+		// where no such cell sees him (a cramped room, tall grass), he is put on the next free floor cell
+		for (int spot = 0; spot < level.length && from < 0; spot++) {
+			if (level.spawnable[spot] && Turns.occupancy.getAt(spot) == null && level.getTransition(spot) == null
+					&& level.heaps.get(spot) == null && level.plants.get(spot) == null && level.traps.get(spot) == null) {
+				Transit.teleportTo(spot, hero);
+				at = spot;
+				from = throwerSpot(thrower, at);
 			}
 		}
 		GameScene.add(thrower);
@@ -255,6 +256,21 @@ public class TurnPlayFromStartTest {
 			if (m.sprite != null) m.sprite.killAndErase();
 		}
 		return hero;
+	}
+
+	/** A free cell 2 to 4 away from the hero's that he sees and that sees him, where the thrower is put; -1 if none. */
+	private static int throwerSpot(SlagThrower thrower, int at) {
+		Level level = Run.instance.level;
+		for (int c = 0; c < level.length; c++) {
+			int d = level.distance(c, at);
+			if (d >= 2 && d <= 4 && level.visible[c] && level.spawnable[c] && Turns.occupancy.getAt(c) == null
+					&& new Sightline(c, at, 7).visibleTarget == at) {
+				thrower.pos = c;
+				level.updateFieldOfView(thrower, thrower.fieldOfView);
+				if (thrower.fieldOfView[at]) return c;
+			}
+		}
+		return -1;
 	}
 
 	/** A free cell beside this one with nothing on it. */
