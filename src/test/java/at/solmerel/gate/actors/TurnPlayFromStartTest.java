@@ -26,6 +26,7 @@ import at.solmerel.gate.items.WarCrest;
 import at.solmerel.gate.items.scrolls.ScrollOfMagicMapping;
 import at.solmerel.gate.items.scrolls.Transit;
 import at.solmerel.gate.levels.Level;
+import at.solmerel.gate.levels.traps.WornDartTrap;
 import at.solmerel.gate.scenes.GameScene;
 import at.solmerel.gate.scenes.RunResultScene;
 import at.solmerel.gate.scenes.TitleScene;
@@ -242,6 +243,23 @@ public class TurnPlayFromStartTest {
 				behind |= level.losBlocking[x + y * level.width];
 			}
 		}
+	}
+
+	@Test
+	public void aHiddenTrapBesideTheHeroIsFoundAsHeStepsBackBesideIt() throws Exception {
+		Hero hero = quietRun();
+		Level level = Run.instance.level;
+
+		// a hidden trap beside him; each step back to where he stood looks around him again
+		int home = hero.pos, trap = freeNeighbour(home);
+		level.placeTrap(new WornDartTrap().hide(), trap);
+		int away = freeNeighbour(home);
+		for (int i = 0; i < 30 && level.map[trap] == 37; i++) {
+			turn(away);
+			turn(home);
+		}
+		assertEquals(36, level.map[trap]);
+		assertTrue(level.traps.get(trap).visible);
 	}
 
 	/** A new run on a quiet floor: only the mobs a test puts next to the hero (taken while the hero's turn waits, none mid-turn). */

@@ -82,8 +82,8 @@ final class Senses {
                     float chance;
                     if (wide) {
                         chance = 1f;
-                    } else if (trap != null && !trap.visible) {
-                        // Without Foresight, traps that are not yet revealed are never found here.
+                    } else if (trap != null && !trap.canBeHidden) {
+                        // Without Foresight, a trap that can never be hidden is never searched for.
                         chance = 0f;
                     } else if (!intentional) {
                         // Passive chance falls with depth; e.g. at depth 10, tile 37 gets 0.36 and
