@@ -2,6 +2,7 @@ package at.solmerel.gate.actors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,7 @@ import at.solmerel.gate.actors.mobs.Bestiary;
 import at.solmerel.gate.actors.mobs.Mob;
 import at.solmerel.gate.actors.mobs.gate.creatures.KrakenArm;
 import at.solmerel.gate.actors.mobs.gate.creatures.LoosePage;
+import at.solmerel.gate.actors.mobs.gate.creatures.RogueArcher;
 import at.solmerel.gate.actors.mobs.gate.creatures.SlagThrower;
 import at.solmerel.gate.android.GlSurface;
 import at.solmerel.gate.android.NewRunFromTitleTest;
@@ -30,6 +32,7 @@ import at.solmerel.gate.levels.traps.WornDartTrap;
 import at.solmerel.gate.scenes.GameScene;
 import at.solmerel.gate.scenes.RunResultScene;
 import at.solmerel.gate.scenes.TitleScene;
+import at.solmerel.gate.sprites.MissileSprite;
 import at.solmerel.gate.ui.QuickSlotButton;
 import at.solmerel.gate.ui.RedButton;
 import at.solmerel.gate.utils.Point;
@@ -260,6 +263,29 @@ public class TurnPlayFromStartTest {
 		}
 		assertEquals(36, level.map[trap]);
 		assertTrue(level.traps.get(trap).visible);
+	}
+
+	@Test
+	public void aRootedArchersDartFliesAtTheHeroAlongAClearLine() throws Exception {
+		Hero hero = quietRun();
+		Level level = Run.instance.level;
+		turn(freeNeighbour(hero.pos));
+
+		// an archer three cells along his row, the cells between floored and known to him: it can't
+		// step back, so it shoots
+		int at = hero.pos, dx = at % level.width + 4 < level.width ? 1 : -1, c = at + 3 * dx;
+		for (int f = at + dx; f != c + dx; f += dx) {
+			Level.set(f, 5);
+			level.visited[f] = true;
+		}
+		RogueArcher archer = new RogueArcher();
+		archer.pos = c;
+		GameScene.add(archer);
+		archer.mind = archer.huntMind;
+		archer.rooted = true;
+		for (int i = 0; i < 5 && NewRunFromTitleTest.find(GameScene.scene.layer, MissileSprite.class::isInstance) == null; i++) turn(at);
+		assertNotNull(NewRunFromTitleTest.find(GameScene.scene.layer, MissileSprite.class::isInstance));
+		assertEquals(c, archer.pos);
 	}
 
 	/** A new run on a quiet floor: only the mobs a test puts next to the hero (taken while the hero's turn waits, none mid-turn). */

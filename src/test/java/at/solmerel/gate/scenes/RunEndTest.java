@@ -17,7 +17,6 @@ import at.solmerel.gate.Run;
 import at.solmerel.gate.actors.Actor;
 import at.solmerel.gate.actors.Turns;
 import at.solmerel.gate.actors.buffs.Buff;
-import at.solmerel.gate.actors.buffs.ChampionEnemy;
 import at.solmerel.gate.actors.buffs.GateClimate;
 import at.solmerel.gate.actors.buffs.Poison;
 import at.solmerel.gate.actors.hero.Hero;
@@ -274,24 +273,22 @@ public class RunEndTest {
 		NewRunFromTitleTest.newRun();
 		Hero hero = Run.instance.hero;
 		Level level = quietFloor(hero);
-		// an archer three cells across and a row up, tall grass on the grid line to the hero: as a
-		// projecting champion it reaches him, and with no line of sight it shoots (strikeTarget)
+		// an archer three cells across and a row up, floor on every cell between: with a clear line
+		// of sight it shoots (strikeTarget)
 		int c = hero.pos - 3 - level.width;
 		// the floored cells are known to him, as an archer's line ends before a cell he never saw
-		for (int f : new int[]{c, c + 1, c + 2, c + 3, c + level.width, c + 1 + level.width}) {
+		for (int f : new int[]{c, c + 1, c + 2, c + 3, c + level.width, c + 1 + level.width, c + 2 + level.width}) {
 			Level.set(f, 5);
 			level.visited[f] = true;
 		}
-		Level.set(c + 2 + level.width, 11);
 		RogueArcher archer = new RogueArcher();
 		archer.pos = c;
 		GameScene.add(archer);
-		Buff.attachTo(archer, ChampionEnemy.Projecting.class);
 		// hunting already (a wandering one may walk off before it notices him), and rooted: each of
 		// its turns is a shot
 		archer.mind = archer.huntMind;
 		archer.rooted = true;
-		assertFalse(level.hasLineOfSight(c, hero.pos));
+		assertTrue(level.hasLineOfSight(c, hero.pos));
 		// its shot is sure to hit, and to go through his armour
 		archer.accuracyScale = 1e6f;
 		archer.damageScale = 10f;

@@ -425,8 +425,8 @@ public abstract class GateCreature extends Mob implements SheetMob {
                 return true;
             }
         }
-        // No regular line of sight: fire a projectile instead of a melee strike.
-        if (kiteRange > 0 && !Run.instance.level.hasLineOfSight(pos, enemy.pos)) {
+        // With a clear line of sight: fire a projectile instead of a melee strike.
+        if (kiteRange > 0 && Run.instance.level.hasLineOfSight(pos, enemy.pos)) {
             // Time is spent before any launch, so every path below costs the same turn.
             spend(paceMultiplier());
             CharSprite mobSprite = sprite;
