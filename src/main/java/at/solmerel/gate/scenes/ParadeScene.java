@@ -359,17 +359,17 @@ public class ParadeScene extends UiScene {
         for (int i = risers.size() - 1; i >= 0; i--) {
             Riser riser = risers.get(i);
             if (riser.pool != null) {
-                sendToBack(riser.pool);
+                addOnTop(riser.pool);
             }
             if (riser.flare != null) {
-                sendToBack(riser.flare);
+                addOnTop(riser.flare);
             }
-            sendToBack(riser.visual);
+            addOnTop(riser.visual);
             if (riser.nameLabel != null) {
-                sendToBack(riser.nameLabel);
+                addOnTop(riser.nameLabel);
             }
             if (riser.topLabel != null) {
-                sendToBack(riser.topLabel);
+                addOnTop(riser.topLabel);
             }
         }
         // With 10 shadows at 0.15s stagger, the last card starts at 1.75s and ends at 2.1s.

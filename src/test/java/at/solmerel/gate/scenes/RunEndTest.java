@@ -18,11 +18,13 @@ import at.solmerel.gate.actors.Actor;
 import at.solmerel.gate.actors.Turns;
 import at.solmerel.gate.actors.buffs.Buff;
 import at.solmerel.gate.actors.buffs.GateClimate;
+import at.solmerel.gate.actors.buffs.ShadowArmy;
 import at.solmerel.gate.actors.buffs.Poison;
 import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.hero.HeroClass;
 import at.solmerel.gate.actors.mobs.Bestiary;
 import at.solmerel.gate.actors.mobs.Mob;
+import at.solmerel.gate.actors.mobs.gate.creatures.IronGolem;
 import at.solmerel.gate.actors.mobs.gate.creatures.RogueArcher;
 import at.solmerel.gate.android.NewRunFromTitleTest;
 import at.solmerel.gate.android.Start;
@@ -41,6 +43,7 @@ import at.solmerel.gate.ui.Toolbar;
 import at.solmerel.gate.ui.WrappedText;
 import at.solmerel.gate.utils.GLog;
 import at.solmerel.gate.utils.Signal;
+import at.solmerel.gate.visuals.Swatch;
 import at.solmerel.gate.visuals.Layer;
 import at.solmerel.gate.visuals.Node;
 import at.solmerel.gate.windows.WndPage;
@@ -304,5 +307,31 @@ public class RunEndTest {
 		Rankings.Record rec = Rankings.INSTANCE.records.get(Rankings.INSTANCE.lastRecord);
 		assertEquals(RogueArcher.class, rec.cause);
 		assertNotNull(NewRunFromTitleTest.find(Game.currentStage.layer, n -> n instanceof WrappedText && ((WrappedText) n).content.equals(rec.desc())));
+	}
+
+	@Test
+	public void aMonarchsParadeDrawsTheHeroAndHisShadowsOverItsBackdrop() throws Exception {
+		NewRunFromTitleTest.launch();
+		// a won gate run of a monarch with shadows leaves for the parade so
+		ArrayList<ShadowArmy.Shadow> shadows = new ArrayList<>();
+		for (int i = 0; i < 3; i++) {
+			ShadowArmy.Shadow shadow = new ShadowArmy.Shadow();
+			shadow.kind = IronGolem.class.getName();
+			shadows.add(shadow);
+		}
+		ParadeScene.shadows = shadows;
+		ParadeScene.heroClass = HeroClass.MONARCH;
+		Game.requestScene(ParadeScene.class, null);
+		NewRunFromTitleTest.run(ParadeScene.class);
+		ParadeScene parade = (ParadeScene) Game.currentStage;
+		ArrayList<Node> drawn = parade.layer.children;
+		// the full-screen backdrop is drawn first; each card's pool, then its figure, over it
+		int backdrop = drawn.indexOf(NewRunFromTitleTest.find(parade.layer, n -> n instanceof Swatch));
+		assertEquals(4, parade.risers.size());
+		for (ParadeScene.Riser riser : parade.risers) {
+			assertTrue(backdrop < drawn.indexOf(riser.pool));
+			assertTrue(drawn.indexOf(riser.pool) < drawn.indexOf(riser.visual));
+			assertTrue(drawn.indexOf(riser.visual) < drawn.indexOf(riser.nameLabel));
+		}
 	}
 }
