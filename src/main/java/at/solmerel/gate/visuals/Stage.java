@@ -14,7 +14,7 @@ public abstract class Stage {
     }
 
     public final void remove(Node d) {
-        this.layer.addToFront(d);
+        this.layer.removeChild(d);
     }
 
     public final void addOnTop(Node d) {
