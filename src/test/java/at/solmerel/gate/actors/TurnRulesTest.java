@@ -3,6 +3,7 @@ package at.solmerel.gate.actors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import at.solmerel.gate.GamesInProgress;
@@ -14,6 +15,9 @@ import at.solmerel.gate.actors.hero.Loadout;
 import at.solmerel.gate.actors.mobs.Mob;
 import at.solmerel.gate.android.AndroidLauncher;
 import at.solmerel.gate.app.Game;
+import at.solmerel.gate.effects.Pushing;
+import at.solmerel.gate.grid.Sightline;
+import at.solmerel.gate.items.wands.WandOfBlastWave;
 import at.solmerel.gate.levels.Level;
 import at.solmerel.gate.persistence.GameSettings;
 import at.solmerel.gate.scenes.GameHost;
@@ -138,5 +142,18 @@ public class TurnRulesTest {
 		Run.newGame();
 		assertTrue(Loadout.SystemSkill.CRAFTSMAN.isEquipped());
 		assertFalse(Loadout.SystemSkill.ANALYSIS.isEquipped());
+	}
+
+	@Test
+	public void aShovedMobLandsOnItsNewCellAndKeepsItsTurns() {
+		floor();
+		// no sprite in a scene, so the push lands at once
+		mob.sprite = null;
+		WandOfBlastWave.throwChar(mob, new Sightline(7, 9, 6), 1, false, false, null);
+		for (Actor a : new java.util.ArrayList<>(Turns.queue)) if (a instanceof Pushing) a.act();
+		assertEquals(8, mob.pos);
+		assertSame(mob, Turns.occupancy.getAt(8));
+		// still in the turns, to act again
+		assertTrue(Actor.isQueued(mob));
 	}
 }

@@ -81,7 +81,7 @@ final class Shove {
                     Shove.shove(ch, this.force, this.source);
                 }
 
-                Run.instance.level.removeActor(ch);
+                Run.instance.level.occupyCell(ch);
                 // Moving the hero changes what is visible, so vision and fog are recomputed.
                 if (ch == Run.instance.hero) {
                     Gate.refreshVision();
