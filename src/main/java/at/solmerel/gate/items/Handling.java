@@ -95,7 +95,7 @@ public final class Handling {
 			if (item != null) {
 				item.throwAt(this.slot);
 			}
-			hero.spend(this.delay);
+			hero.spendAndNext(this.delay);
 		}
 
 	}

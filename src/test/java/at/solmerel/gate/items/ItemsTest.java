@@ -1,6 +1,7 @@
 package at.solmerel.gate.items;
 
 import at.solmerel.gate.Run;
+import at.solmerel.gate.actors.Turns;
 import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.hero.HeroClass;
 import at.solmerel.gate.actors.mobs.Mob;
@@ -241,5 +242,21 @@ public class ItemsTest {
 		assertEquals(40, Run.instance.energy);
 		assertEquals(1, vials.quantity);
 		assertTrue(wnd.confirmed);
+	}
+
+	@Test
+	public void aThrownItemsLandingSpendsTheThrowAndHandsTheTurnOn() {
+		Run.instance.level = new DeveloperRoom();
+		Run.instance.level.setSize(8, 8);
+		Hero hero = Run.instance.hero = new Hero();
+		ThrowingStone stone = new ThrowingStone();
+		// the hero's sprite ended its throw before the stone landed, so his turn came back meanwhile
+		Turns.current = hero;
+		hero.acting = true;
+		float due = hero.dueTime;
+		new Handling.ThrowLanding(1f, 10, hero, stone, true).call();
+		assertSame(stone, Run.instance.level.heaps.get(10).peek());
+		assertEquals(due + 1, hero.dueTime, 0f);
+		assertNull(Turns.current);
 	}
 }
