@@ -18,6 +18,9 @@ import at.solmerel.gate.app.Game;
 import at.solmerel.gate.effects.Pushing;
 import at.solmerel.gate.grid.Sightline;
 import at.solmerel.gate.items.wands.WandOfBlastWave;
+import at.solmerel.gate.items.weapon.melee.HandWeapon;
+import at.solmerel.gate.items.weapon.melee.Quarterstaff;
+import at.solmerel.gate.items.weapon.melee.RoundShield;
 import at.solmerel.gate.levels.Level;
 import at.solmerel.gate.persistence.GameSettings;
 import at.solmerel.gate.scenes.GameHost;
@@ -155,5 +158,18 @@ public class TurnRulesTest {
 		assertSame(mob, Turns.occupancy.getAt(8));
 		// still in the turns, to act again
 		assertTrue(Actor.isQueued(mob));
+	}
+
+	@Test
+	public void aFastStanceTakesNoTimeAndAPlainOneATurnAndBothHandTheTurnOn() {
+		floor();
+		for (HandWeapon w : new HandWeapon[]{new RoundShield(), new Quarterstaff()}) {
+			float due = hero.dueTime;
+			Turns.current = hero;
+			hero.acting = true;
+			w.spec.art.activate(hero, w, null);
+			assertEquals(w instanceof RoundShield ? due : due + 1, hero.dueTime, 0f);
+			assertNull(Turns.current);
+		}
 	}
 }

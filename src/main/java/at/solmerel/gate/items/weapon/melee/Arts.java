@@ -685,10 +685,10 @@ public final class Arts {
             hero.belongings.tempHandWeapon = null;
             Item.updateQuickslot();
 
-            // A fast stance costs one turn; otherwise the hero's current action is cleared
-            // instead.
-            if (fastAction) {
-                hero.spend(1);
+            // A fast stance takes no time; otherwise it costs one turn. Either way the turn is
+            // handed on.
+            if (!fastAction) {
+                hero.spendAndNext(1);
             } else
                 hero.next();
         }
