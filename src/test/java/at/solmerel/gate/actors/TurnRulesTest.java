@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import at.solmerel.gate.GamesInProgress;
 import at.solmerel.gate.Run;
+import at.solmerel.gate.actors.buffs.Buff;
 import at.solmerel.gate.actors.hero.Errand;
 import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.hero.HeroClass;
@@ -18,9 +19,12 @@ import at.solmerel.gate.app.Game;
 import at.solmerel.gate.effects.Pushing;
 import at.solmerel.gate.grid.Sightline;
 import at.solmerel.gate.items.wands.WandOfBlastWave;
+import at.solmerel.gate.items.weapon.melee.Flail;
 import at.solmerel.gate.items.weapon.melee.HandWeapon;
+import at.solmerel.gate.items.weapon.melee.HookAxe;
 import at.solmerel.gate.items.weapon.melee.Quarterstaff;
 import at.solmerel.gate.items.weapon.melee.RoundShield;
+import at.solmerel.gate.items.weapon.melee.Sword;
 import at.solmerel.gate.levels.Level;
 import at.solmerel.gate.persistence.GameSettings;
 import at.solmerel.gate.scenes.GameHost;
@@ -170,6 +174,25 @@ public class TurnRulesTest {
 			w.spec.art.activate(hero, w, null);
 			assertEquals(w instanceof RoundShield ? due : due + 1, hero.dueTime, 0f);
 			assertNull(Turns.current);
+		}
+	}
+
+	@Test
+	public void aWeaponArtsSpinBlowAndSweepSpendTheirTimeAndHandTheTurnOn() {
+		floor();
+		java.util.Arrays.fill(Run.instance.level.visited, true);
+		mob.alignment = Char.Alignment.HOSTILE;
+		hero.sprite.attack = new Flipbook.Animation(15, false);
+		for (HandWeapon w : new HandWeapon[]{new Flail(), new Sword(), new HookAxe()}) {
+			hero.belongings.mainWeapon = w;
+			Buff.attachTo(hero, HandWeapon.Reserve.class).mainCount = 3;
+			float due = hero.dueTime;
+			Turns.current = hero;
+			hero.acting = true;
+			w.spec.art.activate(hero, w, mob.pos);
+			hero.sprite.onAnimationComplete(hero.sprite.attack);
+			assertTrue(w.name(), hero.dueTime > due);
+			assertNull(w.name(), Turns.current);
 		}
 	}
 }

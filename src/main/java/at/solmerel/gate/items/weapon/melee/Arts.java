@@ -277,7 +277,7 @@ public final class Arts {
 
                             Invisibility.dispel();
 
-                            hero.spend(hero.attackSpeed());
+                            hero.spendAndNext(hero.attackSpeed());
 
                             hero.belongings.tempHandWeapon = null;
                             Item.updateQuickslot();
@@ -354,7 +354,7 @@ public final class Arts {
             hero.belongings.tempHandWeapon = null;
             Item.updateQuickslot();
 
-            hero.spend(1);
+            hero.spendAndNext(1);
         }
     }
 
@@ -421,7 +421,7 @@ public final class Arts {
 
                     Invisibility.dispel();
 
-                    hero.spend(hero.attackSpeed());
+                    hero.spendAndNext(hero.attackSpeed());
 
                     hero.belongings.tempHandWeapon = null;
                     Item.updateQuickslot();
