@@ -314,9 +314,9 @@ public class WndStatPoints extends Dialog {
                 for (Item item : Run.instance.hero.belongings) {
                     int cap;
                     if (item instanceof Weapon) {
-                        cap = item.identified ? ((Weapon) item).min() : ((Weapon) item).minDamage(0);
+                        cap = item.identified ? ((Weapon) item).getStrengthRequirement() : ((Weapon) item).getStrengthFor(0);
                     } else if (item instanceof Armor) {
-                        cap = item.identified ? ((Armor) item).minDefense(((Armor) item).buffedLvl()) : ((Armor) item).minDefense(0);
+                        cap = item.identified ? ((Armor) item).getStrengthRequirement() : ((Armor) item).getStrengthFor(0);
                     } else {
                         continue;
                     }

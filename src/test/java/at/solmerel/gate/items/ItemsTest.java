@@ -25,6 +25,7 @@ import at.solmerel.gate.persistence.Bundle;
 import at.solmerel.gate.scenes.GameHost;
 import at.solmerel.gate.sprites.HeroSprite;
 import at.solmerel.gate.windows.WndEnergizeItem;
+import at.solmerel.gate.windows.WndStatPoints;
 
 import org.junit.After;
 import org.junit.Before;
@@ -258,5 +259,18 @@ public class ItemsTest {
 		assertSame(stone, Run.instance.level.heaps.get(10).peek());
 		assertEquals(due + 1, hero.dueTime, 0f);
 		assertNull(Turns.current);
+	}
+
+	@Test
+	public void stagedStrengthNamesTheCarriedWeaponItsRequirementReaches() {
+		GameHost.start();
+		Run.instance.hero = new Hero();
+		Longsword sword = new Longsword();
+		assertTrue(sword.collect(Run.instance.hero.belongings.backpack));
+		// strength 10 staged up to the sword's requirement of 16
+		assertEquals(16, sword.getStrengthRequirement());
+		String effects = new WndStatPoints(new int[4], null).describeEffects(0,
+				WndStatPoints.simulateStats(new int[4]), WndStatPoints.simulateStats(new int[]{6, 0, 0, 0}));
+		assertTrue(effects, effects.contains(Messages.format(WndStatPoints.class, "eff_wield", "Longsword")));
 	}
 }
