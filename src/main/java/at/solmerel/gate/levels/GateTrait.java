@@ -56,7 +56,7 @@ public enum GateTrait {
                 && terrain != 10 && terrain != 7) {
             return false;
         }
-        return level.heaps.get(cell) == null && level.heaps.get(cell) == null;
+        return level.heaps.get(cell) == null && level.mobs.mobAt(cell) == null;
     }
 
     // rolls up to two regular traits by grade, plus a small chance of a red gate

@@ -144,4 +144,14 @@ public class FloorRulesTest {
 		Random.popStream();
 		assertEquals(Math.round(base * 1.5f), doubled);
 	}
+
+	@Test
+	public void aFloorCellWithACreatureOnItIsNotFreeFloor() {
+		RegularLevel level = (RegularLevel) floor(2);
+		Mob mob = null;
+		for (Mob m : level.mobs) if (level.map[m.pos] == 5 && level.heaps.get(m.pos) == null) mob = m;
+		assertFalse(GateTrait.isFreeFloor(level, mob.pos));
+		level.mobs.remove(mob);
+		assertTrue(GateTrait.isFreeFloor(level, mob.pos));
+	}
 }
