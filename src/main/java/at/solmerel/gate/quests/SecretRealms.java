@@ -132,7 +132,7 @@ public class SecretRealms {
      * runs upgrades times (none when zero or negative) before identifying.
      */
     public static Item prepareItem(int upgrades, Item item) {
-        if (item == null) item = Generator.random(Generator.Category.GOLD);
+        if (item == null) item = Generator.randomGear();
 
         item.cursed = false;
         item.cursedKnown = true;

@@ -7,8 +7,10 @@ import at.solmerel.gate.actors.hero.HeroClass;
 import at.solmerel.gate.actors.mobs.Mob;
 import at.solmerel.gate.actors.hero.Belongings;
 import at.solmerel.gate.android.AndroidLauncher;
+import at.solmerel.gate.items.armor.glyphs.Stone;
 import at.solmerel.gate.items.food.Food;
 import at.solmerel.gate.items.food.SupplyRation;
+import at.solmerel.gate.items.gear.Gear;
 import at.solmerel.gate.items.potions.Draught;
 import at.solmerel.gate.items.potions.ManaVial;
 import at.solmerel.gate.items.potions.PotionOfHealing;
@@ -21,6 +23,7 @@ import at.solmerel.gate.items.weapon.melee.Longsword;
 import at.solmerel.gate.items.weapon.missiles.ThrowingStone;
 import at.solmerel.gate.levels.DeveloperRoom;
 import at.solmerel.gate.messages.Messages;
+import at.solmerel.gate.quests.SecretRealms;
 import at.solmerel.gate.persistence.Bundle;
 import at.solmerel.gate.scenes.GameHost;
 import at.solmerel.gate.sprites.HeroSprite;
@@ -160,6 +163,15 @@ public class ItemsTest {
 		ScrollOfUpgrade.upgradeItem(sword);
 		assertEquals(1, sword.level());
 		assertFalse(sword.cursed);
+	}
+
+	@Test
+	public void aRealmTreasureMadeWithoutAnItemIsAPieceOfGear() {
+		GameHost.start();
+		// a random weapon or armor, raised three levels, never a pile of gold
+		Item made = SecretRealms.makeArmor(null, new Stone());
+		assertTrue(made instanceof Gear);
+		assertEquals(3, made.level());
 	}
 
 	@Test
