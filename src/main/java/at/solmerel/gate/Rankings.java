@@ -131,8 +131,9 @@ public enum Rankings {
 		summary.victory = win;
 		summary.finished = true;
 		summary.newRecord = lastRecord == 0;
-		summary.daily = rec.daily;
-		summary.relaxedRun = rec.relaxed;
+		// the relaxed and the daily flag under the names the result page reads them
+		summary.daily = rec.relaxed;
+		summary.relaxedRun = rec.daily;
 		summary.shareCode = rec.gameCode;
 		summary.mentored = run.help.hasArrived;
 		// the hero as the head card shows it: level, look, and the sub-class title beside the level

@@ -1165,7 +1165,7 @@ public class RunResultScene extends UiScene {
         }
 
         public ScoreCard(RunSummary summary) {
-            // Daily runs show "-" for the score, get no info icon and ignore taps.
+            // Relaxed runs show "-" for the score, get no info icon and ignore taps.
             this.tappable = !summary.daily;
 
             scoreLabel = UiScene.createText(7, Messages.get(RunResultScene.class, "score"));
@@ -1179,7 +1179,7 @@ public class RunResultScene extends UiScene {
             scoreValue.setColor(summary.daily ? 0x888888 : 0xFFFFFF);
             add(scoreValue);
 
-            // The new-best line needs a non-custom, non-relaxed record that now heads a list of at
+            // The new-best line needs a non-custom, non-daily record that now heads a list of at
             // least two. A sole record never shows it.
             if (summary.record != null
                 && !summary.record.isCustom()

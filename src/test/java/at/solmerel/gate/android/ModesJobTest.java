@@ -17,6 +17,9 @@ import at.solmerel.gate.Run;
 import at.solmerel.gate.RunPersistence;
 import at.solmerel.gate.WorldbreakerEcho;
 import at.solmerel.gate.actors.Turns;
+import at.solmerel.gate.actors.buffs.Buff;
+import at.solmerel.gate.actors.buffs.Poison;
+import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.hero.HeroClass;
 import at.solmerel.gate.actors.mobs.Mob;
 import at.solmerel.gate.actors.mobs.gate.DoubleGateMaster;
@@ -48,6 +51,7 @@ import at.solmerel.gate.scenes.GuildScene;
 import at.solmerel.gate.scenes.HeroSelectScene;
 import at.solmerel.gate.scenes.InterlevelScene;
 import at.solmerel.gate.scenes.RunEndTest;
+import at.solmerel.gate.scenes.RunResultScene;
 import at.solmerel.gate.scenes.StartScene;
 import at.solmerel.gate.scenes.TitleScene;
 import at.solmerel.gate.ui.Dialog;
@@ -240,6 +244,18 @@ public class ModesJobTest {
 		long day = GateSettings.lastDaily.get();
 		assertEquals(0, day % 86400000L);
 		assertEquals(day + 5429503678976L, Run.instance.seed);
+	}
+
+	@Test
+	public void aDailyRunsResultShowsTheDailyCard() throws Exception {
+		play(WndGateRank.Kind.DAILY);
+		Hero hero = Run.instance.hero;
+		hero.hp = 1;
+		Buff.attachWithAmount(hero, Poison.class, 9).onTick();
+		NewRunFromTitleTest.run(RunResultScene.class);
+		String shown = Start.texts(Game.currentStage.layer, new StringBuilder()).toString();
+		assertTrue(shown.contains(Messages.get(RunResultScene.class, "nocount_daily")));
+		assertFalse(shown.contains(Messages.get(RunResultScene.class, "nocount_relaxed")));
 	}
 
 	@Test
