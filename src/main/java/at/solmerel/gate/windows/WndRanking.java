@@ -382,7 +382,7 @@ public class WndRanking extends WndPage {
                 column.addNumber(
                         Run.instance.statistics.enemiesSlain, Messages.get(StatsTab.class, "enemies"));
                 column.addNumber(
-                        Run.instance.statistics.enemiesSlain, Messages.get(StatsTab.class, "alchemy"));
+                        Run.instance.statistics.itemsCrafted, Messages.get(StatsTab.class, "alchemy"));
                 if (Run.instance.statistics.trapCount > 0 && Run.instance.statistics.potionsUsed > 0) {
                     column.addSingle(Messages.get(StatsTab.class, "minions_feathers"),
                             Run.instance.statistics.trapCount

@@ -207,6 +207,8 @@ public class RunEndTest {
 		WndRanking ranking = find(Game.currentStage.layer, WndRanking.class, null);
 		assertEquals("2", stat(ranking, "depth"));
 		assertEquals("1", stat(ranking, "enemies"));
+		// nothing was crafted
+		assertEquals("0", stat(ranking, "alchemy"));
 		assertEquals("37", stat(ranking, "gold"));
 		assertTrue(Integer.parseInt(stat(ranking, "duration")) >= (int) turns);
 		assertFalse(stat(ranking, "realduration").equals("0:00"));
