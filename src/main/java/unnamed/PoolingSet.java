@@ -94,6 +94,7 @@ public final class PoolingSet extends Pool
   public PoolingSet()
   {
     super();
+    this.delegate = new ActionArray();
     this.mode = 0;
   }
 }
