@@ -253,7 +253,9 @@ public class TurnPlayFromStartTest {
 		Hero hero = quietRun();
 		Level level = Run.instance.level;
 
-		// a hidden trap beside him; each step back to where he stood looks around him again
+		// off the entrance (stepping on it shows the sealed exit's message); a hidden trap beside him;
+		// each step back to where he stood looks around him again
+		turn(freeNeighbour(hero.pos));
 		int home = hero.pos, trap = freeNeighbour(home);
 		level.placeTrap(new WornDartTrap().hide(), trap);
 		int away = freeNeighbour(home);
@@ -317,12 +319,12 @@ public class TurnPlayFromStartTest {
 		return -1;
 	}
 
-	/** A free cell beside this one with nothing on it. */
+	/** A free cell beside this one with nothing on it, not the entrance. */
 	private static int freeNeighbour(int cell) {
 		Level level = Run.instance.level;
 		for (int n : new int[]{1, -1, level.width, -level.width, level.width + 1, level.width - 1, -level.width + 1, -level.width - 1}) {
 			int c = cell + n;
-			if (level.spawnable[c] && Turns.occupancy.getAt(c) == null && level.heaps.get(c) == null && level.plants.get(c) == null && level.traps.get(c) == null) return c;
+			if (level.spawnable[c] && c != level.entrance() && Turns.occupancy.getAt(c) == null && level.heaps.get(c) == null && level.plants.get(c) == null && level.traps.get(c) == null) return c;
 		}
 		return -1;
 	}
