@@ -416,18 +416,18 @@ public abstract class Game {
                 p.offset((view.anchor.x - (p.x + view.viewWidth / 2f)) * fadeAlpha,
                         (view.anchor.y - (p.y + view.viewHeight / 2f)) * fadeAlpha);
             }
-            // pivotY counts down by frameDelta. At 0 or below, the offsets are zeroed; until then,
-            // intensity falls linearly with pivotY. Example: pivotY 0.25, shakeX 0.5 and pivotX 8
+            // pivotY counts down by frameDelta. At 0 or below, the shake is zeroed; until then,
+            // intensity falls linearly with pivotY. Example: pivotY 0.25, elapsed 0.5 and pivotX 8
             // give 4.
             if (view.pivotY > 0) {
                 view.pivotY -= decay;
                 if (view.pivotY <= 0) {
-                    view.offset.y = 0;
-                    view.offset.x = 0;
+                    view.shakeY = 0;
+                    view.shakeX = 0;
                 } else {
-                    float intensity = view.pivotY / view.shakeX * view.pivotX;
-                    view.offset.x = (Random.nextFloat() * 2 - 1) * intensity;
-                    view.offset.y = (Random.nextFloat() * 2 - 1) * intensity;
+                    float intensity = view.pivotY / view.elapsed * view.pivotX;
+                    view.shakeX = (Random.nextFloat() * 2 - 1) * intensity;
+                    view.shakeY = (Random.nextFloat() * 2 - 1) * intensity;
                 }
             }
         }

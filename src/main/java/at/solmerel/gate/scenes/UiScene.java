@@ -267,7 +267,7 @@ public abstract class UiScene extends Stage {
 		View v = View.current;
 		if (v == null) return;
 		v.pivotX = magnitude;
-		v.shakeX = duration;
+		v.elapsed = duration;
 		v.pivotY = duration;
 	}
 

@@ -12,6 +12,7 @@ import at.solmerel.gate.actors.blobs.Fire;
 import at.solmerel.gate.actors.buffs.BattleSpirit;
 import at.solmerel.gate.actors.buffs.Buff;
 import at.solmerel.gate.actors.buffs.Hunger;
+import at.solmerel.gate.actors.buffs.Roots;
 import at.solmerel.gate.actors.hero.Hero;
 import at.solmerel.gate.actors.mobs.Bestiary;
 import at.solmerel.gate.actors.mobs.Mob;
@@ -144,6 +145,34 @@ public class TurnPlayFromStartTest {
 		assertEquals(y - 500 / view.zoom, view.center.y, 8);
 		assertEquals(to, hero.pos);
 		assertNull(hero.errand);
+	}
+
+	@Test
+	public void aRootedHerosTapShakesTheViewThatThenComesBackToHim() throws Exception {
+		Hero hero = quietRun();
+		View view = GameScene.cellSelector.getView();
+		// the view comes to rest on him
+		for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; ) {
+			NewRunFromTitleTest.gl.draw(1);
+			Thread.sleep(10);
+		}
+		float x = view.getCenterX(), y = view.getCenterY();
+
+		// held by roots, his tap on the cell beside him struggles in place: the view shakes for a
+		// moment, then stands where it stood (within the little it still closes on him)
+		int at = hero.pos;
+		Buff.attachWithAmount(hero, Roots.class, 5f);
+		turn(freeNeighbour(at));
+		boolean shook = false;
+		for (long end = System.currentTimeMillis() + 1500; System.currentTimeMillis() < end; ) {
+			NewRunFromTitleTest.gl.draw(1);
+			Thread.sleep(10);
+			shook |= view.getCenterX() != x || view.getCenterY() != y;
+		}
+		assertEquals(at, hero.pos);
+		assertTrue(shook);
+		assertEquals(x, view.getCenterX(), 0.25f);
+		assertEquals(y, view.getCenterY(), 0.25f);
 	}
 
 	@Test
