@@ -168,10 +168,10 @@ public class ItemsTest {
 	@Test
 	public void aRealmTreasureMadeWithoutAnItemIsAPieceOfGear() {
 		GameHost.start();
-		// a random weapon or armor, raised three levels, never a pile of gold
+		// a random weapon or armor, raised three levels over the +0 to +2 it comes with, never a pile of gold
 		Item made = SecretRealms.makeArmor(null, new Stone());
 		assertTrue(made instanceof Gear);
-		assertEquals(3, made.level());
+		assertTrue(made.level() >= 3 && made.level() <= 5);
 	}
 
 	@Test
